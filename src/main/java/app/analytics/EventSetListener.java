@@ -1,0 +1,10 @@
+package app.analytics;
+
+import java.util.Set;
+
+/**
+ * Receives a set of event names. EventNameFilter replaces its stored set with it.
+ */
+public interface EventSetListener {
+    void onEventSet(Set eventNames);
+}

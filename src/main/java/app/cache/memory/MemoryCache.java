@@ -1,0 +1,37 @@
+package app.cache.memory;
+
+import android.graphics.Bitmap;
+
+import coil.memory.MemoryCache$Key;
+
+import java.util.Map;
+
+/** In-memory cache for [Bitmap]s. */
+public interface MemoryCache {
+
+    /**
+     * Trims the cache based on [level].
+     */
+    void trim(int level);
+
+    /**
+     * Clears the cache.
+     */
+    void clear();
+
+    /**
+     * Gets a cached [Bitmap] for [key].
+     *
+     * @param key The key for the cached [Bitmap].
+     */
+    MemoryCacheResult get(MemoryCache$Key key);
+
+    /**
+     * Adds a cached [Bitmap] for [key].
+     *
+     * @param key The key for the cached [Bitmap].
+     * @param bitmap The [Bitmap] to cache.
+     * @param extras Extra information about the bitmap.
+     */
+    void put(MemoryCache$Key key, Bitmap bitmap, Map extras);
+}

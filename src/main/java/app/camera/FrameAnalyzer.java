@@ -1,0 +1,132 @@
+package app.camera;
+
+import androidx.camera.core.C0_2;
+import androidx.camera.core.D_2;
+import androidx.camera.core.impl.utils.h_2;
+import androidx.camera.core.n0_2;
+
+import app.callback.DetectionCallback;
+import app.detect.DetectionResult;
+import app.detect.FrameDetector;
+import app.gesture.ScaleGesture;
+import app.support.FleaMarketUtils;
+import app.util3.AttrResolver;
+
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Runs detection on camera frames and applies pinch zoom to the bound camera.
+ */
+public final class FrameAnalyzer implements D_2 {
+    public final CameraController controller;
+
+    public FrameAnalyzer(CameraController cameraController) {
+        this.controller = cameraController;
+    }
+
+    /**
+     * New zoom is current ratio times scale factor, clamped to [min, max]. For example 2.0 × 1.5 =
+     * 3.0, clamped to a max of 2.5.
+     */
+    public final void applyPinchZoom(AttrResolver event) {
+        C0_2 currentZoomState;
+        CameraController cameraController = this.controller;
+        if (event instanceof ScaleGesture) {
+            ScaleGesture scaleGesture = (ScaleGesture) event;
+            androidx.camera.lifecycle.b_2 camera = cameraController.cameraProvider;
+            C0_2 zoomState = null;
+            if (camera != null) {
+                currentZoomState = (C0_2) camera.p.E.b.l().d();
+            } else {
+                currentZoomState = null;
+            }
+            // With no camera or no zoom state yet, the gesture is ignored.
+            if (currentZoomState == null) {
+                return;
+            }
+            float targetZoom = currentZoomState.c() * scaleGesture.scaleFactor;
+            androidx.camera.lifecycle.b_2 currentCamera = cameraController.cameraProvider;
+            if (currentCamera != null) {
+                zoomState = (C0_2) currentCamera.p.E.b.l().d();
+            }
+            if (zoomState == null) {
+                return;
+            }
+            float maxZoom = zoomState.a();
+            float minZoom = zoomState.b();
+            float zoom = Math.max(Math.min(targetZoom, maxZoom), minZoom);
+            cameraController.cameraProvider.p.D.b(zoom);
+        }
+    }
+
+    @Override
+    public final void d(n0_2 image) {
+        CameraController cameraController = this.controller;
+        if (cameraController.analysisEnabled && !cameraController.analysisPaused) {
+            FrameDetector detector = cameraController.frameCache;
+            if (detector != null) {
+                DetectionCallback callback = cameraController.resultCallback;
+                AtomicBoolean bufferAllocated = detector.bufferAllocated;
+                boolean allocated = bufferAllocated.get();
+                ConcurrentLinkedQueue bufferPool = detector.bufferPool;
+                // One buffer is allocated lazily at NV21 size. For example 640×480 gives 307200 +
+                // 153600 = 460800 bytes.
+                if (!allocated) {
+                    int width = image.s;
+                    int pixels = image.t * width;
+                    // luma plane plus half as many bytes of interleaved chroma
+                    bufferPool.add(new byte[pixels / 4 * 2 + pixels]);
+                    bufferAllocated.set(true);
+                }
+                // An empty pool means the buffer is still out, so this frame is skipped.
+                byte[] buffer = (byte[]) bufferPool.poll();
+                if (buffer != null) {
+                    try {
+                        int rotation = image.r.e();
+                        int width = image.s;
+                        int height = image.t;
+                        FleaMarketUtils.convertYuvToNv21(image, buffer);
+                        DetectionResult result;
+                        // Only 90 and 270 need rotation. The detector then gets width and height
+                        // swapped.
+                        if (rotation != 90 && rotation != 270) {
+                            result = detector.detect(width, height, buffer);
+                        } else {
+                            // rotate the luma plane by 90 degrees so the detector sees an upright frame
+                            byte[] rotated = new byte[buffer.length];
+                            for (int row = 0; row < height; row++) {
+                                for (int col = 0; col < width; col++) {
+                                    // Pixel (row, col) moves to row col, column height-1-row, so
+                                    // the rotation is clockwise. For example, width 4 and height 2
+                                    // send (0,0) to index 1. Chroma bytes in rotated stay zero.
+                                    rotated[(col * height) + (height - row) - 1] = buffer[(row * width) + col];
+                                }
+                            }
+                            result = detector.detect(height, width, rotated);
+                        }
+                        if (result != null) {
+                            // Frame info keeps the unrotated size plus the rotation.
+                            h_2 frameInfo = new h_2(width, height, rotation, 3);
+                            // On success the buffer is not returned to the pool. The next frame
+                            // allocates a new one.
+                            bufferAllocated.set(false);
+                            FrameData frameData = new FrameData(frameInfo, result);
+                            ((CameraController) callback.target).cameraStateLiveData.m(frameData);
+                        } else {
+                            bufferPool.add(buffer);
+                            callback.onFailure(null);
+                        }
+                    } catch (Exception e) {
+                        // Any failure returns the buffer to the pool and reports null to the
+                        // callback.
+                        bufferPool.add(buffer);
+                        callback.onFailure(null);
+                    }
+                }
+            }
+        }
+        // Closed on every normal path, including skipped frames.
+        image.close();
+    }
+}

@@ -1,0 +1,132 @@
+package app.context
+
+import android.app.Application
+import android.content.Context
+import android.view.View
+import com.beldalix.boost.base.findAncestorOfType
+import com.beldalix.boost.modular.UnitHub
+import com.beldalix.boost.modular.UnitModelHolder
+import com.beldalix.core.base.ActivityHookAdapter
+import com.beldalix.core.util.Base62
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.jvm.functions.Function2
+import kotlinx.coroutines.E_2
+import kotlinx.coroutines.q_2
+import kotlinx.coroutines.internal.t_2
+
+abstract class AppHelper {
+    
+    abstract fun onRelease()
+    
+    companion object {
+        @JvmField
+        @Volatile
+        var appContext: Context? = null
+
+        @JvmStatic
+        fun initAppContext() {
+            // Fast path: once a context is set, callers skip the lock; @Volatile makes the value
+            // written inside the lock visible here.
+            if (appContext != null) return
+            synchronized(AppHelper::class.java) {
+                // Checked again under the lock so two racing callers resolve the Application only
+                // once.
+                if (appContext == null) {
+                    try {
+                        // Reflection on ActivityThread reaches the running Application without
+                        // needing a Context from the caller.
+                        val activityThreadClass = Class.forName("android.app.ActivityThread")
+                        val activityThread = activityThreadClass.getMethod("currentActivityThread").invoke(activityThreadClass)
+                        val application = activityThread.javaClass.getMethod("getApplication").invoke(activityThread) as Context?
+                        setAppContext(application)
+                    } catch (e: Exception) {
+                        // On failure appContext stays null, so a later call tries again.
+                        e.printStackTrace()
+                    }
+                }
+            }
+        }
+        
+        @JvmField
+        var diagnosisEnabled = true
+        
+        @JvmStatic
+        fun setAppContext(ctx: Context?) {
+            // A null argument never clears a context that is already set.
+            if (ctx == null) return
+            appContext = ctx
+        }
+
+        @JvmStatic
+        fun startNetworkDiagnosis() {
+            // After one failure this returns at once, so the reflective lookup is not repeated.
+            if (!diagnosisEnabled) return
+            synchronized(AppHelper::class.java) {
+                try {
+                    val role = Class.forName("com.network.diagnosis.NetworkDiagnosisCenter")
+                    val co = role.getDeclaredConstructor()
+                    co.isAccessible = true
+                    val instance = co.newInstance()
+                    // The diagnosis type is not part of this build, so a created instance cannot be used
+                    if (instance != null) throw ClassCastException()
+                    initAppContext()
+                    throw NullPointerException()
+                } catch (ignore: Throwable) {
+                    // Any Throwable, including a missing class, turns diagnosis off for the rest
+                    // of the process.
+                    diagnosisEnabled = false
+                }
+            }
+        }
+
+        // Decodes a base-62 string into its numeric value
+        @JvmStatic
+        fun String.decodeBase62(): Long {
+            // An empty string yields 0.
+            var result = 0L
+            for (i in 0 until length) {
+                val c = this[i]
+                // Each character shifts the running value by one base-62 place. Up to 10
+                // characters always fit in a Long, since 62^10 is about 8.4e17; longer input can
+                // wrap.
+                result = result * 62 + Base62.decodeTable[c.code]
+            }
+            return result
+        }
+
+        @JvmStatic
+        fun View.findUnitHub(): UnitHub? {
+            // Returns null when no ancestor holder exists or its unitModel is null.
+            val holder = findAncestorOfType(UnitModelHolder::class.java) as UnitModelHolder?
+            return holder?.unitModel?.unitHub()
+        }
+
+        // Throws ClassCastException if applicationContext is not an Application.
+        @JvmStatic
+        fun Context.registerActivityHook(cb: ActivityHookAdapter) {
+            (applicationContext as Application).registerActivityLifecycleCallbacks(cb)
+        }
+
+        // Runs the block directly and returns its result, or COROUTINE_SUSPENDED when it has to wait
+        @JvmStatic
+        fun startBlockOrReturn(coroutine: t_2, receiver: t_2, block: Function2<*, *, *>): Any? {
+            val result: Any? = try {
+                @Suppress("UNCHECKED_CAST")
+                (block as Function2<Any?, Any?, Any?>).invoke(receiver, coroutine)
+            } catch (e: Throwable) {
+                q_2(e, false)
+            }
+            // A suspended block returns the marker as is, without passing through coroutine.
+            if (result === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+            val state = coroutine.V(result)
+            if (state === E_2.n) return COROUTINE_SUSPENDED
+            if (state is q_2) throw state.a
+            return E_2.s(state)
+        }
+
+        @JvmStatic
+        fun Application.unregisterActivityHook(cb: ActivityHookAdapter) {
+            (applicationContext as Application).unregisterActivityLifecycleCallbacks(cb)
+        }
+    }
+}

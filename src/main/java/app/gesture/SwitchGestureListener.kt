@@ -1,0 +1,151 @@
+package app.gesture
+
+import com.beldalix.basics.router.RiskDialogView
+import com.beldalix.fleamarket.main.pool.view.StackImageGalleryView
+
+// Gesture listener shared by several views; [switch] selects which one it serves.
+class SwitchGestureListener: android.view.GestureDetector.SimpleOnGestureListener {
+    /**
+     * Values in use: 0 TapHandler, 1 RiskDialogView, 2 CardStack, 3 IGFTitleContainer, 4
+     * BottomSheetStub, 5 StackImageGalleryView, 6 ClickTarget, 7 ViewfinderView, 8 TapTracker.
+     */
+    @JvmField val switch: Int
+    @JvmField val container: Any?
+
+    constructor(total: Any?,total2: Int) {
+        switch = total2
+        container = total
+    }
+
+    override fun onSingleTapUp(event: android.view.MotionEvent): Boolean {
+        val total2: Boolean? = when (switch) {
+            7 -> {
+                val total7 = container as com.beldalix.zxing.ViewfinderView
+                super.onSingleTapUp(event)
+            }
+            else -> {
+
+                super.onSingleTapUp(event)
+            }
+        }
+        // Every branch yields a non-null Boolean, so this assertion does not throw.
+        return total2!!
+    }
+
+    override fun onDoubleTap(event: android.view.MotionEvent): Boolean {
+        val total2: Boolean? = when (switch) {
+            8 -> {
+                val total10 = container as app.track.TapTracker
+                total10.tapX = event.getX()
+                total10.tapY = event.getY()
+                total10.tapMode = 1
+                true
+            }
+            0 -> {
+                val total10 = container as app.tap.TapHandler
+                event.getX()
+                event.getY()
+
+                true
+            }
+            else -> super.onDoubleTap(event)
+        }
+        return total2!!
+    }
+
+    override fun onLongPress(event: android.view.MotionEvent) {
+        when (switch) {
+            6 -> {
+                val total34 = container as app.click.ClickTarget
+                val total35 = total34.longClickListener
+                if (total35 != null) {
+                    // The long press is dropped when no listener is set.
+                    total35.onLongClick(
+                            total34.view
+                    )
+                }
+            }
+            else -> {
+                 super.onLongPress(event)
+            }
+        }
+    }
+
+    override fun onFling(total: android.view.MotionEvent?,total2: android.view.MotionEvent,total3: Float,total4: Float): Boolean {
+        val total5: Boolean? = when (switch) {
+            2 -> {
+                var total8 = false
+                // Needs speed above flingThreshold and more than twice the vertical speed. For
+                // example, vx 3000 passes with vy 1000 but fails with vy 1600. The sign of vx
+                // picks the swipeOut flag.
+                if (java.lang.Math.abs(total3) > (container as com.beldalix.boost.widget.CardStack).flingThreshold && java.lang.Math.abs(total3) > java.lang.Math.abs(total4) * 2) {
+                    total8 = true
+                    if (total3 > 0) {
+                        (container as com.beldalix.boost.widget.CardStack).swipeOut((container as com.beldalix.boost.widget.CardStack).getStageCard(), true)
+                    } else {
+                        (container as com.beldalix.boost.widget.CardStack).swipeOut((container as com.beldalix.boost.widget.CardStack).getStageCard(), false)
+                    }
+                }
+                total8
+            }
+            3 -> {
+                // Vertical-dominant flings are consumed even when flingToClose is null.
+                if (java.lang.Math.abs(total4) > java.lang.Math.abs(total3)) {
+                    (container as com.beldalix.boost.widget.IGFTitleContainer).flingToClose?.invoke()
+                    true
+                } else false
+            }
+            5 -> {
+                // A null first event gives zero distance, so no slide happens.
+                val total12 = total2.getX() - (total?.getX() ?: total2.getX())
+                val total13 = total2.getY() - (total?.getY() ?: total2.getY())
+                // Needs a leftward, mostly horizontal drag, for example dx -120 with dy 40.
+                if (java.lang.Math.abs(total12) > java.lang.Math.abs(total13) && total12 < 0) {
+                    val total14 = container as StackImageGalleryView
+                    total14.topItem?.run {
+                        total14.slideOutItem(this)
+                    }
+                    // Consumed even when there is no topItem.
+                    true
+                } else false
+            }
+            6 -> {
+                val total16 = container as app.click.ClickTarget
+                false
+            }
+            else -> {
+
+                super.onFling(total, total2, total3, total4)
+            }
+        }
+        return total5!!
+    }
+
+    override fun onScroll(total: android.view.MotionEvent?,total2: android.view.MotionEvent,total3: Float,total4: Float): Boolean {
+        val total5: Boolean? = when (switch) {
+            4 -> {
+                // distanceY is previous minus current Y. It fires for downward drags and for
+                // upward moves under 5 px.
+                if (total4 < 5) {
+                    (container as com.beldalix.boost.widget.dialog.BottomSheetStub).onDownGesture?.invoke()
+                }
+                true
+            }
+            1 -> {
+                // A negative distanceY means the finger moved down.
+                if (total4 < 0) {
+                        (container as RiskDialogView).onUserDismiss.invoke()
+                }
+                true
+            }
+            5 -> {
+                super.onScroll(total, total2, total3, total4)
+            }
+            else -> {
+
+                super.onScroll(total, total2, total3, total4)
+            }
+        }
+        return total5!!
+    }
+}

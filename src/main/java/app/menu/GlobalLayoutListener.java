@@ -1,0 +1,108 @@
+package app.menu;
+
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import androidx.appcompat.widget.N0_2;
+
+import app.dialog.MenuDialogCallback;
+import app.layout.ContentLayoutBinding;
+import app.layout.LayoutBinding;
+
+import java.util.Iterator;
+
+/**
+ * kind selects how target is cast: 0 MenuPresenter, 1 MenuPopup, 2 d_2, 3 LayoutBinding, and any
+ * other value ContentLayoutBinding.
+ */
+public final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+	public final int kind;
+	public final Object target;
+
+	public GlobalLayoutListener(Object target, int kind) {
+		this.kind = kind;
+		this.target = target;
+	}
+
+	@Override
+	public final void onGlobalLayout() {
+		int kind = this.kind;
+		Object target = this.target;
+		switch (kind) {
+			case 0:
+				MenuPresenter menuPresenter = (MenuPresenter) target;
+				// Skipped while hidden, when there are no entries, or when the first entry's
+				// controller has L set.
+				if (!menuPresenter.isShowing() || menuPresenter.items.size() <= 0 || ((MenuEntry) menuPresenter.items.get(0)).controller.L) {
+					return;
+				}
+				View view = menuPresenter.anchorView;
+				// If the anchor is gone or not shown, the menu is dismissed and not repositioned.
+				if (view == null || !view.isShown()) {
+					menuPresenter.dismiss();
+					return;
+				}
+				Iterator it = menuPresenter.items.iterator();
+				while (it.hasNext()) {
+					((MenuEntry) it.next()).controller.f();
+				}
+				return;
+			case 1:
+				MenuPopup menuPopup = (MenuPopup) target;
+				if (menuPopup.isShowing()) {
+					N0_2 popupWindow = menuPopup.popup;
+					if (!popupWindow.L) {
+						View view2 = menuPopup.anchorView;
+						if (view2 == null || !view2.isShown()) {
+							menuPopup.dismiss();
+							return;
+						} else {
+							popupWindow.f();
+							return;
+						}
+					}
+					return;
+				}
+				return;
+			case 2:
+				// A visible frame more than 100px shorter than the root view counts as the keyboard being shown.
+				Rect rect = new Rect();
+				coil.disk.d_2 keyboardWatcher = (coil.disk.d_2) target;
+				((View) keyboardWatcher.b).getWindowVisibleDisplayFrame(rect);
+				if (((View) keyboardWatcher.b).getRootView().getHeight() - (rect.bottom - rect.top) > 100) {
+					// c holds the last reported state, so the callback fires only when the state
+					// changes, not on every layout pass.
+					if (keyboardWatcher.c) {
+						return;
+					}
+					keyboardWatcher.c = true;
+					MenuDialogCallback menuDialogCallback = (MenuDialogCallback) keyboardWatcher.d;
+					if (menuDialogCallback != null) {
+						menuDialogCallback.onKeyboardChanged(true);
+						return;
+					}
+					return;
+				} else if (!keyboardWatcher.c) {
+					return;
+				} else {
+					keyboardWatcher.c = false;
+					MenuDialogCallback menuDialogCallback2 = (MenuDialogCallback) keyboardWatcher.d;
+					if (menuDialogCallback2 != null) {
+						menuDialogCallback2.onKeyboardChanged(false);
+						return;
+					}
+					return;
+				}
+			case 3:
+				LayoutBinding layoutBinding = (LayoutBinding) target;
+				// Kinds 3 and above unregister on their first call, so they act at most once.
+				layoutBinding.layoutRoot.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+				return;
+			default:
+				ContentLayoutBinding contentLayoutBinding = (ContentLayoutBinding) target;
+				contentLayoutBinding.layoutRoot.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+				return;
+		}
+	}
+}

@@ -1,0 +1,12 @@
+package app.model2;
+
+/**
+ * Plain mutable record. Fields default to false, 0 and null.
+ */
+public final class RecordInfo {
+    public boolean enabled;
+    public int count;
+    public String name;
+    public String label;
+    public String value;
+}

@@ -1,0 +1,7 @@
+package app.share2;
+
+public abstract class ShareMediaContent extends ShareContent2 {
+
+    public ShareMediaContent() {
+    }
+}

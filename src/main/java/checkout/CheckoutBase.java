@@ -1,0 +1,8 @@
+package checkout;
+
+import config.SdkConfig;
+
+public abstract class CheckoutBase extends SdkConfig {
+
+
+}

@@ -1,0 +1,4 @@
+package checkout;
+
+public final class CheckoutOptions extends CheckoutBase {
+}

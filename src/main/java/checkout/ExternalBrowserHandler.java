@@ -1,0 +1,113 @@
+package checkout;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import androidx.camera.core.d_2;
+
+import action.ActionHandler;
+import app.util.CommonUtils;
+import eventbridge.EventBridgeService;
+import events.EventManager;
+import app.checkout.CheckoutInfoHandler;
+import app.checkout.PopupAndBrowserHandler;
+import locator.ServiceLocator;
+import logging.AMSLogger;
+import app.util2.MiscUtils;
+import app.analytics2.MonitorConfig;
+import webbridge.BridgeEventHandler;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+public final class ExternalBrowserHandler implements ActionHandler {
+	public final BridgeEventHandler bridge;
+	public final String merchantReturnUrl;
+	public final int kind;
+
+	public ExternalBrowserHandler(BridgeEventHandler bridge, String merchantReturnUrl, int kind) {
+		this.kind = kind;
+		this.bridge = bridge;
+		this.merchantReturnUrl = merchantReturnUrl;
+	}
+
+	@Override
+	public final boolean handle(JSONObject data, String eventName) {
+		switch (this.kind) {
+			case 0:
+				EventBridgeService service = (EventBridgeService) ServiceLocator.getService(EventBridgeService.class);
+				if (service != null) {
+					HashMap eventMap = EventManager.getInstance().eventMap;
+					if (eventMap.containsKey("EVENT_ON_ONRESUME")) {
+						eventMap.remove("EVENT_ON_ONRESUME");
+					}
+				}
+
+				d_2.g("AMSCheckout_", "openPaymentMethod", merchantReturnUrl);
+				Activity parentActivity = (Activity) ((PopupAndBrowserHandler) bridge).context;
+				try {
+					if (TextUtils.isEmpty(this.merchantReturnUrl)) {
+						AMSLogger.error("BrowserUtils", "pin-openPaymentMethod schemeUrl is null");
+					} else {
+						Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.merchantReturnUrl));
+						String packageName = "";
+						if (!TextUtils.isEmpty(packageName)) {
+							intent.setPackage(packageName);
+						}
+
+						CommonUtils.startActivitySafely(parentActivity, intent);
+						AMSLogger.info("BrowserUtils", "pin-openPaymentMethod: with  schemeUrl: " + this.merchantReturnUrl);
+					}
+				} catch (Exception e) {
+					d_2.h("openPaymentMethod", e);
+				}
+
+				MiscUtils.closeWebView();
+				MonitorConfig.getInstance().logCrashScene("EVENT_ON_ONRESUME");
+				return true;
+			default:
+				if (data != null) {
+					String currentUrl = data.optString("url");
+					d_2.g("AMSCheckout_", "startExternalBrowser", data.toString());
+					AMSLogger.info("AMSCheckout_", "currentUrl=" + currentUrl + " merchantReturnUrl=" + merchantReturnUrl);
+					if (!TextUtils.isEmpty(currentUrl)) {
+						boolean sameHostAndPath = false;
+						if (!TextUtils.isEmpty(merchantReturnUrl) && !TextUtils.isEmpty(currentUrl)) {
+							Uri returnUri = Uri.parse(merchantReturnUrl.replaceFirst("/+$", ""));
+							Uri currentUri = Uri.parse(currentUrl.replaceFirst("/+$", ""));
+							boolean sameHost = returnUri.getHost().equals(currentUri.getHost());
+							boolean samePath = returnUri.getPath().equals(currentUri.getPath());
+							sameHostAndPath = sameHost && samePath;
+						}
+
+						if (sameHostAndPath || currentUrl.contains(merchantReturnUrl)) {
+							AMSLogger.info("AMSCheckout_", "startExternalBrowser begin");
+							Context context = (Context) ((CheckoutInfoHandler) bridge).data;
+							if (TextUtils.isEmpty(currentUrl)) {
+								AMSLogger.error("BrowserUtils", "startExternalBrowser: url is null ");
+							} else {
+								try {
+									Intent intent = new Intent();
+									intent.setAction("android.intent.action.VIEW");
+									intent.setData(Uri.parse(currentUrl));
+									CommonUtils.startActivitySafely(context, intent);
+								} catch (Exception e) {
+									d_2.h("BrowserUtils.startExternalBrowser", e);
+								}
+							}
+
+							MiscUtils.closeWebView();
+							return true;
+						}
+					}
+
+					d_2.f("startExternalBrowser", "url not equal " + this.merchantReturnUrl);
+				}
+				return false;
+		}
+	}
+}

@@ -1,0 +1,276 @@
+package checkout;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.webkit.WebResourceResponse;
+
+import app.runtime.ErrorLogger;
+import app.bus.BusSubscriber;
+import coil.disk.d_2;
+import config.SdkConfig;
+import dialog.MenuDialogCallback;
+import payment.http.HttpAgent;
+import json.JsonUtils;
+import app.util2.MiscUtils;
+import options.OptionReader;
+import app.shared.MultiHolder;
+
+import com.alipay.plus.webview.base.jsapi.JSPluginContext;
+import com.google.firebase.messaging.s_2;
+import com.iap.android.container.ams.resource.manifest.impl.ManifestResourceCache;
+import com.iap.android.container.ams.resource.utils.FileUtil;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * option 数据监听
+ */
+public final class ResourceCacheSubscriber extends BusSubscriber {
+	public final Object target;
+	public final int kind;
+
+	@Override
+	public String[] getActionNames() {
+
+		switch (kind) {
+			case 0:
+				return new String[]{"getOption"};
+			case 1:
+				return new String[]{"showLoading"};
+			case 2:
+				return new String[]{"getStringResourceCache", "saveStringResourceCache", "removeStringResourceCache"};
+			default:
+				return new String[]{"preloadApp", "manifestOfflineApp"};
+
+		}
+	}
+
+
+	@Override
+	public boolean shouldReplace() {
+		switch (kind) {
+			case 2:
+				return true;
+			default:
+				return false;
+		}
+	}
+
+	@Override
+	public d_2 handleMessage(MultiHolder holder, d_2 in) {
+		switch (kind) {
+			case 0: {
+				if (!in.h()) {
+					return null;
+				}
+				JSONObject message = in.g();
+				String key = null;
+				String fallBack = null;
+				try {
+					key = message.getString("key");
+					fallBack = message.optString("fallBack");
+				} catch (JSONException e) {
+					androidx.camera.core.d_2.h("OptionSubscriber", e);
+				}
+				if (!TextUtils.isEmpty(key) && target != null && !((Map) target).isEmpty()) {
+					Object object = ((Map) target).get(key);
+					if (object != null) {
+						fallBack = object.toString();
+					}
+				}
+				d_2 response = new d_2("getOption", fallBack);
+				holder.sendResponse(response);
+				return response;
+			}
+			case 1: {
+				String type = (String) in.d;
+				if ("showLoading".equals(type)) {
+					((CheckoutSdk) target).showLoading(holder.getContext2());
+				}
+			}
+			return null;
+			case 2: {
+				String currentAction = (String) in.d;
+				d_2 bridgeMessage = null;
+				switch (currentAction) {
+					case "saveStringResourceCache":
+						String url = in.g().optString("url");
+						String content = in.g().optString("content");
+						String cacheControl = in.g().optString("cacheControl");
+						JSONObject headers = in.g().optJSONObject("headers");
+						Map<String, String> headersMap = new HashMap();
+						if (headers != null) {
+							headersMap = JsonUtils.toMap(headers);
+						}
+						String[] mimeAndEncoding = FileUtil.getMineAndEncoding(headersMap);
+						String mimeType = mimeAndEncoding[0];
+						String encoding = mimeAndEncoding[1];
+						if (!TextUtils.isEmpty(mimeType) && !TextUtils.isEmpty(encoding)) {
+							ByteArrayInputStream bias = new ByteArrayInputStream(content.getBytes());
+							WebResourceResponse stringResourceResponse = new WebResourceResponse(mimeType, encoding, bias);
+							if (!TextUtils.isEmpty(cacheControl)) {
+								headersMap.put("Cache-Control", cacheControl);
+							}
+							stringResourceResponse.setResponseHeaders(headersMap);
+							stringResourceResponse.setStatusCodeAndReasonPhrase(200, "OK");
+							((ManifestResourceCache) this.target).saveResource(url, stringResourceResponse);
+							String actionName = (String) in.d;
+							JSPluginContext sender = (JSPluginContext) holder.second;
+							JSONObject dataJSON = new JSONObject();
+
+							try {
+								dataJSON.put("actionName", actionName);
+								dataJSON.put("data", "");
+							} catch (JSONException e) {
+								ErrorLogger.error("BusMessage", e);
+							}
+
+							sender.sendJSONResponse(dataJSON.toString());
+						}
+						break;
+					case "getStringResourceCache":
+						url = in.g().optString("url");
+						WebResourceResponse cachedResponse = ((ManifestResourceCache) this.target).getResource(url);
+						content = "";
+						if (cachedResponse != null) {
+							InputStream inputStream = cachedResponse.getData();
+
+							try {
+								content = readStream(inputStream);
+							} catch (IOException e) {
+								ErrorLogger.error("ResourceCacheSubscriberTaggetStringResourceCache error", e);
+							}
+						}
+
+						String requestAction = (String) in.d;
+						JSONObject resultMessage = new JSONObject();
+
+                        try {
+                            resultMessage.put("url", url);
+                            if (!TextUtils.isEmpty(content)) {
+                                resultMessage.put("content", content);
+                            }
+                        } catch (JSONException e) {
+							ErrorLogger.error("ResourceCacheSubscriberTag", e);
+						}
+						bridgeMessage = new d_2(requestAction, resultMessage.toString());
+                        holder.sendResponse(bridgeMessage);
+						break;
+					case "removeStringResourceCache":
+						url = in.g().optString("url");
+						((ManifestResourceCache) this.target).removeResource(url);
+						break;
+
+				}
+
+				return bridgeMessage;
+			}
+			default:
+				try {
+					JSONObject message = in.g();
+					String preloadUrl = message.getString("preloadUrl");
+					switch ((String) in.d) {
+						case "manifestOfflineApp":
+							String webAppUrl = message.getString("webAppUrl");
+							HttpAgent httpAgent = HttpAgent.getAgent("ManifestDownloader");
+							httpAgent.init(OptionReader.read((SdkConfig) this.target, "disableOkHttp"));
+							s_2 manifestParams = new s_2("a3753.b101271.c388193.d512448");
+							manifestParams.l(preloadUrl, "preLoadUrl");
+							manifestParams.l("M", "loadWebAppType");
+							manifestParams.o();
+							MiscUtils.prefetchManifest(webAppUrl, preloadUrl, new MenuDialogCallback(httpAgent, 19));
+							break;
+						case "preloadApp":
+							s_2 preloadParams = new s_2("a3753.b101271.c388193.d512448");
+							preloadParams.l(preloadUrl, "preLoadUrl");
+							preloadParams.l("P", "loadWebAppType");
+							preloadParams.o();
+							MiscUtils.preRenderUrl(preloadUrl);
+							break;
+					}
+				} catch (JSONException e) {
+					ErrorLogger.error("PreLoadSubscriber", e);
+				}
+
+				return null;
+		}
+	}
+
+	public ResourceCacheSubscriber(CheckoutView checkout) {
+		this.kind = 1;
+		target = checkout;
+	}
+
+	public ResourceCacheSubscriber(SdkConfig dataHolder, int kind) {
+		this.kind = kind;
+		if (kind != 3) {
+			target = dataHolder.options;
+		} else {
+			this.target = dataHolder;
+			String transform = dataHolder.data;
+		}
+	}
+
+	public ResourceCacheSubscriber(Context context) {
+		kind = 2;
+		String cacheDiskPath = null;
+		if (TextUtils.isEmpty(cacheDiskPath)) {
+
+			cacheDiskPath = new File(context.getCacheDir(), "AMSCommonResourceCache").getAbsolutePath();
+
+			File cacheDiskPathFile = new File(cacheDiskPath);
+			if (!cacheDiskPathFile.exists()) {
+				boolean res = cacheDiskPathFile.mkdirs();
+				if (!res) {
+					ErrorLogger.warn("ResourceCacheSubscriberTag", " cacheDiskPath not exist " + cacheDiskPath);
+				}
+			}
+		}
+
+		Object resourceCache = null;
+		try {
+			resourceCache = new ManifestResourceCache(context, null, null, cacheDiskPath);
+		} catch (Exception e) {
+			ErrorLogger.error("ResourceCacheSubscriberTag", e);
+		}
+		target = resourceCache;
+
+	}
+
+	public static String readStream(InputStream inputStream) throws IOException {
+		StringBuilder builder = new StringBuilder();
+		BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+
+		try {
+			String line;
+			while ((line = reader.readLine()) != null) {
+				builder.append(line).append('\n');
+			}
+		} catch (Throwable e) {
+			try {
+				throw e;
+			} finally {
+				try {
+					reader.close();
+				} catch (Throwable closeError) {
+					e.addSuppressed(closeError);
+				}
+
+			}
+		}
+
+		reader.close();
+		return builder.toString();
+	}
+
+}

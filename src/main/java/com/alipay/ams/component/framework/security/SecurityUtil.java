@@ -1,0 +1,89 @@
+package com.alipay.ams.component.framework.security;
+
+import app.util2.MiscUtils;
+
+import android.content.Context;
+
+import androidx.camera.core.d_2;
+
+import com.alipay.alipaysecuritysdk.common.exception.APSecException;
+import com.alipay.alipaysecuritysdk.face.APDevSecInfo;
+import com.google.firebase.messaging.s_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SecurityUtil {
+
+    public static final String TAG = "SecurityUtil";
+
+    /**
+     * synchronized covers only starting the thread; the lookup and the callback run on the new
+     * thread. The scene passed is always EasyPay, whatever the caller's scene.
+     */
+    public static synchronized void getSecurityCode(final ParamCallback callback) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                long start = System.currentTimeMillis();
+
+                try {
+                    String value = APDevSecInfo.getDevSecInfo(SecurityServiceConfig.SCENE_EASY_PAY, 3000);
+                    callback.onSuccess(value);
+                    long end = System.currentTimeMillis();
+                    s_2 event = new s_2("a3753.b101271.c388193.d512376");
+                    event.l("" + (end - start), "timeCost");
+                    event.o();
+                } catch (APSecException e) {
+                    d_2.h(TAG + ".getSecurityCode", e);
+                    s_2 event = new s_2("a3753.b101271.c388189.d512369");
+                    event.l("sdk_error_securitySdkGetCodeFailed", "eventAlias");
+                    event.l(e.getErrorCode(), "extSdkError");
+                    event.l(e.getErrorMessage(), "errorMessage");
+                    event.o();
+                    callback.onFailed("");
+                }
+            }
+        }).start();
+    }
+
+    /**
+     * Any exception while reading the advertising ID becomes onFailed with an empty message. The
+     * callback runs on the new thread.
+     */
+    public static synchronized void getAdidCode(Context context, ParamCallback callback) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String adid = MiscUtils.getGoogleAdId(context);
+                    callback.onSuccess(adid);
+                } catch (Exception e) {
+                    d_2.h(TAG + ".getAdidCode", e);
+                    callback.onFailed("");
+                }
+            }
+        }).start();
+    }
+
+    /**
+     * A null token gives "{}", because org.json drops a key that is put with a null value.
+     */
+    public static String getApdidTokenJson(String token) {
+        try {
+            JSONObject data = new JSONObject();
+            data.put("deviceId", token);
+            return data.toString();
+        } catch (JSONException e) {
+            d_2.h(TAG + ".getApdidTokenJson", e);
+        }
+        return new JSONObject().toString();
+    }
+
+    public interface ParamCallback {
+        void onSuccess(String value);
+
+        void onFailed(String msg);
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.beldalix.basics;
+
+import com.beldalix.core.base.AppEnvironment;
+import com.beldalix.core.ibasics.SettingKey;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+/**
+ * Setting provider whose fetched value is the environment's version name.
+ */
+public final class CacheCountryLoader extends SimpleSettingProvider {
+    public final AppEnvironment appCore;
+
+    public CacheCountryLoader(Settings settings, AppEnvironment appCore, SettingKey key) {
+        super(settings, key);
+        this.appCore = appCore;
+    }
+
+    @Override
+    public final Object fetch(Continuation continuation) {
+        return this.appCore.getVersionName();
+    }
+
+    @Override
+    public final Object writeValue(Object obj, Continuation continuation) {
+        String versionName = (String) obj;
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,9 @@
+package com.beldalix.basics
+
+import com.beldalix.core.ibasics.HubStateFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/**
+ * HubState passes in a callback that forwards to its own destroyCallback.
+ */
+class DestroyFlow(delegate: MutableStateFlow<Any?>, private val destroyCallback: () -> Unit): HubStateFlow(delegate)

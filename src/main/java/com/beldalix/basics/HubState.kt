@@ -1,0 +1,20 @@
+package com.beldalix.basics
+
+import kotlinx.coroutines.flow.MutableStateFlow
+
+class HubState(
+    val destroyCallback: () -> Unit
+) {
+    // 存储所有监听器的集合
+    val listeners = mutableSetOf<Any?>()
+    val destroyFlow: DestroyFlow
+    val listenFlow: ListenerFlow
+
+    init {
+        // 两个包装共享同一个状态流
+        val state = MutableStateFlow<Any?>(null)
+        destroyFlow = DestroyFlow(state) { destroyCallback() }
+        // Listeners go into a set, so adding the same listener twice keeps only one copy.
+        listenFlow = ListenerFlow(state) { listener -> listeners.add(listener) }
+    }
+}

@@ -1,0 +1,10 @@
+package com.beldalix.basics
+
+/**
+ * Accepts any Throwable; the text is assembled only when the message is invoked.
+ */
+internal class ReportErrorMessage(private val t: Throwable) : () -> String {
+    override fun invoke(): String {
+        return com.google.android.material.appbar.a.n(t, StringBuilder("Failed to report device info, "))
+    }
+}

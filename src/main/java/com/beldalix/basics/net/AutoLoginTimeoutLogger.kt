@@ -1,0 +1,13 @@
+package com.beldalix.basics.net
+
+import com.beldalix.core.ibasics.EventHandler
+
+/**
+ * The data field prints the request's sessionId, not a payload.
+ */
+internal class AutoLoginTimeoutLogger(private val timestamp: Long, private val req: EventHandler) : () -> String {
+    override fun invoke(): String = req.let {
+        val r = it as MtopRequest2
+        "autoLogin timeout<$timestamp>, api:${r.apiName} data:${r.sessionId}"
+    }
+}

@@ -1,0 +1,8 @@
+package com.beldalix.basics.net
+
+/**
+ * Stateless, so a single shared object serves every success log.
+ */
+object BindCallbackSuccessLog : () -> String {
+    override fun invoke() = "bind success"
+}

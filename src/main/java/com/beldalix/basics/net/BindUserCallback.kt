@@ -1,0 +1,17 @@
+package com.beldalix.basics.net
+
+import com.beldalix.core.util.DebugLogger
+import com.taobao.agoo.ICallback
+
+/**
+ * Logs only; the bind state and the registrar callback are left unchanged.
+ */
+class BindUserCallback(private val registrar: Agoo, private val userId: Long) : ICallback() {
+    override fun onFailure(p0: String?, p1: String?) {
+        DebugLogger.log("AGOO", false, BindUserFailureLog(userId, p0, p1))
+    }
+
+    override fun onSuccess() {
+        DebugLogger.log("AGOO", false, BindUserSuccessLog(userId))
+    }
+}

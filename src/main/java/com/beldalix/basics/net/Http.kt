@@ -1,0 +1,265 @@
+package com.beldalix.basics.net
+
+import android.content.Context
+import app.util3.AppInstallChecker
+import com.beldalix.core.base.AppEnvironment
+import com.beldalix.core.base.Lifecycle
+import com.beldalix.core.base.ModuleVisitor
+import com.beldalix.core.ibasics.HttpMethod
+import com.beldalix.core.ibasics.ISecurityGuard
+import com.beldalix.core.ibasics.IUser
+import com.beldalix.core.ibasics.RequestParams
+import com.beldalix.core.util.DebugLogger
+import com.beldalix.core.util.EasyLocation
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.suspendCancellableCoroutine
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
+import okhttp3.sse.EventSource
+import okhttp3.sse.EventSources
+import java.time.ZoneId
+import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.TimeUnit
+
+class Http(val ctx: Context, val env: AppEnvironment, val mv: Lifecycle,) {
+    private val headers = ConcurrentHashMap<String, String>()
+
+    val timeoutMillis: Long = 60 * 1_000
+
+    /**
+     * Built on first use and shared by every call; the ping interval is a third of the timeout, 60
+     * 000 / 3 = 20 000 ms.
+     */
+    private val client by lazy {
+        OkHttpClient().newBuilder()
+            .followSslRedirects(true)
+            .followRedirects(true)
+            .callTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
+            .connectTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
+            .readTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
+            .writeTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
+            .pingInterval(timeoutMillis / 3, TimeUnit.MILLISECONDS)
+            .build()
+    }
+
+    /**
+     * Sorted once so the signer always receives these names in alphabetical order, whatever order
+     * they are listed in.
+     */
+    private val signedHeaderNames = listOf(
+        "x-country",
+        "x-currency",
+        "x-language",
+        "x-location",
+        "x-sid",
+        "x-timestamp",
+        "x-umid",
+        "x-utdid",
+    ).sorted()
+
+    init {
+        headers.put("x-language", env.userId)
+        headers.put("x-country", env.channel)
+        headers.put("x-currency", env.versionName)
+        headers.put("glk", env.deviceId)
+        headers.put("x-sign-protocol", "0")
+        headers.put("x-app-platform", "android")
+        headers.put("x-app-version", env.region)
+        headers.put("x-appkey", env.appKey)
+        // Checked only once, at construction.
+        if (AppInstallChecker.isAutomator()) {
+            headers["x-automator"] = "true"
+        }
+    }
+
+    /**
+     * Only fills a header that is missing or empty; a null result leaves it unset, so the next
+     * call tries again.
+     */
+    private suspend fun ifAbsent(name: String, value: suspend () -> String?) {
+        val existingValue = headers[name]
+        if (existingValue.isNullOrEmpty()) {
+            value()?.also {
+                headers.put(name, it)
+            }
+        }
+    }
+
+    private suspend fun checkDefaultHeaders() {
+        ifAbsent("x-utdid") {
+            CoroutineScope(Dispatchers.IO).async {
+                ctx.appUtdid
+            }.await()
+        }
+        ifAbsent("x-umid") {
+            CoroutineScope(Dispatchers.IO).async {
+                ctx.appUmid
+            }.await()
+        }
+        EasyLocation.getCachedLocation(context = ctx)?.also { locationCoordinate ->
+            val latitude = locationCoordinate.latitude
+            val longitude = locationCoordinate.longitude
+            if (latitude != null && longitude != null) {
+                //  保留 6 位小数，经度在前、纬度在后
+                val location = "%.6f".format(Locale.US, longitude) + "," + "%.6f".format(Locale.US, latitude)
+                DebugLogger.log("MTOP", forceLog = false) { "x-location: $location" }
+                headers.put("x-location", location)
+            }
+        }
+
+        // Falls back to the session of a previous login when there is no current one.
+        val sessionId = (mv as ModuleVisitor).findModule(IUser::class)?.loginInfo?.sessionId
+            ?: mv.findModule(IUser::class)?.onceLoggedInInfo?.sessionId
+        // A null session id leaves any x-sid stored by an earlier call in place.
+        sessionId?.also {
+            headers["x-sid"] = it
+        }
+
+        // Refreshed on every call so each signature covers the current time.
+        headers["x-timestamp"] = System.currentTimeMillis().toString()
+        headers["x-language"] = env.userId
+        headers["x-country"] = env.channel
+        headers["x-currency"] = env.versionName
+        headers["glk"] = env.deviceId
+        headers["x-timezone"] = ZoneId.systemDefault().id
+    }
+
+    suspend fun genHttpSignedHeaders(params: RequestParams): Map<String, String> {
+        // This local map shadows the shared one; only the returned copy gets x-sign.
+        val headers = mutableMapOf<String, String>()
+        checkDefaultHeaders()
+        val securityGuard = (mv as ModuleVisitor).requireModule(ISecurityGuard::class)
+        val reqBizModel = SecurityGuardHttpReqSigner(securityGuard)
+        //  确保与请求时的Url及heads保持一致否则签名就是乱码
+        reqBizModel.url = params.url
+        reqBizModel.method = params.method.uppercase(Locale.US)
+
+        // On a name clash the per-request value wins, since Map.plus keeps the right-hand entry.
+        val allHeaders = this.headers + (params.headers ?: mapOf())
+        headers.putAll(allHeaders)
+
+        // Names whose value is null or empty are left out of the signature entirely.
+        signedHeaderNames.map { key ->
+            key to allHeaders[key]
+        }.filter { it.second.isNullOrEmpty().not() }.map { it.first to it.second!! }.forEach { header -> reqBizModel.addHeader(header.first, header.second) }
+        (params.params ?: mapOf()).entries.forEach { entry ->
+            reqBizModel.queryParams.add(entry.key to entry.value)
+        }
+        // The referer's UTF-8 bytes are what gets signed as the body here.
+        params.referer?.also {
+            reqBizModel.body = it.toByteArray(Charsets.UTF_8)
+        }
+        // A signing failure is swallowed; the headers are then returned without x-sign.
+        val sign = runCatching {
+            reqBizModel.sign()
+        }.getOrNull()
+        sign?.also { headers["x-sign"] = it }
+        return headers
+    }
+
+    suspend fun request(data: HttpRequestData): Response {
+        checkDefaultHeaders()
+        // Suspends until the OkHttp callback resumes this continuation.
+        return suspendCancellableCoroutine {
+            val securityGuard = (mv as ModuleVisitor).requireModule(ISecurityGuard::class)
+            val reqBizModel = SecurityGuardHttpReqSigner(securityGuard)
+            val datum = Request.Builder()
+            val url = data.url
+            reqBizModel.url = url
+            datum.url(url)
+            val method = when (data.method) {
+                HttpMethod.Delete -> "DELETE".also { reqBizModel.method = it }
+                HttpMethod.Head -> "HEAD".also { reqBizModel.method = it }
+                HttpMethod.Get -> "GET".also { reqBizModel.method = it }
+                HttpMethod.Post -> "POST".also { reqBizModel.method = it }
+                HttpMethod.Patch -> "PATCH".also { reqBizModel.method = it }
+                HttpMethod.Put -> "PUT".also { reqBizModel.method = it }
+                HttpMethod.Options -> "OPTIONS".also { reqBizModel.method = it }
+                else -> "Get".also { reqBizModel.method = it }
+            }
+            val body = data.body
+            val bodyRequest = if (body != null) {
+                reqBizModel.body = body.toByteArray(Charsets.UTF_8)
+                body.toRequestBody(null)
+            } else null
+            datum.method(method, bodyRequest)
+            (headers).forEach { entry -> datum.addHeader(entry.key, entry.value) }
+            (data.headers ?: mapOf()).forEach { entry -> datum.addHeader(entry.key, entry.value) }
+
+            // The signed values are taken from the same merged map the request headers come from.
+            val allHeaders = this.headers + (data.headers ?: mapOf())
+            signedHeaderNames.map { key ->
+                key to allHeaders[key]
+            }.filter { it.second.isNullOrEmpty().not() }.map { it.first to it.second!! }.forEach { header -> reqBizModel.addHeader(header.first, header.second) }
+            //  计算签名
+            val sign = runCatching {
+                reqBizModel.sign()
+            }.getOrNull()
+            // If signing failed the request is still sent, just without x-sign.
+            sign?.also { datum.addHeader("x-sign", it) }
+
+            val call = client.newCall(datum.build()).apply {
+                if (data.timeout != null) {
+                    // Overrides the client's 60 s call timeout for this call only.
+                    timeout().timeout(data.timeout.toLong(), TimeUnit.MILLISECONDS)
+                }
+            }
+            call.enqueue(HttpCallContinuation(it))
+        }
+    }
+
+    suspend fun sse(data: HttpRequestData, listener: SseStatusListener): EventSource {
+        checkDefaultHeaders()
+        val securityGuard = (mv as ModuleVisitor).requireModule(ISecurityGuard::class)
+        val reqBizModel = SecurityGuardHttpReqSigner(securityGuard)
+
+        val url = data.url
+        // toHttpUrl throws on a malformed URL; the rebuilt form is what both the signer and the
+        // request use.
+        val httpUrl = url.toHttpUrl().newBuilder().build()
+
+        reqBizModel.url = httpUrl.toString()
+        val body = data.body
+        if (body != null) {
+            reqBizModel.body = body.toByteArray(Charsets.UTF_8)
+        }
+
+        // 构造真正的请求对象
+        val datum = Request.Builder()
+            .url(httpUrl)
+        // Add headers.
+        val currHeaders = this.headers + (data.headers ?: mapOf())
+        // A missing method defaults to GET; the enum name is upper-cased to match the signer's
+        // method.
+        val method = (data.method ?: HttpMethod.Get).name.uppercase(Locale.US)
+        reqBizModel.method = method
+        val requestBody = body?.toRequestBody(null)
+        datum.method(
+            method = method,
+            body = requestBody,
+        )
+
+        (currHeaders).forEach { entry ->
+            datum.addHeader(entry.key, entry.value)
+        }
+
+        signedHeaderNames.map { key ->
+            key to currHeaders[key]
+        }.filter { it.second.isNullOrEmpty().not() }.map { it.first to it.second!! }.forEach { header -> reqBizModel.addHeader(header.first, header.second) }
+        //  计算签名
+        val sign = runCatching {
+            reqBizModel.sign()
+        }.getOrNull()
+        sign?.also { datum.addHeader("x-sign", it) }
+
+        val request = datum.build()
+        // Open the event stream; the status listener is wrapped into an EventSourceListener.
+        return EventSources.createFactory(client).newEventSource(request, SseListenerAdapter(listener))
+    }
+}

@@ -1,0 +1,25 @@
+package com.beldalix.basics.net;
+
+import mtopsdk.common.log.LogAdapter;
+
+public final class MtopLogAdapter implements LogAdapter {
+
+    public final MtopNetworkClient client;
+
+    public MtopLogAdapter(MtopNetworkClient mtopNetworkClient) {
+        this.client = mtopNetworkClient;
+    }
+
+    /**
+     * Only env.isEnabled() selects which of the two level strings is used.
+     */
+    public final String getLogLevel() {
+        return this.client.env.isEnabled() ? "1" : "16";
+    }
+
+    public final void printLog(int i, String str, String str2, Throwable th) {
+    }
+
+    public final void traceLog(String str, String str2) {
+    }
+}

@@ -1,0 +1,142 @@
+package com.beldalix.basics.net;
+
+import android.os.Bundle;
+
+import com.beldalix.core.base.ModuleVisitor;
+import com.beldalix.core.ibasics.IUser;
+import com.beldalix.core.ibasics.LoginInfo;
+import com.beldalix.core.ibasics.LoginStatus;
+import com.beldalix.core.ibasics.UserInfo;
+import com.beldalix.core.util.DebugLogger;
+
+import coroutine.CoroutineLauncher;
+
+import kotlin.jvm.internal.Reflection;
+
+import mtop.login.LoginContext;
+import mtop.login.LoginRequest;
+import mtop.login.LoginStatusProvider;
+
+public final class MtopLoginProvider implements LoginStatusProvider {
+
+    public final MtopNetworkClient client;
+
+    public MtopLoginProvider(MtopNetworkClient mtopNetworkClient) {
+        this.client = mtopNetworkClient;
+    }
+
+    /**
+     * Looked up again on every call and may return null.
+     */
+    public final IUser getUser() {
+        return (IUser) ((ModuleVisitor) this.client.serviceLocator).findModule(Reflection.getOrCreateKotlinClass(IUser.class));
+    }
+
+    public final void handleSessionInvalid(Bundle bundle) {
+        DebugLogger debugLogger = DebugLogger.INSTANCE;
+        DebugLogger.log("IGF-MTOP", false, new Mtop$2$setSessionInvalid$1(bundle));
+        // Getting a value from the bundle means a null bundle throws here.
+        String string = bundle.getString("x-session-ret");
+        // Expiry handling runs only for a non-null, non-empty value.
+        if (string != null && string.length() > 0) {
+            MtopNetworkClient.handleSessionExpired(this.client, string);
+        }
+    }
+
+    /**
+     * Each field comes from the current login, and falls back to the once-logged-in data when the
+     * user, the info or the value is missing. A field can still end up null.
+     */
+    public final LoginContext getLoginContext() {
+        LoginContext loginContext = new LoginContext();
+        IUser user = getUser();
+        String str = null;
+        UserInfo userInfo;
+        String id;
+        // Here userId falls back to the once-logged-in user id.
+        if (user == null || (userInfo = user.getUserInfo()) == null || (id = userInfo.getId()) == null) {
+            IUser user2 = getUser();
+            if (user2 != null) {
+                UserInfo onceLoggedInUserInfo = user2.getOnceLoggedInUserInfo();
+                if (onceLoggedInUserInfo != null) {
+                    id = onceLoggedInUserInfo.getId();
+                } else {
+                    id = null;
+                }
+            } else {
+                id = null;
+            }
+        }
+        loginContext.userId = id;
+        IUser user3 = getUser();
+        LoginInfo loginInfo;
+        String sessionId;
+        // Here sessionId falls back to the once-logged-in session, checked the same way.
+        if (user3 != null && (loginInfo = user3.getLoginInfo()) != null
+                && (sessionId = loginInfo.getSessionId()) != null) {
+            str = sessionId;
+        } else {
+            IUser user4 = getUser();
+            if (user4 != null) {
+                LoginInfo onceLoggedInInfo = user4.getOnceLoggedInInfo();
+                if (onceLoggedInInfo != null) {
+                    str = onceLoggedInInfo.getSessionId();
+                }
+            }
+        }
+        loginContext.sessionId = str;
+        IUser user5 = getUser();
+        UserInfo userInfo2;
+        if (user5 == null || (userInfo2 = user5.getUserInfo()) == null || userInfo2.getName() == null) {
+            IUser user6 = getUser();
+            if (user6 != null) {
+                UserInfo onceLoggedInUserInfo2 = user6.getOnceLoggedInUserInfo();
+                if (onceLoggedInUserInfo2 != null) {
+                    onceLoggedInUserInfo2.getName();
+                }
+            }
+        }
+        DebugLogger.log("IGF-MTOP", false, new Mtop$2$getLoginContext$1(loginContext));
+        return loginContext;
+    }
+
+    public final boolean isLogining() {
+        IUser user = getUser();
+        // A null user gives a null status, and instanceof on null is false.
+        return (user != null ? user.getLoginStatus() : null) instanceof LoginStatus.LoggingIn;
+    }
+
+    /**
+     * Valid when either the current session id or the once-logged-in one is non-empty. An empty
+     * current id still falls through to the fallback.
+     */
+    public final boolean isSessionValid() {
+        IUser user = getUser();
+        LoginInfo loginInfo;
+        CharSequence sessionId;
+        if (user == null || (loginInfo = user.getLoginInfo()) == null || (sessionId = loginInfo.getSessionId()) == null
+                || sessionId.length() <= 0) {
+            IUser user2 = getUser();
+            if (user2 != null) {
+                LoginInfo onceLoggedInInfo = user2.getOnceLoggedInInfo();
+                if (onceLoggedInInfo != null) {
+                    CharSequence sessionId2 = onceLoggedInInfo.getSessionId();
+                    if (sessionId2 != null && sessionId2.length() > 0) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * The boolean argument is never used.
+     */
+    public final void login(LoginRequest loginRequest, boolean z) {
+        DebugLogger.log("IGF-MTOP", false, Mtop$2$login$1.INSTANCE);
+        // The login runs on client.scope, so this returns before it finishes.
+        CoroutineLauncher.launch$default(this.client.scope, null, null, new Mtop$2$login$2(this, loginRequest, null), 3);
+    }
+}

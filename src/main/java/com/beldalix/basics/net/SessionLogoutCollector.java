@@ -1,0 +1,30 @@
+package com.beldalix.basics.net;
+
+import com.beldalix.core.ibasics.LoginStatus;
+import com.beldalix.core.util.DebugLogger;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.FlowCollector;
+
+public final class SessionLogoutCollector implements FlowCollector {
+
+    public final MtopNetworkClient client;
+
+    public SessionLogoutCollector(MtopNetworkClient mtopNetworkClient) {
+        this.client = mtopNetworkClient;
+    }
+
+    /**
+     * Every emitted status triggers logout, whichever LoginStatus it is. The cast throws
+     * ClassCastException for any other value.
+     */
+    public final Object emit(Object obj, Continuation continuation) {
+        LoginStatus loginStatus = (LoginStatus) obj;
+        DebugLogger debugLogger = DebugLogger.INSTANCE;
+        DebugLogger.log("IGF-MTOP", false, Mtop$4$2$1.INSTANCE);
+        this.client.mtop.logout();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,52 @@
+package com.beldalix.basics.net
+
+import com.beldalix.core.ibasics.ErrorResult
+import com.beldalix.core.ibasics.ResponseWrapper
+import com.beldalix.core.ibasics.SSEStatus
+import com.beldalix.core.util.AppLogger
+import okhttp3.Response
+import okhttp3.sse.EventSource
+
+/**
+ * SSE 事件监听器
+ * 将 SSE 回调转发给 [SseListener]
+ */
+class SseEventListener(val source: SseListener) {
+    fun onFailure(eventSource: EventSource, t: Throwable?, response: Response?) {
+        val message = response?.message.orEmpty()
+        val headers = response?.headers?.toMap().orEmpty()
+        // string() reads and consumes the whole body; a missing response or body gives "".
+        val responseBody = response?.body?.string().orEmpty()
+
+        // source must be an SseStatusListener, or this cast throws.
+        val source = source as SseStatusListener
+        AppLogger.log("PublishModel", false) { "sse onFailure" }
+        // 状态修改
+        source.let {
+            // Canceled is kept, so a failure after cancelling is not reported as Error.
+            if (it.state.value != SSEStatus.Canceled) {
+                it.state.value = SSEStatus.Error
+            }
+        }
+
+        val result = ErrorResult(t)
+        source.callback.invoke(result)
+    }
+
+    fun onResponse(eventSource: EventSource,
+                   response: Response) {
+
+        val headers = response.headers.toMap()
+        val protocol = "sse"
+        val body = response.body?.string()
+        val message = response.message
+        val code = response.code
+        val requestData = HttpResponseData(message, code, protocol, headers, body)
+
+        val source = source as SseStatusListener
+        // The state is set before the callback, so the callback sees DataInTransit.
+        source.let { it.state.value = SSEStatus.DataInTransit }
+        val result = ResponseWrapper(requestData)
+        source.callback.invoke(result)
+    }
+}

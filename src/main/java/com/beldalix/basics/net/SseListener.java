@@ -1,0 +1,7 @@
+package com.beldalix.basics.net;
+
+/**
+ * Has no methods; SseStatusListener implements it.
+ */
+public interface SseListener {
+}

@@ -1,0 +1,17 @@
+package com.beldalix.basics.net
+
+import com.beldalix.core.ibasics.EventHandler
+import extensions.extractRetCode
+import json.toJsonString
+import mtopsdk.mtop.domain.MtopResponse
+
+internal class SuccessLogger(private val req: EventHandler, private val timestamp: Long, private val response: MtopResponse?) : () -> String {
+    /**
+     * remappedResponseCode comes from extractRetCode; with a null response every field prints
+     * "null". The body uses the default charset.
+     */
+    override fun invoke(): String = "<<<<<<|onSuccess:${req.let { it as MtopRequest2 }.apiName}<$timestamp> cost:${System.currentTimeMillis() - timestamp}, " +
+            "  " +
+            "retCode: ${response?.retCode}, responseCode: ${response?.responseCode}, " +
+            "remappedResponseCode: ${response?.extractRetCode()}, retMsg: ${response?.retMsg}, headers: ${response?.headerFields?.toJsonString()}, data:${response?.bytedata?.let { String(it) }}"
+}

@@ -1,0 +1,17 @@
+package com.beldalix.basics.net
+
+import com.beldalix.core.util.DebugLogger
+import com.taobao.agoo.ICallback
+
+/**
+ * Logs only; the registrar's bind state is not changed here.
+ */
+class UnbindUserCallback(private val registrar: Agoo) : ICallback() {
+    override fun onFailure(p0: String?, p1: String?) {
+        DebugLogger.log("AGOO", false, UnbindUserFailureLog(p0, p1))
+    }
+
+    override fun onSuccess() {
+        DebugLogger.log("AGOO", false, UnbindUserSuccessLog)
+    }
+}

@@ -1,0 +1,11 @@
+package com.beldalix.basics.router
+
+import android.app.Activity
+import android.content.Intent
+
+/**
+ * Forwards the activity and intent to RouterActivityCallbacks.bindInfoFromIntent.
+ */
+internal class BindInfoIntentAction(private val owner: RouterActivityCallbacks) : (Activity, Intent) -> Unit {
+    override fun invoke(a: Activity, it: Intent) = owner.bindInfoFromIntent(a, it)
+}

@@ -1,0 +1,13 @@
+package com.beldalix.basics.router
+
+/** 向参数表中写入路由ID */
+internal class GenIntentRouteIdAppender(
+    private val routeId: String,
+) : (MutableMap<String, String>) -> Unit {
+    /**
+     * Overwrites any existing _igfRouteId_ entry; other keys stay untouched.
+     */
+    override fun invoke(data: MutableMap<String, String>) {
+        data["_igfRouteId_"] = routeId
+    }
+}

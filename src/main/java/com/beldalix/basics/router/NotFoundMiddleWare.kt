@@ -1,0 +1,34 @@
+package com.beldalix.basics.router
+
+import android.content.Context
+import com.beldalix.core.ibasics.Result2
+import com.beldalix.core.ibasics.ResultCode
+import com.beldalix.core.ibasics.SdkInitializer
+import com.beldalix.core.util.ContextScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+internal class NotFoundMiddleWare : SdkInitializer {
+
+    val scope = ContextScope(Dispatchers.Main)
+
+    override suspend fun onRoute(
+        context: Context,
+        scheme: String,
+        query: Map<String, Any?>?,
+        options: Map<String, Any?>?,
+        next: suspend (Context, String, Map<String, Any?>?, Map<String, Any?>?) -> Any?,
+    ): Result2 {
+        val r = next(context, scheme, query, options)
+        // Throws ClassCastException if the next handler returns anything other than a Result2.
+        r as Result2
+        if (r.code == ResultCode.NotFound) {
+            // Launched without waiting, so the NotFound result is returned before onRouteNotFound
+            // runs.
+            scope.launch {
+                onRouteNotFound(context, scheme)
+            }
+        }
+        return r
+    }
+}

@@ -1,0 +1,82 @@
+package com.beldalix.basics.router
+
+import android.content.Context
+import android.view.GestureDetector
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.TranslateAnimation
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.beldalix.core.util.LoginStatusCollector
+import app.gesture.SwitchGestureListener
+
+class RiskDialogView : FrameLayout {
+    private val contentLazy = lazy { findViewById<TextView>(R.id.content) }
+    private val cancelLazy = lazy { findViewById<View>(R.id.cancel) }
+    private val copyLazy = lazy { findViewById<View>(R.id.copy) }
+    private val actionZoneLazy = lazy { findViewById<View>(R.id.actionZone) }
+
+    val actionZone: View by actionZoneLazy
+    val cancel: View by cancelLazy
+    val content: TextView by contentLazy
+    val copy: View by copyLazy
+    var onUserDismiss: () -> Unit = {}
+    private val gestureDetector: GestureDetector
+
+    constructor(ctx: Context) : super(ctx) {
+        View.inflate(ctx, R.layout.layout_risk_dialog, this)
+        // Lift the action zone above the bottom inset.
+        actionZone.layoutParams = (actionZone.layoutParams as ViewGroup.MarginLayoutParams).let {
+            it.bottomMargin = getResolvedBottomMargin()
+            it
+        }
+        gestureDetector = GestureDetector(context, SwitchGestureListener(this, 1))
+    }
+
+    private fun getResolvedBottomMargin(): Int {
+        val navBarHeight = LoginStatusCollector.cachedInsets?.bottom ?: 0
+
+        val res = context.resources
+        val metrics = res.displayMetrics
+        // Converts 32dp to px, truncated. At densityDpi 480: 480 / 160 * 32 = 96 px.
+        val dp32 = (metrics.densityDpi.toFloat() / 160 * 32f).toInt()
+
+        return navBarHeight + dp32
+    }
+
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        gestureDetector.onTouchEvent(event)
+        // Always consumes touches so views behind never receive them; the detector still sees
+        // every event.
+        return true
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val doAnim = {
+            val trans = TranslateAnimation(0f, 0f, height.toFloat(), 0f)
+            trans.duration = 250
+            trans.fillAfter = true
+            startAnimation(trans)
+        }
+        // Height is 0 before layout, so the slide-in starts from a layout callback, and it runs
+        // again on every later layout change.
+        addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+            doAnim()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        // Slides down by its own height, the reverse of the entry animation.
+        val trans = TranslateAnimation(0f, 0f, 0f, height.toFloat())
+        trans.duration = 250
+        trans.fillAfter = true
+        startAnimation(trans)
+        // 退出动画结束后再真正执行detach
+        postDelayed({
+            super.onDetachedFromWindow()
+        }, 300L)
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.beldalix.basics.router
+
+import com.beldalix.core.ibasics.Result2
+import com.beldalix.core.ibasics.ResultCode
+
+/**
+ * Immutable result. value always returns the data passed in.
+ */
+class RouteResultImpl(override val code: ResultCode, private val data: Any?) : Result2 {
+    override val value: Any?
+        get() = data
+}

@@ -1,0 +1,8 @@
+package com.beldalix.basics.user
+
+/**
+ * Constant log text; no fields, so a single object serves everyone.
+ */
+internal object UserLoginWithStateCheck8 : () -> String {
+    override fun invoke(): String = "User.loginWithStateCheck already login"
+}

@@ -1,0 +1,8 @@
+package com.beldalix.basics.user
+
+/**
+ * Stateless supplier returning the same text on every call.
+ */
+internal object UserLoginWithStateCheck9 : () -> String {
+    override fun invoke(): String = "User.loginWithStateCheck waiting"
+}

@@ -1,0 +1,10 @@
+package com.beldalix.basics.user
+
+/**
+ * Constant log text; holds nothing, so one instance is enough.
+ */
+internal object UserLogout42 : () -> String {
+    override fun invoke(): String {
+        return "User logout event reported."
+    }
+}

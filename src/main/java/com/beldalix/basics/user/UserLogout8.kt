@@ -1,0 +1,10 @@
+package com.beldalix.basics.user
+
+/**
+ * Stateless supplier returning one fixed message on every call.
+ */
+internal object UserLogout8 : () -> String {
+    override fun invoke(): String {
+        return "LoginInfo cleared."
+    }
+}

@@ -1,0 +1,10 @@
+package com.beldalix.basics.user
+
+/**
+ * Constant text for the aborted outcome, shared as one object.
+ */
+internal object UserPerformAuth52 : () -> String {
+    override fun invoke(): String {
+        return "User.performAuth aborted"
+    }
+}

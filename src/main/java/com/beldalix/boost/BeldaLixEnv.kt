@@ -1,0 +1,89 @@
+package com.beldalix.boost
+
+import android.app.Activity
+import android.app.ActivityManager
+import android.content.Context
+import android.os.Process
+import android.provider.Settings
+import androidx.core.content.pm.PackageInfoCompat
+import androidx.lifecycle.MutableLiveData
+import app.context.AppHelper
+import com.beldalix.core.ibasics.NetEnv
+import com.beldalix.core.util.ContextScope
+import com.beldalix.core.util.DebugLogger
+import com.beldalix.core.util.I18nUtil
+import kotlinx.coroutines.CoroutineScope
+
+internal class BeldaLixEnv(
+    private val app: BeldaLix,
+    private val scope: ContextScope,
+    private val preSet: com.beldalix.core.base.AppEnvironment,
+) : com.beldalix.core.base.AppEnvironment {
+
+    // ========== 基础标识 ==========
+    override val appKey: String = "YOUR_APP_KEY"
+
+    // ========== 常用属性 ==========
+    override val isPrivacyAgreed: Boolean    get() = false
+    /**
+     * This is re-read on each access, so it changes whenever channel changes, for example after a
+     * country is saved.
+     */
+    override val deviceId: String        get() = "GOOFISH_${channel}"
+    override val commonParams: Map<String, String?> get() = preSet.commonParams
+
+    /**
+     * The get() members are re-evaluated on every access. The by lazy members are computed on
+     * first access and keep that value for the life of this instance.
+     */
+    override val coroutineScope: CoroutineScope                       get() = scope
+    override val userId: String?                                        get() = I18nUtil.getCurrentLanguage(app)?.code ?: "en-US"
+    override val appName: String?                                       by lazy { app.applicationInfo.loadLabel(app.packageManager).toString() }
+    /**
+     * A saved country takes precedence over the preset channel.
+     */
+    override val channel: String                                        get() = I18nUtil.getSavedCountry(app) ?: preSet.channel
+    override val extras: MutableMap<String?, String?>?                  get() = preSet.extras
+    override val versionName: String?                                   get() = I18nUtil.getCountry(app, channel)?.currencyCode ?: preSet.versionName
+    override val cookies: MutableMap<String?, Any?>                     get() = preSet.cookies
+    override val appVersionName: String?                                by lazy { app.packageManager.getPackageInfo(app.packageName, 0).versionName }
+    /**
+     * ANDROID_ID is read once and then cached.
+     */
+    override val utdid: String                                          by lazy { Settings.Secure.getString(app.contentResolver, Settings.Secure.ANDROID_ID) }
+    override val isLoggedIn: Boolean                                    get() = androidx.credentials.z_2.k(moduleCenter(app).config, "webUseWorker", null, 5) != "false"
+    override val webUseCacheLoad: Boolean                               by lazy { preSet.webUseCacheLoad }
+    override val appVersionCode: Long                                   by lazy { PackageInfoCompat.getLongVersionCode(app.packageManager.getPackageInfo(app.packageName, 0)) }
+    /**
+     * This is false when runningAppProcesses is null or has no entry for this pid. It is also
+     * false in a process whose name adds a suffix such as ":remote" to the package name.
+     */
+    override val isMainProcess: Boolean                                 by lazy {
+        val pid = Process.myPid()
+        val manager = app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        manager.runningAppProcesses?.firstOrNull { it.pid == pid }?.processName == app.packageName
+    }
+    override val nativeLoadWebImage: Boolean                            by lazy { preSet.nativeLoadWebImage }
+    override val headers: MutableMap<String?, String?>                  get() = preSet.headers
+    override val params: MutableMap<String?, String?>                   get() = preSet.params
+
+    override val isDebuggable: Boolean                                  get() = false
+    override val netEnv: NetEnv?                                        = NetEnv.Release
+    override val ttid: String?                                          by lazy { preSet.ttid }
+    override val isNetworkAvailable: Boolean                            get() = false
+    override var currentActivity: Activity? = null
+
+
+    /**
+     * This block runs before the lifecycleOwner initializer below, so that property is not yet set
+     * while the block executes.
+     */
+    init {
+        DebugLogger.init(app, this) { isMainProcess }
+        // Activities created before this registration are missing from the tracker's list, so
+        // onStopped can never fall back to them.
+        AppHelper.registerLifecycleCallbacks(app, ActivityTracker(this))
+    }
+
+    override val lifecycleOwner: MutableLiveData<String> = MutableLiveData("init")
+}

@@ -1,0 +1,55 @@
+package com.beldalix.boost
+
+import android.content.Context
+import bridge.getNamedCache
+import com.facebook.appevents.internal.d_2
+
+/**
+ * 通知权限弹窗的频控判定。
+ *
+ * 按 [policy] 判定当前是否允许触发弹窗；允许时记录本次时间戳并落盘。
+ */
+internal suspend fun checkAndSetPopPolicy(
+    context: Context,
+    policy: PopFatiguePolicy
+): Boolean {
+    val now = System.currentTimeMillis()
+    if (SharedState.sharedHolder == null) {
+        SharedState.sharedHolder = getNamedCache(context.applicationContext, "notification")
+    }
+
+    // 首次调用时载入上次记录的时间戳
+    SharedState.sequence.compareAndSet(-1, SharedState.sharedHolder!!
+        .read("policyPopTimestamp", Long::class, null) ?: -1)
+
+    val allowed = when (policy) {
+        PopFatiguePolicy.ALWAYS -> {
+            // Overwritten unconditionally, so a later ONCE check in this process fails.
+            SharedState.sequence.set(now)
+            SharedState.sharedHolder!!.save("policyPopTimestamp", now)
+            true
+        }
+        // Succeeds only while no timestamp exists yet: -1 both in memory and in storage.
+        PopFatiguePolicy.ONCE -> SharedState.sequence.compareAndSet(-1, now).also { success ->
+            if (success) {
+                SharedState.sharedHolder!!.save("policyPopTimestamp", now)
+            }
+        }
+        // 1 天
+        PopFatiguePolicy.DAILY_ONCE -> d_2.q(SharedState.sequence, now, 86400000L).also { success ->
+            if (success) {
+                // Saved only when allowed; the stored value seeds sequence on the next process
+                // start.
+                SharedState.sharedHolder!!.save("policyPopTimestamp", now)
+            }
+        }
+        // 7 天
+        PopFatiguePolicy.SEVEN_DAYS_ONCE -> d_2.q(SharedState.sequence, now, 604800000L).also { success ->
+            if (success) {
+                SharedState.sharedHolder!!.save("policyPopTimestamp", now)
+            }
+        }
+    }
+
+    return allowed
+}

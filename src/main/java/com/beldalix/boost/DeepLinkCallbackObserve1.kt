@@ -1,0 +1,9 @@
+package com.beldalix.boost
+
+internal object DeepLinkCallbackObserve1 : () -> Unit {
+    /**
+     * Calling this has no effect, and the object holds no state.
+     */
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.beldalix.boost;
+
+/**
+ * Flow state with no data.
+ */
+public final class ErrorState extends FlowState {
+}

@@ -1,0 +1,14 @@
+package com.beldalix.boost;
+
+/**
+ * Event that carries a key and a value exactly as given.
+ */
+public final class KeyValueEvent extends BaseEvent {
+    public final String key;
+    public final String value;
+
+    public KeyValueEvent(String str, String str2) {
+        this.key = str;
+        this.value = str2;
+    }
+}

@@ -1,0 +1,12 @@
+package com.beldalix.boost;
+
+/**
+ * Flow state that carries a message text.
+ */
+public final class MessageState extends FlowState {
+    public final String message;
+
+    public MessageState(String str) {
+        this.message = str;
+    }
+}

@@ -1,0 +1,6 @@
+package com.beldalix.boost
+
+/**
+ * Flow state recording which LoadTrigger caused the update.
+ */
+class SortUpdate(val updateBy: LoadTrigger) : FlowState()

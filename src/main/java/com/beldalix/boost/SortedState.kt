@@ -1,0 +1,6 @@
+package com.beldalix.boost
+
+/**
+ * While loadState holds this, FeedsKeeper.refreshing is true.
+ */
+class SortedState(val by: LoadTrigger) : AppEvent2()

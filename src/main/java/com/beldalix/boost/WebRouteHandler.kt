@@ -1,0 +1,54 @@
+package com.beldalix.boost
+
+import android.content.Context
+import android.net.Uri
+import com.beldalix.boost.web.WebRouteDispatcher
+import com.beldalix.boost.web.WebRouteEvent
+import com.beldalix.core.ibasics.SdkInitializer
+import com.beldalix.core.util.updateQueryParams
+
+class WebRouteHandler : SdkInitializer {
+    override suspend fun initialize(
+        ctx: Context?,
+        url: String?,
+        props: Map<String?, *>?,
+        gifts: Map<String?, *>?,
+        dispatch: suspend (
+                ctx: Context?,
+                url: String?,
+                props: Map<String?, *>?,
+                gifts: Map<String?, *>?,
+            ) -> Any?,
+    ): Any? {
+        // Only this url is intercepted; every other url is dispatched unchanged.
+        if(url == "beldalix://web") {
+            val webPageUrl = props?.get("_igfRouteUrl_")?.toString()
+            // With no page url, no route event is sent.
+            if(webPageUrl.isNullOrEmpty()) return dispatch(ctx, url, props, gifts)
+            var newProps = props
+            val uri = Uri.parse(webPageUrl)
+            var routeId = uri.getQueryParameter("_igfRouteId_")
+            // 链接未携带路由 ID 时生成一个，并写回链接与参数
+            if(routeId == null) {
+                // Id is the current millis plus the uri hash, joined by a dash.
+                routeId = "${System.currentTimeMillis()}-${uri.hashCode()}"
+                newProps = LinkedHashMap<String?, Any?>().apply {
+                    // props cannot be null here, because webPageUrl was read from it.
+                    putAll(props!!)
+                    this["_igfRouteUrl_"] = uri.updateQueryParams { appendQueryParameter("_igfRouteId_", routeId) }.toString()
+                    this["_igfRouteId_"] = routeId
+                }
+            }
+            val event = WebRouteEvent(
+                routeId,
+                webPageUrl
+            )
+            // The event carries the url as received, without an appended id.
+            WebRouteDispatcher.dispatchRouteEvent(ctx, event)
+            // If the link already had an id, props pass through unchanged.
+            return dispatch(ctx, url, newProps, gifts)
+        } else {
+            return dispatch(ctx, url, props, gifts)
+        }
+    }
+}

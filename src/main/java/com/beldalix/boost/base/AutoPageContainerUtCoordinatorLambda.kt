@@ -1,0 +1,15 @@
+package com.beldalix.boost.base
+
+import androidx.core.view.Q_2
+
+/**
+ * Builds a new PageUtCoordinator for the container each time it is invoked.
+ */
+internal class AutoPageContainerUtCoordinatorLambda(
+    private val container: AutoPageContainer,
+) : () -> PageUtCoordinator {
+    override fun invoke(): PageUtCoordinator {
+        val context = container.context
+        return PageUtCoordinator(context, container, Q_2.b(container))
+    }
+}

@@ -1,0 +1,11 @@
+package com.beldalix.boost.base
+
+import com.beldalix.boost.moduleCenter
+import kotlinx.coroutines.delay
+
+internal suspend fun BaseActivity.setBootCompletedAfterDelay() {
+    // Waits ten seconds first; cancelling the calling coroutine skips marking boot completed.
+    delay(10_000L)
+    moduleCenter().appBootStore()
+        .setAppBootCompleted(this@setBootCompletedAfterDelay::class.simpleName.toString())
+}

@@ -1,0 +1,14 @@
+package com.beldalix.boost.compatibility
+
+import androidx.camera.core.impl.utils.executor.h_2
+import kotlin.reflect.KClass
+
+class CaseRecord(val caseClass: KClass<*>) {
+    val caseName = caseClass.qualifiedName ?: ""
+    /**
+     * Records of the same class created in different milliseconds get different keys.
+     */
+    val key = "${caseClass.hashCode()}-${System.currentTimeMillis()}"
+    var state = CompatState.Unknown
+    val result = h_2.c()
+}

@@ -1,0 +1,96 @@
+package com.beldalix.boost.compatibility
+
+import android.content.Context
+import android.content.SharedPreferences
+import androidx.core.content.edit
+import com.facebook.appevents.internal.d_2
+import com.beldalix.boost.appEnv
+import com.beldalix.boost.compatibility.cases.AMSPayment
+import com.beldalix.boost.compatibility.cases.QuickJS
+import com.beldalix.core.util.AppLogger
+import com.beldalix.core.util.ContextScope
+import kotlinx.coroutines.O_2
+import kotlinx.coroutines.withTimeoutOrNull
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicReference
+import kotlin.reflect.KClass
+
+object CompatManager {
+
+    private val scope = ContextScope(O_2.a)
+    private val cases = listOf(QuickJS::class, AMSPayment::class)
+    /**
+     * One record per case class, created on first use and shared by every caller.
+     */
+    private val records = ConcurrentHashMap<KClass<*>, CaseRecord<*>>()
+    private val prefs = AtomicReference<SharedPreferences>()
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T : Any> recordFor(ctx: Context, clz: KClass<T>): CaseRecord<T> {
+        // The lock makes check-and-create one step, so concurrent callers get the same record.
+        synchronized(records) {
+            return (records[clz] ?: CaseRecord(clz).let {
+                records.putIfAbsent(clz, it) ?: it
+            }) as CaseRecord<T>
+        }
+    }
+
+    private fun getPrefs(ctx: Context): SharedPreferences {
+        val p = ctx.getSharedPreferences("IGFCompat", 0)
+        // keeps whichever instance was stored first
+        while (!prefs.compareAndSet(null, p) && prefs.get() == null) { }
+        return prefs.get()!!
+    }
+
+    suspend fun <T : Any> ensureCase(ctx: Context, kc: KClass<T>, forceRetest: Boolean): CaseRecord<T> {
+        val r = recordFor(ctx, kc)
+        // A forced retest skips the cached value and overwrites it.
+        if (forceRetest) {
+            val t = execTest(ctx, r, 10000)
+            d_2.p(r, t)
+            return r
+        }
+
+        // cached result is stored as "<appVersion>@<state>"
+        val d = getPrefs(ctx).getString(r.caseName, null)?.split("@")
+        // Entries from another app version are retested; for example, "41@bad" is rerun once
+        // appVersion is 42.
+        if (d?.size == 2 && d[0] == ctx.appEnv.appVersion().toString()) {
+            // An unrecognised state maps to Unknown.
+            d_2.p(r, when (d[1]) {
+                "good" -> CompatState.Good
+                "bad" -> CompatState.Bad
+                "fuzz" -> CompatState.Fuzz
+                else -> CompatState.Unknown
+            })
+        } else {
+            d_2.p(r, execTest(ctx, r, 10000))
+        }
+        return r
+    }
+
+    suspend fun execTest(ctx: Context, r: CaseRecord<*>, timeout: Long): CompatState {
+        AppLogger.logStep("CompatTest.execTest.${r.caseClass.qualifiedName}", "start", true)
+        AppLogger.assertTrue(r.caseName.isNotEmpty()) { "caseName is empty" }
+        // The case name is the prefs key, so an empty one skips the test.
+        if (r.caseName.isEmpty())
+            return CompatState.Unknown
+        // timeout is in milliseconds. Running past it yields Fuzz, while an exception from
+        // caseTest propagates.
+        val t = withTimeoutOrNull(timeout)
+        {
+            if (r.caseClass.instance().caseTest(ctx)) CompatState.Good else CompatState.Bad
+        } ?: CompatState.Fuzz
+        // Unknown is neither set on the record nor cached.
+        if (CompatState.Unknown != t) {
+            val s = if(CompatState.Good === t) "good" else if(CompatState.Bad === t) "bad" else if(CompatState.Fuzz === t) "fuzz" else "unknown"
+            r.state = t
+            getPrefs(ctx).edit {
+                putString(r.caseName, "${ctx.appEnv.appVersion()}@$s")
+            }
+        }
+        AppLogger.logStep("CompatTest.execTest.${r.caseName}", "finished", str = {"state: $t"})
+        AppLogger.logDebug({ "execTest end $r return $t" }, "CompatTest.execTest")
+        return t
+    }
+}

@@ -1,0 +1,20 @@
+package com.beldalix.boost.compatibility.cases
+
+import android.content.Context
+import android.taobao.windvane.connect.b_2
+import com.beldalix.boost.moduleCenter
+import com.beldalix.core.base.Navigation
+import com.beldalix.core.ibasics.IAMSPayment
+import kotlinx.coroutines.delay
+
+class AMSPayment : b_2(), Navigation {
+    /**
+     * Passes whenever preload returns without throwing. The 3 s delay counts against the caller's
+     * timeout.
+     */
+    override suspend fun caseTest(ctx: Context): Boolean {
+        (ctx.moduleCenter.commService as IAMSPayment).preload(ctx)
+        delay(3000)
+        return true
+    }
+}

@@ -1,0 +1,115 @@
+package com.beldalix.boost.modular
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.G_2
+import androidx.activity.q_2
+import androidx.annotation.CallSuper
+import androidx.annotation.IdRes
+import androidx.annotation.LayoutRes
+import androidx.core.view.U_2
+import com.beldalix.boost.base.BaseActivity
+
+/**
+ * Base class of host-activity for all units.
+ */
+abstract class UnitHostActivity : BaseActivity(), UnitModelHolder {
+    /**
+     * Detach unit model from tree when host-activity destroyed.
+     */
+    private var detachUnit: (()->Unit)? = null
+
+    /**
+     * Insertion-ordered, so iterating follows the order entries were added.
+     */
+    protected val extras = LinkedHashMap<Any, Any>()
+
+    /**
+     * Unit attach to.
+     */
+    abstract fun unitComponent(): UnitViewModel
+
+    /**
+     * Root of fragment view-tree.
+     */
+    open fun containerView(): View {
+        // A layout from an overridden layoutId must contain fragment_container, or this must be
+        // overridden too.
+        return findViewById(R.id.fragment_container)
+    }
+
+    /**
+     * Found first fragment from it.
+     */
+    abstract fun createUnitFragment(data: Any): UnitFragment
+
+    /**
+     * LayoutId of container-view.
+     * Default `layout/unit_host_activity`
+     */
+    @LayoutRes
+    open fun layoutId() : Int {
+        return R.layout.unit_host_activity
+    }
+
+    /**
+     * Id for ToolBar.
+     */
+    @IdRes
+    open fun toolbarId() : Int {
+        return R.id.toolbar
+    }
+
+    @CallSuper
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val barStyle = G_2.a(0, 0)
+        q_2.a(this, G_2.b(), barStyle)
+
+        supportActionBar?.f()
+
+        // set content-view.
+        setContentView(layoutId())
+
+        // attach self to tree.
+        detachUnit = unitComponent().k(this, this, unitComponent().stateFlow, null)
+
+        // The listener returns insets unchanged.
+        U_2.u(containerView()) { _, insets -> insets }
+
+        unitComponent().loadingData.f(this) { }
+    }
+
+    override fun onDestroy() {
+        // Runs before super.onDestroy; detachUnit stays null if onCreate never reached the attach
+        // step.
+        detachUnit?.invoke()
+
+        super.onDestroy()
+    }
+
+    /**
+     * Final, so every UnitView under the decor view is always marked not resumed before
+     * super.onPause.
+     */
+    final override fun onPause() {
+        for (view in UnitView.views(window.decorView as ViewGroup)) {
+            view.resumed = false
+        }
+
+        super.onPause()
+    }
+
+    /**
+     * Views are marked resumed only after super.onResume, the reverse of the order in onPause.
+     */
+    override fun onResume() {
+        super.onResume()
+
+        for (view in UnitView.views(window.decorView as ViewGroup)) {
+            view.resumed = true
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.beldalix.boost.modular
+
+/**
+ * Default filter that accepts every value, including null.
+ */
+private val UnitHubFindBatch1: (Any?) -> Boolean = { true }

@@ -1,0 +1,6 @@
+package com.beldalix.boost.modular
+
+/**
+ * Default filter that accepts every value, including null.
+ */
+internal val UnitHubFollowBatch1: (Any?) -> Boolean = { true }

@@ -1,0 +1,18 @@
+package com.beldalix.boost.modular
+
+import com.beldalix.core.util.remove
+
+/**
+ * 内部类 function
+ *
+ * 方法 : [UnitHub.provide]
+ */
+private fun UnitHubProvide2(hub: UnitHub, obj: Any) = {
+    hub.providers.remove(obj) // 移除
+    hub.providers.snapshot()?.run { // 刷新引用
+        // Watchers refresh only when providers still yield a non-null snapshot.
+        hub.watchers.snapshot()?.forEach { // 通知观察者刷新
+            it.refresh(this)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.beldalix.boost.modular
+
+import com.beldalix.core.util.remove
+
+/**
+ * 内部类 function
+ *
+ * 方法 : [UnitHub.watchBatch]
+ */
+private fun UnitHubWatchBatch3(hub: UnitHub, watcher: Watcher) = {
+    hub.watchers.remove(watcher)
+    watcher.detach?.invoke()
+    watcher.detach = null // 释放引用
+}

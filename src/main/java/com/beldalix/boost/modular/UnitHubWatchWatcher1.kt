@@ -1,0 +1,10 @@
+package com.beldalix.boost.modular
+
+/**
+ * @param filter: 过滤函数
+ *
+ * @return Set<Any>
+ */
+private fun UnitHubWatchWatcher1(filter: (Any) -> Boolean) = { things: Set<Any> ->
+    things.firstOrNull(filter)?.let { setOf(it) } ?: emptySet()
+}

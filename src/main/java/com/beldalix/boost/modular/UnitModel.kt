@@ -1,0 +1,137 @@
+package com.beldalix.boost.modular
+
+import android.content.Context
+import androidx.fragment.app.l0_2
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Q_2
+import com.beldalix.boost.base.BaseModel
+import com.beldalix.core.util.EasyThread
+import com.beldalix.fleamarket.main.pool.PoolFeedStore
+import com.beldalix.fleamarket.main.pool.PoolSceneModel
+import com.beldalix.fleamarket.main.pool.TabLikeModel
+import com.beldalix.fleamarket.post.PostViewModel
+
+/**
+ * Model bound to at most one UnitHub at a time. A superior, if given, also links it into that
+ * hub's anchor tree.
+ */
+open class UnitModel : BaseModel() {
+
+    @JvmField
+    val resumedState = Q_2<Boolean>()
+
+    @JvmField
+    val attachedHub = Q_2<UnitHub>()
+
+    val hub: UnitHub?
+        get() = attachedHub.d()
+
+    val component
+        get() = hub?.findSuperior(this, UnitViewModel::class.java, true)
+
+    open fun beforeAttach(
+        ctx: Context, owner: LifecycleOwner, hub: UnitHub, superior: UnitModel?
+    ): () -> Unit = {}
+
+    open fun afterAttached(
+        ctx: Context, owner: LifecycleOwner, hub: UnitHub, superior: UnitModel?
+    ): () -> Unit = {}
+
+    /**
+     * Must run on the main thread. Returns null when the model is already bound, and then changes
+     * nothing. Otherwise returns a handle that undoes the attach in reverse order: afterAttached
+     * cleanup, hub provision and tree link, hub binding, then beforeAttach cleanup.
+     */
+    fun attach(
+        ctx: Context, owner: LifecycleOwner, hub: UnitHub, superior: UnitModel?
+    ): (() -> Unit)? {
+        EasyThread.assertMainThread("must invoke on main thread!")
+        if (attachedHub.d() != null) {
+            return null
+        }
+        val beforeAttachedDone = beforeAttach(ctx, owner, hub, superior)
+        attachedHub.l(hub)
+        EasyThread.assertMainThread("must invoke on main thread!")
+        val elevateHub: (() -> Unit)? = if (superior != null) {
+            EasyThread.assertMainThread("must invoke on main thread!")
+            val anchors = hub.anchors
+            // Both ends reuse an existing ScopeNode, so each model keeps one node per hub.
+            val parent = anchors.getOrPut(superior) { ScopeNode(superior) }
+            val child = anchors.getOrPut(this) { ScopeNode(this) }
+            parent.children.add(child)
+            child.parent = parent
+            // walk up from the superior; meeting this model again means a cycle
+            var node: ScopeNode? = parent
+            // The walk ends at the root (null) or at this model's node. Reaching it means the
+            // superior already sits below this model.
+            while (node != null && node != child) {
+                node = node.parent
+            }
+            if (node == child) {
+                throw Exception("cycle hierarchical relationship found")
+            }
+            val removeHierarchy: () -> Unit = {
+                parent.children.remove(child)
+                child.parent = null
+                hub.anchors.remove(this)
+            }
+            removeHierarchy
+        } else null
+        val disposeHub = hub.provide(this)
+        val attachedDone: () -> Unit = {
+            disposeHub()
+            elevateHub?.invoke()
+        }
+        val afterAttachedDone = afterAttached(ctx, owner, hub, superior)
+        return {
+            afterAttachedDone()
+            attachedDone()
+            attachedHub.l(null)
+            beforeAttachedDone()
+        }
+    }
+
+    fun attachAsSubordinate(ctx: Context, owner: LifecycleOwner, superior: UnitModel) {
+        // Throws when the superior has no hub. The handle returned by attach is not kept here.
+        val hub = superior.hub ?: throw Exception("superior:$superior not attached yet!")
+        attach(ctx, owner, hub, superior)
+    }
+
+    /**
+     * Returns null when this model already hangs directly under superior in the hub. Otherwise
+     * returns attach's result, which is also null if the model is bound elsewhere.
+     */
+    fun attachAsSubordinateIfAbsent(ctx: Context, owner: l0_2, superior: PostViewModel): (() -> Unit)? {
+        val hub = superior.hub ?: throw Exception("superior:$superior not attached yet!")
+        val exist: (ScopeNode) -> Boolean = { node ->
+            node.model === this && node.parent?.model === superior
+        }
+        hub.anchors.values.find { exist(it) } ?: return attach(ctx, owner, hub, superior)
+        return null
+    }
+
+    fun sendEvent(event: Any) {
+        // With no hub attached, nothing fires.
+        launch {
+            hub?.fire(event)
+        }
+    }
+
+    fun addHubObserver(observer: (Any?) -> Unit) {
+        // Throws when the model has not been attached.
+        val hub = attachedHub.d() ?: throw Exception("model not attached yet!")
+        hub.post(observer)
+    }
+
+    companion object {
+        @JvmStatic
+        fun <T> TabLikeModel.findInHub(clz: Class<T>): T? {
+            return hub?.findSuperior(this, clz, true)
+        }
+
+        @JvmStatic
+        fun PoolSceneModel.findScenes(): ArrayList<PoolFeedStore>? {
+            return hub?.collect(this, PoolFeedStore::class.java, true)
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.beldalix.boost.modular
+
+/**
+ * Detach model from attached-scope.
+ */
+class UnitModelDetachAction(
+    private val resetAfter: (() -> Unit)?,
+    private val detach: () -> Unit,
+    private val model: UnitModel,
+    private val resetBefore: (() -> Unit)?,
+) : () -> Unit {
+    /**
+     * Order is resetAfter, detach, attachedHub.l(null), then resetBefore; a null reset is skipped.
+     */
+    override fun invoke() {
+        resetAfter?.invoke()
+
+        detach()
+
+        model.attachedHub.l(null)
+
+        resetBefore?.invoke()
+    }
+}

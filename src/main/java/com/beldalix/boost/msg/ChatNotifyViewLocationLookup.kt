@@ -1,0 +1,13 @@
+package com.beldalix.boost.msg
+
+import android.widget.TextView
+import com.beldalix.boost.R
+
+private class ChatNotifyViewLocationLookup(
+    private val view: ChatNotifyView,
+) : () -> TextView {
+    /**
+     * Resolves txtName inside view.content; it fails if that id is absent.
+     */
+    override fun invoke(): TextView = view.content.findViewById(R.id.txtName)
+}

@@ -1,0 +1,13 @@
+package com.beldalix.boost.msg
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class IntoSetErrors(
+    private val parentNode: MessageSession,
+    private val thisInto: PageableMessageDataVO
+) {
+    suspend fun invoke(scope: CoroutineScope) {
+        // Passes thisInto.hasMore to parentNode.errors each time this block runs.
+        parentNode.errors.l(thisInto.hasMore)
+    }
+}

@@ -1,0 +1,27 @@
+package com.beldalix.boost.msg;
+
+import java.util.Iterator;
+
+/* 按内容类型码查找消息内容类型，找不到时返回 UNKNOWN */
+public final class MsgContentTypeResolver {
+    /**
+     * Linear search over all entries. The first match wins if codes repeat, and an unknown code
+     * returns UNKNOWN, never null.
+     */
+    public static MsgContentTypeEnum fromCode(int i) {
+        Iterator it = MsgContentTypeEnum.getEntries().iterator();
+        Object obj;
+        while (true) {
+            if (!it.hasNext()) {
+                obj = null;
+                break;
+            }
+            obj = it.next();
+            if (((MsgContentTypeEnum) obj).getContentTypeCode() == i) {
+                break;
+            }
+        }
+        MsgContentTypeEnum type = (MsgContentTypeEnum) obj;
+        return type == null ? MsgContentTypeEnum.UNKNOWN : type;
+    }
+}

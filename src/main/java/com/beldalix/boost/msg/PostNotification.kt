@@ -1,0 +1,66 @@
+package com.beldalix.boost.msg
+
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import com.beldalix.boost.NotificationChannels
+import com.beldalix.boost.NotificationHelper
+import com.beldalix.boost.globalRun
+import com.beldalix.boost.moduleCenter
+import com.beldalix.boost.widget.resolveTemplate
+import com.beldalix.fleamarket.WelcomeActivity
+import routing.IntentExtensions
+
+private class PostNotification(
+    private val ctx: Context,
+    private val data: NotificationData,
+) : Function0<Unit> {
+
+    override fun invoke() {
+        val ctx = this.ctx
+        val i: Intent?
+        i = if (!data.redirectUrl.isNullOrEmpty()) {
+            WelcomeActivity.defaultFlag
+            Intent(ctx, WelcomeActivity::class.java)
+                .setPackage(ctx.packageName)
+                .setData(Uri.parse(data.redirectUrl))
+                .apply { extras?.putString("agooMsgId", data.agooMsgId) }
+
+        } else if (data.sessionType == MsgConstants.SessionType.Notification.sessionType) {
+            IntentExtensions.intentFor(
+                ctx.moduleCenter().router(), ctx,
+                "beldalix://notification"
+            )
+
+        } else {
+            IntentExtensions.intentFor(
+                ctx.moduleCenter().router(), ctx,
+                "beldalix://chat",
+                mapOf("sessionId" to data.sessionId, "sessionType" to data.sessionType)
+            )
+        }
+        // Added on every branch so the opened screen can read the push message id.
+        i?.putExtra("agooMsgId", data.agooMsgId)
+        // NEW_TASK is required because the start may come from a non-Activity context.
+        i?.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+
+        // Request code is always 0, so FLAG_UPDATE_CURRENT lets a matching pending intent take the
+        // newest extras.
+        val pi = i?.let { PendingIntent.getActivity(ctx, 0, it, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE) }
+        pi?.let {
+            ctx.globalRun {
+                // The id is sessionId truncated to Int, so messages of one session share one id.
+                NotificationHelper(
+                    ctx = ctx,
+                    notificationId = data.sessionId.toInt(),
+                    channelMgr = NotificationChannels(ctx),
+                    title = ctx.resolveTemplate(data.title),
+                    content = ctx.resolveTemplate(data.content),
+                    pi = it
+                ).post()
+            }
+        }
+    }
+
+}

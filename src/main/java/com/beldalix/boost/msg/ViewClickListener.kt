@@ -1,0 +1,145 @@
+package com.beldalix.boost.msg
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.Toast
+import coil.request.ImageRequest
+import com.beldalix.boost.base.findAncestorOfType
+import com.beldalix.boost.globalRun
+import com.beldalix.boost.modular.UnitModel
+import com.beldalix.boost.multimedia.MediaInfo
+import com.beldalix.boost.widget.NestAbleHorizontalImageGalleryView
+import com.beldalix.core.ibasics.ExtendedListener
+import com.beldalix.fleamarket.GeneralSettingsActivity
+import com.beldalix.fleamarket.agent.AgentInputView
+import com.beldalix.fleamarket.agent.AgentViewModel
+import com.beldalix.fleamarket.chat.ChatModel
+import com.beldalix.fleamarket.chat.GridAdapter
+import com.beldalix.fleamarket.chat.InputIntent
+import com.beldalix.fleamarket.chat.cell.ChatCell2
+import com.beldalix.fleamarket.chat.cell.HumanChatCell
+import com.beldalix.fleamarket.chat.cell.LocationContentHolder
+import com.beldalix.fleamarket.chat.cell.SingleButtonCardViewHolder
+import com.beldalix.fleamarket.common.preview.DrawableSuccessCallback
+import com.beldalix.fleamarket.common.preview.PreviewAdapter
+import com.beldalix.fleamarket.common.share.share.ShareAdapter
+import com.beldalix.fleamarket.common.share.share.UserViewHolder
+import com.beldalix.fleamarket.main.MainModel
+import com.beldalix.fleamarket.main.MainTabNavBarStatus
+import com.beldalix.fleamarket.main.pool.FishPoolTabFragment
+import com.beldalix.fleamarket.main.pool.InTabScroller
+import com.beldalix.fleamarket.main.pool.PoolTab2
+import com.beldalix.fleamarket.main.pool.PoolTabAdapter2
+import com.beldalix.fleamarket.main.pool.PoolTitleBar
+import com.beldalix.fleamarket.main.pool.TabLikeModel
+
+/**
+ * Each action code fixes the types of target and argument, and the casts are unchecked. A mismatch
+ * throws ClassCastException at click time.
+ */
+public class ViewClickListener(val action: Int, val target: Any?, val argument: Any?): View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        when (action) {
+            // Action 0 does nothing when redirectUrl is null.
+            0 -> (target as NotificationData).run {
+                (argument as ChatNotifyView).apply {
+                    redirectUrl?.let { url ->
+                        globalRun(context) { bindRedirect(url) }
+                    }
+                }
+            }
+            1 -> (target as NestAbleHorizontalImageGalleryView).run {
+                val image = argument as NestAbleHorizontalImageGalleryView.ItemImage
+                // This action needs the clicked view, since a null v throws. A missing image
+                // listener is skipped.
+                onImageClickListener?.invoke(v!!, image)
+            }
+            2 -> {
+                (target as GeneralSettingsActivity).bindListener(argument as ExtendedListener)
+            }
+            3 -> (target as AgentInputView).sendPicture(argument as AgentViewModel)
+            4 -> (target as GridAdapter).onItemClick(argument as String)
+            5 -> (target as ChatModel).changeInputIntent(
+                (argument as ChatCell2).act, InputIntent.Idle
+            )
+            6 -> HumanChatCell.launchSubjectiveBind(
+                target as ChatModel, argument as HumanChatCell)
+            7 -> (target as MessageContentLocation).run {
+                // With latitude 31.2, longitude 121.5 and placeName Park, the URI is
+                // geo:31.2,121.5?q=31.2,121.5(Park).
+                val uri = Uri.parse("geo:$latitude,$longitude?q=$latitude,$longitude($placeName)")
+                val intent = Intent(Intent.ACTION_VIEW, uri)
+                // Any failure to start the map intent, such as no handler app, shows a short toast
+                // instead of crashing.
+                try {
+                    (argument as LocationContentHolder).cellEnv.context().startActivity(intent)
+                } catch (ex: Throwable) {
+                    Toast.makeText(
+                        (argument as LocationContentHolder).cellEnv.context(),
+                        2131821020,
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
+            }
+            8 -> (target as MessageContentSingleButtonCard).run {
+                // Here the argument is a Context, not a holder or model.
+                SingleButtonCardViewHolder.openButtonUrl(this, argument as Context)
+            }
+            9 -> (target as PreviewAdapter).run {
+                // The image request is enqueued, so the click returns before loading;
+                // DrawableSuccessCallback hands the result to this adapter.
+                ImageRequest.Builder(context)
+                    .data((argument as MediaInfo).uri)
+                    .target(DrawableSuccessCallback(this))
+                    .build()
+                    .run {
+                        imageLoader.enqueue(this)
+                    }
+            }
+            10 -> (target as UserViewHolder).run {
+                ShareAdapter.shareToChat(this, argument as ShareAdapter)
+            }
+            11 -> (target as PoolTabAdapter2).run {
+                val tab = argument as PoolTab2
+                model.selectedTab.l(tab)
+            }
+            else -> (target as PoolTitleBar).run bar@{
+                // Without a FishPoolTabFragment ancestor the scroll steps are skipped, but the
+                // reload below still runs.
+                findAncestorOfType(this, FishPoolTabFragment::class.java)
+                    ?.run {
+                        // Ongoing fling and nested scroll are stopped first, so they cannot move
+                        // the list after the reset.
+                        val scrollerLd = scroller
+                        (scroller.value as InTabScroller).innerRv?.stopScroll()
+                        (scroller.value as InTabScroller).innerRv?.stopNestedScroll()
+                        (scroller.value as InTabScroller).resetScroll(0)
+                        // The header tab is reattached to the sticky bar before the scroll below.
+                        stickBarStub.attach(headTab, true)
+
+                        (scrollerLd.value as InTabScroller).let {
+                            // Scrolls up by stickOffset truncated to an Int; for example, 48.6
+                            // scrolls by -48.
+                            it.smoothScrollBy(
+                                0,
+                                -this@bar.stickOffset.toInt(),
+                                false
+                            )
+                        }
+                    }
+                // reload
+                (argument as TabLikeModel).run {
+                    // The refresh flag is set first; the nav bar is shown only if a MainModel is
+                    // found in the hub.
+                    refreshing.l(true)
+                    UnitModel.findInHub(this, MainModel::class.java)?.navBarStatus?.l(
+                        MainTabNavBarStatus.VisibleWithAnim
+                    )
+                }
+            }
+        }
+    }
+}

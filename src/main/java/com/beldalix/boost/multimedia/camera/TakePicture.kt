@@ -1,0 +1,139 @@
+package com.beldalix.boost.multimedia.camera
+
+import activityresult.awaitResult
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.provider.MediaStore
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.FileProvider
+import androidx.exifinterface.media.ExifInterface
+import com.beldalix.boost.multimedia.EasyMedia
+import com.beldalix.boost.multimedia.MediaInfo
+import com.beldalix.boost.multimedia.MediaType
+import com.beldalix.boost.multimedia.ScaffoldFileManager
+import com.beldalix.core.util.AppLogger
+import com.beldalix.core.util.PermissionResult
+import com.beldalix.core.util.requestPermissions
+import kotlinx.coroutines.coroutineScope
+import java.io.File
+import java.io.IOException
+
+object EasyCamera {
+
+    // Requires a FileProvider registered under "<packageName>.fileprovider".
+    suspend fun takePicture(act: AppCompatActivity) = coroutineScope {
+        // The camera is launched only after CAMERA is granted; a denied or null result returns
+        // PermissionDenied.
+        act.requestPermissions(
+            arrayOf(Manifest.permission.CAMERA)
+        ) { res: PermissionResult? ->
+            if (res?.success == true) {
+                val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                // The file is created before launch so the camera app has a destination to write
+                // into.
+                val file = ScaffoldFileManager.generateFile(act, fileName = "IGF_Capture_", extension = ".jpg")
+
+                val authority = "${act.packageName}.fileprovider"
+                val strat = FileProvider.b(act, authority)
+
+                // The canonical path is what gets prefix-matched against each root's path below.
+                val path: String = try {
+                    file.canonicalPath
+                } catch (e: IOException) {
+                    throw IllegalArgumentException("Failed to resolve canonical path for $file");
+                }
+
+                // Check the roots of this strategy.
+                var mostSpecific: Map.Entry<String, File>? = null
+                // The longest matching root wins. For example, with roots "/d/files" and
+                // "/d/files/pics", the path "/d/files/pics/a.jpg" maps under the second root.
+                for (rootEntry in strat.b.entries) {
+                    val rootPath: String = rootEntry.value.path
+                    if (path.startsWith(rootPath) && (mostSpecific == null || rootPath.length > mostSpecific.value.path.length)) {
+                        mostSpecific = rootEntry
+                    }
+                }
+
+                // No root containing the file means no content uri can be built.
+                if (mostSpecific == null) {
+                    throw IllegalArgumentException("Failed to find configured root that contains $path");
+                }
+
+                // Start at first char of path under root
+                val root = mostSpecific.value.path
+                var rootLength = root.length
+                // This skips the separator after the root. For example, "/d/files" has 8
+                // characters, so the offset becomes 9 and "/d/files/a.jpg" yields "a.jpg".
+                if (!root.endsWith("/")) rootLength += 1
+
+
+                val key = mostSpecific.key
+                val encodedPath = path.substring(rootLength)
+                val uri =
+                    Uri.Builder().scheme("content")
+                        .authority(strat.a)
+                        .encodedPath(Uri.encode(key) + '/' + Uri.encode(encodedPath, "/"))
+                        .build()
+
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
+
+                val result = act.awaitResult(intent)
+
+                // Measure
+                val (width, height) = runCatching {
+                    val opt = BitmapFactory.Options()
+                    opt.inJustDecodeBounds = true
+                    act.contentResolver.openInputStream(uri)?.use { stream ->
+                        BitmapFactory.decodeStream(stream, null, opt)
+                    }
+                    // Swap the decoded dimensions when the EXIF orientation is rotated by 90 or 270 degrees.
+                    val orientation =
+                        act.contentResolver.openInputStream(uri)
+                            ?.use { ef ->
+                                ExifInterface(ef).getAttributeInt(
+                                    ExifInterface.TAG_ORIENTATION,
+                                    ExifInterface.ORIENTATION_NORMAL
+                                )
+                            }
+                            ?: ExifInterface.ORIENTATION_NORMAL
+                    if (orientation == ExifInterface.ORIENTATION_ROTATE_90 || orientation == ExifInterface.ORIENTATION_ROTATE_270) {
+                        opt.outHeight to opt.outWidth
+                    } else {
+                        opt.outWidth to opt.outHeight
+                    }
+                }.getOrElse { 0 to 0 }
+                AppLogger.d("takePicture", false) { "uri:$uri width:$width height:$height" }
+
+                // A null result or any code other than RESULT_OK is reported as CaptureError.
+                if (result?.resultCode != Activity.RESULT_OK) {
+                    return@requestPermissions EmptyCaptureResult(CaptureError.CaptureError)
+                } else {
+                    val media = MediaInfo.createMediaInfo(
+                        System.currentTimeMillis(),
+                        uri,
+                        MediaType.IMAGE,
+                        null,
+                        file.length(),
+                        file.absolutePath,
+                        file.name,
+                        null,
+                        width,
+                        height,
+                        "image/jpg",
+                        null,
+                        null,
+                        System.currentTimeMillis()
+                    )
+                    // The media is added to the cache before it is returned to the caller.
+                    EasyMedia.cachedMedia.add(media)
+                    return@requestPermissions CapturedResult(media)
+                }
+            } else {
+                return@requestPermissions EmptyCaptureResult(CaptureError.PermissionDenied)
+            }
+        }
+    }
+}

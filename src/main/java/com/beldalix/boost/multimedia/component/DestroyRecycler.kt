@@ -1,0 +1,19 @@
+package com.beldalix.boost.multimedia.component
+
+import com.beldalix.boost.multimedia.sample.BitmapHolder
+import com.beldalix.boost.multimedia.sample.ImageSample
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Frees each sample's bitmap plus its parent's and every extra's; a null parent or extras list is
+ * skipped.
+ */
+private class DestroyRecycler(private val samples: List<ImageSample>) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(block: CoroutineScope) {
+        samples.forEach {
+            BitmapHolder.recycle(it.bitmapHolder)
+            it.parent?.let { BitmapHolder.recycle(it.bitmapHolder) }
+            it.extras?.forEach { BitmapHolder.recycle(it.bitmapHolder) }
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.beldalix.boost.multimedia.component
+
+import android.content.Context
+import androidx.camera.core.impl.utils.executor.h_2
+import com.beldalix.boost.multimedia.sample.ImageSample
+import com.beldalix.boost.multimedia.sample.isOriginPassNeeded
+import com.beldalix.boost.multimedia.scaffold.DoneState
+import com.beldalix.boost.multimedia.scaffold.RetryState
+import com.beldalix.boost.multimedia.scaffold.SubtitleText
+import com.beldalix.boost.multimedia.scaffold.TitleText
+import com.beldalix.core.util.DebugLogger
+import kotlinx.coroutines.C_2
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.l0_2
+import app.support.FleaMarketUtils
+import upload.UploadInitializer
+
+internal class ImgUploadRecord(val image: ImageSample,
+                               val asStep: String,
+                               val bizCode: String,
+                               val clientCache: ComponentWrapper) {
+    val scope = h_2.c()
+    var job: l0_2? = null
+    val state = MutableStateFlow<UploadState>(UploadInitializer.createInitialState(image, 0))
+    /**
+     * Cancel and retry handlers are registered under asStep. If the image has no process handle,
+     * neither handler is registered.
+     */
+    init {
+        // 注册取消处理器
+        FleaMarketUtils.getProcessHandle(image)
+            ?.registerCancel(ImageUploadCancelHandler(this), asStep)
+        // 注册重试处理器
+        FleaMarketUtils.getProcessHandle(image)
+            ?.registerRetry(asStep, ImageUploadRetryHandler(this))
+    }
+
+    /**
+     * Publishes only when finished, failed or cancelled changes, or when progress moves to a new
+     * multiple of 10. For example, 37 is dropped and 40 is published.
+     */
+    fun setState(newState: UploadState) {
+        val oldState = state.value
+        val oldFinished = oldState.finished
+        val newFinished = newState.finished
+        val progressLimit = newState.progress
+        val oldCancelled = oldState.cancelled
+        val newCancelled = newState.cancelled
+        val oldFailed = oldState.failed
+        val newFailed = newState.failed
+        /**
+         * 忽略微小进度改变
+         */
+        if (oldFinished != newFinished || oldFailed != newFailed || oldCancelled != newCancelled || (oldState.progress != progressLimit && (progressLimit + 10) % 10 == 0)) {
+            state.value = newState
+            FleaMarketUtils.getProcessHandle(image)?.let {
+                // The flags are checked in order, so finished wins over failed, and failed wins
+                // over cancelled.
+                val label = if (newFinished) DoneState(asStep)
+                else if (newFailed) SubtitleText(asStep)
+                else if (newCancelled) TitleText(asStep)
+                else RetryState(asStep, progressLimit)
+                it.setState(label)
+            }
+            DebugLogger.log("IGF-Media.imageUpload", false) { ImageUploadStateLog.create(this, newState) }
+        }
+    }
+
+    suspend fun start(context: Context) {
+        DebugLogger.log("IGF-Media.imageUpload", false) { ImageUploadStartLog.create(this) }
+        // An image that needs no upload is marked finished at 100 right away, and job is left
+        // unassigned.
+        if (isOriginPassNeeded(image)) {
+            // An existing format is kept; the type's string is used only when format is null.
+            image.format = image.format ?: image.type.toString()
+            setState(UploadState(image, finished = true, failed = false, cancelled = false, progress = 100))
+            return
+        }
+        job = C_2.c(ImageUploadStartJob(this, context))
+    }
+}

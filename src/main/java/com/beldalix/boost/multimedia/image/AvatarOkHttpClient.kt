@@ -1,0 +1,24 @@
+package com.beldalix.boost.multimedia.image
+
+import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+
+/**
+ * okhttp
+ */
+internal object AvatarOkHttpClient : () -> OkHttpClient {
+    override fun invoke(): OkHttpClient {
+        return OkHttpClient().newBuilder().apply {
+            // HTTP/2 is preferred, with HTTP/1.1 as the fallback. OkHttp rejects a list that lacks
+            // HTTP/1.1.
+            protocols(listOf(Protocol.HTTP_2, Protocol.HTTP_1_1))
+            a(15, TimeUnit.SECONDS)
+            c(30, TimeUnit.SECONDS)
+            d(30, TimeUnit.SECONDS)
+            f = true
+            pingInterval(15, TimeUnit.SECONDS)
+            c.add(GzipInterceptor())
+        }.build()
+    }
+}

@@ -1,0 +1,5 @@
+package com.beldalix.boost.multimedia.image.coil
+
+internal object CoilConfigChangedMessage : () -> String {
+    override fun invoke() = "onConfigurationChanged"
+}

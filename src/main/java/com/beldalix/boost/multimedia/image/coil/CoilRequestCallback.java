@@ -1,0 +1,7 @@
+package com.beldalix.boost.multimedia.image.coil;
+
+/**
+ * Abstract, so subclasses must supply the methods of both implemented interfaces.
+ */
+public abstract class CoilRequestCallback implements coil.request.d_2, coil.request.i_2 {
+}

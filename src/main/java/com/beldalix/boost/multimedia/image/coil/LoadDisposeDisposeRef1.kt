@@ -1,0 +1,11 @@
+package com.beldalix.boost.multimedia.image.coil
+
+import kotlin.Unit
+
+internal object LoadDisposeDisposeRef1 : () -> Unit {
+
+    /**
+     * Disposing through this callback has no effect and returns immediately.
+     */
+    override fun invoke() = Unit
+}

@@ -1,0 +1,64 @@
+package com.beldalix.boost.multimedia.sample
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import com.beldalix.core.util.AppLogger
+import java.util.concurrent.atomic.AtomicInteger
+
+internal class BitmapHolder(
+    val image: ImageSample,
+) {
+    var bitmap: Bitmap? = null
+
+    // Number of callers currently using the bitmap; it is only recycled while this is zero.
+    private val useCount = AtomicInteger(0)
+
+    fun recycle(check: (Bitmap) -> Boolean = { true }) {
+        // compareAndSet(0, 0) only tests that the count is zero and leaves it unchanged, so the
+        // bitmap is skipped while any use is in progress.
+        if (useCount.compareAndSet(0, 0)) {
+            bitmap?.let {
+                if (check(it)) {
+                    AppLogger.log("BitmapHolder.recycle", false) { "bitmap recycled" }
+                    bitmap?.recycle()
+                    bitmap = null
+                }
+            }
+        }
+    }
+
+    suspend fun <T> use(context: Context, function: suspend (Bitmap) -> T): T? {
+        val bitmap = this.bitmap ?: run {
+            // A non-empty file is decoded from its path; otherwise the image is read through the
+            // content resolver from its URI.
+            val decoded: Bitmap = if (image.file.length() > 0) {
+                BitmapFactory.decodeFile(image.file.absolutePath)
+            } else {
+                context.contentResolver.openInputStream(image.uri).use { input ->
+                    BitmapFactory.decodeStream(input)
+                }
+            }
+            // Caches the decoded bitmap so later calls reuse it.
+            decoded.also { this.bitmap = it }
+        }
+
+        if (bitmap.isRecycled) return null
+
+        useCount.incrementAndGet()
+        val result = function(bitmap)
+        useCount.decrementAndGet()
+        return result
+    }
+
+    suspend fun <T> useIfExist(function: suspend (Bitmap) -> T): T? {
+        // Never decodes; returns null when nothing is cached.
+        val bitmap = this.bitmap ?: return null
+        if (bitmap.isRecycled) return null
+
+        useCount.incrementAndGet()
+        val result = function(bitmap)
+        useCount.decrementAndGet()
+        return result
+    }
+}

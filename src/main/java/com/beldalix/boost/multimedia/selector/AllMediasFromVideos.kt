@@ -1,0 +1,27 @@
+package com.beldalix.boost.multimedia.selector
+
+import com.beldalix.boost.multimedia.MediaInfo
+import com.beldalix.core.util.MainThreadMediator
+
+/**
+ * 视频源变化时的回调：合并图片、视频、最近、相册四个源（按 id 去重）并更新全部媒体
+ */
+internal class AllMediasFromVideos(
+    private val thisApply: MainThreadMediator,
+    private val model: MediaSelectorModel
+) : (List<MediaInfo>?) -> Unit {
+    override fun invoke(result: List<MediaInfo>?) {
+        val allMedias = mutableListOf<MediaInfo>()
+        val images = model.imagesSource.value
+        images?.let { allMedias.addAll(it) }
+        // The incoming value fills the videos slot, so the merge order stays images, videos,
+        // recent, album. The earlier source wins on a shared id.
+        result?.let { allMedias.addAll(it) }
+        val recent = model.recentSource.value
+        recent?.let { allMedias.addAll(it) }
+        val album = model.albumSource.value
+        album?.let { allMedias.addAll(it) }
+        val uniqueMedias = allMedias.distinctBy { it.id }
+        thisApply.value = uniqueMedias
+    }
+}

@@ -1,0 +1,16 @@
+package com.beldalix.boost.multimedia.selector
+
+import coil.request.ImageRequest
+
+/**
+ * 为滤镜图标请求设置系统信息图标资源。
+ */
+internal object FilterIconRequest : (ImageRequest.Builder) -> Unit {
+    /**
+     * Both calls get the same system info-details icon resource.
+     */
+    override fun invoke(loadSmall: ImageRequest.Builder) {
+        loadSmall.c(android.R.drawable.ic_menu_info_details)
+        loadSmall.b(android.R.drawable.ic_menu_info_details)
+    }
+}

@@ -1,0 +1,77 @@
+package com.beldalix.boost.share
+
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.util.TypeUtils
+import com.google.android.material.appbar.a
+import com.beldalix.basics.net.MtopRequest2
+import com.beldalix.core.base.Navigation
+import com.beldalix.core.ibasics.EventHandler
+import java.io.Serializable
+import java.util.Arrays
+
+class ShareNetwork {
+
+    // Fills in the mtop request that fetches a share link.
+    private class MtopRequestConfigurer(
+        private val scene: String,
+        private val channel: String,
+        private val args: Map<String, Any>,
+        private val targetLink: String,
+        private val posterLink: String?,
+        private val desc: String?,
+    ) : (EventHandler) -> Unit {
+        override fun invoke(mtopRequest: EventHandler) {
+            // The handler must be an MtopRequest2; any other type throws ClassCastException here.
+            mtopRequest as MtopRequest2
+            mtopRequest.apiName = "mtop.idle.global.growth.share.info"
+            mtopRequest.apiVersion = "1.0"
+            mtopRequest.expireTime = 5000L
+
+            // Null posterLink or desc leaves its key out instead of sending it as null.
+            mtopRequest.sessionId = JSON.toJSONString(buildMap<String, String> {
+                put("scene", scene)
+                put("channel", channel)
+                // args is encoded as its own JSON string inside the outer JSON, so every value
+                // stays a String.
+                put("args", JSON.toJSONString(args))
+                put("targetLink", targetLink)
+                posterLink?.let { put("posterLink", it) }
+                desc?.let { put("desc", it) }
+            })
+
+            mtopRequest.retryEnabled = false
+        }
+    }
+
+    data class GetLinkResponse(
+        val url: String,
+    ) : Navigation, Serializable
+
+    /**
+     * These message classes are lambdas, so the text is only built when invoked.
+     */
+    private class ParseResultMessage(
+        private val result: Any?,
+    ) : () -> String {
+        override fun invoke() = "Parse result: $result"
+    }
+
+    private class ParseFailureMessage(
+        private val t: Throwable,
+    ) : () -> String {
+        override fun invoke(): String {
+            val builder = StringBuilder("Failed to parse mtop response as object, ")
+            return a.n(t, builder)
+        }
+    }
+
+    private object KotlinCtorInfo : () -> String {
+        override fun invoke() = buildString {
+            append("Kotlin ctor for class: ")
+            append(GetLinkResponse::class.java.name)
+            append(" -> ")
+            // Arrays.toString prints "null" when no array is returned.
+            append(Arrays.toString(TypeUtils.getKoltinConstructorParameters(GetLinkResponse::class.java)))
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.beldalix.boost.ui
+
+import com.beldalix.core.util.AppLogger
+
+class ItemSelectionHandler(private val adapter: ListItemAdapter) :
+  (SelectedItem?) -> Unit {
+  override fun invoke(v: SelectedItem?) {
+    // A null selection changes nothing and leaves the previous item selected.
+    if (v == null) {
+      return
+    }
+    // Clear the previous row before marking the new one, so at most one item is flagged.
+    adapter.selected?.let {
+      val position = it.index
+      adapter.items[position].selected = false
+      AppLogger.log(adapter.tag, false) {
+        "Turn $position selected to false"
+      }
+      adapter.notifyItemRangeChanged(position, 1)
+    }
+    val position = v.index
+    adapter.items[position].selected = true
+    AppLogger.log(adapter.tag, false) {
+      "Turn ${v.index} selected to true"
+    }
+    adapter.selected = v
+    adapter.notifyItemRangeChanged(position, 1)
+    adapter.promise?.resolve?.invoke(v)
+  }
+}

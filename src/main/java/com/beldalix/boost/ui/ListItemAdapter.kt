@@ -1,0 +1,145 @@
+package com.beldalix.boost.ui
+
+import android.graphics.Color
+import android.taobao.windvane.cache.c_2
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.beldalix.boost.R
+import com.beldalix.boost.multimedia.image.loadCountryIcon
+import com.beldalix.boost.ui.locale.ItemClickListener
+import com.beldalix.boost.widget.IGFrameLayout
+import com.beldalix.core.util.Country
+import com.beldalix.core.util.I18nUtil
+import com.beldalix.core.util.Language
+
+/**
+ * Each value is cast by the handler's n: 0 treats every value as a Country, any other value as a
+ * Language. The handler must be a c_2, or every callback throws ClassCastException.
+ */
+class ListItemAdapter(
+    list: ArrayList<SelectableValue<Any>>,
+    private val handler: SelectableItem
+) : RecyclerView.Adapter<ItemViewHolder>() {
+
+    private val items: List<SelectableValue<Any>> = list
+
+    private val tag = "ListItemListAdapter"
+
+    var promise: Promise? = null
+
+    // 存储已选中的元素及其位置
+    var selected: SelectedItem? = null
+
+    init {
+        // Takes the first item flagged selected, and is null when none is. Lists from
+        // buildListView put that item at index 0.
+        selected =
+            items.withIndex().find { it.value.selected }?.let { SelectedItem(it.value.value, it.index) }
+    }
+
+    override fun getItemCount(): Int = items.size
+
+    override fun getItemViewType(position: Int): Int {
+        val item = items[position]
+        // 只校验元素类型，所有元素共用同一种视图类型
+        return when ((handler as c_2).n) {
+            0 -> {
+                val country = item.value as Country
+                0
+            }
+
+            else -> {
+                val language = item.value as Language
+                0
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
+        val view = when ((handler as c_2).n) {
+            0 -> {
+                R.layout.foundation_locale_setting_item_country
+            }
+
+            else -> {
+                R.layout.foundation_locale_setting_item_language
+            }
+        } .let {
+            LayoutInflater.from(parent.context)
+                .inflate(it, parent, false)
+        }
+        return ItemViewHolder(view)
+    }
+
+    override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
+        val item = items[position]
+
+        // Resolve records the first item equal to the value. A value not in the list leaves
+        // selected unchanged.
+        val promise = Promise ({
+            // Dismiss
+        }) { value ->
+            // Resolve
+            val index = items.indexOfFirst { it.value == value }
+            if (index != -1) {
+                selected = SelectedItem(value, index)
+            }
+        }
+
+        when ((handler as c_2).n) {
+            0 -> {
+                with (holder.itemView) {
+                    val logo = findViewById<ImageView>(R.id.logo)
+                    val code = (item.value as Country).code
+                    logo.loadCountryIcon(code)
+
+                    val content = findViewById<TextView>(R.id.content)
+                    val name = I18nUtil.getCountryName(context, (item.value as Country).code)
+                    content.text = name
+                    val itemClickListener = ItemClickListener(promise, item, position, 0)
+                    setOnClickListener(itemClickListener)
+
+                    // Configure the container and selected
+                    val container = findViewById<IGFrameLayout>(R.id.container)
+                    val topDivider = findViewById<View>(R.id.top_divider)
+                    val selected = findViewById<ImageView>(R.id.selected)
+
+                    // Both branches set visibility and background because recycled views keep the
+                    // previous row's state. The selected row sits at position 0, so it gets the
+                    // top-rounded background.
+                    if (item.selected) {
+                        selected.visibility = View.VISIBLE
+                        container.setBackgroundResource(R.drawable.foundation_dialog_background_circle_corners_top)
+                    } else {
+                        selected.visibility = View.GONE
+                        container.setBackgroundColor(Color.WHITE)
+                    }
+                }
+            }
+
+            else -> {
+                with (holder.itemView) {
+                    val content = findViewById<TextView>(R.id.content)
+                    content.text = (item.value as Language).name
+                    val itemClickListener = ItemClickListener(promise, item, position, 1)
+                    setOnClickListener(itemClickListener)
+
+                    // Configure the selected
+                    val selected = findViewById<ImageView>(R.id.selected)
+
+                    // The else branch resets the check mark a recycled row may still show.
+                    if (item.selected) {
+                        selected.visibility = View.VISIBLE
+                    } else {
+                        selected.visibility = View.GONE
+                    }
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.beldalix.boost.virtualdisplay;
+
+import android.hardware.display.VirtualDisplay;
+
+import com.beldalix.core.util.DebugLogger;
+
+/**
+ * Only logs display state changes under the VirtualDisplay tag. It takes no action on pause,
+ * resume or stop.
+ */
+public final class VirtualDisplayCallback extends VirtualDisplay.Callback {
+    @Override
+    public final void onPaused() {
+        DebugLogger logger = DebugLogger.INSTANCE;
+        DebugLogger.log("VirtualDisplay", false, VirtualDisplayInstance$1$onPaused$1.INSTANCE);
+    }
+
+    @Override
+    public final void onResumed() {
+        DebugLogger logger = DebugLogger.INSTANCE;
+        DebugLogger.log("VirtualDisplay", false, VirtualDisplayInstance$1$onResumed$1.INSTANCE);
+    }
+
+    @Override
+    public final void onStopped() {
+        DebugLogger logger = DebugLogger.INSTANCE;
+        DebugLogger.log("VirtualDisplay", false, VirtualDisplayInstance$1$onStopped$1.INSTANCE);
+    }
+}

@@ -1,0 +1,6 @@
+package com.beldalix.boost.visit
+
+ /**
+  * Returns a lambda, so the text is built only when invoked.
+  */
+ internal val tryReportReferrerLog = { "try report referrer" }

@@ -1,0 +1,28 @@
+package com.beldalix.boost.visit
+
+import android.app.Activity
+import com.beldalix.boost.globalRun
+import com.beldalix.core.base.ActivityCallbacksAdapter
+import com.beldalix.fleamarket.WelcomeActivity
+
+class VisitActivityCallback(val ctx: WelcomeActivity, val kind: Int) : ActivityCallbacksAdapter() {
+
+    override fun onActivityResumed(act: Activity) {
+        // kind 0 reports every stored visit on each resumed activity; other values delegate to
+        // visitReporterOnActivityResumed.
+        when (kind) {
+            0 -> {
+                globalRun(ctx) {
+                    val visitInfoDOS: MutableCollection<VisitInfoDO> = VisitAttribution.visitsByPvId.values
+                    for (visitInfoDO in visitInfoDOS) {
+                        VisitAttribution.instance.report(ctx, visitInfoDO)
+                    }
+                }
+            }
+            else -> {
+                globalRun(ctx, visitReporterOnActivityResumed(ctx))
+            }
+        }
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.beldalix.boost.visit
+
+import android.content.Context
+import com.alibaba.fastjson.JSON
+import com.beldalix.basics.net.MtopRequest2
+import com.beldalix.core.ibasics.IMtopRequest
+import com.ut.device.UTDevice
+
+internal fun IMtopRequest.visitAttributionRequest(umidToken: String?, context: Context, useDuration: Long) {
+    // Receiver must be an MtopRequest2, or the cast throws.
+    val request = this as MtopRequest2
+    request.apiName = "mtop.idle.global.growth.visit.attribution"
+    request.apiVersion = "1.0"
+    // A null umidToken becomes an empty string, so the key is always present.
+    request.sessionId = JSON.toJSONString(mapOf(
+        "umidToken" to (umidToken ?: ""),
+        "utdid" to UTDevice.getUtdid(context),
+        "duration" to useDuration))
+}

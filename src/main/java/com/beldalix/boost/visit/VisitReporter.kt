@@ -1,0 +1,26 @@
+package com.beldalix.boost.visit
+
+import android.content.Context
+import com.beldalix.core.ibasics.NetConnectState
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class VisitReporter(private val context: Context) : FlowCollector<NetConnectState> {
+    override suspend fun emit(state: NetConnectState) {
+        handleState(state)
+    }
+
+    private suspend fun handleState(state: NetConnectState) {
+        when (state) {
+            is NetConnectState.Connected -> {
+                // Every pending report is retried on each Connected state. Other states are
+                // ignored.
+                VisitReporter2.pendingReports.values.forEach { item ->
+                    VisitReporter2.performReport(context, item, 3)
+                }
+            }
+
+            else -> {
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.beldalix.boost.web
+
+import com.beldalix.core.ibasics.SettingKey
+
+internal class CommonEventCenterRegisterAppSettingListener2(
+    private val key: SettingKey
+) : () -> String {
+    /**
+     * Lazy message: the string is built only when invoke runs.
+     */
+    override fun invoke(): String = "Finding Observable for setting item: ${key.key}"
+}

@@ -1,0 +1,8 @@
+package com.beldalix.boost.web
+
+/**
+ * Delegates entirely to registerIMAccs; nothing else is prepared here.
+ */
+suspend fun commonPrepareRegister(picker: WebModel, webView: IGFCoreWebView) {
+    registerIMAccs(picker, webView)
+}

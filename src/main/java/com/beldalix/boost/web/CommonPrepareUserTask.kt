@@ -1,0 +1,17 @@
+package com.beldalix.boost.web
+
+import androidx.appcompat.app.n_2
+import androidx.lifecycle.Observer
+import com.beldalix.boost.moduleCenter
+import com.beldalix.core.util.EasyLayout
+
+internal suspend fun commonPrepareUser(webView: IGFCoreWebView, act: n_2) {
+    val uiState = androidx.camera.core.impl.utils.g_2.E(webView)
+    val moduleCenter = act.moduleCenter()
+    // User info comes from the cache; nothing is fetched here.
+    uiState.userInfo = moduleCenter.user().readCachedUserInfo()
+
+    val watcher = EasyLayout.getSoftKeyboardWatcher(act)
+    // Bound to act as lifecycle owner, so keyboard events stop once it is destroyed.
+    watcher.shownLiveData.observe(act, Observer<Boolean?>(SoftKeyboardListener(watcher, webView)))
+}

@@ -1,0 +1,218 @@
+package com.beldalix.boost.web
+
+import android.content.Context
+import android.taobao.windvane.cache.e_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Observer
+import com.alibaba.fastjson.JSON
+import com.beldalix.boost.base.findAncestorOfType
+import com.beldalix.boost.base.findHostPage
+import com.beldalix.core.util.ObservableValue
+import com.beldalix.core.util.observeWithCancel
+import com.beldalix.fleamarket.agent.AgentChatContentView
+import com.beldalix.fleamarket.agent.AgentViewModel
+import com.beldalix.fleamarket.chat.ChatModel
+import com.beldalix.fleamarket.chat.GoodsSelection
+import com.beldalix.fleamarket.chat.ItemGuideView
+import com.beldalix.fleamarket.dto.RecommendItemVO
+import com.beldalix.fleamarket.main.pool.DiscoveryFeeds
+import com.beldalix.fleamarket.main.pool.DiscoveryScene
+import com.beldalix.fleamarket.main.pool.FishPoolModel
+import com.beldalix.fleamarket.main.pool.FishPoolTabFragment
+import com.beldalix.fleamarket.main.pool.PoolFeed
+import com.beldalix.fleamarket.main.pool.PoolFeeds
+import com.beldalix.fleamarket.main.pool.PoolMultiTab
+import com.beldalix.fleamarket.main.pool.PoolPromotionItem
+import com.beldalix.fleamarket.main.pool.PoolScene
+import com.beldalix.fleamarket.main.pool.PoolTab2
+import com.beldalix.fleamarket.main.pool.PoolTabModule
+import com.beldalix.fleamarket.main.pool.TabLikeModel
+import com.beldalix.fleamarket.main.pool.TabLikeScene
+import com.beldalix.fleamarket.main.pool.TabLikeState
+import com.beldalix.fleamarket.main.pool.TabViewModel
+import com.beldalix.fleamarket.main.pool.detail.SingleDetailFragment
+import com.beldalix.fleamarket.main.pool.detail.SingleDetailModel
+import com.beldalix.fleamarket.main.pool.domain.PoolPromotionVO
+
+/**
+ * One observer class serves many bindings. eventId picks the branch, and target, extra and t are
+ * cast to that branch's types, so a mismatched pairing throws ClassCastException. Any id outside 0
+ * to 12 falls through to the TabLikeScene branch at the end.
+ */
+class DispatchingObserver(@JvmField val eventId: Int, @JvmField val target: Any, @JvmField val extra: Any?) : Observer<Any?> {
+
+    override fun onChanged(t: Any?) {
+        if (eventId == 0) {//IGFCoreWebView
+            target as IGFCoreWebView
+            val authParams = AppHelpers.buildBaseParams(target.ctx)
+            target.sendSampleEvent("refresh", JSON.toJSONString(authParams))
+            // extra must be an AppCompatActivity for id 0. The cast runs after "refresh" is sent,
+            // so a bad extra fails only after that first event is out.
+            val ctx: AppCompatActivity = extra as AppCompatActivity
+            target.sendSampleEvent("CountryChanged", e_2.l(ctx))
+            return
+        }
+
+        if (eventId == 1) {
+            target as ObservableValue<Any?>
+            // The callback fires only when t differs from the stored value. The value is written
+            // after the callback, so the callback still reads the old target.value.
+            val callback = extra as (t: Any?) -> Unit?
+            if (t != target.value) {
+                callback.invoke(t)
+            }
+            target.value = t
+            return
+        }
+
+        if (eventId == 2) {//AgentChatContentView>>AgentViewModel
+            target as AgentChatContentView
+            val viewModel: AgentViewModel = extra as AgentViewModel
+            // cancel the previous observations
+            for (cancel in target.pendingContainers) {
+                cancel.invoke()
+            }
+            // Earlier observations are cancelled and dropped before binding the new task, so only
+            // one sinkLiveData observation stays live per view.
+            target.pendingContainers.clear()
+            //create new bindings
+            val observation = viewModel.currentTask!!.sinkLiveData.observeWithCancel(target.findHostPage()) { messages ->
+                target.scrollToEnd()
+            }
+            // This cancel handle is kept so the next change can undo it. currentTask must be
+            // non-null here, or the !! throws.
+            target.pendingContainers.add(observation)
+            return
+        }
+
+        if(eventId == 3){//ChatModel>>ItemGuideView
+            target as ChatModel
+            extra as ItemGuideView
+            t as GoodsSelection
+            // A card is sent only when the selection is on and goods is non-null. Deselection does
+            // nothing.
+            if(t.selected){
+                t.goods?.also {
+                    ChatModel.sendGoodsCard(target,extra.ctx as AppCompatActivity, it)
+                }
+            }
+            return
+        }
+
+        if(eventId == 4){//FishPoolModel>>DiscoveryFeeds
+            target as DiscoveryFeeds
+            extra as FishPoolModel
+            t as Boolean
+            DiscoveryFeeds.refreshOnFishPoolShow(target,extra,t)
+            return
+        }
+
+        if(eventId == 5){//SingleDetailModel>>DiscoveryFeeds
+            target as DiscoveryFeeds
+            extra as SingleDetailModel
+            t as Boolean
+            DiscoveryFeeds.refreshOnDetailShow(target,extra,t)
+            return
+        }
+
+        if(eventId == 6){//PoolTabModule>>DiscoveryFeeds
+            target as PoolTabModule
+            extra as DiscoveryFeeds
+            t as List<*>
+            if(target.feedsKeeper.loading.value==true){
+                // Exactly one footer item is appended to a new list. Loading wins first; otherwise
+                // more than 3 items gives "no-more" and 0 to 3 items gives "blank". For example, 3
+                // items while not loading gets the blank footer. The time suffix makes each footer
+                // key differ between emissions.
+                extra.adapter.i(t + PoolPromotionItem(PoolPromotionVO(),"-100-loading-"+System.currentTimeMillis()))
+            }else if(t.size>3){
+                extra.adapter.i(t + PoolPromotionItem(PoolPromotionVO(),"-200-no-more-"+System.currentTimeMillis()))
+            }else{
+                extra.adapter.i(t + PoolPromotionItem(PoolPromotionVO(),"-300-blank-"+System.currentTimeMillis()))
+            }
+                if(extra.feedsAppear.value==true) {
+                    extra.findAncestorOfType(DiscoveryScene::class.java)?.hideFeedsStateAnim()
+                }
+            return
+        }
+
+        if(eventId == 7){//TabLikeModel>>DiscoveryScene
+            target as TabLikeModel
+            extra as DiscoveryScene
+            t as PoolTab2
+            // index stays -1 when actionData is null or no poolId matches. The pager then stays
+            // put, but the state animation still shows.
+            var index = -1
+            val pools = target.actionData.value
+            if(pools!=null) for ((i,poolTab) in pools.withIndex()) {
+                if (t.poolId == poolTab.poolId) {
+                    index=i
+                    break
+                }
+            }
+            // This skips setCurrentItem when the pager is already on the matching page.
+            if(index>=0 && extra.viewPager.currentItem!=index){
+                extra.viewPager.setCurrentItem(index)
+            }
+            extra.showFeedsStateAnim()
+            return
+        }
+
+        if(eventId == 8){//refresh FishPool
+            target as FishPoolModel
+            extra as Context
+            target.refresh(extra,3)
+            return
+        }
+
+        if(eventId == 9){//TabViewModel>>PoolFeeds
+            target as TabViewModel
+            extra as PoolFeeds
+            t as List<*>
+            if(target.feedsKeeper.loading.value==true){
+                // Same footer rule as id 6: loading, then more than 3 items for no-more, else
+                // blank.
+                extra.adapter.i(t + PoolFeed(RecommendItemVO(), "-100-loading-"+System.currentTimeMillis()))
+            }else if(t.size>3){
+                extra.adapter.i(t + PoolFeed(RecommendItemVO(), "-200-no-more-"+System.currentTimeMillis()))
+            }else{
+                extra.adapter.i(t + PoolFeed(RecommendItemVO(), "-300-blank-"+System.currentTimeMillis()))
+            }
+            if(extra.feedsAppear.value==true) {
+                extra.findAncestorOfType(PoolScene::class.java)?.hideFeedStateStub()
+            }
+            return
+        }
+
+        if(eventId == 10){//FishPoolTabFragment>>PoolFeeds
+            target as PoolFeeds
+            extra as FishPoolTabFragment
+            t as Boolean
+            PoolFeeds.refreshTab(target,extra,t)
+            return
+        }
+
+        if(eventId == 11){//SingleDetailFragment>>PoolFeeds
+            target as PoolFeeds
+            extra as SingleDetailFragment
+            t as Boolean
+            PoolFeeds.refreshDetail(target,extra,t)
+            return
+        }
+
+        if(eventId == 12){//TabLikeModel>>PoolMultiTab
+            target as TabLikeModel
+            extra as PoolMultiTab
+            t as PoolTab2
+            PoolMultiTab.scrollToSelectedTab(target,extra,t)
+            return
+        }
+
+        //TabLikeModel>>TabLikeScene
+        target as TabLikeScene
+        // This is the default branch, taken for every eventId not matched above.
+        extra as TabLikeModel
+        t as TabLikeState
+        TabLikeScene.onTabStateChanged(target,extra,t)
+    }
+}

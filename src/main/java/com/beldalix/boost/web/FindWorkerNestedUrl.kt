@@ -1,0 +1,10 @@
+package com.beldalix.boost.web
+
+/**
+ * Lazy log message supplier that yields only the JS url.
+ */
+class FindWorkerNestedUrl(
+    private val jsUrl: String,
+    ) : () -> String {
+    override fun invoke(): String = jsUrl
+}

@@ -1,0 +1,10 @@
+package com.beldalix.boost.web
+
+/**
+ * Lazy log message supplier that returns the JS url unchanged.
+ */
+class FindWorkerUrl1(
+    private val jsUrl: String,
+    ) : () -> String {
+    override fun invoke(): String = jsUrl
+}

@@ -1,0 +1,37 @@
+package com.beldalix.boost.web
+
+import android.os.SystemClock
+import coroutine.CoroutineLauncher
+import kotlinx.coroutines.Dispatchers
+
+/**
+ * 心跳检测
+ */
+suspend fun IGFHeartbeatWatchDog.heartbeatReq(
+	delay: Long,
+	tag:String,
+	subTag: String,
+	watchDone: ((Alarm, String, String, Any?) -> Unit)?
+) {
+	val now = SystemClock.uptimeMillis()
+	synchronized(watchers) {
+		// Repeated calls for the same key share one record: each call adds its waiter and pushes
+		// the deadline out.
+		val item = watchers.getOrPut(buildKey(tag, subTag)){ TagRecord(now + delay, tag, subTag) }
+		watchDone?.let { item.waiters.add(it) }
+		item.timestamp = now + delay
+	}
+	// The 16 ms margin makes the check run after the deadline has passed.
+	kotlinx.coroutines.delay(delay + 16)
+	val obj = synchronized(watchers) { watchers.remove(buildKey(tag, subTag)) }
+	// 在超时时间内没有收到心跳消息, 触发超时
+	if (obj != null && SystemClock.uptimeMillis() > obj.timestamp) {
+		// All timeout callbacks run on the main thread.
+		CoroutineLauncher.withContext(Dispatchers.Main) {
+			callback?.invoke(Alarm.TimeOut, obj.tag, obj.suffix, null)
+			obj.waiters.forEach {
+				it.invoke(Alarm.TimeOut, obj.tag, obj.suffix, null)
+			}
+		}
+	}
+}

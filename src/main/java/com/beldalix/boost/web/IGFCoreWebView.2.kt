@@ -1,0 +1,540 @@
+package com.beldalix.boost.web
+
+import android.app.Activity
+import android.app.Application
+import android.content.ComponentCallbacks2
+import android.content.Context
+import android.content.res.Configuration
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Bundle
+import android.os.Message
+import android.os.SystemClock
+import android.taobao.windvane.extra.uc.WVUCWebView
+import android.webkit.WebSettings
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.lifecycleScope
+import app.context.AppHelper
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
+import com.beldalix.boost.appEnv
+import com.beldalix.boost.moduleCenter
+import com.beldalix.boost.base.BasePageMarker
+import com.beldalix.boost.base.findHostPage
+import com.beldalix.boost.base.findPageTracker
+import com.beldalix.boost.web.plugin.IGFPlugin
+import com.beldalix.boost.web.plugin.PluginHost
+import com.beldalix.boost.web.plugin.ResultCodes
+import com.beldalix.boost.web.resourceInterceptor.RemoteResourceInterceptor
+import com.beldalix.core.base.observeState
+import com.beldalix.core.util.DebugLogger
+import com.uc.webview.export.WebChromeClient
+import com.uc.webview.export.WebResourceResponse
+import com.uc.webview.export.WebViewClient
+import java.io.IOException
+import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+import page.PageVisibility
+
+class IGFCoreWebView(
+    val ctx: Context,
+    val embedded: Boolean = false
+) :
+    WVUCWebView(ctx), LifecycleOwner, ViewModelStoreOwner {
+
+    val debugScript =
+        "(function () {\n" +
+                "  const script = document.createElement(\"script\");\n" +
+                "  script.src =\n" +
+                "    \"https://cdn.example/devtools/eruda.js\";\n" +
+                "  script.onload = function () {\n" +
+                "    eruda.init();\n" +
+                "  };\n" +
+                "  document.head.appendChild(script);\n" +
+                "})();"
+
+    var resourceLoader = WebInterceptorManager()
+
+    val eventFlow = MutableSharedFlow<IGFWebEvent>()
+
+    private var pendingLoadId: Long = -1L
+
+    var currentUrl: String? = null
+
+    var overridePageBack: Boolean = false
+
+    var showProgress: ((String) -> Unit)? = null
+
+    var hideProgress: ((String) -> Unit)? = null
+
+    var showError: ((String, String) -> Unit)? = null
+
+    var hideError: ((String) -> Unit)? = null
+
+    var updateProgress: ((String, Int) -> Unit)? = null
+
+    var receivedTitle: ((String) -> Unit)? = null
+
+    var igfWebViewClient: IgfWebViewCallback = IgfWebViewClient(this)
+
+    var igfWebChromeClient: WebHost = WebViewHolder(this)
+
+    val defaultApiInvokeHandler: (String) -> suspend (PluginHost, JSONObject) -> ResultCodes =
+        { _ -> { pluginHost, result -> pluginHost.next(result) } }
+
+    var apiInvokeHandler: (String) -> suspend (PluginHost, JSONObject) -> ResultCodes = defaultApiInvokeHandler
+
+    var urlLoadFilter: (url: String, header: Map<String, String>?) -> Boolean = {
+            _: String, _: Map<String, String>? -> false
+    }
+
+    var defaultQueriesSkipList = listOf(
+        "/msd/m-overseas-goofish", "oauth.taobao.com"
+    )
+
+    private val loadWatchDog by lazy {
+        LoadWatchDog(lifecycleScope)
+    }
+
+    private val heartbeatWatchDog by lazy {
+        IGFHeartbeatWatchDog(lifecycleScope)
+    }
+
+    var onstage: Boolean = true
+        set(value) {
+            field = value
+            if (!embedded) {
+                if (value && resumed) {
+                    lifecycle.currentState = Lifecycle.State.RESUMED
+                } else {
+                    lifecycle.currentState = Lifecycle.State.STARTED
+                }
+            }
+        }
+
+    var resumed: Boolean = true
+        private set
+
+    override val viewModelStore: ViewModelStore by lazy {
+        ViewModelStore()
+    }
+
+    override val lifecycle: LifecycleRegistry by lazy {
+        LifecycleRegistry(this)
+    }
+
+    private val cachedUserId: String?
+        get() {
+            return androidx.camera.core.impl.utils.g_2.E(this).userInfo?.id
+        }
+
+    init {
+        DebugLogger.logStep("IGFWeb.render", "coreInitStart")
+        super.setWebViewClient(ForwardingWebViewClient(this, ctx))
+        super.setWebChromeClient(ForwardingWebChromeClient(this))
+
+        settings.javaScriptEnabled = true
+
+        // 缓存策略：默认（LOAD_DEFAULT）
+        this.settings.cacheMode = WebSettings.LOAD_DEFAULT
+
+        // 启用 DOM Storage
+        this.settings.domStorageEnabled = true
+
+        addJsObject("beldalix", IGFPlugin(ctx, this, object : IGFPlugin.Register {
+            override fun register(ns: String, name: String, version: Double, dsl: PluginScope.() -> Unit) {
+                this@IGFCoreWebView.updateApiInvokeHandler {
+                    val scope = PluginScope(
+                        ns = ns,
+                        name = name,
+                        version = version,
+                        next = it
+                    )
+                    dsl(scope)
+                    scope.handler()
+                }
+            }
+        }))
+
+        val act = ctx as AppCompatActivity
+        val webModel = android.taobao.windvane.cache.e_2.t(act)
+
+        // 通用准备：缓存用户信息，挂接通用事件中心与环境监听，页面销毁时统一解除
+        androidx.camera.core.impl.utils.g_2.E(this).userInfo =
+            act.moduleCenter().userService().tryReadCachedUserInfo()
+        webModel.insert {
+            androidx.camera.core.impl.utils.g_2.E(this@IGFCoreWebView).userInfo =
+                act.moduleCenter().userService().tryReadCachedUserInfo()
+        }
+        webModel.update {
+            DebugLogger.log("IGFWeb", false) { "commonPrepare:${act.javaClass.simpleName}" }
+        }
+
+        // 通用事件中心单例（双重检查加锁）
+        val eventCenter = WebModel.instance ?: run {
+            synchronized(CommonEventCenter::class) {
+                if (WebModel.instance == null) {
+                    val created = CommonEventCenter()
+                    WebModel.instance = created
+                    created.prepare(act)
+                }
+            }
+            WebModel.instance!!
+        }
+        val eventListener = { name: String, param: String -> igfSampleEvent(name, param) }
+        synchronized(eventCenter.listeners) {
+            eventCenter.listeners.add(eventListener)
+        }
+        val unregister: () -> Unit = {
+            synchronized(eventCenter.listeners) {
+                eventCenter.listeners.remove(eventListener)
+            }
+        }
+        webModel.pendingCallbacks.add(unregister)
+
+        val envObserver = observeState(act.appEnv(), act, { it }, { _ ->
+            if (!act.isFinishing) {
+                reload()
+            }
+        })
+        webModel.pendingCallbacks.add(envObserver)
+
+        val isReady: Boolean = WebCoreState.isReady()
+        DebugLogger.log("IGFWeb", false) { "isReady: $isReady" }
+        WVUCWebView.setUseTaobaoNetwork(false)
+        DebugLogger.logStep("IGFWeb.render", "coreInitEnd")
+        val application = act.applicationContext as Application
+        if (embedded) {
+            lifecycle.currentState = Lifecycle.State.RESUMED
+        } else {
+            lifecycle.addObserver(object : DefaultLifecycleObserver {
+                override fun onResume(owner: LifecycleOwner) {
+                    this@IGFCoreWebView.onResume()
+                }
+
+                override fun onPause(owner: LifecycleOwner) {
+                    this@IGFCoreWebView.onPause()
+                }
+            })
+
+            val memoryTrimCallbacks = object : ComponentCallbacks2 {
+                override fun onTrimMemory(level: Int) {
+                    DebugLogger.log("IGFWeb", false) {
+                        buildString {
+                            append("ComponentCallbacksImpl.onTrimMemory:")
+                            append(level)
+                        }
+                    }
+                }
+
+                override fun onConfigurationChanged(p0: Configuration) = Unit
+
+                override fun onLowMemory() = Unit
+            }
+
+            application.registerComponentCallbacks(memoryTrimCallbacks)
+
+            AppHelper.registerLifecycleCallbacks(application, object : Application.ActivityLifecycleCallbacks {
+                override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = Unit
+
+                override fun onActivityStarted(activity: Activity) = Unit
+
+                override fun onActivityResumed(activity: Activity) {
+                    if (activity === ctx) {
+                        resumed = true
+                        if (onstage) {
+                            lifecycle.currentState = Lifecycle.State.RESUMED
+                        } else {
+                            lifecycle.currentState = Lifecycle.State.STARTED
+                        }
+                    }
+                }
+
+                override fun onActivityPaused(activity: Activity) {
+                    if (activity === ctx) {
+                        resumed = false
+                        lifecycle.currentState = Lifecycle.State.STARTED
+                    }
+                }
+
+                override fun onActivityStopped(activity: Activity) = Unit
+
+                override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) = Unit
+
+                override fun onActivityDestroyed(activity: Activity) {
+                    if (activity === ctx) {
+                        application.unregisterComponentCallbacks(memoryTrimCallbacks)
+                        application.unregisterActivityLifecycleCallbacks(this)
+                    }
+                }
+            })
+
+            val basePage = ctx as? BasePageMarker
+            if (basePage != null) {
+                PageVisibility.observeVisibility(basePage) { visible: Boolean ->
+                    onstage = visible
+                }
+            }
+
+            lifecycle.currentState = act.lifecycle.currentState
+        }
+        findHostPage().lifecycleScope.launch {
+            eventFlow.collect { event ->
+                DebugLogger.log("IGFWeb.event", false) { "event:${event.name}" }
+            }
+        }
+    }
+
+    suspend fun emitEvent(name: String, param: String) {
+        val evt = IGFWebEvent().apply {
+            this.name = name
+            this.param = param
+        }
+        eventFlow.emit(evt)
+    }
+
+    fun appendDefaultQuery(url: String): String {
+        var cacheUrl = url
+        if (cacheUrl.startsWith("http")) {
+            for (skip in defaultQueriesSkipList) {
+                if (cacheUrl.contains(skip))
+                    return cacheUrl
+            }
+
+            try {
+                val builder = Uri.parse(cacheUrl).buildUpon()
+                val envValue = Uri.parse(cacheUrl).getQueryParameter("_env_")
+                if (envValue.isNullOrEmpty()) {
+                    val env = JSON.toJSONString(AppHelpers.buildBaseParams(ctx))
+                    builder.appendQueryParameter("_env_", env)
+                }
+
+                val pageId = Uri.parse(cacheUrl).getQueryParameter("_utPageId_")
+                if (pageId.isNullOrEmpty()) {
+                    findPageTracker()?.utPageId?.let {
+                        builder.appendQueryParameter("_utPageId_", it)
+                    }
+
+                }
+                cacheUrl = builder.build().toString()
+            } catch (e: Exception) {
+                DebugLogger.logError("IGFWeb.page", "url:$cacheUrl addDefaultQuery error:\n${e.message}")
+            }
+        }
+        return cacheUrl
+    }
+
+    var enableDOMResourcesCache: Boolean
+        get() {
+            return (resourceLoader.getInterceptor(
+                RemoteResourceInterceptor::class
+            ) as RemoteResourceInterceptor?)?.run {
+                enabled
+            } ?: false
+        }
+        set(enabled) {
+            (resourceLoader.getInterceptor(RemoteResourceInterceptor::class) as RemoteResourceInterceptor?)?.run {
+                this.enabled = enabled
+            }
+        }
+
+    @Throws(IOException::class)
+    fun interceptResource(
+        url: String,
+        method: String?,
+        header: Map<String, String>?
+    ): WebResourceResponse? {
+        synchronized(resourceLoader.interceptors) {
+            resourceLoader.interceptors.toSet()
+        }.forEach { loader ->
+            val webResourceResponse = loader.intercept(this, url, header)
+            if (null != webResourceResponse) {
+                return webResourceResponse
+            }
+        }
+        return null
+    }
+
+    fun igfLoad(url: String, loadResult: (result: Boolean) -> Unit) {
+        if (urlLoadFilter(url, null)) {
+            loadResult(false)
+            return
+        }
+        currentUrl = url
+        DebugLogger.logStep("IGFWeb.page", "igfLoad") { "url:$url" }
+        var cacheUrl = appendDefaultQuery(url)
+        resourceLoader.applyCacheQuery(cacheUrl)
+        super.loadUrl(cacheUrl)
+
+        loadWatchDog.loadActive(cacheUrl, 5000L) { result, _, _, _ ->
+            loadResult(result != Alarm.TimeOut)
+        }
+
+    }
+
+    fun igfSampleEvent(name: String, param: String) {
+        lifecycleScope.launch {
+            emitEvent(name, param)
+        }
+    }
+
+    fun igfWillLoad(url: String, loadResult: (result: Boolean) -> Unit) {
+        DebugLogger.logStep("IGFWeb.page", "igfWillLoad") { "url:$url" }
+        currentUrl = url
+        val cacheUrl = appendDefaultQuery(url)
+        igfSampleEvent("pageWillLoad", cacheUrl)
+        loadWatchDog.loadActive(cacheUrl, 1000L) { result, _, _, _ ->
+            when (result) {
+                Alarm.TimeOut -> {
+                    loadResult.invoke(false)
+                }
+
+                else -> {
+                    loadResult.invoke(true)
+                }
+            }
+        }
+    }
+
+    // 发送心跳请求，超时时间内未收到回应则按超时回调
+    fun heartbeat(tag: String = System.currentTimeMillis().toString(), respond: (json: Any?) -> Unit) {
+        igfSampleEvent("HeartbeatReq", JSON.toJSONString(mapOf<String, Any>("tag" to tag)))
+        heartbeatWatchDog.heartbeatReq(tag, 10000L, null) { alarm, _, _, _ ->
+            respond(alarm == Alarm.InTime)
+        }
+    }
+
+    fun completeHeartbeat(tag: String) {
+        val watchDog = heartbeatWatchDog
+        val task = synchronized(watchDog.tasks) {
+            watchDog.tasks.remove(IGFHeartbeatWatchDog.taskKey(tag, null))
+        }
+        if (task != null) {
+            val alarm = if (SystemClock.uptimeMillis() > task.deadline) Alarm.TimeOut else Alarm.InTime
+            watchDog.alarmListener?.invoke(alarm, task.key, task.extra, null)
+            task.listeners.forEach { listener ->
+                listener(alarm, task.key, task.extra, null)
+            }
+        }
+    }
+
+    override fun handleMessage(msg: Message): Boolean {
+        if (msg.what == 402) {
+            DebugLogger.log("IGFWeb.handleMessage", false) {
+                Unit
+            }
+            return true
+        }
+        return super.handleMessage(msg)
+    }
+
+    override fun setWebViewClient(client: WebViewClient) {
+        if (client::class.java == android.taobao.windvane.extra.uc.O_2::class.java)
+            super.setWebViewClient(client)
+        else throw Exception("forbidden, use overrideWebViewClient instead")
+    }
+
+    override fun setWebChromeClient(client: WebChromeClient) {
+        if (client::class.java == android.taobao.windvane.extra.uc.E_2::class.java)
+            super.setWebChromeClient(client)
+        else throw Exception("forbidden, use overrideWebChromeClient instead")
+    }
+
+    override fun loadUrl(url: String) {
+        if (urlLoadFilter(url, null))
+            return
+        currentUrl = url
+        DebugLogger.logStep("IGFWeb.page", "coreLoadUrl") { "url:$url" }
+        currentUrl?.let {
+            resourceLoader.applyCacheQuery(it)
+        }
+        super.loadUrl(appendDefaultQuery(url))
+    }
+
+    override fun loadUrl(url: String, additionalHttpHeaders: MutableMap<String, String>?) {
+        if (urlLoadFilter(url, additionalHttpHeaders))
+            return
+        currentUrl = url
+        if (null != url) {
+            resourceLoader.applyCacheQuery(url)
+        }
+        super.loadUrl(appendDefaultQuery(url), additionalHttpHeaders)
+    }
+
+    fun completeLoadWatchDog(url: String) {
+        val watchDog = loadWatchDog
+        val task = synchronized(watchDog.tasks) {
+            watchDog.tasks.remove(LoadWatchDog.taskKey(url, null))
+        }
+        if (task != null) {
+            val alarm = if (SystemClock.uptimeMillis() > task.deadline) Alarm.TimeOut else Alarm.InTime
+            watchDog.alarmListener?.invoke(alarm, task.key, task.extra, null)
+            task.listeners.forEach { listener ->
+                listener(alarm, task.key, task.extra, null)
+            }
+        }
+    }
+
+    fun updateApiInvokeHandler(block: ((String) -> suspend (PluginHost, JSONObject) -> ResultCodes) -> ((String) -> suspend (PluginHost, JSONObject) -> ResultCodes)) {
+        apiInvokeHandler = block(apiInvokeHandler)
+    }
+
+    fun updateIgfWebViewClient(block: (IgfWebViewCallback) -> IgfWebViewCallback) {
+        igfWebViewClient = block(igfWebViewClient)
+    }
+
+    suspend fun captureSnapshot(selector: String): Bitmap? {
+        val ucExtension = this.getUCExtension()
+        if (null != ucExtension) {
+            val deferred = CompletableDeferred<Bitmap?>()
+            return if (ucExtension.getDomSnapshot(selector, Bitmap.Config.RGB_565, object : BitmapCallback() {
+                    override fun onSnapshotAvailable(session: Int, succeed: Boolean, bitmap: Bitmap?) {
+                        deferred.complete(bitmap)
+                    }
+                })
+            ) {
+                deferred.await()
+            } else {
+                null
+            }
+        }
+        throw UnsupportedOperationException()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        this@IGFCoreWebView.addJavascriptInterface(
+            IGFJSDebuger(
+                ctx,
+            ), "EasyDebug"
+        )
+        DebugLogger.logStep("IGFWeb.render", "attachedToWindow")
+        if (!embedded) {
+            if (resumed && onstage) {
+                lifecycle.currentState = Lifecycle.State.RESUMED
+            } else {
+                lifecycle.currentState = Lifecycle.State.STARTED
+            }
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        if (!embedded) {
+            lifecycle.currentState = Lifecycle.State.STARTED
+        }
+        super.onDetachedFromWindow()
+    }
+
+    companion object {
+        val initialized = AtomicReference(false)
+    }
+
+}

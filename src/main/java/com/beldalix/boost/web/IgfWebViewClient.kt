@@ -1,0 +1,91 @@
+package com.beldalix.boost.web
+
+import android.graphics.Bitmap
+import com.beldalix.boost.appEnv
+import com.beldalix.core.util.DebugLogger
+import com.uc.webview.export.WebResourceError
+import com.uc.webview.export.WebResourceRequest
+import com.uc.webview.export.WebResourceResponse
+import com.uc.webview.export.WebView
+import app.util3.AppInstallChecker
+
+class IgfWebViewClient(val webView: IGFCoreWebView) : IgfWebViewCallback {
+
+    override fun shouldInterceptRequest(view: WebView?, request: WebResourceRequest)
+            : WebResourceResponse? {
+        var response: WebResourceResponse? = null
+        response =
+            kotlin.runCatching {
+                val url = request.url.toString()
+                webView.interceptResource(url, request.method, request.requestHeaders)
+            }.getOrNull()
+        DebugLogger.log("IGFWeb.load", false) {
+            ShouldInterceptResultLog(request, response)
+        }
+        return response
+    }
+
+    override fun shouldInterceptRequest(view: WebView?, url: String?): WebResourceResponse? {
+        var response: WebResourceResponse? = null
+        if (!url.isNullOrEmpty()) {
+            response = kotlin.runCatching {
+                webView.interceptResource(url, null, null)
+            }.getOrNull()
+            DebugLogger.log("IGFWeb.load", false) { ShouldInterceptUrlResultLog(url, response) }
+        }
+        return response
+    }
+
+    override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+        return false
+    }
+
+    override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+        DebugLogger.logStep("IGFWeb.page", "pageStarted") { PageStartedLog(url) }
+        if (view is IGFCoreWebView) {
+            with(view) {
+                val ctx = view.ctx
+                if (ctx.appEnv().isDebugging() &&
+                    (ctx.appEnv().isDebuggable() || AppInstallChecker.isInstalled(ctx))
+                ) {
+                    post(DeferredTask(view, 0))
+                }
+            }
+        }
+        webView.showProgress?.invoke(url)
+        webView.hideError?.invoke(url)
+    }
+
+    override fun onPageFinished(view: WebView?, url: String?) {
+        DebugLogger.logStep("IGFWeb.page", "pageFinished") { PageFinishedLog(url) }
+        webView.hideProgress?.invoke(url)
+        runCatching {
+            if (DebugLogger.dumpEnabled == true) {
+                synchronized(DebugLogger.pins) {
+                    DebugLogger.pins.remove("IGFWeb.page")
+                }
+            }
+        }
+    }
+
+
+    override fun onReceivedError(
+        view: WebView?,
+        request: WebResourceRequest,
+        error: WebResourceError
+    ) {
+        if (request.isForMainFrame) {
+            DebugLogger.logStep("IGFWeb.page", "pageError") { PageErrorLog(request, error) }
+            webView.hideProgress?.invoke(request.url.toString())
+            webView.showError?.invoke(request.url.toString(), error.description.toString())
+        }
+    }
+
+    override fun onReceivedError(
+        view: WebView?,
+        errorCode: Int,
+        description: String?,
+        failingUrl: String?
+    ) {
+    }
+}

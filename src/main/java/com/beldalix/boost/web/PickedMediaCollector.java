@@ -1,0 +1,153 @@
+package com.beldalix.boost.web;
+
+import com.beldalix.boost.multimedia.sample.ImageSample;
+import com.beldalix.boost.multimedia.scaffold.DoneState;
+import com.beldalix.boost.multimedia.scaffold.LabelBase;
+import com.beldalix.boost.multimedia.scaffold.ProcessHandle;
+import com.beldalix.boost.multimedia.scaffold.SubtitleText;
+import com.beldalix.boost.multimedia.scaffold.TitleText;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.g_2;
+import kotlinx.coroutines.flow.h_2;
+
+/**
+ * Flow collector that resumes a waiting continuation with picked media once every label is done.
+ * Both modes run the same logic.
+ */
+public final class PickedMediaCollector implements h_2 {
+    public final int mode;
+    public final List sourceList;
+    public final g_2 continuation;
+
+    public PickedMediaCollector(g_2 continuation, List list, int mode) {
+        this.mode = mode;
+        this.continuation = continuation;
+        this.sourceList = list;
+    }
+
+    /**
+     * Empty items, or items that are all DoneState, resume with one PickedMediaDesc per source
+     * handle. Otherwise it resumes with null at the first SubtitleText or TitleText label. If
+     * there is no such label it does nothing and waits for a later emission.
+     */
+    public final Object collectPickedMedia(List items, Continuation current) {
+        int mode = this.mode;
+        List sourceList = this.sourceList;
+        Continuation resultContinuation = this.continuation;
+        switch (mode) {
+            case 0: {
+                boolean isCollection = items instanceof Collection;
+                allDone: {
+                    // An empty collection counts as all done, so it goes straight to building
+                    // descriptors.
+                    if (!isCollection || !((Collection) items).isEmpty()) {
+                        Iterator it = items.iterator();
+                        do {
+                            if (!it.hasNext()) {
+                                break allDone;
+                            }
+                        } while (((LabelBase) it.next()) instanceof DoneState);
+                        // not every item is done yet: resume with null once one has a text label
+                        if (isCollection && ((Collection) items).isEmpty()) {
+                            return Unit.INSTANCE;
+                        }
+                        Iterator it2 = items.iterator();
+                        while (it2.hasNext()) {
+                            LabelBase label = (LabelBase) it2.next();
+                            if (!(label instanceof SubtitleText) && !(label instanceof TitleText)) {
+                                continue;
+                            }
+                            // The break limits this to one resume per emission, even when several
+                            // labels carry text.
+                            resultContinuation.resumeWith(Result.constructor_impl(null));
+                            break;
+                        }
+                        return Unit.INSTANCE;
+                    }
+                }
+                // The size hint comes from sourceList. The output keeps source order, with one
+                // entry per handle.
+                ArrayList arrayList = new ArrayList(CollectionsKt.f(sourceList));
+                Iterator it3 = sourceList.iterator();
+                while (it3.hasNext()) {
+                    arrayList.add(((ProcessHandle) it3.next()).getSample());
+                }
+                ArrayList arrayList2 = new ArrayList(CollectionsKt.f(arrayList));
+                Iterator it4 = arrayList.iterator();
+                while (it4.hasNext()) {
+                    ImageSample imageSample = (ImageSample) it4.next();
+                    PickedMediaDesc pickedMediaDesc = new PickedMediaDesc();
+                    // A null sample still yields an entry, with url, width and height all null, so
+                    // the result length always equals the sourceList size.
+                    pickedMediaDesc.setUrl(imageSample == null ? null : imageSample.format);
+                    pickedMediaDesc.setWidth(imageSample == null ? null : imageSample.width);
+                    pickedMediaDesc.setHeight(imageSample == null ? null : imageSample.height);
+                    arrayList2.add(pickedMediaDesc);
+                }
+                // The url is taken from the sample's format field, not from a separate url field.
+                resultContinuation.resumeWith(Result.constructor_impl(arrayList2));
+                return Unit.INSTANCE;
+            }
+            default: {
+                // Identical to mode 0, including the empty, all-done and text-label rules.
+                boolean isCollection = items instanceof Collection;
+                allDone: {
+                    if (!isCollection || !((Collection) items).isEmpty()) {
+                        Iterator it5 = items.iterator();
+                        do {
+                            if (!it5.hasNext()) {
+                                break allDone;
+                            }
+                        } while (((LabelBase) it5.next()) instanceof DoneState);
+                        if (isCollection && ((Collection) items).isEmpty()) {
+                            return Unit.INSTANCE;
+                        }
+                        Iterator it6 = items.iterator();
+                        while (it6.hasNext()) {
+                            LabelBase label = (LabelBase) it6.next();
+                            if (!(label instanceof SubtitleText) && !(label instanceof TitleText)) {
+                                continue;
+                            }
+                            resultContinuation.resumeWith(Result.constructor_impl(null));
+                            break;
+                        }
+                        return Unit.INSTANCE;
+                    }
+                }
+                // Builds one descriptor per source handle, in the same order as mode 0.
+                ArrayList arrayList3 = new ArrayList(CollectionsKt.f(sourceList));
+                Iterator it7 = sourceList.iterator();
+                while (it7.hasNext()) {
+                    arrayList3.add(((ProcessHandle) it7.next()).getSample());
+                }
+                ArrayList arrayList4 = new ArrayList(CollectionsKt.f(arrayList3));
+                Iterator it8 = arrayList3.iterator();
+                while (it8.hasNext()) {
+                    ImageSample imageSample2 = (ImageSample) it8.next();
+                    PickedMediaDesc pickedMediaDesc2 = new PickedMediaDesc();
+                    pickedMediaDesc2.setUrl(imageSample2 == null ? null : imageSample2.format);
+                    pickedMediaDesc2.setWidth(imageSample2 == null ? null : imageSample2.width);
+                    pickedMediaDesc2.setHeight(imageSample2 == null ? null : imageSample2.height);
+                    arrayList4.add(pickedMediaDesc2);
+                }
+                resultContinuation.resumeWith(Result.constructor_impl(arrayList4));
+                return Unit.INSTANCE;
+            }
+        }
+    }
+
+    @Override // kotlinx.coroutines.flow.h_2
+    public final Object emit(Object obj, Continuation continuation) {
+        return collectPickedMedia((List) obj, continuation);
+    }
+}

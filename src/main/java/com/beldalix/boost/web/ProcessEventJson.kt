@@ -1,0 +1,15 @@
+package com.beldalix.boost.web
+
+import com.alibaba.fastjson.JSON
+
+/**
+ * Runs fastjson serialisation only when the message is actually built.
+ */
+class ProcessEventJson(
+    private val event: JSWorkerEvent,
+    ) : () -> String {
+    override fun invoke(): String {
+        val json = JSON.toJSONString(event)
+        return json
+    }
+}

@@ -1,0 +1,139 @@
+package com.beldalix.boost.web
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import com.beldalix.boost.web.plugin.IGFPlugin
+import com.beldalix.core.util.DebugLogger
+import com.beldalix.quickjs.JSBoolean
+import com.beldalix.quickjs.JSContext
+import com.beldalix.quickjs.JSFunction
+import com.beldalix.quickjs.JSObject
+import com.beldalix.quickjs.JSRuntime
+import com.beldalix.quickjs.JSString
+import com.beldalix.quickjs.JSValue
+import com.beldalix.quickjs.QuickJS
+import console.ConsoleFunction
+
+/**
+ * Owns one QuickJS runtime. It must be built on a thread with a Looper.
+ */
+class QuickJsEngine(
+    val context:Context
+ ){
+    val handler: Handler
+    val onLog: (Any?) -> Any?
+    val onError: (Any?) -> Any?
+    public val runtime: JSRuntime
+
+    companion object {
+        /**
+         * Reads action from argument 1, params from 2, and callbacks from 3 and 4. Wrong-typed
+         * arguments become null instead of throwing.
+         */
+        fun invokeWorkerModule(
+            plugin:IGFPlugin,
+            engine: QuickJsEngine,
+            jsContext: JSContext,
+            context: JSContext,
+            argNode1: Array<out JSValue>,
+            ): JSBoolean {
+            val p0Str = if (argNode1.size == 0) {
+                null
+            } else {
+                runCatching { argNode1[0].cast(JSString::class.java) }.getOrNull()?.string
+            }
+
+            val p1Str = if (argNode1.size > 1) {
+                runCatching { argNode1[1].cast(JSString::class.java) }.getOrNull()?.string
+            } else null
+            val action = p1Str
+
+            // A missing or empty action skips the plugin, logs an error and returns false.
+            if (!(action == null || action.length <= 0)) {
+                val p2Str = if (argNode1.size > 2) {
+                    runCatching { argNode1[2].cast(JSString::class.java) }.getOrNull()?.string
+                } else null
+
+                val params = p2Str
+
+                val successAH: JSFunction? = if (argNode1.size > 3) {
+                    runCatching { argNode1[3].cast(JSFunction::class.java) }.getOrNull()
+                } else null
+
+                val errorAH: JSFunction? = if (argNode1.size > 4) {
+                    runCatching { argNode1[4].cast(JSFunction::class.java) }.getOrNull()
+                } else null
+
+                // The invoker needs both contexts so callbacks run in the calling script's
+                // context.
+                val vc: Function3<JSFunction?, String?, String?, Any?> = executeCb(engine, action, context, jsContext)
+                plugin.executeAction(action, params, PluginCallbacks(successAH, vc, errorAH))
+                return context.createJSBoolean(true)
+            }
+
+            DebugLogger.error("QuickJS.window.__worker_invoke_module__", "action is null")
+            return context.createJSBoolean(false)
+        }
+
+        /**
+         * Returns the contents of a JS string. Any other value falls back to toString().
+         */
+        fun valueToString(value: JSValue): String {
+            val jsString: String? =
+                runCatching {
+                    value.cast(JSString::class.java).string
+                }.getOrNull()
+            return jsString ?: value.toString()
+        }
+    }
+    init {
+        Thread.currentThread().id
+        // Throws NullPointerException if the constructing thread has no Looper, such as a plain
+        // thread.
+        this.handler = Handler(Looper.myLooper()!!)
+        this.onLog = ::logListener
+        this.onError = ::errorListener
+        // Each engine creates its own runtime. Contexts from createWorkerContext share it.
+        val jsRuntime: JSRuntime = QuickJS.Builder().build().createJSRuntime()
+        runtime = jsRuntime
+        runtime.setMaxStackSize(0)
+    }
+
+
+
+    public fun createWorkerContext(): JSContext {
+        val ctx = runtime.createJSContext()
+        val document = ctx.createJSObject()
+        // window is a plain object, so scripts see only the properties set here.
+        ctx.globalObject.setProperty("window", document)
+        val setupPluginPlugin = ::setupPluginPlugin
+        val appContext = context
+        // Each new context gets its own plugin instance.
+        val plugin = IGFPlugin(appContext, null, setupPluginPlugin)
+
+            document.setProperty(
+                "__worker_invoke_module__",
+                ctx.createJSFunction(fun(
+                    this_: JSContext,
+                    argNode: Array<out JSValue>,
+                ): JSBoolean {
+                    return invokeWorkerModule(plugin, this@QuickJsEngine,ctx,this_, argNode)
+                }))
+
+
+        val console: JSObject = ctx.createJSObject()
+        ctx.globalObject.setProperty("console", console)
+
+        // log and error share one ConsoleFunction class and differ only by the 0 or 1 argument.
+        val logJ:JSFunction = ctx.createJSFunction(ConsoleFunction(this, 0))
+        val errorJ:JSFunction = ctx.createJSFunction(ConsoleFunction(this, 1))
+
+        console.setProperty("log", logJ)
+        console.setProperty("error", errorJ)
+        Log.i("QuickJS", "setupConsole: finish")
+
+        return ctx
+    }
+}

@@ -1,0 +1,8 @@
+package com.beldalix.boost.web
+
+/**
+ * Holds no state, so one shared instance serves every invalid-name report.
+ */
+internal object QuickJsEngineCompanionGetScriptFromAsset1: () -> String {
+    override fun invoke(): String = "invalid file name"
+}

@@ -1,0 +1,8 @@
+package com.beldalix.boost.web
+
+/**
+ * Fixed text for a rejected path; it captures nothing, so it is an object.
+ */
+internal object QuickJsEngineCompanionLoadScriptFromFile1: () -> String {
+    override fun invoke(): String = "invalid path"
+}

@@ -1,0 +1,8 @@
+package com.beldalix.boost.web
+
+/**
+ * Fixed text for a missing script asset; it captures no state.
+ */
+internal object QuickJsEngineKtRunJsFileFromAsset5 : () -> String {
+    override fun invoke(): String = "script file not exist"
+}

@@ -1,0 +1,8 @@
+package com.beldalix.boost.web
+
+/**
+ * Same wording as RunJsFileFromAsset8; it captures no state, so it is an object.
+ */
+internal object QuickJsEngineKtRunJsFileFromAsset6 : () -> String {
+    override fun invoke(): String = "run with script compile to bytecode"
+}

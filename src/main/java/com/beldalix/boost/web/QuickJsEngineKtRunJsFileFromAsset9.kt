@@ -1,0 +1,8 @@
+package com.beldalix.boost.web
+
+/**
+ * Same text as RunJsFileFromAsset11; holds no state, so one shared object.
+ */
+internal object QuickJsEngineKtRunJsFileFromAsset9 : () -> String {
+    override fun invoke(): String = "run with script"
+}

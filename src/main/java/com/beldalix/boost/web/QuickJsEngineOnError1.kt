@@ -1,0 +1,12 @@
+package com.beldalix.boost.web
+
+import com.beldalix.core.util.DebugLogger
+
+/**
+ * Forwards engine error text unchanged under the QuickJS.error tag.
+ */
+internal object QuickJsEngineOnError1 : (String) -> Unit {
+    override fun invoke(error: String) {
+        DebugLogger.error("QuickJS.error", error)
+    }
+}

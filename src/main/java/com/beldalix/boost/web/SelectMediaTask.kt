@@ -1,0 +1,28 @@
+package com.beldalix.boost.web
+
+import androidx.appcompat.app.n_2
+import com.beldalix.boost.multimedia.EasyMedia
+
+internal suspend fun selectMediaTask(
+    act: n_2,
+    imageNeed: Boolean,
+    videoNeed: Boolean,
+    minSelectCount: Int,
+    maxSelectCount: Int,
+    nextActionName: String,
+    fullImageNeed: Boolean,
+    captureNeed: Boolean,
+    picker: WebModel,
+    scc: kotlinx.coroutines.g_2
+) {
+    val handles = EasyMedia.select(
+        act, imageNeed, videoNeed,
+        minSelectCount, maxSelectCount,
+        nextActionName, fullImageNeed, captureNeed
+    )
+    // A null result from select registers nothing with the selector, so SelectHandlesCallback
+    // never runs.
+    handles?.let {
+        picker.selectorCmp.select(handles, SelectHandlesCallback(picker, scc))
+    }
+}

@@ -1,0 +1,11 @@
+package com.beldalix.boost.web
+
+class TagRecord<T>(
+    var timestamp: Long,
+    val tag: String,
+    val suffix: String?
+ ) {
+
+    val waiters = mutableSetOf<ScopedWaiter<T>>()
+
+}

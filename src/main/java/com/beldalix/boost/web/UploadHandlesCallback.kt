@@ -1,0 +1,33 @@
+package com.beldalix.boost.web
+
+import androidx.appcompat.app.n_2
+import com.beldalix.boost.multimedia.scaffold.ProcessHandle
+import com.beldalix.boost.multimedia.scaffold.SubtitleText
+import com.beldalix.boost.multimedia.scaffold.TitleText
+import kotlinx.coroutines.flow.combine
+import java.util.concurrent.atomic.AtomicBoolean
+
+internal class UploadHandlesCallback(
+    private val picker: WebModel,
+    private val act: n_2,
+    private val scc: kotlinx.coroutines.g_2
+) : (List<ProcessHandle>) -> Unit {
+    override fun invoke(handles: List<ProcessHandle>) {
+        // Collection starts only after every retry call has returned, all inside picker's scope.
+        picker.runInScope {
+            // Retry the upload step of every handle left in one of these two states
+            handles.forEach { handle ->
+                if (handle.getState(picker.imageUploadCmp.asStep) is SubtitleText ||
+                    handle.getState(picker.imageUploadCmp.asStep) is TitleText
+                ) {
+                    handle.retry(picker.imageUploadCmp.asStep, act, null)
+                }
+            }
+            val flows = handles.map { it.stepFlow(picker.imageUploadCmp.asStep) }
+            val combined = combine(flows) { it.toList() }
+            // A new flag for each invocation, starting false and shared only with this collector.
+            val mutex = AtomicBoolean(false)
+            combined.collect(UploadResultCollector(mutex, scc, handles, picker, 0))
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.beldalix.boost.web
+
+class UrlRecord(
+    var timestamp: Long,
+    val url: String,
+    val suffix: String?
+) {
+    val waiters = mutableSetOf<ScopedWaiter>()
+}

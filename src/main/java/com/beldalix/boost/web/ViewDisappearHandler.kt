@@ -1,0 +1,11 @@
+package com.beldalix.boost.web
+
+import com.beldalix.core.util.DebugLogger
+
+internal class ViewDisappearHandler(private val webView: IGFWebView) : (IGFCoreWebView) -> Unit {
+    override fun invoke(core: IGFCoreWebView) {
+        DebugLogger.d("WebModel", false) { "Fire ViewDisappearEvent, url: ${core.url}" }
+        // The event goes to the outer webView; core only supplies the logged url.
+        webView.fireEventSafe("viewDisappear", "", null)
+    }
+}

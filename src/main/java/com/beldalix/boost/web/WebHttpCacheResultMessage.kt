@@ -1,0 +1,11 @@
+package com.beldalix.boost.web
+
+private class WebHttpCacheResultMessage(
+    private val maxBytes: Int,
+    private val ok: Boolean?,
+) : () -> String {
+    /**
+     * A null ok prints as "null", separate from true or false.
+     */
+    override fun invoke(): String = "Set http cache max size to $maxBytes -> $ok"
+}

@@ -1,0 +1,242 @@
+package com.beldalix.boost.web
+
+import androidx.appcompat.app.n_2
+import androidx.lifecycle.Q_2
+import com.beldalix.boost.base.BaseModel
+import com.beldalix.boost.multimedia.EasyMedia
+import com.beldalix.boost.multimedia.MediaInfo
+import com.beldalix.boost.multimedia.camera.CameraCaptureUtil
+import com.beldalix.boost.multimedia.component.ImageCompressCmp
+import com.beldalix.boost.multimedia.component.ImageUploadCmp
+import com.beldalix.boost.multimedia.component.MediaSelectorCmp
+import com.beldalix.boost.multimedia.scaffold.Scaffold
+import kotlinx.coroutines.suspendCancellableCoroutine
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.coroutines.resume
+
+internal class WebModel : BaseModel() {
+
+    companion object {
+        var instance: CommonEventCenter? = null
+        fun fireViewAppearEvent(webView: IGFWebView) {
+            webView.configure { webView.onViewAppear() }
+        }
+
+        fun fireViewDisappearEvent(webView: IGFWebView) {
+            webView.configure { webView.onViewDisappear() }
+        }
+
+        /**
+         * Multiple selection with the camera, cropping and mime filtering off, maxCount 0 and
+         * compression on.
+         */
+        suspend fun selectDefault(picker: WebModel, activity: n_2, minCount: Int): List<MediaInfo>? {
+            return picker.simpleSelect(
+                activity = activity,
+                multiple = true,
+                camera = false,
+                maxCount = 0,
+                minCount = minCount,
+                title = null,
+                crop = false,
+                compress = true,
+                mimeTypes = null
+            )
+        }
+    }
+
+    private lateinit var mediaScaffold: Scaffold
+    private lateinit var selectorCmp: MediaSelectorCmp
+    private lateinit var pickerComponent: ImageUploadCmp
+
+    private val prepared2 = AtomicBoolean(false)
+    private val pendingCallbacks = mutableSetOf<() -> Unit>()
+    val liveData = Q_2<Any?>()
+    private val mediaById = mutableMapOf<String, MediaInfo>()
+    /**
+     * If the scaffold was never prepared, reading mediaScaffold throws, and the catch swallows
+     * that error along with any thrown by a pending callback.
+     */
+    override fun onCleared() {
+        try {
+            pendingCallbacks.forEach { it.invoke() }
+            pendingCallbacks.clear()
+            Scaffold.registry.remove(mediaScaffold.scaffoldId)
+        } catch (e: Throwable) {
+            //ignore
+        }
+    }
+
+    suspend fun capture(activity: n_2): List<MediaInfo>? {
+        ensureMultiMediaScoffedPrepared(activity)
+        val captureResult = CameraCaptureUtil.takePicture(activity)
+        val captured = captureResult.media
+        // Returns null when no picture was taken or no media came back.
+        if (!captureResult.isCaptured || captured == null) return null
+        return suspendCancellableCoroutine { cont ->
+            selectorCmp.select(listOf(captured)) {
+                // The continuation may already be finished, for example after cancellation, and
+                // resuming it a second time would throw.
+                if (cont.isCompleted) return@select
+                cont.resume(it)
+            }
+        }
+    }
+
+    suspend fun captureV2(activity: n_2): MediaInfo? {
+        ensureMultiMediaScoffedPrepared(activity)
+        return CameraCaptureUtil.takePicture(activity).media
+    }
+
+    private fun ensureMultiMediaScoffedPrepared(activity: n_2) {
+        // Only the first call builds the scaffold and its components; later calls reuse them, even
+        // when a different activity is passed.
+        if (!prepared2.compareAndSet(false, true)) return
+        mediaScaffold = Scaffold.create(activity) {
+            onPrepared { scaffold ->
+
+            }
+        }
+        // Each lookup throws if the scaffold lacks that component, so a missing component fails
+        // here rather than at first use.
+        selectorCmp = mediaScaffold.getSource(MediaSelectorCmp::class)!! as MediaSelectorCmp
+        pickerComponent = mediaScaffold.getSink(ImageUploadCmp::class)!! as ImageUploadCmp
+        // The result is discarded. The line only asserts that the compress transformer is present.
+        mediaScaffold.getTransformer(ImageCompressCmp::class)!! as ImageCompressCmp
+    }
+
+    suspend fun select(
+        activity: n_2,
+        multiple: Boolean,
+        camera: Boolean,
+        maxCount: Int,
+        minCount: Int,
+        title: String?,
+        crop: Boolean,
+        compress: Boolean,
+        mimeTypes: List<String?>? = null
+    ): List<PickedMediaDesc>? {
+        ensureMultiMediaScoffedPrepared(activity)
+        return suspendCancellableCoroutine { cont ->
+            runInScope {
+                EasyMedia.select(
+                    activity = activity,
+                    multiple = multiple,
+                    camera = camera,
+                    maxCount = maxCount,
+                    minCount = minCount,
+                    title = title,
+                    crop = crop,
+                    compress = compress,
+                    mimeTypes = mimeTypes
+                ).let {
+                    // A null selection resumes with null and stops here. Otherwise each item is
+                    // cached under its id string so that upload() can find it again by fileId.
+                    mediaById.putAll(it?.associateBy { it.id.toString() } ?: return@runInScope cont.resume(null))
+                    selectorCmp.allIn(it) { result ->
+                        if (cont.isCompleted) return@allIn
+                        cont.resume(result?.map {
+                            PickedMediaDesc(
+                                fileId = it.id.toString(),
+                                mimeType = it.mimeType.orEmpty(),
+                                url = it.uri.toString()
+                            )
+                        })
+                    }.also {
+                        // Whatever allIn returns is kept here so that onCleared() can still invoke
+                        // it if the model is cleared first.
+                        pendingCallbacks.add(it)
+                    }
+                }
+            }
+        }
+    }
+
+    suspend fun selectV2(
+        activity: n_2,
+        multiple: Boolean,
+        camera: Boolean,
+        maxCount: Int,
+        minCount: Int,
+        title: String?,
+        crop: Boolean,
+        compress: Boolean,
+        mimeTypes: List<String?>? = null
+    ): List<MediaInfo>? {
+        ensureMultiMediaScoffedPrepared(activity)
+            return EasyMedia.select(
+                activity = activity,
+                multiple = multiple,
+                camera = camera,
+                maxCount = maxCount,
+                minCount = minCount,
+                title = title,
+                crop = crop,
+                compress = compress,
+                mimeTypes = mimeTypes
+            ).also {
+                // When nothing was selected, caching is skipped and null is returned.
+                mediaById.putAll(it?.associateBy { it.id.toString() } ?: return@also )
+            }
+    }
+
+    suspend fun simpleCapture(activity: n_2): MediaInfo? {
+        ensureMultiMediaScoffedPrepared(activity)
+        val captureResult = CameraCaptureUtil.takePicture(activity)
+        val captured = captureResult.media
+        if (!captureResult.isCaptured || captured == null) return null
+        return selectorCmp.single(captured)
+    }
+
+    suspend fun simpleSelect(
+        activity: n_2,
+        multiple: Boolean,
+        camera: Boolean,
+        maxCount: Int,
+        minCount: Int,
+        title: String?,
+        crop: Boolean,
+        compress: Boolean,
+        mimeTypes: List<String?>? = null
+    ): List<MediaInfo>? {
+        ensureMultiMediaScoffedPrepared(activity)
+        return EasyMedia.select(
+            activity = activity,
+            multiple = multiple,
+            camera = camera,
+            maxCount = maxCount,
+            minCount = minCount,
+            title = title,
+            crop = crop,
+            compress = compress,
+            mimeTypes = mimeTypes
+        )?.run {
+            selectorCmp.allIn(this)
+        }
+    }
+
+    suspend fun upload(
+        activity: n_2,
+        desc: List<PickedMediaDesc>
+    ): ImageUploadInfo? {
+        ensureMultiMediaScoffedPrepared(activity)
+        return suspendCancellableCoroutine { cont ->
+            val request = selectorCmp
+            // Ids that select() or selectV2() never cached are dropped by mapNotNull, so the
+            // upload may cover fewer items than desc has, or none.
+            request.select(desc.mapNotNull { mediaById.get(it.fileId) }) {
+                if (cont.isCompleted) return@select
+                pickerComponent.pick(it, onUpload = { zipPath ->
+
+                }) { result, zipPath ->
+                    if (cont.isCompleted) return@pick
+                    cont.resume(result)
+                    selectorCmp.reset()
+                    // reset has already run at this point, so it is taken out of pendingCallbacks
+                    // to keep onCleared() from running it again.
+                    pendingCallbacks.remove(selectorCmp::reset)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.beldalix.boost.web
+
+/**
+ * The constant text is returned on invoke. The singleton holds no state.
+ */
+internal object WebPrepareBeginMessage : () -> String {
+    override fun invoke(): String = "Begin prepareWPKSDK"
+}

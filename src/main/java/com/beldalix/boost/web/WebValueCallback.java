@@ -1,0 +1,70 @@
+package com.beldalix.boost.web;
+
+import android.webkit.ValueCallback;
+
+import com.beldalix.core.util.DebugLogger;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Mode 0 logs a page result string. Any other mode treats the value as an engine init status code.
+ */
+public final class WebValueCallback implements ValueCallback {
+    public final int mode;
+
+    public WebValueCallback(int mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public final void onReceiveValue(Object obj) {
+        switch (this.mode) {
+            case 0:
+                // The cast assumes a String or null. Any other type throws ClassCastException.
+                String str = (String) obj;
+                DebugLogger logger = DebugLogger.INSTANCE;
+                DebugLogger.log("IGFWeb.page", false, new IGFCoreWebView$injectEruda$1$1$1(str));
+                return;
+            default:
+                // U4 engine init status code -> logged step
+                Integer num = (Integer) obj;
+                AtomicBoolean initFlag = WebEnv.initFlag;
+                // Each recognised code logs one step name under U4EngineInitializer. The mapping
+                // is 32 Start, 2 EngineStarting, 2048 EngineInited, 128 DexReady, 4096 Success,
+                // 8192 Failed and 16384 FirstU4WebView. A null or any other code logs nothing.
+                if (num == null || num.intValue() != 32) {
+                    if (num == null || num.intValue() != 2) {
+                        if (num == null || num.intValue() != 2048) {
+                            if (num == null || num.intValue() != 128) {
+                                if (num == null || num.intValue() != 2048) {
+                                    if (num == null || num.intValue() != 4096) {
+                                        if (num == null || num.intValue() != 8192) {
+                                            if (num != null && num.intValue() == 16384) {
+                                                DebugLogger.logWithLevel$default("U4EngineInitializer", "FirstU4WebView", false, null, 12);
+                                                return;
+                                            }
+                                            return;
+                                        }
+                                        DebugLogger.logWithLevel$default("U4EngineInitializer", "Failed", false, null, 12);
+                                        return;
+                                    }
+                                    DebugLogger.logWithLevel$default("U4EngineInitializer", "Success", false, null, 12);
+                                    return;
+                                }
+                                DebugLogger.logWithLevel$default("U4EngineInitializer", "EngineInited", false, null, 12);
+                                return;
+                            }
+                            DebugLogger.logWithLevel$default("U4EngineInitializer", "DexReady", false, null, 12);
+                            return;
+                        }
+                        DebugLogger.logWithLevel$default("U4EngineInitializer", "EngineInited", false, null, 12);
+                        return;
+                    }
+                    DebugLogger.logWithLevel$default("U4EngineInitializer", "EngineStarting", false, null, 12);
+                    return;
+                }
+                DebugLogger.logWithLevel$default("U4EngineInitializer", "Start", false, null, 12);
+                return;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.beldalix.boost.web
+
+internal class WhenDestroyAction(
+    private val picker: WebModel,
+    private val action: () -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        // Unregisters action from pendingCallbacks without invoking it.
+        picker.pendingCallbacks.remove(action)
+    }
+}

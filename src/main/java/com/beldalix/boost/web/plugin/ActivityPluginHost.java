@@ -1,0 +1,31 @@
+package com.beldalix.boost.web.plugin;
+
+import android.content.Context;
+
+import androidx.appcompat.app.n_2;
+
+import webview.BaseWebView;
+
+public final class ActivityPluginHost implements PluginHost {
+    public final Context context;
+
+    /**
+     * The n_2 argument is kept and returned only as a plain Context.
+     */
+    public ActivityPluginHost(n_2 context) {
+        this.context = context;
+    }
+
+    @Override
+    public Context getContext() {
+        return context;
+    }
+
+    /**
+     * This always returns null, so callers needing a web view must check for it.
+     */
+    @Override
+    public BaseWebView getWebView() {
+        return null;
+    }
+}

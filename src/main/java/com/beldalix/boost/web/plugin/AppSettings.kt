@@ -1,0 +1,116 @@
+package com.beldalix.boost.web.plugin
+
+import androidx.appcompat.app.AppCompatActivity
+import com.alibaba.fastjson.JSON
+import com.beldalix.boost.moduleCenter
+import com.beldalix.core.ibasics.ExtendedMarker
+import com.beldalix.core.ibasics.SettingKey
+import com.beldalix.core.ibasics.SuspendSource
+import com.beldalix.core.util.DebugLogger
+import com.beldalix.core.util.resetFastjsonKotlinError
+
+object AppSettings {
+
+    init {
+        try {
+            WebApiRegister.register("modulecenter://app_settings/read") { params, callBack ->
+                host.useHandler(params, callBack) {
+                    getSettingKey(this, JSON.parseObject(it).getString("key"))
+                }
+            }
+
+            WebApiRegister.register("modulecenter://app_settings/write") { params, callBack ->
+                host.useHandler(params, callBack) {
+                    val json = JSON.parseObject(it)
+                    writeSettingKey(this, json.getString("key"), json.getString("value"))
+                }
+            }
+
+            DebugLogger.vWith(tag = "AppSettingWebApi") {
+                "app settings apis registered"
+            }
+        } catch (e: Throwable) {
+            DebugLogger.vWith(tag = "AppSettingWebApi") {
+                "app settings apis register failed: $e"
+            }
+        }
+    }
+
+    private suspend fun getSettingKey(host: PluginHost, key: String): Any? {
+        val settingKey = SettingKey.keyMap[key] as? SettingKey ?: throw AppSettingBridgeException(
+            code = "INVALID_PARAM",
+            message = "Setting key: $key undefined."
+        )
+
+        val set = host.context.moduleCenter.settings
+
+        return when (val setting = set[settingKey]) {
+            is SuspendSource -> {
+                setting.fetch().apply {
+                    DebugLogger.vWith(tag = "AppSettingWebApi") {
+                        "get setting ${settingKey.key}: $this"
+                    }
+                }
+            }
+
+            is ExtendedMarker -> {
+                // Activity-bound settings can only be accessed from an Activity context
+                if (host.context !is AppCompatActivity) throw AppSettingBridgeException(
+                    code = "INVALID_ENVIRONMENT",
+                    message = "Current WebView execution environment doesn't match the requirements of setting key: ${settingKey.key}"
+                )
+                setting.getValue(host.context as AppCompatActivity)
+            }
+
+            else -> {
+                throw AppSettingBridgeException(
+                    code = "INVALID_ENVIRONMENT",
+                    message = "No setting provider of key: ${settingKey.key}"
+                )
+            }
+        }
+    }
+
+    private suspend fun writeSettingKey(host: PluginHost, key: String, value: String) {
+        val settingKey = SettingKey.keyMap[key] as? SettingKey ?: throw AppSettingBridgeException(
+            code = "INVALID_PARAM",
+            message = "Setting key: $key undefined."
+        )
+
+        val type = settingKey.type
+        val newValue = if (type != String::class) {
+            resetFastjsonKotlinError()
+            JSON.parseObject(value, type.java)
+        } else {
+            value
+        }
+
+        DebugLogger.vWith(tag = "AppSettingWebApi") {
+            "write setting ${settingKey.key}: $newValue"
+        }
+
+        val set = host.context.moduleCenter.settings
+
+        when (val setting = set[settingKey]) {
+            is SuspendSource -> {
+                setting.save(newValue)
+            }
+
+            is ExtendedMarker -> {
+                // Activity-bound settings can only be accessed from an Activity context
+                if (host.context !is AppCompatActivity) throw AppSettingBridgeException(
+                    code = "INVALID_ENVIRONMENT",
+                    message = "Current WebView execution environment doesn't match the requirements of setting key: ${settingKey.key}"
+                )
+                setting.setValue(host.context as AppCompatActivity, newValue)
+            }
+
+            else -> {
+                throw AppSettingBridgeException(
+                    code = "INVALID_ENVIRONMENT",
+                    message = "No setting provider of key: ${settingKey.key}"
+                )
+            }
+        }
+    }
+}

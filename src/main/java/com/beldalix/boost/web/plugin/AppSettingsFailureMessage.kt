@@ -1,0 +1,8 @@
+package com.beldalix.boost.web.plugin
+
+/**
+ * The stack trace text is built only when this is invoked.
+ */
+internal class AppSettingsFailureMessage(private val e: Exception) : () -> String {
+    override fun invoke(): String = "Failed to open app settings: ${e.stackTraceToString()}"
+}

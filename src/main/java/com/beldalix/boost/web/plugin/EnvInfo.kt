@@ -1,0 +1,47 @@
+package com.beldalix.boost.web.plugin
+
+import android.os.Build
+import androidx.credentials.z_2
+import com.alibaba.fastjson.JSONObject
+import com.beldalix.boost.R
+import com.beldalix.core.ibasics.NetEnv
+import com.beldalix.core.util.EasyLayout
+import java.util.TimeZone
+import kotlin.math.max
+
+internal class EnvInfo {
+    suspend operator fun invoke(ctx: PluginHost, params: JSONObject?): ResultCodes {
+        return PluginResult {
+            put("appVersion", z_2.g(ctx).appVersion())
+            put("osVersion", Build.VERSION.SDK_INT)
+            put("osName", "Android${Build.VERSION.RELEASE}")
+            put("deviceModel", "${Build.MANUFACTURER}/${Build.MODEL}")
+            put("os", "android")
+
+            // Top inset is the larger of the status bar height and the cached window insets
+            put("statusBar", max(EasyLayout.getStatusBarHeight(ctx.context), (EasyLayout.cachedInsets?.top ?: 0)))
+            // Same value as statusBar; with no cached insets both fall back to the status bar
+            // height.
+            put("safeAreaTop", max(EasyLayout.getStatusBarHeight(ctx.context), (EasyLayout.cachedInsets?.top ?: 0)))
+            // Zero until insets have been cached.
+            put("safeAreaBottom", EasyLayout.cachedInsets?.bottom ?: 0)
+            put("navbarHeight", EasyLayout.dpToPx(ctx.context,ctx.context.resources.getDimension(R.dimen.common_nav_bar)))
+            put("tabbarHeight", EasyLayout.dpToPx(ctx.context,ctx.context.resources.getDimension(R.dimen.common_tab_navigator_bar_height)))
+
+            // Every environment other than Release reports "pre".
+            val env = when(z_2.g(ctx).netEnv()) {
+                NetEnv.Release -> "prod"
+                else -> "pre"
+            }
+            put("env", env)
+            put("ttid", z_2.g(ctx).ttid())
+            // Offset in milliseconds at the current instant, including daylight saving; for
+            // example, UTC+8 gives 28800000.
+            put("timeZoneOffset", TimeZone.getDefault().getOffset(System.currentTimeMillis()))
+            put("language", z_2.g(ctx).language())
+            put("country", z_2.g(ctx).country())
+
+            put("currency", z_2.g(ctx).currency())
+        }
+    }
+}

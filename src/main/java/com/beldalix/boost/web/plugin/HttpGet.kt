@@ -1,0 +1,13 @@
+package com.beldalix.boost.web.plugin
+
+import launcher.CoroutineLauncher
+import com.alibaba.fastjson.JSONObject
+import com.beldalix.core.ibasics.HttpMethod
+
+/**
+ * GET variant. All argument handling happens in NetPlugin.httpRequest.
+ */
+suspend fun httpGet(host: PluginHost, json: JSONObject?): BridgeResult {
+    val net = CoroutineLauncher.netOf(host)
+    return NetPlugin.httpRequest(net, HttpMethod.Get, json)
+}

@@ -1,0 +1,43 @@
+package com.beldalix.boost.web.plugin
+
+import androidx.credentials.z_2
+import com.alibaba.fastjson.JSONObject
+import com.beldalix.boost.share.ShareService
+import com.beldalix.boost.share.SocialMedia
+import kotlin.coroutines.resume
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+/**
+ * @des instagram分享统一handler
+ */
+
+object InstagramShareHandler {
+
+    suspend operator fun invoke(
+        ctx: PluginHost,
+        obj: JSONObject?,
+    ): ResultCodes {
+        val imgUrl: String? = obj?.getString("imageUrl")
+        // The caller stays suspended until a callback below resumes it or its own coroutine is
+        // cancelled.
+        return suspendCancellableCoroutine { cont ->
+            z_2.g(ctx).k().launch {
+                if (imgUrl != null) {
+                    // Callbacks follow shareImage's success, cancel, fail order. A cancelled share
+                    // never resumes, so the call keeps waiting.
+                    ShareService.shareImage(ctx.context, SocialMedia.Instagram, imgUrl, {
+                        cont.resume(PluginResult(mapOf("status" to "jump_success")))
+                    }, {
+                        // cancel is not reported
+                    }, {
+                        cont.resume(PluginResult(mapOf("status" to "jump_fail", "errorInfo" to it.message)))
+                    })
+                } else {
+                    cont.resume(ApiResults.fail(code = "INVALID_PARAMS", msg = "imageUrl should not be null or empty."))
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.beldalix.boost.web.plugin
+
+import app.support.FleaMarketUtils
+
+/**
+ * The flag key here is success, not loggedIn. User fields are read after login and left out when
+ * null.
+ */
+class LoginSuccessBlock(private val ctx: PluginHost) : (MutableMap<String, Any?>) -> Unit {
+    override fun invoke(success: MutableMap<String, Any?>) {
+        success.put("success", true)
+        FleaMarketUtils.getUser(ctx).userInfo?.id?.let { success.put("id", it) }
+        FleaMarketUtils.getUser(ctx).userInfo?.name?.let { success.put("name", it) }
+        FleaMarketUtils.getUser(ctx).userInfo?.nick?.let { success.put("nick", it) }
+        FleaMarketUtils.getUser(ctx).userInfo?.avatarUrl?.let { success.put("avatar", it) }
+        FleaMarketUtils.getUser(ctx).userInfo?.gender?.let { success.put("gender", it) }
+        FleaMarketUtils.getUser(ctx).userInfo?.birthday?.let { success.put("birthday", it) }
+        FleaMarketUtils.getUser(ctx).userInfo?.phoneNumber?.let { success.put("phoneNumber", it) }
+        FleaMarketUtils.getUser(ctx).userInfo?.bio?.let { success.put("bio", it) }
+    }
+}

@@ -1,0 +1,71 @@
+package com.beldalix.boost.web.plugin
+
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
+import com.beldalix.core.ibasics.HttpMethod
+import com.beldalix.core.ibasics.INet
+
+object Net {
+
+    init {
+        WebApiRegister.register("modulecenter://mtop/request") { params, callBack ->
+            host.useHandler(params, callBack) {
+                httpRequest(
+                    context.network2,
+                    HttpMethod.MTOP,
+                    JSON.parseObject(it, JSONObject::class.java)
+                )
+            }
+        }
+
+        WebApiRegister.register("modulecenter://http/get") { params, callBack ->
+            host.useHandler(params, callBack) {
+                httpRequest(
+                    context.network,
+                    HttpMethod.GET,
+                    JSON.parseObject(it, JSONObject::class.java)
+                )
+            }
+        }
+
+        WebApiRegister.register("modulecenter://http/post") { params, callBack ->
+            host.useHandler(params, callBack) {
+                httpRequest(
+                    context.network,
+                    HttpMethod.POST,
+                    JSON.parseObject(it, JSONObject::class.java)
+                )
+            }
+        }
+
+        WebApiRegister.register("modulecenter://http/genSignedHeaders") { params, callBack ->
+            info("url: ${params}")
+        }
+    }
+
+    private suspend fun httpRequest(net: INet, method: HttpMethod, json: JSONObject?): Any? {
+        val url = json?.getString("url")
+        val data = json?.getString("data")
+        val headers = json?.getJSONObject("headers")
+        val timeout = json?.getLong("timeout")
+        val dataType = json?.getString("dataType")
+
+        if (url.isNullOrEmpty()) return ApiResults.failure("INVALID_URL", "url is null")
+
+        val rlt = net.httpRequest {
+            this.url = url
+            this.method = method
+            this.data = data
+            this.headers = headers
+            this.timeout = timeout
+        }
+
+        // The response body is converted according to the requested dataType
+        return PluginResult {
+            when (dataType) {
+                "text" -> String(rlt.originData)
+                else -> JSON.parse(String(rlt.originData))
+            }
+        }
+    }
+}

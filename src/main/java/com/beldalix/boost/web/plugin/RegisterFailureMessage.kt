@@ -1,0 +1,12 @@
+package com.beldalix.boost.web.plugin
+
+class RegisterFailureMessage(
+    private val t: Throwable
+) : () -> String {
+    /**
+     * The text is built on each call from the throwable captured at construction.
+     */
+    override fun invoke(): String {
+        return com.google.android.material.appbar.a.n(t, StringBuilder("Failed to register AppSettingWebApi, "))
+    }
+}

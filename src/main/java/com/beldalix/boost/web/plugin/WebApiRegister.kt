@@ -1,0 +1,49 @@
+package com.beldalix.boost.web.plugin
+
+import com.alibaba.fastjson.JSONObject
+import com.beldalix.core.util.DebugLogger
+import java.util.concurrent.ConcurrentHashMap
+
+object WebApiRegister {
+
+    /**
+     * Lookup table keyed by API name; a ConcurrentHashMap lets register and reads run without
+     * extra locking.
+     */
+    val apis = ConcurrentHashMap<String, suspend (PluginHost, JSONObject?) -> ApiResult>()
+
+    init {
+        runCatching {
+            // Referencing each web API object loads it.
+            setOf(
+                FirstWebApi,
+                SecondWebApi,
+                ThirdWebApi,
+                FourthWebApi,
+                FifthWebApi,
+                SixthWebApi,
+                SeventhWebApi,
+                EighthWebApi,
+                NinthWebApi,
+                AppSettingsWebApi,
+                EleventhWebApi,
+                TwelfthWebApi,
+                ThirteenthWebApi,
+                FourteenthWebApi,
+                FifteenthWebApi
+            )
+        }.onFailure {
+            DebugLogger.log("WebApiRegister", false) { "WebApiInitFailure: $it" }
+            // Rethrowing makes the failure escape this object's initializer, so access to
+            // WebApiRegister fails rather than continuing silently.
+            throw it
+        }
+    }
+
+    /**
+     * A later registration under the same name replaces the earlier one.
+     */
+    fun register(name: String, api: suspend (PluginHost, JSONObject?) -> ApiResult) {
+        apis[name] = api
+    }
+}

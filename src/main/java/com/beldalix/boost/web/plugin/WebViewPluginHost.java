@@ -1,0 +1,27 @@
+package com.beldalix.boost.web.plugin;
+
+import android.content.Context;
+
+import webview.BaseWebView;
+
+/**
+ * The context and host are read from state on every call and not cached.
+ */
+public final class WebViewPluginHost implements PluginHost {
+    public final WebPlugin state;
+
+
+    public WebViewPluginHost(WebPlugin state) {
+        this.state = state;
+    }
+
+    @Override
+    public Context getContext() {
+        return state.context;
+    }
+
+    @Override
+    public BaseWebView getWebView() {
+        return state.host;
+    }
+}

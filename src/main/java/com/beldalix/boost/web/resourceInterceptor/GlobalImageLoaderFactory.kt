@@ -1,0 +1,24 @@
+package com.beldalix.boost.web.resourceInterceptor
+
+import coil.g_2
+import com.beldalix.boost.BeldaLix
+import ext.buildImageLoader
+import java.util.concurrent.Executors
+import kotlin.math.max
+import kotlinx.coroutines.asCoroutineDispatcher
+
+/**
+ * Every call creates a new fixed pool of max(cores * 2, 6) threads and a new loader.
+ */
+internal val GlobalImageLoaderFactory: () -> g_2 = {
+    val cores = Runtime.getRuntime().availableProcessors()
+    val size = max(cores * 2, 6)
+    val executor = Executors.newFixedThreadPool(size)
+    BeldaLix.instance.buildImageLoader(
+        "global-web-image-loader"
+    ) {
+        val disPatcher = executor.asCoroutineDispatcher()
+        c(disPatcher)
+        b(disPatcher)
+    }
+}

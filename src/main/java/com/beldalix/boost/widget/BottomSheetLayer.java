@@ -1,0 +1,20 @@
+package com.beldalix.boost.widget;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * 底部弹层的 Dismissable 实现
+ */
+public final class BottomSheetLayer implements Dismissable {
+    public final Function0<Unit> dismissAction;
+
+    public BottomSheetLayer(kotlinx.coroutines.o_2 continuation, AtomicReference dismissRef) {
+        new EasyPopup$bottomSheet$layer$1$1$setResult$1(continuation);
+        // The dismiss action only holds dismissRef, so it acts on whatever that reference points
+        // to when it runs.
+        this.dismissAction = new EasyPopup$bottomSheet$layer$1$1$dismiss$1(dismissRef);
+    }
+}

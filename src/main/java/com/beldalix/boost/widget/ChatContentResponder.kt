@@ -1,0 +1,80 @@
+package com.beldalix.boost.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.lifecycle.Observer
+import com.beldalix.boost.base.findHostPage
+import com.beldalix.core.util.observeWithCancel
+import com.beldalix.fleamarket.agent.AgentChatContentView
+import com.beldalix.fleamarket.agent.AgentInputView
+
+/**
+ * 改变高度响应器
+ */
+class ChatContentResponder @JvmOverloads constructor(
+    ctx: Context,
+    set: AttributeSet? = null
+) : BaseResponder(ctx, set, 0, 0) {
+
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
+
+    /** 内容样式 */
+    var contentView: ContentView? = null
+
+    /** 输入样式 */
+    var inputView: InputView? = null
+
+    private var pendingScroll = DEFAULT_FLAG
+
+    /**
+     * Preparation is allowed only at the resting scroll that onScrollReady sets, one full height
+     * down.
+     */
+    override val canPrepareScroll: Boolean
+        get() = height != DEFAULT_FLAG && scrollY == height
+
+    override fun computeOffsetY(i: Int): Int {
+        // Example: 1200 with height 1000 gives 200.
+        return i - height
+    }
+
+    override val ctx: Context = ctx
+
+    override fun onScrollReady() {
+        if (height > 0) {
+            scrollTo(0, height)
+        }
+    }
+
+    fun scrollToOffset(offsetY: Int) {
+        // 偏移超出内容与输入之外的剩余空间时，按超出部分滚动
+        val scroll = height - contentHeight - inputHeight
+        if (offsetY > (if (scroll > 0) scroll else 0)) {
+            scrollTo(0, offsetY - (if (scroll > 0) scroll else 0) + height)
+        } else {
+            // 其他情况全部滚动到底部
+            scrollTo(0, height)
+        }
+    }
+
+    /** 内容整个高度的 */
+    private val contentHeight
+        get() = (contentView as AgentChatContentView?)?.renderedViewPortHeight?.value ?: 0
+
+    /** 输入整个高度的 */
+    private val inputHeight
+        get() = (inputView as AgentInputView?)?.inputViewPortHeight?.value ?: 0
+
+    init {
+        contentView?.let {
+            (it as AgentChatContentView).renderedViewPortHeight?.let { event ->
+                event.observeWithCancel(findHostPage(this), Observer {
+                    it ?: return@Observer
+
+                })
+            }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.beldalix.boost.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import com.beldalix.fleamarket.agent.AgentInputView
+
+class ChatInputResponder @JvmOverloads constructor(
+    private val ctx: Context, attributeSet: AttributeSet?
+) : BaseResponder(ctx , attributeSet, 0, 0) {
+
+    var inputView: InputView? = null
+
+    /**
+     * Zero when there is no input view or no viewport height; every caller treats zero as nothing
+     * to scroll.
+     */
+    private fun getInputHeight() : Int {
+        return inputView?.let {
+            ((it as AgentInputView).inputViewPortHeight?.d() as Int?) ?: 0
+        } ?: 0
+    }
+
+    override fun canPrepareScroll(): Boolean {
+        return getInputHeight() != 0 && scrollY == getInputHeight()
+    }
+
+    /**
+     * Example: i of 500 with an input height of 120 gives 380.
+     */
+    override fun computeOffsetY(i: Int): Int {
+        return i - getInputHeight()
+    }
+
+    override fun onScrollReady() {
+        if(getInputHeight() > 0) {
+            scrollTo(0, getInputHeight())
+        }
+    }
+
+    override fun getCtx(): Context {
+        return ctx
+    }
+
+    /**
+     * Offset counts from the input height, so an offset of zero returns to the onScrollReady
+     * position.
+     */
+    fun scrollByOffset(i : Int) {
+        if(getInputHeight() > 0) {
+            scrollTo(0, i + getInputHeight())
+        }
+    }
+}

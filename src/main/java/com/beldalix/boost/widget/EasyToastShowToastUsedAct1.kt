@@ -1,0 +1,13 @@
+package com.beldalix.boost.widget
+
+/**
+ * No-op callback used by showToast.
+ * showToast 使用的空操作回调。
+ */
+internal object EasyToastShowToastUsedAct1 : () -> Unit {
+
+    /**
+     * A single shared instance, so every use passes the same no-op.
+     */
+    override fun invoke() = Unit
+}

@@ -1,0 +1,67 @@
+package com.beldalix.boost.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.HorizontalScrollView
+
+import androidx.core.view.n0_2
+
+import com.facebook.appevents.cloudbridge.d_2
+import com.google.android.material.tabs.TabLayout
+import com.beldalix.boost.base.ChildrenVisibilityHost
+import com.beldalix.core.util.DebugLogger
+
+import tabs.TabSelectionHandler
+
+class IGFTabLayout @JvmOverloads constructor(
+    val ctx: Context,
+    attr: AttributeSet? = null
+): TabLayout(
+    ctx, attr, DEFAULT_FLAGS
+), ChildrenVisibilityHost {
+
+    override var childrenVisibilityChangedNotifier: (() -> Unit)? = null
+    var afterLayout: (() -> Unit)? = null
+
+    init {
+        a(TabSelectionHandler(this))
+
+        // Both this listener and onLayout call afterLayout, so it can run twice per layout.
+        addOnLayoutChangeListener { _, _,_,_,_,_,_,_,_ ->
+            this.afterLayout?.invoke()
+        }
+    }
+
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+        // Scroll tracking needs the HorizontalScrollView child; without it, only an error is
+        // logged.
+        val scrollView = n0_2.f(this).firstOrNull{ c -> c is HorizontalScrollView }
+        if(scrollView != null) {
+            scrollView.setOnScrollChangeListener(TabLayoutScrollListener(this))
+        } else {
+            DebugLogger.instance.error("IGFTabLayout", "HorizontalScrollView not found")
+        }
+
+        d_2.e(this)
+    }
+
+    override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
+        super.onLayout(changed, l, t, r, b)
+        this.afterLayout?.invoke()
+    }
+
+    override fun getContainerView(): View {
+        // Falls back to the tab layout itself when there is no HorizontalScrollView child.
+        return n0_2.f(this).firstOrNull{ c -> c is HorizontalScrollView} ?: this
+    }
+
+    fun setOnTabScrollChangedListener(listener: TabChildScrollObserver) {
+        // The listener is accepted but not used.
+    }
+
+    companion object {
+        const val DEFAULT_FLAGS = 0
+    }
+}

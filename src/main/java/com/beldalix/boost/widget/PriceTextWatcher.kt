@@ -1,0 +1,64 @@
+package com.beldalix.boost.widget
+
+import android.text.Editable
+import android.text.TextWatcher
+import com.beldalix.core.util.CurrencyInfo
+
+class PriceTextWatcher(val priceInput: PriceInput, val currency: CurrencyInfo): TextWatcher {
+
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+    }
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+    }
+
+    override fun afterTextChanged(s: Editable) {
+        // Empty text is left empty so the hint shows, and afterTextChanged is not fired.
+        if (priceInput.showHintIfEmpty && s.toString().isEmpty()) return
+        try {
+            val origi = s.toString()
+
+            // Keep only digits and dots; the currency symbol is put back in front
+            var str = s.toString().trim().replace("[^0-9\\.]".toRegex(), "")
+            if (str.isEmpty()) {
+                val symbol = currency.symbol
+                    // setText re-enters this watcher; comparing first stops an endless loop.
+                    if (origi != symbol) {
+                        priceInput.setText(currency.symbol)
+                        priceInput.setSelection(symbol.length)
+                    }
+            } else {
+                if ("." in str) {
+                    // A trailing dot is dropped only when there are more than two dots, e.g.
+                    // "1.2.3." becomes "1.2.3".
+                    if (str.count { it == '.' } > 2 && str.last() == '.') {
+                        str = str.dropLast(1)
+                    }
+                    if (str.startsWith(".")) {
+                        // ".5" becomes "0.5".
+                        str = "0$str"
+                    }
+                }
+
+                if (!str.startsWith(currency.symbol)) {
+                    str = currency.symbol + str
+                }
+
+                // Same re-entry guard as above; the cursor is moved to the end after rewriting.
+                if (origi != str) {
+                    priceInput.setText(str)
+                    priceInput.setSelection(str.length)
+                }
+            }
+
+
+            priceInput.afterTextChanged.invoke(priceInput.price)
+        } catch (t: Throwable) {
+            // Any failure resets the field to the bare symbol and still reports the price.
+            val symbol = currency.symbol
+            priceInput.setText(symbol)
+            priceInput.setSelection(symbol.length)
+            priceInput.afterTextChanged.invoke(priceInput.price)
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.beldalix.boost.widget
+
+import android.view.View
+
+import com.facebook.appevents.cloudbridge.d_2
+
+/**
+ * 标签布局滚动监听
+ * @property tabLayout IGFTabLayout 标签布局
+ */
+class TabLayoutScrollListener(val tabLayout: IGFTabLayout) : View.OnScrollChangeListener {
+    /**
+     * Every scroll change, whatever its offsets or direction, passes the tab layout to d_2.e.
+     */
+    override fun onScrollChange(v: View, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
+        d_2.e(tabLayout)
+    }
+}

@@ -1,0 +1,3 @@
+package com.beldalix.boost.widget;
+
+public interface Tagged {}

@@ -1,0 +1,34 @@
+package com.beldalix.boost.widget.dialog;
+
+import android.view.View;
+
+import kotlin.jvm.functions.Function0;
+
+public final class BottomSheetAlertClickListener implements View.OnClickListener {
+
+    public final int variant;
+    public final BottomSheetAction bottomSheet;
+    public final Function0 action;
+    public BottomSheetAlertClickListener(BottomSheetAction bottomSheet, Function0 function0, int variant) {
+        this.variant = variant;
+        this.bottomSheet = bottomSheet;
+        this.action = function0;
+    }
+
+    /**
+     * Variant 0 is the cancel button; any other value is treated as confirm.
+     */
+    @Override
+    public final void onClick(View v) {
+        int variant = this.variant;
+        kotlin.jvm.functions.Function0 action = this.action;
+        BottomSheetAction bottomSheet = this.bottomSheet;
+        switch (variant) {
+            case 0:
+                EasyDialog$showBottomSheetAlert$7.onCancelClick(bottomSheet, action, v);
+                return;
+            default:
+                EasyDialog$showBottomSheetAlert$7.onConfirmClick(bottomSheet, action, v);
+        }
+    }
+}

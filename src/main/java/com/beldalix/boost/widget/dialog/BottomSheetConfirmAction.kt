@@ -1,0 +1,24 @@
+package com.beldalix.boost.widget.dialog
+
+import android.content.Context
+import androidx.appcompat.app.n_2
+import com.beldalix.boost.openUrl2
+import coroutine.launch
+import kotlinx.coroutines.Job
+import lifecycle.lifecycleScope
+
+class BottomSheetConfirmAction(
+    private val confirmAction: String?,
+    private val act: n_2,
+    private val ctx: Context
+) : Function0<Job?> {
+    override fun invoke(): Job? {
+        // Returns null and launches nothing when confirmAction is null; otherwise returns the job
+        // opening the URL.
+        return confirmAction?.let { item ->
+            launch(lifecycleScope(act)) {
+                ctx.openUrl2(item)
+            }
+        }
+    }
+}

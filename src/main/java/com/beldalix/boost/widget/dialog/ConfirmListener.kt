@@ -1,0 +1,11 @@
+package com.beldalix.boost.widget.dialog
+
+internal class ConfirmListener(
+    private val listener: (Any?) -> Unit, private val dialog: CommonBottomSheetDialog2<Any>
+) : (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
+        // If the listener throws, dialog.f0() is not reached.
+        listener.invoke(p1)
+        dialog.f0()
+    }
+}

@@ -1,0 +1,10 @@
+package com.beldalix.boost.widget.dialog
+
+internal object NoResultAction5 : () -> Void? {
+    /**
+     * Action with nothing to report: every call returns null.
+     */
+    override fun invoke(): Nothing? {
+        return null
+    }
+}

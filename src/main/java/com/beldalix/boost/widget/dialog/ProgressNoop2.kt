@@ -1,0 +1,8 @@
+package com.beldalix.boost.widget.dialog
+
+object ProgressNoop2 : () -> Unit {
+    /**
+     * Empty callback for a () -> Unit slot that needs no action.
+     */
+    override fun invoke() {}
+}

@@ -1,0 +1,46 @@
+package com.beldalix.boost.widget.dialog
+
+import android.content.Context
+import androidx.appcompat.app.n_2
+import com.beldalix.boost.openUrl2
+import coroutine.launch
+import kotlinx.coroutines.Job
+import lifecycle.lifecycleScope
+
+class RouteAlertBlock(
+    private val act: n_2,
+    private val tag: String,
+    private val cancelable: Boolean,
+    private val alertInfo: String,
+    private val title: String,
+    private val cancelText: String,
+    private val confirmText: String,
+    private val cancelAction: String?,
+    private val ctx: Context,
+    private val confirmAction: String?
+) {
+    /**
+     * A null action makes its button open nothing; otherwise the URL opens in a coroutine on act's
+     * lifecycle scope.
+     */
+    suspend fun run(): Job? {
+        return EasyDialog.showAlert(
+            act, tag, cancelable, alertInfo, title, cancelText, confirmText,
+            { // 取消的动作
+                cancelAction?.let { item ->
+                    launch(lifecycleScope(act)) {
+                        // The URL is opened with ctx, not act.
+                        ctx.openUrl2(item)
+                    }
+                }
+            },
+            { // 确定的动作
+                confirmAction?.let { item ->
+                    launch(lifecycleScope(act)) {
+                        ctx.openUrl2(item)
+                    }
+                }
+            }
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package com.beldalix.boost.widget.dialog
+
+internal class SetResultListener<T>(
+    private val dialog: CommonBottomSheetDialog<T>,
+    private val callbacks: BottomSheetCallbacks<T>
+) : (T?) -> Unit {
+    override fun invoke(p1: T?) {
+        // The result reaches resultCallback before dismissal starts.
+        dialog.resultCallback?.invoke(p1)
+        callbacks.dismiss.invoke()
+    }
+}

@@ -1,0 +1,4 @@
+package com.beldalix.core.base;
+
+public interface Lifecycle {
+}

@@ -1,0 +1,6 @@
+package com.beldalix.core.ibasics
+
+/**
+ * The code is passed straight to ErrorMessage.
+ */
+class ClientError(code: String) : ErrorMessage(code)

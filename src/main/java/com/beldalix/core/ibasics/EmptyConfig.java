@@ -1,0 +1,6 @@
+package com.beldalix.core.ibasics;
+
+public final class EmptyConfig {
+
+    public static final EmptyConfig INSTANCE = new EmptyConfig();
+}

@@ -1,0 +1,4 @@
+package com.beldalix.core.ibasics;
+
+public final class EmptyResult extends ResultBase {
+}

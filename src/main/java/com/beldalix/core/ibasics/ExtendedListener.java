@@ -1,0 +1,7 @@
+package com.beldalix.core.ibasics;
+
+/**
+ * Also a Base, through ExtendedMarker.
+ */
+public interface ExtendedListener extends ExtendedMarker {
+}

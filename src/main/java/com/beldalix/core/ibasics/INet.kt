@@ -1,0 +1,86 @@
+package com.beldalix.core.ibasics
+
+import android.content.Context
+import android.taobao.windvane.cache.e_2
+import com.beldalix.core.base.IModule
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+
+interface INet : IModule {
+
+    fun accsSend(configBuilder: (e_2.() -> Unit), needResponse: Boolean)
+
+    fun accsBindUser(userId: String)
+
+    /**
+     * Returns a () -> Unit to the caller, as agooObserve does.
+     */
+    fun accsObserve(serviceId: String, observe: Handle): () -> Unit
+
+    fun accsUnbindUser()
+
+    /**
+     * return: deviceId
+     */
+    fun getAccsDeviceId(): String
+
+    fun accsBindApp()
+
+    /**
+     * dispatch must launch the given block and hand back its Job.
+     */
+    fun httpSse(
+        dispatch: ((suspend CoroutineScope.() -> Unit) -> Job),
+        configBuilder: (Callback2.() -> Unit),
+    ): Reporter
+
+    suspend fun httpRequest(
+        configBuilder: (Callback2.() -> Unit)
+    ): HttpResult
+
+    /**
+     * Non-suspending overload: the result goes to dispatch, and the returned Job allows
+     * cancelling.
+     */
+    fun httpRequest(
+        configBuilder: (Callback2.() -> Unit),
+        dispatch: (HttpResult.() -> Unit)
+    ): Job
+
+
+    suspend fun mtopRequest(
+        builder: (EventHandler.() -> Unit)
+    ): MtopResult
+
+    fun mtopRequest(
+        builder: (EventHandler.() -> Unit),
+        dispatch: (MtopResult.() -> Unit)
+    ): Job
+
+    suspend fun genHttpSignedHeaders(builder: (RequestParams.() -> Unit)): Map<String, String>
+
+    fun mtopAddFilter(filter: CardAdapter)
+
+    fun mtopAddDefaultHeader(key: String, value: String)
+
+    fun mtopAddDefaultHeaderIfAbsent(key: String, value: String)
+
+    fun agooObserve(observe: (Context.(String, String) -> Unit)): () -> Unit
+
+    /**
+     * Takes a Long user id, while accsBindUser takes a String.
+     */
+    fun agooBindUser(userId: Long)
+
+    fun aggoUnbindUser()
+
+    fun agooBind()
+
+    fun agooUnbind()
+
+    fun agooClick(msgId: String, extra: String)
+
+    fun agooExposure(msgId: String, extra: String)
+
+    fun agooDismiss(msgId: String, extra: String)
+}

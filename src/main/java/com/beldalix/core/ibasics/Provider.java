@@ -1,0 +1,3 @@
+package com.beldalix.core.ibasics;
+
+public interface Provider {}

@@ -1,0 +1,5 @@
+package com.beldalix.core.ibasics;
+
+public interface ReadyCallback {
+    void ready();
+}

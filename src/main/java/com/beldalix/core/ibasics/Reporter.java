@@ -1,0 +1,4 @@
+package com.beldalix.core.ibasics;
+
+public interface Reporter {
+}

@@ -1,0 +1,12 @@
+package com.beldalix.core.ibasics;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public abstract class ResultBase {
+    public Map<String, Object> extras;
+
+    public ResultBase() {
+        new LinkedHashMap<>();
+    }
+}

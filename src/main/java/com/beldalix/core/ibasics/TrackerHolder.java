@@ -1,0 +1,6 @@
+package com.beldalix.core.ibasics;
+
+public final class TrackerHolder {
+
+    public static final TrackerHolder INSTANCE = new TrackerHolder();
+}

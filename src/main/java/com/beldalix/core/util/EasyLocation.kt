@@ -1,0 +1,168 @@
+package com.beldalix.core.util
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.location.LocationManager
+import android.net.Uri
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withTimeoutOrNull
+import storage.KeyValueStores
+
+object EasyLocation {
+
+    @JvmField
+    var cachedStore: KeyValueStore? = null
+
+    @JvmField
+    val scope = ContextScope(kotlinx.coroutines.O_2.b)
+
+    /**
+     * Returns null when there is no last GPS fix or any call throws, such as a SecurityException
+     * without permission; a found fix is also saved in the background.
+     */
+    @JvmStatic
+    fun getLastLocation(ctx: Context): LocationCoordinate? = runCatching {
+        val locationManager = ctx.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        val location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
+
+        location?.let {
+            LogPublisher.publishLog("Location.lastLocation", false) { "last known location: $it" }
+            val locationResult = LocationCoordinate().apply {
+                latitude = it.latitude
+                longitude = it.longitude
+            }
+            val appContext = ctx.applicationContext
+            EasyLocation.scope.launch { appContext.saveCoordinate(locationResult) }
+            locationResult
+        }
+    }.getOrNull()
+
+    /**
+     * Suspends until the first GPS fix arrives; with no fix it waits indefinitely, so callers
+     * bound it with withTimeoutOrNull.
+     */
+    @JvmStatic
+    suspend fun requestLocation(context: Context): LocationCoordinate = suspendCancellableCoroutine { continuation ->
+        val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        val listener = OneShotLocationListener(context, locationManager, continuation)
+
+        // Updates are requested on the main thread; the listener unregisters itself after the first fix.
+        EasyLocation.scope.launch(Dispatchers.Main) {
+            // Zero minimum time and distance take fixes as soon as the provider delivers them; the
+            // listener stops after the first.
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0f, listener)
+        }
+    }
+
+    @JvmStatic
+    fun openMapApp(context: Context, data: LocationCoordinate) {
+        val parts = data
+        val latitude = parts.latitude
+        val longitude = parts.longitude
+        val place = parts.placeName
+        val hasCoords = latitude != null && longitude != null
+        val hasPlace = !place.isNullOrEmpty()
+        // Either coordinates or a non-empty place name is needed; with neither, nothing is opened.
+        if (!hasCoords && !hasPlace) return
+
+        val geoQuery = "geo:0,0?q=%s"
+        val mapPackage = "com.google.android.apps.maps"
+
+        val uri: Uri
+        var usedGooglePackage = false
+
+        if (hasCoords) {
+            var uriStr = "geo:$latitude,$longitude?q=$latitude,$longitude"
+            // The place label is added only if Google Maps resolves the intent, which is then
+            // pinned to that app; coordinates 1.5, 2.5 with "Cafe" give
+            // geo:1.5,2.5?q=1.5,2.5(Cafe).
+            if (hasPlace) {
+                val candidate = Uri.parse(uriStr)
+                val probe = Intent(Intent.ACTION_VIEW, candidate).apply { setPackage(mapPackage) }
+                if (probe.resolveActivity(context.packageManager) != null) {
+                    uriStr += "(${Uri.encode(place)})"
+                    usedGooglePackage = true
+                }
+            }
+            uri = Uri.parse(uriStr)
+        } else {
+            LogPublisher.assertTrue(hasPlace) { "place name is required without coordinates" }
+            // Without coordinates the place name is searched; "Cafe A" becomes geo:0,0?q=Cafe%20A.
+            uri = Uri.parse(geoQuery.format(Uri.encode(place)))
+        }
+
+        LogPublisher.publishLog("Location.openMapApp", false) { "open map app: $parts -> $uri" }
+
+        val intent = Intent(Intent.ACTION_VIEW, uri).apply { if (usedGooglePackage) setPackage(mapPackage) }
+        context.startActivity(intent)
+    }
+
+    /**
+     * True only when both fine and coarse location are granted.
+     */
+    @JvmStatic
+    @Suppress("MissingPermission")
+    fun hasLocationPermission(ctx: Context): Boolean =
+        listOf(
+            Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION
+        )
+            .map { EasyPermission.checkPermissionStatus(ctx, it) }
+            .all { it == PermissionStatus.Granted }
+
+    /**
+     * Uses the last known fix first when preferLastKnown is set, then waits up to timeoutMillis
+     * for a new one; the result is null if both fail.
+     */
+    @JvmStatic
+    suspend fun getLocation(timeoutMillis: Long, preferLastKnown: Boolean, context: Context) =
+        PermissionRunner.withPermissions(
+            context,
+            arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        ) {
+            (if (preferLastKnown) getLastLocation(context) else null)
+                ?: withTimeoutOrNull(timeoutMillis) { requestLocation(context) }
+        }
+
+    /**
+     * Same lookup as getLocation, but run through PermissionRunner.ifGranted instead of
+     * withPermissions.
+     */
+    @JvmStatic
+    suspend fun tryGetLocation(timeoutMillis: Long, preferLastKnown: Boolean, context: Context) =
+        PermissionRunner.ifGranted(
+            context,
+            arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        ) {
+            (if (preferLastKnown) getLastLocation(context) else null)
+                ?: withTimeoutOrNull(timeoutMillis) { requestLocation(context) }
+        }
+
+    suspend fun getCachedLocation(context: Context) =
+        PermissionRunner.ifGranted(
+            context,
+            arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        ) {
+            readCachedCoordinate(context)
+        }
+
+    /**
+     * Synchronized so concurrent callers open the "location" store at most once; the application
+     * context keeps the store from holding an activity.
+     */
+    fun getStore(context: Context): KeyValueStore {
+        synchronized(this) {
+            cachedStore = cachedStore ?: KeyValueStores.open(context.applicationContext, "location")
+            return cachedStore!!
+        }
+    }
+
+    /**
+     * Reads the "coordinate" entry of the "location" store, with null passed as the default.
+     */
+    suspend fun readCachedCoordinate(context: Context) =
+        getStore(context).get("coordinate", LocationCoordinate::class, null)
+}

@@ -1,0 +1,8 @@
+package com.beldalix.core.util
+
+/**
+ * Stateless single instance that does nothing when invoked, so nothing is allocated per use.
+ */
+internal object EasyRegisterNoop : Function0<Unit> {
+    override fun invoke() { }
+}

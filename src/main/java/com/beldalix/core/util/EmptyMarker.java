@@ -1,0 +1,6 @@
+package com.beldalix.core.util;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class EmptyMarker {}

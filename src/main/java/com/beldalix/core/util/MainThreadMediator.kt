@@ -1,0 +1,66 @@
+package com.beldalix.core.util
+
+import androidx.arch.core.internal.SafeIterableMap
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+
+/**
+ * Keeps one observer per source in sources, keyed by the source.
+ */
+class MainThreadMediator : MutableLiveData<Any?> {
+
+    val sources = SafeIterableMap<LiveData<*>, VersionedObserver>()
+
+    constructor(value: Any?) : super(value) {}
+
+    constructor() : super() {}
+
+    /**
+     * Reattaches every source while active; onInactive detaches them again.
+     */
+    override fun onActive() {
+        for ((_, value) in sources) {
+            value.source.observeForever(value)
+        }
+    }
+
+    override fun onInactive() {
+        for ((_, value) in sources) {
+            value.source.removeObserver(value)
+        }
+    }
+
+    fun addSource(source: LiveData<Any?>, onChanged: Observer<Any?>) {
+        assertMainThread("must invoke on main thread")
+        val next = VersionedObserver(source as MutableLiveData<Any?>, onChanged)
+        // putIfAbsent keeps and returns an existing entry, so each source is observed once.
+        val previous = sources.putIfAbsent(source, next)
+        // The same source with the same observer returns quietly; a different observer throws.
+        if (previous != null && previous.observer !== onChanged) {
+            throw IllegalArgumentException("This source was already added with the different observer")
+        }
+        if (previous != null) {
+            return
+        }
+        source.observeForever(next)
+    }
+
+    fun addSourceIfAbsent(source: MutableLiveData<Any?>, onChanged: Observer<Any?>) {
+        assertMainThread("must invoke on main thread")
+        val next = VersionedObserver(source, onChanged)
+        val previous = sources.putIfAbsent(source, next)
+        if (previous == null) {
+            source.observeForever(next)
+        }
+    }
+
+    fun removeSource(toRemote: LiveData<Any?>) {
+        assertMainThread("must invoke on main thread")
+        // Removing an unknown source does nothing.
+        val observer = sources.remove(toRemote)
+        if (observer != null) {
+            observer.source.removeObserver(observer)
+        }
+    }
+}

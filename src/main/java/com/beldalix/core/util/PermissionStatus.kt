@@ -1,0 +1,8 @@
+package com.beldalix.core.util
+
+enum class PermissionStatus {
+    Granted,
+    DeniedJust,
+    DeniedThisTime,
+    DeniedNeverAsk,
+}

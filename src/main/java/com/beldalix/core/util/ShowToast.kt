@@ -1,0 +1,11 @@
+package com.beldalix.core.util
+
+import android.widget.Toast
+
+/**
+ * 展示Toast
+ */
+fun showToast(str: String) {
+    // Uses the application context, so no Activity is needed; Toast needs a Looper thread.
+    Toast.makeText(AppLogger.application, str, Toast.LENGTH_SHORT).show()
+}

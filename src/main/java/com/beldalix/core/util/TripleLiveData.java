@@ -1,0 +1,18 @@
+package com.beldalix.core.util;
+
+import androidx.lifecycle.MutableLiveData;
+
+/**
+ * Groups three MutableLiveData references; the fields are final, so the trio is fixed once built.
+ */
+public final class TripleLiveData implements Marker {
+    public final MutableLiveData first;
+    public final MutableLiveData second;
+    public final MutableLiveData third;
+
+    public TripleLiveData(MutableLiveData mutableLiveData, MutableLiveData mutableLiveData2, MutableLiveData mutableLiveData3) {
+        this.first = mutableLiveData;
+        this.second = mutableLiveData2;
+        this.third = mutableLiveData3;
+    }
+}

@@ -1,0 +1,93 @@
+package com.beldalix.fleamarket
+
+import android.app.Application
+import android.content.Context
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import com.beldalix.basics.runner.ActivityCallbacks
+import com.beldalix.boost.appRuntime
+import com.beldalix.fleamarket.main.MainActivity
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.O_2
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeout
+import startup.registerLifecycleCallbacks
+
+object Forerunner : LifecycleOwner {
+    private val currentActivity = AtomicReference<MainActivity?>()
+
+    private val applicationInitialized = AtomicBoolean(false)
+
+    /**
+     * The registry is created on first access, not when the object loads.
+     */
+    private val lifecycleLazy = lazy { LifecycleRegistry(this) }
+
+    override val lifecycle: Lifecycle
+        get() = lifecycleLazy.value
+
+    private val scope = Job()
+
+    @JvmStatic
+    fun getCurrentActivity(): MainActivity? {
+        return currentActivity.get()
+    }
+
+    @JvmStatic
+    fun attachToContext(ctx: Context) {
+        when (ctx) {
+            is MainActivity -> {
+                // Only the first MainActivity is recorded, and its observer is added once; later
+                // instances are ignored.
+                if (currentActivity.compareAndSet(null, ctx)) {
+                    ctx.lifecycle.addObserver(MainActivityObserver())
+                    return
+                }
+            }
+            else -> {
+                // Application-wide callbacks are registered at most once, even with concurrent or
+                // repeated calls.
+                if (applicationInitialized.compareAndSet(false, true)) {
+                    val application = ctx.applicationContext as Application
+                    val callbackBridge = ActivityCallbacks(application, 3)
+                    registerLifecycleCallbacks(application, callbackBridge)
+                }
+            }
+        }
+    }
+
+    @JvmStatic
+    fun whenMainActivityCreated(ctx: Context, timeoutMillis: Long = Long.MAX_VALUE, block: (MainActivity) -> Unit): () -> Unit {
+        // Once scope has completed, the block runs at once on the caller's thread and nothing is
+        // left to cancel. The current activity must be set by then, or the !! throws.
+        if (scope.isCompleted) {
+            block.invoke(getCurrentActivity()!!)
+            return {}
+        }
+        val job = appRuntime(ctx).appScope().launch(O_2.a) {
+            // With the default Long.MAX_VALUE the wait is unbounded. If a shorter timeout expires,
+            // withTimeout throws and the block never runs.
+            withTimeout(timeoutMillis) { scope.join() }
+            block(getCurrentActivity()!!)
+        }
+        // The returned lambda cancels the pending wait, so the block is dropped if it has not yet
+        // run.
+        return { job.cancel() }
+    }
+
+    fun whenMainActivityAppeared(ctx: Context, block: (MainActivity) -> Unit): () -> Unit {
+        val lifecycle = lifecycleLazy
+        // If the lifecycle is already resumed, the block runs now. Otherwise the caller must use
+        // the returned lambda to detach the observer.
+        if (lifecycle.value.currentState == Lifecycle.State.RESUMED) {
+            block(getCurrentActivity()!!)
+            return {}
+        }
+        val observer = ForeverObserver(block)
+        lifecycle.value.addObserver(observer)
+        return { lifecycle.value.removeObserver(observer) }
+    }
+}

@@ -1,0 +1,6 @@
+package com.beldalix.fleamarket
+
+/**
+ * Lazy message for the branch where nothing needs to be opened.
+ */
+val mayLogin4Message = { "Logging, LoginActivity is active, nothing need"}

@@ -1,0 +1,6 @@
+package com.beldalix.fleamarket
+
+/**
+ * Lazy message for the logged-in branch that still opens the home page.
+ */
+val mayLogin5Message = { "already login, but home page not build, so start home page"}

@@ -1,0 +1,11 @@
+package com.beldalix.fleamarket.agent
+
+/**
+ * A function object that always returns the fixed label "AgentChatContainer.prepare".
+ */
+object AgentChatContainerPrepare1 : () -> String {
+    override fun invoke(): String {
+        return "AgentChatContainer.prepare"
+    }
+
+}

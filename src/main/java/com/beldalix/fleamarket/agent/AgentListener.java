@@ -1,0 +1,7 @@
+package com.beldalix.fleamarket.agent;
+
+/**
+ * Declares no members.
+ */
+public interface AgentListener {
+}

@@ -1,0 +1,103 @@
+package com.beldalix.fleamarket.agent
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.widget.EditText
+import com.beldalix.boost.widget.IGFText
+import com.beldalix.fleamarket.common.web.WebInputModel
+import com.beldalix.fleamarket.common.web.WebInputView
+import com.beldalix.fleamarket.post.common.PriceInput
+
+/** 按类型处理文本变化：0 Agent输入框，1 网页输入框，2 文字颜色，其余为价格输入。 */
+class AgentTextWatcher(
+    val type: Int,
+    val target: Any,
+    val holder: Any
+) : TextWatcher {
+    override fun afterTextChanged(s: Editable?) {
+        // Types 0 and 2 do their work in onTextChanged.
+        when (type) {
+            0, 2 -> {}
+
+            1 -> (target as WebInputModel).pending.l((holder as WebInputView).editText.text.toString())
+
+            else -> {
+                val input = target as PriceInput
+                val editText = holder as EditText
+                runCatching {
+                    val text = s.toString()
+                    // Only digits and dots are kept, so the unit prefix is stripped here and added
+                    // back below. With prefix p, ".5" becomes p + "0.5".
+                    val value = s.toString().trim().replace("[^0-9.]".toRegex(), "")
+                    // With no digits left, the field resets to empty when special price is on,
+                    // otherwise to the bare prefix.
+                    if (value.isEmpty()) {
+                        val default =
+                            if (input.unitModel.priceModel()?.special?.value == true) "" else input.unitModel.currentUnit().prefix
+                        if (text != default) {
+                            editText.setText(default)
+                            editText.setSelection(default.length)
+                        }
+                        return
+                    }
+
+                    // Entering a number turns special price off.
+                    input.unitModel.priceModel()?.also {
+                        if (it.special?.value == true) {
+                            input.unitModel.priceModel()?.toggleSpecial(input.act, false)
+                        }
+                    }
+
+                    val pointCount = value.count { it == '.' }
+                    var fixedValue = value
+                    // A trailing dot is dropped only when there are more than two dots.
+                    if (pointCount > 2 && fixedValue.endsWith(".")) {
+                        fixedValue = fixedValue.dropLast(1)
+                    }
+                    if (fixedValue.startsWith(".")) {
+                        fixedValue = "0$fixedValue"
+                    }
+                    if (!fixedValue.startsWith(input.unitModel.currentUnit().prefix)) {
+                        fixedValue = "${input.unitModel.currentUnit().prefix}$fixedValue"
+                    }
+
+                    // setText calls this watcher again, so writing only on a difference keeps the
+                    // edit from looping.
+                    if (text != fixedValue) {
+                        editText.setText(fixedValue)
+                        editText.setSelection(fixedValue.length)
+                    }
+                }.onFailure {
+                    val str =
+                        if (input.unitModel.priceModel()?.special?.value == true) "" else input.unitModel.currentUnit().prefix
+                    editText.setText(str)
+                    editText.setSelection(str.length)
+                }
+            }
+        }
+    }
+
+    override fun beforeTextChanged(text: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+
+    override fun onTextChanged(text: CharSequence?, p1: Int, p2: Int, p3: Int) {
+        when (type) {
+            // Type 0 reports whether there is text and copies it into the current task's
+            // mediaLiveData, which the model observer reads back into the field.
+            0 -> {
+                (target as AgentInputView).hasInputContent.l(text != null && text.length > 0)
+                (holder as AgentViewModel).currentTask?.mediaLiveData?.l(text?.toString())
+            }
+
+            // The colour depends only on whether the trimmed text is blank.
+            2 -> {
+                val view = holder as View
+                (target as IGFText).setTextColor(
+                    view.context.getColor(
+                        if (text.toString().trim().isEmpty()) 2131099822 else 2131099816
+                    )
+                )
+            }
+        }
+    }
+}

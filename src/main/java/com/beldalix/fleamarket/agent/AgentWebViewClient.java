@@ -1,0 +1,31 @@
+package com.beldalix.fleamarket.agent;
+
+import android.graphics.Bitmap;
+
+import com.beldalix.boost.web.IgfWebViewCallback;
+import com.beldalix.boost.web.WrappedWebViewClient;
+import com.beldalix.core.util.LogUtils;
+import com.uc.webview.export.WebView;
+
+public final class AgentWebViewClient extends WrappedWebViewClient {
+    public AgentWebViewClient(IgfWebViewCallback igfWebViewCallback) {
+        super(igfWebViewCallback);
+    }
+
+    @Override
+    public final void onPageFinished(WebView webView, String str) {
+        // The superclass handles the finished page first; this class only adds a log line under
+        // the AgentView tag.
+        super.onPageFinished(webView, str);
+        LogUtils logUtils = LogUtils.INSTANCE;
+        LogUtils.log("AgentView", false, new AgentChatContentView$setAgentTask$7$2$1$onPageFinished$1(str));
+    }
+
+    @Override
+    public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+        // Same order on start: the superclass runs first, then the URL is logged.
+        super.onPageStarted(webView, str, bitmap);
+        LogUtils logUtils = LogUtils.INSTANCE;
+        LogUtils.log("AgentView", false, new AgentChatContentView$setAgentTask$7$2$1$onPageStarted$1(str));
+    }
+}

@@ -1,0 +1,74 @@
+package com.beldalix.fleamarket.agent
+
+import androidx.lifecycle.MutableLiveData
+import com.beldalix.boost.multimedia.MediaInfo
+import com.beldalix.boost.multimedia.MediaType
+import com.beldalix.boost.multimedia.component.ImageCompressCmp
+import com.beldalix.boost.multimedia.component.ImageUploadCmp
+import com.beldalix.boost.multimedia.component.MediaSelectorCmp
+import com.beldalix.boost.multimedia.scaffold.ProcessHandle
+import com.beldalix.boost.multimedia.scaffold.Scaffold
+import com.beldalix.fleamarket.AppWebView
+import com.beldalix.fleamarket.BaseScopeModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * AgentWebViewModel 是一个视图模型，用于处理 Agent WebView 中选择的媒体文件。
+ * 它使用 LiveData 来传播数据并缓存已处理的媒体文件。
+ */
+class AgentWebViewModel: BaseScopeModel() {
+
+    companion object
+
+    var webView: AppWebView? = null
+
+    /**
+     * prepare must run before sink, or reading these throws UninitializedPropertyAccessException.
+     */
+    private lateinit var mediaScaffold: Scaffold
+    private lateinit var selectorCmp: MediaSelectorCmp
+    private lateinit var mediaComponent: ImageUploadCmp
+
+    var model: AgentModel? = null
+    val mediaLiveData: MutableLiveData<List<ProcessHandle>> = MutableLiveData()
+    val selectedLiveData: MutableLiveData<List<ProcessHandle>> = MutableLiveData()
+    val uploadedMediaById = mutableMapOf<String, ProcessHandle>()
+    val mediaCache: MutableMap<String, Any> = mutableMapOf<String, Any>()
+    val sinkLiveData: MutableLiveData<List<ProcessHandle>> = MutableLiveData()
+    val resultLiveData: MutableLiveData<List<ProcessHandle>> = MutableLiveData()
+
+    /**
+     * 初始化视图模型。
+     */
+    fun prepare(webView: AppWebView) {
+        this.webView = webView
+        mediaScaffold = Scaffold.create(webView.context, AgentWebViewModelPrepare1)
+        // The scaffold built from AgentWebViewModelPrepare1 must provide a selector source, an
+        // upload sink and a compress transformer. A missing one throws NullPointerException.
+        selectorCmp = mediaScaffold.getSource(MediaSelectorCmp::class)!! as MediaSelectorCmp
+        mediaComponent = mediaScaffold.getSink(ImageUploadCmp::class)!! as ImageUploadCmp
+        val compressCmp = mediaScaffold.getTransformer(ImageCompressCmp::class)!! as ImageCompressCmp
+        mediaScaffold.addHandleCollector(AgentWebViewModelPrepare2(this))
+    }
+
+    /**
+     * 将媒体文件接收到管道中。
+     */
+    suspend fun sink(media: List<MediaInfo>, stopDrop: Boolean) {
+        val collection = mutableListOf<ProcessHandle>()
+        // Non-image media are dropped without notice.
+        val mediaList = media.filter { it.type == MediaType.IMAGE }
+        for (media in mediaList) {
+            // Handles already in uploadedMediaById, keyed by the id's string form, are reused. A
+            // null from single is skipped.
+            val sample = uploadedMediaById[media.id.toString()] ?: selectorCmp.single(media)
+            if (sample != null) collection.add(sample)
+        }
+        // With stopDrop true the handles are built but never delivered. Otherwise delivery runs on
+        // Main, even for an empty list.
+        if (!stopDrop) {
+            withContext(Dispatchers.Main, AgentWebViewModelSink31(this, collection))
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.beldalix.fleamarket.agent
+
+import androidx.appcompat.app.AppCompatActivity
+
+class CancelSelection(
+    private val fragment: MediaSelectFragment2,
+    private val model: AgentViewModel,
+    private val act: AppCompatActivity
+) : () -> Unit {
+    override fun invoke() {
+        // Selection is cleared before the cancel callback is queued on the UI.
+        fragment.mediaSelectorView.clearSelected()
+        model.runOnUI(onMediaSelectCancel(model, act))
+    }
+}

@@ -1,0 +1,74 @@
+package com.beldalix.fleamarket.agent
+
+import android.view.View
+import android.widget.Toast
+import androidx.lifecycle.lifecycleScope
+import com.beldalix.boost.EnvManager
+import com.beldalix.boost.base.ClickTracker
+import com.beldalix.core.ibasics.NetEnv
+import com.beldalix.fleamarket.AppWebView
+import com.beldalix.fleamarket.R
+import kotlinx.coroutines.launch
+
+/**
+ * 点击监听器，按 selector 分别处理发送、打开任务列表和确认价格编辑
+ */
+class ClickActionListener(
+    private val arg1: Any?,
+    private val arg2: View,
+    private val arg3: Any?,
+    private val selector: Int
+): View.OnClickListener {
+    override fun onClick(v: View) {
+        // selector decides how arg1..arg3 are read. Each branch casts them to its own types, so a
+        // mismatched combination fails with ClassCastException on click.
+        when(selector) {
+            0->{
+                AgentInputViewPrepareSetSend1.onSendClicked(arg1 as AgentWebViewModel, arg2 as AgentInputView, arg3 as AppWebView, v)
+            }
+            1->{
+                val fragment = arg1 as MainAgentFragment
+                val model = arg3 as AgentModel
+                val context = v.context
+                // Only the Release net env opens the production task-list page; every other env
+                // gets the pre-release host.
+                val url = if (EnvManager.appEnv(context).netEnv() == NetEnv.Release)
+                    "https://h5-m.shop.example/app/shop-fe/ai-agent/task-list"
+                else "https://pre-h5-m.shop.example/app/shop-fe/ai-agent/task-list"
+
+                fragment.lifecycleScope.launch(block = MainAgentFragmentInitFragment4Launch1(v, url, fragment, model))
+
+                ClickTracker.track(arg2, "AIChatTitle", MainAgentFragmentInitFragment4Launch2(model))
+            }
+            else->{
+                val updatePriceMayNeed = arg1 as ()-> Unit
+                val priceEditView = arg2 as PriceEditView
+                val setResult  = arg3 as (PriceEdit)->Unit
+                // Runs before the checks, and runs even when a check below then rejects the edit.
+                updatePriceMayNeed()
+                // The price range is checked only when the item is not free. Missing values count
+                // as 0, so lower 500 with upper unset is rejected, while both unset passes.
+                if(priceEditView.priceEdit.value?.free != true && (priceEditView.priceEdit.value?.lowerPrice?:0L ) > (priceEditView.priceEdit.value?.upperPrice?:0L)){ Toast.makeText(priceEditView.ctx, priceEditView.ctx.getString(R.string.highest_greater_than_lowest), Toast.LENGTH_SHORT).show(); return }
+                // Unless shipping is free, a ship price is required. Only null is rejected; 0
+                // passes.
+                if(priceEditView.priceEdit.value?.freeShipping != true && priceEditView.priceEdit.value?.shipPrice == null){
+                    Toast.makeText(priceEditView.ctx, priceEditView.ctx.getString(R.string.unknown_shipping_cost), Toast.LENGTH_SHORT).show()
+                    return
+                }
+                // Reached only after both checks pass. Nulls are flattened: prices and shipPrice
+                // become 0, flags become false, and currency may stay null.
+                setResult(
+                    PriceEdit(
+                        priceEditView.priceEdit.value?.upperPrice?:0L,
+                        priceEditView.priceEdit.value?.lowerPrice?:0L,
+                        currency = priceEditView.priceEdit.value?.currency,
+                        shipPrice = priceEditView.priceEdit.value?.shipPrice?:0L,
+                        freeShipping = priceEditView.priceEdit.value?.freeShipping == true,
+                        meetupPickup = priceEditView.priceEdit.value?.meetupPickup == true,
+                        free = priceEditView.priceEdit.value?.free == true
+                    )
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,141 @@
+package com.beldalix.fleamarket.agent
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import androidx.camera.camera2.internal.F_2
+import androidx.camera.core.impl.utils.g_2
+import androidx.lifecycle.lifecycleScope
+import app.context.AppHelper
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
+import com.beldalix.basics.PageSpmInfo
+import com.beldalix.basics.runner.ActivityCallbacks
+import com.beldalix.boost.base.findHostPage
+import com.beldalix.boost.msg.ViewClickListener
+import com.beldalix.boost.open2
+import com.beldalix.boost.web.DispatchingObserver
+import com.beldalix.boost.widget.IGFText
+import com.beldalix.boost.widget.LifecycleDestroyObserver
+import com.beldalix.boost.widget.ViewTextUtils
+import com.beldalix.core.ibasics.StatusCodes
+import com.beldalix.core.util.ContextLiveHolder
+import com.beldalix.core.util.DebugLogger
+import com.beldalix.core.util.observeCompare
+import com.beldalix.core.util.observeWithCancel
+import com.beldalix.fleamarket.main.pool.AgentTaskCopyListener
+import kotlinx.coroutines.launch
+import listener.ClickListener
+
+class MainAgentFragment : AgentFragment(), AgentMarker {
+    /**
+     * Lazy so that model is read on first access to pageUTParams rather than at construction, when
+     * it may not be set yet.
+     */
+    private val pageUTParamsLazy = lazy { PageSpmInfo(1, PageName, "31249873", model?.buildTaskParams()) }
+    override val pageUTParams: StatusCodes get() = pageUTParamsLazy.value
+
+    var taskHandler: AgentListener? = null
+
+    init {
+        // Allocated but never stored
+        LinkedHashSet<Any>()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // With no host activity, no model, or state being restored, no view is built and the
+        // fragment shows nothing.
+        if (hostActivity == null || model == null || savedInstanceState != null) {
+            super.onCreateView(inflater, container, savedInstanceState)
+            return null
+        }
+        val view = inflater.inflate(R.layout.f2e_agent_main_fragment, container, false)!!
+        // Kept as a local so the listeners and observers below all capture the same model
+        // instance.
+        val model = model ?: return view
+        val descLive = model.descLive
+        val agentChatContainer = view.findViewById<AgentChatContainer>(R.id.chat_container)
+        // Without a chat container, only the task-name header and option button are wired.
+        if (agentChatContainer != null) {
+            // Prepare the chat content and input views for this model
+            DebugLogger.d("AgentView", false) { "prepare" }
+            val chatContent = agentChatContainer.chatContent as AgentChatContentView
+            DebugLogger.d("AgentChatContentView", false) { "prepare" }
+            val reloadButton = Button(chatContent.context)
+            chatContent.reloadButton = reloadButton
+            reloadButton.text = "Reload"
+            chatContent.reloadButton?.isAllCaps = false
+            chatContent.reloadButton?.alpha = 0.5f
+            chatContent.reloadButton?.setOnClickListener(ClickListener(chatContent, 12))
+            chatContent.reloadButton?.setOnLongClickListener(AgentTaskCopyListener(chatContent, 2))
+            chatContent.findHostPage().lifecycle.addObserver(LifecycleDestroyObserver(chatContent, 1))
+            val hostState = g_2.I(chatContent.context)
+            if (hostState != null) {
+                (hostState as ContextLiveHolder).liveData?.observe(chatContent.findHostPage()) {
+                    chatContent.onHostStateChanged(it)
+                }
+            }
+            descLive.observeWithCancel(chatContent.findHostPage(), DispatchingObserver(2, chatContent, model))
+            val chatInput = agentChatContainer.chatInput as AgentInputView
+            chatInput.sendButton.setOnClickListener(ViewClickListener(3, chatInput, model))
+            chatInput.inputText.addTextChangedListener(InputTextWatcher(0, chatInput, model))
+            val setSend = { chatInput.showSend() }
+            val setCancel = { chatInput.showCancel(model) }
+            // The input observer runs only when the new desc is not equal to the previous one.
+            descLive.observeCompare(
+                chatInput.findHostPage(),
+                { old: AgentTaskDesc?, current: AgentTaskDesc -> old != current },
+                InputStateObserver(chatInput, model, setCancel, setSend)
+            )
+            AppHelper.registerActivityCallbacks(chatInput.activity.application, ActivityCallbacks(chatInput, 4))
+            model.visibleLive.observeWithCancel(agentChatContainer.findHostPage(), F_2(agentChatContainer, 2))
+        }
+        model.taskLive.observeWithCancel(this, F_2(view, 5))
+        view.findViewById<View>(R.id.agent_opt).setOnClickListener(ClickListener(this, 13))
+        val taskNameText = view.findViewById<IGFText>(R.id.task_name)!!
+        // The colour literals exceed Int range as Long, so toInt() keeps the ARGB bits with full
+        // alpha.
+        ViewTextUtils.applyGradient(taskNameText, intArrayOf(0xFF5C97FF.toInt(), 0xFFEF50FF.toInt(), 0xFFFEBB1A.toInt()))
+        val maxNameWidth = view.context.resources.displayMetrics.widthPixels - g_2.x(view.context, 100)
+        // Redraws only when the task name changes, not on any other desc field.
+        descLive.observeCompare(this, TaskNameChanged, TaskNameObserver(taskNameText, view, view.findViewById(R.id.task_name_area), maxNameWidth))
+        view.findViewById<View>(R.id.task_name_area).setOnClickListener { clicked ->
+            descLive.value?.run {
+                // loadAgentTask suspends until the opened page returns, so it runs in
+                // lifecycleScope and is cancelled with the fragment.
+                lifecycleScope.launch {
+                    loadAgentTask(clicked, AgentURL.taskDetailUrl(scene, taskId), model)
+                }
+                // The click is tracked at once, whether or not the opened page returns a task.
+                utClick { putAll(model.buildTaskParams()) }
+            }
+        }
+        return view
+    }
+
+    private suspend fun loadAgentTask(view: View, url: String, viewModel: AgentViewModel) {
+        val open2 = view.context.open2(url, params = mapOf("transparent" to true, "handleBottomSafeArea" to false))
+        // A null result means the page returned nothing, so the current task stays.
+        val value = open2.value ?: return
+        // Parse errors and exceptions from setAgentTask2 are caught and dropped.
+        runCatching {
+            val json: JSONObject = JSON.parseObject(value.toString())
+            val taskId = json.getString("taskId")
+            val sessionId = json.getString("sessionId")
+            val containerId = json.getString("containerId")
+            val taskName = json.getString("title")
+            // Only taskId is required; the other fields may be null.
+            if (taskId.isNullOrEmpty()) return@runCatching
+            val handler = taskHandler ?: return@runCatching
+            val desc = AgentTaskDesc(containerId = containerId, taskId = taskId, sessionId = sessionId, taskName = taskName)
+            handler.setAgentTask2(viewModel, desc)
+        }
+    }
+
+    companion object {
+        const val INITIAL_STATE = 0
+        private const val PageName = "PageGF_AIChat"
+    }
+}

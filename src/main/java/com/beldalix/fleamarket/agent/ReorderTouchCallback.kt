@@ -1,0 +1,42 @@
+package com.beldalix.fleamarket.agent
+
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import com.beldalix.fleamarket.chat.ImageAdapter
+
+/**
+ * kind 0 means adapterOwner is an AgentAdapter; any other value treats it as an ImageAdapter.
+ */
+class ReorderTouchCallback(private val adapterOwner: RecyclerView.Adapter<*>, private val kind: Int) : ItemTouchHelper.SimpleCallback(0, 0) {
+
+    override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
+        val fromPosition = viewHolder.adapterPosition
+        val toPosition = target.adapterPosition
+
+        when(kind) {
+            0->{
+                val agentAdapter = adapterOwner as AgentAdapter
+                // Swaps the two entries in place, so items must be a mutable indexed list.
+                val temp = agentAdapter.items[fromPosition]
+                agentAdapter.items[fromPosition] = agentAdapter.items[toPosition]
+                agentAdapter.items[toPosition] = temp
+                agentAdapter.notifyItemMoved(fromPosition, toPosition)
+            }
+            else->{
+                val imageAdapter = adapterOwner as ImageAdapter
+                val temp = imageAdapter.imageList[fromPosition]
+                imageAdapter.imageList[fromPosition] = imageAdapter.imageList[toPosition]
+                imageAdapter.imageList[toPosition] = temp
+                imageAdapter.notifyItemMoved(fromPosition, toPosition)
+            }
+        }
+
+        // True tells ItemTouchHelper the move was applied to the data.
+        return true
+    }
+
+    // 只支持拖动排序，滑动不做处理
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.beldalix.fleamarket.agent
+
+import com.beldalix.boost.base.findAncestorOfType
+
+internal class ReportToHolder(
+    private val host: AgentChatContentView,
+) :
+    () -> Unit {
+    override fun invoke() {
+        var parent = host.findAncestorOfType<AgentMarker>()
+        if (parent != null) {
+            // The AgentMarker ancestor must be a MainAgentFragment; with no such ancestor, nothing
+            // is registered.
+            val fragment = parent as MainAgentFragment
+            fragment.taskHandler = host
+            fragment.model?.fallbackLive?.observe(
+                fragment,
+                AgentWebViewHolderListener(host, fragment)
+            )
+        }
+    }
+}

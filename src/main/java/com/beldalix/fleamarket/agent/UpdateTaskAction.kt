@@ -1,0 +1,14 @@
+package com.beldalix.fleamarket.agent
+
+import com.alibaba.fastjson.JSON
+import com.beldalix.core.util.DebugLogger
+
+class UpdateTaskAction(private val viewModel: AgentWebViewModel, private val taskDesc: AgentTaskDesc) : () -> Unit {
+
+    override fun invoke() {
+        DebugLogger.log("AgentModel", false) { "updateTask:${JSON.toJSONString(taskDesc)}" }
+        // The result is published even when model is null; updateTask is then skipped.
+        viewModel.resultLiveData.value = taskDesc
+        viewModel.model?.updateTask(taskDesc)
+    }
+}

@@ -1,0 +1,44 @@
+package com.beldalix.fleamarket.chat
+
+import com.google.android.material.appbar.a
+import com.beldalix.boost.msg.GlobalMsgModel
+import com.beldalix.boost.msg.MessageContent
+import com.beldalix.boost.msg.MessageContentDoubleButtonCard
+import com.beldalix.boost.msg.MsgContentTypeEnum
+
+/**
+ * The blocks here set only statusText and visibleUserId. No button text or URL is assigned.
+ */
+suspend fun ChatDebuger.onInput19() {
+    // message object to fill and mount
+    val msg = a.f(Unit)
+    val contentJO = MessageContent().apply {
+        contentType = MsgContentTypeEnum.DOUBLE_BUTTON_CARD.contentTypeCode
+        doubleButtonCard = MessageContentDoubleButtonCard().apply {
+            title = "Welcome!"
+            description =
+                "I am a student of the mathematics department at Berkeley and hope to find some affordable options here."
+            userPrivateBlocks = listOf(
+                MessageContentDoubleButtonCard.UserPrivateBlock().apply {
+
+                    statusText = "Pending"
+                    visibleUserId = 44001L
+                },
+                MessageContentDoubleButtonCard.UserPrivateBlock().apply {
+
+                    statusText = "Pending"
+                    visibleUserId = 28001L
+                }
+            )
+        }
+    }
+    msg.content = contentJO
+    // Sender 44001 is the same id as the first block's visibleUserId.
+    msg.senderId = 44001L
+    // Throws if targetId's value is null, is not a String, or is not numeric.
+    GlobalMsgModel.mountMessage(
+        activity,
+        msg,
+        (chatModel.targetId.d()!! as String).toLong()
+    )
+}

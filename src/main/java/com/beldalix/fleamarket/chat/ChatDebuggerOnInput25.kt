@@ -1,0 +1,50 @@
+package com.beldalix.fleamarket.chat
+
+import com.google.android.material.appbar.a
+import com.beldalix.boost.msg.FontSize
+import com.beldalix.boost.msg.GlobalMsgModel
+import com.beldalix.boost.msg.MessageContent
+import com.beldalix.boost.msg.MessageContentCommonCard
+import com.beldalix.boost.msg.MsgContentTypeEnum
+
+suspend fun ChatDebuger.onInput25(result: Any?): Unit {
+    // region # 通用卡片消息
+    val mdo = a.f(result)
+    val mc = MessageContent().also { mc ->
+        mc.contentType = MsgContentTypeEnum.COMMON_WARNING_CARD.contentTypeCode
+
+        mc.commonCard = MessageContentCommonCard().also { mccc ->
+            mccc.leftIcon = "https://gw.alicdn.com/imgextra/i1/O1CN01NIEqBL288lCD6JeJP_!!6000000007888-2-tps-360-219.png"
+            mccc.rightIcon = "https://gw.alicdn.com/imgextra/i3/O1CN01MOAoYG1RYNtu2qIRv_!!6000000002123-2-tps-45-30.png"
+
+            mccc.title = "该聊天对象存在诈骗风险"
+            mccc.titleColor = "#FF0000"
+            mccc.titleFontSize = FontSize().also { fs ->
+                fs.androidSize = 16
+            }
+
+            // Four lines joined by "\n". The last line has no trailing newline.
+            mccc.content = "唔好透露個人私隱資料，保護好自己嘅信息；\n" +
+                    "唔好隨便點擊不明連結、郵件或掃描 QR 碼；\n" +
+                    "千萬唔好離開 Goofish 平台同對方溝通或者交易，切勿使用 WhatsApp、WeChat 等站外聯絡，以防受騙；\n" +
+                    "絕對唔好轉錢俾陌生人，話係 Goofish 官方人員要求轉錢，一律當係騙子。"
+
+            // Colours are six-digit #RRGGBB hex strings: a red title, green body text and a blue
+            // background.
+            mccc.contentColor = "#00FF00"
+            mccc.contentFontSize = FontSize().also { fs ->
+                fs.androidSize = 16
+            }
+
+            mccc.bgColor = "#0000FF"
+
+            mccc.linkUrl = "https://www.taobao.com/"
+        }
+    }
+    mdo.content = mc
+
+    // getPosition() must return non-null here, or the !! throws NullPointerException. The content
+    // is set on mdo before mounting, so the card is in place when it is mounted.
+    GlobalMsgModel.mountMessage(activity, mdo, chatModel.peerIdHolder.getPosition()!!.toLong())
+    // endregion
+}

@@ -1,0 +1,26 @@
+package com.beldalix.fleamarket.chat
+
+import com.google.android.material.appbar.a
+import com.beldalix.boost.msg.GlobalMsgModel
+import com.beldalix.boost.msg.MessageContent
+import com.beldalix.boost.msg.MessageContentText
+import com.beldalix.boost.msg.MsgContentTypeEnum
+
+suspend fun ChatDebuger.onInput3(result: Any?): Unit {
+    // region # 文字消息
+    val mdo = a.f(result)
+    val mc = MessageContent().also { mc ->
+        mc.contentType = MsgContentTypeEnum.TEXT.contentTypeCode
+
+        mc.text = MessageContentText().also { mct ->
+            mct.text = "这是一条非常叼的测试消息，请不要轻易惹它，非常容易爆炸的"
+        }
+    }
+    mdo.content = mc
+
+    // The !! throws NullPointerException when getPosition() returns null. The content is assigned
+    // before this call.
+    GlobalMsgModel.mountMessage(activity, mdo, chatModel.peerIdHolder.getPosition()!!.toLong())
+    mdo.senderId = 97907098098
+    // endregion
+}

@@ -1,0 +1,13 @@
+package com.beldalix.fleamarket.chat
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.z_2
+
+/**
+ * JvmOverloads emits the (Context, AttributeSet) constructor that XML inflation calls.
+ */
+class ChatEditText @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : z_2(context, attrs, 0)

@@ -1,0 +1,5 @@
+package com.beldalix.fleamarket.chat;
+
+public interface ChatHandler {
+
+}

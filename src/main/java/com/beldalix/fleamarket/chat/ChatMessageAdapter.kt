@@ -1,0 +1,69 @@
+package com.beldalix.fleamarket.chat
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.ListAdapter
+import com.beldalix.boost.msg.GlobalMsgModel
+import com.beldalix.boost.msg.MessageDO
+import com.beldalix.boost.msg.MessageSession
+import com.beldalix.boost.multimedia.selector.ItemDiffCallback
+import com.beldalix.fleamarket.chat.cell.ChatCell
+
+/**
+ * Adapter whose rows are ChatCell views; each row's view type is the ordinal of its message's
+ * content type.
+ */
+class ChatMessageAdapter(
+    private val activity: AppCompatActivity,
+    private val model: ChatModel,
+    private val viewProvider: (viewType: Int) -> View
+) : ListAdapter<MessageDO, MessageViewHolder>(ItemDiffCallback(2)) {
+
+    private var detachCallback: (() -> Unit)? = null
+    val insertListeners = mutableSetOf<(Int, MessageDO) -> Unit>()
+    val changeListeners = mutableSetOf<(Int, MessageDO) -> Unit>()
+    val removeListeners = mutableSetOf<(Int) -> Unit>()
+    val moveListeners = mutableSetOf<(Int, MessageDO) -> Unit>()
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MessageViewHolder {
+        val itemView = viewProvider(viewType)
+        return MessageViewHolder(itemView)
+    }
+
+    override fun onBindViewHolder(holder: MessageViewHolder, position: Int) {
+        val message = getItem(position)
+        (holder.itemView as ChatCell).bind(model, message)
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        // Messages with no content or content type get -1, so viewProvider must also accept -1.
+        return getItem(position)?.content?.contentTypeEnum?.ordinal ?: -1
+    }
+
+    override fun submitList(list: List<MessageDO>?) {
+        // Snapshot of the shown list taken before submitting, so DiffDispatchTask diffs against
+        // what is on screen now.
+        val previousList = currentList.toList()
+        submitList(
+            list,
+            DiffDispatchTask(
+                previousList,
+                list?.toList(),
+                this
+            )
+        )
+    }
+
+    fun attachSession(id: String) {
+        // stop observing the previously attached session
+        detachCallback?.invoke()
+        // Throws if no session has this id or it is not a MessageSession.
+        val session = GlobalMsgModel.msgTree
+            .getSession(id)!! as MessageSession
+        // Kept in a val so the same instance can later be passed to removeObserver.
+        val observer: (List<MessageDO>?) -> Unit = { submitList(it) }
+        session.messages.observe(activity, observer)
+        detachCallback = { session.messages.removeObserver(observer) }
+    }
+}

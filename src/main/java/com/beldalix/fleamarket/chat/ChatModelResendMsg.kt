@@ -1,0 +1,87 @@
+package com.beldalix.fleamarket.chat
+
+import androidx.appcompat.app.AppCompatActivity
+import com.beldalix.boost.msg.GlobalMsgModel
+import com.beldalix.boost.msg.MsgContentTypeEnum
+import com.beldalix.boost.multimedia.scaffold.DoneState
+import com.beldalix.core.util.DebugLogger
+import app.util3.CodeUtils
+
+suspend fun ChatModel.resendMsg(appMsgId: String, act: AppCompatActivity) {
+    // Unknown message ids are ignored.
+    val cell = GlobalMsgModel.msgTree[appMsgId] ?: return
+    val curExtra = cell.extras
+    // Branches that return early because a handle or extra is missing send nothing and log
+    // nothing.
+    when (cell.messages.value?.content?.contentTypeEnum) {
+        MsgContentTypeEnum.Text -> {
+            GlobalMsgModel.sendMessageSimple(
+                act,
+                cell.messages.value!!,
+                chatSessionId
+            )
+        }
+
+        MsgContentTypeEnum.Image -> {
+            val handle =
+                CodeUtils.getSingleImageHandle(cell)
+                    ?: return
+            //重新补发
+            handle.retry(imageUploadComponent.asStep, act, null)
+            sendImageMsg(cell.messages.value!!, act, handle)
+        }
+
+        MsgContentTypeEnum.MultiImage -> {
+            // An AI process handle stored in extras takes over the retry. The cast throws if it is
+            // another ChatHandler type.
+            val aiHandle =
+                curExtra.get("_ai_msg_process_handle_") as ChatHandler?
+            if (aiHandle != null) {
+                (aiHandle as AiMsgProcessHandler).retry(act)
+            } else {
+                val handles =
+                    CodeUtils.getMultiImageHandles(cell)
+                        ?: return
+                //重新补发未完成的图片
+                handles.filter {
+                    // Images already in DoneState keep their upload result. The full handle list
+                    // is still sent, so the message keeps every image.
+                    it.getState(imageUploadComponent.asStep) !is DoneState
+                }.forEach {
+                    it.retry(imageUploadComponent.asStep, act, null)
+                }
+                sendMultiImageMsg(cell.messages.value!!, act, handles)
+            }
+        }
+
+        MsgContentTypeEnum.Goods -> {
+            // Goods, location, event and order resends rebuild from the object saved in extras
+            // under the matching key.
+            val goods = curExtra.get("_goods_") as Goods?
+                ?: return
+            sendItemMsg(cell.messages.value, act, goods)
+        }
+
+        MsgContentTypeEnum.Location -> {
+            val loc = curExtra.get("_location_") as LocationDesc?
+                ?: return
+            sendLocation(cell.messages.value, act, loc)
+        }
+
+        MsgContentTypeEnum.Event -> {
+            val event =
+                curExtra.get("_event_") as Event?
+                    ?: return
+            sendEventMsg(cell.messages.value, act, event)
+        }
+
+        MsgContentTypeEnum.Order -> {
+            val order =
+                curExtra.get("_order_") as Order?
+                    ?: return
+            sendOrderMsg(cell.messages.value, act, order)
+        }
+
+        else -> DebugLogger.log("ChatModel", "resend not support")
+    }
+}

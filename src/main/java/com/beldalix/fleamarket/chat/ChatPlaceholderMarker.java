@@ -1,0 +1,4 @@
+package com.beldalix.fleamarket.chat;
+
+public final class ChatPlaceholderMarker {
+}

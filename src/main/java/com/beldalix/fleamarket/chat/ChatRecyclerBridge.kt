@@ -1,0 +1,35 @@
+package com.beldalix.fleamarket.chat
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.beldalix.boost.msg.MessageDO
+
+class ChatRecyclerBridge(
+    private val recycler: ChatRecycler,
+    private val adapter: ChatMessageAdapter
+) : ChatMessageList {
+
+    override fun getUnreadCount(): Int {
+        return (recycler.layoutManager as LinearLayoutManager).P0()
+    }
+
+    override fun scrollTo(position: Int) {
+        recycler.k0(position)
+    }
+
+    override fun getSize(): Int {
+        // Reads the adapter's current list, which may trail a submitted list until its diff
+        // completes.
+        return adapter.currentList.size
+    }
+
+    override fun getMessage(position: Int): MessageDO {
+        return adapter.currentList[position]
+    }
+
+    override fun whenItemInserted(action: (Int, MessageDO) -> Unit): () -> Unit {
+        adapter.insertListeners.add(action)
+        // The returned function removes the listener; because it is a set, adding the same lambda
+        // twice registers it only once.
+        return { adapter.insertListeners.remove(action) }
+    }
+}

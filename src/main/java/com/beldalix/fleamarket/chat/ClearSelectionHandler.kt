@@ -1,0 +1,20 @@
+package com.beldalix.fleamarket.chat
+
+import android.view.LayoutInflater
+import android.widget.EditText
+import com.beldalix.boost.widget.IGFText
+import com.beldalix.core.util.getMarkedViews
+
+class ClearSelectionHandler(private val inflater: LayoutInflater) : (UIEvent) -> Unit {
+
+    override fun invoke(it: UIEvent) {
+        // Only clicks and downward moves clear selection, and a null view list means there is
+        // nothing to clear.
+        if (it == UIEvent.CLICK || it == UIEvent.MOVE_DOWN) {
+            getMarkedViews(inflater.context)?.forEach {
+                (it as? IGFText)?.clearTextSelection()
+                (it as? EditText)?.let { text -> androidx.camera.core.impl.utils.g_2.M(text) }
+            }
+        }
+    }
+}

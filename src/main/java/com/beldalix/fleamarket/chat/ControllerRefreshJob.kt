@@ -1,0 +1,16 @@
+package com.beldalix.fleamarket.chat
+
+/**
+ * 控制器与话题数据收集任务
+ */
+internal class ControllerRefreshJob(
+    private val fragment: AIChatFragment,
+    private val controller: ChatControllerWrapper
+) {
+    suspend fun run() {
+        val chatModel = fragment.chatModel!!
+        val flow = chatModel.sessionObserver.flow
+        // Suspends until the flow completes or the coroutine is cancelled.
+        flow.collect(ChatFlowCollector(0, fragment, controller))
+    }
+}

@@ -1,0 +1,62 @@
+package com.beldalix.fleamarket.chat
+
+import android.view.View
+import android.widget.Toast
+import com.beldalix.fleamarket.R
+
+/**
+ * branch 0 expects the main input button, which cancels, sends or toggles the input mode; any
+ * other value sends the field's text to the AI session.
+ */
+class InputClickListener(
+    val model: ChatModel,
+    val inputView: AIChatInputView,
+    val branch: Int
+) : View.OnClickListener {
+    @Suppress("KotlinConstantConditions")
+    override fun onClick(v: View?) {
+        when (branch) {
+            0 -> inputView.run {
+                // A processing or pending message turns the button into cancel, and this wins over
+                // any typed text.
+                if (model.sessionObserver.msgState.value is ProcessingState || model.sessionObserver.msgState.value is PendingState) {
+                    model.runInScope {
+                        model.sessionObserver.cancelCurrentProcessingMsg(activity)
+                    }
+                } else if (inputEditText.text.toString().isNotEmpty()) {
+                    // Blank input is neither sent nor toggles the input mode
+                    if (inputEditText.text.toString().trim().isNotEmpty()) {
+                        inputView.sendText(model, inputEditText.text.toString())
+                    }
+                } else {
+                    // An empty field makes the button toggle between the Extends and Text input
+                    // intents.
+                    if (model.inputIntent.value == InputIntent.Extends) {
+                        model.changeInputIntent(activity, InputIntent.Text)
+                    } else {
+                        model.changeInputIntent(activity, InputIntent.Extends)
+                    }
+                }
+            }
+            1 -> inputView.run {
+                // Without a session id nothing is sent, and a toast is shown instead.
+                if (model.hasSessionId()) {
+                    model.runInScope {
+                        model.sessionObserver.sendAIMsg(activity, inputEditText.text.toString(), emptyList<Any>())
+                    }
+                } else {
+                    Toast.makeText(activity, R.string.toast_生成偏好_先创建会话, Toast.LENGTH_SHORT).show()
+                }
+            }
+            else -> inputView.run {
+                if (model.hasSessionId()) {
+                    model.runInScope {
+                        model.sessionObserver.sendAIMsg(activity, inputEditText.text.toString(), emptyList<Any>())
+                    }
+                } else {
+                    Toast.makeText(activity, R.string.toast_生成偏好_先创建会话, Toast.LENGTH_SHORT).show()
+                }
+            }
+        }
+    }
+}

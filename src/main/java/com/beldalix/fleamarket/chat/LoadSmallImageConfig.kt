@@ -1,0 +1,15 @@
+package com.beldalix.fleamarket.chat
+
+import coil.request.ImageRequest
+import transform.ImageTransformation
+
+/**
+ * Shared builder setup for small images such as the chat avatar.
+ */
+object LoadSmallImageConfig : (ImageRequest.Builder) -> Unit {
+
+    override fun invoke(it: ImageRequest.Builder) {
+        it.b(2131230997)
+        it.f(ImageTransformation())
+    }
+}

@@ -1,0 +1,52 @@
+package com.beldalix.fleamarket.chat
+
+import androidx.recyclerview.widget.DiffUtil
+import com.beldalix.boost.msg.MessageDO
+import com.beldalix.boost.msg.SessionDO
+
+/**
+ * 消息差异回调
+ *
+ * @param oldList 旧列表
+ * @param newList 新列表
+ * @param mode 0 比较消息，其他值比较会话
+ */
+class MessageDiffCallback(val oldList: List<*>, val newList: List<*>?, val mode: Int) : DiffUtil.Callback() {
+    override fun areContentsTheSame(i: Int, i2: Int): Boolean {
+        return when (this.mode) {
+            // Both modes rely on the elements' equals for content equality.
+            0 -> oldList[i] == newList!![i2]
+            else -> oldList[i] == newList!![i2]
+        }
+    }
+
+    override fun areItemsTheSame(i: Int, i2: Int): Boolean {
+        return when (this.mode) {
+            // Mode 0 needs MessageDO elements, other modes SessionDO; other types throw
+            // ClassCastException.
+            0 -> {
+                val msg = oldList[i] as MessageDO
+                val newMsg = newList!![i2] as MessageDO
+                msg.appMsgId == newMsg.appMsgId
+            }
+            else -> {
+                val session = oldList[i] as SessionDO
+                val newSession = newList!![i2] as SessionDO
+                session.sessionId == newSession.sessionId
+            }
+        }
+    }
+
+    override fun getNewListSize(): Int {
+        return when (this.mode) {
+            // In mode 0 a null new list counts as empty; other modes throw on null.
+            0 -> if (newList == null) 0 else newList.size
+            else -> newList!!.size
+        }
+    }
+
+    override fun getOldListSize(): Int {
+        return oldList.size
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.beldalix.fleamarket.chat
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.withContext
+
+class ModelAIPart(val model: ChatModel) {
+    val msgState = MutableLiveData<Any>(IdleState())
+
+    val msgFlow = MutableSharedFlow<Any>()
+
+    /**
+     * This assigns LiveData.value directly, so it must be invoked on the main thread.
+     */
+    val lastMsgProcessObserver: (Any) -> Unit = { state -> msgState.value = state }
+
+    suspend fun sendAIMsg(activity: AppCompatActivity, questionText: String, prediction: List<*>?) {
+        val task: ChatModelAIPart
+        // The task is created and published as currentTask on the main thread before start runs,
+        // so a cancel can find it.
+        withContext(Dispatchers.Main) {
+            task = ChatModelAIPart(model, questionText, prediction, activity)
+            currentTask = task
+        }
+        task.start(activity)
+    }
+
+    var currentTask: AITask? = null
+
+    suspend fun cancelCurrentProcessingMsg(activity: AppCompatActivity) {
+        // This cast assumes currentTask was set by sendAIMsg. Cancel runs on the caller's
+        // dispatcher, and only the state reset moves to main.
+        currentTask?.let { (it as ChatModelAIPart).cancel() }
+        withContext(Dispatchers.Main) {
+            currentTask = null
+            msgState.value = IdleState()
+        }
+    }
+}

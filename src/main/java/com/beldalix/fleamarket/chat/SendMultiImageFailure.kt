@@ -1,0 +1,17 @@
+package com.beldalix.fleamarket.chat
+
+import com.beldalix.boost.msg.ErrorResult
+import com.beldalix.boost.msg.MessageCell
+import com.beldalix.boost.msg.RevokedMsgContent
+
+/**
+ * 发送多图失败的收尾
+ */
+suspend fun MessageCell.sendMultiImageFailure() {
+    // Failure is shown as an ErrorResult wrapping an empty RevokedMsgContent.
+    status.l(
+        ErrorResult(
+            RevokedMsgContent()
+        )
+    )
+}

@@ -1,0 +1,55 @@
+package com.beldalix.fleamarket.chat;
+
+import com.alibaba.fastjson.JSON;
+import com.beldalix.boost.msg.MessageDO;
+import com.beldalix.core.ibasics.NetConnectState;
+import com.beldalix.core.util.DebugLogger;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+
+public final class SseCollector implements FlowCollector {
+    public final Object target;
+    public final int kind;
+
+    /**
+     * The kind decides the cast: 0 expects a ChatModelAIPart and JSON strings, anything else
+     * expects a ChatHeartbeat and NetConnectState values.
+     */
+    public SseCollector(final Object target, final int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final Object emit(Object t, Continuation continuation) {
+        switch (kind) {
+            case 0: {
+                String line = (String) t;
+                // Parsing comes before logging and launching, so a malformed line throws before
+                // anything is launched.
+                final MessageDO messageDO = JSON.parseObject(line, MessageDO.class);
+                DebugLogger.log(
+                        "ChatModelAIPart.exec",
+                        false,
+                        new AISseTask$exec$sse$1$collectJob$1$3$1(line)
+                );
+
+                final ChatModelAIPart part = (ChatModelAIPart) target;
+
+                part.model.launch(new AISseTask$exec$sse$1$collectJob$1$3$2(part, messageDO, null));
+                return Unit.INSTANCE;
+            }
+            default: {
+                NetConnectState nsState = (NetConnectState) t;
+                // Only Connected starts the heartbeat, and every other state is ignored.
+                if (nsState instanceof NetConnectState.Connected) {
+                    final ChatHeartbeat heartbeat = (ChatHeartbeat) target;
+                    heartbeat.startHeartbeat();
+                }
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.beldalix.fleamarket.chat.cell
+
+import androidx.appcompat.app.n_2
+import com.beldalix.boost.msg.MessageCell
+import com.beldalix.boost.msg.MessageDO
+import com.beldalix.fleamarket.chat.ChatModel
+
+class AIEventCell(context: n_2) : ChatCell(context) {
+
+    val holder = EventContentHolder(cellEnv)
+
+    init {
+        addContent(holder.createContent(), AIEventCellCallback(this))
+    }
+
+    override fun bindCell(model: ChatModel, cell: MessageCell, data: MessageDO) {
+        super.bindCell(model, cell, data)
+        // The holder is bound only when the content has an event card; otherwise it keeps what it
+        // last showed.
+        data.content?.eventCard()?.let { holder.bindData(model, it) }
+    }
+
+    /**
+     * Computed on first access, then cached for the cell's lifetime.
+     */
+    override val contentWidth: Int by lazy(AIEventContentWidth(this))
+
+}

@@ -1,0 +1,34 @@
+package com.beldalix.fleamarket.chat.cell
+
+import androidx.appcompat.app.n_2
+import com.beldalix.boost.msg.MessageCell
+import com.beldalix.boost.msg.MessageDO
+import com.beldalix.fleamarket.chat.ChatModel
+
+/**
+ * 商品卡片
+ */
+class AIItemCell(context: n_2) : ChatCell(context) {
+    val holder = ItemContentHolder(cellEnv)
+
+    init {
+        // 向单元格添加内容
+        setContent(holder.createContent()) { view, content ->
+            val itemUid = holder.itemUid
+            // 启动跳蚤市场项目详情活动
+            cellEnv.navigationToItemDetail(
+                content.messageIMBase?.messageUuid, itemUid
+            )
+        }
+    }
+
+    override fun bindCell(model: ChatModel, cell: MessageCell, data: MessageDO) {
+        super.bindCell(model, cell, data)
+        data.content?.itemCard()?.let { card -> holder.bind(model, card) }
+    }
+
+    override val contentWidth: Int by lazy {
+        super.contentWidth -
+                (cellEnv.act.resources.displayMetrics.density * 12).toInt()
+    }
+}

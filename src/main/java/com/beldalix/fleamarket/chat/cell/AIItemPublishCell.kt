@@ -1,0 +1,25 @@
+package com.beldalix.fleamarket.chat.cell
+
+import androidx.appcompat.app.n_2
+import com.beldalix.boost.msg.MessageCell
+import com.beldalix.boost.msg.MessageDO
+import com.beldalix.fleamarket.chat.ChatModel
+
+class AIItemPublishCell(context: n_2) : ChatCell(context) {
+
+    val holder = ItemPublishContentHolder(cellEnv)
+
+    /**
+     * 执行初始化
+     */
+    init {
+        setContent(holder.createView()) { _, _ -> }
+    }
+
+    override fun bindCell(model: ChatModel, cell: MessageCell, data: MessageDO) {
+        super.bindCell(model, cell, data)
+        data.content?.itemPublishCard()?.let {
+            holder.bindContent(model, it)
+        }
+    }
+}

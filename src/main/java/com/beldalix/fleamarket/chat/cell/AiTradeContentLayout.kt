@@ -1,0 +1,21 @@
+package com.beldalix.fleamarket.chat.cell
+
+import android.view.ViewGroup
+import android.widget.FrameLayout
+
+/**
+ * Fills the content's layout params: a width from the cell, wrap-content height and equal 12dp
+ * margins on all four sides.
+ */
+internal class AiTradeContentLayout(private val cell: AiTradeCell) : (FrameLayout.LayoutParams) -> Unit {
+    override fun invoke(addContent: FrameLayout.LayoutParams) {
+        addContent.width = cell.contentWidth
+        addContent.height = ViewGroup.LayoutParams.WRAP_CONTENT
+        // 12dp converted to pixels
+        val m = (cell.act.resources.displayMetrics.densityDpi.toFloat() / 160 * 12f).toInt()
+        addContent.setMarginStart(m)
+        addContent.setMarginEnd(m)
+        addContent.topMargin = m
+        addContent.bottomMargin = m
+    }
+}

@@ -1,0 +1,18 @@
+package com.beldalix.fleamarket.chat.cell;
+
+import com.beldalix.boost.msg.MessageDO;
+
+import androidx.lifecycle.MutableLiveData;
+
+/**
+ * Common view of a cell's host, so the HumanChatCell and ChatCell adapters are interchangeable.
+ */
+public interface CellInfo {
+   androidx.appcompat.app.n_2 getAct();
+
+   int getContentWidth();
+
+   MessageDO getBoundMsg();
+
+   MutableLiveData getDebugInfo();
+}

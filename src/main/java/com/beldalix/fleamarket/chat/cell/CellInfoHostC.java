@@ -1,0 +1,37 @@
+package com.beldalix.fleamarket.chat.cell;
+
+import com.beldalix.boost.msg.MessageDO;
+
+import androidx.lifecycle.MutableLiveData;
+
+/**
+ * Same forwarding as CellInfoHostA but backed by a ChatCell. Nothing is cached, so each call reads
+ * the model.
+ */
+public final class CellInfoHostC implements CellInfo {
+   public final ChatCell model;
+
+   public CellInfoHostC(ChatCell model) {
+      this.model = model;
+   }
+
+   @Override
+   public final androidx.appcompat.app.n_2 getAct() {
+      return this.model.getAct();
+   }
+
+   @Override
+   public final int getContentWidth() {
+      return this.model.getContentWidth();
+   }
+
+   @Override
+   public final MessageDO getBoundMsg() {
+      return this.model.getBoundMsg();
+   }
+
+   @Override
+   public final MutableLiveData getDebugInfo() {
+      return this.model.getDebugInfo();
+   }
+}

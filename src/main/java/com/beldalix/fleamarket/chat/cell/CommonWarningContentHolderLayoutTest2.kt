@@ -1,0 +1,14 @@
+package com.beldalix.fleamarket.chat.cell
+
+import com.beldalix.boost.widget.IGFrameLayout
+
+/**
+ * Finds the probe frame whose measured width decides the title layout.
+ */
+internal class CommonWarningContentHolderLayoutTest2(private val holder: CommonWarningContentHolder) : () -> IGFrameLayout {
+    override fun invoke(): IGFrameLayout {
+        // A missing id returns null and fails the non-null return.
+        return holder.content.findViewById(R.id.layout_test)
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.beldalix.fleamarket.chat.cell
+
+import androidx.appcompat.app.n_2
+import com.beldalix.boost.msg.MessageCell
+import com.beldalix.boost.msg.MessageDO
+import com.beldalix.fleamarket.chat.ChatModel
+
+/**
+ * 事件消息 Cell
+ */
+class EventCell(context: n_2) :
+    HumanChatCell(context) {
+    val holder = EventContentHolder(cellEnv)
+
+    init {
+        // The content view is created and attached once per cell, not on every bind.
+        addToContentStub(holder.createContent(), EventCellClick(this))
+    }
+
+    /**
+     * The parent's width is read on first access and cached for the lifetime of the cell.
+     */
+    override val contentWidth: Int by lazy { super.contentWidth }
+
+    override fun bindCell(model: ChatModel, cell: MessageCell, data: MessageDO) {
+        super.bindCell(model, cell, data)
+        data.content?.eventCard()?.let { event ->
+            holder.bindData(model, event)
+        }
+    }
+}

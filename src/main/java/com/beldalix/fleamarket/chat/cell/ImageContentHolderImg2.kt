@@ -1,0 +1,14 @@
+package com.beldalix.fleamarket.chat.cell
+
+import android.widget.ImageView
+
+/**
+ * Finds the image view by id inside the card from getCard().
+ */
+internal class ImageContentHolderImg2(
+    private val holder: ImageContentHolder,
+) : Function0<ImageView> {
+    override fun invoke(): ImageView {
+        return (holder.getCard().findViewById<ImageView>(R.id.image))
+    }
+}

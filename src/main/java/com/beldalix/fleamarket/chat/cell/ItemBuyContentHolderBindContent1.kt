@@ -1,0 +1,12 @@
+package com.beldalix.fleamarket.chat.cell
+
+/**
+ * Forwards the flag, and does nothing while recyclerView has no value.
+ */
+internal class ItemBuyContentHolderBindContent1(
+    private val holder: ItemBuyContentHolder,
+): Function1<Boolean, Unit> {
+    override fun invoke(it: Boolean) {
+        holder.recyclerView.value?.setForbidInterceptTouchEvent(it)
+    }
+}

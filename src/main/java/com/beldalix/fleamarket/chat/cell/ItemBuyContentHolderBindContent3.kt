@@ -1,0 +1,14 @@
+package com.beldalix.fleamarket.chat.cell
+
+import android.view.View
+
+/**
+ * GONE hides the card stack and also frees its layout space.
+ */
+internal class ItemBuyContentHolderBindContent3(
+    private val holder: ItemBuyContentHolder,
+) : Function0<Unit> {
+    override fun invoke() {
+        holder.getCardStack().visibility = View.GONE
+    }
+}

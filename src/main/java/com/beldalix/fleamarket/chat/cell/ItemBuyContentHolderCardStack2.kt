@@ -1,0 +1,15 @@
+package com.beldalix.fleamarket.chat.cell
+
+import com.beldalix.boost.widget.CardStack
+
+/**
+ * Finds the card stack by id within the holder's content view.
+ */
+internal class ItemBuyContentHolderCardStack2(
+    private val holder: ItemBuyContentHolder,
+) : Function0<CardStack> {
+    override fun invoke(): CardStack {
+        return holder.getContentView().findViewById<CardStack>(R.id.cardStack)
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.beldalix.fleamarket.chat.cell
+
+import androidx.appcompat.app.n_2
+import com.beldalix.boost.msg.MessageCell
+import com.beldalix.boost.msg.MessageDO
+import com.beldalix.fleamarket.chat.ChatModel
+
+/**
+ * 位置卡片
+ *
+ */
+class LocationCell(context: n_2) : ChatCell(context) {
+
+    val holder = LocationContentHolder(cellEnv)
+
+    /**
+     * 执行初始化
+     */
+    init {
+        setContent(holder.view, null)
+    }
+
+    override fun bindCell(model: ChatModel, cell: MessageCell, data: MessageDO) {
+        super.bindCell(model, cell, data)
+        data.content?.location()?.let { location ->
+            holder.bindLocation(model, location)
+        }
+    }
+}

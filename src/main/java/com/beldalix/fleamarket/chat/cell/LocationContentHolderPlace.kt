@@ -1,0 +1,12 @@
+package com.beldalix.fleamarket.chat.cell
+
+import android.widget.TextView
+
+/**
+ * Finds the place text view in the holder's view each time it is called.
+ */
+internal class LocationContentHolderPlace(private val holder: LocationContentHolder) :
+    () -> TextView {
+    override fun invoke(): TextView =
+        holder.view.value.findViewById(R.id.tvPlace)
+}

@@ -1,0 +1,18 @@
+package com.beldalix.fleamarket.chat.cell
+
+import android.widget.FrameLayout
+
+internal class MultiImageCellLayout(
+    private val cell: MultiImageCell
+) : (FrameLayout.LayoutParams) -> Unit {
+    override fun invoke(addContent: FrameLayout.LayoutParams) {
+        addContent.width = FrameLayout.LayoutParams.WRAP_CONTENT
+        addContent.height = FrameLayout.LayoutParams.WRAP_CONTENT
+        // Density is read through cellEnv.act. The result is 12 dp on all sides.
+        val margin = (12f * cell.cellEnv.act.resources.displayMetrics.run { densityDpi / 160f }).toInt()
+        addContent.marginStart = margin
+        addContent.marginEnd = margin
+        addContent.topMargin = margin
+        addContent.bottomMargin = margin
+    }
+}

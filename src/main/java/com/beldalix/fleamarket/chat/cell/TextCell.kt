@@ -1,0 +1,27 @@
+package com.beldalix.fleamarket.chat.cell
+
+import androidx.appcompat.app.AppCompatActivity
+import com.beldalix.boost.msg.MessageCell
+import com.beldalix.boost.msg.MessageDO
+import com.beldalix.fleamarket.chat.ChatModel
+import com.taobao.aranger.utils.e_2
+
+class TextCell(context: AppCompatActivity) : HumanChatCell(context) {
+    val holder = TextContentHolder(getCellEnv())
+    override var contextMenuBuilder: Function3<ChatCell2, ChatModel, MessageCell, List<e_2>> = `HumanTextCell$contextMenuBuilder$1`.INSTANCE
+
+    init {
+        // The text view joins the content stub at construction, before any bind.
+        val root = holder.root.value
+        addToContentStub(root, `HumanTextCell$1`(this))
+    }
+
+    override fun bindCell(model: ChatModel, cell: MessageCell, data: MessageDO) {
+        super.bindCell(model, cell, data)
+        val content = data.getContent()
+        if (content == null) return
+        // A message without text content leaves the previous binding in place.
+        val textContent = content.text() ?: return
+        holder.bind(model, textContent)
+    }
+}

@@ -1,0 +1,26 @@
+package com.beldalix.fleamarket.chat.cell
+
+import androidx.appcompat.app.AppCompatActivity
+import com.beldalix.boost.msg.MessageCell
+import com.beldalix.boost.msg.MessageDO
+import com.beldalix.fleamarket.chat.ChatModel
+
+class TextCell2(actHolder: AppCompatActivity) : ChatCell(actHolder) {
+    val holder = TextContentHolder(cellEnv)
+        .apply {
+            // The root view is registered as the clickable content, with a handler bound to this
+            // cell.
+            addContent(
+                root = root,
+                onClick = TextCellClickHandler(this@TextCell2)
+            )
+        }
+
+    override fun bindCell(model: ChatModel, item: MessageCell, data: MessageDO) {
+        super.bindCell(model, item, data)
+        // If there is no text content, the holder is not rebound.
+        data.content?.text()?.let {
+            holder.bind(model, it)
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.beldalix.fleamarket.chat.cell
+
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import com.beldalix.boost.msg.MessageCell
+import com.beldalix.boost.msg.MessageDO
+import com.beldalix.fleamarket.chat.ChatModel
+
+class TipCell(context: AppCompatActivity) : HumanChatCell(context) {
+    /**
+     * Tips show in the notice zone with the chat zone hidden, set up once at construction.
+     */
+    val holder = TipContentHolder(getCellEnv()).also { h ->
+        getChatZone().visibility = View.GONE
+        getNoticeZone().visibility = View.VISIBLE
+        val content = h.content.value
+        addToNoticeZone(
+            content,
+            `HumanTipCell$1`.INSTANCE
+        )
+    }
+
+    override fun bindCell(model: ChatModel, cell: MessageCell, data: MessageDO) {
+        super.bindCell(model, cell, data)
+        val content = data.getContent()
+        if (content == null) return
+        // A message without tip content leaves the previous binding in place.
+        val contentTip = content.tip() ?: return
+        holder.bind(model, contentTip)
+    }
+}

@@ -1,0 +1,151 @@
+package com.beldalix.fleamarket.chat.cell
+
+import android.view.View
+import android.widget.ImageView
+import androidx.core.view.isVisible
+import com.beldalix.boost.isCurrentUser
+import com.beldalix.boost.msg.MessageContentTradeCard
+import com.beldalix.boost.multimedia.image.loadWithBuilder
+import com.beldalix.boost.widget.IGFLinearLayout
+import com.beldalix.boost.widget.IGFText
+import com.beldalix.boost.widget.setLocalizedText
+import com.beldalix.core.util.setThrottledClickListener
+import com.beldalix.fleamarket.chat.ChatModel
+import theme.isDarkMode
+
+internal class TradeContentHolder(override val cellEnv: CellInfo) : CellInfoProvider {
+    /**
+     * 主内容区布局
+     */
+    lateinit var contentView: IGFLinearLayout
+
+    /**
+     * 标题文字
+     */
+    lateinit var title: IGFText
+
+    /*
+     * 商品图标：商品缩略图展示
+     */
+    lateinit var icon: ImageView
+
+    /**
+     * 商品描述：展示商品标题与描述
+     */
+    lateinit var desc: IGFText
+
+    /**
+     * 商品价格：展示商品售价
+     */
+    lateinit var price: IGFText
+
+    /**
+     * 备注文本：展示额外信息
+     */
+    lateinit var extra: IGFText
+
+    /**
+     * 底部操作区容器布局：包含操作按钮的容器
+     */
+    lateinit var action: View
+
+    /**
+     * 操作按钮文本
+     */
+    lateinit var actionText: IGFText
+
+    fun bindContent(model: ChatModel, card: MessageContentTradeCard) {
+        title.setLocalizedText(card.title ?: "")
+        icon.loadWithBuilder(card.itemMainPic) { }
+        val i = StringBuilder()
+        i.append(card.itemTitle ?: "")
+        // A description that starts with the item title loses that prefix, so the title is not
+        // shown twice. For example, title "Lamp" and desc "Lamp, barely used" give "Lamp, barely
+        // used".
+        i.append((card.itemDesc ?: "").removePrefix(card.itemTitle ?: ""))
+        // Newlines and tabs are removed, then outer whitespace is trimmed.
+        desc.text = i.toString().replace("\n", "").replace("\t", "").trim()
+        // The card-level price wins over the item price. The text is empty when both are missing.
+        price.text = card.displayPrice ?: card.itemPrice?.displayPrice ?: ""
+        card.description?.let { des ->
+            extra.setLocalizedText(des)
+            extra.isVisible = true
+        } ?: also {
+            extra.isVisible = false
+        }
+        // 只取属于当前用户的按钮，标题或类型为空时不展示
+        val button = runCatching {
+            card.buttonList?.first { isCurrentUser(cellEnv.getActivity(), it.userId ?: "") }
+        }.getOrNull()?.takeIf {
+            !it.title.isNullOrEmpty() && !it.type.isNullOrEmpty()
+        }?.takeIf { child ->
+            child.enable != true || !androidx.camera.core.d_2.v(child).isNullOrEmpty()
+        }
+
+        var bindAction = false
+        button?.let { btn ->
+            action.isVisible = true
+            actionText.setLocalizedText(btn.title ?: "")
+            // A null enable counts as enabled.
+            if (btn.enable != false) {
+                actionText.setTextColor(cellEnv.getActivity().getColor(R.color.message_btn_default_text_color))
+                action.setBackgroundResource(
+                    if (isDarkMode()) R.drawable.base_btn_yellow_button_dart_box
+                    else R.drawable.base_btn_yello_button_light_box
+                )
+                action.setThrottledClickListener {
+                    model.catchException {
+                        model.onTradeButtonClick(cellEnv.getActivity(), btn)
+                    }
+                }
+            } else {
+                // A disabled button gets the dark box at 40% opacity in either theme, and its
+                // click does nothing.
+                action.setBackgroundResource(R.drawable.base_btn_yellow_button_dart_box)
+                action.alpha = 0.4f
+                action.setThrottledClickListener { }
+            }
+            bindAction = true
+        }
+        // With no qualifying button the action area is hidden, including one shown for an earlier
+        // message.
+        if (!bindAction) action.isVisible = false
+        // cardUrl takes priority. The order id is used only when no URL is present.
+        card.cardUrl?.let { url ->
+            contentView.setThrottledClickListener {
+                model.catchException {
+                    model.cellEvent(
+                        cellEnv.getActivity(), ChatAction(
+                            ChatAction.CHAT_ACTION_PROTOCOL, Action.Builder().setData(url).build()
+                        )
+                    )
+                }
+            }
+        } ?: card.bizOrderId?.let { id ->
+            val orderId = id.toLong()
+            // The order id is parsed during bind, not on click.
+            contentView.setOnClickListener {
+                model.runInScope {
+                    cellEnv.openTradeOrder(orderId)
+                }
+            }
+        }
+    }
+
+    /**
+     * This must run before bindContent, because the lateinit views are assigned only here.
+     */
+    fun createContent(): View {
+        contentView = View.inflate(cellEnv.getActivity(), R.layout.bang_message_cell_content_trade, null) as IGFLinearLayout
+        contentView.setAfterLayout { }
+
+        title = contentView.findViewById(R.id.bang_message_cell_trade_msg_brand_des)
+        icon = contentView.findViewById(R.id.bang_message_cell_trade_item_image)
+        desc = contentView.findViewById(R.id.bang_message_cell_trade_item_title)
+        price = contentView.findViewById(R.id.bang_message_cell_trade_item_count)
+        extra = contentView.findViewById(R.id.bang_message_cell_trade_item_desc)
+        action = contentView.findViewById(R.id.action_zone)
+        actionText = contentView.findViewById(R.id.bang_message_cell_trade_item_button_text)
+        return contentView
+    }
+}

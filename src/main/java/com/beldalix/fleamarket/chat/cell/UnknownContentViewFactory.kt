@@ -1,0 +1,14 @@
+package com.beldalix.fleamarket.chat.cell
+
+import android.view.View
+import com.beldalix.fleamarket.R
+
+internal class UnknownContentViewFactory(
+    private val holder: UnknownContentHolder
+) : () -> View {
+    override fun invoke(): View {
+        val appCompatActivity = holder.cellEnv.getAct()
+        // Inflated without a parent, so root layout_* attributes apply only once added.
+        return View.inflate(appCompatActivity, R.layout.ig_chat_cell_2_content_1_unknown, null)
+    }
+}

@@ -1,0 +1,18 @@
+package com.beldalix.fleamarket.common.payment;
+
+import com.beldalix.core.util.AppLogger;
+import com.alrovel.client.util.LogService;
+
+import java.util.HashMap;
+
+public final class AlroVelLogger implements LogService {
+   public static final AlroVelLogger instance = new AlroVelLogger();
+
+   @Override
+   public void log(String message, HashMap params) {
+      AppLogger logger = AppLogger.instance;
+      // Every message is logged under the fixed tag AlroVelPayment, and the params map travels
+      // with it.
+      AppLogger.log("AlroVelPayment", false, new AlroVelPayActivity$LogAdapter$log$1(message, params));
+   }
+}

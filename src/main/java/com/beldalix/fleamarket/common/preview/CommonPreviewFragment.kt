@@ -1,0 +1,46 @@
+package com.beldalix.fleamarket.common.preview
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.viewpager2.widget.ViewPager2
+import coil.ImageLoader
+import imageloader.buildImageLoader
+
+class CommonPreviewFragment : PreviewModelBase() {
+
+    private lateinit var pager: ViewPager2
+    private lateinit var adapter: PreviewAdapter
+    private lateinit var imageLoader: ImageLoader
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val activity = hostActivity
+        val model = model
+        // Without a host activity or model, or when restoring from saved state, no pager is built
+        // and the view is null.
+        if (activity == null || model == null || savedInstanceState != null) {
+            super.onCreateView(inflater, container, savedInstanceState)
+            return null
+        }
+
+        // Throws ClassCastException if model is not a PreviewViewModel.
+        model as PreviewViewModel
+
+        imageLoader = buildImageLoader(inflater.context, "CommonPreview", null)
+
+        pager = ViewPager2(activity)
+        adapter = PreviewAdapter(activity, imageLoader, model)
+
+        pager.adapter = adapter
+
+        // Uses the activity as lifecycle owner, so observation lasts as long as the activity.
+        model.errorLive.observe(activity, ObserverFunctionAdapter(0, ErrorObserver(this, model)))
+
+        return pager
+    }
+}

@@ -1,0 +1,61 @@
+package com.beldalix.fleamarket.common.scan
+
+import android.net.Uri
+import android.taobao.windvane.connect.c_2
+import androidx.appcompat.app.AppCompatActivity
+import com.alibaba.fastjson.JSON
+import com.beldalix.boost.appEnv
+import com.beldalix.core.util.AppLogger
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.withContext
+
+object MCInvokeHandler: QrScanProcessor {
+
+    override suspend fun handle(
+        activity: AppCompatActivity,
+        content: String,
+        launch: (suspend CoroutineScope.()->Unit)->Job,
+        onDone: (Any?)->Unit
+    ): Boolean {
+        if (
+            !activity.appEnv.isAvailable
+            || !(
+                content.startsWith("modulecenter://")
+                     || content.startsWith("moduleCenter://")
+            )
+        )
+            return false
+
+        return try {
+            val uri = content.split("?")[0]
+            val uriResult = Uri.parse(content)
+            // Query parameters become a JSON object of strings, e.g. "?a=1&b=2" gives
+            // {"a":"1","b":"2"}. With no parameters, param is null.
+            val param = uriResult.queryParameterNames.let {
+                if (!it.isNullOrEmpty()) {
+                    JSON.toJSONString(mutableMapOf<String, String>().apply {
+                        it.forEach { key->
+                            put(key, "${uriResult.getQueryParameter(key)}")
+                        }
+                    })
+                } else {
+                    null
+                }
+            }
+
+            val result = c_2.x(activity, uri, param)
+            // openMcBlock runs on Main, then onDone receives the same result.
+            withContext(Dispatchers.Main) {
+                openMcBlock(activity, result)
+            }
+            onDone(result)
+            true
+        } catch (t: Throwable) {
+            AppLogger.exception(this::class.simpleName!!, t)
+            false
+        }
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.beldalix.fleamarket.common.scan
+
+import android.content.Context
+import com.beldalix.boost.moduleCenter
+import routing.openUrl
+
+/**
+ * The scanned text goes to the router unchanged, and the call suspends until openUrl returns.
+ */
+suspend fun openScanRoute(ctx: Context, result: String) {
+    val router = (ctx.moduleCenter).router()
+    router.openUrl(ctx, result)
+}

@@ -1,0 +1,15 @@
+package com.beldalix.fleamarket.common.scan
+
+import androidx.appcompat.app.n_2
+import com.beldalix.boost.moduleCenter
+
+suspend fun ScanModel.processResult(act: n_2, result: String) {
+    // Handlers run in order, and the first one that reports the result handled stops the loop.
+    for (handler in handlers) {
+        val handled = handler.scan(act, result, resultCallback()) { returnData ->
+            act.moduleCenter.resultHandler().setResult(act, returnData)
+            act.finish()
+        }
+        if (handled) break   // 命中即停止
+    }
+}

@@ -1,0 +1,6 @@
+package com.beldalix.fleamarket.common.scan
+
+/**
+ * Gets responders in the same order as the input points.
+ */
+typealias ShowPointsCallback = (List<BaseResponder>) -> Unit

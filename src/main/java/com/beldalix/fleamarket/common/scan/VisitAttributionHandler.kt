@@ -1,0 +1,34 @@
+package com.beldalix.fleamarket.common.scan
+
+import androidx.appcompat.app.AppCompatActivity
+import com.beldalix.boost.appEnv
+import com.beldalix.boost.visit.VisitReporter2
+import app.util3.AppInstallChecker
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+object VisitAttributionHandler : QrScanProcessor {
+
+    override suspend fun scan(
+        ctx: AppCompatActivity,
+        url: String,
+        onResult: (ScanRes) -> Unit,
+        justAll: (String?) -> Unit
+    ): Boolean {
+        // Only handled when the environment is available or the install check passes; otherwise
+        // false lets another processor try the string.
+        if (ctx.appEnv().isAvailable || AppInstallChecker.isInstalled(ctx)) {
+            // Exact match only, so query parameters or other paths are not claimed here.
+            if (url == "growth://visit/attribution") {
+                val encrypted = VisitReporter2.fetchCampaign(ctx, null)
+                // The action runs on the main thread once the campaign fetch has returned.
+                withContext(Dispatchers.Main) {
+                    visitAttributionAction(encrypted, ctx, justAll)
+                }
+                return true
+            }
+        }
+
+        return false
+    }
+}

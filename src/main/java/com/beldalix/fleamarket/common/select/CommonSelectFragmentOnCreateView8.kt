@@ -1,0 +1,16 @@
+package com.beldalix.fleamarket.common.select
+
+import com.beldalix.boost.multimedia.MediaInfo
+
+internal class CommonSelectFragmentOnCreateView8(
+    private val model: SelectViewModel,
+    private val fragment: CommonSelectFragment
+) : (List<MediaInfo>?) -> Unit {
+
+    override fun invoke(it: List<MediaInfo>?) {
+        // Nothing is reapplied when no preselected ids are stored.
+        model.selectedItems?.run {
+            fragment.mediaSelectorView.setPreSelected(this)
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.beldalix.fleamarket.common.share
+
+import android.content.Context
+import coil.request.Disposable
+import coil.request.ImageRequest
+import imageloader.ImageLoaders
+import kotlinx.coroutines.CoroutineScope
+
+    internal class ShareImageToInstagramRequest(
+        private val act: Context,
+        private val request: ImageRequest
+    ) {
+        /**
+         * Only enqueues; results arrive through the request's own target or listener callbacks.
+         */
+        suspend operator fun invoke(scope: CoroutineScope): Disposable {
+            return ImageLoaders.get(act).enqueue(request)
+        }
+    }

@@ -1,0 +1,78 @@
+package com.beldalix.fleamarket.common.share.saveImage
+
+import android.widget.Toast
+import androidx.lifecycle.lifecycleScope
+import com.beldalix.boost.Modules
+import com.beldalix.boost.share.SocialMedia
+import com.beldalix.core.util.AppLogger
+import com.beldalix.fleamarket.R
+import com.beldalix.fleamarket.common.share.ShareManager
+import kotlinx.coroutines.launch
+import app.share.SharePayload
+
+/**
+ * Facebook share click action. Success is passed to FacebookSuccessHandler; error and cancel each
+ * show a toast and log a "SharingPicOutside" event.
+ */
+internal class FacebookShareAction(
+    private val activity: SaveShareImageActivity,
+    private val shareInfo: SharePayload,
+) : () -> Unit {
+
+    override fun invoke() {
+        // The coroutine belongs to the activity's lifecycleScope, so it is cancelled once the
+        // activity is destroyed.
+        activity.lifecycleScope.launch {
+            ShareManager.share(
+                activity = activity,
+                shareContent = shareInfo.shareContent,
+                media = SocialMedia.Facebook,
+                onSuccess = FacebookSuccessHandler(
+                    activity = activity,
+                    shareInfo = shareInfo,
+                ),
+                onError = { _, error ->
+                    AppLogger.d("ShareModel", false) { "Share to Facebook failed: $error" }
+                    activity.lifecycleScope.launch {
+                        // lifecycleScope dispatches on the main thread, so the toast is shown
+                        // there whichever thread reports the error.
+                        Toast.makeText(
+                            activity,
+                            activity.getString(R.string.share_fail_to_jump_to_app),
+                            Toast.LENGTH_SHORT,
+                        ).show()
+                    }
+                    activity.utClick("SharingPicOutside") {
+                        // If data or itemId is null, toString() records the text "null" instead of
+                        // omitting the key.
+                        put("itemId", shareInfo.shareContent.data?.itemId.toString())
+                        // "sharer" is left out when there is no user info or no id.
+                        Modules.getUserCenter(activity).getUserService().getUserInfo()?.id?.let {
+                            put("sharer", it)
+                        }
+                        put("channel", "Facebook")
+                        put("result", "jumpFail")
+                    }
+                },
+                onCancel = {
+                    AppLogger.d("ShareModel", false) { "Share to Facebook canceled" }
+                    activity.lifecycleScope.launch {
+                        Toast.makeText(
+                            activity,
+                            activity.getString(R.string.share_canceled),
+                            Toast.LENGTH_SHORT,
+                        ).show()
+                    }
+                    activity.utClick("SharingPicOutside") {
+                        put("itemId", shareInfo.shareContent.data?.itemId.toString())
+                        Modules.getUserCenter(activity).getUserService().getUserInfo()?.id?.let {
+                            put("sharer", it)
+                        }
+                        put("channel", "Facebook")
+                        put("result", "cancel")
+                    }
+                },
+            )
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.beldalix.fleamarket.common.share.saveImage
+
+import app.share.SharePayload
+import com.beldalix.boost.moduleCenter
+import com.beldalix.boost.share.SocialMedia
+
+/**
+ * Messenger 分享逻辑
+ * @param activity 上下文
+ * @param shareInfo 分享数据
+ */
+internal class MessengerShareCallback(
+    private val activity: SaveShareImageActivity,
+    private val shareInfo: SharePayload
+) : (SocialMedia) -> Unit {
+    /**
+     * The media argument is ignored; every call closes the activity and records "jumpSucc" on the
+     * Messenger channel.
+     */
+    override fun invoke(media: SocialMedia) {
+        activity.finish()
+        activity.utClick("SharingPicOutside") {
+            put("itemId", "${shareInfo.shareContent.item?.itemId}")
+            moduleCenter(activity).account().getUserInfo()?.id?.let { put("sharer", it) }
+            put("channel", "Messenger")
+            put("result", "jumpSucc")
+        }
+    }
+}

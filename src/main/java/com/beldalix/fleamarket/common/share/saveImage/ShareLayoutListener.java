@@ -1,0 +1,35 @@
+package com.beldalix.fleamarket.common.share.saveImage;
+
+import android.view.ViewTreeObserver;
+import android.widget.LinearLayout;
+
+import com.beldalix.core.util.AppLogger;
+
+import kotlinx.coroutines.n_2;
+import kotlinx.coroutines.o_2;
+
+public final class ShareLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+   public final LinearLayout rootView;
+   public final long startTime;
+   public final n_2 continuation;
+
+   public ShareLayoutListener(LinearLayout rootView, long startTime, o_2 continuation) {
+      this.rootView = rootView;
+      this.startTime = startTime;
+      this.continuation = continuation;
+   }
+
+   @Override
+   public final void onGlobalLayout() {
+      // Removed first so the continuation is resumed only once. Later layout passes would
+      // otherwise resume it again.
+      this.rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+      // Elapsed wall time, e.g. startTime 1000 and now 1350 gives 350 ms.
+      long elapsed = System.currentTimeMillis() - this.startTime;
+      AppLogger logger = AppLogger.instance;
+      AppLogger.log("ShareModel", false, new SaveShareImageActivity$mainLoop$7$onGlobalLayout$1(elapsed));
+      // Resumes the coroutine waiting for the first layout pass.
+      Boolean done = Boolean.TRUE;
+      ((o_2) this.continuation).U(done);
+   }
+}

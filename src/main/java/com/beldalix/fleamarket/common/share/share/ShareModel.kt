@@ -1,0 +1,47 @@
+package com.beldalix.fleamarket.common.share.share
+
+import androidx.lifecycle.lifecycleScope
+import com.beldalix.boost.base.BaseModel
+import com.beldalix.boost.moduleCenter
+import com.beldalix.boost.widget.dialog.BottomSheetAction
+import com.beldalix.boost.widget.dialog.EasyDialog
+import com.beldalix.core.util.DebugLogger
+import kotlinx.coroutines.launch
+import model.ShareInfo
+
+class ShareModel : BaseModel() {
+    var chat: ShareInfo? = null
+    var callback: (() -> Unit)? = null
+    var done = false
+
+    /**
+     * feedback, hide and report each log, then launch their send in the activity's lifecycleScope
+     * and return at once.
+     */
+    fun feedback(act: ShareActivity, buildCtx: BottomSheetAction) {
+        DebugLogger.log("ShareModel", false) { "feedback" }
+        act.lifecycleScope.launch { sendFeedback(act, buildCtx) }
+    }
+
+    fun hide(act: ShareActivity, buildCtx: BottomSheetAction) {
+        DebugLogger.log("ShareModel", false) { "hide" }
+        act.lifecycleScope.launch { sendHide(act, buildCtx) }
+    }
+
+    fun report(act: ShareActivity, buildCtx: BottomSheetAction) {
+        DebugLogger.log("ShareModel", false) { "report" }
+        act.lifecycleScope.launch { sendReport(act, buildCtx) }
+    }
+
+    suspend fun show(activity: ShareActivity) {
+        // Without chat info no sheet is shown and the activity is left open.
+        val k = chat ?: return
+        // The sheet cannot be cancelled, so it closes only through its own actions.
+        val map = EasyDialog.showBottomSheet(activity, cancelable = false) {
+            showResult(activity, k, this@ShareModel)
+        }
+        // Runs only after the sheet returns its map, which is then passed on as the result.
+        activity.finish()
+        moduleCenter(activity).resultHandler().setResult(activity, map)
+    }
+}

@@ -1,0 +1,245 @@
+package com.beldalix.fleamarket.common.share.share
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.beldalix.boost.share.SocialMedia
+import com.beldalix.boost.widget.dialog.BottomSheetAction
+import com.beldalix.fleamarket.R
+import com.beldalix.fleamarket.common.share.SpacingItemDecoration
+import coroutine.CoroutineLauncher
+import lifecycle.LifecycleScopes
+import shareinfo.ShareInfo
+
+/**
+ * Builds the share sheet's content view. The same BottomSheetAction is passed to every channel
+ * handler, and shareInfo.config() is read again at each check.
+ */
+class ShareSheetViewFactory(
+    private val act: ShareActivity,
+    private val shareInfo: ShareInfo,
+    private val shareModel: ShareModel
+) : (BottomSheetAction) -> View {
+
+    override fun invoke(buildCtx: BottomSheetAction): View {
+        // Inflated without a parent, so the caller attaches the returned view. Each call builds a
+        // fresh view, so each decoration below is added to a view only once.
+        return View.inflate(act, R.layout.share_sheet, null).apply {
+            val rvUser = findViewById<RecyclerView>(R.id.rv_user)
+            // When showUsers is off, the user row is hidden and no loading starts.
+            if (!shareInfo.config().showUsers) {
+                rvUser.visibility = View.GONE
+            } else {
+                // Fills the user row asynchronously in the activity's lifecycle scope, so the work
+                // is bound to that activity.
+                CoroutineLauncher.launch(
+                    LifecycleScopes.of(act),
+                    null,
+                    null,
+                    fillShareOptions(act, rvUser, shareModel, buildCtx),
+                    3
+                )
+            }
+            // Channels keep config order, and duplicates appear twice. The when has no else, so a
+            // new SocialMedia value needs a branch here and in the other list before this
+            // compiles.
+            val personalAdapter = run {
+                val context = act
+                val model = shareModel
+                // Each channelAdapter* call runs now, once per configured channel, not when the
+                // channel is tapped.
+                shareInfo.config().personalChannels.map {
+                    when (it) {
+                        SocialMedia.Facebook -> ChannelAdapter.Channel(
+                            "Facebook",
+                            R.drawable.share_facebook,
+                            channelAdapterFacebook(model, context, buildCtx)
+                        )
+
+                        SocialMedia.Instagram -> ChannelAdapter.Channel(
+                            "Instagram",
+                            R.drawable.share_instagram,
+                            channelAdapterInstagram(model, context, buildCtx)
+                        )
+
+                        SocialMedia.Whatsapp -> ChannelAdapter.Channel(
+                            "Whatsapp",
+                            R.drawable.share_whatsapp,
+                            channelAdapterWhatsapp(model, context, buildCtx)
+                        )
+
+                        SocialMedia.Messenger -> ChannelAdapter.Channel(
+                            "Messenger",
+                            R.drawable.share_messenger,
+                            channelAdapterMessenger(model, context, buildCtx)
+                        )
+
+                        // Brand names above are literal text. The labels from here on come from
+                        // string resources.
+                        SocialMedia.CopyLink -> ChannelAdapter.Channel(
+                            context.getString(R.string.share_ac_channel_copy),
+                            R.drawable.share_copylink,
+                            channelAdapterCopyLink(model, context, buildCtx)
+                        )
+
+                        SocialMedia.SaveImage -> ChannelAdapter.Channel(
+                            context.getString(R.string.share_ac_channel_download),
+                            R.drawable.share_download,
+                            channelAdapterSaveImage(model, context, buildCtx)
+                        )
+
+                        SocialMedia.More -> ChannelAdapter.Channel(
+                            context.getString(R.string.share_ac_channel_more),
+                            R.drawable.share_more,
+                            channelAdapterMore(model, context, buildCtx)
+                        )
+
+                        SocialMedia.Hide -> ChannelAdapter.Channel(
+                            context.getString(R.string.share_ac_channel_hide),
+                            R.drawable.share_hide,
+                            channelAdapterHide(model, context, buildCtx)
+                        )
+
+                        SocialMedia.Report -> ChannelAdapter.Channel(
+                            context.getString(R.string.share_ac_channel_report),
+                            R.drawable.share_report,
+                            channelAdapterReport(model, context, buildCtx)
+                        )
+
+                        SocialMedia.Feedback -> ChannelAdapter.Channel(
+                            context.getString(R.string.share_ac_channel_autocompletion),
+                            R.drawable.share_feedback,
+                            channelAdapterFeedback(model, context, buildCtx)
+                        )
+                    }
+                }
+            }.let { ShareAdapter(0, it) }
+
+            findViewById<RecyclerView>(R.id.rv_personal).apply {
+                // The adapter is built even when the list is empty; the row is then only hidden.
+                if (shareInfo.config().personalChannels.isNotEmpty()) {
+                    adapter = personalAdapter
+                    // 8dp converted to pixels
+                    val spacing = (act.resources.displayMetrics.densityDpi / 160f * 8f).toInt()
+                    addItemDecoration(SpacingItemDecoration(spacing))
+                } else {
+                    visibility = View.GONE
+                }
+            }
+
+            // This list covers the same channels as above, but most handlers here are lambdas that
+            // call their share builder only when tapped.
+            val otherAdapter = run {
+                val context = act
+                val model = shareModel
+                shareInfo.config().otherChannels.map {
+                    when (it) {
+                        // Facebook, Instagram and Feedback handlers are still obtained while the
+                        // list is built, as in the personal list.
+                        SocialMedia.Facebook -> ChannelAdapter.Channel(
+                            "Facebook",
+                            R.drawable.share_facebook,
+                            otherAdapterFacebook(model, context, buildCtx)
+                        )
+
+                        SocialMedia.Instagram -> ChannelAdapter.Channel(
+                            "Instagram",
+                            R.drawable.share_instagram,
+                            otherAdapterInstagram(model, context, buildCtx)
+                        )
+
+                        SocialMedia.Whatsapp -> ChannelAdapter.Channel(
+                            "Whatsapp",
+                            R.drawable.share_whatsapp,
+                            {
+                                model.runInScope(
+                                    shareToWhatsapp(model, context, buildCtx)
+                                )
+                            }
+                        )
+
+                        SocialMedia.Messenger -> ChannelAdapter.Channel(
+                            "Messenger",
+                            R.drawable.share_messenger,
+                            {
+                                model.runInScope(
+                                    shareToMessenger(model, context, buildCtx)
+                                )
+                            }
+                        )
+
+                        SocialMedia.CopyLink -> ChannelAdapter.Channel(
+                            context.getString(R.string.share_ac_channel_copy),
+                            R.drawable.share_copylink,
+                            {
+                                model.runInScope(
+                                    copyToClipboard(model, context, buildCtx)
+                                )
+                            }
+                        )
+
+                        SocialMedia.SaveImage -> ChannelAdapter.Channel(
+                            context.getString(R.string.share_ac_channel_download),
+                            R.drawable.share_download,
+                            {
+                                // Unlike the other taps, saving is launched in the lifecycle scope
+                                // of context rather than through model.runInScope.
+                                CoroutineLauncher.launch(
+                                    LifecycleScopes.of(context),
+                                    null,
+                                    null,
+                                    shareToSaveImage(model, buildCtx, context),
+                                    3
+                                )
+                            }
+                        )
+
+                        SocialMedia.More -> ChannelAdapter.Channel(
+                            context.getString(R.string.share_ac_channel_more),
+                            R.drawable.share_more,
+                            {
+                                model.runInScope(
+                                    shareToMore(model, context, buildCtx)
+                                )
+                            }
+                        )
+
+                        SocialMedia.Hide -> ChannelAdapter.Channel(
+                            context.getString(R.string.share_ac_channel_hide),
+                            R.drawable.share_hide,
+                            {
+                                // Hide and Report call the model directly on tap, without
+                                // runInScope.
+                                model.hide(context, buildCtx)
+                            }
+                        )
+
+                        SocialMedia.Report -> ChannelAdapter.Channel(
+                            context.getString(R.string.share_ac_channel_report),
+                            R.drawable.share_report,
+                            {
+                                model.report(context, buildCtx)
+                            }
+                        )
+
+                        SocialMedia.Feedback -> ChannelAdapter.Channel(
+                            context.getString(R.string.share_ac_channel_autocompletion),
+                            R.drawable.share_feedback,
+                            otherAdapterFeedback(model, context, buildCtx)
+                        )
+                    }
+                }
+            }.let { ShareAdapter(0, it) }
+
+            findViewById<RecyclerView>(R.id.rv_other).apply {
+                if (shareInfo.config().otherChannels.isNotEmpty()) {
+                    adapter = otherAdapter
+                    // 8dp converted to pixels
+                    val spacing = (act.resources.displayMetrics.densityDpi / 160f * 8f).toInt()
+                    addItemDecoration(SpacingItemDecoration(spacing))
+                } else {
+                    visibility = View.GONE
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.beldalix.fleamarket.common.share.share
+
+import com.beldalix.boost.moduleCenter
+import com.beldalix.boost.openUrl2
+import com.beldalix.boost.widget.dialog.BottomSheetAction
+import com.beldalix.boost.widget.dialog.BottomSheetCallbacks
+
+internal suspend fun ShareModel.shareToSaveImage(buildCtx: BottomSheetAction, act: ShareActivity) {
+    val chatParams = chat ?: return
+    val activity = act
+    run {
+        val callbacks = buildCtx as BottomSheetCallbacks
+        // The succ result is set before the image page opens, so it does not reflect whether the
+        // save worked.
+        callbacks.setResultAction.invoke(mapOf("shareTo" to "SaveImage", "result" to "succ"))
+    }
+    activity.utClick("SharingPic") {
+        val item = chatParams.toShareConfig().recommendItem
+        put("itemId", item?.itemId.toString())
+        put("itemid", item?.itemId.toString())
+        moduleCenter(activity).accountService().getUserInfo()?.id?.let { id ->
+            put("sharer", id)
+        }
+    }
+    // Nothing opens if toMap returns null, but the result and click log still stand.
+    chatParams.params().toMap()?.let { paramsMap ->
+        openUrl2(activity, "beldalix://saveShareImage", paramsMap)
+    }
+}

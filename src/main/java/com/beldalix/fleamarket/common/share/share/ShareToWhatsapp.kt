@@ -1,0 +1,62 @@
+package com.beldalix.fleamarket.common.share.share
+
+import android.widget.Toast
+import com.beldalix.boost.moduleCenter
+import com.beldalix.boost.share.SocialMedia
+import com.beldalix.boost.widget.dialog.BottomSheetAction
+import com.beldalix.boost.widget.dialog.BottomSheetCallbacks
+import com.beldalix.core.util.AppLogger
+import com.beldalix.fleamarket.R
+import com.beldalix.fleamarket.common.share.ShareManager
+
+internal suspend fun ShareModel.shareToWhatsapp(act: ShareActivity, buildCtx: BottomSheetAction) {
+    // Returns with no result or log when chat is null.
+    val shareParams = chat ?: return
+    val activity = act
+    ShareManager.shareToSocialMedia(
+        activity,
+        shareParams.toShareConfig(),
+        SocialMedia.Whatsapp,
+        onSuccess = {
+            run {
+                val callbacks = buildCtx as BottomSheetCallbacks
+                // The result map and the SharingOutside log carry the same jumpSucc or jumpFail
+                // value, so both must change together.
+                callbacks.setResultAction.invoke(mapOf("shareTo" to "Whatsapp", "result" to "jumpSucc"))
+            }
+            activity.utClick("SharingOutside") {
+                val item = shareParams.toShareConfig().recommendItem
+                put("itemId", item?.itemId.toString())
+                put("itemid", item?.itemId.toString())
+                moduleCenter(activity).accountService().getUserInfo()?.id?.let { id ->
+                    put("sharer", id)
+                }
+                put("channel", "Whatsapp")
+                put("result", "jumpSucc")
+            }
+        },
+        onFailure = { _, error ->
+            AppLogger.log("ShareModel", false) { "Share to Whatsapp failed: $error" }
+            runOnUI {
+                // Any failure shows the no-application toast, whatever the error. Only the toast
+                // is moved onto the UI thread.
+                Toast.makeText(activity, activity.getString(R.string.app_share_no_application), Toast.LENGTH_SHORT).show()
+            }
+            activity.utClick("SharingOutside") {
+                val item = shareParams.toShareConfig().recommendItem
+                put("itemId", item?.itemId.toString())
+                put("itemid", item?.itemId.toString())
+                moduleCenter(activity).accountService().getUserInfo()?.id?.let { id ->
+                    put("sharer", id)
+                }
+                put("channel", "Whatsapp")
+                put("result", "jumpFail")
+            }
+            run {
+                // jumpFail is set last, after the toast is posted and the click is logged.
+                val callbacks = buildCtx as BottomSheetCallbacks
+                callbacks.setResultAction.invoke(mapOf("shareTo" to "Whatsapp", "result" to "jumpFail"))
+            }
+        }
+    )
+}

@@ -1,0 +1,61 @@
+package com.beldalix.fleamarket.common.web
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
+import com.beldalix.boost.multimedia.image.loadWithBuilder
+import com.beldalix.boost.multimedia.scaffold.ProcessHandle
+import com.beldalix.boost.multimedia.selector.ItemDiffCallback
+import com.beldalix.fleamarket.R
+
+/**
+ * 图片适配器
+ */
+class ImageAdapter(
+    val act: AppCompatActivity,
+    val model: WebInputModel
+) : ListAdapter<ProcessHandle, ViewHolder>(
+    ItemDiffCallback<ProcessHandle>(
+        onItemSame = { first, second -> first.id == second.id },
+        onContentSame = { first, second -> first == second }
+    )
+) {
+
+    // Made public so ReorderCallback can read items by adapter position.
+    public override fun getItem(position: Int): ProcessHandle = super.getItem(position)
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        val view = LayoutInflater.from(parent.context)
+            .inflate(R.layout.item_publish_image, parent, false)
+        val holder = ImageViewHolder(this, view)
+        return holder
+    }
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        holder as ImageViewHolder
+        val handle = getItem(position)
+
+        // Cancels the previous bind's job so a recycled holder never gets an earlier item's
+        // result.
+        holder.bindJob?.cancel()
+
+        // Items without a sample get no image, delete listener or job; format is used when set,
+        // else fallbackSource().
+        handle.getSample()?.apply {(format ?: fallbackSource()).let {
+            holder.imageView.loadWithBuilder(
+                source = it,
+                onCompletion = bindImageCallback(holder),
+            )
+
+            // 构造删除回调
+            holder.deleteButton.setOnClickListener(ActionClickListener(holder.adapter, handle, 1))
+
+            // 异步加载
+            holder.bindJob = holder.adapter.model.runInScope(
+                bindImageJob(handle, holder.adapter, holder, this)
+            )
+        }}
+    }
+}

@@ -1,0 +1,11 @@
+package com.beldalix.fleamarket.common.web
+
+/**
+ * Idle is declared first, so its ordinal is 0.
+ */
+internal enum class InputIntent {
+    Idle,
+    Text,
+    Extends,
+    Emoji,
+}

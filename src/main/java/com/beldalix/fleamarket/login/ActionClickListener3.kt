@@ -1,0 +1,86 @@
+package com.beldalix.fleamarket.login
+
+import android.content.Context
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import com.beldalix.boost.widget.ToastShower
+import com.beldalix.fleamarket.main.home.EventHolder
+import com.beldalix.fleamarket.main.home.HomeFeedItemViewHolder
+import com.beldalix.fleamarket.main.home.HomeFeedVO
+import com.beldalix.fleamarket.main.home.HomeModel
+import kotlinx.coroutines.launch
+
+/**
+ * The fields are untyped and their meaning depends on kind. Each branch casts them to its own
+ * types, so a field set that doesn't match its kind throws ClassCastException.
+ */
+class ActionClickListener3(
+    private val root: Any?,
+    private val sectionView: Any?,
+    private val lblUnread: Any?,
+    private val tvCnt: Any?,
+    private val model: Any?,
+    private val kind: Int
+) : View.OnClickListener {
+    /**
+     * The argument order differs from the fields: editText becomes root, activity sectionView,
+     * autoStartNext lblUnread and fragment tvCnt, matching the casts in onClick1.
+     */
+    constructor(editText: EditText, fragment: ProfileFragment, activity: AppCompatActivity, model: LoginModel, autoStartNext: TextView) : this(editText, activity, autoStartNext, fragment, model, 1)
+
+    override fun onClick(v: View) {
+        when (kind) {
+            0 -> onClick0(v)
+            1 -> onClick1(v)
+            2 -> onClick2(v)
+            else -> onClick3(v)
+        }
+    }
+
+    private fun onClick0(v: View) {
+        val fragment = root as PosterFragment
+        val activity = sectionView as AppCompatActivity
+        val textView = lblUnread as TextView?
+        val imageView = tvCnt as ImageView?
+        val loginModel = model as LoginModel
+        fragment.trackClick("clChange", null)
+        // Runs in the fragment's lifecycle scope, so it is cancelled when the fragment is
+        // destroyed.
+        fragment.lifecycleScope.launch {
+            fragment.onChangeClicked(activity, textView, imageView, loginModel)
+        }
+    }
+    private fun onClick1(v: View) {
+        val editText = root as EditText
+        val fragment = tvCnt as ProfileFragment
+        val activity = sectionView as AppCompatActivity
+        val loginModel = model as LoginModel
+        val textView = lblUnread as TextView?
+        if (editText.text.toString().length != 0) {
+            fragment.trackClick("start", null)
+            // 输入超过20个字符时提示
+            if (editText.text.toString().length > 20) {
+                val string = activity.getString(2131821016)
+                ToastShower.show(activity, string) {
+                    ProfileFragment.onInputTooLong(activity)
+                }
+            } else {
+                loginModel.runOnUI {
+                    fragment.submitProfile(loginModel, activity, textView)
+                }
+            }
+        }
+    }
+    private fun onClick2(v: View) {
+        // The cast to Map<String, Any?> is unchecked.
+        EventHolder.onFavoriteClicked(root as HomeFeedVO, sectionView as EventHolder, lblUnread as Context, tvCnt as HomeModel, model as Map<String, Any?>, v)
+    }
+    private fun onClick3(v: View) {
+        HomeFeedItemViewHolder.onTrackContainerClicked(root as HomeFeedVO, sectionView as HomeFeedItemViewHolder, lblUnread as Context, tvCnt as HomeModel, model as Map<String, Any?>, v)
+    }
+
+}

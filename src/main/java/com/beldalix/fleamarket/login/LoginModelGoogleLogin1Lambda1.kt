@@ -1,0 +1,12 @@
+package com.beldalix.fleamarket.login
+
+/**
+ * Log text for when the forced Google web sign in channel applies.
+ */
+internal object LoginModelGoogleLogin1Lambda1 : () -> String {
+  override fun invoke(): String {
+            return "forceUsingGoogleWebSignInChannel == true, performGoogleWebSignIn"
+      
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.beldalix.fleamarket.login
+
+/**
+ * Log text for the cancellation done when the activity is destroyed.
+ */
+internal object LoginModelOnCleared1 : () -> String {
+  override fun invoke(): String {
+            return "canceled when activity destroy"
+          
+    }
+
+}

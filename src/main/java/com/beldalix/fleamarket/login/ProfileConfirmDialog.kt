@@ -1,0 +1,10 @@
+package com.beldalix.fleamarket.login
+
+import androidx.appcompat.app.AppCompatActivity
+import com.beldalix.boost.widget.dialog.EasyDialog
+
+/**
+ * Shows the continue-profile alert and returns whatever action showAlert gives back.
+ */
+private fun showProfileConfirmDialog(act: AppCompatActivity): () -> Unit =
+        EasyDialog.showAlert(act, act.getString(R.string.is_continue_prof))

@@ -1,0 +1,11 @@
+package com.beldalix.fleamarket.main
+
+import com.beldalix.core.base.BaseQuery
+
+/**
+ * mineUrl defaults to null, so readers must handle a route without it.
+ */
+class MainRouteQuery : BaseQuery {
+    /** "我的"(Mine) 页面要加载的地址。 */
+    var mineUrl: String? = null
+}

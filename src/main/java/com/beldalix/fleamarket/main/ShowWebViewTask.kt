@@ -1,0 +1,13 @@
+package com.beldalix.fleamarket.main
+
+import android.view.View
+import webview.getOrCreateWebViewState
+
+class ShowWebViewTask(val popup: PostPopup) : Runnable {
+override fun run() {
+     // If the state is not ready, visibility is left unchanged.
+     if (getOrCreateWebViewState(popup.webView).ready) {
+        popup.webView.visibility = (View.VISIBLE)
+    }
+ }
+}

@@ -1,0 +1,106 @@
+package com.beldalix.fleamarket.main.home
+
+import android.content.Context
+import androidx.lifecycle.LifecycleOwner
+import com.beldalix.boost.appEnv
+import com.beldalix.boost.moduleCenter
+import com.beldalix.core.base.observeState
+import com.beldalix.core.ibasics.LoginStatus
+import com.beldalix.core.util.DebugLogger
+import com.beldalix.core.util.observeOptWithCancel
+import com.beldalix.fleamarket.main.CallbackWrapper
+
+internal class AfterAttachedJob(
+    private val model: HomeModel,
+    private val ctx: Context,
+    private val lo: LifecycleOwner
+) {
+    /**
+     * Suspends until the login-status flow below ends, so every other step must stay above the
+     * collect call.
+     */
+    suspend operator fun invoke() {
+        model.setup(ctx)
+        model.selectedTab.observe(
+            lo,
+            CallbackWrapper { tabVO: HomeTab ->
+                DebugLogger.trace("HomeRender", "appearedTab", message = { "appearedTab:${tabVO.title}" })
+                // A sub tab becomes its parent's current sub tab; the check skips a redundant set.
+                tabVO.parent?.run {
+                    val curr = liveSubTab.value
+                    if (curr != tabVO) {
+                        liveSubTab.value = tabVO
+                    }
+                }
+                val hasData = tabVO.pageData?.value?.first()
+                if (hasData == null) {
+                    val feedsKeeper =
+                        model.getFeedsKeeper(ctx, tabVO) ?: return@CallbackWrapper
+                    // detach every source still attached before following the new keeper
+                    val hint = model.loggedOutHint
+                    // Keys are copied first so removing sources does not modify the collection
+                    // being iterated.
+                    hint.sources.map { it.key }.toMutableList().forEach { hint.removeSource(it) }
+                    DebugLogger.debug("HomeModel", false) { "switch feeds source:${tabVO.title}" }
+                    model.loggedOutHint.addSource(
+                        feedsKeeper.refreshing,
+                        CallbackWrapper { model.loggedOutHint.value = it }
+                    )
+                } else {
+                    // A tab with page data forwards selection to its shown sub tab, else the first
+                    // entry.
+                    val currentSub = tabVO.liveSubTab.value ?: hasData
+                    model.selectedTab.n(currentSub)
+                    if (tabVO.liveSubTab.value != currentSub) {
+                        tabVO.liveSubTab.value = currentSub
+                    }
+                }
+            })
+        HomePreLoader.prefetchScope.await().let { uid ->
+            val account = model.currentTabId.value
+            // Only a session with userId "0" is replaced by the prefetched uid.
+            if (account?.userId == "0") {
+                model.currentTabId.setValue(UserSession(uid))
+            }
+        }
+        // Completing scope2 here lets the await below proceed with the session already fixed
+        // above.
+        model.scope2.complete(true)
+        appEnv(ctx).observeState(lo, { env, _ ->
+            env.channel
+        }) {
+            reset(model, ctx, it)
+        }
+        model.runOnUI {
+            model.scope2.await()
+            // Baseline of 0 means any later session with a positive createdAt counts as newer.
+            val createdTime = model.currentTabId.value?.createdAt ?: 0L
+            // Feeds refresh only for a newer session belonging to a different user.
+            model.currentTabId.observeOptWithCancel(lo) { old, new ->
+                if (new.createdAt > createdTime
+                    && old?.userId != new.userId
+                ) {
+                    model.runInScope(refreshFeeds(model, ctx))
+                }
+            }
+        }
+        model.runInScope(refreshTabs(model, ctx, false))
+        moduleCenter(ctx).events()
+            .subscribe(LoginStatus::class)
+            .flow
+            .collect {
+                DebugLogger.debug("HomeModel", false) { loginStatusMessage(it) }
+            }
+    }
+
+    companion object {
+        /**
+         * Keepers are dropped so feeds are rebuilt for the new channel.
+         */
+        private fun reset(model: HomeModel, ctx: Context, it: String) {
+            model.feedsKeepers.clear()
+            model.runInScope(resetTabs(ctx, model))
+            model.runInScope(resetFeeds(model, ctx))
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.beldalix.fleamarket.main.home
+
+import com.beldalix.boost.FeedsKeeper
+
+internal suspend fun checkIfNearEnd(feedsKeeper: FeedsKeeper) {
+    // Calls `loadMore` on every invocation, with no position check of its own.
+    feedsKeeper.loadMore()
+}

@@ -1,0 +1,66 @@
+package com.beldalix.fleamarket.main.home
+
+import android.content.Context
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.X_2
+import com.beldalix.boost.multimedia.selector.ItemDiffCallback
+import com.beldalix.core.util.AppLogger
+
+class FeedsAdapter(
+    private val ctx: Context,
+    private val recycler: HomeFeedsRecycler,
+    private val getTab: () -> HomeTab,
+    private val getTabIndex: () -> Int
+): X_2<HomeFeedVO>(ItemDiffCallback(7)) {
+    lateinit var model: HomeModel
+
+    init {
+        // Fails at construction with ClassCastException if ctx is not an AppCompatActivity.
+        ctx as AppCompatActivity
+    }
+
+    override fun d(position: Int): Int {
+        val feed = h(position)
+        // Order matters: bottom-load wins over item type, and event type "e" wins over a banner
+        // URL.
+        return when {
+            feed.isBottomLoad  -> HomeFeedType.BOTTOM_LOAD.ordinal
+            feed.vo.itemType == "e" -> HomeFeedType.EVENT.ordinal
+            feed.banner?.url?.isNotEmpty() == true -> HomeFeedType.BANNER.ordinal
+            else -> HomeFeedType.ITEM.ordinal
+        }
+    }
+
+    override fun e(holder: RecyclerView.ViewHolder, position: Int) {
+        val holder = holder as BaseFeedHolder
+        val feed = h(position)
+        AppLogger.logStep("HomeRender", "bindFeedHolder") {
+            "position=$position, itemId=${feed.vo.itemId}"
+        }
+        // Throws if model was not assigned before the first bind, because it is lateinit.
+        val currentModel = model
+        val tab = getTab()
+        getTabIndex()
+        holder.bind(currentModel, recycler, position, tab, feed)
+        if (HomeFeedCache.hasLocalCache(feed.vo)) {
+            return
+        }
+        (position+1 .. position+3).filter { it< b() }.forEach {
+            val nextFeed = h(it)
+            nextFeed.vo.userAvatar?.let { model.runInScope { } }
+        }
+    }
+
+    override fun f(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+        AppLogger.logStep("HomeRender", "createFeedHolder") {
+            "viewType=$viewType"
+        }
+        return when {
+            viewType == HomeFeedType.BOTTOM_LOAD.ordinal -> BottomLoadHolder(parent)
+            viewType == HomeFeedType.EVENT.ordinal -> EventHolder(parent)
+            viewType == HomeFeedType.BANNER.ordinal -> HomeBannerHolder(parent)
+            else -> HomeFeedItemViewHolder(parent)
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.beldalix.fleamarket.main.home
+
+import android.content.Context
+import android.view.ViewGroup
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.beldalix.boost.multimedia.selector.ItemDiffCallback
+import com.beldalix.core.util.DebugLogger
+import com.beldalix.fleamarket.main.web.MainWebViewProvider
+
+class FeedsPagerAdapter(
+    private val ctx: Context,
+    private val viewPager: ViewPager2,
+    private val monitor: PageVisibilityMonitor
+) : ListAdapter<HomeTab, RecyclerView.ViewHolder>(ItemDiffCallback(8)) {
+    /**
+     * Must be assigned before the first bind; reading it earlier throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var model: HomeModel
+
+    override fun getItemViewType(position: Int): Int {
+        // selected == true wins over page data, so a selected tab is always Web. A null `selected`
+        // counts as not selected.
+        val selected = getItem(position).selected
+        if (selected == true) {
+            val viewType = FeedsPageType.Web.ordinal
+            return viewType
+        } else {
+            // Null pageData, a null value or an empty list all give Signal.
+            val hasFeeds = getItem(position).pageData?.value?.isNotEmpty() == true
+            if (hasFeeds) {
+                val viewType = FeedsPageType.Multi.ordinal
+                return viewType
+            } else {
+                val viewType = FeedsPageType.Signal.ordinal
+                return viewType
+            }
+        }
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val viewHolder = holder as ViewPagerHolder
+        DebugLogger.logStep("HomeRender", "bindFeedsPageHolder") {
+            "position=$position"
+        }
+        val tab = getItem(position)
+        // The Context given to this adapter must implement MainWebViewProvider, or this cast
+        // throws at bind time.
+        val webViewProvider = ctx as MainWebViewProvider
+        viewHolder.bind(model, viewPager, position, tab, monitor, webViewProvider)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        DebugLogger.logStep("HomeRender", "createFeedsPageHolder") {
+            "viewType=$viewType"
+        }
+        // Web and Signal share FeedsContainerHolder, told apart by its second argument: 1 for Web,
+        // 0 for Signal or any unknown viewType.
+        if (viewType == FeedsPageType.Web.ordinal) {
+            val holder = FeedsContainerHolder(parent, 1)
+            return holder
+        } else if (viewType == FeedsPageType.Multi.ordinal) {
+            val holder = FeedsPagerHolder(parent)
+            return holder
+        } else {
+            val holder = FeedsContainerHolder(parent, 0)
+            return holder
+        }
+    }
+}

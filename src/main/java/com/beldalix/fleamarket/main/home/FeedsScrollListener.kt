@@ -1,0 +1,25 @@
+package com.beldalix.fleamarket.main.home
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.beldalix.boost.FeedsKeeper
+
+class FeedScrollListener(
+    private val container: HomeFeedsLayout,
+    private val model: HomeModel,
+    private val feedsKeeper: FeedsKeeper
+) : RecyclerView.OnScrollListener() {
+    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+        // Paging is skipped while any listed item comes from local cache.
+        if (container.feedsAdapter.currentList.any { AppHelpers.hasLocalCache(it.vo) }) return
+
+        val layoutManager = container.recycler.layoutManager as LinearLayoutManager
+        val totalItemCount = layoutManager.D()
+        val visibleItemCount = layoutManager.Q0()
+        // Fires when the two counts differ by 5 or less, for example 40 and 36. It runs on every
+        // scroll-state change, so it can fire more than once.
+        if (totalItemCount - visibleItemCount <= 5) {
+            model.runInScope(checkIfNearEnd(feedsKeeper))
+        }
+    }
+}

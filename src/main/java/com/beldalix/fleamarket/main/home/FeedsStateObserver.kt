@@ -1,0 +1,132 @@
+package com.beldalix.fleamarket.main.home
+
+import android.view.View
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.Observer
+import com.beldalix.boost.DoneState
+import com.beldalix.boost.ErrorState
+import com.beldalix.boost.FeedsKeeper
+import com.beldalix.boost.FlowState
+import com.beldalix.boost.IdleState
+import com.beldalix.boost.MessageState
+import com.beldalix.boost.ReadyState
+import com.beldalix.boost.base.findHostPage
+import com.beldalix.boost.multimedia.image.loadInto
+import com.beldalix.boost.widget.showToast
+
+/**
+ * Maps each FlowState to the visibility of the loading, animation and abnormal views in the
+ * container. A null state falls into the last branch, which hides everything.
+ */
+class FlowEventObserver(
+    private val container: HomeFeedsLayout,
+    private val feedsKeeper: FeedsKeeper,
+    private val model: HomeModel,
+    private val tab: HomeTab,
+    private val refreshFeeds: () -> Unit
+) : Observer<FlowState?> {
+    override fun onChanged(state: FlowState?) {
+        when {
+            state is ErrorState -> {
+                container.loadingLayout.visibility = View.VISIBLE
+                container.abnormalLayout.visibility = View.GONE
+            }
+
+            state is DoneState -> {
+                container.abnormalLayout.visibility = View.GONE
+                container.loadingLayout.visibility = View.VISIBLE
+                container.loadingPag.run {
+                    visibility = View.VISIBLE
+                    playWithDefaults("pag/pool_feeds_refreshing.pag")
+                }
+            }
+
+
+            state is MessageState -> {
+                val abnormalLayout = container.abnormalLayout
+                container.loadingPag.visibility = View.GONE
+                container.loadingLayout.visibility = View.GONE
+                container.loadingPag.stopAnimation()
+                if (state.message == "LOAD_ERROR_LOCATION_PERMISSION") {
+
+
+                    abnormalLayout.run {
+                        visibility = View.VISIBLE
+
+
+                        // Named action, so the layout's own action view is reached through
+                        // this.action below.
+                        val action: () -> Unit = nativeFeedsLocationRetryAction(
+                            container,
+                            refreshFeeds
+                        )
+
+
+                        icon.visibility = View.VISIBLE
+
+
+                        icon.loadInto(locationAbnormalIcon)
+                        text.visibility = View.VISIBLE
+                        text.text = context.getString(R.string.ABNORMAL_LOCATION_TITLE)
+                        subText.visibility = View.VISIBLE
+
+
+                        subText.text = context.getString(R.string.ABNORMAL_LOCATION_INSTRUCTION)
+                        this.action.visibility = View.VISIBLE
+                        actionText.text = context.getString(R.string.allowance)
+                        this.action.setOnClickListener(HomeClickListener(0, this, action))
+                    }
+                } else {
+                    // A null or empty list shows the retry status instead of the toast.
+                    val feeds = feedsKeeper.refreshState.d()?.second as List<*>?
+                    if (!feeds.isNullOrEmpty()) {
+                        abnormalLayout.visibility = View.GONE
+                        // The toast is shown only while the host page is resumed and this tab is
+                        // the selected one, compared by tab key.
+                        if (container.recycler.findHostPage().lifecycle.currentState == Lifecycle.State.RESUMED) {
+                            if (model.selectedTab.d()?.let(HomeTabs::buildTabKey) == HomeTabs.buildTabKey(
+                                    tab
+                                )
+                            ) container.context.showToast(container.context.getString(R.string.REFRESH_FINISH_TOAST))
+                        }
+                    } else {
+                        abnormalLayout.visibility = View.VISIBLE
+                        abnormalLayout.showStatus(
+                            R.drawable.icon_load_error,
+                            R.string.ABNORMAL_BACKGROUND_SUBTITLE,
+                            actionText = R.string.REFRESH,
+                            action = nativeFeedsRetryStatusAction(refreshFeeds)
+                        )
+                    }
+                }
+            }
+
+            state is ReadyState -> {
+                if (container.recycler.findHostPage().lifecycle.currentState == Lifecycle.State.RESUMED) {
+                    // Same guard as above, but this branch matches the selected tab by title.
+                    if (model.selectedTab.d()?.title == tab.title) container.context.showToast(
+                        container.context.getString(R.string.REFRESH_FINISH_TOAST)
+                    )
+                }
+            }
+
+            state is IdleState -> {
+                container.loadingPag.visibility = View.GONE
+                container.loadingLayout.visibility = View.GONE
+                container.loadingPag.stopAnimation()
+                // 有 banner 时不展示空状态
+                if (!tab.banner?.url.isNullOrEmpty()) return
+                container.abnormalLayout.visibility = View.VISIBLE
+                container.abnormalLayout.showStatus(R.drawable.icon_empty, R.string.NO_GOODS)
+            }
+
+
+            else -> {
+                container.abnormalLayout.visibility = View.GONE
+                container.loadingPag.visibility = View.GONE
+                container.loadingLayout.visibility = View.GONE
+                container.loadingPag.stopAnimation()
+            }
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.beldalix.fleamarket.main.home
+
+import android.view.ViewGroup
+import com.facebook.appevents.cloudbridge.d_2
+import com.google.android.material.appbar.a
+import com.beldalix.boost.base.markExposure
+import com.beldalix.boost.isAppBootCompleted
+import com.beldalix.boost.multimedia.image.loadInto
+import com.beldalix.boost.widget.IGFImage
+import com.beldalix.core.util.setThrottledClickListener
+import com.beldalix.fleamarket.R
+import app.common.AppHelpers
+import app.ui.listener.LayoutChangeHandler
+
+class HomeBannerHolder(parent: ViewGroup) :
+    BaseFeedHolder(parent, a.e(parent, "parent", R.layout.feed_banner, parent, false)) {
+
+    val coverImage: IGFImage = contentView.findViewById(R.id.coverImage)
+
+    override fun bind(
+        model: HomeModel, recycler: HomeFeedsRecycler, position: Int,
+        tab: HomeTab, feed: HomeFeedVO
+    ) {
+        val currentContext = itemView.context
+        // Runs actions from an earlier bind, such as the exposure removal, before new ones are
+        // registered.
+        runPendingActions()
+        // A feed without a banner or URL stops here, after the earlier actions have already run.
+        val bannerFeed = feed.banner ?: return
+        val bannerUrl = bannerFeed.url ?: return
+        adjustCoverHeight(bannerFeed)
+        coverImage.addOnLayoutChangeListener(LayoutChangeHandler(3, this, bannerFeed))
+        val utArgs = tab.buildQueryParams()
+        // trackParams are added last, so their keys override index and bannerUrl. The same map is
+        // later used for click tracking.
+        utArgs["index"] = position.toString()
+        utArgs["bannerUrl"] = bannerUrl
+        bannerFeed.trackParams?.let { utArgs.putAll(it) }
+        if (!AppHelpers.hasLocalCache(feed.vo)) {
+            markExposure(itemView, recycler, "homeBanner_exp") { utArgs }
+        }
+        addPendingAction {
+            recycler.removeExposure(itemView)
+        }
+        d_2.f(recycler)
+        itemView.setThrottledClickListener(
+            BannerClickListener(bannerFeed, feed, this, currentContext, model, utArgs, 0)
+        )
+        if (!AppHelpers.hasLocalCache(feed.vo)) {
+            if (!currentContext.isAppBootCompleted()) {
+                // Posted so it runs after this bind. It is marked only for uncached feeds before
+                // app boot completes.
+                recycler.post(IndexTrackRunnable(position, 0, currentContext))
+            }
+        }
+    }
+
+    // Keeps the banner's aspect ratio; falls back to half the width when the size is unknown.
+    fun adjustCoverHeight(banner: BannerImage) {
+        val intValue = banner.width ?: 0
+        val i = banner.height ?: 0
+        val image = coverImage
+        val viewWidth = image.width
+        // Before layout the width is 0, so nothing is resized or loaded.
+        if (viewWidth <= 0) return
+        val targetHeight = if (intValue > 0 && i > 0) {
+            (i.toFloat() / intValue * viewWidth).toInt()
+        } else {
+            (viewWidth / 2f).toInt()
+        }
+        // layoutParams are written only on a change, so an unchanged height does not request
+        // another layout.
+        if (image.height != targetHeight) {
+            val layoutParams = image.layoutParams
+            layoutParams.height = targetHeight
+            image.layoutParams = layoutParams
+        }
+        image.loadInto(banner.url)
+    }
+}

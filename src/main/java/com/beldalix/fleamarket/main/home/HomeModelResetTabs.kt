@@ -1,0 +1,45 @@
+package com.beldalix.fleamarket.main.home
+
+import android.content.Context
+import android.taobao.windvane.connect.c_2
+import com.beldalix.core.util.DebugLogger
+import com.beldalix.core.util.stringMd5
+
+/**
+ * A reset is a refresh with isRefresh set to true.
+ */
+private fun HomeModel.resetTabs(ctx: Context) = this.runInScope {
+    refreshTabsFlow(ctx, true)
+}
+
+private fun HomeModel.refreshTabsFlow(act: Context, isRefresh: Boolean) = runInScope {
+    scope2.L()
+    DebugLogger.log("HomeModel", false, HomeModelRefreshTabs1Log(tabQuery.value ?: "0"))
+    val remote = HomeNetwork.loadHomeTabs(act, tabQuery.value?.key ?: "0")
+
+    // A null or empty response leaves both the tabs and the saved copy untouched.
+    if (!remote.isNullOrEmpty()) {
+        val remoteTabs = c_2.o(remote)
+        val oldSign = tabs.value?.let(HomeTabs::buildSignature)
+        val newSign = HomeTabs.buildSignature(remoteTabs)
+
+        // Matching signatures only merge remote state into the local list, so applyHomeTabs and
+        // saveTabs are skipped.
+        if (oldSign == newSign) {
+            // 相同：不整体刷新，仅把远端 tabs 合并到本地 tabs
+            val localList = tabs.value
+            if (localList != null) {
+                HomeTabs.mergeTabState(localList, remoteTabs)
+            }
+            return@runInScope
+        }
+
+        // 不同：以远端为准刷新 + 落盘
+        runOnUI {
+            DebugLogger.log("HomeModel", false) { "update tabs:${remoteTabs.joinToString(",") { it.title!! }} sign:${stringMd5(newSign)}" }
+            applyHomeTabs(act, remoteTabs, isRefresh)
+        }
+        // Saving is queued after the UI update but does not wait for it.
+        HomePreLoader.saveTabs(act, remote)
+    }
+}

@@ -1,0 +1,17 @@
+package com.beldalix.fleamarket.main.home
+
+import androidx.recyclerview.widget.LinearLayoutManager
+
+/**
+ * The protected constructor lets only subclasses create instances.
+ */
+class HomePageLayoutManager protected constructor() :
+    LinearLayoutManager(0) {
+    override fun d(): Boolean {
+        return false
+    }
+
+    override fun e(): Boolean {
+        return false
+    }
+}

@@ -1,0 +1,24 @@
+package com.beldalix.fleamarket.main.home
+
+import android.view.View
+import com.beldalix.boost.modular.UnitModel
+import com.beldalix.fleamarket.main.MainActivity
+import com.beldalix.fleamarket.main.MainModel
+
+class HomeTabClickListener(
+    val model: HomeModel,
+    val activity: MainActivity,
+    val kind: Int,
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        when (kind) {
+            // Kind 0 runs the setup task in the model's scope.
+            0 -> model.runInScope(setupViewTask(activity))
+            else -> model.hub
+                ?.findSuperior(model, UnitModel::class.java, true)
+                ?.let { it as? MainModel }
+                ?.runAfterLoginCheck(activity, setupView16Callback)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.beldalix.fleamarket.main.home
+
+import com.beldalix.boost.FeedsKeeper
+import kotlinx.coroutines.CoroutineScope
+
+internal class KeeperLoadBlock(private val keeper: FeedsKeeper) : suspend CoroutineScope.() -> Unit {
+    /**
+     * load() runs in whichever coroutine invokes this block.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        keeper.load()
+    }
+}

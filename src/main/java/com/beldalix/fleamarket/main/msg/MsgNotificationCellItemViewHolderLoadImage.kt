@@ -1,0 +1,17 @@
+package com.beldalix.fleamarket.main.msg
+
+import coil.request.ImageRequest
+import com.beldalix.fleamarket.R
+import transform.ImageTransformation
+
+/**
+ * Stateless, so one shared object serves every load; both first calls pass the same gradient
+ * drawable.
+ */
+private object MsgNotificationCellItemViewHolderLoadImage : (ImageRequest.Builder) -> Unit {
+    override fun invoke(load: ImageRequest.Builder) {
+        load.c(R.drawable.gradient_auth_g3)
+        load.b(R.drawable.gradient_auth_g3)
+        load.f(ImageTransformation())
+    }
+}

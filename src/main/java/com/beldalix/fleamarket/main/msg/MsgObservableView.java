@@ -1,0 +1,23 @@
+package com.beldalix.fleamarket.main.msg;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.lifecycle.L_2;
+
+import com.beldalix.boost.msg.GlobalMsgModel;
+
+public final class MsgObservableView extends MsgDigestCellLoadingLayout {
+
+    @Override
+    public L_2 getObservable() {
+        GlobalMsgModel instance = GlobalMsgModel.INSTANCE;
+        return GlobalMsgModel.holder.get().observable;
+    }
+
+    public MsgObservableView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+
+}

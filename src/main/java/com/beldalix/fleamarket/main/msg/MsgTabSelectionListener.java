@@ -1,0 +1,74 @@
+package com.beldalix.fleamarket.main.msg;
+
+import android.view.View;
+
+import tablayout.TabEvent;
+import tablayout.TabListener;
+
+import com.beldalix.fleamarket.main.MainActivity;
+
+import java.util.List;
+
+public final class MsgTabSelectionListener implements TabListener {
+
+    /**
+     * The tab entries, looked up by tab position.
+     */
+    public final List<MsgTabEntry> tabs;
+
+    public final MsgModel model;
+
+    public final MsgTabFragment fragment;
+
+    public final MainActivity activity;
+
+    public MsgTabSelectionListener(List<MsgTabEntry> tabs,
+                                   MsgModel model,
+                                   MsgTabFragment fragment,
+                                   MainActivity activity) {
+        this.tabs = tabs;
+        this.model = model;
+        this.fragment = fragment;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onTabSelected(TabEvent event) {
+        // A null event leaves view null. The badge check below then returns before event.position
+        // is read.
+        View view = (event != null) ? event.view : null;
+
+        MsgTitleBadgeView badge = (view instanceof MsgTitleBadgeView) ? (MsgTitleBadgeView) view : null;
+        // Views that are not a MsgTitleBadgeView are ignored, so selecting such a tab starts no
+        // model work either.
+        if (badge == null) return;
+
+        badge.emphasize();
+
+        // Selecting the notification list tab starts extra work in the model
+        int index = event.position;
+        // position must be a valid index into tabs, or get throws IndexOutOfBoundsException.
+        MsgTabContentTypeEnum contentType = tabs.get(index).contentType;
+        if (contentType == MsgTabContentTypeEnum.NotificationList) {
+            model.runInScope(new MsgTabFragment$setupView$4$1$onTabSelected$1(fragment, activity, null));
+        }
+    }
+
+    @Override
+    public final void onTabUnselected(TabEvent event) {
+        View view = event.view;
+        MsgTitleBadgeView badge = (view instanceof MsgTitleBadgeView) ? (MsgTitleBadgeView) view : null;
+
+        if (badge == null) return;
+
+        badge.resetStyle();
+    }
+
+    /**
+     * Reselecting a tab does nothing: neither emphasis nor model work is repeated.
+     */
+    @Override
+    public final void onTabReselected(TabEvent event) {
+
+    }
+}

@@ -1,0 +1,17 @@
+package com.beldalix.fleamarket.main.pool
+
+import androidx.lifecycle.Q_2
+
+class AddRefreshFlagRemover(
+    private val model: FishPoolModel,
+    private val flag: String,
+    private val value: Q_2<*>,
+) : () -> Unit {
+    /**
+     * Removes this flag, then passes the value captured at construction to refreshTime.p.
+     */
+    override fun invoke() {
+        model.refreshFlags.remove(flag)
+        model.refreshTime.p(value)
+    }
+}

@@ -1,0 +1,14 @@
+package com.beldalix.fleamarket.main.pool
+
+internal class BindAppearObserver(private val feeds: PoolFeeds,
+                                  private val model: PoolSceneModel,
+                                  private val tab: PoolTabItem) : (Boolean?) -> Unit {
+    /**
+     * Appears only while the scene is visible and this tab is current; a null value throws.
+     */
+    override fun invoke(value: Boolean?) {
+        val curTab = this@BindAppearObserver.model.currentTab.value
+        val tabAppear = curTab != null && curTab.id == tab.id;
+        feeds.feedsAppear.l(value!! && tabAppear)
+    }
+}

@@ -1,0 +1,24 @@
+package com.beldalix.fleamarket.main.pool
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.b0_2
+import com.beldalix.core.util.DebugLogger
+
+/**
+ * 事件轮播使用的 LayoutManager，平滑滚动时使用自定义的 scroller
+ */
+class CustomScrollerLinearLayoutManager(
+    val holder: PoolSceneEventPreviewViewHolder
+) : LinearLayoutManager(RecyclerView.VERTICAL) {
+    /**
+     * A fresh b0_2 is built on every call, so no scroller state carries over between scrolls.
+     */
+    override fun C0(recyclerView: RecyclerView, position: Int) {
+        b0_2(holder, recyclerView.context).run {
+            a = position
+            DebugLogger.d("PoolSceneEventPreview", false) { "smoothScrollToPosition: $position" }
+            D0(this)
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.beldalix.fleamarket.main.pool
+
+/**
+ * Log message supplier; the pool name is read when invoked, not when constructed.
+ */
+internal class FPSceneOnStageChanged3(
+    private val scene: FPScene<*>
+) : Function0<String> {
+    override fun invoke()
+            = "scene:${scene.data.pool.name} disappear"
+}

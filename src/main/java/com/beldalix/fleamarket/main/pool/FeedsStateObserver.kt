@@ -1,0 +1,282 @@
+package com.beldalix.fleamarket.main.pool
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.isVisible
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.Observer
+import com.facebook.appevents.cloudbridge.i_2
+import com.beldalix.boost.DoneState
+import com.beldalix.boost.FallbackConfig
+import com.beldalix.boost.FlowState
+import com.beldalix.boost.IdleState
+import com.beldalix.boost.MessageState
+import com.beldalix.boost.SortUpdate
+import com.beldalix.boost.base.findAncestorOfType
+import com.beldalix.boost.base.findHostPage
+import com.beldalix.boost.widget.ToastShower
+import com.beldalix.core.util.DebugLogger
+import com.beldalix.fleamarket.main.pool.detail.SingleDetailFragment
+import com.beldalix.fleamarket.main.pool.domain.PoolJoinStatusEnum
+import extensions.joinStatus
+
+// region 动态列表加载状态观察
+class FeedsStateObserver(
+    private val type: Int,
+    private val firstCapture: Any,
+    private val secondCapture: Any,
+    private val thirdCapture: Any,
+    private val fourthCapture: Any,
+) : Observer<Any?> {
+
+    /**
+     * Builds the type-1 observer. The arguments are reordered so that the view model is
+     * firstCapture, the feeds secondCapture, the tab thirdCapture and the model fourthCapture,
+     * which is the order the casts in branch 1 expect.
+     */
+    constructor(
+        feeds: PoolFeeds,
+        feedsModel: TabViewModel,
+        model: PoolSceneModel,
+        tab: PoolTabItem,
+    ) : this(1, feedsModel, feeds, tab, model)
+
+    /**
+     * type decides how the four captures are cast. Types 0 and 1 expect pool objects, and any
+     * other type expects discovery objects in a different order. A capture of the wrong class
+     * throws ClassCastException.
+     */
+    override fun onChanged(value: Any?) {
+        when (type) {
+            0 -> {
+                val feedsModel = firstCapture as TabViewModel
+                val feeds = secondCapture as PoolFeeds
+                val tab = thirdCapture as PoolTabItem
+                val model = fourthCapture as PoolSceneModel
+                val refreshing = value as Boolean?
+                if (!feedsModel.feedsKeeper.isLoading()) {
+                    // This ends the pull-to-refresh whenever the keeper is not loading, whatever
+                    // value was emitted, and before the tracker is touched.
+                    feeds.findAncestorOfType(PoolScene::class.java)?.finishRefresh()
+                }
+                // Start and stop are paired by this key, so both must build it the same way. For
+                // example, title "Hot" and key "7" give "Hot-7".
+                val key = "${tab.title}-${tab.key}"
+                // A null value throws here. Only true starts tracking and binds the panel; false
+                // only stops tracking.
+                if (refreshing!!) {
+                    val fragment = feeds.findAncestorOfType(FishPoolTabFragment::class.java)
+                    if (fragment != null) {
+                        fragment.refreshTracker().start(key, feedsModel.feedsKeeper.currentPage())
+                        DebugLogger.d("FishPool.refresh", false) { "refresh start $key" }
+                        // The panel is bound only when a FishPoolTabFragment ancestor exists. If a
+                        // SingleDetailFragment ancestor also exists, the panel is bound a second
+                        // time below.
+                        feeds.bindPanel(fragment.contentPanel(), model, tab)
+                    }
+                    val detailFragment = feeds.findAncestorOfType(SingleDetailFragment::class.java)
+                    if (detailFragment != null) {
+                        feeds.bindPanel(detailFragment.contentPanel(), model, tab)
+                    }
+                } else {
+                    val fragment = feeds.findAncestorOfType(FishPoolTabFragment::class.java)
+                    if (fragment != null) {
+                        fragment.refreshTracker().stop(key)
+                        DebugLogger.d("FishPool.refresh", false) { "refresh end $key" }
+                    }
+                }
+            }
+
+            1 -> {
+                val feeds = secondCapture as PoolFeeds
+                val feedsModel = firstCapture as TabViewModel
+                val model = fourthCapture as PoolSceneModel
+                val tab = thirdCapture as PoolTabItem
+                // A null state matches none of the types, so it reaches the final branch and hides
+                // every status view.
+                val state = value as FlowState?
+                DebugLogger.d("FishPool.refresh", false) {
+                    "state tab=${tab.title}-${tab.key}, state=${state?.javaClass?.simpleName}"
+                }
+                //更新状态
+                if (state is DoneState) {
+                    //正在加载中
+                    feeds.abnormalStub.isVisible = false
+                    // DoneState is shown as loading: the error view is hidden and the animation
+                    // and its stub are shown together.
+                    feeds.loadingAnim.isVisible = true
+                    feeds.loadingStub.isVisible = true
+
+                    //播放动画
+                    feeds.loadingAnim.playWithDefaults("pag/pool_feeds_refreshing.pag")
+
+                } else if (state is MessageState) {
+
+                    //停止加载动画
+                    feeds.loadingAnim.isVisible = false
+                    feeds.loadingStub.isVisible = false
+                    // The animation is stopped after it is hidden, so that no frame is left
+                    // running off-screen.
+                    feeds.loadingAnim.stopAnimation()
+
+                    //检测是否有数据
+                    if (feedsModel.feedsKeeper.items.value.isNullOrEmpty()) {
+
+                        //无数据
+                        feeds.abnormalStub.isVisible = true
+                        // A null or empty item list shows a status whose action calls loadFeeds
+                        // again for this tab.
+                        feeds.abnormalStatus.showStatus(
+                            icon = 2131231075,
+                            title = 2131820864,
+                            actionTitle = 2131821093,
+                            actionBlock = {
+                                model.loadFeeds(feeds.ctx as AppCompatActivity, tab)
+                            },
+                        )
+
+                    } else {
+                        //有数据
+                        feeds.abnormalStub.isVisible = false
+
+                        //仅在宿主页面处于前台时提示
+                        if (feeds.recycler.findHostPage().lifecycle.currentState == Lifecycle.State.RESUMED) {
+                            // The toast appears only while the host page is RESUMED, so a
+                            // background tab stays silent.
+                            val context = feeds.act
+                            ToastShower.showToast(context, context.getString(2131821056))
+                        }
+                    }
+
+                } else if (state is IdleState) {
+
+                    //停止加载动画
+                    feeds.loadingAnim.isVisible = false
+                    feeds.loadingStub.isVisible = false
+                    feeds.loadingAnim.stopAnimation()
+                    feeds.abnormalStub.isVisible = true
+                    // The action title is set only when the current pool exists and its join
+                    // status equals JOINED. Otherwise it is null, even though actionBlock is still
+                    // passed.
+                    feeds.abnormalStatus.showStatus(
+                        icon = 2131231074,
+                        title = 2131821054,
+                        subtitle = 2131821055,
+                        actionTitle = model.currentPool.value?.let { if (it.joinStatus() == PoolJoinStatusEnum.JOINED.code) 2131821047 else null },
+                        actionBlock = {
+                            feeds.showJoinPanel(model, tab)
+                        },
+                    )
+
+                } else {
+
+                    //排序之后叠加时，让列表自动回到顶部
+                    (state as? SortUpdate)?.let {
+                        // Only a SortUpdate with a FallbackConfig sort moves the list. Other
+                        // states and sorts leave the scroll position as it is.
+                        if (it.sortBy is FallbackConfig) {
+                            feeds.recycler.k0(0)
+                            // The delay is 200 / 2 = 100 ms. Type 1 of ScrollToTopRunnable calls
+                            // k0(0) without checking the item count.
+                            feeds.recycler.postDelayed(
+                                ScrollToTopRunnable(
+                                    feeds, 1
+                                ), (200 / 2).toLong()
+                            )
+                        }
+                    }
+
+                    //停止加载动画
+                    feeds.abnormalStub.isVisible = false
+                    feeds.loadingAnim.isVisible = false
+                    feeds.loadingStub.isVisible = false
+                    feeds.loadingAnim.stopAnimation()
+                }
+            }
+
+            else -> {
+                // The discovery branch reads its captures in a different order: feeds first, then
+                // the view model, the model and the tab.
+                val feeds = firstCapture as DiscoveryFeeds
+                val feedsModel = secondCapture as DiscoveryTabViewModel
+                val model = thirdCapture as DiscoverySceneModel
+                val tab = fourthCapture as DiscoveryTabItem
+                val state = value as FlowState?
+                if (state is DoneState) {
+                    //正在加载中
+                    feeds.abnormalStub.isVisible = false
+                    feeds.loadingAnim.isVisible = true
+                    feeds.loadingStub.isVisible = true
+
+                    //播放动画
+                    feeds.loadingAnim.playWithDefaults("pag/pool_feeds_refreshing.pag")
+
+                } else if (state is MessageState) {
+
+                    //停止加载动画
+                    feeds.loadingAnim.isVisible = false
+                    feeds.loadingStub.isVisible = false
+                    feeds.loadingAnim.stopAnimation()
+
+                    //检测是否有数据
+                    if (feedsModel.feedsKeeper.items.value.isNullOrEmpty()) {
+
+                        //无数据
+                        feeds.abnormalStub.isVisible = true
+                        // Retry here calls reloadTab with true rather than loadFeeds.
+                        feeds.abnormalStatus.showStatus(
+                            icon = 2131231075,
+                            title = 2131820864,
+                            actionTitle = 2131821093,
+                            actionBlock = {
+                                model.reloadTab(feeds.act, tab, true)
+                            },
+                        )
+
+                    } else {
+                        //有数据
+                        feeds.abnormalStub.isVisible = false
+
+                        //仅在宿主页面处于前台时提示
+                        if (feeds.recycler.findHostPage().lifecycle.currentState == Lifecycle.State.RESUMED) {
+                            val context = feeds.act
+                            ToastShower.showToast(context, context.getString(2131821056))
+                        }
+                    }
+
+                } else if (state is IdleState) {
+
+                    //停止加载动画
+                    feeds.loadingAnim.isVisible = false
+                    feeds.loadingStub.isVisible = false
+                    feeds.loadingAnim.stopAnimation()
+                    feeds.abnormalStub.isVisible = true
+                    // The discovery idle status has no subtitle and no action, so the user cannot
+                    // act from this view.
+                    feeds.abnormalStatus.showStatus(
+                        icon = 2131231074,
+                        title = 2131821053,
+                    )
+
+                } else {
+
+                    //排序之后叠加时，让列表自动回到顶部
+                    (state as? SortUpdate)?.let {
+                        if (it.sortBy is FallbackConfig) {
+                            // k0(0) runs now, and i_2 is posted to run after 100 ms, the same
+                            // delay the pool branch uses.
+                            feeds.recycler.k0(0)
+                            feeds.recycler.postDelayed(i_2(feeds, 27), 100L)
+                        }
+                    }
+
+                    //停止加载动画
+                    feeds.abnormalStub.isVisible = false
+                    feeds.loadingAnim.isVisible = false
+                    feeds.loadingStub.isVisible = false
+                    feeds.loadingAnim.stopAnimation()
+                }
+            }
+        }
+    }
+}
+// endregion

@@ -1,0 +1,18 @@
+package com.beldalix.fleamarket.main.pool
+
+import com.beldalix.fleamarket.main.pool.domain.PoolJoinStatusEnum
+import com.beldalix.core.util.MainThreadMediator
+
+class FirstPoolIdSelector(
+    private val model: FishPoolModel,
+    private val target: MainThreadMediator<String?>,
+) : (List<PoolSummary>?) -> Unit {
+    /**
+     * Matches selectedPoolId.d(), not list position: passes it on only if list holds it as a
+     * joined PoolInfoItem, else null.
+     */
+    override fun invoke(list: List<PoolSummary>?) {
+        val result = list?.firstOrNull { it.poolId == model.selectedPoolId.d() && (it as? PoolInfoItem)?.joinedStatus == PoolJoinStatusEnum.JOINED.code }
+        target.l(result?.poolId)
+    }
+}

@@ -1,0 +1,119 @@
+package com.beldalix.fleamarket.main.pool
+
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.isGone
+import androidx.core.view.isVisible
+import androidx.lifecycle.LifecycleOwner
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import app.support.FleaMarketUtils
+import com.beldalix.boost.base.ExposureRecyclerView
+import com.beldalix.boost.base.markExposure
+import com.beldalix.boost.multimedia.image.loadInto
+import com.beldalix.boost.multimedia.selector.ItemDiffCallback
+import com.beldalix.core.util.observeWithCancel
+import com.beldalix.fleamarket.main.pool.domain.PoolJoinStatusEnum
+
+/**
+ * Adapter for head tabs. Each holder collects cancel actions in disposables, which run at its next
+ * bind.
+ */
+internal class HeadTabAdapterCallback(
+    private val activity: AppCompatActivity,
+    private val recyclerView: ExposureRecyclerView,
+    private val lifecycleOwner: LifecycleOwner,
+    private val model: FishPoolModel,
+    private val onViewSelected: (Any?) -> Unit
+) :
+        ListAdapter<PoolSummary, RecyclerView.ViewHolder>(
+                ItemDiffCallback(11)
+        ) {
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val root = com.google.android.material.appbar.a.e(
+            parent,
+            "parent",
+            R.layout.live_pool_head_tab_item,
+            parent,
+            false
+        )
+        return PoolTabHolder(this, root)
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        holder as PoolTabHolder
+        val item = getItem(position)
+        // Reused holders still carry the previous item's observers and click listener. Running and
+        // clearing them first keeps old updates off this row.
+        holder.disposables.forEach { it() }
+        holder.disposables.clear()
+
+        holder.itemView.markExposure(holder.owner.recyclerView,  component = "JoinedPondTab") {
+            param("USER_POND_PS_ID", item.pondId)
+            param("PONDPSID", item.pondId)
+            param("PRJID", item.psBasicInfo?.cityId)
+            param("INDEX", position)
+            mapOf(FairGlobalReport.INDEX to position)
+        }
+
+        // Registered so the click listener set below is cleared at the next bind.
+        holder.disposables.add { holder.itemView.setOnClickListener(null) }
+
+        // The badge starts hidden; only the flag observer below can show it.
+        holder.stubView.isGone = true
+        // A poolId of "-100" shows only the add icon and gets no selection or flag observers.
+        val isSpecialPond = item.poolId == "-100"
+        if (isSpecialPond) {
+            holder.secondaryImageView.isVisible = true
+            holder.secondaryImageView.loadInto(R.drawable.fish_pool_tab_icon_add, {}, 2)
+            holder.imageView.isGone = true
+            holder.itemView.setOnClickListener(
+                HeadTabClickListener(holder.owner, holder, item, position)
+            )
+        } else if (item is DiscoveryPoolItem || FleaMarketUtils.getPoolTabId(item) ==
+                PoolJoinStatusEnum.JOINED.getCode()
+        ) {
+            // Discovery items and joined pools get both images and observers. Any other item shows
+            // neither image and gets no click listener.
+            holder.secondaryImageView.isVisible = true
+            holder.imageView.isVisible = true
+            holder.disposables.add(
+                    holder.owner.model.selectedPoolId.observeWithCancel(
+                            holder.owner.lifecycleOwner,
+                            TabStateObserver(item, 2, holder, holder.owner)
+                    )
+            )
+
+            // The badge shows only for a true flag; null or false hides it. Pools without an entry
+            // keep it hidden.
+            holder.owner.model.flagObservers[item.poolId]?.let { flagData ->
+                holder.disposables.add(
+                        flagData.observeWithCancel(
+                                holder.owner.lifecycleOwner
+                        ) { flag -> holder.stubView.isVisible = flag == true }
+                )
+            }
+
+            // For the selected pool, ItemClickRunnable is posted now if the row is attached,
+            // otherwise deferred through an attach listener.
+            if (holder.owner.model.selectedPoolId.value == item.poolId) {
+                if (holder.itemView.isAttachedToWindow) {
+                    (holder.owner).recyclerView.post(ItemClickRunnable(holder.owner, holder, 0))
+                } else {
+                    holder.itemView.addOnAttachStateChangeListener(
+                        ViewBindingRunnable(1, holder.owner, holder)
+                    )
+                }
+            }
+
+            holder.itemView.setOnClickListener(
+                HeadTabClickListener(holder.owner, item, holder, position)
+            )
+
+        } else {
+            holder.secondaryImageView.isGone = true
+            holder.imageView.isGone = true
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.beldalix.fleamarket.main.pool
+
+import androidx.appcompat.app.AppCompatActivity
+import com.beldalix.fleamarket.main.pool.modal.InvCodeVerifyModal
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * 带验证码加入
+ */
+private class JoinWithVerificationCode(
+    private val scene: PoolScene,
+    private val pool: PoolHolder
+) : suspend (CoroutineScope) -> Unit {
+
+    /**
+     * Invoked when the function is called.
+     *
+     * @see declaration in [SuspendFunction1.invoke]
+     */
+    override suspend fun invoke(p1: CoroutineScope) {
+        // sceneModel must be non-null and context an AppCompatActivity, or this throws; the
+        // Boolean result decides whether joining continues.
+        val pass = InvCodeVerifyModal.showVerifyDialog(
+            scene.context as AppCompatActivity,
+            pool,
+            scene.sceneModel!!.scopeRunner
+        )
+
+        if (pass) {
+            // The bar handling is run on the Main dispatcher.
+            withContext(Dispatchers.Main, VerifiedJoinBar(scene, pool))
+        }
+    }
+}

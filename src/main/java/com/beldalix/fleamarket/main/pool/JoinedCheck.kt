@@ -1,0 +1,20 @@
+package com.beldalix.fleamarket.main.pool
+
+/**
+ * 加入检查
+ */
+private class JoinedCheck(
+    private val scene: PoolScene,
+    private val pool: PoolHolder
+) : suspend () -> Boolean {
+
+    /**
+     * Invoked when the function is called.
+     *
+     * @see declaration in [SuspendFunction0.invoke]
+     */
+    override suspend fun invoke(): Boolean {
+        // A null poolId throws here, before any join request is sent.
+        return FishPoolNetwork.instance.joinPool(context = scene.context, pool.info.poolId!!)
+    }
+}

@@ -1,0 +1,19 @@
+package com.beldalix.fleamarket.main.pool
+
+import com.beldalix.fleamarket.main.pool.domain.PoolJoinStatusEnum
+import com.beldalix.core.util.MainThreadMediator
+
+class JoinedPoolIdFinder(
+    private val model: FishPoolModel,
+    private val target: MainThreadMediator<String?>,
+) : (String) -> Unit {
+    /**
+     * Passes id on only if it names a PoolInfoItem with JOINED status; a DiscoveryPoolItem, an
+     * unknown id or null pools yield null.
+     */
+    override fun invoke(id: String) {
+        val result = model.pools.d()
+            ?.firstOrNull { it.poolId == id && (it as? PoolInfoItem)?.joinedStatus == PoolJoinStatusEnum.JOINED.code }
+        target.l(result?.poolId)
+    }
+}

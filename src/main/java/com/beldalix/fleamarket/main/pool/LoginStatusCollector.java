@@ -1,0 +1,46 @@
+package com.beldalix.fleamarket.main.pool;
+
+import androidx.appcompat.app.n_2;
+
+import com.beldalix.core.ibasics.LoginStatus;
+import com.beldalix.core.util.DebugLogger;
+
+import coroutine.CoroutineContexts;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.internal.p_2;
+
+public final class LoginStatusCollector implements FlowCollector {
+    public final FishPoolModel model;
+    public final n_2 activity;
+
+    public LoginStatusCollector(FishPoolModel model, n_2 activity) {
+        this.model = model;
+        this.activity = activity;
+    }
+
+    @Override
+    public Object emit(Object value, Continuation continuation) {
+        // Every emitted value must be a LoginStatus, or this cast throws.
+        LoginStatus status = (LoginStatus) value;
+        // Statuses other than logged-in and logged-out are ignored and return Unit.
+        if (status instanceof LoginStatus.LoggedIn || status instanceof LoginStatus.LoggedOut) {
+            DebugLogger log = DebugLogger.INSTANCE;
+            DebugLogger.log("FishPool.refresh",
+                    false,
+                    new FishPoolModel$afterAttached$1$1$1$1(status));
+            model.refresh(activity, 3);
+            if (status instanceof LoginStatus.LoggedOut) {
+                // On logout a second step follows the refresh, and its withContext result is
+                // returned instead of Unit.
+                return CoroutineContexts.withContext(continuation,
+                        p_2.a_4,
+                        new FishPoolModel$afterAttached$1$1$1$2(model, null));
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

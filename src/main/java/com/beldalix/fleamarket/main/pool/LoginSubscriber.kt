@@ -1,0 +1,20 @@
+package com.beldalix.fleamarket.main.pool
+
+import androidx.appcompat.app.n_2
+import com.beldalix.boost.moduleCenter
+import com.beldalix.core.ibasics.LoginStatus
+import kotlinx.coroutines.CoroutineScope
+
+class LoginSubscriber(
+    private val model: FishPoolModel,
+    private val act: n_2,
+) {
+    suspend fun run(scope: CoroutineScope) {
+        val s = moduleCenter(act).eventBus()
+            .subscribe(LoginStatus::class)
+        val collector = FishPoolLoginCollector(model, act)
+        // collect does not return until the flow completes or this coroutine is cancelled; each
+        // emitted value goes to FishPoolLoginCollector.
+        s.flow.collect(collector)
+    }
+}

@@ -1,0 +1,34 @@
+package com.beldalix.fleamarket.main.pool
+
+import android.animation.Animator
+import android.view.View
+
+class PoolAnimatorEndListener(
+    val stickBar: FakeStickBarStub,
+    val view: View,
+    val onEnd: ((View) -> Unit)?
+) : Animator.AnimatorListener {
+    /**
+     * Cancelling runs the same teardown as ending, so the fake header is reset either way.
+     */
+    override fun onAnimationCancel(animation: Animator) {
+        onAnimationEnd(animation)
+    }
+
+    override fun onAnimationEnd(animation: Animator) {
+        stickBar.fakeHeadVisible.l(false)
+        stickBar.translationY = 0f
+        // onEnd receives the view after it has been removed from fakeContainer.
+        stickBar.fakeContainer.removeView(view)
+
+        stickBar.fakeBar.visibility = View.GONE
+        stickBar.fakeContainer.visibility = View.GONE
+        onEnd?.invoke(view)
+    }
+
+    override fun onAnimationRepeat(animation: Animator) {
+    }
+
+    override fun onAnimationStart(animation: Animator) {
+    }
+}

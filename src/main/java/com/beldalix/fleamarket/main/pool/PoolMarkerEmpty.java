@@ -1,0 +1,4 @@
+package com.beldalix.fleamarket.main.pool;
+
+public final class PoolMarkerEmpty extends PoolMarker {
+}

@@ -1,0 +1,102 @@
+package com.beldalix.fleamarket.main.pool
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.facebook.appevents.cloudbridge.d
+import com.facebook.appevents.cloudbridge.f
+import com.beldalix.boost.base.ExposureRecyclerView
+import com.beldalix.boost.base.activeExposureContainer
+import com.beldalix.boost.base.findHostPage
+import com.beldalix.boost.base.utClick
+import com.beldalix.core.util.observeWithCancel
+import com.beldalix.fleamarket.R
+
+class PoolMultiTab @JvmOverloads constructor(
+    val ctx: Context, attrs: AttributeSet? = null
+) : FrameLayout(ctx, attrs, 0, 0) {
+
+    val resetActions: MutableSet<() -> Unit> = mutableSetOf()
+
+    /**
+     * Inflating with this as parent attaches the layout to this view, so root is this FrameLayout,
+     * not the inflated child.
+     */
+    val root: View by lazy { View.inflate(context, R.layout.pool_tab_container, this) }
+
+    val recycler: ExposureRecyclerView by lazy { root.findViewById<ExposureRecyclerView>(R.id.rvData) }
+
+    /**
+     * ctx must be an AppCompatActivity; any other Context throws ClassCastException on first use.
+     */
+    val adapter by lazy {
+        PoolMultiTabAdapter(ctx as AppCompatActivity, findHostPage(), recycler)
+    }
+
+    init {
+        recycler.layoutManager = LinearLayoutManager(ctx, LinearLayoutManager.HORIZONTAL, false)
+        recycler.adapter = adapter
+        recycler.activeExposureContainer()
+        recycler.f()
+    }
+
+    fun centerViewInRecycler(view: View) {
+        // Offset that brings the view's centre to the recycler's centre, e.g. left 300, width 100,
+        // recycler width 400: 300 + 50 - 200 = 150.
+        val targetB = view.left + view.width / 2 - recycler.width / 2
+        recycler.m0(targetB, DEFAULT_POSITION, false)
+    }
+
+    fun setup(sceneContext: SceneContext, model: TabLikeModel) {
+        // Undo the previous setup's observer and list before binding a new model, so repeated
+        // setup never leaves two observers running.
+        resetActions.forEach { it() }
+        resetActions.clear()
+
+        val adapter = recycler.adapter
+        if (adapter != null && adapter.b() > DEFAULT_POSITION) {
+            recycler.k0(DEFAULT_POSITION)
+        }
+        recycler.scrollTo(DEFAULT_POSITION, DEFAULT_POSITION)
+
+        this.adapter.model = model
+
+        // The cancel handle is kept so the next setup detaches this observer.
+        resetActions += model.joinData.observeWithCancel(findHostPage()) { selectedTab ->
+            val index = model.actionData.d()?.indexOfFirst { tab -> tab.tabId == selectedTab.tabId }
+
+            // indexOfFirst gives -1 when no tab matches, and index is null when the tab list is
+            // null; either way nothing is scrolled.
+            if (index != null && index >= DEFAULT_POSITION) {
+                recycler.k0(index)
+                recycler.layoutManager?.q(index)?.let { itemView ->
+                    centerViewInRecycler(itemView)
+                } ?: run {
+                    // The item is not laid out yet; try centering it again on the next frame.
+                    recycler.postDelayed({
+                        recycler.layoutManager?.q(index)?.let { itemView -> centerViewInRecycler(itemView) }
+                    }, 16)
+                }
+            }
+
+            // poolId "0" is reported as the discovery tab; any other id as a pond tab.
+            utClick(if (selectedTab.poolId == "0") "discoveryTab" else "pondTab") {
+                put("poolId", selectedTab.poolId)
+                put("poolTabId", selectedTab.tabId)
+                put("poolTabName", selectedTab.tabName)
+                put("index", index?.toString() ?: "-1")
+            }
+
+            recycler.d()
+        }
+        // Runs at the next setup, clearing this model's tabs from the adapter.
+        resetActions += { this.adapter.submitList(emptyList()) }
+    }
+
+    companion object {
+        const val DEFAULT_POSITION = 0
+    }
+}

@@ -1,0 +1,19 @@
+package com.beldalix.fleamarket.main.pool
+
+import com.google.android.material.appbar.a
+
+/**
+ * 惰性错误消息
+ */
+private class PoolSceneFailureMessage(private val t: Throwable) : () -> String {
+
+    /**
+     * Invoked when the function is called.
+     *
+     * @see declaration in [Function0.invoke]
+     */
+    override fun invoke(): String {
+        // The message text is built only when this is invoked, not when the failure is captured.
+        return a.n(t, StringBuilder("Failed to instantiate PoolScene. "))
+    }
+}

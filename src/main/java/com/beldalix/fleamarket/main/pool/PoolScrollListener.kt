@@ -1,0 +1,42 @@
+package com.beldalix.fleamarket.main.pool
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+class PoolScrollListener(
+    val caseId: Int,
+    val target: Any?,
+    val arg: Any?,
+) : RecyclerView.OnScrollListener() {
+    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+        when (caseId) {
+            0 -> {
+                // Looping restarts only once scrolling settles. Stopping first keeps a single loop
+                // running.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    val model = target as PoolSceneModel
+                    val viewHolder = arg as PoolSceneEventPreviewViewHolder
+                    model.runOnUI {
+                        viewHolder.stopEventPreviewLooping()
+                        viewHolder.startEventPreviewLooping(model)
+                    }
+                }
+            }
+            else -> {
+                val model = target as PoolHeadTab
+                val vm = arg as FishPoolModel
+                val layoutManager = model.recycler.layoutManager as LinearLayoutManager
+                val total = layoutManager.D()
+                val lastVisible = layoutManager.Q0()
+                // More pools load when five or fewer positions remain after the last visible one
+                // and hasMorePools is true. For example, total 20 with lastVisible 15 leaves 5, so
+                // loading starts. This check runs on every scroll state change.
+                if (total - lastVisible <= 5 && vm.hasMorePools.d() == true) {
+                    val activity = model.context as AppCompatActivity
+                    vm.loadMorePools(activity)
+                }
+            }
+        }
+    }
+}

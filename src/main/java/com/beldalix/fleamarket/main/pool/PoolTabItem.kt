@@ -1,0 +1,14 @@
+package com.beldalix.fleamarket.main.pool
+
+import com.beldalix.fleamarket.main.pool.domain.PoolTab
+
+/**
+ * Passes id, name and poolId to TabEntry in that order; id 7 becomes "7".
+ */
+class PoolTabItem(
+    val tab: PoolTab
+) : TabEntry(
+    tab.id.toString(),
+    tab.name,
+    tab.poolId.toString()
+)

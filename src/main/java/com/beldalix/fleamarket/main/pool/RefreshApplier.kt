@@ -1,0 +1,32 @@
+package com.beldalix.fleamarket.main.pool
+
+import com.beldalix.core.util.DebugLogger
+import com.beldalix.fleamarket.main.pool.domain.UserJoinedPoolListResponse
+
+class RefreshApplier(
+    private val model: FishPoolModel,
+    private val list: List<PoolSummary>?,
+    private val rsp: UserJoinedPoolListResponse,
+) {
+    /**
+     * Selection keeps the current pool if still listed, else the stored id, else the first pool;
+     * it is left alone when none is found.
+     */
+    suspend fun run() {
+        DebugLogger.log("FishPool.refresh", false, RefreshDoneMessage)
+        model.loadingFlag.l(false)
+        model.errorFlag.l(false)
+        // Duplicates by poolId are dropped, keeping the first.
+        model.pools.l(list?.distinctBy { it.poolId })
+        model.createPoolUrl.l(rsp.createPoolUrl)
+        // Counts the deduplicated list: 10 pools with total 10 gives false.
+        val hasMoreFlag = (model.pools.d()!!.size.toLong()) < (rsp.total ?: 0L)
+        model.hasMore.l(hasMoreFlag)
+
+        (list?.find { it.poolId == model.selectedPoolId.d() }
+            ?: list?.find { it.poolId == model.storedPoolId }
+            ?: list?.firstOrNull())
+            ?.poolId
+            ?.let { model.selectedPoolId.l(it) }
+    }
+}

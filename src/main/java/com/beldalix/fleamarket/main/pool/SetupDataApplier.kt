@@ -1,0 +1,24 @@
+package com.beldalix.fleamarket.main.pool
+
+import kotlinx.coroutines.CoroutineScope
+
+class SetupDataApplier(
+    private val model: TabLikeModel,
+    private val data: SceneData
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        model.headData.value =
+            data.pool
+        // The first existing tab becomes the selection before the list is cleared; with no tabs
+        // the selection is left unchanged.
+        model.actionData.value?.firstOrNull()?.let {
+            model.joinData.value =
+                it
+        }
+        model.actionData.value = emptyList()
+        model.loadingData.value = false
+        model.stateData.value = PoolMarkerContent()
+        // Paging restarts at index 0.
+        model.pageIndex.value = 0
+    }
+}

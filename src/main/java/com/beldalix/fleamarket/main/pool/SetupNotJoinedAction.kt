@@ -1,0 +1,14 @@
+package com.beldalix.fleamarket.main.pool
+
+/**
+ * 未加入时的回调：更新 joinBar（捕获 scene 瞬时引用）
+ */
+class SetupNotJoinedAction(
+    private val holder: FishPoolTabFragment,
+    private val scene: PoolScene,
+) : () -> Unit {
+    override fun invoke() {
+        // Passes true to update, with removal of the current pool as callback.
+        holder.joinBar.update(true, RemoveCurrentPoolAction(scene))
+    }
+}

@@ -1,0 +1,15 @@
+package com.beldalix.fleamarket.main.pool
+
+/**
+ * 在 CoroutineLauncher.launch 中执行：发送加入请求
+ * 捕获 pool（局部 val）与 scene（瞬时引用）
+ */
+class SubmitApplicationRefresh(
+    private val scene: PoolScene,
+    private val pool: PoolHolder,
+) {
+    suspend fun run() {
+        // With no sceneModel, the join request is dropped without any error.
+        scene.sceneModel?.sendEvent(JoinPoolRequest(pool.poolId))
+    }
+}

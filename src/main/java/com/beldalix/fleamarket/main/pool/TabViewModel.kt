@@ -1,0 +1,13 @@
+package com.beldalix.fleamarket.main.pool
+
+import androidx.lifecycle.MutableLiveData
+import com.beldalix.boost.FeedsKeeper
+import com.beldalix.boost.modular.UnitModel
+
+internal open class TabViewModel (val tab: PoolTabItem, val feedsKeeper: FeedsKeeper): UnitModel() {
+
+    /**
+     * Starts at -1 until a selection is posted.
+     */
+    val selectedId = MutableLiveData(-1L)
+}

@@ -1,0 +1,15 @@
+package com.beldalix.fleamarket.main.pool.modal
+
+import com.beldalix.fleamarket.main.pool.domain.PoolAnnouncementListResponse
+
+/**
+ * Hands the whole response to applyResponse instead of appending to existing items.
+ */
+class FetchFirstPage1(private val model: FishPoolAnnouncementModal.AnnouncementModel) :
+    (PoolAnnouncementListResponse) -> Unit {
+    override fun invoke(it: PoolAnnouncementListResponse) {
+        model.apply {
+            applyResponse(it)
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.beldalix.fleamarket.main.pool.modal
+
+import com.beldalix.fleamarket.main.pool.domain.PoolAnnouncementListResponse
+
+class FetchNextPage1(private val model: FishPoolAnnouncementModal.AnnouncementModel) :
+    (PoolAnnouncementListResponse) -> Unit {
+    override fun invoke(it: PoolAnnouncementListResponse) {
+        model.apply {
+            // New page items go after those already held; with no holder yet, the list starts
+            // empty.
+            itemHolder.l(
+                AnnouncementItemHolder(
+                    ArrayList(itemHolder.d()?.announcementItems ?: emptyList()) + it.items,
+                    null
+                )
+            )
+            hasNext.l(it.next)
+            total.l(it.total)
+        }
+    }
+}

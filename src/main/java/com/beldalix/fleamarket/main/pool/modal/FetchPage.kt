@@ -1,0 +1,36 @@
+package com.beldalix.fleamarket.main.pool.modal
+
+import android.content.Context
+import com.beldalix.core.util.DebugLogger
+import com.beldalix.fleamarket.main.pool.FishPoolNetwork
+import com.beldalix.fleamarket.main.pool.domain.PoolAnnouncementListResponse
+
+internal suspend fun FishPoolAnnouncementModal.AnnouncementModel.fetchPage(
+    context: Context, pageNum: Int, onData: (PoolAnnouncementListResponse) -> Unit
+){
+    try {
+        DebugLogger.log(TAG, false) { "Fetching pool announcement list for poolId: ${poolHead.poolInfo.poolId}" }
+        // A null poolId throws here and is caught below like any network failure.
+        val response = FishPoolNetwork.getPoolAnnouncementList(
+            context, poolHead.poolInfo.asRealPoolInfo().poolId!!, sessionId, pageNum, pageSize
+        )
+        DebugLogger.log(TAG, false) { "Fetch pool announcement list for poolId: ${poolHead.poolInfo.poolId} done!" }
+        runOnUI {
+            onData(response)
+            // currentPage moves only after onData has run, so a failed fetch leaves it unchanged.
+            currentPage = pageNum
+        }
+    } catch (e: Throwable) {
+        DebugLogger.log(TAG, false) {
+            com.google.android.material.appbar.a.n(
+                e,
+                StringBuilder("Failed to fetch pool announcement list for poolId: ")
+                    .append(poolHead.poolInfo.poolId).append(". ")
+            )
+        }
+    }
+    // Reached after success and after any caught Throwable alike.
+    runOnUI {
+        loadingState.l(LoadingState.IDLE)
+    }
+}

@@ -1,0 +1,38 @@
+package com.beldalix.fleamarket.main.pool.modal
+
+import android.view.View
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Kind 0 expects a LoadingViewHolder2 with announcement loading states. Any other kind expects a
+ * LoadingViewHolder with event loading states.
+ */
+class LoadingStateObserver(private val holder: RecyclerView.ViewHolder, private val kind: Int) :
+    Observer<Any?> {
+    /**
+     * A null value fails the cast. Every state other than LOADING hides the indicator.
+     */
+    override fun onChanged(t: Any?) {
+        when (kind) {
+            0 -> {
+                val loadingObserverHolder = holder as LoadingViewHolder2
+                val loadingState = t as FishPoolAnnouncementModal.AnnouncementModel.LoadingState
+                if (loadingState == FishPoolAnnouncementModal.AnnouncementModel.LoadingState.LOADING) {
+                    loadingObserverHolder.progressIndicatorLazy.value.visibility = View.VISIBLE
+                } else {
+                    loadingObserverHolder.progressIndicatorLazy.value.visibility = View.GONE
+                }
+            }
+            else -> {
+                val loadingObserverHolder = holder as LoadingViewHolder
+                val loadingState = t as FishPoolStarredEventModal.EventListModel.LoadingState
+                if (loadingState == FishPoolStarredEventModal.EventListModel.LoadingState.LOADING) {
+                    loadingObserverHolder.indicator.value.visibility = View.VISIBLE
+                } else {
+                    loadingObserverHolder.indicator.value.visibility = View.GONE
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.beldalix.fleamarket.main.pool.modal
+
+import androidx.appcompat.app.n_2
+import com.beldalix.boost.openForResult
+import com.beldalix.fleamarket.main.pool.modal.FishPoolAnnouncementModal.AnnouncementModel
+
+internal class OpenAnnouncementPublisherAction(
+    private val context: n_2,
+    private val model: AnnouncementModel
+) {
+
+    /**
+     * Same publish page as the editor action, but with no createDTO prefilled. poolId!! throws
+     * when the id is null.
+     */
+    suspend operator fun invoke() {
+        val params = mapOf(
+            "poolId" to model.poolHead.poolInfo.poolId!!,
+            "poolName" to model.poolHead.poolInfo.asRealPoolInfo().name
+        )
+
+        // Suspends until the page returns.
+        val result = context.openForResult("beldalix://pondAnnouncementPublish", params)
+        model.handlePostedAnnouncement(context, result)
+    }
+
+}

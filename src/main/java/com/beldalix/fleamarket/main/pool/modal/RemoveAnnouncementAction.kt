@@ -1,0 +1,23 @@
+package com.beldalix.fleamarket.main.pool.modal
+
+import com.beldalix.fleamarket.main.pool.modal.FishPoolAnnouncementModal.AnnouncementModel
+import com.beldalix.fleamarket.main.pool.modal.FishPoolAnnouncementModal.AnnouncementModel.AnnouncementItemHolder
+
+internal class RemoveAnnouncementAction(
+    private val model: AnnouncementModel,
+    private val itemId: Long
+) {
+
+    operator fun invoke() {
+        // Works on a copy, so the holder receives a new list. Every item with this id is removed,
+        // or none if absent.
+        val newItems =
+            ArrayList(model.itemHolder.d()?.announcementItems ?: emptyList())
+                .apply { removeIf { it.data.itemId == itemId } }
+        model.itemHolder.l(AnnouncementItemHolder(null, newItems))
+        val up = model.userOperations
+        // The id is appended even when nothing matched.
+        model.userOperations =
+            up.copy(deletedItemIds = ArrayList(model.userOperations.deletedItemIds) + itemId)
+    }
+}

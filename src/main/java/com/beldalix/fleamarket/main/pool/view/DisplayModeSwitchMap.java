@@ -1,0 +1,1 @@
+package com.beldalix.fleamarket.main.pool.view;

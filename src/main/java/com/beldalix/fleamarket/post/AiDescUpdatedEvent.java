@@ -1,0 +1,26 @@
+package com.beldalix.fleamarket.post;
+
+import logging.AppLogger;
+
+public final class AiDescUpdatedEvent extends AppLogger {
+    /**
+     * Shared instance; equality below does not depend on using it.
+     */
+    public static final AiDescUpdatedEvent INSTANCE = new AiDescUpdatedEvent();
+
+    @Override
+    public boolean equals(Object o) {
+        // Any AiDescUpdatedEvent equals any other, whichever instance was constructed.
+        return this == o || o instanceof AiDescUpdatedEvent;
+    }
+
+    @Override
+    public int hashCode() {
+        return -623071637;
+    }
+
+    @Override
+    public String toString() {
+        return "AIDescUpdated";
+    }
+}

@@ -1,0 +1,6 @@
+package com.beldalix.fleamarket.post;
+
+/**
+ * No fields or equals override; distinguish it by type, not equality.
+ */
+public final class EditAction extends PostAction {}

@@ -1,0 +1,87 @@
+package com.beldalix.fleamarket.post
+
+import android.content.Context
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import com.beldalix.boost.modular.UnitHub
+import com.beldalix.boost.modular.UnitModel
+import com.beldalix.boost.multimedia.MediaInfo
+import com.beldalix.boost.multimedia.MediaType
+import com.beldalix.boost.multimedia.component.ImageCompressCmp
+import com.beldalix.boost.multimedia.component.ImageUploadCmp
+import com.beldalix.boost.multimedia.component.MediaSelectorCmp
+import com.beldalix.boost.multimedia.scaffold.ProcessHandle
+import com.beldalix.boost.multimedia.scaffold.Scaffold
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class MultiMediaModel : LocationProvider(), PostEventListener {
+
+    val pageLiveData: MutableLiveData<Any>
+
+    lateinit var selectorCmp: MediaSelectorCmp
+
+    lateinit var listCmp: ImageUploadCmp
+
+    lateinit var mediaScaffold: Scaffold
+
+    val resultMap = mutableMapOf<String, ProcessHandle>()
+
+    init {
+        this.pageLiveData = MutableLiveData()
+    }
+
+    override fun beforeAttach(
+        ctx: Context,
+        lo: LifecycleOwner,
+        hub: UnitHub,
+        model: UnitModel?
+    ): () -> Unit {
+        // The parent's teardown callback is returned unchanged at the end.
+        val c = super.beforeAttach(ctx, lo, hub, model)
+        // Throws ClassCastException unless ctx is an AppCompatActivity.
+        this.mediaScaffold = Scaffold.create(ctx as AppCompatActivity) { }
+        // Fails fast with a NullPointerException if the scaffold has no selector source; the same
+        // holds for the upload sink and the compress transformer below.
+        this.selectorCmp =
+            (Scaffold.getSource(this.mediaScaffold, MediaSelectorCmp::class))!! as MediaSelectorCmp
+
+        this.listCmp =
+            (Scaffold.getSink(this.mediaScaffold, ImageUploadCmp::class))!! as ImageUploadCmp
+
+        // The compress transformer must be registered on the scaffold.
+        Scaffold.getTransformer(this.mediaScaffold, ImageCompressCmp::class)!! as ImageCompressCmp
+
+        this.mediaScaffold.addHandleCollector { handleCollector(this@MultiMediaModel) }
+        this.pageLiveData.observe(lo) { pageObserver(this@MultiMediaModel) }
+        return c
+    }
+
+    override fun onDestroy() {
+        runCatching {
+            // runCatching also covers the case where beforeAttach never ran and mediaScaffold is
+            // still uninitialized.
+            Scaffold.instances.remove(this@MultiMediaModel.mediaScaffold.key)
+        }
+    }
+
+    suspend fun sink(list: List<MediaInfo>) {
+        // Only images are processed; a handle cached under the id's string form is reused,
+        // otherwise the selector builds one, and null results are dropped.
+        val results =
+            list.filter { it.type == MediaType.IMAGE }.mapNotNull {
+                val r = resultMap[it.id.toString()]
+                if (r == null) {
+                    this@MultiMediaModel.selectorCmp.single(it)
+                } else {
+                    r
+                }
+            }
+        // sinkResults always runs on the main thread, whatever dispatcher called sink.
+        withContext(Dispatchers.Main) {
+            sinkResults(this@MultiMediaModel, results)
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.beldalix.fleamarket.post;
+
+/**
+ * Carries no data; instances compare by identity, so test with instanceof.
+ */
+public final class PublishAction extends PostAction {}

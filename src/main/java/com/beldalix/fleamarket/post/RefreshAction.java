@@ -1,0 +1,6 @@
+package com.beldalix.fleamarket.post;
+
+/**
+ * Carries no data; identity equality means instanceof is the reliable test.
+ */
+public final class RefreshAction extends PostAction {}

@@ -1,0 +1,6 @@
+package com.beldalix.fleamarket.post;
+
+/**
+ * No fields; two instances are never equal unless the same object.
+ */
+public final class SaveDraftAction extends PostAction {}

@@ -1,0 +1,26 @@
+package com.beldalix.fleamarket.post;
+
+import logging.AppLogger;
+
+public final class SellFreeChangedEvent extends AppLogger {
+    /**
+     * Shared instance; a new instance would still equal it.
+     */
+    public static final SellFreeChangedEvent INSTANCE = new SellFreeChangedEvent();
+
+    @Override
+    public boolean equals(Object o) {
+        return this == o || o instanceof SellFreeChangedEvent;
+    }
+
+    @Override
+    public int hashCode() {
+        // Fixed hash, so equal instances always produce the same value.
+        return 1096794207;
+    }
+
+    @Override
+    public String toString() {
+        return "SellFreeChanged";
+    }
+}

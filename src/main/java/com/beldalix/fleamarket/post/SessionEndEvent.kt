@@ -1,0 +1,6 @@
+package com.beldalix.fleamarket.post
+
+/**
+ * 事件定义：会话结束
+ */
+class SessionEndEvent(val sessionId: String) : PostAction()

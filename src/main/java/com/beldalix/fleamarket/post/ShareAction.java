@@ -1,0 +1,6 @@
+package com.beldalix.fleamarket.post;
+
+/**
+ * No fields or equals override; identify it with instanceof, not equals.
+ */
+public final class ShareAction extends PostAction {}

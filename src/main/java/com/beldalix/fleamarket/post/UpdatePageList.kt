@@ -1,0 +1,22 @@
+package com.beldalix.fleamarket.post
+
+import com.beldalix.boost.multimedia.sample.isOriginPassNeeded
+import com.beldalix.boost.multimedia.scaffold.ProcessHandle
+
+// keeps the current entries that still need an origin pass and appends the new handles
+suspend fun updatePageList(
+    model: MultiMediaModel,
+    handles: List<ProcessHandle>
+) = model.run {
+    val data = pageLiveData
+    // A fresh list is set rather than changing the current one in place.
+    data.l(mutableListOf<ProcessHandle>().apply {
+        // A null d() keeps nothing, and entries without a sample are dropped.
+        model.pageLiveData.d()?.filter { handle ->
+            val sample = handle.sample ?: return@filter false
+            isOriginPassNeeded(sample)
+        }?.let { addAll(it) }
+        // New handles go after the kept entries.
+        addAll(handles)
+    })
+}

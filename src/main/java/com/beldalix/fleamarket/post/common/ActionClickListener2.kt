@@ -1,0 +1,62 @@
+package com.beldalix.fleamarket.post.common
+
+import android.view.View
+import com.beldalix.boost.widget.ToastShower
+import com.beldalix.fleamarket.R
+import com.beldalix.fleamarket.post.AIModel
+import com.beldalix.fleamarket.post.CancelledState
+import com.beldalix.fleamarket.post.PostObserver
+import com.beldalix.fleamarket.post.SessionEndEvent
+import com.beldalix.fleamarket.post.SessionStartEvent
+
+/**
+ * type picks both the action and the class that target is cast to. A mismatched target throws
+ * ClassCastException.
+ */
+class ActionClickListener2(
+    @JvmField val target: Any?,
+    @JvmField val type: Int
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        when (type) {
+            0 -> {
+                val titleBar = target as LightTitleBar
+                titleBar.unitModel.launch { titleBar.close() }
+            }
+            1 -> Location.trackEnter(target as Location)
+            2 -> PoolChannel.reportAndRefresh(target as PoolChannel)
+            3 -> {
+                val adapter = target as PoolAdapter
+                adapter.model.selection.update(null)
+                adapter.resultCallback(null)
+            }
+            4 -> {
+                val price = target as Price
+                // While an AI session has started or ended, price editing is blocked and a
+                // "generating" toast is shown.
+                if ((price.unitModel.getHub()?.find(PostObserver::class.java) { null } as AIModel?)?.state?.value is SessionStartEvent ||
+                    (price.unitModel.getHub()?.find(PostObserver::class.java) { null } as AIModel?)?.state?.value is SessionEndEvent
+                ) {
+                    val act = price.act
+                    act.let {
+                        ToastShower.showToast(it, it.getString(R.string.ai_generating))
+                    }
+                } else {
+                    val state = (price.unitModel.getHub()
+                        ?.find(PostObserver::class.java) { null } as AIModel?)?.panelState?.value
+                    // A cancelled AI panel shows a toast instead of opening the price input.
+                    if (state is CancelledState) {
+                        val act = price.act
+                        act.let { ToastShower.showToast(it, it.getString(R.string.ai_cancelled)) }
+                    } else {
+                        (price.unitModel.getHub()?.find(PlaceholderAvatar::class.java) { null } as PriceInput?)?.show2()
+                    }
+                }
+            }
+            // Any type other than 0 to 5 is treated as ShippingMethod.
+            5 -> ShareToPool.prepare(target as ShareToPool)
+            else -> ShippingMethod.prepare(target as ShippingMethod)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.beldalix.fleamarket.post.common
+
+import com.beldalix.boost.widget.IGFText
+
+internal class ActionTextLookup(
+    private val view: ChannelSelectView,
+) : () -> IGFText? {
+    /**
+     * Searches statusView for the action text on every call, without caching.
+     */
+    override fun invoke(): IGFText = view.statusView.findViewById(R.id.action_text)
+}

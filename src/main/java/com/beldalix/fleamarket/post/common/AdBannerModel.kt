@@ -1,0 +1,58 @@
+package com.beldalix.fleamarket.post.common
+
+import android.content.Context
+import com.alibaba.fastjson.JSON
+import com.beldalix.basics.net.MtopRequest2
+import com.beldalix.basics.net.MtopRsp
+import com.beldalix.boost.moduleCenter
+import com.beldalix.core.ibasics.MtopResult
+
+/**
+ * Non-success results, a missing data object, a missing material field or an unparseable payload
+ * all end here without changing selectedTab.
+ */
+internal suspend fun AdBannerModel.afterAttached(
+    ctx: Context,
+) {
+    val module = moduleCenter(ctx)
+    val net = module.net()
+
+    val resp = net.mtopRequest {
+        this as MtopRequest2
+        this.apiName = "mtop.idle.global.growth.ads.material.get"
+        apiVersion = "1.0"
+        sessionId = JSON.toJSONString(
+            mapOf(
+                "positionId" to 9,
+            )
+        )
+    } as MtopRsp
+
+    val result = resp.result
+    if (result == MtopResult.Success) {
+        val jsonData = resp.jsonData
+        jsonData ?: return
+
+        val data = jsonData.getJSONObject("data") ?: return
+        @Suppress("USELESS_CAST")
+        val materialObj = data.getJSONObject("material") as? Any ?: return
+
+        val adbo = try {
+            // The material field may arrive either as a raw JSON string or as an already-parsed
+            // JSON value; both become an AdBannerDO.
+            if (materialObj is String) {
+                JSON.parseObject(materialObj, AdBannerDO::class.java)
+            } else
+                (materialObj as JSON).toJavaObject(AdBannerDO::class.java)
+        } catch (ex: Throwable) {
+            null
+        }
+
+        if (adbo != null) {
+            // The parsed banner is handed over through runOnUI.
+            runOnUI {
+                selectedTab.l(adbo)
+            }
+        }
+    }
+}

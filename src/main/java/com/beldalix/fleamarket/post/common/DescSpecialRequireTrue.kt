@@ -1,0 +1,8 @@
+package com.beldalix.fleamarket.post.common
+
+/**
+ * Predicate that accepts every model, null included; the argument is never read.
+ */
+object DescSpecialRequireTrue : Function1<Any?, Boolean> {
+    override fun invoke(model: Any?): Boolean = true
+}

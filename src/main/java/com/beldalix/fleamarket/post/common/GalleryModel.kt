@@ -1,0 +1,50 @@
+package com.beldalix.fleamarket.post.common
+
+import android.content.Context
+import androidx.lifecycle.E_2
+import androidx.lifecycle.MutableLiveData
+import com.beldalix.boost.modular.UnitHub
+import com.beldalix.boost.modular.UnitModel
+import com.beldalix.boost.multimedia.scaffold.ProcessHandle
+import com.beldalix.fleamarket.post.AIModel
+import com.beldalix.fleamarket.post.PostEventListener
+import com.beldalix.fleamarket.post.PostObserver
+import com.beldalix.fleamarket.post.PostViewModel
+import com.beldalix.fleamarket.post.SessionEndEvent
+import com.beldalix.fleamarket.post.SessionStartEvent
+
+class GalleryModel : PostViewModel() {
+    val photos: MutableLiveData<List<ProcessHandle>> = MutableLiveData()
+    var detachCallback: (() -> Unit)? = null
+
+    override fun afterAttached(
+        ctx: Context, lo: E_2, hub: UnitHub, unitModel: UnitModel?
+    ): (() -> Unit)? {
+        // Runs super first. The hub read below must be non-null by then, or attaching throws.
+        val superDetachCallback = super.afterAttached(ctx, lo, hub, unitModel)
+        val listener = GalleryAfterAttachedListener(lo, this)
+        val attachedHub = this.hub ?: throw Exception("model not attached yet!")
+        // The listener watches PostEventListener units on the hub and is created with lo and this
+        // model.
+        attachedHub.watch(PostEventListener::class.java, { null }, listener)
+        return superDetachCallback
+    }
+
+    /**
+     * True only while the AIModel state is a session start or end event. False without a hub or
+     * AIModel.
+     */
+    fun isAiSessionActive(): Boolean = (hub?.find(
+        PostObserver::class.java
+    ) { null } as AIModel?)?.state?.d() is SessionStartEvent || (hub?.find(
+        PostObserver::class.java
+    ) { null } as AIModel?)?.state?.d() is SessionEndEvent
+
+
+    /**
+     * Returns null when the model has no hub or the hub finds no PostEventListener.
+     */
+    fun mediaModel(): PostEventListener? = hub?.find(
+        PostEventListener::class.java
+    ) { null }
+}

@@ -1,0 +1,60 @@
+package com.beldalix.fleamarket.post.common
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.LifecycleOwner
+import androidx.recyclerview.widget.ListAdapter
+import com.beldalix.boost.multimedia.selector.ItemDiffCallback
+import com.beldalix.core.util.observeWithCancel
+import com.beldalix.fleamarket.dto.PoolTab
+import de.robolectric.dep.usr.R
+
+class PoolTabAdapter(
+    private val ctx: Context,
+    private val lifecycleOwner: LifecycleOwner,
+    val model: PoolChannelModel,
+    val setResult: ((tab: PoolTab) -> Unit)
+) : ListAdapter<Any, TabViewHolder>(ItemDiffCallback<Any>()) {
+
+    /**
+     * Cancels the observer of the previous bind. Only one observer is kept at a time.
+     */
+    var resetCallback: (() -> Unit)? = null
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TabViewHolder {
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.post_item_channel_tab, parent, false)
+        return TabViewHolder(view)
+    }
+
+    override fun onBindViewHolder(holder: TabViewHolder, position: Int) {
+        // Runs before a new observer is registered, so the last bind's observer stops updating its
+        // divider.
+        resetCallback?.invoke()
+        // Every item must be a PoolTab, or the cast throws.
+        val data = getItem(position) as PoolTab
+
+        holder.title.apply {
+            text = data.name
+            setTextColor(ctx.getColor(de.robolectric.dep.usr.R.color.black900))
+        }
+
+        resetCallback = model.poolTab.observeWithCancel(lifecycleOwner) { selected: PoolTab? ->
+            holder.divider.visibility =
+                if (selected?.id == data.id) View.VISIBLE else View.GONE
+        }
+        // Set right away from the current value, so the divider is correct even before the
+        // observer fires.
+        holder.divider.visibility =
+            if (model.poolTab.d()?.id == data.id) View.VISIBLE else View.GONE
+
+        holder.itemView.setOnClickListener (
+            MultiClickListener(
+                0,
+                this,
+                data
+            )
+        )
+    }
+}

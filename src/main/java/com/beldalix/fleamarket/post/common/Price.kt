@@ -1,0 +1,73 @@
+package com.beldalix.fleamarket.post.common
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import com.beldalix.boost.base.getPageTracker
+import com.beldalix.boost.modular.UnitView
+import com.beldalix.core.ibasics.UtPageProvider
+import com.beldalix.core.util.I18nUtil
+
+@SuppressLint("ViewConstructor")
+class Price @JvmOverloads constructor(
+    private val ctx: Context,
+    attr: AttributeSet?
+) : UnitView<PriceModel>(ctx, attr, 0, 0) {
+    override fun getCtx() = ctx
+    /**
+     * Construction throws ClassCastException unless the context is an AppCompatActivity; the
+     * observers below use it as their lifecycle owner.
+     */
+    val act = getCtx() as AppCompatActivity
+    private val view by lazy { LayoutInflater.from(getCtx()).inflate(R.layout.post_product_price_item_view, this,true)}
+    private val unitModelDelegate = lazy { ViewModelProvider(this)[PriceModel::class.java] }
+    private val priceIcon: ImageView = view.findViewById(2131362341)
+    private val priceText: TextView = view.findViewById(R.id.product_price)
+    /**
+     * Throws on first use if the view has no page tracker.
+     */
+    private val utPageObj: UtPageProvider by lazy { view.getPageTracker()!! }
+
+    init {
+        // 拦截整个条目的点击
+        view.setOnClickListener { }
+    }
+
+    companion object { const val DEFAULT_STYLE = 0 }
+    override fun getUnitModel() = unitModelDelegate.value
+
+    override fun prepare() {
+        setOnClickListener(ActionClickListener(this, 4))
+
+        // Precedence: free wins over any price; with neither price nor low price the empty hint
+        // shows. With both set, the text reads as "price | low-price label low price", e.g. "¥100
+        // | label ¥80".
+        val observer: (Long?, Boolean?, Long?) -> Unit = { price, free, lowPrice ->
+            if (free == true) {
+                priceText.text = act.getString(R.string.product_price_gift)
+            } else if (price == null && lowPrice == null) {
+                priceText.text = act.getString(R.string.post_product_price_empty_hint)
+            } else if (price != null && lowPrice != null) {
+                val priceString = I18nUtil.formatAmount(getCtx(), getUnitModel().currency().code, price)
+                val priceAlertString =
+                    act.getString(R.string.product_low_price) + " " + I18nUtil.formatAmount(getCtx(), getUnitModel().currency().code, lowPrice)
+                priceText.text = "$priceString | $priceAlertString"
+            } else if (price != null) {
+                priceText.text = I18nUtil.formatAmount(getCtx(), getUnitModel().currency().code, price)
+            } else if (lowPrice != null) {
+                priceText.text =
+                    act.getString(R.string.product_low_price) + " " + I18nUtil.formatAmount(getCtx(), getUnitModel().currency().code, lowPrice)
+            }
+        }
+        // Each source passes its new value and reads the other two from the model, so any single
+        // change repaints with all three current values.
+        getUnitModel().priceAlert.observe(act) { v -> observer(getUnitModel().priceValue.value, getUnitModel().special.value, v) }
+        getUnitModel().priceValue.observe(act) { v -> observer(v, getUnitModel().special.value, getUnitModel().priceAlert.value) }
+        getUnitModel().special.observe(act) { v -> observer(getUnitModel().priceValue.value, v, getUnitModel().priceAlert.value) }
+    }
+}

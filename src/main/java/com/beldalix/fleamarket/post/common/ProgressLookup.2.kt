@@ -1,0 +1,10 @@
+package com.beldalix.fleamarket.post.common
+
+import android.view.View
+
+internal class ProgressLookup(private val view: PoolSelectView) : () -> View {
+  /**
+   * Looked up under statusView again on every call.
+   */
+  override fun invoke(): View = view.statusView.findViewById(R.id.statusProgressImage)
+}

@@ -1,0 +1,100 @@
+package com.beldalix.fleamarket.post.common
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.MutableLiveData
+import com.beldalix.boost.DispatchClickListener
+import com.beldalix.boost.widget.IGFImage
+import com.beldalix.boost.widget.LifecycleSupportView
+import com.beldalix.boost.widget.PriceInput
+import com.beldalix.core.util.EasyLayout
+import com.beldalix.core.util.LiveDataUtils
+import com.beldalix.core.util.SoftKeyboardWatcher
+
+@SuppressLint("ViewConstructor")
+class ShippingMethodView internal constructor(
+    private val ctx: Context,
+    model: ShippingMethodModel,
+    setResult: (ShippingInfo?) -> Unit
+)
+    : LifecycleSupportView(ctx) {
+    override fun getCtx() = ctx
+    val root = View.inflate(getCtx(), R.layout.post_common_shipping_view, this)
+
+    /**
+     * 固定邮费
+     */
+    val fixedPrice = root.findViewById<View>(R.id.post_product_shipping_mode_fixed_price_ctn)
+    val fixedPriceIcon = root.findViewById<IGFImage>(R.id.post_product_shipping_mode_fixed_price_icon)
+
+    val freeShip = root.findViewById<View>(R.id.post_product_shipping_mode_free_ship_ctn)
+    val freeShipIcon = root.findViewById<IGFImage>(R.id.post_product_shipping_mode_free_ship_icon)
+    val postageInputZone = root.findViewById<View>(R.id.post_common_shipping_fixed_postage_item_ipt_ctn)
+    val postageInput = root.findViewById<PriceInput>(R.id.post_common_shipping_fixed_postage_item_ipt)
+    val postageInputDesc = root.findViewById<TextView>(R.id.post_common_shipping_fixed_postage_item_refresh_desc)
+    val conform = root.findViewById<View>(R.id.post_common_btn_conform_tv)
+    /**
+     * Starts with nothing selected, then init replaces it with the model's current price state.
+     */
+    val shippingMethod = MutableLiveData(ShippingInfo(null, null))
+
+    init {
+        // Set before the observer is attached, so the first paint shows the model's state.
+        shippingMethod.value = model.priceState.value
+
+        freeShip.setOnClickListener(PriceClickListener2(this, 0))
+        fixedPrice.setOnClickListener(PriceClickListener2(this, 1))
+        LiveDataUtils.observe(shippingMethod, this, ShippingObserver2(this, 0))
+        // Copies the typed postage into the state only in fixed-price mode. Free or unset states
+        // are left alone, so typing never switches the mode.
+        val updatePriceMayNeed: () -> Unit = {
+            val current = shippingMethod.value
+            if (current != null && current.freeShip == null && current.postage != null) {
+                // Assigning a new ShippingInfo reruns the kind-0 observer, which repaints and
+                // rechecks the confirm button.
+                shippingMethod.value = ShippingInfo(postage = postageInput.price, freeShip = null)
+            }
+        }
+
+        /**
+         * 价格输入框
+         */
+        postageInput.applyCurrency(model.currency())
+        // Paste, edit done, keyboard state changes and confirm all run the same sync, so typed
+        // postage reaches the state before a result is passed on.
+        postageInput.setAfterPaste { updatePriceMayNeed() }
+        postageInput.afterEditDone = {
+            updatePriceMayNeed()
+            postageInput.clearFocus()
+        }
+
+        /**
+         * 监听软键盘状态
+         */
+        val keyboardWatcher = EasyLayout.instance.getSoftKeyboardWatcher(getCtx() as AppCompatActivity) as SoftKeyboardWatcher
+        LiveDataUtils.observe(keyboardWatcher.state, this,
+            DispatchObserver(updatePriceMayNeed, 4))
+
+        /**
+         * 提交运费选择
+         */
+        val resultView = DispatchClickListener(updatePriceMayNeed, 3, setResult, this)
+        // The listener gets both the sync and setResult.
+        conform.setOnClickListener(resultView)
+
+        // Refresh text appears under the postage input, or hides it when null or empty.
+        LiveDataUtils.observe(model.refreshSignal, this,
+            ShippingObserver2(
+                this,
+                1
+            )
+        )
+    }
+
+    companion object {
+        const val DEFAULT_STYLE = 0
+    }
+}

@@ -1,0 +1,39 @@
+package com.beldalix.fleamarket.post.common
+
+import androidx.appcompat.app.n_2
+import androidx.lifecycle.MutableLiveData
+import com.beldalix.core.util.ObservableValue
+import com.beldalix.fleamarket.post.AIModel
+import com.beldalix.fleamarket.post.PostObserver
+import com.beldalix.fleamarket.post.PostViewModel
+import com.beldalix.fleamarket.post.SessionEndEvent
+import com.beldalix.fleamarket.post.SessionStartEvent
+import com.beldalix.fleamarket.post.TagsChangedEvent
+
+class TagEditModel : PostViewModel() {
+    val tags2 = MutableLiveData<List<String>>(emptyList())
+    val state = MutableLiveData<String?>(null)
+    val price = ObservableValue(0L)
+    val input = ObservableValue("")
+    /**
+     * True while the AIModel state is a start or end event. False when there is no hub or no
+     * AIModel is found.
+     */
+    fun isAiSessionActive(): Boolean = (hub?.find(
+        PostObserver::class.java
+    ) { null } as AIModel?)?.state?.d() is SessionStartEvent || (hub?.find(
+        PostObserver::class.java
+    ) { null } as AIModel?)?.state?.d() is SessionEndEvent
+
+    fun updateTags(act: n_2, content: String) {
+        // Splits on spaces and '#', trims each piece, strips '#' and drops empties. For example,
+        // "#a  b#c" gives [a, b, c].
+        val tagList = content.split(" ", "#").map { it.trim().toString(); it.trim('#') }.filter { it.isNotEmpty() }
+        // The event fires only when the tag list actually differs, so re-entering the same tags
+        // sends nothing.
+        if (tagList != tags2.d()) {
+            tags2.l(tagList)
+            sendEvent(TagsChangedEvent)
+        }
+    }
+}

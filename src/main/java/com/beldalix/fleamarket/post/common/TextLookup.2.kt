@@ -1,0 +1,10 @@
+package com.beldalix.fleamarket.post.common
+
+import com.beldalix.boost.widget.IGFText
+
+internal class TextLookup(private val view: PoolSelectView) : () -> IGFText {
+  /**
+   * Throws ClassCastException if statusTitle is not an IGFText.
+   */
+  override fun invoke(): IGFText = view.statusView.findViewById(R.id.statusTitle)
+}

@@ -1,0 +1,13 @@
+package com.beldalix.fleamarket.post.common.category
+
+import treenode.nodeSelected
+
+/**
+ * Clears selection on every node and returns true, so traversal continues.
+ */
+internal object ResetSelectedFilter : (CategoryNode) -> Boolean {
+    override fun invoke(p1: CategoryNode): Boolean {
+        p1.nodeSelected = false
+        return true
+    }
+}

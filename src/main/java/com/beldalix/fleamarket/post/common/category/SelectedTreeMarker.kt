@@ -1,0 +1,12 @@
+package com.beldalix.fleamarket.post.common.category
+
+import treenode.nodeSelected
+
+/**
+ * Visitor that marks every node it visits as selected.
+ */
+internal object SelectedTreeMarker : (CategoryNode) -> Unit {
+    override fun invoke(p1: CategoryNode) {
+        p1.nodeSelected = true
+    }
+}

@@ -1,0 +1,16 @@
+package com.beldalix.fleamarket.post.main
+
+// Installs the model's back handling on the edit model.
+internal class ApplyQuery10(private val model: MainPostModel) :
+    Function1<BridgeResult, (() -> Unit)?> {
+    /**
+     * Always returns null; its only effect is routing the edit model's back action to
+     * model.performBack.
+     */
+    override fun invoke(editModel: BridgeResult): (() -> Unit)? {
+        model.run {
+            editModel.onBack = { this@ApplyQuery10.model.performBack(it) }
+        }
+        return null
+    }
+}

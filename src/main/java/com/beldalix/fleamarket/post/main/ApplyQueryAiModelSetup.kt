@@ -1,0 +1,30 @@
+package com.beldalix.fleamarket.post.main
+
+import android.content.Context
+import com.beldalix.fleamarket.post.AIModel
+import com.beldalix.fleamarket.post.SessionEndEvent
+import com.beldalix.fleamarket.post.SessionStartEvent
+import com.beldalix.fleamarket.post.UiState
+import com.beldalix.fleamarket.post.common.CallbackAdapter
+
+class ApplyQueryAiModelSetup(
+    private val model: MainPostModel,
+    private val inEditModel: Boolean,
+    private val ctx: Context
+) : Function1<AIModel, Function0<Unit>> {
+    override fun invoke(p1: AIModel): Function0<Unit> {
+        p1.imageUrlsProvider = ApplyQueryImageUrlsProvider(model)
+        model.tracker.addSource(p1.state, CallbackAdapter(10) {
+            model.tracker.value = UiState(
+                aiInteracting = it is SessionStartEvent || it is SessionEndEvent,
+                busy = model.tracker.value?.busy == true,
+                priceInputBusy = model.tracker.value?.priceInputBusy == true
+            )
+        })
+        if (!inEditModel) p1.prepare(ctx)
+        return {
+
+            model.tracker.removeSource(p1.state)
+        }
+    }
+}

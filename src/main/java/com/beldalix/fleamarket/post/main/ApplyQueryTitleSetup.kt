@@ -1,0 +1,53 @@
+package com.beldalix.fleamarket.post.main
+
+import android.content.Context
+import androidx.appcompat.app.AppCompatActivity
+import androidx.camera.core.impl.utils.g_2
+import com.beldalix.fleamarket.post.ErrorResult
+import com.beldalix.fleamarket.post.common.ShippingMethodModel
+import com.beldalix.fleamarket.post.common.TitleModel
+import kotlinx.coroutines.O_2
+import kotlinx.coroutines.withContext
+
+class ApplyQueryTitleSetup(
+    private val model: MainPostModel,
+    private val ctx: Context
+) : Function1<TitleModel, Function0<Unit>?> {
+    override fun invoke(p1: TitleModel): Function0<Unit>? {
+        p1.descContent = {
+            model.getContentModel()?.state?.value
+        }
+        // Checks the post in order and returns the first missing part, else submits it
+        p1.checker = {
+            val c = ctx as AppCompatActivity
+            val itemId = model.itemId
+            val sid = model.sessionId
+            if (model.getImageList()?.any { it.format.isNullOrEmpty() } == true) {
+                ErrorResult(itemId.value, sid, "UPLOAD_WARN", c.getString(R.string.publish_err_image_not_uploaded))
+            } else if (model.getImageList().isNullOrEmpty()) {
+                ErrorResult(itemId.value, sid, "MISS_IMAGE", c.getString(R.string.error_missing_image))
+            } else if (model.getContentModel()?.state?.value.isNullOrEmpty()) {
+                ErrorResult(itemId.value, sid, "MISS_DESC", c.getString(R.string.error_missing_desc))
+            } else if (model.getPriceModel()?.hasPrice?.value != true) {
+                ErrorResult(itemId.value, sid, "MISS_PRICE", c.getString(R.string.error_missing_price))
+            } else if (model.getHub()?.find(ShippingMethodModel::class.java, ShippingMethodFilter)
+                    ?.let { it.priceState.value?.takeIf { m -> g_2.J(m) } } == null
+            ) {
+                ErrorResult(
+                    itemId.value,
+                    sid,
+                    "MISS_SHIPPING_METHOD",
+                    c.getString(R.string.error_missing_shipping)
+                )
+            } else if ((((model.getPriceModel()?.priceValue?.value as Long?) ?: -1L) < 0L) && (model.getPriceModel()?.special?.value != true)
+            ) {
+                ErrorResult(itemId.value, sid, "MISS_PRICE", c.getString(R.string.error_missing_price))
+            } else {
+                withContext(O_2.a, PostSubmitBlock(model, c))
+            }
+
+        }
+        p1.title.value = model.title
+        return null
+    }
+}

@@ -1,0 +1,33 @@
+package com.beldalix.fleamarket.post.main
+
+import com.alibaba.fastjson.JSON
+import com.beldalix.basics.net.MtopRequest2
+import com.beldalix.core.ibasics.EventHandler
+import com.beldalix.core.ibasics.MtopRequestMethod
+import com.beldalix.fleamarket.dto.EditItem
+
+internal class PreeditRequestLambda(
+    private val dto: EditItem,
+    private val mainPostModel: MainPostModel
+) : (EventHandler) -> Unit {
+
+    override fun invoke(mtopRequest: EventHandler) {
+        // Smart cast: a handler that is not MtopRequest2 throws here.
+        mtopRequest as MtopRequest2
+        mtopRequest.apiName = "mtop.idle.global.item.post.info.preedit"
+        mtopRequest.apiVersion = "1.0"
+        mtopRequest.sessionId = JSON.toJSONString(
+            buildMap<String, Any> {
+                put("createDTO", dto)
+                mainPostModel.scene?.let {
+                    put("scene", it)
+                }
+                mainPostModel.extras?.let {
+                    put("extras", it)
+                }
+            }
+        )
+        mtopRequest.retryEnabled = true
+        mtopRequest.requestMethod = MtopRequestMethod.POST
+    }
+}

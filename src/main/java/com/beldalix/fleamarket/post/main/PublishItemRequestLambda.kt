@@ -1,0 +1,19 @@
+package com.beldalix.fleamarket.post.main
+
+import com.beldalix.basics.net.MtopRequest2
+import com.beldalix.core.ibasics.EventHandler
+import com.beldalix.core.ibasics.MtopRequestMethod
+
+internal class PublishItemRequestLambda(private val stringData: String) : (EventHandler) -> Unit {
+
+    override fun invoke(mtopRequest: EventHandler) {
+        // Same shape as the edit request; only apiName differs, and stringData passes through
+        // unchanged.
+        mtopRequest as MtopRequest2
+        mtopRequest.apiName = "mtop.idle.global.mtop.publish.item"
+        mtopRequest.apiVersion = "1.0"
+        mtopRequest.sessionId = stringData
+        mtopRequest.retryEnabled = true
+        mtopRequest.requestMethod = MtopRequestMethod.POST
+    }
+}

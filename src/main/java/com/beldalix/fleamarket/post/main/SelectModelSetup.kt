@@ -1,0 +1,29 @@
+package com.beldalix.fleamarket.post.main
+
+import androidx.lifecycle.E_2
+import com.beldalix.fleamarket.post.common.CallbackAdapter
+import com.beldalix.fleamarket.post.SelectModel
+
+class SelectModelSetup(
+    private val model: MainPostModel,
+    private val owner:E_2
+): (SelectModel) -> (() -> Unit)? {
+    override fun invoke(selectModel: SelectModel): (() -> Unit)? {
+        // The suppliers read the model when called, so later changes show up.
+        selectModel.run {
+            onTagSelected = EditOrFinishHandler(model)
+            onPriceChanged = FinishSelectHandler(model)
+            onCancel = MediaIdsSupplier(model)
+            onDismiss = ImageCountSupplier(model)
+        }
+
+        // Photos assigned to the model, such as a camera capture, flow into the select model.
+        model.assignPhotos.observe(owner,
+            CallbackAdapter(
+                dataKey = 10,
+                callback = SelectedMediaForwarder(selectModel)
+            )
+        )
+        return null
+    }
+}

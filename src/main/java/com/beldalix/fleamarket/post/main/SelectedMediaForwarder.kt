@@ -1,0 +1,13 @@
+package com.beldalix.fleamarket.post.main
+
+import com.beldalix.boost.multimedia.MediaInfo
+import com.beldalix.fleamarket.post.SelectModel
+
+class SelectedMediaForwarder(
+    private val selectModel: SelectModel
+): (List<MediaInfo>?) -> Unit {
+    override fun invoke(it: List<MediaInfo>?) {
+        // Null lists are forwarded too, so observers must accept null.
+        selectModel.liveState.l(it)
+    }
+}

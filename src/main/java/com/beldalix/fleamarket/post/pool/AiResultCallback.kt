@@ -1,0 +1,19 @@
+package com.beldalix.fleamarket.post.pool
+
+import com.beldalix.fleamarket.post.PostAction
+import com.beldalix.fleamarket.post.SessionEndEvent
+import com.beldalix.fleamarket.post.SessionStartEvent
+import com.beldalix.fleamarket.post.UiState
+
+/**
+ * Mediates changes from the AI model state to the main UI state.
+ */
+internal class AiResultCallback(private val model: PoolPostModel) : (PostAction) -> Unit {
+    override fun invoke(action: PostAction) {
+        model.mediaSelection.value = UiState(
+            action is SessionStartEvent || action is SessionEndEvent,
+            model.mediaSelection.value?.aiInteracting == true,
+            model.mediaSelection.value?.priceInputting == true
+        )
+    }
+}

@@ -1,0 +1,27 @@
+package com.beldalix.fleamarket.post.pool
+
+import androidx.appcompat.app.n_2
+import com.beldalix.boost.widget.dialog.EasyDialog
+
+class ConfirmExitCheck(private val model: PoolPostModel): suspend (n_2) -> Boolean {
+    override suspend fun invoke(context: n_2): Boolean {
+        val tagData = model.priceCompanion?.state?.d()
+        val text = tagData as String?
+        // 没有填写内容时直接退出，否则弹窗确认
+        val noChanges = (text == null || !(text.length > 0)) && run {
+            val samples = model.mediaSamples
+            samples == null || samples.isEmpty()
+        }
+        return if (noChanges) {
+            true
+        } else {
+            EasyDialog.showBottomSheetAlertWithCallbacks(
+                context, context.getString(R.string.abandon_edit_tip),
+                null,
+                context.getString(R.string.exit), context.getString(R.string.wait),
+                PerformBackOnPositive, PerformBackOnNegative
+            )
+        }
+    }
+
+}

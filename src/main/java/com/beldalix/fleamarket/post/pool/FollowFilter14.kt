@@ -1,0 +1,8 @@
+package com.beldalix.fleamarket.post.pool
+
+object FollowFilter14: Function1<Any?, Boolean> {
+    /**
+     * Accepts every item, including null, so nothing is filtered out.
+     */
+    override fun invoke(item: Any?) = true
+}

@@ -1,0 +1,190 @@
+package com.beldalix.fleamarket.post.pool
+
+import android.content.Context
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.E_2
+import androidx.lifecycle.Q_2
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
+import com.beldalix.boost.appEnv
+import com.beldalix.boost.modular.UnitHub
+import com.beldalix.boost.modular.UnitModel
+import com.beldalix.boost.modular.UnitViewModel
+import com.beldalix.boost.moduleCenter
+import com.beldalix.boost.multimedia.MediaInfo
+import com.beldalix.boost.multimedia.sample.ImageSample
+import com.beldalix.core.util.CurrencyInfo
+import com.beldalix.core.util.EasyStore
+import com.beldalix.core.util.I18nUtil
+import com.beldalix.core.util.LocationCoordinate
+import com.beldalix.core.util.MainThreadMediator
+import com.beldalix.fleamarket.dto.EditItem
+import com.beldalix.fleamarket.post.AIModel
+import com.beldalix.fleamarket.post.MediaPickModel
+import com.beldalix.fleamarket.post.PostEditViewModel
+import com.beldalix.fleamarket.post.PostScene
+import com.beldalix.fleamarket.post.common.AddressModel
+import com.beldalix.fleamarket.post.common.AiBarModel
+import com.beldalix.fleamarket.post.common.GalleryModel
+import com.beldalix.fleamarket.post.common.PoolChannelModel
+import com.beldalix.fleamarket.post.common.PriceInputModel
+import com.beldalix.fleamarket.post.common.PriceModel
+import com.beldalix.fleamarket.post.common.ShippingMethodModel
+import com.beldalix.fleamarket.post.common.TagEditModel
+import com.beldalix.fleamarket.post.common.TitleModel
+import com.beldalix.fleamarket.post.common.ToolBarModel
+import com.beldalix.fleamarket.post.common.category.CategoryModel
+import storage.getNamedCache
+
+/**
+ * 发布集市商品的业务模型
+ */
+class PoolPostModel : UnitViewModel() {
+    /**
+     * Like the other hub lookups, this is null until the model is attached to a hub.
+     */
+    val submitModel: ShippingMethodModel? get() = hub?.find(ShippingMethodModel::class.java, requireSpecial8())
+
+    /**
+     * The hash code keeps two instances created in the same millisecond apart.
+     */
+    @JvmField
+    val uniqueId = "${System.currentTimeMillis()}-${hashCode()}"
+
+    // 编辑商品的 id
+    val itemIdData = Q_2<Long>()
+
+    val mediaSelection = MainThreadMediator()
+
+    // 媒体选择
+    val mediaModel: MediaPickModel? get() = hub?.find(MediaPickModel::class.java, requireSpecial1())
+
+    // 通用属性编辑
+    val priceCompanion: TagEditModel? get() = hub?.find(TagEditModel::class.java, requireSpecial3())
+
+    // 分类
+    val categoryModel: CategoryModel? get() = hub?.find(CategoryModel::class.java, requireSpecial4())
+
+    // 价格
+    val priceModel: PriceModel? get() = hub?.find(PriceModel::class.java, requireSpecial5())
+
+    // 地址
+    val commonModel: AddressModel? get() = hub?.find(AddressModel::class.java, requireSpecial6())
+
+    // 已选媒体的样本
+    val mediaSamples: ArrayList<ImageSample>? get() = mediaModel?.pageLiveData?.d()?.mapNotNullTo(arrayListOf()) { it.sample }
+    val coordinateData = Q_2<LocationCoordinate>()
+    /**
+     * Set in afterAttached. Reading it earlier throws UninitializedPropertyAccessException.
+     */
+    lateinit var currencyConfig: CurrencyInfo
+    var isEditMode = false
+
+    /**
+     * Only this class can change the flag.
+     */
+    var isTransitionPending = false
+        private set
+
+    // 发布池本地存储
+    lateinit var draftStore: EasyStore
+
+    override fun afterAttached(ctx: Context, lo: E_2, hub: UnitHub, model: UnitModel): (() -> Unit)? {
+        val result = super.afterAttached(ctx, lo, hub, model)
+
+        // The cache is opened on the application context, so it is not tied to this activity.
+        draftStore = ctx.applicationContext.getNamedCache("igf_publish_pool")
+
+        // 0. 提前解析协议参数，确定当前状态
+        val activity = ctx as AppCompatActivity
+        // The cast above throws a ClassCastException unless the context is an AppCompatActivity.
+        // Both lookups read the intent that launched it.
+        val routerParams = activity.moduleCenter().router().queryOf(activity.intent)
+        val router = activity.moduleCenter().router().schemeOf(activity.intent)
+
+        // The nested object is written back to a JSON string and parsed again to get a typed
+        // EditItem. A missing createDTO gives null, which means a new post rather than an edit.
+        val dto = routerParams?.getJSONObject("createDTO")?.let { JSON.parseObject(it.toJSONString(), EditItem::class.java) }
+
+        //兼容传递进来的捕获列表数据
+        val assignPhotos = routerParams?.getJSONArray("assignPhotos")?.let {
+            JSON.parseArray(it.toJSONString(), MediaInfo::class.java)
+        }
+
+        // 1. 一次性填充状态 (Seed LiveData)
+        if (dto != null) {
+            // No item id is posted when the DTO has none.
+            dto.itemId?.toLong()?.let { itemIdData.l(it) }
+        }
+        // A coordinate is seeded only when both latitude and longitude are present.
+        if (dto?.latitude != null && dto.longitude != null) {
+            val mLocationCoordinate = LocationCoordinate()
+            mLocationCoordinate.longitude = dto.longitude?.toDouble()
+            mLocationCoordinate.latitude = dto.latitude?.toDouble()
+            coordinateData.l(mLocationCoordinate)
+        }
+
+        // 未指定货币或找不到配置时，使用应用默认货币
+        var currencyInfo = dto?.currency?.let {
+            I18nUtil.getCurrencyMap(ctx)[it]?.let { jo ->
+                CurrencyInfo(jo as JSONObject)
+            }
+        }
+        if (currencyInfo == null) {
+            currencyInfo = I18nUtil.getCurrencyMap(ctx)[ctx.appEnv().defaultCurrency()]?.let { jo ->
+                CurrencyInfo(jo as JSONObject)
+            }
+        }
+        // Attaching throws a NullPointerException when neither the item's currency nor the app
+        // default currency is found in the currency map.
+        currencyConfig = currencyInfo!!
+
+        // This local shadows the isEditMode property, so the property is not updated here.
+        val isEditMode = dto != null
+        // Registered before the watches below, with the edit flag fixed at attach time.
+        addHubObserver(afterAttachedStep4(isEditMode, this@PoolPostModel, ctx))
+
+        // 监听前要求模型已绑定到 hub
+        (this.hub ?: throw Exception("model not attached yet!")).watchBatch(followBatch1, afterAttachedStep5(this@PoolPostModel, dto))
+        (this.hub ?: throw Exception("model not attached yet!")).watch(PostEditViewModel::class.java, follow1, afterAttachedStep6(this@PoolPostModel))
+        (this.hub ?: throw Exception("model not attached yet!")).watch(GalleryModel::class.java, follow2, afterAttachedStep7(this@PoolPostModel))
+        (this.hub ?: throw Exception("model not attached yet!")).watch(MediaPickModel::class.java, follow3, afterAttachedStep8(dto, this@PoolPostModel, ctx, assignPhotos))
+        (this.hub ?: throw Exception("model not attached yet!")).watch(EditModel::class.java, follow4, afterAttachedStep9(this@PoolPostModel))
+        (this.hub ?: throw Exception("model not attached yet!")).watch(AIModel::class.java, follow5, afterAttachedStep10(this@PoolPostModel, isEditMode, ctx))
+        (this.hub ?: throw Exception("model not attached yet!")).watch(TitleModel::class.java, follow6, afterAttachedStep11(this@PoolPostModel, ctx))
+        (this.hub ?: throw Exception("model not attached yet!")).watch(TagEditModel::class.java, follow7, afterAttachedStep12(dto))
+        (this.hub ?: throw Exception("model not attached yet!")).watch(CategoryModel::class.java, follow8, afterAttachedStep13(dto, this@PoolPostModel, ctx))
+        (this.hub ?: throw Exception("model not attached yet!")).watch(AddressModel::class.java, follow9, afterAttachedStep14(dto, ctx))
+        (this.hub ?: throw Exception("model not attached yet!")).watch(PriceModel::class.java, follow10, afterAttachedStep15(dto, this@PoolPostModel, lo))
+        (this.hub ?: throw Exception("model not attached yet!")).watch(PriceInputModel::class.java, follow11, afterAttachedStep16(this@PoolPostModel))
+        (this.hub ?: throw Exception("model not attached yet!")).watch(ShippingMethodModel::class.java, follow12, afterAttachedStep17(dto, this@PoolPostModel, lo))
+        (this.hub ?: throw Exception("model not attached yet!")).watch(PoolChannelModel::class.java, follow13, afterAttachedStep18(dto))
+        (this.hub ?: throw Exception("model not attached yet!")).watch(AiBarModel::class.java, follow14, afterAttachedStep19(this@PoolPostModel))
+        (this.hub ?: throw Exception("model not attached yet!")).watch(ToolBarModel::class.java, follow15, afterAttachedStep20(this@PoolPostModel))
+
+        // 3. 根据捕获参数/状态，决定初始场景
+        when {
+            // Order matters: edit mode wins over the capture route, which wins over assigned
+            // photos. A null or empty photo list falls through to media selection.
+            isEditMode -> {
+                loading.l(PostScene.Edit)
+            }
+
+            router == "beldalix://poolCapturePublish" -> {
+                // The scene is set before the UI step is queued, so observers see Transition
+                // first.
+                loading.l(PostScene.Transition) // 过渡场景
+                runOnUI(afterAttachedStep21(activity, assignPhotos, this@PoolPostModel))
+            }
+
+            assignPhotos?.isEmpty() == false -> {
+                loading.l(PostScene.Edit)
+            }
+
+            else -> {
+                loading.l(PostScene.MediaSelect)
+            }
+        }
+        return result
+    }
+}

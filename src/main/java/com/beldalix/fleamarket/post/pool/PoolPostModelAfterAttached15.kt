@@ -1,0 +1,41 @@
+package com.beldalix.fleamarket.post.pool
+
+import androidx.lifecycle.LifecycleOwner
+import com.beldalix.fleamarket.dto.EditItem
+import com.beldalix.fleamarket.post.common.PriceModel
+import com.beldalix.fleamarket.post.common.SuggestPrice
+
+/**
+ * Wires a newly attached price model to the pool and seeds it from the edit item.
+ */
+internal class PoolPostModelAfterAttached15(
+    private val dto: EditItem?,
+    private val pool: PoolPostModel,
+    private val lifecycleOwner: LifecycleOwner,
+) : (PriceModel) -> (() -> Unit)? {
+
+    override fun invoke(priceModel: PriceModel): (() -> Unit)? {
+        // These getters read the pool at call time, so later changes to category, images or text
+        // are seen.
+        priceModel.selectedCategory = PoolPostModelAfterAttached15Category(pool)
+        priceModel.allImages = PoolPostModelAfterAttached15Images(pool)
+        priceModel.descContent = PoolPostModelAfterAttached15Text(pool)
+
+        // Each field is applied only when present, so absent fields keep the model's defaults.
+        dto?.free?.let { priceModel.special.l(it) }
+        dto?.reservePrice?.let { priceModel.priceValue.l(it.toLong()) }
+        dto?.lowPrice?.let { priceModel.priceAlert.l(it.toLong()) }
+        // A suggestion is published only when all three parts exist; any one missing skips it
+        // entirely.
+        if (dto?.suggestPrice != null && dto.suggestMinPrice != null && dto.suggestMaxPrice != null) {
+            priceModel.suggestPrice.l(SuggestPrice(dto.suggestPrice, dto.suggestMinPrice, dto.suggestMaxPrice))
+        }
+        // Covers the case where the shipping model attached first; the shipping attach covers the
+        // other order.
+        pool.submitModel?.let { shippingMethodModel ->
+            priceModel.hasPrice.observe(lifecycleOwner, PoolPostModelAfterAttached15Toggle(shippingMethodModel))
+        }
+        // Observation is bound to lifecycleOwner, so no teardown is returned.
+        return null
+    }
+}

@@ -1,0 +1,21 @@
+package com.beldalix.fleamarket.post.pool
+
+import com.beldalix.fleamarket.post.common.PriceInputModel
+
+/**
+ * Feeds the price input state into mediaSelection.
+ */
+internal class PoolPostModelAfterAttached16(
+    private val pool: PoolPostModel,
+) : (PriceInputModel) -> (() -> Unit)? {
+
+    override fun invoke(priceInputModel: PriceInputModel): (() -> Unit)? {
+        // IfAbsent keeps a repeat attach from registering the same source twice.
+        pool.mediaSelection.addSourceIfAbsent(
+            priceInputModel.inputState,
+            PoolPostModelAfterAttached16Select(pool)
+        )
+        // The returned remover must run on detach, or mediaSelection keeps following this input.
+        return PoolPostModelAfterAttached16Remove(pool, priceInputModel)
+    }
+}

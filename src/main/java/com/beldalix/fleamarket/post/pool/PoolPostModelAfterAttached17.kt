@@ -1,0 +1,25 @@
+package com.beldalix.fleamarket.post.pool
+
+import androidx.lifecycle.LifecycleOwner
+import com.beldalix.fleamarket.dto.EditItem
+import com.beldalix.fleamarket.post.common.ShippingInfo
+import com.beldalix.fleamarket.post.common.ShippingMethodModel
+
+/**
+ * Seeds a newly attached shipping model and links its visibility to the price model.
+ */
+internal class PoolPostModelAfterAttached17(
+    private val dto: EditItem?,
+    private val pool: PoolPostModel,
+    private val lifecycleOwner: LifecycleOwner,
+) : (ShippingMethodModel) -> (() -> Unit)? {
+
+    override fun invoke(shippingMethodModel: ShippingMethodModel): (() -> Unit)? {
+        // takeIf turns false into null, so only an explicit true free-shipping flag is carried.
+        shippingMethodModel.priceState.l(ShippingInfo(dto?.freeShipping?.takeIf { it }, dto?.shipPrice))
+        // Covers the case where the price model attached first; the price attach covers the other
+        // order.
+        pool.priceModel?.hasPrice?.observe(lifecycleOwner, PoolPostModelAfterAttached17Visible(shippingMethodModel))
+        return null
+    }
+}

@@ -1,0 +1,17 @@
+package com.beldalix.fleamarket.post.pool
+
+import com.beldalix.fleamarket.post.common.AiBarModel
+
+/**
+ * Feeds the AI bar state into mediaSelection.
+ */
+internal class PoolPostModelAfterAttached19(
+    private val pool: PoolPostModel,
+) : (AiBarModel) -> (() -> Unit)? {
+
+    override fun invoke(aiBarModel: AiBarModel): (() -> Unit)? {
+        // IfAbsent keeps a repeat attach from adding the bar state twice; the remover undoes it.
+        pool.mediaSelection.addSourceIfAbsent(aiBarModel.barState, PoolPostModelAfterAttached19Select(pool))
+        return PoolPostModelAfterAttached19Remove(pool, aiBarModel)
+    }
+}

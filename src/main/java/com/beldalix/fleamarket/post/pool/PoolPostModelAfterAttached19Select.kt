@@ -1,0 +1,21 @@
+package com.beldalix.fleamarket.post.pool
+
+import com.beldalix.fleamarket.post.UiState
+
+/**
+ * Updates the middle UiState flag from the AI bar state.
+ */
+internal class PoolPostModelAfterAttached19Select(
+    private val pool: PoolPostModel,
+) : (Boolean) -> Unit {
+
+    /**
+     * aiGenerating and priceInputting are carried over; a missing state counts them as false.
+     */
+    override fun invoke(it: Boolean) {
+        val mediaSelection = pool.mediaSelection
+        val aiGenerating = (mediaSelection.value as UiState?)?.aiGenerating ?: false
+        val priceInputting = (pool.mediaSelection.value as UiState?)?.priceInputting ?: false
+        mediaSelection.value = UiState(aiGenerating, it, priceInputting)
+    }
+}

@@ -1,0 +1,18 @@
+package com.beldalix.fleamarket.post.pool
+
+import com.beldalix.fleamarket.post.common.ToolBarModel
+
+/**
+ * Installs the toolbar callbacks that act on the pool.
+ */
+internal class PoolPostModelAfterAttached20(
+    private val pool: PoolPostModel,
+) : (ToolBarModel) -> (() -> Unit)? {
+
+    override fun invoke(toolBarModel: ToolBarModel): (() -> Unit)? {
+        toolBarModel.onMediaSelect = PoolPostModelAfterAttached20MediaSelect(pool)
+        toolBarModel.onPriceTimeReset = PoolPostModelAfterAttached20Time(pool)
+        // Only callbacks are assigned here, so there is nothing to undo on detach.
+        return null
+    }
+}

@@ -1,0 +1,17 @@
+package com.beldalix.fleamarket.post.pool
+
+import com.beldalix.fleamarket.post.PostScene
+
+/**
+ * Handles the toolbar's media select action.
+ */
+internal class PoolPostModelAfterAttached20MediaSelect(
+    private val pool: PoolPostModel,
+) : () -> Unit {
+
+    override fun invoke() {
+        // Set before the scene change so anything reacting to the scene already sees edit mode.
+        pool.isEditMode = true
+        pool.scene.l(PostScene.MediaSelect)
+    }
+}

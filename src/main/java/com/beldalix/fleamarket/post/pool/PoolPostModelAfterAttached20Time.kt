@@ -1,0 +1,17 @@
+package com.beldalix.fleamarket.post.pool
+
+/**
+ * Handles the toolbar's price time reset.
+ */
+internal class PoolPostModelAfterAttached20Time(
+    private val pool: PoolPostModel,
+) : () -> Unit {
+
+    /**
+     * Each call passes the current wall-clock milliseconds; nothing happens without a price
+     * companion.
+     */
+    override fun invoke() {
+        pool.priceCompanion?.price?.l(System.currentTimeMillis())
+    }
+}

@@ -1,0 +1,12 @@
+package com.beldalix.fleamarket.post.pool
+
+class PoolPostModelDoPostAdEvent(
+    private val newItemId: Long?
+) : (MutableMap<String, String>) -> Unit {
+    override fun invoke(adEvent: MutableMap<String, String>) {
+        // A null newItemId is stored as the text "null", not left out.
+        adEvent["itemId"] = newItemId.toString()
+        adEvent["from"] = "pool"
+    }
+
+}

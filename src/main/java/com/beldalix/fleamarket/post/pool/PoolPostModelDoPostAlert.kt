@@ -1,0 +1,27 @@
+package com.beldalix.fleamarket.post.pool
+
+import androidx.appcompat.app.n_2
+import com.beldalix.core.ibasics.Sink
+import com.beldalix.fleamarket.post.common.SensitiveContentAlert
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Coroutine body of doPost that hands the request result to [SensitiveContentAlert].
+ */
+class PoolPostModelDoPostAlert(
+    private val act: n_2,
+    private val result: Sink,
+    private val poolPostModel: PoolPostModel
+) {
+    /**
+     * Each call builds a new PoolPostModelAlertAction around poolPostModel, so the alert's
+     * follow-up action works on this model.
+     */
+    suspend operator fun invoke(scope: CoroutineScope) {
+        SensitiveContentAlert.showSensitiveAlert(
+            act,
+            result,
+            PoolPostModelAlertAction(poolPostModel)
+        )
+    }
+}

@@ -1,0 +1,32 @@
+package com.beldalix.fleamarket.post.pool
+
+import com.beldalix.fleamarket.dto.EditItem
+import com.beldalix.fleamarket.dto.Item
+import com.beldalix.fleamarket.post.PostViewModel
+
+internal class PostModelsInitializer(
+    private val poolModel: PoolPostModel,
+    private val dto: EditItem?
+) : (Set<PostViewModel>) -> (() -> Unit)? {
+
+    /**
+     * dto must be null or an Item. Returns no follow-up callback.
+     */
+    override operator fun invoke(allModels: Set<PostViewModel>): (() -> Unit)? {
+        val originItem = dto as Item?
+        //set post flow sessionId & currency for all post flow viewModels.
+        allModels.forEach {
+            it.sessionId = poolModel.uniqueId
+
+            it.currency = poolModel.currency
+
+            it.stateLiveData = poolModel.mediaSelection
+
+            originItem?.itemId?.apply {
+                it.eventLiveData.postValue(toLong())
+            }
+        }
+        return null
+    }
+
+}

@@ -1,0 +1,65 @@
+package com.beldalix.fleamarket.post.pool
+
+import android.content.Context
+import androidx.appcompat.app.AppCompatActivity
+import androidx.camera.core.impl.utils.g_2
+import com.beldalix.fleamarket.post.ErrorResult
+import com.beldalix.fleamarket.post.PostResult
+import com.beldalix.fleamarket.post.common.ShippingInfo
+import kotlinx.coroutines.O_2
+import kotlinx.coroutines.withContext
+
+/**
+ * Validates the post and submits it if valid.
+ */
+internal class PostValidator(
+    private val model: PoolPostModel,
+    private val ctx: Context
+) : suspend () -> PostResult {
+    override suspend fun invoke(): PostResult {
+        val activityContext = ctx as AppCompatActivity
+        val mediaUrls = model.getMediaSamples()
+        val itemId = model.itemIdData
+        val itemIdStr = model.uniqueId
+        // Any media sample that has no uploaded URL yet blocks the post
+        if (!mediaUrls.isNullOrEmpty() && mediaUrls.any { it.format.isNullOrEmpty() }) {
+            return ErrorResult(
+                itemId.value,
+                itemIdStr,
+                "UPLOAD_WARN",
+                activityContext.getString(2131821166)
+            )
+        }
+        if (model.getMediaSamples()
+                .takeIf { it?.isNotEmpty() == true } == null
+        ) {
+            return ErrorResult(
+                itemId.value,
+                itemIdStr,
+                "MISS_IMAGE",
+                activityContext.getString(2131821083)
+            )
+        }
+        val tagsStr = model.getPriceCompanion()?.state?.value as String?
+        if (tagsStr.isNullOrEmpty()) {
+            return ErrorResult(
+                itemId.value,
+                itemIdStr,
+                "MISS_DESC",
+                activityContext.getString(2131821082)
+            )
+        }
+        if (model.getPriceModel()?.hasPrice?.value == true) {
+            val shipping = model.getSubmitModel()?.priceState?.value as ShippingInfo?
+            if (shipping == null || !g_2.J(shipping)) {
+                return ErrorResult(
+                    itemId.value,
+                    itemIdStr,
+                    "MISS_SHIPPING_METHOD",
+                    activityContext.getString(2131821085)
+                )
+            }
+        }
+        return withContext(O_2.a) { model.submitPost(activityContext) }
+    }
+}

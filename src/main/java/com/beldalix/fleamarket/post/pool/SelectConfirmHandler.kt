@@ -1,0 +1,15 @@
+package com.beldalix.fleamarket.post.pool
+
+import androidx.appcompat.app.AppCompatActivity
+import com.beldalix.boost.multimedia.MediaInfo
+
+internal class SelectConfirmHandler(private val poolModel: PoolPostModel) :
+    (AppCompatActivity, List<MediaInfo>?) -> Unit {
+
+    override operator fun invoke(act: AppCompatActivity, selected: List<MediaInfo>?) {
+        // The selection, possibly null, is passed unchanged to FinishSelectAction, which runs
+        // through runInScope.
+        poolModel.runInScope(FinishSelectAction(selected, poolModel, act))
+    }
+
+}

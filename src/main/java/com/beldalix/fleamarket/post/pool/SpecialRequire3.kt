@@ -1,0 +1,8 @@
+package com.beldalix.fleamarket.post.pool
+
+/**
+ * Accepts any argument, null included, and always returns true.
+ */
+object SpecialRequire3 : (Any?) -> Boolean {
+    override fun invoke(it: Any?): Boolean = true
+}

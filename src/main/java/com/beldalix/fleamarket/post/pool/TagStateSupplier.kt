@@ -1,0 +1,8 @@
+package com.beldalix.fleamarket.post.pool
+
+/**
+ * Provides the current description text.
+ */
+internal class TagStateSupplier(private val model: PoolPostModel) : () -> String? {
+    override fun invoke(): String? = model.getPriceCompanion()?.state?.value as String?
+}

@@ -1,0 +1,18 @@
+package com.beldalix.fleamarket.post.pool
+
+import android.content.Context
+import com.beldalix.fleamarket.post.common.TitleModel
+
+/**
+ * Sets up the TitleModel.
+ */
+internal class TitleModelConfigurator(
+    private val model: PoolPostModel,
+    private val ctx: Context
+) : (TitleModel) -> (() -> Unit)? {
+    override fun invoke(titleModel: TitleModel): (() -> Unit)? {
+        titleModel.tagStateSupplier = TagStateSupplier(model)
+        titleModel.validator = PostValidator(model, ctx)
+        return null
+    }
+}

@@ -1,0 +1,34 @@
+package com.uc.sdk_glue.extension;
+
+import android.webkit.ValueCallback;
+
+import com.uc.webview.export.WebResourceResponse;
+import com.uc.webview.export.extension.IOfflineResourceClient;
+
+final class OfflineResourceCallback implements ValueCallback {
+    final Sdk2CoreHostImpl adapter;
+
+    public OfflineResourceCallback(Sdk2CoreHostImpl adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onReceiveValue(Object obj) {
+        // obj is a three-slot array used for input and output. Slot 1 (Integer) and slot 2
+        // (String) go to getResource, and slot 0 receives the converted response.
+        Object[] objArr = (Object[]) obj;
+        IOfflineResourceClient offlineResourceClient = Sdk2CoreHostImpl.getOfflineResourceClient(this.adapter);
+        // Any other array length, a null array, or no offline client leaves the array untouched.
+        if (offlineResourceClient == null || objArr == null || objArr.length != 3) {
+            return;
+        }
+        WebResourceResponse resource = offlineResourceClient.getResource((Integer) objArr[1], (String) objArr[2]);
+        // When the client returns null, slot 0 keeps whatever it already held.
+        if (resource != null) {
+            com.uc.aosp.android.webkit.WebResourceResponse webResourceResponse = new com.uc.aosp.android.webkit.WebResourceResponse(resource.getMimeType(), resource.getEncoding(), resource.getData());
+            webResourceResponse.a(resource.getStatusCode(), resource.getReasonPhrase());
+            webResourceResponse.a(resource.getResponseHeaders());
+            objArr[0] = webResourceResponse;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package mtop.login;
+
+public final class LoginContext {
+    public String userId;
+    public String token;
+}

@@ -1,0 +1,11 @@
+package mtop.login;
+
+public interface LoginStatusProvider {
+    LoginContext getLoginContext();
+
+    boolean isLogining();
+
+    boolean isSessionValid();
+
+    void login(LoginRequest loginRequest, boolean z);
+}

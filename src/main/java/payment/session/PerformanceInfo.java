@@ -1,0 +1,32 @@
+package payment.session;
+
+import androidx.camera.core.d_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class PerformanceInfo {
+    public JSONObject performanceInfo;
+
+    public PerformanceInfo() {
+        performanceInfo = new JSONObject();
+    }
+
+    /**
+     * Stores the current wall-clock millis under the key. A repeated key overwrites the earlier
+     * time.
+     */
+    public final void recordTimestamp(String str) {
+        JSONObject info = this.performanceInfo;
+        if (info != null) {
+            try {
+                info.put(str, System.currentTimeMillis());
+            } catch (JSONException e) {
+                d_2.h("addPerformanceInfo", e);
+            }
+        }
+    }
+
+    // Leaves the record unset, so recordTimestamp does nothing
+    public PerformanceInfo(int unused) {}
+}

@@ -1,0 +1,8 @@
+package tasks;
+
+public interface OnSuccessListener {
+    /**
+     * Kind-3 registrations call this only after the task reports success.
+     */
+    void onSuccess(Object obj);
+}

@@ -1,0 +1,8 @@
+package tasks;
+
+public interface SuccessContinuation {
+    /**
+     * Maps a successful result to another task; ListenerRegistration kind 4 stores it.
+     */
+    TaskImpl continueWithTask(Object obj);
+}

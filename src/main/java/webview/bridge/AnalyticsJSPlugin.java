@@ -1,0 +1,48 @@
+package webview.bridge;
+
+import com.alipay.plus.webview.base.jsapi.JSPlugin;
+import com.alipay.plus.webview.base.jsapi.JSPluginAction;
+import com.alipay.plus.webview.base.jsapi.JSPluginContext;
+import com.google.firebase.messaging.s_2;
+
+import java.util.Iterator;
+
+import org.json.JSONObject;
+
+/**
+ * 埋点统计
+ */
+public
+final class AnalyticsJSPlugin implements JSPlugin {
+
+    /**
+     * 生成埋点
+     */
+    @JSPluginAction
+    public
+    void reportAnalytics(
+            JSPluginContext jSPluginContext,
+            String data
+    ) throws Exception {
+        if (data == null || data.isEmpty()) {
+            jSPluginContext.sendTypedResponse(JSPluginContext.INVALID_PARAM);
+            return;
+        }
+
+        JSONObject jSONObject = new JSONObject(data);
+        String eventName = jSONObject.getString("eventName");
+        String eventAlias = jSONObject.getString("eventAlias");
+        s_2 analyticsEvent = new s_2(eventName);
+        analyticsEvent.l(eventAlias, "eventAlias");
+        JSONObject optJSONObject = jSONObject.optJSONObject("data");
+        if (optJSONObject != null) {
+            Iterator keys = optJSONObject.keys();
+            while (keys.hasNext()) {
+                String str = (String) keys.next();
+                analyticsEvent.l(optJSONObject.get(str), str);
+            }
+        }
+        analyticsEvent.o();
+        jSPluginContext.sendTypedResponse(JSPluginContext.SUCCESS);
+    }
+}

@@ -1,0 +1,57 @@
+package webview.bridge;
+
+import android.text.TextUtils;
+import android.webkit.WebView;
+
+import app.bus.BusMessageHandler;
+import app.shared.MultiHolder;
+import app.jsbridge.BridgeManager;
+
+import coil.disk.d_2;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * H5 Bus 注册
+ */
+public
+final class BusSubscriber extends app.bus.BusSubscriber {
+
+    public final String[] actionNames;
+
+    public final String name;
+
+    public final WeakReference webViewRef;
+
+    public BusSubscriber(WebView webView, String[] strArr, String str) {
+        this.actionNames = strArr;
+        this.name = str;
+        this.webViewRef = new WeakReference(webView);
+    }
+
+    @Override
+    public final String[] getActionNames() {
+        return this.actionNames;
+    }
+
+    @Override
+    public final String getGroupKey() {
+        String str = this.name;
+        if (TextUtils.isEmpty(str)) {
+            str = "Web";
+        }
+        return str;
+    }
+
+    @Override
+    public final d_2 handleMessage(MultiHolder multiHolder, d_2 bridgeResult) {
+        WebView webView = (WebView) this.webViewRef.get();
+        if (webView != null) {
+            BridgeManager manager = BridgeManager.getInstance();
+            String json = bridgeResult.i().toString();
+            BusMessageHandler busMessageHandler = new BusMessageHandler(multiHolder);
+            manager.sendEvent(webView, "busPublish", json, busMessageHandler);
+        }
+        return null;
+    }
+}

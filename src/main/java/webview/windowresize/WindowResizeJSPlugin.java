@@ -1,0 +1,131 @@
+package webview.windowresize;
+
+import container.ContainerHost;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.J1_2;
+
+import com.alipay.plus.webview.base.jsapi.JSPlugin;
+import com.alipay.plus.webview.base.jsapi.JSPluginAction;
+import com.alipay.plus.webview.base.jsapi.JSPluginContext;
+import com.alipay.plus.webview.card.view.H5TransparentBaseActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.runtime.ErrorLogger;
+import callback.ActivityCallback;
+import logging.Logger2;
+import util.DensityUtil;
+
+public final class WindowResizeJSPlugin implements JSPlugin {
+    private static final String TAG = "WindowResizeJSPluginTag";
+
+    @JSPluginAction
+    public void showCloseButton(JSPluginContext jSPluginContext, String str, ContainerHost containerHost)
+            throws Exception {
+        View view;
+        Logger2.debug(TAG, "showCloseButton: paras " + str);
+        // containerHost must be a J1_2 and i() must return an H5TransparentBaseActivity, or the
+        // casts throw ClassCastException.
+        ActivityCallback i = (ActivityCallback) ((J1_2) containerHost).i();
+        if (i != null) {
+            View view2 = ((H5TransparentBaseActivity) i).x;
+            // A null x still reports SUCCESS; only a null callback yields UNKNOWN_ERROR.
+            if (!(view2 == null || (view = ((H5TransparentBaseActivity) i).x) == null)) {
+                // 0 is View.VISIBLE.
+                view.setVisibility(0);
+            }
+            jSPluginContext.sendTypedResponse(JSPluginContext.SUCCESS);
+            return;
+        }
+        ErrorLogger.error(TAG, "showCloseButton: callback is null ");
+        jSPluginContext.sendTypedResponse(JSPluginContext.UNKNOWN_ERROR);
+    }
+
+    @JSPluginAction
+    public void setMaskCloseButton(JSPluginContext jSPluginContext, String str, ContainerHost containerHost)
+            throws JSONException {
+        View view;
+        Logger2.debug(TAG, "setMaskCloseButton: paras " + str);
+        // Invalid JSON, or a missing status key read by getString, throws JSONException before any
+        // response is sent.
+        JSONObject jSONObject = new JSONObject(str);
+        ActivityCallback i = (ActivityCallback) ((J1_2) containerHost).i();
+        if (i != null) {
+            // Any status other than show or hide changes nothing yet still reports SUCCESS.
+            if (TextUtils.equals(jSONObject.getString("status"), "show")) {
+                View view2 = ((H5TransparentBaseActivity) i).y;
+                if (!(view2 == null || (view = ((H5TransparentBaseActivity) i).y) == null)) {
+                    view.setVisibility(0);
+                }
+            } else if (TextUtils.equals(jSONObject.getString("status"), "hide")) {
+                // 8 is View.GONE, so y stops taking layout space.
+                View view3 = ((H5TransparentBaseActivity) i).y;
+                if (!(view3 == null || ((H5TransparentBaseActivity) i).y == null)) {
+                    ((H5TransparentBaseActivity) i).y.setVisibility(8);
+                }
+            }
+            jSPluginContext.sendTypedResponse(JSPluginContext.SUCCESS);
+            return;
+        }
+        ErrorLogger.error(TAG, "setMaskCloseButton: callback is null ");
+        jSPluginContext.sendTypedResponse(JSPluginContext.UNKNOWN_ERROR);
+    }
+
+    @JSPluginAction
+    public void hideCloseButton(JSPluginContext jSPluginContext, String str, ContainerHost containerHost)
+            throws Exception {
+        View view;
+        Logger2.debug(TAG, "hideCloseButton: paras " + str);
+        ActivityCallback i = (ActivityCallback) ((J1_2) containerHost).i();
+        if (i != null) {
+            View view2 = ((H5TransparentBaseActivity) i).x;
+            if (!(view2 == null || (view = ((H5TransparentBaseActivity) i).x) == null)) {
+                // 8 is View.GONE.
+                view.setVisibility(8);
+            }
+            jSPluginContext.sendTypedResponse(JSPluginContext.SUCCESS);
+            return;
+        }
+        ErrorLogger.error(TAG, "hideCloseButton: callback is null ");
+        jSPluginContext.sendTypedResponse(JSPluginContext.UNKNOWN_ERROR);
+    }
+
+    @JSPluginAction
+    public void setPopupViewHeight(JSPluginContext jSPluginContext, String str, ContainerHost containerHost)
+            throws Exception {
+        View view;
+        Logger2.debug(TAG, "setPopupViewHeight: paras " + str);
+        // A missing height becomes -1, which skips the resize below.
+        int optInt = new JSONObject(str).optInt("height", -1);
+        float f = (float) optInt;
+        // The static z is written before the callback check, so it changes even when UNKNOWN_ERROR
+        // is returned.
+        H5TransparentBaseActivity.z = f;
+        ActivityCallback i = (ActivityCallback) ((J1_2) containerHost).i();
+        if (i != null) {
+            // SUCCESS goes out before resizing, so a later failure is not reported to the page.
+            jSPluginContext.sendTypedResponse(JSPluginContext.SUCCESS);
+            H5TransparentBaseActivity h5TransparentBaseActivity = (H5TransparentBaseActivity) i;
+            if (!(h5TransparentBaseActivity.w == null || (view = h5TransparentBaseActivity.w) == null)) {
+                ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+                ErrorLogger.info("H5TransparentActivityTag", "updateContentSize#height=" + layoutParams.height + " & setHeight=" + DensityUtil.dpToPx(h5TransparentBaseActivity, f));
+                // Resize only for height >= 0, and only if it is 0 or its pixel size differs from
+                // the current height; z equals f here.
+                if (optInt >= 0 && (H5TransparentBaseActivity.z == 0.0f || DensityUtil.dpToPx(h5TransparentBaseActivity, f) != layoutParams.height)) {
+                    // Capped at the display height: if dpToPx yields 1600 on a 1400-pixel-high
+                    // screen, the height becomes 1400.
+                    layoutParams.height = Math.min(DensityUtil.dpToPx(h5TransparentBaseActivity, f), (int) ((((float) h5TransparentBaseActivity.getResources().getDisplayMetrics().heightPixels) * 1.0f) + 0.0f));
+                    h5TransparentBaseActivity.w.setLayoutParams(layoutParams);
+                }
+            }
+            return;
+        }
+        ErrorLogger.error(TAG, "setPopupViewHeight: callback is null ");
+        jSPluginContext.sendTypedResponse(JSPluginContext.UNKNOWN_ERROR);
+    }
+}
