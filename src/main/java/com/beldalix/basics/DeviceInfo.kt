@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withTimeoutOrNull
-import module.ModuleDependencies
+import modules.ModuleDependencies
 import java.io.Serializable
 import java.util.TimeZone
 import kotlin.time.measureTimedValue
@@ -87,7 +87,7 @@ internal class DeviceInfo(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IDe
     internal val maximumReconnectTime = 10
     private val installReferrerListener = InstallReferrerListener(this)
 
-    override fun init(ctx: Context, env: AppEnvironment) {
+    fun init(ctx: Context, env: AppEnvironment) {
         this.env = env
         this.store = ctx.getNamedCache("deviceInfo")
 

@@ -254,7 +254,7 @@ class RemoteResourceManager(moduleCtx: ModuleContext) :
         return date?.time
     }
 
-    override fun init(ctx: Context, env: AppEnvironment) {
+    fun init(ctx: Context, env: AppEnvironment) {
         this.ctx = ctx
         this.env = env
         val directory = File(ctx.cacheDir, "rrm_cache").also { this.cacheDir = it }

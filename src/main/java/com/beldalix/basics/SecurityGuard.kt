@@ -291,7 +291,7 @@ class SecurityGuard(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), ISecurity
 
     override suspend fun updateHostList(ctx: Context?) {
         this.findModule<IRemoteConfig>()?.also { config ->
-            config.getRemoteConfigString("webWhiteSchemeList", null)?.also { schemeValue ->
+            config.getConfigString("webWhiteSchemeList", null)?.also { schemeValue ->
                 try {
                     DebugLogger.log("SecurityGuard.updateWebWhiteSchemeList", false) { schemeValue }
                     val schemeList = JSON.parseArray(schemeValue, String::class.java)
@@ -306,7 +306,7 @@ class SecurityGuard(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), ISecurity
         }
 
         this.findModule<IRemoteConfig>()?.also { config ->
-            config.getRemoteConfigString("webWhiteHostList", null)?.also { hostValue ->
+            config.getConfigString("webWhiteHostList", null)?.also { hostValue ->
                 try {
                     DebugLogger.log("SecurityGuard.updateWhiteHostList", false) { hostValue }
 
@@ -322,7 +322,7 @@ class SecurityGuard(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), ISecurity
         }
 
         this.findModule<IRemoteConfig>()?.also { config ->
-            config.getRemoteConfigString("webBlackHostList", null)?.also { hostValue ->
+            config.getConfigString("webBlackHostList", null)?.also { hostValue ->
                 try {
                     val hostList = JSON.parseArray(hostValue, String::class.java)
                     if (!hostList.isNullOrEmpty()) {

@@ -439,7 +439,7 @@ internal class UserTrack(moduleCtx: ModuleContext): ModuleBase(moduleCtx), IUser
         event(eventName, props)
     }
 
-    override fun init(ctx: Context, env: AppEnvironment) {
+    fun init(ctx: Context, env: AppEnvironment) {
         // env is assigned first because enableGA, initGA and enterPage read it.
         this.env = env
         this.ctx = ctx

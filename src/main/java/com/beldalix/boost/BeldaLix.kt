@@ -10,7 +10,7 @@ import android.util.Log
 import android.webkit.WebView
 import androidx.credentials.z_2
 import androidx.lifecycle.Lifecycle
-import com.beldalix.core.base.AppEnv
+import com.beldalix.core.base.AppEnvironment
 import com.beldalix.core.base.Navigation
 import com.beldalix.core.base.observeState
 import com.beldalix.core.ibasics.ICrashReporter
@@ -43,24 +43,20 @@ open class BeldaLix : Application(), Navigation, Thread.UncaughtExceptionHandler
      */
     private var originHandler: Thread.UncaughtExceptionHandler? = null
 
-    private var preSetEnv: AppEnv? = null
+    private var preSetEnv: AppEnvironment? = null
 
-    val envReadyDeferred: CompletableDeferred<AppEnv> = CompletableDeferred()
+    val envReadyDeferred: CompletableDeferred<AppEnvironment> = CompletableDeferred()
 
     /**
      * preSetEnv must be set before the first read, or the !! throws; onPreEnvReady assigns it
      * first for this reason.
      */
-    open val appEnv: AppEnv by lazy {
+    open val appEnv: AppEnvironment by lazy {
         /**
          * 使用globalScope 初始化环境配置
          */
 
-        AppEnvironment(
-            major = this,
-            globalScope = globalScope,
-            preSetEnv = preSetEnv!!
-        )
+        BeldaLixEnv(this, globalScope, preSetEnv!!)
     }
 
     /**
@@ -68,17 +64,14 @@ open class BeldaLix : Application(), Navigation, Thread.UncaughtExceptionHandler
      * already set.
      */
     open val moduleCenter: BoostModuleCenter by lazy {
-        BoostModuleCenter(
-            application = this,
-            lazyAppEnv = appEnv
-        )
+        BoostModuleCenter(this, appEnv)
     }
 
     private fun ensureLauncher() {
         val checkLauncher: () -> Unit = {
-            val type = if (appEnvOf(this).channel == "CN" ||
-                appEnvOf(this).channel == "HK" ||
-                appEnvOf(this).channel == "MO"
+            val type = if (appEnv.channel == "CN" ||
+                appEnv.channel == "HK" ||
+                appEnv.channel == "MO"
             ) {
                 LauncherType.CN
             } else {
@@ -132,7 +125,7 @@ open class BeldaLix : Application(), Navigation, Thread.UncaughtExceptionHandler
 
         // 应用处于 RESUMED 时，channel 变化后重新切换入口
         observeState(
-            observable = appEnvOf(this),
+            observable = appEnv,
             stateOwner = LifecycleStateOwner(Lifecycle.State.RESUMED),
             prop = { env, _ -> env.channel }
         ) {
@@ -157,7 +150,7 @@ open class BeldaLix : Application(), Navigation, Thread.UncaughtExceptionHandler
     /**
      * 加载 预加载配置信息
      */
-    private fun onPreEnvReady(env: AppEnv) {
+    private fun onPreEnvReady(env: AppEnvironment) {
         // Must come before the moduleCenter read below and before appEnv is built in the
         // coroutine.
         preSetEnv = env
@@ -211,7 +204,7 @@ open class BeldaLix : Application(), Navigation, Thread.UncaughtExceptionHandler
         )
     }
 
-    private fun getPreSetEnv(countryCode: String? = null): AppEnv {
+    private fun getPreSetEnv(countryCode: String? = null): AppEnvironment {
         // Order: the argument, then the saved country, then the locale country if supported; an
         // unsupported CN becomes HK, anything else US.
         val country = countryCode ?: run {
@@ -229,17 +222,15 @@ open class BeldaLix : Application(), Navigation, Thread.UncaughtExceptionHandler
 
         }
         // 预设环境只加载一次
-        val env: PreSetEnv? = synchronized(I18nUtil.lock) {
+        val env: PreSetEnv? = synchronized(I18nUtil.envLock) {
             // Only the first call creates the env; later calls return the cached one even for a
             // different country.
             if (I18nUtil.cachedPreSetEnv == null) {
-                I18nUtil.cachedPreSetEnv = I18nUtil.createPreSetEnv(this, country)
+                I18nUtil.cachedPreSetEnv = I18nUtil.getPreSetEnv(this, country)
             }
             I18nUtil.cachedPreSetEnv
         }
-        return PresetEnvConfig(
-            preSetEnv = env!!
-        )
+        return PresetEnvConfig(env!!)
     }
 
     override fun uncaughtException(thread: Thread, ex: Throwable) {

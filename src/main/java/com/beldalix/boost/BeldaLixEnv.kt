@@ -6,6 +6,8 @@ import android.content.Context
 import android.os.Process
 import android.provider.Settings
 import androidx.core.content.pm.PackageInfoCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import app.context.AppHelper
 import com.beldalix.core.ibasics.NetEnv
@@ -30,29 +32,29 @@ internal class BeldaLixEnv(
      * country is saved.
      */
     override val deviceId: String        get() = "GOOFISH_${channel}"
-    override val commonParams: Map<String, String?> get() = preSet.commonParams
+    override val commonParams: Map<NetEnv, String> get() = preSet.commonParams
 
     /**
      * The get() members are re-evaluated on every access. The by lazy members are computed on
      * first access and keep that value for the life of this instance.
      */
     override val coroutineScope: CoroutineScope                       get() = scope
-    override val userId: String?                                        get() = I18nUtil.getCurrentLanguage(app)?.code ?: "en-US"
+    override val userId: String                                         get() = I18nUtil.getCurrentLanguage(app)?.code ?: "en-US"
     override val appName: String?                                       by lazy { app.applicationInfo.loadLabel(app.packageManager).toString() }
     /**
      * A saved country takes precedence over the preset channel.
      */
     override val channel: String                                        get() = I18nUtil.getSavedCountry(app) ?: preSet.channel
-    override val extras: MutableMap<String?, String?>?                  get() = preSet.extras
+    override val extras: Map<NetEnv, String>                             get() = preSet.extras
     override val versionName: String?                                   get() = I18nUtil.getCountry(app, channel)?.currencyCode ?: preSet.versionName
-    override val cookies: MutableMap<String?, Any?>                     get() = preSet.cookies
+    override val cookies: Map<NetEnv, String>                           get() = preSet.cookies
     override val appVersionName: String?                                by lazy { app.packageManager.getPackageInfo(app.packageName, 0).versionName }
     /**
      * ANDROID_ID is read once and then cached.
      */
     override val utdid: String                                          by lazy { Settings.Secure.getString(app.contentResolver, Settings.Secure.ANDROID_ID) }
     override val isLoggedIn: Boolean                                    get() = androidx.credentials.z_2.k(moduleCenter(app).config, "webUseWorker", null, 5) != "false"
-    override val webUseCacheLoad: Boolean                               by lazy { preSet.webUseCacheLoad }
+    override val webUseCacheLoad: Boolean                               by lazy(WebUseCacheLoadLazy(this))
     override val appVersionCode: Long                                   by lazy { PackageInfoCompat.getLongVersionCode(app.packageManager.getPackageInfo(app.packageName, 0)) }
     /**
      * This is false when runningAppProcesses is null or has no entry for this pid. It is also
@@ -63,15 +65,26 @@ internal class BeldaLixEnv(
         val manager = app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         manager.runningAppProcesses?.firstOrNull { it.pid == pid }?.processName == app.packageName
     }
-    override val nativeLoadWebImage: Boolean                            by lazy { preSet.nativeLoadWebImage }
-    override val headers: MutableMap<String?, String?>                  get() = preSet.headers
-    override val params: MutableMap<String?, String?>                   get() = preSet.params
+    override val nativeLoadWebImage: Boolean                            by lazy(NativeLoadWebImageLazy(this))
+    override val headers: Map<NetEnv, String>                           get() = preSet.headers
+    override val params: Map<String, String>                             get() = preSet.params
 
     override val isDebuggable: Boolean                                  get() = false
     override val netEnv: NetEnv?                                        = NetEnv.Release
-    override val ttid: String?                                          by lazy { preSet.ttid }
+    override val ttid: String                                           by lazy(TtidLazy(this))
     override val isNetworkAvailable: Boolean                            get() = false
     override var currentActivity: Activity? = null
+    val application: BeldaLix get() = app
+    override val startTime: Long = System.currentTimeMillis()
+    // The names the basics modules read: the region is the app version (x-app-version, ttid suffix)
+    // and the base url is the ttid that the gateway and the long link register.
+    override val region: String get() = appVersionName ?: ""
+    override val baseUrl: String get() = ttid
+    override val token: String get() = utdid
+    override val language: String get() = userId
+    override val isOverseas: Boolean get() = channel != "CN"
+    override val isTestMode: Boolean get() = netEnv != NetEnv.Release
+    override val isForeground: Boolean get() = (currentActivity as? LifecycleOwner)?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.STARTED) == true
 
 
     /**
@@ -79,7 +92,7 @@ internal class BeldaLixEnv(
      * while the block executes.
      */
     init {
-        DebugLogger.init(app, this) { isMainProcess }
+        DebugLogger.init(app, this) { moduleCenter(app).userTrack }
         // Activities created before this registration are missing from the tracker's list, so
         // onStopped can never fall back to them.
         AppHelper.registerLifecycleCallbacks(app, ActivityTracker(this))

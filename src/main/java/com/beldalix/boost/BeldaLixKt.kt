@@ -17,6 +17,8 @@ import com.beldalix.boost.base.BaseActivity
 import com.beldalix.boost.base.fbEvent
 import com.beldalix.boost.payment.PaymentResult
 import com.beldalix.core.base.AppEnvironment
+import com.beldalix.core.ibasics.IRouter
+import com.beldalix.core.ibasics.Result2
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.checkPermissions
 import com.beldalix.core.util.requestPermissions
@@ -33,6 +35,10 @@ val Context.appEnv: AppEnvironment
 
 val Context.moduleCenter: BoostModuleCenter
     get() = (applicationContext as BeldaLix).moduleCenter
+
+fun Context.appEnv(): AppEnvironment = appEnv
+
+fun Context.moduleCenter(): BoostModuleCenter = moduleCenter
 
 // Notification permission on API 33+: true if granted, false if a request or guide was shown,
 // null if the pop-up policy does not allow asking now
@@ -191,6 +197,33 @@ suspend fun Context.openPage(path: String, params: Map<String, Any?>? = null, ex
 suspend fun Context.openUrl(url: String, params: Map<String, Any?>? = null, extras: Map<String, Any?>? = null): Any? {
     return moduleCenter.router.openUrl(this, url, params, extras)
 }
+
+// The route calls of the pages: by scheme (open2, open), by url (openUrl2, openLink), and waiting
+// for the page's result (openForResult).
+suspend fun Context.open2(url: String, params: Map<String, Any?>? = null, opt: Map<String, Any?>? = null): Result2 =
+    moduleCenter.router.open(this, url, params, opt)
+
+@JvmName("open2Of")
+suspend fun open2(ctx: Context, url: String, params: Map<String, Any?>? = null, opt: Map<String, Any?>? = null) = ctx.open2(url, params, opt)
+
+suspend fun Context.open(url: String, params: Map<String, Any?>? = null, opt: Map<String, Any?>? = null) = open2(url, params, opt)
+
+@JvmName("openOf")
+suspend fun open(ctx: Context, url: String, params: Map<String, Any?>? = null, opt: Map<String, Any?>? = null) = ctx.open2(url, params, opt)
+
+suspend fun Context.openUrl2(url: String, params: Map<String, Any?>? = null, opt: Map<String, Any?>? = null): Result2 =
+    moduleCenter.router.openUrl(this, url, params, opt)
+
+@JvmName("openUrl2Of")
+suspend fun openUrl2(ctx: Context, url: String, params: Map<String, Any?>? = null, opt: Map<String, Any?>? = null) = ctx.openUrl2(url, params, opt)
+
+suspend fun openLink(ctx: Context, link: String) = ctx.openUrl2(link)
+
+suspend fun Context.openForResult(url: String, params: Map<String, Any?>? = null): Result2 =
+    open2(url, params, mapOf(IRouter.OPT_KEY_RESULT_AFTER_OPEN to true))
+
+@JvmName("openForResultOf")
+suspend fun openForResult(ctx: Context, url: String, params: Map<String, Any?>? = null) = ctx.openForResult(url, params)
 
 suspend fun WelcomeActivity.whenEnvReady(block: suspend (Any?) -> Unit) {
     // This suspends until envReadyDeferred completes, then passes its value to block.

@@ -6,9 +6,9 @@ class BoostModuleCenter(ctx: BeldaLix, env: AppEnvironment) : ModuleCenter(ctx, 
     /**
      * Both holder entries wrap this same center, created once per instance.
      */
-    val moduleHub =
+    override val moduleHub =
         FunctionPairHolder(
-            ModuleCtxProvider(this),
-            ModuleCtxRequirer(this),
+            ModuleCtxResolver(this),
+            ModuleCtxByName(this),
         )
 }

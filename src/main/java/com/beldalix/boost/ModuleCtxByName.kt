@@ -4,9 +4,9 @@ import com.beldalix.core.base.IModule
 import com.beldalix.core.base.ModuleBase
 import kotlin.reflect.KClass
 
-class ModuleCtxByName(private val owner: ModuleCenter) : (KClass<out ModuleBase>, KClass<out IModule>) -> IModule {
-    override fun invoke(kc: KClass<out ModuleBase>, target: KClass<out IModule>): IModule {
-        // No declaration check here. An unknown name throws on the cast instead of returning null.
-        return owner.modules[target.qualifiedName] as IModule
+class ModuleCtxByName(private val owner: ModuleCenter) : (KClass<out ModuleBase>, KClass<out IModule>) -> IModule? {
+    override fun invoke(kc: KClass<out ModuleBase>, target: KClass<out IModule>): IModule? {
+        // No declaration check here: a module not built yet is null.
+        return owner.modules[target.qualifiedName]
     }
 }

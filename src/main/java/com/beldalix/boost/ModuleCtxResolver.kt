@@ -1,6 +1,6 @@
 package com.beldalix.boost
 
-import annotations.ModuleDependencies
+import modules.ModuleDependencies
 import com.beldalix.core.base.IModule
 import com.beldalix.core.base.ModuleBase
 import com.beldalix.core.ibasics.IAMSPayment

@@ -5,7 +5,7 @@ import androidx.credentials.z_2
 /**
  * Case matters: "FALSE" or "False" still leaves webUseNativeImageLoad enabled.
  */
-private class NativeLoadWebImageLazy(private val appEnvironment: BeldaLixEnv) :
+internal class NativeLoadWebImageLazy(private val appEnvironment: BeldaLixEnv) :
     Function0<Boolean> {
     override fun invoke(): Boolean {
         // Enabled unless the remote value is exactly "false"

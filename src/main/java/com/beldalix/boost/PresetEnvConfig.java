@@ -31,21 +31,21 @@ public final class PresetEnvConfig implements AppEnvironment {
         this.envName = preSetEnv.getCountryCode();
         this.envHost = preSetEnv.getLangCode();
         this.envRegion = preSetEnv.getCurrencyCode();
-        this.routeTable = preSetEnv.getRegion().getRouteTable();
-        this.headerMap = preSetEnv.getRegion().getHeaderMap();
-        this.paramMap = preSetEnv.getRegion().getParamMap();
-        this.hostMap = preSetEnv.getRegion().getHostMap();
-        this.pathMap = preSetEnv.getRegion().getPathMap();
+        this.routeTable = preSetEnv.getRegion().getMtopDomain();
+        this.headerMap = preSetEnv.getRegion().getAccsDomain();
+        this.paramMap = preSetEnv.getRegion().getUtDomain();
+        this.hostMap = preSetEnv.getRegion().getHttpAiDomain();
+        this.pathMap = preSetEnv.getRegion().getH5Domain();
     }
 
     @Override
     public final boolean isDebuggable() {
-        throw new NotImplementedError(null, 1, null);
+        throw new NotImplementedError();
     }
 
     @Override
     public final boolean isOverseas() {
-        throw new NotImplementedError(null, 1, null);
+        throw new NotImplementedError();
     }
 
     @Override
@@ -55,27 +55,27 @@ public final class PresetEnvConfig implements AppEnvironment {
 
     @Override
     public final NetEnv getNetEnv() {
-        throw new NotImplementedError(null, 1, null);
+        throw new NotImplementedError();
     }
 
     @Override
     public final boolean isLoggedIn() {
-        throw new NotImplementedError(null, 1, null);
+        throw new NotImplementedError();
     }
 
     @Override
     public final boolean isForeground() {
-        throw new NotImplementedError(null, 1, null);
+        throw new NotImplementedError();
     }
 
     @Override
     public final long getStartTime() {
-        throw new NotImplementedError(null, 1, null);
+        throw new NotImplementedError();
     }
 
     @Override
     public final String getAppKey() {
-        throw new NotImplementedError(null, 1, null);
+        throw new NotImplementedError();
     }
 
     @Override
@@ -90,12 +90,12 @@ public final class PresetEnvConfig implements AppEnvironment {
 
     @Override
     public final boolean isNetworkAvailable() {
-        throw new NotImplementedError(null, 1, null);
+        throw new NotImplementedError();
     }
 
     @Override
-    public final kotlinx.coroutines.B_2 getCoroutineScope() {
-        throw new NotImplementedError(null, 1, null);
+    public final kotlinx.coroutines.CoroutineScope getCoroutineScope() {
+        throw new NotImplementedError();
     }
 
     @Override
@@ -105,12 +105,12 @@ public final class PresetEnvConfig implements AppEnvironment {
 
     @Override
     public final String getToken() {
-        throw new NotImplementedError(null, 1, null);
+        throw new NotImplementedError();
     }
 
     @Override
     public final String getDeviceId() {
-        throw new NotImplementedError(null, 1, null);
+        throw new NotImplementedError();
     }
 
     @Override
@@ -135,36 +135,76 @@ public final class PresetEnvConfig implements AppEnvironment {
 
     @Override
     public final String getRegion() {
-        throw new NotImplementedError(null, 1, null);
+        throw new NotImplementedError();
     }
 
     @Override
     public final String getLanguage() {
-        throw new NotImplementedError(null, 1, null);
+        throw new NotImplementedError();
     }
 
     @Override
     public final boolean isPrivacyAgreed() {
-        throw new NotImplementedError(null, 1, null);
+        throw new NotImplementedError();
     }
 
     @Override
     public final boolean isTestMode() {
-        throw new NotImplementedError(null, 1, null);
+        throw new NotImplementedError();
     }
 
     @Override
     public final String getBaseUrl() {
-        throw new NotImplementedError(null, 1, null);
+        throw new NotImplementedError();
     }
 
     @Override
-    public final androidx.lifecycle.Q_2 getLifecycleOwner() {
-        throw new NotImplementedError(null, 1, null);
+    public final androidx.lifecycle.MutableLiveData<String> getLifecycleOwner() {
+        throw new NotImplementedError();
     }
 
     @Override
     public final Activity getCurrentActivity() {
-        throw new NotImplementedError(null, 1, null);
+        throw new NotImplementedError();
+    }
+
+    @Override
+    public final String getAppName() {
+        throw new NotImplementedError();
+    }
+
+    @Override
+    public final String getAppVersionName() {
+        throw new NotImplementedError();
+    }
+
+    @Override
+    public final long getAppVersionCode() {
+        throw new NotImplementedError();
+    }
+
+    @Override
+    public final String getUtdid() {
+        throw new NotImplementedError();
+    }
+
+    @Override
+    public final String getTtid() {
+        throw new NotImplementedError();
+    }
+
+    @Override
+    public final boolean isMainProcess() {
+        throw new NotImplementedError();
+    }
+
+    @Override
+    public final boolean getWebUseCacheLoad() {
+        throw new NotImplementedError();
+    }
+
+    @Override
+    public final boolean getNativeLoadWebImage() {
+        throw new NotImplementedError();
     }
 }

@@ -5,15 +5,10 @@ import android.content.Context
 import com.beldalix.core.base.Navigation
 import com.beldalix.core.ibasics.ReadyCallback
 import com.beldalix.core.ibasics.SdkInitializer
-import kotlin.coroutines.Continuation
-import kotlin.jvm.functions.Function5
 
 internal class RouteCollector(
     val ctx: Context,
-    override val registerFun: (
-        action: String,
-        func: Function5<Context, String, Map<String, Any>, Map<String, Any>, Continuation<Any>, Any>
-    ) -> Unit,
+    override val registerFun: (String, suspend (Context, String, Map<String, Any?>?, Map<String, Any?>?) -> Any?) -> Unit,
     override val registerAct: (
         action: String,
         cls: Class<out Activity>

@@ -1,6 +1,6 @@
 package com.beldalix.boost
 
-private class TtidLazy(private val appEnvironment: BeldaLixEnv) : Function0<String> {
+internal class TtidLazy(private val appEnvironment: BeldaLixEnv) : Function0<String> {
     override fun invoke(): String {
         // Example: channel id "abc" and region "cn" give "abc@beldalix_android_cn".
         return appEnvironment.application.resources.getString(R.string.channel_id) + "@beldalix_android_" + appEnvironment.region

@@ -4,22 +4,18 @@ import android.content.Context
 import android.net.Uri
 import com.beldalix.boost.web.WebRouteDispatcher
 import com.beldalix.boost.web.WebRouteEvent
+import com.beldalix.core.ibasics.Result2
 import com.beldalix.core.ibasics.SdkInitializer
 import com.beldalix.core.util.updateQueryParams
 
 class WebRouteHandler : SdkInitializer {
     override suspend fun initialize(
-        ctx: Context?,
-        url: String?,
-        props: Map<String?, *>?,
-        gifts: Map<String?, *>?,
-        dispatch: suspend (
-                ctx: Context?,
-                url: String?,
-                props: Map<String?, *>?,
-                gifts: Map<String?, *>?,
-            ) -> Any?,
-    ): Any? {
+        ctx: Context,
+        url: String,
+        props: Map<String, Any>?,
+        gifts: Map<String, Any>?,
+        dispatch: suspend (Context, String, Map<String, Any>?, Map<String, Any>?) -> Result2?,
+    ): Result2? {
         // Only this url is intercepted; every other url is dispatched unchanged.
         if(url == "beldalix://web") {
             val webPageUrl = props?.get("_igfRouteUrl_")?.toString()
@@ -32,10 +28,10 @@ class WebRouteHandler : SdkInitializer {
             if(routeId == null) {
                 // Id is the current millis plus the uri hash, joined by a dash.
                 routeId = "${System.currentTimeMillis()}-${uri.hashCode()}"
-                newProps = LinkedHashMap<String?, Any?>().apply {
+                newProps = LinkedHashMap<String, Any>().apply {
                     // props cannot be null here, because webPageUrl was read from it.
                     putAll(props!!)
-                    this["_igfRouteUrl_"] = uri.updateQueryParams { appendQueryParameter("_igfRouteId_", routeId) }.toString()
+                    this["_igfRouteUrl_"] = uri.updateQueryParams { this["_igfRouteId_"] = routeId }.toString()
                     this["_igfRouteId_"] = routeId
                 }
             }

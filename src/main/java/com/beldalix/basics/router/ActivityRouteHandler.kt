@@ -24,7 +24,7 @@ internal class ActivityRouteHandler(val actClass: Class<out Activity>, val targe
     /**
      * Builds the same Intent as handle, but registers no result and starts nothing.
      */
-    override fun genIntent(
+    override fun createIntent(
         ctx: Context, query: Map<String, Any?>?, options: Map<String, Any?>?
     ): Intent {
         val intent = Intent(ctx, actClass)
@@ -48,7 +48,7 @@ internal class ActivityRouteHandler(val actClass: Class<out Activity>, val targe
                 val url = query["_igfRouteUrl_"].toString()
                 val uri = Uri.parse(url)
                 // The embedded URL carries the same route id as the intent extra.
-                val urlFix = updateQueryParams(uri) { it["_igfRouteId_"] = id }
+                val urlFix = uri.updateQueryParams { this["_igfRouteId_"] = id }
                 queryFix["_igfRouteUrl_"] = urlFix.toString()
             }
         }
@@ -64,7 +64,7 @@ internal class ActivityRouteHandler(val actClass: Class<out Activity>, val targe
         return intent
     }
 
-    override suspend fun handle(
+    override suspend fun createIntentSuspend(
         context: Context, query: Map<String, Any?>?, options: Map<String, Any?>?
     ): Result2 {
         val intent = Intent(context, actClass)
@@ -81,7 +81,7 @@ internal class ActivityRouteHandler(val actClass: Class<out Activity>, val targe
             if (query.containsKey("_igfRouteUrl_")) {
                 val url = query["_igfRouteUrl_"].toString()
                 val uri = Uri.parse(url)
-                val urlFix = updateQueryParams(uri) { it["_igfRouteId_"] = id }
+                val urlFix = uri.updateQueryParams { this["_igfRouteId_"] = id }
                 queryFix["_igfRouteUrl_"] = urlFix.toString()
             }
         }

@@ -13,7 +13,7 @@ internal class DefaultRouteHandler(
     /**
      * Routes backed by a function have no Intent form.
      */
-    override fun genIntent(
+    override fun createIntent(
         ctx: Context,
         query: Map<String, Any?>?,
         options: Map<String, Any?>?
@@ -21,7 +21,7 @@ internal class DefaultRouteHandler(
         return null
     }
 
-    override suspend fun handle(
+    override suspend fun createIntentSuspend(
         context: Context,
         query: Map<String, Any?>?,
         options: Map<String, Any?>?

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CancellableContinuation
 // 弹框消失逻辑
 internal class DismissRiskDialogAction(
     private val rootView: FrameLayout,
-    private val dialog: UrlRiskDialogHolder.RiskDialogView,
+    private val dialog: RiskDialogView,
     private val url: String,
     private val continuation: CancellableContinuation<Boolean>,
 ) : () -> Unit {

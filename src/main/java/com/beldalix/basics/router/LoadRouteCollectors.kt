@@ -3,7 +3,7 @@ package com.beldalix.basics.router
 import android.app.Activity
 import android.content.Context
 import com.beldalix.core.base.AppEnvironment
-import com.beldalix.core.ibasics.IRouteCollector
+import com.beldalix.core.ibasics.ReadyCallback
 import com.beldalix.core.ibasics.SdkInitializer
 import com.beldalix.core.util.DebugLogger
 import kotlin.reflect.full.primaryConstructor
@@ -26,7 +26,7 @@ internal class LoadRouteCollectors(val ctx: Context, env: AppEnvironment) {
         }
     }
     val registerAct by lazy {
-        { actClass: Class<out Activity>, scheme: String ->
+        { scheme: String, actClass: Class<out Activity> ->
             registerActivity(actClass, scheme)
         }
     }
@@ -53,7 +53,7 @@ internal class LoadRouteCollectors(val ctx: Context, env: AppEnvironment) {
                 val instance = constructor.call(
                     ctx, registerFun, registerAct, registerWeb, addMiddleWare
                 )
-                (instance as IRouteCollector).ready()
+                (instance as ReadyCallback).ready()
             } catch (e: Exception) {
                 // One failing collector does not stop the others from loading.
                 DebugLogger.exception(Router::class.simpleName!!, e = e)

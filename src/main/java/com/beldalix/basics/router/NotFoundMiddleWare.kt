@@ -12,22 +12,20 @@ internal class NotFoundMiddleWare : SdkInitializer {
 
     val scope = ContextScope(Dispatchers.Main)
 
-    override suspend fun onRoute(
+    override suspend fun initialize(
         context: Context,
         scheme: String,
-        query: Map<String, Any?>?,
-        options: Map<String, Any?>?,
-        next: suspend (Context, String, Map<String, Any?>?, Map<String, Any?>?) -> Any?,
+        query: Map<String, Any>?,
+        options: Map<String, Any>?,
+        next: suspend (Context, String, Map<String, Any>?, Map<String, Any>?) -> Result2?,
     ): Result2 {
         val r = next(context, scheme, query, options)
         // Throws ClassCastException if the next handler returns anything other than a Result2.
         r as Result2
         if (r.code == ResultCode.NotFound) {
-            // Launched without waiting, so the NotFound result is returned before onRouteNotFound
+            // Launched without waiting, so the NotFound result is returned before the toast
             // runs.
-            scope.launch {
-                onRouteNotFound(context, scheme)
-            }
+            scope.launch(block = NotFoundToastAction(context, scheme))
         }
         return r
     }

@@ -28,7 +28,7 @@ import com.beldalix.core.ibasics.FailureResult
 import com.beldalix.core.ibasics.IRouter
 import com.beldalix.core.ibasics.ISecurityGuard
 import com.beldalix.core.ibasics.ResultCode
-import com.beldalix.core.ibasics.RouteResult
+import com.beldalix.core.ibasics.Result2
 import com.beldalix.core.ibasics.SdkInitializer
 import com.beldalix.core.ibasics.SecurityType
 import com.beldalix.core.util.DebugLogger
@@ -38,7 +38,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import support.MultiTypeHolder
-import module.ModuleDependencies
+import modules.ModuleDependencies
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
@@ -184,7 +184,7 @@ internal class Router(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IRouter
         middleWare: SdkInitializer,
         dependsOn: Array<String>?,
         asName: String?
-    ) = com.beldalix.basics.router.addMiddleWare(middleWare, dependsOn, asName)
+    ) = addMiddleWareInternal(middleWare, dependsOn, asName)
 
     override fun hasMiddleWare(name: String) = middleWares.containsKey(name)
 
@@ -208,16 +208,16 @@ internal class Router(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IRouter
                 name = internalMiddleWare::class.qualifiedName!!
             )
         )
-        RouteCollectorLoader(ctx, env)
+        LoadRouteCollectors(ctx, env)
     }
 
     override fun intentFor(ctx: Context, scheme: String, query: Map<String, Any?>?, opt: Map<String, Any?>?): Intent? {
         return handlers[scheme]?.createIntent(ctx, query, opt)
     }
 
-    override suspend fun open(ctx: Context, scheme: String, query: Map<String, Any?>?, opt: Map<String, Any?>?): RouteResult {
+    override suspend fun open(ctx: Context, scheme: String, query: Map<String, Any?>?, opt: Map<String, Any?>?): Result2 {
         DebugLogger.log(LOG_TAG, false) { "open scheme:${scheme} query:${JSON.toJSONString(query)} opt:${JSON.toJSONString(opt)} by:\n${Throwable().stackTraceToString()}" }
-        val finalDispatcher: suspend (Context, String, Map<String, Any?>?, Map<String, Any?>?) -> RouteResult = { ctx, scheme, query, opt ->
+        val finalDispatcher: suspend (Context, String, Map<String, Any>?, Map<String, Any>?) -> Result2? = { ctx, scheme, query, opt ->
             DebugLogger.log(LOG_TAG, false) { "route scheme:${scheme} query:${JSON.toJSONString(query)} opt:${JSON.toJSONString(opt)}" }
             val result = handlers[scheme]?.createIntentSuspend(ctx, query, opt) ?: RouteResultImpl(ResultCode.NotFound, null)
             DebugLogger.log(LOG_TAG, false) { "route result:${JSON.toJSONString(result)}" }
@@ -251,7 +251,7 @@ internal class Router(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IRouter
             }
         }
         // 执行最终的 handler
-        return finalHandler(ctx, scheme, query, opt)
+        return finalHandler(ctx, scheme, query as Map<String, Any>?, opt as Map<String, Any>?) ?: RouteResultImpl(ResultCode.NotFound, null)
     }
 
     override fun openAppLink(ctx: Context, appLink: String, packageName: String?): Boolean {
@@ -272,11 +272,11 @@ internal class Router(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IRouter
         }
     }
 
-    override suspend fun openUrl(ctx: Context, url: String, query: Map<String, Any?>?, opt: Map<String, Any?>?): RouteResult {
+    override suspend fun openUrl(ctx: Context, url: String, query: Map<String, Any?>?, opt: Map<String, Any?>?): Result2 {
         // A parse exception becomes a FailureResult and is returned as is.
         val parsed: Any? = runCatching { Uri.parse(url) }.getOrElse { FailureResult(it) }
         val uri = parsed as? Uri
-            ?: return parsed as? RouteResult ?: FailureResult(Exception("route url:[${url}] is not valid"))
+            ?: return parsed as? Result2 ?: FailureResult(Exception("route url:[${url}] is not valid"))
 
         // Any result other than Safe stops the route. This includes Unknown, which is returned
         // after the risk panel closes.
@@ -315,7 +315,7 @@ internal class Router(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IRouter
         // Only the part before '?' is kept. The query already lives in params.
         val url = url.split("?")[0]
         return if (url.startsWith("http://") || url.startsWith("https://")) {
-            params["_igfRouteUrl_"] = url.buildUri(params, opt2)
+            params["_igfRouteUrl_"] = buildUri(url, params, opt2)
             open(ctx, "beldalix://web", params, opt2)
         } else {
             open(ctx, url, params, opt2)
@@ -435,13 +435,13 @@ internal class Router(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IRouter
                                     // The panel is closed through dismiss on user dismiss, cancel,
                                     // or copy. It is also called on coroutine cancellation through
                                     // invokeOnCancellation.
-                                    val dismiss = UrlRiskDismiss(decor, view, url, h)
-                                    view.setOnUserDismiss(UrlRiskUserDismissListener(dismiss))
+                                    val dismiss = DismissRiskDialogAction(decor, view, url, h)
+                                    view.setOnUserDismiss(DismissForwarder(dismiss))
 
                                     view.cancel.setOnClickListener { dismiss.invoke() }
                                     view.copy.setOnClickListener(CopyClickListener(ctx, url, dismiss))
                                     d_2.a_4 = MultiTypeHolder(dismiss, url)
-                                    h.invokeOnCancellation(UrlRiskCancelListener(dismiss))
+                                    h.invokeOnCancellation(DismissOnError(dismiss))
                                 }
                             }
                         }

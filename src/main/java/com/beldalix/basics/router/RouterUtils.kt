@@ -30,7 +30,7 @@ internal fun registerActivity(actClass: Class<out Activity>, scheme: String): Bo
         return true
     }
     // The first registration wins; a duplicate returns false and keeps the existing handler.
-    if (Router.handlers.contains(scheme)) {
+    if (Router.handlers.containsKey(scheme)) {
         return false
     }
     Router.handlers[scheme] = ActivityRouteHandler(actClass, scheme)
@@ -43,7 +43,7 @@ internal fun registerRoute(scheme: String, route: suspend (Context, String, Map<
         //beldalix://aboutBlank is a reserved scheme
         return true
     }
-    if (Router.handlers.contains(scheme)) {
+    if (Router.handlers.containsKey(scheme)) {
         return false
     }
     Router.handlers[scheme] = DefaultRouteHandler(scheme, route)
@@ -56,7 +56,7 @@ internal fun registerWeb(scheme: String, webScheme: String): Boolean {
         //beldalix://aboutBlank is a reserved scheme
         return true
     }
-    if (Router.handlers.contains(scheme)) {
+    if (Router.handlers.containsKey(scheme)) {
         return false
     }
     Router.handlers[scheme] = WebRouteHandler(scheme, webScheme)

@@ -17,7 +17,7 @@ class WebRouteHandler(
     ): Intent? {
         // Uses webScheme and shadows the constructor's targetScheme.
         val targetScheme = webScheme
-        val targetUrl = Router.buildUri(targetScheme, args, flags)
+        val targetUrl = buildUri(targetScheme, args, flags)
         val routerArg = mutableMapOf<String, Any?>("_igfRouteScheme_" to targetScheme)
         if (args != null) {
             // Caller args can override "_igfRouteScheme_", but "_igfRouteUrl_" is set afterwards
@@ -38,7 +38,7 @@ class WebRouteHandler(
         flags: Map<String, Any?>?
     ): Result2? {
         val targetScheme = webScheme
-        val targetUrl = Router.buildUri(targetScheme, args, flags)
+        val targetUrl = buildUri(targetScheme, args, flags)
         val routerArg = mutableMapOf<String, Any?>("_igfRouteScheme_" to targetScheme)
         if (args != null) {
             routerArg.putAll(args)

@@ -9,19 +9,19 @@ import java.util.concurrent.atomic.AtomicInteger
 /**
  * 任务封装实体类
  */
-internal class SmartRunTask(context: Context, name: String?, runAble: SmartRunAble<*>) {
+internal class SmartRunTask<T>(context: Context, name: String?, runAble: SmartRunAble<T>) {
     
     val context: Context
     
     val taskName: String
     
-    val deferred: CompletableDeferred<Any>
+    val deferred: CompletableDeferred<T>
     
-    var runAble: SmartRunAble<*>?
+    var runAble: SmartRunAble<T>?
     
     val state: AtomicInteger
     
-    suspend fun run(): Any? {
+    suspend fun run(): T {
         // State 0 means not started, 1 running and 2 done. Only the first caller runs the task;
         // later callers wait on deferred for the same result.
         if (!state.compareAndSet(0, 1)) return deferred.await()

@@ -92,7 +92,7 @@ class SmartRunner(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), ISmartRunne
         }
     }
 
-    override val appBootCompleted: CompletableDeferred<Boolean> = CompletableDeferred()
+    override val appBootCompleted: CompletableDeferred<String> = CompletableDeferred()
 
     private val idleRunEngine: IdleRunEngine by lazy {
         IdleRunEngine(this)
@@ -140,7 +140,7 @@ class SmartRunner(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), ISmartRunne
         ContextCompat.registerReceiver(b, object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 DebugLogger.log("IGF-Restart", false) { "receive prepare to restart" }
-                prepareToRestartImpl.l(true)
+                prepareToRestartImpl.value = true
                 allActivities.values.forEach {
                     DebugLogger.log("IGF-Restart", false) { "finish activity:${it::class.qualifiedName}" }
                     it.finish()
@@ -163,7 +163,7 @@ class SmartRunner(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), ISmartRunne
     val isAppBootCompleted = AtomicBoolean(false)
 
     override fun markToRestart() {
-        prepareToRestartImpl.l(true)
+        prepareToRestartImpl.value = true
     }
 
     override fun hasMark(mark: KClass<*>): Boolean {
@@ -183,7 +183,7 @@ class SmartRunner(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), ISmartRunne
     override fun setAppBootCompleted(by: String) {
         // compareAndSet lets only the first caller complete the deferred. Later calls just log.
         if (isAppBootCompleted.compareAndSet(false, true)) {
-            appBootCompleted.complete(true)
+            appBootCompleted.complete(by)
             DebugLogger.log("SmartRunner", false) { "set app boot completed by:$by" }
             DebugLogger.trace({ mapOf("by" to by) }, "setAppBootCompleted")
         }

@@ -148,7 +148,7 @@ fun Context.fbEvent(eventName: String, map: Map<String, String>? = null) {
     }
 }
 
-val View.currentPage: LifecycleOwner?
+val View.currentPage: LifecycleOwner
     get() {
         var flowable: View? = this
         while (flowable != null && flowable !is LifecycleOwner) {

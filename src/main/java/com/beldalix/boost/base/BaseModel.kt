@@ -105,4 +105,9 @@ open class BaseModel : ViewModel(), Availability {
         val context = Dispatchers.Main
         return scope.launch(context = context) { block() }
     }
+
+    /** The names the models call: [scopeRun] and [scopeRunOnUI]. */
+    fun runInScope(task: suspend CoroutineScope.() -> Unit): Job = scopeRun(task)
+
+    fun runOnUI(task: suspend CoroutineScope.() -> Unit): Job = scopeRunOnUI(task)
 }

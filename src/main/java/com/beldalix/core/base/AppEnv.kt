@@ -23,6 +23,10 @@ fun AppEnvironment.observe(owner: LifecycleOwner, mapper: (AppEnvironment, Strin
             }
         }
     }
-    lifecycleOwner.observe(owner, Observer(signObserver))
-    return { lifecycleOwner.j(Observer(signObserver)) }
+    val envObserver = Observer(signObserver)
+    lifecycleOwner.observe(owner, envObserver)
+    return { lifecycleOwner.removeObserver(envObserver) }
 }
+
+fun observeState(observable: AppEnvironment, stateOwner: LifecycleOwner, prop: (AppEnvironment, String?) -> String?, observer: Observer<String?>) =
+    observable.observe(stateOwner, prop, observer)

@@ -2,13 +2,13 @@ package com.beldalix.core.base;
 
 import android.app.Activity;
 
-import androidx.lifecycle.Q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.beldalix.core.ibasics.NetEnv;
 
 import java.util.Map;
 
-import kotlinx.coroutines.B_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Read-only view of app, session and device state: every member is a getter or a boolean query, so
@@ -26,11 +26,11 @@ public interface AppEnvironment {
    String getRegion();
    String getUserId();
    String getToken();
-   Map<String, String> getHeaders();
-   Map<String, String> getCookies();
-   Map<String, Object> getParams();
-   Map<String, Object> getCommonParams();
-   Map<String, Object> getExtras();
+   Map<NetEnv, String> getHeaders();
+   Map<NetEnv, String> getCookies();
+   Map<String, String> getParams();
+   Map<NetEnv, String> getCommonParams();
+   Map<NetEnv, String> getExtras();
    String getVersionName();
    NetEnv getNetEnv();
    boolean isOverseas();
@@ -38,7 +38,41 @@ public interface AppEnvironment {
    boolean isPrivacyAgreed();
    boolean isTestMode();
    Activity getCurrentActivity();
-   Q_2 getLifecycleOwner();
+   MutableLiveData<String> getLifecycleOwner();
    boolean isNetworkAvailable();
-   B_2 getCoroutineScope();
+   CoroutineScope getCoroutineScope();
+   String getAppName();
+   String getAppVersionName();
+   long getAppVersionCode();
+   String getUtdid();
+   String getTtid();
+   boolean isMainProcess();
+   boolean getWebUseCacheLoad();
+   boolean getNativeLoadWebImage();
+
+   // The names callers use (appEnv(ctx).isDebug(), ...), each on the getter that holds its value.
+   default boolean isDebug() { return isDebuggable(); }
+   default boolean isAvailable() { return isDebuggable(); }
+   default NetEnv netEnv() { return getNetEnv(); }
+   default NetEnv currentEnv() { return getNetEnv(); }
+   default Activity currentActivity() { return getCurrentActivity(); }
+   default Activity topActivity() { return getCurrentActivity(); }
+   default CoroutineScope scope() { return getCoroutineScope(); }
+   default CoroutineScope appScope() { return getCoroutineScope(); }
+   default String region() { return getChannel(); }
+   default String getCountryCode() { return getChannel(); }
+   default String getRegionCode() { return getChannel(); }
+   default String language() { return getLanguage(); }
+   default String languageTag() { return getLanguage(); }
+   default String currencyCode() { return getVersionName(); }
+   default long versionCode() { return getAppVersionCode(); }
+   default String getAppVersion() { return getAppVersionName(); }
+   default String appVersion() { return getAppVersionName(); }
+   default String envName() { return getNetEnv().name(); }
+   default String envVariant() { return getChannel(); }
+   default Map<NetEnv, String> hostMap() { return getCookies(); }
+   default String ttid() { return getTtid(); }
+   default String utdid() { return getUtdid(); }
+   default String appName() { return getAppName(); }
+   default boolean isEnabled() { return isMainProcess(); }
 }

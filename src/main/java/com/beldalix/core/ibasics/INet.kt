@@ -2,13 +2,17 @@ package com.beldalix.core.ibasics
 
 import android.content.Context
 import android.taobao.windvane.cache.e_2
+import com.beldalix.basics.net.HttpRequestData
+import com.beldalix.basics.net.HttpResponseData
+import com.beldalix.basics.net.MtopRequest2
+import com.beldalix.basics.net.MtopRsp
 import com.beldalix.core.base.IModule
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
 interface INet : IModule {
 
-    fun accsSend(configBuilder: (e_2.() -> Unit), needResponse: Boolean)
+    fun accsSend(configBuilder: e_2.() -> Unit, needResponse: Boolean)
 
     fun accsBindUser(userId: String)
 
@@ -31,41 +35,41 @@ interface INet : IModule {
      */
     fun httpSse(
         dispatch: ((suspend CoroutineScope.() -> Unit) -> Job),
-        configBuilder: (Callback2.() -> Unit),
+        configBuilder: (HttpRequestData.() -> Unit),
     ): Reporter
 
     suspend fun httpRequest(
-        configBuilder: (Callback2.() -> Unit)
-    ): HttpResult
+        configBuilder: (HttpRequestData.() -> Unit)
+    ): HttpResponseData
 
     /**
      * Non-suspending overload: the result goes to dispatch, and the returned Job allows
      * cancelling.
      */
     fun httpRequest(
-        configBuilder: (Callback2.() -> Unit),
-        dispatch: (HttpResult.() -> Unit)
+        configBuilder: (HttpRequestData.() -> Unit),
+        dispatch: (HttpResponseData) -> Unit
     ): Job
 
 
     suspend fun mtopRequest(
-        builder: (EventHandler.() -> Unit)
-    ): MtopResult
+        builder: (MtopRequest2.() -> Unit)
+    ): MtopRsp
 
     fun mtopRequest(
-        builder: (EventHandler.() -> Unit),
-        dispatch: (MtopResult.() -> Unit)
+        builder: (MtopRequest2.() -> Unit),
+        dispatch: (MtopRsp) -> Unit
     ): Job
 
     suspend fun genHttpSignedHeaders(builder: (RequestParams.() -> Unit)): Map<String, String>
 
-    fun mtopAddFilter(filter: CardAdapter)
+    fun mtopAddFilter(filter: Observer)
 
     fun mtopAddDefaultHeader(key: String, value: String)
 
     fun mtopAddDefaultHeaderIfAbsent(key: String, value: String)
 
-    fun agooObserve(observe: (Context.(String, String) -> Unit)): () -> Unit
+    fun agooObserve(observe: (Context, String?, String?) -> Unit): () -> Unit
 
     /**
      * Takes a Long user id, while accsBindUser takes a String.
@@ -78,9 +82,9 @@ interface INet : IModule {
 
     fun agooUnbind()
 
-    fun agooClick(msgId: String, extra: String)
+    fun agooClick(msgId: String, extra: String?)
 
-    fun agooExposure(msgId: String, extra: String)
+    fun agooExposure(msgId: String, extra: String?)
 
-    fun agooDismiss(msgId: String, extra: String)
+    fun agooDismiss(msgId: String, extra: String?)
 }

@@ -4,19 +4,18 @@ import com.beldalix.core.base.IModule
 
 interface IRemoteConfig : IModule {
 
-    /**
-     * The sync getters may return null, while the suspend getOptimized and getResolved always
-     * return a String.
-     */
-    fun get(group: String, key: String, defaultValue: String): String?
+    fun get(group: String, key: String, defaultValue: String?): String?
 
-    fun getOptimizedSync(group: String, key: String, defaultValue: String): String?
+    fun getOptimizedSync(group: String, key: String, defaultValue: String?): String?
 
-    fun getResolvedSync(group: String, key: String, defaultValue: String): String?
+    fun getResolvedSync(group: String, key: String, defaultValue: String?): String?
 
-    suspend fun getOptimized(group: String, key: String, defaultValue: String): String
+    suspend fun getOptimized(group: String, key: String, defaultValue: String?): String?
 
-    suspend fun getResolved(group: String, key: String, defaultValue: String): String
+    suspend fun getResolved(group: String, key: String, defaultValue: String?): String?
+
+    /** A value of the common group, as SecurityGuard and the gateway client read it. */
+    suspend fun getConfigString(key: String, defaultValue: String?): String? = getOptimized(GROUP_COMMON, key, defaultValue)
 
     companion object {
         const val GROUP_COMMON: String = "common"

@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import com.alibaba.fastjson.JSONObject
 import com.beldalix.core.base.IModule
-import kotlin.coroutines.Continuation
 import kotlin.reflect.KClass
 
 /**
@@ -71,37 +70,37 @@ interface IRouter : IModule {
 
     }
 
-    fun registerResult(act: Activity, result: Any?)
+    fun registerResult(act: Activity, result: Any)
 
     fun setResult(act: Activity, result: Any?)
 
     /**
      * 按 scheme 打开路由
      */
-    suspend fun open(ctx: Context, scheme: String, query: Map<String, Any?>, opt: Map<String, Any?>): Result2
+    suspend fun open(ctx: Context, scheme: String, query: Map<String, Any?>?, opt: Map<String, Any?>?): Result2
 
     /**
      * 按 url 打开路由
      */
-    suspend fun openUrl(ctx: Context, url: String, query: Map<String, Any?>, opt: Map<String, Any?>): Result2
+    suspend fun openUrl(ctx: Context, url: String, query: Map<String, Any?>?, opt: Map<String, Any?>?): Result2
 
     /**
      * 注册 scheme 对应的 Activity
      */
     fun registerActivity(scheme: String, actClass: Class<out Activity>): Boolean
 
-    fun <T : Any> parseQuery(intent: Intent, target: KClass<T>): T
+    fun <T : Any> parseQuery(intent: Intent, target: KClass<T>): T?
 
-    fun <T : Any> parseOpt(intent: Intent, target: KClass<T>): T
+    fun <T : Any> parseOpt(intent: Intent, target: KClass<T>): T?
 
-    fun schemeOf(intent: Intent): String
+    fun schemeOf(intent: Intent): String?
 
-    fun queryOf(intent: Intent): JSONObject
+    fun queryOf(intent: Intent): JSONObject?
 
     /**
      * 返回目标意图
      */
-    fun intentFor(ctx: Context, scheme: String, query: Map<String, Any?>, opt: Map<String, Any?>): Intent
+    fun intentFor(ctx: Context, scheme: String, query: Map<String, Any?>?, opt: Map<String, Any?>?): Intent?
 
     fun hasMiddleWare(name: String): Boolean
 
@@ -111,7 +110,7 @@ interface IRouter : IModule {
      * @param asName 中间件名称
      * @return 移除该中间件的函数
      */
-    fun addMiddleWare(middleWare: SdkInitializer, dependsOn: Array<String>, asName: String): () -> Unit
+    fun addMiddleWare(middleWare: SdkInitializer, dependsOn: Array<String>?, asName: String?): () -> Unit
 
     /**
      * 注册 scheme 对应的 web scheme
@@ -121,13 +120,13 @@ interface IRouter : IModule {
     /**
      * 注册 scheme 对应的路由函数
      */
-    fun registerFun(scheme: String, route: (ctx: Context, url: String, query: Map<String, Any?>, opt: Map<String, Any?>, it: Continuation<Any?>) -> Any?): Boolean
+    fun registerFun(scheme: String, route: suspend (ctx: Context, url: String, query: Map<String, Any?>?, opt: Map<String, Any?>?) -> Any?): Boolean
 
-    fun openAppLink(ctx: Context, appLink: String, packageName: String = ""): Boolean
+    fun openAppLink(ctx: Context, appLink: String, packageName: String? = ""): Boolean
 
-    fun resolveAppLink(ctx: Context, appLink: String, packageName: String = ""): Intent?
+    fun resolveAppLink(ctx: Context, appLink: String, packageName: String? = ""): Intent?
 
-    fun registerResult(model: Availability, result: Any?): Boolean
+    fun registerResult(model: Availability, result: Any): Boolean
 
     /**
      * The Availability overloads report the outcome as a Boolean, while the Activity overloads

@@ -1,16 +1,16 @@
 package com.beldalix.core.ibasics
 
-import androidx.lifecycle.L_2
+import androidx.lifecycle.LiveData
 import com.beldalix.core.base.IModule
-import kotlinx.coroutines.H_2
+import kotlinx.coroutines.Deferred
 import kotlin.reflect.KClass
 
 interface ISmartRunner : IModule {
     /**
-     * This is set through setAppBootCompleted.
+     * This is set through setAppBootCompleted, with the name of who set it.
      */
-    val appBootCompleted: H_2
-    val prepareToRestart: L_2
+    val appBootCompleted: Deferred<String>
+    val prepareToRestart: LiveData<Boolean>
 
     /**
      * 在任意合适时机，等待某个任务完成

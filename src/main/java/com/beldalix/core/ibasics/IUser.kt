@@ -3,8 +3,8 @@ package com.beldalix.core.ibasics
 import android.app.Activity
 import android.content.Context
 import com.beldalix.core.base.IModule
-import kotlinx.coroutines.n_2
-import kotlinx.coroutines.channels.g_2
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.channels.Channel
 
 interface IUser : IModule {
 
@@ -15,9 +15,9 @@ interface IUser : IModule {
     suspend fun login(act: Activity, tryAutoLoginFirst: Boolean = true, forceRefresh: Boolean = false): FailureBase
     fun loginUIFinished(authKey: String)
     suspend fun logout()
-    fun getUserInfo(): UserInfo?
-    fun getLoginInfo(): LoginInfo?
-    fun getLoginStatus(): LoginStatus
+    val userInfo: UserInfo?
+    val loginInfo: LoginInfo?
+    val loginStatus: LoginStatus
     /**
      * This one suspends; tryReadCachedUserInfo is the non-suspending, memory-only variant.
      */
@@ -31,12 +31,12 @@ interface IUser : IModule {
     /**
      * 获取曾经登录过的用户信息
      */
-    fun getOnceLoggedInUserInfo(): UserInfo?
+    val onceLoggedInUserInfo: UserInfo?
 
     /**
      * 获取曾经登录过的登录信息
      */
-    fun getOnceLoggedInInfo(): LoginInfo?
+    val onceLoggedInInfo: LoginInfo?
 
     suspend fun googleWebAuth(authKey: String, act: Activity, payload: String): FailureBase
     suspend fun facebookAuth(authKey: String, act: Activity): FailureBase
@@ -45,16 +45,15 @@ interface IUser : IModule {
     suspend fun emailAuth(authKey: String, act: Activity): FailureBase
     suspend fun internalTestAccountAuth(act: Activity, qrcodePayload: String): FailureBase
     /**
-     * codeSentDeferred may be null, but both channels are required. Codes arrive as Int and
-     * verification results as Boolean.
+     * Codes arrive as String and verification results as Boolean.
      */
     suspend fun phoneAuth(
         act: Activity,
         authKey: String,
         phoneNumber: String,
-        codeSentDeferred: n_2?,
-        codeInputChannel: g_2<Int>,
-        codeVerifyChannel: g_2<Boolean>,
+        codeSentDeferred: CompletableDeferred<Boolean>,
+        codeInputChannel: Channel<String>,
+        codeVerifyChannel: Channel<Boolean>,
     ): FailureBase
 
     fun markSessionExpired(ctx: Context, sid: String): Boolean

@@ -19,7 +19,7 @@ import kotlinx.coroutines.Job
  */
 fun CoroutineScope.runLogcatLoop(ctx: Context) {
     //结束上一个日志循环
-    Logcat.onStop?.invoke()
+    LogcatManager.onStop?.invoke()
 
     // 1. 生成文件名
     val startTime = SimpleDateFormat("yyyy-MM-dd_HH_mm_ss", Locale.CHINA).format(Date())
@@ -74,7 +74,7 @@ fun CoroutineScope.runLogcatLoop(ctx: Context) {
     }
 
     //设置本次循环的关闭处理
-    Logcat.onStop = {
+    LogcatManager.onStop = {
         flushAndSync()
         runCatching { writer.close() }
         runCatching { outputStream.close() }

@@ -2,12 +2,13 @@ package com.beldalix.core.util
 
 import android.app.Application
 import androidx.credentials.z_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-object Logcat {
+object LogcatManager {
     private val scope by lazy {
-        createLogcatScope()
+        ContextScope(Dispatchers.IO)
     }
     var onStop: (() -> Unit)? = null
     /**
@@ -21,10 +22,10 @@ object Logcat {
 
         if (job?.isActive == true) return
         job = scope.launch {
-            logcatStart(ctx, this@Logcat)
+            runLogcatLoop(ctx)
         }
     }
 
-    private var job: Job? = null
+    var job: Job? = null
 
 }

@@ -18,7 +18,7 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.Locale
 
-object SceneModel2 {
+object I18nUtil {
 
     private const val TAG = "EasyI18n"
 
@@ -31,11 +31,11 @@ object SceneModel2 {
 
     private var regionMap: LinkedHashMap<String, JSONObject>? = null
 
-    private val envLock = Any()
+    val envLock = Any()
 
     private val prefsLock = Any()
 
-    private var cachedPreSetEnv: PreSetEnv? = null
+    var cachedPreSetEnv: PreSetEnv? = null
 
     @JvmStatic
     fun resolveLocale(ctx: Context, showToast: Boolean): Locale {
@@ -183,7 +183,7 @@ object SceneModel2 {
                     Language(
                         code = getString("code"),
                         name = getString("name"),
-                        simpleName = getString("simpleName")
+                        sampleName = getString("simpleName")
                     )
                 }
             }
