@@ -2,13 +2,13 @@ package com.beldalix.core.base;
 
 import android.app.Activity;
 
-import androidx.lifecycle.Q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.beldalix.core.ibasics.NetEnv;
 
 import java.util.Map;
 
-import kotlinx.coroutines.B_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Read-only view of app, session and device state: every member is a getter or a boolean query, so
@@ -38,7 +38,7 @@ public interface AppEnvironment {
    boolean isPrivacyAgreed();
    boolean isTestMode();
    Activity getCurrentActivity();
-   Q_2 getLifecycleOwner();
+   MutableLiveData getLifecycleOwner();
    boolean isNetworkAvailable();
-   B_2 getCoroutineScope();
+   CoroutineScope getCoroutineScope();
 }
