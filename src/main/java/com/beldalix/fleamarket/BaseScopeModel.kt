@@ -4,11 +4,11 @@ import com.beldalix.core.util.ContextScope
 import com.beldalix.core.util.Coroutines
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.O_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 abstract class BaseScopeModel {
-  val scope = ContextScope(O_2.a)
+  val scope = ContextScope(Dispatchers.IO)
 
   /**
    * Each runner is built on first access and given this model.
@@ -27,7 +27,7 @@ abstract class BaseScopeModel {
    * Launches block in scope with extra context added. The returned Job can cancel it.
    */
   fun launchScope(block: suspend CoroutineScope.() -> Unit): Job = scope.launch(
-    O_2.a + Coroutines.runner
+    Dispatchers.IO + Coroutines.runner
   ) {
     block()
   }

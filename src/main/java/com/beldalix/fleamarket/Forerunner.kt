@@ -11,7 +11,7 @@ import com.beldalix.fleamarket.main.MainActivity
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.O_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import startup.registerLifecycleCallbacks
@@ -67,7 +67,7 @@ object Forerunner : LifecycleOwner {
             block.invoke(getCurrentActivity()!!)
             return {}
         }
-        val job = appRuntime(ctx).appScope().launch(O_2.a) {
+        val job = appRuntime(ctx).appScope().launch(Dispatchers.IO) {
             // With the default Long.MAX_VALUE the wait is unbounded. If a shorter timeout expires,
             // withTimeout throws and the block never runs.
             withTimeout(timeoutMillis) { scope.join() }

@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.agent
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.appcompat.app.n_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.beldalix.boost.multimedia.image.loadWithBuilder
@@ -11,7 +11,7 @@ import com.beldalix.boost.multimedia.selector.ItemDiffCallback
 import com.beldalix.fleamarket.R
 
 class ImageAdapter(
-    act: n_2, val model: MediaAnalysisModel
+    act: AppCompatActivity, val model: MediaAnalysisModel
 ) : ListAdapter<ProcessHandle, RecyclerView.ViewHolder>(ItemDiffCallback(1)) {
 
     /**

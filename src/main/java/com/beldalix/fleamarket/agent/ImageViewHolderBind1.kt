@@ -1,15 +1,15 @@
 package com.beldalix.fleamarket.agent
 
-import coil.request.h_2
+import coil.request.ImageRequest
 import transform.CornerTransformation
 
 /**
- * Applies the holder's corner radius to the h_2 it receives.
+ * Applies the holder's corner radius to the ImageRequest.Builder it receives.
  */
 internal class ImageViewHolderBind1(
     private val viewHolder: ImageAdapter.ImageViewHolder,
-) : (h_2) -> Unit {
-    override fun invoke(loadSmall: h_2) {
-        loadSmall.f(CornerTransformation(viewHolder.cornerRadius))
+) : (ImageRequest.Builder) -> Unit {
+    override fun invoke(loadSmall: ImageRequest.Builder) {
+        loadSmall.transformations(CornerTransformation(viewHolder.cornerRadius))
     }
 }

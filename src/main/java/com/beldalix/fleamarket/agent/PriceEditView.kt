@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
-import androidx.lifecycle.Q_2
+import androidx.lifecycle.MutableLiveData
 import com.beldalix.boost.widget.FitLayoutScrollerView
 import com.beldalix.boost.widget.IGFImage
 import com.beldalix.boost.widget.LifecycleSupportView
@@ -27,7 +27,7 @@ class PriceEditView(
      * One screen height, so the top and bottom spacers each span a full screen.
      */
     val scrollBufferHeight = ctx.resources.displayMetrics.heightPixels
-    val result = Q_2<PriceEdit>()
+    val result = MutableLiveData<PriceEdit>()
     val root = View.inflate(ctx, R.layout.page_group_price_edit, this)
     val scroller = root.findViewById<FitLayoutScrollerView>(R.id.scroller)
     val fixedPrice = root.findViewById<View>(R.id.fixedPrice)

@@ -28,7 +28,7 @@ class RemoveClickListener(
                 // nothing is removed.
                 if (index >= 0) {
                     adapter.items.removeAt(index)
-                    adapter.a_4.f(index, 1)
+                    adapter.notifyItemRangeRemoved(index, 1)
                 }
 
                 if (adapter.items.size <= 0) {
@@ -43,7 +43,7 @@ class RemoveClickListener(
 
                 if (index >= 0) {
                     adapter.imageList.removeAt(index)
-                    adapter.a_4.f(index, 1)
+                    adapter.notifyItemRangeRemoved(index, 1)
                 }
 
                 if (adapter.imageList.size <= 0) {

@@ -1,6 +1,6 @@
 package com.beldalix.fleamarket.bestpractices
 
-import androidx.appcompat.app.n_2
+import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.moduleCenter
 import com.beldalix.core.ibasics.LoginSuccess
 import com.beldalix.core.util.observeWithCancel
@@ -18,7 +18,7 @@ import support.loginUser
  * 说明：
  * - 若仍有活跃的 Activity，则切到主线程，等观察回调触发后再返回登录结果。
  */
-suspend fun n_2?.ensureLoggedIn(): Boolean {
+suspend fun AppCompatActivity?.ensureLoggedIn(): Boolean {
     val userEngine = moduleCenter(this).user()
     val result = userEngine.loginUser(this)
     val success = result is LoginSuccess
@@ -45,7 +45,7 @@ suspend fun n_2?.ensureLoggedIn(): Boolean {
 /**
  * 登录成功后执行 [block] 并返回其结果，否则返回 null。
  */
-suspend fun <T> withLogin(activityName: n_2?, block: suspend () -> T): T? {
+suspend fun <T> withLogin(activityName: AppCompatActivity?, block: suspend () -> T): T? {
     if (!activityName.ensureLoggedIn()) {
         return null
     }

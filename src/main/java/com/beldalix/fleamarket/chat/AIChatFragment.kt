@@ -11,7 +11,7 @@ import com.beldalix.core.util.MainThreadChecker
 import com.beldalix.core.util.TripleLiveData
 import coroutines.CoroutineLauncher
 import listeners.ClickListener
-import app.runtime.ErrorLogger
+import com.beldalix.basics.net.ErrorLogger
 
 /**
  * AI聊天界面 Fragment

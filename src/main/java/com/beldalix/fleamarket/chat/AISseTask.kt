@@ -1,7 +1,7 @@
 package com.beldalix.fleamarket.chat
 
-import androidx.appcompat.app.n_2
-import androidx.lifecycle.Q_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.MutableLiveData
 import com.beldalix.boost.moduleCenter
 import com.beldalix.boost.msg.GlobalMsgModel
 import com.beldalix.boost.msg.MessageContent
@@ -13,7 +13,7 @@ import com.beldalix.core.util.DebugLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.l0_2
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicReference
@@ -45,14 +45,14 @@ class AISseTask(
         msg.content = messageContent
     }
 
-    private val lifecycleRegistry = Q_2<Any>()
+    private val lifecycleRegistry = MutableLiveData<Any>()
     private val resultFlow = MutableStateFlow<Boolean?>(null)
     /**
      * close waits timeoutMillis * 2, which is 1000 ms, before running its actions.
      */
     private val timeoutMillis = 500L
 
-    private suspend fun exec(context: n_2) {
+    private suspend fun exec(context: AppCompatActivity) {
         val userInfo = context.moduleCenter().accountModule().userInfo
         message.senderId = userInfo?.id?.toLong()
 
@@ -89,7 +89,7 @@ class AISseTask(
 
             // The job is passed into its own body, but the reference holds it only after runOnUI
             // returns.
-            val mediaJobRef = AtomicReference<l0_2>()
+            val mediaJobRef = AtomicReference<Job>()
             mediaJobRef.set(model.runOnUI {
                 runMultiImage(
                     finalFlow,
@@ -120,14 +120,14 @@ class AISseTask(
         closeActions.clear()
     }
 
-    suspend fun retry(activity: n_2) {
+    suspend fun retry(activity: AppCompatActivity) {
         //终止原 junction
         cancel()
         //新次 执行
         start(activity)
     }
 
-    suspend fun start(activity: n_2) {
+    suspend fun start(activity: AppCompatActivity) {
         withContext(Dispatchers.Main) {
             //timeline发送前准备
             model.timelineHandler.onSendPrepare()

@@ -1,6 +1,6 @@
 package com.beldalix.fleamarket.chat;
 
-import androidx.recyclerview.widget.Y_2;
+import androidx.recyclerview.widget.ListUpdateCallback;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function3;
  * Relays each list change to the adapter's matching listener list. Listeners run in list order,
  * with the same arguments passed through.
  */
-public final class ChatAdapterObserver implements Y_2 {
+public final class ChatAdapterObserver implements ListUpdateCallback {
     public final ChatMessageAdapter adapter;
 
     public ChatAdapterObserver(ChatMessageAdapter adapter) {
@@ -17,7 +17,7 @@ public final class ChatAdapterObserver implements Y_2 {
     }
 
     @Override
-    public final void a(int positionStart, int itemCount) {
+    public final void onRemoved(int positionStart, int itemCount) {
         // Every entry must be a Function2, or the cast throws a ClassCastException.
         for (Object l : adapter.removeListeners) {
             ((Function2) l).invoke(positionStart, itemCount);
@@ -25,21 +25,21 @@ public final class ChatAdapterObserver implements Y_2 {
     }
 
     @Override
-    public final void b(int positionStart, int itemCount) {
+    public final void onInserted(int positionStart, int itemCount) {
         for (Object l : adapter.insertListeners) {
             ((Function2) l).invoke(positionStart, itemCount);
         }
     }
 
     @Override
-    public final void c(int positionStart, int itemCount) {
+    public final void onMoved(int positionStart, int itemCount) {
         for (Object l : adapter.changeListeners) {
             ((Function2) l).invoke(positionStart, itemCount);
         }
     }
 
     @Override
-    public final void d(int positionStart, int itemCount, Object payload) {
+    public final void onChanged(int positionStart, int itemCount, Object payload) {
         // Only these entries take three arguments, so each must be a Function3.
         for (Object l : adapter.moveListeners) {
             ((Function3) l).invoke(positionStart, itemCount, payload);

@@ -1,6 +1,6 @@
 package com.beldalix.fleamarket.chat
 
-import androidx.appcompat.app.n_2
+import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.appbar.a
 import com.beldalix.boost.msg.GlobalMsgModel
 import com.beldalix.boost.msg.ItemImage
@@ -12,7 +12,7 @@ import com.beldalix.boost.msg.MessageDO
 import com.beldalix.boost.msg.MsgContentTypeEnum
 
 /** 调试用聊天数据 */
-class ChatDebuger(private val activity: n_2, private val chatModel: ChatModel) {
+class ChatDebuger(private val activity: AppCompatActivity, private val chatModel: ChatModel) {
     /**
      * Read on every access; throws if uidText is null or not a decimal long.
      */

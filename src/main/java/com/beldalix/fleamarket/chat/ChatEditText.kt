@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.chat
 
 import android.content.Context
 import android.util.AttributeSet
-import androidx.appcompat.widget.z_2
+import androidx.appcompat.widget.AppCompatEditText
 
 /**
  * JvmOverloads emits the (Context, AttributeSet) constructor that XML inflation calls.
@@ -10,4 +10,4 @@ import androidx.appcompat.widget.z_2
 class ChatEditText @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
-) : z_2(context, attrs, 0)
+) : AppCompatEditText(context, attrs, 0)

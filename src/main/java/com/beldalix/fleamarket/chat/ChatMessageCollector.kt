@@ -1,13 +1,13 @@
 package com.beldalix.fleamarket.chat
 
-import androidx.appcompat.app.n_2
+import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.msg.GlobalMsgModel
 import com.beldalix.core.util.DebugLogger
 import kotlinx.coroutines.flow.FlowCollector
 
 class ChatMessageCollector(
     private val aiPart: AISseTask,
-    private val activity: n_2
+    private val activity: AppCompatActivity
 ) : FlowCollector<MessageWrapper> {
 
     override suspend fun emit(value: MessageWrapper) {

@@ -1,17 +1,18 @@
 package com.beldalix.fleamarket.chat
 
-import coil.request.h_2
+import coil.request.ImageRequest
+import coil.transform.RoundedCornersTransformation
 
 /**
  * Options for loadSmall in ImageViewHolder.bind: adds a transformation built from the holder's corner radius.
  */
 internal class ImageViewHolderSmallLoader(
     private val holder: ImageViewHolder
-) : (h_2) -> Unit {
+) : (ImageRequest.Builder) -> Unit {
     /**
      * cornerRadius is read on each call, so the holder's current value is used.
      */
-    override fun invoke(rb: h_2) {
-        rb.f(Y1.b_2(holder.cornerRadius))
+    override fun invoke(rb: ImageRequest.Builder) {
+        rb.transformations(RoundedCornersTransformation(holder.cornerRadius))
     }
 }

@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.login;
 
 import android.app.Activity;
 
-import androidx.lifecycle.Q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -20,7 +20,7 @@ public abstract class ActivityLiveness {
     /**
      * 静态的 LiveData，包含当前已注册的 {@link LoginActivity} 实例集合。
      */
-    public static final Q_2 activities = new Q_2();
+    public static final MutableLiveData activities = new MutableLiveData();
 
     /**
      * 检查当前已注册的 LoginActivity 集合中，是否存在至少一个未销毁并未被终止的实例。

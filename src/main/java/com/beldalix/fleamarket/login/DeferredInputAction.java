@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.login;
 
 import android.widget.EditText;
 
-import androidx.appcompat.app.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * {@link DeferredInputAction} 是一个轻量级的实现类，用于延迟处理输入编辑框（{@link EditText}）的键盘弹出。
@@ -16,7 +16,7 @@ public final class DeferredInputAction implements Runnable {
 	public final EditText input;
 
 	/** 弹出键盘时传入的宿主对象 */
-	public final n_2 dialog;
+	public final AppCompatActivity dialog;
 
 	/**
 	 * 构造函数，用于创建 {@link DeferredInputAction} 的实例。
@@ -25,7 +25,7 @@ public final class DeferredInputAction implements Runnable {
 	 * @param dialog 弹出键盘时传入的宿主对象。
 	 * @param mode 模式标识，用于区分不同的处理方式
 	 */
-	public DeferredInputAction(EditText input, n_2 dialog, int mode) {
+	public DeferredInputAction(EditText input, AppCompatActivity dialog, int mode) {
 		this.mode = mode;
 		this.input = input;
 		this.dialog = dialog;
@@ -37,7 +37,7 @@ public final class DeferredInputAction implements Runnable {
 	@Override
 	public final void run() {
 		int mode = this.mode;
-		n_2 dialog = this.dialog;
+		AppCompatActivity dialog = this.dialog;
 		EditText input = this.input;
 		switch (mode) {
 			// Mode 0 requires input to be a CodeInputEditText, or the cast throws

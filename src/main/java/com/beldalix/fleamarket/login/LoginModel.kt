@@ -30,9 +30,9 @@ import com.beldalix.core.ibasics.ServerError
 import com.beldalix.core.util.Country
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.EasyThread
-import kotlinx.coroutines.D0_2
-import kotlinx.coroutines.O_2
-import kotlinx.coroutines.channels.g_2
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.withContext
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
@@ -46,7 +46,7 @@ class LoginModel : BaseModel() {
     val phoneAuthState = MutableLiveData<Any>()
     val authKeyState = MutableLiveData<String>()
     val scaffoldState: MutableLiveData<ProcessHandle> = MutableLiveData()
-    var eventChannel: g_2<Any>? = null
+    var eventChannel: Channel<Any>? = null
     val isLoadingState = MutableLiveData(false)
     val isBusy = MutableLiveData(false)
     val isAuthInProgress = MutableLiveData(false)
@@ -57,9 +57,9 @@ class LoginModel : BaseModel() {
     val phoneNumber = MutableLiveData<String>()
     val verificationCode = MutableLiveData<String>()
     val isConfirmShowing = AtomicBoolean(false)
-    var pendingJob: D0_2? = null
-    var phoneAuthJob: D0_2? = null
-    var resultChannel: g_2<Any>? = null
+    var pendingJob: Job? = null
+    var phoneAuthJob: Job? = null
+    var resultChannel: Channel<Any>? = null
     var onPhoneLoginSuccess: (() -> Unit)? = null
     var onPhoneLoginError: ((LoginErrorCode) -> Unit)? = null
     var onGoogleLoginSuccess: (() -> Unit)? = null
@@ -329,9 +329,9 @@ class LoginModel : BaseModel() {
             cancel = EasyDialog.showLoading(activity)
         }
 
-        // completeProfile runs on the O_2.a dispatcher, so the main thread stays free while the
+        // completeProfile runs on the IO dispatcher, so the main thread stays free while the
         // loading UI is shown.
-        val result = withContext(O_2.a) {
+        val result = withContext(Dispatchers.IO) {
             moduleCenter(activity).user.completeProfile(this@LoginModel.authKey)
         }
         if (result) {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.beldalix.boost.web.IgfWebViewCallback;
 import com.beldalix.boost.web.WrappedWebViewClient;
-import com.beldalix.core.util.AppLogger;
+import com.beldalix.core.util.DebugLogger;
 import com.uc.webview.export.WebView;
 
 import kotlin.text.StringsKt;
@@ -70,10 +70,10 @@ public final class LoginRedirectClient extends WrappedWebViewClient {
 		// 如果 URL 匹配重定向标志，则处理重定向逻辑
 		if (str != null && StringsKt.B(str, this.redirectMarker)) {
 			// 通过自定义日志记录当前的重定向事件
-			AppLogger appLogger = AppLogger.instance;
+			DebugLogger appLogger = DebugLogger.instance;
 			// Only URLs that are non-null and pass the marker check reach here. A null URL goes
 			// straight to the delegate. The URL itself is passed into the log entry.
-			AppLogger.log("UserLogin", false, new GoogleWebLoginView$1$1$1$shouldOverrideUrlLoading$1(str));
+			DebugLogger.log("UserLogin", false, new GoogleWebLoginView$1$1$1$shouldOverrideUrlLoading$1(str));
 
 			// 此路径总是抛出 NullPointerException
 			int state = LoginFrame.defaultState;

@@ -22,7 +22,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.FlowCollector;
-import kotlinx.coroutines.l0_2;
+import kotlinx.coroutines.Job;
 
 /**
  * LoginStateCollector 是按 kind 区分的多用途流收集器：
@@ -71,9 +71,9 @@ public final class LoginStateCollector implements FlowCollector {
                 } else {
                     // On DoneState both views are hidden. uploadJob is used only when it is
                     // non-null.
-                    l0_2 job = ((ProfileFragment) this.owner).uploadJob;
+                    Job job = ((ProfileFragment) this.owner).uploadJob;
                     if (job != null) {
-                        job.a(null);
+                        job.cancel(null);
                     }
                     ((ImageView) this.first).setVisibility(8);
                     ((CircularProgressIndicator) this.second).setVisibility(8);

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import coil.request.r_2
+import coil.request.SuccessResult
 import com.beldalix.basics.PageSpmInfo
 import com.beldalix.basics.user.UserCookieSetting
 import com.beldalix.boost.appEnv
@@ -363,11 +363,11 @@ class PosterFragment : LoginBaseFragment() {
             imageView.visibility = View.GONE
         } else {
             val result = loadImage(ctx, benefitImage)
-            // Any load result other than r_2 hides the benefits hint.
-            if (result !is r_2) {
+            // Any load result other than SuccessResult hides the benefits hint.
+            if (result !is SuccessResult) {
                 imageView.visibility = View.GONE
             } else {
-                val drawable = result.a as? BitmapDrawable
+                val drawable = result.drawable as? BitmapDrawable
                 val bitmapWidth = drawable?.bitmap?.width ?: 0
                 val bitmapHeight = drawable?.bitmap?.height ?: 0
                 // A drawable that is not a BitmapDrawable reports 0 here. This guard also keeps

@@ -4,7 +4,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.beldalix.boost.moduleCenter
 import com.beldalix.boost.whenAppBootCompleted
-import kotlinx.coroutines.u0_2
+import kotlinx.coroutines.Deferred
 import util.scopeOf
 
 class ResumeObserver(
@@ -17,7 +17,7 @@ class ResumeObserver(
         activity.apply {
             // Runs on every resume. If boot has completed, the popup check runs now; otherwise it
             // is deferred until boot completes, within the activity's scope.
-            if ((moduleCenter().appStatus().appBootCompleted as u0_2<*>).g()) {
+            if ((moduleCenter().appStatus().appBootCompleted as Deferred<*>).isCompleted) {
                 popup.checkIfNeedShow(this, model)
             } else {
                 whenAppBootCompleted(scopeOf(this)) { popup.checkIfNeedShow(activity, model) }

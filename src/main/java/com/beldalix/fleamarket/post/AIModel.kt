@@ -83,13 +83,13 @@ class AIModel : PostViewModel(), PostObserver {
         }
     }
 
-    fun startGenerate(ctx: androidx.appcompat.app.n_2, hint: String, retained: String?) {
+    fun startGenerate(ctx: androidx.appcompat.app.AppCompatActivity, hint: String, retained: String?) {
         if (!available) return
         runInScope { generateDescription(ctx, hint, retained, null) }
     }
 
     private var sseHolder: Reporter? = null
-    fun cancel(ctx: androidx.appcompat.app.n_2) {
+    fun cancel(ctx: androidx.appcompat.app.AppCompatActivity) {
         sseHolder?.let { (it as HttpSseSession).cancel() }
         when (state.value) {
             is SessionEndEvent ->

@@ -1,8 +1,6 @@
 package com.beldalix.fleamarket.post;
 
-import logging.AppLogger;
-
-public final class AiDescAppendEvent extends AppLogger {
+public final class AiDescAppendEvent extends PostAction {
     /**
      * Shared instance; the implicit constructor is public, so more instances remain possible.
      */

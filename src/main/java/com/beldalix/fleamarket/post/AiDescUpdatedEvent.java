@@ -1,8 +1,6 @@
 package com.beldalix.fleamarket.post;
 
-import logging.AppLogger;
-
-public final class AiDescUpdatedEvent extends AppLogger {
+public final class AiDescUpdatedEvent extends PostAction {
     /**
      * Shared instance; equality below does not depend on using it.
      */

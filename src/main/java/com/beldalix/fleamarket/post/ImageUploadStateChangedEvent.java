@@ -1,8 +1,6 @@
 package com.beldalix.fleamarket.post;
 
-import logging.AppLogger;
-
-public final class ImageUploadStateChangedEvent extends AppLogger {
+public final class ImageUploadStateChangedEvent extends PostAction {
     /**
      * Shared instance; extra instances can still be made through the implicit public constructor.
      */

@@ -1,8 +1,6 @@
 package com.beldalix.fleamarket.post;
 
-import logging.AppLogger;
-
-public final class ImagesChangedEvent extends AppLogger {
+public final class ImagesChangedEvent extends PostAction {
     /**
      * Shared instance; equals below treats any other instance the same.
      */

@@ -1,8 +1,6 @@
 package com.beldalix.fleamarket.post;
 
-import logging.AppLogger;
-
-public final class MainImageReadyEvent extends AppLogger {
+public final class MainImageReadyEvent extends PostAction {
     /**
      * Shared instance; other instances still compare equal through type-based equals.
      */

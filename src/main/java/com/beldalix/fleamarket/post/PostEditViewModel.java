@@ -1,6 +1,6 @@
 package com.beldalix.fleamarket.post;
 
-import androidx.lifecycle.Q_2;
+import androidx.lifecycle.MutableLiveData;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -9,7 +9,7 @@ public final class PostEditViewModel extends PostViewModel {
     /**
      * Created once in the constructor and never reassigned.
      */
-    public final Q_2 liveState;
+    public final MutableLiveData liveState;
     /**
      * Callback fields start null and stay so until assigned; check before invoking.
      */
@@ -19,6 +19,6 @@ public final class PostEditViewModel extends PostViewModel {
     public Function0 onCancel;
 
     public PostEditViewModel() {
-        this.liveState = new Q_2();
+        this.liveState = new MutableLiveData();
     }
 }

@@ -1,6 +1,6 @@
 package com.beldalix.fleamarket.post
 
-import androidx.lifecycle.Q_2
+import androidx.lifecycle.MutableLiveData
 import com.beldalix.boost.modular.UnitModel
 import com.beldalix.core.util.CurrencyInfo
 
@@ -10,7 +10,7 @@ open class PostViewModel : UnitModel() {
    */
   lateinit var sessionId: String
   lateinit var currency: CurrencyInfo
-  val eventLiveData = Q_2<Any?>()
+  val eventLiveData = MutableLiveData<Any?>()
 
-  var stateLiveData: Q_2<Any?>? = null
+  var stateLiveData: MutableLiveData<Any?>? = null
   }

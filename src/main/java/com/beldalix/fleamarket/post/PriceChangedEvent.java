@@ -1,8 +1,6 @@
 package com.beldalix.fleamarket.post;
 
-import logging.AppLogger;
-
-public final class PriceChangedEvent extends AppLogger {
+public final class PriceChangedEvent extends PostAction {
     /**
      * Shared instance; equality rests on type, not on identity with it.
      */

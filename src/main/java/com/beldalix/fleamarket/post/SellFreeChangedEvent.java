@@ -1,8 +1,6 @@
 package com.beldalix.fleamarket.post;
 
-import logging.AppLogger;
-
-public final class SellFreeChangedEvent extends AppLogger {
+public final class SellFreeChangedEvent extends PostAction {
     /**
      * Shared instance; a new instance would still equal it.
      */

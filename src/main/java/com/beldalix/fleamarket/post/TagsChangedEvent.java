@@ -1,8 +1,6 @@
 package com.beldalix.fleamarket.post;
 
-import logging.AppLogger;
-
-public final class TagsChangedEvent extends AppLogger {
+public final class TagsChangedEvent extends PostAction {
     /**
      * Shared instance; equals below holds for any TagsChangedEvent.
      */

@@ -1,8 +1,6 @@
 package com.beldalix.fleamarket.post;
 
-import logging.AppLogger;
-
-public final class UserDescAppendEvent extends AppLogger {
+public final class UserDescAppendEvent extends PostAction {
     /**
      * Shared instance; any separately built instance still equals it.
      */

@@ -1,8 +1,6 @@
 package com.beldalix.fleamarket.post;
 
-import logging.AppLogger;
-
-public final class UserDescUpdatedEvent extends AppLogger {
+public final class UserDescUpdatedEvent extends PostAction {
     /**
      * Shared instance; equality is by type, so copies match it.
      */

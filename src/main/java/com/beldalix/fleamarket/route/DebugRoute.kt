@@ -8,10 +8,10 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.credentials.z_2
+import androidx.documentfile.provider.DocumentFile
 import app.util3.AppInstallChecker
 import launcher.CoroutineLauncher
 import com.alibaba.fastjson.JSON
-import com.google.common.reflect.x_2
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.moduleCenter
 import com.beldalix.core.ibasics.FailureResult
@@ -99,14 +99,13 @@ suspend fun logDump(context: Context, paramsMap: Map<String, Any>?): Any {
                 )
                 // The tree URI is turned into the document URI of the chosen folder's root, so new
                 // files are created directly inside it.
-                val documentFile = x_2(
-                    null,
+                val documentFile = DocumentFile.fromSingleUri(
                     context,
                     DocumentsContract.buildDocumentUriUsingTree(
                         folderUri,
                         DocumentsContract.getTreeDocumentId(folderUri)
                     )
-                )
+                )!!
                 // listFiles returns null if cacheDir cannot be listed; that case is treated like
                 // an empty result.
                 val logFiles = context.cacheDir.listFiles(LogFileFilter())?.asList()
@@ -114,8 +113,8 @@ suspend fun logDump(context: Context, paramsMap: Map<String, Any>?): Any {
                     try {
                         for (logFile in logFiles) {
                             val fileName = logFile.name
-                            val folderContext = documentFile.o as Context
-                            val targetFolderUri = documentFile.q as Uri
+                            val folderContext = context
+                            val targetFolderUri = documentFile.uri
                             val existingFileUri = targetFolderUri.let {
                                 try {
                                     // Each log file becomes a new gzip document with the same
@@ -131,9 +130,8 @@ suspend fun logDump(context: Context, paramsMap: Map<String, Any>?): Any {
                                 }
                             }
                             val targetFileUri = existingFileUri?.let {
-                                x_2(
-                                    documentFile,
-                                    documentFile.o as Context,
+                                DocumentFile.fromSingleUri(
+                                    context,
                                     it
                                 )
                             }
@@ -141,7 +139,7 @@ suspend fun logDump(context: Context, paramsMap: Map<String, Any>?): Any {
                             // trailer, so the exported file is complete.
                             logFile.inputStream().use { inputStream ->
                                 val outputStream =
-                                    context.contentResolver.openOutputStream(targetFileUri!!.q as Uri)
+                                    context.contentResolver.openOutputStream(targetFileUri!!.uri)
                                 outputStream?.use { out ->
                                     GZIPOutputStream(out).use { gzipOut ->
                                         inputStream.copyTo(

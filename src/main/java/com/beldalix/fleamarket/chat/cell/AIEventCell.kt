@@ -1,11 +1,11 @@
 package com.beldalix.fleamarket.chat.cell
 
-import androidx.appcompat.app.n_2
+import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.msg.MessageCell
 import com.beldalix.boost.msg.MessageDO
 import com.beldalix.fleamarket.chat.ChatModel
 
-class AIEventCell(context: n_2) : ChatCell(context) {
+class AIEventCell(context: AppCompatActivity) : ChatCell(context) {
 
     val holder = EventContentHolder(cellEnv)
 

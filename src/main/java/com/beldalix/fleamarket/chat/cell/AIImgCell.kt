@@ -1,13 +1,13 @@
 package com.beldalix.fleamarket.chat.cell
 
-import androidx.appcompat.app.n_2
+import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.msg.MessageCell
 import com.beldalix.boost.msg.MessageContentImage
 import com.beldalix.boost.msg.MessageDO
 import com.beldalix.fleamarket.chat.ChatModel
 import app.util3.CodeUtils
 
-class AIImgCell(context: n_2) : ChatCell(context) {
+class AIImgCell(context: AppCompatActivity) : ChatCell(context) {
 
     val holder = ImageContentHolder(cellEnv)
 

@@ -1,6 +1,6 @@
 package com.beldalix.fleamarket.chat.cell
 
-import androidx.appcompat.app.n_2
+import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.msg.MessageCell
 import com.beldalix.boost.msg.MessageDO
 import com.beldalix.fleamarket.chat.ChatModel
@@ -8,7 +8,7 @@ import com.beldalix.fleamarket.chat.ChatModel
 /**
  * 商品卡片
  */
-class AIItemCell(context: n_2) : ChatCell(context) {
+class AIItemCell(context: AppCompatActivity) : ChatCell(context) {
     val holder = ItemContentHolder(cellEnv)
 
     init {

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData;
  * Common view of a cell's host, so the HumanChatCell and ChatCell adapters are interchangeable.
  */
 public interface CellInfo {
-   androidx.appcompat.app.n_2 getAct();
+   androidx.appcompat.app.AppCompatActivity getAct();
 
    int getContentWidth();
 

@@ -16,7 +16,7 @@ public final class CellInfoHostA implements CellInfo {
    }
 
    @Override
-   public final androidx.appcompat.app.n_2 getAct() {
+   public final androidx.appcompat.app.AppCompatActivity getAct() {
       return this.host.getAct();
    }
 

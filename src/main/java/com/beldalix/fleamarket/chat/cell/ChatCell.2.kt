@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.chat.cell
 import android.content.Context
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.Q_2
+import androidx.lifecycle.MutableLiveData
 import com.beldalix.boost.moduleCenter
 import com.beldalix.boost.msg.GlobalMsgModel
 import com.beldalix.boost.msg.MessageCell
@@ -32,7 +32,7 @@ abstract class ChatCell  (context: Context) : FrameLayout(context){
      */
     private val cleanupCalls:LinkedHashSet<()->Unit> = LinkedHashSet()
 
-    val debugInfo = Q_2<String>()
+    val debugInfo = MutableLiveData<String>()
 
     val act: AppCompatActivity
         get() = context as AppCompatActivity
@@ -117,7 +117,7 @@ abstract class ChatCell  (context: Context) : FrameLayout(context){
 
     }
 
-    private fun bindSendState(model: ChatModel, appMsgId: String, stateData: Q_2<Int>) {
+    private fun bindSendState(model: ChatModel, appMsgId: String, stateData: MutableLiveData<Int>) {
         val observer: (Int?) -> Unit = { state ->
             sendStateHandler?.onStateChanged(this, model, appMsgId, state)
         }

@@ -6,7 +6,7 @@ import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.ShapeDrawable
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.n_2
+import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.msg.MessageCell
 import com.beldalix.boost.msg.MessageDO
 import com.beldalix.boost.multimedia.image.loadInto
@@ -17,7 +17,7 @@ import com.beldalix.fleamarket.chat.ChatModel
 /**
  * 公共提示 Cell
  */
-class CommonWarningCell(context: n_2) :
+class CommonWarningCell(context: AppCompatActivity) :
     HumanChatCell(context) {
     /**
      * Built once per cell from its environment and reused every time the cell is rebound.

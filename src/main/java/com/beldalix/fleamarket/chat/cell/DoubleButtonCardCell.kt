@@ -1,7 +1,7 @@
 package com.beldalix.fleamarket.chat.cell
 
 import android.view.View
-import androidx.appcompat.app.n_2
+import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.msg.MessageCell
 import com.beldalix.boost.msg.MessageDO
 import com.beldalix.fleamarket.chat.ChatModel
@@ -9,7 +9,7 @@ import com.beldalix.fleamarket.chat.ChatModel
 /**
  * 卡片消息 Cell
  */
-class DoubleButtonCardCell(context: n_2) :
+class DoubleButtonCardCell(context: AppCompatActivity) :
     HumanChatCell(context) {
     val holder = DoubleButtonCardBinder(cellEnv)
 

@@ -1,6 +1,6 @@
 package com.beldalix.fleamarket.chat.cell
 
-import androidx.appcompat.app.n_2
+import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.msg.MessageCell
 import com.beldalix.boost.msg.MessageDO
 import com.beldalix.fleamarket.chat.ChatModel
@@ -8,7 +8,7 @@ import com.beldalix.fleamarket.chat.ChatModel
 /**
  * 事件消息 Cell
  */
-class EventCell(context: n_2) :
+class EventCell(context: AppCompatActivity) :
     HumanChatCell(context) {
     val holder = EventContentHolder(cellEnv)
 

@@ -1,13 +1,13 @@
 package com.beldalix.fleamarket.chat.cell
 
-import coil.request.h_2
+import coil.request.ImageRequest
 
 /**
  * Holds no state, so a single shared object serves every bind.
  */
-internal object ImageContentHolderBindContent2 : Function1<h_2, Unit> {
-    override fun invoke(it: h_2) {
-        it.c(R.drawable.bd_chat_image_holder)
-        it.b(2131231196)
+internal object ImageContentHolderBindContent2 : Function1<ImageRequest.Builder, Unit> {
+    override fun invoke(it: ImageRequest.Builder) {
+        it.placeholder(R.drawable.bd_chat_image_holder)
+        it.error(2131231196)
     }
 }

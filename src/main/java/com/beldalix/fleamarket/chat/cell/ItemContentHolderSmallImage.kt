@@ -1,18 +1,18 @@
 package com.beldalix.fleamarket.chat.cell
 
 import android.util.DisplayMetrics
-import coil.request.h_2
+import coil.request.ImageRequest
 import com.beldalix.boost.msg.MessageContentItemCard
 import transform.RadiusTransformation
 
-class ItemContentHolderSmallImage (private val data: MessageContentItemCard, private val holder:ItemContentHolder) : (h_2) -> Unit {
-    override fun invoke(builder: h_2) {
-        builder.c(R.drawable.im_cover_loading)
+class ItemContentHolderSmallImage (private val data: MessageContentItemCard, private val holder:ItemContentHolder) : (ImageRequest.Builder) -> Unit {
+    override fun invoke(builder: ImageRequest.Builder) {
+        builder.placeholder(R.drawable.im_cover_loading)
         // Items whose itemType is "e" get a different drawable from all other items.
         if (this.data.itemType == "e") {
-            builder.b(R.drawable.im_cover_empty_exist)
+            builder.error(R.drawable.im_cover_empty_exist)
         } else {
-            builder.b(R.drawable.im_cover_empty)
+            builder.error(R.drawable.im_cover_empty)
         }
 
         val context = this.holder.cellEnv.activity()
@@ -20,6 +20,6 @@ class ItemContentHolderSmallImage (private val data: MessageContentItemCard, pri
         // 4dp converted to pixels
         val transform = 4.0f * (metrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)
         // Scales by densityDpi/160; at 480 dpi the radius is 4 × 3 = 12 px.
-        builder.f(RadiusTransformation(transform))
+        builder.transformations(RadiusTransformation(transform))
     }
 }

@@ -1,6 +1,6 @@
 package com.beldalix.fleamarket.chat.cell
 
-import androidx.appcompat.app.n_2
+import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.msg.MessageCell
 import com.beldalix.boost.msg.MessageDO
 import com.beldalix.fleamarket.chat.ChatModel
@@ -9,7 +9,7 @@ import com.beldalix.fleamarket.chat.ChatModel
  * 位置卡片
  *
  */
-class LocationCell(context: n_2) : ChatCell(context) {
+class LocationCell(context: AppCompatActivity) : ChatCell(context) {
 
     val holder = LocationContentHolder(cellEnv)
 

@@ -1,16 +1,16 @@
 package com.beldalix.fleamarket.chat.cell
 
-import coil.request.h_2
+import coil.request.ImageRequest
 import com.beldalix.fleamarket.R
 import transform.ImageTransformation
 
-internal object ObjectiveImageConfig : (h_2) -> Unit {
+internal object ObjectiveImageConfig : (ImageRequest.Builder) -> Unit {
     /**
      * The default avatar is passed to both c and b, and ImageTransformation to f.
      */
-    override fun invoke(load: h_2) {
-        load.c(R.drawable.avatar_default)
-        load.b(R.drawable.avatar_default)
-        load.f(ImageTransformation())
+    override fun invoke(load: ImageRequest.Builder) {
+        load.placeholder(R.drawable.avatar_default)
+        load.error(R.drawable.avatar_default)
+        load.transformations(ImageTransformation())
     }
 }

@@ -1,7 +1,7 @@
 package com.beldalix.fleamarket.chat.cell
 
 import android.view.View
-import coil.request.h_2
+import coil.request.ImageRequest
 import com.beldalix.boost.moduleCenter
 import com.beldalix.boost.openUrl
 import com.beldalix.core.util.DebugLogger
@@ -15,11 +15,11 @@ import transform.RoundedCorners
 class TradeContentHolder(private val cellEnv: CellInfoProvider) {
 
     // Placeholder, error image and 4dp rounded corners for the small trade image.
-    private val loadSmall: h_2.() -> Unit = {
-        c(R.drawable.icon_cimg_placeholder)
-        b(R.drawable.icon_cimg_error)
+    private val loadSmall: ImageRequest.Builder.() -> Unit = {
+        placeholder(R.drawable.icon_cimg_placeholder)
+        error(R.drawable.icon_cimg_error)
         val radius = cellEnv.getContext().resources.displayMetrics.densityDpi.toFloat() / 160 * 4f
-        f(RoundedCorners(radius))
+        transformations(RoundedCorners(radius))
     }
 
     /**

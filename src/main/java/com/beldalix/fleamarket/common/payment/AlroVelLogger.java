@@ -1,6 +1,6 @@
 package com.beldalix.fleamarket.common.payment;
 
-import com.beldalix.core.util.AppLogger;
+import com.beldalix.core.util.DebugLogger;
 import com.alrovel.client.util.LogService;
 
 import java.util.HashMap;
@@ -10,9 +10,9 @@ public final class AlroVelLogger implements LogService {
 
    @Override
    public void log(String message, HashMap params) {
-      AppLogger logger = AppLogger.instance;
+      DebugLogger logger = DebugLogger.instance;
       // Every message is logged under the fixed tag AlroVelPayment, and the params map travels
       // with it.
-      AppLogger.log("AlroVelPayment", false, new AlroVelPayActivity$LogAdapter$log$1(message, params));
+      DebugLogger.log("AlroVelPayment", false, new AlroVelPayActivity$LogAdapter$log$1(message, params));
    }
 }

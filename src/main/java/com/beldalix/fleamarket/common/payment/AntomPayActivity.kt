@@ -25,7 +25,7 @@ import com.beldalix.boost.payment.WechatPayment
 import com.beldalix.boost.widget.IGFText
 import com.beldalix.core.base.Navigation
 import com.beldalix.core.util.I18nUtil
-import com.beldalix.core.util.Logger
+import com.beldalix.core.util.DebugLogger as Logger
 import kotlinx.coroutines.E_2
 import org.json.JSONException
 import org.json.JSONObject

@@ -1,15 +1,14 @@
 package com.beldalix.fleamarket.common.preview;
 
-import coil.request.e_2;
-import coil.request.i_2;
-import coil.request.j_2;
-import coil.request.r_2;
+import coil.request.ErrorResult;
+import coil.request.ImageRequest;
+import coil.request.SuccessResult;
 
 /**
  * Writes a status label to a separate holder per outcome. The caller may pass one holder for all
  * three.
  */
-public final class PreviewImageListener implements i_2 {
+public final class PreviewImageListener implements ImageRequest.Listener {
    public final PreviewViewHolder loadingTracer;
    public final PreviewViewHolder errorTracer;
    public final PreviewViewHolder originTracer;
@@ -21,21 +20,21 @@ public final class PreviewImageListener implements i_2 {
    }
 
    @Override
-   public void a(j_2 request) {
+   public void onCancel(ImageRequest request) {
    }
 
    @Override
-   public void d(j_2 request, e_2 error) {
+   public void onError(ImageRequest request, ErrorResult error) {
       this.errorTracer.showText("Error");
    }
 
    @Override
-   public void c(j_2 request) {
+   public void onStart(ImageRequest request) {
       this.loadingTracer.showText("Loading Origin");
    }
 
    @Override
-   public void b(j_2 request, r_2 result) {
+   public void onSuccess(ImageRequest request, SuccessResult result) {
       this.originTracer.showText("Origin");
    }
 }

@@ -2,17 +2,16 @@ package com.beldalix.fleamarket.common.preview;
 
 import android.net.Uri;
 
-import coil.request.e_2;
-import coil.request.i_2;
-import coil.request.j_2;
-import coil.request.r_2;
+import coil.request.ErrorResult;
+import coil.request.ImageRequest;
+import coil.request.SuccessResult;
 
-import com.beldalix.core.util.AppLogger;
+import com.beldalix.core.util.DebugLogger;
 
 /**
  * Labels a holder per load outcome and logs the matching URI under the adapter's logTag.
  */
-public final class PreviewUriListener implements i_2 {
+public final class PreviewUriListener implements ImageRequest.Listener {
    public final PreviewViewHolder loadingTracer;
    public final PreviewViewHolder thumbnailTracer;
    public final PreviewAdapter loader;
@@ -30,30 +29,30 @@ public final class PreviewUriListener implements i_2 {
    }
 
    @Override
-   public void a(j_2 request) {
+   public void onCancel(ImageRequest request) {
    }
 
    @Override
-   public void d(j_2 request, e_2 error) {
+   public void onError(ImageRequest request, ErrorResult error) {
       // The error-typed callback shows the thumbnail label and logs the thumbnail URI, not the
       // origin one.
       this.thumbnailTracer.showText("Thumbnail");
-      AppLogger logger = AppLogger.instance;
+      DebugLogger logger = DebugLogger.instance;
       String tag = this.loader.logTag;
-      AppLogger.log(tag, false, new PreviewAdapter$loadUriWithScaleOptions$2$1$onSuccess$2$2$1(this.thumbnailUri));
+      DebugLogger.log(tag, false, new PreviewAdapter$loadUriWithScaleOptions$2$1$onSuccess$2$2$1(this.thumbnailUri));
    }
 
    @Override
-   public void c(j_2 request) {
+   public void onStart(ImageRequest request) {
       this.loadingTracer.showText("Loading Origin");
    }
 
    @Override
-   public void b(j_2 request, r_2 result) {
+   public void onSuccess(ImageRequest request, SuccessResult result) {
       // Logs the origin URI. logTag is read at call time, so later changes on the adapter apply.
       this.originTracer.showText("Origin");
-      AppLogger logger = AppLogger.instance;
+      DebugLogger logger = DebugLogger.instance;
       String tag = this.loader.logTag;
-      AppLogger.log(tag, false, new PreviewAdapter$loadUriWithScaleOptions$2$1$onSuccess$2$3$1(this.originUri));
+      DebugLogger.log(tag, false, new PreviewAdapter$loadUriWithScaleOptions$2$1$onSuccess$2$3$1(this.originUri));
    }
 }

@@ -11,7 +11,7 @@ import android.graphics.Point
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
-import androidx.activity.G_2
+import androidx.activity.SystemBarStyle
 import androidx.activity.enableEdgeToEdge
 import androidx.camera.view.PreviewView
 import androidx.core.view.ViewCompat
@@ -167,8 +167,8 @@ class QRCodeScanActivity : BaseActivity(), CameraResultListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        enableEdgeToEdge(navigationBarStyle = G_2.a(0, 0))
-        supportActionBar?.f()
+        enableEdgeToEdge(navigationBarStyle = SystemBarStyle.auto(0, 0))
+        supportActionBar?.hide()
         setContentView(R.layout.activity_qr_scan_view)
         // ✅ 初始化 ViewModel
         viewModel = ViewModelProvider(this)[ScanModel::class]

@@ -7,5 +7,5 @@ public interface QrScanProcessor {
    /**
     * Kotlin suspend signature: the final Continuation resumes the caller once scanning finishes.
     */
-   Object scan(androidx.appcompat.app.n_2 activity, String content, Function1 onResult, Function1 onError, Continuation continuation);
+   Object scan(androidx.appcompat.app.AppCompatActivity activity, String content, Function1 onResult, Function1 onError, Continuation continuation);
 }

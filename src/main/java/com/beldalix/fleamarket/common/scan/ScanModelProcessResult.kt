@@ -1,9 +1,9 @@
 package com.beldalix.fleamarket.common.scan
 
-import androidx.appcompat.app.n_2
+import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.moduleCenter
 
-suspend fun ScanModel.processResult(act: n_2, result: String) {
+suspend fun ScanModel.processResult(act: AppCompatActivity, result: String) {
     // Handlers run in order, and the first one that reports the result handled stops the loop.
     for (handler in handlers) {
         val handled = handler.scan(act, result, resultCallback()) { returnData ->

@@ -1,9 +1,9 @@
 package com.beldalix.fleamarket.common.scan
 
-import androidx.appcompat.app.n_2
+import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.widget.dialog.EasyDialog
 
-fun ScanModel.showProgress(act: n_2): () -> Unit {
+fun ScanModel.showProgress(act: AppCompatActivity): () -> Unit {
     var cancel: (() -> Unit)? = null
     launchUi { cancel = EasyDialog.showProgress(act, act.getString(R.string.parsing_image)) }
     // Dismissal also goes through launchUi and does nothing while cancel is still null.

@@ -21,7 +21,7 @@ import com.beldalix.fleamarket.common.share.data.ShareContent.Item
 import com.beldalix.fleamarket.common.share.saveImage.SaveShareImageActivity
 import com.beldalix.fleamarket.common.share.share.ShareActivity
 import dispatch.CoroutineLauncher
-import kotlinx.coroutines.internal.p_2
+import kotlinx.coroutines.Dispatchers
 import sharing.SharePayload
 
 object ShareManager {
@@ -79,7 +79,7 @@ object ShareManager {
         val target = InstagramImageTarget(callback2, socialMedia, context, item, link, callback1)
         val request =
             ImageRequest.Builder(context).data(url).target(target).allowHardware(false).build()
-        CoroutineLauncher.runOn(p_2.a_4) { context.imageLoader.execute(request) }
+        CoroutineLauncher.runOn(Dispatchers.Main) { context.imageLoader.execute(request) }
 
     }
 

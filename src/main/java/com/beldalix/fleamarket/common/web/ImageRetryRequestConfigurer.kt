@@ -1,15 +1,15 @@
 package com.beldalix.fleamarket.common.web
 
-import coil.request.h_2
+import coil.request.ImageRequest
 import transform.RoundCornerTransformation
 
 /**
  * Sets the same resources and corner rounding as SmallImageRequestConfigurer.
  */
-internal class ImageRetryRequestConfigurer(private val holder: ImageViewHolder) :(h_2) -> Unit{
-    override fun invoke(imageRequest: h_2) {
-        imageRequest.c(R.drawable.place_holder)
-        imageRequest.b(R.drawable.ic_load_failed)
-        imageRequest.f(RoundCornerTransformation(holder.cornerRadius))
+internal class ImageRetryRequestConfigurer(private val holder: ImageViewHolder) :(ImageRequest.Builder) -> Unit{
+    override fun invoke(imageRequest: ImageRequest.Builder) {
+        imageRequest.placeholder(R.drawable.place_holder)
+        imageRequest.error(R.drawable.ic_load_failed)
+        imageRequest.transformations(RoundCornerTransformation(holder.cornerRadius))
     }
 }

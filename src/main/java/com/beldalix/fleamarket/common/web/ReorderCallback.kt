@@ -1,6 +1,6 @@
 package com.beldalix.fleamarket.common.web
 
-import androidx.recyclerview.widget.M_2
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.beldalix.fleamarket.post.PostEventListener
@@ -13,9 +13,9 @@ class ReorderCallback(
     val type: Int,
     val adapter: Any,
     val owner: Any
-) : M_2() {
+) : ItemTouchHelper.SimpleCallback(ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT, 0) {
 
-    override fun f(
+    override fun onMove(
         recyclerView: RecyclerView,
         viewHolder: ViewHolder,
         target: ViewHolder
@@ -26,8 +26,8 @@ class ReorderCallback(
             0 -> {
                 adapter as InputHorizontalImageGallery
                 owner as WebInputModel
-                val f = adapter.imageAdapter.getItem(viewHolder.d())
-                val t = adapter.imageAdapter.getItem(target.d())
+                val f = adapter.imageAdapter.getItem(viewHolder.adapterPosition)
+                val t = adapter.imageAdapter.getItem(target.adapterPosition)
                 // Swaps in a copy, then reassigns it; a null list still accepts the drag.
                 val fms = owner.images.value?.toMutableList() ?: return true
                 val fm = f.id
@@ -47,8 +47,8 @@ class ReorderCallback(
                 adapter as PostImageAdapter
                 owner as HorizontalImageGallery
 
-                val f = adapter.getItem(viewHolder.d())
-                val t = adapter.getItem(target.d())
+                val f = adapter.getItem(viewHolder.adapterPosition)
+                val t = adapter.getItem(target.adapterPosition)
                 // A drag from or onto a fake-prefixed item is refused with false.
                 if (f.hasFakePrefix() || t.hasFakePrefix()) {
                     return false
@@ -74,6 +74,6 @@ class ReorderCallback(
         return true
     }
 
-    override fun g(viewHolder: ViewHolder) {
+    override fun onSwiped(viewHolder: ViewHolder, direction: Int) {
     }
 }

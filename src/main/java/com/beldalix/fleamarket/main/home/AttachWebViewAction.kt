@@ -1,7 +1,7 @@
 package com.beldalix.fleamarket.main.home
 
 import android.widget.FrameLayout
-import com.beldalix.core.util.Logger
+import com.beldalix.core.util.DebugLogger as Logger
 import com.beldalix.fleamarket.AppState
 import com.beldalix.fleamarket.main.web.MainWebView
 

@@ -1,17 +1,17 @@
 package com.beldalix.fleamarket.main.home
 
-import coil.request.h_2
+import coil.request.ImageRequest
 import transforms.CircleCropTransform
 
 /**
  * 绑定加载头像公共配置
  */
-object BindLoadAvatar : (h_2) -> Unit {
+object BindLoadAvatar : (ImageRequest.Builder) -> Unit {
     /**
      * Shared by every avatar load: the same drawable and a circle-crop transform.
      */
-    override fun invoke(loadAvatar: h_2) {
-        loadAvatar.b(R.drawable.bg_button)
-        loadAvatar.f(CircleCropTransform())
+    override fun invoke(loadAvatar: ImageRequest.Builder) {
+        loadAvatar.error(R.drawable.bg_button)
+        loadAvatar.transformations(CircleCropTransform())
     }
 }

@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.main.home
 
 import com.beldalix.boost.FeedsLoaded
 import com.beldalix.boost.FeedsResult
-import com.beldalix.core.util.DebugLog
+import com.beldalix.core.util.DebugLogger as DebugLog
 
 /**
  * Result callback of the feeds load: on a [FeedsLoaded] it joins the loaded items' ids and logs

@@ -1,9 +1,10 @@
 package com.beldalix.fleamarket.main.home
 
 import android.content.Context
+import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.X_2
+import androidx.recyclerview.widget.ListAdapter
 import com.beldalix.boost.multimedia.selector.ItemDiffCallback
 import com.beldalix.core.util.AppLogger
 
@@ -12,7 +13,7 @@ class FeedsAdapter(
     private val recycler: HomeFeedsRecycler,
     private val getTab: () -> HomeTab,
     private val getTabIndex: () -> Int
-): X_2<HomeFeedVO>(ItemDiffCallback(7)) {
+): ListAdapter<HomeFeedVO, RecyclerView.ViewHolder>(ItemDiffCallback(7)) {
     lateinit var model: HomeModel
 
     init {
@@ -20,8 +21,8 @@ class FeedsAdapter(
         ctx as AppCompatActivity
     }
 
-    override fun d(position: Int): Int {
-        val feed = h(position)
+    override fun getItemViewType(position: Int): Int {
+        val feed = getItem(position)
         // Order matters: bottom-load wins over item type, and event type "e" wins over a banner
         // URL.
         return when {
@@ -32,9 +33,9 @@ class FeedsAdapter(
         }
     }
 
-    override fun e(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val holder = holder as BaseFeedHolder
-        val feed = h(position)
+        val feed = getItem(position)
         AppLogger.logStep("HomeRender", "bindFeedHolder") {
             "position=$position, itemId=${feed.vo.itemId}"
         }
@@ -46,19 +47,19 @@ class FeedsAdapter(
         if (HomeFeedCache.hasLocalCache(feed.vo)) {
             return
         }
-        (position+1 .. position+3).filter { it< b() }.forEach {
-            val nextFeed = h(it)
+        (position+1 .. position+3).filter { it< itemCount }.forEach {
+            val nextFeed = getItem(it)
             nextFeed.vo.userAvatar?.let { model.runInScope { } }
         }
     }
 
-    override fun f(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         AppLogger.logStep("HomeRender", "createFeedHolder") {
             "viewType=$viewType"
         }
         return when {
-            viewType == HomeFeedType.BOTTOM_LOAD.ordinal -> BottomLoadHolder(parent)
-            viewType == HomeFeedType.EVENT.ordinal -> EventHolder(parent)
+            viewType == HomeFeedType.BOTTOM_LOAD.ordinal -> BottomLoadHolder(parent as RecyclerView)
+            viewType == HomeFeedType.EVENT.ordinal -> EventHolder(parent as RecyclerView)
             viewType == HomeFeedType.BANNER.ordinal -> HomeBannerHolder(parent)
             else -> HomeFeedItemViewHolder(parent)
         }

@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.main.home
 import android.content.Context
 import com.beldalix.boost.base.pageTracker
 import com.beldalix.boost.base.trackClicked
-import kotlinx.coroutines.l0_2
+import kotlinx.coroutines.Job
 
 internal class HomeClickHandler(
     private val feed: HomeFeedVO,
@@ -11,12 +11,12 @@ internal class HomeClickHandler(
     private val ctx: Context,
     private val model: HomeModel,
     private val utArgs: MutableMap<String, String>
-) : (Map<String, Any?>?) -> l0_2 {
+) : (Map<String, Any?>?) -> Job {
     /**
      * The click is tracked only for items without a local cache. Opening the detail page runs in
      * both cases.
      */
-    override fun invoke(query: Map<String, Any?>?): l0_2 {
+    override fun invoke(query: Map<String, Any?>?): Job {
         if (!AppHelpers.hasLocalCache(feed.vo)) {
             holder.itemView.pageTracker?.trackClicked(
                 context = ctx,

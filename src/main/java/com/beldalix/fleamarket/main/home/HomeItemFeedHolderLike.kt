@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.main.home
 
 import android.content.Context
 import com.beldalix.basics.net.ErrorResult
-import com.beldalix.core.util.Logger
+import com.beldalix.core.util.DebugLogger as Logger
 import com.beldalix.fleamarket.main.pool.PoolRepository
 import kotlinx.coroutines.CoroutineScope
 

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSON
 import com.beldalix.boost.Router
 import com.beldalix.boost.base.ExposureUtils
 import com.beldalix.core.ibasics.CacheType
-import com.beldalix.core.util.Logger
+import com.beldalix.core.util.DebugLogger as Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext

@@ -14,6 +14,7 @@ import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.DistinctLiveData
 import com.beldalix.core.util.MainThreadMediator
 import com.beldalix.fleamarket.main.MainModel
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.delay
 
 internal class HomeModel : UnitModel() {
@@ -42,7 +43,7 @@ internal class HomeModel : UnitModel() {
     val query = MutableLiveData<HomeQuery?>()
 
     var attachedAt = -1L
-    val scope2: kotlinx.coroutines.o_2 = androidx.camera.core.impl.utils.executor.h_2.c()
+    val scope2 = CompletableDeferred<Boolean>()
 
     private fun setHomeTabs(context: Context, list: List<HomeTab>, fromCache: Boolean) {
         DebugLogger.logMessage("HomeRender", "setHomeTabs") { "tabs:${list.size}" }

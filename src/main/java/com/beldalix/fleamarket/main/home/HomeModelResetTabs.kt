@@ -13,7 +13,7 @@ private fun HomeModel.resetTabs(ctx: Context) = this.runInScope {
 }
 
 private fun HomeModel.refreshTabsFlow(act: Context, isRefresh: Boolean) = runInScope {
-    scope2.L()
+    scope2.await()
     DebugLogger.log("HomeModel", false, HomeModelRefreshTabs1Log(tabQuery.value ?: "0"))
     val remote = HomeNetwork.loadHomeTabs(act, tabQuery.value?.key ?: "0")
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.beldalix.core.util.AppLog
+import com.beldalix.core.util.DebugLogger as AppLog
 import com.beldalix.fleamarket.R
 
 class MultiFeedsPage @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {

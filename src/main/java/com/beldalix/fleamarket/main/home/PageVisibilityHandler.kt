@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.main.home
 
 import androidx.viewpager2.widget.ViewPager2
 import com.beldalix.boost.FeedsLoadStatus
-import com.beldalix.core.util.AppLog
+import com.beldalix.core.util.DebugLogger as AppLog
 
 internal class PageVisibilityHandler(private val holder: MultiFeedsPageHolder, private val position: Int, private val tab: HomeTab, private val tabs: List<HomeTab>, private val model: FeedsModel, private val pager: ViewPager2) : (page: Int, visibility: PageVisibility) -> Unit {
     override fun invoke(page: Int, visibility: PageVisibility) {

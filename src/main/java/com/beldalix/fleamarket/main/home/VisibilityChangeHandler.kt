@@ -1,6 +1,6 @@
 package com.beldalix.fleamarket.main.home
 
-import com.beldalix.core.util.Logger
+import com.beldalix.core.util.DebugLogger as Logger
 import com.beldalix.fleamarket.main.MainActivity
 import com.beldalix.fleamarket.main.web.MainWebView
 import com.beldalix.fleamarket.main.web.WebViewProvider

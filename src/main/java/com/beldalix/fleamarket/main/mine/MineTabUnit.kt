@@ -1,7 +1,7 @@
 package com.beldalix.fleamarket.main.mine
 
 import android.content.Context
-import androidx.lifecycle.E_2
+import androidx.lifecycle.LifecycleOwner
 import com.beldalix.boost.modular.UnitHub
 import com.beldalix.boost.modular.UnitModel
 
@@ -9,7 +9,7 @@ class MineTabUnit : UnitModel() {
 
     override fun afterAttached(
         ctx: Context,
-        lo: E_2,
+        lo: LifecycleOwner,
         hub: UnitHub,
         parent: UnitModel?
     ): (() -> Unit)? {

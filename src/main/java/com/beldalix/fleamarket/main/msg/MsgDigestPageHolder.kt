@@ -89,7 +89,7 @@ class MsgDigestPageHolder(
             root.digestList.removeObserver(digestListView.dataObserver)
             root.digestList.observe(digestListView.context as AppCompatActivity, digestListView.dataObserver)
         }
-        pager.b(
+        pager.registerOnPageChangeCallback(
             androidx.viewpager2.widget.b_2(this, 1),
         )
         // This page sits at pager position 0. Visibility is reported only when it is the current

@@ -36,7 +36,7 @@ class MsgNotificationsPageHolder(
     }
 
     override fun bind() {
-        pager.b(
+        pager.registerOnPageChangeCallback(
             androidx.viewpager2.widget.b_2(
                 this,
                 2,

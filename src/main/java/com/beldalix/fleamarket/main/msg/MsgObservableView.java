@@ -3,14 +3,14 @@ package com.beldalix.fleamarket.main.msg;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.lifecycle.L_2;
+import androidx.lifecycle.LiveData;
 
 import com.beldalix.boost.msg.GlobalMsgModel;
 
 public final class MsgObservableView extends MsgDigestCellLoadingLayout {
 
     @Override
-    public L_2 getObservable() {
+    public LiveData getObservable() {
         GlobalMsgModel instance = GlobalMsgModel.INSTANCE;
         return GlobalMsgModel.holder.get().observable;
     }

@@ -1,8 +1,8 @@
 package com.beldalix.fleamarket.main.msg;
 
-import androidx.recyclerview.widget.I0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public abstract class MsgRecyclerBase extends I0_2 {
+public abstract class MsgRecyclerBase extends RecyclerView.ViewHolder {
 
     /**
      * Protected, so only subclasses can construct it. Always passes null to the superclass

@@ -1,9 +1,9 @@
 package com.beldalix.fleamarket.main.msg;
 
-import androidx.recyclerview.widget.v0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Abstract and empty. It adds nothing to its superclass.
  */
-public abstract class MsgViewHolderBase extends v0_2 {
+public abstract class MsgViewHolderBase extends RecyclerView.ViewHolder {
 }

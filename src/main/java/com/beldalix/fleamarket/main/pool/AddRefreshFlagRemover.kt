@@ -1,11 +1,11 @@
 package com.beldalix.fleamarket.main.pool
 
-import androidx.lifecycle.Q_2
+import androidx.lifecycle.MutableLiveData
 
 class AddRefreshFlagRemover(
     private val model: FishPoolModel,
     private val flag: String,
-    private val value: Q_2<*>,
+    private val value: MutableLiveData<*>,
 ) : () -> Unit {
     /**
      * Removes this flag, then passes the value captured at construction to refreshTime.p.

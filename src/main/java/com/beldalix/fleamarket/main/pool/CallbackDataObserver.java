@@ -1,13 +1,13 @@
 package com.beldalix.fleamarket.main.pool;
 
-import androidx.recyclerview.widget.i0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.functions.Function0;
 
 import listener.ActionCallback;
 
 // Kinds 0 and 1 wrap a Function0, any other kind an ActionCallback.
-public final class CallbackDataObserver extends i0_2 {
+public final class CallbackDataObserver extends RecyclerView.AdapterDataObserver {
     /**
      * Cast on every callback rather than at construction, so a target of the wrong type fails only
      * when a notification arrives.
@@ -25,7 +25,7 @@ public final class CallbackDataObserver extends i0_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onChanged() {
         // Kinds 0 and 1 behave the same. Any other kind, including negatives, takes the
         // ActionCallback path.
         switch (kind) {
@@ -43,7 +43,7 @@ public final class CallbackDataObserver extends i0_2 {
     }
 
     @Override
-    public final void b(int positionStart, int itemCount, Object payload) {
+    public final void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
         switch (kind) {
             case 0:
                 runCallback();
@@ -64,7 +64,7 @@ public final class CallbackDataObserver extends i0_2 {
      * Positions and counts are ignored, so every such event collapses into one parameterless call.
      */
     @Override
-    public final void c(int positionStart, int itemCount) {
+    public final void onItemRangeChanged(int positionStart, int itemCount) {
         switch (kind) {
             case 0:
                 ((Function0) target).invoke();
@@ -80,7 +80,7 @@ public final class CallbackDataObserver extends i0_2 {
     }
 
     @Override
-    public final void d(int positionStart, int itemCount) {
+    public final void onItemRangeInserted(int positionStart, int itemCount) {
         switch (kind) {
             case 0:
                 ((Function0) target).invoke();
@@ -96,7 +96,7 @@ public final class CallbackDataObserver extends i0_2 {
     }
 
     @Override
-    public final void e(int positionStart, int itemCount) {
+    public final void onItemRangeRemoved(int positionStart, int itemCount) {
         switch (kind) {
             case 0:
                 ((Function0) target).invoke();

@@ -1,16 +1,16 @@
 package com.beldalix.fleamarket.main.pool
 
 import androidx.camera.core.impl.utils.g_2
-import coil.request.h_2
+import coil.request.ImageRequest
 import transform.ImageTransformation
 
-internal class CardImageLoader(private val adapter: DiscoveryFeedsAdapter) : (h_2) -> Unit {
+internal class CardImageLoader(private val adapter: DiscoveryFeedsAdapter) : (ImageRequest.Builder) -> Unit {
     /**
      * Applies fixed resource ids and corner transformation to every card image.
      */
-    override fun invoke(builder: h_2) {
-        builder.c(2131231197)
-        builder.b(2131231196)
-        builder.f(ImageTransformation(g_2.x(adapter.context, 12)))
+    override fun invoke(builder: ImageRequest.Builder) {
+        builder.placeholder(2131231197)
+        builder.error(2131231196)
+        builder.transformations(ImageTransformation(g_2.x(adapter.context, 12)))
     }
 }

@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.main.pool
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.b0_2
+import androidx.recyclerview.widget.LinearSmoothScroller
 import com.beldalix.core.util.DebugLogger
 
 /**
@@ -14,11 +14,11 @@ class CustomScrollerLinearLayoutManager(
     /**
      * A fresh b0_2 is built on every call, so no scroller state carries over between scrolls.
      */
-    override fun C0(recyclerView: RecyclerView, position: Int) {
-        b0_2(holder, recyclerView.context).run {
-            a = position
+    override fun smoothScrollToPosition(recyclerView: RecyclerView, state: RecyclerView.State?, position: Int) {
+        LinearSmoothScroller(recyclerView.context).run {
+            targetPosition = position
             DebugLogger.d("PoolSceneEventPreview", false) { "smoothScrollToPosition: $position" }
-            D0(this)
+            startSmoothScroll(this)
         }
     }
 }

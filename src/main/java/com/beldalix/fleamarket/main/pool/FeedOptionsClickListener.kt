@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.main.pool
 import android.content.Context
 import android.net.Uri
 import android.view.View
-import androidx.appcompat.app.n_2
+import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.appEnv
 import com.beldalix.core.ibasics.NetEnv
 
@@ -16,7 +16,7 @@ class FeedOptionsClickListener(
     val tab: PoolTabItem,
     val feed: PoolFeed,
     val currentList: List<PoolFeed>,
-    val activity: n_2,
+    val activity: AppCompatActivity,
     val applyPin: (Boolean) -> Unit,
 ) : View.OnClickListener {
 

@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.main.pool
 
 import android.content.Context
 import android.widget.Toast
-import androidx.appcompat.app.n_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.camera.core.d_2
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
@@ -45,7 +45,7 @@ object FishPoolNetwork {
         return mtopResult
     }
 
-    suspend fun getDiscoveryFeeds(context: n_2, request: FishPoolDiscoveryFeedsRequest): FishPoolDiscoveryFeedsResponse? {
+    suspend fun getDiscoveryFeeds(context: AppCompatActivity, request: FishPoolDiscoveryFeedsRequest): FishPoolDiscoveryFeedsResponse? {
         val mtopResult = context.moduleCenter().getNet().mtopRequest(DiscoveryFeedsCall(request))
         CommonUtils.checkMtopResult(mtopResult)
         // The nullable type argument means the parsed value is passed through as is, without a
@@ -85,7 +85,7 @@ object FishPoolNetwork {
         return (mtopResult as MtopRsp).parseObject<PoolStarredEventListResponse?>()
     }
 
-    suspend fun getTabFeeds(context: n_2, request: FishPoolTabFeedsRequest): FishPoolTabFeedsResponse? {
+    suspend fun getTabFeeds(context: AppCompatActivity, request: FishPoolTabFeedsRequest): FishPoolTabFeedsResponse? {
         val mtopResult = context.moduleCenter().getNet().mtopRequest(TabFeedsCall(request))
         CommonUtils.checkMtopResult(mtopResult)
         return (mtopResult as MtopRsp).parseObject<FishPoolTabFeedsResponse?>()
@@ -239,7 +239,7 @@ object FishPoolNetwork {
         )
     }
 
-    suspend fun submitJoinRequest(context: n_2, joinRequest: FishPoolJoinRequest): FishPoolJoinResponse? {
+    suspend fun submitJoinRequest(context: AppCompatActivity, joinRequest: FishPoolJoinRequest): FishPoolJoinResponse? {
         val mtopResult = context.moduleCenter().getNet().mtopRequest(SubmitJoinRequestCall(joinRequest))
         CommonUtils.checkMtopResult(mtopResult)
         return (mtopResult as MtopRsp).parseObject<FishPoolJoinResponse?>()

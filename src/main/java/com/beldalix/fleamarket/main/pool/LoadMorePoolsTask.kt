@@ -1,14 +1,14 @@
 package com.beldalix.fleamarket.main.pool
 
 import com.beldalix.fleamarket.main.pool.domain.PoolJoinStatusEnum
-import androidx.appcompat.app.n_2
+import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class LoadMorePoolsTask(
     private val model: FishPoolModel,
-    private val act: n_2,
+    private val act: AppCompatActivity,
 ) {
     suspend fun run(scope: CoroutineScope) {
         // Check and set run together on Main, so two load-more calls cannot both pass.

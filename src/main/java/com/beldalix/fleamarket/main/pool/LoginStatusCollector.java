@@ -1,6 +1,6 @@
 package com.beldalix.fleamarket.main.pool;
 
-import androidx.appcompat.app.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.beldalix.core.ibasics.LoginStatus;
 import com.beldalix.core.util.DebugLogger;
@@ -11,13 +11,13 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.FlowCollector;
-import kotlinx.coroutines.internal.p_2;
+import kotlinx.coroutines.Dispatchers;
 
 public final class LoginStatusCollector implements FlowCollector {
     public final FishPoolModel model;
-    public final n_2 activity;
+    public final AppCompatActivity activity;
 
-    public LoginStatusCollector(FishPoolModel model, n_2 activity) {
+    public LoginStatusCollector(FishPoolModel model, AppCompatActivity activity) {
         this.model = model;
         this.activity = activity;
     }
@@ -37,7 +37,7 @@ public final class LoginStatusCollector implements FlowCollector {
                 // On logout a second step follows the refresh, and its withContext result is
                 // returned instead of Unit.
                 return CoroutineContexts.withContext(continuation,
-                        p_2.a_4,
+                        Dispatchers.getMain(),
                         new FishPoolModel$afterAttached$1$1$1$2(model, null));
             }
         }

@@ -1,13 +1,13 @@
 package com.beldalix.fleamarket.main.pool
 
-import androidx.appcompat.app.n_2
+import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.moduleCenter
 import com.beldalix.core.ibasics.LoginStatus
 import kotlinx.coroutines.CoroutineScope
 
 class LoginSubscriber(
     private val model: FishPoolModel,
-    private val act: n_2,
+    private val act: AppCompatActivity,
 ) {
     suspend fun run(scope: CoroutineScope) {
         val s = moduleCenter(act).eventBus()

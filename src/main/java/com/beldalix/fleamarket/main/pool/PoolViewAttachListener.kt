@@ -1,13 +1,13 @@
 package com.beldalix.fleamarket.main.pool
 
 import android.view.View
-import androidx.lifecycle.Q_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * This listener fires once: it removes itself on the first attach or detach.
  */
 class PoolViewAttachListener(
-    val liveData: Q_2<*>,
+    val liveData: MutableLiveData<*>,
     val holder: PoolScene2,
     val stage: FPSceneStage
 ) : View.OnAttachStateChangeListener {

@@ -1,6 +1,6 @@
 package com.beldalix.fleamarket.main.pool;
 
-import androidx.lifecycle.Q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.beldalix.boost.modular.UnitModel;
 
@@ -8,9 +8,9 @@ public class PoolViewModel extends UnitModel {
     /**
      * Starts not refreshing and not loading, with tab index 0 selected.
      */
-    public final Q_2 refreshing = new Q_2(Boolean.FALSE);
-    public final Q_2 selectedTab = new Q_2(Integer.valueOf(0));
-    public final Q_2 loading = new Q_2(Boolean.FALSE);
+    public final MutableLiveData refreshing = new MutableLiveData(Boolean.FALSE);
+    public final MutableLiveData selectedTab = new MutableLiveData(Integer.valueOf(0));
+    public final MutableLiveData loading = new MutableLiveData(Boolean.FALSE);
 
     public PoolViewModel() {
     }

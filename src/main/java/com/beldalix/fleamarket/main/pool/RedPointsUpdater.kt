@@ -1,6 +1,6 @@
 package com.beldalix.fleamarket.main.pool
 
-import androidx.lifecycle.Q_2
+import androidx.lifecycle.MutableLiveData
 import com.beldalix.fleamarket.main.pool.domain.PoolInfo
 
 class RedPointsUpdater(
@@ -12,7 +12,7 @@ class RedPointsUpdater(
         // redpoint counts as false.
         pools.forEach { pool ->
             model.redPoints
-                .getOrPut(pool.poolId!!.toString()) { Q_2(false) }
+                .getOrPut(pool.poolId!!.toString()) { MutableLiveData(false) }
                 .l(pool.redpoint == true)
         }
     }

@@ -1,7 +1,7 @@
 package com.beldalix.fleamarket.main.pool
 
 import com.beldalix.core.util.DebugLogger
-import androidx.appcompat.app.n_2
+import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.fleamarket.main.pool.domain.PoolJoinStatusEnum
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 class RefreshTask(
     private val model: FishPoolModel,
     private val useSession: Long,
-    private val act: n_2,
+    private val act: AppCompatActivity,
     private val retryTimes: Int,
 ) {
     suspend fun run(scope: CoroutineScope) {

@@ -1,6 +1,6 @@
 package com.beldalix.fleamarket.main.pool
 
-import kotlinx.coroutines.l0_2
+import kotlinx.coroutines.Job
 
 /**
  * 显示 SetupTask modal：
@@ -11,9 +11,9 @@ class SetupTaskModalAction(
     private val model: PoolSceneModel,
     private val scene: PoolScene,
     private val preview: SetupTaskPreview,
-) : () -> l0_2 {
-    override fun invoke(): l0_2 {
-        // Returns the l0_2 from runOnUI unchanged, so the caller can keep it.
+) : () -> Job {
+    override fun invoke(): Job {
+        // Returns the Job from runOnUI unchanged, so the caller can keep it.
         return model.runOnUI {
             SetupTaskModalCoroutine(
                 scene,

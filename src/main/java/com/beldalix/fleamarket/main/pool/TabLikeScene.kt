@@ -18,7 +18,7 @@ import com.beldalix.boost.multimedia.image.load
 import com.beldalix.boost.widget.IGFrameLayout
 import com.beldalix.boost.widget.showToast
 import com.beldalix.core.ibasics.LoginStatus
-import com.beldalix.core.util.Logger
+import com.beldalix.core.util.DebugLogger as Logger
 import com.beldalix.core.util.MergedLiveData
 import com.beldalix.core.util.observeRemovable
 import com.beldalix.fleamarket.R

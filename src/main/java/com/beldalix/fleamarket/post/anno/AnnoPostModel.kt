@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.post.anno
 
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.E_2
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import cache.getNamedCache
 import com.alibaba.fastjson.JSON
@@ -93,7 +93,7 @@ class AnnoPostModel : UnitViewModel() {
 
     override fun afterAttached(
         ctx: Context,
-        lo: E_2,
+        lo: LifecycleOwner,
         hub: UnitHub,
         model: UnitModel?
     ): (() -> Unit)? {

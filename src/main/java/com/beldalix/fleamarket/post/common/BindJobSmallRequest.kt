@@ -1,13 +1,13 @@
 package com.beldalix.fleamarket.post.common
 
-import Y1.b_2
-import coil.request.h_2
+import coil.transform.RoundedCornersTransformation
+import coil.request.ImageRequest
 
-internal class BindJobSmallRequest(private val holder: ImageViewHolder) : Function1<h_2, Unit> {
+internal class BindJobSmallRequest(private val holder: ImageViewHolder) : Function1<ImageRequest.Builder, Unit> {
 
-    override fun invoke(it: h_2) {
-        it.c(2131231197)
-        it.b(2131231196)
-        it.f(b_2(holder.radiusPx))
+    override fun invoke(it: ImageRequest.Builder) {
+        it.placeholder(2131231197)
+        it.error(2131231196)
+        it.transformations(RoundedCornersTransformation(holder.radiusPx))
     }
 }

@@ -1,16 +1,16 @@
 package com.beldalix.fleamarket.post.common
 
-import Y1.b_2
-import coil.request.h_2
+import coil.transform.RoundedCornersTransformation
+import coil.request.ImageRequest
 
 internal class BindSmallRequest(private val holder: ImageViewHolder) :
-    Function1<h_2, Unit> {
-    override fun invoke(it: h_2) {
+    Function1<ImageRequest.Builder, Unit> {
+    override fun invoke(it: ImageRequest.Builder) {
         // Same three calls as BindJobSmallRequest; change both together or the two requests will
         // differ.
-        it.c(2131231197)
-        it.b(2131231196)
+        it.placeholder(2131231197)
+        it.error(2131231196)
         // Derived from the holder's radiusPx, so it follows whatever holder this was built for.
-        it.f(b_2(holder.radiusPx))
+        it.transformations(RoundedCornersTransformation(holder.radiusPx))
     }
 }

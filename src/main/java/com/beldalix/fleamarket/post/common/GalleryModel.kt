@@ -1,7 +1,7 @@
 package com.beldalix.fleamarket.post.common
 
 import android.content.Context
-import androidx.lifecycle.E_2
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import com.beldalix.boost.modular.UnitHub
 import com.beldalix.boost.modular.UnitModel
@@ -18,7 +18,7 @@ class GalleryModel : PostViewModel() {
     var detachCallback: (() -> Unit)? = null
 
     override fun afterAttached(
-        ctx: Context, lo: E_2, hub: UnitHub, unitModel: UnitModel?
+        ctx: Context, lo: LifecycleOwner, hub: UnitHub, unitModel: UnitModel?
     ): (() -> Unit)? {
         // Runs super first. The hub read below must be non-null by then, or attaching throws.
         val superDetachCallback = super.afterAttached(ctx, lo, hub, unitModel)

@@ -18,7 +18,7 @@ import com.beldalix.fleamarket.post.InputLineHeightProvider
 import com.beldalix.fleamarket.post.UserDescAppendEvent
 import hub.requireUnit
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.l0_2
+import kotlinx.coroutines.Job
 
 /**
  * 发布页容器：
@@ -38,7 +38,7 @@ class PostContainer @JvmOverloads constructor(
      *  - 贴底规则：当“距离底部”在 [1, 行高+10] 之间时，自动滚动到底
      */
     fun ixveNix(
-        runner: (suspend CoroutineScope.() -> Unit) -> l0_2,
+        runner: (suspend CoroutineScope.() -> Unit) -> Job,
         bottom: IGFrameLayout,
         underView: View,
     ) {

@@ -11,7 +11,7 @@ import android.text.Spanned
 import android.text.TextWatcher
 import android.text.style.ForegroundColorSpan
 import android.util.AttributeSet
-import androidx.appcompat.widget.z_2
+import androidx.appcompat.widget.AppCompatEditText
 import java.util.regex.Pattern
 
 /**
@@ -22,7 +22,7 @@ import java.util.regex.Pattern
 class PostDescInput @JvmOverloads constructor(
     val ctx: Context,
     attrs: AttributeSet? = null,
-) : z_2(ctx, attrs, 0) {
+) : AppCompatEditText(ctx, attrs, 0) {
 
     /* region 颜色渐变特效 */
     // 高亮刷新中的标记，防止 replace 触发的文字变化回调重入

@@ -1,6 +1,6 @@
 package com.beldalix.fleamarket.post.common
 
-import androidx.appcompat.app.n_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
 import com.beldalix.core.util.ObservableValue
 import com.beldalix.fleamarket.post.AIModel
@@ -25,7 +25,7 @@ class TagEditModel : PostViewModel() {
         PostObserver::class.java
     ) { null } as AIModel?)?.state?.d() is SessionEndEvent
 
-    fun updateTags(act: n_2, content: String) {
+    fun updateTags(act: AppCompatActivity, content: String) {
         // Splits on spaces and '#', trims each piece, strips '#' and drops empties. For example,
         // "#a  b#c" gives [a, b, c].
         val tagList = content.split(" ", "#").map { it.trim().toString(); it.trim('#') }.filter { it.isNotEmpty() }

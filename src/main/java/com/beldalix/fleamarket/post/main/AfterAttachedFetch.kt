@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.post.main
 import android.app.Activity
 import android.content.Context
 import android.widget.Toast
-import androidx.lifecycle.E_2
+import androidx.lifecycle.LifecycleOwner
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.beldalix.boost.moduleCenter
@@ -17,7 +17,7 @@ internal class AfterAttachedFetch(
     private val ctx: Context,
     private val dto: Ref.ObjectRef<EditItem?>,
     private val model: MainPostModel,
-    private val lo: E_2,
+    private val lo: LifecycleOwner,
     private val query: JSONObject
 ) :
     suspend (CoroutineScope) -> Unit {

@@ -6,7 +6,7 @@ import androidx.camera.core.impl.utils.g_2
 import com.beldalix.fleamarket.post.ErrorResult
 import com.beldalix.fleamarket.post.common.ShippingMethodModel
 import com.beldalix.fleamarket.post.common.TitleModel
-import kotlinx.coroutines.O_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ApplyQueryTitleSetup(
@@ -43,7 +43,7 @@ class ApplyQueryTitleSetup(
             ) {
                 ErrorResult(itemId.value, sid, "MISS_PRICE", c.getString(R.string.error_missing_price))
             } else {
-                withContext(O_2.a, PostSubmitBlock(model, c))
+                withContext(Dispatchers.IO, PostSubmitBlock(model, c))
             }
 
         }

@@ -1,12 +1,12 @@
 package com.beldalix.fleamarket.post.main
 
-import androidx.lifecycle.E_2
+import androidx.lifecycle.LifecycleOwner
 import com.beldalix.fleamarket.post.common.CallbackAdapter
 import com.beldalix.fleamarket.post.SelectModel
 
 class SelectModelSetup(
     private val model: MainPostModel,
-    private val owner:E_2
+    private val owner:LifecycleOwner
 ): (SelectModel) -> (() -> Unit)? {
     override fun invoke(selectModel: SelectModel): (() -> Unit)? {
         // The suppliers read the model when called, so later changes show up.

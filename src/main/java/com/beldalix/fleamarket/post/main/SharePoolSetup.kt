@@ -1,6 +1,6 @@
 package com.beldalix.fleamarket.post.main
 
-import androidx.lifecycle.E_2
+import androidx.lifecycle.LifecycleOwner
 import com.alibaba.fastjson.JSON
 import com.beldalix.fleamarket.dto.EditItem
 import com.beldalix.fleamarket.dto.Pool
@@ -10,7 +10,7 @@ import com.beldalix.fleamarket.post.common.SharePoolViewModel
 class SharePoolSetup(
     private val dto:EditItem?,
     private val model: MainPostModel,
-    private val owner: E_2
+    private val owner: LifecycleOwner
 ):(SharePoolViewModel) -> (() -> Unit)?{
     override fun invoke(shareToPoolModel: SharePoolViewModel): (() -> Unit)? {
         // Uses the first entry of fishPools; the JSON array is parsed only when that list is null

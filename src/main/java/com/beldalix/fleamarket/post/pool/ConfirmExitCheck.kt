@@ -1,10 +1,10 @@
 package com.beldalix.fleamarket.post.pool
 
-import androidx.appcompat.app.n_2
+import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.widget.dialog.EasyDialog
 
-class ConfirmExitCheck(private val model: PoolPostModel): suspend (n_2) -> Boolean {
-    override suspend fun invoke(context: n_2): Boolean {
+class ConfirmExitCheck(private val model: PoolPostModel): suspend (AppCompatActivity) -> Boolean {
+    override suspend fun invoke(context: AppCompatActivity): Boolean {
         val tagData = model.priceCompanion?.state?.d()
         val text = tagData as String?
         // 没有填写内容时直接退出，否则弹窗确认

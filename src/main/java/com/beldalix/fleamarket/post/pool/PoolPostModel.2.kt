@@ -2,8 +2,8 @@ package com.beldalix.fleamarket.post.pool
 
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.E_2
-import androidx.lifecycle.Q_2
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.beldalix.boost.appEnv
@@ -52,7 +52,7 @@ class PoolPostModel : UnitViewModel() {
     val uniqueId = "${System.currentTimeMillis()}-${hashCode()}"
 
     // 编辑商品的 id
-    val itemIdData = Q_2<Long>()
+    val itemIdData = MutableLiveData<Long>()
 
     val mediaSelection = MainThreadMediator()
 
@@ -73,7 +73,7 @@ class PoolPostModel : UnitViewModel() {
 
     // 已选媒体的样本
     val mediaSamples: ArrayList<ImageSample>? get() = mediaModel?.pageLiveData?.d()?.mapNotNullTo(arrayListOf()) { it.sample }
-    val coordinateData = Q_2<LocationCoordinate>()
+    val coordinateData = MutableLiveData<LocationCoordinate>()
     /**
      * Set in afterAttached. Reading it earlier throws UninitializedPropertyAccessException.
      */
@@ -89,7 +89,7 @@ class PoolPostModel : UnitViewModel() {
     // 发布池本地存储
     lateinit var draftStore: EasyStore
 
-    override fun afterAttached(ctx: Context, lo: E_2, hub: UnitHub, model: UnitModel): (() -> Unit)? {
+    override fun afterAttached(ctx: Context, lo: LifecycleOwner, hub: UnitHub, model: UnitModel): (() -> Unit)? {
         val result = super.afterAttached(ctx, lo, hub, model)
 
         // The cache is opened on the application context, so it is not tied to this activity.

@@ -1,6 +1,6 @@
 package com.beldalix.fleamarket.post.pool
 
-import androidx.appcompat.app.n_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.beldalix.boost.multimedia.MediaInfo
@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 
 class PoolPostModel : ViewModel() {
     var mediaModel: MediaPickModel? = null
-    fun finishSelect(selected: List<MediaInfo>?, act: n_2) {
+    fun finishSelect(selected: List<MediaInfo>?, act: AppCompatActivity) {
         viewModelScope.launch {
             // A null selection skips collecting, and so does a null mediaModel; finishSelectBlock
             // still runs either way.

@@ -1,6 +1,6 @@
 package com.beldalix.fleamarket.post.pool
 
-import androidx.appcompat.app.n_2
+import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.core.ibasics.Sink
 import com.beldalix.fleamarket.post.common.SensitiveContentAlert
 import kotlinx.coroutines.CoroutineScope
@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  * Coroutine body of doPost that hands the request result to [SensitiveContentAlert].
  */
 class PoolPostModelDoPostAlert(
-    private val act: n_2,
+    private val act: AppCompatActivity,
     private val result: Sink,
     private val poolPostModel: PoolPostModel
 ) {

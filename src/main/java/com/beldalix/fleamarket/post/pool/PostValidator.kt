@@ -6,7 +6,7 @@ import androidx.camera.core.impl.utils.g_2
 import com.beldalix.fleamarket.post.ErrorResult
 import com.beldalix.fleamarket.post.PostResult
 import com.beldalix.fleamarket.post.common.ShippingInfo
-import kotlinx.coroutines.O_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
@@ -60,6 +60,6 @@ internal class PostValidator(
                 )
             }
         }
-        return withContext(O_2.a) { model.submitPost(activityContext) }
+        return withContext(Dispatchers.IO) { model.submitPost(activityContext) }
     }
 }

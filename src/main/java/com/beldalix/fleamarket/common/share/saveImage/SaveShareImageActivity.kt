@@ -167,7 +167,7 @@ class SaveShareImageActivity : BaseActivity() {
         val qrView = cardRoot.findViewById<QRView>(R.id.qr_view)
 
         //准备采集部分数据
-        val imageLoadDeferred = CompletableDeferred<Unit>()
+        val imageLoadDeferred = CompletableDeferred<Boolean>()
         val imageLoadStartTime = Ref.LongRef()
         // Both listeners are attached before the QR content is set, so the layout pass that
         // content causes is observed.
@@ -198,7 +198,7 @@ class SaveShareImageActivity : BaseActivity() {
             finish()
         }
 
-        val layoutDeferred = CompletableDeferred<Unit>()
+        val layoutDeferred = CompletableDeferred<Boolean>()
         val layoutStartTime = System.currentTimeMillis()
         LogUtils.d("ShareModel", false) { "layout started at: $layoutStartTime" }
         shardCard.viewTreeObserver.addOnGlobalLayoutListener(

@@ -9,8 +9,7 @@ import com.beldalix.boost.widget.IGFText
 import com.beldalix.core.util.scaleForScreen
 import java.util.Calendar
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.n_2
-import kotlinx.coroutines.o_2
+import kotlinx.coroutines.CompletableDeferred
 import app.share.SharePayload
 
 class ShareCardLayoutListener(
@@ -19,9 +18,9 @@ class ShareCardLayoutListener(
     private val shareInfo: SharePayload,
     private val activity: SaveShareImageActivity,
     private val startTime: Ref.LongRef,
-    continuation: o_2,
+    continuation: CompletableDeferred<Boolean>,
 ) : View.OnLayoutChangeListener {
-    private val continuation: n_2 = continuation
+    private val continuation: CompletableDeferred<Boolean> = continuation
 
     override fun onLayoutChange(
         v: View,
@@ -51,7 +50,7 @@ class ShareCardLayoutListener(
         shareInfo.shareContent.item?.let { productInfo ->
             val imageIv = cardView.card.findViewById<IGFImage>(R.id.pictIv)
             val imageUrl = productInfo.mainAbsolutePictUrl
-            imageIv.loadWithBuilder(imageUrl, MainLoopImageCallback(productInfo, activity, startTime, imageUrl, continuation))
+            imageIv.loadWithBuilder(imageUrl, SmallImageConfigurer(productInfo, activity, startTime, imageUrl, continuation))
             val titleTv = cardView.card.findViewById<IGFText>(R.id.title)
             titleTv.text = productInfo.title
             val priceTv = cardView.card.findViewById<IGFText>(R.id.allPrice)

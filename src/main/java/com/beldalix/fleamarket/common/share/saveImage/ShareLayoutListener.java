@@ -3,17 +3,16 @@ package com.beldalix.fleamarket.common.share.saveImage;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
-import com.beldalix.core.util.AppLogger;
+import com.beldalix.core.util.DebugLogger;
 
-import kotlinx.coroutines.n_2;
-import kotlinx.coroutines.o_2;
+import kotlinx.coroutines.CompletableDeferred;
 
 public final class ShareLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
    public final LinearLayout rootView;
    public final long startTime;
-   public final n_2 continuation;
+   public final CompletableDeferred<Boolean> continuation;
 
-   public ShareLayoutListener(LinearLayout rootView, long startTime, o_2 continuation) {
+   public ShareLayoutListener(LinearLayout rootView, long startTime, CompletableDeferred<Boolean> continuation) {
       this.rootView = rootView;
       this.startTime = startTime;
       this.continuation = continuation;
@@ -26,10 +25,10 @@ public final class ShareLayoutListener implements ViewTreeObserver.OnGlobalLayou
       this.rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
       // Elapsed wall time, e.g. startTime 1000 and now 1350 gives 350 ms.
       long elapsed = System.currentTimeMillis() - this.startTime;
-      AppLogger logger = AppLogger.instance;
-      AppLogger.log("ShareModel", false, new SaveShareImageActivity$mainLoop$7$onGlobalLayout$1(elapsed));
+      DebugLogger logger = DebugLogger.instance;
+      DebugLogger.log("ShareModel", false, new SaveShareImageActivity$mainLoop$7$onGlobalLayout$1(elapsed));
       // Resumes the coroutine waiting for the first layout pass.
       Boolean done = Boolean.TRUE;
-      ((o_2) this.continuation).U(done);
+      this.continuation.complete(done);
    }
 }

@@ -1,27 +1,27 @@
 package com.beldalix.fleamarket.common.share.saveImage
 
-import coil.request.h_2
+import coil.request.ImageRequest
 import com.beldalix.fleamarket.common.share.data.ShareContent
 import imaging.CornerTransformation
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.n_2
+import kotlinx.coroutines.CompletableDeferred
 
 internal class SmallImageConfigurer(
     private val item: ShareContent.Item,
     private val activity: SaveShareImageActivity,
     private val imageLoadStartTime: Ref.LongRef,
     private val mainPic: String,
-    private val imageLoadDeferred: n_2
-) : (h_2) -> Unit {
-    override fun invoke(loadSmall: h_2) {
+    private val imageLoadDeferred: CompletableDeferred<Boolean>
+) : (ImageRequest.Builder) -> Unit {
+    override fun invoke(loadSmall: ImageRequest.Builder) {
         with(loadSmall) {
-            c(R.drawable.item_fragment_image_loading_error_background)
+            placeholder(R.drawable.item_fragment_image_loading_error_background)
             // Only item type "e" gets ic_imgcreate; every other type, including null, gets the
             // default thumb.
             if (item.itemType == "e") {
-                b(R.drawable.ic_imgcreate)
+                error(R.drawable.ic_imgcreate)
             } else {
-                b(R.drawable.thumb_product_default)
+                error(R.drawable.thumb_product_default)
             }
             // 4dp converted to pixels
             val sizeInDp = activity.resources.displayMetrics.run {
@@ -31,10 +31,10 @@ internal class SmallImageConfigurer(
                 val density = densityDpi.toFloat() / 160
                 sizeInDp * density
             }
-            f(CornerTransformation(sizeInDp))
+            transformations(CornerTransformation(sizeInDp))
             // Passing the LongRef itself, not its value, means later updates to the start time are
             // seen.
-            e = ImageLoadListener(
+            listener(ImageLoadListener(
                 imageLoadStartTime,
                 mainPic,
                 imageLoadStartTime,
@@ -43,7 +43,7 @@ internal class SmallImageConfigurer(
                 imageLoadStartTime,
                 imageLoadDeferred,
                 mainPic
-            )
+            ))
         }
     }
 }

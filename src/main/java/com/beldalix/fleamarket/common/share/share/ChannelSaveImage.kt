@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.common.share.share
 
 import com.beldalix.boost.widget.dialog.BottomSheetAction
 import coroutine.CoroutineLauncher
-import app.runtime.ErrorLogger
+import com.beldalix.basics.net.ErrorLogger
 
 /**
  * Save-image handler. Unlike the other channels it skips runInScope and launches on the activity

@@ -1,12 +1,12 @@
 package com.beldalix.fleamarket.main.pool.modal
 
-import androidx.appcompat.app.n_2
+import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.moduleCenter
 import com.beldalix.fleamarket.main.pool.domain.PoolHeadResponse
 
 internal class AdminStatusWarning(
     private val poolId: String,
-    private val context : n_2,
+    private val context : AppCompatActivity,
     private val poolHead: PoolHeadResponse,
     private val showPublish: Boolean,
 )  : () -> String {

@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.main.pool.modal
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import androidx.appcompat.app.n_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.beldalix.boost.moduleCenter
 import com.beldalix.fleamarket.R
@@ -13,7 +13,7 @@ import listeners.StubClickListener
  * 公告列表
  */
 class AnnouncementViewHolder(
-    val activity: n_2,
+    val activity: AppCompatActivity,
     val rootView: FrameLayout,
     val model: FishPoolAnnouncementModal.AnnouncementModel
 ) {

@@ -1,7 +1,7 @@
 package com.beldalix.fleamarket.main.pool.modal
 
 import android.view.View
-import androidx.appcompat.app.n_2
+import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.fleamarket.dto.RecommendItemVO
 import com.beldalix.fleamarket.main.pool.domain.FishPoolTabFeedsItemData
 import com.beldalix.fleamarket.main.pool.domain.PoolHeadAdminSetupVO
@@ -14,7 +14,7 @@ class ClickHandler(private val kind: Int, private val target: Any, private val p
     override fun onClick(view: View?) {
         when (kind) {
             0 -> (target as FishPoolAnnouncementModal.AnnouncementModel).openAnnouncementPublisher(
-                payload as n_2
+                payload as AppCompatActivity
             )
             1 -> {
                 val holder = target as AnnouncementListItemViewHolder

@@ -1,6 +1,6 @@
 package com.beldalix.fleamarket.main.pool.modal
 
-import androidx.appcompat.app.n_2
+import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.fastjson.JSON
 import com.beldalix.boost.openForResult
 import com.beldalix.core.util.DebugLogger
@@ -12,7 +12,7 @@ import com.beldalix.fleamarket.main.pool.modal.FishPoolAnnouncementModal.Announc
 internal class OpenAnnouncementEditorAction(
     private val recommendItem: RecommendItemVO,
     private val model: AnnouncementModel,
-    private val context: n_2
+    private val context: AppCompatActivity
 ) {
 
     suspend operator fun invoke() {

@@ -1,11 +1,11 @@
 package com.beldalix.fleamarket.main.pool.modal
 
-import androidx.appcompat.app.n_2
+import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.openForResult
 import com.beldalix.fleamarket.main.pool.modal.FishPoolAnnouncementModal.AnnouncementModel
 
 internal class OpenAnnouncementPublisherAction(
-    private val context: n_2,
+    private val context: AppCompatActivity,
     private val model: AnnouncementModel
 ) {
 

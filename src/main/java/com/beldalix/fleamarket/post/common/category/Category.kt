@@ -19,7 +19,7 @@ import androidx.core.view.isVisible
 import androidx.core.view.postDelayed
 import androidx.core.widget.NestedScrollView
 import androidx.credentials.z_2
-import androidx.lifecycle.Q_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import categorynode.isLeaf
 import categorynode.isSelected
@@ -110,7 +110,7 @@ class Category @JvmOverloads constructor(
                     val dis = buildCtx.dismissAction
                     // Starts at -1; reset to -2 before every build, then raised to the tallest
                     // item height measured since that reset.
-                    val contentFlag = Q_2(-1)
+                    val contentFlag = MutableLiveData(-1)
                     val layScope = FrameLayout(act)
                     layScope.setBackgroundColor(Color.WHITE)
                     val sub = LinearLayout(act)
@@ -249,7 +249,7 @@ class Category @JvmOverloads constructor(
     private fun buildCategorySelectList(
         isInit: Boolean, finalList: Ref.ObjectRef<List<CategoryWithProperties>?>, selectedId: String?,
         layContent: FrameLayout, lastPropertyPanel: Ref.ObjectRef<View?>,
-        contentFlag: Q_2, setResultAction: (Boolean) -> Unit,
+        contentFlag: MutableLiveData, setResultAction: (Boolean) -> Unit,
         dismissAction: () -> Unit,
     ) {
         if (isInit) {
@@ -270,7 +270,7 @@ class Category @JvmOverloads constructor(
                     }
             }
             // Shared by every item in this block; a leaf click sets it to the clicked node.
-            val selectedLiveData = Q_2(null)
+            val selectedLiveData = MutableLiveData(null)
 
             val layBlock = LinearLayout(act)
             layBlock.orientation = LinearLayout.VERTICAL
