@@ -5,6 +5,6 @@ private class WhenMainActivityAppearedObserve(
 ) : () -> Unit {
     override fun invoke() {
         // Reading value creates the lifecycle on first use, then hands it the observer.
-        Forerunner.lifecycleLazy.value.c(observer)
+        Forerunner.lifecycleLazy.value.addObserver(observer)
     }
 }

@@ -197,7 +197,7 @@ class AgentChatContentView(ctx: Context): FrameLayout(ctx), Selectable, AgentLis
 
         suspend fun editPrice(view: AgentChatContentView, viewModel: AgentWebViewModel, edit: PriceEdit): PriceEdit? {
             // Hides the agent UI while the sheet is open and shows it again once a result returns.
-            viewModel.model?.visibleLive?.l(false)
+            viewModel.model?.visibleLive?.value = false
             val activity = view.context as AppCompatActivity
             val editAction = editPriceAction(view, viewModel, edit)
             val eRes = EasyDialog.showBottomSheet(
@@ -209,7 +209,7 @@ class AgentChatContentView(ctx: Context): FrameLayout(ctx), Selectable, AgentLis
                 content = editAction
             )
             val v = eRes as PriceEdit?
-            viewModel.model?.visibleLive?.l(true)
+            viewModel.model?.visibleLive?.value = true
             return v
         }
 

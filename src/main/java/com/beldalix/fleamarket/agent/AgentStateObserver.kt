@@ -12,7 +12,7 @@ class AgentStateObserver(val input: AgentInputView, val type: Int) : Observer<An
                 // hasInputFocus gets false.
                 val list = value as List<*>?
                 val hasContent = list?.isNotEmpty() == true
-                input.hasInputFocus.l(hasContent)
+                input.hasInputFocus.value = hasContent
                 if (hasContent) {
                     input.inputDivider.visibility = View.VISIBLE
                 } else {
@@ -23,7 +23,7 @@ class AgentStateObserver(val input: AgentInputView, val type: Int) : Observer<An
             else -> {
                 // Type 1 expects an AgentTaskDesc and only passes on its taskState.
                 val desc = value as AgentTaskDesc
-                input.uiState.l(desc.taskState)
+                input.uiState.value = desc.taskState
             }
         }
     }

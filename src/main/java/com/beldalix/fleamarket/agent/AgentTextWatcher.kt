@@ -20,7 +20,7 @@ class AgentTextWatcher(
         when (type) {
             0, 2 -> {}
 
-            1 -> (target as WebInputModel).pending.l((holder as WebInputView).editText.text.toString())
+            1 -> (target as WebInputModel).pending.setValue((holder as WebInputView).editText.text.toString())
 
             else -> {
                 val input = target as PriceInput
@@ -85,8 +85,8 @@ class AgentTextWatcher(
             // Type 0 reports whether there is text and copies it into the current task's
             // mediaLiveData, which the model observer reads back into the field.
             0 -> {
-                (target as AgentInputView).hasInputContent.l(text != null && text.length > 0)
-                (holder as AgentViewModel).currentTask?.mediaLiveData?.l(text?.toString())
+                (target as AgentInputView).hasInputContent.setValue(text != null && text.length > 0)
+                (holder as AgentViewModel).currentTask?.mediaLiveData?.setValue(text?.toString())
             }
 
             // The colour depends only on whether the trimmed text is blank.

@@ -82,11 +82,11 @@ class PriceEditView(
                 }
             }
         }
-        result.l(data)
+        result.value = data
         // The argument is ignored; result.value is passed back to result.l after data is changed
         // in place.
         val updatePriceMayNeed = { _: Any ->
-            result.l(result.value)
+            result.value = result.value
         }
         freeShip.setOnClickListener {
             data.freeShipping = !(data.freeShipping.orFalse)

@@ -32,7 +32,7 @@ class RemoveClickListener(
                 }
 
                 if (adapter.items.size <= 0) {
-                    adapter.model.selectedLiveData.l(arrayListOf())
+                    adapter.model.selectedLiveData.value = arrayListOf()
                 }
             }
 
@@ -47,7 +47,7 @@ class RemoveClickListener(
                 }
 
                 if (adapter.imageList.size <= 0) {
-                    adapter.model.selectedLiveData.l(arrayListOf())
+                    adapter.model.selectedLiveData.value = arrayListOf()
                 }
             }
         }

@@ -9,6 +9,6 @@ internal class UpdateContentHeightTask(
 ) : () -> Unit {
     override fun invoke() {
         // Parses as Float first, so "120.7" becomes 120; non-numeric text throws.
-        target.getAgentWebViewModel().sinkLiveData.l(value.toFloat().toInt())
+        target.getAgentWebViewModel().sinkLiveData.value = value.toFloat().toInt()
     }
 }

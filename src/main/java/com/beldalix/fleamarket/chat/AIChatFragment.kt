@@ -75,7 +75,7 @@ class AIChatFragment : ChatFragment() {
 
         // The scroll listener and model-scope work both need the controller, so they run after it
         // is built and registered.
-        recyclerView.j(ChatScrollListener(chatController, this))
+        recyclerView.addOnScrollListener(ChatScrollListener(chatController, this))
         chatModel!!.runInScope(aiChatFragmentOnCreateView6(this, chatController))
 
         return view

@@ -26,7 +26,7 @@ internal class AttachSessionObserver(private val adapter: ChatAdapter) : (List<M
             DebugLogger.log("IGF-Chat.markRenderTimestamp", false) {
                 "cell:${cell?.hashCode()} msg:${msg.appMsgId} timestamp:$timestamp"
             }
-            cell?.events?.l(timestamp ?: "")
+            cell?.events?.value = timestamp ?: ""
         }
 
         // Taken once, so every group is judged against the same moment.

@@ -23,9 +23,9 @@ import com.beldalix.fleamarket.chat.cell.TipCell2
 internal class CellFactory(private val fragment: AIChatFragment) : Function1<Int, View> {
     override fun invoke(type: Int): View {
         val defaultZero = AIChatFragment.DEFAULT_ZERO
-        // Without an activity, a bare View from fragment.l() is returned instead of a cell.
+        // Without an activity, a bare View from fragment.requireContext() is returned instead of a cell.
         val activity = fragment.act
-            ?: return View(fragment.l())
+            ?: return View(fragment.requireContext())
         // Types match by enum ordinal, so reordering MsgContentTypeEnum changes which cell each
         // type value builds.
         return when {

@@ -64,11 +64,11 @@ class ChatActivity : BaseActivity(), MsgListener {
                     supportFragmentManager.beginTransaction().add(id, fragment).commit()
                 }
 
-                // A separate transaction hides every fragment where y() is true, then shows the
+                // A separate transaction hides every visible fragment, then shows the
                 // chosen one.
                 val fragmentManager = supportFragmentManager.beginTransaction()
                 supportFragmentManager.fragments.forEach {
-                    if (it.y()) {
+                    if (it.isVisible) {
                         fragmentManager.hide(it)
                     }
                 }

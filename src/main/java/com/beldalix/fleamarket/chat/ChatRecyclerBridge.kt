@@ -9,11 +9,11 @@ class ChatRecyclerBridge(
 ) : ChatMessageList {
 
     override fun getUnreadCount(): Int {
-        return (recycler.layoutManager as LinearLayoutManager).P0()
+        return (recycler.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
     }
 
     override fun scrollTo(position: Int) {
-        recycler.k0(position)
+        recycler.scrollToPosition(position)
     }
 
     override fun getSize(): Int {

@@ -9,7 +9,7 @@ import com.beldalix.boost.msg.SessionOpenedEvent
  */
 internal fun ensureSessionOpened(cell: MessageCell): SessionEvent? {
     // Already opened: status is left as is and null is returned.
-    if (cell.status.d() is SessionOpenedEvent) return null
-    cell.status.l(SessionOpenedEvent())
-    return cell.status.d()
+    if (cell.status.value is SessionOpenedEvent) return null
+    cell.status.value = SessionOpenedEvent()
+    return cell.status.value
 }

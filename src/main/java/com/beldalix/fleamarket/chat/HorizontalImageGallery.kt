@@ -34,9 +34,9 @@ class HorizontalImageGallery @JvmOverloads constructor(
         val activity = ctx as LifecycleOwner
         // Observation follows the activity's lifecycle. Null or empty lists are skipped, so the
         // adapter keeps its current items.
-        model.resendState.f(activity, FunctionObserver(8,
+        model.resendState.observe(activity, FunctionObserver(8,
         { it: List<ProcessHandle>? ->
-            if (!it.isNullOrEmpty()) adapter.i(it)
+            if (!it.isNullOrEmpty()) adapter.submitList(it)
         }))
         // Enables drag reordering of the adapter's items.
         ItemTouchHelper(ReorderTouchCallback(adapter, 1)).attachToRecyclerView(recyclerView)

@@ -12,5 +12,5 @@ suspend fun loadImageHandles(
         chat.resendState.value?.let { list.addAll(it) }
         // Only image handles are appended: 2 waiting plus 3 new with 1 image gives 3.
         list.addAll(handles.filter { it.sample is ImageSample })
-        chat.resendState.l(list)
+        chat.resendState.value = list
 }

@@ -9,7 +9,7 @@ import transform.ImageTransformation
 object LoadSmallImageConfig : (ImageRequest.Builder) -> Unit {
 
     override fun invoke(it: ImageRequest.Builder) {
-        it.b(2131230997)
-        it.f(ImageTransformation())
+        it.error(2131230997)
+        it.transformations(ImageTransformation())
     }
 }

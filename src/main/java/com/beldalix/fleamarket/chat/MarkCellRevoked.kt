@@ -9,5 +9,5 @@ import com.beldalix.boost.msg.RevokedMsgContent
  */
 internal fun markCellRevoked(cell: MessageCell) {
     // Revocation is shown as an error result carrying RevokedMsgContent.
-    cell.status.l(ErrorResult(RevokedMsgContent()))
+    cell.status.value = ErrorResult(RevokedMsgContent())
 }

@@ -12,8 +12,8 @@ class MessagesSessionObserver(
         override fun invoke(it: List<MessageDO>) {
                 // The emitted list is ignored and the session's current messages are reread; a
                 // null value becomes an empty list.
-                mediator.l(if(sid == session.sessionId) session.messages.value?: listOf()
-                else listOf())
+                mediator.value = if(sid == session.sessionId) session.messages.value?: listOf()
+                else listOf()
         }
 
 }

@@ -9,7 +9,7 @@ import com.beldalix.boost.msg.RevokedMsgContent
  */
 suspend fun MessageCell.sendMultiImageFailure() {
     // Failure is shown as an ErrorResult wrapping an empty RevokedMsgContent.
-    status.l(
+    status.setValue(
         ErrorResult(
             RevokedMsgContent()
         )

@@ -8,7 +8,7 @@ import com.beldalix.boost.msg.SessionOpenedEvent
  */
 suspend fun MessageCell.sendMultiImageSuccess() {
     // Success is shown by putting a SessionOpenedEvent into the cell status.
-    status.l(
+    status.setValue(
         SessionOpenedEvent()
     )
 }

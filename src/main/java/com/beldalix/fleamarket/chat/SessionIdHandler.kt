@@ -17,7 +17,7 @@ class SessionIdHandler(
                         session?.let {
                                 // Current messages are sent at once, before the source is
                                 // registered.
-                                mediator.l(it.messages.value?: listOf())
+                                mediator.value = it.messages.value?: listOf()
                                 mediator.addSourceIfAbsent(it.messages,
                                         MessagesSessionObserver(mediator,sid,it)::invoke)
                         }

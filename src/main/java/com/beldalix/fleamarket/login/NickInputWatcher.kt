@@ -52,7 +52,7 @@ class NickInputWatcher(
         }
 
         // Runs on every change, so the model always holds the cleaned text.
-        viewModel.authKeyState.l(text)
+        viewModel.authKeyState.value = text
 
     }
 

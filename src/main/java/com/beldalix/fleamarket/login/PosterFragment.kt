@@ -84,7 +84,7 @@ class PosterFragment : LoginBaseFragment() {
                     lottie.setAnimation("lottie/login_poster.json")
                     // A repeat count of zero plays the animation once.
                     lottie.repeatCount = 0
-                    lottie.d()
+                    lottie.playAnimation()
                 }
 
                 val countryLayout = view.findViewById<View>(R.id.posterChangeCountryView)

@@ -9,7 +9,7 @@ internal class AfterViewReadyCallback(
      */
     override fun invoke(it: Boolean) {
         if (it) {
-            fragment.mainModel?.navBarStatus?.l(MainTabNavBarStatus.VisibleNoAnim)
+            fragment.mainModel?.navBarStatus?.value = MainTabNavBarStatus.VisibleNoAnim
         }
     }
 }

@@ -17,9 +17,9 @@ internal class HomePopupShowPopupMaybe(
             val scene = PopupScene.Home
             val tag = "beldalix://home"
             // Show and the later Hide carry the same scene and tag, so consumers can pair them.
-            status.l(PopupStatusShow(scene, tag))
+            status.value = PopupStatusShow(scene, tag)
             popup.setResultListener {
-                controller.model.mainPopupStatus.l(PopupStatusHide(scene, tag))
+                controller.model.mainPopupStatus.value = PopupStatusHide(scene, tag)
             }
         }
     }

@@ -17,9 +17,9 @@ internal class MainPopupShowPopupMaybe(
             val scene = PopupScene.Main
             val tag = "beldalix://main"
             // Uses the same status as the Home variant, told apart only by scene and tag.
-            status.l(PopupStatusShow(scene, tag))
+            status.value = PopupStatusShow(scene, tag)
             popup.setResultListener {
-                controller.model.mainPopupStatus.l(PopupStatusHide(scene, tag))
+                controller.model.mainPopupStatus.value = PopupStatusHide(scene, tag)
             }
         }
     }

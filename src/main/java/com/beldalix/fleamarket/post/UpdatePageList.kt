@@ -10,13 +10,13 @@ suspend fun updatePageList(
 ) = model.run {
     val data = pageLiveData
     // A fresh list is set rather than changing the current one in place.
-    data.l(mutableListOf<ProcessHandle>().apply {
-        // A null d() keeps nothing, and entries without a sample are dropped.
-        model.pageLiveData.d()?.filter { handle ->
+    data.value = mutableListOf<ProcessHandle>().apply {
+        // A null value keeps nothing, and entries without a sample are dropped.
+        model.pageLiveData.value?.filter { handle ->
             val sample = handle.sample ?: return@filter false
             isOriginPassNeeded(sample)
         }?.let { addAll(it) }
         // New handles go after the kept entries.
         addAll(handles)
-    })
+    }
 }

@@ -6,10 +6,10 @@ import transform.CornerRadiusTransform
 
 internal class CardAdapterBindView(private val adapter: CardAdapter) : (ImageRequest.Builder) -> Unit {
     override fun invoke(loadSmall: ImageRequest.Builder) {
-        loadSmall.c(R.drawable.el_fish_logo)
-        loadSmall.b(R.drawable.el_fish_not_found_logo)
+        loadSmall.placeholder(R.drawable.el_fish_logo)
+        loadSmall.error(R.drawable.el_fish_not_found_logo)
         // 8dp converted to pixels, kept as float
         val radius = adapter.activity.resources.displayMetrics.densityDpi.toFloat() / 160 * 8f
-        loadSmall.f(CornerRadiusTransform(radius))
+        loadSmall.transformations(CornerRadiusTransform(radius))
     }
 }

@@ -87,14 +87,14 @@ abstract class ChatCell  (context: Context) : FrameLayout(context){
         // Throws if appMsgId is null, the node is absent, or it is not a MessageCell.
         val msgCell = msgTree.getNodeById(msg.appMsgId!!)!! as MessageCell
         // boundMsg is read through msgCell each time instead of keeping msg.
-        boundMsgProvider = { msgCell.messages.d()!! }
+        boundMsgProvider = { msgCell.messages.value!! }
 
         // 校验节点与消息一致
-        DebugLogger.assertTrue(msgCell.sessionId == msg.appMsgId && msgCell.messages.d()?.content?.contentType == msg.content?.contentType) {
+        DebugLogger.assertTrue(msgCell.sessionId == msg.appMsgId && msgCell.messages.value?.content?.contentType == msg.content?.contentType) {
             "bind cell mismatch"
         }
 
-        debugInfo.l("view:"+this.hashCode()+" cell:"+msgCell.hashCode()+" msg:"+msg.appMsgId)
+        debugInfo.value = "view:"+this.hashCode()+" cell:"+msgCell.hashCode()+" msg:"+msg.appMsgId
 
         DebugLogger.log("ChatCell.bind", false) {
             "test ${this}@${this.hashCode()} bind"
@@ -113,7 +113,7 @@ abstract class ChatCell  (context: Context) : FrameLayout(context){
         msgCell.messages.f(act, dataObserver)
         addCleanupCall { msgCell.messages.removeObserver(dataObserver) }
 
-        model.markRead(act,msgCell.messages.d())
+        model.markRead(act,msgCell.messages.value)
 
     }
 

@@ -25,9 +25,9 @@ class MediaPreviewActivity : BaseActivity() {
         model = ViewModelProvider(this)[PreviewViewModel::class.java]
         val query = moduleCenter.router.parseQuery(intent, MediaPreviewQuery::class)
         if (null != query) {
-            model.loadingLive.l(query)
+            model.loadingLive.value = query
             if (query.sources?.isNotEmpty() == true) {
-                model.errorLive.l(query.sources)
+                model.errorLive.value = query.sources
             }
         }
         // Without a parsed query the preview opens at page 0 with image saving enabled.
@@ -61,7 +61,7 @@ class MediaPreviewActivity : BaseActivity() {
                 }
             }
             
-            if (!result.v()) {
+            if (!result.isAdded) {
                 supportFragmentManager.commit {
                     add(R.id.preview_fragment_container_view, result)
                 }
@@ -70,7 +70,7 @@ class MediaPreviewActivity : BaseActivity() {
             // Hiding and showing in one transaction switches scenes in a single step.
             supportFragmentManager.commit {
                 supportFragmentManager.fragments.forEach { fragment ->
-                    if (fragment.y())
+                    if (fragment.isVisible)
                         hide(fragment)
                 }
                 

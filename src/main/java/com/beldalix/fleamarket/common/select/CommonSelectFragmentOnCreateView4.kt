@@ -19,7 +19,7 @@ internal class CommonSelectFragmentOnCreateView4(
             true
         } else {
             // The literal minCount in the text becomes the number, e.g. a limit of 3 shows "3".
-            val str = fragment.o().getText(R.string.toast_min_count).toString()
+            val str = fragment.requireContext().getText(R.string.toast_min_count).toString()
                 .replace("minCount", model.minCount.toString())
             EasyThread.runOnMainThread(
                 CommonSelectFragmentOnCreateView41(

@@ -15,7 +15,7 @@ internal class CommonSelectFragmentOnCreateView6(
         return if (model.maxCount == 1) {
             listOf(add)
         } else if ((history?.size ?: 0) >= model.maxCount) {
-            val str = fragment.o().getText(R.string.toast_max_count).toString()
+            val str = fragment.requireContext().getText(R.string.toast_max_count).toString()
                 .replace("maxCount", model.maxCount.toString())
             Toast.makeText(act, str, Toast.LENGTH_SHORT).show()
             history

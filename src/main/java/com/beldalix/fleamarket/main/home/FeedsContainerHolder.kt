@@ -74,7 +74,7 @@ class FeedsContainerHolder(
                         )
 
                         val nativeFeedsScrollListener = com.beldalix.fleamarket.main.home.FeedsScrollListener(model, feedsKeeper)
-                        recycler.j(nativeFeedsScrollListener)
+                        recycler.addOnScrollListener(nativeFeedsScrollListener)
                         // detach the scroll listener when the container is rebound
                         holder.pendingCallbacks += {
                             holder.recycler?.removeOnScrollListener(nativeFeedsScrollListener)

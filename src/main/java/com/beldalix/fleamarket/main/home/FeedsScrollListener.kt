@@ -14,8 +14,8 @@ class FeedScrollListener(
         if (container.feedsAdapter.currentList.any { AppHelpers.hasLocalCache(it.vo) }) return
 
         val layoutManager = container.recycler.layoutManager as LinearLayoutManager
-        val totalItemCount = layoutManager.D()
-        val visibleItemCount = layoutManager.Q0()
+        val totalItemCount = layoutManager.itemCount
+        val visibleItemCount = layoutManager.findLastVisibleItemPosition()
         // Fires when the two counts differ by 5 or less, for example 40 and 36. It runs on every
         // scroll-state change, so it can fire more than once.
         if (totalItemCount - visibleItemCount <= 5) {

@@ -78,13 +78,13 @@ class FlowEventObserver(
                     }
                 } else {
                     // A null or empty list shows the retry status instead of the toast.
-                    val feeds = feedsKeeper.refreshState.d()?.second as List<*>?
+                    val feeds = feedsKeeper.refreshState.value?.second as List<*>?
                     if (!feeds.isNullOrEmpty()) {
                         abnormalLayout.visibility = View.GONE
                         // The toast is shown only while the host page is resumed and this tab is
                         // the selected one, compared by tab key.
                         if (container.recycler.findHostPage().lifecycle.currentState == Lifecycle.State.RESUMED) {
-                            if (model.selectedTab.d()?.let(HomeTabs::buildTabKey) == HomeTabs.buildTabKey(
+                            if (model.selectedTab.value?.let(HomeTabs::buildTabKey) == HomeTabs.buildTabKey(
                                     tab
                                 )
                             ) container.context.showToast(container.context.getString(R.string.REFRESH_FINISH_TOAST))
@@ -104,7 +104,7 @@ class FlowEventObserver(
             state is ReadyState -> {
                 if (container.recycler.findHostPage().lifecycle.currentState == Lifecycle.State.RESUMED) {
                     // Same guard as above, but this branch matches the selected tab by title.
-                    if (model.selectedTab.d()?.title == tab.title) container.context.showToast(
+                    if (model.selectedTab.value?.title == tab.title) container.context.showToast(
                         container.context.getString(R.string.REFRESH_FINISH_TOAST)
                     )
                 }

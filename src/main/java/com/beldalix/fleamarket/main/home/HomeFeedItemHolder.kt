@@ -68,7 +68,7 @@ class HomeFeedItemHolder(parent: ViewGroup) :
 
     init {
         // 配置图片画廊
-        imageGallery.container.i(
+        imageGallery.container.addItemDecoration(
             MarginDecoration(
                 orientation = MarginItemDecoration.Orientation.HORIZONTAL,
                 leftItemMargin = EasyLayout.dpToPx(rootView.context, 4f).toInt(),
@@ -83,7 +83,7 @@ class HomeFeedItemHolder(parent: ViewGroup) :
         // Nested scrolling plus the helper let the horizontal gallery scroll inside the vertical
         // feed list.
         recyclerView.isNestedScrollingEnabled = true
-        recyclerView.D.add(HorizontalNestedScrollHelper(recyclerView))
+        recyclerView.addOnItemTouchListener(HorizontalNestedScrollHelper(recyclerView))
     }
 
     override fun bind(

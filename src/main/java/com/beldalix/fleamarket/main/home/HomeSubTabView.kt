@@ -69,7 +69,7 @@ class HomeSubTabView @JvmOverloads constructor(
         // Offset that puts the tapped view's center on the strip's center. Example: left 400,
         // width 100, strip 300 gives 400 - 150 + 50 = 300.
         val l = layout.left - w / 2 + i / 2
-        recycler.m0(l, DEFAULT_POSITION, false)
+        recycler.smoothScrollBy(l, DEFAULT_POSITION)
     }
 
     /**

@@ -92,14 +92,14 @@ internal class HomeSwitchObserver(
                     tabs.indexOf(it)
                 }
                 if (index != null) {
-                    layout.recycler.k0(index)
-                    val view = layout.recycler.layoutManager?.q(index)
+                    layout.recycler.scrollToPosition(index)
+                    val view = layout.recycler.layoutManager?.findViewByPosition(index)
                     if (view != null) {
                         layout.scrollToCenter(view)
                     } else {
                         // The item view is not laid out yet; retry once layout has happened
                         layout.recycler.postDelayed({
-                            layout.recycler.layoutManager?.q(index)?.let { layout.scrollToCenter(it) }
+                            layout.recycler.layoutManager?.findViewByPosition(index)?.let { layout.scrollToCenter(it) }
                         }, 100)
                     }
                 }
@@ -129,7 +129,7 @@ internal class HomeSwitchObserver(
                     )
                     feedList = banners + feedList
                 }
-                layout.feedsAdapter.i(feedList)
+                layout.feedsAdapter.submitList(feedList)
             }
         }
     }

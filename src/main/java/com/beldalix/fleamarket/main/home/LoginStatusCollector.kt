@@ -13,19 +13,19 @@ internal class LoginStatusCollector(private val model: HomeModel) : FlowCollecto
         when (value) {
             is LoginStatus.LoggedIn -> {
                 // A missing user id falls back to "0", the same value set on logout.
-                model.currentTabId.l(UserSession(value.userInfo.id ?: "0"))
-                model.loggedOut.l(false)
+                model.currentTabId.value = UserSession(value.userInfo.id ?: "0")
+                model.loggedOut.value = false
             }
             is LoginStatus.LoggedOut -> {
-                model.loggedOut.l(true)
-                model.currentTabId.l(UserSession("0"))
+                model.loggedOut.value = true
+                model.currentTabId.value = UserSession("0")
             }
             is LoginStatus.TryLoginFailed -> {
                 // A failed login attempt sets the flag but keeps currentTabId unchanged.
-                model.loggedOut.l(true)
+                model.loggedOut.value = true
             }
             else -> {
-                model.loggedOut.l(false)
+                model.loggedOut.value = false
             }
         }
     }

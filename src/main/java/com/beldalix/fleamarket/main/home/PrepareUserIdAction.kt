@@ -7,6 +7,6 @@ private class PrepareUserIdAction(private val ctx: Context) : suspend () -> Unit
     override suspend fun invoke() {
         val user = moduleCenter(ctx).user().readCachedUserInfo()
         // Falls back to "0" when no cached user info exists.
-        HomePreLoader.prefetchScope.U(user?.id ?: "0")
+        HomePreLoader.prefetchScope.complete(user?.id ?: "0")
     }
 }

@@ -7,6 +7,6 @@ internal class RemoveScrollListener(
     override fun invoke() {
         // Passes the listener captured at construction, so it must be the same instance given to
         // the recycler earlier.
-        layout.recycler.f0(scrollListener)
+        layout.recycler.removeOnScrollListener(scrollListener)
     }
 }

@@ -20,7 +20,7 @@ class TabLoadObserver(
      */
     override fun onChanged(sheetTab: HomeTab) {
         when {
-            sheetTab.title == tab.title && feedsKeeper.loadState.d() is IdleEvent -> {
+            sheetTab.title == tab.title && feedsKeeper.loadState.value is IdleEvent -> {
                 // For nearby without permission, this branch runs the permission flow instead of
                 // loading.
                 if (tab.title == "nearby") {
@@ -39,7 +39,7 @@ class TabLoadObserver(
             // Top-level tabs also load when within one position of sheetTab.type. Example: type 3
             // covers positions 2, 3 and 4.
             tab.parent == null -> {
-                if (position in sheetTab.type - 1..sheetTab.type + 1 && feedsKeeper.loadState.d() is IdleEvent) {
+                if (position in sheetTab.type - 1..sheetTab.type + 1 && feedsKeeper.loadState.value is IdleEvent) {
                     // A neighbor preload never prompts for permission; it loads only if location
                     // is already granted.
                     if (tab.title == "nearby") {

@@ -10,7 +10,7 @@ class EmptyStateListener(
         // counts as empty.
         if (refreshing == false) {
             // 不是刷新状态
-            val messages = MsgNotificationsWebView.nodeOf(view)?.messages?.d()
+            val messages = MsgNotificationsWebView.nodeOf(view)?.messages?.value
             if (messages?.size?.takeIf { it > 0 } != null) {
                 // 消息不为空
                 emptyProcess?.invoke(false)

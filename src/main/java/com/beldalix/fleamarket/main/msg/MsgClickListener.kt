@@ -1,7 +1,9 @@
 package com.beldalix.fleamarket.main.msg
 
 import android.view.View
+import androidx.lifecycle.lifecycleScope
 import com.beldalix.fleamarket.main.MainActivity
+import kotlinx.coroutines.launch
 
 /**
  * kind decides how target is cast. 0 expects a MsgNotificationsWebView, and any other value
@@ -16,7 +18,7 @@ class MsgClickListener(
             0 -> statusViewClick(target as MsgNotificationsWebView, view)
             else -> {
                 val activity = target as MainActivity
-                b4.b_2.w(v.c_2.I(activity), null, null, MsgTabFragmentSetupView2(activity), 3)
+                activity.lifecycleScope.launch(block = MsgTabFragmentSetupView2(activity))
             }
         }
     }

@@ -10,7 +10,7 @@ private class MsgNotificationCellItemViewHolderLoadForwarder(
     outer: MsgViewTypeBase,
 ) : (ImageRequest.Builder) -> Unit {
     override fun invoke(load: ImageRequest.Builder) {
-        load.e = RequestForwarder(null, 2)
+        load.listener(RequestForwarder(null, 2))
         throw NullPointerException()
     }
 }

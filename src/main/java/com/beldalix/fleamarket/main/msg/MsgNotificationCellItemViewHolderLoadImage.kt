@@ -10,8 +10,8 @@ import transform.ImageTransformation
  */
 private object MsgNotificationCellItemViewHolderLoadImage : (ImageRequest.Builder) -> Unit {
     override fun invoke(load: ImageRequest.Builder) {
-        load.c(R.drawable.gradient_auth_g3)
-        load.b(R.drawable.gradient_auth_g3)
-        load.f(ImageTransformation())
+        load.placeholder(R.drawable.gradient_auth_g3)
+        load.error(R.drawable.gradient_auth_g3)
+        load.transformations(ImageTransformation())
     }
 }

@@ -53,7 +53,7 @@ class MsgNotificationsWebView @JvmOverloads constructor(
         get() {
             return GlobalMsgModel.msgTree.c()
                 .f
-                .d()
+                .value
                 ?.firstOrNull {
                     it.sessionType == MsgConstants.SessionType.Notification.sessionType
                 }

@@ -18,9 +18,9 @@ class NotificationEmptyViewObserver(
         if (isLoading != false) return
         // A missing notification session, message node or list counts as 0 and shows the empty
         // view.
-        val listLength = node.digestList.d()?.find { session ->
+        val listLength = node.digestList.value?.find { session ->
             session.sessionType == MsgConstants.SessionType.Notification.sessionType
-        }?.sessionId?.let { GlobalMsgModel.msgTree[it.toString()] }?.messages?.d()?.size ?: 0
+        }?.sessionId?.let { GlobalMsgModel.msgTree[it.toString()] }?.messages?.value?.size ?: 0
 
         if (listLength > 0) {
             listView.emptyNotificationView?.visibility = View.GONE

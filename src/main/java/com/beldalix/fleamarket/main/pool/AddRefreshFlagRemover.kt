@@ -12,6 +12,6 @@ class AddRefreshFlagRemover(
      */
     override fun invoke() {
         model.refreshFlags.remove(flag)
-        model.refreshTime.p(value)
+        model.refreshTime.postValue(value)
     }
 }

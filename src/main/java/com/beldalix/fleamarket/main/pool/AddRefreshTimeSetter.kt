@@ -8,6 +8,6 @@ class AddRefreshTimeSetter(
      * milliseconds.
      */
     override fun invoke(p1: Boolean) {
-        model.refreshTime.l(System.currentTimeMillis())
+        model.refreshTime.value = System.currentTimeMillis()
     }
 }

@@ -26,8 +26,8 @@ class AgentTaskCopyListener(private val owner: Any, private val kind: Int): View
             else -> {
                 owner as AgentChatContentView
                 // When taskDesc holds null, both ids are printed as "null".
-                val taskId = (owner.webView.getAgentWebViewModel().taskDesc.d() as AgentTaskDesc?)?.taskId
-                val sessionId = (owner.webView.getAgentWebViewModel().taskDesc.d() as AgentTaskDesc?)?.sessionId
+                val taskId = (owner.webView.getAgentWebViewModel().taskDesc.value as AgentTaskDesc?)?.taskId
+                val sessionId = (owner.webView.getAgentWebViewModel().taskDesc.value as AgentTaskDesc?)?.sessionId
                 val taskInfo = "taskId: $taskId, sessionId: $sessionId"
                 val clipboard = ContextCompat.getSystemService(owner.context, ClipboardManager::class.java)
                 val clip = ClipData.newPlainText("agent-task-info", taskInfo)

@@ -9,6 +9,6 @@ internal class BindAppearObserver(private val feeds: PoolFeeds,
     override fun invoke(value: Boolean?) {
         val curTab = this@BindAppearObserver.model.currentTab.value
         val tabAppear = curTab != null && curTab.id == tab.id;
-        feeds.feedsAppear.l(value!! && tabAppear)
+        feeds.feedsAppear.value = value!! && tabAppear
     }
 }

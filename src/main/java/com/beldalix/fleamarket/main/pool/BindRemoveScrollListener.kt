@@ -6,6 +6,6 @@ internal class BindRemoveScrollListener(private val feeds: PoolFeeds,
      * Hands the recycler the exact listener instance this object was built with.
      */
     override fun invoke() {
-        feeds.recycler.f0(scrollListener)
+        feeds.recycler.removeOnScrollListener(scrollListener)
     }
 }

@@ -9,6 +9,6 @@ internal class BindTabSelectedObserver(private val feeds: PoolFeeds,
      */
     override fun invoke(value: PoolTabRef) {
         val appearVisible = model.visibleFlag.value == true && value.id == tab.id
-        feeds.feedsAppear.l(appearVisible)
+        feeds.feedsAppear.value = appearVisible
     }
 }

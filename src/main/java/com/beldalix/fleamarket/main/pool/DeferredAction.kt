@@ -14,7 +14,7 @@ class DeferredAction(private val container: FrameLayout, private val position: I
             0 -> (container as PoolHeadTab).Prepare4.scrollToPosition(position)
             1 -> (container as InTabScroller).scrollToDirect(position)
             else -> (container as PoolMultiTab).also {
-                val anchorView = it.recycler.layoutManager?.q(position)
+                val anchorView = it.recycler.layoutManager?.findViewByPosition(position)
                 // If nothing is returned for position, nothing is centered.
                 if (anchorView != null) {
                     it.centerViewInRecycler(anchorView)

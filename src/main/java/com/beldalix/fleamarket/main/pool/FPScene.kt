@@ -44,7 +44,7 @@ abstract class FPScene(
         DebugLogger.log("FishPoolUI", false) { "[onStageChanged=${s}]" }
         onstage = s
 
-        sceneModel?.loading?.l(if (s) resumed else false)
+        sceneModel?.loading?.value = if (s) resumed else false
 
         if (s && resumed) {
             DebugLogger.log("FishPoolUI", false) { "[lifecycle:to RESUMED]" }

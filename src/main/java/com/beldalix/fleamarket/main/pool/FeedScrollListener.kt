@@ -13,8 +13,8 @@ internal class FeedScrollListener(private val discoveryFeeds: DiscoveryFeeds, pr
      */
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         val layoutManager = discoveryFeeds.recycler.layoutManager as LinearLayoutManager
-        val total = layoutManager.D()
-        val last = layoutManager.Q0()
+        val total = layoutManager.itemCount
+        val last = layoutManager.findLastVisibleItemPosition()
         // Load more feeds when close to the end of the list.
         if(total - last <= 5) {
             discoveryFeeds.ctx as AppCompatActivity

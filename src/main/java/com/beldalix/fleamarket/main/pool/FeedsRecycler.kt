@@ -78,12 +78,12 @@ class FeedsRecycler @JvmOverloads constructor(
         return super.onTouchEvent(ev)
     }
 
-    override fun p0(first: Int, second: Int): Boolean {
-        return super.p0(first, second)
+    override fun startNestedScroll(first: Int, second: Int): Boolean {
+        return super.startNestedScroll(first, second)
     }
 
-    override fun r0(value: Int) {
-        super.r0(value)
+    override fun stopNestedScroll(value: Int) {
+        super.stopNestedScroll(value)
     }
 
     override fun startNestedScroll(axes: Int): Boolean {
@@ -94,14 +94,14 @@ class FeedsRecycler @JvmOverloads constructor(
         super.stopNestedScroll()
     }
 
-    override fun v(
-        firstArray: IntArray?,
-        secondArray: IntArray?,
+    override fun dispatchNestedPreScroll(
         first: Int,
         second: Int,
+        firstArray: IntArray?,
+        secondArray: IntArray?,
         third: Int,
     ): Boolean {
-        return super.v(firstArray, secondArray, first, second, third)
+        return super.dispatchNestedPreScroll(first, second, firstArray, secondArray, third)
     }
 
     fun bindTab(model: TabLikeModel, tab: PoolTab2, feedsAppear: MainThreadMediator) {

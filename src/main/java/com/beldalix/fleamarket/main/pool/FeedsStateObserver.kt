@@ -174,7 +174,7 @@ class FeedsStateObserver(
                         // Only a SortUpdate with a FallbackConfig sort moves the list. Other
                         // states and sorts leave the scroll position as it is.
                         if (it.sortBy is FallbackConfig) {
-                            feeds.recycler.k0(0)
+                            feeds.recycler.scrollToPosition(0)
                             // The delay is 200 / 2 = 100 ms. Type 1 of ScrollToTopRunnable calls
                             // k0(0) without checking the item count.
                             feeds.recycler.postDelayed(
@@ -264,7 +264,7 @@ class FeedsStateObserver(
                         if (it.sortBy is FallbackConfig) {
                             // k0(0) runs now, and i_2 is posted to run after 100 ms, the same
                             // delay the pool branch uses.
-                            feeds.recycler.k0(0)
+                            feeds.recycler.scrollToPosition(0)
                             feeds.recycler.postDelayed(i_2(feeds, 27), 100L)
                         }
                     }

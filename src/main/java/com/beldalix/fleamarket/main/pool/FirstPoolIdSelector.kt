@@ -8,11 +8,11 @@ class FirstPoolIdSelector(
     private val target: MainThreadMediator<String?>,
 ) : (List<PoolSummary>?) -> Unit {
     /**
-     * Matches selectedPoolId.d(), not list position: passes it on only if list holds it as a
+     * Matches selectedPoolId.value, not list position: passes it on only if list holds it as a
      * joined PoolInfoItem, else null.
      */
     override fun invoke(list: List<PoolSummary>?) {
-        val result = list?.firstOrNull { it.poolId == model.selectedPoolId.d() && (it as? PoolInfoItem)?.joinedStatus == PoolJoinStatusEnum.JOINED.code }
-        target.l(result?.poolId)
+        val result = list?.firstOrNull { it.poolId == model.selectedPoolId.value && (it as? PoolInfoItem)?.joinedStatus == PoolJoinStatusEnum.JOINED.code }
+        target.value = result?.poolId
     }
 }

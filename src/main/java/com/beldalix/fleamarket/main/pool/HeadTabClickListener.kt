@@ -35,7 +35,7 @@ class HeadTabClickListener private constructor(val mode: Int, val owner: HeadTab
                     // 删除
                     owner.model.removePool(pool)
                     // 更新状态
-                    owner.model.joinStatuses[pool.poolId]?.l(false)
+                    owner.model.joinStatuses[pool.poolId]?.value = false
                     owner.onItemAction(holder.itemView)
                     // 跟踪删除
                     holder.itemView.getPageTracker()?.trackClicked(

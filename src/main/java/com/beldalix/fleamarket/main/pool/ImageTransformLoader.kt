@@ -8,6 +8,6 @@ import transform.ImageTransformation
  */
 private object ImageTransformLoader : (ImageRequest.Builder) -> Unit {
     override fun invoke(load: ImageRequest.Builder) {
-        load.f(ImageTransformation())
+        load.transformations(ImageTransformation())
     }
 }

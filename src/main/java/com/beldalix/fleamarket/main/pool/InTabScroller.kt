@@ -130,7 +130,7 @@ class InTabScroller @JvmOverloads constructor(
     }
 
     fun resetHeadTabInScrollContent(mount: Boolean) {
-        currentAppearedScene?.sceneModel?.refreshing?.l(false)
+        currentAppearedScene?.sceneModel?.refreshing?.value = false
         if (mount) {
             findAncestorOfType(this, FishPoolTabFragment::class.java)?.also { holder ->
                 holder.stickBarStub.inflate({
@@ -171,11 +171,11 @@ class InTabScroller @JvmOverloads constructor(
         }
     }
 
-    override fun a(i: Int, target: View) {
-        super.a(i, target)
+    override fun onStopNestedScroll(target: View, i: Int) {
+        super.onStopNestedScroll(target, i)
     }
 
-    override fun b(target: View, i: Int, i1: Int, i2: Int, i3: Int, i4: Int, consumed: IntArray) {
+    override fun onNestedScroll(target: View, i: Int, i1: Int, i2: Int, i3: Int, i4: Int, consumed: IntArray) {
         // A negative dy is dropped while below the floor, and a positive dy is dropped once at the
         // bottom.
         if ((i3 < 0) && (scrollY < (lockdownScrollY ?: -1))) {
@@ -184,20 +184,20 @@ class InTabScroller @JvmOverloads constructor(
         if (i3 > 0 && scrollStatus == ScrollStatus.AtBottom) {
             return
         }
-        n(i3, i4, consumed)
+        super.onNestedScroll(target, i, i1, i2, i3, i4, consumed)
     }
 
-    override fun c(target: View, i: Int, i1: Int, i2: Int, i3: Int, i4: Int) {
+    override fun onNestedScroll(target: View, i: Int, i1: Int, i2: Int, i3: Int, i4: Int) {
 
         /**
          * 这是嵌套滚动的过程，一般情况下我们需要处理dyUnconsumed的场景，即子视图无法消费时，我们需要
          * 开始外部的行为
          */
-        n(i3, i4, null)
+        super.onNestedScroll(target, i, i1, i2, i3, i4)
     }
 
-    override fun d(child: View, target: View, i: Int, i1: Int): Boolean {
-        return super.d(child, target, i, i1)
+    override fun onStartNestedScroll(child: View, target: View, i: Int, i1: Int): Boolean {
+        return super.onStartNestedScroll(child, target, i, i1)
     }
 
     override fun dispatchTouchEvent(e: MotionEvent): Boolean {
@@ -227,7 +227,7 @@ class InTabScroller @JvmOverloads constructor(
                         if (!lockMainTabNavBarStatus) {
                             when (mainModel?.navBarStatus?.value) {
                                 MainTabNavBarStatus.HiddenWithAnim, MainTabNavBarStatus.HiddenNoAnim ->
-                                    mainModel?.navBarStatus?.l(MainTabNavBarStatus.VisibleWithAnim)
+                                    mainModel?.navBarStatus?.value = MainTabNavBarStatus.VisibleWithAnim
                                 else -> {
                                 }
                             }
@@ -250,12 +250,12 @@ class InTabScroller @JvmOverloads constructor(
         return super.dispatchTouchEvent(e)
     }
 
-    override fun e(child: View, target: View, i: Int, i1: Int) {
-        super.e(child, target, i, i1)
+    override fun onNestedScrollAccepted(child: View, target: View, i: Int, i1: Int) {
+        super.onNestedScrollAccepted(child, target, i, i1)
     }
 
-    override fun f(target: View, i: Int, i1: Int, consumed: IntArray, i2: Int) {
-        NestedScrollHelper.handlePreScroll(consumed, null, i, i1, i2)
+    override fun onNestedPreScroll(target: View, i: Int, i1: Int, consumed: IntArray, i2: Int) {
+        dispatchNestedPreScroll(i, i1, consumed, null, i2)
 
         // Positive dy is taken here before the child sees it, limited to the remaining distance.
         // Example: max 350, scrollY 300, dy 80 consumes 50.
@@ -267,7 +267,7 @@ class InTabScroller @JvmOverloads constructor(
     }
 
     override fun onNestedPreScroll(target: View, i: Int, i1: Int, consumed: IntArray) {
-        f(target, i, i1, consumed, 0)
+        onNestedPreScroll(target, i, i1, consumed, 0)
     }
 
     override fun onNestedScroll(
@@ -277,16 +277,16 @@ class InTabScroller @JvmOverloads constructor(
     }
 
     override fun onNestedScrollAccepted(child: View, target: View, i: Int) {
-        e(child, target, i, 0)
+        onNestedScrollAccepted(child, target, i, 0)
     }
 
     override fun onStartNestedScroll(child: View, target: View, i: Int): Boolean {
-        val started = d(child, target, i, 0)
+        val started = onStartNestedScroll(child, target, i, 0)
         return started
     }
 
     override fun onStopNestedScroll(target: View) {
-        a(0, target)
+        onStopNestedScroll(target, 0)
     }
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
@@ -334,7 +334,7 @@ class InTabScroller @JvmOverloads constructor(
         if (lockMainTabNavBarStatus) return
         when (mainModel?.navBarStatus?.value) {
             MainTabNavBarStatus.Visible, MainTabNavBarStatus.VisibleWithAnim ->
-                mainModel?.navBarStatus?.l(
+                mainModel?.navBarStatus?.setValue(
                     if (animated) MainTabNavBarStatus.HiddenWithAnim
                     else MainTabNavBarStatus.HiddenNoAnim
                 )

@@ -12,8 +12,8 @@ class JoinedPoolIdFinder(
      * unknown id or null pools yield null.
      */
     override fun invoke(id: String) {
-        val result = model.pools.d()
+        val result = model.pools.value
             ?.firstOrNull { it.poolId == id && (it as? PoolInfoItem)?.joinedStatus == PoolJoinStatusEnum.JOINED.code }
-        target.l(result?.poolId)
+        target.value = result?.poolId
     }
 }

@@ -7,6 +7,6 @@ class LoadMoreDone(
      * Runs after a failed request; pageNum is untouched, so the next try asks for the same page.
      */
     suspend fun run() {
-        model.loadingMore.l(false)
+        model.loadingMore.value = false
     }
 }

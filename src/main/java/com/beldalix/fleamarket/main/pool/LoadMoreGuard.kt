@@ -4,12 +4,12 @@ class LoadMoreGuard(
     private val model: FishPoolModel,
 ) {
     /**
-     * A true result must be followed by loadingMore.l(false), as LoadMoreAppender and LoadMoreDone
+     * A true result must be followed by loadingMore.value = false, as LoadMoreAppender and LoadMoreDone
      * do, or every later call returns false.
      */
     suspend fun run(): Boolean {
-        if (model.loadingMore.d() == true) return false
-        model.loadingMore.l(true)
+        if (model.loadingMore.value == true) return false
+        model.loadingMore.value = true
         return true
     }
 }

@@ -20,7 +20,7 @@ class LoadMoreScrollListener(
         // This uses feeds.recycler, not the recyclerView parameter. The cast throws if the layout
         // manager is not a LinearLayoutManager.
         val manager = feeds.recycler.layoutManager as LinearLayoutManager
-        if (manager.D() - manager.Q0() <= 5) {
+        if (manager.itemCount - manager.findLastVisibleItemPosition() <= 5) {
             //加载更多数据
             model.loadFeeds(feeds.ctx as AppCompatActivity, tab)
         }

@@ -9,8 +9,8 @@ import transform.ImageTransformation
  */
 private object PlaceholderImageLoader : (ImageRequest.Builder) -> Unit {
     override fun invoke(load: ImageRequest.Builder) {
-        load.c(R.drawable.img_title_bg)
-        load.b(R.drawable.img_title_bg)
-        load.f(ImageTransformation())
+        load.placeholder(R.drawable.img_title_bg)
+        load.error(R.drawable.img_title_bg)
+        load.transformations(ImageTransformation())
     }
 }

@@ -16,7 +16,7 @@ class PoolAnimatorEndListener(
     }
 
     override fun onAnimationEnd(animation: Animator) {
-        stickBar.fakeHeadVisible.l(false)
+        stickBar.fakeHeadVisible.value = false
         stickBar.translationY = 0f
         // onEnd receives the view after it has been removed from fakeContainer.
         stickBar.fakeContainer.removeView(view)

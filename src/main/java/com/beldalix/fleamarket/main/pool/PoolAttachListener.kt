@@ -17,9 +17,9 @@ class PoolAttachListener(
         when (caseId) {
             0 -> {
                 val mediator = target as MainThreadMediator
-                // The recycler becomes the nested scroll child only when mediator.d() is true. The
+                // The recycler becomes the nested scroll child only when mediator.value is true. The
                 // listener is removed either way.
-                if (mediator.d() == true) {
+                if (mediator.value == true) {
                     val recycler = arg as FeedsRecycler
                     recycler.findInTabScroller()?.apply {
                         setCurrentAppearedNestedScrollChild(recycler)

@@ -53,8 +53,8 @@ class PoolClickListener(
                 listener.runOnUI {
                     scene.act.bundleData(mapOf(
                         "join_poolId" to eventPreview.participatePoolId.ifEmpty { listener.poolSummary?.poolId },
-                        "join_tabId" to listener.joinData.d()?.tabId,
-                        "join_leaderTypeId" to listener.joinData.d()?.tab
+                        "join_tabId" to listener.joinData.value?.tabId,
+                        "join_leaderTypeId" to listener.joinData.value?.tab
                     )).startAct("example://external".toUri())
                 }
             }

@@ -41,7 +41,7 @@ class PoolFeedStore(
 
 
         // Writes back the whole list, including unmatched items.
-        keeper.items.l(feeds)
+        keeper.items.value = feeds
     }
 
 }

@@ -23,7 +23,7 @@ internal class PoolFilterOnPools(
                 null
             }
         }
-        applyTarget.l(
+        applyTarget.setValue(
             if (model.headerUrl.value?.isEmpty() != false) {
                 list
             } else {

@@ -21,7 +21,7 @@ internal class PoolFilterOnUrl(
                 null
             }
         } ?: listOf()
-        applyTarget.l(
+        applyTarget.setValue(
             if (url?.isEmpty() != false) {
                 list
             } else {

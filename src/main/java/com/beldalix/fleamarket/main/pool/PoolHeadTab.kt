@@ -57,7 +57,7 @@ internal class PoolHeadTab @JvmOverloads constructor(
     private fun getMaxScrollDistance(): Int {
         val pagerWidth = recycler.width
         var contentWidth = 0
-        val itemCount = recycler.adapter!!.b()
+        val itemCount = recycler.adapter!!.itemCount
         for (i in 0 until itemCount) {
             val view =
                 recycler.adapter!!.a(recycler, recycler.adapter!!.d(i)).itemView
@@ -79,6 +79,6 @@ internal class PoolHeadTab @JvmOverloads constructor(
         // is 300. That is the gap from v's centre to the recycler's centre. A negative value means
         // v is left of centre.
         val leftOffset2ParentCenterX = v.left - parentWidth / 2
-        recycler.m0(distance / 2 + leftOffset2ParentCenterX, 0, false)
+        recycler.smoothScrollBy(distance / 2 + leftOffset2ParentCenterX, 0)
     }
 }

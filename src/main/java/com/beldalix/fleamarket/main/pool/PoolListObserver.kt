@@ -7,14 +7,14 @@ internal class PoolListObserver(
 ) : (List<PoolSummary>) -> Unit {
 
     override fun invoke(src: List<PoolSummary>) {
-        adapter.d.b(
+        adapter.submitList(
             src
         ) {
             // An empty list gives a null first, which matches only when currentPoolId is also
             // null.
             val first = src.firstOrNull()
             if (first?.poolId == model.currentPoolId.value) {
-                tab.recycler.n0(0)
+                tab.recycler.smoothScrollToPosition(0)
             }
         }
     }

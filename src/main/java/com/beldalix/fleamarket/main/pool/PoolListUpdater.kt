@@ -8,11 +8,11 @@ class PoolListUpdater(
      * pools is null or left empty.
      */
     fun run(): Unit? {
-        model.pools.d()?.let { list ->
-            model.pools.l(list.filterIsInstance<DiscoveryPoolItem>())
+        model.pools.value?.let { list ->
+            model.pools.value = list.filterIsInstance<DiscoveryPoolItem>()
         }
-        return model.pools.d()?.firstOrNull()?.let { first ->
-            model.selectedPoolId.l(first.poolId)
+        return model.pools.value?.firstOrNull()?.let { first ->
+            model.selectedPoolId.value = first.poolId
         }
     }
 }

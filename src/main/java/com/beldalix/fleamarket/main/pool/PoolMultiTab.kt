@@ -47,7 +47,7 @@ class PoolMultiTab @JvmOverloads constructor(
         // Offset that brings the view's centre to the recycler's centre, e.g. left 300, width 100,
         // recycler width 400: 300 + 50 - 200 = 150.
         val targetB = view.left + view.width / 2 - recycler.width / 2
-        recycler.m0(targetB, DEFAULT_POSITION, false)
+        recycler.smoothScrollBy(targetB, DEFAULT_POSITION)
     }
 
     fun setup(sceneContext: SceneContext, model: TabLikeModel) {
@@ -57,8 +57,8 @@ class PoolMultiTab @JvmOverloads constructor(
         resetActions.clear()
 
         val adapter = recycler.adapter
-        if (adapter != null && adapter.b() > DEFAULT_POSITION) {
-            recycler.k0(DEFAULT_POSITION)
+        if (adapter != null && adapter.itemCount > DEFAULT_POSITION) {
+            recycler.scrollToPosition(DEFAULT_POSITION)
         }
         recycler.scrollTo(DEFAULT_POSITION, DEFAULT_POSITION)
 
@@ -66,18 +66,18 @@ class PoolMultiTab @JvmOverloads constructor(
 
         // The cancel handle is kept so the next setup detaches this observer.
         resetActions += model.joinData.observeWithCancel(findHostPage()) { selectedTab ->
-            val index = model.actionData.d()?.indexOfFirst { tab -> tab.tabId == selectedTab.tabId }
+            val index = model.actionData.value?.indexOfFirst { tab -> tab.tabId == selectedTab.tabId }
 
             // indexOfFirst gives -1 when no tab matches, and index is null when the tab list is
             // null; either way nothing is scrolled.
             if (index != null && index >= DEFAULT_POSITION) {
-                recycler.k0(index)
-                recycler.layoutManager?.q(index)?.let { itemView ->
+                recycler.scrollToPosition(index)
+                recycler.layoutManager?.findViewByPosition(index)?.let { itemView ->
                     centerViewInRecycler(itemView)
                 } ?: run {
                     // The item is not laid out yet; try centering it again on the next frame.
                     recycler.postDelayed({
-                        recycler.layoutManager?.q(index)?.let { itemView -> centerViewInRecycler(itemView) }
+                        recycler.layoutManager?.findViewByPosition(index)?.let { itemView -> centerViewInRecycler(itemView) }
                     }, 16)
                 }
             }

@@ -32,8 +32,8 @@ class PoolSceneObserver(
             }
             3 -> {
                 val tab = value as PoolTab2
-                val items = model.actionData.d()
-                // index is -1 when actionData.d() is null or no tab has a matching tabId, and the
+                val items = model.actionData.value
+                // index is -1 when actionData.value is null or no tab has a matching tabId, and the
                 // pager then stays where it is.
                 val index = items?.indexOfFirst { it.tabId == tab.tabId } ?: -1
                 // Only switches when the page differs, so an emission for the current tab causes

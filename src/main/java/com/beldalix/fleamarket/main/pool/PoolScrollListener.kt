@@ -27,12 +27,12 @@ class PoolScrollListener(
                 val model = target as PoolHeadTab
                 val vm = arg as FishPoolModel
                 val layoutManager = model.recycler.layoutManager as LinearLayoutManager
-                val total = layoutManager.D()
-                val lastVisible = layoutManager.Q0()
+                val total = layoutManager.itemCount
+                val lastVisible = layoutManager.findLastVisibleItemPosition()
                 // More pools load when five or fewer positions remain after the last visible one
                 // and hasMorePools is true. For example, total 20 with lastVisible 15 leaves 5, so
                 // loading starts. This check runs on every scroll state change.
-                if (total - lastVisible <= 5 && vm.hasMorePools.d() == true) {
+                if (total - lastVisible <= 5 && vm.hasMorePools.value == true) {
                     val activity = model.context as AppCompatActivity
                     vm.loadMorePools(activity)
                 }

@@ -8,9 +8,9 @@ internal class PoolStageScroller(private val tab: PoolHeadTab) : (String?) -> Un
         val list = tab.pools?.value ?: return
         // An onstage that is not in the list gives -1, which is still passed on.
         val index = list.indexOfFirst { it.poolId == onstage }
-        tab.recycler.k0(index)
+        tab.recycler.scrollToPosition(index)
         // If the view for index already exists, centre it now and skip the retry.
-        tab.recycler.layoutManager?.q(index)?.let {
+        tab.recycler.layoutManager?.findViewByPosition(index)?.let {
             tab.scrollToCenter(it)
             return
         }
@@ -23,8 +23,8 @@ internal class PoolStageScroller(private val tab: PoolHeadTab) : (String?) -> Un
         private val index: Int
     ) : Runnable {
         override fun run() {
-            tab.recycler.k0(index)
-            tab.recycler.layoutManager?.q(index)?.let {
+            tab.recycler.scrollToPosition(index)
+            tab.recycler.layoutManager?.findViewByPosition(index)?.let {
                 tab.scrollToCenter(it)
             }
         }

@@ -17,7 +17,7 @@ class PoolStringObserver(
             }
             else -> {
                 // A null value looks up the null key. The map is unchanged when no entry exists.
-                model.loadingByPoolId[value]?.l(false)
+                model.loadingByPoolId[value]?.value = false
             }
         }
     }

@@ -15,7 +15,7 @@ class PoolViewAttachListener(
     override fun onViewAttachedToWindow(v: View) {
         // The scene is shown only if the observed pool still equals this holder's pool at attach
         // time.
-        if (liveData.d() == holder.data.pool) {
+        if (liveData.value == holder.data.pool) {
             stage.showScene(holder)
         }
         holder.removeOnAttachStateChangeListener(this)

@@ -13,7 +13,7 @@ class RedPointsUpdater(
         pools.forEach { pool ->
             model.redPoints
                 .getOrPut(pool.poolId!!.toString()) { MutableLiveData(false) }
-                .l(pool.redpoint == true)
+                .setValue(pool.redpoint == true)
         }
     }
 }

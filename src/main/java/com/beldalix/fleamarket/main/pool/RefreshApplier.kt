@@ -14,19 +14,19 @@ class RefreshApplier(
      */
     suspend fun run() {
         DebugLogger.log("FishPool.refresh", false, RefreshDoneMessage)
-        model.loadingFlag.l(false)
-        model.errorFlag.l(false)
+        model.loadingFlag.value = false
+        model.errorFlag.value = false
         // Duplicates by poolId are dropped, keeping the first.
-        model.pools.l(list?.distinctBy { it.poolId })
-        model.createPoolUrl.l(rsp.createPoolUrl)
+        model.pools.value = list?.distinctBy { it.poolId }
+        model.createPoolUrl.value = rsp.createPoolUrl
         // Counts the deduplicated list: 10 pools with total 10 gives false.
-        val hasMoreFlag = (model.pools.d()!!.size.toLong()) < (rsp.total ?: 0L)
-        model.hasMore.l(hasMoreFlag)
+        val hasMoreFlag = (model.pools.value!!.size.toLong()) < (rsp.total ?: 0L)
+        model.hasMore.value = hasMoreFlag
 
-        (list?.find { it.poolId == model.selectedPoolId.d() }
+        (list?.find { it.poolId == model.selectedPoolId.value }
             ?: list?.find { it.poolId == model.storedPoolId }
             ?: list?.firstOrNull())
             ?.poolId
-            ?.let { model.selectedPoolId.l(it) }
+            ?.let { model.selectedPoolId.setValue(it) }
     }
 }

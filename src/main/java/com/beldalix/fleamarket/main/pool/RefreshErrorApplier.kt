@@ -1,6 +1,5 @@
 package com.beldalix.fleamarket.main.pool
 
-import kotlin.text.StringsKt
 import kotlinx.coroutines.CoroutineScope
 
 class RefreshErrorApplier(
@@ -17,12 +16,12 @@ class RefreshErrorApplier(
         // map the server return code to the page state shown to the user
         val next =
             if (retCode != null &&
-                StringsKt.e(retCode, "ANDROID_SYS_NO_NETWORK")
+                retCode == "ANDROID_SYS_NO_NETWORK"
             ) {
                 PoolMarkerNoNetwork()
             } else {
                 if (retCode != null &&
-                    StringsKt.e(retCode, "POOL_IN_LOCATION_NOT_EXIST")
+                    retCode == "POOL_IN_LOCATION_NOT_EXIST"
                 ) {
                     // A pool missing for this location shows the empty state rather than an error.
                     PoolMarkerEmpty()

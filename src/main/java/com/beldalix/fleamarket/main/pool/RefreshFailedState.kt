@@ -7,7 +7,7 @@ class RefreshFailedState(
      * Pools, selection and hasMore stay as they were; only the two flags change.
      */
     suspend fun run() {
-        model.loadingFlag.l(false)
-        model.errorFlag.l(true)
+        model.loadingFlag.value = false
+        model.errorFlag.value = true
     }
 }

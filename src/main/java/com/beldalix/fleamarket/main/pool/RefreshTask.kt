@@ -18,11 +18,11 @@ class RefreshTask(
         if (!model.sessionCounter.compareAndSet(useSession, useSession)) return
         // Reset so the next load-more requests page 1.
         model.pageNum = 0
-        model.loadingFlag.l(true)
+        model.loadingFlag.value = true
         DebugLogger.log("FishPool.refresh", false, RefreshStartMessage)
 
         // 兜底恢复之前选中的圈子（仅当当前无选中时）
-        if (model.storedPoolId == null && model.selectedPoolId.d() == null) {
+        if (model.storedPoolId == null && model.selectedPoolId.value == null) {
             // Read only while storedPoolId is null, so once a value is loaded later refreshes
             // reuse it.
             model.storedPoolId = model.store.read(model.storeName, String::class, null)

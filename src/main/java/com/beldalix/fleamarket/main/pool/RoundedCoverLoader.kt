@@ -13,10 +13,10 @@ private class RoundedCoverLoader(
 ) : (ImageRequest.Builder) -> Unit {
     override fun invoke(load: ImageRequest.Builder) {
         // The same drawable goes to both c and b.
-        load.c(R.drawable.img_title_bg_none)
-        load.b(R.drawable.img_title_bg_none)
+        load.placeholder(R.drawable.img_title_bg_none)
+        load.error(R.drawable.img_title_bg_none)
         // Radius is g_2.x applied to 12 with the callback's context.
-        load.f(RoundedCornersTransformation(
+        load.transformations(RoundedCornersTransformation(
             g_2.x(callback.context, 12)
         ))
     }

@@ -8,7 +8,7 @@ class ScrollToTopRunnable(
     private val type: Int,
 ) : Runnable {
     /**
-     * Type 0 skips a list that has no adapter or no items. Any other type calls k0(0)
+     * Type 0 skips a list that has no adapter or no items. Any other type calls scrollToPosition(0)
      * unconditionally.
      */
     override fun run() {
@@ -16,12 +16,12 @@ class ScrollToTopRunnable(
             0 -> {
                 feeds.recycler.apply {
                     if ((adapter?.itemCount ?: 0) > 0) {
-                        k0(0)
+                        scrollToPosition(0)
                     }
                 }
             }
             else -> {
-                feeds.recycler.k0(0)
+                feeds.recycler.scrollToPosition(0)
             }
         }
     }

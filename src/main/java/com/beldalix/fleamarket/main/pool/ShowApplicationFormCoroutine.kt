@@ -30,7 +30,7 @@ class ShowApplicationFormCoroutine(
             // without waiting for it.
             CoroutineLauncher.launch(scope) { SubmitApplicationRefresh(scene, pool).run() }
             //更新 pool 信息（把 status 改为 REVIEWING）
-            scene.sceneModel?.headData?.l(PoolHolder(pool.detail.copy(joinStatus = PoolJoinStatusEnum.REVIEWING.code)))
+            scene.sceneModel?.headData?.value = PoolHolder(pool.detail.copy(joinStatus = PoolJoinStatusEnum.REVIEWING.code))
             // Skipped entirely when the scene has no sceneModel.
             scene.sceneModel?.let { vm ->
                 PoolScene.setupNotJoinedView(vm, scene)

@@ -70,7 +70,7 @@ suspend fun AppCompatActivity.showMoreOperationModal(
 													.getUserInfo()?.nick
 										}
 										// Writes the changed list back into the store's feeds.
-										store.feedsKeeper.feeds.l(list)
+										store.feedsKeeper.feeds.value = list
 									}
 							}
 						}
@@ -88,7 +88,7 @@ suspend fun AppCompatActivity.showMoreOperationModal(
 						val value = hash.feedsKeeper.feeds
 						// Feed ids are strings, so the numeric itemId is compared through
 						// toString.
-						value.l(value.value?.filter { it.id != itemId.toString() })
+						value.value = value.value?.filter { it.id != itemId.toString() }
 					}
 				}
 			}

@@ -9,7 +9,7 @@ internal class TabAttachAction(
      * Stops exposure tracking for this holder's item view on the adapter's recycler.
      */
     override fun invoke() {
-        adapter.model.joinData.j(selectObserver)
+        adapter.model.joinData.observeForever(selectObserver)
         holder.itemView.untrackExposure(adapter.recyclerView)
     }
 }

@@ -123,7 +123,7 @@ class AnnoPostModel : UnitViewModel() {
         }
 
         createDTO?.itemId?.let {
-            itemIdData.l(it.toLong())
+            itemIdData.value = it.toLong()
         }
 
         // A currency from createDTO is used only if it is a key in the currency map. Otherwise the
@@ -158,7 +158,7 @@ class AnnoPostModel : UnitViewModel() {
         (this.hub ?: throw Exception("model not attached yet!"))
             .watch(ToolBarModel::class.java, followSelector7, followHandler10(this))
 
-        sceneData.l(PostScene.Edit)
+        sceneData.value = PostScene.Edit
 
         return res
     }

@@ -51,7 +51,7 @@ internal suspend fun AdBannerModel.afterAttached(
         if (adbo != null) {
             // The parsed banner is handed over through runOnUI.
             runOnUI {
-                selectedTab.l(adbo)
+                selectedTab.value = adbo
             }
         }
     }

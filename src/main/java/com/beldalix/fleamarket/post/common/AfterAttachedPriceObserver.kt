@@ -21,7 +21,7 @@ class AfterAttachedPriceObserver(
 
     companion object {
         private fun setRefreshSignal(model: ShippingMethodModel, text: String?) {
-            model.refreshSignal.l(text)
+            model.refreshSignal.value = text
         }
     }
 }

@@ -20,13 +20,13 @@ class ClickHandler(val holder: ImageAdapter, val handle: ProcessHandle, val kind
                     val handles = (mediaModel as MediaPickModel).handles
                     // The list is edited in place and then set again, so observers get the same
                     // instance. A null list or an unmatched id changes nothing.
-                    val list = handles.d() as MutableList<ProcessHandle>?
+                    val list = handles.value as MutableList<ProcessHandle>?
                     if (list != null) {
                         // Remove the handle with the clicked id and publish the list again
                         val removed = list.firstOrNull { it.id == id }
                         if (removed != null) {
                             list.remove(removed)
-                            handles.l(list)
+                            handles.value = list
                         }
                     }
                 }

@@ -24,7 +24,7 @@ class DescTextWatcher(val desc: Desc, val kind: Int) : TextWatcher {
             }
             else -> {
                 val text = s.toString()
-                desc.unitModel.state.l(text)
+                desc.unitModel.state.value = text
                 // The text is copied into state and titleInput, and the cursor is moved to the end
                 // so that further typing appends.
                 desc.titleInput.setText(text)

@@ -31,7 +31,7 @@ class DispatchAdapter(val kind: Int, val owner: Any, val target: Any) :
                 // the status view unchanged.
                 when (value as AsyncStateBase?) {
                     is SuccessState -> {
-                        val channels = m.channels.d()
+                        val channels = m.channels.value
                         // A successful load with no channels shows the empty status instead of
                         // hiding the status view.
                         if (channels.isNullOrEmpty()) {
@@ -45,7 +45,7 @@ class DispatchAdapter(val kind: Int, val owner: Any, val target: Any) :
                     }
 
                     is InProgressState -> {
-                        val poolsList = m.channels.d()
+                        val poolsList = m.channels.value
                         // While loading, channels already present stay visible. The loading status
                         // appears only when there is nothing to show.
                         if (poolsList.isNullOrEmpty()) {

@@ -28,9 +28,9 @@ class EditorActionHandler(
                         EditorInfo.IME_ACTION_SEND,
                         EditorInfo.IME_ACTION_NEXT,
                         EditorInfo.IME_ACTION_DONE -> {
-                            // If w() returns null, no price is stored, but the input is still
+                            // If priceModel() returns null, no price is stored, but the input is still
                             // hidden.
-                            unitModel.w()?.run {
+                            unitModel.priceModel()?.run {
                                 val input = minPriceInput.text.toString()
                                 updatePrice(activity, input)
                             }
@@ -51,13 +51,12 @@ class EditorActionHandler(
                         EditorInfo.IME_ACTION_SEND,
                         EditorInfo.IME_ACTION_NEXT,
                         EditorInfo.IME_ACTION_DONE -> {
-                            unitModel.w()?.run {
+                            unitModel.priceModel()?.run {
                                 val input = maxPriceInput.text.toString()
-                                // The text is parsed using u().a, and the result is published to
+                                // The text is parsed using common.currency, and the result is published to
                                 // priceAlert.
-                                priceAlert.l(
-                                    I18nUtil.parseAmount(activity, input, u().a)
-                                )
+                                priceAlert.value =
+                                    I18nUtil.parseAmount(activity, input, common.currency)
                             }
                             hide()
 

@@ -36,9 +36,9 @@ class GalleryModel : PostViewModel() {
      */
     fun isAiSessionActive(): Boolean = (hub?.find(
         PostObserver::class.java
-    ) { null } as AIModel?)?.state?.d() is SessionStartEvent || (hub?.find(
+    ) { null } as AIModel?)?.state?.value is SessionStartEvent || (hub?.find(
         PostObserver::class.java
-    ) { null } as AIModel?)?.state?.d() is SessionEndEvent
+    ) { null } as AIModel?)?.state?.value is SessionEndEvent
 
 
     /**

@@ -19,7 +19,7 @@ internal class GalleryModelAfterAttachedLambda(
      */
     override fun invoke(imp: PostEventListener): (() -> Unit)? {
         (imp as MediaPickModel).pageLiveData.observe(lo, Observer { ph ->
-            gallery.photos.l(ph.filter { it.sample != null })
+            gallery.photos.value = ph.filter { it.sample != null }
         })
         return null
     }

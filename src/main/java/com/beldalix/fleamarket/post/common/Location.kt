@@ -94,7 +94,7 @@ class Location @JvmOverloads constructor(override val ctx: Context, attrs: Attri
                             // The new location is handed over on the main dispatcher rather than
                             // the scope's thread.
                             withContext(Dispatchers.Main) {
-                                (unitModel.locationData).l(locationInfo)
+                                (unitModel.locationData).value = locationInfo
                             }
                         }
                     }

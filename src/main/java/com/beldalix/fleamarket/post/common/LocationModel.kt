@@ -11,7 +11,7 @@ internal class LocationModel : PostViewModel() {
         runInScope {
             // locationData stays null until the first callback; each later callback overwrites it.
             locationService.locate(ctx) {
-                locationData.l(LatLonPoint(it.latitude, it.longitude))
+                locationData.value = LatLonPoint(it.latitude, it.longitude)
             }
         }
     }

@@ -30,7 +30,7 @@ class MultiClickListener (
                 val holder = target as PoolTabAdapter
                 val tab = payload as PoolTab
                 // The model is updated before setResult runs.
-                holder.model.poolTab.l(tab)
+                holder.model.poolTab.value = tab
                 holder.setResult(tab)
             }
             1 ->{
@@ -48,13 +48,13 @@ class MultiClickListener (
                     val postObserver = desc.unitModel.hub?.find(PostObserver::class.java) { null }
                     // Throws if the observer that is found is not an AIModel.
                     val aiModel = postObserver as AIModel?
-                    val currSt = aiModel?.panelState?.d()
+                    val currSt = aiModel?.panelState?.value
                     if (currSt is CancelledState) {
                         ToastShower.showToast(
                             desc.activity,
                             desc.activity.getString(de.robolectric.dep.usr.R.string.ai_had_be_paused)
                         )
-                    } else if ((watcher as TripleLiveData).first.d()!=true) {
+                    } else if ((watcher as TripleLiveData).first.value!=true) {
                         desc.descInput.requestFocus()
                         val imm = desc.activity.getSystemService(Context.INPUT_METHOD_SERVICE)
                                 as InputMethodManager
@@ -82,7 +82,7 @@ class MultiClickListener (
             else -> {
                 val holder = target as PoolAdapter
                 val data  = payload as Pool
-                holder.model.errorState.l(data)
+                holder.model.errorState.value = data
                 holder.resultCallback(data)
             }
         }

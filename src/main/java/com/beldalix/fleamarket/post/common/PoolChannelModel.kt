@@ -17,11 +17,11 @@ internal class PoolChannelModel : PostViewModel() {
         context: Context,
     ) {
         // Without a poolId, no request is made and errorState is left as it was.
-        val poolId = poolTab.d()?.poolId ?: return
+        val poolId = poolTab.value?.poolId ?: return
         // A null result means there is nothing to load
         withContext(Dispatchers.Main) {
             // Clears any earlier error before the reload starts.
-            poolTab.d()?.let { errorState.l(false) }
+            poolTab.value?.let { errorState.value = false }
         } ?: return
 
         // Any exception from the request or the channel update counts as a failure and sets
@@ -29,13 +29,13 @@ internal class PoolChannelModel : PostViewModel() {
         val result = runCatching {
             val head = FishPoolNetwork.instance.getPoolHead(context, poolId)
             withContext(Dispatchers.Main) {
-                channels.l(head.channels)
+                channels.value = head.channels
             }
             head
         }
         if (result.isFailure) {
             withContext(Dispatchers.Main) {
-                errorState.l(true)
+                errorState.value = true
             }
         }
     }

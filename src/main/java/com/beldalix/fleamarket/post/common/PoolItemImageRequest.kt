@@ -7,7 +7,7 @@ internal object PoolItemImageRequest : (ImageRequest.Builder) -> Unit {
    * Every request passed in gets the same two drawables applied.
    */
   override fun invoke(load: ImageRequest.Builder) {
-    load.c(R.drawable.placeholder_image)
-    load.b(R.drawable.failed_image)
+    load.placeholder(R.drawable.placeholder_image)
+    load.error(R.drawable.failed_image)
   }
 }

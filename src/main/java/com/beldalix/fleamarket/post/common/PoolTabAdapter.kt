@@ -47,7 +47,7 @@ class PoolTabAdapter(
         // Set right away from the current value, so the divider is correct even before the
         // observer fires.
         holder.divider.visibility =
-            if (model.poolTab.d()?.id == data.id) View.VISIBLE else View.GONE
+            if (model.poolTab.value?.id == data.id) View.VISIBLE else View.GONE
 
         holder.itemView.setOnClickListener (
             MultiClickListener(

@@ -10,12 +10,12 @@ class PriceClickListener(
     private val what: Int
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // 0 toggles special when w() is non-null, and 2 confirms the input. 1 and every other
+        // 0 toggles special when priceModel() is non-null, and 2 confirms the input. 1 and every other
         // value only hide the view.
         when (what) {
             0 -> {
                 with(view) {
-                    unitModel.w()?.toggleSpecial(activity, null)
+                    unitModel.priceModel()?.toggleSpecial(activity, null)
                 }
             }
 

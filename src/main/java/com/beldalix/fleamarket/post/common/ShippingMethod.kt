@@ -72,7 +72,7 @@ class ShippingMethod @JvmOverloads constructor(
                     }
                 }?.let {
                     // A null result leaves enterDialog unchanged.
-                    unitModel.runOnUI { unitModel.enterDialog.l(it) }
+                    unitModel.runOnUI { unitModel.enterDialog.setValue(it) }
                 }
             }
         }

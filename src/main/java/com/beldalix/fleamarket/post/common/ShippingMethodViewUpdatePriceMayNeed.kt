@@ -4,18 +4,17 @@ internal class ShippingMethodViewUpdatePriceMayNeed(
     private val shippingMethodView: ShippingMethodView
 ) : () -> Unit {
     /**
-     * Acts only when the result of d() is null or has a null postage.
+     * Acts only when the value is null or has a null postage.
      */
     override fun invoke() {
-        val info = shippingMethodView.shippingMethod.d()
+        val info = shippingMethodView.shippingMethod.value
         if (info?.postage == null) {
-            // Passes l() a null first field and the current input price.
-            shippingMethodView.shippingMethod.l(
+            // Sets a null first field and the current input price.
+            shippingMethodView.shippingMethod.value =
                 ShippingInfo(
                     null,
                     shippingMethodView.postageInput.price
                 )
-            )
         }
     }
 }

@@ -21,9 +21,9 @@ class TagEditModel : PostViewModel() {
      */
     fun isAiSessionActive(): Boolean = (hub?.find(
         PostObserver::class.java
-    ) { null } as AIModel?)?.state?.d() is SessionStartEvent || (hub?.find(
+    ) { null } as AIModel?)?.state?.value is SessionStartEvent || (hub?.find(
         PostObserver::class.java
-    ) { null } as AIModel?)?.state?.d() is SessionEndEvent
+    ) { null } as AIModel?)?.state?.value is SessionEndEvent
 
     fun updateTags(act: AppCompatActivity, content: String) {
         // Splits on spaces and '#', trims each piece, strips '#' and drops empties. For example,
@@ -31,8 +31,8 @@ class TagEditModel : PostViewModel() {
         val tagList = content.split(" ", "#").map { it.trim().toString(); it.trim('#') }.filter { it.isNotEmpty() }
         // The event fires only when the tag list actually differs, so re-entering the same tags
         // sends nothing.
-        if (tagList != tags2.d()) {
-            tags2.l(tagList)
+        if (tagList != tags2.value) {
+            tags2.value = tagList
             sendEvent(TagsChangedEvent)
         }
     }

@@ -16,7 +16,7 @@ class TitleBarClickListener constructor(
                 val id: Int = TitleBar.DEFAULT_STATE
                 // When the source URL is the pre-edit one, the activity is closed instead of
                 // posting.
-                if (titleBar.unitModel.sourceUrl.d() == "beldalix://postInfoPreEdit") {
+                if (titleBar.unitModel.sourceUrl.value == "beldalix://postInfoPreEdit") {
                     titleBar.activity.finish()
                 } else {
                     val p = titleBar.unitModel.moduleHost()

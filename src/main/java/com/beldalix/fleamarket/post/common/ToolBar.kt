@@ -58,7 +58,7 @@ class ToolBar @JvmOverloads constructor(
             val lp = bottom.layoutParams
             if (it == true) {
                 // A missing keyboard height falls back to 0.
-                if (lp != null) lp.height = watcher.height.d() ?: 0 // px
+                if (lp != null) lp.height = watcher.height.value ?: 0 // px
             } else {
                 if (lp != null) lp.height = 0 // px
             }

@@ -15,10 +15,10 @@ class CameraCaptureTask(
         val result = CameraCaptureUtil.takePicture(activity = ctx as AppCompatActivity)
         // A capture without media counts as cancelled and goes back to media selection.
         if (result.isCaptured && result.media != null) {
-            model.assignPhotos.l(listOf(result.media!!))
-            model.sceneLiveData.l(PostScene.Edit)
+            model.assignPhotos.value = listOf(result.media!!)
+            model.sceneLiveData.value = PostScene.Edit
         } else {
-            model.sceneLiveData.l(PostScene.MediaSelect)
+            model.sceneLiveData.value = PostScene.MediaSelect
         }
     }
 }

@@ -15,7 +15,7 @@ class PostModelsSetup(
             b.stateLiveData = model.tracker
             // Posted only when the dto carries an item id.
             dto?.itemId?.let {
-                b.eventLiveData.l(it.toLong())
+                b.eventLiveData.value = it.toLong()
             }
         }
         return null

@@ -8,6 +8,6 @@ class SelectedMediaForwarder(
 ): (List<MediaInfo>?) -> Unit {
     override fun invoke(it: List<MediaInfo>?) {
         // Null lists are forwarded too, so observers must accept null.
-        selectModel.liveState.l(it)
+        selectModel.liveState.value = it
     }
 }

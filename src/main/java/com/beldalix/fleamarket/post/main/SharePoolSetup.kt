@@ -23,7 +23,7 @@ class SharePoolSetup(
         // A pool is applied directly only when it has both id and name; otherwise the query
         // fallback runs, except under the pre-edit scheme.
         if (needFishPool != null && needFishPool.id !== null && needFishPool.name != null) {
-            shareToPoolModel.loadingLiveData.l(needFishPool)
+            shareToPoolModel.loadingLiveData.value = needFishPool
         } else if (model.scheme != "beldalix://postInfoPreEdit") {
             model.runInScope(ApplyQueryFallbackTask(model,shareToPoolModel))
         }

@@ -49,9 +49,9 @@ suspend fun MainPostModel.doPost(act: AppCompatActivity): PublishResult {
                 // Null when the response has no data object or no itemId field.
                 val itemId = jsonObj?.getJSONObject("data")?.getLong("itemId")
                 if (itemId != null) {
-                    // The post event is tracked only when a returned id exists and itemId.d()
+                    // The post event is tracked only when a returned id exists and itemId.value
                     // gives null.
-                    this.itemId.d() ?: run {
+                    this.itemId.value ?: run {
                         act.trackEvent("post", postTrackEvent(itemId))
                     }
                 }
@@ -82,10 +82,10 @@ suspend fun MainPostModel.doPost(act: AppCompatActivity): PublishResult {
         }
         ConfirmSensitiveContentCase -> {
             runOnUI(postUiUpdate(act, mMtopRsp, this))
-            SessionResult(this.itemId.d(), sessionId)
+            SessionResult(this.itemId.value, sessionId)
         }
         DefaultCase -> {
-            ErrorResult(this.itemId.d(), sessionId, (mMtopRsp as MtopRsp).errorCode, mMtopRsp.errorMessage)
+            ErrorResult(this.itemId.value, sessionId, (mMtopRsp as MtopRsp).errorCode, mMtopRsp.errorMessage)
         }
     }
 }

@@ -72,7 +72,7 @@ class PoolPostModel : UnitViewModel() {
     val commonModel: AddressModel? get() = hub?.find(AddressModel::class.java, requireSpecial6())
 
     // 已选媒体的样本
-    val mediaSamples: ArrayList<ImageSample>? get() = mediaModel?.pageLiveData?.d()?.mapNotNullTo(arrayListOf()) { it.sample }
+    val mediaSamples: ArrayList<ImageSample>? get() = mediaModel?.pageLiveData?.value?.mapNotNullTo(arrayListOf()) { it.sample }
     val coordinateData = MutableLiveData<LocationCoordinate>()
     /**
      * Set in afterAttached. Reading it earlier throws UninitializedPropertyAccessException.
@@ -114,14 +114,14 @@ class PoolPostModel : UnitViewModel() {
         // 1. 一次性填充状态 (Seed LiveData)
         if (dto != null) {
             // No item id is posted when the DTO has none.
-            dto.itemId?.toLong()?.let { itemIdData.l(it) }
+            dto.itemId?.toLong()?.let { itemIdData.setValue(it) }
         }
         // A coordinate is seeded only when both latitude and longitude are present.
         if (dto?.latitude != null && dto.longitude != null) {
             val mLocationCoordinate = LocationCoordinate()
             mLocationCoordinate.longitude = dto.longitude?.toDouble()
             mLocationCoordinate.latitude = dto.latitude?.toDouble()
-            coordinateData.l(mLocationCoordinate)
+            coordinateData.value = mLocationCoordinate
         }
 
         // 未指定货币或找不到配置时，使用应用默认货币
@@ -167,22 +167,22 @@ class PoolPostModel : UnitViewModel() {
             // Order matters: edit mode wins over the capture route, which wins over assigned
             // photos. A null or empty photo list falls through to media selection.
             isEditMode -> {
-                loading.l(PostScene.Edit)
+                loading.value = PostScene.Edit
             }
 
             router == "beldalix://poolCapturePublish" -> {
                 // The scene is set before the UI step is queued, so observers see Transition
                 // first.
-                loading.l(PostScene.Transition) // 过渡场景
+                loading.value = PostScene.Transition // 过渡场景
                 runOnUI(afterAttachedStep21(activity, assignPhotos, this@PoolPostModel))
             }
 
             assignPhotos?.isEmpty() == false -> {
-                loading.l(PostScene.Edit)
+                loading.value = PostScene.Edit
             }
 
             else -> {
-                loading.l(PostScene.MediaSelect)
+                loading.value = PostScene.MediaSelect
             }
         }
         return result

@@ -22,13 +22,13 @@ internal class PoolPostModelAfterAttached15(
         priceModel.descContent = PoolPostModelAfterAttached15Text(pool)
 
         // Each field is applied only when present, so absent fields keep the model's defaults.
-        dto?.free?.let { priceModel.special.l(it) }
-        dto?.reservePrice?.let { priceModel.priceValue.l(it.toLong()) }
-        dto?.lowPrice?.let { priceModel.priceAlert.l(it.toLong()) }
+        dto?.free?.let { priceModel.special.setValue(it) }
+        dto?.reservePrice?.let { priceModel.priceValue.setValue(it.toLong()) }
+        dto?.lowPrice?.let { priceModel.priceAlert.setValue(it.toLong()) }
         // A suggestion is published only when all three parts exist; any one missing skips it
         // entirely.
         if (dto?.suggestPrice != null && dto.suggestMinPrice != null && dto.suggestMaxPrice != null) {
-            priceModel.suggestPrice.l(SuggestPrice(dto.suggestPrice, dto.suggestMinPrice, dto.suggestMaxPrice))
+            priceModel.suggestPrice.value = SuggestPrice(dto.suggestPrice, dto.suggestMinPrice, dto.suggestMaxPrice)
         }
         // Covers the case where the shipping model attached first; the shipping attach covers the
         // other order.

@@ -13,6 +13,6 @@ internal class PoolPostModelAfterAttached15Toggle(
      * A null flag is forwarded unchanged rather than coerced to false.
      */
     override fun invoke(it: Boolean?) {
-        shippingMethodModel.shippingVisible.l(it)
+        shippingMethodModel.shippingVisible.value = it
     }
 }

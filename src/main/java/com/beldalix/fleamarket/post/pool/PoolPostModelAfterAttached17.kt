@@ -16,7 +16,7 @@ internal class PoolPostModelAfterAttached17(
 
     override fun invoke(shippingMethodModel: ShippingMethodModel): (() -> Unit)? {
         // takeIf turns false into null, so only an explicit true free-shipping flag is carried.
-        shippingMethodModel.priceState.l(ShippingInfo(dto?.freeShipping?.takeIf { it }, dto?.shipPrice))
+        shippingMethodModel.priceState.value = ShippingInfo(dto?.freeShipping?.takeIf { it }, dto?.shipPrice)
         // Covers the case where the price model attached first; the price attach covers the other
         // order.
         pool.priceModel?.hasPrice?.observe(lifecycleOwner, PoolPostModelAfterAttached17Visible(shippingMethodModel))

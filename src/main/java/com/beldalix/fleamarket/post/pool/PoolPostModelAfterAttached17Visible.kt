@@ -10,6 +10,6 @@ internal class PoolPostModelAfterAttached17Visible(
 ) : (Boolean?) -> Unit {
 
     override fun invoke(it: Boolean?) {
-        shippingMethodModel.shippingVisible.l(it)
+        shippingMethodModel.shippingVisible.value = it
     }
 }

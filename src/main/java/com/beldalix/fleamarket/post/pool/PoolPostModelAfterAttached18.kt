@@ -29,7 +29,7 @@ internal class PoolPostModelAfterAttached18(
                 it.logo,
             )
         }?.let {
-            poolChannelModel.poolTab.l(it)
+            poolChannelModel.poolTab.value = it
         }
         return null
     }

@@ -12,6 +12,6 @@ internal class PoolPostModelAfterAttached20Time(
      * companion.
      */
     override fun invoke() {
-        pool.priceCompanion?.price?.l(System.currentTimeMillis())
+        pool.priceCompanion?.price?.value = System.currentTimeMillis()
     }
 }

@@ -10,7 +10,7 @@ internal class SelectedNamesProvider(private val poolModel: PoolPostModel) : () 
      */
     override operator fun invoke(): List<String>? {
         //获取不需要原图处理的图片id列表, 数据未就绪时返回null.
-        return poolModel.mediaModel?.pageLiveData?.d()
+        return poolModel.mediaModel?.pageLiveData?.value
             ?.let { list ->
                 list.filter { it.sample?.isOriginPassNeeded() != true }.map { it.id }
             }

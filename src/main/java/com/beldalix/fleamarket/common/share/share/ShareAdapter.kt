@@ -83,7 +83,7 @@ class ShareAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @JvmStatic
         fun shareToChat(vh: UserViewHolder, adapter: ShareAdapter) {
             // A position of -1 ends the share here with nothing sent.
-            val pos = vh.d()
+            val pos = vh.adapterPosition
             if (pos == -1) return
             // A user without a listener, or a model without chat info, ends the share quietly
             // without logging.

@@ -21,11 +21,11 @@ class DetailEntryModule : UnitViewModel() {
         (ctx as Activity).let {
             ctx.moduleCenter().router().parseQuery(it.intent, PoolDetailQuery::class)
         }?.also {
-            query.l(it)
+            query.value = it
         }
 
         // Every attach marks the page as Single.
-        loadingData.l(DetailType.Single)
+        loadingData.value = DetailType.Single
         return unregister
     }
 }

@@ -45,17 +45,17 @@ class DetailScroller @JvmOverloads constructor(
     }
 
     /**
-     * Negative when the content is shorter than the view, so the upward-scroll branch in f never
+     * Negative when the content is shorter than the view, so the upward-scroll branch in onNestedPreScroll never
      * runs.
      */
     private fun getMaxScrollAble(): Int = getContentHeight() - height
 
 
-    override fun a(type: Int, target: View) {
-        super.a(type, target)
+    override fun onStopNestedScroll(target: View, type: Int) {
+        super.onStopNestedScroll(target, type)
     }
 
-    override fun b(
+    override fun onNestedScroll(
         target: View,
         dxConsumed: Int,
         dyConsumed: Int,
@@ -64,10 +64,10 @@ class DetailScroller @JvmOverloads constructor(
         type: Int,
         consumed: IntArray
     ) {
-        n(dyUnconsumed, type, consumed)
+        super.onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, consumed)
     }
 
-    override fun c(
+    override fun onNestedScroll(
         target: View,
         dxConsumed: Int,
         dyConsumed: Int,
@@ -75,20 +75,20 @@ class DetailScroller @JvmOverloads constructor(
         dyUnconsumed: Int,
         type: Int
     ) {
-        n(dyUnconsumed, type, null)
+        super.onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type)
     }
 
-    override fun d(child: View, target: View, axes: Int, type: Int): Boolean {
-        return super.d(child, target, axes, type)
+    override fun onStartNestedScroll(child: View, target: View, axes: Int, type: Int): Boolean {
+        return super.onStartNestedScroll(child, target, axes, type)
     }
 
-    override fun e(child: View, target: View, axes: Int, type: Int) {
-        return super.e(child, target, axes, type)
+    override fun onNestedScrollAccepted(child: View, target: View, axes: Int, type: Int) {
+        return super.onNestedScrollAccepted(child, target, axes, type)
     }
 
-    override fun f(target: View, dx: Int, dy: Int, consumed: IntArray, type: Int) {
+    override fun onNestedPreScroll(target: View, dx: Int, dy: Int, consumed: IntArray, type: Int) {
         var dy = dy
-        L.c(consumed, null, dx, dy, type)
+        dispatchNestedPreScroll(dx, dy, consumed, null, type)
 
 
         // 上滑：当用户向上滚动(dy>0)且当前滚动位置小于最大可滚动距离时
@@ -113,7 +113,7 @@ class DetailScroller @JvmOverloads constructor(
 
     override fun onNestedPreScroll(target: View, dx: Int, dy: Int, consumed: IntArray) {
         // Touch-only nested scroll calls are routed through the typed overrides with TYPE_TOUCH.
-        f(target, dx, dy, consumed, TYPE_TOUCH)
+        onNestedPreScroll(target, dx, dy, consumed, TYPE_TOUCH)
     }
 
     override fun onNestedScroll(
@@ -127,15 +127,15 @@ class DetailScroller @JvmOverloads constructor(
     }
 
     override fun onNestedScrollAccepted(child: View, target: View, axes: Int) {
-        e(child, target, axes, TYPE_TOUCH)
+        onNestedScrollAccepted(child, target, axes, TYPE_TOUCH)
     }
 
     override fun onStartNestedScroll(child: View, target: View, axes: Int): Boolean {
-        return d(child, target, axes, TYPE_TOUCH)
+        return onStartNestedScroll(child, target, axes, TYPE_TOUCH)
     }
 
     override fun onStopNestedScroll(target: View) {
-        a(TYPE_TOUCH, target)
+        onStopNestedScroll(target, TYPE_TOUCH)
     }
 
     fun addFPScrollListener(listener: (Int, Int, Int, Int) -> Unit): () -> Unit {

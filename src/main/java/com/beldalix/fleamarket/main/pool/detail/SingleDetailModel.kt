@@ -42,7 +42,7 @@ class SingleDetailModel : UnitModel() {
         (g as? DetailEntryModule)?.query?.observe(lo) {
             // Only a non-null poolId from the query is forwarded, so a query without one leaves
             // the previous poolId in place.
-            it.poolId?.let(poolId::l)
+            it.poolId?.let(poolId::setValue)
         }
 
         runInScope {
@@ -71,7 +71,7 @@ class SingleDetailModel : UnitModel() {
             refreshFlags[flag] = flagData
             lastRefreshTime.addSource(flagData) {
                 // Any change of a registered flag, true or false, stamps the current time.
-                lastRefreshTime.l(System.currentTimeMillis())
+                lastRefreshTime.value = System.currentTimeMillis()
             }
         }
         // 注销刷新标志的回调，只被创建而未被调用
@@ -100,10 +100,10 @@ class SingleDetailModel : UnitModel() {
                 DebugLogger.d("SingleDetailModel", false) {
                     "refreshPool with userId:${ctx.moduleCenter().userService().userInfo?.id}"
                 }
-                model.headData.d()?.let { summary -> model.refresh(ctx, summary) }
+                model.headData.value?.let { summary -> model.refresh(ctx, summary) }
 
                 // Feeds are refreshed only when joinData holds a PoolTabItem.
-                val feeds = model.joinData.d() as? PoolTabItem?
+                val feeds = model.joinData.value as? PoolTabItem?
                 feeds?.also {
                     DebugLogger.d("SingleDetailModel", false) {
                         "refreshFeeds with userId:${ctx.moduleCenter().userService().userInfo?.id}"

@@ -176,7 +176,7 @@ internal class AnnouncementSheetBuilder(
         if (vm.loadingState.value == LoadingState.IDLE) {
             // A fetch already under way leaves the state non-IDLE, so no second fetch starts. Page
             // 1 is still requested even though a first page was seeded from poolHead.
-            vm.loadingState.l(loadingState)
+            vm.loadingState.value = loadingState
             // Launch async announcement fetch
             vm.runInScope(FetchPageCallback(
                 vm,

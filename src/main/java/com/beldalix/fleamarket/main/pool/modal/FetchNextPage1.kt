@@ -8,14 +8,14 @@ class FetchNextPage1(private val model: FishPoolAnnouncementModal.AnnouncementMo
         model.apply {
             // New page items go after those already held; with no holder yet, the list starts
             // empty.
-            itemHolder.l(
+            itemHolder.setValue(
                 AnnouncementItemHolder(
-                    ArrayList(itemHolder.d()?.announcementItems ?: emptyList()) + it.items,
+                    ArrayList(itemHolder.value?.announcementItems ?: emptyList()) + it.items,
                     null
                 )
             )
-            hasNext.l(it.next)
-            total.l(it.total)
+            hasNext.value = it.next
+            total.value = it.total
         }
     }
 }

@@ -31,6 +31,6 @@ internal suspend fun FishPoolAnnouncementModal.AnnouncementModel.fetchPage(
     }
     // Reached after success and after any caught Throwable alike.
     runOnUI {
-        loadingState.l(LoadingState.IDLE)
+        loadingState.value = LoadingState.IDLE
     }
 }

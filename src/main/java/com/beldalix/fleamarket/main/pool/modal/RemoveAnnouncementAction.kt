@@ -12,9 +12,9 @@ internal class RemoveAnnouncementAction(
         // Works on a copy, so the holder receives a new list. Every item with this id is removed,
         // or none if absent.
         val newItems =
-            ArrayList(model.itemHolder.d()?.announcementItems ?: emptyList())
+            ArrayList(model.itemHolder.value?.announcementItems ?: emptyList())
                 .apply { removeIf { it.data.itemId == itemId } }
-        model.itemHolder.l(AnnouncementItemHolder(null, newItems))
+        model.itemHolder.value = AnnouncementItemHolder(null, newItems)
         val up = model.userOperations
         // The id is appended even when nothing matched.
         model.userOperations =

@@ -81,7 +81,7 @@ class Category @JvmOverloads constructor(
         anim.onAnimationStart = {
             anim.isVisible = true
             postDelayed(400){
-                (unitModel.categoryMediator.d() as CategoryDO?)?.let{
+                (unitModel.categoryMediator.value as CategoryDO?)?.let{
                     (z_2.f(it).firstOrNull() as String?)?.let { tips ->
                         titleView.text = tips
                     }
@@ -91,7 +91,7 @@ class Category @JvmOverloads constructor(
         setOnClickListener {
             // Readiness is read before logging, so the enter event records whether data existed.
             // With no data, a toast is shown and no sheet opens.
-            val ready = unitModel.categoryMediator.d() != null
+            val ready = unitModel.categoryMediator.value != null
             utPageObj.utClick(act, "categoryEnter"){
                 this["sessionId"] = unitModel.sessionId
                 this["ready"] = if (ready) "true" else "false"
@@ -162,7 +162,7 @@ class Category @JvmOverloads constructor(
                         sel(true)
                     }
 
-                    contentFlag.l(-2)
+                    contentFlag.value = -2
                     unitModel.runOnUI {
                         buildCategorySelectList(true, Ref.ObjectRef<List<CategoryWithProperties>?>(),
                             null, layContent, Ref.ObjectRef<View?>(), contentFlag, sel, dis)
@@ -177,7 +177,7 @@ class Category @JvmOverloads constructor(
                     unitModel.selectDone(act)
                     // Read after selectDone(act), so the logged values reflect the state after it
                     // ran.
-                    val selectedCategory = unitModel.selectedCategory.d() as CategoryDO?
+                    val selectedCategory = unitModel.selectedCategory.value as CategoryDO?
                     val recommendCategory = unitModel.recommendedCategory
                     utPageObj.utClick(act, "cpvConfirm") {
                         this["sessionId"] = unitModel.sessionId
@@ -200,7 +200,7 @@ class Category @JvmOverloads constructor(
                         selectedCategory?.categoryId?.let { categoryId ->
                             this["cateId"] = categoryId.toString()
                         }
-                        (recommendCategory.d() as CategoryDO?)?.categoryId?.let { categoryId ->
+                        (recommendCategory.value as CategoryDO?)?.categoryId?.let { categoryId ->
                             this["modelFirstCatId"] = categoryId.toString()
                         }
                     }
@@ -264,7 +264,7 @@ class Category @JvmOverloads constructor(
 
         finalList.element?.forEach { line ->
             val blockView: (Boolean, String?) -> Unit = { refresh, id ->
-                    contentFlag.l(-2)
+                    contentFlag.value = -2
                     unitModel.runOnUI {
                         buildCategorySelectList(refresh, finalList, id, layContent, lastPropertyPanel, contentFlag, setResultAction, dismissAction)
                     }
@@ -353,11 +353,11 @@ class Category @JvmOverloads constructor(
                     // Keeps the larger of this item's height and the stored value, so after layout
                     // it holds the tallest item. With the -2 reset and items at 90, 120 and 100
                     // px, it ends at 120.
-                    contentFlag.l(itemHeight.coerceAtLeast(contentFlag.d() as Int? ?: 0))
+                    contentFlag.value = itemHeight.coerceAtLeast(contentFlag.value as Int? ?: 0)
                 }
                 flCategroy.setOnClickListener {
                     if (title.isLeaf()) {
-                        selectedLiveData.l(title)
+                        selectedLiveData.value = title
                     } else {
                         blockView(true, title.nodeId)
                     }
@@ -365,7 +365,7 @@ class Category @JvmOverloads constructor(
                 // Nodes already selected in the tree are pushed into the block's holder, and their
                 // parent's flag is recomputed.
                 if(title.isSelected){
-                    selectedLiveData.l(title)
+                    selectedLiveData.value = title
                     updateSelection(title, true)
                 }
             }
