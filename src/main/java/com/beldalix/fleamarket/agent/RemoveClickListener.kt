@@ -28,11 +28,11 @@ class RemoveClickListener(
                 // nothing is removed.
                 if (index >= 0) {
                     adapter.items.removeAt(index)
-                    adapter.a_4.f(index, 1)
+                    adapter.notifyItemRangeRemoved(index, 1)
                 }
 
                 if (adapter.items.size <= 0) {
-                    adapter.model.selectedLiveData.l(arrayListOf())
+                    adapter.model.selectedLiveData.value = arrayListOf()
                 }
             }
 
@@ -43,11 +43,11 @@ class RemoveClickListener(
 
                 if (index >= 0) {
                     adapter.imageList.removeAt(index)
-                    adapter.a_4.f(index, 1)
+                    adapter.notifyItemRangeRemoved(index, 1)
                 }
 
                 if (adapter.imageList.size <= 0) {
-                    adapter.model.selectedLiveData.l(arrayListOf())
+                    adapter.model.selectedLiveData.value = arrayListOf()
                 }
             }
         }
