@@ -9,7 +9,7 @@ import com.beldalix.boost.compatibility.cases.AMSPayment
 import com.beldalix.boost.compatibility.cases.QuickJS
 import com.beldalix.core.util.AppLogger
 import com.beldalix.core.util.ContextScope
-import kotlinx.coroutines.O_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withTimeoutOrNull
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicReference
@@ -17,7 +17,7 @@ import kotlin.reflect.KClass
 
 object CompatManager {
 
-    private val scope = ContextScope(O_2.a)
+    private val scope = ContextScope(Dispatchers.IO)
     private val cases = listOf(QuickJS::class, AMSPayment::class)
     /**
      * One record per case class, created on first use and shared by every caller.

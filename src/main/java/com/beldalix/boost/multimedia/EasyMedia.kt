@@ -4,7 +4,7 @@ import android.content.ContentUris
 import android.content.Context
 import android.net.Uri
 import android.provider.MediaStore
-import androidx.appcompat.app.n_2
+import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.moduleCenter
 import com.beldalix.core.ibasics.ResultCode
 import routing.openRoute
@@ -27,7 +27,7 @@ object EasyMedia {
     }
 
     suspend fun select(
-        activity: n_2,
+        activity: AppCompatActivity,
         imageNeed: Boolean = true,
         videoNeed: Boolean = false,
         minSelectCount: Int = 1,
@@ -61,7 +61,7 @@ object EasyMedia {
 
     @JvmStatic
     suspend fun openPreview(
-        activity: n_2,
+        activity: AppCompatActivity,
         paths: List<String>,
         targetIndex: Int
     ) {

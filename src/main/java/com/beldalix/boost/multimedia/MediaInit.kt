@@ -5,7 +5,7 @@ import coroutine.CoroutineLauncher
 import com.beldalix.boost.appEnv
 import com.beldalix.core.ibasics.SmartRunAble
 import com.beldalix.core.util.DebugLogger
-import kotlinx.coroutines.O_2
+import kotlinx.coroutines.Dispatchers
 
 /** Runs the scaffold file maintenance when the app environment allows it. */
 internal class MediaInit : SmartRunAble<Unit> {
@@ -15,7 +15,7 @@ internal class MediaInit : SmartRunAble<Unit> {
         DebugLogger.log("ScaffoldFileManager", false) {
             "脚手架开始进行文件维护"
         }
-        // Maintenance runs on dispatcher O_2.b, not the caller's context.
-        CoroutineLauncher.withDispatcher(O_2.b) { ScaffoldFileManager.instance.maintain(ctx) }
+        // Maintenance runs on the Default dispatcher, not the caller's context.
+        CoroutineLauncher.withDispatcher(Dispatchers.Default) { ScaffoldFileManager.instance.maintain(ctx) }
     }
 }

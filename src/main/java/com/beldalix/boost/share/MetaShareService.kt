@@ -12,12 +12,12 @@ import com.facebook.share.model.SharePhotoContent
 import com.facebook.share.widget.ShareDialog
 import com.beldalix.core.util.DebugLogger
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.O_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 object MetaShareService {
 
-  private val scope = CoroutineScope(O_2.a)
+  private val scope = CoroutineScope(Dispatchers.IO)
 
   /**
    * One shared slot per field: every Facebook share replaces the previous CallbackManager and

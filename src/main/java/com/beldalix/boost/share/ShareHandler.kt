@@ -1,17 +1,19 @@
 package com.beldalix.boost.share
 
-import Z4.t_2
+import com.facebook.FacebookCallback
+import com.facebook.FacebookException
+import com.facebook.share.Sharer
 
 /**
  * Success and failure callbacks stay reassignable after construction; the cancel callback cannot.
  */
 class ShareHandler(
     onCancel: () -> Unit,
-    onSuccess: (Any?) -> Unit,
-    onFailure: (Any?) -> Unit
-) : t_2 {
-    var onSuccessCallback: (Any?) -> Unit = {}
-    var onFailureCallback: (Any?) -> Unit = {}
+    onSuccess: () -> Unit,
+    onFailure: (Throwable) -> Unit
+) : FacebookCallback<Sharer.Result> {
+    var onSuccessCallback: () -> Unit = {}
+    var onFailureCallback: (Throwable) -> Unit = {}
     val onCancelCallback: () -> Unit
 
     init {
@@ -19,4 +21,10 @@ class ShareHandler(
         onFailureCallback = onFailure
         onCancelCallback = onCancel
     }
+
+    override fun onSuccess(result: Sharer.Result) = onSuccessCallback()
+
+    override fun onCancel() = onCancelCallback()
+
+    override fun onError(error: FacebookException) = onFailureCallback(error)
 }

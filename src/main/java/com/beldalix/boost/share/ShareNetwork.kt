@@ -1,21 +1,57 @@
 package com.beldalix.boost.share
 
+import android.content.Context
+import androidx.camera.core.d_2
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.util.TypeUtils
 import com.google.android.material.appbar.a
 import com.beldalix.basics.net.MtopRequest2
+import com.beldalix.basics.net.MtopRsp
 import com.beldalix.core.base.Navigation
 import com.beldalix.core.ibasics.EventHandler
+import com.beldalix.core.util.DebugLogger
+import com.beldalix.core.util.resetFastjsonKotlinError
 import java.io.Serializable
 import java.util.Arrays
+import mtop.checkMtopResult
 
-class ShareNetwork {
+object ShareNetwork {
+
+    suspend fun getShareLink(
+        context: Context,
+        scene: String,
+        channel: String,
+        args: Map<String, Any?>,
+        targetLink: String,
+        posterLink: String?,
+        desc: String?,
+    ): String {
+        val net = a.g(null, context)
+        val response = net.mtopRequest(MtopRequestConfigurer(scene, channel, args, targetLink, posterLink, desc))
+        // The mtop result is checked before any parsing starts.
+        response.checkMtopResult()
+        // Any parse error is logged, reported and rethrown as IllegalArgumentException with the cause
+        // kept, so callers see one exception type for bad payloads.
+        val result: GetLinkResponse? = try {
+            DebugLogger.log("EasyJSON", false, KotlinCtorInfo)
+            val data = (response as MtopRsp).jsonData?.getJSONObject("data")?.toJSONString()
+            resetFastjsonKotlinError()
+            val parsed = JSON.parseObject(data, GetLinkResponse::class.java)
+            DebugLogger.log("EasyJSON", false, ParseResultMessage(parsed))
+            parsed
+        } catch (e: Throwable) {
+            DebugLogger.log("EasyJSON", false, ParseFailureMessage(e))
+            DebugLogger.reportError("Failed to parse mtop response, because: " + d_2.u(e).message)
+            throw IllegalArgumentException("Failed to parse mtop response as object", e)
+        }
+        return (result as GetLinkResponse).url
+    }
 
     // Fills in the mtop request that fetches a share link.
     private class MtopRequestConfigurer(
         private val scene: String,
         private val channel: String,
-        private val args: Map<String, Any>,
+        private val args: Map<String, Any?>,
         private val targetLink: String,
         private val posterLink: String?,
         private val desc: String?,

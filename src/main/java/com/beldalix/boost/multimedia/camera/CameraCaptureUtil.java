@@ -1,23 +1,21 @@
 package com.beldalix.boost.multimedia.camera;
 
-import androidx.appcompat.app.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import kotlin.coroutines.Continuation;
 
-import kotlinx.coroutines.O_2;
-import kotlinx.coroutines.internal.p_2;
-
-import async.CoroutineRunner;
-import dispatch.CoroutineDispatcher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 public abstract class CameraCaptureUtil {
     /**
-     * Runs the EasyCamera takePicture block through CoroutineRunner.runWithContext and returns its
+     * Runs the EasyCamera takePicture block through withContext and returns its
      * result unchanged. It is tied to the caller's continuation.
      */
-    public static Object takePicture(n_2 context, Continuation continuation) {
-        CoroutineDispatcher dispatcher = O_2.a;
-        return CoroutineRunner.runWithContext(continuation, p_2.a_4, new EasyCamera$takePicture$2(context, null));
+    public static Object takePicture(AppCompatActivity context, Continuation continuation) {
+        CoroutineDispatcher dispatcher = Dispatchers.getIO();
+        return BuildersKt.withContext(Dispatchers.getMain(), new EasyCamera$takePicture$2(context, null), continuation);
     }
 
 }

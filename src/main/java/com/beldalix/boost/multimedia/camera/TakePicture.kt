@@ -37,46 +37,7 @@ object EasyCamera {
                 val file = ScaffoldFileManager.generateFile(act, fileName = "IGF_Capture_", extension = ".jpg")
 
                 val authority = "${act.packageName}.fileprovider"
-                val strat = FileProvider.b(act, authority)
-
-                // The canonical path is what gets prefix-matched against each root's path below.
-                val path: String = try {
-                    file.canonicalPath
-                } catch (e: IOException) {
-                    throw IllegalArgumentException("Failed to resolve canonical path for $file");
-                }
-
-                // Check the roots of this strategy.
-                var mostSpecific: Map.Entry<String, File>? = null
-                // The longest matching root wins. For example, with roots "/d/files" and
-                // "/d/files/pics", the path "/d/files/pics/a.jpg" maps under the second root.
-                for (rootEntry in strat.b.entries) {
-                    val rootPath: String = rootEntry.value.path
-                    if (path.startsWith(rootPath) && (mostSpecific == null || rootPath.length > mostSpecific.value.path.length)) {
-                        mostSpecific = rootEntry
-                    }
-                }
-
-                // No root containing the file means no content uri can be built.
-                if (mostSpecific == null) {
-                    throw IllegalArgumentException("Failed to find configured root that contains $path");
-                }
-
-                // Start at first char of path under root
-                val root = mostSpecific.value.path
-                var rootLength = root.length
-                // This skips the separator after the root. For example, "/d/files" has 8
-                // characters, so the offset becomes 9 and "/d/files/a.jpg" yields "a.jpg".
-                if (!root.endsWith("/")) rootLength += 1
-
-
-                val key = mostSpecific.key
-                val encodedPath = path.substring(rootLength)
-                val uri =
-                    Uri.Builder().scheme("content")
-                        .authority(strat.a)
-                        .encodedPath(Uri.encode(key) + '/' + Uri.encode(encodedPath, "/"))
-                        .build()
+                val uri = FileProvider.getUriForFile(act, authority, file)
 
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
 

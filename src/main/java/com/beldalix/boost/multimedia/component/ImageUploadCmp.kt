@@ -1,6 +1,6 @@
 package com.beldalix.boost.multimedia.component
 
-import androidx.lifecycle.Q_2
+import androidx.lifecycle.MutableLiveData
 import com.beldalix.boost.multimedia.sample.ImageSample
 import com.beldalix.boost.multimedia.scaffold.ListScaffold
 import app.common.AppHelpers
@@ -18,11 +18,11 @@ class ImageUploadCmp : ListScaffold() {
      * An empty list still launches the action.
      */
     override fun onInput(samples: List<Sample>) {
-        val records: List<ImgUploadRecord> = samples.filterIsInstance<ImageSample>()
-            .map { ImgUploadRecord(it, asStep, bizCode, ComponentWrapper(this)) }
+        val records: List<ImageUploadRecord> = samples.filterIsInstance<ImageSample>()
+            .map { ImageUploadRecord(it, asStep, bizCode, ComponentWrapper(this)) }
         scaffoldCtx.launch(onInputAction(records, this))
     }
-    val stateLiveData = Q_2<Any>()
+    val stateLiveData = MutableLiveData<Any>()
     val pending = ConcurrentHashMap<Any, Any>()
     val bizCode = "itempublish"
     val asStep = "ImageUpload"

@@ -9,18 +9,18 @@ import com.beldalix.boost.multimedia.scaffold.RetryState
 import com.beldalix.boost.multimedia.scaffold.SubtitleText
 import com.beldalix.boost.multimedia.scaffold.TitleText
 import com.beldalix.core.util.DebugLogger
-import kotlinx.coroutines.C_2
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.l0_2
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
 import app.support.FleaMarketUtils
 import upload.UploadInitializer
 
-internal class ImgUploadRecord(val image: ImageSample,
+internal class ImageUploadRecord(val image: ImageSample,
                                val asStep: String,
                                val bizCode: String,
                                val clientCache: ComponentWrapper) {
     val scope = h_2.c()
-    var job: l0_2? = null
+    var job: Job? = null
     val state = MutableStateFlow<UploadState>(UploadInitializer.createInitialState(image, 0))
     /**
      * Cancel and retry handlers are registered under asStep. If the image has no process handle,
@@ -76,6 +76,6 @@ internal class ImgUploadRecord(val image: ImageSample,
             setState(UploadState(image, finished = true, failed = false, cancelled = false, progress = 100))
             return
         }
-        job = C_2.c(ImageUploadStartJob(this, context))
+        job = coroutineScope(StartLauncher(this, context))
     }
 }

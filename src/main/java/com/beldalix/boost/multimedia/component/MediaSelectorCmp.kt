@@ -1,6 +1,6 @@
 package com.beldalix.boost.multimedia.component
 
-import androidx.lifecycle.Q_2
+import androidx.lifecycle.MutableLiveData
 import com.beldalix.boost.multimedia.MediaInfo
 import com.beldalix.boost.multimedia.scaffold.BaseScaffold
 import app.common.AppHelpers
@@ -39,5 +39,5 @@ class MediaSelectorCmp : BaseScaffold() {
         scaffoldCtx.launch(nextAction(sources, this, function))
     }
 
-    val stateLiveData = Q_2<Any>()
+    val stateLiveData = MutableLiveData<Any>()
 }

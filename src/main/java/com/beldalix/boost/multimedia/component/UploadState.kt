@@ -15,7 +15,7 @@ internal class UploadState(image: ImageSample,
                            val errorMessage: String? = null) {
     companion object {
         /**
-         * Starting progress value. ImgUploadRecord.setState publishes progress only at multiples
+         * Starting progress value. ImageUploadRecord.setState publishes progress only at multiples
          * of 10.
          */
         const val INITIAL = 0

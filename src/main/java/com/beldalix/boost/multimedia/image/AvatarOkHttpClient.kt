@@ -13,12 +13,12 @@ internal object AvatarOkHttpClient : () -> OkHttpClient {
             // HTTP/2 is preferred, with HTTP/1.1 as the fallback. OkHttp rejects a list that lacks
             // HTTP/1.1.
             protocols(listOf(Protocol.HTTP_2, Protocol.HTTP_1_1))
-            a(15, TimeUnit.SECONDS)
-            c(30, TimeUnit.SECONDS)
-            d(30, TimeUnit.SECONDS)
-            f = true
+            connectTimeout(15, TimeUnit.SECONDS)
+            readTimeout(30, TimeUnit.SECONDS)
+            writeTimeout(30, TimeUnit.SECONDS)
+            retryOnConnectionFailure(true)
             pingInterval(15, TimeUnit.SECONDS)
-            c.add(GzipInterceptor())
+            interceptors().add(GzipInterceptor())
         }.build()
     }
 }

@@ -1,15 +1,15 @@
 package com.beldalix.boost.multimedia.image
 
-import coil.request.h_2
-import transformation.AvatarTransformation
+import coil.request.ImageRequest
+import coil.transform.CircleCropTransformation
 
 /**
- * Every avatar request gets the same default avatar resource plus AvatarTransformation.
+ * Every avatar request gets the same default avatar resource plus CircleCropTransformation.
  */
-internal object AvatarRequestBuilder : (h_2) -> Unit {
-    override fun invoke(builder: h_2) {
-        builder.c(R.mipmap.aui_contact_default_avatar)
-        builder.b(R.mipmap.aui_contact_default_avatar)
-        builder.f(AvatarTransformation())
+internal object AvatarRequestBuilder : (ImageRequest.Builder) -> Unit {
+    override fun invoke(builder: ImageRequest.Builder) {
+        builder.placeholder(R.mipmap.aui_contact_default_avatar)
+        builder.error(R.mipmap.aui_contact_default_avatar)
+        builder.transformations(CircleCropTransformation())
     }
 }

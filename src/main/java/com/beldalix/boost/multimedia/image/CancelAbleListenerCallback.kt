@@ -1,10 +1,10 @@
 package com.beldalix.boost.multimedia.image
 
-import coil.request.i_2
+import coil.request.ImageRequest
 import java.util.concurrent.atomic.AtomicReference
 
 internal class CancelAbleListenerCallback(
-    private val ref: AtomicReference<i_2?>
+    private val ref: AtomicReference<ImageRequest.Listener?>
 ) : () -> Unit {
     /**
      * Clears the shared reference, so later readers of ref get null.

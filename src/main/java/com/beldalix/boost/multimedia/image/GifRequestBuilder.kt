@@ -1,10 +1,10 @@
 package com.beldalix.boost.multimedia.image
 
-import coil.request.h_2
+import coil.request.ImageRequest
 
 /**
  * Leaves the builder untouched; GIF requests get no extra settings here.
  */
-internal object GifRequestBuilder : (h_2) -> Unit {
-    override fun invoke(builder: h_2) {}
+internal object GifRequestBuilder : (ImageRequest.Builder) -> Unit {
+    override fun invoke(builder: ImageRequest.Builder) {}
 }

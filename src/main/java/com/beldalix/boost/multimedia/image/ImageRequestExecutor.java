@@ -4,5 +4,5 @@ public interface ImageRequestExecutor {
     /**
      * Runs one image request and returns its result.
      */
-    public coil.g_2 execute(coil.request.j_2 request);
+    public coil.ImageLoader execute(coil.request.ImageRequest request);
 }

@@ -1,10 +1,10 @@
 package com.beldalix.boost.multimedia.image
 
-import coil.request.h_2
+import coil.request.ImageRequest
 
 /**
  * Applies no settings; the request keeps whatever the caller set.
  */
-internal object LoadDefaultBuilder : (h_2) -> Unit {
-    override fun invoke(builder: h_2) {}
+internal object LoadDefaultBuilder : (ImageRequest.Builder) -> Unit {
+    override fun invoke(builder: ImageRequest.Builder) {}
 }

@@ -1,10 +1,10 @@
 package com.beldalix.boost.multimedia.image
 
-import coil.request.h_2
+import coil.request.ImageRequest
 
 /**
  * Leaves the builder untouched, for requests that need no extra settings.
  */
-internal object LoadNoopBuilder : (h_2) -> Unit {
-    override fun invoke(builder: h_2) {}
+internal object LoadNoopBuilder : (ImageRequest.Builder) -> Unit {
+    override fun invoke(builder: ImageRequest.Builder) {}
 }

@@ -1,10 +1,10 @@
 package com.beldalix.boost.multimedia.image
 
-import coil.request.h_2
+import coil.request.ImageRequest
 
 /**
  * Applies nothing; mini requests use the caller's settings unchanged.
  */
-internal object MiniRequestBuilder : (h_2) -> Unit {
-    override fun invoke(builder: h_2) {}
+internal object MiniRequestBuilder : (ImageRequest.Builder) -> Unit {
+    override fun invoke(builder: ImageRequest.Builder) {}
 }

@@ -1,11 +1,11 @@
 package com.beldalix.boost.multimedia.image
 
-import coil.request.h_2
-import transformation.CornerRadiusTransformation
+import coil.request.ImageRequest
+import coil.transform.RoundedCornersTransformation
 
-internal object RoundedCornersRequestBuilder : (h_2) -> Unit {
-    override fun invoke(builder: h_2) {
+internal object RoundedCornersRequestBuilder : (ImageRequest.Builder) -> Unit {
+    override fun invoke(builder: ImageRequest.Builder) {
         // Fixed radius of 6f for every request built here.
-        builder.f(CornerRadiusTransformation(6f))
+        builder.transformations(RoundedCornersTransformation(6f))
     }
 }

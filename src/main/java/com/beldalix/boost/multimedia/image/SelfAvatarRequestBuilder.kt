@@ -1,10 +1,10 @@
 package com.beldalix.boost.multimedia.image
 
-import coil.request.h_2
+import coil.request.ImageRequest
 
 /**
  * Empty on purpose, because SelfAvatarLoader sets the avatar defaults itself.
  */
-internal object SelfAvatarRequestBuilder : (h_2) -> Unit {
-    override fun invoke(builder: h_2) {}
+internal object SelfAvatarRequestBuilder : (ImageRequest.Builder) -> Unit {
+    override fun invoke(builder: ImageRequest.Builder) {}
 }

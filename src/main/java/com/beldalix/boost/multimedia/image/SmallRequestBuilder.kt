@@ -1,10 +1,10 @@
 package com.beldalix.boost.multimedia.image
 
-import coil.request.h_2
+import coil.request.ImageRequest
 
 /**
  * Applies nothing; small requests use the caller's settings unchanged.
  */
-internal object SmallRequestBuilder : (h_2) -> Unit {
-    override fun invoke(builder: h_2) {}
+internal object SmallRequestBuilder : (ImageRequest.Builder) -> Unit {
+    override fun invoke(builder: ImageRequest.Builder) {}
 }

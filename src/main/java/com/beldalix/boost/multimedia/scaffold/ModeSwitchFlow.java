@@ -10,13 +10,13 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import kotlinx.coroutines.flow.g_2;
-import kotlinx.coroutines.flow.h_2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Collects the source flow through a wrapping collector; classId selects which wrapper is used.
  */
-public final class ModeSwitchFlow implements g_2 {
+public final class ModeSwitchFlow implements Flow {
 
     /**
      * 0 and 1 each pick their own collector. Every other value, including 2, takes the
@@ -24,11 +24,11 @@ public final class ModeSwitchFlow implements g_2 {
      */
     public final int classId;
 
-    public final g_2 source;
+    public final Flow source;
     public final Object secondArg;
     public final Object firstArg;
 
-    public ModeSwitchFlow(g_2 source, Object firstArg, Object secondArg, int classId) {
+    public ModeSwitchFlow(Flow source, Object firstArg, Object secondArg, int classId) {
         this.classId = classId;
         this.source = source;
         this.firstArg = firstArg;
@@ -40,7 +40,7 @@ public final class ModeSwitchFlow implements g_2 {
      * collection is done and Unit is returned.
      */
     @Override
-    public final Object a(h_2 collector, Continuation continuation) {
+    public final Object collect(FlowCollector collector, Continuation continuation) {
         Object second = secondArg;
         Object first = firstArg;
         Object upstream = source;
@@ -48,17 +48,17 @@ public final class ModeSwitchFlow implements g_2 {
             case 0:
                 // The casts throw ClassCastException if firstArg or secondArg do not match the
                 // types this classId expects.
-                Object leap = ((g_2) upstream).a(new StateChangeCollector(collector, (String) first, (ProcessHandle) second), continuation);
+                Object leap = ((Flow) upstream).collect(new StateChangeCollector(collector, (String) first, (ProcessHandle) second), continuation);
                 if (leap == IntrinsicsKt.getCOROUTINE_SUSPENDED()) return leap;
                 return Unit.INSTANCE;
             case 1:
-                leap = ((g_2) upstream).a(new AIEventFilter(collector, (ChatModelAIPart) first, (AIModelEvent) second), continuation);
+                leap = ((Flow) upstream).collect(new AIEventFilter(collector, (ChatModelAIPart) first, (AIModelEvent) second), continuation);
                 if (leap == IntrinsicsKt.getCOROUTINE_SUSPENDED()) return leap;
                 return Unit.INSTANCE;
             default:
                 // This collector takes secondArg before firstArg, the reverse of the other two
                 // branches.
-                leap = ((g_2) upstream).a(new PublishStateCollector(collector, (AIModel) second, (String) first), continuation);
+                leap = ((Flow) upstream).collect(new PublishStateCollector(collector, (AIModel) second, (String) first), continuation);
                 if (leap == IntrinsicsKt.getCOROUTINE_SUSPENDED()) return leap;
                 return Unit.INSTANCE;
         }
@@ -67,7 +67,7 @@ public final class ModeSwitchFlow implements g_2 {
     /**
      * Fixes classId at 2, so collection always reaches the default publish-state branch.
      */
-    public ModeSwitchFlow(g_2 source, AIModel secondArg, String firstArg) {
+    public ModeSwitchFlow(Flow source, AIModel secondArg, String firstArg) {
         classId = 2;
         this.source = source;
         this.secondArg = secondArg;

@@ -4,14 +4,14 @@ import android.content.Context
 import com.beldalix.core.util.ContextScope
 import app.common.AppHelpers
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.O_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class ScaffoldRuntime(
     val appCtx: Context
 ) : AppHelpers() {
 
-    val scope = ContextScope(O_2.a)
+    val scope = ContextScope(Dispatchers.IO)
     val sources = LinkedHashMap<String, Any>()
     val transformers = LinkedHashMap<String, Any>()
     val sinks = LinkedHashMap<String, Any>()

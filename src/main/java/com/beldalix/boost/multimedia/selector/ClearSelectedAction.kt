@@ -9,5 +9,5 @@ import kotlinx.coroutines.CoroutineScope
  * ============================================================================
  */
 fun clearSelectedAction(selectorView: MediaSelectorView): suspend CoroutineScope.() -> Unit = {
-    selectorView.model.selectedMedias.l(emptyList())
+    selectorView.model.selectedMedias.value = emptyList()
 }

@@ -10,7 +10,7 @@ internal object FilterIconRequest : (ImageRequest.Builder) -> Unit {
      * Both calls get the same system info-details icon resource.
      */
     override fun invoke(loadSmall: ImageRequest.Builder) {
-        loadSmall.c(android.R.drawable.ic_menu_info_details)
-        loadSmall.b(android.R.drawable.ic_menu_info_details)
+        loadSmall.placeholder(android.R.drawable.ic_menu_info_details)
+        loadSmall.error(android.R.drawable.ic_menu_info_details)
     }
 }

@@ -9,11 +9,11 @@ import java.util.concurrent.ExecutorService
  * rejected.
  */
 class ImageLoaderDisposer(
-    private val imageLoader: coil.i_2,
+    private val imageLoader: coil.ImageLoader,
     private val executor: ExecutorService,
 ) : DefaultLifecycleObserver {
     override fun onDestroy(owner: LifecycleOwner) {
-        imageLoader.f()
+        imageLoader.shutdown()
         executor.shutdown()
     }
 

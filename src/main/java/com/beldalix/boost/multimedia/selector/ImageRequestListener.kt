@@ -1,9 +1,8 @@
 package com.beldalix.boost.multimedia.selector
 
-import coil.request.e_2
-import coil.request.i_2
-import coil.request.j_2
-import coil.request.r_2
+import coil.request.ErrorResult
+import coil.request.ImageRequest
+import coil.request.SuccessResult
 import com.beldalix.boost.multimedia.MediaInfo
 
 /**
@@ -13,22 +12,22 @@ import com.beldalix.boost.multimedia.MediaInfo
 class ImageRequestListener(
     private val holder: MediaViewHolder,
     private val mediaInfo: MediaInfo,
-) : i_2 {
+) : ImageRequest.Listener {
 
-    override fun a(request: j_2) {
+    override fun onCancel(request: ImageRequest) {
         // For example, id 42 with image/jpeg becomes "42\nimage/jpeg\ncancel".
         holder.durationText.text = mediaInfo.id.toString() + "\n" + mediaInfo.mimeType + "\n" + "cancel"
     }
 
-    override fun d(request: j_2, result: e_2) {
+    override fun onError(request: ImageRequest, result: ErrorResult) {
         holder.durationText.text = mediaInfo.id.toString() + "\n" + mediaInfo.mimeType + "\n" + "error"
     }
 
-    override fun c(request: j_2) {
+    override fun onStart(request: ImageRequest) {
         holder.durationText.text = mediaInfo.id.toString() + "\n" + mediaInfo.mimeType + "\n" + "start"
     }
 
-    override fun b(request: j_2, result: r_2) {
+    override fun onSuccess(request: ImageRequest, result: SuccessResult) {
         holder.durationText.text = mediaInfo.id.toString() + "\n" + mediaInfo.mimeType + "\n" + "success"
     }
 }

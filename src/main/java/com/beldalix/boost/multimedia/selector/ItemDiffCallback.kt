@@ -1,6 +1,6 @@
 package com.beldalix.boost.multimedia.selector
 
-import androidx.recyclerview.widget.y_2
+import androidx.recyclerview.widget.DiffUtil
 import com.beldalix.boost.msg.MessageDO
 import com.beldalix.boost.multimedia.MediaInfo
 import com.beldalix.boost.multimedia.scaffold.ProcessHandle
@@ -21,12 +21,12 @@ import com.beldalix.fleamarket.main.pool.TripleStringItem
  */
 class ItemDiffCallback<T>(
     private val viewType: Int,
-): y_2<T>() {
+): DiffUtil.ItemCallback<T>() {
     /**
-     * For 2, 6–9, 11 and 12 this uses whole-object equals while d checks only identifying fields;
+     * For 2, 6–9, 11 and 12 this uses whole-object equals while areItemsTheSame checks only identifying fields;
      * 10, 13–15 and Pool use the same id test in both.
      */
-    override fun b(oldItem: T, newItem: T): Boolean {
+    override fun areContentsTheSame(oldItem: T, newItem: T): Boolean {
         return when(viewType) {
             0, 4 -> isSameUri(oldItem as MediaInfo, newItem as MediaInfo)
             1, 3, 5, 16 -> isSameKey(
@@ -47,7 +47,7 @@ class ItemDiffCallback<T>(
         }
     }
 
-    override fun d(oldItem: T, newItem: T): Boolean {
+    override fun areItemsTheSame(oldItem: T, newItem: T): Boolean {
         return when(viewType) {
             0, 4 -> isSameId(oldItem as MediaInfo, newItem as MediaInfo)
             1, 3, 5, 16 -> isSameLabel(

@@ -3,15 +3,16 @@ package com.beldalix.boost.multimedia.selector
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.net.toUri
 import androidx.core.view.isVisible
 import androidx.credentials.z_2
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.X_2
+import androidx.recyclerview.widget.ListAdapter
 import coil.ImageLoader
-import coil.request.h_2
+import coil.request.ImageRequest
 import app.ext.getImageLoader
 import com.beldalix.boost.R
 import com.beldalix.boost.appEnv
@@ -24,7 +25,7 @@ import com.beldalix.boost.widget.applyGradient
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.observeWithCancel
 import java.util.Locale
-import target.ImageTarget
+import coil.target.ImageViewTarget
 
 /**
  * The list always starts with a camera tile and ends with an add-more tile around the media items.
@@ -35,7 +36,7 @@ class MediaGalleryAdapter(
     val recycler: IGFRecycler,
     val model: MediaSelectorModel,
     val useCamera: () -> Unit,
-) : X_2<Any, RecyclerView.ViewHolder>(ItemDiffCallback(0)) {
+) : ListAdapter<Any, RecyclerView.ViewHolder>(ItemDiffCallback(0)) {
 
     /**
      * Id -1 marks the add-more tile, so media ids must never be -1 or -2.
@@ -68,7 +69,7 @@ class MediaGalleryAdapter(
      */
     fun submitListWithExtras(newList: List<Any>?, commitCallback: Runnable?) {
         val extendedList = listOf(cameraItem) + (newList ?: emptyList()) + addMoreItem
-        d.b(extendedList, commitCallback)
+        submitList(extendedList, commitCallback)
     }
 
     /**
@@ -76,14 +77,14 @@ class MediaGalleryAdapter(
      * the old item cannot touch this recycled holder.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun e(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as MediaViewHolder
         // Run and drop every cleanup registered by the previous bind
         holder.disposables.items()?.forEach(resetHolderBlock)
         holder.disposables.reference.set(null)
 
         // Every row, including both tiles, must be a MediaInfo or this cast throws.
-        val item = h(position) as MediaInfo
+        val item = getItem(position) as MediaInfo
         val addMoreItemId = addMoreItem.id
 
         when (item.id) {
@@ -100,7 +101,7 @@ class MediaGalleryAdapter(
                 val galleryPermissionsObserver: (Any?) -> Unit = {
                     holder.itemView.isVisible = it == true
                 }
-                model.galleryPermissions.f(activity, Observer { galleryPermissionsObserver(it) })
+                model.galleryPermissions.observe(activity, Observer { galleryPermissionsObserver(it) })
 
                 // Runs at this holder's next bind; passing null hides the row.
                 val detachAction: () -> Unit = { galleryPermissionsObserver(null) }
@@ -192,19 +193,18 @@ class MediaGalleryAdapter(
 
                     val imageUri = item.uri
                     var imageLoader = imageLoader
-                    val builder: (h_2) -> Unit = {
+                    val builder: (ImageRequest.Builder) -> Unit = {
                         it.listener(ImageRequestListener(holder, item))
                     }
 
                     val image = holder.image
-                    val requestBuilder = h_2(image.context)
-                    requestBuilder.c = imageUri
-                    requestBuilder.J = (image.assignedLifecycleOwner ?: image.findHostPage()).lifecycle
-                    requestBuilder.d = ImageTarget(image)
-                    requestBuilder.d()
-                    requestBuilder.e(240, 240)
+                    val requestBuilder = ImageRequest.Builder(image.context)
+                    requestBuilder.data(imageUri)
+                    requestBuilder.lifecycle((image.assignedLifecycleOwner ?: image.findHostPage()).lifecycle)
+                    requestBuilder.target(ImageViewTarget(image))
+                    requestBuilder.size(240, 240)
                     builder(requestBuilder)
-                    val request = requestBuilder.a()
+                    val request = requestBuilder.build()
 
                     if (imageLoader == null) {
                         imageLoader = image.findImageLoader(request)
@@ -213,7 +213,7 @@ class MediaGalleryAdapter(
 
                     // The returned handle is disposed at the next bind, before this cell shows
                     // another item.
-                    val disposable = (imageLoader as coil.i_2).b(request)
+                    val disposable = imageLoader.enqueue(request)
 
                     val detachAction: () -> Unit = { disposable.dispose() }
 
@@ -228,7 +228,7 @@ class MediaGalleryAdapter(
 
                 // Sets the check mark from the selection at bind time. The position number is
                 // filled in only by SelectionIndexObserver.
-                val selectedMediaList = model.selectedMedias.d() as List<MediaInfo>?
+                val selectedMediaList = model.selectedMedias.value as List<MediaInfo>?
                 if (selectedMediaList != null && selectedMediaList.any { it.id == item.id }) {
                     holder.checkBox.setBackgroundResource(R.drawable.multimedia_selector_circle_blue)
                     holder.selectionNumber.isVisible = true
@@ -264,7 +264,7 @@ class MediaGalleryAdapter(
      * Tiles and media share one layout and holder type; the bind step decides which views are
      * visible.
      */
-    override fun f(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val itemView = LayoutInflater.from(activity)
             .inflate(R.layout.multimedia_gallery_item, parent, false)
         return MediaViewHolder(itemView)

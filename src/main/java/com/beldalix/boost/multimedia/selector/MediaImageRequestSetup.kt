@@ -23,7 +23,7 @@ internal class MediaImageRequestSetup(
             ContentUriFetcherFactory(),
             Uri::class.java
         )
-        loadMini.b(R.drawable.preloading)
+        loadMini.error(R.drawable.preloading)
         // The listener and its handle exist only in debug, so release builds add nothing to
         // holder.disposables.
         if (appEnv(adapter.activity).isDebug) {

@@ -94,7 +94,7 @@ class MediaSelectorView internal constructor(context: Context) : FrameLayout(con
   fun clearSelected() {
     // The selection is replaced on the UI thread.
     model.runOnUI {
-      model.selectedMedias.l(mutableListOf())
+      model.selectedMedias.value = mutableListOf()
     }
   }
 
@@ -227,6 +227,6 @@ class MediaSelectorView internal constructor(context: Context) : FrameLayout(con
       addAll(selectedMedia)
       newSelected?.let { addAll(it) }
     }.distinctBy { it.id }
-    oldSelected.l(finalSelected)
+    oldSelected.value = finalSelected
   }
 }

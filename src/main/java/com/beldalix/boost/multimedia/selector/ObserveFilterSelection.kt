@@ -9,6 +9,6 @@ internal class ObserveFilterSelection(
 ) : () -> Unit {
     override fun invoke() {
         // The observer is called with the selected filter key as a String.
-        adapter.model.selectFilterKey.j(observer)
+        adapter.model.selectFilterKey.observeForever(observer)
     }
 }

@@ -11,6 +11,6 @@ internal class ObservePermissionStatus(
 ) : () -> Unit {
     override fun invoke() {
         // The observer is called with PermissionStatus values from the model.
-        adapter.model.permissionStatus.j(observer)
+        adapter.model.permissionStatus.observeForever(observer)
     }
 }

@@ -13,16 +13,16 @@ class SelectorClickListener2(
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         when (kind) {
-            1 -> owner.onNext?.invoke(owner.model.selectedMedias.d())
+            1 -> owner.onNext?.invoke(owner.model.selectedMedias.value)
             0 -> owner.onClose?.invoke()
             2 -> owner.model.let {
                 // A null value counts as false, so the first click passes true.
-                it.loading.l(it.loading.d()?.not() ?: true)
+                it.loading.value = it.loading.value?.not() ?: true
                 // Only images in the current selection get this flag under
                 // "_full_image_process_need_"; videos keep their props.
-                val fullImageProcess = it.loading.d()!!
+                val fullImageProcess = it.loading.value!!
                 it.selectedMedias
-                    .d()?.filter { item -> item.type == MediaType.IMAGE }
+                    .value?.filter { item -> item.type == MediaType.IMAGE }
                     ?.forEach { item -> item.props["_full_image_process_need_"] = fullImageProcess }
             }
 

@@ -17,7 +17,7 @@ class UseCameraRunner(private val selectorView: MediaSelectorView) : () -> Unit 
             selectorView.model.onTakePicture(capture.media!!)
             // Comparing with true treats a null setting as off.
             if (selectorView.confirmAfterCapture == true) {
-                selectorView.onNext?.invoke(selectorView.model.selectedMedias.d())
+                selectorView.onNext?.invoke(selectorView.model.selectedMedias.value)
             }
         }
     }

@@ -2,7 +2,7 @@ package com.beldalix.boost.ui.locale;
 
 import android.view.View;
 
-import androidx.appcompat.app.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.beldalix.boost.widget.dialog.BottomSheetAction;
 
@@ -19,7 +19,7 @@ public final class LocaleDialogClickListener implements View.OnClickListener {
      * Modes 0 and 1 expect target to be the activity context. Any other mode would cast it to
      * BottomSheetAction in onClick.
      */
-    public LocaleDialogClickListener(n_2 activityContext, LocaleSelectionController localeSelectionController, int mode) {
+    public LocaleDialogClickListener(AppCompatActivity activityContext, LocaleSelectionController localeSelectionController, int mode) {
         this.mode = mode;
         this.target = activityContext;
         this.controller = localeSelectionController;
@@ -32,10 +32,10 @@ public final class LocaleDialogClickListener implements View.OnClickListener {
         Object obj = this.target;
         switch (mode) {
             case 0:
-                LocaleSelectionDialog$show$2.clickLanguageEntrance((n_2) obj, localeSelectionController, view);
+                LocaleSelectionDialog$show$2.clickLanguageEntrance((AppCompatActivity) obj, localeSelectionController, view);
                 return;
             case 1:
-                LocaleSelectionDialog$show$2.clickCountryEntrance((n_2) obj, localeSelectionController, view);
+                LocaleSelectionDialog$show$2.clickCountryEntrance((AppCompatActivity) obj, localeSelectionController, view);
                 return;
             default:
                 LocaleSelectionDialog$show$2.clickConfirm(localeSelectionController, (BottomSheetAction) obj, view);

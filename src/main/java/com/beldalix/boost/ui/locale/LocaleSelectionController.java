@@ -1,6 +1,6 @@
 package com.beldalix.boost.ui.locale;
 
-import androidx.appcompat.app.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.beldalix.boost.widget.dialog.EasyDialog;
 
@@ -13,7 +13,7 @@ public final class LocaleSelectionController {
      * Returns the result of showBottomSheet$default as is, so the caller must handle a suspended
      * return as well as a finished one.
      */
-    public final Object show(n_2 activityContext, Continuation continuation) {
+    public final Object show(AppCompatActivity activityContext, Continuation continuation) {
         EasyDialog easyDialog = EasyDialog.INSTANCE;
         // string resource id of the sheet text
         String string = activityContext.getString(2131820648);

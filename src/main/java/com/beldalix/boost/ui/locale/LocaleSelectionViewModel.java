@@ -1,12 +1,12 @@
 package com.beldalix.boost.ui.locale;
 
-import androidx.lifecycle.Q_2;
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Both holders are created eagerly and are final, so neither field is ever null.
  */
-public final class LocaleSelectionViewModel extends o0_2 {
-    public final Q_2 localeList = new Q_2();
-    public final Q_2 selectedLocale = new Q_2();
+public final class LocaleSelectionViewModel extends ViewModel {
+    public final MutableLiveData localeList = new MutableLiveData();
+    public final MutableLiveData selectedLocale = new MutableLiveData();
 }

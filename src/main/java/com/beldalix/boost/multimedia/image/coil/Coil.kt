@@ -2,10 +2,10 @@ package com.beldalix.boost.multimedia.image.coil
 
 import android.content.Context
 import android.os.Build
-import coil.decode.C_2
-import coil.decode.r_2
-import coil.decode.t_2
-import functions.ConsoleFunction
+import coil.ImageLoader
+import coil.decode.BitmapFactoryDecoder
+import coil.decode.GifDecoder
+import coil.decode.ImageDecoderDecoder
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -42,27 +42,27 @@ internal object Coil {
     /**
      * 协程调度器（延迟初始化）
      */
-    val dispatcher = lazy(CoilDispatcher2)
+    val dispatcher = lazy(CoilDispatcherFactory)
 
     /**
      * 内存缓存系统（延迟初始化）
      */
-    val memoryCache = lazy(CoilMemoryCache2)
+    val memoryCache = lazy(CoilMemoryCacheFactory)
 
     /**
      * 磁盘缓存系统（延迟初始化）
      */
-    val diskCache = lazy(CoilDiskCache2)
+    val diskCache = lazy(CoilDiskCacheFactory)
 
     /**
      * OkHttp 客户端（由 Coil 使用）
      */
-    val okHttpClient = lazy(CoilOkHttpClient2)
+    val okHttpClient = lazy(CoilOkHttpClientFactory)
 
     /**
      * 全局共享的 ImageLoader 实例（延迟初始化）
      */
-    val imageLoader = lazy(CoilLoader2)
+    val imageLoader = lazy(CoilLoaderFactory)
 
 
     /**
@@ -74,52 +74,36 @@ internal object Coil {
      */
     fun newLoader(
         name: String,
-        configure: (coil.f_2.() -> Unit)?
-    ): coil.i_2 {
+        configure: (ImageLoader.Builder.() -> Unit)?
+    ): ImageLoader {
         // initialize must run first, or reading the lateinit ctx throws.
-        val builder = coil.f_2(ctx)
+        val builder = ImageLoader.Builder(ctx)
         // The same shared dispatcher is passed to both setters.
-        builder.c(dispatcher.value)
-        builder.b(dispatcher.value)
-        builder.c = lazy(CoilGenLoader1)
-        builder.d = lazy(CoilGenLoader2)
+        builder.fetcherDispatcher(dispatcher.value)
+        builder.decoderDispatcher(dispatcher.value)
+        builder.memoryCache(CoilGenLoaderMemoryCache)
+        builder.diskCache(CoilGenLoaderDiskCache)
         // 使用自定义日志记录器将调试信息输出到 DebugLogger
-        builder.i = ImageLoaderLogger(name)
+        builder.logger(ImageLoaderLogger(name))
 
         // Interceptors, mappers, keyers and fetchers start empty; only decoders receive entries.
-        val interceptors = mutableListOf<Any>()
-
-        val mappers = mutableListOf<Any>()
-
-        val keyers = mutableListOf<Any>()
-
-        val fetchers = mutableListOf<Any>()
-
-        val decoders = mutableListOf<Any>()
-
-        // API 28 and above registers one decoder; older versions register two instead.
-        if (Build.VERSION.SDK_INT >= 28) {
-            decoders.add(t_2())
-        } else {
-            decoders.add(r_2())
-            decoders.add(C_2())
+        builder.components {
+            // API 28 and above registers one decoder; older versions register two instead.
+            if (Build.VERSION.SDK_INT >= 28) {
+                add(ImageDecoderDecoder.Factory())
+            } else {
+                add(GifDecoder.Factory())
+                add(BitmapFactoryDecoder.Factory())
+            }
         }
 
-        builder.g = coil.b_2(
-            androidx.camera.core.d_2.H(interceptors),
-            androidx.camera.core.d_2.H(mappers),
-            androidx.camera.core.d_2.H(keyers),
-            androidx.camera.core.d_2.H(fetchers),
-            androidx.camera.core.d_2.H(decoders)
-        )
-
-        builder.f = ConsoleFunction(LoggingEventListener(name), 18)
+        builder.eventListener(LoggingEventListener(name))
 
         // 使用共享的 OkHttp 客户端
-        builder.e = lazyOf(okHttpClient.value)
+        builder.okHttpClient(okHttpClient.value)
 
         // configure runs last, so it can override any setting made above.
         configure?.invoke(builder)
-        return builder.a()
+        return builder.build()
     }
 }

@@ -6,5 +6,5 @@ internal object CoilGenLoaderDiskCache : () -> DiskCache {
     /**
      * Reads Coil.diskCache on every call, so it returns whatever Coil holds at that moment.
      */
-    override fun invoke() = Coil.diskCache
+    override fun invoke() = Coil.diskCache.value
 }

@@ -1,10 +1,10 @@
 package com.beldalix.boost.multimedia.image.coil
 
-import app.cache.memory.MemoryCacheLayers
+import coil.memory.MemoryCache
 
-internal object CoilGenLoaderMemoryCache : () -> MemoryCacheLayers {
+internal object CoilGenLoaderMemoryCache : () -> MemoryCache {
     /**
      * Reads Coil.memoryCache on every call, so it returns whatever Coil holds at that moment.
      */
-    override fun invoke() = Coil.memoryCache
+    override fun invoke() = Coil.memoryCache.value
 }

@@ -9,5 +9,5 @@ internal object CoilLoaderFactory : () -> ImageLoader {
     /**
      * Every call asks genLoader for the loader named "global", with null as the second argument.
      */
-    override fun invoke() = Coil.genLoader("global", null)
+    override fun invoke() = Coil.newLoader("global", null)
 }

@@ -1,11 +1,10 @@
 package com.beldalix.boost.multimedia.image.coil
 
-import memory.MemoryCacheBuilder
-import app.cache.memory.MemoryCacheLayers
+import coil.memory.MemoryCache
 
-internal object CoilMemoryCacheFactory : () -> MemoryCacheLayers {
-    override fun invoke(): MemoryCacheLayers {
-        val memLayers = MemoryCacheBuilder(Coil.ctx).apply {
+internal object CoilMemoryCacheFactory : () -> MemoryCache {
+    override fun invoke(): MemoryCache {
+        val memLayers = MemoryCache.Builder(Coil.ctx).apply {
             // 0.20 is a fraction, i.e. 20%.
             maxSizePercent(0.20)
         }.build()

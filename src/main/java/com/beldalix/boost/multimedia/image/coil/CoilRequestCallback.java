@@ -3,5 +3,5 @@ package com.beldalix.boost.multimedia.image.coil;
 /**
  * Abstract, so subclasses must supply the methods of both implemented interfaces.
  */
-public abstract class CoilRequestCallback implements coil.request.d_2, coil.request.i_2 {
+public abstract class CoilRequestCallback implements coil.target.Target, coil.request.ImageRequest.Listener {
 }

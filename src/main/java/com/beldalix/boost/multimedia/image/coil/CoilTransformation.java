@@ -3,5 +3,5 @@ package com.beldalix.boost.multimedia.image.coil;
 /**
  * Abstract, so subclasses supply the interface methods; it adds nothing else.
  */
-public abstract class CoilTransformation implements coil.request.d_2 {
+public abstract class CoilTransformation implements coil.transform.Transformation {
 }

@@ -1,6 +1,7 @@
 package com.beldalix.boost.multimedia.image.coil
 
-import coil.util.p_2
+import android.util.Log
+import coil.util.Logger
 import com.beldalix.core.util.DebugLogger
 
 /**
@@ -9,10 +10,13 @@ import com.beldalix.core.util.DebugLogger
  */
 class ImageLoaderLogger(
     val loaderName: String
-) : p_2 {
+) : Logger {
 
-    override fun a(
+    override var level = Log.DEBUG
+
+    override fun log(
         tag: String,
+        priority: Int,
         message: String?,
         throwable: Throwable?
     ) {
