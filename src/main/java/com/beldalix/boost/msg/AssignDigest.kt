@@ -10,7 +10,7 @@ suspend fun assignDigest(
   // A null session creates a new node; a non-null session must be a MessageSession.
   val node = (session ?: MessageSession(sessionId, null)) as MessageSession
 
-  node.unread.l(SessionDO(digestDO))
+  node.unread.value = SessionDO(digestDO)
   DebugLogger.log("ChatModel.refreshSession", false, AssignDigestLabel(digestDO))
   return node
 }

@@ -10,6 +10,6 @@ suspend fun cacheDraft(sessionId: String, draft: String) {
     val map = mutableMapOf<String, String>()
     GlobalMsgModel.drafts.value?.let { map.putAll(it) }
     map[sessionId] = draft
-    GlobalMsgModel.drafts.l(map)
+    GlobalMsgModel.drafts.value = map
   }
 }

@@ -6,11 +6,11 @@ import transform.ImageTransformation
 
 private object ChatNotifyViewBindSmallImage : (ImageRequest.Builder) -> Unit {
     override fun invoke(loadSmall: ImageRequest.Builder) {
-        // The same drawable goes to both c and b.
-        loadSmall.c(R.drawable.ic_icon_male)
-        loadSmall.b(R.drawable.ic_icon_male)
+        // The same drawable goes to both placeholder and error.
+        loadSmall.placeholder(R.drawable.ic_icon_male)
+        loadSmall.error(R.drawable.ic_icon_male)
 
-        loadSmall.f(ImageTransformation())
+        loadSmall.transformations(ImageTransformation())
 
     }
 }

@@ -14,7 +14,7 @@ internal class IntoAggregationMapper(
         val node = if (existing != null) {
             (existing as MessageSession).also {
                 // reload messages when the digest reports more unread than the node holds
-                if ((it.typing.d() ?: 0) < (session.digest?.unreadCount ?: 0)) {
+                if ((it.typing.value ?: 0) < (session.digest?.unreadCount ?: 0)) {
                     // With no appContext the reload is skipped and nothing else retries it here.
                     GlobalMsgModel.appContext?.let { ctx ->
                         GlobalMsgModel.refreshMessage(it.sessionId.toLong(), false, ctx)
@@ -24,11 +24,11 @@ internal class IntoAggregationMapper(
         } else MessageSession(key, rootNode.sessionId)
         
         DebugLogger.log("GlobalMsgModel.intoAggregation", false) { "Creating node: $session" }
-        node.unread.l(session)
-        node.active.l(session.digest?.top ?: false)
+        node.unread.value = session
+        node.active.value = session.digest?.top ?: false
         // A session without a digest gets lastTime 0 and typing 0.
         node.lastTime = session.digest?.sortIndex ?: 0L
-        node.typing.l(session.digest?.unreadCount ?: 0)
+        node.typing.value = session.digest?.unreadCount ?: 0
         return node
     }
 }

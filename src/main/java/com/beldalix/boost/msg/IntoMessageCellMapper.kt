@@ -9,10 +9,10 @@ internal class IntoMessageCellMapper(
      */
     suspend fun invoke(key: String, existing: MsgSessionBase?): MsgSessionBase {
         return if (existing != null) {
-            (existing as MessageCell).also { it.messages.l(messageMap.getValue(key)) }
+            (existing as MessageCell).also { it.messages.value = messageMap.getValue(key) }
         } else {
             val cell = MessageCell(key)
-            cell.messages.l(messageMap.getValue(key))
+            cell.messages.value = messageMap.getValue(key)
             cell
         }
     }

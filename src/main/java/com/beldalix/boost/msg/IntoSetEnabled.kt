@@ -8,6 +8,6 @@ internal class IntoSetEnabled(
 ) {
     suspend fun invoke(scope: CoroutineScope) {
         // Passes thisInto.hasMore to rootNode.enabled each time this block runs.
-        rootNode.enabled.l(thisInto.hasMore)
+        rootNode.enabled.value = thisInto.hasMore
     }
 }

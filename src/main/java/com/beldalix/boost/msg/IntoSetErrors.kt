@@ -8,6 +8,6 @@ internal class IntoSetErrors(
 ) {
     suspend fun invoke(scope: CoroutineScope) {
         // Passes thisInto.hasMore to parentNode.errors each time this block runs.
-        parentNode.errors.l(thisInto.hasMore)
+        parentNode.errors.value = thisInto.hasMore
     }
 }

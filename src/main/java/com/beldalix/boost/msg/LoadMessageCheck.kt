@@ -14,12 +14,12 @@ internal class LoadMessageCheck(
 
     fun run(): Unit? {
         // Proceeds only when errors is true or null and drafts is false or null.
-        if (node.errors.d() != false) {
-            if (node.drafts.d() != true) {
+        if (node.errors.value != false) {
+            if (node.drafts.value != true) {
                 // The shared ref keeps this value even when the flag is not set.
-                timeStamp.element = beforeTimeStamp ?: node.messages.d()?.firstOrNull()?.sendTime
+                timeStamp.element = beforeTimeStamp ?: node.messages.value?.firstOrNull()?.sendTime
                 if (node.peerId == null || node.peerId != timeStamp.element) {
-                    node.drafts.l(true)
+                    node.drafts.value = true
                     return Unit
                 }
             }

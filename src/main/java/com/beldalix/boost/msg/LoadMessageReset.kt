@@ -7,6 +7,6 @@ internal class LoadMessageReset(private val node: MessageSession) {
 
     fun run() {
         // Sets drafts back to false after LoadMessageCheck set it to true.
-        node.drafts.l(false)
+        node.drafts.value = false
     }
 }

@@ -5,6 +5,6 @@ suspend fun markRefreshing(node: MessageSession, onlyEmpty: Boolean): Unit? {
   if (node.presence.value == true) return null
   if (onlyEmpty && node.messages.value?.isNotEmpty() == true) return null
   // The flag is set before returning so another call returns null until resetPresence runs.
-  node.presence.l(true)
+  node.presence.value = true
   return Unit
 }

@@ -9,6 +9,6 @@ class MarkSessionReadLog(
         // Reads unread when invoked; prints null if unread or its digest is null.
         return  "Mark session read. sessionId: $sessionId, " +
                 "peerId: $peerUserId, " +
-                "extensions: ${node.unread.d()?.digest?.extensions}"
+                "extensions: ${node.unread.value?.digest?.extensions}"
     }
 }

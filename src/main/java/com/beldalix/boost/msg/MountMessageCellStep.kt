@@ -16,7 +16,7 @@ internal class MountMessageCellStep(
 
     suspend fun run(): Unit? {
         parent.element = (GlobalMsgModel.msgTree.getNodeById(sessionId.toString()) as MessageSession)
-        val before = parent.element.messages.d()?.lastOrNull()?.sendTime
+        val before = parent.element.messages.value?.lastOrNull()?.sendTime
         // Never go below the last message's send time; the counter keeps generated ids unique
         val timeNow = System.currentTimeMillis().let { if (it > (before ?: 0L)) it else before!! }
         // E.g. now 1000, last send 1500, counter returns 3: the id is 1503.

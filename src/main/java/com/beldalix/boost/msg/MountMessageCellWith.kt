@@ -8,7 +8,7 @@ internal class MountMessageCellWith(private val msg:MessageDO) {
         DebugLogger.log("ChatModel.mountMessageCell", false, MountMessageCellLog(w, s))
         // Throws ClassCastException if an existing node is not a MessageCell.
         val node = (w ?: MessageCell(s)) as MessageCell
-        node.messages.l(msg)
+        node.messages.value = msg
         return node
     }
 }

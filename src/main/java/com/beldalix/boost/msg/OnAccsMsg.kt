@@ -4,7 +4,7 @@ import android.content.Context
 import coroutine.CoroutineLauncher
 import com.alibaba.fastjson.JSON
 import com.beldalix.core.util.DebugLogger
-import kotlinx.coroutines.internal.p_2
+import kotlinx.coroutines.Dispatchers
 
 internal suspend fun onAccsMsg(msg: MessageDO, context: Context, syncData: SyncData) {
     // Falls back to refreshing the session when the tree lacks it. A null sessionId throws, and a
@@ -23,7 +23,7 @@ private suspend fun insertTo(
     syncData: SyncData,
     session: MessageSession,
 ) {
-    CoroutineLauncher.runOn(p_2.a_4) {
+    CoroutineLauncher.runOn(Dispatchers.Main) {
         DebugLogger.log("GlobalMsgModel.onAccsMsg", false) { "inserted:${JSON.toJSONString(msg)}" }
         val msgCell = GlobalMsgModel.msgTree.insertOrUpdate(
             msg.appMsgId.toString(),
@@ -39,7 +39,7 @@ private suspend fun insertTo(
                 }
             } else 0
 
-            oldCell.messages.l(msg)
+            oldCell.messages.value = msg
             DebugLogger.log("GlobalMsgModel.onAccsMsg", false) { "onMessageUpdated :${JSON.toJSONString(msg)}" }
             oldCell
         } as? MessageCell

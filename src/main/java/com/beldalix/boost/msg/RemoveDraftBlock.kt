@@ -3,14 +3,14 @@ package com.beldalix.boost.msg
 internal fun removeDraftBlock(key: String): () -> Unit {
     return {
         val draftsMap = GlobalMsgModel.drafts
-        if (draftsMap.d()?.containsKey(key) == true){
+        if (draftsMap.value?.containsKey(key) == true){
             val temporaryMap = mutableMapOf<String, String>()
-            draftsMap.d()?.let {
+            draftsMap.value?.let {
                 temporaryMap.putAll(it)
             }
             // The key stays in the map with an empty draft instead of being removed.
             temporaryMap[key] = ""
-            draftsMap.l(temporaryMap)
+            draftsMap.value = temporaryMap
         }
     }
 }

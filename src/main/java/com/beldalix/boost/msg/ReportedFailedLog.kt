@@ -10,5 +10,5 @@ class ReportedFailedLog(
      */
     override fun invoke(): String = "Reported to server failed. sessionId: $sessionId, " +
             "peerId: $peerUserId, " +
-            "extensions: ${node.unread.d()?.digest?.extensions}"
+            "extensions: ${node.unread.value?.digest?.extensions}"
 }

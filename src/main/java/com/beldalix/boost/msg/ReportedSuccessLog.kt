@@ -10,5 +10,5 @@ class ReportedSuccessLog(
      */
     override fun invoke(): String = "Reported to server success. sessionId: $sessionId, " +
             "peerId: $peerUserId, " +
-            "extensions: ${node.unread.d()?.digest?.extensions}"
+            "extensions: ${node.unread.value?.digest?.extensions}"
 }

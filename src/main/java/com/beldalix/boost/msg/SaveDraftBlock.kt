@@ -5,10 +5,10 @@ internal fun saveDraftBlock(key: String, string: String): () -> Unit {
         val draftsMap = GlobalMsgModel.drafts
         // Existing drafts are copied first, so only this key's draft is replaced.
         val temporaryMap = mutableMapOf<String, String>()
-        draftsMap.d()?.let {
+        draftsMap.value?.let {
             temporaryMap.putAll(it)
         }
         temporaryMap[key] = string
-        draftsMap.l(temporaryMap)
+        draftsMap.value = temporaryMap
     }
 }

@@ -104,7 +104,7 @@ public class ViewClickListener(val action: Int, val target: Any?, val argument: 
             }
             11 -> (target as PoolTabAdapter2).run {
                 val tab = argument as PoolTab2
-                model.selectedTab.l(tab)
+                model.selectedTab.value = tab
             }
             else -> (target as PoolTitleBar).run bar@{
                 // Without a FishPoolTabFragment ancestor the scroll steps are skipped, but the
@@ -134,7 +134,7 @@ public class ViewClickListener(val action: Int, val target: Any?, val argument: 
                 (argument as TabLikeModel).run {
                     // The refresh flag is set first; the nav bar is shown only if a MainModel is
                     // found in the hub.
-                    refreshing.l(true)
+                    refreshing.value = true
                     UnitModel.findInHub(this, MainModel::class.java)?.navBarStatus?.l(
                         MainTabNavBarStatus.VisibleWithAnim
                     )

@@ -11,10 +11,10 @@ import kotlin.jvm.functions.Function0;
 public final class BottomSheetLayer implements Dismissable {
     public final Function0<Unit> dismissAction;
 
-    public BottomSheetLayer(kotlinx.coroutines.o_2 continuation, AtomicReference dismissRef) {
-        new EasyPopup$bottomSheet$layer$1$1$setResult$1(continuation);
+    public BottomSheetLayer(kotlinx.coroutines.CompletableDeferred continuation, AtomicReference dismissRef) {
+        new EasyPopupBottomSheetLayerSetResult1(continuation);
         // The dismiss action only holds dismissRef, so it acts on whatever that reference points
         // to when it runs.
-        this.dismissAction = new EasyPopup$bottomSheet$layer$1$1$dismiss$1(dismissRef);
+        this.dismissAction = new EasyPopupBottomSheetLayerDismiss1(dismissRef);
     }
 }

@@ -10,7 +10,7 @@ public final class GalleryItemConfig {
      */
     public int position;
 
-    public coil.g_2 imageLoader;
+    public coil.ImageLoader imageLoader;
 
     public NestAbleHorizontalImageGalleryView.DisplayMode displayMode;
 

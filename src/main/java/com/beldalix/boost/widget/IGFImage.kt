@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import app.ext.buildImageLoader
 import coil.ImageLoader
-import coil.request.j_2
+import coil.request.ImageRequest
 import com.beldalix.boost.base.findAncestorOfType
 import com.beldalix.boost.base.findHostPage
 import com.beldalix.boost.multimedia.image.ImageRequestExecutor
@@ -24,7 +24,7 @@ open class IGFImage @JvmOverloads  constructor(val ctx : Context,set: AttributeS
   AppCompatImageView(ctx,set,0), LifecycleOwner, ImageRequestExecutor {
   private val lifecycleLazy = lazy {
     LifecycleRegistry(this).apply {
-      h(Lifecycle.State.INITIALIZED)
+      currentState = Lifecycle.State.INITIALIZED
     }
   }
   override val lifecycle: LifecycleRegistry by lifecycleLazy
@@ -51,9 +51,9 @@ open class IGFImage @JvmOverloads  constructor(val ctx : Context,set: AttributeS
         Lifecycle.State.RESUMED
       else
         Lifecycle.State.STARTED
-    // Compared with lifecycle.b() first, so an unchanged state is not applied again.
-    if (state != lifecycle.b()) {
-      lifecycle.h(state)
+    // Compared with lifecycle.currentState first, so an unchanged state is not applied again.
+    if (state != lifecycle.currentState) {
+      lifecycle.currentState = state
     }
   }
 
@@ -64,9 +64,9 @@ open class IGFImage @JvmOverloads  constructor(val ctx : Context,set: AttributeS
     refreshLifecycleState()
     assignedLifecycleOwner?.let {
       val lifecycleObserver = ImageLifecycleObserver(this,it)
-      it.lifecycle.a(lifecycleObserver)
+      it.lifecycle.addObserver(lifecycleObserver)
       cleanTask = {
-        it.lifecycle.c(lifecycleObserver)
+        it.lifecycle.removeObserver(lifecycleObserver)
       }
     }
   }
@@ -102,7 +102,7 @@ open class IGFImage @JvmOverloads  constructor(val ctx : Context,set: AttributeS
   private val defaultLoaderLazy = lazy {
     // The name includes hashCode, so each view instance gets its own loader name.
     buildImageLoader(context,"${javaClass.simpleName}-${hashCode()}",null).also {
-      lifecycle.a(LifecycleDestroyObserver(it))
+      lifecycle.addObserver(LifecycleDestroyObserver(it))
     }
   }
 
@@ -111,7 +111,7 @@ open class IGFImage @JvmOverloads  constructor(val ctx : Context,set: AttributeS
   /**
    * Replaceable. execute always delegates to whatever function is assigned here.
    */
-  var loaderFactory : (j_2) -> ImageLoader
+  var loaderFactory : (ImageRequest) -> ImageLoader
 
   init {
     loaderFactory = {
@@ -122,7 +122,7 @@ open class IGFImage @JvmOverloads  constructor(val ctx : Context,set: AttributeS
   }
 
   @MainThread
-  final override fun execute(request: j_2): ImageLoader {
+  final override fun execute(request: ImageRequest): ImageLoader {
     return loaderFactory(request)
   }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.HorizontalScrollView
 
-import androidx.core.view.n0_2
+import androidx.core.view.children
 
 import com.facebook.appevents.cloudbridge.d_2
 import com.google.android.material.tabs.TabLayout
@@ -37,7 +37,7 @@ class IGFTabLayout @JvmOverloads constructor(
         super.onFinishInflate()
         // Scroll tracking needs the HorizontalScrollView child; without it, only an error is
         // logged.
-        val scrollView = n0_2.f(this).firstOrNull{ c -> c is HorizontalScrollView }
+        val scrollView = children.firstOrNull{ c -> c is HorizontalScrollView }
         if(scrollView != null) {
             scrollView.setOnScrollChangeListener(TabLayoutScrollListener(this))
         } else {
@@ -54,7 +54,7 @@ class IGFTabLayout @JvmOverloads constructor(
 
     override fun getContainerView(): View {
         // Falls back to the tab layout itself when there is no HorizontalScrollView child.
-        return n0_2.f(this).firstOrNull{ c -> c is HorizontalScrollView} ?: this
+        return children.firstOrNull{ c -> c is HorizontalScrollView} ?: this
     }
 
     fun setOnTabScrollChangedListener(listener: TabChildScrollObserver) {

@@ -3,13 +3,13 @@ package com.beldalix.boost.widget
 import android.content.Context
 import android.util.AttributeSet
 
-import androidx.appcompat.widget.f0_2
+import androidx.appcompat.widget.AppCompatTextView
 
 open class IGFText @JvmOverloads constructor (
     val ctx: Context,
     attr:AttributeSet? = null,
     defStyle: Int = defaultFlags
-) : f0_2 (ctx, attr, defStyle) {
+) : AppCompatTextView (ctx, attr, defStyle) {
 
     var afterLayout: (() -> Unit)? = null
     var afterComputeEllipsize: ((Boolean) -> Unit)? = null

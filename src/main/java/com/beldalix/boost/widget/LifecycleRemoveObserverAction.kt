@@ -1,15 +1,15 @@
 package com.beldalix.boost.widget
 
-import androidx.lifecycle.v_2
+import androidx.lifecycle.Lifecycle
 
 /**
  * A deferred action that keeps the lifecycle and observer until it is run.
  */
 internal class LifecycleRemoveObserverAction(
-    private val lc: v_2,
+    private val lc: Lifecycle,
     private val observer: HostLifecycleObserver
 ): ()->Unit {
     override fun invoke() {
-        lc.c(observer)
+        lc.removeObserver(observer)
     }
 }

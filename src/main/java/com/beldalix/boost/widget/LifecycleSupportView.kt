@@ -32,14 +32,14 @@ abstract class LifecycleSupportView(open val ctx: Context) : FrameLayout(ctx, nu
     set(value) {
       field = value
       if (value && resumed) {
-        lifecycle.h(Lifecycle.State.RESUMED)
+        lifecycle.currentState = Lifecycle.State.RESUMED
       } else {
-        lifecycle.h(Lifecycle.State.STARTED)
+        lifecycle.currentState = Lifecycle.State.STARTED
       }
     }
 
   init {
-    lifecycle.h(Lifecycle.State.INITIALIZED)
+    lifecycle.currentState = Lifecycle.State.INITIALIZED
   }
 
   private var lifecycleCleanup: (() -> Unit)? = null
@@ -52,21 +52,21 @@ abstract class LifecycleSupportView(open val ctx: Context) : FrameLayout(ctx, nu
     val activity = ctx as? AppCompatActivity
     if (activity != null) {
       activity.lifecycle?.let { e ->
-        resumed = e.b().isAtLeast(Lifecycle.State.RESUMED)
+        resumed = e.currentState.isAtLeast(Lifecycle.State.RESUMED)
         val observer = HostLifecycleObserver(this, e)
-        e.a(observer)
+        e.addObserver(observer)
         // The previous attach's cleanup runs before it is replaced, so only the latest cleanup is
         // held.
         lifecycleCleanup?.invoke()
-        lifecycleCleanup = { e.c(observer) }
+        lifecycleCleanup = { e.removeObserver(observer) }
       }
     }
     // RESUMED only when the host was resumed at attach time and the view is on stage; otherwise
     // STARTED.
     if (!resumed || !onstage) {
-      lifecycle.h(Lifecycle.State.STARTED)
+      lifecycle.currentState = Lifecycle.State.STARTED
     } else {
-      lifecycle.h(Lifecycle.State.RESUMED)
+      lifecycle.currentState = Lifecycle.State.RESUMED
     }
   }
 
@@ -74,6 +74,6 @@ abstract class LifecycleSupportView(open val ctx: Context) : FrameLayout(ctx, nu
   override fun onDetachedFromWindow() {
     super.onDetachedFromWindow()
     lifecycleCleanup?.invoke()
-    lifecycle.h(Lifecycle.State.DESTROYED)
+    lifecycle.currentState = Lifecycle.State.DESTROYED
   }
 }

@@ -1,7 +1,7 @@
 package com.beldalix.boost.widget.dialog
 
 import android.content.Context
-import androidx.appcompat.app.n_2
+import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.openUrl2
 import coroutine.launch
 import kotlinx.coroutines.Job
@@ -9,7 +9,7 @@ import lifecycle.lifecycleScope
 
 class BottomSheetCancelAction(
     private val cancelAction: String?,
-    private val act: n_2,
+    private val act: AppCompatActivity,
     private val ctx: Context
 ) : Function0<Job?> {
     override fun invoke(): Job? {

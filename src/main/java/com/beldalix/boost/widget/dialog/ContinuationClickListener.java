@@ -12,10 +12,10 @@ import kotlin.jvm.functions.Function0;
 public final class ContinuationClickListener implements View.OnClickListener {
 
     public final int variant;
-    public final androidx.appcompat.app.k_2 dialog;
-    public final kotlinx.coroutines.g_2 continuation;
+    public final androidx.appcompat.app.AlertDialog dialog;
+    public final kotlinx.coroutines.CancellableContinuation continuation;
     public final Function0 onClickAction;
-    public ContinuationClickListener(androidx.appcompat.app.k_2 dialog, kotlinx.coroutines.h_2 continuation, Function0 onClickAction, int variant) {
+    public ContinuationClickListener(androidx.appcompat.app.AlertDialog dialog, kotlinx.coroutines.CancellableContinuation continuation, Function0 onClickAction, int variant) {
         this.variant = variant;
         this.dialog = dialog;
         this.continuation = continuation;
@@ -31,17 +31,17 @@ public final class ContinuationClickListener implements View.OnClickListener {
         int variant = this.variant;
         Continuation it = this.continuation;
         kotlin.jvm.functions.Function0 function0 = this.onClickAction;
-        androidx.appcompat.app.K_2 dialogHandle = this.dialog;
+        androidx.appcompat.app.AlertDialog dialogHandle = this.dialog;
         switch (variant) {
             case 0:
                 dialogHandle.dismiss();
                 // Resuming must happen only once per continuation, so a second click after the
                 // first resume would fail.
-                it.resumeWith(Result.constructor_impl(function0 != null ? function0.invoke() : null));
+                it.resumeWith(function0 != null ? function0.invoke() : null);
                 return;
             default:
                 dialogHandle.dismiss();
-                it.resumeWith(Result.constructor_impl(function0 != null ? function0.invoke() : null));
+                it.resumeWith(function0 != null ? function0.invoke() : null);
                 return;
         }
     }

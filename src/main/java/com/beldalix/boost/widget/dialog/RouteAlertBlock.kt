@@ -1,14 +1,14 @@
 package com.beldalix.boost.widget.dialog
 
 import android.content.Context
-import androidx.appcompat.app.n_2
+import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.openUrl2
 import coroutine.launch
 import kotlinx.coroutines.Job
 import lifecycle.lifecycleScope
 
 class RouteAlertBlock(
-    private val act: n_2,
+    private val act: AppCompatActivity,
     private val tag: String,
     private val cancelable: Boolean,
     private val alertInfo: String,
