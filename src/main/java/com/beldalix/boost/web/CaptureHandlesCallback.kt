@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.combine
 
 internal class CaptureHandlesCallback(
     private val picker: WebModel,
-    private val scc: kotlinx.coroutines.g_2
+    private val scc: kotlinx.coroutines.CancellableContinuation<List<PickedMediaDesc>?>
 ) : (List<ProcessHandle>) -> Unit {
     override fun invoke(handles: List<ProcessHandle>) {
         val flows = handles.map { it.stepFlow(picker.imageUploadCmp.asStep) }

@@ -4,30 +4,30 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import kotlinx.coroutines.flow.g_2;
-import kotlinx.coroutines.flow.h_2;
-import kotlinx.coroutines.flow.internal.b_2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.internal.CombineKt;
 
 /**
  * Combines all the given flows for one of three WebModel operations: mode 0 is capture, 1 is
  * select and any other value is upload.
  */
-public final class CombinedFlow implements g_2 {
+public final class CombinedFlow implements Flow {
     public final int mode;
-    public final g_2[] flows;
+    public final Flow[] flows;
 
-    public CombinedFlow(g_2[] flows, int mode) {
+    public CombinedFlow(Flow[] flows, int mode) {
         this.mode = mode;
         this.flows = flows;
     }
 
-    @Override // kotlinx.coroutines.flow.g_2
-    public final Object a(h_2 collector, Continuation continuation) {
+    @Override // kotlinx.coroutines.flow.Flow
+    public final Object collect(FlowCollector collector, Continuation continuation) {
         int mode = this.mode;
-        g_2[] flows = this.flows;
+        Flow[] flows = this.flows;
         switch (mode) {
             case 0:
-                Object captureResult = b_2.a(flows, new WebModel$capture$2$1$invoke$$inlined$combine$1$2(flows), new WebModel$capture$2$1$invoke$$inlined$combine$1$3(null), collector, continuation);
+                Object captureResult = CombineKt.combineInternal(collector, flows, new WebModel$capture$2$1$invoke$$inlined$combine$1$2(flows), new WebModel$capture$2$1$invoke$$inlined$combine$1$3(null), continuation);
                 // A suspended marker is returned unchanged so the caller suspends. Any finished
                 // result is reported as Unit instead of the raw value.
                 if (captureResult != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
@@ -35,13 +35,13 @@ public final class CombinedFlow implements g_2 {
                 }
                 return captureResult;
             case 1:
-                Object selectResult = b_2.a(flows, new WebModel$select$2$1$1$1$invoke$$inlined$combine$1$2(flows), new WebModel$select$2$1$1$1$invoke$$inlined$combine$1$3(null), collector, continuation);
+                Object selectResult = CombineKt.combineInternal(collector, flows, new WebModel$select$2$1$1$1$invoke$$inlined$combine$1$2(flows), new WebModel$select$2$1$1$1$invoke$$inlined$combine$1$3(null), continuation);
                 if (selectResult != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                     return Unit.INSTANCE;
                 }
                 return selectResult;
             default:
-                Object uploadResult = b_2.a(flows, new WebModel$upload$2$2$1$invokeSuspend$$inlined$combine$1$2(flows), new WebModel$upload$2$2$1$invokeSuspend$$inlined$combine$1$3(null), collector, continuation);
+                Object uploadResult = CombineKt.combineInternal(collector, flows, new WebModel$upload$2$2$1$invokeSuspend$$inlined$combine$1$2(flows), new WebModel$upload$2$2$1$invokeSuspend$$inlined$combine$1$3(null), continuation);
                 if (uploadResult != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                     return Unit.INSTANCE;
                 }

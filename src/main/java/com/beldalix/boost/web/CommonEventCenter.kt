@@ -1,7 +1,7 @@
 package com.beldalix.boost.web
 
 import android.content.Context
-import androidx.appcompat.app.n_2
+import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.fastjson.JSON
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.moduleCenter
@@ -23,7 +23,7 @@ class CommonEventCenter {
         snapshot.forEach { it.invoke(name, param) }
     }
 
-    suspend fun registerAppSettingListener(activityContext: n_2) {
+    suspend fun registerAppSettingListener(activityContext: AppCompatActivity) {
         val settings = activityContext.moduleCenter().settings()
         // Each collect suspends until its flow ends, so keys are handled in turn and a flow that
         // never ends holds back every later key.
@@ -50,7 +50,7 @@ class CommonEventCenter {
         }
     }
 
-    suspend fun subscribeUserLogin(activityContext: n_2) {
+    suspend fun subscribeUserLogin(activityContext: AppCompatActivity) {
         activityContext.moduleCenter().eventHub().subscribe(LoginStatus::class).flow.collect { status ->
             dispatch(
                 userLoginStatusChangedEventName,
@@ -63,8 +63,8 @@ class CommonEventCenter {
 
     fun prepare(ctx: Context) {
         CoroutineLauncher.launch(ctx.appEnv().appScope()) {
-            // ctx must be an n_2; otherwise the cast throws inside the launched coroutine.
-            val activityContext = ctx as n_2
+            // ctx must be an AppCompatActivity; otherwise the cast throws inside the launched coroutine.
+            val activityContext = ctx as AppCompatActivity
             // Separate coroutines so login events do not wait behind the settings loop.
             launch { registerAppSettingListener(activityContext) }
             launch { subscribeUserLogin(activityContext) }

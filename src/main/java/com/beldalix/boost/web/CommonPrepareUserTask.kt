@@ -1,11 +1,11 @@
 package com.beldalix.boost.web
 
-import androidx.appcompat.app.n_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import com.beldalix.boost.moduleCenter
 import com.beldalix.core.util.EasyLayout
 
-internal suspend fun commonPrepareUser(webView: IGFCoreWebView, act: n_2) {
+internal suspend fun commonPrepareUser(webView: IGFCoreWebView, act: AppCompatActivity) {
     val uiState = androidx.camera.core.impl.utils.g_2.E(webView)
     val moduleCenter = act.moduleCenter()
     // User info comes from the cache; nothing is fetched here.

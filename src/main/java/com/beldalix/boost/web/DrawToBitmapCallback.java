@@ -8,7 +8,7 @@ import com.beldalix.core.util.DebugLogger;
 import kotlin.Result;
 import kotlin.coroutines.Continuation;
 
-import kotlinx.coroutines.h_2;
+import kotlinx.coroutines.CancellableContinuation;
 
 /**
  * Resumes a waiting drawToBitmap continuation with the received bitmap after logging. The two
@@ -16,10 +16,10 @@ import kotlinx.coroutines.h_2;
  */
 public final class DrawToBitmapCallback implements ValueCallback {
     public final int mode;
-    public final kotlinx.coroutines.g_2 continuation;
+    public final CancellableContinuation continuation;
     public final IGFCoreWebView webView;
 
-    public DrawToBitmapCallback(h_2 cancellableContinuationImpl, IGFCoreWebView iGFCoreWebView, int mode) {
+    public DrawToBitmapCallback(CancellableContinuation cancellableContinuationImpl, IGFCoreWebView iGFCoreWebView, int mode) {
         this.mode = mode;
         this.continuation = cancellableContinuationImpl;
         this.webView = iGFCoreWebView;
@@ -50,13 +50,13 @@ public final class DrawToBitmapCallback implements ValueCallback {
                 DebugLogger logger = DebugLogger.INSTANCE;
                 DebugLogger.log("IGFWeb.log", false, new IGFCoreWebView$Companion$drawToBitmap$2$1$1$1$1(iGFCoreWebView));
                 // A null bitmap is passed to the continuation unchanged.
-                continuation.resumeWith(Result.constructor_impl(bitmap));
+                continuation.resumeWith(bitmap);
                 return;
             }
             default: {
                 DebugLogger logger = DebugLogger.INSTANCE;
                 DebugLogger.log("IGFWeb.log", false, new IGFCoreWebView$Companion$drawToBitmap$3$rlt$1$1$1$1(iGFCoreWebView));
-                continuation.resumeWith(Result.constructor_impl(bitmap));
+                continuation.resumeWith(bitmap);
                 return;
             }
         }

@@ -16,7 +16,7 @@ import com.beldalix.boost.web.plugin.ApiResults
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.EasyThread
 import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.O_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
@@ -198,7 +198,7 @@ open class IGFWebView @JvmOverloads constructor(
                         ApiResults.success()
                     }}
                     "modulecenter://page/performSnapshot" ->  {{ _, _ ->
-                        scope.launch(O_2.a) { performSnapshot(this@IGFWebView) }
+                        scope.launch(Dispatchers.IO) { performSnapshot(this@IGFWebView) }
                         ApiResults.success()
                     }}
                     "modulecenter://page/enableEventThrough" -> {{ args, kwargs ->

@@ -2,7 +2,7 @@ package com.beldalix.boost.web
 
 import androidx.appcompat.app.AppCompatActivity
 import coroutine.CoroutineLauncher
-import kotlinx.coroutines.O_2
+import kotlinx.coroutines.Dispatchers
 import scopes.ScopeProvider
 
 class LoadWatchDog(
@@ -18,7 +18,7 @@ class LoadWatchDog(
             activeTimeout: Long,
             callback: (UrlRecord, Waiter, Boolean, Long?) -> Unit
         ) {
-            val context = O_2.a
+            val context = Dispatchers.IO
             CoroutineLauncher.launch(watchDog.scope, context) {
                 loadActiveTask(watchDog, activeTimeout, url, null, callback)
             }

@@ -17,19 +17,19 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 
-import kotlinx.coroutines.g_2;
-import kotlinx.coroutines.flow.h_2;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Flow collector that resumes a waiting continuation with picked media once every label is done.
  * Both modes run the same logic.
  */
-public final class PickedMediaCollector implements h_2 {
+public final class PickedMediaCollector implements FlowCollector {
     public final int mode;
     public final List sourceList;
-    public final g_2 continuation;
+    public final CancellableContinuation continuation;
 
-    public PickedMediaCollector(g_2 continuation, List list, int mode) {
+    public PickedMediaCollector(CancellableContinuation continuation, List list, int mode) {
         this.mode = mode;
         this.continuation = continuation;
         this.sourceList = list;
@@ -69,7 +69,7 @@ public final class PickedMediaCollector implements h_2 {
                             }
                             // The break limits this to one resume per emission, even when several
                             // labels carry text.
-                            resultContinuation.resumeWith(Result.constructor_impl(null));
+                            resultContinuation.resumeWith(null);
                             break;
                         }
                         return Unit.INSTANCE;
@@ -77,12 +77,12 @@ public final class PickedMediaCollector implements h_2 {
                 }
                 // The size hint comes from sourceList. The output keeps source order, with one
                 // entry per handle.
-                ArrayList arrayList = new ArrayList(CollectionsKt.f(sourceList));
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(sourceList, 10));
                 Iterator it3 = sourceList.iterator();
                 while (it3.hasNext()) {
                     arrayList.add(((ProcessHandle) it3.next()).getSample());
                 }
-                ArrayList arrayList2 = new ArrayList(CollectionsKt.f(arrayList));
+                ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
                 Iterator it4 = arrayList.iterator();
                 while (it4.hasNext()) {
                     ImageSample imageSample = (ImageSample) it4.next();
@@ -95,7 +95,7 @@ public final class PickedMediaCollector implements h_2 {
                     arrayList2.add(pickedMediaDesc);
                 }
                 // The url is taken from the sample's format field, not from a separate url field.
-                resultContinuation.resumeWith(Result.constructor_impl(arrayList2));
+                resultContinuation.resumeWith(arrayList2);
                 return Unit.INSTANCE;
             }
             default: {
@@ -118,19 +118,19 @@ public final class PickedMediaCollector implements h_2 {
                             if (!(label instanceof SubtitleText) && !(label instanceof TitleText)) {
                                 continue;
                             }
-                            resultContinuation.resumeWith(Result.constructor_impl(null));
+                            resultContinuation.resumeWith(null);
                             break;
                         }
                         return Unit.INSTANCE;
                     }
                 }
                 // Builds one descriptor per source handle, in the same order as mode 0.
-                ArrayList arrayList3 = new ArrayList(CollectionsKt.f(sourceList));
+                ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(sourceList, 10));
                 Iterator it7 = sourceList.iterator();
                 while (it7.hasNext()) {
                     arrayList3.add(((ProcessHandle) it7.next()).getSample());
                 }
-                ArrayList arrayList4 = new ArrayList(CollectionsKt.f(arrayList3));
+                ArrayList arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList3, 10));
                 Iterator it8 = arrayList3.iterator();
                 while (it8.hasNext()) {
                     ImageSample imageSample2 = (ImageSample) it8.next();
@@ -140,13 +140,13 @@ public final class PickedMediaCollector implements h_2 {
                     pickedMediaDesc2.setHeight(imageSample2 == null ? null : imageSample2.height);
                     arrayList4.add(pickedMediaDesc2);
                 }
-                resultContinuation.resumeWith(Result.constructor_impl(arrayList4));
+                resultContinuation.resumeWith(arrayList4);
                 return Unit.INSTANCE;
             }
         }
     }
 
-    @Override // kotlinx.coroutines.flow.h_2
+    @Override // kotlinx.coroutines.flow.FlowCollector
     public final Object emit(Object obj, Continuation continuation) {
         return collectPickedMedia((List) obj, continuation);
     }

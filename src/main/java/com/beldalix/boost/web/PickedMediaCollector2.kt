@@ -11,12 +11,12 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 // Waits until every picked item reached a final state, then resumes the continuation once
 // with the descriptions of all items that have a sample.
-class PickedMediaCollector(
+class PickedMediaCollector2(
     @JvmField val started: AtomicBoolean,
-    @JvmField val continuation: kotlinx.coroutines.g_2<List<PickedMediaDesc>>,
+    @JvmField val continuation: kotlinx.coroutines.CancellableContinuation<List<PickedMediaDesc>>,
     @JvmField val items: Collection<*>,
     @JvmField val owner: Any,
-    @JvmField val mode: Int
+    @JvmField val mode: Int = 1
 ) : FlowCollector<List<ProcessState>> {
 
     suspend fun handleStates(states: List<ProcessState>) {

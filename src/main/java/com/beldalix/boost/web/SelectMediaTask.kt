@@ -1,10 +1,10 @@
 package com.beldalix.boost.web
 
-import androidx.appcompat.app.n_2
+import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.multimedia.EasyMedia
 
 internal suspend fun selectMediaTask(
-    act: n_2,
+    act: AppCompatActivity,
     imageNeed: Boolean,
     videoNeed: Boolean,
     minSelectCount: Int,
@@ -13,7 +13,7 @@ internal suspend fun selectMediaTask(
     fullImageNeed: Boolean,
     captureNeed: Boolean,
     picker: WebModel,
-    scc: kotlinx.coroutines.g_2
+    scc: kotlinx.coroutines.CancellableContinuation<List<PickedMediaDesc>?>
 ) {
     val handles = EasyMedia.select(
         act, imageNeed, videoNeed,

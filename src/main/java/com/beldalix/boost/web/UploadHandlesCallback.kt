@@ -1,6 +1,6 @@
 package com.beldalix.boost.web
 
-import androidx.appcompat.app.n_2
+import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.multimedia.scaffold.ProcessHandle
 import com.beldalix.boost.multimedia.scaffold.SubtitleText
 import com.beldalix.boost.multimedia.scaffold.TitleText
@@ -9,8 +9,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 internal class UploadHandlesCallback(
     private val picker: WebModel,
-    private val act: n_2,
-    private val scc: kotlinx.coroutines.g_2
+    private val act: AppCompatActivity,
+    private val scc: kotlinx.coroutines.CancellableContinuation<ImageUploadInfo?>
 ) : (List<ProcessHandle>) -> Unit {
     override fun invoke(handles: List<ProcessHandle>) {
         // Collection starts only after every retry call has returned, all inside picker's scope.

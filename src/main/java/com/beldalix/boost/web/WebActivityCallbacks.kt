@@ -21,7 +21,7 @@ class WebActivityCallbacks(
             // A failure while moving the lifecycle must not skip the cleanup below.
             runCatching {
                 if (webView.lifecycle.d.isAtLeast(Lifecycle.State.CREATED)) {
-                    webView.lifecycle.h(Lifecycle.State.DESTROYED)
+                    webView.lifecycle.currentState = Lifecycle.State.DESTROYED
                 }
             }
             // Run and drop the cleanup actions registered for this web view.
@@ -43,7 +43,7 @@ class WebActivityCallbacks(
     override fun onPaused(act: Activity) {
         if (webView.ctx == act && !webView.embedded) {
             webView.resumed = false
-            webView.lifecycle.h(Lifecycle.State.STARTED)
+            webView.lifecycle.currentState = Lifecycle.State.STARTED
         }
     }
 
@@ -51,7 +51,7 @@ class WebActivityCallbacks(
         if (webView.ctx == act && !webView.embedded) {
             webView.resumed = true
             // Moves to RESUMED only when onstage; otherwise the lifecycle is left unchanged.
-            if (webView.onstage) webView.lifecycle.h(Lifecycle.State.RESUMED)
+            if (webView.onstage) webView.lifecycle.currentState = Lifecycle.State.RESUMED
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.beldalix.boost.web
 
-import androidx.appcompat.app.n_2
-import androidx.lifecycle.Q_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.MutableLiveData
 import com.beldalix.boost.base.BaseModel
 import com.beldalix.boost.multimedia.EasyMedia
 import com.beldalix.boost.multimedia.MediaInfo
@@ -30,7 +30,7 @@ internal class WebModel : BaseModel() {
          * Multiple selection with the camera, cropping and mime filtering off, maxCount 0 and
          * compression on.
          */
-        suspend fun selectDefault(picker: WebModel, activity: n_2, minCount: Int): List<MediaInfo>? {
+        suspend fun selectDefault(picker: WebModel, activity: AppCompatActivity, minCount: Int): List<MediaInfo>? {
             return picker.simpleSelect(
                 activity = activity,
                 multiple = true,
@@ -51,7 +51,7 @@ internal class WebModel : BaseModel() {
 
     private val prepared2 = AtomicBoolean(false)
     private val pendingCallbacks = mutableSetOf<() -> Unit>()
-    val liveData = Q_2<Any?>()
+    val liveData = MutableLiveData<Any?>()
     private val mediaById = mutableMapOf<String, MediaInfo>()
     /**
      * If the scaffold was never prepared, reading mediaScaffold throws, and the catch swallows
@@ -67,7 +67,7 @@ internal class WebModel : BaseModel() {
         }
     }
 
-    suspend fun capture(activity: n_2): List<MediaInfo>? {
+    suspend fun capture(activity: AppCompatActivity): List<MediaInfo>? {
         ensureMultiMediaScoffedPrepared(activity)
         val captureResult = CameraCaptureUtil.takePicture(activity)
         val captured = captureResult.media
@@ -83,12 +83,12 @@ internal class WebModel : BaseModel() {
         }
     }
 
-    suspend fun captureV2(activity: n_2): MediaInfo? {
+    suspend fun captureV2(activity: AppCompatActivity): MediaInfo? {
         ensureMultiMediaScoffedPrepared(activity)
         return CameraCaptureUtil.takePicture(activity).media
     }
 
-    private fun ensureMultiMediaScoffedPrepared(activity: n_2) {
+    private fun ensureMultiMediaScoffedPrepared(activity: AppCompatActivity) {
         // Only the first call builds the scaffold and its components; later calls reuse them, even
         // when a different activity is passed.
         if (!prepared2.compareAndSet(false, true)) return
@@ -106,7 +106,7 @@ internal class WebModel : BaseModel() {
     }
 
     suspend fun select(
-        activity: n_2,
+        activity: AppCompatActivity,
         multiple: Boolean,
         camera: Boolean,
         maxCount: Int,
@@ -153,7 +153,7 @@ internal class WebModel : BaseModel() {
     }
 
     suspend fun selectV2(
-        activity: n_2,
+        activity: AppCompatActivity,
         multiple: Boolean,
         camera: Boolean,
         maxCount: Int,
@@ -180,7 +180,7 @@ internal class WebModel : BaseModel() {
             }
     }
 
-    suspend fun simpleCapture(activity: n_2): MediaInfo? {
+    suspend fun simpleCapture(activity: AppCompatActivity): MediaInfo? {
         ensureMultiMediaScoffedPrepared(activity)
         val captureResult = CameraCaptureUtil.takePicture(activity)
         val captured = captureResult.media
@@ -189,7 +189,7 @@ internal class WebModel : BaseModel() {
     }
 
     suspend fun simpleSelect(
-        activity: n_2,
+        activity: AppCompatActivity,
         multiple: Boolean,
         camera: Boolean,
         maxCount: Int,
@@ -216,7 +216,7 @@ internal class WebModel : BaseModel() {
     }
 
     suspend fun upload(
-        activity: n_2,
+        activity: AppCompatActivity,
         desc: List<PickedMediaDesc>
     ): ImageUploadInfo? {
         ensureMultiMediaScoffedPrepared(activity)

@@ -16,7 +16,7 @@ class ChatInputResponder @JvmOverloads constructor(
      */
     private fun getInputHeight() : Int {
         return inputView?.let {
-            ((it as AgentInputView).inputViewPortHeight?.d() as Int?) ?: 0
+            ((it as AgentInputView).inputViewPortHeight?.value as Int?) ?: 0
         } ?: 0
     }
 

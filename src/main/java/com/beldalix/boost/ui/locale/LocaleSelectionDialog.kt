@@ -191,7 +191,7 @@ class LocaleSelectionDialog {
                         val oldCountry = controller.model.country.value
                         // A null pick means nothing was chosen; the current country is kept.
                         val newCountry = dialog.pickCountry(dialogContext, oldCountry) ?: return@launch
-                        liveData.l(newCountry)
+                        liveData.value = newCountry
                     }
                 }
 
@@ -211,7 +211,7 @@ class LocaleSelectionDialog {
                         val oldLanguage = controller.model.language.value
                         // A null pick leaves the current language unchanged.
                         val newLanguage = dialog.pickLanguage(dialogContext, oldLanguage) ?: return@launch
-                        liveData.l(newLanguage)
+                        liveData.value = newLanguage
                     }
                 }
 

@@ -2,7 +2,7 @@ package com.beldalix.boost.web.plugin;
 
 import android.content.Context;
 
-import androidx.appcompat.app.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import webview.BaseWebView;
 
@@ -10,9 +10,9 @@ public final class ActivityPluginHost implements PluginHost {
     public final Context context;
 
     /**
-     * The n_2 argument is kept and returned only as a plain Context.
+     * The AppCompatActivity argument is kept and returned only as a plain Context.
      */
-    public ActivityPluginHost(n_2 context) {
+    public ActivityPluginHost(AppCompatActivity context) {
         this.context = context;
     }
 

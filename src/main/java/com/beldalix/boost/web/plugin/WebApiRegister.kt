@@ -46,4 +46,15 @@ object WebApiRegister {
     fun register(name: String, api: suspend (PluginHost, JSONObject?) -> ApiResult) {
         apis[name] = api
     }
+
+    operator fun invoke(name: String, api: AbstractLSR): () -> Unit {
+        // A later call with the same name replaces the api; failures are only logged.
+        try {
+            apis[name] = api
+        } catch (t: Throwable) {
+            MinLogger.log({ com.google.android.material.appbar.a.n(t, StringBuilder("Failed to register WebApi. ")) }, t)
+        }
+        // the returned function unregisters the api again
+        return { apis.remove(name) }
+    }
 }

@@ -1,8 +1,8 @@
 package com.beldalix.boost.web.resourceInterceptor
 
-import coil.g_2
+import coil.ImageLoader
 
 /**
  * Suspending read of the loader through WebImageLoader.dispatcher.
  */
-internal suspend fun awaitGlobalImageLoader(): g_2 = WebImageLoader.dispatcher.L()
+internal suspend fun awaitGlobalImageLoader(): ImageLoader = WebImageLoader.dispatcher.await()

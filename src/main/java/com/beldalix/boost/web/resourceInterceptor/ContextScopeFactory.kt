@@ -1,11 +1,11 @@
 package com.beldalix.boost.web.resourceInterceptor
 
 import com.beldalix.core.util.ContextScope
-import kotlinx.coroutines.O_2
+import kotlinx.coroutines.Dispatchers
 
 /**
- * Each invocation returns a new ContextScope built from O_2.b.
+ * Each invocation returns a new ContextScope built from Dispatchers.Default.
  */
 internal val ContextScopeFactory: () -> ContextScope = {
-    ContextScope(O_2.b)
+    ContextScope(Dispatchers.Default)
 }

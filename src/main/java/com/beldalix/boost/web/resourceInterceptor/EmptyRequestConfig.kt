@@ -1,10 +1,10 @@
 package com.beldalix.boost.web.resourceInterceptor
 
-import coil.request.h_2
+import coil.request.ImageRequest
 
 /**
  * Request configuration that leaves the request unchanged when invoked.
  */
-internal object EmptyRequestConfig : Function1<h_2, Unit> {
-    override fun invoke(p1: h_2) = Unit
+internal object EmptyRequestConfig : Function1<ImageRequest.Builder, Unit> {
+    override fun invoke(p1: ImageRequest.Builder) = Unit
 }

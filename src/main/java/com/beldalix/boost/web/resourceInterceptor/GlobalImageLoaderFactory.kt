@@ -1,6 +1,6 @@
 package com.beldalix.boost.web.resourceInterceptor
 
-import coil.g_2
+import coil.ImageLoader
 import com.beldalix.boost.BeldaLix
 import ext.buildImageLoader
 import java.util.concurrent.Executors
@@ -10,7 +10,7 @@ import kotlinx.coroutines.asCoroutineDispatcher
 /**
  * Every call creates a new fixed pool of max(cores * 2, 6) threads and a new loader.
  */
-internal val GlobalImageLoaderFactory: () -> g_2 = {
+internal val GlobalImageLoaderFactory: () -> ImageLoader = {
     val cores = Runtime.getRuntime().availableProcessors()
     val size = max(cores * 2, 6)
     val executor = Executors.newFixedThreadPool(size)
@@ -18,7 +18,7 @@ internal val GlobalImageLoaderFactory: () -> g_2 = {
         "global-web-image-loader"
     ) {
         val disPatcher = executor.asCoroutineDispatcher()
-        c(disPatcher)
-        b(disPatcher)
+        fetcherDispatcher(disPatcher)
+        decoderDispatcher(disPatcher)
     }
 }

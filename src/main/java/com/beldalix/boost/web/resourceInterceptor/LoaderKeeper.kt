@@ -3,7 +3,7 @@ package com.beldalix.boost.web.resourceInterceptor
 import android.os.Build
 import android.os.Handler
 import android.os.HandlerThread
-import androidx.core.os.k_2
+import androidx.core.os.HandlerCompat
 import com.beldalix.core.util.DebugLogger
 import java.lang.reflect.InvocationTargetException
 import java.util.WeakHashMap
@@ -146,7 +146,7 @@ internal object LoaderKeeper {
     fun schedule() {
         // Handler.hasCallbacks is public only from API 29; older versions are reached by reflection.
         val hasCallbacks = if (Build.VERSION.SDK_INT >= 29) {
-            k_2.a(handler, checkTask)
+            HandlerCompat.hasCallbacks(handler, checkTask)
         } else {
             // Errors thrown by hasCallbacks itself are rethrown as they are; checked ones are
             // wrapped in RuntimeException. If the method can't be reached, this raises instead of

@@ -19,7 +19,7 @@ class LoaderLifecycleObserver(
             Lifecycle.Event.ON_DESTROY ->
                 loader.run {
                     destroy()
-                    webView.lifecycle.c(this@LoaderLifecycleObserver)
+                    webView.lifecycle.removeObserver(this@LoaderLifecycleObserver)
                     LoaderKeeper.schedule()
                 }
             else -> {}

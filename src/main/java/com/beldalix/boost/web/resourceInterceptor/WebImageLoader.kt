@@ -22,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
-import target.ImageTarget
+import coil.target.Target
 import java.io.PipedInputStream
 import java.io.PipedOutputStream
 import java.util.concurrent.atomic.AtomicBoolean
@@ -34,7 +34,7 @@ internal class WebImageLoader(
     private val webView: IGFCoreWebView,
     private val url: String,
     block: (ImageRequest.Builder) -> Unit = {},
-) : ImageTarget {
+) : Target {
 
     companion object {
         val requestCounter = AtomicLong(0)

@@ -46,7 +46,7 @@ fun isImageUrl(url: String): Boolean {
  * stops.
  */
 suspend fun genLoader(context: Context): ImageLoader? {
-    if (WebImageLoader.initialized.get() && WebImageLoader.dispatcher.g()) {
+    if (WebImageLoader.initialized.get() && WebImageLoader.dispatcher.isCompleted) {
         return WebImageLoader.dispatcher.await()
     }
     var count = 0
