@@ -89,8 +89,8 @@ object CompatManager {
                 putString(r.caseName, "${ctx.appEnv.appVersion()}@$s")
             }
         }
-        AppLogger.logStep("CompatTest.execTest.${r.caseName}", "finished", str = {"state: $t"})
-        AppLogger.logDebug({ "execTest end $r return $t" }, "CompatTest.execTest")
+        AppLogger.logStep("CompatTest.execTest.${r.caseName}", "finished", false) { "state: $t" }
+        AppLogger.logDebug("CompatTest.execTest") { "execTest end $r return $t" }
         return t
     }
 }

@@ -26,7 +26,7 @@ import com.beldalix.boost.multimedia.image.ImageUtils
 import com.beldalix.boost.web.plugin.PluginContext
 import com.beldalix.boost.web.plugin.PluginRegistry
 import com.beldalix.boost.web.plugin.PluginResult
-import com.beldalix.core.util.IGFLog
+import com.beldalix.core.util.DebugLogger as IGFLog
 import com.uc.webview.export.WebChromeClient
 import com.uc.webview.export.WebResourceError
 import com.uc.webview.export.WebResourceRequest

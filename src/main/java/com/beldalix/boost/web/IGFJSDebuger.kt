@@ -21,13 +21,13 @@ class IGFJSDebuger(val ctx: Context) {
 	@JavascriptInterface
 	@com.uc.webview.export.JavascriptInterface
 	fun log(tag: String, log: String) {
-		DebugLogger.log(tag = tag, stackTrace = false, block = { log })
+		DebugLogger.log(tag, false) { log }
 	}
 
 	@JavascriptInterface
 	@com.uc.webview.export.JavascriptInterface
 	fun error(tag: String, info: String){
-		DebugLogger.log(tag = "JS_ERROR", stackTrace = true, block = { "$tag>>$info"})
+		DebugLogger.log("JS_ERROR", true) { "$tag>>$info" }
 		// The error is always logged with a stack trace. It is toasted only in debug builds or
 		// when debugging is enabled.
 		if(ctx.appEnv().isDebug() || AppInstallChecker.isDebugEnabled(ctx)){

@@ -20,7 +20,7 @@ class WebActivityCallbacks(
             application.unregisterComponentCallbacks(callbacks)
             // A failure while moving the lifecycle must not skip the cleanup below.
             runCatching {
-                if (webView.lifecycle.d.isAtLeast(Lifecycle.State.CREATED)) {
+                if (webView.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
                     webView.lifecycle.currentState = Lifecycle.State.DESTROYED
                 }
             }

@@ -31,10 +31,10 @@ class WebEventRelay(
                 if (status is LoginStatus.LoggedIn) {
                     // refresh is dispatched before the login event on both transitions.
                     CommonEventCenter.dispatch(eventCenter, "refresh", "{}")
-                    CommonEventCenter.dispatch(eventCenter, "UserLoggedIn", android.taobao.windvane.cache.e_2.l(target as androidx.appcompat.app.n_2))
+                    CommonEventCenter.dispatch(eventCenter, "UserLoggedIn", android.taobao.windvane.cache.e_2.l(target as androidx.appcompat.app.AppCompatActivity))
                 } else if (status is LoginStatus.LoggedOut) {
                     CommonEventCenter.dispatch(eventCenter, "refresh", "{}")
-                    CommonEventCenter.dispatch(eventCenter, "UserLoggedOut", android.taobao.windvane.cache.e_2.l(target as androidx.appcompat.app.n_2))
+                    CommonEventCenter.dispatch(eventCenter, "UserLoggedOut", android.taobao.windvane.cache.e_2.l(target as androidx.appcompat.app.AppCompatActivity))
                 }
             }
         }

@@ -19,7 +19,7 @@ class WebViewAttachListener(
         // Every pending event is resumed with true in collection order; after the clear, a later
         // attach resumes only events added since.
         for (pendingEvent in webWindow.pendingEvents) {
-            pendingEvent.U(true)
+            pendingEvent.complete(true)
         }
         // 所有事件都已释放，清空集合，避免下次重复触发
         webWindow.pendingEvents.clear()

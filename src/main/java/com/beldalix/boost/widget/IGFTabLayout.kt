@@ -25,7 +25,7 @@ class IGFTabLayout @JvmOverloads constructor(
     var afterLayout: (() -> Unit)? = null
 
     init {
-        a(TabSelectionHandler(this))
+        addOnTabSelectedListener(TabSelectionHandler(this))
 
         // Both this listener and onLayout call afterLayout, so it can run twice per layout.
         addOnLayoutChangeListener { _, _,_,_,_,_,_,_,_ ->

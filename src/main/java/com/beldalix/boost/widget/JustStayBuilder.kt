@@ -4,9 +4,9 @@ import coil.request.ImageRequest
 
 object JustStayBuilder: ((ImageRequest.Builder) -> Unit) {
     override fun invoke(loadSmall: ImageRequest.Builder) {
-        // Applies two fixed drawable resource IDs through the builder's c method.
-        loadSmall.c(2131231197)
-        loadSmall.c(2131231196)
+        // Applies two fixed drawable resource IDs through the builder's placeholder method.
+        loadSmall.placeholder(2131231197)
+        loadSmall.placeholder(2131231196)
     }
 
 }

@@ -1,5 +1,6 @@
 package com.beldalix.boost.multimedia.image
 
+import com.beldalix.boost.R
 import coil.request.ImageRequest
 import coil.transform.CircleCropTransformation
 

@@ -1,5 +1,6 @@
 package com.beldalix.boost.multimedia.image
 
+import com.beldalix.boost.R
 import android.widget.ImageView
 import androidx.lifecycle.LifecycleOwner
 import coil.ImageLoader

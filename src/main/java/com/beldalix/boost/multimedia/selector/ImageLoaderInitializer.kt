@@ -4,8 +4,8 @@ import coil.ImageLoader
 import com.beldalix.boost.base.findHostPage
 import ext.genLoader
 import java.util.concurrent.Executors
+import coil.memory.MemoryCache
 import kotlinx.coroutines.asCoroutineDispatcher
-import memory.MemoryCacheBuilder
 
 /**
  * 初始化适配器专用的 ImageLoader，并把它与线程池交给宿主生命周期的观察者。
@@ -24,9 +24,9 @@ internal class ImageLoaderInitializer(
         val genLoader = genLoader(adapter.recycler.ctx, "MediaSelector") {
             // The pool has at least 8 threads: 2 processors are raised to 4, giving 8, and 12
             // processors give 24.
-            b(threadPool.asCoroutineDispatcher())
+            decoderDispatcher(threadPool.asCoroutineDispatcher())
             memoryCache {
-                MemoryCacheBuilder(
+                MemoryCache.Builder(
                     adapter.activity
                 ).maxSizePercent(0.25).build()
             }

@@ -1,5 +1,6 @@
 package com.beldalix.boost.ui.locale
 
+import com.beldalix.boost.R
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView

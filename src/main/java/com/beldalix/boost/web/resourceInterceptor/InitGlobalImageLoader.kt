@@ -16,8 +16,8 @@ internal fun initGlobalImageLoader() {
     ) {
         // Both calls receive the same dispatcher, backed by the fixed pool.
         val disPatcher = executor.asCoroutineDispatcher()
-        c(disPatcher)
-        b(disPatcher)
+        fetcherDispatcher(disPatcher)
+        decoderDispatcher(disPatcher)
     }
-    WebImageLoader.dispatcher.U(loader)
+    WebImageLoader.dispatcher.complete(loader)
 }

@@ -40,7 +40,7 @@ internal class WebImageLoader(
         val requestCounter = AtomicLong(0)
         val byteCounter = AtomicLong(0)
         val loader = lazy { EasyMedia.defaultContext.loadImage() }
-        @Volatile var dispatcher = CompletableDeferred<Unit>()
+        @Volatile var dispatcher = CompletableDeferred<ImageLoader>()
         val initialized = AtomicBoolean(false)
         val scope by lazy {
             ContextScope(Dispatchers.IO)

@@ -23,10 +23,10 @@ open class PageSheetDialog : BottomSheetDialogFragment(), UtPageProvider {
         "${hashCode()}-${System.currentTimeMillis()}-${SystemClock.uptimeMillis()}"
 
     /**
-     * registerPage runs after super.C, never before it.
+     * registerPage runs after super.onCreate, never before it.
      */
-    final override fun C(bundle: Bundle?) {
-        super.C(bundle)
+    final override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
         registerPage()
     }
 
@@ -37,30 +37,30 @@ open class PageSheetDialog : BottomSheetDialogFragment(), UtPageProvider {
         return View(inflater.context)
     }
 
-    final override fun F() {
-        super.F()
+    final override fun onDestroy() {
+        super.onDestroy()
     }
 
-    final override fun J() {
-        S = true
+    final override fun onResume() {
+        super.onResume()
     }
 
-    final override fun K() {
-        S = true
+    final override fun onPause() {
+        super.onPause()
     }
 
-    final override fun M() {
-        super.M()
+    final override fun onStart() {
+        super.onStart()
 
         // The sheet's behavior sits on the parent of the content view
-        U?.parent?.let {
+        view?.parent?.let {
             // The parent can be a non-View ViewParent, which is skipped. BottomSheetBehavior.from
             // throws if the view carries no such behavior.
             if (it is View) {
                 val behavior = BottomSheetBehavior.from(it)
-                behavior.H(BottomSheetBehavior.STATE_EXPANDED)
-                behavior.G(0)
-                behavior.J = true
+                behavior.state = BottomSheetBehavior.STATE_EXPANDED
+                behavior.peekHeight = 0
+                behavior.skipCollapsed = true
             }
         }
     }

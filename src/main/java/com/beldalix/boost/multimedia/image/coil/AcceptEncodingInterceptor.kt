@@ -11,7 +11,7 @@ internal class AcceptEncodingInterceptor : Interceptor {
         // Each request is copied via newBuilder before proceeding, leaving the original unchanged.
         return chain.proceed(
             chain.request().newBuilder()
-                .d("Accept-Encoding", "gzip")
+                .header("Accept-Encoding", "gzip")
                 .build()
         )
     }
