@@ -6,13 +6,16 @@ import android.content.ComponentCallbacks2
 import android.content.Context
 import android.content.res.Configuration
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
 import android.os.Bundle
 import android.os.Message
 import android.os.SystemClock
 import android.taobao.windvane.extra.uc.WVUCWebView
 import android.webkit.WebSettings
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.credentials.z_2
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -24,11 +27,13 @@ import app.context.AppHelper
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.beldalix.boost.appEnv
+import com.beldalix.boost.BoostServices
 import com.beldalix.boost.moduleCenter
 import com.beldalix.boost.base.BasePageMarker
 import com.beldalix.boost.base.findHostPage
 import com.beldalix.boost.base.findPageTracker
 import com.beldalix.boost.web.plugin.IGFPlugin
+import com.beldalix.boost.multimedia.image.ImageUtils
 import com.beldalix.boost.web.plugin.PluginHost
 import com.beldalix.boost.web.plugin.ResultCodes
 import com.beldalix.boost.web.resourceInterceptor.RemoteResourceInterceptor
@@ -40,8 +45,13 @@ import com.uc.webview.export.WebViewClient
 import java.io.IOException
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
+import kotlin.coroutines.resume
 import page.PageVisibility
 
 class IGFCoreWebView(
@@ -535,6 +545,78 @@ class IGFCoreWebView(
 
     companion object {
         val initialized = AtomicReference(false)
+
+        suspend fun drawToBitmap(webView: IGFCoreWebView, systemApiFirst: Boolean): Bitmap? =
+            if (systemApiFirst) {
+                withContext(Dispatchers.Main) {
+                    val rlt = withTimeoutOrNull(3000L) { drawWithSystemApi(webView) }
+                    // The system capture is kept when it is non-null and not blank. Otherwise the
+                    // core snapshot is tried, but only if the config allows it. With the core api
+                    // off, a blank or timed-out system capture is returned as is, possibly null.
+                    if ((rlt != null && !ImageUtils.isBlank(rlt)) || !useCoreApi(webView)) {
+                        rlt
+                    } else {
+                        // Each attempt has its own 3000 ms limit. If the core callback arrives
+                        // after the timeout, its resume on the cancelled continuation is ignored.
+                        withTimeoutOrNull(3000L) { drawWithCoreApi(webView) }
+                    }
+                }
+            } else {
+                withContext(Dispatchers.Main) {
+                    // When the core api is off, rlt is null here, so the system api always runs as
+                    // the fallback.
+                    val rlt = if (!useCoreApi(webView)) {
+                        null
+                    } else {
+                        withTimeoutOrNull(3000L) { drawWithCoreApi(webView) }
+                    }
+                    if (rlt != null && !ImageUtils.isBlank(rlt)) {
+                        rlt
+                    } else {
+                        withTimeoutOrNull(3000L) { drawWithSystemApi(webView) }
+                    }
+                }
+            }
+
+        private fun useCoreApi(webView: IGFCoreWebView): Boolean =
+            z_2.k(BoostServices.of(webView.ctx).config(), "webSnapshotUseCoreApi", "true", 1) == "true"
+
+        private fun drawWithSystemApi(webView: IGFCoreWebView): Bitmap {
+            DebugLogger.debug("IGFWeb.log", false) { "[${webView.hashCode()}] drawToBitmap use system api" }
+            // The size comes from the current width and height. Bitmap.createBitmap throws when
+            // either is 0, for example before layout.
+            val bitmap = Bitmap.createBitmap(webView.width, webView.height, Bitmap.Config.ARGB_8888)
+            val canvas = Canvas(bitmap)
+            val restore = prepareToDraw(webView)
+            webView.draw(canvas)
+            restore()
+            return bitmap
+        }
+
+        private suspend fun drawWithCoreApi(webView: IGFCoreWebView): Bitmap? =
+            suspendCancellableCoroutine { cont ->
+                webView.ucExtension.getCurrentPageFullSnapshot(
+                    Bitmap.Config.ARGB_8888, webView.width, webView.height
+                ) { bitmap ->
+                    DebugLogger.debug("IGFWeb.log", false) { "[${webView.hashCode()}] drawToBitmap use core api" }
+                    cont.resume(bitmap)
+                }
+            }
+
+        /**
+         * Switches the view to a software layer for drawing and returns the action that restores it.
+         */
+        fun prepareToDraw(webView: IGFCoreWebView): () -> Unit {
+            // The original layer type is captured for restore. If the view is already on a
+            // software layer, the returned action does nothing, so the caller's setting is left as
+            // it was.
+            val layerType = webView.layerType
+            if (layerType != View.LAYER_TYPE_SOFTWARE) {
+                webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
+                return { webView.setLayerType(layerType, null) }
+            }
+            return {}
+        }
     }
 
 }

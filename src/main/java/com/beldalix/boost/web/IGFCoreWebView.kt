@@ -45,79 +45,6 @@ open class IGFCoreWebView @JvmOverloads constructor(
     val ctx: Context,
     attrs: AttributeSet? = null,
 ) : WVUCWebView(ctx, attrs), LifecycleOwner, ViewModelStoreOwner {
-    companion object {
-        suspend fun drawToBitmap(webView: IGFCoreWebView, systemApiFirst: Boolean): Bitmap? =
-            if (systemApiFirst) {
-                withContext(Dispatchers.Main) {
-                    val rlt = withTimeoutOrNull(3000L) { drawWithSystemApi(webView) }
-                    // The system capture is kept when it is non-null and not blank. Otherwise the
-                    // core snapshot is tried, but only if the config allows it. With the core api
-                    // off, a blank or timed-out system capture is returned as is, possibly null.
-                    if ((rlt != null && !ImageUtils.isBlank(rlt)) || !useCoreApi(webView)) {
-                        rlt
-                    } else {
-                        // Each attempt has its own 3000 ms limit. If the core callback arrives
-                        // after the timeout, its resume on the cancelled continuation is ignored.
-                        withTimeoutOrNull(3000L) { drawWithCoreApi(webView) }
-                    }
-                }
-            } else {
-                withContext(Dispatchers.Main) {
-                    // When the core api is off, rlt is null here, so the system api always runs as
-                    // the fallback.
-                    val rlt = if (!useCoreApi(webView)) {
-                        null
-                    } else {
-                        withTimeoutOrNull(3000L) { drawWithCoreApi(webView) }
-                    }
-                    if (rlt != null && !ImageUtils.isBlank(rlt)) {
-                        rlt
-                    } else {
-                        withTimeoutOrNull(3000L) { drawWithSystemApi(webView) }
-                    }
-                }
-            }
-
-        private fun useCoreApi(webView: IGFCoreWebView): Boolean =
-            z_2.k(BoostServices.of(webView.ctx).config(), "webSnapshotUseCoreApi", "true", 1) == "true"
-
-        private fun drawWithSystemApi(webView: IGFCoreWebView): Bitmap {
-            IGFLog.debug("IGFWeb.log", false) { "[${webView.hashCode()}] drawToBitmap use system api" }
-            // The size comes from the current width and height. Bitmap.createBitmap throws when
-            // either is 0, for example before layout.
-            val bitmap = Bitmap.createBitmap(webView.width, webView.height, Bitmap.Config.ARGB_8888)
-            val canvas = Canvas(bitmap)
-            val restore = prepareToDraw(webView)
-            webView.draw(canvas)
-            restore()
-            return bitmap
-        }
-
-        private suspend fun drawWithCoreApi(webView: IGFCoreWebView): Bitmap? =
-            suspendCancellableCoroutine { cont ->
-                webView.ucExtension.getCurrentPageFullSnapshot(
-                    Bitmap.Config.ARGB_8888, webView.width, webView.height
-                ) { bitmap ->
-                    IGFLog.debug("IGFWeb.log", false) { "[${webView.hashCode()}] drawToBitmap use core api" }
-                    cont.resume(bitmap)
-                }
-            }
-
-        /**
-         * Switches the view to a software layer for drawing and returns the action that restores it.
-         */
-        fun prepareToDraw(webView: IGFCoreWebView): () -> Unit {
-            // The original layer type is captured for restore. If the view is already on a
-            // software layer, the returned action does nothing, so the caller's setting is left as
-            // it was.
-            val layerType = webView.layerType
-            if (layerType != View.LAYER_TYPE_SOFTWARE) {
-                webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
-                return { webView.setLayerType(layerType, null) }
-            }
-            return {}
-        }
-    }
 
     override val lifecycle: LifecycleRegistry by lazy { LifecycleRegistry(this) }
 
@@ -148,17 +75,17 @@ open class IGFCoreWebView @JvmOverloads constructor(
 
     private val defaultWebViewClient = object : WebViewClient() {
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-            IGFLog.info("IGFWeb.page", "onPageStarted") { "url=>$url" }
+            IGFLog.logStep("IGFWeb.page", "onPageStarted") { "url=>$url" }
             super.onPageStarted(view, url, favicon)
         }
 
         override fun onPageFinished(view: WebView?, url: String?) {
-            IGFLog.info("IGFWeb.page", "onPageFinished") { "url=>$url" }
+            IGFLog.logStep("IGFWeb.page", "onPageFinished") { "url=>$url" }
             super.onPageFinished(view, url)
         }
 
         override fun onReceivedError(view: WebView?, request: WebResourceRequest, error: WebResourceError) {
-            IGFLog.info("IGFWeb.page", "onReceivedError") {
+            IGFLog.logStep("IGFWeb.page", "onReceivedError") {
                 "{ url=>${request.url}, error=>${error.description} }"
             }
             super.onReceivedError(view, request, error)
@@ -310,7 +237,7 @@ open class IGFCoreWebView @JvmOverloads constructor(
     }
 
     override fun loadUrl(url: String?) {
-        IGFLog.info("IGFWeb.page", "loadUrl") { "url=>$url" }
+        IGFLog.logStep("IGFWeb.page", "loadUrl") { "url=>$url" }
         // A true result from the filter drops the load silently. The header map is null because
         // this overload has none. igfLoad and igfWillLoad still arm their watchdogs before calling
         // this.
@@ -332,7 +259,7 @@ open class IGFCoreWebView @JvmOverloads constructor(
     }
 
     fun igfLoad(url: String, loadResult: (Boolean) -> Unit = {}) {
-        IGFLog.info("IGFWeb.page", "igfLoad") { "url=>$url" }
+        IGFLog.logStep("IGFWeb.page", "igfLoad") { "url=>$url" }
         loadWatchDog.watch(url) { alarm, _, _, _ ->
             loadResult(alarm == Alarm.InTime)
         }
@@ -340,10 +267,10 @@ open class IGFCoreWebView @JvmOverloads constructor(
     }
 
     fun igfWillLoad(url: String, targetUrl: String, loadResult: (Boolean) -> Unit = {}) {
-        IGFLog.info("IGFWeb.page", "igfWillLoad") { "url=>$url" }
+        IGFLog.logStep("IGFWeb.page", "igfWillLoad") { "url=>$url" }
         willLoadUrl = url
         loadWatchDog.watch(url) { alarm, _, _, ext ->
-            IGFLog.info("IGFWeb.page", "igfWillLoadWatchDone") { "url=>$url alarm:$alarm ext:$ext" }
+            IGFLog.logStep("IGFWeb.page", "igfWillLoadWatchDone") { "url=>$url alarm:$alarm ext:$ext" }
             // Success needs both no timeout and an ext other than "abandon". On failure, targetUrl
             // is loaded only if no later igfWillLoad has replaced willLoadUrl. A superseded call
             // reports false instead.
