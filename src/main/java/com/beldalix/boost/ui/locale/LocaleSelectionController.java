@@ -7,7 +7,7 @@ import com.beldalix.boost.widget.dialog.EasyDialog;
 import kotlin.coroutines.Continuation;
 
 public final class LocaleSelectionController {
-    public LocaleSelectionState viewModel;
+    public LocaleSelectionState model;
 
     /**
      * Returns the result of showBottomSheet$default as is, so the caller must handle a suspended

@@ -27,7 +27,7 @@ abstract class CommonBottomSheetDialog2<T> : BottomSheetDialogFragment() {
      * The default ignores the confirmed value.
      */
     var confirmListener: ((T?) -> Unit) = {
-        f0()
+        dismiss()
     }
     var dismissListener: (() -> Unit) = EmptyDismissAction
 
@@ -65,7 +65,7 @@ abstract class CommonBottomSheetDialog2<T> : BottomSheetDialogFragment() {
             rootView.findViewById<TextView>(R.id.cbsd_header_title).text = dialogTitle
             val closeBtn = rootView.findViewById<View>(R.id.cbsd_header_close)
             // Closes through f0 directly, so confirmListener is not called.
-            closeBtn.setOnClickListener { this@CommonBottomSheetDialog2.f0() }
+            closeBtn.setOnClickListener { this@CommonBottomSheetDialog2.dismiss() }
             closeBtn.visibility = if (isClosable()) View.VISIBLE else View.GONE
 
             val previousContainer = rootView.findViewById<FrameLayout>(R.id.cbsd_body_container)

@@ -4,8 +4,8 @@ internal class ConfirmListener(
     private val listener: (Any?) -> Unit, private val dialog: CommonBottomSheetDialog2<Any>
 ) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {
-        // If the listener throws, dialog.f0() is not reached.
+        // If the listener throws, dialog.dismiss() is not reached.
         listener.invoke(p1)
-        dialog.f0()
+        dialog.dismiss()
     }
 }

@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle
 internal class DismissWhenResumed<T>(private val dialog: CommonBottomSheetDialog<T>) : () -> Unit {
     override fun invoke() {
         if (dialog.hostActivity?.lifecycle?.currentState == Lifecycle.State.RESUMED) {
-            dialog.f0()
+            dialog.dismiss()
         } else {
             dialog.hostActivity?.lifecycle?.addObserver(
                 DialogResumeObserver(dialog)
