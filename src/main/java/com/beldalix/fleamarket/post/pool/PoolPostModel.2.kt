@@ -2,8 +2,8 @@ package com.beldalix.fleamarket.post.pool
 
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.E_2
-import androidx.lifecycle.Q_2
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.beldalix.boost.appEnv
@@ -52,7 +52,7 @@ class PoolPostModel : UnitViewModel() {
     val uniqueId = "${System.currentTimeMillis()}-${hashCode()}"
 
     // 编辑商品的 id
-    val itemIdData = Q_2<Long>()
+    val itemIdData = MutableLiveData<Long>()
 
     val mediaSelection = MainThreadMediator()
 
@@ -72,8 +72,8 @@ class PoolPostModel : UnitViewModel() {
     val commonModel: AddressModel? get() = hub?.find(AddressModel::class.java, requireSpecial6())
 
     // 已选媒体的样本
-    val mediaSamples: ArrayList<ImageSample>? get() = mediaModel?.pageLiveData?.d()?.mapNotNullTo(arrayListOf()) { it.sample }
-    val coordinateData = Q_2<LocationCoordinate>()
+    val mediaSamples: ArrayList<ImageSample>? get() = mediaModel?.pageLiveData?.value?.mapNotNullTo(arrayListOf()) { it.sample }
+    val coordinateData = MutableLiveData<LocationCoordinate>()
     /**
      * Set in afterAttached. Reading it earlier throws UninitializedPropertyAccessException.
      */
@@ -89,7 +89,7 @@ class PoolPostModel : UnitViewModel() {
     // 发布池本地存储
     lateinit var draftStore: EasyStore
 
-    override fun afterAttached(ctx: Context, lo: E_2, hub: UnitHub, model: UnitModel): (() -> Unit)? {
+    override fun afterAttached(ctx: Context, lo: LifecycleOwner, hub: UnitHub, model: UnitModel): (() -> Unit)? {
         val result = super.afterAttached(ctx, lo, hub, model)
 
         // The cache is opened on the application context, so it is not tied to this activity.
@@ -114,14 +114,14 @@ class PoolPostModel : UnitViewModel() {
         // 1. 一次性填充状态 (Seed LiveData)
         if (dto != null) {
             // No item id is posted when the DTO has none.
-            dto.itemId?.toLong()?.let { itemIdData.l(it) }
+            dto.itemId?.toLong()?.let { itemIdData.setValue(it) }
         }
         // A coordinate is seeded only when both latitude and longitude are present.
         if (dto?.latitude != null && dto.longitude != null) {
             val mLocationCoordinate = LocationCoordinate()
             mLocationCoordinate.longitude = dto.longitude?.toDouble()
             mLocationCoordinate.latitude = dto.latitude?.toDouble()
-            coordinateData.l(mLocationCoordinate)
+            coordinateData.value = mLocationCoordinate
         }
 
         // 未指定货币或找不到配置时，使用应用默认货币
@@ -167,22 +167,22 @@ class PoolPostModel : UnitViewModel() {
             // Order matters: edit mode wins over the capture route, which wins over assigned
             // photos. A null or empty photo list falls through to media selection.
             isEditMode -> {
-                loading.l(PostScene.Edit)
+                loading.value = PostScene.Edit
             }
 
             router == "beldalix://poolCapturePublish" -> {
                 // The scene is set before the UI step is queued, so observers see Transition
                 // first.
-                loading.l(PostScene.Transition) // 过渡场景
+                loading.value = PostScene.Transition // 过渡场景
                 runOnUI(afterAttachedStep21(activity, assignPhotos, this@PoolPostModel))
             }
 
             assignPhotos?.isEmpty() == false -> {
-                loading.l(PostScene.Edit)
+                loading.value = PostScene.Edit
             }
 
             else -> {
-                loading.l(PostScene.MediaSelect)
+                loading.value = PostScene.MediaSelect
             }
         }
         return result
