@@ -22,7 +22,7 @@ import com.beldalix.core.ibasics.NetConnectState
 import com.beldalix.core.ibasics.Sender
 import com.beldalix.core.ibasics.UtPageProvider
 import com.beldalix.core.util.DebugLogger
-import com.beldalix.core.util.assertMainThread
+import com.beldalix.core.util.EasyThread.assertMainThread
 import com.ut.mini.UTAnalytics
 import com.ut.mini.UTHitBuilders
 import com.ut.mini.internal.UTOriginalCustomHitBuilder

@@ -3,7 +3,7 @@ package com.beldalix.boost.base
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.beldalix.core.ibasics.Availability
-import com.beldalix.core.util.Coroutines
+import com.beldalix.core.util.runner
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -41,7 +41,7 @@ open class BaseModel : ViewModel(), Availability {
     protected val subRunner: Lazy<suspend (suspend CoroutineScope.() -> Unit) -> Job> =
         lazy<suspend (suspend CoroutineScope.() -> Unit) -> Job> {
             { block ->
-                coroutineScope { launch(Coroutines.runner) { block() } }
+                coroutineScope { launch(runner) { block() } }
             }
         }
 
@@ -49,9 +49,9 @@ open class BaseModel : ViewModel(), Availability {
     protected val scopeAsyncRunner: Lazy<(suspend CoroutineScope.() -> Any?) -> Deferred<Any?>> = lazy {
         fun(block: suspend CoroutineScope.() -> Any?): Deferred<Any?> {
             val scope = this@BaseModel.scope
-            // In a context sum the right-hand elements win, so anything in Coroutines.runner
+            // In a context sum the right-hand elements win, so anything in runner
             // overrides a matching key in Default.
-            val context = Dispatchers.Default + Coroutines.runner
+            val context = Dispatchers.Default + runner
             return scope.async(context) { block() }
         }
     }
@@ -97,7 +97,7 @@ open class BaseModel : ViewModel(), Availability {
     }
 
     fun scopeRun(block: suspend CoroutineScope.() -> Unit): Job {
-        val context = Dispatchers.Default + Coroutines.runner
+        val context = Dispatchers.Default + runner
         return scope.launch(context = context) { block() }
     }
 

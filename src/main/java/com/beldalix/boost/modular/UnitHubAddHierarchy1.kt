@@ -13,7 +13,7 @@ private fun UnitHubAddHierarchy1(
     hub: UnitHub,
     subordinate: Any,
 ): () -> Unit = {
-    EasyThread.mainCheck("must invoke on main thread!")
+    EasyThread.assertMainThread("must invoke on main thread!")
     superiorHierarchical.children -= subordinateHierarchical // 父级移除子级节点
     subordinateHierarchical.parent = null // 子级节点移除父级引用
     hub.anchors -= subordinate // 锚点移除子级节点

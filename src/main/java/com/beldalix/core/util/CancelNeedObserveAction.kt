@@ -1,16 +1,16 @@
 package com.beldalix.core.util
 
-import androidx.lifecycle.L_2
-import androidx.lifecycle.S_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 
 class CancelNeedObserveAction(
-    private val liveData: L_2,
-    private val observer: S_2
+    private val liveData: LiveData<Any?>,
+    private val observer: Observer<Any?>
 ) : () -> Unit {
     /**
      * Deferred: liveData is not touched until this action is invoked.
      */
     override fun invoke() {
-        liveData.j(observer)
+        liveData.removeObserver(observer)
     }
 }

@@ -27,5 +27,5 @@ suspend fun withTimeStrict(
         return block()
     }
     return withTimeoutOrNull(time) { block() }
-        ?: throw RuntimeException(com.google.android.material.appbar.a.m("withTimeStrict timeout:", tag))
+        ?: throw RuntimeException("withTimeStrict timeout:$tag")
 }

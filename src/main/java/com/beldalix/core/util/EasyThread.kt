@@ -5,7 +5,7 @@ import android.os.Looper
 import com.beldalix.boost.widget.dialog.InvokeRunnable
 
 object EasyThread {
-    private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
+    val mainHandler = lazy { Handler(Looper.getMainLooper()) }
 
     /**
      * Runs inline on the main thread. From any other thread the block is posted and runs later.
@@ -15,7 +15,7 @@ object EasyThread {
             block()
             return
         }
-        mainHandler.post(InvokeRunnable(1, block))
+        mainHandler.value.post(InvokeRunnable(1, block))
     }
 
     /**
@@ -30,5 +30,7 @@ object EasyThread {
         }
         return false
     }
+
+    fun assertMainThread(msg: String?) = checkMainThread(msg)
 
 }

@@ -32,7 +32,7 @@ class MainThreadMediator : MutableLiveData<Any?> {
     }
 
     fun addSource(source: LiveData<Any?>, onChanged: Observer<Any?>) {
-        assertMainThread("must invoke on main thread")
+        EasyThread.assertMainThread("must invoke on main thread")
         val next = VersionedObserver(source as MutableLiveData<Any?>, onChanged)
         // putIfAbsent keeps and returns an existing entry, so each source is observed once.
         val previous = sources.putIfAbsent(source, next)
@@ -47,7 +47,7 @@ class MainThreadMediator : MutableLiveData<Any?> {
     }
 
     fun addSourceIfAbsent(source: MutableLiveData<Any?>, onChanged: Observer<Any?>) {
-        assertMainThread("must invoke on main thread")
+        EasyThread.assertMainThread("must invoke on main thread")
         val next = VersionedObserver(source, onChanged)
         val previous = sources.putIfAbsent(source, next)
         if (previous == null) {
@@ -56,7 +56,7 @@ class MainThreadMediator : MutableLiveData<Any?> {
     }
 
     fun removeSource(toRemote: LiveData<Any?>) {
-        assertMainThread("must invoke on main thread")
+        EasyThread.assertMainThread("must invoke on main thread")
         // Removing an unknown source does nothing.
         val observer = sources.remove(toRemote)
         if (observer != null) {

@@ -2,13 +2,13 @@ package com.beldalix.core.util
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.Q_2
+import androidx.lifecycle.MutableLiveData
 
 class VersionedObserver(
-    mLiveData: Q_2<Any?>,
-    private val mObserver: Observer<Any?>,
+    mLiveData: MutableLiveData<Any?>,
+    val observer: Observer<Any?>,
 ) : Observer<Any?> {
-    private val mLiveData: LiveData<Any?> = mLiveData
+    val source: LiveData<Any?> = mLiveData
     /**
      * -1 means the first readable version is delivered unless it is itself -1.
      */
@@ -18,26 +18,26 @@ class VersionedObserver(
         // The version is read first through the method, then through the field; either failure
         // yields null.
         val version = runCatching {
-            // 先通过方法 e 读取版本号
-            val m = LiveData::class.java.getDeclaredMethod("e")
+            // 先通过方法 getVersion 读取版本号
+            val m = LiveData::class.java.getDeclaredMethod("getVersion")
             m.isAccessible = true
-            m.invoke(mLiveData) as Int
+            m.invoke(source) as Int
         }.getOrNull() ?: runCatching {
-            // 再通过字段 g 读取版本号
-            val f = LiveData::class.java.getDeclaredField("g")
+            // 再通过字段 mVersion 读取版本号
+            val f = LiveData::class.java.getDeclaredField("mVersion")
             f.isAccessible = true
-            f.get(mLiveData) as Int
+            f.get(source) as Int
         }.onFailure {
             DebugLogger.exception("LiveData.versionOutside", it)
         }.getOrNull()
         // With no readable version, every value is delivered.
         if (version == null) {
             // 不能获取则直接穿透处理
-            mObserver.onChanged(value)
+            observer.onChanged(value)
         } else if (lastVersion != version) {
             // 版本变化时才分发，相同版本则跳过
             lastVersion = version
-            mObserver.onChanged(value)
+            observer.onChanged(value)
         }
     }
 }
