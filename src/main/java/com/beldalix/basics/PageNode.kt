@@ -1,7 +1,6 @@
 package com.beldalix.basics
 
 import com.beldalix.core.ibasics.Capability
-import com.beldalix.core.ibasics.SpmInfo
 import com.beldalix.core.ibasics.UtPageProvider
 import java.lang.ref.WeakReference
 
@@ -19,12 +18,12 @@ internal class PageNode(
     /**
      * The id is read once, up front, so it stays available after the page is collected.
      */
-    val utPageId: String = pageObj.utPageId
+    override val utPageId: String = pageObj.utPageId
 
     // 弱引用防内存泄漏
     private val pageRef: WeakReference<UtPageProvider> = WeakReference(pageObj)
     // 页面自身足迹
-    val spmInfo: SpmInfo = PageSpmInfo(
+    override val spmInfo: PageSpmInfo = PageSpmInfo(
         varName = name,
         varSpmB = spmB,
         varParams = params
@@ -36,6 +35,6 @@ internal class PageNode(
     /**
      * Returns null once the page object has been garbage-collected.
      */
-    val page: UtPageProvider?
+    override val page: UtPageProvider?
         get() = pageRef.get()
 }

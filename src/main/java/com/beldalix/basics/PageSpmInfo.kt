@@ -1,6 +1,6 @@
 package com.beldalix.basics
 
-import com.beldalix.core.ibasics.SpmInfo
+import com.beldalix.core.ibasics.StatusCodes
 
 /**
  * spm参数
@@ -8,31 +8,16 @@ import com.beldalix.core.ibasics.SpmInfo
 class PageSpmInfo(
     varName: String,
     varSpmB: String,
-    varParams: Map<String, String>?
-) : SpmInfo {
-    private val name: String = varName
-    private val spmB: String = varSpmB
+    varParams: Map<String, String>? = null
+) : StatusCodes {
+    override var name: String = varName
+    override var spmB: String = varSpmB
 
     // 复制传入的参数
-    private val params: Map<String, String> = LinkedHashMap<String, String>().apply {
+    override var params: Map<String, String>? = LinkedHashMap<String, String>().apply {
         if (varParams != null) {
             putAll(varParams)
         }
-    }
-
-    override fun getName(): String {
-        return name
-    }
-
-    override fun getSpmB(): String {
-        return spmB
-    }
-
-    /**
-     * Never returns null, even though the declared type allows it.
-     */
-    override fun getParams(): Map<String, String>? {
-        return params
     }
 
 }

@@ -11,7 +11,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.beldalix.core.base.AppEnvironment
 import com.beldalix.core.base.ModuleBase
 import com.beldalix.core.base.ModuleContext
-import com.beldalix.core.ibasics.IPage
+import com.beldalix.core.ibasics.Capability
 import com.beldalix.core.ibasics.ISecurityGuard
 import com.beldalix.core.ibasics.IStateHub
 import com.beldalix.core.ibasics.IUser
@@ -41,14 +41,14 @@ internal class UserTrack(moduleCtx: ModuleContext): ModuleBase(moduleCtx), IUser
      * unregisterFakePage removes entries.
      */
     private var pages = mutableMapOf<String, PageNode>()
-    private val pageHistory = mutableListOf<IPage>()
+    private val pageHistory = mutableListOf<Capability>()
     private var defaultArgsGenerator: (() -> (() -> Map<String, String>?)?)? = null
     private var googleAnalytics: FirebaseAnalytics? = null
     private lateinit var env: AppEnvironment
     private var googleAnalyticsEnable = true
-    override fun getCurrentPage(): IPage? { return currentPageInternal; }
-    override fun getLastPage(): IPage? { return lastPageInternal; }
-    override fun getPrevPage(): IPage? { return currentPageInternal?.parent }
+    override val currentPage: Capability? get() = currentPageInternal
+    override val lastPage: Capability? get() = lastPageInternal
+    override val prevPage: Capability? get() = currentPageInternal?.parent
     private lateinit var ctx: Context
     /**
      * useAvailable(null, "Home") and useAvailable("unspecified", "Home") both give "Home";
@@ -162,7 +162,7 @@ internal class UserTrack(moduleCtx: ModuleContext): ModuleBase(moduleCtx), IUser
             if (tmp != null) putAll(tmp)
             if(args != null) putAll(args)
             // Between a leave and the next enter there is no current page, so spm-cnt is omitted.
-            if (args == null || !args.containsKey("spm-cnt")) getCurrentPage()?.run { put("spm-cnt", genSpm((this as PageNode).spmInfo.spmB, null, null)) }
+            if (args == null || !args.containsKey("spm-cnt")) currentPage?.run { put("spm-cnt", genSpm((this as PageNode).spmInfo.spmB, null, null)) }
             if (args == null || !args.containsKey("spm-url")) lastPageInternal?.let { put("spm-url", genSpm(it.spmInfo.spmB, null, null)) }
         }
         val builder = UTHitBuilders.UTCustomHitBuilder(eventName).apply { setProperties(props) }
@@ -240,7 +240,7 @@ internal class UserTrack(moduleCtx: ModuleContext): ModuleBase(moduleCtx), IUser
         interceptors[key] = InterceptorEntry(key, interceptor, pageApplyTimes)
     }
 
-    override fun addPageSkipFilter(name: String, skipTimes: Int, filter: (Int, IPage) -> Boolean) {
+    override fun addPageSkipFilter(name: String, skipTimes: Int, filter: (Int, Capability) -> Boolean) {
         addInterceptor(name, skipTimes, TrackListenerRegistry(this, filter))
     }
 
@@ -389,7 +389,7 @@ internal class UserTrack(moduleCtx: ModuleContext): ModuleBase(moduleCtx), IUser
         }
     }
 
-    override fun pageOf(utPageId: String): IPage? { return pages[utPageId] }
+    override fun pageOf(utPageId: String): Capability? { return pages[utPageId] }
 
     override fun preSetNextPageProps(props: Map<String, String>, pageName: String?) {
         // Without a name the props go to whatever page UT records next. A named set waits until a
@@ -398,7 +398,7 @@ internal class UserTrack(moduleCtx: ModuleContext): ModuleBase(moduleCtx), IUser
         else presetProps[pageName] = props
     }
 
-    override fun history(maxDeep: Int): List<IPage> {
+    override fun history(maxDeep: Int): List<Capability> {
         // Newest first, at most maxDeep items: with 5 entries and maxDeep 3, the last three are
         // returned in reverse. A negative maxDeep makes subList throw.
         return pageHistory.reversed().subList(0, min(pageHistory.size, maxDeep))

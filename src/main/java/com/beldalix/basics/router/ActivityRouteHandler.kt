@@ -1,5 +1,7 @@
 package com.beldalix.basics.router
 
+import com.beldalix.basics.R
+
 import android.app.Activity
 import android.app.ActivityOptions
 import android.app.Application

@@ -7,7 +7,7 @@ import com.beldalix.core.ibasics.Availability;
 import com.beldalix.core.ibasics.LoginRejected;
 import com.beldalix.core.util.DebugLogger;
 
-import app.ext.ExtensionsKt;
+import app.ext.ExtensionsKtKt;
 
 import java.util.Set;
 
@@ -28,16 +28,16 @@ public final class ResultDispatcher {
      */
     public final void deliverResults(LoginRejected rejected) {
         // Every route id of the page is handled, whether or not anyone waits on it.
-        for (String key : (Set<String>) ExtensionsKt.getRouteIdSet(this.pageInfo)) {
+        for (String key : (Set<String>) ExtensionsKtKt.getRouteIdSet(this.pageInfo)) {
             // Removing the entry means each waiter is completed at most once, even if results are
             // delivered again.
-            kotlinx.coroutines.n_2 future = (kotlinx.coroutines.n_2) Router.pageResultDeferredMap.remove(key);
+            kotlinx.coroutines.CompletableDeferred<PageResult> future = Router.pageResultDeferredMap.remove(key);
             // Logs once per route id, including ids that have no waiter.
             DebugLogger.log("IGFRouter", false, () -> "setResult: " + activity);
             // activity must be a BaseActivity; the cast throws otherwise. The rejected value is
             // passed on as the page result.
             if (future != null) {
-                ((kotlinx.coroutines.o_2) future).U(new PageResult(((BaseActivity) activity).getRoutePageId(), rejected));
+                future.complete(new PageResult(((BaseActivity) activity).getRoutePageId(), rejected));
             }
         }
     }

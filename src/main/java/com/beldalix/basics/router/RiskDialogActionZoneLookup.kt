@@ -1,5 +1,7 @@
 package com.beldalix.basics.router
 
+import com.beldalix.basics.R
+
 import android.view.View
 
 // 找到操作视图

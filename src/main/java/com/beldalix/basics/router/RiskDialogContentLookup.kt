@@ -1,5 +1,7 @@
 package com.beldalix.basics.router
 
+import com.beldalix.basics.R
+
 import android.widget.TextView
 
 // 找到显示的内容

@@ -1,5 +1,7 @@
 package com.beldalix.basics.router
 
+import com.beldalix.basics.R
+
 import android.content.Context
 import android.view.GestureDetector
 import android.view.MotionEvent
@@ -8,7 +10,7 @@ import android.view.ViewGroup
 import android.view.animation.TranslateAnimation
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.beldalix.core.util.LoginStatusCollector
+import com.beldalix.core.util.EasyLayout
 import app.gesture.SwitchGestureListener
 
 class RiskDialogView : FrameLayout {
@@ -35,7 +37,7 @@ class RiskDialogView : FrameLayout {
     }
 
     private fun getResolvedBottomMargin(): Int {
-        val navBarHeight = LoginStatusCollector.cachedInsets?.bottom ?: 0
+        val navBarHeight = EasyLayout.cachedInsets?.bottom ?: 0
 
         val res = context.resources
         val metrics = res.displayMetrics

@@ -1,5 +1,7 @@
 package com.beldalix.basics.router
 
+import com.beldalix.basics.R
+
 import android.app.Activity
 import android.app.Application
 import android.content.Context
@@ -10,15 +12,12 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.Toast
 import app.context.AppHelper
-import appext.getDecorViewSet
-import appext.getRouteIdSet
-import appext.toStringValue
-import menu.UrlAttachListener
-import clipboard.CopyClickListener
+import app.ext.activities
+import app.ext.asAnyToString
+import app.ext.routeIdSet
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.fastjson.parser.Feature
-import com.facebook.appevents.internal.d_2
 import com.beldalix.core.base.AppEnvironment
 import com.beldalix.core.base.ModuleBase
 import com.beldalix.core.base.ModuleContext
@@ -33,11 +32,11 @@ import com.beldalix.core.ibasics.SdkInitializer
 import com.beldalix.core.ibasics.SecurityType
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.resetFastjsonKotlinError
+import com.beldalix.boost.base.BaseActivity
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import support.MultiTypeHolder
 import modules.ModuleDependencies
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
@@ -65,6 +64,7 @@ internal class Router(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IRouter
          * Shared by all instances. A pending page result is keyed by route id and is removed when
          * it completes, so each deferred completes at most once.
          */
+        @JvmField
         internal val pageResultDeferredMap = ConcurrentHashMap<String, CompletableDeferred<PageResult>>()
         internal val handlers = ConcurrentHashMap<String, IntentProvider>()//scheme to IntentProvider
 
@@ -74,6 +74,11 @@ internal class Router(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IRouter
          */
         internal val middleWares = ConcurrentHashMap<String, MiddleWareEntry>()
         internal val middleWaresNeedSort = AtomicBoolean(true)
+
+        /**
+         * The risk panel on screen: its url and how to close it.
+         */
+        internal var riskDialog: Pair<String, () -> Unit>? = null
     }
 
     private lateinit var internalMiddleWares: List<MiddleWareEntry>
@@ -308,7 +313,7 @@ internal class Router(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IRouter
             uri.queryParameterNames.filter { it != "_igfRouteOptions_" }.associateWith { uri.getQueryParameter(it) }
                 .filter { it.value != null }.toMutableMap<String, Any?>().apply {
                     query?.forEach {
-                        this[it.key] = it.value.toStringValue()
+                        this[it.key] = it.value?.asAnyToString()
                     }
                 }
 
@@ -353,7 +358,7 @@ internal class Router(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IRouter
 
     override fun registerResult(act: Activity, result: Any) {
         // The result is stored as a tag on the decor view.
-        act.window.decorView.setTag(R.id.__Key_Route_Page_Result__, result)
+        act.window.decorView.setTag(R.id.router_tag_result, result)
     }
 
     override fun registerWeb(scheme: String, webScheme: String) = com.beldalix.basics.router.registerWeb(scheme, webScheme)
@@ -404,7 +409,7 @@ internal class Router(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IRouter
                 // 在页面底部弹出风险提示，同一链接已在提示中时直接放行
                 withContext(Dispatchers.Main) {
                     suspendCancellableCoroutine<Boolean> { h ->
-                        val holder = d_2.a_4
+                        val holder = riskDialog
                         if ((holder?.first as String?) == url) {
                             h.resume(true)
                         } else {
@@ -436,11 +441,11 @@ internal class Router(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IRouter
                                     // or copy. It is also called on coroutine cancellation through
                                     // invokeOnCancellation.
                                     val dismiss = DismissRiskDialogAction(decor, view, url, h)
-                                    view.setOnUserDismiss(DismissForwarder(dismiss))
+                                    view.onUserDismiss = DismissForwarder(dismiss)
 
                                     view.cancel.setOnClickListener { dismiss.invoke() }
                                     view.copy.setOnClickListener(CopyClickListener(ctx, url, dismiss))
-                                    d_2.a_4 = MultiTypeHolder(dismiss, url)
+                                    riskDialog = Pair(url, dismiss)
                                     h.invokeOnCancellation(DismissOnError(dismiss))
                                 }
                             }
@@ -457,9 +462,9 @@ internal class Router(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IRouter
     override fun setResult(act: Activity, result: Any?) {
         // Removing before completing means concurrent callers cannot complete the same deferred
         // twice.
-        getDecorViewSet(act).forEach { id ->
-            pageResultDeferredMap.remove(id)?.run {
-                complete(PageResult((act as? AvailabilityProvider)?.routePageId, result))
+        act.activities.forEach { id ->
+            pageResultDeferredMap.remove(id as String)?.run {
+                complete(PageResult((act as? BaseActivity)?.routePageId, result))
             }
         }
     }
@@ -471,17 +476,17 @@ internal class Router(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IRouter
             model.tags.remove(KEY_REGISTERED_RESULT)
         }
         // Returns whether the model currently carries any route ids.
-        return getRouteIdSet(model).isNotEmpty()
+        return model.routeIdSet.isNotEmpty()
     }
 
     override fun setResult(model: Availability, result: Any?): Boolean {
-        getRouteIdSet(model).forEach { id ->
-            pageResultDeferredMap.remove(id)?.run {
+        model.routeIdSet.forEach { id ->
+            pageResultDeferredMap.remove(id as String)?.run {
                 // The page id comes from the model's tags and is null when no string is stored
                 // there.
                 complete(PageResult(model.tags[KEY_ROUTE_PAGE_ID] as? String, result))
             }
         }
-        return getRouteIdSet(model).isNotEmpty()
+        return model.routeIdSet.isNotEmpty()
     }
 }

@@ -1,5 +1,7 @@
 package com.beldalix.basics.router
 
+import com.beldalix.basics.R
+
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -8,30 +10,30 @@ import com.beldalix.boost.base.BaseActivity
 import com.beldalix.boost.base.BaseModel
 import com.beldalix.core.base.ActivityHookAdapter
 import com.beldalix.core.ibasics.AvailabilityProvider
-import ext.getDecorViewSet
-import ext.getRouteIdSet
-import ext.getUnregisterKeys
+import app.ext.activities
+import app.ext.routeIdSet
+import app.ext.unregisterKeys
 
 /**
  * Registered as an activity hook, so route tags and result dispatch follow each activity's create,
  * resume and destroy without per-page code.
  */
-class RouterActivityCallbacks(val router: Router) : ActivityHookAdapter() {
+internal class RouterActivityCallbacks(val router: Router) : ActivityHookAdapter() {
     override fun onDestroyed(activity: Activity) {
         dispatchResult(activity)
     }
 
     override fun onResumed(activity: Activity) {
         // 对设置了resultAfterOpen的路由，页面打开后即回传结果
-        getDecorViewSet(activity).forEach {
+        activity.activities.forEach {
             // The option JSON is per activity, so every route id bound to this page shares the
             // same resultAfterOpen decision.
             val json = activity.window.decorView.getTag(R.id.router_tag_opt) as? String
             if (json != null && JSON.parseObject(json).getBoolean("resultAfterOpen") == true) {
                 // remove() completes each deferred at most once; later resumes find nothing for
                 // that id.
-                Router.pageResultDeferredMap.remove(it)?.let { deferred ->
-                    (deferred as kotlinx.coroutines.o_2).U(
+                Router.pageResultDeferredMap.remove(it as String)?.let { deferred ->
+                    deferred.complete(
                         PageResult((activity as? AvailabilityProvider)?.let { provider -> (provider as BaseActivity).routePageId }, 2)
                     )
                 }
@@ -43,7 +45,7 @@ class RouterActivityCallbacks(val router: Router) : ActivityHookAdapter() {
         if (activity is AvailabilityProvider) {
             // A null availability also dispatches. A result stored in the model's tags wins over
             // the decor view tag.
-            if (activity.availability?.available != false) router.setResult(activity, activity.availability?.let { (it as BaseModel).tags["_Key_Registered_Result_"] } ?: activity.window.decorView.getTag(R.id.router_tag_result))
+            if (activity.availability?.isAvailable != false) router.setResult(activity, activity.availability?.let { (it as BaseModel).tags["_Key_Registered_Result_"] } ?: activity.window.decorView.getTag(R.id.router_tag_result))
         } else {
             router.setResult(activity, activity.window.decorView.getTag(R.id.router_tag_result))
         }
@@ -54,7 +56,7 @@ class RouterActivityCallbacks(val router: Router) : ActivityHookAdapter() {
     }
 
     fun bindInfoFromIntent(activity: Activity, intent: Intent) {
-        intent.getStringExtra("_igfRouteId_")?.let { getDecorViewSet(activity).add(it) }
+        intent.getStringExtra("_igfRouteId_")?.let { activity.activities.add(it) }
         intent.getStringExtra("_Key_Route_Scheme_")?.let { activity.window.decorView.setTag(R.id.router_tag_scheme, it) }
         intent.getStringExtra("_Key_Route_Opt_")?.let { activity.window.decorView.setTag(R.id.router_tag_opt, it) }
 
@@ -64,7 +66,7 @@ class RouterActivityCallbacks(val router: Router) : ActivityHookAdapter() {
             activity.window.decorView.setTag(R.id.router_tag_pageId, baseActivity.routePageId)
 
             intent.getStringExtra("_igfRouteId_")?.let {
-                getRouteIdSet(availability).add(it)
+                availability.routeIdSet.add(it)
                 (availability as BaseModel).tags["_igfRouteSetResult_"] = ResultDispatcher(availability, activity)
             }
             intent.getStringExtra("_Key_Route_Scheme_")?.let { (availability as BaseModel).tags["_Key_Route_Scheme_"] = it }
@@ -78,18 +80,18 @@ class RouterActivityCallbacks(val router: Router) : ActivityHookAdapter() {
             }
 
             //重建后进行重新注册操作
-            getUnregisterKeys(availability).forEach { it() }
+            availability.unregisterKeys.forEach { (it as () -> Unit)() }
             // Run the old unregister callbacks and then clear them, so listeners from before
             // recreation are dropped and never invoked twice.
-            getUnregisterKeys(availability).clear()
+            availability.unregisterKeys.clear()
             // A new intent rebinds the route info and overwrites the scheme, option and page id
             // tags.
-            getUnregisterKeys(availability).add(
+            availability.unregisterKeys.add(
                 baseActivity.addIntentChangedListener { act, newIntent ->
                     this.bindInfoFromIntent(act, newIntent)
                 }
             )
-            getUnregisterKeys(availability).add(
+            availability.unregisterKeys.add(
                 baseActivity.addFinishingListener {
                     // Only a finishing activity dispatches its result.
                     if (activity.isFinishing) {

@@ -3,7 +3,7 @@ package com.beldalix.basics.router
 import android.app.Activity
 import android.content.Context
 import android.net.Uri
-import ext.toStringValue
+import app.ext.asAnyToString
 import com.alibaba.fastjson.JSON
 import com.beldalix.core.ibasics.SdkInitializer
 import com.beldalix.core.util.DebugLogger
@@ -12,7 +12,7 @@ internal fun buildUri(scheme: String, query: Map<String, Any?>?, options: Map<St
     val uri = Uri.parse(scheme)
     val uriBuilder = uri.buildUpon()
     query?.forEach { (key, value) ->
-        uriBuilder.appendQueryParameter(key, value.toStringValue())
+        uriBuilder.appendQueryParameter(key, value?.asAnyToString())
     }
     options?.let {
         uriBuilder.appendQueryParameter(

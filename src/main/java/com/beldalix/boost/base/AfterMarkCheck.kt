@@ -1,5 +1,7 @@
 package com.beldalix.boost.base
 
+import com.beldalix.boost.R
+
 import android.view.View
 import androidx.core.view.ViewCompat
 

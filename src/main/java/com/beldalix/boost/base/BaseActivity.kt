@@ -6,14 +6,14 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
-import androidx.activity.G_2
-import androidx.activity.q_2
+import android.view.WindowInsetsController
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.view.Q0_2
-import androidx.lifecycle.Q_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import coil.ImageLoader
-import coil.request.j_2
+import coil.request.ImageRequest
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.moduleCenter
 import com.beldalix.boost.multimedia.image.ImageRequestExecutor
@@ -32,9 +32,9 @@ abstract class BaseActivity :
 	BasePageMarker,
 	ImageRequestExecutor {
 
-	val activityId: String by lazy { BaseActivity_activityId_delegate(this) }
+	val activityId: String by lazy(BaseActivityActivityIdLambda(this))
 
-	final override val utPageId: String by lazy { BaseActivity_utPageId_delegate(this) }
+	final override val utPageId: String by lazy(BaseActivityUtPageIdLambda(this))
 
 	/**
 	 * Kept in insertion order. Adding, removing and snapshotting are guarded by locking on the set
@@ -51,11 +51,9 @@ abstract class BaseActivity :
 	 */
 	lateinit var backPressedHandlers: java.util.AbstractMap<Int, MutableSet<() -> Boolean>>
 
-	val routePageId: String by lazy { BaseActivity_getRoutePageId_delegate(this) }
+	val routePageId: String by lazy(BaseActivityRoutePageIdLambda(this))
 
-	final override val utCoordinator: PageUtCoordinator by lazy {
-		BaseActivity_utCoordinator_delegate(this)
-	}
+	final override val utCoordinator: PageUtCoordinator by lazy(BaseActivityUtCoordinatorLambda(this))
 
 	override val availability: Availability?
 		get() = null
@@ -66,7 +64,7 @@ abstract class BaseActivity :
 	val resumed = AtomicBoolean(false)
 	val logTag: String = "BaseActivity"
 
-	val fbEventLogger by lazy { BaseActivity_fbEventLogger_delegate(this) }
+	val fbEventLogger by lazy(BaseActivityFbEventLoggerLambda(this))
 
 	final override val fakeUtPage: Boolean
 		get() = false
@@ -74,20 +72,20 @@ abstract class BaseActivity :
 	override val pageUTParams: StatusCodes?
 		get() = null
 
-	val defaultImageLoader: ImageLoader by lazy { BaseActivity_defaultImageLoader_delegate(this) }
+	val defaultImageLoader: ImageLoader by lazy(BaseActivityDefaultImageLoaderLambda(this))
 
 	init {
-		Q_2()
+		MutableLiveData<Any>()
 	}
 
 	/**
 	 * Ignores the request and always returns this activity's default loader.
 	 */
-	final override fun execute(request: j_2): ImageLoader = defaultImageLoader
+	final override fun execute(request: ImageRequest): ImageLoader = defaultImageLoader
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		DebugLogger.log(logTag, false) { creationLog(this) }
+		DebugLogger.log(logTag, false, BaseActivityOnCreateLogLambda(this))
 		backPressedHandlers = ConcurrentHashMap()
 		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
 		window.decorView.systemUiVisibility =
@@ -99,7 +97,11 @@ abstract class BaseActivity :
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			onBackPressedDispatcher.addCallback(
 				this,
-				androidx.fragment.app.M_2(this)
+				object : OnBackPressedCallback(true) {
+					override fun handleOnBackPressed() {
+						if (!processBackPressed()) defaultBackPressed()
+					}
+				}
 			)
 		}
 	}
@@ -123,19 +125,17 @@ abstract class BaseActivity :
 	override fun onResume() {
 		super.onResume()
 		resumed.set(true)
-		G_2.b().also { callback ->
-			q_2.a(this, G_2.b(), callback)
-		}
+		enableEdgeToEdge()
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			window.insetsController?.let {
-				Q0_2.t(it)
+				it.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS)
 			}
 		}
 
 		utCoordinator.appear()
 
-		lifecycleScope.launch { BaseActivity_onResume_delegate(this@BaseActivity) }
+		lifecycleScope.launch { setBootCompletedAfterDelay() }
 	}
 
 	@Suppress("DEPRECATION")
@@ -193,7 +193,7 @@ abstract class BaseActivity :
 		// Later registrations go into a fresh map. Removal lambdas returned earlier keep a
 		// reference to their own per-level set.
 		backPressedHandlers = LinkedHashMap()
-		DebugLogger.log(logTag, false) { destroyLog(this) }
+		DebugLogger.log(logTag, false, BaseActivityOnDestroyLogLambda(this))
 		utCoordinator.destroy()
 		super.onDestroy()
 	}
@@ -231,6 +231,8 @@ abstract class BaseActivity :
 	inline fun trackClicked(eventName: String, paramsMapInit: MutableMap<String, String>.() -> Unit) {
 		moduleCenter(this).userTrack().clicked(this, eventName, mutableMapOf<String, String>().apply { paramsMapInit() })
 	}
+
+	fun simpleNameOf(): String = gBaseActivity_simpleName(this)
 
 	companion object {
 		@JvmStatic

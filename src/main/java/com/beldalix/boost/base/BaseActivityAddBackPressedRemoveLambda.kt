@@ -12,7 +12,7 @@ internal class BaseActivityAddBackPressedRemoveLambda(
 ) : () -> Unit {
     override fun invoke() {
         synchronized(set) {
-            DebugLogger.log(activity.logTag(), logWhen = false, BaseActivityAddBackPressedRemoveLogLambda(activity))
+            DebugLogger.log(activity.logTag, false, BaseActivityAddBackPressedRemoveLogLambda(activity))
             set.remove(handler)
         }
     }

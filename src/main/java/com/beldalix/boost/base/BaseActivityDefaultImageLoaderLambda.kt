@@ -2,7 +2,7 @@ package com.beldalix.boost.base
 
 import coil.ImageLoader
 import com.beldalix.core.util.DebugLogger
-import imaging.buildImageLoader
+import app.ext.buildImageLoader
 
 internal class BaseActivityDefaultImageLoaderLambda(
     private val activity: BaseActivity,
@@ -12,15 +12,15 @@ internal class BaseActivityDefaultImageLoaderLambda(
      * lifecycle.
      */
     override fun invoke(): ImageLoader {
-        val imageLoader = buildImageLoader(activity, activity.javaClass.simpleName, null)
+        val imageLoader = activity.buildImageLoader(activity.javaClass.simpleName, null)
         runCatching {
             activity.lifecycle.addObserver(ImageLoaderLifecycleObserver(imageLoader, activity, 0))
         }.exceptionOrNull()?.let {
             // The observer could not be registered, so nothing would shut the loader down later
             imageLoader.shutdown()
             DebugLogger.log(
-                logCode = "ImageLoader",
-                logWhen = false,
+                "ImageLoader",
+                false,
                 BaseActivityDefaultImageLoaderFailureLambda(activity, it),
             )
         }

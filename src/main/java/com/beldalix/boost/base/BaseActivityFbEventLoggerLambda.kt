@@ -1,12 +1,12 @@
 package com.beldalix.boost.base
 
-import analytics.FbEventLogger
+import com.facebook.appevents.AppEventsLogger
 
 internal class BaseActivityFbEventLoggerLambda(
     private val activity: BaseActivity,
-) : () -> FbEventLogger {
-    override fun invoke(): FbEventLogger {
+) : () -> AppEventsLogger {
+    override fun invoke(): AppEventsLogger {
         // Creates a new logger bound to this activity on each call.
-        return FbEventLogger(activity)
+        return AppEventsLogger.newLogger(activity)
     }
 }

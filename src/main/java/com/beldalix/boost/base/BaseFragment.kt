@@ -11,7 +11,7 @@ import coil.ImageLoader
 import coil.request.ImageRequest
 import com.beldalix.boost.moduleCenter
 import com.beldalix.boost.multimedia.image.ImageRequestExecutor
-import com.beldalix.core.ibasics.PageUtParams
+import com.beldalix.core.ibasics.StatusCodes
 import com.beldalix.core.util.DebugLogger
 
 /**
@@ -45,7 +45,7 @@ public open class BaseFragment: Fragment(),  ProcessPageProvider, ImageRequestEx
 
     override val fakeUtPage: Boolean get() = false
 
-    override val pageUTParams: PageUtParams? get() = null
+    override val pageUTParams: StatusCodes? get() = null
 
     /**
      * The class name, hash and creation time keep ids distinct per instance.

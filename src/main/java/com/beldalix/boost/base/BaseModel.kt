@@ -78,7 +78,7 @@ open class BaseModel : ViewModel(), Availability {
     }
 
     /** Keyed tags map. */
-    val tags: MutableMap<Any, Any> = mutableMapOf()
+    override val tags: MutableMap<Any, Any> = mutableMapOf()
 
     /**
      * Never reassigned, so isAvailable always reports true.

@@ -1,5 +1,7 @@
 package com.beldalix.boost.base
 
+import com.beldalix.boost.R
+
 import android.content.Context
 import android.graphics.Rect
 import android.view.View

@@ -18,7 +18,7 @@ internal class ImageLoaderLifecycleObserver(
         when (kind) {
             0 -> {
                 imageLoader.shutdown()
-                DebugLogger.log("ImageLoader", false) { destroyLog(host as BaseActivity) }
+                DebugLogger.log("ImageLoader", false, BaseActivityDefaultImageLoaderDestroyLambda(host as BaseActivity))
             }
 
             else -> {

@@ -1,5 +1,7 @@
 package com.beldalix.boost.modular
 
+import com.beldalix.boost.R
+
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup

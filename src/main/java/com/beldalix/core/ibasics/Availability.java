@@ -5,4 +5,9 @@ package com.beldalix.core.ibasics;
  */
 public interface Availability {
     boolean isAvailable();
+
+    /**
+     * What the page keeps for its routes (route ids, registered result, ...).
+     */
+    java.util.Map<Object, Object> getTags();
 }

@@ -7,12 +7,12 @@ interface IUserTrack : IModule {
     /**
      * 进入页面
      */
-    fun enterPage(pageObj: UtPageProvider, name: String?, spmB: String?, props: Map<String, String>?): LogBuffer
+    fun enterPage(pageObj: UtPageProvider, name: String, spmB: String, props: Map<String, String>?): LogBuffer?
 
     /**
      * Like enterPage, this returns a LogBuffer, so callers can act on the logged record.
      */
-    fun leavePage(pageObj: UtPageProvider, props: Map<String, String>?): LogBuffer
+    fun leavePage(pageObj: UtPageProvider, props: Map<String, String>?): LogBuffer?
 
     /**
      * Unlike enterPage and leavePage, this returns nothing.
@@ -24,55 +24,55 @@ interface IUserTrack : IModule {
     /**
      * Pair each registration with unregisterFakePage on the same pageObj.
      */
-    fun registerFakePage(pageObj: UtPageProvider, name: String?, spmB: String?, props: Map<String, String>?)
+    fun registerFakePage(pageObj: UtPageProvider, name: String, spmB: String, props: Map<String, String>?)
 
     /**
      * 预设下一个页面的附加参数
      */
-    fun preSetNextPageProps(props: Map<String, String>?, pageName: String?)
+    fun preSetNextPageProps(props: Map<String, String>, pageName: String?)
 
-    fun clicked(pageObj: UtPageProvider, eventName: String?, args: Map<String, String>): LogBuffer
+    fun clicked(pageObj: UtPageProvider, eventName: String, args: Map<String, String>?): LogBuffer?
 
-    fun exposure(pageObj: UtPageProvider, eventName: String?, args: Map<String, String>): LogBuffer
+    fun exposure(pageObj: UtPageProvider, eventName: String, args: Map<String, String>?): LogBuffer?
 
     /**
      * Unlike clicked and exposure, this is not tied to a page object.
      */
-    fun event(eventName: String?, args: Map<String, String>): LogBuffer
+    fun event(eventName: String, args: Map<String, String>?): LogBuffer?
 
 
     /**
      * Both name and interceptor are nullable. pageApplyTimes is a plain count with no bound here.
      */
-    fun addInterceptor(name: String?, pageApplyTimes: Int, interceptor: Sender?)
+    fun addInterceptor(name: String, pageApplyTimes: Int, interceptor: Sender)
 
 
     /**
      * 添加页面跳过过滤器
      */
-    fun addPageSkipFilter(name: String, skipTimes: Int, filter: (n: Int, last: Capability?) -> Boolean)
+    fun addPageSkipFilter(name: String, skipTimes: Int, filter: (n: Int, last: Capability) -> Boolean)
 
     /**
      * 获取上一个页面
      */
-    fun getPrevPage(): Capability?
+    val prevPage: Capability?
 
     /**
      * 获取最新的页面
      */
-    fun getLastPage(): Capability?
+    val lastPage: Capability?
 
     /**
      * 页面历史
      */
-    fun history(maxDeep: Int): MutableList<Capability>
+    fun history(maxDeep: Int): List<Capability>
 
     /**
      * 获取当前的页面
      */
-    fun getCurrentPage(): Capability?
+    val currentPage: Capability?
 
-    fun genSpm(spmB: String?, spmC: String?, spmD: String?): String
+    fun genSpm(spmB: String, spmC: String?, spmD: String?): String
 
     /**
      * This is mutable at runtime, so gaEvent callers cannot assume it stays fixed.
@@ -82,9 +82,9 @@ interface IUserTrack : IModule {
     /**
      * 按页面id查找页面
      */
-    fun pageOf(utPageId: String?): Capability?
+    fun pageOf(utPageId: String): Capability?
 
-    fun gaEvent(eventName: String, args: Map<String, String>)
+    fun gaEvent(eventName: String, args: Map<String, String>?)
 
     companion object {
         const val SPM_KEY: String = "spm"

@@ -1,5 +1,7 @@
 package com.beldalix.core.util
 
+import com.beldalix.core.R
+
 internal class AppLocaleLiteralMessage(private val literalLocale: List<String>) : () -> String {
 
     override fun invoke(): String {

@@ -1,3 +1,0 @@
-package com.beldalix.core.ibasics;
-
-public interface Capability {}
