@@ -18,7 +18,7 @@ internal class ActivateExposureAction(
         if (ViewCompat.isAttachedToWindow(container.containerView)) {
             tracker.checkViewInContainer(container.containerView, name)
         } else {
-            tracker.terminateViewInContainer(container.containerView, name)
+            tracker.terminateViewsInContainer(container.containerView, name)
         }
     }
 }

@@ -10,12 +10,12 @@ import com.beldalix.core.util.DebugLogger
 internal class ActiveExposureContainerBlock(
     private val anchor: View,
     private val container: ChildrenVisibilityHost?,
-    private val asName: String,
+    private val asName: String?,
 ) : () -> Unit {
     override fun invoke() {
         // Any failure, such as no page tracker, is only logged and never thrown.
         runCatching {
-            val tracker = findPageTracker(anchor) ?: throw RuntimeException("utPage not found")
+            val tracker = anchor.findPageTracker() ?: throw RuntimeException("utPage not found")
 
             val target = container ?: (anchor as? ChildrenVisibilityHost)
                 ?: throw RuntimeException("ExposureViewContainer not found")

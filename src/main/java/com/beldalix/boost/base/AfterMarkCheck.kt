@@ -11,7 +11,7 @@ import androidx.core.view.ViewCompat
 internal class AfterMarkCheck(private val view: View, private val container: View, private val record: ExposureRecord) : () -> Boolean {
     override fun invoke(): Boolean {
         // Both views must be attached, and the tag must still point at this record.
-        return if (ViewCompat.isAttachedToWindow(view) && ViewCompat.isAttachedToWindow(container) && view.getTag(R.id.lib_beldalix_boost_tagBindExposureRecord) == record) {
+        return if (ViewCompat.isAttachedToWindow(view) && ViewCompat.isAttachedToWindow(container) && view.getTag(R.id.tag_exposure_record) == record) {
             record.beginExposure()
             true
         } else {

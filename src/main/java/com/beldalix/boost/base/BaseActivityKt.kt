@@ -77,7 +77,7 @@ val View.pageTracker: ProcessPageProvider? get() = findPageTracker()
 
 fun View.markExposure(container: View, eventName: String, params: ((LinkedHashMap<String, String>) -> Unit)?) {
     val mark = {
-        pageTracker?.utCoordinator?.exposureTracker?.mark(this, container, eventName, params)
+        pageTracker?.utCoordinator?.exposureTracker?.markView(this, container, eventName, params?.let { LinkedHashMap<String, String>().also(it) })
     }
     // Marking waits for attach, because pageTracker walks the parent chain and a detached view has
     // no parents to search.
@@ -89,9 +89,9 @@ fun View.untrackExposure(container: ViewGroup) {
         EasyThread.assertMainThread("should invoke on main thread")
         if (disabled) return
         // 1. Clear the view's tag
-        this@untrackExposure.setTag(R.id.LINK_DATA, null)
+        this@untrackExposure.setTag(R.id.tag_exposure_record, null)
         // 2. The container has to be marked with a name
-        val key = container.getTag(R.id.LINK_KEY) as? String ?: kotlin.run {
+        val key = container.getTag(R.id.tag_container_name) as? String ?: kotlin.run {
             DebugLogger.logE("ExposureTracker", "invalid container, not mark a name")
             return
         }
@@ -123,7 +123,7 @@ fun UtPageProvider.trackExposure(ctx: Context, eventName: String, params: ((Link
 
 fun View.activeExposureContainer(holder: ChildrenVisibilityHost? = null) {
     val active = {
-        pageTracker?.utCoordinator?.exposureTracker?.activeContainer(this, holder)
+        ActiveExposureContainerBlock(this, holder, null)()
     }
     doOnAttach { active() }
 }
@@ -144,7 +144,7 @@ fun Context.fbEvent(eventName: String, map: Map<String, String>? = null) {
         }
         DebugLogger.logD("IGF-UT", false) { "fbEvent $eventName: $map" }
     } else {
-        DebugLogger.log(false) { "fbEvent needs a BaseActivity context" }
+        DebugLogger.log("IGF-UT", false) { "fbEvent needs a BaseActivity context" }
     }
 }
 
@@ -162,5 +162,5 @@ val View.currentPage: LifecycleOwner
 
 val Activity.activeState: Boolean get() =
     !this.isFinishing && !this.isDestroyed &&
-        (this as? AppCompatActivity)?.supportFragmentManager?.L() != true &&
-        (this as? AppCompatActivity)?.supportFragmentManager?.H != true
+        (this as? AppCompatActivity)?.supportFragmentManager?.isStateSaved != true &&
+        (this as? AppCompatActivity)?.supportFragmentManager?.isDestroyed != true

@@ -56,6 +56,9 @@ public open class BaseFragment: Fragment(),  ProcessPageProvider, ImageRequestEx
 
     protected open val hostActivity: Activity? get() = null
 
+    /** A fragment that is no page of its own, so views inside it look further for their page. */
+    open val excludeFromHostLookup: Boolean get() = false
+
     var hasSavedInstanceState = false
         private set
 

@@ -10,7 +10,7 @@ internal class DeActiveExposureContainerBlock(
     override fun invoke() {
         // Failures are only logged and never thrown.
         runCatching {
-            val tracker = findPageTracker(anchor) ?: throw RuntimeException("utPage not found")
+            val tracker = anchor.findPageTracker() ?: throw RuntimeException("utPage not found")
 
             // Resolves the target the same way as activation, so pass the same container to undo
             // it.

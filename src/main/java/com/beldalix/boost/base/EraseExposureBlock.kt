@@ -11,7 +11,7 @@ internal class EraseExposureBlock(
         // Any failure, including a missing page tracker, is logged and returned as Unit instead of
         // thrown.
         return runCatching {
-            val tracker = findPageTracker(anchor) ?: throw RuntimeException("utPage not found")
+            val tracker = anchor.findPageTracker() ?: throw RuntimeException("utPage not found")
 
             tracker.utCoordinator.exposureTracker.stopExposure(anchor, containerName)
         }.getOrElse {

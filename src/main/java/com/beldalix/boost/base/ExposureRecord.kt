@@ -10,14 +10,14 @@ import com.beldalix.core.util.AppLogger
  * Tracks one marked view inside one container and reports its visible duration when the exposure
  * ends.
  */
-internal class ExposureRecord(
+class ExposureRecord(
     private val tracker: ExposureTracker,
     val view: View,
     val container: View,
-    private val eventName: String,
+    internal val eventName: String,
     private val extraParams: Map<String, String>?
 ) {
-    private var startTime: Long? = null
+    internal var startTime: Long? = null
 
     fun beginExposure() {
         val act = view.context as? Activity
@@ -42,7 +42,7 @@ internal class ExposureRecord(
         }
         AppLogger.log(
             "IGF-UT", false,
-            { mayEndExposureLog(this) })
+            ExposureDurationMessage(this))
 
         startTime?.also {
             val duration = SystemClock.uptimeMillis() - it

@@ -8,7 +8,7 @@ import android.view.View
 import com.beldalix.core.util.AppLogger
 import com.beldalix.core.util.EasyThread
 
-internal class ExposureTracker(
+class ExposureTracker(
     ctx: Context,
     pageObj: ProcessPageProvider
 ) {
@@ -21,13 +21,13 @@ internal class ExposureTracker(
          * listener and the container's listener.
          */
         fun checkWhenAttached(view: View,container: View,record: ExposureRecord){
-            val check: () -> Boolean = checkAfterMarkCheck(view, container, record)
+            val check: () -> Boolean = AfterMarkCheck(view, container, record)
 
             if (check()){
                 return
             }else{
                 view.addOnAttachStateChangeListener(OneShotAttachListener(defaultFlag, check))
-                container.addOnAttachStateChangeListener(AttachStateListener(check, container, 2))
+                container.addOnAttachStateChangeListener(AttachStateListener({ check() }, container, 2))
             }
         }
     }
@@ -71,7 +71,7 @@ internal class ExposureTracker(
 
         val attachListener = ContainerAttachListener(container, this, uniqueName)
         container.containerView.addOnAttachStateChangeListener(attachListener)
-        container.childrenVisibilityChangedNotifier = activeNotifier(container, this, uniqueName)
+        container.childrenVisibilityChangedNotifier = ActivateExposureAction(this, container, uniqueName)
 
         // The attach listener fires only on later attaches, so an already attached container is
         // checked now.
@@ -81,7 +81,7 @@ internal class ExposureTracker(
         val holder = ActiveViewHolder(
             uniqueName,
             container.containerView,
-            activeRecordDeActive(container, attachListener)
+            RemoveAttachListenerAction(container, attachListener)
         )
         containers[uniqueName] = holder
     }
@@ -105,7 +105,7 @@ internal class ExposureTracker(
         }
 
         val flags = records.values.mapIndexed { _, record ->
-            AppLogger.assertTrue(container == record.container, { checkViewInContainerAssertion() })
+            AppLogger.assertTrue(container == record.container, ContainerNotMatchMessage)
 
             val v = record.view
             // Share of the view's full area that is visible inside the container
@@ -316,11 +316,9 @@ internal class ExposureTracker(
         }
 
         val map = exposureRecords[name]
-        AppLogger.log("IGF-UT", false, {
-            terminateViewInContainerLog(contName = name, map)
-        })
+        AppLogger.log("IGF-UT", false, TerminateViewMessage(name, map))
         map?.forEach {
-            AppLogger.assertTrue(container==it.value.container, { terminateViewInContainerAssertion() })
+            AppLogger.assertTrue(container==it.value.container, TerminateContainerNotMatchMessage)
             val r = it.value
            r.endExposure()
         }

@@ -11,7 +11,7 @@ internal class MarkContainerExposureBlock(
 ) : () -> Any? {
     override fun invoke(): Any? {
         return runCatching {
-            val tracker = findPageTracker(anchor) ?: throw RuntimeException("utPage not found")
+            val tracker = anchor.findPageTracker() ?: throw RuntimeException("utPage not found")
 
             // Same as MarkExposureBlock, but the container is found by name. A null block passes
             // null params.

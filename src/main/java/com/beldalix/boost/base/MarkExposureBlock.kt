@@ -11,7 +11,7 @@ internal class MarkExposureBlock(
 ) : () -> Any? {
     override fun invoke(): Any? {
         return runCatching {
-            val tracker = findPageTracker(anchor) ?: throw RuntimeException("utPage not found")
+            val tracker = anchor.findPageTracker() ?: throw RuntimeException("utPage not found")
 
             // The params map is built only when a block is given. Without one, markView receives
             // null rather than an empty map.

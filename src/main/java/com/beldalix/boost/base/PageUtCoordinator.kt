@@ -7,29 +7,29 @@ import com.beldalix.core.ibasics.StatusCodes
 import com.beldalix.core.util.AppLogger
 import com.beldalix.core.util.EasyThread
 
-internal class PageUtCoordinator(
+class PageUtCoordinator(
     ctx: Context,
-    private val page: ProcessPageProvider,
+    val page: ProcessPageProvider,
     var active: Boolean
 ) {
     val context: Context = ctx
     private var utParams: StatusCodes? = null
-    private val childCoordinators: LinkedHashSet<PageUtCoordinator> = linkedSetOf()
+    internal val childCoordinators: LinkedHashSet<PageUtCoordinator> = linkedSetOf()
     /**
      * The tracker is created on first use; destroy creates it if it was never used.
      */
-    private val exposureTrackerLazy = lazy { exposureTrackerInit(this) }
+    private val exposureTrackerLazy = lazy(ExposureTrackerFactory(this))
 
     fun addChildCoordinator(coordinator: PageUtCoordinator): () -> Unit {
         EasyThread.checkMainThread("must invoke on main thread")
 
         childCoordinators.add(coordinator)
 
-        return addChildCoordinatorCallback(this, coordinator)
+        return RemoveChildCoordinatorAction(this, coordinator)
     }
 
     fun destroy() {
-        getExposureTracker().also { t ->
+        exposureTracker.also { t ->
             EasyThread.checkMainThread("should invoke on main thread")
 
             // Once disabled, every tracker entry point returns early; clearing the maps drops
@@ -40,9 +40,7 @@ internal class PageUtCoordinator(
         }
     }
 
-    fun getExposureTracker():ExposureTracker{
-        return exposureTrackerLazy.value
-    }
+    val exposureTracker: ExposureTracker get() = exposureTrackerLazy.value
 
     fun dispatchAppear() {
         EasyThread.checkMainThread("must invoke on main thread")
@@ -91,18 +89,18 @@ internal class PageUtCoordinator(
             // Assumes the params are a PageSpmInfo; any other type throws ClassCastException.
             val info = ut as PageSpmInfo
             if (page.fakeUtPage) {
-                moduleCenter(context).userTrack().registerFakePage(page = page, name = info.name, spmB = info.spmB, params = info.params)
+                moduleCenter(context).userTrack().registerFakePage(page, info.name, info.spmB, info.params)
             } else {
-                moduleCenter(context).userTrack().enterPage(page = page, name = info.name, spmB = info.spmB, params = info.params)
+                moduleCenter(context).userTrack().enterPage(page, info.name, info.spmB, info.params)
             }
             AppLogger.log(
                 "PageUtCoordinator", false,
-                {utPageAppearLog(this, ut)})
+                PageAppearMessage(this, ut))
         }
         x.invoke()
 
         // After the page is entered, every container is rechecked with a fresh retry count.
-        val tracker = getExposureTracker()
+        val tracker = exposureTracker
         tracker.containers.forEach { entry ->
             tracker.scheduleRecheck(entry.key, entry.value.view, 0)
         }
@@ -112,7 +110,7 @@ internal class PageUtCoordinator(
         EasyThread.checkMainThread("must invoke on main thread")
 
         // Exposures are ended before the page is left.
-        getExposureTracker().also {
+        exposureTracker.also {
             it.containers.forEach { entry ->
                 it.terminateViewsInContainer(entry.value.view, entry.key)
             }
@@ -121,13 +119,13 @@ internal class PageUtCoordinator(
         val ut = utParams ?: return
 
         if (page.fakeUtPage) {
-            moduleCenter(context).userTrack().unregisterFakePage(page = page)
+            moduleCenter(context).userTrack().unregisterFakePage(page)
         } else {
             moduleCenter(context).userTrack().leavePage(page, null)
         }
         AppLogger.log(
             "PageUtCoordinator",false,
-            {utPageDisappearLog(this, ut)})
+            PageDisappearMessage(this, ut))
     }
 
 }

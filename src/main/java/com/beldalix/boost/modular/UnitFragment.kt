@@ -30,9 +30,8 @@ abstract class UnitFragment : BaseFragment(), UnitModelHolder {
      */
     private var disposeModel: (()->Unit)? = null
 
-    override fun getHostActivity(): Activity? {
-        return host
-    }
+    override val hostActivity: Activity?
+        get() = host
 
     /**
      * Final; no view and no model attach when host is unset or when restoring saved state.
@@ -52,19 +51,19 @@ abstract class UnitFragment : BaseFragment(), UnitModelHolder {
 
         // Tied to the view lifecycle owner; unlike the host, which passes null, this passes the
         // host's unitComponent.
-        disposeModel = getUnitModel().k(act, viewLifecycleOwner,
+        disposeModel = unitModel.attach(act, viewLifecycleOwner,
             act.unitComponent().stateFlow, act.unitComponent())
 
         return createView(act, inflater, container)
     }
 
     /**
-     * Final, so the model is always disposed before super.E runs.
+     * Final, so the model is always disposed before super.onDestroyView runs.
      */
-    final override fun E() {
+    final override fun onDestroyView() {
         this.disposeModel?.invoke()
 
-        super.E()
+        super.onDestroyView()
     }
 
     override fun onPause() {

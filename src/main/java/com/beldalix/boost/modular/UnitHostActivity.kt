@@ -5,12 +5,12 @@ import com.beldalix.boost.R
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.G_2
-import androidx.activity.q_2
+import androidx.activity.enableEdgeToEdge
+import androidx.activity.SystemBarStyle
 import androidx.annotation.CallSuper
 import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
-import androidx.core.view.U_2
+import androidx.core.view.ViewCompat
 import com.beldalix.boost.base.BaseActivity
 
 /**
@@ -25,7 +25,7 @@ abstract class UnitHostActivity : BaseActivity(), UnitModelHolder {
     /**
      * Insertion-ordered, so iterating follows the order entries were added.
      */
-    protected val extras = LinkedHashMap<Any, Any>()
+    internal val extras = LinkedHashMap<Any, Any>()
 
     /**
      * Unit attach to.
@@ -67,21 +67,21 @@ abstract class UnitHostActivity : BaseActivity(), UnitModelHolder {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val barStyle = G_2.a(0, 0)
-        q_2.a(this, G_2.b(), barStyle)
+        val barStyle = SystemBarStyle.auto(0, 0)
+        enableEdgeToEdge(navigationBarStyle = barStyle)
 
-        supportActionBar?.f()
+        supportActionBar?.hide()
 
         // set content-view.
         setContentView(layoutId())
 
         // attach self to tree.
-        detachUnit = unitComponent().k(this, this, unitComponent().stateFlow, null)
+        detachUnit = unitComponent().attach(this, this, unitComponent().stateFlow, null)
 
         // The listener returns insets unchanged.
-        U_2.u(containerView()) { _, insets -> insets }
+        ViewCompat.setOnApplyWindowInsetsListener(containerView()) { _, insets -> insets }
 
-        unitComponent().loadingData.f(this) { }
+        unitComponent().loadingData.observe(this, UnitHostActivityOnCreate2(this))
     }
 
     override fun onDestroy() {

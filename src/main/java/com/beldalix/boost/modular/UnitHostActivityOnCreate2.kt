@@ -1,5 +1,6 @@
 package com.beldalix.boost.modular
 
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 
 /**
@@ -7,14 +8,14 @@ import androidx.fragment.app.commit
  *
  * 方法 : [UnitHostActivity.onCreate]
  */
-private fun UnitHostActivityOnCreate2(owner: UnitHostActivity) = { productId: Any ->
+internal fun UnitHostActivityOnCreate2(owner: UnitHostActivity) = { productId: Any ->
     val fragment = owner.extras[productId] ?: run {
         // Cached per productId, so later calls reuse this fragment instead of adding a duplicate.
         owner.createUnitFragment(productId).also {
             it.host = owner
             if (!it.isAdded)
                 owner.supportFragmentManager.commit {
-                    add(owner.toolbarId, it)
+                    add(owner.containerView().id, it)
                 }
             owner.extras[productId] = it
         }
@@ -25,7 +26,7 @@ private fun UnitHostActivityOnCreate2(owner: UnitHostActivity) = { productId: An
             if (it.isVisible)
                 hide(it)
         }
-        show(fragment)
+        show(fragment as Fragment)
     }
     Unit
 }

@@ -2,7 +2,6 @@ package com.beldalix.boost.modular
 
 import com.beldalix.core.util.AtomicSet
 import com.beldalix.core.util.EasyThread
-import com.beldalix.fleamarket.post.PostViewModel
 import kotlinx.coroutines.channels.Channel
 import java.util.LinkedHashSet
 import java.util.WeakHashMap
@@ -35,13 +34,13 @@ class UnitHub(private val scopeRunner: (suspend () -> Unit) -> Unit) {
     val anchors = WeakHashMap<Any, ScopeNode>()
 
     val providers = AtomicSet<Any>()
-    private val watchers = AtomicSet<Watcher>()
+    internal val watchers = AtomicSet<Watcher>()
     /**
      * Conflated: send never suspends, and an undelivered event is replaced by the next one, so
      * observers may miss events.
      */
     val events = Channel<Any>(Channel.CONFLATED)
-    private val eventObservers = LinkedHashSet<(Any) -> Unit>()
+    internal val observers = LinkedHashSet<(Any) -> Unit>()
 
     init {
         // deliver sent events to the registered observers
@@ -49,7 +48,7 @@ class UnitHub(private val scopeRunner: (suspend () -> Unit) -> Unit) {
             for (event in events) {
                 // Copy taken under the lock, so callbacks run unlocked and may add or remove
                 // observers meanwhile.
-                val observers = synchronized(eventObservers) { eventObservers.toList() }
+                val observers = synchronized(observers) { observers.toList() }
                 for (observer in observers) {
                     observer(event)
                 }
@@ -58,14 +57,14 @@ class UnitHub(private val scopeRunner: (suspend () -> Unit) -> Unit) {
     }
 
     fun observeEvent(observer : (Any)-> Unit) : (()->Unit) {
-        synchronized(eventObservers) {
-            eventObservers.add(observer)
+        synchronized(observers) {
+            observers.add(observer)
         }
 
         return object : () -> Unit {
             override fun invoke() {
-                synchronized(eventObservers) {
-                    eventObservers.remove(observer)
+                synchronized(observers) {
+                    observers.remove(observer)
                 }
             }
         }
@@ -88,6 +87,8 @@ class UnitHub(private val scopeRunner: (suspend () -> Unit) -> Unit) {
                 .toList()
         }
     }
+
+    suspend fun fire(event: Any) = events.send(event)
 
     fun find(clz: Class<*>, filter: (Any)->Boolean) : Any? {
         // Null when the snapshot is null; otherwise the first provider of clz that passes filter.
@@ -145,8 +146,8 @@ class UnitHub(private val scopeRunner: (suspend () -> Unit) -> Unit) {
     }
 
     fun watchBatch(filter: (Any)->Boolean, block: ((Any)->Unit?)) {
-        // Considers only PostViewModel instances that pass filter.
-        val watcher = Watcher(PostViewModel::class.java, { set ->
+        // Considers only UnitModel instances that pass filter.
+        val watcher = Watcher(UnitModel::class.java, { set ->
             set.filter(filter).toSet()
         }, { values ->
             val list = values.filterNotNull().toSet()

@@ -1,6 +1,5 @@
 package com.beldalix.boost.modular
 
-import com.beldalix.core.util.remove
 
 /**
  * 内部类 function

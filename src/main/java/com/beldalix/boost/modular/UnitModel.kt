@@ -1,15 +1,11 @@
 package com.beldalix.boost.modular
 
 import android.content.Context
-import androidx.fragment.app.l0_2
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.Q_2
+import androidx.lifecycle.MutableLiveData
 import com.beldalix.boost.base.BaseModel
 import com.beldalix.core.util.EasyThread
-import com.beldalix.fleamarket.main.pool.PoolFeedStore
-import com.beldalix.fleamarket.main.pool.PoolSceneModel
-import com.beldalix.fleamarket.main.pool.TabLikeModel
-import com.beldalix.fleamarket.post.PostViewModel
+import kotlinx.coroutines.launch
 
 /**
  * Model bound to at most one UnitHub at a time. A superior, if given, also links it into that
@@ -18,13 +14,13 @@ import com.beldalix.fleamarket.post.PostViewModel
 open class UnitModel : BaseModel() {
 
     @JvmField
-    val resumedState = Q_2<Boolean>()
+    val resumedState = MutableLiveData<Boolean>()
 
     @JvmField
-    val attachedHub = Q_2<UnitHub>()
+    val attachedHub = MutableLiveData<UnitHub?>()
 
     val hub: UnitHub?
-        get() = attachedHub.d()
+        get() = attachedHub.value
 
     val component
         get() = hub?.findSuperior(this, UnitViewModel::class.java, true)
@@ -46,11 +42,11 @@ open class UnitModel : BaseModel() {
         ctx: Context, owner: LifecycleOwner, hub: UnitHub, superior: UnitModel?
     ): (() -> Unit)? {
         EasyThread.assertMainThread("must invoke on main thread!")
-        if (attachedHub.d() != null) {
+        if (attachedHub.value != null) {
             return null
         }
         val beforeAttachedDone = beforeAttach(ctx, owner, hub, superior)
-        attachedHub.l(hub)
+        attachedHub.value = hub
         EasyThread.assertMainThread("must invoke on main thread!")
         val elevateHub: (() -> Unit)? = if (superior != null) {
             EasyThread.assertMainThread("must invoke on main thread!")
@@ -86,7 +82,7 @@ open class UnitModel : BaseModel() {
         return {
             afterAttachedDone()
             attachedDone()
-            attachedHub.l(null)
+            attachedHub.value = null
             beforeAttachedDone()
         }
     }
@@ -101,7 +97,7 @@ open class UnitModel : BaseModel() {
      * Returns null when this model already hangs directly under superior in the hub. Otherwise
      * returns attach's result, which is also null if the model is bound elsewhere.
      */
-    fun attachAsSubordinateIfAbsent(ctx: Context, owner: l0_2, superior: PostViewModel): (() -> Unit)? {
+    fun attachAsSubordinateIfAbsent(ctx: Context, owner: LifecycleOwner, superior: UnitModel): (() -> Unit)? {
         val hub = superior.hub ?: throw Exception("superior:$superior not attached yet!")
         val exist: (ScopeNode) -> Boolean = { node ->
             node.model === this && node.parent?.model === superior
@@ -112,26 +108,28 @@ open class UnitModel : BaseModel() {
 
     fun sendEvent(event: Any) {
         // With no hub attached, nothing fires.
-        launch {
+        scope.launch {
             hub?.fire(event)
         }
     }
 
     fun addHubObserver(observer: (Any?) -> Unit) {
         // Throws when the model has not been attached.
-        val hub = attachedHub.d() ?: throw Exception("model not attached yet!")
-        hub.post(observer)
+        val hub = attachedHub.value ?: throw Exception("model not attached yet!")
+        hub.observeEvent(observer)
     }
 
     companion object {
         @JvmStatic
-        fun <T> TabLikeModel.findInHub(clz: Class<T>): T? {
-            return hub?.findSuperior(this, clz, true)
+        fun <T> findInHub(model: UnitModel, clz: Class<T>): T? {
+            @Suppress("UNCHECKED_CAST")
+            return model.hub?.findSuperior(model, clz, true) as T?
         }
 
         @JvmStatic
-        fun PoolSceneModel.findScenes(): ArrayList<PoolFeedStore>? {
-            return hub?.collect(this, PoolFeedStore::class.java, true)
+        fun <T> findScenes(model: UnitModel, clz: Class<T>): List<T>? {
+            @Suppress("UNCHECKED_CAST")
+            return model.hub?.collect(model, clz, true) as List<T>?
         }
     }
 }

@@ -10,14 +10,14 @@ class UnitModelDetachAction(
     private val resetBefore: (() -> Unit)?,
 ) : () -> Unit {
     /**
-     * Order is resetAfter, detach, attachedHub.l(null), then resetBefore; a null reset is skipped.
+     * Order is resetAfter, detach, attachedHub set to null, then resetBefore; a null reset is skipped.
      */
     override fun invoke() {
         resetAfter?.invoke()
 
         detach()
 
-        model.attachedHub.l(null)
+        model.attachedHub.value = null
 
         resetBefore?.invoke()
     }

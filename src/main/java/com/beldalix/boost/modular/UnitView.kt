@@ -12,7 +12,9 @@ import androidx.lifecycle.ViewModelStoreOwner
 import com.beldalix.boost.base.findAncestorOfType
 import com.beldalix.boost.base.findHostPage
 import com.beldalix.core.util.EasyThread
-import locator.findHub
+import app.context.AppHelper.Companion.findUnitHub
+import android.view.ViewGroup
+import androidx.core.view.children
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -56,10 +58,10 @@ abstract class UnitView(
      * old handle must run first, because attach returns null while the model is still bound.
      */
     fun rebind() {
-        findHub(this)?.let { hub ->
-            val superior = findAncestorOfType(this, UnitModelHolder::class.java)?.unitModel
+        findUnitHub()?.let { hub ->
+            val superior = (findAncestorOfType(UnitModelHolder::class.java) as UnitModelHolder?)?.unitModel
             val current = hub.findSuperior(unitModel, Any::class.java, false)
-            if (unitModel.attachedHub.d() != hub || superior != current) {
+            if (unitModel.attachedHub.value != hub || superior != current) {
                 attachment?.invoke()
                 attachment = unitModel.attach(ctx, this, hub, superior)
             }
@@ -76,10 +78,10 @@ abstract class UnitView(
             Lifecycle.State.STARTED
         }
         if (internalState != lifecycle.currentState) {
-            lifecycle.h(internalState)
+            lifecycle.currentState = internalState
         }
         // Published on every call, even when the state did not change.
-        unitModel.resumedState.l(lifecycle.currentState == Lifecycle.State.RESUMED)
+        unitModel.resumedState.value = lifecycle.currentState == Lifecycle.State.RESUMED
     }
 
     override fun onAttachedToWindow() {
@@ -90,9 +92,9 @@ abstract class UnitView(
         // follow the assigned owner's lifecycle
         assignedLifecycleOwner?.let {
             val observer = UnitViewLifecycleObserver(this, it)
-            it.lifecycle.a(observer)
+            it.lifecycle.addObserver(observer)
             lifecycleListener = {
-                it.lifecycle.c(observer)
+                it.lifecycle.removeObserver(observer)
             }
         }
         rebind()
@@ -125,5 +127,12 @@ abstract class UnitView(
         // A layout pass can follow a move to another parent. Rebind does nothing when hub and
         // superior still match.
         rebind()
+    }
+
+    companion object {
+        /** The UnitViews in root's tree, root included. */
+        @JvmStatic
+        fun views(root: View): List<UnitView> =
+            listOfNotNull(root as? UnitView) + ((root as? ViewGroup)?.children?.flatMap { views(it) }?.toList() ?: emptyList())
     }
 }

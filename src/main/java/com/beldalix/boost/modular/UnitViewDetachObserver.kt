@@ -1,15 +1,15 @@
 package com.beldalix.boost.modular
 
-import androidx.lifecycle.E_2
+import androidx.lifecycle.LifecycleOwner
 
-class UnitViewDetachObserver(
-    private val owner: E_2,
+internal class UnitViewDetachObserver(
+    private val owner: LifecycleOwner,
     private val observer: UnitViewLifecycleObserver
 ) : () -> Unit {
     /**
      * Bound at construction to one owner and observer pair.
      */
     override fun invoke() {
-        owner.lifecycle.c(observer)
+        owner.lifecycle.removeObserver(observer)
     }
 }

@@ -12,9 +12,9 @@ internal class UnitViewLifecycleObserver(
     val owner: LifecycleOwner,
 ) : DefaultLifecycleObserver {
     override fun onDestroy(owner: LifecycleOwner) {
-        view.lifecycle.h(Lifecycle.State.DESTROYED)
+        view.lifecycle.currentState = Lifecycle.State.DESTROYED
         // Uses the owner it was registered on, not the callback argument.
-        this.owner.lifecycle.c(this)
+        this.owner.lifecycle.removeObserver(this)
     }
 
     override fun onPause(owner: LifecycleOwner) {

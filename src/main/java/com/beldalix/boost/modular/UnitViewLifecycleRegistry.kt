@@ -1,15 +1,15 @@
 package com.beldalix.boost.modular
 
-import androidx.lifecycle.G_2
+import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.Lifecycle
 
-class UnitViewLifecycleRegistry(private val view: UnitView) : () -> G_2 {
+class UnitViewLifecycleRegistry(private val view: UnitView) : () -> LifecycleRegistry {
     /**
-     * Each call returns a new G_2 for the view, already set to INITIALIZED.
+     * Each call returns a new LifecycleRegistry for the view, already set to INITIALIZED.
      */
-    override fun invoke(): G_2 {
-        val result = G_2(view)
-        result.h(Lifecycle.State.INITIALIZED)
+    override fun invoke(): LifecycleRegistry {
+        val result = LifecycleRegistry(view)
+        result.currentState = Lifecycle.State.INITIALIZED
         return result
     }
 }

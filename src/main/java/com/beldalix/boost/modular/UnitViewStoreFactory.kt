@@ -1,12 +1,12 @@
 package com.beldalix.boost.modular
 
-import androidx.lifecycle.s0_2
+import androidx.lifecycle.ViewModelStore
 
-object UnitViewStoreFactory : () -> s0_2 {
+object UnitViewStoreFactory : () -> ViewModelStore {
     /**
-     * Returns a new, unshared s0_2 on every call.
+     * Returns a new, unshared ViewModelStore on every call.
      */
-    override fun invoke(): s0_2 {
-        return s0_2()
+    override fun invoke(): ViewModelStore {
+        return ViewModelStore()
     }
 }

@@ -7,7 +7,7 @@ class Watcher(
 ) {
     private var lastThings : Set<Any?>? = null
 
-    private var detach : (() -> Unit)? = null
+    internal var detach : (() -> Unit)? = null
 
     fun refresh(things: Set<Any>) {
         val newThings = things.filter { clz.isInstance(it) }.toSet()

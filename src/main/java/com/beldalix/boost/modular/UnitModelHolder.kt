@@ -1,9 +1,9 @@
-package com.beldalix.boost.modular;
+package com.beldalix.boost.modular
 
 /* 模块模型持有者，统一宿主对外暴露的模型入口 */
-public interface UnitModelHolder {
+interface UnitModelHolder {
     /**
      * Single entry point through which hosts expose their module model.
      */
-    public UnitModel getUnitModel();
+    val unitModel: UnitModel
 }
