@@ -1,14 +1,22 @@
 package com.beldalix.fleamarket.chat.cell
 
+import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.core.view.isVisible
+import com.beldalix.boost.msg.MessageContentTip
 import com.beldalix.boost.openUrl
 import com.beldalix.boost.widget.IGFText
+import com.beldalix.boost.widget.setLocalizedText
+import com.beldalix.core.util.setThrottledClickListener
 import com.beldalix.fleamarket.R
+import com.beldalix.fleamarket.chat.ChatModel
 
-class TipContentHolder(private val cellEnv: CellInfoProvider) {
+class TipContentHolder(override val cellEnv: CellInfo) : CellInfoProvider {
     val content: View by lazy {
-        View.inflate(cellEnv.getContext(), R.layout.chat_item_content_tip, null)
+        View.inflate(cellEnv.act, R.layout.chat_item_content_tip, null)
     }
     /**
      * Reading text or arrow inflates content first.
@@ -20,8 +28,37 @@ class TipContentHolder(private val cellEnv: CellInfoProvider) {
      * Uses the cell's context as receiver, so the link opens from the current screen.
      */
     suspend fun openLink(link: String) {
-        cellEnv.getContext().run {
+        cellEnv.act.run {
             openUrl(link)
+        }
+    }
+
+    fun bind(model: ChatModel, data: MessageContentTip) {
+        (text.layoutParams as? LinearLayout.LayoutParams)?.let {
+            it.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            it.width = 0
+            it.gravity = Gravity.START
+            text.layoutParams = it
+        }
+        text.setLocalizedText(data.text ?: "")
+        // The arrow and click are shown only when a tip URL exists. The URL is opened as a chat
+        // protocol action.
+        data.tipUrl?.let { tipUrl ->
+            arrow.isVisible = true
+            text.setThrottledClickListener {
+                model.catchException {
+                    model.cellEvent(
+                        cellEnv.act, ChatAction(
+                            ChatAction.CHAT_ACTION_PROTOCOL, Action.Builder().setData(tipUrl).build()
+                        )
+                    )
+                }
+            }
+        } ?: run {
+            // Without a URL the listener becomes a no-op, so a reused view never opens an earlier
+            // tip's URL.
+            arrow.isVisible = false
+            text.setOnClickListener { }
         }
     }
 }

@@ -52,7 +52,7 @@ class HomeSubTabView @JvmOverloads constructor(
         var totalItemWidth = 0
         for (i in 0 until recycler.adapter!!.itemCount) {
             val itemView: View =
-                recycler.adapter!!.a(recycler, recycler.adapter!!.getItemViewType(i)).itemView
+                recycler.adapter!!.createViewHolder(recycler, recycler.adapter!!.getItemViewType(i)).itemView
             itemView.measure(
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)

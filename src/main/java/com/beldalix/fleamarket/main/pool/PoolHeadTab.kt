@@ -60,7 +60,7 @@ internal class PoolHeadTab @JvmOverloads constructor(
         val itemCount = recycler.adapter!!.itemCount
         for (i in 0 until itemCount) {
             val view =
-                recycler.adapter!!.a(recycler, recycler.adapter!!.d(i)).itemView
+                recycler.adapter!!.createViewHolder(recycler, recycler.adapter!!.getItemViewType(i)).itemView
             view.measure(
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)

@@ -6,6 +6,32 @@ import com.beldalix.basics.net.MtopRequest2
 import com.beldalix.basics.net.MtopRsp
 import com.beldalix.boost.moduleCenter
 import com.beldalix.core.ibasics.MtopResult
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import com.beldalix.boost.modular.UnitHub
+import com.beldalix.boost.modular.UnitModel
+import com.beldalix.fleamarket.post.PostViewModel
+
+class AdBannerModel : PostViewModel() {
+
+    val selectedTab = MutableLiveData<Int?>()
+
+
+    /**
+     * The attach task is queued before super.afterAttached runs. run returns whatever super
+     * returns.
+     */
+    override fun afterAttached(
+        ctx: Context,
+        lo: LifecycleOwner,
+        hub: UnitHub,
+        unit: UnitModel?
+    ) = run {
+        runInScope(AdBannerAttachedTask(ctx, this))
+        super.afterAttached(ctx, lo, hub, unit)
+    }
+
+}
 
 /**
  * Non-success results, a missing data object, a missing material field or an unparseable payload

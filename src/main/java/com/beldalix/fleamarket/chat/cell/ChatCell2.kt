@@ -17,14 +17,14 @@ import com.taobao.aranger.utils.e_2
  * 聊天消息项的基础抽象视图（ChatCell）。
  * 提供所有气泡类型共用的绑定流程、点击处理、发送状态监听以及上下文菜单构建入口。
  */
-abstract class ChatCell  (context: Context) : FrameLayout(context){
+abstract class ChatCell2(context: Context) : FrameLayout(context){
 
     // 当前气泡所绑定的会话底层实体
     private var boundMsgProvider: (() -> MessageDO?)? = null
 
     var sendStateHandler: CellMarker? = null
 
-    open var contextMenuBuilder: ((ChatCell, ChatModel, MessageCell) -> List<e_2>)? = null
+    open var contextMenuBuilder: ((ChatCell2, ChatModel, MessageCell) -> List<e_2>)? = null
 
     /**
      * Insertion order is kept, so cleanups run in registration order; adding the same lambda
