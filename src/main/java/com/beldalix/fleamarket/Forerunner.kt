@@ -2,6 +2,7 @@ package com.beldalix.fleamarket
 
 import android.app.Application
 import android.content.Context
+import app.context.AppHelper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
@@ -14,7 +15,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
-import startup.registerLifecycleCallbacks
 
 object Forerunner : LifecycleOwner {
     private val currentActivity = AtomicReference<MainActivity?>()
@@ -53,7 +53,7 @@ object Forerunner : LifecycleOwner {
                 if (applicationInitialized.compareAndSet(false, true)) {
                     val application = ctx.applicationContext as Application
                     val callbackBridge = ActivityCallbacks(application, 3)
-                    registerLifecycleCallbacks(application, callbackBridge)
+                    AppHelper.registerLifecycleCallbacks(application, callbackBridge)
                 }
             }
         }

@@ -1,7 +1,8 @@
 package com.beldalix.fleamarket.agent
 
-import androidx.camera.core.impl.utils.g_2
+import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.fastjson.JSON
+import com.beldalix.core.util.EasyLayout
 import com.beldalix.core.util.TripleLiveData
 
 internal class KeyboardVisibilityListener(
@@ -12,7 +13,7 @@ internal class KeyboardVisibilityListener(
         if (host.webView == null) return
         // Stays 0 when no keyboard height is available.
         var kbHeight = 0
-        (g_2.I(host.context) as TripleLiveData?)?.third?.value?.let { height ->
+        (EasyLayout.getSoftKeyboardWatcher(host.context as AppCompatActivity) as TripleLiveData?)?.third?.value?.let { height ->
             kbHeight = height
         }
         // Shown and hidden events carry the same payload, e.g. {"height":0}.

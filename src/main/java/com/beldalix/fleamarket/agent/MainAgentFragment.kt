@@ -1,12 +1,13 @@
 package com.beldalix.fleamarket.agent
 
+import com.beldalix.core.util.EasyLayout
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.camera.camera2.internal.F_2
-import androidx.camera.core.impl.utils.g_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import app.context.AppHelper
 import com.alibaba.fastjson.JSON
@@ -71,7 +72,7 @@ class MainAgentFragment : AgentFragment(), AgentMarker {
             chatContent.reloadButton?.setOnClickListener(ClickListener(chatContent, 12))
             chatContent.reloadButton?.setOnLongClickListener(AgentTaskCopyListener(chatContent, 2))
             chatContent.findHostPage().lifecycle.addObserver(LifecycleDestroyObserver(chatContent, 1))
-            val hostState = g_2.I(chatContent.context)
+            val hostState = EasyLayout.getSoftKeyboardWatcher(chatContent.context as AppCompatActivity)
             if (hostState != null) {
                 (hostState as ContextLiveHolder).liveData?.observe(chatContent.findHostPage()) {
                     chatContent.onHostStateChanged(it)
@@ -98,7 +99,7 @@ class MainAgentFragment : AgentFragment(), AgentMarker {
         // The colour literals exceed Int range as Long, so toInt() keeps the ARGB bits with full
         // alpha.
         ViewTextUtils.applyGradient(taskNameText, intArrayOf(0xFF5C97FF.toInt(), 0xFFEF50FF.toInt(), 0xFFFEBB1A.toInt()))
-        val maxNameWidth = view.context.resources.displayMetrics.widthPixels - g_2.x(view.context, 100)
+        val maxNameWidth = view.context.resources.displayMetrics.widthPixels - EasyLayout.dpToPx(view.context, 100f).toInt()
         // Redraws only when the task name changes, not on any other desc field.
         descLive.observeCompare(this, TaskNameChanged, TaskNameObserver(taskNameText, view, view.findViewById(R.id.task_name_area), maxNameWidth))
         view.findViewById<View>(R.id.task_name_area).setOnClickListener { clicked ->

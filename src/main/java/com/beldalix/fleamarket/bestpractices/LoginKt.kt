@@ -10,7 +10,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import support.loginUser
+import app.support.FleaMarketUtils
 
 /**
  * 检查登录状态，使用方根据返回值决定是否继续执行业务逻辑。
@@ -20,7 +20,7 @@ import support.loginUser
  */
 suspend fun AppCompatActivity?.ensureLoggedIn(): Boolean {
     val userEngine = moduleCenter(this).user()
-    val result = userEngine.loginUser(this)
+    val result = FleaMarketUtils.loginUser(userEngine, this)
     val success = result is LoginSuccess
 
     // With no active Activity there is nothing to observe, so the login result is returned at

@@ -6,12 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
 import com.beldalix.core.util.EasyLayout
 import com.beldalix.core.util.MainThreadChecker
 import com.beldalix.core.util.TripleLiveData
-import coroutines.CoroutineLauncher
 import listeners.ClickListener
-import com.beldalix.basics.net.ErrorLogger
+import kotlinx.coroutines.launch
 
 /**
  * AI聊天界面 Fragment
@@ -30,9 +30,7 @@ class AIChatFragment : ChatFragment() {
         bindModelToViews(view)
 
         val inputView = view.findViewById<View>(R.id.inputView)
-        CoroutineLauncher.launch(
-            ErrorLogger.scopeOf(this), null, null, aiChatFragmentOnCreateView1(this, inputView), 3
-        )
+        lifecycleScope.launch(block = aiChatFragmentOnCreateView1(this, inputView))
 
         val backBtn = view.findViewById<View>(R.id.AIChatBackButton)
         backBtn.setOnClickListener(ClickListener(this, 14))

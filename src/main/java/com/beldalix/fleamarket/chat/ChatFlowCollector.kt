@@ -8,8 +8,8 @@ import com.beldalix.boost.multimedia.scaffold.LabelBase
 import com.beldalix.boost.multimedia.scaffold.SubtitleText
 import com.beldalix.boost.multimedia.scaffold.TitleText
 import com.beldalix.core.util.DebugLogger
-import coroutines.CoroutineLauncher
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -41,7 +41,7 @@ class ChatFlowCollector(
                         // skipped.
                         if (msg is SubtitleText || msg is TitleText) {
                             DebugLogger.log("ChatModel.sendMultiImageMsg", false, sendMultiImageMsgLog4)
-                            CoroutineLauncher.withContext(Dispatchers.Main, chatModelSendMultiImageMsg1_2_5(arg as MessageCell))
+                            withContext(Dispatchers.Main, chatModelSendMultiImageMsg1_2_5(arg as MessageCell))
                             return
                         }
                     }

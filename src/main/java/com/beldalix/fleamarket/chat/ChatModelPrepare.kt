@@ -10,7 +10,7 @@ import com.beldalix.boost.msg.TradeButton
 import com.beldalix.core.util.DebugLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.bridge.AppExtensions
+import app.bridge.getNamedCache
 import com.beldalix.boost.moduleCenter
 import com.beldalix.boost.msg.MsgConstants.SessionType
 import com.beldalix.boost.multimedia.component.ImageCompressCmp
@@ -168,7 +168,7 @@ internal suspend fun ChatModel.prepareBlock(act: AppCompatActivity, theQuery: Ch
 
 internal suspend fun ChatModel.prepare(act: AppCompatActivity) {
     debugger = ChatDebugger(this, act)
-    imp = AppExtensions.getNamedCache(act, "ChatModel")
+    imp = act.getNamedCache("ChatModel")
     // Holds the time the notification-permission guide was last shown, or -1 when none has been
     // stored.
     lastNotifTipLayerShowTime =

@@ -5,7 +5,7 @@ import app.context.AppHelper
 import com.beldalix.boost.appEnv
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
-import launcher.CoroutineLauncher
+import kotlinx.coroutines.launch
 
 class ChatSessionHeartbeat(private val activity: ChatActivity, private val model: ChatModel) {
     private var heartBeatIntervalMillis: Long = 10 * 1000L
@@ -52,7 +52,7 @@ class ChatSessionHeartbeat(private val activity: ChatActivity, private val model
         }
         heartBeatJob?.cancel()
         if (model.sessionId.value != null) {
-            CoroutineLauncher.launch(appEnv(activity).scope) {
+            appEnv(activity).scope.launch {
             }
         }
     }

@@ -10,7 +10,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.credentials.z_2
 import androidx.documentfile.provider.DocumentFile
 import app.util3.AppInstallChecker
-import launcher.CoroutineLauncher
 import com.alibaba.fastjson.JSON
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.moduleCenter
@@ -24,6 +23,7 @@ import com.beldalix.core.util.startActivityForResult
 import com.beldalix.fleamarket.common.scan.QRCodeScanActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
 import java.util.zip.GZIPOutputStream
 import kotlin.coroutines.resume
 
@@ -86,9 +86,9 @@ suspend fun logDump(context: Context, paramsMap: Map<String, Any>?): Any {
             // folder URI, so nothing is exported and no toast is shown.
             val activityResult: ActivityResult2? =
                 if (activityContext is AppCompatActivity) {
-                    CoroutineLauncher.startForResult(activityContext, intent)
+                    activityContext.startActivityForResult(intent) as ActivityResult2?
                 } else {
-                    startActivityForResult(activityContext, intent)
+                    activityContext.startActivityForResult(intent) as ActivityResult2?
                 }
             val folderUri = activityResult?.data?.data
             if (folderUri != null) {
@@ -179,7 +179,7 @@ suspend fun showVersionInfo(context: Context): Any {
     val activity = context as? AppCompatActivity
         ?: appEnv(context).currentActivity() as? AppCompatActivity ?: return FailureResult(null)
 
-    CoroutineLauncher.runOn(Dispatchers.Main) {
+    withContext(Dispatchers.Main) {
         val versionName = context.packageManager.getPackageInfo(context.packageName, 0).versionName
         // Wait until the dialog is closed before the calling page finishes
         suspendCancellableCoroutine<Unit> { continuation ->

@@ -4,7 +4,6 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
-import androidx.camera.core.impl.utils.g_2
 import androidx.credentials.z_2
 import androidx.recyclerview.widget.ListAdapter
 import coil.ImageLoader
@@ -42,7 +41,7 @@ class PreviewAdapter(private val context: AppCompatActivity, val imageLoader: Im
             // its previous value.
             EasyLayout.cachedInsets?.let {
                 val params = holder.overlayView.layoutParams as? FrameLayout.LayoutParams
-                params?.bottomMargin = it.bottom + g_2.x(this@PreviewAdapter.context, 48)
+                params?.bottomMargin = it.bottom + EasyLayout.dpToPx(this@PreviewAdapter.context, 48f).toInt()
             }
             setOnClickListener {
                 model.showTopBottomBar()

@@ -1,8 +1,8 @@
 package com.beldalix.fleamarket.common.scan
 
+import com.beldalix.core.util.EasyLayout
 import android.view.Gravity
 import android.widget.FrameLayout
-import androidx.camera.core.impl.utils.g_2
 import androidx.core.view.children
 
 /**
@@ -29,7 +29,7 @@ class ShowPointsAction(
             // Only a reused responder is in the list, so a new one removes nothing.
             if (reuse.isNotEmpty()) reuse.removeAt(0)
             responder.setPoint(point)
-            val size = g_2.x(view.ctx, 36)
+            val size = EasyLayout.dpToPx(view.ctx, 36f).toInt()
             val lp = FrameLayout.LayoutParams(size, size).apply {
                 gravity = Gravity.START or Gravity.TOP
                 // Centres the square on the point: a size of 36 at (200, 300) gives margins 182

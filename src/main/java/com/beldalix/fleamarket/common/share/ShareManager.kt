@@ -20,8 +20,8 @@ import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.common.share.data.ShareContent.Item
 import com.beldalix.fleamarket.common.share.saveImage.SaveShareImageActivity
 import com.beldalix.fleamarket.common.share.share.ShareActivity
-import dispatch.CoroutineLauncher
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import sharing.SharePayload
 
 object ShareManager {
@@ -79,7 +79,7 @@ object ShareManager {
         val target = InstagramImageTarget(callback2, socialMedia, context, item, link, callback1)
         val request =
             ImageRequest.Builder(context).data(url).target(target).allowHardware(false).build()
-        CoroutineLauncher.runOn(Dispatchers.Main) { context.imageLoader.execute(request) }
+        withContext(Dispatchers.Main) { context.imageLoader.execute(request) }
 
     }
 

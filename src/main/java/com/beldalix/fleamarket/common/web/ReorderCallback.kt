@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.beldalix.fleamarket.post.PostEventListener
 import com.beldalix.fleamarket.post.common.HorizontalImageGallery
 import com.beldalix.fleamarket.post.common.ImageAdapter as PostImageAdapter
-import util.hasFakePrefix
+import app.util.hasFakePrefix
 
 /* 拖拽时交换两张图片的位置 */
 class ReorderCallback(
@@ -50,7 +50,7 @@ class ReorderCallback(
                 val f = adapter.getItem(viewHolder.adapterPosition)
                 val t = adapter.getItem(target.adapterPosition)
                 // A drag from or onto a fake-prefixed item is refused with false.
-                if (f.hasFakePrefix() || t.hasFakePrefix()) {
+                if (hasFakePrefix(f) || hasFakePrefix(t)) {
                     return false
                 }
                 val from = f.id

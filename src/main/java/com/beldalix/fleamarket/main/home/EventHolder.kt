@@ -1,5 +1,6 @@
 package com.beldalix.fleamarket.main.home
 
+import com.beldalix.core.util.EasyLayout
 import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
@@ -141,10 +142,10 @@ class EventHolder(view: RecyclerView): BaseFeedHolder(
         val memberCount = feed.vo.memberCount ?: 0L
         memberCountText.apply {
             if (memberCount > 0L) {
-                setLeftAndBottomMargins(androidx.camera.core.impl.utils.g_2.x(itemView.context, 4), 0)
+                setLeftAndBottomMargins(EasyLayout.dpToPx(itemView.context, 4f).toInt(), 0)
                 text = "$memberCount"
             } else {
-                setLeftAndBottomMargins(androidx.camera.core.impl.utils.g_2.x(itemView.context, 2), 0)
+                setLeftAndBottomMargins(EasyLayout.dpToPx(itemView.context, 2f).toInt(), 0)
                 setText(R.string.interestedPeople)
             }
         }

@@ -1,5 +1,6 @@
 package com.beldalix.fleamarket.main.home
 
+import com.beldalix.core.util.EasyLayout
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
@@ -67,8 +68,8 @@ internal class MiniPopup @JvmOverloads constructor(
                 addView(
                     image,
                     LayoutParams(
-                        g_2.x(context, (g_2.D(context) * data.width).toInt()),
-                        g_2.x(context, (g_2.D(context) * data.height).toInt()),
+                        EasyLayout.dpToPx(context, (g_2.D(context) * data.width).toInt().toFloat()).toInt(),
+                        EasyLayout.dpToPx(context, (g_2.D(context) * data.height).toInt().toFloat()).toInt(),
                     )
                 )
                 image.scaleType = ImageView.ScaleType.FIT_XY
@@ -95,8 +96,8 @@ internal class MiniPopup @JvmOverloads constructor(
                 addView(
                     close,
                     LayoutParams(
-                        g_2.x(context, 20),
-                        g_2.x(context, 20),
+                        EasyLayout.dpToPx(context, 20f).toInt(),
+                        EasyLayout.dpToPx(context, 20f).toInt(),
                         Gravity.TOP or Gravity.END,
                     )
                 )

@@ -1,6 +1,6 @@
 package com.beldalix.fleamarket.main.pool
 
-import androidx.camera.core.impl.utils.g_2
+import com.beldalix.core.util.EasyLayout
 import coil.request.ImageRequest
 import transform.ImageTransformation
 
@@ -11,6 +11,6 @@ internal class CardImageLoader(private val adapter: DiscoveryFeedsAdapter) : (Im
     override fun invoke(builder: ImageRequest.Builder) {
         builder.placeholder(2131231197)
         builder.error(2131231196)
-        builder.transformations(ImageTransformation(g_2.x(adapter.context, 12)))
+        builder.transformations(ImageTransformation(EasyLayout.dpToPx(adapter.context, 12f).toInt()))
     }
 }

@@ -33,13 +33,13 @@ import com.beldalix.fleamarket.main.pool.modal.ModalMessageState
 import com.beldalix.fleamarket.main.pool.modal.ModalState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.util.CommonUtils
+import app.util.checkMtopResult
 
 object FishPoolNetwork {
 
     suspend fun collectItem(context: Context, poolId: Long, itemId: Long, collect: Boolean): Sink {
         val mtopResult = context.moduleCenter().getNet().mtopRequest(CollectItemCall(poolId, itemId, collect))
-        CommonUtils.checkMtopResult(mtopResult)
+        checkMtopResult(mtopResult)
         // The raw Sink is returned unparsed after the check, so callers read any payload
         // themselves.
         return mtopResult
@@ -47,7 +47,7 @@ object FishPoolNetwork {
 
     suspend fun getDiscoveryFeeds(context: AppCompatActivity, request: FishPoolDiscoveryFeedsRequest): FishPoolDiscoveryFeedsResponse? {
         val mtopResult = context.moduleCenter().getNet().mtopRequest(DiscoveryFeedsCall(request))
-        CommonUtils.checkMtopResult(mtopResult)
+        checkMtopResult(mtopResult)
         // The nullable type argument means the parsed value is passed through as is, without a
         // non-null check.
         return (mtopResult as MtopRsp).parseObject<FishPoolDiscoveryFeedsResponse?>()
@@ -55,19 +55,19 @@ object FishPoolNetwork {
 
     suspend fun getDiscoveryPoolHead(context: Context): DiscoveryPoolHeadResponse? {
         val mtopResult = context.moduleCenter().getNet().mtopRequest(DiscoveryPoolHeadCall)
-        CommonUtils.checkMtopResult(mtopResult)
+        checkMtopResult(mtopResult)
         return (mtopResult as MtopRsp).parseObject<DiscoveryPoolHeadResponse?>()
     }
 
     suspend fun getPoolAnnouncementList(context: Context, poolId: Long, type: String, pageNumber: Int, pageSize: Int): PoolAnnouncementListResponse? {
         val mtopResult = context.moduleCenter().getNet().mtopRequest(PoolAnnouncementListCall(poolId, type, pageNumber, pageSize))
-        CommonUtils.checkMtopResult(mtopResult)
+        checkMtopResult(mtopResult)
         return (mtopResult as MtopRsp).parseObject<PoolAnnouncementListResponse?>()
     }
 
     suspend fun getPoolHead(context: Context, poolId: Long): PoolHeadResponse {
         val result = context.moduleCenter().getNet().mtopRequest(PoolHeadCall(poolId))
-        CommonUtils.checkMtopResult(result)
+        checkMtopResult(result)
         // The generic parse cannot choose a PoolInfo subclass, so poolInfo is parsed again below
         // from the raw JSON and swapped in with copy.
         val response = (result as MtopRsp).parseObject<PoolHeadResponse>()
@@ -81,13 +81,13 @@ object FishPoolNetwork {
 
     suspend fun getPoolStarredEventList(context: Context, poolId: Long, pageNumber: Int, pageSize: Int): PoolStarredEventListResponse? {
         val mtopResult = context.moduleCenter().getNet().mtopRequest(PoolStarredEventListCall(poolId, pageNumber, pageSize))
-        CommonUtils.checkMtopResult(mtopResult)
+        checkMtopResult(mtopResult)
         return (mtopResult as MtopRsp).parseObject<PoolStarredEventListResponse?>()
     }
 
     suspend fun getTabFeeds(context: AppCompatActivity, request: FishPoolTabFeedsRequest): FishPoolTabFeedsResponse? {
         val mtopResult = context.moduleCenter().getNet().mtopRequest(TabFeedsCall(request))
-        CommonUtils.checkMtopResult(mtopResult)
+        checkMtopResult(mtopResult)
         return (mtopResult as MtopRsp).parseObject<FishPoolTabFeedsResponse?>()
     }
 
@@ -213,7 +213,7 @@ object FishPoolNetwork {
      */
     suspend fun quitPool(context: Context, poolId: Long) {
         val result = context.moduleCenter().getNet().mtopRequest(QuitPoolCall(poolId))
-        CommonUtils.checkMtopResult(result)
+        checkMtopResult(result)
         // Only the check result matters; the response body is ignored.
         return
     }
@@ -241,7 +241,7 @@ object FishPoolNetwork {
 
     suspend fun submitJoinRequest(context: AppCompatActivity, joinRequest: FishPoolJoinRequest): FishPoolJoinResponse? {
         val mtopResult = context.moduleCenter().getNet().mtopRequest(SubmitJoinRequestCall(joinRequest))
-        CommonUtils.checkMtopResult(mtopResult)
+        checkMtopResult(mtopResult)
         return (mtopResult as MtopRsp).parseObject<FishPoolJoinResponse?>()
     }
 

@@ -8,7 +8,7 @@ import com.beldalix.boost.base.BaseActivity
 import com.beldalix.boost.widget.IGFText
 import com.beldalix.boost.widget.ViewAnimatorListener
 import com.beldalix.fleamarket.main.pool.domain.PoolJoinStatusEnum
-import poolutils.getPoolTabId
+import app.support.FleaMarketUtils
 
 class JoinGuideBottomBar @JvmOverloads constructor(
     val ctx: Context,
@@ -102,7 +102,7 @@ class JoinGuideBottomBar @JvmOverloads constructor(
         performPending: () -> Unit,
         performBack: () -> Unit,
     ) {
-        val st = pool.getPoolTabId()
+        val st = FleaMarketUtils.getPoolTabId(pool)
         // Only REVIEWING shows the pending action; every other status shows the join guide.
         if (st == PoolJoinStatusEnum.REVIEWING.code) {
             joinText.setText(context.getString(R.string.join_reviewing_tip))

@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.main.pool
 import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
-import androidx.camera.core.impl.utils.x
+import com.beldalix.core.util.EasyLayout
 import com.facebook.appevents.cloudbridge.f
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.base.markExposure
@@ -165,10 +165,10 @@ internal class PoolEventFeedHolder(view: View) : BaseFeedHolder(view) {
         // A null, zero or negative count shows the default string with the smaller left margin.
         val eventCount = feedDO.vo.memberCount ?: 0L
         if (eventCount > 0) {
-            memberCountText.setLeftAndBottomMargins(itemView.context.x(4), 0)
+            memberCountText.setLeftAndBottomMargins(EasyLayout.dpToPx(itemView.context, 4f).toInt(), 0)
             memberCountText.text = (feedDO.vo.memberCount ?: 0L).toString()
         } else {
-            memberCountText.setLeftAndBottomMargins(itemView.context.x(2), 0)
+            memberCountText.setLeftAndBottomMargins(EasyLayout.dpToPx(itemView.context, 2f).toInt(), 0)
             memberCountText.setText(R.string.pool_member_count_default)
         }
 

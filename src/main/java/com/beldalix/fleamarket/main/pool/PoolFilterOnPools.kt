@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.main.pool
 
 import com.beldalix.core.util.MainThreadMediator
 import com.beldalix.fleamarket.main.pool.domain.PoolJoinStatusEnum
-import support.getPoolTabId
+import app.support.FleaMarketUtils
 
 // 只保留已加入的池子和 DiscoveryPoolItem，headerUrl 非空时在末尾追加 fake
 internal class PoolFilterOnPools(
@@ -17,7 +17,7 @@ internal class PoolFilterOnPools(
      */
     override fun invoke(src: List<PoolSummary>) {
         val list = src.mapNotNull {
-            if (getPoolTabId(it) == PoolJoinStatusEnum.JOINED.code || it is DiscoveryPoolItem) {
+            if (FleaMarketUtils.getPoolTabId(it) == PoolJoinStatusEnum.JOINED.code || it is DiscoveryPoolItem) {
                 it
             } else {
                 null

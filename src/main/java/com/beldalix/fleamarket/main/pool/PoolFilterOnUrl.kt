@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.main.pool
 
 import com.beldalix.core.util.MainThreadMediator
 import com.beldalix.fleamarket.main.pool.domain.PoolJoinStatusEnum
-import support.getPoolTabId
+import app.support.FleaMarketUtils
 
 // 只保留已加入的池子和 DiscoveryPoolItem，url 非空时在末尾追加 fake
 internal class PoolFilterOnUrl(
@@ -15,7 +15,7 @@ internal class PoolFilterOnUrl(
         // Reads the current pools on each url change. Null pools give an empty list, so fake can
         // be the only entry.
         val list = model.pools.value?.mapNotNull {
-            if (getPoolTabId(it) == PoolJoinStatusEnum.JOINED.code || it is DiscoveryPoolItem) {
+            if (FleaMarketUtils.getPoolTabId(it) == PoolJoinStatusEnum.JOINED.code || it is DiscoveryPoolItem) {
                 it
             } else {
                 null

@@ -1,5 +1,6 @@
 package com.beldalix.fleamarket.main.pool
 
+import com.beldalix.core.util.EasyLayout
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -42,7 +43,7 @@ internal class PoolHeadTab @JvmOverloads constructor(
         recycler.addItemDecoration(
             MarginDecoration(
                 MarginItemDecoration.Orientation.HORIZONTAL,
-                androidx.camera.core.impl.utils.g_2.x(context, -10),
+                EasyLayout.dpToPx(context, -10f).toInt(),
                 0, 0, 0, 0, 0, 0, 0
             )
         )

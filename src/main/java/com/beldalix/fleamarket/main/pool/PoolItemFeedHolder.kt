@@ -17,7 +17,7 @@ import com.beldalix.boost.widget.IGFText
 import com.beldalix.boost.widget.IGFrameLayout
 import com.beldalix.boost.widget.StopMotionView
 import com.beldalix.core.util.MarginItemDecoration
-import com.beldalix.core.util.dpToPx
+import com.beldalix.core.util.EasyLayout
 import com.beldalix.core.util.setThrottledClickListener
 import com.beldalix.fleamarket.main.pool.view.GalleryTouchInterceptor
 import com.beldalix.fleamarket.main.pool.view.HorizontalImageGalleryView
@@ -112,10 +112,10 @@ class PoolItemFeedHolder(view: View) : BaseFeedHolder(view) {
             addItemDecoration(
                 MarginItemDecoration(
                     orientation = MarginItemDecoration.Orientation.HORIZONTAL,
-                    leftMargin = dpToPx(view.context, 4f).toInt(),
-                    rightMargin = dpToPx(view.context, 4f).toInt(),
-                    firstLeftMargin = dpToPx(view.context, 62f).toInt(),
-                    lastRightMargin = dpToPx(view.context, 8f).toInt()
+                    leftMargin = EasyLayout.dpToPx(view.context, 4f).toInt(),
+                    rightMargin = EasyLayout.dpToPx(view.context, 4f).toInt(),
+                    firstLeftMargin = EasyLayout.dpToPx(view.context, 62f).toInt(),
+                    lastRightMargin = EasyLayout.dpToPx(view.context, 8f).toInt()
                 )
             )
             setNestedScrollingEnabled(true)

@@ -30,7 +30,7 @@ import com.beldalix.fleamarket.main.pool.view.AbnormalStatusView
 import com.beldalix.fleamarket.main.pool.view.FeedsStub
 import com.beldalix.fleamarket.post.anno.AnnoPosted
 import h5event.observeH5Broadcast
-import pooljoin.getPoolTabId
+import app.support.FleaMarketUtils
 
 class PoolScene(sceneCtx: SceneContext, data: SceneData) :
     TabLikeScene<PoolSceneModel>(sceneCtx, data) {
@@ -127,7 +127,7 @@ class PoolScene(sceneCtx: SceneContext, data: SceneData) :
             // True only when the pool is loaded, its join status is JOINED and the user is logged
             // in. Every missing piece makes it false.
             val pool = sceneModel?.pool?.value ?: return false
-            val joined = getPoolTabId(pool) == PoolJoinStatusEnum.JOINED.code
+            val joined = FleaMarketUtils.getPoolTabId(pool) == PoolJoinStatusEnum.JOINED.code
             if (!joined) {
                 return false
             }
@@ -459,7 +459,7 @@ class PoolScene(sceneCtx: SceneContext, data: SceneData) :
                 // PoolInfo2 and no join UI is set up.
                 if (model.pool.value is PoolInfo2) {
                     val pool = model.pool.value
-                    if (pool != null && getPoolTabId(pool) == PoolJoinStatusEnum.JOINED.code) {
+                    if (pool != null && FleaMarketUtils.getPoolTabId(pool) == PoolJoinStatusEnum.JOINED.code) {
                         scene.setupWhenJoined(model)
                     } else {
                         scene.setupWhenNotJoin(model)
@@ -483,7 +483,7 @@ class PoolScene(sceneCtx: SceneContext, data: SceneData) :
             // Join UI waits for poolLoaded. If the pool arrives first, onPoolLoaded sets it up
             // later instead.
             if (model.poolLoaded.value == true) {
-                val joined = getPoolTabId(q) == PoolJoinStatusEnum.JOINED.code
+                val joined = FleaMarketUtils.getPoolTabId(q) == PoolJoinStatusEnum.JOINED.code
                 if (joined) {
                     scene.setupWhenJoined(model)
                 } else {

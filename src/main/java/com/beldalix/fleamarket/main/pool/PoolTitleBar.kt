@@ -1,12 +1,12 @@
 package com.beldalix.fleamarket.main.pool
 
+import com.beldalix.core.util.EasyLayout
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import androidx.camera.core.impl.utils.g_2
-import app.support.getPoolTabId
+import app.support.FleaMarketUtils
 import com.alibaba.fastjson.JSON
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.base.getPageTracker
@@ -187,10 +187,10 @@ class PoolTitleBar @kotlin.jvm.JvmOverloads constructor(
      */
     fun performStickTransform(model: TabLikeModel, tab: Float) {
         titleInfoZone.layoutParams = (titleInfoZone.layoutParams as LinearLayout.LayoutParams).apply {
-            marginStart = (g_2.x(context, 8) * tab).toInt()
+            marginStart = (EasyLayout.dpToPx(context, 8f).toInt() * tab).toInt()
         }
         titleIcon.layoutParams = (titleIcon.layoutParams as LinearLayout.LayoutParams).apply {
-            width = (g_2.x(context, 40) * tab).toInt()
+            width = (EasyLayout.dpToPx(context, 40f).toInt() * tab).toInt()
             // Height copies width so the icon stays square.
             height = width
         }
@@ -202,7 +202,7 @@ class PoolTitleBar @kotlin.jvm.JvmOverloads constructor(
         // here.
         if (current !is CampusSummaryPool) {
             if (current == null) return
-            if (current.getPoolTabId() != PoolJoinStatusEnum.JOINED.code) return
+            if (FleaMarketUtils.getPoolTabId(current) != PoolJoinStatusEnum.JOINED.code) return
         }
         titleBack.let { bk ->
             if (tab == 1f) {

@@ -1,6 +1,6 @@
 package com.beldalix.fleamarket.main.pool
 
-import androidx.camera.core.impl.utils.g_2
+import com.beldalix.core.util.EasyLayout
 import coil.request.ImageRequest
 import com.beldalix.fleamarket.R
 import transform.RoundedCornersTransformation
@@ -15,9 +15,9 @@ private class RoundedCoverLoader(
         // The same drawable goes to both c and b.
         load.placeholder(R.drawable.img_title_bg_none)
         load.error(R.drawable.img_title_bg_none)
-        // Radius is g_2.x applied to 12 with the callback's context.
+        // Radius is 12dp in pixels with the callback's context.
         load.transformations(RoundedCornersTransformation(
-            g_2.x(callback.context, 12)
+            EasyLayout.dpToPx(callback.context, 12f).toInt()
         ))
     }
 }

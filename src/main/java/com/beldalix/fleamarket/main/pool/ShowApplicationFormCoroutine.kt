@@ -4,8 +4,8 @@ import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.fleamarket.main.pool.domain.PoolJoinStatusEnum
 import com.beldalix.fleamarket.main.pool.modal.FishPoolJoinApplicationModal
-import coroutine.CoroutineLauncher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * 显示加入申请表单：
@@ -28,7 +28,7 @@ class ShowApplicationFormCoroutine(
         if (submitted) {
             // The request runs as its own coroutine on scope, so the REVIEWING status below is set
             // without waiting for it.
-            CoroutineLauncher.launch(scope) { SubmitApplicationRefresh(scene, pool).run() }
+            scope.launch { SubmitApplicationRefresh(scene, pool).run() }
             //更新 pool 信息（把 status 改为 REVIEWING）
             scene.sceneModel?.headData?.value = PoolHolder(pool.detail.copy(joinStatus = PoolJoinStatusEnum.REVIEWING.code))
             // Skipped entirely when the scene has no sceneModel.

@@ -1,7 +1,7 @@
 package com.beldalix.fleamarket.main.pool
 
 /**
- * 在 CoroutineLauncher.launch 中执行：发送加入请求
+ * 在 scope.launch 中执行：发送加入请求
  * 捕获 pool（局部 val）与 scene（瞬时引用）
  */
 class SubmitApplicationRefresh(

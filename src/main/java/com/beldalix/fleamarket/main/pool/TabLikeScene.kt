@@ -1,5 +1,6 @@
 package com.beldalix.fleamarket.main.pool
 
+import com.beldalix.core.util.EasyLayout
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -52,7 +53,7 @@ abstract class TabLikeScene(
     val titleHeight = resources.getDimension(R.dimen.pool_title_height).toInt()
     val multiTabHeight = resources.getDimension(R.dimen.multi_tab_height).toInt()
 
-    val headTopMargin = androidx.camera.core.impl.utils.g_2.x(context, 12)
+    val headTopMargin = EasyLayout.dpToPx(context, 12f).toInt()
 
     val act = context as AppCompatActivity
 
@@ -284,7 +285,7 @@ abstract class TabLikeScene(
             pb.performStickTransform(sceneModel!!, 1f)
             pb.titleIcon.load(sceneModel!!.pool.value!!.iconUrl) {
                 f(RoundCornerTransformation(
-                    androidx.camera.core.impl.utils.g_2.x(this@TabLikeScene.context, 8).toFloat()
+                    EasyLayout.dpToPx(this@TabLikeScene.context, 8f).toInt().toFloat()
                 ))
             }
             pb.showBack(true) {

@@ -1,10 +1,10 @@
 package com.beldalix.fleamarket.main.web
 
+import com.beldalix.core.util.EasyLayout
 import android.content.Context
 import android.graphics.Color
 import android.view.MotionEvent
 import android.widget.FrameLayout
-import androidx.camera.core.impl.utils.g_2
 import com.facebook.appevents.internal.d_2
 import com.beldalix.boost.web.IGFWebView
 import com.beldalix.boost.web.triggerJSWorker
@@ -38,7 +38,7 @@ class MainWebView(ctx: Context, val key:String?) : FrameLayout(ctx, null, 0, 0) 
             )
 
             setPadding(
-                g_2.x(ctx, 20), 0, g_2.x(ctx, 20), 0
+                EasyLayout.dpToPx(ctx, 20f).toInt(), 0, EasyLayout.dpToPx(ctx, 20f).toInt(), 0
             )
         }
 

@@ -15,7 +15,7 @@ import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.post.AIModel
 import com.beldalix.fleamarket.post.PostObserver
 import com.beldalix.fleamarket.post.SessionStartEvent
-import app.util.CommonUtils
+import app.util.hasFakePrefix
 
 class ImageAdapter(
     @JvmField val activity: AppCompatActivity,
@@ -36,7 +36,7 @@ class ImageAdapter(
         val adapter = holder.adapter
         // A placeholder entry only shows the add button. The early return skips image loading,
         // observers and jobs.
-        if (CommonUtils.hasFakePrefix(entry)) {
+        if (hasFakePrefix(entry)) {
             holder.addButton.isVisible = true
             holder.addButton.setOnClickListener(ItemClickListener(2, adapter, holder))
             return
@@ -89,7 +89,7 @@ class ImageAdapter(
     fun setImages(images: List<ProcessHandle>) {
         val updatedList = images.toMutableList()
         if (images.size < 9) {
-            val validImages = images.filterNot { CommonUtils.hasFakePrefix(it) }
+            val validImages = images.filterNot { hasFakePrefix(it) }
             updatedList.clear()
             updatedList.addAll(validImages)
             updatedList.add(createPlaceholder())

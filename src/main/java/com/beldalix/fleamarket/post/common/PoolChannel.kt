@@ -1,5 +1,6 @@
 package com.beldalix.fleamarket.post.common
 
+import com.beldalix.core.util.EasyLayout
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -7,7 +8,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.camera.core.impl.utils.g_2
 import androidx.lifecycle.ViewModelProvider
 import com.beldalix.boost.base.getPageTracker
 import com.beldalix.boost.base.utClick
@@ -45,7 +45,7 @@ class PoolChannel @JvmOverloads constructor(
         gap.setAfterLayout {
             val width = gap.width
             // The end margin is a fixed 16-unit offset plus the gap's current width.
-            val margin = g_2.x(context, 16) + width
+            val margin = EasyLayout.dpToPx(context, 16f).toInt() + width
             (arrow.layoutParams as? FrameLayout.LayoutParams)?.let { params ->
                 if (params.marginEnd != margin) {
                     // Only reassign when the margin changed: setting layoutParams requests a new

@@ -8,7 +8,6 @@ import android.view.ViewConfiguration
 import android.view.inputmethod.InputMethodManager
 import android.widget.ScrollView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.camera.core.impl.utils.g_2
 import com.beldalix.boost.widget.IGFrameLayout
 import com.beldalix.core.util.EasyLayout
 import com.beldalix.core.util.TripleLiveData
@@ -100,7 +99,7 @@ class PostContainer @JvmOverloads constructor(
     private val watcher by lazy {
         EasyLayout.getSoftKeyboardWatcher(context as AppCompatActivity)
     }
-    private val bottomGapH by lazy { g_2.x(ctx, 60) }
+    private val bottomGapH by lazy { EasyLayout.dpToPx(ctx, 60f).toInt() }
 
     /**
      * 输入区行高，由页面的 [InputLineHeightProvider] 提供

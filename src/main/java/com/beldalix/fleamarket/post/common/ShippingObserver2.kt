@@ -45,7 +45,7 @@ class ShippingObserver2(
 
                 // This runs after every branch, including the logged one, so the confirm button
                 // state always follows the latest value.
-                if (androidx.camera.core.impl.utils.g_2.J(value)) {
+                if (value.isValid()) {
                     target.conform.setBackgroundResource(R.drawable.post_common_conform_bg)
                     target.conform.isEnabled = true
                 } else {

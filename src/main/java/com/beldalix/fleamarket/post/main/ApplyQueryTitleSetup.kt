@@ -2,7 +2,6 @@ package com.beldalix.fleamarket.post.main
 
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
-import androidx.camera.core.impl.utils.g_2
 import com.beldalix.fleamarket.post.ErrorResult
 import com.beldalix.fleamarket.post.common.ShippingMethodModel
 import com.beldalix.fleamarket.post.common.TitleModel
@@ -31,7 +30,7 @@ class ApplyQueryTitleSetup(
             } else if (model.getPriceModel()?.hasPrice?.value != true) {
                 ErrorResult(itemId.value, sid, "MISS_PRICE", c.getString(R.string.error_missing_price))
             } else if (model.getHub()?.find(ShippingMethodModel::class.java, ShippingMethodFilter)
-                    ?.let { it.priceState.value?.takeIf { m -> g_2.J(m) } } == null
+                    ?.let { it.priceState.value?.takeIf { m -> m.isValid() } } == null
             ) {
                 ErrorResult(
                     itemId.value,

@@ -40,7 +40,7 @@ import com.beldalix.fleamarket.post.common.TagEditModel
 import com.beldalix.fleamarket.post.common.TitleModel
 import com.beldalix.fleamarket.post.common.ToolBarModel
 import com.beldalix.fleamarket.post.common.category.CategoryModel
-import storage.getNamedCache
+import app.bridge.getNamedCache
 
 internal class MainPostModel : UnitViewModel() {
 

@@ -20,7 +20,7 @@ import com.beldalix.fleamarket.post.InspectorRegistry
 import com.beldalix.fleamarket.post.PublishResult
 import com.beldalix.fleamarket.post.SessionResult
 import com.beldalix.fleamarket.post.SuccessCase
-import support.trackEvent
+import app.support.FleaMarketUtils
 
 /** 提交发布：序列化 -> 路由请求 -> 按结果分发到会话/成功/失败 */
 suspend fun MainPostModel.doPost(act: AppCompatActivity): PublishResult {
@@ -52,7 +52,7 @@ suspend fun MainPostModel.doPost(act: AppCompatActivity): PublishResult {
                     // The post event is tracked only when a returned id exists and itemId.value
                     // gives null.
                     this.itemId.value ?: run {
-                        act.trackEvent("post", postTrackEvent(itemId))
+                        FleaMarketUtils.trackEvent(act, "post", postTrackEvent(itemId))
                     }
                 }
                 // A null at any step here leaves mainResult null and skips both registering and

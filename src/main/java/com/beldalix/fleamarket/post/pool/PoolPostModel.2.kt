@@ -34,7 +34,7 @@ import com.beldalix.fleamarket.post.common.TagEditModel
 import com.beldalix.fleamarket.post.common.TitleModel
 import com.beldalix.fleamarket.post.common.ToolBarModel
 import com.beldalix.fleamarket.post.common.category.CategoryModel
-import storage.getNamedCache
+import app.bridge.getNamedCache
 
 /**
  * 发布集市商品的业务模型

@@ -2,7 +2,6 @@ package com.beldalix.fleamarket.post.pool
 
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
-import androidx.camera.core.impl.utils.g_2
 import com.beldalix.fleamarket.post.ErrorResult
 import com.beldalix.fleamarket.post.PostResult
 import com.beldalix.fleamarket.post.common.ShippingInfo
@@ -51,7 +50,7 @@ internal class PostValidator(
         }
         if (model.getPriceModel()?.hasPrice?.value == true) {
             val shipping = model.getSubmitModel()?.priceState?.value as ShippingInfo?
-            if (shipping == null || !g_2.J(shipping)) {
+            if (shipping == null || !shipping.isValid()) {
                 return ErrorResult(
                     itemId.value,
                     itemIdStr,

@@ -1,12 +1,12 @@
 package com.beldalix.fleamarket.common.share.share
 
+import androidx.lifecycle.lifecycleScope
 import com.beldalix.boost.widget.dialog.BottomSheetAction
-import coroutine.CoroutineLauncher
-import com.beldalix.basics.net.ErrorLogger
+import kotlinx.coroutines.launch
 
 /**
- * Save-image handler. Unlike the other channels it skips runInScope and launches on the activity
- * scope from ErrorLogger.
+ * Save-image handler. Unlike the other channels it skips runInScope and launches on the activity's
+ * lifecycleScope.
  */
 internal class ChannelSaveImage(
     private val shareModel: ShareModel,
@@ -14,17 +14,13 @@ internal class ChannelSaveImage(
     private val buildCtx: BottomSheetAction
 ) : () -> Unit {
     override fun invoke() {
-        val scope = ErrorLogger.scopeOf(activity)
-        CoroutineLauncher.launch(
-            scope,
-            null,
-            null,
-            shareToSaveImage(
+        val scope = activity.lifecycleScope
+        scope.launch(
+            block = shareToSaveImage(
                 shareModel,
                 buildCtx,
                 activity
-            ),
-            3
+            )
         )
     }
 }

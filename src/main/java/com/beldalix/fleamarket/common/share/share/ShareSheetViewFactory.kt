@@ -6,8 +6,8 @@ import com.beldalix.boost.share.SocialMedia
 import com.beldalix.boost.widget.dialog.BottomSheetAction
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.common.share.SpacingItemDecoration
-import coroutine.CoroutineLauncher
-import lifecycle.LifecycleScopes
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import shareinfo.ShareInfo
 
 /**
@@ -31,12 +31,8 @@ class ShareSheetViewFactory(
             } else {
                 // Fills the user row asynchronously in the activity's lifecycle scope, so the work
                 // is bound to that activity.
-                CoroutineLauncher.launch(
-                    LifecycleScopes.of(act),
-                    null,
-                    null,
-                    fillShareOptions(act, rvUser, shareModel, buildCtx),
-                    3
+                act.lifecycleScope.launch(
+                    block = fillShareOptions(act, rvUser, shareModel, buildCtx)
                 )
             }
             // Channels keep config order, and duplicates appear twice. The when has no else, so a
@@ -183,12 +179,8 @@ class ShareSheetViewFactory(
                             {
                                 // Unlike the other taps, saving is launched in the lifecycle scope
                                 // of context rather than through model.runInScope.
-                                CoroutineLauncher.launch(
-                                    LifecycleScopes.of(context),
-                                    null,
-                                    null,
-                                    shareToSaveImage(model, buildCtx, context),
-                                    3
+                                context.lifecycleScope.launch(
+                                    block = shareToSaveImage(model, buildCtx, context)
                                 )
                             }
                         )

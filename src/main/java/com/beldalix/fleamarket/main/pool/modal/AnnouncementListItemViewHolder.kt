@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.Toast
 import com.beldalix.boost.widget.showToast
-import com.beldalix.core.util.DimensionUtils
+import com.beldalix.core.util.EasyLayout
 import com.beldalix.core.util.MarginDecoration
 import com.beldalix.core.util.MarginItemDecoration
 import com.beldalix.fleamarket.R
@@ -33,10 +33,10 @@ class AnnouncementListItemViewHolder(
         imageGallery.container.addItemDecoration(
             MarginDecoration(
                 orientation = MarginItemDecoration.Orientation.HORIZONTAL,
-                start = DimensionUtils.dpToPx(itemView.context, 4f).toInt(),
-                end = DimensionUtils.dpToPx(itemView.context, 4f).toInt(),
-                top = DimensionUtils.dpToPx(itemView.context, 4f).toInt(),
-                bottom = DimensionUtils.dpToPx(itemView.context, 60f).toInt(),
+                start = EasyLayout.dpToPx(itemView.context, 4f).toInt(),
+                end = EasyLayout.dpToPx(itemView.context, 4f).toInt(),
+                top = EasyLayout.dpToPx(itemView.context, 4f).toInt(),
+                bottom = EasyLayout.dpToPx(itemView.context, 60f).toInt(),
             )
         )
     }

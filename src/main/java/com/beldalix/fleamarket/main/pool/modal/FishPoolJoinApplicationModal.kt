@@ -1,5 +1,6 @@
 package com.beldalix.fleamarket.main.pool.modal
 
+import com.beldalix.core.util.EasyLayout
 import android.graphics.Point
 import android.graphics.Rect
 import android.text.InputFilter
@@ -144,7 +145,7 @@ object FishPoolJoinApplicationModal {
                         // Lift the submit button above the keyboard, but keep a 16dp gap below the input
                         val overlap = buttonBottom - visibleBottom
                         val gap = buttonTop - overlap - inputBottom
-                        val minGap = androidx.camera.core.impl.utils.g_2.x(context, 16)
+                        val minGap = EasyLayout.dpToPx(context, 16f).toInt()
                         // Worked example: buttonBottom 2000, visibleBottom 1800 gives overlap 200.
                         // With buttonTop 1900 and inputBottom 1650, gap is 1900 - 200 - 1650 = 50.
                         // If minGap is 60, the spacer is 200 - (60 - 50) = 190, so the button is

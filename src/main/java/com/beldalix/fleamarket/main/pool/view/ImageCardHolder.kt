@@ -1,9 +1,9 @@
 package com.beldalix.fleamarket.main.pool.view
 
+import com.beldalix.core.util.EasyLayout
 import android.content.Context
 import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.camera.core.impl.utils.g_2
 import androidx.recyclerview.widget.RecyclerView
 import com.beldalix.boost.multimedia.image.loadInto
 import com.beldalix.boost.widget.IGFImageCard
@@ -51,7 +51,7 @@ class ImageCardHolder(
             }
         }
 
-        val heightPx = g_2.x(context, config.gap)
+        val heightPx = EasyLayout.dpToPx(context, config.gap.toFloat()).toInt()
         // toInt truncates, e.g. 301 * 0.75 = 225.75 becomes 225.
         val widthPx = (heightPx * aspectRatio).toInt()
 

@@ -1,5 +1,6 @@
 package com.beldalix.fleamarket.main.pool.view
 
+import com.beldalix.core.util.EasyLayout
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
@@ -113,7 +114,7 @@ class StackImageGalleryView @JvmOverloads constructor(
                     // divisors below.
                     if (!isAttachedToWindow || width == 0 || height == 0) return@run
 
-                    val maxHeight = (g.contentHeight - androidx.camera.core.impl.utils.g_2.x(context, g.stackMargin) * 2).toFloat()
+                    val maxHeight = (g.contentHeight - EasyLayout.dpToPx(context, g.stackMargin.toFloat()).toInt() * 2).toFloat()
                     val mappedWidth: Int = (g.scrollFraction * maxHeight).toInt()
 
                     // Pivot at the right edge, centred vertically, so the view grows leftwards
@@ -126,7 +127,7 @@ class StackImageGalleryView @JvmOverloads constructor(
                     scaleY = maxHeight.div(height).toFloat()
                     scaleX = mappedWidth.toFloat().div(width).toFloat()
 
-                    translationX = androidx.camera.core.impl.utils.g_2.x(context, g.stackMargin).toFloat()
+                    translationX = EasyLayout.dpToPx(context, g.stackMargin.toFloat()).toInt().toFloat()
                     // translationY不用动，本身就居中的
 
                     animate().translationX(0f)

@@ -31,7 +31,7 @@ import com.beldalix.boost.widget.IGFText
 import com.beldalix.boost.widget.IGFrameLayout
 import com.beldalix.boost.widget.dialog.EasyDialog
 import com.beldalix.core.ibasics.UtPageProvider
-import com.beldalix.core.util.dpToPx
+import com.beldalix.core.util.EasyLayout
 import com.beldalix.fleamarket.dto.CategoryDO
 import com.beldalix.fleamarket.dto.PropertyValueDO
 import kotlin.jvm.internal.Ref
@@ -134,10 +134,10 @@ class Category @JvmOverloads constructor(
 
                     val layBtn = FrameLayout(act)
                     val layBtnHeight = LinearLayout.LayoutParams(-1,
-                    act.dpToPx(48f).toInt())
-                    layBtnHeight.marginStart = act.dpToPx(60f).toInt()
+                    EasyLayout.dpToPx(act, 48f).toInt())
+                    layBtnHeight.marginStart = EasyLayout.dpToPx(act, 60f).toInt()
                     layBtnHeight.marginEnd = layBtnHeight.marginStart
-                    layBtnHeight.bottomMargin = act.dpToPx(8f).toInt()
+                    layBtnHeight.bottomMargin = EasyLayout.dpToPx(act, 8f).toInt()
                     layBtnHeight.topMargin = layBtnHeight.bottomMargin
                     sub.addView(layBtn, layBtnHeight)
 
@@ -279,13 +279,13 @@ class Category @JvmOverloads constructor(
              * category header
              */
             val minHeight =
-                FrameLayout.LayoutParams(-1, act.dpToPx(32f).toInt())
+                FrameLayout.LayoutParams(-1, EasyLayout.dpToPx(act, 32f).toInt())
             val layCategroy = FrameLayout(act)
             layBlock.addView(layCategroy, minHeight)
             val tvCategroy = IGFText(act)
             layCategroy.addView(tvCategroy, FrameLayout.LayoutParams(-2, -2).apply{
                 gravity = Gravity.START or Gravity.CENTER_VERTICAL
-                marginStart = act.dpToPx(16f).toInt()
+                marginStart = EasyLayout.dpToPx(act, 16f).toInt()
             })
             tvCategroy.setTextAppearance(R.style.tertiaryH6)
             tvCategroy.text = line.category.nodeName
@@ -305,9 +305,9 @@ class Category @JvmOverloads constructor(
             // Three items per row: two 12dp row margins plus six 4dp item margins add up to the
             // 48dp taken off. For example, 1080 px wide at density 3 gives (1080 - 144) / 3 = 312
             // px.
-            val itemWidth = ((dm.widthPixels - act.dpToPx(48f)) / 3).toInt()
-            val itemMarginSpace = act.dpToPx(4f).toInt()
-            val itemTextPmarginSpace = act.dpToPx(10f).toInt()
+            val itemWidth = ((dm.widthPixels - EasyLayout.dpToPx(act, 48f)) / 3).toInt()
+            val itemMarginSpace = EasyLayout.dpToPx(act, 4f).toInt()
+            val itemTextPmarginSpace = EasyLayout.dpToPx(act, 10f).toInt()
             var propertyPanel:LinearLayout?=null
 
             line.propertyList.forEachIndexed { index, e ->
