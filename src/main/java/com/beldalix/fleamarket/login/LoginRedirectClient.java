@@ -70,7 +70,7 @@ public final class LoginRedirectClient extends WrappedWebViewClient {
 		// 如果 URL 匹配重定向标志，则处理重定向逻辑
 		if (str != null && StringsKt.B(str, this.redirectMarker)) {
 			// 通过自定义日志记录当前的重定向事件
-			DebugLogger appLogger = DebugLogger.instance;
+			DebugLogger appLogger = DebugLogger.getInstance();
 			// Only URLs that are non-null and pass the marker check reach here. A null URL goes
 			// straight to the delegate. The URL itself is passed into the log entry.
 			DebugLogger.log("UserLogin", false, new GoogleWebLoginView$1$1$1$shouldOverrideUrlLoading$1(str));

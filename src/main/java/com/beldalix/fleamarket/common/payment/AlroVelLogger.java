@@ -10,7 +10,7 @@ public final class AlroVelLogger implements LogService {
 
    @Override
    public void log(String message, HashMap params) {
-      DebugLogger logger = DebugLogger.instance;
+      DebugLogger logger = DebugLogger.getInstance();
       // Every message is logged under the fixed tag AlroVelPayment, and the params map travels
       // with it.
       DebugLogger.log("AlroVelPayment", false, new AlroVelPayActivity$LogAdapter$log$1(message, params));

@@ -37,7 +37,7 @@ public final class PreviewUriListener implements ImageRequest.Listener {
       // The error-typed callback shows the thumbnail label and logs the thumbnail URI, not the
       // origin one.
       this.thumbnailTracer.showText("Thumbnail");
-      DebugLogger logger = DebugLogger.instance;
+      DebugLogger logger = DebugLogger.getInstance();
       String tag = this.loader.logTag;
       DebugLogger.log(tag, false, new PreviewAdapter$loadUriWithScaleOptions$2$1$onSuccess$2$2$1(this.thumbnailUri));
    }
@@ -51,7 +51,7 @@ public final class PreviewUriListener implements ImageRequest.Listener {
    public void onSuccess(ImageRequest request, SuccessResult result) {
       // Logs the origin URI. logTag is read at call time, so later changes on the adapter apply.
       this.originTracer.showText("Origin");
-      DebugLogger logger = DebugLogger.instance;
+      DebugLogger logger = DebugLogger.getInstance();
       String tag = this.loader.logTag;
       DebugLogger.log(tag, false, new PreviewAdapter$loadUriWithScaleOptions$2$1$onSuccess$2$3$1(this.originUri));
    }

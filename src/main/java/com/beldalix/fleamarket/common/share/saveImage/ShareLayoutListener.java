@@ -25,7 +25,7 @@ public final class ShareLayoutListener implements ViewTreeObserver.OnGlobalLayou
       this.rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
       // Elapsed wall time, e.g. startTime 1000 and now 1350 gives 350 ms.
       long elapsed = System.currentTimeMillis() - this.startTime;
-      DebugLogger logger = DebugLogger.instance;
+      DebugLogger logger = DebugLogger.getInstance();
       DebugLogger.log("ShareModel", false, new SaveShareImageActivity$mainLoop$7$onGlobalLayout$1(elapsed));
       // Resumes the coroutine waiting for the first layout pass.
       Boolean done = Boolean.TRUE;
