@@ -1,7 +1,7 @@
 package com.beldalix.fleamarket.post
 
 import android.os.Build
-import io.grpc.internal.O1_2
+import io.grpc.internal.ReadableBuffer
 import io.grpc.internal.P_2
 import io.grpc.internal.o1_2
 import java.io.File
@@ -19,7 +19,7 @@ class ApiSettings(var kind: Int) : P_2, o1_2<Void> {
     /**
      * Consumes exactly length bytes from source so the reader stays aligned, and always reports 0.
      */
-    override fun j(source: O1_2, length: Int, state: Void?, tempo: Int): Int {
+    override fun j(source: ReadableBuffer, length: Int, state: Void?, tempo: Int): Int {
         source.skipBytes(length)
         return 0
     }

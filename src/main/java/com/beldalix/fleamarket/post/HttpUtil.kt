@@ -1,13 +1,13 @@
 package com.beldalix.fleamarket.post
 
-import io.grpc.internal.O1_2
-import io.grpc.internal.v0_2
-import io.grpc.internal.w2_2
+import io.grpc.internal.GrpcUtil
+import io.grpc.internal.ReadableBuffer
+import io.grpc.internal.SharedResourceHolder
 import okhttp3.Protocol
-import okhttp3.u_2
+import okhttp3.Headers
 import okio.ByteString
-import okio.h_2
-import okio.y_2
+import okio.Buffer
+import okio.Options
 import util.StringUtil
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
@@ -17,7 +17,7 @@ import kotlin.math.min
  * Helpers for header checks, protocol name lists and byte string option tries, plus a timer
  * executor resource and an unsigned byte read.
  */
-class HttpUtil : io.grpc.internal.P_2, w2_2 {
+class HttpUtil : io.grpc.internal.P_2, SharedResourceHolder.Resource<ScheduledExecutorService> {
     companion object {
         /**
          * HTTP_1_0 entries are dropped. The other names come from Protocol.toString, such as "h2"
@@ -37,7 +37,7 @@ class HttpUtil : io.grpc.internal.P_2, w2_2 {
          */
         private fun writeTrie(
             offset: Long,
-            buffer: h_2,
+            buffer: Buffer,
             byteIndex: Int,
             byteStrings: List<ByteString>,
             from: Int,
@@ -79,12 +79,12 @@ class HttpUtil : io.grpc.internal.P_2, w2_2 {
 
 
                 // Offset, in ints, at which the child nodes of this node begin.
-                val childNodesOffset = buffer.o / 4 + offset + 2 + selectChoiceCount * 2
+                val childNodesOffset = buffer.size / 4 + offset + 2 + selectChoiceCount * 2
                 // Layout: choice count, prefix index, the choice bytes, then one entry per choice
                 // (a value, or a negated offset to the child node).
-                buffer.A0(selectChoiceCount)
+                buffer.writeInt(selectChoiceCount)
                 // With an empty buffer, offset 0 and 3 choices, the children start at 0+0+2+6 = 8.
-                buffer.A0(prefixIndex)
+                buffer.writeInt(prefixIndex)
 
                 //构建分支
                 i = from
@@ -92,12 +92,12 @@ class HttpUtil : io.grpc.internal.P_2, w2_2 {
                     val selectByte = byteStrings[i][byteIndex]
                     if (i == from || selectByte != byteStrings[i - 1][byteIndex]) {
                         // Masked to 0..255 so bytes above 0x7F are not stored as negatives.
-                        buffer.A0(selectByte.toInt() and 0xFF)
+                        buffer.writeInt(selectByte.toInt() and 0xFF)
                     }
                     i += 1
                 }
 
-                val childNodes: h_2 = h_2()
+                val childNodes: Buffer = Buffer()
                 i = from
 
                 while (i < to) {
@@ -117,10 +117,10 @@ class HttpUtil : io.grpc.internal.P_2, w2_2 {
                     // child's position is stored negated, so a negative entry always marks a child
                     // and a non-negative one a value.
                     if (i + 1 == rangeEnd && byteIndex + 1 == byteStrings[i].size) {
-                        buffer.A0(values[i])
+                        buffer.writeInt(values[i])
                     } else {
                         //写入偏移量
-                        buffer.A0((childNodes.o / 4 + childNodesOffset).toInt() * -1)
+                        buffer.writeInt((childNodes.size / 4 + childNodesOffset).toInt() * -1)
                         writeTrie(
                             childNodesOffset,
                             childNodes,
@@ -135,7 +135,7 @@ class HttpUtil : io.grpc.internal.P_2, w2_2 {
                 }
 
                 // Children follow all of this node's entries, matching childNodesOffset.
-                buffer.w0(childNodes)
+                buffer.writeAll(childNodes)
 
             } else {
                 // All options share the byte at byteIndex: write their common run once.
@@ -148,17 +148,17 @@ class HttpUtil : io.grpc.internal.P_2, w2_2 {
                 }
 
                 // Offset, in ints, at which the child node of this node begins.
-                val childNodesOffset = buffer.o / 4 + offset + 2 + scanOffset + 1
+                val childNodesOffset = buffer.size / 4 + offset + 2 + scanOffset + 1
 
                 // A negative count marks a scan node, against the positive choice count of a
                 // select node. Here it is at least 1.
-                buffer.A0(scanOffset * -1)
-                buffer.A0(prefixIndex)
+                buffer.writeInt(scanOffset * -1)
+                buffer.writeInt(prefixIndex)
 
                 var i: Int = byteIndex
                 val scanStop = byteIndex + scanOffset
                 while (i < scanStop) {
-                    buffer.A0(firstOption[i].toInt() and 0xFF)
+                    buffer.writeInt(firstOption[i].toInt() and 0xFF)
                     i += 1
                 }
 
@@ -169,14 +169,14 @@ class HttpUtil : io.grpc.internal.P_2, w2_2 {
                     if (scanStop != byteStrings[from].size) {
                         throw IllegalStateException("Check failed.")
                     }
-                    buffer.A0(values[from])
+                    buffer.writeInt(values[from])
                 } else {
-                    val childNodes: h_2 = h_2()
-                    buffer.A0((childNodes.o / 4 + childNodesOffset).toInt() * -1)
+                    val childNodes: Buffer = Buffer()
+                    buffer.writeInt((childNodes.size / 4 + childNodesOffset).toInt() * -1)
                     // The same range continues from scanStop.
                     writeTrie(childNodesOffset, childNodes, scanStop, byteStrings, from, to, values)
 
-                    buffer.w0(childNodes)
+                    buffer.writeAll(childNodes)
                 }
             }
         }
@@ -184,10 +184,10 @@ class HttpUtil : io.grpc.internal.P_2, w2_2 {
         /**
          * Returns options for [byteStrings]: a copy of them and a trie that matches any of them.
          */
-        fun optionsOf(vararg byteStrings: ByteString): y_2 {
+        fun optionsOf(vararg byteStrings: ByteString): Options {
             if (byteStrings.isEmpty()) {
                 // No options: an empty trie.
-                return y_2(arrayOf(), intArrayOf(0, -1))
+                return Options(arrayOf(), intArrayOf(0, -1))
             }
             // Sort the specified byte strings.
             val sortedList = byteStrings.toMutableList()
@@ -238,12 +238,12 @@ class HttpUtil : io.grpc.internal.P_2, w2_2 {
                 i += 1
             }
 
-            val trieBytes = h_2()
+            val trieBytes = Buffer()
             writeTrie(0, trieBytes, 0, sortedList, 0, sortedList.size, valueToIndex)
 
-            val trieInts = IntArray((trieBytes.o / 4).toInt()) { trieBytes.readInt() }
+            val trieInts = IntArray((trieBytes.size / 4).toInt()) { trieBytes.readInt() }
             // Kept in the caller's order so the trie's values index the caller's arguments.
-            return y_2(byteStrings.copyOf(), trieInts)
+            return Options(byteStrings.copyOf(), trieInts)
         }
 
         fun checkHeaderValue(value: String, name: String) {
@@ -278,17 +278,17 @@ class HttpUtil : io.grpc.internal.P_2, w2_2 {
 
         fun encodeProtocols(protocols: List<Protocol>): ByteArray {
             return protocolsToStrings(protocols).let {
-                val buffer = h_2()
+                val buffer = Buffer()
                 it.forEach {
                     // Each name is preceded by its length.
-                    buffer.x0(it.length)
-                    buffer.E0(it)
+                    buffer.writeByte(it.length)
+                    buffer.writeUtf8(it)
                 }
-                buffer.W(buffer.o)
+                buffer.readByteArray(buffer.size)
             }
         }
 
-        fun headersOf(vararg namesAndValues: String): u_2 {
+        fun headersOf(vararg namesAndValues: String): Headers {
             require(namesAndValues.size % 2 == 0) { "Expected alternating header names and values" }
             // Make a defensive copy and clean it up.
             val namesAndValues = namesAndValues.clone() as Array<String>
@@ -306,13 +306,13 @@ class HttpUtil : io.grpc.internal.P_2, w2_2 {
                 checkHeaderName(name)
                 checkHeaderValue(value, name)
             }
-            return u_2(namesAndValues)
+            return Headers(namesAndValues)
         }
     }
 
-    override fun b(): ScheduledExecutorService {
+    override fun create(): ScheduledExecutorService {
         val executorService =
-            Executors.newScheduledThreadPool(1, v0_2.e("grpc-timer-%d"))
+            Executors.newScheduledThreadPool(1, GrpcUtil.getThreadFactory("grpc-timer-%d", true))
         try {
             // setRemoveOnCancelPolicy(true) makes cancelled tasks leave the queue at once instead
             // of waiting out their delay.
@@ -335,14 +335,14 @@ class HttpUtil : io.grpc.internal.P_2, w2_2 {
     }
 
     /**
-     * The executor must be one from b(); any other type fails the cast.
+     * The executor must be one from create(); any other type fails the cast.
      */
-    override fun e(executor: Any?) {
-        (executor as ScheduledExecutorService).shutdown()
+    override fun close(executor: ScheduledExecutorService) {
+        executor.shutdown()
     }
 
     override fun j(
-        reader: O1_2,
+        reader: ReadableBuffer,
         count: Int,
         destination: Any?,
         position: Int

@@ -2,17 +2,17 @@ package com.beldalix.fleamarket.main.pool
 
 import io.grpc.Y_2
 import io.grpc.q0_2
-import io.grpc.internal.O1_2
+import io.grpc.internal.ReadableBuffer
 import io.grpc.internal.P_2
-import io.grpc.internal.v0_2
-import io.grpc.internal.w2_2
+import io.grpc.internal.GrpcUtil
+import io.grpc.internal.SharedResourceHolder
 import okio.ByteString.Companion.toByteString
 import java.nio.ByteBuffer
 import java.security.cert.X509Certificate
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-internal class TaskFunction (var kind: Int = 3) : q0_2, P_2, w2_2, i9.h_2 {
+internal class TaskFunction (var kind: Int = 3) : q0_2, P_2, SharedResourceHolder.Resource<Any>, i9.h_2 {
 
     // Kinds outside the supported set fall back to 0.
     constructor(kind: Int, unused: Int) : this(
@@ -49,24 +49,24 @@ internal class TaskFunction (var kind: Int = 3) : q0_2, P_2, w2_2, i9.h_2 {
     }
 
     /**
-     * Each call builds a new cached pool with numbered "grpc-okhttp-%d" threads. e() shuts it
+     * Each call builds a new cached pool with numbered "grpc-okhttp-%d" threads. close() shuts it
      * down, which rejects new tasks but lets submitted ones finish.
      */
-    override fun b(): Any = Executors.newCachedThreadPool(v0_2.e("grpc-okhttp-%d"))
+    override fun create(): Any = Executors.newCachedThreadPool(GrpcUtil.getThreadFactory("grpc-okhttp-%d", true))
 
     // Reads `length` bytes from the source into the destination ByteBuffer, restoring its limit afterwards.
-    override fun j(source: O1_2, length: Int, dest: Any?, value: Int): Int {
+    override fun j(source: ReadableBuffer, length: Int, dest: Any?, value: Int): Int {
         dest as ByteBuffer
         val oldLimit = dest.limit()
         // Narrowing the limit stops the read after length bytes. For example, position 10 and
         // length 4 give limit 14. It throws if that exceeds capacity.
         dest.limit(dest.position() + length)
-        source.j0(dest)
+        source.readBytes(dest)
         dest.limit(oldLimit)
         return 0
     }
 
-    override fun e(executor: Any?) {
+    override fun close(executor: Any) {
         (executor as ExecutorService).shutdown()
     }
 

@@ -1,7 +1,7 @@
 package com.beldalix.fleamarket.main.pool.modal;
 
-import io.grpc.internal.v0_2;
-import io.grpc.internal.w2_2;
+import io.grpc.internal.GrpcUtil;
+import io.grpc.internal.SharedResourceHolder;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
@@ -9,7 +9,7 @@ import java.util.concurrent.Executors;
 
 import text.SegmentConverter;
 
-public final class DefaultExecutorPool implements w2_2 {
+public final class DefaultExecutorPool implements SharedResourceHolder.Resource<Object> {
     // Selects the toString() text; 4 names the default executor.
     public int variant;
 
@@ -40,18 +40,18 @@ public final class DefaultExecutorPool implements w2_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object create() {
         // A cached pool creates threads on demand and reuses idle ones.
         return Executors.newCachedThreadPool(
-                v0_2.e("grpc-default-executor-%d"));
+                GrpcUtil.getThreadFactory("grpc-default-executor-%d", true));
     }
 
     /**
-     * obj must be an ExecutorService, such as one from b(). Tasks already queued still run after
+     * obj must be an ExecutorService, such as one from create(). Tasks already queued still run after
      * shutdown.
      */
     @Override
-    public final void e(Object obj) {
+    public final void close(Object obj) {
         ((ExecutorService) ((Executor) obj)).shutdown();
     }
 
