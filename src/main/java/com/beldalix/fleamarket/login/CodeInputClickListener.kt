@@ -33,7 +33,7 @@ class CodeInputClickListener private constructor(
         }
         val codeInputs = target as Map<Int, CodeInputEditText>
         // 取消登录流程
-        model.resultChannel?.cancel(null)
+        model.resultChannel?.close(null)
         model.phoneAuthJob?.cancel()
         model.countdown.value = 0
         // With isAuthInProgress false, a later full code no longer sends through CodeInputWatcher.

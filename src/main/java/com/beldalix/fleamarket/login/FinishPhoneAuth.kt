@@ -11,7 +11,7 @@ internal suspend fun LoginModel.finishPhoneAuth(
     result: FailureBase,
     act: AppCompatActivity,
     inputChannel: Channel<String>,
-    verifyChannel: Channel<VerifyState>
+    verifyChannel: Channel<Boolean>
 ) {
     // These flags are cleared before the branch so both success and failure reset them.
     isAuthInProgress.value = false

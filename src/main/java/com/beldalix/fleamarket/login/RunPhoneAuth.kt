@@ -8,12 +8,12 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.withContext
 
 internal suspend fun LoginModel.runPhoneAuth(act: AppCompatActivity) {
-    val sentDeferred = CompletableDeferred<Unit>()
+    val sentDeferred = CompletableDeferred<Boolean>()
     // Runs in its own job so this function continues straight to phoneAuth.
     runInScope { awaitPhoneAuthSent(sentDeferred) }
 
     val inputChannel = Channel<String>()
-    val verifyChannel = Channel<VerifyState>()
+    val verifyChannel = Channel<Boolean>()
 
     try {
         // Channels from an earlier attempt are closed so their readers stop; close errors are
