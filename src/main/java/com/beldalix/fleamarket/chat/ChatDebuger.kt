@@ -2,7 +2,6 @@ package com.beldalix.fleamarket.chat
 
 import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.appEnv
-import com.google.android.material.appbar.a
 import com.beldalix.boost.msg.GlobalMsgModel
 import com.beldalix.boost.msg.ItemImage
 import com.beldalix.boost.msg.ItemPVPair
@@ -21,7 +20,7 @@ class ChatDebuger(private val chatModel: ChatModel, private val activity: AppCom
 
     /** 构造一条宝贝发布卡片消息并挂载 */
     suspend fun onInput9(result: Any?) {
-        val mdo: MessageDO = a.f(result)
+        val mdo: MessageDO = MessageDO()
         // Replaces any content already on mdo with a fixed publish card.
         mdo.content = MessageContent().apply {
             // Type code chosen to match the itemPublishCard field set below.

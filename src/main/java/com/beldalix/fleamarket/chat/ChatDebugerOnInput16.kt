@@ -1,6 +1,6 @@
 package com.beldalix.fleamarket.chat
 
-import com.google.android.material.appbar.a
+import com.beldalix.boost.msg.MessageDO
 import com.beldalix.boost.msg.GlobalMsgModel
 import com.beldalix.boost.msg.MessageContent
 import com.beldalix.boost.msg.MessageContentDoubleButtonCard
@@ -8,7 +8,7 @@ import com.beldalix.boost.msg.MsgContentTypeEnum
 
 suspend fun ChatDebuger.onInput16() {
     // message object to fill and mount
-    val msg = a.f(Unit)
+    val msg = MessageDO()
     val contentJO = MessageContent().apply {
         // The type code goes with the field that is filled: DOUBLE_BUTTON_CARD pairs with
         // doubleButtonCard.

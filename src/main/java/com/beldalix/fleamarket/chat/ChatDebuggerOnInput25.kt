@@ -1,6 +1,6 @@
 package com.beldalix.fleamarket.chat
 
-import com.google.android.material.appbar.a
+import com.beldalix.boost.msg.MessageDO
 import com.beldalix.boost.msg.FontSize
 import com.beldalix.boost.msg.GlobalMsgModel
 import com.beldalix.boost.msg.MessageContent
@@ -9,7 +9,7 @@ import com.beldalix.boost.msg.MsgContentTypeEnum
 
 suspend fun ChatDebuger.onInput25(result: Any?): Unit {
     // region # 通用卡片消息
-    val mdo = a.f(result)
+    val mdo = MessageDO()
     val mc = MessageContent().also { mc ->
         mc.contentType = MsgContentTypeEnum.COMMON_WARNING_CARD.contentTypeCode
 

@@ -1,6 +1,6 @@
 package com.beldalix.fleamarket.chat
 
-import com.google.android.material.appbar.a
+import com.beldalix.boost.msg.MessageDO
 import com.beldalix.boost.msg.GlobalMsgModel
 import com.beldalix.boost.msg.MessageContent
 import com.beldalix.boost.msg.MessageContentText
@@ -8,7 +8,7 @@ import com.beldalix.boost.msg.MsgContentTypeEnum
 
 suspend fun ChatDebuger.onInput3(result: Any?): Unit {
     // region # 文字消息
-    val mdo = a.f(result)
+    val mdo = MessageDO()
     val mc = MessageContent().also { mc ->
         mc.contentType = MsgContentTypeEnum.TEXT.contentTypeCode
 

@@ -1,6 +1,6 @@
 package com.beldalix.fleamarket.chat
 
-import com.google.android.material.appbar.a
+import com.beldalix.boost.msg.MessageDO
 import com.beldalix.boost.msg.GlobalMsgModel
 import com.beldalix.boost.msg.MessageContent
 import com.beldalix.boost.msg.MessageContentMarkdown
@@ -8,7 +8,7 @@ import com.beldalix.boost.msg.MsgContentTypeEnum
 
 suspend fun ChatDebuger.onInput4(result: Any?): Unit {
     // region # Markdown消息
-    val mdo = a.f(result)
+    val mdo = MessageDO()
     // MARKDOWN goes with the markdown field set below. The string is raw Markdown source and is
     // not rendered here.
     val mc = MessageContent().also { mc ->

@@ -2,7 +2,6 @@ package com.beldalix.fleamarket.chat.cell
 
 import android.net.Uri
 import android.view.View
-import androidx.camera.core.d_2
 import com.beldalix.boost.msg.FallBackContent
 import com.beldalix.boost.msg.MessageContentImage
 import com.beldalix.boost.msg.MessageDO
@@ -122,10 +121,10 @@ class ContentClickListener : View.OnClickListener {
                 val button = payload as TradeButton
                 val act = holder.cellEnv.actHolder
                 val runner = model.runner
-                val url = d_2.v(button)
+                val url = button.params?.get("targetUrl")
                 // A null or empty url makes the button do nothing, not even show the toast.
                 if (!url.isNullOrEmpty()) {
-                    val builder = Uri.parse(d_2.v(button)).buildUpon()
+                    val builder = Uri.parse(url).buildUpon()
                     // userId and actionCode are appended before the extra params, so they come
                     // first in the query.
                     builder.appendQueryParameter("userId", button.userId.toString())

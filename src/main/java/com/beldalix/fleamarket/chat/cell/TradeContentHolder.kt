@@ -132,7 +132,7 @@ class TradeContentHolder(override val cellEnv: CellInfo) : CellInfoProvider {
         }.getOrNull()?.takeIf {
             !it.title.isNullOrEmpty() && !it.type.isNullOrEmpty()
         }?.takeIf { child ->
-            child.enable != true || !androidx.camera.core.d_2.v(child).isNullOrEmpty()
+            child.enable != true || !child.params?.get("targetUrl").isNullOrEmpty()
         }
 
         var bindAction = false

@@ -1,5 +1,6 @@
 package com.beldalix.fleamarket.main.home
 
+import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.beldalix.boost.FlowState
@@ -10,7 +11,7 @@ import com.beldalix.fleamarket.R
 class BottomLoadHolder(view: RecyclerView) :
     BaseFeedHolder(
         view,
-        com.google.android.material.appbar.a.e(view, "parent", R.layout.item_feeds_bottom_load, view, false)
+        LayoutInflater.from(view.context).inflate(R.layout.item_feeds_bottom_load, view, false)
     ) {
     private val progressView: View = rootView.findViewById(R.id.progress_view)
     private val endView: View = rootView.findViewById(R.id.end_view)

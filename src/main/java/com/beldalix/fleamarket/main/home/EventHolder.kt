@@ -1,5 +1,6 @@
 package com.beldalix.fleamarket.main.home
 
+import android.view.LayoutInflater
 import com.beldalix.core.util.EasyLayout
 import android.content.Context
 import android.view.View
@@ -30,7 +31,7 @@ import java.nio.charset.StandardCharsets
 
 class EventHolder(view: RecyclerView): BaseFeedHolder(
     view,
-    com.google.android.material.appbar.a.e(view, "parent", R.layout.item_feeds_event, view, false)
+    LayoutInflater.from(view.context).inflate(R.layout.item_feeds_event, view, false)
 ) {
     private val headerLayout = rootView.findViewById<IGFLinearLayout>(R.id.header_layout)
     private val headerText = rootView.findViewById<IGFText>(R.id.header_text)

@@ -1,15 +1,15 @@
 package com.beldalix.fleamarket.main.home
 
+import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.viewpager2.widget.ViewPager2
-import com.google.android.material.appbar.a
 import com.beldalix.boost.base.findHostPage
 import com.beldalix.core.util.observeWithCancel
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.main.web.MainWebViewProvider
 
 class FeedsPagerHolder(parent: ViewGroup) :
-    ViewPagerHolder(parent, a.e(parent, "parent", R.layout.feed_page_wrap, parent, false)) {
+    ViewPagerHolder(parent, LayoutInflater.from(parent.context).inflate(R.layout.feed_page_wrap, parent, false)) {
 
     val tabView: HomeSubTabView by lazy { itemView.findViewById(R.id.tabView) }
     val feedsView: FeedsPageContainer by lazy { itemView.findViewById(R.id.feedsView) }

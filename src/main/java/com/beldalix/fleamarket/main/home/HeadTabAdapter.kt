@@ -1,12 +1,12 @@
 package com.beldalix.fleamarket.main.home
 
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.appbar.a
 import com.beldalix.boost.base.ExposureRecyclerView
 import com.beldalix.boost.base.markExposure
 import com.beldalix.boost.multimedia.selector.ItemDiffCallback
@@ -47,7 +47,7 @@ class HeadTabAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = a.e(parent, "parent", R.layout.feed_head_tab_item, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.feed_head_tab_item, parent, false)
         val holder = TabViewHolder(view)
         return holder
     }

@@ -1,8 +1,8 @@
 package com.beldalix.fleamarket.main.home
 
+import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.facebook.appevents.cloudbridge.d_2
-import com.google.android.material.appbar.a
 import com.beldalix.boost.base.markExposure
 import com.beldalix.boost.isAppBootCompleted
 import com.beldalix.boost.multimedia.image.loadInto
@@ -13,7 +13,7 @@ import app.common.AppHelpers
 import app.ui.listener.LayoutChangeHandler
 
 class HomeBannerHolder(parent: ViewGroup) :
-    BaseFeedHolder(parent, a.e(parent, "parent", R.layout.feed_banner, parent, false)) {
+    BaseFeedHolder(parent, LayoutInflater.from(parent.context).inflate(R.layout.feed_banner, parent, false)) {
 
     val coverImage: IGFImage = contentView.findViewById(R.id.coverImage)
 

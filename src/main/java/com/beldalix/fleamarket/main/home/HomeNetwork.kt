@@ -1,5 +1,6 @@
 package com.beldalix.fleamarket.main.home
 
+import com.beldalix.boost.moduleCenter
 import android.content.Context
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
@@ -35,7 +36,7 @@ object HomeNetwork {
         selectedDistrictId: String?,
         geolocationResultJson: String?
     ): BaseEvent {
-        val net: INet = com.google.android.material.appbar.a.g(Unit, context)
+        val net: INet = moduleCenter(context).net()
         val response = net.mtopRequest(
             homeTabFeedsRequest(selectedProvinceId, tab, page, selectedCityId, selectedDistrictId, geolocationResultJson)
         )
@@ -69,7 +70,7 @@ object HomeNetwork {
      * by sort.
      */
     suspend fun loadHomeTab(context: Context, selectedProvinceId: String?): List<HomeTabDO>? {
-        val net: INet = com.google.android.material.appbar.a.g(Unit, context)
+        val net: INet = moduleCenter(context).net()
         val response = net.mtopRequest(homeTabRequest(selectedProvinceId))
         if (response.result == MtopResult.Success) {
             val tabs = response.jsonData?.getJSONObject("data")
@@ -93,7 +94,7 @@ object HomeNetwork {
      * null if none remain.
      */
     suspend fun reversegeocoding(context: Context, coordinate: LocationCoordinate): Division? {
-        val net: INet = com.google.android.material.appbar.a.g(Unit, context)
+        val net: INet = moduleCenter(context).net()
         val response = net.mtopRequest(reverseGeocodeRequest(coordinate))
         if (response.result == MtopResult.Success) {
             val divisionChain = response.jsonData?.getJSONObject("data")

@@ -3,7 +3,6 @@ package com.beldalix.fleamarket.main.home
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import com.facebook.appevents.internal.d_2
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.isAppBootCompleted
 import com.beldalix.boost.setAppBootCompleted2
@@ -38,7 +37,7 @@ class WebFeedsContainer @JvmOverloads constructor(
             val url = container.buildTabUrl(position, tab)
             // Reuse a matching home web view, otherwise create a new one
             return webViews.firstOrNull { webView ->
-                webView.key == "IGF-HOME" && d_2.c(webView)?.contains(url.split("?")[0]) == true
+                webView.key == "IGF-HOME" && (webView.metaInfo["_expectUrl_"] as String?)?.contains(url.split("?")[0]) == true
             } ?: MainWebView(container.ctx, "IGF-HOME").also {
                 it.metaInfo.put("_expectUrl_", url)
             }

@@ -6,7 +6,6 @@ import android.widget.FrameLayout
 import com.beldalix.boost.EnvSettings
 import com.beldalix.core.ibasics.NetEnv
 import com.beldalix.fleamarket.main.web.MainWebView
-import o5.currentUrl
 
 class WebHomeFeedsContainer @JvmOverloads constructor(
   val ctx: Context,
@@ -73,7 +72,7 @@ class WebHomeFeedsContainer @JvmOverloads constructor(
         // The null check keeps the first match, since return@forEach only skips to the next
         // element.
         if (webView == null && it.key == "IGF-HOME") {
-          val current = it.currentUrl()
+          val current = it.metaInfo["_expectUrl_"] as String?
           if (current != null && current.contains(expect)) {
             webView = it
             return@forEach

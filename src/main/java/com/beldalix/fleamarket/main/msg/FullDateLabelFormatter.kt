@@ -1,8 +1,9 @@
 package com.beldalix.fleamarket.main.msg
 
 import android.content.Context
-import androidx.camera.core.impl.utils.executor.h_2
 import java.time.Instant
+import java.time.LocalDateTime
+import java.time.ZoneId
 import java.time.format.DateTimeFormatterBuilder
 import java.time.temporal.ChronoField
 
@@ -20,14 +21,14 @@ object FullDateLabelFormatter : MsgDigestCellKind() {
             .toFormatter()
 
     override fun matches(timestamp: Long): Boolean {
-        val time = h_2.k(h_2.l(timestamp))
+        val time = LocalDateTime.ofInstant(Instant.ofEpochMilli(timestamp), ZoneId.systemDefault())
         // Only earlier years match. A timestamp in a later year matches none of the four label
         // kinds.
-        return time.year < h_2.k(Instant.now()).year
+        return time.year < LocalDateTime.ofInstant(Instant.now(), ZoneId.systemDefault()).year
     }
 
     override fun format(
         ctx: Context,
         timestamp: Long,
-    ): String = h_2.k(h_2.l(timestamp)).toLocalDate().format(fullDateFormatter)
+    ): String = LocalDateTime.ofInstant(Instant.ofEpochMilli(timestamp), ZoneId.systemDefault()).toLocalDate().format(fullDateFormatter)
 }

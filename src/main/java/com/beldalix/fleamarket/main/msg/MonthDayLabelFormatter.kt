@@ -1,8 +1,9 @@
 package com.beldalix.fleamarket.main.msg
 
 import android.content.Context
-import androidx.camera.core.impl.utils.executor.h_2
 import java.time.Instant
+import java.time.LocalDateTime
+import java.time.ZoneId
 import java.time.format.DateTimeFormatterBuilder
 import java.time.temporal.ChronoField
 
@@ -18,14 +19,14 @@ object MonthDayLabelFormatter : MsgDigestCellKind() {
             .toFormatter()
 
     override fun matches(timestamp: Long): Boolean {
-        val time = h_2.k(h_2.l(timestamp))
+        val time = LocalDateTime.ofInstant(Instant.ofEpochMilli(timestamp), ZoneId.systemDefault())
         // This also holds for today's and yesterday's timestamps. It must be tried after those
         // kinds, or it takes their labels.
-        return h_2.k(Instant.now()).year == time.year
+        return LocalDateTime.ofInstant(Instant.now(), ZoneId.systemDefault()).year == time.year
     }
 
     override fun format(
         ctx: Context,
         timestamp: Long,
-    ): String = h_2.k(h_2.l(timestamp)).toLocalDate().format(monthDayFormatter)
+    ): String = LocalDateTime.ofInstant(Instant.ofEpochMilli(timestamp), ZoneId.systemDefault()).toLocalDate().format(monthDayFormatter)
 }

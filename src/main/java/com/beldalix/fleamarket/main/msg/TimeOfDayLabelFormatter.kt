@@ -1,8 +1,9 @@
 package com.beldalix.fleamarket.main.msg
 
 import android.content.Context
-import androidx.camera.core.impl.utils.executor.h_2
 import java.time.Instant
+import java.time.LocalDateTime
+import java.time.ZoneId
 import java.time.format.DateTimeFormatterBuilder
 import java.time.temporal.ChronoField
 
@@ -19,17 +20,16 @@ object TimeOfDayLabelFormatter : MsgDigestCellKind() {
             .toFormatter()
 
     override fun matches(timestamp: Long): Boolean {
-        val time = h_2.k(h_2.l(timestamp))
+        val time = LocalDateTime.ofInstant(Instant.ofEpochMilli(timestamp), ZoneId.systemDefault())
         // Compares whole dates, so any time earlier today matches.
-        return h_2.k(Instant.now()).toLocalDate() == time.toLocalDate()
+        return LocalDateTime.ofInstant(Instant.now(), ZoneId.systemDefault()).toLocalDate() == time.toLocalDate()
     }
 
     override fun format(
         ctx: Context,
         timestamp: Long,
     ): String =
-        h_2
-            .k(h_2.l(timestamp))
+        LocalDateTime.ofInstant(Instant.ofEpochMilli(timestamp), ZoneId.systemDefault())
             .format(
                 timeFormatter,
             )

@@ -1,9 +1,10 @@
 package com.beldalix.fleamarket.main.msg
 
 import android.content.Context
-import androidx.camera.core.impl.utils.executor.h_2
 import com.beldalix.fleamarket.R
 import java.time.Instant
+import java.time.LocalDateTime
+import java.time.ZoneId
 
 /**
  * Matches the calendar day before today, including across a year boundary. The label is a fixed
@@ -11,8 +12,8 @@ import java.time.Instant
  */
 object YesterdayLabelFormatter : MsgDigestCellKind() {
     override fun matches(timestamp: Long): Boolean {
-        val time = h_2.k(h_2.l(timestamp))
-        return h_2.k(Instant.now()).minusDays(1).toLocalDate() == time.toLocalDate()
+        val time = LocalDateTime.ofInstant(Instant.ofEpochMilli(timestamp), ZoneId.systemDefault())
+        return LocalDateTime.ofInstant(Instant.now(), ZoneId.systemDefault()).minusDays(1).toLocalDate() == time.toLocalDate()
     }
 
     override fun format(

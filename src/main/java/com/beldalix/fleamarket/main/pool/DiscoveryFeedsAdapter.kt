@@ -1,5 +1,6 @@
 package com.beldalix.fleamarket.main.pool
 
+import android.view.LayoutInflater
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -7,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import com.facebook.appevents.cloudbridge.d_2
-import com.google.android.material.appbar.a
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.base.markExposure
 import com.beldalix.boost.multimedia.image.loadAvatarDefault
@@ -35,7 +35,7 @@ class DiscoveryFeedsAdapter(
     var listener: DiscoveryTabScene? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FeedItemViewHolder {
-        val view = a.e(parent, "parent", R.layout.igf_discovery_feed_item, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.igf_discovery_feed_item, parent, false)
         return FeedItemViewHolder(view)
     }
 

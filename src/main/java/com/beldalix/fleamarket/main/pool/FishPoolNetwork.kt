@@ -3,7 +3,6 @@ package com.beldalix.fleamarket.main.pool
 import android.content.Context
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import androidx.camera.core.d_2
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.fastjson.parser.Feature
@@ -260,7 +259,7 @@ object FishPoolNetwork {
             return parsed
         } catch (e: Throwable) {
             DebugLogger.debug("EasyJSON", false) { "Failed to parse mtop response: $e" }
-            DebugLogger.error("Failed to parse mtop response, because: " + d_2.u(e).message)
+            DebugLogger.error("Failed to parse mtop response, because: " + generateSequence(e) { it.cause }.last().message)
             throw IllegalArgumentException("Failed to parse mtop response as object", e)
         }
     }

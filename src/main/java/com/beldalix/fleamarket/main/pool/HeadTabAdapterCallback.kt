@@ -1,5 +1,6 @@
 package com.beldalix.fleamarket.main.pool
 
+import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isGone
@@ -31,13 +32,7 @@ internal class HeadTabAdapterCallback(
         ) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val root = com.google.android.material.appbar.a.e(
-            parent,
-            "parent",
-            R.layout.live_pool_head_tab_item,
-            parent,
-            false
-        )
+        val root = LayoutInflater.from(parent.context).inflate(R.layout.live_pool_head_tab_item, parent, false)
         return PoolTabHolder(this, root)
     }
 

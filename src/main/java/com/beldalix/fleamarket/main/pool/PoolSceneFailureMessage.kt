@@ -1,6 +1,5 @@
 package com.beldalix.fleamarket.main.pool
 
-import com.google.android.material.appbar.a
 
 /**
  * 惰性错误消息
@@ -14,6 +13,6 @@ private class PoolSceneFailureMessage(private val t: Throwable) : () -> String {
      */
     override fun invoke(): String {
         // The message text is built only when this is invoked, not when the failure is captured.
-        return a.n(t, StringBuilder("Failed to instantiate PoolScene. "))
+        return StringBuilder("Failed to instantiate PoolScene. ").append(t.message).toString()
     }
 }

@@ -18,9 +18,6 @@ class RefreshErrorLog(
         builder.append(
             " error:"
         )
-        return com.google.android.material.appbar.a.n(
-            error,
-            builder
-        )
+        return builder.append(error.message).toString()
     }
 }

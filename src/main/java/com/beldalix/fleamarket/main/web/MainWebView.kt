@@ -5,7 +5,6 @@ import android.content.Context
 import android.graphics.Color
 import android.view.MotionEvent
 import android.widget.FrameLayout
-import com.facebook.appevents.internal.d_2
 import com.beldalix.boost.web.IGFWebView
 import com.beldalix.boost.web.triggerJSWorker
 import com.beldalix.boost.widget.IGFrameLayout
@@ -68,10 +67,10 @@ class MainWebView(ctx: Context, val key:String?) : FrameLayout(ctx, null, 0, 0) 
      */
     fun load(url: String) {
             EasyThread.checkThread("must invoke on main thread")
-        val homeUrl = d_2.c(this)?.split("?")?.get(0)
+        val homeUrl = (metaInfo["_expectUrl_"] as String?)?.split("?")?.get(0)
             val loadURL = url.split("?")[0]
         DebugLogger.should(loadURL == homeUrl){
-            "load url:$url in a webview with expectUrl:${d_2.c(this)}"
+            "load url:$url in a webview with expectUrl:${metaInfo["_expectUrl_"]}"
         }
         // The same url is skipped only once its record reports loaded; a new url or an unfinished
         // or failed load loads again.

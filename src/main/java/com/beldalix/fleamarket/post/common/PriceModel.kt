@@ -1,5 +1,6 @@
 package com.beldalix.fleamarket.post.common
 
+import com.beldalix.boost.moduleCenter
 import android.content.Context
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
@@ -47,7 +48,7 @@ class PriceModel : PostViewModel() {
     }
 
     suspend fun getSuggestPriceMtop(context: Context) {
-        val net: INet = com.google.android.material.appbar.a.g(Unit, context)
+        val net: INet = moduleCenter(context).net()
         (net.mtopRequest {
             apiName = "mtop.idle.global.mtop.item.price.recommend"
             apiVersion = "1.0"

@@ -22,11 +22,8 @@ internal suspend fun FishPoolAnnouncementModal.AnnouncementModel.fetchPage(
         }
     } catch (e: Throwable) {
         DebugLogger.log(TAG, false) {
-            com.google.android.material.appbar.a.n(
-                e,
-                StringBuilder("Failed to fetch pool announcement list for poolId: ")
-                    .append(poolHead.poolInfo.poolId).append(". ")
-            )
+            StringBuilder("Failed to fetch pool announcement list for poolId: ")
+                    .append(poolHead.poolInfo.poolId).append(". ").append(e.message).toString()
         }
     }
     // Reached after success and after any caught Throwable alike.

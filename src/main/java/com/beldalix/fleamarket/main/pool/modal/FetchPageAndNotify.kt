@@ -37,7 +37,7 @@ internal suspend fun fetchPageAndNotify(
         DebugLogger.log("FishPoolStarEventModal", false) {
             val builder = StringBuilder("Failed to fetch pool starred event list for poolId: ")
                 .append(model.poolHead.poolInfo.poolId).append(". ")
-            com.google.android.material.appbar.a.n(t, builder)
+            builder.append(t.message).toString()
         }
     } finally {
         // Runs on success, failure or cancellation, so loading always returns to IDLE.

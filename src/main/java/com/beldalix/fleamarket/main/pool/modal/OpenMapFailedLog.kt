@@ -1,6 +1,5 @@
 package com.beldalix.fleamarket.main.pool.modal
 
-import com.google.android.material.appbar.a
 
 /**
  * Builds the message only when invoked; the place id and exception are kept until then.
@@ -11,13 +10,10 @@ internal class OpenMapFailedLog(
 ) : () -> String {
 
     override fun invoke(): String {
-        return a.n(
-            ex,
-            StringBuilder()
+        return StringBuilder()
                 .append("Failed to open map app for ")
                 .append(placeId)
-                .append(", exception: ")
-        )
+                .append(", exception: ").append(ex.message).toString()
     }
 
 }
