@@ -1,5 +1,6 @@
 package com.beldalix.fleamarket.main.home
 
+import com.facebook.appevents.cloudbridge.postChildrenVisibilityCheck
 import android.view.LayoutInflater
 import com.beldalix.core.util.EasyLayout
 import android.content.Context
@@ -80,7 +81,7 @@ class EventHolder(view: RecyclerView): BaseFeedHolder(
         }
         // Runs at the start of the next bind of this holder.
         addPendingAction { recycler.feedRecycleCallback(this) }
-        com.facebook.appevents.cloudbridge.d_2.f(recycler)
+        recycler.postChildrenVisibilityCheck()
         // Cancels the request left from the previous feed before loading this one.
         avatar.cancelRequest()
         avatar.loadAvatar(feed.vo.userAvatar) { }

@@ -1,10 +1,10 @@
 package com.beldalix.fleamarket.main.home
 
+import com.facebook.appevents.cloudbridge.notifyChildrenVisibilityChanged
 import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.facebook.appevents.cloudbridge.d_2
 import com.beldalix.boost.FeedsKeeper
 import com.beldalix.boost.base.findHostPage
 import com.beldalix.core.util.observeWithCancel
@@ -46,7 +46,7 @@ class FeedsContainerHolder(
                 holder.getFeedsAdapter().submitList(emptyList())
 
                 val recycler = holder.recycler!!
-                d_2.d(recycler)
+                recycler.notifyChildrenVisibilityChanged()
 
                 holder.listener = tab
                 holder.lastPosition = position

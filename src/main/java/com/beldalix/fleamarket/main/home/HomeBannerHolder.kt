@@ -1,8 +1,8 @@
 package com.beldalix.fleamarket.main.home
 
+import com.facebook.appevents.cloudbridge.postChildrenVisibilityCheck
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.facebook.appevents.cloudbridge.d_2
 import com.beldalix.boost.base.markExposure
 import com.beldalix.boost.isAppBootCompleted
 import com.beldalix.boost.multimedia.image.loadInto
@@ -42,7 +42,7 @@ class HomeBannerHolder(parent: ViewGroup) :
         addPendingAction {
             recycler.removeExposure(itemView)
         }
-        d_2.f(recycler)
+        recycler.postChildrenVisibilityCheck()
         itemView.setThrottledClickListener(
             BannerClickListener(bannerFeed, feed, this, currentContext, model, utArgs, 0)
         )

@@ -1,5 +1,6 @@
 package com.beldalix.fleamarket.main.home
 
+import com.facebook.appevents.cloudbridge.postChildrenVisibilityCheck
 import android.content.Context
 import android.text.SpannableString
 import android.text.style.StrikethroughSpan
@@ -11,7 +12,6 @@ import androidx.core.view.isVisible
 import app.bridge.registerEasyReceiver
 import app.ext.toJsonString
 import app.util3.WebViewUtils
-import com.facebook.appevents.cloudbridge.d_2
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.isAppBootCompleted
 import com.beldalix.boost.base.getPageTracker
@@ -130,7 +130,7 @@ class HomeFeedItemHolder(parent: ViewGroup) :
         }
 
         addPendingAction(PendingActionBlock(this, recycler))
-        d_2.f(recycler)
+        recycler.postChildrenVisibilityCheck()
 
         // 取消头像上的加载
         avatar.cancelRequest()

@@ -1,10 +1,10 @@
 package com.beldalix.fleamarket.main.home
 
+import com.facebook.appevents.cloudbridge.postChildrenVisibilityCheck
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
-import com.facebook.appevents.cloudbridge.d_2
 import com.beldalix.boost.base.ExposureRecyclerView
 import com.beldalix.boost.base.activeExposureContainer
 import kotlin.jvm.JvmOverloads
@@ -27,7 +27,7 @@ class HomeFeedsRecycler @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         activeExposureContainer(this, 2)
-        d_2.f(this)
+        this.postChildrenVisibilityCheck()
     }
 
     /**

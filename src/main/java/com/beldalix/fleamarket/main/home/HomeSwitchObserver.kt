@@ -1,9 +1,10 @@
 package com.beldalix.fleamarket.main.home
 
+import com.facebook.appevents.cloudbridge.postChildrenVisibilityCheck
+import com.facebook.appevents.cloudbridge.notifyChildrenVisibilityChanged
 import android.content.Context
 import androidx.lifecycle.Observer
 import androidx.viewpager2.widget.ViewPager2
-import com.facebook.appevents.cloudbridge.d_2
 import com.beldalix.boost.AppEvent2
 import com.beldalix.boost.FeedsKeeper
 import com.beldalix.boost.IdleEvent
@@ -104,8 +105,8 @@ internal class HomeSwitchObserver(
                     }
                 }
                 // These run whether or not a matching tab was found.
-                d_2.d(layout.recycler)
-                d_2.f(layout.recycler)
+                layout.recycler.notifyChildrenVisibilityChanged()
+                layout.recycler.postChildrenVisibilityCheck()
             }
             else -> {
                 val tab = valueA as HomeTab

@@ -1,7 +1,8 @@
 package com.beldalix.fleamarket.main.home
 
+import com.facebook.appevents.cloudbridge.postChildrenVisibilityCheck
+import com.facebook.appevents.cloudbridge.notifyChildrenVisibilityChanged
 import androidx.lifecycle.Observer
-import com.facebook.appevents.cloudbridge.d_2
 import com.beldalix.boost.FeedsKeeper
 import com.beldalix.boost.IdleEvent
 import com.beldalix.core.util.EasyLocation
@@ -55,7 +56,7 @@ class TabLoadObserver(
             }
         }
         // Runs on every emission, whichever branch matched.
-        d_2.d(container.recycler)
-        d_2.f(container.recycler)
+        container.recycler.notifyChildrenVisibilityChanged()
+        container.recycler.postChildrenVisibilityCheck()
     }
 }

@@ -1,5 +1,6 @@
 package com.beldalix.fleamarket.main.pool
 
+import com.facebook.appevents.cloudbridge.postChildrenVisibilityCheck
 import android.view.LayoutInflater
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -7,7 +8,6 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
-import com.facebook.appevents.cloudbridge.d_2
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.base.markExposure
 import com.beldalix.boost.multimedia.image.loadAvatarDefault
@@ -82,7 +82,7 @@ class DiscoveryFeedsAdapter(
                     log["promotionToken"] = exposed.promotionToken
                     LoggerTemp.log("DiscoveryCopywritingImpression", log)
                 }
-                d_2.f(recycler)
+                recycler.postChildrenVisibilityCheck()
                 // The cleanup runs at the start of the next bind of this holder, whatever that row
                 // is, so a recycled view never reports exposure for its old feed.
                 holder.exposedKeys.add { recycler.removeExposure(holder.itemView) }

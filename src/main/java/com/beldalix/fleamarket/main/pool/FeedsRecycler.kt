@@ -1,9 +1,10 @@
 package com.beldalix.fleamarket.main.pool
 
+import com.facebook.appevents.cloudbridge.postChildrenVisibilityCheck
+import com.facebook.appevents.cloudbridge.notifyChildrenVisibilityChanged
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
-import com.facebook.appevents.cloudbridge.d_2
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.base.ExposureRecyclerView
 import com.beldalix.boost.base.activeExposureContainer
@@ -123,8 +124,8 @@ class FeedsRecycler @JvmOverloads constructor(
                 // nearest InTabScroller, if there is one.
                 fpScroller?.setCurrentAppearedNestedScrollChild(this)
             }
-            d_2.d(this)
-            d_2.f(this)
+            this.notifyChildrenVisibilityChanged()
+            this.postChildrenVisibilityCheck()
         })
         addOnAttachStateChangeListener(ViewBindingRunnable(0, feedsAppear, this))
     }

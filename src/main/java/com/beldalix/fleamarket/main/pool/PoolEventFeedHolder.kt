@@ -1,10 +1,10 @@
 package com.beldalix.fleamarket.main.pool
 
+import com.facebook.appevents.cloudbridge.postChildrenVisibilityCheck
 import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.core.util.EasyLayout
-import com.facebook.appevents.cloudbridge.f
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.base.markExposure
 import com.beldalix.boost.multimedia.image.loadAvatarDefault
@@ -103,9 +103,9 @@ internal class PoolEventFeedHolder(view: View) : BaseFeedHolder(view) {
         markExposure(itemView, recycler, "pondFeeds", trackParams)
         // Queued so the next bind of this holder repeats the call before rebinding.
         pendingActions.add {
-            recycler.f()
+            recycler.postChildrenVisibilityCheck()
         }
-        recycler.f()
+        recycler.postChildrenVisibilityCheck()
 
         footerLayout.visibility = View.VISIBLE
         contentPlaceholder.visibility = View.GONE

@@ -1,5 +1,6 @@
 package com.beldalix.fleamarket.main.pool
 
+import com.facebook.appevents.cloudbridge.postChildrenVisibilityCheck
 import android.content.Context
 import android.text.SpannableString
 import android.text.Spanned
@@ -7,7 +8,6 @@ import android.text.style.StrikethroughSpan
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import broadcast.registerEasyReceiver
-import com.facebook.appevents.cloudbridge.d_2
 import com.beldalix.boost.base.markExposure
 import com.beldalix.boost.multimedia.image.cancelRequest
 import com.beldalix.boost.multimedia.image.loadAvatarDefault
@@ -171,7 +171,7 @@ class PoolItemFeedHolder(view: View) : BaseFeedHolder(view) {
 
         val checkVisibility = pendingAction(recyclerView)
         pendingActions += checkVisibility
-        d_2.f(recyclerView)
+        recyclerView.postChildrenVisibilityCheck()
 
         // Restores what the footer branches hid.
         footerLayout.visibility = View.VISIBLE

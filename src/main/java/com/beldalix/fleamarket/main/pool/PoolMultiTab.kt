@@ -1,13 +1,13 @@
 package com.beldalix.fleamarket.main.pool
 
+import com.facebook.appevents.cloudbridge.postChildrenVisibilityCheck
+import com.facebook.appevents.cloudbridge.notifyChildrenVisibilityChanged
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.facebook.appevents.cloudbridge.d
-import com.facebook.appevents.cloudbridge.f
 import com.beldalix.boost.base.ExposureRecyclerView
 import com.beldalix.boost.base.activeExposureContainer
 import com.beldalix.boost.base.findHostPage
@@ -40,7 +40,7 @@ class PoolMultiTab @JvmOverloads constructor(
         recycler.layoutManager = LinearLayoutManager(ctx, LinearLayoutManager.HORIZONTAL, false)
         recycler.adapter = adapter
         recycler.activeExposureContainer()
-        recycler.f()
+        recycler.postChildrenVisibilityCheck()
     }
 
     fun centerViewInRecycler(view: View) {
@@ -90,7 +90,7 @@ class PoolMultiTab @JvmOverloads constructor(
                 put("index", index?.toString() ?: "-1")
             }
 
-            recycler.d()
+            recycler.notifyChildrenVisibilityChanged()
         }
         // Runs at the next setup, clearing this model's tabs from the adapter.
         resetActions += { this.adapter.submitList(emptyList()) }

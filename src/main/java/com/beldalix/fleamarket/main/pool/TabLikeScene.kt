@@ -1,5 +1,6 @@
 package com.beldalix.fleamarket.main.pool
 
+import com.facebook.appevents.cloudbridge.postChildrenVisibilityCheck
 import com.beldalix.core.util.EasyLayout
 import android.view.View
 import android.view.ViewGroup
@@ -476,7 +477,7 @@ abstract class TabLikeScene(
                     }
                 }
             }
-            com.facebook.appevents.cloudbridge.d_2.f(stage)
+            stage.postChildrenVisibilityCheck()
             addResetAction {
                 untrackExposure(this, stage)
             }
