@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import androidx.core.view.isVisible
 import androidx.camera.camera2.internal.F_2
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
@@ -91,7 +92,7 @@ class MainAgentFragment : AgentFragment(), AgentMarker {
                 InputStateObserver(chatInput, model, setCancel, setSend)
             )
             AppHelper.registerActivityCallbacks(chatInput.activity.application, ActivityCallbacks(chatInput, 4))
-            model.visibleLive.observeWithCancel(agentChatContainer.findHostPage(), F_2(agentChatContainer, 2))
+            model.visibleLive.observeWithCancel(agentChatContainer.findHostPage()) { agentChatContainer.isVisible = it != false }
         }
         model.taskLive.observeWithCancel(this, F_2(view, 5))
         view.findViewById<View>(R.id.agent_opt).setOnClickListener(ClickListener(this, 13))

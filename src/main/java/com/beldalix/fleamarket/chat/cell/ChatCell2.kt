@@ -11,7 +11,6 @@ import com.beldalix.boost.msg.MessageDO
 import com.beldalix.boost.msg.ViewClickListener
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.fleamarket.chat.ChatModel
-import com.taobao.aranger.utils.e_2
 
 /**
  * 聊天消息项的基础抽象视图（ChatCell）。
@@ -24,7 +23,7 @@ abstract class ChatCell2(context: Context) : FrameLayout(context){
 
     var sendStateHandler: CellMarker? = null
 
-    open var contextMenuBuilder: ((ChatCell2, ChatModel, MessageCell) -> List<e_2>)? = null
+    open var contextMenuBuilder: ((ChatCell2, ChatModel, MessageCell) -> List<Pair<String, (ChatCell2, ChatModel, MessageCell) -> Unit>>)? = null
 
     /**
      * Insertion order is kept, so cleanups run in registration order; adding the same lambda

@@ -4,11 +4,10 @@ import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.msg.MessageCell
 import com.beldalix.boost.msg.MessageDO
 import com.beldalix.fleamarket.chat.ChatModel
-import com.taobao.aranger.utils.e_2
 
 class TextCell(context: AppCompatActivity) : HumanChatCell(context) {
     val holder = TextContentHolder(getCellEnv())
-    override var contextMenuBuilder: Function3<ChatCell2, ChatModel, MessageCell, List<e_2>> = `HumanTextCell$contextMenuBuilder$1`.INSTANCE
+    override var contextMenuBuilder: ((ChatCell2, ChatModel, MessageCell) -> List<Pair<String, (ChatCell2, ChatModel, MessageCell) -> Unit>>)? = TextMenuBuilder
 
     init {
         // The text view joins the content stub at construction, before any bind.

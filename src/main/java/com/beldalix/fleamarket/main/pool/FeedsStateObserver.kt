@@ -4,7 +4,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
-import com.facebook.appevents.cloudbridge.i_2
 import com.beldalix.boost.DoneState
 import com.beldalix.boost.FallbackConfig
 import com.beldalix.boost.FlowState
@@ -176,7 +175,7 @@ class FeedsStateObserver(
                         if (it.sortBy is FallbackConfig) {
                             feeds.recycler.scrollToPosition(0)
                             // The delay is 200 / 2 = 100 ms. Type 1 of ScrollToTopRunnable calls
-                            // k0(0) without checking the item count.
+                            // scrollToPosition(0) without checking the item count.
                             feeds.recycler.postDelayed(
                                 ScrollToTopRunnable(
                                     feeds, 1
@@ -262,10 +261,10 @@ class FeedsStateObserver(
                     //排序之后叠加时，让列表自动回到顶部
                     (state as? SortUpdate)?.let {
                         if (it.sortBy is FallbackConfig) {
-                            // k0(0) runs now, and i_2 is posted to run after 100 ms, the same
-                            // delay the pool branch uses.
+                            // scrollToPosition(0) runs now, and ScrollToTopRunnable is posted to run after
+                            // 100 ms, the same delay the pool branch uses.
                             feeds.recycler.scrollToPosition(0)
-                            feeds.recycler.postDelayed(i_2(feeds, 27), 100L)
+                            feeds.recycler.postDelayed(ScrollToTopRunnable(feeds, 1), 100L)
                         }
                     }
 
