@@ -1,5 +1,6 @@
 package com.beldalix.fleamarket.chat
 
+import android.text.Selection
 import android.view.LayoutInflater
 import android.widget.EditText
 import com.beldalix.boost.widget.IGFText
@@ -13,7 +14,7 @@ class ClearSelectionHandler(private val inflater: LayoutInflater) : (UIEvent) ->
         if (it == UIEvent.CLICK || it == UIEvent.MOVE_DOWN) {
             getMarkedViews(inflater.context)?.forEach {
                 (it as? IGFText)?.clearTextSelection()
-                (it as? EditText)?.let { text -> androidx.camera.core.impl.utils.g_2.M(text) }
+                (it as? EditText)?.let { text -> Selection.removeSelection(text.text) }
             }
         }
     }

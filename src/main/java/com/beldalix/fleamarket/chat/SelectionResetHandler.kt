@@ -1,5 +1,6 @@
 package com.beldalix.fleamarket.chat
 
+import android.text.Selection
 import android.view.LayoutInflater
 import android.widget.EditText
 import com.beldalix.boost.widget.IGFText
@@ -23,7 +24,7 @@ internal class SelectionResetHandler(
                 }
                 // Checked separately from IGFText, so a view of both types gets both calls.
                 if (it is EditText) {
-                    androidx.camera.core.impl.utils.g_2.M(it)
+                    Selection.removeSelection(it.text)
                 }
             }
         }

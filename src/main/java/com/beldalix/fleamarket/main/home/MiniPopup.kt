@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.camera.core.impl.utils.g_2
 import com.alibaba.fastjson.JSON
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.base.findPageTracker
@@ -68,8 +67,8 @@ internal class MiniPopup @JvmOverloads constructor(
                 addView(
                     image,
                     LayoutParams(
-                        EasyLayout.dpToPx(context, (g_2.D(context) * data.width).toInt().toFloat()).toInt(),
-                        EasyLayout.dpToPx(context, (g_2.D(context) * data.height).toInt().toFloat()).toInt(),
+                        EasyLayout.dpToPx(context, (context.resources.displayMetrics.density * data.width).toInt().toFloat()).toInt(),
+                        EasyLayout.dpToPx(context, (context.resources.displayMetrics.density * data.height).toInt().toFloat()).toInt(),
                     )
                 )
                 image.scaleType = ImageView.ScaleType.FIT_XY

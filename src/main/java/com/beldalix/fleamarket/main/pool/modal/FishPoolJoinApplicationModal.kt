@@ -19,7 +19,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import com.google.android.gms.common.internal.o_2
 import com.beldalix.basics.net.MtopRsp
 import com.beldalix.boost.msg.MsgConstants
 import com.beldalix.boost.multimedia.image.load
@@ -281,7 +280,7 @@ object FishPoolJoinApplicationModal {
         val submitState = MainThreadMediator<SubmitState>()
         val event = MutableLiveData<String>()
         val modalState = MutableLiveData<ModalState>()
-        lateinit var spec: o_2
+        lateinit var spec: TextSpec
 
         fun initialize(context: AppCompatActivity, poolHead: PoolHeadResponse) {
             submitState.value = SubmitState.DISABLED
@@ -294,9 +293,7 @@ object FishPoolJoinApplicationModal {
             val hasQuestion = rule.requiredVerification == true
             val placeHolder = rule.joinQuestionHint ?: ""
             val textSpec = TextSpec(placeHolder, hasQuestion)
-            val spec = o_2()
-            spec.n = textSpec
-            this.spec = spec
+            this.spec = textSpec
             subscribeSubmitCondition()
         }
 
@@ -344,8 +341,8 @@ object FishPoolJoinApplicationModal {
          */
         fun checkEligibleToSubmitApplicationForm() {
             val checker: () -> SubmitState = checker@{
-                if ((spec.n as TextSpec).required) {
-                    if (!(spec.n as TextSpec).required) {
+                if (spec.required) {
+                    if (!spec.required) {
                         return@checker SubmitState.DISABLED
                     }
                     val info = event.value

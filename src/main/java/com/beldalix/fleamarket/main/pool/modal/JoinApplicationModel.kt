@@ -13,7 +13,7 @@ class JoinApplicationModel : BaseModel() {
      * Must be assigned before first read, or access throws UninitializedPropertyAccessException.
      */
     lateinit var poolHead: PoolHeadResponse
-    var loadingDialog: com.google.android.gms.common.internal.o_2? = null
+    var loadingDialog: android.app.Dialog? = null
 
     /**
      * Submission starts DISABLED, while the modal starts ACTIVE.
