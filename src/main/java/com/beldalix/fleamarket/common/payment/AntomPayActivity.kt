@@ -8,8 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ImageView
-import androidx.camera.core.d_2
-import androidx.camera.core.impl.utils.executor.h_2
 import androidx.camera.core.impl.utils.g_2
 import com.alibaba.fastjson.JSON
 import com.alipay.ams.component.framework.security.SecurityServiceConfig
@@ -57,6 +55,7 @@ import webbridge.ConfigTask
 import webbridge.GlobalDataJSPlugin
 import listener.PayEventListener
 import locator.ServiceLocator
+import logging.Logger2
 import logging.Logger2Alias
 import app.analytics2.MonitorConfig
 import payment.http.GatewayConfig
@@ -139,13 +138,13 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
         val session: PaymentSession? = try {
             PaymentSession(routeParams.sessionData)
         } catch (exception: Exception) {
-            d_2.f("AMSPaymentSessionResponse.create#2", "invalid param!")
+            Logger2.error("AMSPaymentSessionResponse.create#2", "invalid param!")
             null
         }
         val componentInfo = checkout.configuration
 
         if (componentInfo != null) {
-            d_2.l("AMSCheckout_", "createComponent:" + componentInfo.componentType)
+            Logger2.info("AMSCheckout_", "createComponent:" + componentInfo.componentType)
         }
 
         // Leaving this block skips the remaining SDK setup; the pending payment event is still posted below
@@ -221,7 +220,7 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                     val appearanceObject = JSONObject(appearanceOption)
                     PerformanceInfo(0).also { it.json = appearanceObject }
                 } catch (exception: Exception) {
-                    d_2.h("AMSPaymentAppearance.create", exception)
+                    Logger2.logException("AMSPaymentAppearance.create", exception)
                     null
                 }
 
@@ -244,7 +243,7 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                 // Records when this component started, used as its start time.
                 componentInfo.putOption(System.currentTimeMillis(), "_componentStartTime")
                 // The session is also kept in a shared static field.
-                h_2.g = session
+                lastSession = session
                 val disableOkHttp = if (session.extendInfo() != null) session.extendInfo().disableOkHttp else false
 
                 HttpAgent.getInstance().setDisableOkHttp(
@@ -325,7 +324,7 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                     // case, and null or any other text gives false.
                     gatewayConfig.notRedirect = java.lang.Boolean.parseBoolean(notRedirectAfterComplete)
                 } catch (exception2: Exception) {
-                    d_2.f("IRequestManager", "optionParam: redirectParam error")
+                    Logger2.error("IRequestManager", "optionParam: redirectParam error")
                 }
 
                 if (TextUtils.isEmpty(gatewayConfig.requestHost)) {
@@ -374,7 +373,7 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                     MonitorConfig.getInstance().putParam("requestSeq", trackId)
                     MonitorConfig.getInstance().globalParams["trackId"] = trackId
                 } catch (exception3: Exception) {
-                    d_2.h("AMSCheckout_", exception3)
+                    Logger2.logException("AMSCheckout_", exception3)
                 }
 
                 // Monitoring follows the session's monitorEnabled flag and defaults to enabled
@@ -415,7 +414,7 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                     performanceJson.put("app_load_mode", "standard")
                     performanceJson.put("platform", "Android")
                 } catch (e1: JSONException) {
-                    d_2.h("intPerformanceInfo", e1)
+                    Logger2.logException("intPerformanceInfo", e1)
                 }
                 val performance = checkout.performance
                 try {
@@ -423,7 +422,7 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                     // the two must change together.
                     performance.json.put("sdk_version", "1.30.0")
                 } catch (e1: JSONException) {
-                    d_2.h("intPerformanceInfo", e1)
+                    Logger2.logException("intPerformanceInfo", e1)
                 }
                 checkout.performance.mark("sdk_init")
                 checkout.performance.mark("sdk_create_component")
@@ -478,7 +477,7 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                 try {
                     component2 = JSONObject(componentInfo.options)
                 } catch (exception4: Exception) {
-                    d_2.h("AMSBaseConfiguration-optionsToJSONObject", exception4)
+                    Logger2.logException("AMSBaseConfiguration-optionsToJSONObject", exception4)
                 }
 
                 checkoutRouteAgent.merchantConfiguration = component2
@@ -527,12 +526,12 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                         sessionPerformanceJson.put("product_version", sessionProduct.version)
                         sessionPerformanceJson.put("product_scene", sessionProduct.productScene)
                     } catch (e2: JSONException) {
-                        d_2.h("addSessionConfig error", e2)
+                        Logger2.logException("addSessionConfig error", e2)
                     }
                 }
 
                 val region = session.region
-                d_2.l("RpcWarmupManager", "saveCurrentRegion $region")
+                Logger2.info("RpcWarmupManager", "saveCurrentRegion $region")
                 // Mode 0 is MODE_PRIVATE. The region is stored in the "AMS_COMMON_CONFIG"
                 // preferences under "region", and apply writes it asynchronously.
                 getSharedPreferences("AMS_COMMON_CONFIG", 0).edit().putString("region", region).apply()
@@ -547,17 +546,17 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                 val initOptionsObject = try {
                     JSONObject(componentInfo.options)
                 } catch (e2: Exception) {
-                    d_2.h("AMSBaseConfiguration-optionsToJSONObject", e2)
+                    Logger2.logException("AMSBaseConfiguration-optionsToJSONObject", e2)
                     null
                 }
                 createTracker.l(initOptionsObject, "initOptions")
                 createTracker.o()
-                d_2.l("createComponentInfo#Configuration", "" + componentInfo)
+                Logger2.info("createComponentInfo#Configuration", "" + componentInfo)
                 val configMeta = session.metaData
                 val sessionConfig = if (configMeta != null) configMeta.c as PaymentProductInfo? else null
                 // Logs an empty text when the session has no product info.
                 val sessionConfigText = if (sessionConfig != null) sessionConfig.toString() else ""
-                d_2.l("createComponentInfo#sessionConfig", StringBuilder("").append(sessionConfigText).toString())
+                Logger2.info("createComponentInfo#sessionConfig", StringBuilder("").append(sessionConfigText).toString())
                 checkout.componentState = com.alipay.ams.component.y0.b_2()
 
                 run l3@{
@@ -571,7 +570,7 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                                 gatewayPayload.put("signAgreement", (metaData.d as ActionConfig).signAgreement)
                             }
                         } catch (e3: Exception) {
-                            d_2.h("AMSCheckout_", e3)
+                            Logger2.logException("AMSCheckout_", e3)
                         }
                         val gatewayConfig2 = GatewayConfig.getInstance()
                         // The request is given 2000 less than the component timeout, so a timeout
@@ -704,7 +703,7 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                                         )
                                         aheadTracker.o()
                                     } catch (exception5: Exception) {
-                                        d_2.h("PaymentProductActionQueryHandler", exception5)
+                                        Logger2.logException("PaymentProductActionQueryHandler", exception5)
                                     }
 
                                     // Instead of querying, a successful query result is stored on
@@ -718,7 +717,7 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                                             jSONObject.put("amountConfirmRequired", session.isAmountConfirmRequired())
                                             CheckoutSdk.renderState.queryResult = jSONObject.toString()
                                         } catch (e16: JSONException) {
-                                            d_2.h("PaymentProductActionQueryHandler", e16)
+                                            Logger2.logException("PaymentProductActionQueryHandler", e16)
                                         }
 
                                         val aheadRenderState = CheckoutSdk.renderState
@@ -753,7 +752,7 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                                                     WebViewUtils.buildCallbackUrl(componentInfo3, hashMap)
                                                 )
                                             } catch (e7: JSONException) {
-                                                d_2.h("PaymentProductActionQueryHandler", e7)
+                                                Logger2.logException("PaymentProductActionQueryHandler", e7)
                                                 callbackPayload = JSONObject()
                                             }
                                         }
@@ -765,7 +764,7 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                                                 signPayload.put("signAgreement", (metaData.d as ActionConfig).signAgreement)
                                             }
                                         } catch (e8: Exception) {
-                                            d_2.h("PaymentProductActionQueryHandler", e8)
+                                            Logger2.logException("PaymentProductActionQueryHandler", e8)
                                         }
                                         val gatewayConfig3 = GatewayConfig.getInstance()
 
@@ -890,11 +889,11 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                 if (!checkout.isInlineMode()) {
                     checkout.openCheckout(this, checkoutUrl, false, "normal")
                 } else {
-                    d_2.l("AMSCheckout_", "openDropInWebView")
+                    Logger2.info("AMSCheckout_", "openDropInWebView")
 
                     val rootView = eventTracker.q as ViewGroup?
                     if (rootView == null) {
-                        d_2.f("null_ref", "openDropInWebView parentView is null")
+                        Logger2.error("null_ref", "openDropInWebView parentView is null")
                     } else {
                         val pageRequest: PageRequest = UrlPageRequest(checkoutUrl)
                         pageRequest.activity = this
@@ -953,12 +952,12 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                 // The preload is skipped when acceleration is disabled, when there is no payment
                 // method type, or when the session is auto-debit with a token.
                 if (ComponentUtils.isOptionTrue(componentInfo, "disableAccelerate")) {
-                    d_2.l("WebPreloadService", "startPreloadKYC#disableAccelerate is true")
+                    Logger2.info("WebPreloadService", "startPreloadKYC#disableAccelerate is true")
                 } else {
                     val paymentMethodType = (metaData.e as PaymentMethod).type as String?
                     val isAutoDebitWithToken = session.isAutoDebitWithToken()
                     if (TextUtils.isEmpty(paymentMethodType) || isAutoDebitWithToken) {
-                        d_2.l(
+                        Logger2.info(
                             "WebPreloadService",
                             "startPreloadKYC#paymentMethodType is null or isAutoDebitWithToken is true"
                         )
@@ -1098,4 +1097,9 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
         val sandbox: Boolean = false,
     ) : Navigation, Serializable
 
+    companion object {
+        /** The session of the checkout started last on this screen. */
+        @JvmStatic
+        var lastSession: PaymentSession? = null
+    }
 }

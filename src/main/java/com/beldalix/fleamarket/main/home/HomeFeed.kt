@@ -1,10 +1,10 @@
 package com.beldalix.fleamarket.main.home
 
-import com.beldalix.core.base.j_2
+import com.beldalix.core.base.Navigation
 import com.beldalix.fleamarket.dto.RecommendItemVO
 import java.io.Serializable
 
-class HomeFeed(var vo: RecommendItemVO, idPrefix: String = "", assignedId: String? = null) : j_2,
+class HomeFeed(var vo: RecommendItemVO, idPrefix: String = "", assignedId: String? = null) : Navigation,
     Serializable {
 
     companion object {

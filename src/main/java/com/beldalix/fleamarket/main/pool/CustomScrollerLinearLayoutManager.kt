@@ -12,7 +12,7 @@ class CustomScrollerLinearLayoutManager(
     val holder: PoolSceneEventPreviewViewHolder
 ) : LinearLayoutManager(RecyclerView.VERTICAL) {
     /**
-     * A fresh b0_2 is built on every call, so no scroller state carries over between scrolls.
+     * A fresh LinearSmoothScroller is built on every call, so no scroller state carries over between scrolls.
      */
     override fun smoothScrollToPosition(recyclerView: RecyclerView, state: RecyclerView.State?, position: Int) {
         LinearSmoothScroller(recyclerView.context).run {
