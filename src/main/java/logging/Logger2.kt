@@ -3,7 +3,7 @@ package logging
 import android.util.Log
 
 /**
- * Static logger of the web-container, media and network-config code: tag and message to
+ * Static logger of the web-container, media, payment and network-config code: tag and message to
  * android.util.Log; the forms with a sequence id and key/value pairs append them to the message.
  */
 object Logger2 {
@@ -26,6 +26,10 @@ object Logger2 {
     @JvmStatic fun warn(tag: String?, msg: String?) = log(Log.WARN, tag, msg)
     @JvmStatic fun error(tag: String?, msg: String?) = log(Log.ERROR, tag, msg)
     @JvmStatic fun logFailure(tag: String?, msg: String?) = log(Log.ERROR, tag, msg)
+    @JvmStatic fun report(tag: String?, msg: String?) = log(Log.ERROR, tag, msg)
+    @JvmStatic fun errorMessage(tag: String?, msg: String?) = log(Log.ERROR, tag, msg)
+    @JvmStatic fun warnMessage(tag: String?, msg: String?) = log(Log.WARN, tag, msg)
+    @JvmStatic fun e(tag: String?, msg: String?) = log(Log.ERROR, tag, msg)
 
     @JvmStatic fun log(tag: String?, msg: String?, seq: String?, vararg kv: Any?) = log(Log.INFO, tag, format(msg, seq, kv))
     @JvmStatic fun debug(tag: String?, msg: String?, seq: String?, vararg kv: Any?) = log(Log.DEBUG, tag, format(msg, seq, kv))
@@ -39,6 +43,8 @@ object Logger2 {
     @JvmStatic fun logError(tag: String?, msg: String?, e: Throwable?) = error(tag, msg, null, e)
     @JvmStatic fun logError(tag: String?, e: Throwable?) = error(tag, null, null, e)
     @JvmStatic fun logException(tag: String?, e: Throwable?) = error(tag, null, null, e)
+    @JvmStatic fun error(tag: String?, e: Throwable?) = error(tag, null, null, e)
+    @JvmStatic fun e(tag: String?, e: Throwable?) = error(tag, null, null, e)
     @JvmStatic fun logTaggedException(tag: String?, msg: String?, e: Throwable?) = error(tag, msg, null, e)
 
     @JvmStatic fun join(vararg parts: Any?): String = parts.joinToString("")

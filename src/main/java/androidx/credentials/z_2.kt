@@ -3,13 +3,10 @@ package androidx.credentials
 import android.app.ActivityManager
 import android.content.Context
 import android.net.Uri
-import com.google.firebase.h_2
 import com.google.firebase.messaging.FirebaseMessaging
-import com.google.firebase.messaging.s_2
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.multimedia.MediaInfo
 import com.beldalix.boost.web.plugin.PluginHost
-import com.beldalix.core.base.AppEnvironment
 import com.beldalix.core.ibasics.IRemoteConfig
 import com.beldalix.fleamarket.dto.CategoryDO
 import com.beldalix.fleamarket.main.home.HomeTabDO
@@ -17,50 +14,49 @@ import java.io.File
 import java.io.IOException
 import java.io.InputStream
 import java.net.Socket
-import kotlin.coroutines.Continuation
-import okio.C_2
-import okio.D_2
-import okio.G_2
-import okio.H_2
-import okio.I_2
-import okio.K_2
-import shared.SharedState
+import okio.BufferedSink
+import okio.BufferedSource
+import okio.Sink
+import okio.Source
+import okio.buffer
+import okio.sink
+import okio.source
 
 abstract class z_2 {
 
     abstract fun p(throwable: Throwable)
 
-    abstract fun q(data: s_2)
+    abstract fun q(data: Any?)
 
     companion object {
         // Volatile, so a value written by one thread is seen by readers on other threads without
         // locking.
         @JvmField
         @Volatile
-        var a: SharedState? = null
+        var a: Any? = null
 
         /**
          * Applies [block] to a fresh parameter map, merges in the existing track parameters and
          * repeats this for every sub tab.
          */
         @JvmStatic
-        fun HomeTabDO.a(block: (MutableMap<String, String>) -> Unit) {
+        fun a(tab: HomeTabDO, block: (MutableMap<String, String>) -> Unit) {
             // The block fills a fresh map first. Existing track parameters are then copied over
             // it, so they win on a shared key. For example, block "k"="1" with existing "k"="2"
             // gives "2".
             val params = LinkedHashMap<String, String>()
             block(params)
-            trackParams?.let { params.putAll(it) }
-            trackParams = params
+            tab.trackParams?.let { params.putAll(it) }
+            tab.trackParams = params
             // Recurses with the same block, so every nested sub tab is processed the same way.
-            subHomeHeadList?.forEach { child -> child.a(block) }
+            tab.subHomeHeadList?.forEach { child -> a(child, block) }
         }
 
         @JvmStatic
-        fun G_2.b(): C_2 = C_2(this)
+        fun b(sink: Sink): BufferedSink = sink.buffer()
 
         @JvmStatic
-        fun I_2.c(): D_2 = D_2(this)
+        fun c(source: Source): BufferedSource = source.buffer()
 
         @JvmStatic
         fun d(value: Any?) {
@@ -72,22 +68,22 @@ abstract class z_2 {
 
         /** Returns the name of the current process, or "unknown" if it is not listed. */
         @JvmStatic
-        fun Context.e(): String {
+        fun e(ctx: Context): String {
             val pid = android.os.Process.myPid()
             // "activity" is the ActivityManager service name.
-            val manager = getSystemService("activity") as ActivityManager
+            val manager = ctx.getSystemService("activity") as ActivityManager
             val info = manager.runningAppProcesses.firstOrNull { it.pid == pid }
             return info?.processName ?: "unknown"
         }
 
         /** Collects the category name followed by the names of all property values. */
         @JvmStatic
-        fun CategoryDO.f(): ArrayList<String> {
+        fun f(category: CategoryDO): ArrayList<String> {
             val list = ArrayList<String>()
             // A null name falls back to the id as text, so one entry is always added. Each
             // property value gets the same fallback.
-            list.add(categoryName ?: categoryId.toString())
-            propertyValues?.forEach { property ->
+            list.add(category.categoryName ?: category.categoryId.toString())
+            category.propertyValues?.forEach { property ->
                 property.values?.forEach { value ->
                     list.add(value.valueName ?: value.valueId.toString())
                 }
@@ -96,31 +92,30 @@ abstract class z_2 {
         }
 
         @JvmStatic
-        fun PluginHost.g(): AppEnvironment = appEnv(envKey())
+        fun g(host: PluginHost) = appEnv(host.context)
 
         /** Returns the name of the folder that contains the media file. */
         @JvmStatic
-        fun MediaInfo.h(): String? = path?.let { File(it).parentFile?.name }
+        fun h(info: MediaInfo): String? = info.path?.let { File(it).parentFile?.name }
 
         @JvmStatic
         fun i(): FirebaseMessaging {
             // Locks on the FirebaseMessaging class object so concurrent callers serialize the
             // lookup.
             val instance = synchronized(FirebaseMessaging::class.java) {
-                FirebaseMessaging.getInstance(h_2.b())
+                FirebaseMessaging.getInstance()
             }
             return instance
         }
 
         /** Reads a "common" config value; bit 4 of [flags] drops [defaultValue]. */
         @JvmStatic
-        fun j(
+        suspend fun j(
             config: IRemoteConfig,
             key: String,
             defaultValue: String?,
-            continuation: Continuation<Any?>,
             flags: Int,
-        ): Any? = config.getOptimized("common", key, if ((flags and 4) != 0) null else defaultValue, continuation)
+        ): Any? = config.getOptimized("common", key, if ((flags and 4) != 0) null else defaultValue)
 
         /** Reads a "common" config value synchronously; bit 4 of [flags] drops [defaultValue]. */
         @JvmStatic
@@ -129,7 +124,7 @@ abstract class z_2 {
 
         // Never returns null; a missing uri becomes a fixed placeholder.
         @JvmStatic
-        fun MediaInfo.l(): Uri = uri ?: Uri.parse("media://unknown")
+        fun l(info: MediaInfo): Uri = info.uri ?: Uri.parse("media://unknown")
 
         /** Tells whether this error is Android's "getsockname failed" socket error. */
         @JvmStatic
@@ -150,14 +145,14 @@ abstract class z_2 {
 
         /** Tells whether the current process is the app's main process. */
         @JvmStatic
-        fun Context.o(): Boolean {
+        fun o(ctx: Context): Boolean {
             val pid = android.os.Process.myPid()
-            val manager = applicationContext.getSystemService("activity") as ActivityManager
+            val manager = ctx.applicationContext.getSystemService("activity") as ActivityManager
             // A null process list is treated as not the main process.
             val processes = manager.runningAppProcesses ?: return false
             for (info in processes) {
                 // The main process is the one whose process name equals the package name.
-                if (info.pid == pid && packageName == info.processName) {
+                if (info.pid == pid && ctx.packageName == info.processName) {
                     return true
                 }
             }
@@ -166,24 +161,13 @@ abstract class z_2 {
 
         @JvmStatic
         @Throws(IOException::class)
-        fun Socket.r(): okio.c_2 {
-            // One timeout object built from the socket is shared by the inner sink and the
-            // returned wrapper.
-            val timeout = H_2(this)
-            val sink = okio.z_2(outputStream, timeout)
-            return okio.c_2(timeout, sink)
-        }
+        fun r(socket: Socket): Sink = socket.sink()
 
         @JvmStatic
-        fun InputStream.s(): okio.d_2 = okio.d_2(this, K_2())
+        fun s(input: InputStream): Source = input.source()
 
         @JvmStatic
         @Throws(IOException::class)
-        fun Socket.t(): okio.d_2 {
-            // As in r, the same timeout object goes to both the inner source and the wrapper.
-            val timeout = H_2(this)
-            val source = okio.d_2(inputStream, timeout)
-            return okio.d_2(timeout, source)
-        }
+        fun t(socket: Socket): Source = socket.source()
     }
 }

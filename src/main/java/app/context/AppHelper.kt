@@ -7,12 +7,10 @@ import com.beldalix.boost.base.findAncestorOfType
 import com.beldalix.boost.modular.UnitHub
 import com.beldalix.boost.modular.UnitModelHolder
 import com.beldalix.core.base.ActivityHookAdapter
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.beldalix.core.util.Base62
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import kotlin.jvm.functions.Function2
-import kotlinx.coroutines.E_2
-import kotlinx.coroutines.q_2
-import kotlinx.coroutines.internal.t_2
 
 abstract class AppHelper {
     
@@ -81,15 +79,15 @@ abstract class AppHelper {
 
         // Decodes a base-62 string into its numeric value
         @JvmStatic
-        fun String.decodeBase62(): Long {
+        fun parseBase62(value: String): Long {
             // An empty string yields 0.
             var result = 0L
-            for (i in 0 until length) {
-                val c = this[i]
+            for (i in 0 until value.length) {
+                val c = value[i]
                 // Each character shifts the running value by one base-62 place. Up to 10
                 // characters always fit in a Long, since 62^10 is about 8.4e17; longer input can
                 // wrap.
-                result = result * 62 + Base62.decodeTable[c.code]
+                result = result * 62 + Base62.INDEXES[c.code]
             }
             return result
         }
@@ -98,7 +96,7 @@ abstract class AppHelper {
         fun View.findUnitHub(): UnitHub? {
             // Returns null when no ancestor holder exists or its unitModel is null.
             val holder = findAncestorOfType(UnitModelHolder::class.java) as UnitModelHolder?
-            return holder?.unitModel?.unitHub()
+            return holder?.unitModel?.hub
         }
 
         // Throws ClassCastException if applicationContext is not an Application.
@@ -107,21 +105,25 @@ abstract class AppHelper {
             (applicationContext as Application).registerActivityLifecycleCallbacks(cb)
         }
 
-        // Runs the block directly and returns its result, or COROUTINE_SUSPENDED when it has to wait
         @JvmStatic
-        fun startBlockOrReturn(coroutine: t_2, receiver: t_2, block: Function2<*, *, *>): Any? {
-            val result: Any? = try {
-                @Suppress("UNCHECKED_CAST")
-                (block as Function2<Any?, Any?, Any?>).invoke(receiver, coroutine)
-            } catch (e: Throwable) {
-                q_2(e, false)
-            }
-            // A suspended block returns the marker as is, without passing through coroutine.
-            if (result === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
-            val state = coroutine.V(result)
-            if (state === E_2.n) return COROUTINE_SUSPENDED
-            if (state is q_2) throw state.a
-            return E_2.s(state)
+        fun registerLifecycleCallbacks(app: Application, cb: Application.ActivityLifecycleCallbacks) =
+            app.registerActivityLifecycleCallbacks(cb)
+
+        @JvmStatic
+        fun registerActivityCallbacks(app: Application, cb: Application.ActivityLifecycleCallbacks) =
+            app.registerActivityLifecycleCallbacks(cb)
+
+        @JvmStatic
+        fun unregisterLifecycleCallbacks(app: Application, cb: Application.ActivityLifecycleCallbacks) =
+            app.unregisterActivityLifecycleCallbacks(cb)
+
+        /** Tells onChange true when the app comes to the foreground and false when it leaves it. */
+        @JvmStatic
+        fun observe(app: Application, onChange: (Boolean) -> Unit) {
+            ProcessLifecycleOwner.get().lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_START) onChange(true)
+                if (event == Lifecycle.Event.ON_STOP) onChange(false)
+            })
         }
 
         @JvmStatic

@@ -120,7 +120,7 @@ object DebugLogger {
     /** Every sink hears the message; then it goes to the user tracker, a map as it is. */
     private fun traceInternal(tag: String, msg: Any?) {
         synchronized(sinks) { sinks.values.toList() }.forEach { it.onMessage("$tag $msg") }
-        val args = if (msg is Map<*, *>) msg.entries.associate { "${it.key}" to "${it.value}" } else mapOf("info" to "$msg")
+        val args = if (msg is Map<*, *>) msg.toStringMap() else mapOf("info" to "$msg")
         utProvider?.invoke()?.event(tag, args)
     }
 
