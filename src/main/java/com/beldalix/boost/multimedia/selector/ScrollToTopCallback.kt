@@ -12,7 +12,7 @@ class ScrollToTopCallback(private val selectRecycler: IGFRecycler) : (Long?) -> 
     companion object {
         fun IGFRecycler.scrollToTop() = with(this) {
             // Posted to the view's queue, so the scroll runs after the current UI work finishes.
-            post { k0(0) }
+            post { scrollToPosition(0) }
         }
     }
     /**
