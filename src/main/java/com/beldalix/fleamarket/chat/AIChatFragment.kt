@@ -11,7 +11,7 @@ import com.beldalix.core.util.MainThreadChecker
 import com.beldalix.core.util.TripleLiveData
 import coroutines.CoroutineLauncher
 import listeners.ClickListener
-import app.runtime.ErrorLogger
+import com.beldalix.basics.net.ErrorLogger
 
 /**
  * AI聊天界面 Fragment
@@ -75,7 +75,7 @@ class AIChatFragment : ChatFragment() {
 
         // The scroll listener and model-scope work both need the controller, so they run after it
         // is built and registered.
-        recyclerView.j(ChatScrollListener(chatController, this))
+        recyclerView.addOnScrollListener(ChatScrollListener(chatController, this))
         chatModel!!.runInScope(aiChatFragmentOnCreateView6(this, chatController))
 
         return view
