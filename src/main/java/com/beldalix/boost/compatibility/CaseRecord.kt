@@ -1,6 +1,6 @@
 package com.beldalix.boost.compatibility
 
-import androidx.camera.core.impl.utils.executor.h_2
+import kotlinx.coroutines.CompletableDeferred
 import kotlin.reflect.KClass
 
 class CaseRecord(val caseClass: KClass<*>) {
@@ -10,5 +10,5 @@ class CaseRecord(val caseClass: KClass<*>) {
      */
     val key = "${caseClass.hashCode()}-${System.currentTimeMillis()}"
     var state = CompatState.Unknown
-    val result = h_2.c()
+    val result = CompletableDeferred<CompatState>()
 }

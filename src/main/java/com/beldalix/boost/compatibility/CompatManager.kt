@@ -3,7 +3,6 @@ package com.beldalix.boost.compatibility
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import com.facebook.appevents.internal.d_2
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.compatibility.cases.AMSPayment
 import com.beldalix.boost.compatibility.cases.QuickJS
@@ -47,7 +46,7 @@ object CompatManager {
         // A forced retest skips the cached value and overwrites it.
         if (forceRetest) {
             val t = execTest(ctx, r, 10000)
-            d_2.p(r, t)
+            settle(r, t)
             return r
         }
 
@@ -57,14 +56,14 @@ object CompatManager {
         // appVersion is 42.
         if (d?.size == 2 && d[0] == ctx.appEnv.appVersion().toString()) {
             // An unrecognised state maps to Unknown.
-            d_2.p(r, when (d[1]) {
+            settle(r, when (d[1]) {
                 "good" -> CompatState.Good
                 "bad" -> CompatState.Bad
                 "fuzz" -> CompatState.Fuzz
                 else -> CompatState.Unknown
             })
         } else {
-            d_2.p(r, execTest(ctx, r, 10000))
+            settle(r, execTest(ctx, r, 10000))
         }
         return r
     }
@@ -92,5 +91,10 @@ object CompatManager {
         AppLogger.logStep("CompatTest.execTest.${r.caseName}", "finished", false) { "state: $t" }
         AppLogger.logDebug("CompatTest.execTest") { "execTest end $r return $t" }
         return t
+    }
+
+    private fun settle(r: CaseRecord<*>, state: CompatState) {
+        r.state = state
+        r.result.complete(state)
     }
 }

@@ -214,7 +214,7 @@ object IGFCompat {
                 runCatching {
                     continuation.resume(CompatState.Fuzz)
                     AppLogger.logStep("CompatTest.execTest.${actName}", "result") {
-                        com.google.android.material.appbar.a.n(err, StringBuilder("Exception:"))
+                        StringBuilder("Exception:").append(err.message).toString()
                     }
                 }
             }

@@ -1,17 +1,16 @@
 package com.beldalix.boost.location
 
 import android.content.Context
-import androidx.camera.core.d_2
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.util.TypeUtils
-import com.google.android.material.appbar.a
+import com.beldalix.boost.moduleCenter
 import com.beldalix.basics.net.MtopRequest2
 import com.beldalix.basics.net.MtopRsp
 import com.beldalix.boost.location.domain.PlaceDetailResponse
 import com.beldalix.core.ibasics.INet
 import com.beldalix.core.util.AppLogger
 import com.beldalix.core.util.resetFastjsonKotlinError
-import mtop.MtopResultChecks
+import app.util.checkMtopResult
 import java.util.Arrays
 
 object LocationNetwork {
@@ -21,7 +20,7 @@ object LocationNetwork {
      * original as cause.
      */
     suspend fun getPlaceDetail(context: Context, placeId: String): PlaceDetailResponse? {
-        val net: INet = a.g(null, context)
+        val net: INet = moduleCenter(context).net()
         val result = net.mtopRequest {
             this as MtopRequest2
             apiName = "mtop.idle.global.uic.geography.place.detail"
@@ -36,7 +35,7 @@ object LocationNetwork {
             ))
         }
         // Runs before parsing, so parsing only sees a checked result.
-        MtopResultChecks.checkMtopResult(result)
+        checkMtopResult(result)
         try {
             AppLogger.log("EasyJSON", false) {
                 "Kotlin ctor for class: ${PlaceDetailResponse::class.java.name} -> " +
@@ -50,9 +49,9 @@ object LocationNetwork {
             return res
         } catch (e: Throwable) {
             AppLogger.log("EasyJSON", false) {
-                a.n(e, StringBuilder("Failed to parse mtop response as object, "))
+                StringBuilder("Failed to parse mtop response as object, ").append(e.message).toString()
             }
-            AppLogger.toast("Failed to parse mtop response, because: ${d_2.u(e).message}")
+            AppLogger.toast("Failed to parse mtop response, because: ${generateSequence(e) { it.cause }.last().message}")
             throw IllegalArgumentException("Failed to parse mtop response as object", e)
         }
     }

@@ -1,6 +1,5 @@
 package com.beldalix.boost.msg
 
-import com.google.android.material.appbar.a
 
 internal class ExecuteCallbackErrorLog(private val url: String,
                                        private val msgId: String,
@@ -12,7 +11,7 @@ internal class ExecuteCallbackErrorLog(private val url: String,
         // returned.
         val builder = StringBuilder("Failed to execute callback, url: ").append(url)
             .append(", msgId: ").append(msgId).append(", exception: ")
-        return a.n(t, builder)
+        return builder.append(t.message).toString()
     }
 
 }

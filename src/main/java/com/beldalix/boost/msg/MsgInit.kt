@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Process
 import com.alibaba.fastjson.JSON
-import com.google.android.material.appbar.a
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.globalRun
 import com.beldalix.boost.moduleCenter
@@ -220,7 +219,7 @@ class MsgInit : SmartRunAble<Unit> {
                 DebugLogger.log("Agoo.handlePushMessage", false) {
                     val builder = StringBuilder("Pid: ${Process.myPid()}, MainProcess: $mainProcess, MsgId: $msgId  MsgBody: $msgBody \n")
                     // On failure the log holds the pid, process role, message id and raw body.
-                    a.n(e, builder)
+                    builder.append(e.message).toString()
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.beldalix.boost.msg
 
-import coroutine.CoroutineLauncher
+import kotlinx.coroutines.async
 import com.beldalix.core.util.ContextScope
 import kotlinx.coroutines.Dispatchers
 
@@ -54,11 +54,11 @@ internal class MsgTree(
 
     // 在主线程上插入或更新节点，并等待结果
     suspend fun insertOrUpdate(id: String, parentId: String, block: suspend (parentId: String, id: String) -> MsgSessionBase) =
-        CoroutineLauncher.launchAsync(scope, Dispatchers.Main, {
+        scope.async(Dispatchers.Main) {
             // An existing id keeps its node and block is not called; it runs on Main so map writes
             // stay on one thread.
             nodesById.getOrPut(id) { block(parentId, id) }
-        }, 2)
+        }
             .await()
 
     fun getNodeById(id: String): MsgSessionBase? {

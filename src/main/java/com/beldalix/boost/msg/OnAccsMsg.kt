@@ -1,7 +1,7 @@
 package com.beldalix.boost.msg
 
 import android.content.Context
-import coroutine.CoroutineLauncher
+import kotlinx.coroutines.withContext
 import com.alibaba.fastjson.JSON
 import com.beldalix.core.util.DebugLogger
 import kotlinx.coroutines.Dispatchers
@@ -23,7 +23,7 @@ private suspend fun insertTo(
     syncData: SyncData,
     session: MessageSession,
 ) {
-    CoroutineLauncher.runOn(Dispatchers.Main) {
+    withContext(Dispatchers.Main) {
         DebugLogger.log("GlobalMsgModel.onAccsMsg", false) { "inserted:${JSON.toJSONString(msg)}" }
         val msgCell = GlobalMsgModel.msgTree.insertOrUpdate(
             msg.appMsgId.toString(),

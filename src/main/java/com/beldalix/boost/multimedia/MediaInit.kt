@@ -1,7 +1,7 @@
 package com.beldalix.boost.multimedia
 
 import android.content.Context
-import coroutine.CoroutineLauncher
+import kotlinx.coroutines.withContext
 import com.beldalix.boost.appEnv
 import com.beldalix.core.ibasics.SmartRunAble
 import com.beldalix.core.util.DebugLogger
@@ -16,6 +16,6 @@ internal class MediaInit : SmartRunAble<Unit> {
             "脚手架开始进行文件维护"
         }
         // Maintenance runs on the Default dispatcher, not the caller's context.
-        CoroutineLauncher.withDispatcher(Dispatchers.Default) { ScaffoldFileManager.instance.maintain(ctx) }
+        withContext(Dispatchers.Default) { ScaffoldFileManager.instance.maintain(ctx) }
     }
 }

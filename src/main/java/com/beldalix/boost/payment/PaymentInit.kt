@@ -1,7 +1,6 @@
 package com.beldalix.boost.payment
 
 import android.content.Context
-import androidx.credentials.j
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.globalRun
 import com.beldalix.boost.moduleCenter
@@ -22,7 +21,7 @@ class PaymentInit : SmartRunAble<Unit> {
             val preload = runCatching {
                 // A missing key counts as "true", and only the exact string "true" enables it.
                 val preload = ctx.moduleCenter.remoteConfig()
-                    .j("enableAmsPaymentPreload", default = "true")
+                    .getOptimizedSync("common", "enableAmsPaymentPreload", "true")
                 preload == "true"
             }.getOrNull()
             // Comparing to true rejects both false and the null left by a failed read.

@@ -1,10 +1,9 @@
 package com.beldalix.boost.share
 
 import android.content.Context
-import androidx.camera.core.d_2
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.util.TypeUtils
-import com.google.android.material.appbar.a
+import com.beldalix.boost.moduleCenter
 import com.beldalix.basics.net.MtopRequest2
 import com.beldalix.basics.net.MtopRsp
 import com.beldalix.core.base.Navigation
@@ -13,7 +12,7 @@ import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.resetFastjsonKotlinError
 import java.io.Serializable
 import java.util.Arrays
-import mtop.checkMtopResult
+import app.util.checkMtopResult
 
 object ShareNetwork {
 
@@ -26,10 +25,10 @@ object ShareNetwork {
         posterLink: String?,
         desc: String?,
     ): String {
-        val net = a.g(null, context)
+        val net = moduleCenter(context).net()
         val response = net.mtopRequest(MtopRequestConfigurer(scene, channel, args, targetLink, posterLink, desc))
         // The mtop result is checked before any parsing starts.
-        response.checkMtopResult()
+        checkMtopResult(response)
         // Any parse error is logged, reported and rethrown as IllegalArgumentException with the cause
         // kept, so callers see one exception type for bad payloads.
         val result: GetLinkResponse? = try {
@@ -41,7 +40,7 @@ object ShareNetwork {
             parsed
         } catch (e: Throwable) {
             DebugLogger.log("EasyJSON", false, ParseFailureMessage(e))
-            DebugLogger.reportError("Failed to parse mtop response, because: " + d_2.u(e).message)
+            DebugLogger.reportError("Failed to parse mtop response, because: " + generateSequence(e) { it.cause }.last().message)
             throw IllegalArgumentException("Failed to parse mtop response as object", e)
         }
         return (result as GetLinkResponse).url
@@ -97,7 +96,7 @@ object ShareNetwork {
     ) : () -> String {
         override fun invoke(): String {
             val builder = StringBuilder("Failed to parse mtop response as object, ")
-            return a.n(t, builder)
+            return builder.append(t.message).toString()
         }
     }
 

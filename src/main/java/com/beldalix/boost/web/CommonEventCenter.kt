@@ -9,7 +9,6 @@ import com.beldalix.core.ibasics.LoginStatus
 import com.beldalix.core.ibasics.SettingKey
 import com.beldalix.core.ibasics.SuspendSource
 import com.beldalix.core.util.AppLogger
-import coroutine.CoroutineLauncher
 import kotlinx.coroutines.launch
 
 class CommonEventCenter {
@@ -62,7 +61,7 @@ class CommonEventCenter {
     }
 
     fun prepare(ctx: Context) {
-        CoroutineLauncher.launch(ctx.appEnv().appScope()) {
+        ctx.appEnv().appScope().launch {
             // ctx must be an AppCompatActivity; otherwise the cast throws inside the launched coroutine.
             val activityContext = ctx as AppCompatActivity
             // Separate coroutines so login events do not wait behind the settings loop.

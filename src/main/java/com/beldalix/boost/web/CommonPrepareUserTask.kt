@@ -6,7 +6,7 @@ import com.beldalix.boost.moduleCenter
 import com.beldalix.core.util.EasyLayout
 
 internal suspend fun commonPrepareUser(webView: IGFCoreWebView, act: AppCompatActivity) {
-    val uiState = androidx.camera.core.impl.utils.g_2.E(webView)
+    val uiState = webUserSession(webView)
     val moduleCenter = act.moduleCenter()
     // User info comes from the cache; nothing is fetched here.
     uiState.userInfo = moduleCenter.user().readCachedUserInfo()

@@ -15,8 +15,8 @@ import com.uc.webview.export.WebResourceError
 import com.uc.webview.export.WebResourceRequest
 import com.uc.webview.export.WebResourceResponse
 import com.uc.webview.export.WebView
-import coroutine.CoroutineLauncher
 import scopes.ScopeProvider
+import kotlinx.coroutines.launch
 
 class ForwardingWebViewClient(
     val webView: IGFCoreWebView,
@@ -46,7 +46,7 @@ class ForwardingWebViewClient(
             webView.ctx.moduleCenter().securityService().safeUrl(webView.ctx, url)
         var whenToFalse = true
         if (securityType != SecurityType.Safe) {
-            CoroutineLauncher.launch(ScopeProvider.scopeOf(webView)) {
+            ScopeProvider.scopeOf(webView).launch {
                 webView.showError?.invoke(url, webView.ctx.getString(R.string.web_load_error))
             }
             DebugLogger.log("IGFWeb.shouldOverrideUrlLoading", false) { BlockedUrlLog(url) }

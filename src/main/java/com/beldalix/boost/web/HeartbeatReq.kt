@@ -1,7 +1,7 @@
 package com.beldalix.boost.web
 
 import android.os.SystemClock
-import coroutine.CoroutineLauncher
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 
 /**
@@ -27,7 +27,7 @@ suspend fun IGFHeartbeatWatchDog.heartbeatReq(
 	// 在超时时间内没有收到心跳消息, 触发超时
 	if (obj != null && SystemClock.uptimeMillis() > obj.timestamp) {
 		// All timeout callbacks run on the main thread.
-		CoroutineLauncher.withContext(Dispatchers.Main) {
+		withContext(Dispatchers.Main) {
 			callback?.invoke(Alarm.TimeOut, obj.tag, obj.suffix, null)
 			obj.waiters.forEach {
 				it.invoke(Alarm.TimeOut, obj.tag, obj.suffix, null)

@@ -143,7 +143,7 @@ class IGFCoreWebView(
 
     private val cachedUserId: String?
         get() {
-            return androidx.camera.core.impl.utils.g_2.E(this).userInfo?.id
+            return webUserSession(this).userInfo?.id
         }
 
     init {
@@ -178,10 +178,10 @@ class IGFCoreWebView(
         val webModel = android.taobao.windvane.cache.e_2.t(act)
 
         // 通用准备：缓存用户信息，挂接通用事件中心与环境监听，页面销毁时统一解除
-        androidx.camera.core.impl.utils.g_2.E(this).userInfo =
+        webUserSession(this).userInfo =
             act.moduleCenter().userService().tryReadCachedUserInfo()
         webModel.insert {
-            androidx.camera.core.impl.utils.g_2.E(this@IGFCoreWebView).userInfo =
+            webUserSession(this@IGFCoreWebView).userInfo =
                 act.moduleCenter().userService().tryReadCachedUserInfo()
         }
         webModel.update {

@@ -12,7 +12,7 @@ import android.taobao.windvane.extra.uc.WVUCWebView
 import android.util.AttributeSet
 import android.view.View
 import android.webkit.ConsoleMessage
-import androidx.camera.core.impl.utils.g_2
+import kotlinx.coroutines.flow.buffer
 import androidx.credentials.z_2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -168,7 +168,7 @@ open class IGFCoreWebView @JvmOverloads constructor(
             }
         }
         lifecycleScope.launch {
-            g_2.f(eventFlow, 100).collect {
+            eventFlow.buffer(100).collect {
                 IGFLog.debug("IGFWeb.log", false) { "${this@IGFCoreWebView.hashCode()} | ${it.name} | ${it.param}" }
             }
         }

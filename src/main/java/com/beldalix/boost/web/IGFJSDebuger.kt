@@ -6,9 +6,9 @@ import android.widget.Toast
 import com.beldalix.boost.appEnv
 import com.beldalix.core.util.ContextScope
 import com.beldalix.core.util.DebugLogger
-import coroutine.CoroutineLauncher
 import app.util3.AppInstallChecker
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class IGFJSDebuger(val ctx: Context) {
 
@@ -40,7 +40,7 @@ class IGFJSDebuger(val ctx: Context) {
 	fun toast(toast: String) {
 		// Bridge methods are not called on the main thread, so the toast is posted through the
 		// main-dispatcher scope.
-		CoroutineLauncher.launch(scope){
+		scope.launch {
 			Toast.makeText(ctx, toast, Toast.LENGTH_SHORT).show()
 		}
 	}

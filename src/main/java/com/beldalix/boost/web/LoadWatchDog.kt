@@ -1,7 +1,7 @@
 package com.beldalix.boost.web
 
 import androidx.appcompat.app.AppCompatActivity
-import coroutine.CoroutineLauncher
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import scopes.ScopeProvider
 
@@ -19,7 +19,7 @@ class LoadWatchDog(
             callback: (UrlRecord, Waiter, Boolean, Long?) -> Unit
         ) {
             val context = Dispatchers.IO
-            CoroutineLauncher.launch(watchDog.scope, context) {
+            watchDog.scope.launch(context) {
                 loadActiveTask(watchDog, activeTimeout, url, null, callback)
             }
         }

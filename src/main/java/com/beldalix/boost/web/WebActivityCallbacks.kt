@@ -3,7 +3,6 @@ package com.beldalix.boost.web
 import android.app.Activity
 import android.app.Application
 import android.view.ViewGroup
-import androidx.camera.core.impl.utils.g_2
 import androidx.lifecycle.Lifecycle
 import app.context.AppHelper
 import com.beldalix.core.base.ActivityHookAdapter
@@ -25,7 +24,7 @@ class WebActivityCallbacks(
                 }
             }
             // Run and drop the cleanup actions registered for this web view.
-            val disposers = g_2.E(webView).a
+            val disposers = webUserSession(webView).listeners
             for (disposer in disposers) {
                 disposer()
             }

@@ -5,7 +5,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import androidx.camera.core.impl.utils.g_2
+import androidx.appcompat.app.AppCompatActivity
+import com.beldalix.core.util.EasyLayout
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.beldalix.boost.R
@@ -142,7 +143,7 @@ abstract class BaseChatContainer @JvmOverloads constructor(
         }
 
         /* Observe keyboard height and view port height changes. */
-        g_2.H(ctx)?.data?.observeWithCancel(findHostPage(), ContainerObserver(this, 0))
+        EasyLayout.getSoftKeyboardAnimWatcher(ctx as AppCompatActivity)?.data?.observeWithCancel(findHostPage(), ContainerObserver(this, 0))
         // The kind number selects the ContainerObserver branch: 0 for keyboard height, 1 for input
         // viewport, 2 for rendered content viewport. Observers are tied to the host page.
         chatInputView.inputViewPortHeight.observeWithCancel(findHostPage(), ContainerObserver(this, 1))

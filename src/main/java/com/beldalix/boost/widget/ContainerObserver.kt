@@ -1,6 +1,7 @@
 package com.beldalix.boost.widget
 
-import androidx.camera.core.impl.utils.g_2
+import androidx.appcompat.app.AppCompatActivity
+import com.beldalix.core.util.EasyLayout
 import androidx.lifecycle.Observer
 
 /**
@@ -42,7 +43,7 @@ class ContainerObserver(val container: BaseChatContainer, val kind: Int) : Obser
                 }
 
                 val h =
-                    (g_2.H(container.ctx)?.data?.value as Int?) ?: 0
+                    (EasyLayout.getSoftKeyboardAnimWatcher(container.ctx as AppCompatActivity)?.data?.value as Int?) ?: 0
                 container.inputResponder.scrollByOffset(h)
             }
 
@@ -50,7 +51,7 @@ class ContainerObserver(val container: BaseChatContainer, val kind: Int) : Obser
                 kHeight!!
                 container.contentResponder.apply {
                     val h =
-                        (g_2.H(container.ctx)?.data?.value as Int?) ?: 0
+                        (EasyLayout.getSoftKeyboardAnimWatcher(container.ctx as AppCompatActivity)?.data?.value as Int?) ?: 0
                     keyboardHeight = h
                     applyKeyboardHeight(h)
                 }

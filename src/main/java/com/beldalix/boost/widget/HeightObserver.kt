@@ -1,7 +1,8 @@
 package com.beldalix.boost.widget
 
 import android.view.View
-import androidx.camera.core.impl.utils.g_2
+import androidx.appcompat.app.AppCompatActivity
+import com.beldalix.core.util.EasyLayout
 import androidx.lifecycle.Observer
 
 /**
@@ -34,7 +35,7 @@ class HeightObserver(val view: View, val kind: Int) : Observer<Any?> {
                 value as Int
                 // The emitted value is ignored here. The responder's current keyboard height is
                 // reapplied only when this flag is true.
-                val isInnerKeyboard = g_2.I(v.ctx)?.first?.value == true
+                val isInnerKeyboard = EasyLayout.getSoftKeyboardWatcher(v.ctx as AppCompatActivity)?.first?.value == true
                 if (isInnerKeyboard) {
                     v.apply {
                         this.applyKeyboardHeight(this.keyboardHeight)

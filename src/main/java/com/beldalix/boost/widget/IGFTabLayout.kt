@@ -7,7 +7,7 @@ import android.widget.HorizontalScrollView
 
 import androidx.core.view.children
 
-import com.facebook.appevents.cloudbridge.d_2
+import com.facebook.appevents.cloudbridge.notifyChildrenVisibilityChanged
 import com.google.android.material.tabs.TabLayout
 import com.beldalix.boost.base.ChildrenVisibilityHost
 import com.beldalix.core.util.DebugLogger
@@ -44,7 +44,7 @@ class IGFTabLayout @JvmOverloads constructor(
             DebugLogger.instance.error("IGFTabLayout", "HorizontalScrollView not found")
         }
 
-        d_2.e(this)
+        notifyChildrenVisibilityChanged()
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {

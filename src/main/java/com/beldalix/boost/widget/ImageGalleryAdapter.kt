@@ -3,7 +3,7 @@ package com.beldalix.boost.widget
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.camera.core.impl.utils.g_2
+import com.beldalix.core.util.EasyLayout
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.beldalix.boost.msg.ViewClickListener
@@ -40,14 +40,14 @@ class ImageGalleryAdapter(
             item.absolutePictUrl?.contains("head-") == true -> {
                 // A head item only reserves space: its width is the gallery's head left margin, or
                 // 0 when unset, and the card stays hidden.
-                val height = g_2.x(holder.context, config.position)
+                val height = EasyLayout.dpToPx(holder.context, config.position.toFloat()).toInt()
                 val headWidth = holder.gallery.headLeftMargin.value?.toInt() ?: 0
                 holder.card.layoutParams = ViewGroup.LayoutParams(headWidth, height)
                 holder.card.visibility = View.INVISIBLE
             }
 
             else -> {
-                val height = g_2.x(holder.context, config.position)
+                val height = EasyLayout.dpToPx(holder.context, config.position.toFloat()).toInt()
                 val ratio = when (config.displayMode) {
                     NestAbleHorizontalImageGalleryView.DisplayMode.SQUARE -> 1f
                     NestAbleHorizontalImageGalleryView.DisplayMode.ASPECT_RATIO -> config.aspectRatio

@@ -1,6 +1,6 @@
 package com.beldalix.boost.widget
 
-import com.facebook.appevents.cloudbridge.d_2
+import com.facebook.appevents.cloudbridge.notifyChildrenVisibilityChanged
 
 class TabLayoutRunnable(
     val tabLayout: IGFTabLayout, private val mode: Int
@@ -10,9 +10,9 @@ class TabLayoutRunnable(
         // Every mode value leads to the same call on tabLayout.
         when(mode) {
             0 -> {
-                d_2.e(tabLayout)
+                tabLayout.notifyChildrenVisibilityChanged()
             }
-            else -> { d_2.e(tabLayout) }
+            else -> { tabLayout.notifyChildrenVisibilityChanged() }
         }
     }
 }

@@ -2,7 +2,7 @@ package com.beldalix.boost.widget
 
 import android.view.View
 
-import com.facebook.appevents.cloudbridge.d_2
+import com.facebook.appevents.cloudbridge.notifyChildrenVisibilityChanged
 
 /**
  * 标签布局滚动监听
@@ -10,9 +10,9 @@ import com.facebook.appevents.cloudbridge.d_2
  */
 class TabLayoutScrollListener(val tabLayout: IGFTabLayout) : View.OnScrollChangeListener {
     /**
-     * Every scroll change, whatever its offsets or direction, passes the tab layout to d_2.e.
+     * Every scroll change, whatever its offsets or direction, notifies the tab layout that its children's visibility changed.
      */
     override fun onScrollChange(v: View, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
-        d_2.e(tabLayout)
+        tabLayout.notifyChildrenVisibilityChanged()
     }
 }

@@ -1,7 +1,7 @@
 package com.beldalix.boost.multimedia.component
 
 import android.content.Context
-import androidx.camera.core.impl.utils.executor.h_2
+import kotlinx.coroutines.CompletableDeferred
 import com.beldalix.boost.multimedia.sample.ImageSample
 import com.beldalix.boost.multimedia.sample.isOriginPassNeeded
 import com.beldalix.boost.multimedia.scaffold.DoneState
@@ -19,7 +19,7 @@ internal class ImageUploadRecord(val image: ImageSample,
                                val asStep: String,
                                val bizCode: String,
                                val clientCache: ComponentWrapper) {
-    val scope = h_2.c()
+    val scope = CompletableDeferred<UploadResult>()
     var job: Job? = null
     val state = MutableStateFlow<UploadState>(UploadInitializer.createInitialState(image, 0))
     /**

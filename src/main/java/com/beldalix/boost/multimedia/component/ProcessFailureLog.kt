@@ -7,7 +7,6 @@ import processhandle.getProcessHandle
  * The id is null when the image has no handle; t supplies the failure details.
  */
 private class ProcessFailureLog(private val image: ImageSample, private val t: Throwable) : () -> String {
-    override fun invoke(): String = com.google.android.material.appbar.a.n(
-        t, StringBuilder("process id:").append(image.getProcessHandle()?.id).append(" exception:\n")
-    )
+    override fun invoke(): String = StringBuilder("process id:").append(image.getProcessHandle()?.id).append(" exception:\n")
+        .append(t.message).toString()
 }

@@ -10,6 +10,6 @@ internal class ExecuteFailureMessage(
         // A null params appends as the text "null"; the stack part is added by the call below.
         val builder = StringBuilder("Failed to execute plugin: ").append(action).append('<')
             .append(startTime).append(">, param: ").append(params).append(", stack: ")
-        return com.google.android.material.appbar.a.n(t, builder)
+        return builder.append(t.message).toString()
     }
 }

@@ -1,6 +1,6 @@
 package com.beldalix.boost.web.plugin
 
-import launcher.CoroutineLauncher
+import com.beldalix.boost.moduleCenter
 import com.alibaba.fastjson.JSONObject
 import com.beldalix.core.ibasics.HttpMethod
 
@@ -8,6 +8,6 @@ import com.beldalix.core.ibasics.HttpMethod
  * GET variant. All argument handling happens in NetPlugin.httpRequest.
  */
 suspend fun httpGet(host: PluginHost, json: JSONObject?): BridgeResult {
-    val net = CoroutineLauncher.netOf(host)
+    val net = moduleCenter(host.context).net()
     return NetPlugin.httpRequest(net, HttpMethod.Get, json)
 }

@@ -1,6 +1,6 @@
 package com.beldalix.boost.web.plugin
 
-import launcher.CoroutineLauncher
+import com.beldalix.boost.moduleCenter
 import com.alibaba.fastjson.JSONObject
 
 /**
@@ -17,7 +17,7 @@ internal suspend fun mtopApi(host: PluginHost, json: JSONObject?): BridgeResult 
     // Null and empty strings are both rejected before any request is made. This check is what
     // makes the !! below safe.
     if (api.isNullOrEmpty() || version.isNullOrEmpty()) return ApiResults.fail("INVALID_API_OR_VERSION", "api or v is null")
-    val net = CoroutineLauncher.netOf(host)
+    val net = moduleCenter(host.context).net()
     val rlt = net.mtopRequest(MtopRequestBlock(api!!, version!!, data, timeout, needLogin, cacheKey, cacheExpire))
     return PluginResult(MtopSuccessBlock(rlt))
 }

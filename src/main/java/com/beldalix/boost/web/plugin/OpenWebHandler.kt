@@ -1,6 +1,6 @@
 package com.beldalix.boost.web.plugin
 
-import androidx.camera.core.impl.utils.executor.h_2
+import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.beldalix.boost.moduleCenter
 import com.beldalix.core.ibasics.ResultCode
@@ -38,9 +38,9 @@ internal class OpenWebHandler : suspend (PluginHost, JSONObject?) -> ResultCodes
         )
         
         return if (rlt.code == ResultCode.Success) {
-            // Unlike openUrl, the router's value is passed through h_2.B before being returned as
+            // Unlike openUrl, the router's value is passed through JSON.toJSON before being returned as
             // data.
-            PluginResult(rlt.value?.let { mapOf("data" to h_2.B(it)) })
+            PluginResult(rlt.value?.let { mapOf("data" to JSON.toJSON(it)) })
         } else {
             PluginResult(OpenWebErrorBlock(rlt), 0)
         }

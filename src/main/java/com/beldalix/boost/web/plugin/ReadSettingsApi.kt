@@ -46,7 +46,7 @@ class ReadSettingsApi {
             ApiResults.fail(e.errorCode, e.errorMessage)
         } catch (e: Throwable) {
             DebugLogger.log("AppSettingWebApi", false) {
-                com.google.android.material.appbar.a.n(e, StringBuilder("Failed to read setting value: "))
+                StringBuilder("Failed to read setting value: ").append(e.message).toString()
             }
             ApiResults.fail("UNKNOWN_EXCEPTION", "")
         }

@@ -2,7 +2,7 @@ package com.beldalix.boost.web.plugin
 
 import android.content.IntentFilter
 import android.os.Build
-import androidx.camera.core.impl.utils.g_2
+import com.beldalix.boost.web.webUserSession
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.beldalix.boost.web.IGFCoreWebView
@@ -29,8 +29,8 @@ internal fun PluginHost.receiveWebBroadcast(param: JSONObject?): PluginResult {
                 "Start receiving broadcast for ${this.webView?.url}, actions: $actions"
             }
             // Release the receiver registered earlier for this page, if any
-            g_2.E(webView).callback?.invoke()
-            g_2.E(webView).callback =
+            webUserSession(webView).callback?.invoke()
+            webUserSession(webView).callback =
                 webView.registerBroadcastWhileAttached(
                     IntentFilter().also {
                         it.addAction("com.easy.EASY_BROADCAST.ACTION")

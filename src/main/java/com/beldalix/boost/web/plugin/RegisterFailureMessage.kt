@@ -7,6 +7,6 @@ class RegisterFailureMessage(
      * The text is built on each call from the throwable captured at construction.
      */
     override fun invoke(): String {
-        return com.google.android.material.appbar.a.n(t, StringBuilder("Failed to register AppSettingWebApi, "))
+        return StringBuilder("Failed to register AppSettingWebApi, ").append(t.message).toString()
     }
 }

@@ -1,6 +1,6 @@
 package com.beldalix.boost.web.plugin
 
-import launcher.CoroutineLauncher
+import com.beldalix.boost.moduleCenter
 import com.alibaba.fastjson.JSONObject
 
 /**
@@ -14,7 +14,7 @@ suspend fun signedHeaders(host: PluginHost, json: JSONObject?): BridgeResult {
     val body = json?.getString("body")
     // A missing url becomes "", so this one check rejects both null and empty.
     if (url.isEmpty()) return ApiResults.fail("INVALID_URL", "url is null")
-    val net = CoroutineLauncher.netOf(host)
+    val net = moduleCenter(host.context).net()
     val rlt = net.genHttpSignedHeaders(SignedHeadersRequestBlock(url, method, headers, query, body))
     return PluginResult(SignedHeadersResultBlock(rlt))
 }

@@ -2,6 +2,7 @@ package com.beldalix.boost.web.plugin
 
 import com.alibaba.fastjson.JSONObject
 import com.beldalix.core.ibasics.RequestParams
+import com.beldalix.core.util.toStringMap
 
 internal class SignedHeadersRequestBlock(
     private val url: String,
@@ -18,8 +19,8 @@ internal class SignedHeadersRequestBlock(
         genHttpSignedHeaders.apply {
             this.pageName = url
             this.pageId = method
-            this@SignedHeadersRequestBlock.headers?.let { this.headers = androidx.camera.core.impl.utils.executor.h_2.D(it) }
-            query?.let { this.params = androidx.camera.core.impl.utils.executor.h_2.D(it) }
+            this@SignedHeadersRequestBlock.headers?.let { this.headers = it.toStringMap() }
+            query?.let { this.params = it.toStringMap() }
             body?.let { this.referer = it }
         }
     }

@@ -52,7 +52,7 @@ object WebApiRegister {
         try {
             apis[name] = api
         } catch (t: Throwable) {
-            MinLogger.log({ com.google.android.material.appbar.a.n(t, StringBuilder("Failed to register WebApi. ")) }, t)
+            MinLogger.log({ StringBuilder("Failed to register WebApi. ").append(t.message).toString() }, t)
         }
         // the returned function unregisters the api again
         return { apis.remove(name) }

@@ -10,7 +10,6 @@ import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
-import androidx.camera.core.impl.utils.g_2
 import androidx.core.view.children
 import com.google.android.material.shape.CornerFamily
 import com.google.android.material.shape.MaterialShapeDrawable
@@ -92,7 +91,7 @@ class CommonBottomSheetStub(ctx: Context) : FrameLayout(ctx, null, 0, 0) {
         }
 
         // Only the top corners are rounded. The sheet sits flush with the screen bottom.
-        val cornerSizeTop = g_2.x(context, 16)
+        val cornerSizeTop = EasyLayout.dpToPx(context, 16f)
         val cornerSizeBottom = 0f
 
         val shapeAppearanceModel = ShapeAppearanceModel.builder()

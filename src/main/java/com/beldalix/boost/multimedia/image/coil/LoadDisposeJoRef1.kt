@@ -7,5 +7,5 @@ internal object LoadDisposeJoRef1 : () -> CompletableDeferred<*> {
     /**
      * Returns whatever the helper produces on each call; nothing is cached.
      */
-    override fun invoke(): CompletableDeferred<*> = androidx.camera.core.impl.utils.executor.h_2.c()
+    override fun invoke(): CompletableDeferred<*> = CompletableDeferred<Any?>()
 }
