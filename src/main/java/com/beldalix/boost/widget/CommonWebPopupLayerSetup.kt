@@ -28,7 +28,7 @@ internal class CommonWebPopupLayerSetup(private val layer: CommonWebPopupLayer) 
                         val payload = data?.get("data")
                         DebugLogger.log(layer.TAG, false) { "pop, data: $payload" }
                         layer.onDismiss?.invoke(payload)
-                        ApiResults.b()
+                        ApiResults.success()
                     }
 
                     "modulecenter://router/openUrl", "modulecenter://router/openWeb", "modulecenter://router/open" -> { host, data ->
@@ -52,7 +52,7 @@ internal class CommonWebPopupLayerSetup(private val layer: CommonWebPopupLayer) 
                         // result.
                         if (payload != null) {
                             layer.registeredResult = payload
-                            ApiResults.b()
+                            ApiResults.success()
                         } else {
                             ApiResults.a("INVALID_PARAMS", "invalid params")
                         }

@@ -20,7 +20,7 @@ import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.fileMd5
 import fileops.truncate
 import kotlinx.coroutines.launch
-import processhandle.getProcessHandle
+import app.support.FleaMarketUtils
 
 /**
  * 综合处理
@@ -194,7 +194,7 @@ class ImageCompressCmp : SampleBatchHandler() {
             // Only the saved file is kept; the pixels are freed right after writing.
             newImageSample.bitmapHolder.recycle()
 
-            val findProcess = sample.getProcessHandle()
+            val findProcess = FleaMarketUtils.getProcessHandle(sample)
             // Attach the new sample to the original's process handle and make it current, unless
             // it already is.
             findProcess?.takeIf { it.sample != newImageSample }?.let { processHandle ->
@@ -224,7 +224,7 @@ class ImageCompressCmp : SampleBatchHandler() {
             "process image,startProcessImage:${sample}"
         }
 
-        sample.getProcessHandle()?.setState(RetryState(tag, 10))
+        FleaMarketUtils.getProcessHandle(sample)?.setState(RetryState(tag, 10))
 
         var retryTime = 0
         var fileMd5 = ""
@@ -243,10 +243,10 @@ class ImageCompressCmp : SampleBatchHandler() {
 
                     val newImage =
                         if (sample.items["_full_image_process_need_"] == true || sample.isOriginPassNeeded()) {
-                            processBitmapRotation(context, sample.getProcessHandle()!!, sample, null)
+                            processBitmapRotation(context, FleaMarketUtils.getProcessHandle(sample)!!, sample, null)
                         } else {
                             sample.bitmapHolder.use(context) { bitmap ->
-                                processBitmapRotation(context, sample.getProcessHandle()!!, sample, bitmap)
+                                processBitmapRotation(context, FleaMarketUtils.getProcessHandle(sample)!!, sample, bitmap)
                             }
                         }
 
@@ -286,7 +286,7 @@ class ImageCompressCmp : SampleBatchHandler() {
             DebugLogger.log("IGF-Media.ImageCompressCmp", false) {
                 "completed process image:${sample.number},retry time:$retryTime"
             }
-            sample.getProcessHandle()?.setState(DoneState(tag))
+            FleaMarketUtils.getProcessHandle(sample)?.setState(DoneState(tag))
         }
     }
 }

@@ -1,16 +1,16 @@
 package com.beldalix.boost.multimedia.component
 
 import com.beldalix.boost.multimedia.sample.ImageSample
-import processhandle.getProcessHandle
+import app.support.FleaMarketUtils
 
 /**
  * processTimes is read when logging; path falls back to the file's absolute path when null.
  */
 private class ProcessDoneLog(private val image: ImageSample, private val processTimes: () -> Int) : () -> String {
-    override fun invoke() = "process id:${image.getProcessHandle()?.id} done,".plus(
+    override fun invoke() = "process id:${FleaMarketUtils.getProcessHandle(image)?.id} done,".plus(
         "processTimes:${processTimes()} ".plus(
-            "uri:${image.getProcessHandle()?.sample?.uri?.toString()}, ".plus(
-                "path:${image.getProcessHandle()?.sample?.let { it.path ?: it.file.absolutePath }}"
+            "uri:${FleaMarketUtils.getProcessHandle(image)?.sample?.uri?.toString()}, ".plus(
+                "path:${FleaMarketUtils.getProcessHandle(image)?.sample?.let { it.path ?: it.file.absolutePath }}"
             )
         )
     )

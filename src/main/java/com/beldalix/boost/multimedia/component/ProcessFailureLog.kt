@@ -1,12 +1,12 @@
 package com.beldalix.boost.multimedia.component
 
 import com.beldalix.boost.multimedia.sample.ImageSample
-import processhandle.getProcessHandle
+import app.support.FleaMarketUtils
 
 /**
  * The id is null when the image has no handle; t supplies the failure details.
  */
 private class ProcessFailureLog(private val image: ImageSample, private val t: Throwable) : () -> String {
-    override fun invoke(): String = StringBuilder("process id:").append(image.getProcessHandle()?.id).append(" exception:\n")
+    override fun invoke(): String = StringBuilder("process id:").append(FleaMarketUtils.getProcessHandle(image)?.id).append(" exception:\n")
         .append(t.message).toString()
 }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import states.failedState
 import states.progressState
-import support.getProcessHandle
+import app.support.FleaMarketUtils
 import kotlin.coroutines.resume
 
 internal class StartLauncher(
@@ -73,7 +73,7 @@ internal class StartLauncher(
             // Progress goes 10, 20, 30 before the transfer, the transfer covers 10 to 100, then 99
             // at commit and 100 when done.
             record.setState(image.progressState(20))
-            AppLogger.log("IGF-Media.imageUpload", false) { "getOssData for id:${image.getProcessHandle()?.id} ossData:${JSON.toJSONString(ossData)}" }
+            AppLogger.log("IGF-Media.imageUpload", false) { "getOssData for id:${FleaMarketUtils.getProcessHandle(image)?.id} ossData:${JSON.toJSONString(ossData)}" }
 
             val ossMetaInfo = ossData.ossMetaInfo ?: run {
                 record.scope.complete(UploadResult.Failed)
@@ -115,7 +115,7 @@ internal class StartLauncher(
                 // The local file is used only if it exists and is non-empty, otherwise the upload
                 // reads from the uri.
                 val task = if (image.file.exists() && image.file.length() > 0L) {
-                    AppLogger.log("IGF-Media.imageUpload", false) { "upload id:${image.getProcessHandle()?.id} use local file:${image.file.absolutePath} " +
+                    AppLogger.log("IGF-Media.imageUpload", false) { "upload id:${FleaMarketUtils.getProcessHandle(image)?.id} use local file:${image.file.absolutePath} " +
                             "md5:${image.md5}" }
                     val metaData = ObjectMetadata().also {
                         // Non-null is guaranteed by the metadata check at the start.
@@ -132,7 +132,7 @@ internal class StartLauncher(
                 } else {
                     // fallback to do upload by uri directly
                     val uri = image.parent?.uri ?: image.uri
-                    AppLogger.log("IGF-Media.imageUpload", false) { "upload id:${image.getProcessHandle()?.id} use media uri:${uri}  md5:${image.md5}" }
+                    AppLogger.log("IGF-Media.imageUpload", false) { "upload id:${FleaMarketUtils.getProcessHandle(image)?.id} use media uri:${uri}  md5:${image.md5}" }
                     val metaData = ObjectMetadata().also {
                         it.contentMD5 = image.md5!!
                         it.setHeader("x-oss-object-acl", "public-read")

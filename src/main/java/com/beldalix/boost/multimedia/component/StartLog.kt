@@ -1,12 +1,12 @@
 package com.beldalix.boost.multimedia.component
 
-import support.getProcessHandle
+import app.support.FleaMarketUtils
 
 internal class StartLog(private val record: ImageUploadRecord) : () -> String {
     /**
      * The log shows the file's absolute path when image.path is null.
      */
     override fun invoke(): String =
-        "start, id:${record.image.getProcessHandle()?.id} uri:${record.image.uri} " +
+        "start, id:${FleaMarketUtils.getProcessHandle(record.image)?.id} uri:${record.image.uri} " +
                 "path:${record.image.path ?: record.image.file.absolutePath}"
 }

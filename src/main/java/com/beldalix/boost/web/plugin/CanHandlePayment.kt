@@ -13,7 +13,7 @@ import com.beldalix.core.util.DebugLogger
  * @param json 插件调用的参数对象，必须包含 paymentData 字段。
  * @return 插件调用结果，成功时包含检测结果 resolved，失败时返回错误码 "INVALID_PARAMS"
  */
-suspend fun PluginHost.canHandlePayment(json: JSONObject?): BridgeResult {
+suspend fun PluginHost.canHandlePayment(json: JSONObject?): ResultCodes {
     val paymentData = json?.getString("paymentData")
     // Null json, a missing key or an empty string returns INVALID_PARAMS before any PaymentService
     // is created.

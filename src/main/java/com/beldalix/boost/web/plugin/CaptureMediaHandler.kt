@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 /**
  * param is never read, so the page cannot pass options to the capture.
  */
-suspend fun captureMediaHandler(plugin: PluginHost, param: JSONObject?): BridgeResult {
+suspend fun captureMediaHandler(plugin: PluginHost, param: JSONObject?): ResultCodes {
     val useAct = when (val context = plugin.getContext()) {
         is AppCompatActivity -> context
         else -> {

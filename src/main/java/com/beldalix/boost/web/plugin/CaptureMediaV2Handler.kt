@@ -8,7 +8,7 @@ import com.beldalix.boost.web.WebMediaPicker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun captureMediaV2Handler(plugin: PluginHost, param: JSONObject?): BridgeResult {
+suspend fun captureMediaV2Handler(plugin: PluginHost, param: JSONObject?): ResultCodes {
     val useAct = when (val context = plugin.getContext()) {
         is AppCompatActivity -> context
         else -> {

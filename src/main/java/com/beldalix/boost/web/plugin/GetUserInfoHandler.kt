@@ -9,9 +9,9 @@ import com.beldalix.core.ibasics.LoginStatus
  * - 已登录：返回当前用户的 id/name/nick/avatar 等信息；
  * - 未登录：返回 readCachedUserInfo() 读到的缓存信息（字段带 cached 前缀）。
  */
-internal class GetUserInfoHandler : suspend (PluginHost, JSONObject) -> BridgeResult {
+internal class GetUserInfoHandler : suspend (PluginHost, JSONObject) -> ResultCodes {
 
-    override suspend fun invoke(ctx: PluginHost, params: JSONObject): BridgeResult {
+    override suspend fun invoke(ctx: PluginHost, params: JSONObject): ResultCodes {
 
         // The login state is read on each call, so the reply follows it: plain keys when logged
         // in, cached-prefixed keys otherwise.

@@ -12,7 +12,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 /**
  * Every branch below resumes the continuation exactly once, so the page always gets one reply.
  */
-internal suspend fun handleLocation(ctx: PluginHost, params: JSONObject?): BridgeResult {
+internal suspend fun handleLocation(ctx: PluginHost, params: JSONObject?): ResultCodes {
     // Without an explicit flag, the cache is used only when location permission is already held.
     val useCache = params?.getBoolean("useCache") ?: EasyLocation.hasLocationPermission(ctx.context)
     val requestPermissions = params?.getBoolean("requestPermissions") ?: true

@@ -6,9 +6,9 @@ import com.alibaba.fastjson.JSONObject
 /**
  * 退出登录：调用 `IUser.logout`，完成后返回成功。
  */
-internal class LogoutHandler : suspend (PluginHost, JSONObject) -> BridgeResult {
+internal class LogoutHandler : suspend (PluginHost, JSONObject) -> ResultCodes {
 
-    override suspend fun invoke(ctx: PluginHost, params: JSONObject): BridgeResult {
+    override suspend fun invoke(ctx: PluginHost, params: JSONObject): ResultCodes {
         FleaMarketUtils.getUser(ctx).logout()
         // Returns success once logout returns; nothing from logout is checked.
         return AccsBridge.success()

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject
 /**
  * Only api and v are required. Every other argument may be absent and is passed on as null.
  */
-internal suspend fun mtopApi(host: PluginHost, json: JSONObject?): BridgeResult {
+internal suspend fun mtopApi(host: PluginHost, json: JSONObject?): ResultCodes {
     val api = json?.getString("api") //API
     val version = json?.getString("v") //版本
     val data = json?.getJSONObject("data") //参数

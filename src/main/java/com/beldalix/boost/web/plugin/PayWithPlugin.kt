@@ -18,7 +18,7 @@ import com.beldalix.core.util.DebugLogger
  *         以及可选的 bizOrderNo、checkoutOrderNo、payTermNo、payPlanNo 字段；
  *         无支付结果时返回空结果；paymentData 为空时返回错误码 "INVALID_PARAMS"
  */
-suspend fun PluginHost.payWithPlugin(json: JSONObject?): BridgeResult {
+suspend fun PluginHost.payWithPlugin(json: JSONObject?): ResultCodes {
     val paymentData = json?.getString("paymentData")
     // A null json, a missing key and an empty string all end here, so a PaymentService is only
     // ever built from non-empty data.

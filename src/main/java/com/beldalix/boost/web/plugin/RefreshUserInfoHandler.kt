@@ -10,9 +10,9 @@ import com.alibaba.fastjson.JSONObject
  * - 刷新方式：`IUser.refreshUserInfo`；
  * - 刷新返回结果时返回当前用户信息，否则返回失败。
  */
-internal class RefreshUserInfoHandler : suspend (PluginHost, JSONObject) -> BridgeResult {
+internal class RefreshUserInfoHandler : suspend (PluginHost, JSONObject) -> ResultCodes {
 
-    override suspend fun invoke(ctx: PluginHost, params: JSONObject): BridgeResult {
+    override suspend fun invoke(ctx: PluginHost, params: JSONObject): ResultCodes {
         val requestUserInfo = JsonUserInfo(params, ctx)
         // Only a null return counts as failure. The reply then rereads userInfo instead of using
         // the returned value.

@@ -8,7 +8,7 @@ import com.beldalix.boost.web.WebMediaPicker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun selectMediaHandler(plugin: PluginHost, param: JSONObject?): BridgeResult {
+suspend fun selectMediaHandler(plugin: PluginHost, param: JSONObject?): ResultCodes {
     // Use the plugin's context when it is an AppCompatActivity, else the app's current activity;
     // anything else fails with INVALID_CONTEXT.
     val useAct = when (val context = plugin.getContext()) {

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject
 /**
  * Only url is required. method falls back to "POST" when absent.
  */
-suspend fun signedHeaders(host: PluginHost, json: JSONObject?): BridgeResult {
+suspend fun signedHeaders(host: PluginHost, json: JSONObject?): ResultCodes {
     val url = json?.getString("url") ?: ""
     val method = json?.getString("method") ?: "POST"
     val headers = json?.getJSONObject("headers")

@@ -6,7 +6,7 @@ import com.beldalix.boost.moduleCenter
 /***
  * 本地存储
  * */
-suspend fun storageRead(serviceHost: PluginHost, params: JSONObject?): BridgeResult {
+suspend fun storageRead(serviceHost: PluginHost, params: JSONObject?): ResultCodes {
     val key = params?.getString("key")
     if (key == null || key.isEmpty()) return ApiResults.error("INVALID_KEY", "key is null")
     // Read as String, the type storageSave stores.

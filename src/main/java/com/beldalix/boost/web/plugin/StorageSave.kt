@@ -7,7 +7,7 @@ import com.beldalix.core.ibasics.CacheType
 /**
  * 本地存储
  * */
-suspend fun storageSave(serviceHost: PluginHost, params: JSONObject?): BridgeResult {
+suspend fun storageSave(serviceHost: PluginHost, params: JSONObject?): ResultCodes {
     val key = params?.getString("key")
     val value = params?.getString("value")
     // A missing saveDisk flag means MemoryOnly.

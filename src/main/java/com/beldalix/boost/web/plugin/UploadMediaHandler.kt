@@ -10,7 +10,7 @@ import com.beldalix.boost.web.WebMediaPicker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun uploadMediaHandler(plugin: PluginHost, param: JSONObject?): BridgeResult {
+suspend fun uploadMediaHandler(plugin: PluginHost, param: JSONObject?): ResultCodes {
     val useAct = when (val context = plugin.getContext()) {
         is AppCompatActivity -> context
         else -> {

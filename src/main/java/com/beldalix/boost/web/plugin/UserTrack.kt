@@ -13,7 +13,7 @@ import app.support.FleaMarketUtils
 
 private object UserTrack {
 
-    suspend fun PluginHost.updatePage(params: JSONObject?): BridgeResult {
+    suspend fun PluginHost.updatePage(params: JSONObject?): ResultCodes {
         DebugLogger.d("IGF-UT", false) { "webPageUpdate => params:${params?.toJsonString()}" }
         // pageId wins over utPageId; an empty pageId is rejected without falling back to utPageId.
         val utPageId = (params?.getString("pageId") ?: params?.getString("utPageId"))?.ifEmpty { null }
@@ -42,7 +42,7 @@ private object UserTrack {
         return ApiResults.success()
     }
 
-    suspend fun PluginHost.pageEvent(params: JSONObject?): BridgeResult {
+    suspend fun PluginHost.pageEvent(params: JSONObject?): ResultCodes {
         val utPageId = params?.getString("pageId") ?: params?.getString("utPageId")
         val eventName = params?.getString("eventName") ?: return ApiResults.error("INVALID_EVENT_NAME", "invalid event name")
         // A missing eventId reads as 0 and ends in INVALID_EVENT_ID.
@@ -81,7 +81,7 @@ private object UserTrack {
         }
     }
 
-    suspend fun PluginHost.globalEvent(params: JSONObject?): BridgeResult {
+    suspend fun PluginHost.globalEvent(params: JSONObject?): ResultCodes {
         val eventName = params?.getString("eventName") ?: return ApiResults.error("INVALID_EVENT_NAME", "invalid event name")
         val args = params.getString("args")?.let {
             resetFastjsonKotlinError()
