@@ -5,16 +5,17 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.util.Log;
 
-import androidx.activity.o_2;
+import androidx.activity.ComponentActivity;
+import androidx.camera.core.Camera;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.camera2.internal.F_2;
 import androidx.camera.view.PreviewView;
-import androidx.lifecycle.E_2;
-import androidx.lifecycle.Q_2;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
 
 import app.callback.DetectionCallback;
-import app.compat.ColorStateUtils;
 import app.detect.FrameDetector;
-import app.future.ProviderFuture;
 import app.gesture.TouchGestureDetector;
 import app.imaging.Nv21Converter;
 import app.sensor.RotationHelper;
@@ -22,6 +23,7 @@ import app.sensor.SensorHelper;
 
 import com.facebook.appevents.cloudbridge.i_2;
 import com.google.android.material.textfield.h_2;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -35,13 +37,13 @@ public final class CameraController {
     public float pinchStartSpan;
     public float pinchSpan;
     public boolean isScaling;
-    public androidx.camera.lifecycle.b_2 cameraProvider;
-    public ProviderFuture cameraProviderFuture;
+    public Camera cameraProvider;
+    public ListenableFuture<ProcessCameraProvider> cameraProviderFuture;
     public final ExecutorService executor;
     public Nv21Converter nv21Converter;
 
     public volatile boolean analysisEnabled;
-    public final Q_2 cameraStateLiveData;
+    public final MutableLiveData<FrameData> cameraStateLiveData;
     public final TouchGestureDetector cameraSource;
     public BridgeResult cameraSession;
     public final SensorHelper sensorHelper;
@@ -49,11 +51,11 @@ public final class CameraController {
     public boolean active;
     public FrameDetector frameCache;
     public final Context context;
-    public final E_2 lifecycleOwner;
+    public final LifecycleOwner lifecycleOwner;
     public volatile boolean analysisPaused;
     public final DetectionCallback resultCallback;
 
-    public CameraController(o_2 componentActivity, PreviewView previewView) {
+    public CameraController(ComponentActivity componentActivity, PreviewView previewView) {
         this.active = true;
         this.analysisEnabled = true;
         this.context = componentActivity;
@@ -61,9 +63,9 @@ public final class CameraController {
         this.previewView = previewView;
         // Single thread, so submitted tasks run one at a time in submission order.
         this.executor = Executors.newSingleThreadExecutor();
-        this.cameraStateLiveData = new Q_2();
+        this.cameraStateLiveData = new MutableLiveData<>();
         // The observer is tied to the activity's lifecycle.
-        this.cameraStateLiveData.f(componentActivity, new F_2(this, 11));
+        this.cameraStateLiveData.observe(componentActivity, new F_2(this, 11));
         this.resultCallback = new DetectionCallback(this, 16);
         // Gestures and sensor events each get their own FrameAnalyzer. All state lives in this
         // controller.
@@ -91,19 +93,19 @@ public final class CameraController {
         }
         Context context = this.context;
         // A fresh provider future is taken on each start. Its listener runs on the main executor.
-        this.cameraProviderFuture = androidx.camera.lifecycle.d_2.g(context);
-        this.cameraProviderFuture.addListener(new i_2(this, 29), ColorStateUtils.mainExecutor(context));
+        this.cameraProviderFuture = ProcessCameraProvider.getInstance(context);
+        this.cameraProviderFuture.addListener(new i_2(this, 29), ContextCompat.getMainExecutor(context));
     }
 
     /**
-     * Does nothing before startCamera(). Exceptions from get() or h() are only logged, so release
+     * Does nothing before startCamera(). Exceptions from get() or unbindAll() are only logged, so release
      * never throws an Exception.
      */
     public final void releaseCamera() {
-        ProviderFuture future = this.cameraProviderFuture;
+        ListenableFuture<ProcessCameraProvider> future = this.cameraProviderFuture;
         if (future != null) {
             try {
-                ((androidx.camera.lifecycle.d_2) future.get()).h();
+                future.get().unbindAll();
             } catch (Exception e) {
                 Log.e(CameraController.class.getSimpleName(), e.getMessage(), e);
             }

@@ -1,9 +1,10 @@
 package app.camera;
 
-import androidx.camera.core.C0_2;
-import androidx.camera.core.D_2;
+import androidx.camera.core.Camera;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageProxy;
+import androidx.camera.core.ZoomState;
 import androidx.camera.core.impl.utils.h_2;
-import androidx.camera.core.n0_2;
 
 import app.callback.DetectionCallback;
 import app.detect.DetectionResult;
@@ -18,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Runs detection on camera frames and applies pinch zoom to the bound camera.
  */
-public final class FrameAnalyzer implements D_2 {
+public final class FrameAnalyzer implements ImageAnalysis.Analyzer {
     public final CameraController controller;
 
     public FrameAnalyzer(CameraController cameraController) {
@@ -30,14 +31,14 @@ public final class FrameAnalyzer implements D_2 {
      * 3.0, clamped to a max of 2.5.
      */
     public final void applyPinchZoom(AttrResolver event) {
-        C0_2 currentZoomState;
+        ZoomState currentZoomState;
         CameraController cameraController = this.controller;
         if (event instanceof ScaleGesture) {
             ScaleGesture scaleGesture = (ScaleGesture) event;
-            androidx.camera.lifecycle.b_2 camera = cameraController.cameraProvider;
-            C0_2 zoomState = null;
+            Camera camera = cameraController.cameraProvider;
+            ZoomState zoomState = null;
             if (camera != null) {
-                currentZoomState = (C0_2) camera.p.E.b.l().d();
+                currentZoomState = camera.getCameraInfo().getZoomState().getValue();
             } else {
                 currentZoomState = null;
             }
@@ -45,23 +46,23 @@ public final class FrameAnalyzer implements D_2 {
             if (currentZoomState == null) {
                 return;
             }
-            float targetZoom = currentZoomState.c() * scaleGesture.scaleFactor;
-            androidx.camera.lifecycle.b_2 currentCamera = cameraController.cameraProvider;
+            float targetZoom = currentZoomState.getZoomRatio() * scaleGesture.scaleFactor;
+            Camera currentCamera = cameraController.cameraProvider;
             if (currentCamera != null) {
-                zoomState = (C0_2) currentCamera.p.E.b.l().d();
+                zoomState = currentCamera.getCameraInfo().getZoomState().getValue();
             }
             if (zoomState == null) {
                 return;
             }
-            float maxZoom = zoomState.a();
-            float minZoom = zoomState.b();
+            float maxZoom = zoomState.getMaxZoomRatio();
+            float minZoom = zoomState.getMinZoomRatio();
             float zoom = Math.max(Math.min(targetZoom, maxZoom), minZoom);
-            cameraController.cameraProvider.p.D.b(zoom);
+            cameraController.cameraProvider.getCameraControl().setZoomRatio(zoom);
         }
     }
 
     @Override
-    public final void d(n0_2 image) {
+    public final void analyze(ImageProxy image) {
         CameraController cameraController = this.controller;
         if (cameraController.analysisEnabled && !cameraController.analysisPaused) {
             FrameDetector detector = cameraController.frameCache;
@@ -73,8 +74,8 @@ public final class FrameAnalyzer implements D_2 {
                 // One buffer is allocated lazily at NV21 size. For example 640×480 gives 307200 +
                 // 153600 = 460800 bytes.
                 if (!allocated) {
-                    int width = image.s;
-                    int pixels = image.t * width;
+                    int width = image.getWidth();
+                    int pixels = image.getHeight() * width;
                     // luma plane plus half as many bytes of interleaved chroma
                     bufferPool.add(new byte[pixels / 4 * 2 + pixels]);
                     bufferAllocated.set(true);
@@ -83,9 +84,9 @@ public final class FrameAnalyzer implements D_2 {
                 byte[] buffer = (byte[]) bufferPool.poll();
                 if (buffer != null) {
                     try {
-                        int rotation = image.r.e();
-                        int width = image.s;
-                        int height = image.t;
+                        int rotation = image.getImageInfo().getRotationDegrees();
+                        int width = image.getWidth();
+                        int height = image.getHeight();
                         FleaMarketUtils.convertYuvToNv21(image, buffer);
                         DetectionResult result;
                         // Only 90 and 270 need rotation. The detector then gets width and height
@@ -112,7 +113,7 @@ public final class FrameAnalyzer implements D_2 {
                             // allocates a new one.
                             bufferAllocated.set(false);
                             FrameData frameData = new FrameData(frameInfo, result);
-                            ((CameraController) callback.target).cameraStateLiveData.m(frameData);
+                            ((CameraController) callback.target).cameraStateLiveData.postValue(frameData);
                         } else {
                             bufferPool.add(buffer);
                             callback.onFailure(null);

@@ -6,8 +6,8 @@ import com.beldalix.fleamarket.main.pool.view.StackImageGalleryView
 // Gesture listener shared by several views; [switch] selects which one it serves.
 class SwitchGestureListener: android.view.GestureDetector.SimpleOnGestureListener {
     /**
-     * Values in use: 0 TapHandler, 1 RiskDialogView, 2 CardStack, 3 IGFTitleContainer, 4
-     * BottomSheetStub, 5 StackImageGalleryView, 6 ClickTarget, 7 ViewfinderView, 8 TapTracker.
+     * Values in use: 1 RiskDialogView, 2 CardStack, 3 IGFTitleContainer, 4 BottomSheetStub,
+     * 5 StackImageGalleryView.
      */
     @JvmField val switch: Int
     @JvmField val container: Any?
@@ -19,10 +19,6 @@ class SwitchGestureListener: android.view.GestureDetector.SimpleOnGestureListene
 
     override fun onSingleTapUp(event: android.view.MotionEvent): Boolean {
         val total2: Boolean? = when (switch) {
-            7 -> {
-                val total7 = container as com.beldalix.zxing.ViewfinderView
-                super.onSingleTapUp(event)
-            }
             else -> {
 
                 super.onSingleTapUp(event)
@@ -34,20 +30,6 @@ class SwitchGestureListener: android.view.GestureDetector.SimpleOnGestureListene
 
     override fun onDoubleTap(event: android.view.MotionEvent): Boolean {
         val total2: Boolean? = when (switch) {
-            8 -> {
-                val total10 = container as app.track.TapTracker
-                total10.tapX = event.getX()
-                total10.tapY = event.getY()
-                total10.tapMode = 1
-                true
-            }
-            0 -> {
-                val total10 = container as app.tap.TapHandler
-                event.getX()
-                event.getY()
-
-                true
-            }
             else -> super.onDoubleTap(event)
         }
         return total2!!
@@ -55,16 +37,6 @@ class SwitchGestureListener: android.view.GestureDetector.SimpleOnGestureListene
 
     override fun onLongPress(event: android.view.MotionEvent) {
         when (switch) {
-            6 -> {
-                val total34 = container as app.click.ClickTarget
-                val total35 = total34.longClickListener
-                if (total35 != null) {
-                    // The long press is dropped when no listener is set.
-                    total35.onLongClick(
-                            total34.view
-                    )
-                }
-            }
             else -> {
                  super.onLongPress(event)
             }
@@ -108,10 +80,6 @@ class SwitchGestureListener: android.view.GestureDetector.SimpleOnGestureListene
                     // Consumed even when there is no topItem.
                     true
                 } else false
-            }
-            6 -> {
-                val total16 = container as app.click.ClickTarget
-                false
             }
             else -> {
 

@@ -20,8 +20,6 @@ class LayoutChangeHandler(
     @JvmField val secondary: Any?,
 ) : View.OnLayoutChangeListener {
 
-    constructor(selector: SelectorComponent, target: View) : this(0, target, selector)
-
     override fun onLayoutChange(
         view: View,
         left: Int,
@@ -36,15 +34,6 @@ class LayoutChangeHandler(
         // kind decides how primary and secondary are cast, so each kind must be built with
         // matching objects.
         when (kind) {
-            0 -> {
-                val target = primary as View
-                // Kind 0 stays registered and refreshes on every layout, but only while the target
-                // is visible.
-                if (target.visibility != View.VISIBLE) return
-                val selector = secondary as SelectorComponent
-                selector.refresh(target)
-            }
-
             1 -> {
                 // Cases 1 to 4 remove this listener first, so each runs once and a layout it
                 // triggers cannot re-enter it.
