@@ -1,12 +1,15 @@
 package com.beldalix.boost.ui.locale;
 
-import androidx.lifecycle.Q_2;
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.beldalix.core.util.Country;
+import com.beldalix.core.util.Language;
 
 /**
  * Unlike LocaleSelectionViewModel, these fields are mutable and stay null until assigned.
  */
-public final class LocaleSelectionState extends o0_2 {
-    public Q_2 localeList;
-    public Q_2 selectedLocale;
+public final class LocaleSelectionState extends ViewModel {
+    public MutableLiveData<Country> country;
+    public MutableLiveData<Language> language;
 }

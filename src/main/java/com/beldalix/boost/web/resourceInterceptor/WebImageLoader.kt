@@ -22,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
-import target.ImageTarget
+import coil.target.Target
 import java.io.PipedInputStream
 import java.io.PipedOutputStream
 import java.util.concurrent.atomic.AtomicBoolean
@@ -34,13 +34,13 @@ internal class WebImageLoader(
     private val webView: IGFCoreWebView,
     private val url: String,
     block: (ImageRequest.Builder) -> Unit = {},
-) : ImageTarget {
+) : Target {
 
     companion object {
         val requestCounter = AtomicLong(0)
         val byteCounter = AtomicLong(0)
         val loader = lazy { EasyMedia.defaultContext.loadImage() }
-        @Volatile var dispatcher = CompletableDeferred<Unit>()
+        @Volatile var dispatcher = CompletableDeferred<ImageLoader>()
         val initialized = AtomicBoolean(false)
         val scope by lazy {
             ContextScope(Dispatchers.IO)

@@ -1,6 +1,6 @@
 package com.beldalix.fleamarket.post.common
 
-import androidx.appcompat.app.n_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
 import com.beldalix.core.util.ObservableValue
 import com.beldalix.fleamarket.post.AIModel
@@ -21,18 +21,18 @@ class TagEditModel : PostViewModel() {
      */
     fun isAiSessionActive(): Boolean = (hub?.find(
         PostObserver::class.java
-    ) { null } as AIModel?)?.state?.d() is SessionStartEvent || (hub?.find(
+    ) { null } as AIModel?)?.state?.value is SessionStartEvent || (hub?.find(
         PostObserver::class.java
-    ) { null } as AIModel?)?.state?.d() is SessionEndEvent
+    ) { null } as AIModel?)?.state?.value is SessionEndEvent
 
-    fun updateTags(act: n_2, content: String) {
+    fun updateTags(act: AppCompatActivity, content: String) {
         // Splits on spaces and '#', trims each piece, strips '#' and drops empties. For example,
         // "#a  b#c" gives [a, b, c].
         val tagList = content.split(" ", "#").map { it.trim().toString(); it.trim('#') }.filter { it.isNotEmpty() }
         // The event fires only when the tag list actually differs, so re-entering the same tags
         // sends nothing.
-        if (tagList != tags2.d()) {
-            tags2.l(tagList)
+        if (tagList != tags2.value) {
+            tags2.value = tagList
             sendEvent(TagsChangedEvent)
         }
     }
