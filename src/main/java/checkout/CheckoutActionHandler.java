@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import androidx.camera.core.d_2;
+import logging.Logger2;
 
 import base.BridgeEvent;
 import app.bus.BusManager;
@@ -136,7 +136,7 @@ public final class CheckoutActionHandler extends BridgeEventHandler {
 				}
 			}
 			case 1:
-				d_2.l("AMSCheckout_", "showPopup");
+				Logger2.info("AMSCheckout_", "showPopup");
 				if (!((CheckoutSdk) this.checkout).loadingGuard.tryConsume("showPopup")) {
 					AMSLogger.warn("AMSCheckout_", "Event: showPopup already consumed");
 					return false;
@@ -150,7 +150,7 @@ public final class CheckoutActionHandler extends BridgeEventHandler {
 					try {
 						popupMode = popupData.getString("mode");
 					} catch (JSONException e) {
-						d_2.h("AMSCheckout_", e);
+						Logger2.logException("AMSCheckout_", e);
 						popupMode = "normal";
 					}
 
@@ -164,16 +164,16 @@ public final class CheckoutActionHandler extends BridgeEventHandler {
 					int newHeight = (int) eventData.optDouble("height", 0);
 					if (newHeight > 0) {
 						try {
-							d_2.l("AMSCheckout_", "onSizeChange");
+							Logger2.info("AMSCheckout_", "onSizeChange");
 							View view = (View) this.target;
 							ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
 							layoutParams.height = DensityUtil.dpToPx((Activity) this.context, newHeight);
 							((ViewGroup) this.checkout).updateViewLayout(view, layoutParams);
 						} catch (Exception e) {
-							d_2.h("onSizeChange", e);
+							Logger2.logException("onSizeChange", e);
 						}
 					} else if (newHeight < 0) {
-						d_2.f("onSizeChange", "invalid height");
+						Logger2.error("onSizeChange", "invalid height");
 					}
 				}
 

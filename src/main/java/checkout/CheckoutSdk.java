@@ -10,7 +10,6 @@ import bridge.BridgeManager;
 import app.bus.BusManager;
 import config.RemoteConfigManager;
 import controller.PopupController;
-import app.runtime.ErrorLogger;
 import event.EventManager;
 import executor.TaskExecutor;
 import filter.BusFilter;
@@ -206,7 +205,7 @@ public abstract class CheckoutSdk extends BaseCheckout {
                     Thread.UncaughtExceptionHandler newCurrentExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
                     monitorConfig.uncaughtHandler = newCurrentExceptionHandler;
                 } catch (Exception exception) {
-                    androidx.camera.core.d_2.f("LogLiteManager.init", "init error" + exception.getMessage());
+                    logging.Logger2.error("LogLiteManager.init", "init error" + exception.getMessage());
                 }
                 AnalyticsConfig.registerBizTypeToUploadUrl("antom_sdk", "https://log-upload.example/loggw/logUpload.do");
                 LogLite.listener = new AnalyticsLogListener(monitorConfig);
@@ -315,7 +314,7 @@ public abstract class CheckoutSdk extends BaseCheckout {
                 }
 
             } catch (Exception e) {
-                ErrorLogger.report("initSDK", e.getMessage());
+                Logger2.report("initSDK", e.getMessage());
                 String msg = e.getMessage();
                 f_2 task = new f_2(compositeHolder, "INIT_ERROR", msg, 17);
                 TaskExecutor.submitNow(task);
@@ -353,7 +352,7 @@ public abstract class CheckoutSdk extends BaseCheckout {
             try {
                 CheckoutPrefetcher.prefetch(activity, bridgeResponse);
             } catch (Exception exception) {
-                androidx.camera.core.d_2.h("preload_checkout_error", exception);
+                logging.Logger2.logException("preload_checkout_error", exception);
             }
             PreloadManager.preloadResources(activity, bridgeResponse);
             PreloadManager.preloadAll(activity, bridgeResponse, bridgeResponse.productScene, null);
@@ -395,7 +394,7 @@ public abstract class CheckoutSdk extends BaseCheckout {
                 event.l(success, "success");
                 event.o();
             } else {
-                androidx.camera.core.d_2.f("null_ref", "ComponentDisplayPayload is null");
+                logging.Logger2.error("null_ref", "ComponentDisplayPayload is null");
             }
         }
     }
@@ -445,7 +444,7 @@ public abstract class CheckoutSdk extends BaseCheckout {
             try {
                 CheckoutPrefetcher.prefetch(context, sdkConfig);
             } catch (Exception exception) {
-                androidx.camera.core.d_2.h("preload_checkout_error", exception);
+                logging.Logger2.logException("preload_checkout_error", exception);
             }
             PreloadManager.preloadResources(context, sdkConfig);
             PreloadManager.preloadAll(context, sdkConfig, productScene, securityRegion);
@@ -568,11 +567,11 @@ public abstract class CheckoutSdk extends BaseCheckout {
         }
         PreRenderItem preRenderItem = this.preRenderItem;
         if (preRenderItem == null) {
-            androidx.camera.core.d_2.f("AMSCheckout_", "openPopupWebView WebPreRenderItem is null");
+            logging.Logger2.error("AMSCheckout_", "openPopupWebView WebPreRenderItem is null");
             return;
         }
         if (preRenderItem.attached) {
-            androidx.camera.core.d_2.f("AMSCheckout_", "openPopupWebView WebView has Attached");
+            logging.Logger2.error("AMSCheckout_", "openPopupWebView WebView has Attached");
             return;
         }
         PopupBundle bundle = new PopupBundle(activity, url);
@@ -627,7 +626,7 @@ public abstract class CheckoutSdk extends BaseCheckout {
      * pre-rendered web view behind it, possibly a native dialog, and then schedules the same task.
      */
     public final void showLoading(Context context) {
-        androidx.camera.core.d_2.l("AMSCheckout_", "showLoading");
+        logging.Logger2.info("AMSCheckout_", "showLoading");
         EventManager eventManager = this.eventManager;
         if (eventManager == null || eventManager.tryAcquire("showLoading")) {
             boolean isDropInMode = isDropInMode();
@@ -653,7 +652,7 @@ public abstract class CheckoutSdk extends BaseCheckout {
                 if (preRenderItem != null) {
                     // put the pre-rendered web view behind the shadow loading
                     View shadowView = preRenderItem.view;
-                    androidx.camera.core.d_2.l("AMSShadowLoading", "addShadowView start");
+                    logging.Logger2.info("AMSShadowLoading", "addShadowView start");
                     ViewGroup container = (ViewGroup) shadowLoading.container;
                     Logger2.info("ViewHolderUtils", "addView start");
                     // Attach only a view without a parent, because addView throws when the child
@@ -662,17 +661,17 @@ public abstract class CheckoutSdk extends BaseCheckout {
                         try {
                             container.addView(shadowView);
                         } catch (Exception exception) {
-                            androidx.camera.core.d_2.h("ViewHolderUtils.addView", exception);
+                            logging.Logger2.logException("ViewHolderUtils.addView", exception);
                         }
                     } else {
                         Logger2.warn("ViewHolderUtils", "ViewHolderUtils.addView failed! ");
-                        androidx.camera.core.d_2.f("ViewHolderUtils", "addView failed!");
+                        logging.Logger2.error("ViewHolderUtils", "addView failed!");
                     }
                 } else {
-                    androidx.camera.core.d_2.f("showLoading", "showLoading addShadowView failed");
+                    logging.Logger2.error("showLoading", "showLoading addShadowView failed");
                 }
             } else {
-                androidx.camera.core.d_2.l("AMSCheckout_", "showLoading# ShadowLoading not null");
+                logging.Logger2.info("AMSCheckout_", "showLoading# ShadowLoading not null");
             }
 
             // The native dialog is used only when reportLoadingEvent returns false. A dialog that
@@ -723,7 +722,7 @@ public abstract class CheckoutSdk extends BaseCheckout {
      * delayed loading task; the callers do that.
      */
     public final void hideLoading(String reason) {
-        androidx.camera.core.d_2.l("AMSCheckout_", "hideLoading: " + reason);
+        logging.Logger2.info("AMSCheckout_", "hideLoading: " + reason);
         EventManager eventManager = this.eventManager;
         if (eventManager == null || eventManager.tryAcquire("hideLoading")) {
             boolean isDropInMode = isDropInMode();
@@ -748,7 +747,7 @@ public abstract class CheckoutSdk extends BaseCheckout {
                     PreRenderItem preRenderItem = this.preRenderItem;
                     if (preRenderItem != null) {
                         View shadowView = preRenderItem.view;
-                        androidx.camera.core.d_2.l("AMSShadowLoading", "removeShadowView start");
+                        logging.Logger2.info("AMSShadowLoading", "removeShadowView start");
                         ViewGroup container = (ViewGroup) shadowLoading.container;
                         Logger2.info("ViewHolderUtils", "removeView start");
                         // Remove the pre-rendered view only while it is still inside the shadow
@@ -757,14 +756,14 @@ public abstract class CheckoutSdk extends BaseCheckout {
                             try {
                                 container.removeView(shadowView);
                             } catch (Exception exception) {
-                                androidx.camera.core.d_2.h("ViewHolderUtils.removeView", exception);
+                                logging.Logger2.logException("ViewHolderUtils.removeView", exception);
                             }
                         } else {
                             Logger2.warn("ViewHolderUtils", "ViewHolderUtils.removeView failed! ");
-                            androidx.camera.core.d_2.f("ViewHolderUtils", "removeView failed!");
+                            logging.Logger2.error("ViewHolderUtils", "removeView failed!");
                         }
                     } else {
-                        androidx.camera.core.d_2.f("hideLoading", "hideLoading removeShadowView failed");
+                        logging.Logger2.error("hideLoading", "hideLoading removeShadowView failed");
                     }
                     if (this.shadowLoading.isShowing()) {
                         this.shadowLoading.dismiss();
@@ -773,7 +772,7 @@ public abstract class CheckoutSdk extends BaseCheckout {
                     // one.
                     this.shadowLoading = null;
                 } else {
-                    androidx.camera.core.d_2.l("AMSCheckout_", "hideLoading# ShadowLoading  null");
+                    logging.Logger2.info("AMSCheckout_", "hideLoading# ShadowLoading  null");
                 }
 
                 if (!NavConstants.reportLoadingEvent(sdkConfig, "SDK_END_OF_LOADING", "dismiss loading")) {
@@ -881,7 +880,7 @@ public abstract class CheckoutSdk extends BaseCheckout {
                 try {
                     notRedirect = Boolean.parseBoolean(optionParam);
                 } catch (Exception exception) {
-                    androidx.camera.core.d_2.f("AMSMessageWrapper", "optionParam: redirectParam error");
+                    logging.Logger2.error("AMSMessageWrapper", "optionParam: redirectParam error");
                     notRedirect = false;
                 }
                 renderData.put("notRedirectAfterComplete", notRedirect);
@@ -905,7 +904,7 @@ public abstract class CheckoutSdk extends BaseCheckout {
                 renderData.put("logMetaData", new JSONObject(new HashMap(globalParams)));
                 renderDataString = renderData.toString();
             } catch (Exception e) {
-                androidx.camera.core.d_2.h("AMSMessageWrapper.getRenderComponentData", e);
+                logging.Logger2.logException("AMSMessageWrapper.getRenderComponentData", e);
             }
             Logger2.debug("AMSCheckout_", reason + " => renderData ready: " + (renderDataString != null));
             sendToWebView("renderComponent", renderDataString);
@@ -914,7 +913,7 @@ public abstract class CheckoutSdk extends BaseCheckout {
             try {
                 performanceJson.put("performanceData", performance.performanceInfo);
             } catch (JSONException e) {
-                androidx.camera.core.d_2.h("getPerformanceInfo", e);
+                logging.Logger2.logException("getPerformanceInfo", e);
             }
             sendToWebView("android-sdk-performance", performanceJson.toString());
             s_2 event = new s_2("a3753.b101271.c388189.d512354");

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.camera.core.d_2;
+import logging.Logger2;
 
 import action.ActionHandler;
 import app.util.CommonUtils;
@@ -47,7 +47,7 @@ public final class ExternalBrowserHandler implements ActionHandler {
 					}
 				}
 
-				d_2.g("AMSCheckout_", "openPaymentMethod", merchantReturnUrl);
+				Logger2.info("AMSCheckout_", "openPaymentMethod " + merchantReturnUrl);
 				Activity parentActivity = (Activity) ((PopupAndBrowserHandler) bridge).context;
 				try {
 					if (TextUtils.isEmpty(this.merchantReturnUrl)) {
@@ -63,7 +63,7 @@ public final class ExternalBrowserHandler implements ActionHandler {
 						AMSLogger.info("BrowserUtils", "pin-openPaymentMethod: with  schemeUrl: " + this.merchantReturnUrl);
 					}
 				} catch (Exception e) {
-					d_2.h("openPaymentMethod", e);
+					Logger2.logException("openPaymentMethod", e);
 				}
 
 				MiscUtils.closeWebView();
@@ -72,7 +72,7 @@ public final class ExternalBrowserHandler implements ActionHandler {
 			default:
 				if (data != null) {
 					String currentUrl = data.optString("url");
-					d_2.g("AMSCheckout_", "startExternalBrowser", data.toString());
+					Logger2.info("AMSCheckout_", "startExternalBrowser " + data);
 					AMSLogger.info("AMSCheckout_", "currentUrl=" + currentUrl + " merchantReturnUrl=" + merchantReturnUrl);
 					if (!TextUtils.isEmpty(currentUrl)) {
 						boolean sameHostAndPath = false;
@@ -96,7 +96,7 @@ public final class ExternalBrowserHandler implements ActionHandler {
 									intent.setData(Uri.parse(currentUrl));
 									CommonUtils.startActivitySafely(context, intent);
 								} catch (Exception e) {
-									d_2.h("BrowserUtils.startExternalBrowser", e);
+									Logger2.logException("BrowserUtils.startExternalBrowser", e);
 								}
 							}
 
@@ -105,7 +105,7 @@ public final class ExternalBrowserHandler implements ActionHandler {
 						}
 					}
 
-					d_2.f("startExternalBrowser", "url not equal " + this.merchantReturnUrl);
+					Logger2.error("startExternalBrowser", "url not equal " + this.merchantReturnUrl);
 				}
 				return false;
 		}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.webkit.WebResourceResponse;
 
-import app.runtime.ErrorLogger;
+import logging.Logger2;
 import app.bus.BusSubscriber;
 import coil.disk.d_2;
 import config.SdkConfig;
@@ -80,7 +80,7 @@ public final class ResourceCacheSubscriber extends BusSubscriber {
 					key = message.getString("key");
 					fallBack = message.optString("fallBack");
 				} catch (JSONException e) {
-					androidx.camera.core.d_2.h("OptionSubscriber", e);
+					logging.Logger2.logException("OptionSubscriber", e);
 				}
 				if (!TextUtils.isEmpty(key) && target != null && !((Map) target).isEmpty()) {
 					Object object = ((Map) target).get(key);
@@ -132,7 +132,7 @@ public final class ResourceCacheSubscriber extends BusSubscriber {
 								dataJSON.put("actionName", actionName);
 								dataJSON.put("data", "");
 							} catch (JSONException e) {
-								ErrorLogger.error("BusMessage", e);
+								Logger2.error("BusMessage", e);
 							}
 
 							sender.sendJSONResponse(dataJSON.toString());
@@ -148,7 +148,7 @@ public final class ResourceCacheSubscriber extends BusSubscriber {
 							try {
 								content = readStream(inputStream);
 							} catch (IOException e) {
-								ErrorLogger.error("ResourceCacheSubscriberTaggetStringResourceCache error", e);
+								Logger2.error("ResourceCacheSubscriberTaggetStringResourceCache error", e);
 							}
 						}
 
@@ -161,7 +161,7 @@ public final class ResourceCacheSubscriber extends BusSubscriber {
                                 resultMessage.put("content", content);
                             }
                         } catch (JSONException e) {
-							ErrorLogger.error("ResourceCacheSubscriberTag", e);
+							Logger2.error("ResourceCacheSubscriberTag", e);
 						}
 						bridgeMessage = new d_2(requestAction, resultMessage.toString());
                         holder.sendResponse(bridgeMessage);
@@ -199,7 +199,7 @@ public final class ResourceCacheSubscriber extends BusSubscriber {
 							break;
 					}
 				} catch (JSONException e) {
-					ErrorLogger.error("PreLoadSubscriber", e);
+					Logger2.error("PreLoadSubscriber", e);
 				}
 
 				return null;
@@ -232,7 +232,7 @@ public final class ResourceCacheSubscriber extends BusSubscriber {
 			if (!cacheDiskPathFile.exists()) {
 				boolean res = cacheDiskPathFile.mkdirs();
 				if (!res) {
-					ErrorLogger.warn("ResourceCacheSubscriberTag", " cacheDiskPath not exist " + cacheDiskPath);
+					Logger2.warn("ResourceCacheSubscriberTag", " cacheDiskPath not exist " + cacheDiskPath);
 				}
 			}
 		}
@@ -241,7 +241,7 @@ public final class ResourceCacheSubscriber extends BusSubscriber {
 		try {
 			resourceCache = new ManifestResourceCache(context, null, null, cacheDiskPath);
 		} catch (Exception e) {
-			ErrorLogger.error("ResourceCacheSubscriberTag", e);
+			Logger2.error("ResourceCacheSubscriberTag", e);
 		}
 		target = resourceCache;
 

@@ -3,7 +3,6 @@ package interceptor;
 import app.rpc.RpcRequestHandler;
 import app.webview.MultiTypeHolder;
 
-import androidx.camera.core.d_2;
 
 import androidx.camera.core.impl.utils.g_2;
 
@@ -58,7 +57,7 @@ public final class InterceptorChain extends CallHandler {
                     try {
                         return okHttpService.e(rpcRequest);
                     } catch (a e) {
-                        d_2.h("OKHttpService#ExpectException", e);
+                        Logger2.logException("OKHttpService#ExpectException", e);
                         return ((CoroutineSymbol) holder.first).execute(rpcRequest);
                     }
                 }

@@ -1,7 +1,7 @@
 package netconfig;
 
 import codec.Base64Tables;
-import log.Logger2;
+import logging.Logger2;
 
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -65,7 +65,7 @@ public final class BridgeBus {
                 }
             }
         } catch (Throwable throwable) {
-            androidx.camera.core.d_2.h(tag+"#destroy#exception ", throwable);
+            logging.Logger2.logException(tag+"#destroy#exception ", throwable);
         }
     }
 
@@ -78,7 +78,7 @@ public final class BridgeBus {
         SdkLog.info(tag, "notifyEvent: eventName " + eventName);
         if (TextUtils.isEmpty(eventName)) {
             SdkLog.warn(tag,"notifyEvent: eventName is null ");
-            androidx.camera.core.d_2.f("BridgeBus.notifyEvent","eventName is null");
+            logging.Logger2.error("BridgeBus.notifyEvent","eventName is null");
         } else {
             ConcurrentHashMap handlers = this.handlers;
             if (null != handlers) {
@@ -94,7 +94,7 @@ public final class BridgeBus {
                     }
                 }
             } else {
-                androidx.camera.core.d_2.f("BridgeBus.notifyEvent","notifyEvent error, eventName="+eventName+" , bridgeEvent ="+bridgeEvent +" ");
+                logging.Logger2.error("BridgeBus.notifyEvent","notifyEvent error, eventName="+eventName+" , bridgeEvent ="+bridgeEvent +" ");
             }
         }
     }
@@ -122,7 +122,7 @@ public final class BridgeBus {
                     jsonObject.put("context", ((ShareTargets) bridgeEvent.extra).toJson());
                 }
             } catch (JSONException e) {
-                androidx.camera.core.d_2.h("BridgeBus$BridgeEvent.toJSONObject", e);
+                logging.Logger2.logException("BridgeBus$BridgeEvent.toJSONObject", e);
                 e.printStackTrace();
             }
             String message = jsonObject.toString();

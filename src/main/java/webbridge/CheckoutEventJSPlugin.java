@@ -145,7 +145,7 @@ public final class CheckoutEventJSPlugin implements JSPlugin {
      * instances, and then clears the map.
      */
     public void destroy() {
-        androidx.camera.core.d_2.l(TAG, "destroy");
+        logging.Logger2.info(TAG, "destroy");
 
         if (null != mBusMap && !mBusMap.isEmpty()) {
             Iterator iter = mBusMap.values().iterator();

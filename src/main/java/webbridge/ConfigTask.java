@@ -65,7 +65,7 @@ public final class ConfigTask implements ConfigCallback {
                         .o();
                     MiscUtils.preRenderUrl(KYCPageUrl.getPreloadUrl());
                 } else {
-                    androidx.camera.core.d_2.l("WebPreloadService", "startPreloadKYCApp# preload disable " + KYCPageUrl);
+                    logging.Logger2.info("WebPreloadService", "startPreloadKYCApp# preload disable " + KYCPageUrl);
                 }
 
                 break;

@@ -40,11 +40,11 @@ public final class EnvInfoJSPlugin implements JSPlugin {
 
         if (TextUtils.isEmpty(productScene)) {
             String result = "{}";
-            androidx.camera.core.d_2.l("EnvInfoJSPlugin" , "getApdidToken callback: {} succ : " + rpcContext.sendJSONResponse(result));
+            logging.Logger2.info("EnvInfoJSPlugin" , "getApdidToken callback: {} succ : " + rpcContext.sendJSONResponse(result));
         } else if ("EASY_PAY".equals(productScene)) {
             String token = SecurityServiceInternal.getInstance("EasyPay").getApdidToken();
             String result = SecurityUtil.getApdidTokenJson(token);
-            androidx.camera.core.d_2.l("EnvInfoJSPlugin" ,"getApdidToken callback succ : " + rpcContext.sendJSONResponse(result));
+            logging.Logger2.info("EnvInfoJSPlugin" ,"getApdidToken callback succ : " + rpcContext.sendJSONResponse(result));
         } else {
             String scene = SecurityServiceConfig.getSceneByProductInfo(productScene, categoryType);
             SecurityServiceLegacy service = SecurityServiceLegacy.getInstance(scene);
@@ -54,7 +54,7 @@ public final class EnvInfoJSPlugin implements JSPlugin {
             if (pollingMaxTime == 0) {
                 result = service.getApdidToken();
                 result = SecurityUtil.getApdidTokenJson(result);
-                androidx.camera.core.d_2.l("EnvInfoJSPlugin" , "getApdidToken callback succ : " + rpcContext.sendJSONResponse(result));
+                logging.Logger2.info("EnvInfoJSPlugin" , "getApdidToken callback succ : " + rpcContext.sendJSONResponse(result));
             } else {
                 PollingCallback callback = new PollingCallback(0, 0);
                 callback.pluginContext = rpcContext;
@@ -81,17 +81,17 @@ public final class EnvInfoJSPlugin implements JSPlugin {
 
         if (TextUtils.isEmpty(productScene)) {
             result = "{}";
-            androidx.camera.core.d_2.l("EnvInfoJSPlugin" , "getSecurityCode callback: {} succ : " + rpcContext.sendJSONResponse(result));
+            logging.Logger2.info("EnvInfoJSPlugin" , "getSecurityCode callback: {} succ : " + rpcContext.sendJSONResponse(result));
         } else if ("EASY_PAY".equals(productScene)) {
             result = SecurityServiceInternal.getInstance("EasyPay").getEnvInfoJsonStringWithSecCodeAndGaid();
-            androidx.camera.core.d_2.l("EnvInfoJSPlugin" , "getSecurityCode callback succ : " + rpcContext.sendJSONResponse(result));
+            logging.Logger2.info("EnvInfoJSPlugin" , "getSecurityCode callback succ : " + rpcContext.sendJSONResponse(result));
         } else {
             String scene = SecurityServiceConfig.getSceneByProductInfo(productScene, categoryType);
             SecurityServiceLegacy service = SecurityServiceLegacy.getInstance(scene);
             // A non-zero max time hands the context to the polling service, which replies later.
             if (pollingMaxTime == 0) {
                 result = service.getEnvInfoJsonStringWithSecCodeAndGaid();
-                androidx.camera.core.d_2.l("EnvInfoJSPlugin" , "getSecurityCode callback succ : " + rpcContext.sendJSONResponse(result));
+                logging.Logger2.info("EnvInfoJSPlugin" , "getSecurityCode callback succ : " + rpcContext.sendJSONResponse(result));
             } else {
                 service.getSecurityCodeByPolling(pollingMaxTime, pollingInterval, new CompositeHolder(21, rpcContext));
             }

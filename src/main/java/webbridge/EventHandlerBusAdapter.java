@@ -33,7 +33,7 @@ public final class EventHandlerBusAdapter extends BusSubscriber {
                 );
             handler.handleEvent(ev);
         } catch (Exception e) {
-            androidx.camera.core.d_2.f("EventHandlerBusAdapter", e.getMessage());
+            logging.Logger2.error("EventHandlerBusAdapter", e.getMessage());
         }
         return null;
     }

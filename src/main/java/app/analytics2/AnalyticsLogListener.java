@@ -1,7 +1,7 @@
 package app.analytics2;
 
 import app.logging.LogEventListener;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.monitor.LogParams;
 import app.monitor.LogRecords;
 

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 import coil.disk.d_2;
 
-import app.runtime.ErrorLogger;
+import logging.Logger2;
 import app.shared.MultiHolder;
 import filter.BusFilter;
 import jsbridge.BridgeManager;
@@ -63,7 +63,7 @@ public abstract class BusManager {
             }
 
             if (!hasProcessor) {
-                ErrorLogger.warn("BusManager", "notSubscribeMessage: " + message);
+                Logger2.warn("BusManager", "notSubscribeMessage: " + message);
                 return null;
             }
 
@@ -97,7 +97,7 @@ public abstract class BusManager {
                 } catch (Throwable error) {
                     // A failing handler is only logged. Later handlers still run, and result keeps
                     // the last earlier value.
-                    ErrorLogger.error("BusManager", String.format("sendMessageError: message = %s, error = %s ", message, error));
+                    Logger2.error("BusManager", String.format("sendMessageError: message = %s, error = %s ", message, error));
                 }
             }
 
@@ -169,7 +169,7 @@ public abstract class BusManager {
                 BridgeManager.getInstance().sendEvent(webView, "busSubscribe", jsonStr, null);
             }
         } catch (JSONException error) {
-            ErrorLogger.logException("BusManager", error);
+            Logger2.logException("BusManager", error);
         }
     }
 }

@@ -45,7 +45,7 @@ public final class ActionListener implements EventCallback {
         boolean z = true;
         switch (this.kind) {
             case 0:
-                androidx.camera.core.d_2.l("PopupWindowHandler", "EVENT_ON_ONDESTORY: bridgeBus ");
+                logging.Logger2.info("PopupWindowHandler", "EVENT_ON_ONDESTORY: bridgeBus ");
                 String optString = jSONObject.optString("webViewInstanceId", "");
                 BridgeBus bridgeBus = (BridgeBus) this.target;
                 if (bridgeBus != null) {
@@ -61,7 +61,7 @@ public final class ActionListener implements EventCallback {
                 CompositeHolder compositeHolder = (CompositeHolder) this.target;
                 if (compositeHolder != null) {
                     String jSONObject2 = jSONObject.toString();
-                    androidx.camera.core.d_2.f("AMSCheckout_", "initialize#onError:errorCode=" + str + ",errorMessage=" + jSONObject2);
+                    logging.Logger2.error("AMSCheckout_", "initialize#onError:errorCode=" + str + ",errorMessage=" + jSONObject2);
                     NavConstants.reportError((SdkConfig) compositeHolder.lock, "SDK_INTERNAL_ERROR",
                             androidx.camera.core.impl.utils.f_2.m(str, ", ", jSONObject2), null);
                 }
@@ -108,14 +108,14 @@ public final class ActionListener implements EventCallback {
                             // Only the first close click is consumed. Later clicks log and return
                             // without showing another dialog.
                             if (!((CheckoutSdk) ((CheckoutSession) this.target).payload).loadingGuard.tryConsume("EVENT_POPUP_CLOSE_BUTTON_CLICK")) {
-                                androidx.camera.core.d_2.f("EVENT_POPUP_CLOSE_BUTTON_CLICK", "already consumed");
+                                logging.Logger2.error("EVENT_POPUP_CLOSE_BUTTON_CLICK", "already consumed");
                                 return z;
                             }
                             DialogWrapperManager.getInstance().showDialog(activity, new MenuDialogCallback(this, 20));
                             return z;
                         } catch (Exception e) {
                             CheckoutLog.debug("AMSCheckout_", "AMSCheckoutBase.getRenderComponentData error: " + e.getMessage());
-                            androidx.camera.core.d_2.h("getRenderComponentData", e);
+                            logging.Logger2.logException("getRenderComponentData", e);
                             return false;
                         }
                     }

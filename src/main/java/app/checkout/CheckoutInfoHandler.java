@@ -10,7 +10,7 @@ import app.dialog.text.TextInfoParser;
 import app.log.CheckoutLog;
 import app.util2.MiscUtils;
 import app.runtime.ComponentState;
-import app.runtime.ErrorLogger;
+import logging.Logger2;
 
 import checkout.CheckoutView;
 import checkout.ExternalBrowserHandler;
@@ -58,9 +58,9 @@ public final class CheckoutInfoHandler extends BridgeEventHandler {
                     // Always answers IGNORE, so the submit continues without interception.
                     jSONObject.put("result", "IGNORE");
                 } catch (JSONException e) {
-                    ErrorLogger.error((String) "CheckoutBeforeSubmitHandler", (Throwable) e);
+                    Logger2.error((String) "CheckoutBeforeSubmitHandler", (Throwable) e);
                 }
-                ErrorLogger.info((String) "CheckoutBeforeSubmitHandler", (String) "no PaymentFlowInterceptor, ignore beforeSubmit process");
+                Logger2.info((String) "CheckoutBeforeSubmitHandler", (String) "no PaymentFlowInterceptor, ignore beforeSubmit process");
                 data2.dispatch("beforeSubmitDone", jSONObject.toString());
                 return false;
             case 1:
@@ -75,7 +75,7 @@ public final class CheckoutInfoHandler extends BridgeEventHandler {
             default:
                 JSONObject data4 = componentState2.getData();
                 if (data4 == null) {
-                    androidx.camera.core.d_2.f("declareCheckoutInfo", "data is null");
+                    logging.Logger2.error("declareCheckoutInfo", "data is null");
                     return false;
                 }
                 CheckoutLog.info("AMSCheckout_", "declareCheckoutInfo resData=" + data4);
@@ -103,7 +103,7 @@ public final class CheckoutInfoHandler extends BridgeEventHandler {
                         parsedStyle.p = ButtonInfoParser.parse(btnCancel);
                         dialogStyle = parsedStyle;
                     } catch (Exception e2) {
-                        androidx.camera.core.d_2.h("DialogDIYStyle.parse", e2);
+                        logging.Logger2.logException("DialogDIYStyle.parse", e2);
                     }
                     // Runs even after a parse failure, so a broken payload clears any earlier
                     // style.

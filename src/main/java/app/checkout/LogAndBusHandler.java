@@ -54,7 +54,7 @@ public final class LogAndBusHandler extends BridgeEventHandler {
         } else if (i != 1) {
             CheckoutLog.info("AMSCheckout_", "Event: setAllowRetention ");
             if (componentState.getData() == null) {
-                androidx.camera.core.d_2.f("setAllowRetention", "data is null");
+                logging.Logger2.error("setAllowRetention", "data is null");
                 z = false;
             } else {
                 DialogWrapperManager instance = DialogWrapperManager.getInstance();
@@ -65,7 +65,7 @@ public final class LogAndBusHandler extends BridgeEventHandler {
                         // A missing allow key sets the flag to false.
                         instance.allowDialogShow = new JSONObject(jSONObject).optBoolean("allow", false);
                     } catch (JSONException e) {
-                        androidx.camera.core.d_2.h("AMSDialogWrapperManager.setAllowDialogShow", e);
+                        logging.Logger2.logException("AMSDialogWrapperManager.setAllowDialogShow", e);
                     }
                 }
             }
@@ -78,7 +78,7 @@ public final class LogAndBusHandler extends BridgeEventHandler {
             }
             BridgeBus bridgeBus = CheckoutEventJSPlugin.getBridgeBus(optString);
             if (bridgeBus == null) {
-                androidx.camera.core.d_2.l("sendMuitiAppEventToSdk", "bridgeBus is null");
+                logging.Logger2.info("sendMuitiAppEventToSdk", "bridgeBus is null");
             } else {
                 // Forwards the data field when present, otherwise the whole payload.
                 String optString2 = componentState.getData().optString("data");

@@ -126,7 +126,7 @@ public final class PopupAndBrowserHandler extends BridgeEventHandler {
                     // Popup height in dp is screen height times 0.8. For example, 2400 px at
                     // density 3 gives 800 dp, which becomes 640.
                     H5TransparentBaseActivity.z = (((float) i) / displayMetrics.density) * 0.8f;
-                    androidx.camera.core.d_2.l("PopupWindowHandler", "popupWindow url " + appendParams);
+                    logging.Logger2.info("PopupWindowHandler", "popupWindow url " + appendParams);
                     Router2.defaultRouter.register(NavConstants.popupRoute, popupBundle);
                     BridgeBus bridgeBus = new BridgeBus(uuid);
                     // The source bus is looked up by the component state value. Its
@@ -142,7 +142,7 @@ public final class PopupAndBrowserHandler extends BridgeEventHandler {
                                 E_2.b(bridgeBus, sourceHandler);
                             }
                         } else {
-                            androidx.camera.core.d_2.l("PopupWindowHandler", "sourceBus EventHandler is null : onEventCallback");
+                            logging.Logger2.info("PopupWindowHandler", "sourceBus EventHandler is null : onEventCallback");
                         }
                     }
                     // Lets the popup forward events back through sendMuitiAppEventToSdk.
@@ -151,7 +151,7 @@ public final class PopupAndBrowserHandler extends BridgeEventHandler {
                     // Destroys this bus when its WebView reports destruction.
                     MiscUtils.registerHandler("EVENT_ON_ONDESTORY", new ActionListener(bridgeBus));
                 } else {
-                    androidx.camera.core.d_2.f("PopupWindowHandler", "popupWindow url is null");
+                    logging.Logger2.error("PopupWindowHandler", "popupWindow url is null");
                 }
                 return true;
             default:
@@ -228,7 +228,7 @@ public final class PopupAndBrowserHandler extends BridgeEventHandler {
                                                         }
                                                     }
                                                 } catch (RuntimeException e2) {
-                                                    androidx.camera.core.d_2.h("hasSpecializedHandlerIntents", e2);
+                                                    logging.Logger2.logException("hasSpecializedHandlerIntents", e2);
                                                 }
                                                 if (arrayList.contains(str)) {
                                                     CommonUtils.cachedString = str;

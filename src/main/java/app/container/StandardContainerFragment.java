@@ -1,6 +1,5 @@
 package app.container;
 
-import app.logging.Logger2;
 
 import app.nativeweb.NativeWebFragment;
 
@@ -18,7 +17,7 @@ import androidx.lifecycle.l_2;
 
 import java.util.Map;
 
-import app.runtime.ErrorLogger;
+import logging.Logger2;
 import app.webview.BridgeResponse;
 import app.webview.MultiTypeHolder;
 import app.webview.WebViewPool;
@@ -84,7 +83,7 @@ public class StandardContainerFragment extends Fragment {
             }
             webContainer.addView((WebView) webState.e);
         } else {
-            ErrorLogger.d(TAG, "onCreateView  WebView is null");
+            Logger2.d(TAG, "onCreateView  WebView is null");
         }
 
 
@@ -98,9 +97,9 @@ public class StandardContainerFragment extends Fragment {
             // Mark the pre-render task for this page as attached to a view
             BridgeResponse task = (BridgeResponse) ((Map) webPreRenders.renderTasks).get(url);
             if (task == null) {
-                ErrorLogger.d("WebPreRenders", "pollAttach: WebPreRenderTask not exist " + url);
+                Logger2.d("WebPreRenders", "pollAttach: WebPreRenderTask not exist " + url);
             } else if (task.webViewAttached) {
-                ErrorLogger.d("WebPreRenders", "pollAttach: WebPreRenderTask webViewAttached " + url);
+                Logger2.d("WebPreRenders", "pollAttach: WebPreRenderTask webViewAttached " + url);
             } else {
                 task.webViewAttached = true;
             }
@@ -112,7 +111,7 @@ public class StandardContainerFragment extends Fragment {
             Logger2.log(TAG, "onCreateView  offscreenRender ");
             WebViewPool.getInstance().attachWebView(getActivity(), (WebView) webState.e);
         } else {
-            ErrorLogger.log(TAG, "onCreateView  offscreenRender else");
+            Logger2.log(TAG, "onCreateView  offscreenRender else");
         }
 
 

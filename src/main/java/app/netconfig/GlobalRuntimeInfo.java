@@ -13,7 +13,7 @@ import anet.channel.statist.ExceptionStatistic;
 
 import app.rules.StringBuilderHelper;
 import app.stats.StatReporter;
-import app.util.Logger2;
+import logging.Logger2;
 import app.util.MessageTable;
 
 import com.ta.utdid2.device.UTDevice;

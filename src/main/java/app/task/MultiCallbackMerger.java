@@ -1,6 +1,6 @@
 package app.task;
 
-import androidx.camera.core.d_2;
+import logging.Logger2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public final class MultiCallbackMerger {
   }
 
   public final void onInitError(Exception e) {
-    d_2.f("MultiCallbackMerger", "taskId: initWithCallback, error: " + e);
+    Logger2.error("MultiCallbackMerger", "taskId: initWithCallback, error: " + e);
     // Affects the outcome only if taskIds contains "initWithCallback".
     this.results.put("initWithCallback", new TaskResult(true, e));
     this.mergeAndNotify();

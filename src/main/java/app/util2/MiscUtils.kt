@@ -54,7 +54,6 @@ import android.text.TextUtils
 import android.util.Range
 import android.view.Surface
 
-import androidx.camera.core.d_2
 import androidx.camera.core.impl.E_2
 import androidx.camera.core.impl.F_2
 import androidx.camera.core.impl.I_2
@@ -280,7 +279,7 @@ object MiscUtils {
         }
         // Calling this on the main thread is only logged; execution continues.
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            d_2.f(
+            Logger2.error(
                 "AdvertisingIdUtil.getGoogleAdId",
                 "Cannot call in the main thread, You must call in the other thread"
             )
@@ -298,13 +297,13 @@ object MiscUtils {
                 advertisingId = adIdInterface.a()
                 return advertisingId
             } catch (e: Exception) {
-                d_2.h("AdvertisingIdUtil.getGoogleAdId", e)
+                Logger2.logException("AdvertisingIdUtil.getGoogleAdId", e)
             } finally {
                 // The unbind runs on success, on failure and after the return above.
                 try {
                     context.unbindService(connection)
                 } catch (e: Exception) {
-                    d_2.h("AdvertisingIdUtil.getGoogleAdId#unbindService", e)
+                    Logger2.logException("AdvertisingIdUtil.getGoogleAdId#unbindService", e)
                 }
             }
         }

@@ -2,7 +2,7 @@ package payment.http;
 
 import com.google.common.reflect.x_2;
 
-import androidx.camera.core.d_2;
+import logging.Logger2;
 
 import app.webview.MultiTypeHolder;
 
@@ -56,7 +56,7 @@ public final class HttpAgent {
          StringBuilder sb = new StringBuilder("init: disableOkHttp ");
          sb.append(disable);
          sb.append(" ");
-         d_2.l("HttpAgent", sb.toString());
+         Logger2.info("HttpAgent", sb.toString());
          Boolean disabled = this.disableOkHttp;
          if (disabled != null) {
             if (this.client != null && disable == disabled.booleanValue()) {
@@ -80,7 +80,7 @@ public final class HttpAgent {
       try {
          return new InterceptorChain(rpcRequest, 0, this.interceptors, this.client).proceed(rpcRequest);
       } catch (Exception exception) {
-         d_2.h("HttpAgent.request#exception", exception);
+         Logger2.logException("HttpAgent.request#exception", exception);
          return null;
       }
    }

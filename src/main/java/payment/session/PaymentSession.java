@@ -3,7 +3,7 @@ package payment.session;
 import android.support.v4.media.m_2;
 import android.text.TextUtils;
 
-import androidx.camera.core.d_2;
+import logging.Logger2;
 
 import java.util.Iterator;
 
@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import codec.Base64Codec;
-import logging.AppLogger;
+import com.beldalix.core.util.DebugLogger;
 import metadata.ActionConfig;
 import metadata.ExtendInfo;
 import metadata.PaymentProductInfo;
@@ -52,13 +52,13 @@ public final class PaymentSession {
             try {
                 metaDataBase64 = new String(Base64Codec.decode(jsonBase64));
             } catch (Exception e) {
-                d_2.f("AMSPaymentSessionResponse", "Decode base64 error!");
+                Logger2.error("AMSPaymentSessionResponse", "Decode base64 error!");
             }
             m_2 parsed;
             try {
                 parsed = new m_2(new JSONObject(metaDataBase64));
             } catch (Exception e) {
-                d_2.h("PaymentSessionMetaData.create", e);
+                Logger2.logException("PaymentSessionMetaData.create", e);
                 parsed = null;
             }
             this.metaData = parsed;
@@ -69,7 +69,7 @@ public final class PaymentSession {
         }
         // metaJson is set only when the metadata parsed.
         if (metaJson != null) {
-            AppLogger.debug("AMSPaymentSessionData", "session-metaData : " + metaJson);
+            DebugLogger.log("AMSPaymentSessionData", "session-metaData : " + metaJson);
         }
 
         ExtendInfo extendInfo = getExtendInfo();
@@ -95,11 +95,11 @@ public final class PaymentSession {
                         }
                     }
                 } catch (JSONException e) {
-                    d_2.h("getH5VersionBySdkVersion error", e);
+                    Logger2.logException("getH5VersionBySdkVersion error", e);
                 }
             }
             sb.append(h5VersionBySdkVersion);
-            AppLogger.debug("AMSPaymentSessionData", sb.toString());
+            DebugLogger.log("AMSPaymentSessionData", sb.toString());
         }
     }
 

@@ -1,6 +1,6 @@
 package payment.session;
 
-import androidx.camera.core.d_2;
+import logging.Logger2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ public final class PerformanceInfo {
             try {
                 info.put(str, System.currentTimeMillis());
             } catch (JSONException e) {
-                d_2.h("addPerformanceInfo", e);
+                Logger2.logException("addPerformanceInfo", e);
             }
         }
     }

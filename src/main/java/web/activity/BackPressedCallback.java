@@ -5,7 +5,7 @@ import com.alipay.plus.webview.render.page.StandardWebActivity;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import callback.WebCallback;
-import logging.AppLogger;
+import com.beldalix.core.util.DebugLogger;
 
 import org.json.JSONObject;
 
@@ -25,7 +25,7 @@ public final class BackPressedCallback implements WebCallback {
     public final void onWebCallback(JSONObject jSONObject, boolean z) {
         StringBuilder sb = new StringBuilder("onBackPressed: onWebCallback ");
         sb.append(z);
-        AppLogger.log("StandardWebActivityTag", sb.toString());
+        DebugLogger.log("StandardWebActivityTag", sb.toString());
         // Set before the branch, so it records that a callback arrived whatever z is.
         this.handled.set(true);
         if (!z) {

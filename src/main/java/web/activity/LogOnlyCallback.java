@@ -1,7 +1,7 @@
 package web.activity;
 
 import callback.WebCallback;
-import logging.AppLogger;
+import com.beldalix.core.util.DebugLogger;
 
 import org.json.JSONObject;
 
@@ -16,6 +16,6 @@ public final class LogOnlyCallback implements WebCallback {
     public final void onWebCallback(JSONObject jSONObject, boolean z) {
         StringBuilder sb = new StringBuilder("onBackPressed: onWebCallback ");
         sb.append(z);
-        AppLogger.log("StandardWebActivityTag", sb.toString());
+        DebugLogger.log("StandardWebActivityTag", sb.toString());
     }
 }

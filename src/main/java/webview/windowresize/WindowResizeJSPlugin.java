@@ -16,7 +16,6 @@ import com.alipay.plus.webview.card.view.H5TransparentBaseActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.runtime.ErrorLogger;
 import callback.ActivityCallback;
 import logging.Logger2;
 import util.DensityUtil;
@@ -42,7 +41,7 @@ public final class WindowResizeJSPlugin implements JSPlugin {
             jSPluginContext.sendTypedResponse(JSPluginContext.SUCCESS);
             return;
         }
-        ErrorLogger.error(TAG, "showCloseButton: callback is null ");
+        Logger2.error(TAG, "showCloseButton: callback is null ");
         jSPluginContext.sendTypedResponse(JSPluginContext.UNKNOWN_ERROR);
     }
 
@@ -72,7 +71,7 @@ public final class WindowResizeJSPlugin implements JSPlugin {
             jSPluginContext.sendTypedResponse(JSPluginContext.SUCCESS);
             return;
         }
-        ErrorLogger.error(TAG, "setMaskCloseButton: callback is null ");
+        Logger2.error(TAG, "setMaskCloseButton: callback is null ");
         jSPluginContext.sendTypedResponse(JSPluginContext.UNKNOWN_ERROR);
     }
 
@@ -91,7 +90,7 @@ public final class WindowResizeJSPlugin implements JSPlugin {
             jSPluginContext.sendTypedResponse(JSPluginContext.SUCCESS);
             return;
         }
-        ErrorLogger.error(TAG, "hideCloseButton: callback is null ");
+        Logger2.error(TAG, "hideCloseButton: callback is null ");
         jSPluginContext.sendTypedResponse(JSPluginContext.UNKNOWN_ERROR);
     }
 
@@ -113,7 +112,7 @@ public final class WindowResizeJSPlugin implements JSPlugin {
             H5TransparentBaseActivity h5TransparentBaseActivity = (H5TransparentBaseActivity) i;
             if (!(h5TransparentBaseActivity.w == null || (view = h5TransparentBaseActivity.w) == null)) {
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-                ErrorLogger.info("H5TransparentActivityTag", "updateContentSize#height=" + layoutParams.height + " & setHeight=" + DensityUtil.dpToPx(h5TransparentBaseActivity, f));
+                Logger2.info("H5TransparentActivityTag", "updateContentSize#height=" + layoutParams.height + " & setHeight=" + DensityUtil.dpToPx(h5TransparentBaseActivity, f));
                 // Resize only for height >= 0, and only if it is 0 or its pixel size differs from
                 // the current height; z equals f here.
                 if (optInt >= 0 && (H5TransparentBaseActivity.z == 0.0f || DensityUtil.dpToPx(h5TransparentBaseActivity, f) != layoutParams.height)) {
@@ -125,7 +124,7 @@ public final class WindowResizeJSPlugin implements JSPlugin {
             }
             return;
         }
-        ErrorLogger.error(TAG, "setPopupViewHeight: callback is null ");
+        Logger2.error(TAG, "setPopupViewHeight: callback is null ");
         jSPluginContext.sendTypedResponse(JSPluginContext.UNKNOWN_ERROR);
     }
 }

@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import com.beldalix.basics.router.OneShotLayoutListener
 import com.beldalix.basics.router.RiskDialogView
 import com.beldalix.boost.moduleCenter
+import com.beldalix.core.util.EasyLayout
 import com.beldalix.fleamarket.main.home.BannerImage
 import com.beldalix.fleamarket.main.home.HomeBannerHolder
 import com.beldalix.fleamarket.main.pool.view.ImageItemView
@@ -86,10 +87,7 @@ class LayoutChangeHandler(
                 val stackSize = gallery.maxStackCount.coerceAtMost(expected.size)
                 // For example, contentWith 300, a 10 px margin, stackSize 3 and contentHeight 200
                 // give (300 - 20) / 200 = 1.4.
-                val widthRatio = (gallery.contentWith - (stackSize - 1) * androidx.camera.core.impl.utils.g_2.x(
-                    gallery.context,
-                    gallery.stackMargin
-                )).toFloat() / gallery.contentHeight
+                val widthRatio = (gallery.contentWith - (stackSize - 1) * EasyLayout.dpToPx(gallery.context, gallery.stackMargin.toFloat()).toInt()).toFloat() / gallery.contentHeight
                 gallery.scrollFraction = widthRatio
                 gallery.allItems.forEach { gallery.removeView(it as ImageItemView) }
                 gallery.stacks.apply {
@@ -97,18 +95,12 @@ class LayoutChangeHandler(
                     plusAssign((0 until stackSize).map { index ->
                         (gallery.allItems[index] as ImageItemView).also {
                             FrameLayout.LayoutParams(-1, -1, Gravity.END or Gravity.CENTER_VERTICAL).apply {
-                                marginEnd = androidx.camera.core.impl.utils.g_2.x(
-                                    gallery.context,
-                                    gallery.stackMargin
-                                ) * index
+                                marginEnd = EasyLayout.dpToPx(gallery.context, gallery.stackMargin.toFloat()).toInt() * index
                                 // Each layer further back is 2 margins shorter. With stackSize 3
                                 // the heights are contentHeight - 4, -2 and -0 margins, and each
                                 // width is widthRatio * height.
                                 height =
-                                    gallery.contentHeight - androidx.camera.core.impl.utils.g_2.x(
-                                        gallery.context,
-                                        gallery.stackMargin
-                                    ) * 2 * (stackSize - (index + 1))
+                                    gallery.contentHeight - EasyLayout.dpToPx(gallery.context, gallery.stackMargin.toFloat()).toInt() * 2 * (stackSize - (index + 1))
                                 width = (widthRatio * height).toInt()
                                 gallery.addView(it, this)
                             }

@@ -77,7 +77,7 @@ import android.util.Pair;
 import android.view.View;
 
 import androidx.appcompat.widget.n_2;
-import androidx.camera.core.d_2;
+import logging.Logger2;
 import androidx.lifecycle.v_2;
 import androidx.loader.content.ModernAsyncTask;
 
@@ -552,7 +552,7 @@ public final class g_2 implements Runnable {
             try {
                ((BridgeBus)this.payload).notifyEvent(((ComponentState)target).getId(), (ComponentState)target);
             } catch (Throwable e) {
-               d_2.h("CheckoutEventJSPlugin.notifyEvent exception", e);
+               Logger2.logException("CheckoutEventJSPlugin.notifyEvent exception", e);
             }
             break;
          }

@@ -6,7 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Paint;
 
 import app.runtime.ComponentState;
-import androidx.camera.core.d_2;
+import logging.Logger2;
 import com.google.android.material.datepicker.MaterialCalendar;
 import com.taobao.aranger.utils.e_2;
 import payment.ActionConfig;
@@ -105,7 +105,7 @@ public final class m_2 {
                     JSONObject extend = new JSONObject((String) extendInfoObj);
                     this.h = new ExtendInfo(extend);
                 } catch (JSONException e) {
-                    d_2.h("PaymentSessionMetaData", e);
+                    Logger2.logException("PaymentSessionMetaData", e);
                 }
             } else if (extendInfoObj instanceof JSONObject) {
                 this.h = new ExtendInfo((JSONObject) extendInfoObj);

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import androidx.camera.core.d_2;
+import logging.Logger2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -71,7 +71,7 @@ public class SecurityServiceConfig {
             } catch (JSONException e) {
                 // Unparseable cached JSON is only logged, and the lookup falls through to the
                 // built-in defaults.
-                d_2.h("SecurityServiceConfig$getInitParamByProductId.toJSONObject", e);
+                Logger2.logException("SecurityServiceConfig$getInitParamByProductId.toJSONObject", e);
             }
         }
 

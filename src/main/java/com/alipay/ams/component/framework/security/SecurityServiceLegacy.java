@@ -9,7 +9,6 @@ import model.SecurityConfig;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.camera.core.d_2;
 
 import com.alipay.alipaysecuritysdk.common.config.Configuration;
 import com.alipay.alipaysecuritysdk.common.model.InitResultListener;
@@ -113,7 +112,7 @@ public class SecurityServiceLegacy {
             data.put("gaid", gaid);
             return data.toString();
         } catch (JSONException e) {
-            d_2.h("DeviceMsgInit.getEnvData", e);
+            Logger2.logException("DeviceMsgInit.getEnvData", e);
         }
         return new JSONObject().toString();
     }
@@ -124,7 +123,7 @@ public class SecurityServiceLegacy {
      * interval must be positive, because Timer.schedule rejects a period of zero or less.
      */
     public void getSecurityCodeByPolling(final int timeLimit, final int interval, final SecurityServicePollingCallback callback) {
-        d_2.l(TAG, "#" + this.scene + "#getTokenByPolling: time=" + timeLimit + " , interval=" + interval);
+        Logger2.info(TAG, "#" + this.scene + "#getTokenByPolling: time=" + timeLimit + " , interval=" + interval);
         if ((isInitDone() && !getAdidFinish) || !getSecurityFinish) {
             final Timer timer = new Timer();
             // Poll until both values are present or the attempts run out
@@ -176,9 +175,9 @@ public class SecurityServiceLegacy {
                             respTokenValue(callback);
                             timer.cancel();
                         }
-                        d_2.l(TAG, "getTokenByPolling#empty times poll: " + pollingTimes);
+                        Logger2.info(TAG, "getTokenByPolling#empty times poll: " + pollingTimes);
                     } else {
-                        d_2.l(TAG, "getTokenByPolling#token times: " + pollingTimes);
+                        Logger2.info(TAG, "getTokenByPolling#token times: " + pollingTimes);
                         respTokenValue(callback);
                         timer.cancel();
                     }
@@ -219,13 +218,13 @@ public class SecurityServiceLegacy {
                             // counts as finished.
                             if (aBoolean && tokenResult != null) {
                                 apdidToken = tokenResult.apdidToken;
-                                d_2.l(TAG, "init apdidToken success#" + scene + "#hasValue" + !TextUtils.isEmpty(tokenResult.apdidToken) + "#msg: " + msg);
+                                Logger2.info(TAG, "init apdidToken success#" + scene + "#hasValue" + !TextUtils.isEmpty(tokenResult.apdidToken) + "#msg: " + msg);
                                 long cost = System.currentTimeMillis() - startTime;
                                 s_2 event = new s_2("a3753.b101271.c388193.d512439");
                                 event.l(cost, "timeCost");
                                 event.o();
                             } else {
-                                d_2.l(TAG, "init apdidToken failed#" + scene + "#msg: " + msg);
+                                Logger2.info(TAG, "init apdidToken failed#" + scene + "#msg: " + msg);
                                 long cost = System.currentTimeMillis() - startTime;
                                 s_2 event = new s_2("a3753.b101271.c388189.d513035");
                                 event.l("sdk_error_securitySdkGetTokenFailed", "eventAlias");
@@ -244,7 +243,7 @@ public class SecurityServiceLegacy {
             event.l("Exception", "param");
             event.l(scene, "scene");
             event.o();
-            d_2.h(TAG + "#" + "initApdidToken failed", e);
+            Logger2.logException(TAG + "#" + "initApdidToken failed", e);
         }
     }
 
@@ -255,13 +254,13 @@ public class SecurityServiceLegacy {
             public void onSuccess(String value) {
                 securityCode = value;
                 getSecurityFinish = true;
-                d_2.l(TAG, "init securityCode success#" + scene + "#hasValue:" + !TextUtils.isEmpty(securityCode));
+                Logger2.info(TAG, "init securityCode success#" + scene + "#hasValue:" + !TextUtils.isEmpty(securityCode));
             }
 
             @Override
             public void onFailed(String msg) {
                 getSecurityFinish = true;
-                d_2.f(TAG + "#" + "initSecurityCode", msg);
+                Logger2.error(TAG + "#" + "initSecurityCode", msg);
             }
 
         });
@@ -277,7 +276,7 @@ public class SecurityServiceLegacy {
                 s_2 event = new s_2("a3753.b101271.c388193.d512434");
                 event.l(System.currentTimeMillis() - startTime, "timeCost");
                 event.o();
-                d_2.l(TAG, "init GAID success#" + scene + "#hasValue:" + !TextUtils.isEmpty(gaid));
+                Logger2.info(TAG, "init GAID success#" + scene + "#hasValue:" + !TextUtils.isEmpty(gaid));
             }
 
             @Override
@@ -288,7 +287,7 @@ public class SecurityServiceLegacy {
                 event.l(System.currentTimeMillis() - startTime, "timeCost");
                 event.l(msg, "errorMessage");
                 event.o();
-                d_2.f(TAG + "#" + "initGaid", msg);
+                Logger2.error(TAG + "#" + "initGaid", msg);
             }
         });
     }
@@ -329,7 +328,7 @@ public class SecurityServiceLegacy {
             String donePoint = isPreInit ? "a3753.b101271.c388193.d512426" :
                     "a3753.b101271.c388193.d512377";
             new s_2(donePoint).o();
-            d_2.l(TAG, "init securitySDK success#" + scene);
+            Logger2.info(TAG, "init securitySDK success#" + scene);
             return true;
         } catch (Exception e) {
             initStatus = INIT_STATUS_UNDO;
@@ -338,7 +337,7 @@ public class SecurityServiceLegacy {
             event.l("sdk_error_securitySdkInitFailed", "eventAlias");
             event.l(configStr, "param");
             event.o();
-            d_2.h(TAG + "#" + "initSecuritySDK", e);
+            Logger2.logException(TAG + "#" + "initSecuritySDK", e);
             return false;
         }
     }
@@ -350,16 +349,16 @@ public class SecurityServiceLegacy {
      */
     public boolean init(boolean isPreInit, Context context, SecurityConfig securityConfig, PaymentContext paymentContext) {
         try {
-            d_2.l(TAG, "start init#" + scene + "#status:" + initStatus + "#pre:" + isPreInit);
+            Logger2.info(TAG, "start init#" + scene + "#status:" + initStatus + "#pre:" + isPreInit);
             if (securityConfig == null) {
                 return false;
             }
             if (FeatureSwitch.isEnabled(paymentContext, "disableSecurityFeature")) {
-                d_2.l(TAG, "SecurityService disableSecurityFeature");
+                Logger2.info(TAG, "SecurityService disableSecurityFeature");
                 return false;
             }
             if (!checkSecuritySDKIntegration(paymentContext)) {
-                d_2.f(TAG + "#" + "initSecurity", scene + "#not import SDK");
+                Logger2.error(TAG + "#" + "initSecurity", scene + "#not import SDK");
                 return false;
             }
             // Only a call that finds UNDO goes on; calls after that return false without starting
@@ -381,7 +380,7 @@ public class SecurityServiceLegacy {
             boolean isInitTokenSuccess = !TextUtils.isEmpty(apdidToken);
             return isInitGaidSuccess && isInitSecurityCodeSuccess && isInitSdkSuccess && isInitTokenSuccess;
         } catch (Exception e) {
-            d_2.h(TAG, e);
+            Logger2.logException(TAG, e);
         }
         return false;
     }

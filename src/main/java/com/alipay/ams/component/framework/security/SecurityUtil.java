@@ -4,7 +4,7 @@ import app.util2.MiscUtils;
 
 import android.content.Context;
 
-import androidx.camera.core.d_2;
+import logging.Logger2;
 
 import com.alipay.alipaysecuritysdk.common.exception.APSecException;
 import com.alipay.alipaysecuritysdk.face.APDevSecInfo;
@@ -35,7 +35,7 @@ public class SecurityUtil {
                     event.l("" + (end - start), "timeCost");
                     event.o();
                 } catch (APSecException e) {
-                    d_2.h(TAG + ".getSecurityCode", e);
+                    Logger2.logException(TAG + ".getSecurityCode", e);
                     s_2 event = new s_2("a3753.b101271.c388189.d512369");
                     event.l("sdk_error_securitySdkGetCodeFailed", "eventAlias");
                     event.l(e.getErrorCode(), "extSdkError");
@@ -59,7 +59,7 @@ public class SecurityUtil {
                     String adid = MiscUtils.getGoogleAdId(context);
                     callback.onSuccess(adid);
                 } catch (Exception e) {
-                    d_2.h(TAG + ".getAdidCode", e);
+                    Logger2.logException(TAG + ".getAdidCode", e);
                     callback.onFailed("");
                 }
             }
@@ -75,7 +75,7 @@ public class SecurityUtil {
             data.put("deviceId", token);
             return data.toString();
         } catch (JSONException e) {
-            d_2.h(TAG + ".getApdidTokenJson", e);
+            Logger2.logException(TAG + ".getApdidTokenJson", e);
         }
         return new JSONObject().toString();
     }

@@ -13,7 +13,6 @@ import popup.PopupController;
 
 import service.ServiceLocator;
 
-import app.runtime.ErrorLogger;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -194,7 +193,7 @@ public class H5TransparentBaseActivity extends StandardWebActivity
         try {
             webView.setBackgroundColor(Color.parseColor(backgroundColor));
         } catch (Exception e) {
-            ErrorLogger.report("H5TransparentActivityTag", "setWebViewBackgroundColor error:" + e.getMessage());
+            Logger2.report("H5TransparentActivityTag", "setWebViewBackgroundColor error:" + e.getMessage());
         }
     }
 

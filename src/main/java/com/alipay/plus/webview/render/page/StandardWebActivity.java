@@ -27,7 +27,6 @@ import app.bus.BusManager;
 import bus.BusSubscriber;
 import app.container.StandardContainerFragment;
 import app.media.fetch.CompositeHolder;
-import app.runtime.ErrorLogger;
 
 import com.alipay.ams.component.orientation.ScreenOrientation;
 
@@ -130,7 +129,7 @@ public class StandardWebActivity extends Activity implements TitleBar {
                 webFragment.titleBarView.setVisibility(transparentTitle ? View.GONE : View.VISIBLE);
             }
         } else {
-            ErrorLogger.logError("StandardWebActivityTag", "onSetTransparentTitle fragment is null");
+            Logger2.logError("StandardWebActivityTag", "onSetTransparentTitle fragment is null");
         }
     }
 
@@ -200,7 +199,7 @@ public class StandardWebActivity extends Activity implements TitleBar {
     public final void handleBackPressed() {
         // Presses that arrive while the activity is going away are ignored.
         if (isFinishing() || isDestroyed()) {
-            ErrorLogger.logError("StandardWebActivityTag", "handleBackPressed: activity not running! ");
+            Logger2.logError("StandardWebActivityTag", "handleBackPressed: activity not running! ");
             return;
         }
         // History goes first. The activity finishes only when the page cannot go back, or when it
@@ -299,7 +298,7 @@ public class StandardWebActivity extends Activity implements TitleBar {
                 // page a quarter turn. Values that fail to parse are logged and ignored.
                 getWindow().getDecorView().findViewById(android.R.id.content).setRotation(Float.parseFloat(fromBundle.screenRotateAngle));
             } catch (Exception e) {
-                ErrorLogger.logError("StandardWebActivityTag", "screenRotateAngle is invalid:" + fromBundle.screenRotateAngle);
+                Logger2.logError("StandardWebActivityTag", "screenRotateAngle is invalid:" + fromBundle.screenRotateAngle);
             }
         }
         renderer = new J1_2(this, this, fromBundle);
@@ -321,7 +320,7 @@ public class StandardWebActivity extends Activity implements TitleBar {
             renderer.j(compositeHolder);
             webView = (WebView) webViewHolder.e;
         } else {
-            ErrorLogger.logError("StandardWebActivityTag", "onCreate: originalUrl is null");
+            Logger2.logError("StandardWebActivityTag", "onCreate: originalUrl is null");
         }
         titleBarContainer = findViewById(R.id.titleBar_container);
         titleView = findViewById(R.id.titlebar_text_tv);
@@ -350,7 +349,7 @@ public class StandardWebActivity extends Activity implements TitleBar {
         }
         // Checked after the resume dispatch, so a page opened without a url closes itself here.
         if (TextUtils.isEmpty(renderBundle.url)){
-            ErrorLogger.logError("StandardWebActivityTag","onResume: url is null finish()...");
+            Logger2.logError("StandardWebActivityTag","onResume: url is null finish()...");
             finish();
         }
     }
