@@ -2,5 +2,6 @@ package mtop.login;
 
 public final class LoginContext {
     public String userId;
+    public String sessionId;
     public String token;
 }

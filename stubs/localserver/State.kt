@@ -1,0 +1,79 @@
+// The server replacement's state, held in memory: users and their sessions, published items, home tabs,
+// visits, ad materials and the pushes waiting for each device.
+package localserver
+
+import com.alibaba.fastjson.JSONObject
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicLong
+
+class State {
+    class User(val id: Long, val phone: String?) {
+        /** What the profile calls answer: username, displayNick, avatar, bio, gender, birthday. */
+        val profile = JSONObject()
+    }
+
+    class Session(val userId: Long, val deviceId: String)
+
+    private val ids = AtomicLong(100_000)
+    fun nextId() = ids.incrementAndGet()
+
+    val users = ConcurrentHashMap<Long, User>()
+    val phones = ConcurrentHashMap<String, Long>()
+    /** The last code issued to each phone number. */
+    val codes = ConcurrentHashMap<String, String>()
+    val sessions = ConcurrentHashMap<String, Session>()
+    val autoLoginTokens = ConcurrentHashMap<String, Session>()
+    val cookieSettings = ConcurrentHashMap<Long, JSONObject>()
+
+    /** Published items as the feeds list them (RecommendItemVO fields), newest last. */
+    val items = mutableListOf<JSONObject>()
+    val homeTabs = mutableListOf(JSONObject(mapOf("code" to "all", "displayName" to "All", "order" to 0)))
+    val visits = mutableListOf<JSONObject>()
+    val deviceInfos = ConcurrentHashMap<String, JSONObject>()
+    /** Ad materials by position id, and the users each one was already shown to. */
+    val materials = ConcurrentHashMap<Long, JSONObject>()
+    val materialShown = ConcurrentHashMap<Long, MutableSet<String>>()
+
+    /** Starts a session for the user on the device, with a token that can refresh it later. */
+    fun signIn(user: User, deviceId: String): Pair<String, String> {
+        val session = Session(user.id, deviceId)
+        val sid = UUID.randomUUID().toString().replace("-", "")
+        val token = UUID.randomUUID().toString().replace("-", "")
+        sessions[sid] = session
+        autoLoginTokens[token] = session
+        return sid to token
+    }
+
+    // ---- pushes ----
+    /** What devices sent: ACCS data, push clicks, exposures and dismissals, push tokens ("kind" tells which). */
+    val upstream = java.util.concurrent.CopyOnWriteArrayList<Map<String, String>>()
+
+    /**
+     * A push is {"kind":"accs","serviceId","dataId","data"} for an app service, or {"kind":"agoo","id","body"}
+     * for a notification.
+     */
+    private class Device(val queue: LinkedBlockingQueue<JSONObject> = LinkedBlockingQueue()) {
+        @Volatile var userId: String? = null
+        @Volatile var alias: String? = null
+    }
+    private val devices = ConcurrentHashMap<String, Device>()
+    private fun device(utdid: String) = devices.getOrPut(utdid) { Device() }
+
+    /** A push for every device bound to the user (by ACCS user or push alias). */
+    fun pushToUser(userId: String, message: JSONObject) =
+        devices.values.filter { it.userId == userId || it.alias == userId }.forEach { it.queue.add(message) }
+
+    fun pushToDevice(utdid: String, message: JSONObject) { device(utdid).queue.add(message) }
+
+    /** The long poll of a device: records its bindings, waits up to 20 s for pushes and hands out all that wait. */
+    fun poll(params: Map<String, String>): List<JSONObject> {
+        val device = device(params["utdid"] ?: return emptyList())
+        device.userId = params["userId"]?.ifEmpty { null }
+        device.alias = params["alias"]?.ifEmpty { null }
+        val first = device.queue.poll(20, TimeUnit.SECONDS) ?: return emptyList()
+        return listOf(first) + generateSequence { device.queue.poll() }
+    }
+}
