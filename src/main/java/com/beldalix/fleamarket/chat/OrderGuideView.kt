@@ -54,12 +54,12 @@ class OrderGuideView @JvmOverloads constructor(val ctx: Context, attrs: Attribut
         model.chatTitle.observe(ctx as AppCompatActivity) { from ->
             val order = from as? Order ?: return@observe
             icon.loadSmall(order.itemMainPic) {
-                c(R.drawable.item_1)
-                b(R.drawable.item_0)
+                placeholder(R.drawable.item_1)
+                error(R.drawable.item_0)
                 // 8dp corner radius
                 val displayMetrics = ctx.resources.displayMetrics
                 // Converts dp to px. For example, at 480 dpi this is 480 / 160 * 8 = 24 px.
-                f(CornerTransformation(displayMetrics.densityDpi.toFloat() / 160 * 8.0f))
+                transformations(CornerTransformation(displayMetrics.densityDpi.toFloat() / 160 * 8.0f))
             }
             // Strips itemTitle from the front of itemDesc so it is not shown twice. For example,
             // "Lamp" + "Lamp, red" gives "Lamp, red".

@@ -101,10 +101,10 @@ class PhoneInputFragment : LoginBaseFragment() {
                 gap3.layoutParams.height = keyboardH
                 gap3.requestLayout()
             }
-            // When w() holds, the handler returns false and leaves the event unhandled; otherwise
+            // When the fragment is hidden, the handler returns false and leaves the event unhandled; otherwise
             // it runs the back button's listener and reports the event consumed.
             CodeUtils.installHandler(act as BasePageMarker) {
-                if (w()) false else {
+                if (isHidden) false else {
                     back.performClick()
                     true
                 }

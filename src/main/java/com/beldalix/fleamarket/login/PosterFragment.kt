@@ -45,7 +45,7 @@ class PosterFragment : LoginBaseFragment() {
                 // A failure or a missing country leaves countryCode out instead of failing page
                 // tracking.
                 runCatching {
-                    (activity ?: j())?.let { ctx ->
+                    (activity ?: context)?.let { ctx ->
                         I18nUtil.instance.getSavedCountry(ctx)
                     }
                 }.getOrNull()?.let {

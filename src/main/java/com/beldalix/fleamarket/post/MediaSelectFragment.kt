@@ -57,8 +57,8 @@ class MediaSelectFragment : UnitFragment() {
      * 注意点：
      * - mediaSelectorView 为 lateinit，初始化在 createView 中；若该回调在 createView 之前被触发，访问 mediaSelectorView 会导致异常。
      */
-    override fun I(hidden: Boolean) {
-        super.I(hidden)
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
         if (!hidden) {
             // 当前页面变为显示状态，尝试恢复预选列表
             val outState = unitModel.preSetNeedMediaIds.invoke()
@@ -147,7 +147,7 @@ class MediaSelectFragment : UnitFragment() {
             } else {
                 // 数量不足：根据资源模板生成提示信息（将 minCount 替换为 1）
                 val tips =
-                    o().getText(R.string.act_hint_msg_least_item).toString().replace("minCount", "1")
+                    requireContext().getText(R.string.act_hint_msg_least_item).toString().replace("minCount", "1")
                 unitModel.launch {
                     Toast.makeText(act, tips, Toast.LENGTH_SHORT).show()
                 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import com.beldalix.boost.moduleCenter
 import com.beldalix.boost.msg.GlobalMsgModel
 import com.beldalix.boost.msg.MessageCell
@@ -103,13 +104,13 @@ abstract class ChatCell2(context: Context) : FrameLayout(context){
         bindSendState(model, msg.appMsgId!!, msgCell.status)
 
         // 监听消息数据变化
-        val dataObserver: (MessageDO?) -> Unit = { data ->
+        val dataObserver = Observer<MessageDO?> { data ->
             if (data != null) {
                 // Null data is skipped, leaving the last bound content on screen.
                 bindCell(model, msgCell, data)
             }
         }
-        msgCell.messages.f(act, dataObserver)
+        msgCell.messages.observe(act, dataObserver)
         addCleanupCall { msgCell.messages.removeObserver(dataObserver) }
 
         model.markRead(act,msgCell.messages.value)
@@ -117,10 +118,10 @@ abstract class ChatCell2(context: Context) : FrameLayout(context){
     }
 
     private fun bindSendState(model: ChatModel, appMsgId: String, stateData: MutableLiveData<Int>) {
-        val observer: (Int?) -> Unit = { state ->
+        val observer = Observer<Int> { state ->
             sendStateHandler?.onStateChanged(this, model, appMsgId, state)
         }
-        stateData.f(act, observer)
+        stateData.observe(act, observer)
         addCleanupCall { stateData.removeObserver(observer) }
     }
 

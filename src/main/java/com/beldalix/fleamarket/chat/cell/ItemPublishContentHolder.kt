@@ -60,8 +60,8 @@ class ItemPublishContentHolder(override val cellEnv: CellInfo) : CellInfoProvide
     fun bindContent(model: ChatModel, data: MessageContentItemPublishCard) {
         val imgInfo = data.imageInfos?.firstOrNull { it.major == true } ?: data.imageInfos?.firstOrNull()
         icon.loadWithBuilder(imgInfo?.absolutePictUrl) {
-            staticPlaceHolder = cellEnv.act.getDrawable(R.color.item_placeholder_color)
-            staticErrorDrawable = cellEnv.act.getDrawable(R.color.item_placeholder_color)
+            placeholder(cellEnv.act.getDrawable(R.color.item_placeholder_color))
+            error(cellEnv.act.getDrawable(R.color.item_placeholder_color))
         }
         title.setText(data.title)
         val descStr = cellEnv.act.getString(R.string.description)

@@ -64,7 +64,7 @@ class MsgDigestPageHolder(
                 layoutManager = linearLayoutManager
                 layoutParams = FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT)
                 adapter = digestListView.recyclerViewAdapter
-                j(PaginationScrollListener(linearLayoutManager))
+                addOnScrollListener(PaginationScrollListener(linearLayoutManager))
             }
         // Must be assigned before the next line, which reads the recycler view back from
         // digestListView.

@@ -210,7 +210,7 @@ class PoolTitleBar @kotlin.jvm.JvmOverloads constructor(
                     // densityDpi / 160 is the dp-to-px factor. At 480 dpi that is 3, so the 8 dp
                     // radius becomes 24 px.
                     val densityCalcu = this@PoolTitleBar.context.resources.displayMetrics.densityDpi.toFloat() / 160
-                    f(CornerRadiusTransformation(densityCalcu * 8))
+                    transformations(CornerRadiusTransformation(densityCalcu * 8))
                 }
                 titleIcon.setOnClickListener { openCampusHome(it) }
                 // In the stuck state the back button shows only if showBack enabled it.
@@ -218,7 +218,7 @@ class PoolTitleBar @kotlin.jvm.JvmOverloads constructor(
             } else {
                 titleIcon.loadSmall(R.drawable.slice_common_title_default) {
                     val densityCalcu = this@PoolTitleBar.context.resources.displayMetrics.densityDpi.toFloat() / 160
-                    f(CornerRadiusTransformation(densityCalcu * 8))
+                    transformations(CornerRadiusTransformation(densityCalcu * 8))
                 }
                 titleIcon.setOnClickListener { it }
                 bk.visibility = View.GONE

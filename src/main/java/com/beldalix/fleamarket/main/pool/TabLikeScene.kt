@@ -285,7 +285,7 @@ abstract class TabLikeScene(
         titleBar.also { pb ->
             pb.performStickTransform(sceneModel!!, 1f)
             pb.titleIcon.load(sceneModel!!.pool.value!!.iconUrl) {
-                f(RoundCornerTransformation(
+                transformations(RoundCornerTransformation(
                     EasyLayout.dpToPx(this@TabLikeScene.context, 8f).toInt().toFloat()
                 ))
             }

@@ -50,12 +50,12 @@ class SendShareSheetBuilder(
                 }
                 contentView.findViewById<IGFImage>(com.beldalix.fleamarket.R.id.sendshare_shareItemImg).apply {
                     loadSmall(this, item.mainAbsolutePictUrl) {
-                        c(R.drawable.skeleton_bg_shimmer_small_rounded)
+                        placeholder(R.drawable.skeleton_bg_shimmer_small_rounded)
                         // Items typed "e" get the invite drawable instead of the grey placeholder.
-                        b(if (item.itemType == "e") R.drawable.ic_invite else R.drawable.bg_round_grey_10)
+                        error(if (item.itemType == "e") R.drawable.ic_invite else R.drawable.bg_round_grey_10)
                         // Corner radius is 4 dp in pixels: densityDpi / 160 * 4, so 480 dpi gives
                         // 12 px.
-                        f(RoundedCornerTransform(4 * (act.resources.displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT.toFloat())))
+                        transformations(RoundedCornerTransform(4 * (act.resources.displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT.toFloat())))
                     }
                 }
                 contentView.findViewById<IGFText>(com.beldalix.fleamarket.R.id.sendshare_shareItemTitle).apply {

@@ -172,7 +172,7 @@ object FishPoolJoinApplicationModal {
                 R.string.fish_pool_join_application_subtitle,
                 model.poolHead.poolInfo.asRealPoolInfo().name
             )
-            val textSpec = model.spec.n as TextSpec
+            val textSpec = model.spec
             // When no answer is required, the whole input area is hidden and the hint is not set.
             if (textSpec.required) {
                 actionsLayout.visibility = View.VISIBLE
