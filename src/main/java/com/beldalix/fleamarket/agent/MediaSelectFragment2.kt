@@ -70,8 +70,8 @@ class MediaSelectFragment2 : AgentFragment() {
         return mediaSelectorView
     }
 
-    override fun I(hidden: Boolean) {
-        super.I(hidden)
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
 
         if (hidden) {
             // Hiding runs the stored pendingAction and skips restoring the selection.
@@ -87,9 +87,9 @@ class MediaSelectFragment2 : AgentFragment() {
         registerBackCallback()
     }
 
-    override fun K() {
-        super.K()
-        if (w()) return
+    override fun onResume() {
+        super.onResume()
+        if (isHidden) return
         registerBackCallback()
     }
 

@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
  */
 class HomePageLayoutManager protected constructor() :
     LinearLayoutManager(0) {
-    override fun d(): Boolean {
+    override fun canScrollHorizontally(): Boolean {
         return false
     }
 
-    override fun e(): Boolean {
+    override fun canScrollVertically(): Boolean {
         return false
     }
 }

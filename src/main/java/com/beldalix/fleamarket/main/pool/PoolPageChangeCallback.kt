@@ -5,7 +5,7 @@ import androidx.viewpager2.widget.ViewPager2
 class PoolPageChangeCallback(
     val model: PoolSceneModel
 ) : ViewPager2.OnPageChangeCallback() {
-    override fun c(position: Int) {
+    override fun onPageSelected(position: Int) {
         val tabs = model.actionData.value
         // Returns early on null or empty tabs. position must still be within the list, because get
         // throws otherwise.

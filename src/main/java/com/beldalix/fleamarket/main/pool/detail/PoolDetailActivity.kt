@@ -10,7 +10,7 @@ import com.beldalix.fleamarket.R
 
 class PoolDetailActivity : UnitHostActivity() {
     /**
-     * One lazily created view model is returned by both getUnitModel and v.
+     * One lazily created view model is returned by both getUnitModel and unitComponent.
      */
     private val _unitModel by lazy { ViewModelProvider(this)[PoolDetailViewModel::class.java] }
     private val _mainView by lazy { requireViewById<View>(R.id.detail_container) }
@@ -19,7 +19,7 @@ class PoolDetailActivity : UnitHostActivity() {
         return this._unitModel
     }
 
-    override fun r(scene: Any): UnitFragment? {
+    override fun createUnitFragment(scene: Any): UnitFragment? {
         // Any scene that is not a DetailType throws here; Multi gets no fragment.
         return when (scene as DetailType) {
             DetailType.Single -> SingleDetailFragment()
@@ -27,19 +27,19 @@ class PoolDetailActivity : UnitHostActivity() {
         }
     }
 
-    override fun s(): Int {
+    override fun layoutId(): Int {
         return R.layout.activity_pool_detail
     }
 
-    override fun t(): View {
+    override fun containerView(): View {
         return this._mainView
     }
 
-    override fun u(): Int {
+    override fun toolbarId(): Int {
         return R.id.fragment_container
     }
 
-    override fun v(): UnitViewModel {
+    override fun unitComponent(): UnitViewModel {
         return this._unitModel
     }
 }
