@@ -185,7 +185,7 @@ import app.util3.setTextItems
             // If w() is true, the handler returns false and leaves the event unhandled; otherwise
             // it triggers the same action as the action_other view and returns true.
             CodeUtils.installHandler(activity as BasePageMarker) {
-                if (w()) return@installHandler false
+                if (isHidden) return@installHandler false
                 actionOther.performClick()
                 return@installHandler true
             }

@@ -160,7 +160,7 @@ class ProfileFragment : LoginBaseFragment() {
         CodeUtils.installHandler(act as BaseActivity) {
             // When w() is true the key is not consumed and default back handling runs. Otherwise
             // it is handled like a tap on root_cnb.
-            if (w()) return@installHandler false
+            if (isHidden) return@installHandler false
             back.performClick()
             true
         }

@@ -194,7 +194,7 @@ class MediaSelectFragment : UnitFragment() {
         }
 
         // 观察 liveState，将其中的 MediaInfo 列表交给 MediaSelectorView
-        val owner = s()
+        val owner = viewLifecycleOwner
         unitModel.liveState.observe(owner) {
             // A null value from liveState throws here; each non-null list is added as extra
             // selectable items.
