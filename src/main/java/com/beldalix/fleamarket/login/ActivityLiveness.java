@@ -29,7 +29,7 @@ public abstract class ActivityLiveness {
      */
     public static boolean hasActiveActivity() {
         // A null or empty set counts as no live activity.
-        Set set2 = (Set) activities.d();
+        Set set2 = (Set) activities.getValue();
         if ((set2 != null) && !set2.isEmpty()) {
             Iterator it = set2.iterator();
             Activity igfLoginActivity;

@@ -7,7 +7,6 @@ import com.beldalix.boost.web.WrappedWebViewClient;
 import com.beldalix.core.util.DebugLogger;
 import com.uc.webview.export.WebView;
 
-import kotlin.text.StringsKt;
 
 /**
  * 自定义的 WebViewClient，用于拦截特定的 URL 并处理重定向。
@@ -68,7 +67,7 @@ public final class LoginRedirectClient extends WrappedWebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView webView, String str) {
 		// 如果 URL 匹配重定向标志，则处理重定向逻辑
-		if (str != null && StringsKt.B(str, this.redirectMarker)) {
+		if (str != null && str.startsWith(this.redirectMarker)) {
 			// 通过自定义日志记录当前的重定向事件
 			DebugLogger appLogger = DebugLogger.getInstance();
 			// Only URLs that are non-null and pass the marker check reach here. A null URL goes
