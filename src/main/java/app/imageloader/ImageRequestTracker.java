@@ -6,23 +6,22 @@ import imagestore.ImageContext;
 
 import drawables.SpanDrawable;
 
-import coil.g_2;
-import coil.i_2;
-import coil.request.h_2;
-import coil.request.j_2;
+import coil.ImageLoader;
+import coil.request.Disposable;
+import coil.request.ImageRequest;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class ImageRequestTracker extends AppSettings {
     public final ImageRequestStore context;
-    public final g_2 imageLoader;
+    public final ImageLoader imageLoader;
     /**
      * Maps each drawable to the disposable of its started request, so cancelRequest can stop it.
      */
     public final HashMap pendingRequests = new HashMap(2);
 
-    public ImageRequestTracker(ImageContext context, i_2 imageLoader) {
+    public ImageRequestTracker(ImageContext context, ImageLoader imageLoader) {
         this.context = context;
         this.imageLoader = imageLoader;
     }
@@ -31,7 +30,7 @@ public final class ImageRequestTracker extends AppSettings {
     public final void cancelRequest(SpanDrawable drawable) {
         // Removing before dispose means a second cancel for the same drawable finds nothing and
         // does nothing.
-        coil.request.d_2 pending = (coil.request.d_2) pendingRequests.remove(drawable);
+        Disposable pending = (Disposable) pendingRequests.remove(drawable);
         if (pending != null) {
             pending.dispose();
         }
@@ -45,16 +44,11 @@ public final class ImageRequestTracker extends AppSettings {
         RequestListener listener = new RequestListener(this, drawable, atomicBoolean);
         ImageContext context = (ImageContext) this.context;
         Object data = drawable.data;
-        h_2 imageRequestBuilder = new h_2(context.context);
-        imageRequestBuilder.c = data;
-        j_2 request = imageRequestBuilder.a();
+        ImageRequest request = new ImageRequest.Builder(context.context).data(data).build();
         // A second builder is seeded from the built request, so the listener is set on top of the
         // data already given.
-        h_2 imageRequestBuilder2 = new h_2(request, request.a);
-        imageRequestBuilder2.d = listener;
-        imageRequestBuilder2.d();
-        j_2 targetedRequest = imageRequestBuilder2.a();
-        coil.request.d_2 pending = ((i_2) imageLoader).b(targetedRequest);
+        ImageRequest targetedRequest = request.newBuilder().target(listener).build();
+        Disposable pending = imageLoader.enqueue(targetedRequest);
         // Track the request only if the listener has not already set the flag.
         if (!atomicBoolean.get()) {
             atomicBoolean.set(true);

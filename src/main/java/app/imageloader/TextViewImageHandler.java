@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import adapters.CardAdapter;
 
-import coil.i_2;
+import coil.ImageLoader;
 
 import imagestore.ImageContext;
 
@@ -27,7 +27,7 @@ import decoders.ImageDecoder;
 public final class TextViewImageHandler extends SpanHandler {
     public final ImageRequestTracker tracker;
 
-    public TextViewImageHandler(ImageContext imageContext, i_2 imageLoader) {
+    public TextViewImageHandler(ImageContext imageContext, ImageLoader imageLoader) {
         this.tracker = new ImageRequestTracker(imageContext, imageLoader);
     }
 

@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Trace;
 
-import androidx.appcompat.widget.J1_2;
+import com.google.firebase.components.ComponentContainer;
 
 import card.CardHolder;
 
@@ -31,7 +31,7 @@ public final class LibraryComponentFactory implements InstanceFactory {
     }
 
     @Override
-    public final Object create(J1_2 container) {
+    public final Object create(ComponentContainer container) {
         Object result;
         int type = this.type;
         Object payload = this.payload;
@@ -40,7 +40,7 @@ public final class LibraryComponentFactory implements InstanceFactory {
             case 0: {
                 // Builds a library version from an attribute of the running app or device
                 CardHolder holder = (CardHolder) payload;
-                Context context = (Context) container.a(Context.class);
+                Context context = container.get(Context.class);
                 // Stays empty when the attribute cannot be read, so the version string is never
                 // null.
                 String value = "";
