@@ -1,12 +1,12 @@
 package com.beldalix.boost.web.plugin
 
-import launcher.CoroutineLauncher
+import com.beldalix.boost.moduleCenter
 import com.alibaba.fastjson.JSONObject
 
 /**
  * Only url is required. method falls back to "POST" when absent.
  */
-suspend fun signedHeaders(host: PluginHost, json: JSONObject?): BridgeResult {
+suspend fun signedHeaders(host: PluginHost, json: JSONObject?): ResultCodes {
     val url = json?.getString("url") ?: ""
     val method = json?.getString("method") ?: "POST"
     val headers = json?.getJSONObject("headers")
@@ -14,7 +14,7 @@ suspend fun signedHeaders(host: PluginHost, json: JSONObject?): BridgeResult {
     val body = json?.getString("body")
     // A missing url becomes "", so this one check rejects both null and empty.
     if (url.isEmpty()) return ApiResults.fail("INVALID_URL", "url is null")
-    val net = CoroutineLauncher.netOf(host)
+    val net = moduleCenter(host.context).net()
     val rlt = net.genHttpSignedHeaders(SignedHeadersRequestBlock(url, method, headers, query, body))
     return PluginResult(SignedHeadersResultBlock(rlt))
 }

@@ -1,5 +1,6 @@
 package com.beldalix.fleamarket.main.pool
 
+import com.beldalix.core.util.EasyLayout
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -42,7 +43,7 @@ internal class PoolHeadTab @JvmOverloads constructor(
         recycler.addItemDecoration(
             MarginDecoration(
                 MarginItemDecoration.Orientation.HORIZONTAL,
-                androidx.camera.core.impl.utils.g_2.x(context, -10),
+                EasyLayout.dpToPx(context, -10f).toInt(),
                 0, 0, 0, 0, 0, 0, 0
             )
         )
@@ -60,7 +61,7 @@ internal class PoolHeadTab @JvmOverloads constructor(
         val itemCount = recycler.adapter!!.itemCount
         for (i in 0 until itemCount) {
             val view =
-                recycler.adapter!!.a(recycler, recycler.adapter!!.d(i)).itemView
+                recycler.adapter!!.createViewHolder(recycler, recycler.adapter!!.getItemViewType(i)).itemView
             view.measure(
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
