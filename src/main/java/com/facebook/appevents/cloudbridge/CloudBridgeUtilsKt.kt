@@ -1,6 +1,5 @@
 package com.facebook.appevents.cloudbridge
 
-import app.AppContextHolder
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.PackageManager
@@ -8,14 +7,15 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.telephony.TelephonyManager
 import android.view.View
-import com.bumptech.glide.load.resource.bitmap.A_2
+import androidx.core.content.ContextCompat
+import com.facebook.FacebookSdk
 import com.facebook.LoggingBehavior
+import com.facebook.internal.Logger
 import com.beldalix.boost.base.ChildrenVisibilityHost
 import com.beldalix.boost.widget.IGFTabLayout
 import com.beldalix.core.ibasics.ActiveNetConnectType
 import com.beldalix.core.ibasics.IUserTrack
-import compat.ColorStateUtils
-import debug.DebugLog
+import com.beldalix.core.util.DebugLogger
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.InternalCoroutinesApi
@@ -44,7 +44,7 @@ internal fun IUserTrack.trackEvent(
 ) {
     this.event(
         eventName,
-        LinkedHashMap<String, String?>().apply(block)
+        LinkedHashMap<String, String?>().apply(block).mapValues { it.value.orEmpty() }
     )
 }
 
@@ -57,7 +57,7 @@ fun IGFTabLayout.notifyChildrenVisibilityChanged() {
 }
 
 internal fun ChildrenVisibilityHost.postChildrenVisibilityCheck() {
-    containerView.postDelayed(CardHolder(this, 22), 250)
+    containerView.postDelayed({ notifyChildrenVisibilityChanged() }, 250)
 }
 
 fun getActiveNetConnectType(context: Context): ActiveNetConnectType {
@@ -74,7 +74,7 @@ fun getActiveNetConnectType(context: Context): ActiveNetConnectType {
         nc.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> {
             // dataNetworkType requires READ_PHONE_STATE, so without it only the cellular transport
             // can be reported.
-            if (ColorStateUtils.checkSelfPermission(
+            if (ContextCompat.checkSelfPermission(
                     context,
                     "android.permission.READ_PHONE_STATE"
                 ) != PackageManager.PERMISSION_GRANTED
@@ -124,7 +124,7 @@ fun measureView(view: View, width: Int, height: Int, mMode: Int, hMode: Int) {
     var w = width
     var h = height
     // This logs the size from the previous measure pass, before re-measuring.
-    DebugLog.logSize("\tdesired (w,h)", view.measuredWidth, view.measuredHeight)
+    DebugLogger.log("measureView") { "\tdesired (w,h) ${view.measuredWidth},${view.measuredHeight}" }
     // A GONE view is measured at zero size whatever was requested.
     if (view.visibility == View.GONE) {
         w = 0
@@ -134,7 +134,7 @@ fun measureView(view: View, width: Int, height: Int, mMode: Int, hMode: Int) {
         View.MeasureSpec.makeMeasureSpec(w, mMode),
         View.MeasureSpec.makeMeasureSpec(h, hMode)
     )
-    DebugLog.logSize("\tactual (w,h)", view.measuredWidth, view.measuredHeight)
+    DebugLogger.log("measureView") { "\tactual (w,h) ${view.measuredWidth},${view.measuredHeight}" }
 }
 
 fun measureView(view: View, width: Int, height: Int) {
@@ -143,7 +143,7 @@ fun measureView(view: View, width: Int, height: Int) {
 }
 
 fun saveCloudBridgeCredentials(credentials: HashMap<String, Any?>) {
-    val sharedPrefs = AppContextHolder.getApplicationContext()
+    val sharedPrefs = FacebookSdk.getApplicationContext()
         .getSharedPreferences("com.facebook.sdk.CloudBridgeSavedCredentials", Context.MODE_PRIVATE)
         ?: return
     val dataset = credentials[SettingsAPIFields.DATASETID.rawValue]
@@ -161,7 +161,7 @@ fun saveCloudBridgeCredentials(credentials: HashMap<String, Any?>) {
     // apply() writes to disk asynchronously; the in-memory prefs update at once.
     editor.apply()
     // the access key is masked so it never reaches the log
-    A_2.h(LoggingBehavior.APP_EVENTS, "com.facebook.appevents.cloudbridge.d", " \n\n" +
+    Logger.log(LoggingBehavior.APP_EVENTS, "com.facebook.appevents.cloudbridge.d", " \n\n" +
         "Saving Cloudbridge settings from saved Prefs: \n" +
         "================\n" +
         " DATASETID: %s\n" +
