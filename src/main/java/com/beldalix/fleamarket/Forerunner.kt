@@ -2,6 +2,7 @@ package com.beldalix.fleamarket
 
 import android.app.Application
 import android.content.Context
+import app.context.AppHelper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
@@ -11,10 +12,9 @@ import com.beldalix.fleamarket.main.MainActivity
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.O_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
-import startup.registerLifecycleCallbacks
 
 object Forerunner : LifecycleOwner {
     private val currentActivity = AtomicReference<MainActivity?>()
@@ -53,7 +53,7 @@ object Forerunner : LifecycleOwner {
                 if (applicationInitialized.compareAndSet(false, true)) {
                     val application = ctx.applicationContext as Application
                     val callbackBridge = ActivityCallbacks(application, 3)
-                    registerLifecycleCallbacks(application, callbackBridge)
+                    AppHelper.registerLifecycleCallbacks(application, callbackBridge)
                 }
             }
         }
@@ -67,7 +67,7 @@ object Forerunner : LifecycleOwner {
             block.invoke(getCurrentActivity()!!)
             return {}
         }
-        val job = appRuntime(ctx).appScope().launch(O_2.a) {
+        val job = appRuntime(ctx).appScope().launch(Dispatchers.IO) {
             // With the default Long.MAX_VALUE the wait is unbounded. If a shorter timeout expires,
             // withTimeout throws and the block never runs.
             withTimeout(timeoutMillis) { scope.join() }

@@ -6,9 +6,9 @@ import android.widget.Toast
 import com.beldalix.boost.appEnv
 import com.beldalix.core.util.ContextScope
 import com.beldalix.core.util.DebugLogger
-import coroutine.CoroutineLauncher
 import app.util3.AppInstallChecker
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class IGFJSDebuger(val ctx: Context) {
 
@@ -21,13 +21,13 @@ class IGFJSDebuger(val ctx: Context) {
 	@JavascriptInterface
 	@com.uc.webview.export.JavascriptInterface
 	fun log(tag: String, log: String) {
-		DebugLogger.log(tag = tag, stackTrace = false, block = { log })
+		DebugLogger.log(tag, false) { log }
 	}
 
 	@JavascriptInterface
 	@com.uc.webview.export.JavascriptInterface
 	fun error(tag: String, info: String){
-		DebugLogger.log(tag = "JS_ERROR", stackTrace = true, block = { "$tag>>$info"})
+		DebugLogger.log("JS_ERROR", true) { "$tag>>$info" }
 		// The error is always logged with a stack trace. It is toasted only in debug builds or
 		// when debugging is enabled.
 		if(ctx.appEnv().isDebug() || AppInstallChecker.isDebugEnabled(ctx)){
@@ -40,7 +40,7 @@ class IGFJSDebuger(val ctx: Context) {
 	fun toast(toast: String) {
 		// Bridge methods are not called on the main thread, so the toast is posted through the
 		// main-dispatcher scope.
-		CoroutineLauncher.launch(scope){
+		scope.launch {
 			Toast.makeText(ctx, toast, Toast.LENGTH_SHORT).show()
 		}
 	}

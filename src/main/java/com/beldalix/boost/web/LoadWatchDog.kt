@@ -1,8 +1,8 @@
 package com.beldalix.boost.web
 
 import androidx.appcompat.app.AppCompatActivity
-import coroutine.CoroutineLauncher
-import kotlinx.coroutines.O_2
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
 import scopes.ScopeProvider
 
 class LoadWatchDog(
@@ -18,8 +18,8 @@ class LoadWatchDog(
             activeTimeout: Long,
             callback: (UrlRecord, Waiter, Boolean, Long?) -> Unit
         ) {
-            val context = O_2.a
-            CoroutineLauncher.launch(watchDog.scope, context) {
+            val context = Dispatchers.IO
+            watchDog.scope.launch(context) {
                 loadActiveTask(watchDog, activeTimeout, url, null, callback)
             }
         }

@@ -3,7 +3,6 @@ package com.beldalix.boost.web
 import android.app.Activity
 import android.app.Application
 import android.view.ViewGroup
-import androidx.camera.core.impl.utils.g_2
 import androidx.lifecycle.Lifecycle
 import app.context.AppHelper
 import com.beldalix.core.base.ActivityHookAdapter
@@ -20,12 +19,12 @@ class WebActivityCallbacks(
             application.unregisterComponentCallbacks(callbacks)
             // A failure while moving the lifecycle must not skip the cleanup below.
             runCatching {
-                if (webView.lifecycle.d.isAtLeast(Lifecycle.State.CREATED)) {
-                    webView.lifecycle.h(Lifecycle.State.DESTROYED)
+                if (webView.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
+                    webView.lifecycle.currentState = Lifecycle.State.DESTROYED
                 }
             }
             // Run and drop the cleanup actions registered for this web view.
-            val disposers = g_2.E(webView).a
+            val disposers = webUserSession(webView).listeners
             for (disposer in disposers) {
                 disposer()
             }
@@ -43,7 +42,7 @@ class WebActivityCallbacks(
     override fun onPaused(act: Activity) {
         if (webView.ctx == act && !webView.embedded) {
             webView.resumed = false
-            webView.lifecycle.h(Lifecycle.State.STARTED)
+            webView.lifecycle.currentState = Lifecycle.State.STARTED
         }
     }
 
@@ -51,7 +50,7 @@ class WebActivityCallbacks(
         if (webView.ctx == act && !webView.embedded) {
             webView.resumed = true
             // Moves to RESUMED only when onstage; otherwise the lifecycle is left unchanged.
-            if (webView.onstage) webView.lifecycle.h(Lifecycle.State.RESUMED)
+            if (webView.onstage) webView.lifecycle.currentState = Lifecycle.State.RESUMED
         }
     }
 }

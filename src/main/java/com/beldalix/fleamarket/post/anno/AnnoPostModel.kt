@@ -2,9 +2,9 @@ package com.beldalix.fleamarket.post.anno
 
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.E_2
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
-import cache.getNamedCache
+import app.bridge.getNamedCache
 import com.alibaba.fastjson.JSON
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.moduleCenter
@@ -93,7 +93,7 @@ class AnnoPostModel : UnitViewModel() {
 
     override fun afterAttached(
         ctx: Context,
-        lo: E_2,
+        lo: LifecycleOwner,
         hub: UnitHub,
         model: UnitModel?
     ): (() -> Unit)? {
@@ -123,7 +123,7 @@ class AnnoPostModel : UnitViewModel() {
         }
 
         createDTO?.itemId?.let {
-            itemIdData.l(it.toLong())
+            itemIdData.value = it.toLong()
         }
 
         // A currency from createDTO is used only if it is a key in the currency map. Otherwise the
@@ -158,7 +158,7 @@ class AnnoPostModel : UnitViewModel() {
         (this.hub ?: throw Exception("model not attached yet!"))
             .watch(ToolBarModel::class.java, followSelector7, followHandler10(this))
 
-        sceneData.l(PostScene.Edit)
+        sceneData.value = PostScene.Edit
 
         return res
     }

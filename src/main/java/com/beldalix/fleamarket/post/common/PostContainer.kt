@@ -8,7 +8,6 @@ import android.view.ViewConfiguration
 import android.view.inputmethod.InputMethodManager
 import android.widget.ScrollView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.camera.core.impl.utils.g_2
 import com.beldalix.boost.widget.IGFrameLayout
 import com.beldalix.core.util.EasyLayout
 import com.beldalix.core.util.TripleLiveData
@@ -18,7 +17,7 @@ import com.beldalix.fleamarket.post.InputLineHeightProvider
 import com.beldalix.fleamarket.post.UserDescAppendEvent
 import hub.requireUnit
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.l0_2
+import kotlinx.coroutines.Job
 
 /**
  * 发布页容器：
@@ -38,7 +37,7 @@ class PostContainer @JvmOverloads constructor(
      *  - 贴底规则：当“距离底部”在 [1, 行高+10] 之间时，自动滚动到底
      */
     fun ixveNix(
-        runner: (suspend CoroutineScope.() -> Unit) -> l0_2,
+        runner: (suspend CoroutineScope.() -> Unit) -> Job,
         bottom: IGFrameLayout,
         underView: View,
     ) {
@@ -100,7 +99,7 @@ class PostContainer @JvmOverloads constructor(
     private val watcher by lazy {
         EasyLayout.getSoftKeyboardWatcher(context as AppCompatActivity)
     }
-    private val bottomGapH by lazy { g_2.x(ctx, 60) }
+    private val bottomGapH by lazy { EasyLayout.dpToPx(ctx, 60f).toInt() }
 
     /**
      * 输入区行高，由页面的 [InputLineHeightProvider] 提供

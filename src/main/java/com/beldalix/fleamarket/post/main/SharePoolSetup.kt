@@ -1,6 +1,6 @@
 package com.beldalix.fleamarket.post.main
 
-import androidx.lifecycle.E_2
+import androidx.lifecycle.LifecycleOwner
 import com.alibaba.fastjson.JSON
 import com.beldalix.fleamarket.dto.EditItem
 import com.beldalix.fleamarket.dto.Pool
@@ -10,7 +10,7 @@ import com.beldalix.fleamarket.post.common.SharePoolViewModel
 class SharePoolSetup(
     private val dto:EditItem?,
     private val model: MainPostModel,
-    private val owner: E_2
+    private val owner: LifecycleOwner
 ):(SharePoolViewModel) -> (() -> Unit)?{
     override fun invoke(shareToPoolModel: SharePoolViewModel): (() -> Unit)? {
         // Uses the first entry of fishPools; the JSON array is parsed only when that list is null
@@ -23,7 +23,7 @@ class SharePoolSetup(
         // A pool is applied directly only when it has both id and name; otherwise the query
         // fallback runs, except under the pre-edit scheme.
         if (needFishPool != null && needFishPool.id !== null && needFishPool.name != null) {
-            shareToPoolModel.loadingLiveData.l(needFishPool)
+            shareToPoolModel.loadingLiveData.value = needFishPool
         } else if (model.scheme != "beldalix://postInfoPreEdit") {
             model.runInScope(ApplyQueryFallbackTask(model,shareToPoolModel))
         }

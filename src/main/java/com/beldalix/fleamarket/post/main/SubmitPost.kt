@@ -20,7 +20,7 @@ import com.beldalix.fleamarket.post.InspectorRegistry
 import com.beldalix.fleamarket.post.PublishResult
 import com.beldalix.fleamarket.post.SessionResult
 import com.beldalix.fleamarket.post.SuccessCase
-import support.trackEvent
+import app.support.FleaMarketUtils
 
 /** 提交发布：序列化 -> 路由请求 -> 按结果分发到会话/成功/失败 */
 suspend fun MainPostModel.doPost(act: AppCompatActivity): PublishResult {
@@ -49,10 +49,10 @@ suspend fun MainPostModel.doPost(act: AppCompatActivity): PublishResult {
                 // Null when the response has no data object or no itemId field.
                 val itemId = jsonObj?.getJSONObject("data")?.getLong("itemId")
                 if (itemId != null) {
-                    // The post event is tracked only when a returned id exists and itemId.d()
+                    // The post event is tracked only when a returned id exists and itemId.value
                     // gives null.
-                    this.itemId.d() ?: run {
-                        act.trackEvent("post", postTrackEvent(itemId))
+                    this.itemId.value ?: run {
+                        FleaMarketUtils.trackEvent(act, "post", postTrackEvent(itemId))
                     }
                 }
                 // A null at any step here leaves mainResult null and skips both registering and
@@ -82,10 +82,10 @@ suspend fun MainPostModel.doPost(act: AppCompatActivity): PublishResult {
         }
         ConfirmSensitiveContentCase -> {
             runOnUI(postUiUpdate(act, mMtopRsp, this))
-            SessionResult(this.itemId.d(), sessionId)
+            SessionResult(this.itemId.value, sessionId)
         }
         DefaultCase -> {
-            ErrorResult(this.itemId.d(), sessionId, (mMtopRsp as MtopRsp).errorCode, mMtopRsp.errorMessage)
+            ErrorResult(this.itemId.value, sessionId, (mMtopRsp as MtopRsp).errorCode, mMtopRsp.errorMessage)
         }
     }
 }
