@@ -61,7 +61,7 @@ fun IRouter.intentFor(
     context: Context,
     route: String,
     params: Map<String, Any?>? = null
-): Intent {
+): Intent? {
     return intentFor(context, route, params ?: emptyMap(), emptyMap())
 }
 
