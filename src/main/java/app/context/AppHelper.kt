@@ -2,10 +2,6 @@ package app.context
 
 import android.app.Application
 import android.content.Context
-import android.view.View
-import com.beldalix.boost.base.findAncestorOfType
-import com.beldalix.boost.modular.UnitHub
-import com.beldalix.boost.modular.UnitModelHolder
 import com.beldalix.core.base.ActivityHookAdapter
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
@@ -92,12 +88,6 @@ abstract class AppHelper {
             return result
         }
 
-        @JvmStatic
-        fun View.findUnitHub(): UnitHub? {
-            // Returns null when no ancestor holder exists or its unitModel is null.
-            val holder = findAncestorOfType(UnitModelHolder::class.java) as UnitModelHolder?
-            return holder?.unitModel?.hub
-        }
 
         // Throws ClassCastException if applicationContext is not an Application.
         @JvmStatic
