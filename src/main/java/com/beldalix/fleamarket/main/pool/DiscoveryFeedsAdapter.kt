@@ -1,13 +1,13 @@
 package com.beldalix.fleamarket.main.pool
 
+import com.facebook.appevents.cloudbridge.postChildrenVisibilityCheck
+import android.view.LayoutInflater
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
-import com.facebook.appevents.cloudbridge.d_2
-import com.google.android.material.appbar.a
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.base.markExposure
 import com.beldalix.boost.multimedia.image.loadAvatarDefault
@@ -35,7 +35,7 @@ class DiscoveryFeedsAdapter(
     var listener: DiscoveryTabScene? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FeedItemViewHolder {
-        val view = a.e(parent, "parent", R.layout.igf_discovery_feed_item, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.igf_discovery_feed_item, parent, false)
         return FeedItemViewHolder(view)
     }
 
@@ -82,7 +82,7 @@ class DiscoveryFeedsAdapter(
                     log["promotionToken"] = exposed.promotionToken
                     LoggerTemp.log("DiscoveryCopywritingImpression", log)
                 }
-                d_2.f(recycler)
+                recycler.postChildrenVisibilityCheck()
                 // The cleanup runs at the start of the next bind of this holder, whatever that row
                 // is, so a recycled view never reports exposure for its old feed.
                 holder.exposedKeys.add { recycler.removeExposure(holder.itemView) }
