@@ -136,8 +136,9 @@ class AccsClientConfig private constructor(val appKey: String?, val configEnv: I
 }
 
 object ACCSManager {
+    /** One piece of data for the server: which service it is for, its id and bytes. */
     class AccsRequest(
-        val userId: String?, val serviceId: String?, val data: ByteArray?, val dataId: String?,
-        val target: String?, val businessId: String?, val host: String?,
+        var userId: String?, var serviceId: String?, var data: ByteArray?, var dataId: String?,
+        var target: String?, var businessId: String?, var host: String?,
     )
 }

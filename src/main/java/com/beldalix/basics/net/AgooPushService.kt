@@ -17,7 +17,7 @@ class AgooPushService : TaobaoBaseIntentService() {
         val extraBody = intent.getStringExtra("body")
         // Observers need a non-null Context, so a null one skips delivery.
         if (context == null) return
-        Agoo.observers.forEach { observer ->
+        AgooRegistrar.observers.forEach { observer ->
             observer(context, extraId, extraBody)
         }
     }

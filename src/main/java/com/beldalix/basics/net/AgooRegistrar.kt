@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * 初始化推送环境与消息接收服务
  */
 class AgooRegistrar(
-    val ctx: Context,
+    val context: Context,
     val env: AppEnvironment
 ) {
     var bindState: AgooBindState = AgooBindState.Unbound()
@@ -30,7 +30,7 @@ class AgooRegistrar(
         }
 
         // Agoo 初始化
-        TaobaoRegister.setEnv(ctx.applicationContext, agooEnv)
+        TaobaoRegister.setEnv(context.applicationContext, agooEnv)
         // The qualified name of AgooPushService becomes the Agoo message receiver.
         TaobaoRegister.setAgooMsgReceiveService(AgooPushService::class.qualifiedName)
     }
@@ -38,8 +38,9 @@ class AgooRegistrar(
     companion object {
         val reporter = FcmTokenReporter()
         /**
-         * A LinkedHashSet keeps tokens unique in insertion order, shared across all instances.
+         * The observers of push messages: a LinkedHashSet keeps them unique in insertion order,
+         * shared across all instances.
          */
-        val registeredTokens = LinkedHashSet<String>()
+        val observers = LinkedHashSet<(Context, String?, String?) -> Unit>()
     }
 }

@@ -7,7 +7,7 @@ import com.taobao.agoo.ICallback
 /**
  * Same state handling as BindRegisterCallback, but success carries no token.
  */
-class BindCallback(private val registrar: Agoo) : ICallback() {
+class BindCallback(private val registrar: AgooRegistrar) : ICallback() {
     override fun onFailure(errCode: String, errDesc: String) {
         // Set before the callback runs, so the callback sees the new state.
         registrar.bindState = AgooBindState.Unbound()

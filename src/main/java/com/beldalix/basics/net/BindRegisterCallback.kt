@@ -7,7 +7,7 @@ import com.taobao.agoo.IRegister
 /**
  * Failure sets Unbound and success sets Bound; the deviceToken argument is not used.
  */
-class BindRegisterCallback(private val registrar: Agoo) : IRegister() {
+class BindRegisterCallback(private val registrar: AgooRegistrar) : IRegister() {
     override fun onFailure(errCode: String, errDesc: String) {
         // Set before the callback runs, so the callback sees the new state.
         registrar.bindState = AgooBindState.Unbound()

@@ -6,7 +6,7 @@ import com.taobao.agoo.ICallback
 /**
  * Logs only; the bind state and the registrar callback are left unchanged.
  */
-class BindUserCallback(private val registrar: Agoo, private val userId: Long) : ICallback() {
+class BindUserCallback(private val registrar: AgooRegistrar, private val userId: Long) : ICallback() {
     override fun onFailure(p0: String?, p1: String?) {
         DebugLogger.log("AGOO", false, BindUserFailureLog(userId, p0, p1))
     }

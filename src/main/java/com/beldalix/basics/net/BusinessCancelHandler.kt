@@ -1,10 +1,12 @@
 package com.beldalix.basics.net
 
+import mtopsdk.mtop.intf.MtopBuilder
+
 /**
- * Ignores the cause; any completion, null or not, calls business.a().
+ * Ignores the cause; any completion, null or not, cancels the request.
  */
-internal class BusinessCancelHandler(private val business: J8.c_2) : (Throwable?) -> Unit {
+internal class BusinessCancelHandler(private val business: MtopBuilder) : (Throwable?) -> Unit {
     override fun invoke(it: Throwable?) {
-        business.a()
+        business.cancelRequest()
     }
 }

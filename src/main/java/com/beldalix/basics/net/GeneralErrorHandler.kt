@@ -1,7 +1,6 @@
 package com.beldalix.basics.net
 
 import android.content.Context
-import com.beldalix.core.ibasics.IMtopRsp
 import com.beldalix.core.ibasics.MtopResult
 import com.beldalix.core.util.DebugLogger
 import kotlinx.coroutines.launch
@@ -9,13 +8,13 @@ import kotlinx.coroutines.launch
 /**
  * Returns true only when it launched a dialog for the response.
  */
-internal class GeneralErrorHandler(private val client: Mtop) : (Context, IMtopRsp) -> Boolean {
-    override fun invoke(ctx: Context, rsp: IMtopRsp): Boolean {
-        val mtopRsp = rsp as MtopRsp
+internal class GeneralErrorHandler(private val client: MtopNetworkClient) : (Context, MtopRsp) -> Boolean {
+    override fun invoke(ctx: Context, rsp: MtopRsp): Boolean {
+        val mtopRsp = rsp
         // The server flags requests from regions without service through this header.
         if (mtopRsp.headers?.get("x-ip-prohibited")?.contains("true") == true) {
             // The dialog launches on the app scope, so this returns before it shows.
-            client.env.appScope().launch {
+            client.env.coroutineScope.launch {
                 client.showRegionNoServiceDialog(ctx)
             }
             return true
@@ -28,7 +27,7 @@ internal class GeneralErrorHandler(private val client: Mtop) : (Context, IMtopRs
             // Needs both the punished retCode and a listed key.
             val canHandle = if (mtopRsp.retCode == "FAIL_BIZ_CRO_PUNISHED_ERROR" && client.handleCroPunishedErrorApiList.contains(key)) {
                 DebugLogger.log("IGF-MTOP", false, CroPunishedErrorLogger(key, rsp))
-                client.env.appScope().launch {
+                client.env.coroutineScope.launch {
                     client.showBottomSheetAlert(ctx, rsp)
                 }
                 true

@@ -11,6 +11,7 @@ import com.beldalix.core.ibasics.IUser
 import com.beldalix.core.ibasics.RequestParams
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.EasyLocation
+import com.ta.utdid2.device.UTDevice
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -19,7 +20,6 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import okhttp3.Response
 import okhttp3.sse.EventSource
 import okhttp3.sse.EventSources
 import java.time.ZoneId
@@ -94,12 +94,12 @@ class Http(val ctx: Context, val env: AppEnvironment, val mv: Lifecycle,) {
     private suspend fun checkDefaultHeaders() {
         ifAbsent("x-utdid") {
             CoroutineScope(Dispatchers.IO).async {
-                ctx.appUtdid
+                UTDevice.getUtdid(ctx)
             }.await()
         }
         ifAbsent("x-umid") {
             CoroutineScope(Dispatchers.IO).async {
-                ctx.appUmid
+                (mv as ModuleVisitor).findModule(ISecurityGuard::class)?.getUmidToken()
             }.await()
         }
         EasyLocation.getCachedLocation(context = ctx)?.also { locationCoordinate ->
@@ -135,10 +135,10 @@ class Http(val ctx: Context, val env: AppEnvironment, val mv: Lifecycle,) {
         val headers = mutableMapOf<String, String>()
         checkDefaultHeaders()
         val securityGuard = (mv as ModuleVisitor).requireModule(ISecurityGuard::class)
-        val reqBizModel = SecurityGuardHttpReqSigner(securityGuard)
+        val reqBizModel = SecurityGuardHttpReqSignerV0(securityGuard)
         //  确保与请求时的Url及heads保持一致否则签名就是乱码
-        reqBizModel.url = params.url
-        reqBizModel.method = params.method.uppercase(Locale.US)
+        reqBizModel.withUrl(params.url)
+        reqBizModel.setMethod(params.method)
 
         // On a name clash the per-request value wins, since Map.plus keeps the right-hand entry.
         val allHeaders = this.headers + (params.headers ?: mapOf())
@@ -163,25 +163,25 @@ class Http(val ctx: Context, val env: AppEnvironment, val mv: Lifecycle,) {
         return headers
     }
 
-    suspend fun request(data: HttpRequestData): Response {
+    suspend fun request(data: HttpRequestData): HttpResponseData {
         checkDefaultHeaders()
         // Suspends until the OkHttp callback resumes this continuation.
-        return suspendCancellableCoroutine {
+        return suspendCancellableCoroutine<Any> {
             val securityGuard = (mv as ModuleVisitor).requireModule(ISecurityGuard::class)
-            val reqBizModel = SecurityGuardHttpReqSigner(securityGuard)
+            val reqBizModel = SecurityGuardHttpReqSignerV0(securityGuard)
             val datum = Request.Builder()
             val url = data.url
-            reqBizModel.url = url
+            reqBizModel.withUrl(url)
             datum.url(url)
             val method = when (data.method) {
-                HttpMethod.Delete -> "DELETE".also { reqBizModel.method = it }
-                HttpMethod.Head -> "HEAD".also { reqBizModel.method = it }
-                HttpMethod.Get -> "GET".also { reqBizModel.method = it }
-                HttpMethod.Post -> "POST".also { reqBizModel.method = it }
-                HttpMethod.Patch -> "PATCH".also { reqBizModel.method = it }
-                HttpMethod.Put -> "PUT".also { reqBizModel.method = it }
-                HttpMethod.Options -> "OPTIONS".also { reqBizModel.method = it }
-                else -> "Get".also { reqBizModel.method = it }
+                HttpMethod.Delete -> "DELETE".also { reqBizModel.setMethod(it) }
+                HttpMethod.Head -> "HEAD".also { reqBizModel.setMethod(it) }
+                HttpMethod.Get -> "GET".also { reqBizModel.setMethod(it) }
+                HttpMethod.Post -> "POST".also { reqBizModel.setMethod(it) }
+                HttpMethod.Patch -> "PATCH".also { reqBizModel.setMethod(it) }
+                HttpMethod.Put -> "PUT".also { reqBizModel.setMethod(it) }
+                HttpMethod.Options -> "OPTIONS".also { reqBizModel.setMethod(it) }
+                else -> "Get".also { reqBizModel.setMethod(it) }
             }
             val body = data.body
             val bodyRequest = if (body != null) {
@@ -205,26 +205,24 @@ class Http(val ctx: Context, val env: AppEnvironment, val mv: Lifecycle,) {
             sign?.also { datum.addHeader("x-sign", it) }
 
             val call = client.newCall(datum.build()).apply {
-                if (data.timeout != null) {
-                    // Overrides the client's 60 s call timeout for this call only.
-                    timeout().timeout(data.timeout.toLong(), TimeUnit.MILLISECONDS)
-                }
+                // Overrides the client's 60 s call timeout for this call only.
+                data.timeout?.let { timeout().timeout(it, TimeUnit.MILLISECONDS) }
             }
             call.enqueue(HttpCallContinuation(it))
-        }
+        } as HttpResponseData
     }
 
     suspend fun sse(data: HttpRequestData, listener: SseStatusListener): EventSource {
         checkDefaultHeaders()
         val securityGuard = (mv as ModuleVisitor).requireModule(ISecurityGuard::class)
-        val reqBizModel = SecurityGuardHttpReqSigner(securityGuard)
+        val reqBizModel = SecurityGuardHttpReqSignerV0(securityGuard)
 
         val url = data.url
         // toHttpUrl throws on a malformed URL; the rebuilt form is what both the signer and the
         // request use.
         val httpUrl = url.toHttpUrl().newBuilder().build()
 
-        reqBizModel.url = httpUrl.toString()
+        reqBizModel.withUrl(httpUrl.toString())
         val body = data.body
         if (body != null) {
             reqBizModel.body = body.toByteArray(Charsets.UTF_8)
@@ -238,7 +236,7 @@ class Http(val ctx: Context, val env: AppEnvironment, val mv: Lifecycle,) {
         // A missing method defaults to GET; the enum name is upper-cased to match the signer's
         // method.
         val method = (data.method ?: HttpMethod.Get).name.uppercase(Locale.US)
-        reqBizModel.method = method
+        reqBizModel.setMethod(method)
         val requestBody = body?.toRequestBody(null)
         datum.method(
             method = method,
@@ -260,6 +258,6 @@ class Http(val ctx: Context, val env: AppEnvironment, val mv: Lifecycle,) {
 
         val request = datum.build()
         // Open the event stream; the status listener is wrapped into an EventSourceListener.
-        return EventSources.createFactory(client).newEventSource(request, SseListenerAdapter(listener))
+        return EventSources.createFactory(client).newEventSource(request, SseEventListener(listener))
     }
 }

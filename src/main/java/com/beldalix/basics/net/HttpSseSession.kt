@@ -1,18 +1,20 @@
 package com.beldalix.basics.net
 
 import com.beldalix.core.ibasics.Reporter
+import com.beldalix.core.ibasics.ResultBase
 import com.beldalix.core.ibasics.SSEStatus
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
-import sse.SseEventSource
+import okhttp3.sse.EventSource
 
 internal class HttpSseSession(
     /** SSE 连接当前状态 */
     @JvmSynthetic @JvmField val statusFlow: MutableStateFlow<SSEStatus>,
-    private val jobRef: AtomicReference<Any?>,
-    private val callRef: AtomicReference<SseEventSource?>,
+    private val jobRef: AtomicReference<MutableSharedFlow<ResultBase>?>,
+    private val callRef: AtomicReference<EventSource?>,
     private val jobs: LinkedHashSet<Job>,
     private val launcher: (suspend CoroutineScope.() -> Unit) -> Job,
     private val block: suspend () -> Unit
@@ -25,7 +27,7 @@ internal class HttpSseSession(
         // The status becomes Canceled only when a call exists. Jobs are cancelled either way.
         callRef.get()?.let {
             statusFlow.value = SSEStatus.Canceled
-            it.call.cancel()
+            it.cancel()
         }
         // Works on a snapshot and ignores each failure, so one bad job never stops the rest from
         // being cancelled.

@@ -13,7 +13,7 @@ import kotlinx.coroutines.tasks.await
  * Fetches the Firebase installation id and the FCM token and reports the token.
  * Without Google Play services support only a toast is shown.
  */
-suspend fun Agoo.initFcm() {
+suspend fun AgooRegistrar.initFcm() {
     val context = context
     // Only a thrown check stops setup; an Unavailable result still goes on to the Firebase calls.
     val state = try {
@@ -31,17 +31,17 @@ suspend fun Agoo.initFcm() {
     }
     try {
         // Called with true before the fetches and with false again if any step throws.
-        FirebaseMessaging.getInstance().f(true)
+        FirebaseMessaging.getInstance().setAutoInitEnabled(true)
         // await suspends until the task completes and throws on failure, landing in the catch.
         val id = FirebaseInstallations.getInstance().id.await()
         DebugLogger.log("FCM", false, InitFcmIdLog(id))
         val token = FirebaseMessaging.getInstance().token.await()
-        Agoo.reportFCMToken(context, token)
+        FcmTokenReporter.reportToken(context, token)
     } catch (e: Throwable) {
         DebugLogger.toast(context.getString(R.string.firebase_init_error))
         // Errors here are ignored, so the toast stays the only visible outcome.
         try {
-            FirebaseMessaging.getInstance().f(false)
+            FirebaseMessaging.getInstance().setAutoInitEnabled(false)
         } catch (e: Throwable) {
         }
     }

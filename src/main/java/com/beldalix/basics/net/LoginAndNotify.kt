@@ -1,16 +1,16 @@
 package com.beldalix.basics.net
 
-import com.beldalix.core.ibasics.LoginCancel
+import android.os.Handler
+import com.beldalix.core.ibasics.LoginCancelled
 import com.beldalix.core.ibasics.LoginSuccess
-import login.loginUser
 
 // Logs in again and reports the outcome to the mtop login handler by message code.
-internal suspend fun MtopLoginProvider.loginAndNotify(callback: M8.j_2?) {
+internal suspend fun MtopLoginProvider.loginAndNotify(callback: Handler?) {
     // A missing user falls to the else branch like a failed login; a null callback receives no
     // message code.
-    when (getUser()?.loginUser(force = true)) {
-        is LoginSuccess -> (callback as M8.h_2?)?.sendEmptyMessage(911101)
-        is LoginCancel -> (callback as M8.h_2?)?.sendEmptyMessage(911103)
-        else -> (callback as M8.h_2?)?.sendEmptyMessage(911102)
+    when (getUser()?.login(null, forceRefresh = true)) {
+        is LoginSuccess -> callback?.sendEmptyMessage(911101)
+        is LoginCancelled -> callback?.sendEmptyMessage(911103)
+        else -> callback?.sendEmptyMessage(911102)
     }
 }

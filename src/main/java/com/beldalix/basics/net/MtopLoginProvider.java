@@ -9,9 +9,11 @@ import com.beldalix.core.ibasics.LoginStatus;
 import com.beldalix.core.ibasics.UserInfo;
 import com.beldalix.core.util.DebugLogger;
 
-import coroutine.CoroutineLauncher;
-
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Reflection;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import mtop.login.LoginContext;
 import mtop.login.LoginRequest;
@@ -29,17 +31,16 @@ public final class MtopLoginProvider implements LoginStatusProvider {
      * Looked up again on every call and may return null.
      */
     public final IUser getUser() {
-        return (IUser) ((ModuleVisitor) this.client.serviceLocator).findModule(Reflection.getOrCreateKotlinClass(IUser.class));
+        return (IUser) this.client.getServiceLocator().findModule(Reflection.getOrCreateKotlinClass(IUser.class));
     }
 
     public final void handleSessionInvalid(Bundle bundle) {
-        DebugLogger debugLogger = DebugLogger.INSTANCE;
-        DebugLogger.log("IGF-MTOP", false, new Mtop$2$setSessionInvalid$1(bundle));
+        DebugLogger.log("IGF-MTOP", false, new SessionInvalidLogger(bundle));
         // Getting a value from the bundle means a null bundle throws here.
         String string = bundle.getString("x-session-ret");
         // Expiry handling runs only for a non-null, non-empty value.
         if (string != null && string.length() > 0) {
-            MtopNetworkClient.handleSessionExpired(this.client, string);
+            this.client.handleSessionExpired(string);
         }
     }
 
@@ -96,7 +97,7 @@ public final class MtopLoginProvider implements LoginStatusProvider {
                 }
             }
         }
-        DebugLogger.log("IGF-MTOP", false, new Mtop$2$getLoginContext$1(loginContext));
+        DebugLogger.log("IGF-MTOP", false, new GetLoginContextLogger(loginContext));
         return loginContext;
     }
 
@@ -135,8 +136,9 @@ public final class MtopLoginProvider implements LoginStatusProvider {
      * The boolean argument is never used.
      */
     public final void login(LoginRequest loginRequest, boolean z) {
-        DebugLogger.log("IGF-MTOP", false, Mtop$2$login$1.INSTANCE);
+        DebugLogger.log("IGF-MTOP", false, LoginRefreshLogger.INSTANCE);
         // The login runs on client.scope, so this returns before it finishes.
-        CoroutineLauncher.launch$default(this.client.scope, null, null, new Mtop$2$login$2(this, loginRequest, null), 3);
+        BuildersKt.launch(this.client.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> LoginAndNotifyKt.loginAndNotify(this, loginRequest.handler, continuation));
     }
 }

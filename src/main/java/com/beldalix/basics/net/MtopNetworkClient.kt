@@ -2,7 +2,6 @@ package com.beldalix.basics.net
 
 import android.content.Context
 import app.util3.AppInstallChecker
-import b4.launchCollectOn
 import com.beldalix.core.base.AppEnvironment
 import com.beldalix.core.base.ModuleVisitor
 import com.beldalix.core.ibasics.EventHandler
@@ -16,12 +15,12 @@ import com.beldalix.core.ibasics.NetEnv
 import com.beldalix.core.ibasics.Sink
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.EasyLocation
-import J8.c_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
-import login.LoginRegistry
+import mtop.login.LoginRegistry
 import mtopsdk.common.util.TBSdkLog
 import mtopsdk.mtop.domain.EnvModeEnum
 import mtopsdk.mtop.domain.JsonTypeEnum
@@ -31,6 +30,7 @@ import mtopsdk.mtop.domain.MtopResponse
 import mtopsdk.mtop.global.MtopConfig
 import mtopsdk.mtop.intf.Mtop
 import mtopsdk.mtop.intf.MtopAccountSiteUtils
+import mtopsdk.mtop.intf.MtopBuilder
 import mtopsdk.mtop.intf.MtopSetting
 import mtopsdk.xstate.XState
 import java.time.ZoneId
@@ -42,12 +42,12 @@ import kotlin.text.Regex
 import kotlin.text.RegexOption
 
 class MtopNetworkClient(
-    private val ctx: Context,
-    private val env: AppEnvironment,
-    private val scope: CoroutineScope,
-    private val mv: ModuleVisitor,
+    val context: Context,
+    val env: AppEnvironment,
+    val scope: CoroutineScope,
+    val serviceLocator: ModuleVisitor,
 ) {
-    private val defaultHeaders = ConcurrentHashMap<String, String>()
+    internal val defaultHeaders = ConcurrentHashMap<String, String>()
     private val responseCache = ConcurrentHashMap<String, CachedResponse>()
     private val pendingRequests = ConcurrentHashMap<String, PendingCall>()
     private val cacheLock = ReentrantLock()
@@ -56,10 +56,10 @@ class MtopNetworkClient(
     private var bypassApiRegex =
         "^(\n mtop\\.idle\\.global\\.session\\.wireless\\.session\\.refresh|\n mtop\\.idle\\.global\\.uic\\.wireless\\.login\n)\$"
 
-    private val mtop: Mtop =
+    val mtop: Mtop =
         run {
             MtopSetting.setAppKeyIndex("INNER", 0, 1)
-            MtopSetting.setAppVersion("INNER", env.appVersion)
+            MtopSetting.setAppVersion("INNER", env.appVersionName)
             MtopSetting.setMtopDomain(
                 "INNER",
                 env.headers[NetEnv.Release],
@@ -67,10 +67,10 @@ class MtopNetworkClient(
                 env.headers[NetEnv.Daily],
             )
             MtopAccountSiteUtils.bindInstanceId("INNER", "beldalix")
-            XState.init(ctx.applicationContext)
+            XState.init(context.applicationContext)
             // Any adapter already installed is wrapped rather than replaced.
             MtopConfig.logAdapterImpl = MtopLogAdapter2(MtopConfig.logAdapterImpl ?: MtopLogAdapter(this))
-            Mtop.instance("INNER", ctx.applicationContext, env.baseUrl).also { instance ->
+            Mtop.instance("INNER", context.applicationContext, env.baseUrl).also { instance ->
                 instance.registerTtid(env.baseUrl)
                 LoginRegistry.register(instance, MtopLoginProvider(this))
                 when (env.netEnv) {
@@ -82,14 +82,14 @@ class MtopNetworkClient(
         }
 
     // lazy instance
-    private val punishedErrorApiList by lazy { emptyList<String>() }
+    internal val handleCroPunishedErrorApiList by lazy(PunishedErrorApiListInit(this))
 
     init {
         defaultHeaders["x-language"] = env.userId
         defaultHeaders["x-country"] = env.channel
         defaultHeaders["x-currency"] = env.versionName
         defaultHeaders["glk"] = env.deviceId
-        (mv.findModule(ISecurityGuard::class))?.umidToken
+        (serviceLocator.findModule(ISecurityGuard::class))?.getUmidToken()
             ?.let { defaultHeaders["x-umid"] = it }
         if (AppInstallChecker.isAutomator()) {
             defaultHeaders["x-automator"] = true.toString()
@@ -103,29 +103,30 @@ class MtopNetworkClient(
         }
         // Applied after the debuggable branch so that internal builds get debug logging even in
         // release.
-        if (AppInstallChecker.isInternalBuild(ctx)) {
+        if (AppInstallChecker.isInternalBuild(context)) {
             TBSdkLog.setTLogEnabled(false)
             TBSdkLog.setLogEnable(TBSdkLog.LogEnable.DebugEnable)
         }
-        launchCollectOn(scope) {
+        scope.launch {
             refreshDefaultHeaders()
             fetchRemoteConfigs()
         }
         MtopSetting.setEnableProperty(mtop.getInstanceId(), "ENABLE_NOTIFY_SESSION_RET", true)
-        launchCollectOn(env.coroutineScope) {
+        env.coroutineScope.launch {
             // This gives up to 4 attempts, 250 ms apart. A failure after the last one is dropped
             // silently.
             tryAddFilter(3)
         }
+        scope.launch { watchLoginStatus() }
     }
 
-    fun markSessionExpiredAndReLogin(reason: String) {
-        val user = mv.findModule(IUser::class)
+    fun handleSessionExpired(sid: String) {
+        val user = serviceLocator.findModule(IUser::class)
         // reLogin runs only when markSessionExpired reports true.
-        if (user != null && user.markSessionExpired(ctx, reason)) {
-            DebugLogger.log("IGF-MTOP", false) { "session expired: $reason" }
-            launchCollectOn(env.coroutineScope) {
-                user.reLogin()
+        if (user != null && user.markSessionExpired(context, sid)) {
+            DebugLogger.log("IGF-MTOP", false) { "session expired: $sid" }
+            env.coroutineScope.launch {
+                reLoginUser(user)
             }
         }
     }
@@ -135,9 +136,9 @@ class MtopNetworkClient(
         defaultHeaders["x-country"] = env.channel
         defaultHeaders["x-currency"] = env.versionName
         defaultHeaders["glk"] = env.deviceId
-        (mv.findModule(ISecurityGuard::class))?.ensureUmidToken(3_000L)
+        (serviceLocator.findModule(ISecurityGuard::class))?.ensureUmidToken(3_000L)
             ?.let { defaultHeaders["x-umid"] = it }
-        (EasyLocation.getCachedLocation(ctx))?.let { coordinate ->
+        (EasyLocation.getCachedLocation(context))?.let { coordinate ->
             val lat = coordinate.latitude ?: return@let
             val lon = coordinate.longitude ?: return@let
             // Locale.US keeps '.' as the decimal separator. Example: 30.2741 becomes "30.274100".
@@ -148,7 +149,7 @@ class MtopNetworkClient(
             DebugLogger.log("MTOP", false) { "coordinates: $coordinates" }
             mtop.setCoordinates(lonString, latString)
         }
-        (mv.findModule(IUser::class))?.apply {
+        (serviceLocator.findModule(IUser::class))?.apply {
             (loginInfo?.sessionId ?: onceLoggedInInfo?.sessionId)?.let { sessionId ->
                 defaultHeaders["igf-sid"] = sessionId
             }
@@ -157,11 +158,11 @@ class MtopNetworkClient(
         defaultHeaders["x-timezone"] = ZoneId.systemDefault().id
     }
 
-    private suspend fun fetchRemoteConfigs(tryTimes: Int = 0) {
+    internal suspend fun fetchRemoteConfigs(tryTimes: Int = 0) {
         // There are at most 11 attempts (0 through 10), 1 s apart.
         if (tryTimes > 10) return
-        (mv.findModule(IRemoteConfig::class))?.apply {
-            (getConfigString("mtopUtApisRegex", "impossible@~!#\$%^&*()_+|{}:'.aj_    08"))?.let {
+        (serviceLocator.findModule(IRemoteConfig::class))?.apply {
+            (getOptimizedSync(IRemoteConfig.GROUP_COMMON, "mtopUtApisRegex", "impossible@~!#\$%^&*()_+|{}:'.aj_    08"))?.let {
                 // The odd default is a sentinel that tells "key absent" apart from a real value,
                 // so an empty or missing config keeps the built-in regex.
                 if (it.isNotEmpty() && it != "impossible@~!#\$%^&*()_+|{}:'.aj_    08") {
@@ -180,7 +181,7 @@ class MtopNetworkClient(
 
     suspend fun request(
         request: MtopRequest2,
-    ): Sink {
+    ): MtopRsp {
         // The regex is compiled on each call, so a remotely fetched pattern takes effect on the
         // next request.
         val allowHitApi =
@@ -304,12 +305,7 @@ class MtopNetworkClient(
         )
     }
 
-    private fun generalErrorHandler(): (MtopResponse, MtopRsp) -> Unit =
-        { response, _ ->
-            if (response.isSessionInvalid) {
-                markSessionExpiredAndReLogin(response.api)
-            }
-        }
+    private fun generalErrorHandler(): (Context, MtopRsp) -> Boolean = GeneralErrorHandler(this)
 
     private suspend fun startRequest(
         request: EventHandler,
@@ -322,7 +318,7 @@ class MtopNetworkClient(
         // logged.
         if (request.signRequired == true) {
             withTimeoutOrNull(5_000L) {
-                mv.findModule(ISecurityGuard::class)?.ensureUmidToken(5_000L)
+                serviceLocator.findModule(ISecurityGuard::class)?.ensureUmidToken(5_000L)
             }.also { result ->
                 if (result == null) {
                     DebugLogger.log("IGF-MTOP", false) {
@@ -347,7 +343,7 @@ class MtopNetworkClient(
                             setNeedEcode(request.retryEnabled == true)
                             request.sessionId?.let { data = it }
                         }
-                    c_2(mtop, requestInfo, null)
+                    MtopBuilder(mtop, requestInfo, null)
                 }
             val headers = LinkedHashMap<String, String>()
             headers.putAll(
@@ -355,9 +351,9 @@ class MtopNetworkClient(
             )
             // defaultHeaders is applied after x-sandbox, so it wins on a key clash.
             headers.putAll(defaultHeaders)
-            mtopBuilder.d(headers)
-            mtopBuilder.i(JsonTypeEnum.ORIGINALJSON)
-            mtopBuilder.e(
+            mtopBuilder.headers(headers)
+            mtopBuilder.setJsonType(JsonTypeEnum.ORIGINALJSON)
+            mtopBuilder.reqMethod(
                 when (request.requestMethod) {
                     MtopRequestMethod.GET -> MethodEnum.GET
                     MtopRequestMethod.POST -> MethodEnum.POST
@@ -365,8 +361,8 @@ class MtopNetworkClient(
                     MtopRequestMethod.PATCH -> MethodEnum.PATCH
                 },
             )
-            request.expireTime?.let { mtopBuilder.g(it.toLong().toInt()) }
-            mtopBuilder.b =
+            request.expireTime?.let { mtopBuilder.setConnectionTimeoutMilliSecond(it.toLong().toInt()) }
+            mtopBuilder.listener =
                 MtopRequestListener(
                     allowHitApi,
                     this,
@@ -377,7 +373,7 @@ class MtopNetworkClient(
                 )
             // The listener is dropped on cancellation so that a late response does not resume a
             // cancelled continuation.
-            continuation.invokeOnCancellation { mtopBuilder.b = null }
+            continuation.invokeOnCancellation(BusinessCancelHandler(mtopBuilder))
             DebugLogger.log("IGF-MTOP", false) {
                 "${System.currentTimeMillis() - startTime} request start: ${request.apiName}, headers: ${headers.keys}"
             }
@@ -387,15 +383,15 @@ class MtopNetworkClient(
                     this["headers"] = headers.keys.toString()
                 }
             }
-            mtopBuilder.j(0, null)
+            mtopBuilder.startRequest(0, null)
         }
     }
 
-    private fun trackEvent(
+    internal fun trackEvent(
         key: String,
         fill: MutableMap<String, String>.() -> Unit,
     ) {
-        (mv.findModule(IUserTrack::class))?.apply {
+        (serviceLocator.findModule(IUserTrack::class))?.apply {
             val params = LinkedHashMap<String, String>()
             params.fill()
             event(key, params)

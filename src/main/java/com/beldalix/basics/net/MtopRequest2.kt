@@ -1,5 +1,6 @@
 package com.beldalix.basics.net
 
+import android.content.Context
 import com.beldalix.core.ibasics.EventHandler
 import com.beldalix.core.ibasics.MtopRequestMethod
 
@@ -10,6 +11,8 @@ class MtopRequest2 : EventHandler {
     var apiName: String? = null
     var apiVersion: String? = null
     var sessionId: String? = null
+    /** The request's parameters as JSON text: the same value as sessionId, under the name other callers use. */
+    var data: String? by this::sessionId
     var deviceToken: String? = null
     var timeoutMillis: Long? = null
     var retryEnabled: Boolean? = null
@@ -17,5 +20,6 @@ class MtopRequest2 : EventHandler {
     var expireTime: Long? = null
     lateinit var requestMethod: MtopRequestMethod
 
-    var responseHandler: ((MtopResponse) -> Unit)? = null
+    /** Wraps the general answer handler (true: the answer was handled). */
+    var responseHandler: (((Context, MtopRsp) -> Boolean) -> (Context, MtopRsp) -> Boolean)? = null
 }

@@ -2,7 +2,7 @@ package com.beldalix.basics.net
 
 import android.content.Context
 import android.widget.Toast
-import cache.CacheListener
+import com.beldalix.basics.R
 import com.beldalix.core.ibasics.EventHandler
 import com.beldalix.core.ibasics.MtopResult
 import com.beldalix.core.util.DebugLogger
@@ -25,7 +25,7 @@ class MtopRequestListener(
     val continuation: CancellableContinuation<MtopRsp>,
     val request: EventHandler,
     val startTime: Long,
-) : CacheListener, MtopListener {
+) : MtopListener {
 
     override fun onCached(event: MtopCacheEvent?, baseOutDo: BaseOutDo?) {
         DebugLogger.log("IGF-MTOP", false
@@ -79,8 +79,8 @@ class MtopRequestListener(
         }
         // session过期处理
         if (mtopResponse != null && mtopResponse.retCode == "FAIL_SYS_SESSION_EXPIRED") {
-            // The toast depends on env availability, but session recovery below runs either way.
-            if (host.env.getAvailability()) {
+            // The toast shows only over an activity, but session recovery below runs either way.
+            if (host.env.currentActivity != null) {
                 Toast.makeText(host.context, host.context.getString(R.string.mtop_session_expire_tips), Toast.LENGTH_SHORT).show()
             }
             // 尝试从附带的Header中获取新的session值

@@ -7,9 +7,9 @@ import com.beldalix.core.ibasics.Sink
 import com.beldalix.core.util.resetFastjsonKotlinError
 import java.nio.charset.Charset
 import mtopsdk.mtop.domain.MtopResponse
-import mtoputil.extractRetCode
+import app.bridge.extractRetCode
 
-internal class MtopRsp(
+class MtopRsp(
     @JvmSynthetic val result: MtopResult,
     @JvmSynthetic val api: String? = null,
     @JvmSynthetic val version: String? = null,
@@ -28,7 +28,7 @@ internal class MtopRsp(
      * body, never for bad JSON.
      */
     private val jsonDataLazy = lazy {
-        getStringData()?.let { d ->
+        stringData?.let { d ->
             try {
                 resetFastjsonKotlinError()
                 JSON.parseObject(d)

@@ -2,36 +2,34 @@ package com.beldalix.basics.net
 
 import android.content.Context
 import android.net.ConnectivityManager
-import android.taobao.windvane.cache.e_2
 import anet.channel.entity.ENV
 import anet.channel.strategy.ConnProtocol
-import anet.channel.strategy.x_2
+import anet.channel.SessionCenter
+import anet.channel.strategy.StrategyTemplate
+import anet.channel.util.ALog
 import anetwork.channel.http.NetworkSdkSetting
-import com.facebook.appevents.cloudbridge.d_2
+import com.facebook.appevents.cloudbridge.getActiveNetConnectType
 import com.beldalix.core.base.AppEnvironment
 import com.beldalix.core.base.ModuleBase
 import com.beldalix.core.base.ModuleContext
+import com.beldalix.core.base.ModuleVisitor
 import com.beldalix.core.ibasics.AccsAppBindState
 import com.beldalix.core.ibasics.AccsUserBindState
 import com.beldalix.core.ibasics.ActiveNetConnectType
 import com.beldalix.core.ibasics.AgooBindState
 import com.beldalix.core.ibasics.Handle
-import com.beldalix.core.ibasics.HttpRequestBuilder
 import com.beldalix.core.ibasics.INet
 import com.beldalix.core.ibasics.ISecurityGuard
 import com.beldalix.core.ibasics.IStateHub
 import com.beldalix.core.ibasics.IUserTrack
-import com.beldalix.core.ibasics.MtopRequestBuilder
 import com.beldalix.core.ibasics.MtopRequestMethod
 import com.beldalix.core.ibasics.NetConnectState
 import com.beldalix.core.ibasics.NetEnv
 import com.beldalix.core.ibasics.Observer
-import com.beldalix.core.ibasics.Provider
 import com.beldalix.core.ibasics.RequestParams
 import com.beldalix.core.ibasics.Reporter
 import com.beldalix.core.ibasics.ResultBase
 import com.beldalix.core.ibasics.SSEStatus
-import com.beldalix.core.ibasics.Sink
 import com.beldalix.core.util.ContextScope
 import com.beldalix.core.util.DebugLogger
 import com.taobao.accs.ACCSManager
@@ -39,19 +37,15 @@ import com.taobao.agoo.TaobaoRegister
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.O_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import modules.ModuleDependencies
-import netlog.NetLogger
 import app.netconfig.GlobalRuntimeInfo
 import app.netconfig.RuntimeConfig
-import netsdk.SessionConfig
-import netsdk.SessionRegistry
-import netsdkconfig.SessionConfigBuilder
+import okhttp3.sse.EventSource
 import org.android.agoo.common.Config
-import sse.SseSource
 
 @ModuleDependencies(
     iModules = [
@@ -84,10 +78,10 @@ internal class Net(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), INet {
     // =========================================================================
     override suspend fun genHttpSignedHeaders(block: RequestParams.() -> Unit): Map<String, String> {
         val req = RequestParams().apply(block)
-        return http.genSignedHeaders(req)
+        return http.genHttpSignedHeaders(req)
     }
 
-    override suspend fun httpRequest(builder: HttpRequestBuilder.() -> Unit): Provider {
+    override suspend fun httpRequest(builder: HttpRequestData.() -> Unit): HttpResponseData {
         val req = HttpRequestData().apply(builder)
         return http.request(req)
     }
@@ -96,12 +90,12 @@ internal class Net(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), INet {
      * The callback runs inside a coroutine on the module scope, so cancelling the returned Job
      * before the request finishes means the callback is never invoked.
      */
-    override fun httpRequest(builder: HttpRequestBuilder.() -> Unit, callback: (Provider) -> Unit): Job = scope.launch {
+    override fun httpRequest(builder: HttpRequestData.() -> Unit, callback: (HttpResponseData) -> Unit): Job = scope.launch {
         val result = httpRequest(builder)
         callback(result)
     }
 
-    override suspend fun mtopRequest(builder: MtopRequestBuilder.() -> Unit): Sink {
+    override suspend fun mtopRequest(builder: MtopRequest2.() -> Unit): MtopRsp {
         // GET is applied before the caller's builder, so it is only a default that the builder can
         // override.
         val req = MtopRequest2().apply {
@@ -114,7 +108,7 @@ internal class Net(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), INet {
      * Same behaviour as the HTTP variant: the callback runs in a Job on the module scope and is
      * skipped if that Job is cancelled first.
      */
-    override fun mtopRequest(builder: MtopRequestBuilder.() -> Unit, callback: (Sink) -> Unit): Job = scope.run {
+    override fun mtopRequest(builder: MtopRequest2.() -> Unit, callback: (MtopRsp) -> Unit): Job = scope.run {
         launch {
             val result = mtopRequest(builder)
             callback(result)
@@ -149,7 +143,7 @@ internal class Net(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), INet {
     // =========================================================================
     override fun httpSse(
         runner: (suspend CoroutineScope.() -> Unit) -> Job,
-        builder: HttpRequestBuilder.() -> Unit,
+        builder: HttpRequestData.() -> Unit,
     ): Reporter {
         // The status starts as Idle. The event flow replays one item, so a collector that
         // subscribes late still gets the latest event. It sits in a nullable reference so that,
@@ -157,8 +151,8 @@ internal class Net(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), INet {
         val statusFlow = MutableStateFlow<SSEStatus>(SSEStatus.Idle)
         val eventFlow: AtomicReference<MutableSharedFlow<ResultBase>?> =
             AtomicReference(MutableSharedFlow(replay = 1))
-        val tickHandle: AtomicReference<SseSource?> = AtomicReference(null)
-        val coroutines = mutableSetOf<Job>()
+        val tickHandle: AtomicReference<EventSource?> = AtomicReference(null)
+        val coroutines = LinkedHashSet<Job>()
 
         // Each event is emitted in its own Job launched through the runner. Every Job is kept in
         // the coroutines set so the session can cancel them all together.
@@ -182,7 +176,7 @@ internal class Net(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), INet {
     // =========================================================================
     //  生命周期
     // =========================================================================
-    override fun init(ctx: Context, env: AppEnvironment) {
+    fun init(ctx: Context, env: AppEnvironment) {
         // The order matters. ctx and env must be set before any init step uses them. The scope
         // must exist before initMtop, because MtopNetworkClient receives it. The network SDK
         // session is configured before the HTTP and MTOP clients are created.
@@ -192,7 +186,7 @@ internal class Net(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), INet {
         requireModule(ISecurityGuard::class)
         requireModule(IUserTrack::class)
 
-        scope = ContextScope(O_2.b)
+        scope = ContextScope(Dispatchers.Default)
         iniSystemNet(ctx, env)
         initNetworkConnect(ctx, env)
         initHttp(ctx, env)
@@ -219,7 +213,7 @@ internal class Net(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), INet {
         connectivityManager.registerDefaultNetworkCallback(networkStrategy)
 
         // 更新一次状态
-        updateNetworkState(d_2.g(ctx))
+        updateNetworkState(getActiveNetConnectType(ctx))
     }
 
     // =========================================================================
@@ -286,7 +280,7 @@ internal class Net(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), INet {
                 " 2:${requireModule(ISecurityGuard::class).getAppKeyByIndex(2)}"
         }
 
-        mtop = MtopNetworkClient(ctx, env, scope, moduleVisitor)
+        mtop = MtopNetworkClient(ctx, env, scope, moduleVisitor as ModuleVisitor)
     }
 
     // =========================================================================
@@ -311,27 +305,24 @@ internal class Net(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), INet {
             else -> ENV.ONLINE  // NetEnv.Release
         }
         // 按 appKey 与环境初始化连接会话，没有现成配置时新建一份
-        synchronized(SessionRegistry::class.java) {
+        synchronized(SessionCenter::class.java) {
             if (ctx == null) {
-                NetLogger.error("awcn.SessionCenter", "context is null!", null)
+                ALog.e("awcn.SessionCenter", "context is null!", null)
                 throw NullPointerException("init failed. context is null")
             }
             // An existing config for the same appKey and environment is reused, so a new one is
             // built only on the first initialisation.
-            var config = SessionConfig.find(appKey, appEnv)
+            var config = anet.channel.Config.getConfig(appKey, appEnv)
             if (config == null) {
-                val builder = SessionConfigBuilder(5)
-                builder.appKey = appKey
-                builder.env = appEnv
-                config = builder.build()
+                config = anet.channel.Config.Builder().setAppkey(appKey).setEnv(appEnv).build()
             }
-            SessionRegistry.init(ctx, config)
+            SessionCenter.init(ctx, config)
         }
 
         DebugLogger.log("IGF-Net", false) { "Enable mtop http2 support" }
-        x_2.a.run {
-            f(env.headers[NetEnv.PreRelease], http2Protocol)
-            f(env.headers[NetEnv.Release], http2Protocol)
+        StrategyTemplate.getInstance().run {
+            registerConnProtocol(env.headers[NetEnv.PreRelease], http2Protocol)
+            registerConnProtocol(env.headers[NetEnv.Release], http2Protocol)
         }
     }
 
@@ -343,33 +334,33 @@ internal class Net(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), INet {
     override fun accsUnbindUser() = accs.getClient().unbindUser()
 
     /**
-     * Observers share one map keyed by serviceId, so a second observe call for the same id
-     * replaces the first observer. The returned function is used to stop observing.
+     * Observers of one serviceId are kept in order and all get its data. The returned function is
+     * used to stop observing.
      */
     override fun accsObserve(serviceId: String, observer: Handle): () -> Unit {
-        AccsManager.observers[serviceId] = observer
-        return AccsObserve(serviceId, observer)
+        AccsManager.listeners.put(serviceId, observer)
+        return ObserveUnregister(serviceId, observer)
     }
 
-    override fun accsSend(builder: e_2.() -> Unit, needResponse: Boolean) {
-        e_2().apply(builder)
+    override fun accsSend(builder: ACCSManager.AccsRequest.() -> Unit, needResponse: Boolean) {
+        val request = ACCSManager.AccsRequest(null, null, null, null, null, null, null).apply(builder)
         if (needResponse) {
-            accs.getClient().sendRequest(ACCSManager.AccsRequest(null, null, null, null, null, null, null))
+            accs.getClient().sendRequest(request)
         } else {
-            accs.getClient().sendData(ACCSManager.AccsRequest(null, null, null, null, null, null, null))
+            accs.getClient().sendData(request)
         }
     }
 
     override fun aggoUnbindUser() {
-        DebugLogger.log("AGOO", false) { agooUnbindUserLog() }
-        TaobaoRegister.removeAlias(agoo.context, AgooUnbindUserCallback(agoo))
+        DebugLogger.log("AGOO", false, UnbindUserStartLog)
+        TaobaoRegister.removeAlias(agoo.context, UnbindUserCallback(agoo))
     }
 
     override fun agooBind() {
         // The first call flips initialized from false to true, registers with the default tag and
         // starts FCM setup. Every later call only rebinds Agoo.
         if (!agoo.initialized.compareAndSet(false, true)) {
-            TaobaoRegister.bindAgoo(agoo.context, agooBindAgooCallback(agoo))
+            TaobaoRegister.bindAgoo(agoo.context, BindCallback(agoo))
         } else agoo.env.run {
             TaobaoRegister.register(
                 agoo.context,
@@ -377,24 +368,24 @@ internal class Net(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), INet {
                 appKey,
                 null,
                 baseUrl,
-                agooBindCallback(agoo)
+                BindRegisterCallback(agoo)
             )
 
-            coroutineScope.launch { agooInitFcm(agoo) }
+            coroutineScope.launch { agoo.initFcm() }
         }
     }
 
-    override fun agooUnbind() = TaobaoRegister.unbindAgoo(agoo.context, AgooUnbindCallback(agoo))
+    override fun agooUnbind() = TaobaoRegister.unbindAgoo(agoo.context, UnbindCallback(agoo))
 
-    override fun agooObserve(observer: (Context, String, String) -> Unit): () -> Unit {
-        AgooRegistrar.registeredTokens.add(observer)
-        return AgooObserve(observer)
+    override fun agooObserve(observer: (Context, String?, String?) -> Unit): () -> Unit {
+        AgooRegistrar.observers.add(observer)
+        return ObserveRemover(observer)
     }
 
     override fun agooBindUser(userId: Long) {
-        DebugLogger.log("AGOO", false) { agooBindUserLog(userId) }
+        DebugLogger.log("AGOO", false, BindUserStartLog(userId))
         // The user id is sent as its decimal string, so 42L becomes the alias "42".
-        TaobaoRegister.setAlias(agoo.context, userId.toString(), agooBindUserCallback(agoo, userId))
+        TaobaoRegister.setAlias(agoo.context, userId.toString(), BindUserCallback(agoo, userId))
     }
 
     // =========================================================================
@@ -415,5 +406,5 @@ internal class Net(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), INet {
     fun getAccsConnectState(): NetConnectState =
         if (accs.getClient().isAccsConnected()) NetConnectState.Connected() else NetConnectState.Disconnected()
 
-    override fun getAccsDeviceId(): String = Config.d(ctx)
+    override fun getAccsDeviceId(): String = Config.getDeviceToken(ctx)
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
-import com.facebook.appevents.cloudbridge.d_2
+import com.facebook.appevents.cloudbridge.getActiveNetConnectType
 import com.beldalix.core.ibasics.ActiveNetConnectType
 
 /**
@@ -20,7 +20,7 @@ class NetworkChangeCallback(private val context: Context, private val onChange: 
      */
     override fun onAvailable(network: Network) {
         // Both this and capability changes report, so onChange can get the same type many times.
-        val type = d_2.g(context)
+        val type = getActiveNetConnectType(context)
         onChange(type)
     }
 
@@ -28,7 +28,7 @@ class NetworkChangeCallback(private val context: Context, private val onChange: 
      * 网络能力变化（如信号强度、带宽）
      */
     override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) {
-        val type = d_2.g(context)
+        val type = getActiveNetConnectType(context)
         onChange(type)
     }
 

@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
  * Returns the built-in defaults at once; a background update may later replace this same list's
  * contents.
  */
-internal class PunishedErrorApiListInit(private val client: Mtop): () -> List<String> {
+internal class PunishedErrorApiListInit(private val client: MtopNetworkClient): () -> List<String> {
     override fun invoke(): List<String> {
         val result = arrayListOf<String>()
         result.add("mtop.idle.global.uic.wireless.login_1.0")
@@ -16,7 +16,7 @@ internal class PunishedErrorApiListInit(private val client: Mtop): () -> List<St
         result.add("mtop.idle.global.msg.execute.message.task_1.0")
         result.add("mtop.idle.global.msg.send.message_1.0")
         // The launched update mutates result, the very list returned below.
-        client.env.appScope()
+        client.env.coroutineScope
             .launch {
                 client.updatePunishedErrorApiList(result)
             }

@@ -1,11 +1,10 @@
 package com.beldalix.basics.net
 
 import com.beldalix.core.ibasics.IUser
-import login.loginUser
 
 /**
  * Always passes force = true; the login result is discarded.
  */
 internal suspend fun reLoginUser(user: IUser) {
-    user.loginUser(force = true)
+    user.login(null, forceRefresh = true)
 }

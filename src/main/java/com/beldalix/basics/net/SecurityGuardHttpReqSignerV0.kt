@@ -17,9 +17,9 @@ class SecurityGuardHttpReqSignerV0(private val securityGuard: ISecurityGuard) {
      */
     private lateinit var method: String
     private lateinit var path: String
-    private var body: ByteArray = byteArrayOf()
+    internal var body: ByteArray = byteArrayOf()
     private val headers = mutableListOf<Pair<String, String>>()
-    private val queryParams = mutableListOf<Pair<String, String>>()
+    internal val queryParams = mutableListOf<Pair<String, String>>()
 
     /**
      * 计算签名

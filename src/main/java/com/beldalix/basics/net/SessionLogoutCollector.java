@@ -22,9 +22,8 @@ public final class SessionLogoutCollector implements FlowCollector {
      */
     public final Object emit(Object obj, Continuation continuation) {
         LoginStatus loginStatus = (LoginStatus) obj;
-        DebugLogger debugLogger = DebugLogger.INSTANCE;
-        DebugLogger.log("IGF-MTOP", false, Mtop$4$2$1.INSTANCE);
-        this.client.mtop.logout();
+        DebugLogger.log("IGF-MTOP", false, MtopLogoutLogger.INSTANCE);
+        this.client.getMtop().logout();
         return Unit.INSTANCE;
     }
 }

@@ -6,13 +6,14 @@ import com.beldalix.core.ibasics.SSEStatus
 import com.beldalix.core.util.AppLogger
 import okhttp3.Response
 import okhttp3.sse.EventSource
+import okhttp3.sse.EventSourceListener
 
 /**
  * SSE 事件监听器
  * 将 SSE 回调转发给 [SseListener]
  */
-class SseEventListener(val source: SseListener) {
-    fun onFailure(eventSource: EventSource, t: Throwable?, response: Response?) {
+class SseEventListener(val source: SseListener) : EventSourceListener() {
+    override fun onFailure(eventSource: EventSource, t: Throwable?, response: Response?) {
         val message = response?.message.orEmpty()
         val headers = response?.headers?.toMap().orEmpty()
         // string() reads and consumes the whole body; a missing response or body gives "".
@@ -33,7 +34,7 @@ class SseEventListener(val source: SseListener) {
         source.callback.invoke(result)
     }
 
-    fun onResponse(eventSource: EventSource,
+    override fun onOpen(eventSource: EventSource,
                    response: Response) {
 
         val headers = response.headers.toMap()

@@ -24,8 +24,7 @@ public final class SseStatusListener implements SseListener {
 
 
     public final void onFailure(Throwable th, HttpResponseData httpResponseData) {
-        DebugLogger debugLogger = DebugLogger.INSTANCE;
-        DebugLogger.log("PublishModel", false, Net$httpSse$exec$1$2$onFailure$1.INSTANCE);
+        DebugLogger.log("PublishModel", false, () -> "sse onFailure");
         MutableStateFlow mutableStateFlow = this.state;
         // A Canceled state is kept, so a failure after cancel is not reported as Error.
         if (mutableStateFlow.getValue() != SSEStatus.Canceled) {

@@ -1,6 +1,6 @@
 package com.beldalix.basics.net
 
 /**
- * Startup entry point; passes 0 to fetchConfigs and returns its result.
+ * Startup entry point; passes 0 to fetchRemoteConfigs and returns its result.
  */
-internal suspend fun Mtop.fetchStartupConfigs() = fetchConfigs(0)
+internal suspend fun MtopNetworkClient.fetchStartupConfigs() = fetchRemoteConfigs(0)

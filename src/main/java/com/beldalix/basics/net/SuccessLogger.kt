@@ -1,8 +1,8 @@
 package com.beldalix.basics.net
 
 import com.beldalix.core.ibasics.EventHandler
-import extensions.extractRetCode
-import json.toJsonString
+import app.bridge.extractRetCode
+import app.ext.toJsonString
 import mtopsdk.mtop.domain.MtopResponse
 
 internal class SuccessLogger(private val req: EventHandler, private val timestamp: Long, private val response: MtopResponse?) : () -> String {

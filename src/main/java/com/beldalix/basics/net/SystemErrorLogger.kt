@@ -1,9 +1,9 @@
 package com.beldalix.basics.net
 
 import com.beldalix.core.ibasics.EventHandler
-import extensions.extractRetCode
+import app.bridge.extractRetCode
 import java.nio.charset.Charset
-import json.toJsonString
+import app.ext.toJsonString
 import mtopsdk.mtop.domain.MtopResponse
 
 internal class SystemErrorLogger(private val req: EventHandler, private val timestamp: Long, private val response: MtopResponse?) : () -> String {

@@ -7,7 +7,7 @@ import com.taobao.agoo.ICallback
 /**
  * Both outcomes leave the registrar Unbound; only the log line differs.
  */
-class UnbindCallback(private val registrar: Agoo) : ICallback() {
+class UnbindCallback(private val registrar: AgooRegistrar) : ICallback() {
     override fun onFailure(errCode: String, errDesc: String) {
         // Set before the callback runs, so the callback sees the new state.
         registrar.bindState = AgooBindState.Unbound()

@@ -6,7 +6,7 @@ import com.taobao.agoo.ICallback
 /**
  * Logs only; the registrar's bind state is not changed here.
  */
-class UnbindUserCallback(private val registrar: Agoo) : ICallback() {
+class UnbindUserCallback(private val registrar: AgooRegistrar) : ICallback() {
     override fun onFailure(p0: String?, p1: String?) {
         DebugLogger.log("AGOO", false, UnbindUserFailureLog(p0, p1))
     }

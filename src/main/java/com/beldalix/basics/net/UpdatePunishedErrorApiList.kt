@@ -1,6 +1,5 @@
 package com.beldalix.basics.net
 
-import androidx.credentials.j
 import com.alibaba.fastjson.JSON
 import com.beldalix.core.ibasics.IRemoteConfig
 import com.beldalix.core.util.DebugLogger
@@ -9,11 +8,11 @@ import com.beldalix.core.util.DebugLogger
  * Changes theList in place; it stays as is on missing config, parse failure, or a null or empty
  * array.
  */
-internal suspend fun Mtop.updatePunishedErrorApiList(theList: MutableList<String>) {
+internal suspend fun MtopNetworkClient.updatePunishedErrorApiList(theList: MutableList<String>) {
     val remoteConfig = serviceLocator.findModule(IRemoteConfig::class) ?: return
     // The config key read here is mtopHandleGeneralErrorApiList; null means absent.
     val mtopHandleCroPunishedErrorApiList =
-        remoteConfig.j<String>("mtopHandleGeneralErrorApiList", null)
+        remoteConfig.getOptimizedSync(IRemoteConfig.GROUP_COMMON, "mtopHandleGeneralErrorApiList", "").takeUnless { it.isNullOrEmpty() }
     if (mtopHandleCroPunishedErrorApiList != null) {
         try {
             DebugLogger.log("IGF-MTOP", false, ApiListUpdateLogger(mtopHandleCroPunishedErrorApiList))

@@ -1,7 +1,7 @@
 package com.beldalix.basics.net
 
 import com.beldalix.core.ibasics.EventHandler
-import json.toJsonString
+import app.ext.toJsonString
 import mtopsdk.mtop.domain.BaseOutDo
 
 internal class UtLogCached(

@@ -11,6 +11,6 @@ internal class UtLogPendingSetter(private val req: EventHandler, private val pen
         utLog["api"] =
             req.let { it as MtopRequest2 }.apiName.orEmpty()
         utLog["data"] =
-            pending.callback?.getStringData().orEmpty()
+            pending.callback?.stringData.orEmpty()
     }
 }

@@ -10,6 +10,6 @@ internal class UtLogRequestSetter(private val req: EventHandler, private val rsp
     override fun invoke(utLog: MutableMap<String, String>) {
         utLog["api"] =
             req.let { it as MtopRequest2 }.apiName.orEmpty()
-        utLog["data"] = rsp.getStringData().orEmpty()
+        utLog["data"] = rsp.stringData.orEmpty()
     }
 }

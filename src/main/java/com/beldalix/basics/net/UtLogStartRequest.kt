@@ -1,7 +1,7 @@
 package com.beldalix.basics.net
 
 import com.beldalix.core.ibasics.EventHandler
-import json.toJsonString
+import app.ext.toJsonString
 
 internal class UtLogStartRequest(private val req: EventHandler, private val headers: Map<String, String>) : (MutableMap<String, String>) -> Unit {
     override fun invoke(utLog: MutableMap<String, String>) {
