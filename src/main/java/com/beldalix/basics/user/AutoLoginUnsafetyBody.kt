@@ -1,6 +1,5 @@
 package com.beldalix.basics.user
 
-import androidx.camera.core.impl.utils.executor.h_2
 import com.beldalix.basics.net.MtopRsp
 import com.beldalix.core.ibasics.ClientError
 import com.beldalix.core.ibasics.FailureBase
@@ -19,50 +18,50 @@ import kotlin.time.TimeSource
  * race returns LoginCancelled instead.
  */
 internal suspend fun User.autoLoginUnsafetyBody(code: String, isDone: AtomicBoolean): FailureBase {
-    val savedLoginInfo = store.read("loginInfo", LoginInfoImpl::class, null) as LoginInfoImpl?
+    val savedLoginInfo = store.read("loginInfo", LoginInfoImpl::class) as LoginInfoImpl?
     savedLoginInfo?.also { cachedLoggedInInfo = it }
     val sessionId = savedLoginInfo?.sessionId
     val token = savedLoginInfo?.autoLoginToken
     // Both sessionId and autoLoginToken must be non-empty; if either is missing, no auto-login
     // request is sent.
     if (savedLoginInfo == null || sessionId.isNullOrEmpty() || token.isNullOrEmpty()) {
-        AppLogger.log("UserLogin<$code>", false, SavedLoginFailedLog)
-        utLog("readSavedLoginInfoFailed", SavedLoginFailedUtLog(code))
+        AppLogger.log("UserLogin<$code>", false, AutoLoginUnsafetyNoCacheMessage)
+        utLog("readSavedLoginInfoFailed", AutoLoginUnsafetyKeyLog(code))
         return LoginFailure(ClientError(code), LoginErrorCode.InvalidSavedToken, null) // no valid saved login info
     }
     // 持久化的用户信息从 store 回填到 cachedUserInfo
     if (cachedUserInfo != null) {
-        (store.read("userInfo", UserInfoImpl::class, null) as UserInfoImpl?)?.also { cachedUserInfo = it }
+        (store.read("userInfo", UserInfoImpl::class) as UserInfoImpl?)?.also { cachedUserInfo = it }
     }
 
-    utLog("userAutoLogin", AutoLoginUtLog(code, savedLoginInfo, this))
-    AppLogger.log("UserLogin<$code>", false, AutoLoginStartLog)
+    utLog("userAutoLogin", AutoLoginUnsafetySessionLog(code, savedLoginInfo, this))
+    AppLogger.log("UserLogin<$code>", false, AutoLoginUnsafetyStartMessage)
     // A monotonic mark keeps the logged request time unaffected by wall-clock changes.
     val autoLoginTime = TimeSource.Monotonic.markNow()
-    val rlt = requireModule(INet::class).mtopRequest(AutoLoginTimedResponse(savedLoginInfo))
+    val rlt = requireModule(INet::class).mtopRequest(AutoLoginUnsafetyTimeoutRequest(savedLoginInfo))
     val elapsed = autoLoginTime.elapsedNow()
-    AppLogger.log("UserLogin<$code>", false, AutoLoginTimingLog(elapsed.inWholeMilliseconds, rlt))
+    AppLogger.log("UserLogin<$code>", false, AutoLoginUnsafetyCostMessage(elapsed.inWholeMilliseconds, rlt))
     // Checked after the request returns: only the first finisher applies its result, and a later
     // one discards its response.
     if (!isDone.compareAndSet(false, true)) return LoginCancelled(ClientError(code), 0) // other thread already finished login
-    val rsp = rlt as MtopRsp
+    val rsp = rlt
     return applyLoginResult(code, if (rsp.result == MtopResult.Success) {
         val jsonData = rsp.jsonData?.getJSONObject("data")
         val rltSid = jsonData?.getString("sid")
         val rltToken = jsonData?.getString("autoLoginToken")
         val userId = jsonData?.getString("userId")
         val userName = jsonData?.getString("userName")
-        utLog("userAutoLoginSuccess", AutoLoginSuccessUtLog(code, rltSid, rltToken, userId))
+        utLog("userAutoLoginSuccess", AutoLoginUnsafetyLoginResultLog(code, rltSid, rltToken, userId))
         // sid and userId are required, while autoLoginToken may come back null or empty.
         if (rltSid.isNullOrEmpty() || userId.isNullOrEmpty()) LoginFailure(ClientError(code), LoginErrorCode.ServerException, null)
         else LoginSuccess(
-            h_2.K(UserInfoImpl().also { it.id = userId; it.name = userName }, cachedUserInfo),
+            UserInfoImpl().also { it.id = userId; it.name = userName }.mergedWith(cachedUserInfo),
             LoginInfoImpl().also {
                 it.sessionId = rltSid; it.autoLoginToken = rltToken; it.firstLoggedIn = false },
             ClientError(code)
         )
     } else {
-        utLog("userAutoLoginFailed", AutoLoginFailedUtLog(code, rlt))
+        utLog("userAutoLoginFailed", AutoLoginUnsafetyRejectLog(code, rlt))
         // Only an expired token clears the saved loginInfo; other failures keep it for a later
         // attempt.
         if (rsp.retCode == "FAIL_BIZ_AUTO_LOGIN_TOKEN_EXPIRED_ERROR") {
@@ -70,9 +69,9 @@ internal suspend fun User.autoLoginUnsafetyBody(code: String, isDone: AtomicBool
         }
         LoginFailure(ClientError(code), LoginErrorCode.InvalidSavedToken, null)
     }).also {
-        if (it is LoginSuccess) AppLogger.log("UserLogin<$code>", false, LoginSuccessLog)
-        else if (it is LoginCancelled) AppLogger.log("UserLogin<$code>", false, LoginCancelledLog)
-        else AppLogger.log("UserLogin<$code>", false, LoginFailureLog(rlt))
-        utLog("userAutoLoginFinal", AutoLoginFinalUtLog(it, code))
+        if (it is LoginSuccess) AppLogger.log("UserLogin<$code>", false, AutoLoginUnsafetySuccessMessage)
+        else if (it is LoginCancelled) AppLogger.log("UserLogin<$code>", false, AutoLoginUnsafetyAbortedMessage)
+        else AppLogger.log("UserLogin<$code>", false, AutoLoginUnsafetyFailedMessage(rlt))
+        utLog("userAutoLoginFinal", AutoLoginUnsafetyResultLog(code, it))
     }
 }

@@ -1,11 +1,11 @@
 package com.beldalix.basics.user
 
 import com.alibaba.fastjson.JSON
-import com.beldalix.core.ibasics.ApiResponse
+import com.beldalix.basics.net.MtopRsp
 
 internal class AutoLoginUnsafetyCostMessage(
     private val costTime: Long,
-    private val rsp: ApiResponse,
+    private val rsp: MtopRsp,
 ) : () -> String {
 
     /**

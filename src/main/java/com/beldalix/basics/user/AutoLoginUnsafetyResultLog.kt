@@ -3,7 +3,7 @@ package com.beldalix.basics.user
 import com.beldalix.core.ibasics.LoginCancelled
 import com.beldalix.core.ibasics.LoginRejected
 import com.beldalix.core.ibasics.LoginSuccess
-import com.beldalix.core.ibasics.Sink
+import com.beldalix.core.ibasics.FailureBase
 
 internal val AutoLoginUnsafetyResultLog = ::autoLoginUnsafetyResultLog
 
@@ -13,7 +13,7 @@ internal val AutoLoginUnsafetyResultLog = ::autoLoginUnsafetyResultLog
  */
 private fun autoLoginUnsafetyResultLog(
     code: String,
-    it: Sink,
+    it: FailureBase,
 ): (MutableMap<String, String>) -> Unit =
     { utLog ->
         utLog["result"] = when (it) {

@@ -11,10 +11,13 @@ import androidx.credentials.PublicKeyCredential
 import androidx.credentials.exceptions.GetCredentialCancellationException
 import com.alibaba.fastjson.JSON
 import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.libraries.identity.googleid.GetGoogleIdOption
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 import com.google.android.libraries.identity.googleid.GoogleIdTokenParsingException
+import com.beldalix.basics.R
 import com.beldalix.core.base.AppEnvironment
 import com.beldalix.core.ibasics.FailureBase
 import com.beldalix.core.ibasics.INet
@@ -26,7 +29,6 @@ import com.beldalix.core.ibasics.LoginSuccess
 import com.beldalix.core.ibasics.Result2
 import com.beldalix.core.ibasics.ServerError
 import com.beldalix.core.util.DebugLogger
-import routing.openRoute
 
 class GoogleAuth constructor(
     ctx: Context,
@@ -45,12 +47,14 @@ class GoogleAuth constructor(
      * Only the Credential Manager path's exceptions trigger the legacy fallback. Cancellation and
      * token parse errors are turned into results inside it and never reach this catch.
      */
-    override suspend fun login(providerCode: String, activity: Activity, options: Any?): FailureBase {
-        DebugLogger.log("UserLogin", false) { append("options: ${JSON.toJSONString(options)}") }
+    override suspend fun login(key: String?, act: Activity?, options: Any?): FailureBase {
+        val providerCode = key.orEmpty()
+        val activity = act ?: throw IllegalArgumentException("Google sign-in needs an activity")
+        DebugLogger.log("UserLogin", false) { "options: ${JSON.toJSONString(options)}" }
         try {
             return loginFromCredentialManager(providerCode, activity)
         } catch (e: Throwable) {
-            DebugLogger.log(logTag, false) { append("CredentialManager exception:${e.message}") }
+            DebugLogger.log(logTag, false) { "CredentialManager exception:${e.message}" }
             DebugLogger.toast("CredentialManager is not available. Fallback to legacy google sign in service.")
             val ret = loginFromLegacyGoogleSignInService(providerCode, activity)
             // If the legacy path gives anything other than success or a user cancel, the original
@@ -78,7 +82,7 @@ class GoogleAuth constructor(
         } catch (ignore: Throwable) {
         }
         try {
-            val signInOptions = com.google.firebase.b_2.b(context)
+            val signInOptions = GoogleSignInOptions.DEFAULT_SIGN_IN
             GoogleSignIn.getClient(context, signInOptions).signOut()
         } catch (ignore: Throwable) {
         }
@@ -90,7 +94,8 @@ class GoogleAuth constructor(
             // A blank client id throws IllegalArgumentException here, which login catches and
             // answers with the legacy fallback.
             require(serverClientId.isNotEmpty()) { "serverClientId should not be empty" }
-            val gsi = l6.a(false, serverClientId, null, false, null, null, false)
+            val gsi = GetGoogleIdOption.Builder().setFilterByAuthorizedAccounts(false).setServerClientId(serverClientId)
+                .setAutoSelectEnabled(false).build()
             val request = GetCredentialRequest(arrayListOf(gsi), null, false, null)
             val result = credentialManager.getCredential(activity, request)
             val credential = result.credential
@@ -113,7 +118,7 @@ class GoogleAuth constructor(
                 is CustomCredential -> {
                     if (credential.type == GoogleIdTokenCredential.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL) {
                         val tokenInfo = GoogleIdTokenCredential.createFrom(credential.data)
-                        DebugLogger.log("UserLogin", false) { append("tokenInfo id: ${tokenInfo.id}") }
+                        DebugLogger.log("UserLogin", false) { "tokenInfo id: ${tokenInfo.id}" }
                         val id = tokenInfo.id
                         // Optional fields become "" so every key is always present in the JSON
                         // sent to exchangeLogin.
@@ -135,7 +140,7 @@ class GoogleAuth constructor(
                             user.phoneNumber = tokenInfo.phoneNumber
                         }
                         DebugLogger.log("UserLogin", false) {
-                            append("newUser: $newUser, id: ${tokenInfo.id}, params: ${params.keys}")
+                            "newUser: $newUser, id: ${tokenInfo.id}, params: ${params.keys}"
                         }
                         resultUserInfo = newUser
                         resultParams = params
@@ -148,14 +153,14 @@ class GoogleAuth constructor(
 
                 else -> {
                     // Catch any unrecognized credential type here.
-                    DebugLogger.log(logTag, false) { append("unrecognized credential: $credential") }
+                    DebugLogger.log(logTag, false) { "unrecognized credential: $credential" }
                     return LoginFailure(ServerError(providerCode), LoginErrorCode.UnsupportedCredential, null)
                 }
             }
             // Every branch except a Google ID token returns early, so resultParams and
             // resultUserInfo are non-null here.
-            val ret = exchangeLogin(providerCode, "google", JSON.toJSONString(resultParams), resultUserInfo)
-            DebugLogger.log("UserLogin", false) { append("login result: $ret") }
+            val ret = exchangeLogin(this, providerCode, "google", JSON.toJSONString(resultParams), resultUserInfo)
+            DebugLogger.log("UserLogin", false) { "login result: $ret" }
             if (ret is LoginSuccess) {
                 return ret
             }
@@ -167,7 +172,7 @@ class GoogleAuth constructor(
             DebugLogger.exception(logTag, e)
             return LoginFailure(ServerError(providerCode), LoginErrorCode.RunTimeException, null)
         } catch (_: GetCredentialCancellationException) {
-            DebugLogger.log(logTag, false) { append("Login cancelled.") }
+            DebugLogger.log(logTag, false) { "Login cancelled." }
             return LoginRejected(ServerError(providerCode))
         }
     }
@@ -178,31 +183,31 @@ class GoogleAuth constructor(
                 Pair("signIn", true),
                 Pair("clientId", activity.getString(R.string.server_client_id))
             )
-            val ret = router.openRoute(activity, "beldalix://googleSignInService", params = params)
+            val ret = router.open(activity, "beldalix://googleSignInService", params, emptyMap())
             // A non-Success route result fails this cast, and the outer catch reports it as
             // RunTimeException. A Success of another type gives null.
             val value = (ret as Result2.Success<*>).value as? GoogleSignInServiceResponse
-            DebugLogger.log(logTag, false) { append("response: $value") }
+            DebugLogger.log(logTag, false) { "response: $value" }
             if (value == null) {
-                DebugLogger.log(logTag, false) { append("Unknown response.") }
+                DebugLogger.log(logTag, false) { "Unknown response." }
                 return LoginFailure(ServerError(providerCode), LoginErrorCode.UnsupportedCredential, null)
             }
             // Flags are checked in order cancelled, exceptional, failed, so the first set flag
             // decides the result.
             if (value.cancelled) {
-                DebugLogger.log(logTag, false) { append("Cancelled.") }
+                DebugLogger.log(logTag, false) { "Cancelled." }
                 return LoginRejected(ServerError(providerCode))
             }
             if (value.exceptional) {
-                DebugLogger.log(logTag, false) { append("Exception.") }
+                DebugLogger.log(logTag, false) { "Exception." }
                 return LoginFailure(ServerError(providerCode), LoginErrorCode.RunTimeException, null)
             }
             if (value.failed) {
-                DebugLogger.log(logTag, false) { append("Failed.") }
+                DebugLogger.log(logTag, false) { "Failed." }
                 return LoginFailure(ServerError(providerCode), LoginErrorCode.Unknown, null)
             }
-            DebugLogger.assertTrue(value.successful) { append("!") }
-            DebugLogger.assertTrue(value.account != null) { append("!") }
+            DebugLogger.assertTrue(value.successful) { "!" }
+            DebugLogger.assertTrue(value.account != null) { "!" }
             // A response with no flags set but no account skips this block and ends as Unknown.
             value.account?.also { account ->
                 val params = LinkedHashMap<String, String?>().also { m ->
@@ -221,17 +226,17 @@ class GoogleAuth constructor(
                     i.givenName = account.givenName
                 }
                 DebugLogger.log("UserLogin", false) {
-                    append("newUser: $newUser, response: $value, params: ${params.keys}")
+                    "newUser: $newUser, response: $value, params: ${params.keys}"
                 }
-                val ret = exchangeLogin(providerCode, "google", JSON.toJSONString(params), newUser)
-                DebugLogger.log("UserLogin", false) { append("login result: $ret") }
+                val ret = exchangeLogin(this, providerCode, "google", JSON.toJSONString(params), newUser)
+                DebugLogger.log("UserLogin", false) { "login result: $ret" }
                 return ret
             }
             //should never reach here.
-            DebugLogger.log(logTag, false) { append("No account found.") }
+            DebugLogger.log(logTag, false) { "No account found." }
             return LoginFailure(ServerError(providerCode), LoginErrorCode.Unknown, null)
         } catch (e: Throwable) {
-            DebugLogger.log(logTag, false) { append("loginFromLegacyGoogleSignInService exception:${e.message}") }
+            DebugLogger.log(logTag, false) { "loginFromLegacyGoogleSignInService exception:${e.message}" }
             return LoginFailure(ServerError(providerCode), LoginErrorCode.RunTimeException, null)
         }
     }

@@ -60,12 +60,10 @@ internal abstract class LoginExecutor(
         ): FailureBase {
             // Logged before and after the request, so a failed exchange still leaves a record of
             // its inputs.
-            AppLogger.log(TAG, false, ExchangeUserInfoRequestLog(channel, payload))
-            val result = loginExecutor.net.mtopRequest(ExchangeUserInfoRequest(channel, payload))
-            AppLogger.log(TAG, false, ExchangeUserInfoResultLog(result))
-            // Throws if the net layer returns anything other than an MtopRsp.
-            val rsp = result as MtopRsp
-            if (rsp.mtopResult == MtopResult.Success) {
+            AppLogger.log(TAG, false, ExchangeUserInfoLogChannel(channel.orEmpty(), payload.orEmpty()))
+            val rsp = loginExecutor.net.mtopRequest(ExchangeUserInfoRequest(channel.orEmpty(), payload.orEmpty()))
+            AppLogger.log(TAG, false, ExchangeUserInfoLogRsp(rsp))
+            if (rsp.result == MtopResult.Success) {
                 val data = rsp.jsonData
                 val dataD = data?.getJSONObject("data")
                 val sid = dataD?.getString("sid")
@@ -79,7 +77,7 @@ internal abstract class LoginExecutor(
                 // failure carries no message.
                 return if (sid.isNullOrEmpty() || userId.isNullOrEmpty()) {
                     LoginFailure(
-                        ServerError(authKey),
+                        ServerError(authKey.orEmpty()),
                         LoginErrorCode.ServerException,
                         null);
                 } else {
@@ -101,7 +99,7 @@ internal abstract class LoginExecutor(
                             // A missing autoRegistered flag counts as not a first login.
                             this.firstLoggedIn = autoRegistered == true
                         },
-                        ServerError(authKey));
+                        ServerError(authKey.orEmpty()));
                 }
             } else {
                 // Known business codes map to specific error codes with no message. Any other code
@@ -110,26 +108,26 @@ internal abstract class LoginExecutor(
                     "FAIL_BIZ_INVALID_CREDENTIAL_ERROR",
                     "FAIL_BIZ_INVALID_VERIFICATION_CODE_ERROR",
                     -> LoginFailure(
-                        ServerError(authKey),
+                        ServerError(authKey.orEmpty()),
                         LoginErrorCode.InvalidCredential,
                         null,
                     )
                     "FAIL_BIZ_CRO_PUNISHED_ERROR",
                     -> LoginFailure(
-                        ServerError(authKey),
+                        ServerError(authKey.orEmpty()),
                         LoginErrorCode.CROPunishedError,
                         null,
                     )
                     "FAIL_BIZ_IP_NOT_BELONG_TO_SELECTED_COUNTRY" ->
                         LoginFailure(
-                            ServerError(authKey),
+                            ServerError(authKey.orEmpty()),
                             LoginErrorCode.NotBelongToSelectedCountry,
                             null,
                         )
 
                     // Can not exchange userInfo, this is an unexpected error.
                     else -> LoginFailure(
-                        ServerError(authKey),
+                        ServerError(authKey.orEmpty()),
                         LoginErrorCode.ServerException,
                         rsp.retMsg,
                     )

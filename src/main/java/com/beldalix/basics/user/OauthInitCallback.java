@@ -8,8 +8,9 @@ import com.ali.user.open.oauth.OauthService;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import kotlin.Result;
 import kotlin.ResultKt;
+
+import kotlinx.coroutines.CancellableContinuation;
 
 /**
  * Runs after SDK init. On success it starts Taobao OAuth with the same flag and continuation, so
@@ -18,9 +19,9 @@ import kotlin.ResultKt;
 public final class OauthInitCallback implements InitResultCallback {
     public final Activity activity;
     public final AtomicBoolean resumed;
-    public final kotlinx.coroutines.g_2 continuation;
+    public final CancellableContinuation<? super TaobaoOAuthResult> continuation;
 
-    public OauthInitCallback(Activity activity, AtomicBoolean atomicBoolean, kotlinx.coroutines.h_2 cancellableContinuation) {
+    public OauthInitCallback(Activity activity, AtomicBoolean atomicBoolean, CancellableContinuation<? super TaobaoOAuthResult> cancellableContinuation) {
         this.activity = activity;
         this.resumed = atomicBoolean;
         this.continuation = cancellableContinuation;
@@ -30,8 +31,7 @@ public final class OauthInitCallback implements InitResultCallback {
     public final void onFailure(int code, String message) {
         // An init failure resumes the flow and blocks any later resume from OauthResumeCallback.
         if (this.resumed.compareAndSet(false, true)) {
-            Result.Companion companion = Result.Companion;
-            Object result = Result.constructor_impl(ResultKt.createFailure(new TaobaoOAuthFailedException("code: " + code + ", msg:" + message)));
+            Object result = (ResultKt.createFailure(new TaobaoOAuthFailedException("code: " + code + ", msg:" + message)));
             this.continuation.resumeWith(result);
         }
     }

@@ -5,9 +5,9 @@ import com.ali.user.open.oauth.OauthCallback;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import kotlin.Result;
 import kotlin.ResultKt;
-import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.CancellableContinuation;
 
 /**
  * Turns the OAuth callback into a single resume of continuation. The resumed flag is shared with
@@ -15,9 +15,9 @@ import kotlin.text.StringsKt;
  */
 public final class OauthResumeCallback implements OauthCallback {
     public final AtomicBoolean resumed;
-    public final kotlinx.coroutines.g_2 continuation;
+    public final CancellableContinuation<? super TaobaoOAuthResult> continuation;
 
-    public OauthResumeCallback(AtomicBoolean atomicBoolean, kotlinx.coroutines.g_2 cancellableContinuation) {
+    public OauthResumeCallback(AtomicBoolean atomicBoolean, CancellableContinuation<? super TaobaoOAuthResult> cancellableContinuation) {
         this.resumed = atomicBoolean;
         this.continuation = cancellableContinuation;
     }
@@ -25,17 +25,15 @@ public final class OauthResumeCallback implements OauthCallback {
     @Override
     public final void onFail(String message1, int code, String message2) {
         // 10003 / 10004 或提示含“取消”视为用户取消
-        if (code == 10004 || code == 10003 || (message2 != null && StringsKt.e(message2, "取消"))) {
+        if (code == 10004 || code == 10003 || (message2 != null && message2.contains("取消"))) {
             // Cancellation fails with TaobaoUserCancelledException. Every other failure falls to
             // the else branch.
             if (this.resumed.compareAndSet(false, true)) {
-                Result.Companion companion = Result.Companion;
-                this.continuation.resumeWith(Result.constructor_impl(ResultKt.createFailure(new TaobaoUserCancelledException())));
+                this.continuation.resumeWith((ResultKt.createFailure(new TaobaoUserCancelledException())));
             }
         } else if (this.resumed.compareAndSet(false, true)) {
-            Result.Companion companion2 = Result.Companion;
             // The message includes the code and both texts, so all three show up in the failure.
-            this.continuation.resumeWith(Result.constructor_impl(ResultKt.createFailure(new TaobaoOAuthFailedException("code: " + code + ", message1: " + message1 + ", message2: " + message2))));
+            this.continuation.resumeWith((ResultKt.createFailure(new TaobaoOAuthFailedException("code: " + code + ", message1: " + message1 + ", message2: " + message2))));
         }
     }
 
@@ -53,12 +51,10 @@ public final class OauthResumeCallback implements OauthCallback {
             Object accessTokenValue = map.get("accessToken");
             String accessToken = accessTokenValue instanceof String ? (String) accessTokenValue : null;
             if (this.resumed.compareAndSet(false, true)) {
-                Result.Companion companion = Result.Companion;
-                this.continuation.resumeWith(Result.constructor_impl(new TaobaoOAuthResult(openId, authCode, accessToken)));
+                this.continuation.resumeWith((new TaobaoOAuthResult(openId, authCode, accessToken)));
             }
         } else if (this.resumed.compareAndSet(false, true)) {
-            Result.Companion companion = Result.Companion;
-            this.continuation.resumeWith(Result.constructor_impl(ResultKt.createFailure(new InvalidTaobaoOAuthResultException("openId is empty"))));
+            this.continuation.resumeWith((ResultKt.createFailure(new InvalidTaobaoOAuthResultException("openId is empty"))));
         }
     }
 }

@@ -51,3 +51,20 @@ class UserInfoImpl : UserInfo {
         return result
     }
 }
+
+/** The user info names a user, so it can be merged into the current one without asking the server. */
+internal val UserInfo.hasId: Boolean get() = id != null
+
+/** This info with each field that newer has (non-null) taken from newer. */
+internal fun UserInfo.mergedWith(newer: UserInfo?): UserInfoImpl = UserInfoImpl().also { m ->
+    m.id = newer?.id ?: id
+    m.name = newer?.name ?: name
+    m.nick = newer?.nick ?: nick
+    m.avatarUrl = newer?.avatarUrl ?: avatarUrl
+    m.familyName = newer?.familyName ?: familyName
+    m.givenName = newer?.givenName ?: givenName
+    m.phoneNumber = newer?.phoneNumber ?: phoneNumber
+    m.gender = newer?.gender ?: gender
+    m.birthday = newer?.birthday ?: birthday
+    m.bio = newer?.bio ?: bio
+}

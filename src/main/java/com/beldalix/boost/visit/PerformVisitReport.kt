@@ -4,5 +4,5 @@ import android.content.Context
 
 internal suspend fun performVisitReport(context: Context, visitInfo: VisitInfoDO) {
     // New reports pass the same 3 that pending reports pass.
-    VisitReporter.performReport(context, visitInfo, 3)
+    VisitReporter2.performReport(context, visitInfo, 3)
 }

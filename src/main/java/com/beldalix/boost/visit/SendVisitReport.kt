@@ -11,10 +11,10 @@ import com.beldalix.core.ibasics.AppVisitInfo
 import com.ut.device.UTDevice
 
 internal suspend fun sendVisitReport(context: Context, visitUri: Uri?, pvId: String) {
-    val (traceInfo, hasTraceInfo) = VisitReporter.getTraceInfo(context, visitUri)
+    val (traceInfo, hasTraceInfo) = VisitReporter2.resolveReferrerUri(context, visitUri)
     val visitInfo = VisitInfoDO()
     visitInfo.pvId = pvId
-    visitInfo.region = context.appEnv().region()
+    visitInfo.region = context.appEnv().channel
     visitInfo.channel = "app"
     visitInfo.brand = Build.BRAND
     visitInfo.model = Build.MODEL
@@ -29,8 +29,8 @@ internal suspend fun sendVisitReport(context: Context, visitUri: Uri?, pvId: Str
     }
     context.moduleCenter().user().readCachedUserInfo()?.id?.let { visitInfo.cachedRegId = it.toLong() }
     // Both tasks share this visitInfo, so every field is set first.
-    globalRun(context) { performVisitReport(context, visitInfo) }
-    globalRun(context) { trackVisitReport(context, visitInfo) }
+    context.globalRun { performVisitReport(context, visitInfo) }
+    context.globalRun { trackVisitReport(context, visitInfo) }
     // Published only when trace info exists, paired with this pvId.
-    traceInfo?.let { context.moduleCenter().eventBus().publish(AppVisitInfo::class).post(AppVisitInfo(pvId, it)) }
+    traceInfo?.let { context.moduleCenter().eventBus().publish(AppVisitInfo::class).updateState(AppVisitInfo(pvId, it)) }
 }

@@ -12,7 +12,7 @@ class VisitActivityCallback(val ctx: WelcomeActivity, val kind: Int) : ActivityC
         // visitReporterOnActivityResumed.
         when (kind) {
             0 -> {
-                globalRun(ctx) {
+                ctx.globalRun {
                     val visitInfoDOS: MutableCollection<VisitInfoDO> = VisitAttribution.visitsByPvId.values
                     for (visitInfoDO in visitInfoDOS) {
                         VisitAttribution.instance.report(ctx, visitInfoDO)
@@ -20,7 +20,7 @@ class VisitActivityCallback(val ctx: WelcomeActivity, val kind: Int) : ActivityC
                 }
             }
             else -> {
-                globalRun(ctx, visitReporterOnActivityResumed(ctx))
+                ctx.globalRun { reportPendingVisits(ctx) }
             }
         }
     }

@@ -3,12 +3,10 @@ package com.beldalix.boost.visit
 import android.content.Context
 import com.alibaba.fastjson.JSON
 import com.beldalix.basics.net.MtopRequest2
-import com.beldalix.core.ibasics.IMtopRequest
 import com.ut.device.UTDevice
 
-internal fun IMtopRequest.visitAttributionRequest(umidToken: String?, context: Context, useDuration: Long) {
-    // Receiver must be an MtopRequest2, or the cast throws.
-    val request = this as MtopRequest2
+internal fun MtopRequest2.visitAttributionRequest(umidToken: String?, context: Context, useDuration: Long) {
+    val request = this
     request.apiName = "mtop.idle.global.growth.visit.attribution"
     request.apiVersion = "1.0"
     // A null umidToken becomes an empty string, so the key is always present.

@@ -3,8 +3,8 @@ package com.beldalix.boost.visit
 import android.app.Application
 import android.content.Context
 import android.net.Uri
-import androidx.appcompat.app.n_2
-import androidx.lifecycle.Q_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.MutableLiveData
 import app.bridge.getNamedCache
 import app.util3.AppInstallChecker
 import com.beldalix.boost.appEnv
@@ -32,21 +32,21 @@ object VisitReporter2 {
 
     private val prepared = AtomicBoolean(false)
 
-    private val pendingReports = ConcurrentHashMap<String, VisitInfoDO>()
+    internal val pendingReports = ConcurrentHashMap<String, VisitInfoDO>()
 
     private lateinit var store: EasyStore
 
-    private val lock = Q_2<Any>()
+    internal val lock = MutableLiveData<Any>()
 
-    suspend fun isReferrerReported() = store.read("referrerReported", Boolean::class, false) ?: false
+    suspend fun isReferrerReported() = store.read("referrerReported", Boolean::class, false) as Boolean? ?: false
 
     fun reportVisit(ctx: WelcomeActivity, init: VisitRecord.() -> Unit) {
         // Assigned on every call and needed before isReferrerReported or performReport run, since
         // the field is lateinit.
-        store = getNamedCache(ctx.applicationContext, "VisitReporter")
+        store = ctx.applicationContext.getNamedCache("VisitReporter")
         //访问上报准备
         if (prepared.compareAndSet(false, true)) {
-            ctx.globalRun { ctx.moduleCenter.deviceInfo.value.getInstallReferrer() }
+            ctx.globalRun { ctx.moduleCenter.deviceInfo.getInstallReferrer() }
             (ctx.applicationContext as Application).registerActivityLifecycleCallbacks(VisitActivityCallback(ctx, 1))
             ctx.globalRun { isReferrerReported() }
         }
@@ -65,19 +65,16 @@ object VisitReporter2 {
         val pvId = visitRecord.name ?: createVisitId(ctx)
 
         //发布访问信息
-        ctx.moduleCenter.bus.publish(AppVisitInfo::class).post(AppVisitInfo(pvId, null))
+        ctx.moduleCenter.bus.publish(AppVisitInfo::class).updateState(AppVisitInfo(pvId, null))
         AppLogger.log("VisitReporter", false) { "report pvId=$pvId, uri=$uri" }
 
         //上报访问信息
-        ctx.globalRun {
-            val (resolvedUri, hasReferrer) = resolveReferrerUri(ctx, uri)
-            performReport(ctx, VisitInfoDO(pvId, resolvedUri, hasReferrer), 3)
-        }
+        ctx.globalRun { sendVisitReport(ctx, uri, pvId) }
     }
 
-    fun createVisitId(ctx: WelcomeActivity) = if (ctx.appEnv.isDebug()) "VR-${UUID.randomUUID()}-debug" else "VR-${UUID.randomUUID()}"
+    fun createVisitId(ctx: WelcomeActivity) = if (ctx.appEnv.isDebuggable) "VR-${UUID.randomUUID()}-debug" else "VR-${UUID.randomUUID()}"
 
-    private suspend fun resolveReferrerUri(context: Context, uri: Uri?): Pair<String?, Boolean> {
+    internal suspend fun resolveReferrerUri(context: Context, uri: Uri?): Pair<String?, Boolean> {
         var resolvedUri = uri?.toString()
         var hasReferrer = false
         // A repeat launch whose referrer was already reported keeps the plain uri and hasReferrer
@@ -88,10 +85,10 @@ object VisitReporter2 {
 
         AppLogger.log("VisitReporter", false) { "resolve install referrer" }
 
-        val referrer = context.moduleCenter.deviceInfo.value.getInstallReferrer()
+        val referrer = context.moduleCenter.deviceInfo.getInstallReferrer()
         // && binds tighter than ||, so this reads (first install with a referrer) or (referrer
         // recorded for the current app version).
-        if (AppInstallChecker.isFirstInstall(context) && referrer != null || referrer?.installVersion == context.appEnv.version) {
+        if (AppInstallChecker.isFirstInstall(context) && referrer != null || referrer?.installVersion == context.appEnv.appVersionName) {
             //安装后第一次打开app
             hasReferrer = true
             // With a uri, the referrer is URL-encoded into a query parameter; without one, the raw
@@ -105,8 +102,8 @@ object VisitReporter2 {
 
     suspend fun performReport(context: Context, vido: VisitInfoDO, retry: Int) {
         withContext(Dispatchers.Main) { lock.value = vido }
-        val rsp = context.moduleCenter.net.mtopRequest { data = vido }
-        if (rsp.result != MtopResult.Success || rsp.json?.getJSONObject("data")?.getBoolean("success") != true) {
+        val rsp = context.moduleCenter.net.mtopRequest { visitReportRequest(vido) }
+        if (rsp.result != MtopResult.Success || rsp.jsonData?.getJSONObject("data")?.getBoolean("success") != true) {
             AppLogger.log("VisitReporter", false) { "report failed, retry=$retry, rsp=$rsp" }
             // Total attempts are 4 (retry 3, 2, 1, 0); the waits before retries 2, 1 and 0 are 0,
             // 1000 and 2000 ms.
@@ -125,18 +122,16 @@ object VisitReporter2 {
         if (vido.hasReferrer) {
             // Set only after a referrer-bearing report succeeds, so later non-first launches skip
             // referrer resolution.
-            store.write("referrerReported", true)
+            store.save("referrerReported", true)
         }
         AppLogger.log("VisitReporter", false) { "report success: $vido" }
     }
 
-    suspend fun visitAttribution(activity: n_2, costTime: Long?): String? {
+    suspend fun visitAttribution(activity: AppCompatActivity, costTime: Long?): String? {
         // Without costTime, duration is milliseconds since this object was initialised.
         val duration = costTime ?: (System.currentTimeMillis() - startTimeMillis)
         val umidToken = activity.moduleCenter.securityGuard.ensureUmidToken(3000L)
-        val rsp = activity.moduleCenter.net.mtopRequest {
-            data = mapOf("umidToken" to umidToken, "packageName" to activity.packageName, "duration" to duration)
-        }
-        return rsp.json?.getJSONObject("data")?.getJSONObject("campaign")?.toJSONString()
+        val rsp = activity.moduleCenter.net.mtopRequest { visitAttributionRequest(umidToken, activity, duration) }
+        return rsp.jsonData?.getJSONObject("data")?.getJSONObject("campaign")?.toJSONString()
     }
 }
