@@ -12,7 +12,7 @@ internal class GeneralErrorHandler(private val client: MtopNetworkClient) : (Con
     override fun invoke(ctx: Context, rsp: MtopRsp): Boolean {
         val mtopRsp = rsp
         // The server flags requests from regions without service through this header.
-        if (mtopRsp.headers?.get("x-ip-prohibited")?.contains("true") == true) {
+        if (mtopRsp.headers?.get("x-ip-prohibited")?.toString()?.contains("true") == true) {
             // The dialog launches on the app scope, so this returns before it shows.
             client.env.coroutineScope.launch {
                 client.showRegionNoServiceDialog(ctx)

@@ -141,7 +141,8 @@ class Http(val ctx: Context, val env: AppEnvironment, val mv: Lifecycle,) {
         reqBizModel.setMethod(params.method)
 
         // On a name clash the per-request value wins, since Map.plus keeps the right-hand entry.
-        val allHeaders = this.headers + (params.headers ?: mapOf())
+        @Suppress("UNCHECKED_CAST")
+        val allHeaders = this.headers + (params.headers as Map<String, String>? ?: mapOf())
         headers.putAll(allHeaders)
 
         // Names whose value is null or empty are left out of the signature entirely.
@@ -149,7 +150,7 @@ class Http(val ctx: Context, val env: AppEnvironment, val mv: Lifecycle,) {
             key to allHeaders[key]
         }.filter { it.second.isNullOrEmpty().not() }.map { it.first to it.second!! }.forEach { header -> reqBizModel.addHeader(header.first, header.second) }
         (params.params ?: mapOf()).entries.forEach { entry ->
-            reqBizModel.queryParams.add(entry.key to entry.value)
+            reqBizModel.queryParams.add(entry.key.toString() to entry.value.toString())
         }
         // The referer's UTF-8 bytes are what gets signed as the body here.
         params.referer?.also {

@@ -45,7 +45,6 @@ class MtopRsp(
      * Copies fields from the SDK response. retCode comes from extractRetCode, not from a raw
      * field.
      */
-    @JvmSynthetic
     @Suppress("DEPRECATION")
     constructor(result: MtopResult, rsp: MtopResponse) : this(
         result,

@@ -25,7 +25,7 @@ class SecurityGuardHttpReqSignerV0(private val securityGuard: ISecurityGuard) {
      * 计算签名
      */
     @OptIn(ExperimentalStdlibApi::class)
-    fun sign(): String {
+    fun sign(): String? {
         // For example, GET, /a, q=1, h=v and the body hash join into
         // "GET^^^/a^^^q=1^^^h=v^^^<hex>", which is then hashed. Headers and query keep their call
         // order, so a different order changes the signature.

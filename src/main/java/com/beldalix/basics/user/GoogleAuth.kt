@@ -30,7 +30,7 @@ import com.beldalix.core.ibasics.Result2
 import com.beldalix.core.ibasics.ServerError
 import com.beldalix.core.util.DebugLogger
 
-class GoogleAuth constructor(
+internal class GoogleAuth constructor(
     ctx: Context,
     env: AppEnvironment,
     net: INet,
@@ -184,9 +184,8 @@ class GoogleAuth constructor(
                 Pair("clientId", activity.getString(R.string.server_client_id))
             )
             val ret = router.open(activity, "beldalix://googleSignInService", params, emptyMap())
-            // A non-Success route result fails this cast, and the outer catch reports it as
-            // RunTimeException. A Success of another type gives null.
-            val value = (ret as Result2.Success<*>).value as? GoogleSignInServiceResponse
+            // A result that carries no response gives null.
+            val value = ret.value as? GoogleSignInServiceResponse
             DebugLogger.log(logTag, false) { "response: $value" }
             if (value == null) {
                 DebugLogger.log(logTag, false) { "Unknown response." }

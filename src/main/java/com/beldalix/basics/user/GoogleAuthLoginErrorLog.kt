@@ -6,10 +6,8 @@ package com.beldalix.basics.user
 internal class GoogleAuthLoginErrorLog(private val e: Throwable) : () -> String {
 
     override fun invoke(): String {
-        // This prefix comes before the throwable's text in the result.
-        val builder = StringBuilder("GoogleAuth.login error, fallback to legacy google sign in service. ")
-        // builds the log message from the prefix and the throwable
-        return com.google.android.material.appbar.a.n(e, builder)
+        // The prefix comes before the throwable's text in the result.
+        return "GoogleAuth.login error, fallback to legacy google sign in service. ${e.message}"
     }
 
 }

@@ -1,11 +1,11 @@
 package com.beldalix.basics.user
 
-import credential.TokenCredential
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 
 /**
  * The token is logged through TokenCredential's toString, not through JSON.
  */
-internal class GoogleAuthTokenLog(private val tokenCredential: TokenCredential) : () -> String {
+internal class GoogleAuthTokenLog(private val tokenCredential: GoogleIdTokenCredential) : () -> String {
 
     override fun invoke(): String = "GoogleAuth.login, token:${tokenCredential}"
 

@@ -1,13 +1,13 @@
 package com.beldalix.basics.user
 
 import com.alibaba.fastjson.JSON
-import credential.TokenCredential
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 
 /**
  * Log text for a token sign-in. It is built only when invoke runs.
  */
 internal class GoogleAuthTokenSignInLog(
-    private val tokenCredential: TokenCredential,
+    private val tokenCredential: GoogleIdTokenCredential,
     private val signInInfo: Map<String, String>,
     private val userInfo: UserInfoImpl
 ) : () -> String {

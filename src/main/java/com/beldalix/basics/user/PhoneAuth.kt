@@ -42,11 +42,11 @@ internal class PhoneAuth(
             emptyMap(),
             emptyMap(),
         )
-        AppLogger.log(tag, false) { "captcha verify result:${rlt.data}" }
+        AppLogger.log(tag, false) { "captcha verify result:${rlt.value}" }
         // A parse error, a missing verifyResult or any non-true value all count as a failed
         // verification.
         return try {
-            val jObj = JSON.parseObject(rlt.data.toString())
+            val jObj = JSON.parseObject(rlt.value.toString())
             jObj.getBoolean("verifyResult") == true
         } catch (e: Throwable) {
             AppLogger.e(tag, e)

@@ -1,7 +1,6 @@
 package com.beldalix.basics.user
 
 import com.alibaba.fastjson.JSON
-import com.google.android.material.appbar.a
 import com.beldalix.basics.net.MtopRequest2
 import com.beldalix.core.base.Navigation
 import com.beldalix.core.ibasics.INet
@@ -11,11 +10,12 @@ import java.io.Serializable
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.flow.f
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
 object PrivacyConsentNetwork {
     private val collectorStarted = AtomicBoolean(false)
+    private val reportEvents = MutableSharedFlow<CookieSettingConfigReportEvent>(extraBufferCapacity = 16)
 
     // 事件收集器只启动一次
     @OptIn(DelicateCoroutinesApi::class)
@@ -25,8 +25,7 @@ object PrivacyConsentNetwork {
         // The collector is not tied to any caller's lifecycle and is never cancelled here.
         GlobalScope.launch {
             AppLogger.log("PrivacyConsentNetwork", false) { "Privacy consent event collector started." }
-            reportEvents.f()
-                .collect { event -> realReportCookieSettingConfig(event) }
+            reportEvents.collect { event -> realReportCookieSettingConfig(event) }
         }
     }
 
@@ -43,17 +42,13 @@ object PrivacyConsentNetwork {
         // Failures are logged and swallowed, so one failed report never ends the collector.
         try {
             val response = event.net.mtopRequest {
-                this as MtopRequest2
                 apiName = "mtop.idle.global.uic.user.cookie.setting.update"
                 apiVersion = "1.0"
                 sessionId = JSON.toJSONString(config)
             }
             AppLogger.log("PrivacyConsentNetwork", false) { "Finish reporting cookie setting config: $config" }
         } catch (t: Throwable) {
-            AppLogger.log("PrivacyConsentNetwork", false) {
-                val builder = StringBuilder("Failed to report cookie setting config, ")
-                a.n(t, builder)
-            }
+            AppLogger.log("PrivacyConsentNetwork", false) { "Failed to report cookie setting config, ${t.message}" }
         }
     }
 

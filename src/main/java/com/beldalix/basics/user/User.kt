@@ -30,7 +30,8 @@ import com.beldalix.core.ibasics.LoginSuccess
 import com.beldalix.core.ibasics.MtopResult
 import com.beldalix.core.ibasics.NetConnectState
 import com.beldalix.core.ibasics.NetEnv
-import com.beldalix.core.ibasics.RouteResult
+import com.beldalix.core.ibasics.Result2
+import com.beldalix.core.ibasics.SuspendSource
 import com.beldalix.core.ibasics.ServerError
 import com.beldalix.core.ibasics.SettingKey
 import com.beldalix.core.ibasics.UserInfo
@@ -199,7 +200,7 @@ class User(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IUser {
         }
         // 向服务端上报退出登录
         scope.launch {
-            val userInfo = this.userInfo ?: return@launch
+            val userInfo = this@User.userInfo ?: return@launch
             AppLogger.d("UserLogout", false) { "reportUserLogout start, userId:${userInfo.id}" }
             reportUserLogout(userInfo)
             AppLogger.d("UserLogout", false) { "reportUserLogout done" }
@@ -208,7 +209,7 @@ class User(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IUser {
             if (env.isDebuggable) throw Exception("logout only on main process")
         }
         // 清除登录状态
-        val loginStatus = this.loginStatus
+        val loginStatus = this@User.loginStatus
         // compareAndSet lets only one caller move LoggedIn to LoggedOut. A concurrent logout or
         // status change skips the cleanup and the notification.
         if (loginStatus is LoginStatus.LoggedIn && loginStatusRef.compareAndSet(loginStatus, LoginStatus.LoggedOut())) {
@@ -222,7 +223,7 @@ class User(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IUser {
             }
             // loginInfoRef is still set here, so the outgoing login info is kept under the
             // last-login key before it is cleared.
-            this.loginInfo?.let {
+            this@User.loginInfo?.let {
                 store.save(STORE_KEY_LAST_LOGIN_INFO, it)
             }
             loginInfoRef.set(null)
@@ -230,7 +231,7 @@ class User(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IUser {
             notifyLoginChanged()
         }
         // 清除用户信息
-        val info = this.userInfo
+        val info = this@User.userInfo
         // Same guard as above. The user info is deleted from the current key and kept under the
         // last-user key.
         if (info != null && userInfoRef.compareAndSet(info, null)) {
@@ -279,12 +280,12 @@ class User(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IUser {
      */
     override suspend fun refreshUserInfo(userInfo: UserInfo?): UserInfo? {
         // Returns null with no request when there is no current user or the user has no id.
-        val currentUser = this.userInfo ?: return null
+        val currentUser = this@User.userInfo ?: return null
         val userId = currentUser.id ?: return null
         // 已有刷新在进行时等待其结束
         while (!userInfoRefreshing.compareAndSet(false, true)) {
             if (userInfoRefreshingDeferred?.await() != null) {
-                return this.userInfo
+                return this@User.userInfo
             }
         }
         val done = CompletableDeferred<Boolean>()
@@ -295,7 +296,7 @@ class User(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IUser {
             onUserInfoRefreshed(currentUser, merged)
             done.complete(true)
             userInfoRefreshing.set(false)
-            return this.userInfo
+            return this@User.userInfo
         }
         val net = requireModule(INet::class)
         val rsp = net.mtopRequest(UserRefreshUserInfoResult1(userId))
@@ -326,7 +327,7 @@ class User(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IUser {
         // finished.
         done.complete(true)
         userInfoRefreshing.set(false)
-        return this.userInfo
+        return this@User.userInfo
     }
 
     /**
@@ -340,8 +341,8 @@ class User(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IUser {
         // 首先检查是否已经登录
         if (!forceRefresh) {
             val status = loginStatusRef.get()
-            val user = this.userInfo
-            val loginInfo = this.loginInfo
+            val user = this@User.userInfo
+            val loginInfo = this@User.loginInfo
             if (status is LoginStatus.LoggedIn && user != null && loginInfo != null) {
                 return LoginSuccess(user, loginInfo, status.receipt)
             }
@@ -423,7 +424,7 @@ class User(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IUser {
                 // uiLogin already moved it, their status stands.
                 loginStatusRef.compareAndSet(
                     loggingIn,
-                    if (result is LoginSuccess) LoginStatus.LoggedIn(result.userInfo, result.loginInfo, result.receipt) else LoginStatus.TryLoginFailed()
+                    if (result is LoginSuccess) LoginStatus.LoggedIn(result.userInfo, result.loginInfo, result.error) else LoginStatus.TryLoginFailed()
                 )
                 AppLogger.d("UserLogin<$code>", false) { "loginWithStateCheck complete deferred:$deferred" }
                 // Releases callers waiting in the LoggingIn branch with this round's result.
@@ -438,11 +439,11 @@ class User(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IUser {
                 AppLogger.d("UserLogin<$code>", false) { "already logged in" }
                 // The status can become LoggedIn before applyLoginSuccess sets the refs, so allow
                 // 16 ms for them to catch up.
-                if (this.userInfo == null || this.loginInfo == null) {
+                if (this@User.userInfo == null || this@User.loginInfo == null) {
                     AppLogger.log("UserLogin", "User.loginWithStateCheck userInfo or loginInfo is null when already login")
                     delay(16)
                 }
-                return LoginSuccess(this.userInfo!!, this.loginInfo!!, status.receipt)
+                return LoginSuccess(this@User.userInfo!!, this@User.loginInfo!!, status.receipt)
             } else if (status is LoginStatus.LoggingIn) {
                 // 已经正在登录，等待本轮登录结果
                 AppLogger.d("UserLogin<$code>", false) { "waiting for login" }
@@ -455,7 +456,7 @@ class User(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IUser {
                     AppLogger.d("UserLogin<$code>", false) { "waiting for login result:$rlt" }
                     return rlt
                 }
-                AppLogger.d("UserLogin<$code>", false) { "waiting for login timeout, status:${this.loginStatus}" }
+                AppLogger.d("UserLogin<$code>", false) { "waiting for login timeout, status:${this@User.loginStatus}" }
             }
         }
     }
@@ -494,7 +495,7 @@ class User(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IUser {
         // becomes an Unknown failure.
         var result = loginUIResult as? FailureBase
         if (result == null) {
-            result = (loginUIResult as? RouteResult)?.data as? FailureBase
+            result = (loginUIResult as? Result2)?.value as? FailureBase
         }
         if (result == null) {
             result = LoginFailure(ServerError(loggingCode.code), LoginErrorCode.Unknown, null)
@@ -508,7 +509,7 @@ class User(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IUser {
         // success, the status is no longer LoggingIn and this is skipped.
         if (result !is LoginCancelled && status?.code == authKey) {
             if (result is LoginSuccess) {
-                val loginStatus = LoginStatus.LoggedIn(result.userInfo, result.loginInfo, result.receipt)
+                val loginStatus = LoginStatus.LoggedIn(result.userInfo, result.loginInfo, result.error)
                 if (loginStatusRef.compareAndSet(status, loginStatus)) {
                     applyLoginSuccess(result)
                     AppLogger.log("UserLogin<$authKey>", "User.uiLogin, apply login success")
@@ -528,8 +529,8 @@ class User(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IUser {
      * 发布登录状态变更。
      */
     private fun notifyLoginChanged() {
-        loginStatusProducer.updateState(this.loginStatus)
-        AppLogger.d("UserLogin", false) { "notifyLoginChanged:${this.loginStatus}" }
+        loginStatusProducer.updateState(this@User.loginStatus)
+        AppLogger.d("UserLogin", false) { "notifyLoginChanged:${this@User.loginStatus}" }
     }
 
     /**
@@ -538,19 +539,19 @@ class User(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IUser {
     internal suspend fun notifyAppSettings(userInfo: UserInfo) {
         // Returns silently when no ISettings module is present.
         val settings = findModule(ISettings::class) ?: return
-        settings.get(SettingKey.AVATAR).set(userInfo.avatarUrl)
-        settings.get(SettingKey.GOOGLE_ID).set(userInfo.id)
-        settings.get(SettingKey.BIO).set(userInfo.bio)
-        settings.get(SettingKey.DISPLAY_NICK).set(userInfo.nick)
-        settings.get(SettingKey.GENDER).set(userInfo.gender)
+        settings.get<String, SuspendSource>(SettingKey.AVATAR)?.save(userInfo.avatarUrl)
+        settings.get<String, SuspendSource>(SettingKey.GOOFISH_ID)?.save(userInfo.id)
+        settings.get<String, SuspendSource>(SettingKey.BIO)?.save(userInfo.bio)
+        settings.get<String, SuspendSource>(SettingKey.DISPLAY_NICK)?.save(userInfo.nick)
+        settings.get<String, SuspendSource>(SettingKey.GENDER)?.save(userInfo.gender)
     }
 
     /**
      * 发布用户信息变更。
      */
     internal fun notifyUserInfoChanged() {
-        this.userInfo?.let { userInfoProducer.updateState(it) }
-        AppLogger.d("UserLogin", false) { "notifyUserInfoChanged:${this.userInfo?.toJsonString()}" }
+        this@User.userInfo?.let { userInfoProducer.updateState(it) }
+        AppLogger.d("UserLogin", false) { "notifyUserInfoChanged:${this@User.userInfo?.toJsonString()}" }
     }
 
     override val loginStatus: LoginStatus
@@ -571,7 +572,7 @@ class User(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IUser {
      */
     override suspend fun readCachedUserInfo(): UserInfo? {
         // 先返回内存
-        this.userInfo?.let { return it }
+        this@User.userInfo?.let { return it }
         cachedUserInfo?.let { return it }
         // 再取缓存存储
         val cached = store.read(STORE_KEY_USER_INFO, UserInfoImpl::class) as UserInfoImpl?
@@ -597,8 +598,8 @@ class User(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IUser {
         }
         // 首先检查是否已经登录
         val status = loginStatusRef.get()
-        val userInfo = this.userInfo
-        val loginInfo = this.loginInfo
+        val userInfo = this@User.userInfo
+        val loginInfo = this@User.loginInfo
         if (status is LoginStatus.LoggedIn && userInfo != null && loginInfo != null) {
             return LoginSuccess(userInfo, loginInfo, status.receipt)
         }
@@ -652,12 +653,12 @@ class User(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IUser {
         val current = loginStatusRef.get() as? LoginStatus.LoggingIn
         if (current?.code == code) {
             if (result is LoginSuccess) {
-                val loginStatus = LoginStatus.LoggedIn(result.userInfo, result.loginInfo, result.receipt)
+                val loginStatus = LoginStatus.LoggedIn(result.userInfo, result.loginInfo, result.error)
                 if (loginStatusRef.compareAndSet(current, loginStatus)) {
                     applyLoginSuccess(result)
                 } else {
                     // failure
-                    return LoginCancelled(result.receipt)
+                    return LoginCancelled(result.error)
                 }
             } else {
                 // failure
@@ -665,12 +666,12 @@ class User(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IUser {
                     notifyLoginChanged()
                 } else {
                     // failure
-                    return LoginCancelled(result.receipt)
+                    return LoginCancelled(result.error)
                 }
             }
             return result
         } else {
-            return LoginCancelled(result.receipt)
+            return LoginCancelled(result.error)
         }
     }
 
@@ -686,7 +687,7 @@ class User(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IUser {
         cachedUserInfo = result.userInfo
         userInfoRef.set(result.userInfo)
         loginInfoRef.set(result.loginInfo)
-        AppLogger.d("UserLogin", false) { "User.applyLoginSuccess, userInfo:${JSON.toJSONString(this.userInfo)} loginInfo:${JSON.toJSONString(this.loginInfo)}" }
+        AppLogger.d("UserLogin", false) { "User.applyLoginSuccess, userInfo:${JSON.toJSONString(this@User.userInfo)} loginInfo:${JSON.toJSONString(this@User.loginInfo)}" }
         notifyUserInfoChanged()
         notifyLoginChanged()
         // Persistence and settings sync run asynchronously. cachedLoggedInInfo is set only once
@@ -743,7 +744,7 @@ class User(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IUser {
     private suspend fun performAuth(
         act: Activity, authKey: String, channel: String, block: suspend (Activity) -> FailureBase
     ): FailureBase {
-        AppLogger.d("UserLogin<$authKey>", false) { "performAuth channel:$channel status:${this.loginStatus}" }
+        AppLogger.d("UserLogin<$authKey>", false) { "performAuth channel:$channel status:${this@User.loginStatus}" }
         // loginWithStateCheck 已将状态设为 LoggingIn(code)，此处校验 code 是否匹配
         var current = loginStatusRef.get() as? LoginStatus.LoggingIn
         if (current?.code != authKey) {
@@ -918,32 +919,32 @@ class User(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IUser {
         override suspend fun getCookieSettingConfig(): UserCookieSettingConfig {
             val settings = user.requireModule(ISettings::class)
             return UserCookieSettingConfig(
-                analyticsCookies = settings[SettingKey.ANALYTICS_COOKIES].fetch(),
-                advertisingCookies = settings[SettingKey.ADVERTISING_COOKIES].fetch(),
-                personalizationCookies = settings[SettingKey.PERSONALIZATION_COOKIES].fetch())
+                analyticsCookies = settings.get<String, SuspendSource>(SettingKey.ANALYTICS_COOKIES)?.fetch()?.getOrNull() as String?,
+                advertisingCookies = settings.get<String, SuspendSource>(SettingKey.ADVERTISING_COOKIES)?.fetch()?.getOrNull() as String?,
+                personalizationCookies = settings.get<String, SuspendSource>(SettingKey.PERSONALIZATION_COOKIES)?.fetch()?.getOrNull() as String?)
         }
 
         override suspend fun setAcceptAllCookieSetting() {
             val settings = user.requireModule(ISettings::class)
             // The writes are not atomic. If one throws, the keys written before it keep their new
             // values.
-            settings.set(SettingKey.ANALYTICS_COOKIES, "true")
-            settings.set(SettingKey.ADVERTISING_COOKIES, "true")
-            settings.set(SettingKey.PERSONALIZATION_COOKIES, "true")
+            settings.get<String, SuspendSource>(SettingKey.ANALYTICS_COOKIES)?.save("true")
+            settings.get<String, SuspendSource>(SettingKey.ADVERTISING_COOKIES)?.save("true")
+            settings.get<String, SuspendSource>(SettingKey.PERSONALIZATION_COOKIES)?.save("true")
         }
 
         override suspend fun setCustomizeCookieSettingConfig(config: UserCookieSettingConfig) {
             val settings = user.requireModule(ISettings::class)
-            settings.set(SettingKey.ANALYTICS_COOKIES, config.analyticsCookies)
-            settings.set(SettingKey.ADVERTISING_COOKIES, config.advertisingCookies)
-            settings.set(SettingKey.PERSONALIZATION_COOKIES, config.personalizationCookies)
+            settings.get<String, SuspendSource>(SettingKey.ANALYTICS_COOKIES)?.save(config.analyticsCookies)
+            settings.get<String, SuspendSource>(SettingKey.ADVERTISING_COOKIES)?.save(config.advertisingCookies)
+            settings.get<String, SuspendSource>(SettingKey.PERSONALIZATION_COOKIES)?.save(config.personalizationCookies)
         }
 
         override suspend fun setRejectAllCookieSetting() {
             val settings = user.requireModule(ISettings::class)
-            settings.set(SettingKey.ANALYTICS_COOKIES, "false")
-            settings.set(SettingKey.ADVERTISING_COOKIES, "false")
-            settings.set(SettingKey.PERSONALIZATION_COOKIES, "false")
+            settings.get<String, SuspendSource>(SettingKey.ANALYTICS_COOKIES)?.save("false")
+            settings.get<String, SuspendSource>(SettingKey.ADVERTISING_COOKIES)?.save("false")
+            settings.get<String, SuspendSource>(SettingKey.PERSONALIZATION_COOKIES)?.save("false")
         }
     }
 }

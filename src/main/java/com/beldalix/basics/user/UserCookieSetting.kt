@@ -1,8 +1,8 @@
 package com.beldalix.basics.user
 
-import com.beldalix.core.base.ModuleVisitorImpl
 import com.beldalix.core.ibasics.ISettings
-import com.beldalix.core.ibasics.IUserCookieSetting
+import com.beldalix.core.ibasics.Event2
+import com.beldalix.core.ibasics.SuspendSource
 import com.beldalix.core.ibasics.SettingKey
 import com.beldalix.core.ibasics.UserCookieSettingConfig
 import com.beldalix.core.util.I18nUtil
@@ -12,18 +12,16 @@ import com.beldalix.core.util.I18nUtil
  */
 class UserCookieSetting(
     private val user: User
-) : IUserCookieSetting {
+) : Event2 {
 
     /** 保存自定义的 Cookie 选择，并记录为自定义状态。 */
     suspend fun applyCookieConfig(config: UserCookieSettingConfig) {
-        // The cast throws ClassCastException if the user's module visitor is not a
-        // ModuleVisitorImpl.
-        val settings = (user.moduleVisitor as ModuleVisitorImpl).getModule(ISettings::class) as ISettings
+        val settings = user.requireModule(ISettings::class)
 
         // A null field is skipped, so that cookie type keeps its previously saved value.
-        config.analyticsCookies?.let { settings.get(SettingKey.ANALYTICS_COOKIES).save(it) }
-        config.advertisingCookies?.let { settings.get(SettingKey.ADVERTISING_COOKIES).save(it) }
-        config.personalizationCookies?.let { settings.get(SettingKey.PERSONALIZATION_COOKIES).save(it) }
+        config.analyticsCookies?.let { settings.get<String, SuspendSource>(SettingKey.ANALYTICS_COOKIES)?.save(it) }
+        config.advertisingCookies?.let { settings.get<String, SuspendSource>(SettingKey.ADVERTISING_COOKIES)?.save(it) }
+        config.personalizationCookies?.let { settings.get<String, SuspendSource>(SettingKey.PERSONALIZATION_COOKIES)?.save(it) }
 
         // Status 2 marks a custom choice. The accept and reject paths then overwrite it with their
         // own status.

@@ -1,8 +1,8 @@
 package com.beldalix.basics.user
 
-import kotlinx.coroutines.n_2
+import kotlinx.coroutines.CompletableDeferred
 
-internal class UserLoginWithStateCheck7(private val deferred: n_2) : () -> String {
+internal class UserLoginWithStateCheck7(private val deferred: CompletableDeferred<*>) : () -> String {
     override fun invoke(): String {
         // Uses the deferred's toString as it stands when invoke runs.
         return "User.loginWithStateCheck complete on deferred:$deferred"

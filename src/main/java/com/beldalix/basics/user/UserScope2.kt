@@ -1,11 +1,11 @@
 package com.beldalix.basics.user
 
 import com.beldalix.core.util.ContextScope
-import kotlinx.coroutines.O_2
+import kotlinx.coroutines.Dispatchers
 
 internal object UserScope2 : () -> ContextScope {
     override fun invoke(): ContextScope {
         // Every invoke builds a new ContextScope; nothing is cached.
-        return ContextScope(O_2.a)
+        return ContextScope(Dispatchers.IO)
     }
 }

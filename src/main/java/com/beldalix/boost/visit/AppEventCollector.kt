@@ -18,9 +18,8 @@ internal class AppEventCollector(private val context: Context, private val mode:
                     }
 
                     is AppActive.Foreground -> {
-                        // app_open fires on every foreground. Params are null when appOpenParams
-                        // is unset.
-                        moduleCenter(context).userTrack().gaEvent("app_open", appOpenParams?.let { lambda ->
+                        // app_open fires on every foreground, tagged like the prepare event.
+                        moduleCenter(context).userTrack().gaEvent("app_open", gaTagForPrepare.let { lambda ->
                             LinkedHashMap<String, String>().also { lambda(it) }
                         })
                     }

@@ -6,5 +6,5 @@ import com.beldalix.core.ibasics.NetConnectState
 
 internal suspend fun observeNetState(context: Context) {
     // collect suspends the caller until the subscribed flow completes.
-    context.moduleCenter().eventBus().subscribe(NetConnectState::class).flow.collect(NetConnectStateCollector(context))
+    context.moduleCenter().eventBus().subscribe(NetConnectState::class).flow.collect(VisitReporter(context))
 }

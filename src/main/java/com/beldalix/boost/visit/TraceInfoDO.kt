@@ -1,6 +1,6 @@
 package com.beldalix.boost.visit
 
-import com.beldalix.core.base.j_2
+import com.beldalix.core.base.Navigation
 import java.io.Serializable
 
 /**
@@ -9,7 +9,7 @@ import java.io.Serializable
  * </p>
  *
  */
-class TraceInfoDO : Serializable, j_2 {
+class TraceInfoDO : Serializable, Navigation {
 
     /**
      * Google Click Id

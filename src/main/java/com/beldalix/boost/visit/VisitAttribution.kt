@@ -8,7 +8,6 @@ import com.alibaba.fastjson.JSONObject
 import com.beldalix.boost.LightLink
 import com.beldalix.boost.globalRun
 import com.beldalix.boost.moduleCenter
-import com.beldalix.core.ibasics.NamedFlow
 import com.beldalix.core.ibasics.NetConnectState
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.decodeUrl
@@ -61,8 +60,8 @@ class VisitAttribution {
     suspend fun prepare(ctx: Context) {
 
         // collect suspends while the flow emits, so prepare does not return until collection ends.
-        val flow: NamedFlow<NetConnectState> = ctx.moduleCenter.eventBus().subscribe(NetConnectState::class)
-        flow.flow.collect(AppEventCollector(ctx, 1))
+        val flow = ctx.moduleCenter.eventBus().subscribe(NetConnectState::class)
+        flow.collect(AppEventCollector(ctx, 1))
 
     }
 
