@@ -4,6 +4,7 @@ import android.content.Context
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import com.beldalix.boost.moduleCenter
 import com.beldalix.boost.msg.GlobalMsgModel
 import com.beldalix.boost.msg.MessageCell
@@ -11,7 +12,6 @@ import com.beldalix.boost.msg.MessageDO
 import com.beldalix.boost.msg.ViewClickListener
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.fleamarket.chat.ChatModel
-import com.taobao.aranger.utils.e_2
 
 /**
  * 聊天消息项的基础抽象视图（ChatCell）。
@@ -24,7 +24,7 @@ abstract class ChatCell2(context: Context) : FrameLayout(context){
 
     var sendStateHandler: CellMarker? = null
 
-    open var contextMenuBuilder: ((ChatCell2, ChatModel, MessageCell) -> List<e_2>)? = null
+    open var contextMenuBuilder: ((ChatCell2, ChatModel, MessageCell) -> List<Pair<String, (ChatCell2, ChatModel, MessageCell) -> Unit>>)? = null
 
     /**
      * Insertion order is kept, so cleanups run in registration order; adding the same lambda
@@ -104,13 +104,13 @@ abstract class ChatCell2(context: Context) : FrameLayout(context){
         bindSendState(model, msg.appMsgId!!, msgCell.status)
 
         // 监听消息数据变化
-        val dataObserver: (MessageDO?) -> Unit = { data ->
+        val dataObserver = Observer<MessageDO?> { data ->
             if (data != null) {
                 // Null data is skipped, leaving the last bound content on screen.
                 bindCell(model, msgCell, data)
             }
         }
-        msgCell.messages.f(act, dataObserver)
+        msgCell.messages.observe(act, dataObserver)
         addCleanupCall { msgCell.messages.removeObserver(dataObserver) }
 
         model.markRead(act,msgCell.messages.value)
@@ -118,10 +118,10 @@ abstract class ChatCell2(context: Context) : FrameLayout(context){
     }
 
     private fun bindSendState(model: ChatModel, appMsgId: String, stateData: MutableLiveData<Int>) {
-        val observer: (Int?) -> Unit = { state ->
+        val observer = Observer<Int> { state ->
             sendStateHandler?.onStateChanged(this, model, appMsgId, state)
         }
-        stateData.f(act, observer)
+        stateData.observe(act, observer)
         addCleanupCall { stateData.removeObserver(observer) }
     }
 

@@ -1,5 +1,7 @@
 package com.beldalix.fleamarket.main.home
 
+import com.facebook.appevents.cloudbridge.postChildrenVisibilityCheck
+import android.view.LayoutInflater
 import com.beldalix.core.util.EasyLayout
 import android.content.Context
 import android.view.View
@@ -30,7 +32,7 @@ import java.nio.charset.StandardCharsets
 
 class EventHolder(view: RecyclerView): BaseFeedHolder(
     view,
-    com.google.android.material.appbar.a.e(view, "parent", R.layout.item_feeds_event, view, false)
+    LayoutInflater.from(view.context).inflate(R.layout.item_feeds_event, view, false)
 ) {
     private val headerLayout = rootView.findViewById<IGFLinearLayout>(R.id.header_layout)
     private val headerText = rootView.findViewById<IGFText>(R.id.header_text)
@@ -79,7 +81,7 @@ class EventHolder(view: RecyclerView): BaseFeedHolder(
         }
         // Runs at the start of the next bind of this holder.
         addPendingAction { recycler.feedRecycleCallback(this) }
-        com.facebook.appevents.cloudbridge.d_2.f(recycler)
+        recycler.postChildrenVisibilityCheck()
         // Cancels the request left from the previous feed before loading this one.
         avatar.cancelRequest()
         avatar.loadAvatar(feed.vo.userAvatar) { }

@@ -1,5 +1,6 @@
 package com.beldalix.fleamarket.main.pool
 
+import com.facebook.appevents.cloudbridge.postChildrenVisibilityCheck
 import com.beldalix.core.util.EasyLayout
 import android.view.View
 import android.view.ViewGroup
@@ -284,7 +285,7 @@ abstract class TabLikeScene(
         titleBar.also { pb ->
             pb.performStickTransform(sceneModel!!, 1f)
             pb.titleIcon.load(sceneModel!!.pool.value!!.iconUrl) {
-                f(RoundCornerTransformation(
+                transformations(RoundCornerTransformation(
                     EasyLayout.dpToPx(this@TabLikeScene.context, 8f).toInt().toFloat()
                 ))
             }
@@ -476,7 +477,7 @@ abstract class TabLikeScene(
                     }
                 }
             }
-            com.facebook.appevents.cloudbridge.d_2.f(stage)
+            stage.postChildrenVisibilityCheck()
             addResetAction {
                 untrackExposure(this, stage)
             }
