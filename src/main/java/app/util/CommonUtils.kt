@@ -22,7 +22,6 @@ import io.reactivex.exceptions.CompositeException
 import io.reactivex.exceptions.MissingBackpressureException
 import io.reactivex.exceptions.OnErrorNotImplementedException
 import io.reactivex.exceptions.UndeliverableException
-@JvmField
 var cachedString: String? = null
 
 fun MessageDO.isContentType(contentType: MsgContentTypeEnum): kotlin.Boolean {
