@@ -17,15 +17,15 @@ class SecurityGuardHttpReqSignerV0(private val securityGuard: ISecurityGuard) {
      */
     private lateinit var method: String
     private lateinit var path: String
-    private var body: ByteArray = byteArrayOf()
+    internal var body: ByteArray = byteArrayOf()
     private val headers = mutableListOf<Pair<String, String>>()
-    private val queryParams = mutableListOf<Pair<String, String>>()
+    internal val queryParams = mutableListOf<Pair<String, String>>()
 
     /**
      * 计算签名
      */
     @OptIn(ExperimentalStdlibApi::class)
-    fun sign(): String {
+    fun sign(): String? {
         // For example, GET, /a, q=1, h=v and the body hash join into
         // "GET^^^/a^^^q=1^^^h=v^^^<hex>", which is then hashed. Headers and query keep their call
         // order, so a different order changes the signature.

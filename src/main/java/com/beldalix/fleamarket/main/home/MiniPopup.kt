@@ -1,5 +1,6 @@
 package com.beldalix.fleamarket.main.home
 
+import com.beldalix.core.util.EasyLayout
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
@@ -7,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.camera.core.impl.utils.g_2
 import com.alibaba.fastjson.JSON
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.base.findPageTracker
@@ -67,8 +67,8 @@ internal class MiniPopup @JvmOverloads constructor(
                 addView(
                     image,
                     LayoutParams(
-                        g_2.x(context, (g_2.D(context) * data.width).toInt()),
-                        g_2.x(context, (g_2.D(context) * data.height).toInt()),
+                        EasyLayout.dpToPx(context, (context.resources.displayMetrics.density * data.width).toInt().toFloat()).toInt(),
+                        EasyLayout.dpToPx(context, (context.resources.displayMetrics.density * data.height).toInt().toFloat()).toInt(),
                     )
                 )
                 image.scaleType = ImageView.ScaleType.FIT_XY
@@ -95,8 +95,8 @@ internal class MiniPopup @JvmOverloads constructor(
                 addView(
                     close,
                     LayoutParams(
-                        g_2.x(context, 20),
-                        g_2.x(context, 20),
+                        EasyLayout.dpToPx(context, 20f).toInt(),
+                        EasyLayout.dpToPx(context, 20f).toInt(),
                         Gravity.TOP or Gravity.END,
                     )
                 )

@@ -1,12 +1,12 @@
 package com.beldalix.fleamarket.main.pool
 
+import com.beldalix.core.util.EasyLayout
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import androidx.camera.core.impl.utils.g_2
-import app.support.getPoolTabId
+import app.support.FleaMarketUtils
 import com.alibaba.fastjson.JSON
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.base.getPageTracker
@@ -187,10 +187,10 @@ class PoolTitleBar @kotlin.jvm.JvmOverloads constructor(
      */
     fun performStickTransform(model: TabLikeModel, tab: Float) {
         titleInfoZone.layoutParams = (titleInfoZone.layoutParams as LinearLayout.LayoutParams).apply {
-            marginStart = (g_2.x(context, 8) * tab).toInt()
+            marginStart = (EasyLayout.dpToPx(context, 8f).toInt() * tab).toInt()
         }
         titleIcon.layoutParams = (titleIcon.layoutParams as LinearLayout.LayoutParams).apply {
-            width = (g_2.x(context, 40) * tab).toInt()
+            width = (EasyLayout.dpToPx(context, 40f).toInt() * tab).toInt()
             // Height copies width so the icon stays square.
             height = width
         }
@@ -202,7 +202,7 @@ class PoolTitleBar @kotlin.jvm.JvmOverloads constructor(
         // here.
         if (current !is CampusSummaryPool) {
             if (current == null) return
-            if (current.getPoolTabId() != PoolJoinStatusEnum.JOINED.code) return
+            if (FleaMarketUtils.getPoolTabId(current) != PoolJoinStatusEnum.JOINED.code) return
         }
         titleBack.let { bk ->
             if (tab == 1f) {
@@ -210,7 +210,7 @@ class PoolTitleBar @kotlin.jvm.JvmOverloads constructor(
                     // densityDpi / 160 is the dp-to-px factor. At 480 dpi that is 3, so the 8 dp
                     // radius becomes 24 px.
                     val densityCalcu = this@PoolTitleBar.context.resources.displayMetrics.densityDpi.toFloat() / 160
-                    f(CornerRadiusTransformation(densityCalcu * 8))
+                    transformations(CornerRadiusTransformation(densityCalcu * 8))
                 }
                 titleIcon.setOnClickListener { openCampusHome(it) }
                 // In the stuck state the back button shows only if showBack enabled it.
@@ -218,7 +218,7 @@ class PoolTitleBar @kotlin.jvm.JvmOverloads constructor(
             } else {
                 titleIcon.loadSmall(R.drawable.slice_common_title_default) {
                     val densityCalcu = this@PoolTitleBar.context.resources.displayMetrics.densityDpi.toFloat() / 160
-                    f(CornerRadiusTransformation(densityCalcu * 8))
+                    transformations(CornerRadiusTransformation(densityCalcu * 8))
                 }
                 titleIcon.setOnClickListener { it }
                 bk.visibility = View.GONE

@@ -1,5 +1,7 @@
 package com.beldalix.fleamarket.main.pool
 
+import com.facebook.appevents.cloudbridge.postChildrenVisibilityCheck
+import com.beldalix.core.util.EasyLayout
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -52,7 +54,7 @@ abstract class TabLikeScene(
     val titleHeight = resources.getDimension(R.dimen.pool_title_height).toInt()
     val multiTabHeight = resources.getDimension(R.dimen.multi_tab_height).toInt()
 
-    val headTopMargin = androidx.camera.core.impl.utils.g_2.x(context, 12)
+    val headTopMargin = EasyLayout.dpToPx(context, 12f).toInt()
 
     val act = context as AppCompatActivity
 
@@ -283,8 +285,8 @@ abstract class TabLikeScene(
         titleBar.also { pb ->
             pb.performStickTransform(sceneModel!!, 1f)
             pb.titleIcon.load(sceneModel!!.pool.value!!.iconUrl) {
-                f(RoundCornerTransformation(
-                    androidx.camera.core.impl.utils.g_2.x(this@TabLikeScene.context, 8).toFloat()
+                transformations(RoundCornerTransformation(
+                    EasyLayout.dpToPx(this@TabLikeScene.context, 8f).toInt().toFloat()
                 ))
             }
             pb.showBack(true) {
@@ -475,7 +477,7 @@ abstract class TabLikeScene(
                     }
                 }
             }
-            com.facebook.appevents.cloudbridge.d_2.f(stage)
+            stage.postChildrenVisibilityCheck()
             addResetAction {
                 untrackExposure(this, stage)
             }

@@ -1,5 +1,6 @@
 package com.beldalix.fleamarket.main.pool.modal
 
+import com.beldalix.core.util.EasyLayout
 import android.graphics.Point
 import android.graphics.Rect
 import android.text.InputFilter
@@ -18,7 +19,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import com.google.android.gms.common.internal.o_2
 import com.beldalix.basics.net.MtopRsp
 import com.beldalix.boost.msg.MsgConstants
 import com.beldalix.boost.multimedia.image.load
@@ -144,7 +144,7 @@ object FishPoolJoinApplicationModal {
                         // Lift the submit button above the keyboard, but keep a 16dp gap below the input
                         val overlap = buttonBottom - visibleBottom
                         val gap = buttonTop - overlap - inputBottom
-                        val minGap = androidx.camera.core.impl.utils.g_2.x(context, 16)
+                        val minGap = EasyLayout.dpToPx(context, 16f).toInt()
                         // Worked example: buttonBottom 2000, visibleBottom 1800 gives overlap 200.
                         // With buttonTop 1900 and inputBottom 1650, gap is 1900 - 200 - 1650 = 50.
                         // If minGap is 60, the spacer is 200 - (60 - 50) = 190, so the button is
@@ -172,7 +172,7 @@ object FishPoolJoinApplicationModal {
                 R.string.fish_pool_join_application_subtitle,
                 model.poolHead.poolInfo.asRealPoolInfo().name
             )
-            val textSpec = model.spec.n as TextSpec
+            val textSpec = model.spec
             // When no answer is required, the whole input area is hidden and the hint is not set.
             if (textSpec.required) {
                 actionsLayout.visibility = View.VISIBLE
@@ -280,7 +280,7 @@ object FishPoolJoinApplicationModal {
         val submitState = MainThreadMediator<SubmitState>()
         val event = MutableLiveData<String>()
         val modalState = MutableLiveData<ModalState>()
-        lateinit var spec: o_2
+        lateinit var spec: TextSpec
 
         fun initialize(context: AppCompatActivity, poolHead: PoolHeadResponse) {
             submitState.value = SubmitState.DISABLED
@@ -293,9 +293,7 @@ object FishPoolJoinApplicationModal {
             val hasQuestion = rule.requiredVerification == true
             val placeHolder = rule.joinQuestionHint ?: ""
             val textSpec = TextSpec(placeHolder, hasQuestion)
-            val spec = o_2()
-            spec.n = textSpec
-            this.spec = spec
+            this.spec = textSpec
             subscribeSubmitCondition()
         }
 
@@ -343,8 +341,8 @@ object FishPoolJoinApplicationModal {
          */
         fun checkEligibleToSubmitApplicationForm() {
             val checker: () -> SubmitState = checker@{
-                if ((spec.n as TextSpec).required) {
-                    if (!(spec.n as TextSpec).required) {
+                if (spec.required) {
+                    if (!spec.required) {
                         return@checker SubmitState.DISABLED
                     }
                     val info = event.value
