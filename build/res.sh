@@ -3,7 +3,23 @@
 # (rewritten by aar-res-fixes.py so that it accepts them), with Debian's aapt. $1: the build directory.
 set -e
 t=$1; aar=$t/aar
-own=com.beldalix.boost:com.beldalix.core:com.beldalix.basics:de.robolectric.dep.usr:com.alrovel.client:com.alipay.ams.component:com.ut.mini
+# the packages the code imports R from, and those whose files name R without an import
+own="com.beldalix.boost com.beldalix.core com.beldalix.basics de.robolectric.dep.usr com.alrovel.client com.alipay.ams.component com.ut.mini
+  app.container app.imageloader app.theme com.alipay.plus.webview.card.view
+  com.alipay.plus.webview.render.page com.beldalix.fleamarket.agent
+  com.beldalix.fleamarket.chat com.beldalix.fleamarket.chat.cell
+  com.beldalix.fleamarket.common com.beldalix.fleamarket.common.payment
+  com.beldalix.fleamarket.common.preview com.beldalix.fleamarket.common.scan
+  com.beldalix.fleamarket.common.select com.beldalix.fleamarket.common.share.saveImage
+  com.beldalix.fleamarket.common.share.sendShare com.beldalix.fleamarket.common.share.share
+  com.beldalix.fleamarket.common.web com.beldalix.fleamarket.login
+  com.beldalix.fleamarket.main com.beldalix.fleamarket.main.agent
+  com.beldalix.fleamarket.main.home com.beldalix.fleamarket.main.pool
+  com.beldalix.fleamarket.main.pool.detail com.beldalix.fleamarket.main.pool.modal
+  com.beldalix.fleamarket.post com.beldalix.fleamarket.post.anno
+  com.beldalix.fleamarket.post.common com.beldalix.fleamarket.post.common.category
+  com.beldalix.fleamarket.post.main com.beldalix.fleamarket.post.pool"
+own=$(echo $own | tr ' ' :)
 libs=$(for m in $aar/*/AndroidManifest.xml; do [ -d "$(dirname $m)/res" ] && sed -n 's/.*package="\([^"]*\)".*/\1/p' $m; done | sort -u | paste -sd: -)
 res=$(for d in $aar/*/res; do printf ' -S %s' $d; done)
 assets=$([ -d src/main/assets ] && echo "-A src/main/assets" || true)
