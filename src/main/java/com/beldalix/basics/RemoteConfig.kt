@@ -13,6 +13,7 @@ import com.taobao.orange.OrangeConfig
 class RemoteConfig(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IRemoteConfig {
 
     fun init(ctx: Context, env: AppEnvironment) {
+        OrangeConfig.getInstance().init(ctx)
     }
 
     override fun get(group: String, key: String, defaultValue: String?): String? =
