@@ -1,6 +1,6 @@
 package com.beldalix.basics
 
-import androidx.appcompat.app.n_2
+import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.core.ibasics.ExtendedListener
 import com.beldalix.core.ibasics.SettingKey
 import kotlinx.coroutines.sync.withLock
@@ -10,12 +10,12 @@ abstract class ActivityAwareSettingProvider<T> constructor(private val settings:
     /**
      * 写入值，调用时已持有 key 的互斥锁
      */
-    abstract suspend fun write(activity: n_2, value: T)
+    abstract suspend fun write(activity: AppCompatActivity, value: T)
 
     /**
      * 获取或创建该设置项对应的 Flow
      */
-    suspend fun observable(activity: n_2) = settings.getOrCreateFlow(key) {
+    suspend fun observable(activity: AppCompatActivity) = settings.getOrCreateFlow(key) {
         // The value comes from the given activity when the flow is obtained.
         getValue(activity)
     }
@@ -24,7 +24,7 @@ abstract class ActivityAwareSettingProvider<T> constructor(private val settings:
      * 在 key 的互斥锁内保存值
      */
     open suspend fun setValue(
-        activity: n_2,
+        activity: AppCompatActivity,
         value: T
     ) {
         // Kotlin's Mutex is not reentrant, so write must not lock key.mutex again, or it will

@@ -1,13 +1,12 @@
 package com.beldalix.basics
 
-import advertising.getAdvertisingService
 import android.content.Context
 import android.content.res.Resources
 import android.os.Build
 import android.telephony.TelephonyManager
 import androidx.core.content.ContextCompat
-import androidx.datastore.core.m_2
-import cache.getNamedCache
+import app.bridge.getNamedCache
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.android.installreferrer.api.ReferrerDetails
@@ -29,7 +28,8 @@ import com.beldalix.core.util.ContextScope
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.EasyStore
 import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.O_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -75,8 +75,8 @@ internal class DeviceInfo(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IDe
     private lateinit var referrerClient: InstallReferrerClient
     private var referrerDetails: ReferrerDetails? = null
     private lateinit var store: EasyStore
-    private val firstOpenState = FirstOpenState(false, false, false, false)
-    internal val scope = ContextScope(O_2.b)
+    private val firstOpenState = FirstOpenState()
+    internal val scope = ContextScope(Dispatchers.Default)
     /**
      * Every public suspend method awaits this first. The overseas path completes it only after the
      * first-open state is restored and the referrer connection has started. The other path
@@ -135,10 +135,10 @@ internal class DeviceInfo(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IDe
         val cpuCore = Runtime.getRuntime().availableProcessors().toLong()
 
         return DeviceInfoDO(
-            localeLanguage = language,
+            utdid = env.utdid,
             umidToken = umidToken,
             appKey = appKey,
-            country = region,
+            appVersion = region,
             osVersion = androidVersion,
             deviceBrand = deviceBrand,
             deviceModel = deviceModel,
@@ -193,7 +193,7 @@ internal class DeviceInfo(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IDe
             // Only one report request and flag reset runs at a time. The returns inside the lock
             // leave the whole function.
             mutex.withLock {
-                val net = moduleVisitor.module(INet::class)
+                val net = moduleVisitor.requireModule(INet::class)
                 val params = DeviceInfoReportParams(
                     deviceAttachedInfo.deviceBrand,
                     deviceAttachedInfo.deviceModel,
@@ -275,7 +275,7 @@ internal class DeviceInfo(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IDe
     }
 
     private suspend fun getUmidToken(): String {
-        val sg = moduleVisitor.moduleOrNull(ISecurityGuard::class) ?: return ""
+        val sg = moduleVisitor.findModule(ISecurityGuard::class) ?: return ""
         // Waits up to 3000 ms. Gives an empty string when the module is absent or no token comes
         // back.
         return sg.ensureUmidToken(3000L) ?: ""
@@ -308,8 +308,8 @@ internal class DeviceInfo(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IDe
 
     private fun subscribeNetConnectionState(context: Context) {
         scope.launch {
-            val subscription = moduleVisitor.module(IStateHub::class).subscribe(NetConnectState::class)
-            m_2(subscription, 1).collect(NetConnectionCollector(this@DeviceInfo, context))
+            val subscription = moduleVisitor.requireModule(IStateHub::class).subscribe(NetConnectState::class)
+            subscription.filter { it is NetConnectState.Connected }.collect(NetConnectionCollector(this@DeviceInfo, context))
         }
     }
 
@@ -345,7 +345,7 @@ internal class DeviceInfo(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IDe
     private fun getGaid(context: Context): String? {
         // Any failure is logged and gives null, so device info is still built.
         return runCatching {
-            context.getAdvertisingService().gaid
+            AdvertisingIdClient.getAdvertisingIdInfo(context).id
         }.onFailure { throwable ->
             DebugLogger.log(
                 TAG,

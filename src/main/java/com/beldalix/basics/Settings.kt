@@ -2,8 +2,8 @@ package com.beldalix.basics
 
 import android.content.Context
 import bridge.getNamedCache
-import androidx.appcompat.app.n_2
-import androidx.camera.core.impl.utils.executor.h_2
+import androidx.appcompat.app.AppCompatActivity
+import com.beldalix.basics.user.mergedWith
 import com.beldalix.core.base.AppEnvironment
 import com.beldalix.core.base.ModuleBase
 import com.beldalix.core.base.ModuleContext
@@ -69,8 +69,8 @@ class Settings(moduleCtx: ModuleContext): ModuleBase(moduleCtx), ISettings {
 
     private fun <T> registerActivityAwareSettingProvider(
         key: SettingKey,
-        getter: suspend (n_2) -> T?,
-        setter: suspend (n_2, T?) -> Unit
+        getter: suspend (AppCompatActivity) -> T?,
+        setter: suspend (AppCompatActivity, T?) -> Unit
     ) {
         registerProvider(key, ActivityAwareSettingProvider2(this, key, getter, setter))
     }
@@ -104,7 +104,7 @@ class Settings(moduleCtx: ModuleContext): ModuleBase(moduleCtx), ISettings {
             SettingKey.AVATAR,
             { it.userInfo?.avatarUrl },
             { user, value -> user.refreshUserInfo(user.userInfo?.let {
-                h_2.K(it, createUserInfoOf(user.userInfo?.id!!, user.userInfo?.name!!, avatar = value))
+                it.mergedWith(createUserInfoOf(user.userInfo?.id!!, user.userInfo?.name!!, avatar = value))
             }) }
         )
 
@@ -118,7 +118,7 @@ class Settings(moduleCtx: ModuleContext): ModuleBase(moduleCtx), ISettings {
             SettingKey.BIO,
             { it.userInfo?.bio },
             { user, value -> user.refreshUserInfo(user.userInfo?.let {
-                h_2.K(it, createUserInfoOf(user.userInfo?.id!!, user.userInfo?.name!!, bio = value))
+                it.mergedWith(createUserInfoOf(user.userInfo?.id!!, user.userInfo?.name!!, bio = value))
             }) }
         )
 
@@ -126,7 +126,7 @@ class Settings(moduleCtx: ModuleContext): ModuleBase(moduleCtx), ISettings {
             SettingKey.DISPLAY_NICK,
             { it.userInfo?.nick },
             { user, value -> user.refreshUserInfo(user.userInfo?.let {
-                h_2.K(it, createUserInfoOf(user.userInfo?.id!!, user.userInfo?.name!!, nick = value))
+                it.mergedWith(createUserInfoOf(user.userInfo?.id!!, user.userInfo?.name!!, nick = value))
             }) }
         )
 
@@ -134,7 +134,7 @@ class Settings(moduleCtx: ModuleContext): ModuleBase(moduleCtx), ISettings {
             SettingKey.GENDER,
             { it.userInfo?.gender },
             { user, value -> user.refreshUserInfo(user.userInfo?.let {
-                h_2.K(it, createUserInfoOf(user.userInfo?.id!!, user.userInfo?.name!!, gender = value))
+                it.mergedWith(createUserInfoOf(user.userInfo?.id!!, user.userInfo?.name!!, gender = value))
             }) }
         )
 

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.LifecycleCoroutineScope
-import com.facebook.appevents.cloudbridge.d_2
+import com.facebook.appevents.cloudbridge.trackEvent
 import com.beldalix.boost.base.BaseActivity
 import com.beldalix.boost.base.fbEvent
 import com.beldalix.boost.payment.PaymentResult
@@ -64,7 +64,7 @@ suspend fun Activity.ensureNotificationPermission(policy: PopFatiguePolicy): Boo
             openNotificationPermissionGuide(this, policy)
         } else {
             DebugLogger.log("ensureNotificationPermissionCompat",showTips  = false) { "注册通知权限 ${ policy.name } : 准备请求系统级权限弹框!" }
-            d_2.c(moduleCenter.tracker, "ShowSystemNotificationPermissionGuide") { mapOf("ShowType" to policy) }//添加权限弹框事件
+            moduleCenter.tracker.trackEvent("ShowSystemNotificationPermissionGuide") { put("ShowType", policy.name) }//添加权限弹框事件
             // The grant callback is ignored. The caller gets false right away, so false means
             // "asked", not "denied".
             requestPermissions(arrayOf(permission)) { _, _ -> }
@@ -98,7 +98,7 @@ suspend fun Activity.ensureNotificationPermissionCompat(policy: PopFatiguePolicy
                     openNotificationPermissionGuide(this, policy)
                 } else {
                     DebugLogger.log("ensureNotificationPermissionCompat",showTips  = false) { "注册通知权限  ${ policy.name } 弹窗成功且权限失败并且弹框流程ok!" }
-                    d_2.c(moduleCenter.tracker, "ShowSystemNotificationPermissionGuide") { mapOf("ShowType" to policy) }//添加权限弹框事件
+                    moduleCenter.tracker.trackEvent("ShowSystemNotificationPermissionGuide") { put("ShowType", policy.name) }//添加权限弹框事件
                     //添加通知栏通知
                     val pi = PendingIntent.getActivity(this, 0, Intent(Intent.ACTION_VIEW, Uri.parse("beldalix://home")), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                     NotificationHelper(this, 0, AppNotificationChannel(this), "", "", pi).justPost().invoke(this)
@@ -120,7 +120,7 @@ suspend fun openNotificationPermissionGuide(activity: Activity, policy: PopFatig
         ?: return
     // A destroyed or finishing host cannot start the settings page, so it is skipped.
     if (!host.isDestroyed && !host.isFinishing) {
-        d_2.c(activity.moduleCenter.tracker, "ShowNotificationPermissionGuide") { mapOf("ShowType" to policy) }
+        activity.moduleCenter.tracker.trackEvent("ShowNotificationPermissionGuide") { put("ShowType", policy.name) }
         withContext(Dispatchers.Main) {
             // leads the user to the app's system settings page to turn notifications on
             host.startActivity(

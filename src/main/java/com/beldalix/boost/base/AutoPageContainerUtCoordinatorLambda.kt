@@ -1,6 +1,6 @@
 package com.beldalix.boost.base
 
-import androidx.core.view.Q_2
+import androidx.core.view.MutableLiveData
 
 /**
  * Builds a new PageUtCoordinator for the container each time it is invoked.
@@ -10,6 +10,6 @@ internal class AutoPageContainerUtCoordinatorLambda(
 ) : () -> PageUtCoordinator {
     override fun invoke(): PageUtCoordinator {
         val context = container.context
-        return PageUtCoordinator(context, container, Q_2.b(container))
+        return PageUtCoordinator(context, container, MutableLiveData.b(container))
     }
 }

@@ -9,7 +9,7 @@ interface IDeviceInfo : IModule{
         context: Context,
     ): DeviceInfoDO
 
-    suspend fun getInstallReferrer(): InstallReferrer
+    suspend fun getInstallReferrer(): InstallReferrer?
 
     suspend fun reportDeviceInfo(context: Context, deviceInfo: DeviceInfoDO): Boolean
 

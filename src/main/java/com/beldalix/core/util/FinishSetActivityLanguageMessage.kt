@@ -1,8 +1,8 @@
 package com.beldalix.core.util
 
-import androidx.appcompat.app.n_2
+import androidx.appcompat.app.AppCompatActivity
 
-internal class FinishSetActivityLanguageMessage(private val ctx: n_2, private val language: Language) : () -> String {
+internal class FinishSetActivityLanguageMessage(private val ctx: AppCompatActivity, private val language: Language) : () -> String {
 
     override fun invoke(): String {
         // Logs the same fields as SetActivityLanguageMessage, marking the end of the change.

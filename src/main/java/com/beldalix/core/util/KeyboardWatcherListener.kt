@@ -3,7 +3,7 @@ package com.beldalix.core.util
 import android.graphics.Rect
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.Q_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * 监听软键盘
@@ -12,9 +12,9 @@ internal class KeyboardWatcherListener(
     private val rootView: View,
     private val thisRun: EasyLayout,
     private val act: AppCompatActivity,
-    private val keyboardHeight: Q_2<Int>,
-    private val keyboardFitHeight: Q_2<Int>,
-    private val keyboardVisible: Q_2<Boolean>
+    private val keyboardHeight: MutableLiveData<Int>,
+    private val keyboardFitHeight: MutableLiveData<Int>,
+    private val keyboardVisible: MutableLiveData<Boolean>
 ) : () -> Unit {
     override fun invoke() {
         val r = Rect()

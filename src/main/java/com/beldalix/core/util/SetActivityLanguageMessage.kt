@@ -1,8 +1,8 @@
 package com.beldalix.core.util
 
-import androidx.appcompat.app.n_2
+import androidx.appcompat.app.AppCompatActivity
 
-internal class SetActivityLanguageMessage(private val ctx: n_2, private val language: Language) : () -> String {
+internal class SetActivityLanguageMessage(private val ctx: AppCompatActivity, private val language: Language) : () -> String {
 
     override fun invoke(): String {
         // Only the simple class name is logged; anonymous classes give an empty name.

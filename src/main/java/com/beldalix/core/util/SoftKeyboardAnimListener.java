@@ -13,13 +13,13 @@ public final class SoftKeyboardAnimListener implements ValueAnimator.AnimatorUpd
   public final MutableLiveData first;
   public final MutableLiveData second;
   public final SoftKeyboardWatcher watcher;
-  public final androidx.appcompat.app.n_2 host;
+  public final androidx.appcompat.app.AppCompatActivity host;
 
   public SoftKeyboardAnimListener(
       MutableLiveData mutableLiveData,
       MutableLiveData mutableLiveData2,
       SoftKeyboardWatcher softKeyboardWatcher,
-      androidx.appcompat.app.n_2 activity,
+      androidx.appcompat.app.AppCompatActivity activity,
       int i) {
     this.mode = i;
     this.first = mutableLiveData;
@@ -31,7 +31,7 @@ public final class SoftKeyboardAnimListener implements ValueAnimator.AnimatorUpd
   @Override
   public final void onAnimationUpdate(ValueAnimator valueAnimator) {
     int i = this.mode;
-    androidx.appcompat.app.n_2 activity = this.host;
+    androidx.appcompat.app.AppCompatActivity activity = this.host;
     MutableLiveData mutableLiveData = this.second;
     SoftKeyboardWatcher softKeyboardWatcher = this.watcher;
     MutableLiveData mutableLiveData2 = this.first;

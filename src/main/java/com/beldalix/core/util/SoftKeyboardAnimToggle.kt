@@ -4,15 +4,15 @@ import android.animation.ValueAnimator
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.Q_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * 键盘显示隐藏切换动画
  */
 internal class SoftKeyboardAnimToggle(
     private val act: AppCompatActivity,
-    private val keyboardHeight: Q_2<Int>,
-    private val keyboardFitHeight: Q_2<Int>,
+    private val keyboardHeight: MutableLiveData<Int>,
+    private val keyboardFitHeight: MutableLiveData<Int>,
     private val thisRun: EasyLayout
 ) : (Boolean) -> Unit {
     override fun invoke(isShow: Boolean) {
@@ -50,8 +50,8 @@ internal class SoftKeyboardAnimToggle(
     companion object {
         @JvmStatic
         private fun onHideAnimationUpdate(
-            keyboardHeight: Q_2<Int>,
-            keyboardFitHeight: Q_2<Int>,
+            keyboardHeight: MutableLiveData<Int>,
+            keyboardFitHeight: MutableLiveData<Int>,
             thisRun: EasyLayout,
             act: AppCompatActivity,
             animation: ValueAnimator
@@ -75,8 +75,8 @@ internal class SoftKeyboardAnimToggle(
 
         @JvmStatic
         private fun onShowAnimationUpdate(
-            keyboardHeight: Q_2<Int>,
-            keyboardFitHeight: Q_2<Int>,
+            keyboardHeight: MutableLiveData<Int>,
+            keyboardFitHeight: MutableLiveData<Int>,
             thisRun: EasyLayout,
             act: AppCompatActivity,
             animation: ValueAnimator

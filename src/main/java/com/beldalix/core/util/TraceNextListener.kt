@@ -1,6 +1,5 @@
 package com.beldalix.core.util
 
-import androidx.camera.core.impl.utils.executor.h_2
 import com.beldalix.core.ibasics.IUserTrack
 
 /**
@@ -10,8 +9,8 @@ internal class TraceNextListener(
     private val trail: StringListener
 ) : (String, Any) -> Unit {
     override fun invoke(tag: String, info: Any) {
-        // Maps go through h_2.D; any other value is wrapped under the "info" key.
-        val result = if (info is Map<*, *>) h_2.D(info) else mapOf("info" to h_2.C(info))
+        // Maps go through toStringMap; any other value is wrapped under the "info" key.
+        val result = if (info is Map<*, *>) info.toStringMap() else mapOf("info" to "$info")
         // With no provider or a null tracker, the event is dropped.
         val track: IUserTrack? = AppLogger.utProvider?.invoke()
         track?.event(tag, result)

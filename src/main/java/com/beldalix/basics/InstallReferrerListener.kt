@@ -1,0 +1,33 @@
+package com.beldalix.basics
+
+import com.android.installreferrer.api.InstallReferrerStateListener
+import com.beldalix.core.util.DebugLogger
+import kotlinx.coroutines.launch
+
+internal class InstallReferrerListener(internal val deviceInfo: DeviceInfo) : InstallReferrerStateListener {
+
+    /**
+     * Reconnects only while reconnectTimes is below maximumReconnectTime, so at most that many
+     * attempts follow a drop.
+     */
+    override fun onInstallReferrerServiceDisconnected() {
+        DebugLogger.log("DeviceInfo", false, ServiceDisconnectedMessage)
+        val info = deviceInfo
+        if (info.reconnectTimes < info.maximumReconnectTime) {
+            // -1 is passed where setup passes its response code, matching the Install Referrer
+            // library's SERVICE_DISCONNECTED value.
+            info.connectedToPlayStore?.complete(-1)
+            // The counter rises before the coroutine launches, so the limit counts attempts, not
+            // successes.
+            info.reconnectTimes++
+            DebugLogger.log("DeviceInfo", false, ReconnectScheduledMessage(info))
+            info.scope.launch { info.retryReferrerConnection(this@InstallReferrerListener) }
+        }
+    }
+
+    override fun onInstallReferrerSetupFinished(responseCode: Int) {
+        DebugLogger.log("DeviceInfo", false, SetupFinishedMessage(responseCode, deviceInfo))
+        // The response code is handed on. Nothing is passed when connectedToPlayStore is null.
+        deviceInfo.connectedToPlayStore?.complete(responseCode)
+    }
+}
