@@ -1,7 +1,6 @@
 package com.beldalix.basics
 
 import android.content.Context
-import com.alipay.ams.component.m.b_2.CASHIER_PAYMENT
 import com.beldalix.core.base.AppEnvironment
 import com.beldalix.core.base.ModuleBase
 import com.beldalix.core.base.ModuleContext
@@ -37,7 +36,7 @@ class AMSPayment(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IAMSPayment 
             // SDK errors are caught here so the finish line below is still logged; other failures,
             // such as init() not yet called, reach onFailure instead.
             try {
-                CheckoutSdk.preloadCheckout(appCtx, CASHIER_PAYMENT.name, json)
+                CheckoutSdk.preloadCheckout(appCtx, "CASHIER_PAYMENT", json)
             } catch (e: Exception) {
                 Logger2.d("AMSCheckout_", "preload error: ${e.message}")
             }
@@ -46,7 +45,7 @@ class AMSPayment(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IAMSPayment 
             DebugLogger.log(TAG, false) { "Finish preload AMSCashierPayment." }
         }.onFailure { e ->
             DebugLogger.log(TAG, false) {
-                com.google.android.material.appbar.a.n(e, StringBuilder("Failed to preload AMSCashierPayment. "))
+                "Failed to preload AMSCashierPayment. ${e.message}"
             }
         }
     }

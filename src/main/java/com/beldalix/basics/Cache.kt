@@ -7,7 +7,7 @@ import com.beldalix.core.base.ModuleContext
 import com.beldalix.core.ibasics.CacheType
 import com.beldalix.core.ibasics.ICache
 import com.beldalix.core.util.EasyStore
-import storage.getNamedCache
+import app.bridge.getNamedCache
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.reflect.KClass
 
@@ -49,7 +49,8 @@ class Cache(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), ICache {
             @Suppress("UNCHECKED_CAST")
             return it as T
         }
-        return globalDisk.read(key, valueType, null)
+        @Suppress("UNCHECKED_CAST")
+        return globalDisk.read(key, valueType, null) as T?
     }
 
     override suspend fun remove(key: String, valueType: KClass<*>) {

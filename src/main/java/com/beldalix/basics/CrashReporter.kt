@@ -15,8 +15,8 @@ import com.beldalix.core.ibasics.IUser
 import com.beldalix.core.ibasics.ParamsProvider
 import com.beldalix.core.ibasics.UserInfo
 import com.beldalix.core.util.DebugLogger
-import kotlinx.coroutines.O_2
-import launcher.CoroutineLauncher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import modules.ModuleDependencies
 
 @ModuleDependencies(iModules = [IStateHub::class])
@@ -94,12 +94,12 @@ class CrashReporter(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), ICrashRep
 
         // The subscription is collected in env.coroutineScope, so init returns without waiting on
         // it.
-        CoroutineLauncher.withScope(env.coroutineScope, O_2.a) {
+        env.coroutineScope.launch(Dispatchers.IO) {
             DebugLogger.nonStopLog(CrashReporter::class.java.simpleName, false) { "Start subscribing UserInfo..." }
 
             // requireModule is backed by the IStateHub entry in @ModuleDependencies.
             moduleVisitor.requireModule(IStateHub::class).subscribe(UserInfo::class).let {
-                it.collect(UserNickCollector.instance)
+                it.collect(UserNickCollector)
             }
         }
     }

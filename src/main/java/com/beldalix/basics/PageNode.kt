@@ -13,7 +13,7 @@ internal class PageNode(
     name: String,
     spmB: String,
     params: Map<String, String>?,
-    val tracked: Boolean // 是否受监控
+    val tracked: Boolean = true // 是否受监控
 ) : Capability {
     /**
      * The id is read once, up front, so it stays available after the page is collected.

@@ -4,8 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
-import analytics.bridge.AnalyticsProvider
-import ext.toJsonString
+import app.ext.toJsonString
 import com.alibaba.mtl.appmonitor.AppMonitor
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.beldalix.core.base.AppEnvironment
@@ -190,7 +189,7 @@ internal class UserTrack(moduleCtx: ModuleContext): ModuleBase(moduleCtx), IUser
         googleAnalytics = runCatching {
             // A failure or null from the provider leaves googleAnalytics null, which turns gaEvent
             // into a no-op.
-            return@runCatching AnalyticsProvider.getAnalytics()?.apply {
+            return@runCatching FirebaseAnalytics.getInstance(ctx).apply {
                 setAnalyticsCollectionEnabled(googleAnalyticsEnable)
                 val paras = Bundle().apply {}
                 setDefaultEventParameters(paras)
@@ -275,7 +274,7 @@ internal class UserTrack(moduleCtx: ModuleContext): ModuleBase(moduleCtx), IUser
             val page = PageNode(pageObj, registry.userTrack.lastPageInternal, name, spmB, props)
             // The postfix increment passes the count before incrementing, so a filter's first call
             // sees 0. The count is per registry, not per page.
-            val skipped = registry.callback(registry.pendingCount ++, page)
+            val skipped = registry.callback(registry.pendingCount ++, page) as Boolean
             // Remembering the skipped id lets leavePage suppress the matching leave for the same
             // page.
             if(skipped) registry.listeners.add(pageObj.utPageId)
@@ -477,7 +476,7 @@ internal class UserTrack(moduleCtx: ModuleContext): ModuleBase(moduleCtx), IUser
             // else the stored id, else the previous value.
             hub.subscribe(LoginStatus::class).collect {
                 when(it) {
-                    LoginStatus.NotLoggedIn -> {
+                    is LoginStatus.LoggedOut -> {
                         DebugLogger.log(TAG) {"updateUserAccount,nick:null id:null"}
                         UTAnalytics.getInstance().updateUserAccount(null, null,null)
                         useUserId = ctx.getSharedPreferences("user_track", Context.MODE_PRIVATE!!).getString("user_id", null)

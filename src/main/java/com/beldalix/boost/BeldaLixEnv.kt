@@ -15,6 +15,7 @@ import com.beldalix.core.util.ContextScope
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.I18nUtil
 import kotlinx.coroutines.CoroutineScope
+import localserver.LocalServer
 
 internal class BeldaLixEnv(
     private val app: BeldaLix,
@@ -32,7 +33,7 @@ internal class BeldaLixEnv(
      * country is saved.
      */
     override val deviceId: String        get() = "GOOFISH_${channel}"
-    override val commonParams: Map<NetEnv, String> get() = preSet.commonParams
+    override val commonParams: Map<NetEnv, String> get() = onServer(preSet.commonParams)
 
     /**
      * The get() members are re-evaluated on every access. The by lazy members are computed on
@@ -45,9 +46,9 @@ internal class BeldaLixEnv(
      * A saved country takes precedence over the preset channel.
      */
     override val channel: String                                        get() = I18nUtil.getSavedCountry(app) ?: preSet.channel
-    override val extras: Map<NetEnv, String>                             get() = preSet.extras
+    override val extras: Map<NetEnv, String>                             get() = onServer(preSet.extras)
     override val versionName: String?                                   get() = I18nUtil.getCountry(app, channel)?.currencyCode ?: preSet.versionName
-    override val cookies: Map<NetEnv, String>                           get() = preSet.cookies
+    override val cookies: Map<NetEnv, String>                           get() = onServer(preSet.cookies)
     override val appVersionName: String?                                by lazy { app.packageManager.getPackageInfo(app.packageName, 0).versionName }
     /**
      * ANDROID_ID is read once and then cached.
@@ -66,20 +67,19 @@ internal class BeldaLixEnv(
         manager.runningAppProcesses?.firstOrNull { it.pid == pid }?.processName == app.packageName
     }
     override val nativeLoadWebImage: Boolean                            by lazy(NativeLoadWebImageLazy(this))
-    override val headers: Map<NetEnv, String>                           get() = preSet.headers
+    override val headers: Map<NetEnv, String>                           get() = onServer(preSet.headers)
     override val params: Map<String, String>                             get() = preSet.params
 
     override val isDebuggable: Boolean                                  get() = false
-    override val netEnv: NetEnv?                                        = NetEnv.Release
+    override val netEnv: NetEnv                                         = NetEnv.Release
     override val ttid: String                                           by lazy(TtidLazy(this))
     override val isNetworkAvailable: Boolean                            get() = false
     override var currentActivity: Activity? = null
     val application: BeldaLix get() = app
     override val startTime: Long = System.currentTimeMillis()
-    // The names the basics modules read: the region is the app version (x-app-version, ttid suffix)
-    // and the base url is the ttid that the gateway and the long link register.
+    // The names the basics modules read: the region is the app version (x-app-version, ttid suffix).
     override val region: String get() = appVersionName ?: ""
-    override val baseUrl: String get() = ttid
+    override val baseUrl: String get() = LocalServer.url()
     override val token: String get() = utdid
     override val language: String get() = userId
     override val isOverseas: Boolean get() = channel != "CN"
@@ -99,4 +99,10 @@ internal class BeldaLixEnv(
     }
 
     override val lifecycleOwner: MutableLiveData<String> = MutableLiveData("init")
+
+    /**
+     * The app's server for every NetEnv: the setting beldalix.server (LocalServer.url()), so no
+     * run calls a host that the code names.
+     */
+    private fun onServer(domains: Map<NetEnv, String>): Map<NetEnv, String> = domains.mapValues { LocalServer.url() }
 }

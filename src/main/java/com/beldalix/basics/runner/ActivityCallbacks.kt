@@ -85,13 +85,6 @@ class ActivityCallbacks(private val target: Any, private val  kind: Int) : Activ
                     }
                 }
             }
-            KIND_ACTIVITY_LIFECYCLE -> {
-                target as ActivityLifecycleOwner
-                if (activity == target.activity) {
-                    // Stop drops back to CREATED, as androidx Lifecycle does after ON_STOP.
-                    target.lifecycleRegistry.currentState = Lifecycle.State.CREATED
-                }
-            }
             else -> super.onStopped(activity)
         }
     }
@@ -122,34 +115,12 @@ class ActivityCallbacks(private val target: Any, private val  kind: Int) : Activ
                     activity.application.unregisterLifecycleCallbacks(this)
                 }
             }
-            // This kind is never unregistered. The removal keeps allActivities from holding
-            // destroyed activities.
-            KIND_SMART_RUNNER -> {
-                target as SmartRunner
-                target.allActivities.remove(activity)
-            }
-            KIND_ACTIVITY_LIFECYCLE -> {
-                target as ActivityLifecycleOwner
-                if (activity == target.activity) {
-                    target.lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
-                    target.activity.application.unregisterLifecycleCallbacks(this)
-                }
-            }
             else -> super.onDestroyed(activity)
         }
     }
     
     override fun onCreated(activity: Activity, savedInstanceState: Bundle?) {
         when (kind) {
-            KIND_SMART_RUNNER -> {
-                target as SmartRunner
-                // uiState is not reset on pause or stop, so it shows the latest create or resume
-                // across all activities.
-                target.uiState = UIState.Processing
-                // Entries are added on create and removed on destroy, with the activity as both
-                // key and value.
-                target.allActivities[activity] = activity
-            }
             KIND_MAIN_LIFECYCLE -> {
                 if (activity is MainActivity) {
                     // only the first MainActivity gets the observer
@@ -162,54 +133,7 @@ class ActivityCallbacks(private val target: Any, private val  kind: Int) : Activ
                     (target as Application).unregisterLifecycleCallbacks(this)
                 }
             }
-            KIND_ACTIVITY_LIFECYCLE -> {
-                target as ActivityLifecycleOwner
-                if (activity == target.activity) {
-                    target.lifecycleRegistry.currentState = Lifecycle.State.CREATED
-                }
-            }
             else -> super.onCreated(activity, savedInstanceState)
-        }
-    }
-    
-    override fun onResumed(activity: Activity) {
-        when (kind) {
-            KIND_ACTIVITY_LIFECYCLE -> {
-                target as ActivityLifecycleOwner
-                if (activity == target.activity) {
-                    target.lifecycleRegistry.currentState = Lifecycle.State.RESUMED
-                }
-            }
-            KIND_SMART_RUNNER -> {
-                target as SmartRunner
-                target.uiState = UIState.Resumed
-            }
-            else -> super.onResumed(activity)
-        }
-    }
-    
-    override fun onPaused(activity: Activity) {
-        when(kind) {
-            KIND_ACTIVITY_LIFECYCLE -> {
-                target as ActivityLifecycleOwner
-                if (activity == target.activity) {
-                    // Pause drops back to STARTED, as androidx Lifecycle does after ON_PAUSE.
-                    target.lifecycleRegistry.currentState = Lifecycle.State.STARTED
-                }
-            }
-            else -> super.onPaused(activity)
-        }
-    }
-    
-    override fun onStarted(activity: Activity) {
-        when(kind) {
-            KIND_ACTIVITY_LIFECYCLE -> {
-                target as ActivityLifecycleOwner
-                if (activity == target.activity) {
-                    target.lifecycleRegistry.currentState = Lifecycle.State.STARTED
-                }
-            }
-            else -> super.onStarted(activity)
         }
     }
     
@@ -218,8 +142,6 @@ class ActivityCallbacks(private val target: Any, private val  kind: Int) : Activ
      * ClassCastException on the first callback it handles.
      */
     companion object {
-        const val KIND_SMART_RUNNER = 0
-        const val KIND_ACTIVITY_LIFECYCLE = 1
         const val KIND_WEB_VIEW = 2
         const val KIND_MAIN_LIFECYCLE = 3
         const val KIND_AGENT_INPUT = 4

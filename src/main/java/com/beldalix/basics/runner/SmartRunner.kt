@@ -5,6 +5,8 @@ import android.app.Application
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
+import com.beldalix.core.base.ActivityHookAdapter
 import android.content.IntentFilter
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
@@ -59,7 +61,7 @@ class SmartRunner(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), ISmartRunne
         processRestart(ctx)
 
         // 发送 AppActive 事件
-        requireModule(IStateHub::class).publish(AppActive::class).g(AppActive.Foreground())
+        requireModule(IStateHub::class).publish(AppActive::class).updateState(AppActive.Foreground())
         DebugLogger.log("AppActive", false) { "Foreground" }
 
         // LifecycleRegistry requires observers to be added on the main thread.
@@ -68,7 +70,26 @@ class SmartRunner(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), ISmartRunne
         }
 
         // ctx must be the Application instance, or this cast throws.
-        AppHelper.registerLifecycleCallbacks(ctx as Application, ActivityCallbacks(this@SmartRunner))
+        AppHelper.registerLifecycleCallbacks(ctx as Application, object : ActivityHookAdapter() {
+            override fun onCreated(act: Activity, savedInstanceState: Bundle?) {
+                // uiState is not reset on pause or stop, so it shows the latest create or resume
+                // across all activities.
+                uiState = UIState.Processing
+                // Entries are added on create and removed on destroy, with the activity as both
+                // key and value.
+                allActivities[act] = act
+            }
+
+            override fun onResumed(act: Activity) {
+                uiState = UIState.Resumed
+            }
+
+            // Never unregistered. The removal keeps allActivities from holding destroyed
+            // activities.
+            override fun onDestroyed(act: Activity) {
+                allActivities.remove(act)
+            }
+        })
 
         scope.launch {
             idleRun(

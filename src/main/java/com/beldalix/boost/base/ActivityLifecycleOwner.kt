@@ -5,7 +5,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import app.context.AppHelper
-import com.beldalix.basics.runner.ActivityCallbacks
+import android.os.Bundle
+import com.beldalix.core.base.ActivityHookAdapter
 import com.beldalix.boost.appEnv
 
 /**
@@ -19,7 +20,35 @@ public class ActivityLifecycleOwner(public val activity: Activity) : LifecycleOw
     init {
         AppHelper.registerLifecycleCallbacks(
             activity.application,
-            ActivityCallbacks(this, 1)
+            object : ActivityHookAdapter() {
+                override fun onCreated(act: Activity, savedInstanceState: Bundle?) {
+                    if (act == activity) lifecycleRegistry.currentState = Lifecycle.State.CREATED
+                }
+
+                override fun onStarted(act: Activity) {
+                    if (act == activity) lifecycleRegistry.currentState = Lifecycle.State.STARTED
+                }
+
+                override fun onResumed(act: Activity) {
+                    if (act == activity) lifecycleRegistry.currentState = Lifecycle.State.RESUMED
+                }
+
+                // Pause drops back to STARTED and stop to CREATED, as androidx Lifecycle does.
+                override fun onPaused(act: Activity) {
+                    if (act == activity) lifecycleRegistry.currentState = Lifecycle.State.STARTED
+                }
+
+                override fun onStopped(act: Activity) {
+                    if (act == activity) lifecycleRegistry.currentState = Lifecycle.State.CREATED
+                }
+
+                override fun onDestroyed(act: Activity) {
+                    if (act == activity) {
+                        lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
+                        activity.application.unregisterActivityLifecycleCallbacks(this)
+                    }
+                }
+            }
         )
         // The initial state is RESUMED only when this activity is the current one, otherwise
         // STARTED.

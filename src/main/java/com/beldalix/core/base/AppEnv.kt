@@ -27,6 +27,3 @@ fun AppEnvironment.observe(owner: LifecycleOwner, mapper: (AppEnvironment, Strin
     lifecycleOwner.observe(owner, envObserver)
     return { lifecycleOwner.removeObserver(envObserver) }
 }
-
-fun observeState(observable: AppEnvironment, stateOwner: LifecycleOwner, prop: (AppEnvironment, String?) -> String?, observer: Observer<String?>) =
-    observable.observe(stateOwner, prop, observer)

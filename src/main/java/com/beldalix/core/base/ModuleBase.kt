@@ -6,7 +6,7 @@ abstract class ModuleBase(private val ctx: ModuleContext) {
     /**
      * Built on first access; Kotlin lazy synchronizes by default.
      */
-    val moduleVisitor: Lifecycle by lazy {
+    val moduleVisitor: ModuleVisitor by lazy {
         ModuleVisitor(this)
     }
 

@@ -3,13 +3,13 @@ package com.beldalix.core.ibasics
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.V0_2
+
 
 /**
  * Every MutableStateFlow member forwards to the wrapped flow. All of them are final, so subclasses
  * cannot change that forwarding.
  */
-abstract class HubStateFlow(flow: V0_2<IHubState>) : MutableStateFlow<IHubState> {
+abstract class HubStateFlow(flow: MutableStateFlow<IHubState>) : MutableStateFlow<IHubState> {
     private val delegate = flow
 
     /**

@@ -10,7 +10,7 @@ interface ICache : IModule{
      */
     suspend fun save(
         key: String,
-        value: Any?,
+        value: Any,
         type: CacheType
     )
 

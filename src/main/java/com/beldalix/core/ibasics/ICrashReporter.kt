@@ -5,9 +5,9 @@ import com.beldalix.core.base.IModule
 interface ICrashReporter : IModule {
 
     /**
-     * Accepts any object, including null; the other overload takes AppSettings.
+     * Accepts any object; the other overload takes a ParamsProvider.
      */
-    fun tryAddCrashCaughtListener(listener: Any?)
+    fun tryAddCrashCaughtListener(listener: Any)
 
-    fun addCrashCaughtListener(listener: AppSettings)
+    fun addCrashCaughtListener(listener: ParamsProvider)
 }
