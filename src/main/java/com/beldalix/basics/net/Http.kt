@@ -66,7 +66,7 @@ class Http(val ctx: Context, val env: AppEnvironment, val mv: Lifecycle,) {
     init {
         headers.put("x-language", env.userId)
         headers.put("x-country", env.channel)
-        headers.put("x-currency", env.versionName)
+        headers.put("x-currency", env.versionName.orEmpty())
         headers.put("glk", env.deviceId)
         headers.put("x-sign-protocol", "0")
         headers.put("x-app-platform", "android")
@@ -108,7 +108,7 @@ class Http(val ctx: Context, val env: AppEnvironment, val mv: Lifecycle,) {
             if (latitude != null && longitude != null) {
                 //  保留 6 位小数，经度在前、纬度在后
                 val location = "%.6f".format(Locale.US, longitude) + "," + "%.6f".format(Locale.US, latitude)
-                DebugLogger.log("MTOP", forceLog = false) { "x-location: $location" }
+                DebugLogger.log("MTOP", false) { "x-location: $location" }
                 headers.put("x-location", location)
             }
         }
@@ -125,7 +125,7 @@ class Http(val ctx: Context, val env: AppEnvironment, val mv: Lifecycle,) {
         headers["x-timestamp"] = System.currentTimeMillis().toString()
         headers["x-language"] = env.userId
         headers["x-country"] = env.channel
-        headers["x-currency"] = env.versionName
+        headers["x-currency"] = env.versionName.orEmpty()
         headers["glk"] = env.deviceId
         headers["x-timezone"] = ZoneId.systemDefault().id
     }

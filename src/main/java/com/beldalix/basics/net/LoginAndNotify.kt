@@ -8,7 +8,7 @@ import com.beldalix.core.ibasics.LoginSuccess
 internal suspend fun MtopLoginProvider.loginAndNotify(callback: Handler?) {
     // A missing user falls to the else branch like a failed login; a null callback receives no
     // message code.
-    when (getUser()?.login(null, forceRefresh = true)) {
+    when (getUser()?.autoLogin()) {
         is LoginSuccess -> callback?.sendEmptyMessage(911101)
         is LoginCancelled -> callback?.sendEmptyMessage(911103)
         else -> callback?.sendEmptyMessage(911102)

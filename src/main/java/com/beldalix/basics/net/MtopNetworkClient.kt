@@ -87,7 +87,7 @@ class MtopNetworkClient(
     init {
         defaultHeaders["x-language"] = env.userId
         defaultHeaders["x-country"] = env.channel
-        defaultHeaders["x-currency"] = env.versionName
+        defaultHeaders["x-currency"] = env.versionName.orEmpty()
         defaultHeaders["glk"] = env.deviceId
         (serviceLocator.findModule(ISecurityGuard::class))?.getUmidToken()
             ?.let { defaultHeaders["x-umid"] = it }
@@ -134,7 +134,7 @@ class MtopNetworkClient(
     private suspend fun refreshDefaultHeaders() {
         defaultHeaders["x-language"] = env.userId
         defaultHeaders["x-country"] = env.channel
-        defaultHeaders["x-currency"] = env.versionName
+        defaultHeaders["x-currency"] = env.versionName.orEmpty()
         defaultHeaders["glk"] = env.deviceId
         (serviceLocator.findModule(ISecurityGuard::class))?.ensureUmidToken(3_000L)
             ?.let { defaultHeaders["x-umid"] = it }

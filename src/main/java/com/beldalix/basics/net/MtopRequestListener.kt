@@ -50,7 +50,7 @@ class MtopRequestListener(
         DebugLogger.log("IGF-MTOP", false
         ) { "onError 请求错误 <--> ${this.request} ${this.startTime} $mtopResponse" }
         if (logEnabled) {
-            host.trackEvent("MtopError") { "${this.startTime} ${this.request} $mtopResponse" }
+            host.trackEvent("MtopError") { "$startTime $request $mtopResponse" }
         }
         val rsp =
             if (mtopResponse != null) MtopRsp(MtopResult.Fail, mtopResponse) else MtopRsp(MtopResult.Fail)
@@ -62,7 +62,7 @@ class MtopRequestListener(
         DebugLogger.log("IGF-MTOP", false
         ) { "onSuccess 请求成功 不要使用data <-->${this.request} ${this.startTime} $mtopResponse" }
         if (logEnabled) {
-            host.trackEvent("MtopRsp") { "${this.startTime} ${this.request} $mtopResponse" }
+            host.trackEvent("MtopRsp") { "$startTime $request $mtopResponse" }
         }
         val rsp =
             if (mtopResponse != null) MtopRsp(MtopResult.Success, mtopResponse) else MtopRsp(MtopResult.Success)
@@ -75,7 +75,7 @@ class MtopRequestListener(
         ) { "onSystemError <-->${this.request} ${this.startTime} $mtopResponse" }
 
         if (logEnabled) {
-            host.trackEvent("MtopSystemError") { "${this.startTime} ${this.request} $mtopResponse" }
+            host.trackEvent("MtopSystemError") { "$startTime $request $mtopResponse" }
         }
         // session过期处理
         if (mtopResponse != null && mtopResponse.retCode == "FAIL_SYS_SESSION_EXPIRED") {

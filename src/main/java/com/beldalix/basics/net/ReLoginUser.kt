@@ -3,8 +3,9 @@ package com.beldalix.basics.net
 import com.beldalix.core.ibasics.IUser
 
 /**
- * Always passes force = true; the login result is discarded.
+ * Signs the user in again with the saved token (the session is marked expired first); the
+ * result is discarded.
  */
 internal suspend fun reLoginUser(user: IUser) {
-    user.login(null, forceRefresh = true)
+    user.autoLogin()
 }

@@ -1,8 +1,8 @@
 package com.beldalix.basics.net
 
+import com.alibaba.fastjson.JSON
 import com.beldalix.core.ibasics.EventHandler
 import app.bridge.extractRetCode
-import app.ext.toJsonString
 import mtopsdk.mtop.domain.MtopResponse
 
 internal class SuccessLogger(private val req: EventHandler, private val timestamp: Long, private val response: MtopResponse?) : () -> String {
@@ -13,5 +13,5 @@ internal class SuccessLogger(private val req: EventHandler, private val timestam
     override fun invoke(): String = "<<<<<<|onSuccess:${req.let { it as MtopRequest2 }.apiName}<$timestamp> cost:${System.currentTimeMillis() - timestamp}, " +
             "  " +
             "retCode: ${response?.retCode}, responseCode: ${response?.responseCode}, " +
-            "remappedResponseCode: ${response?.extractRetCode()}, retMsg: ${response?.retMsg}, headers: ${response?.headerFields?.toJsonString()}, data:${response?.bytedata?.let { String(it) }}"
+            "remappedResponseCode: ${response?.extractRetCode()}, retMsg: ${response?.retMsg}, headers: ${response?.headerFields?.let { JSON.toJSONString(it) }}, data:${response?.bytedata?.let { String(it) }}"
 }

@@ -1,9 +1,9 @@
 package com.beldalix.basics.net
 
+import com.alibaba.fastjson.JSON
 import com.beldalix.core.ibasics.EventHandler
 import app.bridge.extractRetCode
 import java.nio.charset.Charset
-import app.ext.toJsonString
 import mtopsdk.mtop.domain.MtopResponse
 
 internal class SystemErrorLogger(private val req: EventHandler, private val timestamp: Long, private val response: MtopResponse?) : () -> String {
@@ -14,6 +14,6 @@ internal class SystemErrorLogger(private val req: EventHandler, private val time
     override fun invoke(): String = "<<<<<<|onSystemError:${req.let { it as MtopRequest2 }.apiName}<$timestamp> cost:${System.currentTimeMillis() - timestamp}, " +
             "retCode: ${response?.retCode}, responseCode: ${response?.responseCode} " +
             "remappedResponseCode: ${response?.extractRetCode()} " +
-            "retMsg: ${response?.retMsg} headers: ${response?.headerFields?.toJsonString()} " +
+            "retMsg: ${response?.retMsg} headers: ${response?.headerFields?.let { JSON.toJSONString(it) }} " +
             "data:${response?.bytedata?.let { String(it, Charset.forName("utf-8")) }}"
 }

@@ -1,7 +1,7 @@
 package com.beldalix.basics.net
 
+import com.alibaba.fastjson.JSON
 import com.beldalix.core.ibasics.EventHandler
-import app.ext.toJsonString
 import mtopsdk.mtop.domain.BaseOutDo
 
 internal class UtLogCached(
@@ -16,7 +16,7 @@ internal class UtLogCached(
             utLog["api"] = apiName.orEmpty()
             utLog["version"] = apiVersion.orEmpty()
             // A null pojo leaves data empty.
-            utLog["data"] = pojo?.toJsonString().orEmpty()
+            utLog["data"] = pojo?.let { JSON.toJSONString(it) }.orEmpty()
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.beldalix.basics.net
 
+import com.alibaba.fastjson.JSON
 import com.beldalix.core.ibasics.EventHandler
-import app.ext.toJsonString
 import mtopsdk.mtop.domain.MtopResponse
 
 internal class UtLogError(
@@ -20,7 +20,7 @@ internal class UtLogError(
             utLog["retMsg"] = response?.retMsg.orEmpty()
             utLog["responseCode"] = response?.responseCode?.toString().orEmpty()
             utLog["headers"] =
-                response?.headerFields?.toJsonString().orEmpty()
+                response?.headerFields?.let { JSON.toJSONString(it) }.orEmpty()
             // String(it) decodes with the default charset, unlike the UTF-8 error log line.
             utLog["data"] = response?.bytedata?.let { String(it) }.orEmpty()
         }

@@ -1,7 +1,7 @@
 package com.beldalix.basics.net
 
+import com.alibaba.fastjson.JSON
 import com.beldalix.core.ibasics.EventHandler
-import app.ext.toJsonString
 
 internal class UtLogStartRequest(private val req: EventHandler, private val headers: Map<String, String>) : (MutableMap<String, String>) -> Unit {
     override fun invoke(utLog: MutableMap<String, String>) {
@@ -10,7 +10,7 @@ internal class UtLogStartRequest(private val req: EventHandler, private val head
             utLog["version"] = apiVersion.orEmpty()
             // The data entry holds sessionId; headers below go in as a JSON string.
             utLog["data"] = sessionId.orEmpty()
-            utLog["headers"] = headers.toJsonString()
+            utLog["headers"] = JSON.toJSONString(headers)
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.beldalix.basics.net
 
+import com.alibaba.fastjson.JSON
 import com.beldalix.core.ibasics.EventHandler
-import app.ext.toJsonString
 import mtopsdk.mtop.domain.MtopResponse
 
 internal class UtLogSuccess(
@@ -20,7 +20,7 @@ internal class UtLogSuccess(
             utLog["retMsg"] = response?.retMsg.orEmpty()
             utLog["responseCode"] = response?.responseCode?.toString().orEmpty()
             utLog["headers"] =
-                response?.headerFields?.toJsonString().orEmpty()
+                response?.headerFields?.let { JSON.toJSONString(it) }.orEmpty()
             // The body is decoded with the default charset.
             utLog["data"] = response?.bytedata?.let { String(it) }.orEmpty()
         }

@@ -40,7 +40,6 @@ import com.beldalix.core.util.AppLogger
 import com.beldalix.core.util.EasyStore
 import com.beldalix.core.util.EasyThread
 import com.beldalix.core.util.I18nUtil
-import app.ext.toJsonString
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -333,7 +332,7 @@ class User(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IUser {
     /**
      * 发起登录流程：已登录直接返回，否则通过 loginWithStateCheck 执行自动登录或 UI 登录。
      */
-    override suspend fun login(act: Activity?, tryAutoLoginFirst: Boolean, forceRefresh: Boolean): FailureBase {
+    override suspend fun login(act: Activity, tryAutoLoginFirst: Boolean, forceRefresh: Boolean): FailureBase {
         if (!env.isMainProcess) {
             AppLogger.log("UserLogin", false, LoginOnlyMainProcessLog)
             return LoginFailure(ServerError(""), LoginErrorCode.InvalidContextActivity, null)
@@ -551,7 +550,7 @@ class User(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IUser {
      */
     internal fun notifyUserInfoChanged() {
         this@User.userInfo?.let { userInfoProducer.updateState(it) }
-        AppLogger.d("UserLogin", false) { "notifyUserInfoChanged:${this@User.userInfo?.toJsonString()}" }
+        AppLogger.d("UserLogin", false) { "notifyUserInfoChanged:${this@User.userInfo?.let { JSON.toJSONString(it) }}" }
     }
 
     override val loginStatus: LoginStatus
@@ -852,7 +851,7 @@ class User(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IUser {
         if (prev == curr) {
             return
         }
-        AppLogger.d("UserLogin", false) { "onUserInfoRefreshed curr:${curr.toJsonString()}" }
+        AppLogger.d("UserLogin", false) { "onUserInfoRefreshed curr:${JSON.toJSONString(curr)}" }
         userInfoRef.set(curr)
         // The store write happens before returning. Notifications and the settings sync follow
         // asynchronously.

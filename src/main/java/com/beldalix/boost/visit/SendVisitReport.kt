@@ -21,7 +21,7 @@ internal suspend fun sendVisitReport(context: Context, visitUri: Uri?, pvId: Str
     visitInfo.deviceId = UTDevice.getUtdid(context)
     visitInfo.umidToken = context.moduleCenter().securityGuard().ensureUmidToken(3_000L)
     // Network stays unset until a connection type has been published.
-    context.moduleCenter().eventBus().(subscribe(ActiveNetConnectType::class).value as? ActiveNetConnectType)?.name?.let { visitInfo.network = it }
+    (context.moduleCenter().eventBus().subscribe(ActiveNetConnectType::class).value as? ActiveNetConnectType)?.name?.let { visitInfo.network = it }
     // hasReferrer is copied only when trace info is non-null.
     traceInfo?.let {
         visitInfo.traceInfo = it
