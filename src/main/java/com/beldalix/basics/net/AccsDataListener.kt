@@ -1,6 +1,5 @@
 package com.beldalix.basics.net
 
-import com.beldalix.boost.msg.DataListener
 import com.taobao.accs.base.AccsAbstractDataListener
 import com.taobao.accs.base.TaoBaseService
 
@@ -18,9 +17,8 @@ class AccsDataListener: AccsAbstractDataListener() {
     }
 
     override fun onData(serviceId: String?, userId: String?, dataId: String?, data: ByteArray?, extraInfo: TaoBaseService.ExtraInfo?) {
-        // An unknown or null service id gives an empty list, so nothing runs; each handle must be
-        // a DataListener, or the cast throws.
-        listeners[serviceId].forEach { (it as DataListener).onData(data) }
+        // An unknown or null service id gives an empty list, so nothing runs.
+        listeners[serviceId].forEach { it.onData(data) }
     }
 
 
