@@ -30,7 +30,10 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 
-class Mtop private constructor(private val instanceId: String, val context: Context, private var ttid: String?) {
+class Mtop private constructor(private val instanceId: String, context: Context, private var ttid: String?) {
+    /** The application context of the latest instance() call. */
+    @Volatile var context: Context = context
+        private set
     val mtopConfig = MtopConfig()
     @Volatile private var envMode = EnvModeEnum.ONLINE
     @Volatile private var location: String? = null
@@ -105,7 +108,7 @@ class Mtop private constructor(private val instanceId: String, val context: Cont
 
         @JvmStatic
         fun instance(instanceId: String, context: Context, ttid: String?): Mtop =
-            instances.getOrPut(instanceId) { Mtop(instanceId, context.applicationContext, ttid) }
+            instances.getOrPut(instanceId) { Mtop(instanceId, context.applicationContext, ttid) }.also { it.context = context.applicationContext }
     }
 }
 
