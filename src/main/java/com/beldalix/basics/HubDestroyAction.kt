@@ -7,7 +7,7 @@ internal class HubDestroyAction(private val hub: HubState) : () -> Unit {
         // gone.
         hub.destroyCallback()
         hub.listeners.forEach {
-            it.invoke()
+            (it as () -> Unit).invoke()
         }
     }
 }

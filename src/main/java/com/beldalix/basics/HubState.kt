@@ -1,5 +1,6 @@
 package com.beldalix.basics
 
+import com.beldalix.core.ibasics.IHubState
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class HubState(
@@ -12,7 +13,7 @@ class HubState(
 
     init {
         // 两个包装共享同一个状态流
-        val state = MutableStateFlow<Any?>(null)
+        val state = MutableStateFlow<IHubState?>(null)
         destroyFlow = DestroyFlow(state) { destroyCallback() }
         // Listeners go into a set, so adding the same listener twice keeps only one copy.
         listenFlow = ListenerFlow(state) { listener -> listeners.add(listener) }

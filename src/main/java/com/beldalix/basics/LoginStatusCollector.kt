@@ -6,7 +6,7 @@ import com.beldalix.core.util.DebugLogger
 import com.ut.mini.UTAnalytics
 import kotlinx.coroutines.flow.FlowCollector
 
-class LoginStatusCollector(
+internal class LoginStatusCollector(
     val userTrack: UserTrack
 ) : FlowCollector<LoginStatus> {
 

@@ -5,6 +5,6 @@ package com.beldalix.basics
  */
 internal class ReportErrorMessage(private val t: Throwable) : () -> String {
     override fun invoke(): String {
-        return com.google.android.material.appbar.a.n(t, StringBuilder("Failed to report device info, "))
+        return StringBuilder("Failed to report device info, ").append(t.message).toString()
     }
 }

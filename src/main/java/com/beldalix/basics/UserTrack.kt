@@ -462,7 +462,7 @@ internal class UserTrack(moduleCtx: ModuleContext): ModuleBase(moduleCtx), IUser
                     findModule(IUser::class)?.userInfo?.nick?.let { put("gfUserNick", it) }
                     put("gfGlk", env.deviceId)
                     put("gfCountry", env.channel)
-                    put("gfCurrency", env.versionName)
+                    put("gfCurrency", env.versionName.orEmpty())
                     put("gfLang", env.userId)
                     put("gfPvId", gfPvId)
                     put("gfNetState", networkState)

@@ -1,7 +1,7 @@
 package com.beldalix.boost
 
 import android.app.Activity
-import lifecycle.ActivityHooks
+import app.context.AppHelper
 import java.util.LinkedHashSet
 import java.util.WeakHashMap
 import java.util.concurrent.atomic.AtomicBoolean
@@ -19,7 +19,7 @@ object DeepLinkObserverRegistry {
             // compareAndSet lets only the first caller register cleanup, even with concurrent
             // calls.
             if (lifecycleRegistered.compareAndSet(false, true)) {
-                ActivityHooks.register(activity.application, ActivityCleanupCallback())
+                AppHelper.registerLifecycleCallbacks(activity.application, ActivityCleanupCallback())
             }
             // Lookup and insert happen under the lock, so concurrent callers for one activity
             // share one set.

@@ -18,7 +18,7 @@ class IdleRunCollector :
                 val name = clazz.simpleName ?: clazz.toString()
                 // Each run gets its own 30000 ms limit, labelled by class name or toString when
                 // simpleName is null.
-                appEnv(ctx).withTimeStrict(name, 30000L) {
+                withTimeStrict(appEnv(ctx), name, 30000L) {
                     moduleCenter(ctx).smartRunner.idleRun(run, true)
                 }
             }

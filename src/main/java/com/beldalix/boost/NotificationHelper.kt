@@ -16,7 +16,7 @@ import com.beldalix.core.util.requestPermissions
 
 class NotificationHelper(
     val context: Context,
-    private val notificationId: Int,
+    internal val notificationId: Int,
     private val channel: NotificationChannels,
     private val title: String,
     private val content: String,

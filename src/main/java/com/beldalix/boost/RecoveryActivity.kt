@@ -18,7 +18,7 @@ class RecoveryActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
-        supportActionBar?.f()
+        supportActionBar?.hide()
         setContentView(R.layout.igf_activity_recovery)
         val llView = findViewById<View>(R.id.llView)
         ViewCompat.setOnApplyWindowInsetsListener(llView) { view, windowInsetsCompat ->

@@ -1,8 +1,8 @@
 package com.beldalix.boost
 
 /**
- * Constructs BeldaLixKt through its no-argument constructor.
+ * What triggered a feeds load: the session it is bound to.
  */
 class SessionBoundRoute(
     session: String = ""
-) : BeldaLixKt()
+)

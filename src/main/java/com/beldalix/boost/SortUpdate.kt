@@ -1,6 +1,6 @@
 package com.beldalix.boost
 
 /**
- * Flow state recording which LoadTrigger caused the update.
+ * Flow state recording which SessionBoundRoute caused the update.
  */
-class SortUpdate(val updateBy: LoadTrigger) : FlowState()
+class SortUpdate(val updateBy: SessionBoundRoute) : FlowState()

@@ -3,4 +3,4 @@ package com.beldalix.boost
 /**
  * While loadState holds this, FeedsKeeper.refreshing is true.
  */
-class SortedState(val by: LoadTrigger) : AppEvent2()
+class SortedState(val by: SessionBoundRoute) : AppEvent2()

@@ -6,7 +6,8 @@ import com.beldalix.core.ibasics.ResultCode
 /**
  * Immutable result. value always returns the data passed in.
  */
-class RouteResultImpl(override val code: ResultCode, private val data: Any?) : Result2 {
-    override val value: Any?
-        get() = data
+class RouteResultImpl(private val code: ResultCode, private val data: Any?) : Result2 {
+    override fun getCode(): ResultCode = code
+
+    override fun getValue(): Any? = data
 }

@@ -413,7 +413,7 @@ internal class Router(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IRouter
                         if ((holder?.first as String?) == url) {
                             h.resume(true)
                         } else {
-                            var act = env.getCurrentActivity()
+                            var act = env.currentActivity
                             if (act == null) {
                                 act = ctx as? Activity
                             }

@@ -45,7 +45,7 @@ internal class RouterActivityCallbacks(val router: Router) : ActivityHookAdapter
         if (activity is AvailabilityProvider) {
             // A null availability also dispatches. A result stored in the model's tags wins over
             // the decor view tag.
-            if (activity.availability?.isAvailable != false) router.setResult(activity, activity.availability?.let { (it as BaseModel).tags["_Key_Registered_Result_"] } ?: activity.window.decorView.getTag(R.id.router_tag_result))
+            if (activity.availability?.isAvailable() != false) router.setResult(activity, activity.availability?.let { (it as BaseModel).tags["_Key_Registered_Result_"] } ?: activity.window.decorView.getTag(R.id.router_tag_result))
         } else {
             router.setResult(activity, activity.window.decorView.getTag(R.id.router_tag_result))
         }

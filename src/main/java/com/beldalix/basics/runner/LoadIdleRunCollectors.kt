@@ -14,7 +14,7 @@ class LoadIdleRunCollectors(
     /**
      * Debuggable builds also load the "dev" collector. Release builds load only "app" and "boost".
      */
-    private val idleCollectors = if (!env.isDebuggable()) {
+    private val idleCollectors = if (!env.isDebuggable) {
         mapOf(
             "app" to "com.beldalix.fleamarket.IdleRunCollector",
             "boost" to "com.beldalix.boost.IdleRunCollector",

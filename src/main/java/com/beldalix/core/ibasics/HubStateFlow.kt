@@ -9,21 +9,24 @@ import kotlinx.coroutines.flow.StateFlow
  * Every MutableStateFlow member forwards to the wrapped flow. All of them are final, so subclasses
  * cannot change that forwarding.
  */
-abstract class HubStateFlow(flow: MutableStateFlow<IHubState>) : MutableStateFlow<IHubState> {
+abstract class HubStateFlow(flow: MutableStateFlow<IHubState?>) : MutableStateFlow<IHubState?> {
     private val delegate = flow
 
     /**
      * The return type is Nothing, so collect only ends by throwing, including on cancellation.
      */
-    final override suspend fun collect(collector: FlowCollector<IHubState>): Nothing {
+    final override suspend fun collect(collector: FlowCollector<IHubState?>): Nothing {
         delegate.collect(collector)
     }
+
+    final override val replayCache: List<IHubState?>
+        get() = delegate.replayCache
 
     final override fun resetReplayCache() {
         delegate.resetReplayCache()
     }
 
-    final override var value: IHubState
+    final override var value: IHubState?
         get() = delegate.value
         set(value) {
             // Assigning value goes through updateState, so both paths write the delegate the same
@@ -31,22 +34,22 @@ abstract class HubStateFlow(flow: MutableStateFlow<IHubState>) : MutableStateFlo
             updateState(value)
         }
 
-    final override fun tryEmit(value: IHubState): Boolean {
+    final override fun tryEmit(value: IHubState?): Boolean {
         return delegate.tryEmit(value)
     }
 
     final override val subscriptionCount: StateFlow<Int>
         get() = delegate.subscriptionCount
 
-    final override suspend fun emit(value: IHubState) {
+    final override suspend fun emit(value: IHubState?) {
         delegate.emit(value)
     }
 
-    final override fun compareAndSet(expect: IHubState, update: IHubState): Boolean {
+    final override fun compareAndSet(expect: IHubState?, update: IHubState?): Boolean {
         return delegate.compareAndSet(expect, update)
     }
 
-    fun updateState(state: IHubState) {
+    fun updateState(state: IHubState?) {
         delegate.value = state
     }
 }

@@ -1,11 +1,10 @@
 package com.beldalix.core.util
 
-import com.google.android.material.appbar.a
 
 /**
  * Log message for a GPS update request that threw in locationOnceRequest.
  */
 internal class LocationOnceGpsError(private val e: Throwable) : () -> String {
     override fun invoke(): String =
-        a.n(e, StringBuilder("use GPS error:"))
+        StringBuilder("use GPS error:").append(e.message).toString()
 }

@@ -13,6 +13,12 @@ fun String.md5(): String {
     return digest.joinToString("") { "%02x".format(it) }
 }
 
+/** The name callers use for [md5]. */
+fun String.stringMd5(): String = md5()
+
+@JvmName("stringMd5Of")
+fun stringMd5(text: String): String = text.md5()
+
 fun File.md5(): String {
     // A missing file throws IllegalArgumentException before anything is hashed.
     require(exists()) { "File does not exist." }
