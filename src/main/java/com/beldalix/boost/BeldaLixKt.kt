@@ -45,29 +45,29 @@ fun Context.moduleCenter(): BoostModuleCenter = moduleCenter
 suspend fun Activity.ensureNotificationPermission(policy: PopFatiguePolicy): Boolean? {
     val permission = Manifest.permission.POST_NOTIFICATIONS
     // 已获得通知权限
-    val hasPermission = checkPermissions(arrayOf(permission)) {
-        // noop
-    }
+    val hasPermission = checkPermissions(this, arrayOf(permission)) {
+        success
+    } == true
     if (hasPermission) {
         return true
     }
     // 权限没有获得改如何处理
-    if (EasyNotification.checkAndSetPopPolicy(this, policy)) {
-        DebugLogger.log("ensureNotificationPermissionCompat",showTips  = false) { "注册通知权限:  ${ policy.name } 满足弹框条件，开始尝试弹框和监听权限回调..." }
+    if (checkAndSetPopPolicy(this, policy)) {
+        DebugLogger.log("ensureNotificationPermissionCompat", false) { "注册通知权限:  ${ policy.name } 满足弹框条件，开始尝试弹框和监听权限回调..." }
         // On API 33+, the settings guide opens only when checkAndSetNeverPopped is false and the
         // system would show no rationale. Otherwise the system dialog is requested.
-        val neverPop = EasyNotification.checkAndSetNeverPopped(this)
+        val neverPop = checkAndSetNeverPopped(this)
         // 系统不允许弹系统权限弹窗时, 指导用户去系统设置页打开权限
         if (!neverPop && !ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
             // 引导用户去系统设置页打开通知权限
-            DebugLogger.log("ensureNotificationPermissionCompat",showTips  = false) { "注册通知权限 ${ policy.name }: 满足自定义跳转系统权限开关页!" }
+            DebugLogger.log("ensureNotificationPermissionCompat", false) { "注册通知权限 ${ policy.name }: 满足自定义跳转系统权限开关页!" }
             openNotificationPermissionGuide(this, policy)
         } else {
-            DebugLogger.log("ensureNotificationPermissionCompat",showTips  = false) { "注册通知权限 ${ policy.name } : 准备请求系统级权限弹框!" }
+            DebugLogger.log("ensureNotificationPermissionCompat", false) { "注册通知权限 ${ policy.name } : 准备请求系统级权限弹框!" }
             moduleCenter.tracker.trackEvent("ShowSystemNotificationPermissionGuide") { put("ShowType", policy.name) }//添加权限弹框事件
             // The grant callback is ignored. The caller gets false right away, so false means
             // "asked", not "denied".
-            requestPermissions(arrayOf(permission)) { _, _ -> }
+            requestPermissions(arrayOf(permission)) { }
             return false
         }
         return false
@@ -79,7 +79,7 @@ suspend fun Activity.ensureNotificationPermission(policy: PopFatiguePolicy): Boo
 // register notification permission for all api-level
 suspend fun Activity.ensureNotificationPermissionCompat(policy: PopFatiguePolicy): Boolean? {
 
-    DebugLogger.log("ensureNotificationPermissionCompat",showTips  = false) { "注册通知权限:  ${ policy.name } 开始检测..." }
+    DebugLogger.log("ensureNotificationPermissionCompat", false) { "注册通知权限:  ${ policy.name } 开始检测..." }
     // POST_NOTIFICATIONS is a runtime permission only from API 33. Below that, only the app-level
     // notification switch is checked.
     if (Build.VERSION.SDK_INT >= 33) {
@@ -89,19 +89,19 @@ suspend fun Activity.ensureNotificationPermissionCompat(policy: PopFatiguePolicy
             // 获取通知权限
             return true
         } else {
-            if (EasyNotification.checkAndSetPopPolicy(this, policy)) {
-                DebugLogger.log("ensureNotificationPermissionCompat",showTips  = false) { "注册通知权限  ${ policy.name } 满足弹框条件，开始尝试弹框和监听权限回调..." }
-                val neverPop = EasyNotification.checkAndSetNeverPopped(this)
+            if (checkAndSetPopPolicy(this, policy)) {
+                DebugLogger.log("ensureNotificationPermissionCompat", false) { "注册通知权限  ${ policy.name } 满足弹框条件，开始尝试弹框和监听权限回调..." }
+                val neverPop = checkAndSetNeverPopped(this)
                 if (!neverPop) {
-                    DebugLogger.log("ensureNotificationPermissionCompat",showTips  = false) { "注册通知权限  ${ policy.name } 满足自定义跳转系统权限开关页!" }
+                    DebugLogger.log("ensureNotificationPermissionCompat", false) { "注册通知权限  ${ policy.name } 满足自定义跳转系统权限开关页!" }
                     // pre-api-level -> navigate to the system settings page
                     openNotificationPermissionGuide(this, policy)
                 } else {
-                    DebugLogger.log("ensureNotificationPermissionCompat",showTips  = false) { "注册通知权限  ${ policy.name } 弹窗成功且权限失败并且弹框流程ok!" }
+                    DebugLogger.log("ensureNotificationPermissionCompat", false) { "注册通知权限  ${ policy.name } 弹窗成功且权限失败并且弹框流程ok!" }
                     moduleCenter.tracker.trackEvent("ShowSystemNotificationPermissionGuide") { put("ShowType", policy.name) }//添加权限弹框事件
                     //添加通知栏通知
                     val pi = PendingIntent.getActivity(this, 0, Intent(Intent.ACTION_VIEW, Uri.parse("beldalix://home")), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-                    NotificationHelper(this, 0, AppNotificationChannel(this), "", "", pi).justPost().invoke(this)
+                    NotificationHelper(this, 0, NotificationChannels(this), "", "", pi).justPost()
 
                     return false
                 }
@@ -174,7 +174,7 @@ fun Context.whenAppBootCompleted(runner: (suspend () -> Unit) -> Unit, block: (S
 fun Context.isCurrentUser(userId: Any): Boolean {
     // Ids are compared as strings, so 42 matches "42". If there is no user info, the result is
     // false.
-    return moduleCenter.user.getUserInfo()?.id == userId.toString()
+    return moduleCenter.user.userInfo?.id == userId.toString()
 }
 
 fun Activity.setResult2(result: Any) {
@@ -231,7 +231,8 @@ suspend fun WelcomeActivity.whenEnvReady(block: suspend (Any?) -> Unit) {
     block(env)
 }
 
-fun trackEvent(ctx: Context, eventName: String, map: Map<String, Any?>?) {
+fun trackEvent(ctx: Context, eventName: String, args: Map<String, Any?>?) {
+    val map = args?.mapValues { "${it.value}" }
     ctx.moduleCenter.tracker.gaEvent(eventName, map)
 
     // The GA event is always sent. Known names are mapped to Facebook events, and "post" sends

@@ -66,11 +66,10 @@ class NotificationHelper(
             // 默认通知
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // 授权结果在回调中处理并发送通知
-                requestPermissions(
-                    context,
+                context.requestPermissions(
                     arrayOf(Manifest.permission.POST_NOTIFICATIONS)
-                ) { _, r2, _ ->
-                    if (r2) {
+                ) {
+                    if (this?.success == true) {
                         // Posts only from the callback once the permission is granted. notify
                         // stays false on this path, so the check at the end never posts a second
                         // time.
@@ -95,9 +94,9 @@ class NotificationHelper(
                     val notify2 = checkPermissions(
                         act,
                         arrayOf(Manifest.permission.POST_NOTIFICATIONS)
-                    ) { _, r2 ->
-                        return@checkPermissions r2
-                    }
+                    ) {
+                        success
+                    } == true
                     notify = notify2
                 } else {
                     // Below API 33 this depends only on whether the user turned off the app's
@@ -113,5 +112,20 @@ class NotificationHelper(
 
         // 返回用于撤销该通知的回调
         return { NotificationManagerCompat.from(context).cancel(notificationId) }
+    }
+
+    /**
+     * Posts without asking for the permission; the returned action cancels it again.
+     */
+    @SuppressLint("MissingPermission")
+    fun justPost(): (Context) -> Unit {
+        val builder = NotificationCompat.Builder(context, channel.channelId)
+            .setSmallIcon(icon)
+            .setContentTitle(title)
+            .setContentText(content)
+            .setAutoCancel(true)
+            .setContentIntent(intent)
+        NotificationManagerCompat.from(context).notify(notificationId, builder.build())
+        return JustPostCancelAction(this)
     }
 }

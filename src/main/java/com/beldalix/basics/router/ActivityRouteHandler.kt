@@ -143,7 +143,7 @@ internal class ActivityRouteHandler(val actClass: Class<out Activity>, val targe
             // Any throwable ends the route as NotFound. The entry is removed and the deferred
             // completed, so nothing keeps waiting on this id.
             Router.pageResultDeferredMap.remove(id)
-            deferred.complete(PageResult())
+            deferred.complete(PageResult(null, null))
             observeResultEndFromStartFinishActivityCallback?.let {
                 AppHelper.unregisterLifecycleCallbacks(app, it)
             }

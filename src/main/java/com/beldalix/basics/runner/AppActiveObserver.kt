@@ -15,24 +15,24 @@ class AppActiveObserver(private val runner: SmartRunner) : LifecycleEventObserve
     
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         val tag = "AppActive"
-        AppLogger.log(tag, false, methodPart = { "onStateChanged: $event" })
+        AppLogger.log(tag, false, { "onStateChanged: $event" })
         when (event) {
             Lifecycle.Event.ON_START -> {
                 // compareAndSet publishes only on a real change, so a repeated ON_START emits
                 // Foreground once.
-                if (runner.isAppInForeground().compareAndSet(false, true)) {
+                if (runner.isAppInForeground.compareAndSet(false, true)) {
                     val stateHub = runner.requireModule(IStateHub::class)
-                    stateHub.publish(AppActive::class).emit(AppActive.Foreground())
-                    AppLogger.log(tag, false, methodPart = { "app foreground" })
+                    stateHub.publish(AppActive::class).updateState(AppActive.Foreground())
+                    AppLogger.log(tag, false, { "app foreground" })
                 }
             }
             Lifecycle.Event.ON_STOP -> {
                 // Background is emitted only when the flag was true, so a stop without a prior
                 // start emits nothing.
-                if (runner.isAppInForeground().compareAndSet(true, false)) {
+                if (runner.isAppInForeground.compareAndSet(true, false)) {
                     val stateHub = runner.requireModule(IStateHub::class)
-                    stateHub.publish(AppActive::class).emit(AppActive.Background())
-                    AppLogger.log(tag, false, methodPart = { "app background" })
+                    stateHub.publish(AppActive::class).updateState(AppActive.Background())
+                    AppLogger.log(tag, false, { "app background" })
                 }
             }
             else -> Unit

@@ -39,7 +39,7 @@ class LoadIdleRunCollectors(
                 val collector = clz.kotlin.createInstance()
                 if (collector is SmartRunAble<*>) {
                     runner.idleRun(collector, false)
-                    AppLogger.log(tag, false, methodPart = { "run collector: $path" })
+                    AppLogger.log(tag, false, { "run collector: $path" })
                 } else {
                     throw Exception("Collector class:$path not a SmartRunAble")
                 }

@@ -100,7 +100,7 @@ open class UnitModel : BaseModel() {
     fun attachAsSubordinateIfAbsent(ctx: Context, owner: LifecycleOwner, superior: UnitModel): (() -> Unit)? {
         val hub = superior.hub ?: throw Exception("superior:$superior not attached yet!")
         val exist: (ScopeNode) -> Boolean = { node ->
-            node.model === this && node.parent?.model === superior
+            node.owner.get() === this && node.parent?.owner?.get() === superior
         }
         hub.anchors.values.find { exist(it) } ?: return attach(ctx, owner, hub, superior)
         return null

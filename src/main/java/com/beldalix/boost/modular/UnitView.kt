@@ -12,7 +12,6 @@ import androidx.lifecycle.ViewModelStoreOwner
 import com.beldalix.boost.base.findAncestorOfType
 import com.beldalix.boost.base.findHostPage
 import com.beldalix.core.util.EasyThread
-import app.context.AppHelper.Companion.findUnitHub
 import android.view.ViewGroup
 import androidx.core.view.children
 import java.util.concurrent.atomic.AtomicBoolean
@@ -58,7 +57,7 @@ abstract class UnitView(
      * old handle must run first, because attach returns null while the model is still bound.
      */
     fun rebind() {
-        findUnitHub()?.let { hub ->
+        (findAncestorOfType(UnitModelHolder::class.java) as UnitModelHolder?)?.unitModel?.hub?.let { hub ->
             val superior = (findAncestorOfType(UnitModelHolder::class.java) as UnitModelHolder?)?.unitModel
             val current = hub.findSuperior(unitModel, Any::class.java, false)
             if (unitModel.attachedHub.value != hub || superior != current) {
