@@ -40,6 +40,10 @@ class SecurityGuard(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), ISecurity
     private val blackHostPatterns = """www.test-unsafe.com""".trimIndent().split("\n")
         .map { hostPatternToRegex(it) }.toMutableList()
 
+    /** A host pattern with * wildcards ("*.example.com") as a Regex that matches whole hosts. */
+    private fun hostPatternToRegex(pattern: String): Regex =
+        Regex(pattern.split("*").joinToString(".*") { Regex.escape(it) })
+
     private fun generateSignature(
         prueUrl: String,
         params: Map<String, String>,
@@ -290,7 +294,7 @@ class SecurityGuard(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), ISecurity
     }
 
     override suspend fun updateHostList(ctx: Context?) {
-        this.findModule<IRemoteConfig>()?.also { config ->
+        this.findModule(IRemoteConfig::class)?.also { config ->
             config.getConfigString("webWhiteSchemeList", null)?.also { schemeValue ->
                 try {
                     DebugLogger.log("SecurityGuard.updateWebWhiteSchemeList", false) { schemeValue }
@@ -305,7 +309,7 @@ class SecurityGuard(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), ISecurity
             }
         }
 
-        this.findModule<IRemoteConfig>()?.also { config ->
+        this.findModule(IRemoteConfig::class)?.also { config ->
             config.getConfigString("webWhiteHostList", null)?.also { hostValue ->
                 try {
                     DebugLogger.log("SecurityGuard.updateWhiteHostList", false) { hostValue }
@@ -321,7 +325,7 @@ class SecurityGuard(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), ISecurity
             }
         }
 
-        this.findModule<IRemoteConfig>()?.also { config ->
+        this.findModule(IRemoteConfig::class)?.also { config ->
             config.getConfigString("webBlackHostList", null)?.also { hostValue ->
                 try {
                     val hostList = JSON.parseArray(hostValue, String::class.java)

@@ -6,7 +6,7 @@ import com.beldalix.core.base.IModule
 
 interface ISecurityGuard : IModule {
 
-    fun getAppKeyByIndex(index: Int): String
+    fun getAppKeyByIndex(index: Int): String?
     fun signUrl(url: String): String
     fun signUri(uri: Uri): Uri
     /**
@@ -24,16 +24,16 @@ interface ISecurityGuard : IModule {
     /**
      * 获取远程更新的host列表
      */
-    suspend fun updateHostList(ctx: Context)
+    suspend fun updateHostList(ctx: Context?)
 
-    fun getUmidToken(): String
-    suspend fun ensureUmidToken(timeMillis: Long): String
+    fun getUmidToken(): String?
+    suspend fun ensureUmidToken(timeMillis: Long): String?
     fun isSimulator(): Boolean
 
-    fun staticSafeEncrypt(mode: Int, key: String, needProcessValue: String): String
-    fun staticSafeDecrypt(mode: Int, key: String, needProcessValue: String): String
-    fun staticBinarySafeEncrypt(mode: Int, key: String, needProcessValue: ByteArray): ByteArray
-    fun staticBinarySafeDecrypt(mode: Int, key: String, needProcessValue: ByteArray): ByteArray
+    fun staticSafeEncrypt(mode: Int, key: String, needProcessValue: String): String?
+    fun staticSafeDecrypt(mode: Int, key: String, needProcessValue: String): String?
+    fun staticBinarySafeEncrypt(mode: Int, key: String, needProcessValue: ByteArray): ByteArray?
+    fun staticBinarySafeDecrypt(mode: Int, key: String, needProcessValue: ByteArray): ByteArray?
     /**
      * This returns a nullable type, so callers must handle a key with no type.
      */
