@@ -7,33 +7,33 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import com.beldalix.basics.runner.ActivityCallbacks
-import com.beldalix.boost.appRuntime
+import com.beldalix.boost.appEnv
 import com.beldalix.fleamarket.main.MainActivity
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 
 object Forerunner : LifecycleOwner {
-    private val currentActivity = AtomicReference<MainActivity?>()
+    val mainActivity = AtomicReference<MainActivity?>()
 
     private val applicationInitialized = AtomicBoolean(false)
 
     /**
      * The registry is created on first access, not when the object loads.
      */
-    private val lifecycleLazy = lazy { LifecycleRegistry(this) }
+    internal val lifecycleLazy = lazy { LifecycleRegistry(this) }
 
     override val lifecycle: Lifecycle
         get() = lifecycleLazy.value
 
-    private val scope = Job()
+    val scope = CompletableDeferred<Long>()
 
     @JvmStatic
     fun getCurrentActivity(): MainActivity? {
-        return currentActivity.get()
+        return mainActivity.get()
     }
 
     @JvmStatic
@@ -42,8 +42,8 @@ object Forerunner : LifecycleOwner {
             is MainActivity -> {
                 // Only the first MainActivity is recorded, and its observer is added once; later
                 // instances are ignored.
-                if (currentActivity.compareAndSet(null, ctx)) {
-                    ctx.lifecycle.addObserver(MainActivityObserver())
+                if (mainActivity.compareAndSet(null, ctx)) {
+                    ctx.lifecycle.addObserver(MainLifecycleObserver())
                     return
                 }
             }
@@ -67,7 +67,7 @@ object Forerunner : LifecycleOwner {
             block.invoke(getCurrentActivity()!!)
             return {}
         }
-        val job = appRuntime(ctx).appScope().launch(Dispatchers.IO) {
+        val job = appEnv(ctx).coroutineScope.launch(Dispatchers.IO) {
             // With the default Long.MAX_VALUE the wait is unbounded. If a shorter timeout expires,
             // withTimeout throws and the block never runs.
             withTimeout(timeoutMillis) { scope.join() }

@@ -10,7 +10,7 @@ import com.beldalix.core.util.withTimeStrict
 /**
  * 延期启动Run的收集者
  */
-class IdleRunCollector : HomeFeedItemHolder(), SmartRunAble<Unit>, Navigation {
+class IdleRunCollector : SceneRunRegistry(), SmartRunAble<Unit>, Navigation {
     override suspend fun run(ctx: Context) {
         // every registered run except this collector itself
         runs.entries.filter { it.key != IdleRunCollector::class }.forEach {

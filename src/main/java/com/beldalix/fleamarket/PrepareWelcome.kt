@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun CoroutineScope.prepareWelcome(model: WelcomeModel, act: WelcomeActivity) {
-    whenEnvReady(act) {
+    act.whenEnvReady {
         DebugLogger.logStep("HomeRender", "envReady"){"act:"+act.hashCode() }
         // Tracker calls are switched to the main thread; page entry is recorded before exposure.
         withContext(Dispatchers.Main){
@@ -21,7 +21,7 @@ suspend fun CoroutineScope.prepareWelcome(model: WelcomeModel, act: WelcomeActiv
         }
 
 
-        globalRun(act)  {
+        act.globalRun  {
             if (I18nUtil.getSavedCountry(act) != null) {
                 I18nUtil.saveCountry(act, appEnv(act).channel)
             }

@@ -30,7 +30,6 @@ import com.beldalix.fleamarket.route.ConditionRouteMiddleware
 import com.beldalix.fleamarket.route.LightLinkRouteMiddleware
 import com.beldalix.fleamarket.route.LoginCheckMiddleware
 import com.beldalix.fleamarket.route.WebRouteMiddleware
-import kotlin.coroutines.Continuation
 
 /**
  * Fills the router through the callbacks passed in and keeps no route table of its own, so each
@@ -38,7 +37,7 @@ import kotlin.coroutines.Continuation
  */
 class RouteCollector(
     val ctx: Context,
-    override val registerFun: (String, (Context, String?, Map<String, *>?, Map<String, *>?, Continuation<Any?>) -> Any?) -> Unit,
+    override val registerFun: (String, suspend (Context, String, Map<String, Any?>?, Map<String, Any?>?) -> Any?) -> Unit,
     override val registerAct: (String, Class<out Activity>) -> Unit,
     override val registerWeb: (String, String) -> Unit,
     val addMiddleWare: (SdkInitializer, Array<String>?, String) -> Unit,
@@ -53,13 +52,13 @@ class RouteCollector(
     }
 
     override fun register() {
-        registerFun("callback://fishpool.join.request/1.0", ::onFishpoolJoinRequest)
+        registerFun("callback://fishpool.join.request/1.0", RouteCollectorGeneratedRegister1::invoke)
         // Several keys below are aliases that open the same activity, for example agent and
         // agentChat. Dropping one alias does not affect the others.
         registerAct("beldalix://agent", AgentActivity::class.java)
         registerAct("beldalix://agentChat", AgentActivity::class.java)
         registerAct("beldalix://welcome", WelcomeActivity::class.java)
-        registerFun("beldalix://aboutBlank", ::openAboutBlank)
+        registerFun("beldalix://aboutBlank", RouteCollectorGeneratedRegister2::invoke)
         registerAct("beldalix://alroVelPay", AlroVelPayActivity::class.java)
         registerAct("beldalix://antomPay", AntomPayActivity::class.java)
         registerAct("beldalix://scan", QRCodeScanActivity::class.java)
@@ -71,7 +70,7 @@ class RouteCollector(
         registerAct("beldalix://tWeb", TransparentWebActivity::class.java)
         registerAct("beldalix://cWeb", CommonWebActivity::class.java)
         registerAct("beldalix://mediaPreview", MediaPreviewActivity::class.java)
-        registerFun("beldalix://publishGuide", ::openPublishGuide)
+        registerFun("beldalix://publishGuide", RouteCollectorGeneratedRegister3::invoke)
         // Six keys all open MainActivity. The activity class alone cannot tell them apart.
         registerAct("beldalix://home", MainActivity::class.java)
         registerAct("beldalix://pool", MainActivity::class.java)
@@ -80,11 +79,11 @@ class RouteCollector(
         registerAct("beldalix://notification", MainActivity::class.java)
         registerAct("beldalix://mine", MainActivity::class.java)
         registerAct("beldalix://poolDetail", PoolDetailActivity::class.java)
-        registerFun("beldalix://version", ::showVersion)
-        registerFun("beldalix://appSystemSettings", ::openAppSystemSettings)
-        registerFun("beldalix://intent", ::openIntent)
-        registerFun("beldalix://web", ::openWeb)
-        registerFun("beldalix://logDump", ::dumpLog)
+        registerFun("beldalix://version", RouteCollectorGeneratedRegister4::invoke)
+        registerFun("beldalix://appSystemSettings", RouteCollectorGeneratedRegister5::invoke)
+        registerFun("beldalix://intent", RouteCollectorGeneratedRegister6::invoke)
+        registerFun("beldalix://web", RouteCollectorGeneratedRegister7::invoke)
+        registerFun("beldalix://logDump", RouteCollectorGeneratedRegister8::invoke)
         registerAct("beldalix://chat", ChatActivity::class.java)
         registerAct("beldalix://generalSetting", GeneralSettingsActivity::class.java)
         registerAct("beldalix://pondAnnouncementPublish", AnnoPostActivity::class.java)
@@ -96,7 +95,7 @@ class RouteCollector(
         registerAct("beldalix://postInfoPreEdit", MainPostActivity::class.java)
         registerAct("beldalix://fishpoolPublish", PoolPostActivity::class.java)
         registerAct("beldalix://poolCapturePublish", PoolPostActivity::class.java)
-        registerFun("beldalix://userPrivacyConsent", ::requestUserPrivacyConsent)
+        registerFun("beldalix://userPrivacyConsent", RouteCollectorGeneratedRegister9::invoke)
         registerAct("beldalix://login", LoginActivity::class.java)
         registerAct("beldalix://loginProfile", LoginActivity::class.java)
         // Middlewares are added only after every function and activity route above is registered,

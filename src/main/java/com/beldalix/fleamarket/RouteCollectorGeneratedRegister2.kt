@@ -4,7 +4,7 @@ import android.content.Context
 
 internal object RouteCollectorGeneratedRegister2 {
     // This route has no handler body and always yields null.
-    suspend operator fun invoke(context: Context, route: String, params: Map<String, Any>?, options: Map<String, Any>?): Any? {
+    suspend operator fun invoke(context: Context, route: String, params: Map<String, Any?>?, options: Map<String, Any?>?): Any? {
         return null
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import com.beldalix.fleamarket.route.showVersionInfo
 
 internal object RouteCollectorGeneratedRegister4 {
-    suspend operator fun invoke(context: Context, route: String, params: Map<String, Any>?, options: Map<String, Any>?): Any? {
+    suspend operator fun invoke(context: Context, route: String, params: Map<String, Any?>?, options: Map<String, Any?>?): Any? {
         return showVersionInfo(context)
     }
 }

@@ -10,7 +10,7 @@ import com.beldalix.core.ibasics.FailureResult
 import com.beldalix.core.ibasics.ResultFactory
 
 internal object RouteCollectorGeneratedRegister5 {
-    suspend operator fun invoke(context: Context, route: String, params: Map<String, Any>?, options: Map<String, Any>?): Any? {
+    suspend operator fun invoke(context: Context, route: String, params: Map<String, Any?>?, options: Map<String, Any?>?): Any? {
         val activity = context as? Activity
             ?: appEnv(context).topActivity()
             ?: return FailureResult(null)

@@ -7,7 +7,7 @@ import com.beldalix.core.ibasics.ResultFactory
 import com.beldalix.core.util.decodeUrl
 
 internal object RouteCollectorGeneratedRegister6 {
-    suspend operator fun invoke(context: Context, route: String, params: Map<String, Any>?, options: Map<String, Any>?): Any? {
+    suspend operator fun invoke(context: Context, route: String, params: Map<String, Any?>?, options: Map<String, Any?>?): Any? {
         val action = params?.get("action")?.toString() ?: "android.intent.action.VIEW"
         val url = params?.get("url")?.toString()?.let { decodeUrl(it) }
         val packageName = params?.get("packageName")?.toString()

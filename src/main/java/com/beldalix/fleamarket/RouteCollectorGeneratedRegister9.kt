@@ -4,7 +4,7 @@ import android.content.Context
 import com.beldalix.fleamarket.login.showPrivacyConsentModal
 
 internal object RouteCollectorGeneratedRegister9 {
-    suspend operator fun invoke(context: Context, route: String, params: Map<String, Any>?, options: Map<String, Any>?): Any? {
+    suspend operator fun invoke(context: Context, route: String, params: Map<String, Any?>?, options: Map<String, Any?>?): Any? {
         return showPrivacyConsentModal(context)
     }
 }

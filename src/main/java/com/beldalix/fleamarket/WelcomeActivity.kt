@@ -5,18 +5,18 @@ import android.view.View
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.ViewModelProvider
 import com.beldalix.boost.globalRun
 import com.beldalix.boost.moduleCenter
 import com.beldalix.boost.openLink
-import com.beldalix.boost.visit.VisitReporter
+import com.beldalix.boost.visit.VisitReporter2
 import com.beldalix.core.ibasics.UtPageProvider
 import com.beldalix.core.util.DebugLogger
-import app.dispatch.CallbackDispatcher
 
 class WelcomeActivity : AppCompatActivity(), UtPageProvider {
     lateinit var model: WelcomeModel
-    private val pvId: String by lazy { VisitReporter.createVisitId(this) }
+    val pvId = lazy { VisitReporter2.createVisitId(this) }
     /**
      * Class name, instance hash and creation time together make each welcome instance's id
      * distinct.
@@ -32,7 +32,11 @@ class WelcomeActivity : AppCompatActivity(), UtPageProvider {
         setContentView(R.layout.activity_welcome)
         // The inset listener must go on rootView after setContentView, since findViewById needs
         // the inflated layout.
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.rootView), CallbackDispatcher(17))
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.rootView)) { v, insets ->
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
+            insets
+        }
         Forerunner.attachToContext(this)
         // The link is captured now; the routing block runs later, once the main activity is
         // created.
@@ -43,7 +47,7 @@ class WelcomeActivity : AppCompatActivity(), UtPageProvider {
             // This is a substring match, so a welcome link with a query or path suffix is skipped
             // too.
             if (targetPage.toString().contains("beldalix://welcome")) return@whenMainActivityCreated
-            globalRun(it) {
+            it.globalRun {
                 DebugLogger.log("AppLink", false) { "route link:${intent.data?.toString()}" }
                 openLink(it, targetPage.toString())
             }

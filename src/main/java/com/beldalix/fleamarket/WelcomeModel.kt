@@ -15,6 +15,8 @@ import kotlinx.coroutines.selects.select
 
 class WelcomeModel : BaseModel() {
 
+    fun prepare(act: WelcomeActivity) = prepareOnlyOnce { scope.prepareWelcome(this, act) }
+
     /**
      * Decides where the welcome screen goes next: home, the login screen, or simply finishing.
      */
@@ -29,12 +31,12 @@ class WelcomeModel : BaseModel() {
                 .loginStatus is LoginStatus.LoggingIn
         ) {
             if (!ActivityLiveness.hasActiveActivity()) {
-                DebugLogger.log(activityTag = "WelcomeActivity[$activityHash]") {
+                DebugLogger.log("WelcomeActivity[$activityHash]") {
                     "STEP: 多进程，另一个进程有正在登录，等待登录成功，跳转首页"
                 }
                 activity.open2("beldalix://home")
             } else {
-                DebugLogger.log(activityTag = "WelcomeActivity[$activityHash]") { "STEP: 正在登录，等待登录成功，finish 当前页面" }
+                DebugLogger.log("WelcomeActivity[$activityHash]") { "STEP: 正在登录，等待登录成功，finish 当前页面" }
             }
             activity.finish()
             return
@@ -45,13 +47,13 @@ class WelcomeModel : BaseModel() {
         ) {
             // Already logged in: with no current activity, home is opened; otherwise this screen
             // only finishes.
-            if (ActivityStack.currentActivity == null) {
-                DebugLogger.log(activityTag = "WelcomeActivity[$activityHash]") {
+            if (Forerunner.getCurrentActivity() == null) {
+                DebugLogger.log("WelcomeActivity[$activityHash]") {
                     "STEP: 多进程，另一个进程有登录成功，跳转首页（等待登录成功）"
                 }
                 activity.open2("beldalix://home")
             } else {
-                DebugLogger.log(activityTag = "WelcomeActivity[$activityHash]") {
+                DebugLogger.log("WelcomeActivity[$activityHash]") {
                     "STEP: 已经登录成功，finish 当前页面"
                 }
                 activity.finish()
@@ -62,17 +64,17 @@ class WelcomeModel : BaseModel() {
 
         // The cached user read and auto login run concurrently so that whichever ends first can
         // decide.
-        val readCachedUserInfo = activity.appEnv().scope().async {
-            activity.readCachedUserInfo()
+        val readCachedUserInfo = activity.appEnv().coroutineScope.async {
+            readCachedUserInfo(activity)
             // 有数据或错误都继续执行，不影响流程
         }
 
         // 2. 同时启动自动登录
-        val autoLogin = activity.appEnv().scope()
-            .async { activity.autoLogin() }
+        val autoLogin = activity.appEnv().coroutineScope
+            .async { autoLoginUser(activity) }
 
         DebugLogger.logStep("HomeRender", "tryAutoLogin") {
-            "STEP 2: ${activity.loginDns()}开始自动登录: Activity[$activityHash]"
+            "STEP 2: 开始自动登录: Activity[$activityHash]"
         }
         activity.globalRun {
         }
@@ -87,7 +89,7 @@ class WelcomeModel : BaseModel() {
             }
         }
         DebugLogger.logStep("HomeRender", "selectResult") {
-            "STEP 3-4: select 任一完成, 保存结果[${activity.loginDns()}]: Activity[$activityHash]"
+            "STEP 3-4: select 任一完成, 保存结果: Activity[$activityHash]"
         }
         // The first task to complete wins the select. A cached UserInfo or a LoginSuccess goes
         // home at once.
@@ -99,8 +101,7 @@ class WelcomeModel : BaseModel() {
         }
 
         // Otherwise auto login is awaited even if it already finished. Only its LoginSuccess leads
-        // home; any other result launches login, which is skipped when activityRunnerOrNull
-        // returns null.
+        // home; any other result opens the login screen through the user module.
         if (autoLogin.await() is LoginSuccess) {
             activity.globalRun {
                 activity.open2("beldalix://home")
@@ -111,7 +112,7 @@ class WelcomeModel : BaseModel() {
             }
 
             activity.globalRun {
-                activity.activityRunnerOrNull()?.launchLogin()
+                loginUserForMayLogin(activity)
             }
         }
 

@@ -12,6 +12,6 @@ private class WhenMainActivityCreatedJob(
         withTimeout(timeout) {
             Forerunner.scope.await()
         }
-        block(Forerunner.currentActivity!!)
+        block(Forerunner.getCurrentActivity()!!)
     }
 }

@@ -78,7 +78,7 @@ class HumanChatClickListener: android.view.View.OnClickListener {
             }
 
             1 -> {
-                PhoneInputFragment.onNextClick(
+                PhoneInputFragment.onGetSmsClick(
                     owner as EditText,
                     model as PhoneInputFragment,
                     view as LoginModel,

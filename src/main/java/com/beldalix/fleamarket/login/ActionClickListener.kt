@@ -26,7 +26,7 @@ class ActionClickListener(val target: Any, val view: KeyEvent.Callback, val mode
                 val editText = view as EditText
                 // 聚焦并弹出软键盘
                 editText.requestFocus()
-                (f.hostContext?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.showSoftInput(editText, 0)
+                (f.context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.showSoftInput(editText, 0)
             }
         }
     }

@@ -65,9 +65,7 @@ class ActionClickListener3(
             // 输入超过20个字符时提示
             if (editText.text.toString().length > 20) {
                 val string = activity.getString(2131821016)
-                ToastShower.show(activity, string) {
-                    ProfileFragment.onInputTooLong(activity)
-                }
+                ToastShower.show(activity, string)
             } else {
                 loginModel.runOnUI {
                     fragment.submitProfile(loginModel, activity, textView)

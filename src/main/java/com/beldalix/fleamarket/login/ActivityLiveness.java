@@ -20,7 +20,7 @@ public abstract class ActivityLiveness {
     /**
      * 静态的 LiveData，包含当前已注册的 {@link LoginActivity} 实例集合。
      */
-    public static final MutableLiveData activities = new MutableLiveData();
+    public static final MutableLiveData<Set<LoginActivity>> activities = new MutableLiveData<>();
 
     /**
      * 检查当前已注册的 LoginActivity 集合中，是否存在至少一个未销毁并未被终止的实例。
@@ -29,16 +29,15 @@ public abstract class ActivityLiveness {
      */
     public static boolean hasActiveActivity() {
         // A null or empty set counts as no live activity.
-        Set set2 = (Set) activities.getValue();
+        Set<LoginActivity> set2 = activities.getValue();
         if ((set2 != null) && !set2.isEmpty()) {
-            Iterator it = set2.iterator();
+            Iterator<LoginActivity> it = set2.iterator();
             Activity igfLoginActivity;
             do {
                 if (!it.hasNext()) {
                     return false;
                 }
-                // Every element must be a LoginActivity, or this cast throws ClassCastException.
-                igfLoginActivity = (LoginActivity) it.next();
+                igfLoginActivity = it.next();
             } while (igfLoginActivity.isDestroyed() || igfLoginActivity.isFinishing());
             // Returns on the first entry that is neither destroyed nor finishing. Later entries
             // are not checked.

@@ -5,6 +5,4 @@ import kotlinx.coroutines.CompletableDeferred
 /**
  * Throws if the deferred is completed exceptionally or the caller is cancelled.
  */
-internal suspend fun awaitPhoneAuthSent(sentDeferred: CompletableDeferred<Boolean>) {
-    sentDeferred.await()
-}
+internal suspend fun awaitPhoneAuthSent(sentDeferred: CompletableDeferred<Boolean>) = sentDeferred.await()

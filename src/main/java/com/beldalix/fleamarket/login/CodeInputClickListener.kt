@@ -35,7 +35,7 @@ class CodeInputClickListener private constructor(
         // 取消登录流程
         model.resultChannel?.close(null)
         model.phoneAuthJob?.cancel()
-        model.countdown.value = 0
+        model.cooldownSeconds.value = 0
         // With isAuthInProgress false, a later full code no longer sends through CodeInputWatcher.
         model.isAuthInProgress.value = false
         model.phoneAuthState.value = LoginPhase.PhoneInput

@@ -48,7 +48,7 @@ class CodeInputWatcher(
                 // 通知认证流程用户已填写验证码
                 model.runInScope {
                     // If resultChannel is null, nothing is sent.
-                    model.resultChannel?.send(Unit)
+                    model.resultChannel?.send(fullCode)
                 }
                 // 设置为等待验证状态
                 model.isPhoneAuthPending.value = true

@@ -1,6 +1,6 @@
 package com.beldalix.fleamarket.login
 
-import analytics.adEvent
+import app.support.FleaMarketUtils
 import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.core.ibasics.FailureBase
 import com.beldalix.core.ibasics.LoginFailure
@@ -22,12 +22,15 @@ internal suspend fun LoginModel.finishPhoneAuth(
         is LoginSuccess -> {
             onPhoneLoginSuccess?.invoke()
             // Compared with true because the flag may be null.
+            // A new account goes on to the profile page; a returning one is done.
             if(result.loginInfo.firstLoggedIn == true) {
-                act.adEvent("sign_up") {
+                FleaMarketUtils.trackEvent(act, "sign_up") {
                     put("channel", "phone")
                 }
+                phoneAuthState.value = LoginPhase.Profile
+            } else {
+                act.finish()
             }
-            act.finish()
         }
 
         is LoginFailure -> {

@@ -12,23 +12,23 @@ import com.beldalix.boost.base.BaseActivity
 import com.beldalix.boost.moduleCenter
 import com.beldalix.boost.multimedia.component.MediaSelectorCmp
 import com.beldalix.boost.multimedia.scaffold.Scaffold
-import com.beldalix.boost.setAppBootCompleted
+import com.beldalix.boost.setAppBootCompleted2
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.I18nUtil
 import com.beldalix.fleamarket.Forerunner
 import com.beldalix.fleamarket.R
 
-internal class LoginActivity() : BaseActivity() {
+class LoginActivity() : BaseActivity() {
 
     internal var currentPhase: LoginPhase?=null
 
     private val fragmentCache: MutableMap<LoginPhase, LoginBaseFragment> = mutableMapOf()
 
-    override val routeModel by lazy {
+    override val availability by lazy {
         loginModel
     }
 
-    private val loginModel:LoginModel
+    internal val loginModel:LoginModel
         get() = loginModelLazy.value
     private val loginModelLazy = lazy { ViewModelProvider(this).get(LoginModel::class.java) }
 
@@ -37,9 +37,9 @@ internal class LoginActivity() : BaseActivity() {
         DebugLogger.logi("UserLogin", false) { "finish login activity by:${Throwable().stackTraceToString()}" }
         // When Forerunner reports no current activity, home is opened so that closing login does
         // not leave the app without a screen.
-        if (Forerunner.currentActivity() == null) {
+        if (Forerunner.getCurrentActivity() == null) {
             loginModel.runInScope {
-                moduleCenter().router().openRoute(this@LoginActivity, "beldalix://home")
+                moduleCenter().router().open(this@LoginActivity, "beldalix://home", null, null)
             }
         }
         super.finish()
@@ -109,7 +109,7 @@ internal class LoginActivity() : BaseActivity() {
             // The route query must carry "_login_auth_key_"; if the query or the key is missing,
             // onCreate throws here.
             authKey = query?.get("_login_auth_key_")!!.toString()
-            DebugLogger.logi("UserLogin", false) { "${preparedLogMessage(loginModel, query)}" }
+            DebugLogger.logi("UserLogin", false, PrepareLogMessage(loginModel, query!!))
             // Observers bound to this activity only receive values once it has started, so a
             // profile deep link shows Profile directly, without Poster being built first.
             phoneAuthState.value =LoginPhase.Poster
@@ -118,12 +118,12 @@ internal class LoginActivity() : BaseActivity() {
                 phoneAuthState.value =LoginPhase.Profile
             }
 
-            mediaScaffold = Scaffold.create(this@LoginActivity, prepareScaffoldConfig())
+            mediaScaffold = Scaffold.create(this@LoginActivity, PrepareScaffold())
             // Throws if the scaffold offers no MediaSelectorCmp source.
             this.mediaComponent =mediaScaffold.source(MediaSelectorCmp::class)!!
 
-            mediaScaffold.addHandleCollector(prepareHandleCollector(loginModel))
-            selectedCountry.value = I18nUtil.getCountry(this@LoginActivity, appEnv().currentCountry())
+            mediaScaffold.addHandleCollector(PrepareHandles(loginModel))
+            selectedCountry.value = I18nUtil.getCountry(this@LoginActivity, appEnv().channel)
         }
         // Register this instance among the live login activities
         ActivityLiveness.activities.run {
@@ -160,10 +160,10 @@ internal class LoginActivity() : BaseActivity() {
     override fun onResume() {
         super.onResume()
         DebugLogger.logi("UserLogin", false) { "resume activity:${hashCode()} query:${moduleCenter().router().queryOf(intent)?.toJSONString()}" }
-        setAppBootCompleted("LoginActivity")
+        setAppBootCompleted2("LoginActivity")
         // Login closes itself once the main activity appears. The guard avoids finishing twice,
         // and the stop callback is kept so that onDestroy can unregister it.
-        stopCallback =Forerunner.run { this@LoginActivity.whenMainActivityAppeared { if (!isDestroyed && !isFinishing) finish() } }
+        stopCallback = Forerunner.whenMainActivityAppeared(this) { if (!isDestroyed && !isFinishing) finish() }
 
         // A pending restart also finishes this screen.
         if (moduleCenter().appState().prepareToRestart.value == true) {

@@ -1,6 +1,5 @@
 package com.beldalix.fleamarket.login
 
-import android.app.Activity
 import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.base.BaseFragment
 
@@ -15,9 +14,8 @@ open class LoginBaseFragment : BaseFragment() {
      * Final, so subclasses always report the activity set by bindActivityAndModel, which is null
      * until it runs.
      */
-    final override fun getHostActivity(): Activity? {
-        return activity
-    }
+    final override val hostActivity: AppCompatActivity?
+        get() = activity
 
     fun bindActivityAndModel(activity: LoginActivity, model: LoginModel) {
         this.activity = activity

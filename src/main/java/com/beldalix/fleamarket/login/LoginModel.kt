@@ -6,6 +6,7 @@ import android.net.Uri
 import android.provider.Settings
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.graphics.Insets
 import androidx.lifecycle.MutableLiveData
 import app.ext.dispatchRouteSetResult
 import app.support.FleaMarketUtils
@@ -42,16 +43,16 @@ import java.util.concurrent.atomic.AtomicReference
  */
 class LoginModel : BaseModel() {
     lateinit var authKey: String
-    val loginResultState = MutableLiveData<Any>()
-    val phoneAuthState = MutableLiveData<Any>()
+    val loginResultState = MutableLiveData<Insets>()
+    val phoneAuthState = MutableLiveData<LoginPhase>()
     val authKeyState = MutableLiveData<String>()
     val scaffoldState: MutableLiveData<ProcessHandle> = MutableLiveData()
-    var eventChannel: Channel<Any>? = null
+    var eventChannel: Channel<Boolean>? = null
     val isLoadingState = MutableLiveData(false)
     val isBusy = MutableLiveData(false)
     val isAuthInProgress = MutableLiveData(false)
     val selectedCountry = MutableLiveData<Country>()
-    val statusText = MutableLiveData<String>()
+    val statusText = MutableLiveData<Any?>()
     val cooldownSeconds = MutableLiveData(0)
     val isPhoneAuthPending = MutableLiveData(false)
     val phoneNumber = MutableLiveData<String>()
@@ -59,7 +60,7 @@ class LoginModel : BaseModel() {
     val isConfirmShowing = AtomicBoolean(false)
     var pendingJob: Job? = null
     var phoneAuthJob: Job? = null
-    var resultChannel: Channel<Any>? = null
+    var resultChannel: Channel<String>? = null
     var onPhoneLoginSuccess: (() -> Unit)? = null
     var onPhoneLoginError: ((LoginErrorCode) -> Unit)? = null
     var onGoogleLoginSuccess: (() -> Unit)? = null
@@ -225,6 +226,10 @@ class LoginModel : BaseModel() {
             ?.getString("image")
     }
 
+    fun googleLogin(act: AppCompatActivity) = runOnUI(LoginModelGoogleLogin1(act, this))
+
+    fun changeCountry(act: AppCompatActivity, country: Country) = runOnUI(LoginModelChangeCountry1(this, country))
+
     fun openUrl(ctx: Context, url: String) {
         runInScope {
             ctx.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
@@ -255,22 +260,8 @@ class LoginModel : BaseModel() {
 
         // Only the latest send request may update the state, so an earlier one is cancelled.
         phoneAuthJob?.cancel()
-        phoneAuthJob = runInScope {
-            val result = moduleCenter(act).user.sendPhoneAuthCode(
-                selectedCountry.value?.phoneCode.orEmpty(),
-                phoneNumber.value.orEmpty(),
-            )
-            // LiveData values are set on the main thread.
-            runInMain {
-                isAuthInProgress.value = false
-                if (result is LoginFailure) {
-                    toastError(act, result.errorCode, result.message)
-                }
-            }
-        }
-        runInMain {
-            statusText.value = null
-        }
+        phoneAuthJob = runOnUI { runPhoneAuth(act) }
+        statusText.value = null
         return true
     }
 
@@ -287,19 +278,8 @@ class LoginModel : BaseModel() {
 
         // Prevents two confirm sheets at once. A second call returns without invoking onResult.
         if (!isConfirmShowing.compareAndSet(false, true)) return
-        val confirmed = EasyDialog.showBottomSheet(
-            activity,
-            message = activity.getString(R.string.phone_auth_phone_number_dialog_message),
-            cancelable = false,
-            contentView = {
-                ContentView { dismiss ->
-                    PhoneNumberConfirmSheet(
-                        countryCodeText = "+$countryCode",
-                        formattedPhoneNumber = rawNumber,
-                        onEdit = { dismiss(false) },
-                        onConfirm = { dismiss(true) })
-                }
-            })
+        val confirmed = EasyDialog.showBottomSheet(activity, closable = false, cancelable = false,
+            builder = PhoneNumberConfirmDialog(activity, "+$countryCode", rawNumber))
         // The flag is reset before onResult runs, so the callback can open the sheet again. A null
         // result counts as not confirmed.
         isConfirmShowing.set(false)
@@ -310,7 +290,7 @@ class LoginModel : BaseModel() {
     }
 
     suspend fun profileConfirm(activity: AppCompatActivity): Boolean {
-        // This checks authKeyState, while completeProfile below receives the authKey property.
+        // authKeyState holds the nickname typed on the profile page; the update sends it.
         val authKey = authKeyState.value
         if (authKey?.isNotEmpty() != true) return false
         if (scaffoldState.value != null) {
@@ -325,20 +305,20 @@ class LoginModel : BaseModel() {
 
         // Replaced by the loading UI's dismiss action once it is shown.
         var cancel: () -> Unit = {}
-        runInMain {
-            cancel = EasyDialog.showLoading(activity)
+        withContext(Dispatchers.Main) {
+            cancel = EasyDialog.showProgress(activity)
         }
 
-        // completeProfile runs on the IO dispatcher, so the main thread stays free while the
+        // The profile update runs on the IO dispatcher, so the main thread stays free while the
         // loading UI is shown.
         val result = withContext(Dispatchers.IO) {
-            moduleCenter(activity).user.completeProfile(this@LoginModel.authKey)
+            profileConfirmResult(activity)
         }
         if (result) {
             // User info is refreshed only after the profile is completed.
             moduleCenter(activity).user.refreshUserInfo(null)
         }
-        runInMain {
+        withContext(Dispatchers.Main) {
             cancel()
         }
 

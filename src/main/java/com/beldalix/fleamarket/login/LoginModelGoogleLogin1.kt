@@ -15,16 +15,13 @@ import java.util.Locale
  */
 internal class LoginModelGoogleLogin1(private val act: AppCompatActivity, private val model: LoginModel) : suspend CoroutineScope.() -> Unit {
   override suspend fun invoke(p1: CoroutineScope) {
-        @Suppress("UNUSED_EXPRESSION")
-        act.appEnv.forceUsingGoogleWebSignInChannel
-        
         // Huawei/Honor devices typically don't have Google Play Services, so go straight to web sign in.
         val brand = Build.BRAND.lowercase(Locale.US)
         // Lowercasing with Locale.US keeps this match independent of the device locale.
         if (brand.contains("huawei") || brand.contains("honor")) {
           DebugLogger.log("LoginModel", false, LoginModelGoogleLogin1Lambda2)
           // Return here so the built-in flow below is never attempted on these brands.
-          model.performGoogleWebSignIn(act)
+          LoginModel.performGoogleWebSignIn(model, act)
           return
         }
         val googleApiInstance = GoogleApiAvailability.getInstance()
@@ -41,10 +38,10 @@ internal class LoginModelGoogleLogin1(private val act: AppCompatActivity, privat
 
               // Cleared before handing off, so the result handler runs with loading off.
               model.isLoadingState.value = false
-              model.handleGoogleLoginResult(act, authResult)
+              LoginModel.handleGoogleLoginResult(model, act, authResult)
             } catch (e: Throwable) {
           DebugLogger.log("LoginModel", false, LoginModelGoogleLogin1Lambda3(e))
-          model.performGoogleWebSignIn(act)
+          LoginModel.performGoogleWebSignIn(model, act)
         } finally {
           // Also runs after the web sign in fallback returns.
           model.isLoadingState.value = false

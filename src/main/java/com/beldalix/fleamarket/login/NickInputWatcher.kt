@@ -33,10 +33,7 @@ class NickInputWatcher(
 
         // 长度限制
         if (text.length > 20) {
-            ToastShower.showToast(
-                activity, activity.getString(R.string.nick_too_long_20), null, null, null,
-                null, NickLengthWarning(activity)
-            )
+            ToastShower.showToast(activity, activity.getString(R.string.nick_too_long_20))
             text = text.substring(0, 20)
         }
 
@@ -70,7 +67,7 @@ class NickInputWatcher(
         val user = moduleCenter(editText.context).accountService().userInfo
         val oldNick = user?.nick
         if (oldNick != s.toString()) {
-            val oldName = fragment.nameChangeLazy.value
+            fragment.utOnceWhenInputNick
         }
         clearIcon.visibility = View.VISIBLE
     }

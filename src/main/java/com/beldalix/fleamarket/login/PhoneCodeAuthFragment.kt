@@ -16,8 +16,6 @@ import com.beldalix.boost.widget.IGFPagView
 import com.beldalix.boost.widget.dialog.EasyDialog
 import com.beldalix.core.ibasics.StatusCodes
 import com.beldalix.core.util.EasyLayout
-import com.beldalix.core.util.TripleLiveData
-import app.util3.CodeUtils
 import app.util3.setTextItems
 
     class PhoneCodeAuthFragment : LoginBaseFragment() {
@@ -28,7 +26,7 @@ import app.util3.setTextItems
         var loadingDialogDismiss: (() -> Unit)? = null
 
         private val pageUTParamsLazy by lazy {
-            PageSpmInfo(1, "PageGF_LoginSMS", "29470595", null)
+            PageSpmInfo("PageGF_LoginSMS", "29470595", null)
         }
 
         override fun onCreateView(
@@ -43,11 +41,11 @@ import app.util3.setTextItems
             // On a restored instance, or with no host activity or model, the bare layout is
             // returned and none of the listeners or observers below are attached.
             if (activity == null || model == null || savedInstanceState != null) return v
-            model.windowInsets.observe(activity) { config ->
+            model.loginResultState.observe(activity) { config ->
                 if (config == null) return@observe
-                root.setPadding(config.startMargin, config.marginTop, config.endMargin, config.marginBottom)
+                root.setPadding(config.left, config.top, config.right, config.bottom)
             }
-            root.findViewById<View>(R.id.action_back).setOnClickListener(PhoneCodeActionListener(model, activity, this, id = 0))
+            root.findViewById<View>(R.id.action_back).setOnClickListener(PhoneCodeActionListener(model, activity, this, 0))
             root.findViewById<IGFPagView>(R.id.login_icon).play(1, 2,
                 "pag/login_input.pag")
             model.onPhoneLoginError = {
@@ -70,8 +68,8 @@ import app.util3.setTextItems
                 DialogItemConfig(getString(R.string.biz_login_protocol_baidu), Color.parseColor("#63739b"), onClick = { ctx -> model.openUrl(ctx, "https://www.baidu.com") })
             )
             val mainConstraintLayout = root.findViewById<View>(R.id.main)
-            val softInputData = EasyLayout.instance.getSoftKeyboardWatcher(activity)
-            (softInputData as TripleLiveData).first.observe(activity) {
+            val softInputData = EasyLayout.getSoftKeyboardWatcher(activity)
+            softInputData.first.observe(activity) {
                 if (it) {
                     mainConstraintLayout.layoutParams?.let { params ->
                         params.height = softInputData.third.value ?: 0
@@ -146,7 +144,7 @@ import app.util3.setTextItems
                 item.onFocusChangeListener = CodeInputFocusListener(indicators, index, activity, codes, item)
                 item.filters = arrayOf<InputFilter>(DigitsOnlyFilter())
             }
-            root.findViewById<View>(R.id.code_mehhod_action).setOnClickListener(PhoneCodeActionListener(model, activity, this, id = 1))
+            root.findViewById<View>(R.id.code_mehhod_action).setOnClickListener(PhoneCodeActionListener(model, activity, this, 1))
             val cooldownComponent = root.findViewById<TextView>(R.id.code_resend)
             model.cooldownSeconds.observe(activity){
                 // Zero or less shows the plain resend text in black; a positive count appends it,
@@ -184,7 +182,7 @@ import app.util3.setTextItems
             }
             // If w() is true, the handler returns false and leaves the event unhandled; otherwise
             // it triggers the same action as the action_other view and returns true.
-            CodeUtils.installHandler(activity as BasePageMarker) {
+            (activity as BasePageMarker).installHandler {
                 if (isHidden) return@installHandler false
                 actionOther.performClick()
                 return@installHandler true

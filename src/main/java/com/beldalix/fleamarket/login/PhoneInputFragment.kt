@@ -15,9 +15,7 @@ import com.beldalix.boost.base.BasePageMarker
 import com.beldalix.boost.widget.IGFPagView
 import com.beldalix.core.ibasics.StatusCodes
 import com.beldalix.core.util.EasyLayout
-import com.beldalix.core.util.TripleLiveData
 import com.beldalix.fleamarket.chat.HumanChatClickListener
-import app.util3.CodeUtils
 
 /**
  * 输入手机号页
@@ -27,7 +25,7 @@ class PhoneInputFragment : LoginBaseFragment() {
     var showKeyboardCallback: (() -> Unit)? = null
     var clearPhoneCallback: (() -> Unit)? = null
 
-    override val pageUTParams: StatusCodes by lazy { PageSpmInfo("PageGF_LoginMobile", spmB = "29470581") }
+    override val pageUTParams: StatusCodes by lazy { PageSpmInfo("PageGF_LoginMobile", "29470581") }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -36,7 +34,7 @@ class PhoneInputFragment : LoginBaseFragment() {
         val view = root.findViewById<View>(R.id.contentLayout)
         // Local copies let the null check below smart-cast act and model for use inside the
         // lambdas.
-        val act = this.act
+        val act = this.activity
         val model = this.model
         // All wiring runs only on first creation. After recreation from saved state, no listeners
         // are attached and the keyboard callbacks stay null.
@@ -94,7 +92,7 @@ class PhoneInputFragment : LoginBaseFragment() {
             view.findViewById<View>(R.id.gap2)
             val gap3 = view.findViewById<View>(R.id.gap3)
             // 软键盘弹出时用其高度撑开底部留白
-            val helper = EasyLayout.instance.getSoftKeyboardWatcher(act) as TripleLiveData
+            val helper = EasyLayout.getSoftKeyboardWatcher(act)
             helper.third.observe(act) { keyboardH ->
                 keyboardH ?: return@observe
                 // The bottom gap takes the keyboard's height, so the content sits above it.
@@ -103,7 +101,7 @@ class PhoneInputFragment : LoginBaseFragment() {
             }
             // When the fragment is hidden, the handler returns false and leaves the event unhandled; otherwise
             // it runs the back button's listener and reports the event consumed.
-            CodeUtils.installHandler(act as BasePageMarker) {
+            (act as BasePageMarker).installHandler {
                 if (isHidden) false else {
                     back.performClick()
                     true
@@ -135,7 +133,7 @@ class PhoneInputFragment : LoginBaseFragment() {
             if (phoneInput.text.toString().trim().length > 4) {
                 fragment.utClick("getSMS", null)
                 model.runOnUI {
-                    model.confirmPhoneNumber(act) {
+                    model.phoneNumberConfirm(act) {
                         fragment.utClick("getSMSVerify") {
                             this["confirm"] = it.toString()
                         }

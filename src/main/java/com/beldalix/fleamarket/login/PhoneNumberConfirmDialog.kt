@@ -3,7 +3,6 @@ package com.beldalix.fleamarket.login
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import com.beldalix.boost.widget.dialog.BottomSheetAction
 import com.beldalix.boost.widget.dialog.BottomSheetCallbacks
 import com.beldalix.fleamarket.R
 
@@ -14,8 +13,8 @@ internal class PhoneNumberConfirmDialog(
     private val act: AppCompatActivity,
     private val phoneCode: String,
     private val phoneNum: String,
-) : (BottomSheetAction) -> View {
-    override fun invoke(buildCtx: BottomSheetAction): View {
+) : (BottomSheetCallbacks<Any?>) -> View {
+    override fun invoke(buildCtx: BottomSheetCallbacks<Any?>): View {
         val v: View = View.inflate(act, R.layout.view_sure_phone, null)
         val messageTv = v.findViewById<TextView>(R.id.tvMessage)
         val warningText = act.getString(R.string.sure_phone).toString()
@@ -23,15 +22,14 @@ internal class PhoneNumberConfirmDialog(
         messageTv.text = warningText + "\n" + phoneCode + phoneNum
         
         val cancelBtn = v.findViewById<View>(R.id.btnCancel)
-        // Both buttons cast buildCtx to BottomSheetCallbacks, so any other BottomSheetAction
-        // throws on click; cancel reports false.
+        // The sheet's result is whether the number was confirmed; cancel reports false.
         cancelBtn.setOnClickListener {
-            (buildCtx as BottomSheetCallbacks).resultAction.invoke(false)
+            buildCtx.setResult(false)
         }
         
         val confirmBtn = v.findViewById<View>(R.id.btnConfirm)
         confirmBtn.setOnClickListener {
-            (buildCtx as BottomSheetCallbacks).resultAction.invoke(true)
+            buildCtx.setResult(true)
         }
         return v
     }

@@ -23,10 +23,9 @@ import com.beldalix.boost.widget.IGFLottie
 import com.beldalix.boost.widget.IGFrameLayout
 import com.beldalix.boost.widget.dialog.EasyDialog
 import com.beldalix.core.ibasics.NetEnv
-import com.beldalix.core.ibasics.PageUTParams
+import com.beldalix.core.ibasics.StatusCodes
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.I18nUtil
-import extensions.installHandler
 import extensions.setTextViewConfigs
 import java.util.concurrent.atomic.AtomicReference
 
@@ -36,9 +35,8 @@ class PosterFragment : LoginBaseFragment() {
     /**
      * Built lazily, so the saved country is read once, at first access.
      */
-    override val pageUTParams: PageUTParams by lazy {
+    override val pageUTParams: StatusCodes by lazy {
         PageSpmInfo(
-            1,
             "PageGF_Login",
             "29456540", // spm
             mutableMapOf<String, String>().apply {
@@ -46,7 +44,7 @@ class PosterFragment : LoginBaseFragment() {
                 // tracking.
                 runCatching {
                     (activity ?: context)?.let { ctx ->
-                        I18nUtil.instance.getSavedCountry(ctx)
+                        I18nUtil.getSavedCountry(ctx)
                     }
                 }.getOrNull()?.let {
                     put("countryCode", it)
@@ -68,7 +66,7 @@ class PosterFragment : LoginBaseFragment() {
         // All wiring happens only on a fresh creation. When the fragment is restored from saved
         // state, the bare inflated layout is returned with no listeners or observers.
         if (ctx != null && model != null && savedInstanceState == null) {
-            model.windowInsets.observe(ctx) { insets ->
+            model.loginResultState.observe(ctx) { insets ->
                 if (insets != null) {
                     // Null insets are ignored, and the padding keeps its last value.
                     view.setPadding(insets.left, insets.top, insets.right, insets.bottom)
@@ -89,11 +87,11 @@ class PosterFragment : LoginBaseFragment() {
 
                 val countryLayout = view.findViewById<View>(R.id.posterChangeCountryView)
                 view.findViewById<TextView>(R.id.posterLanguage).let { languageText ->
-                    val language = I18nUtil.instance.getCurrentLanguage(ctx)
+                    val language = I18nUtil.getCurrentLanguage(ctx)
                     languageText.text = language?.sampleName
 
                     view.findViewById<ImageView>(R.id.posterCountryIcon).let { countryIcon ->
-                        I18nUtil.instance.getCountry(ctx, ctx.appEnv.channel)?.let { country ->
+                        I18nUtil.getCountry(ctx, ctx.appEnv.channel)?.let { country ->
                             country.code?.let {
                                 loadCountryIcon(countryIcon, it)
                             }
@@ -126,9 +124,8 @@ class PosterFragment : LoginBaseFragment() {
 
             view.findViewById<View>(R.id.posterCloseBtn).let { closeBtn ->
                 closeBtn.setOnClickListener {
-                    // The activity is resolved at click time, not taken from the ctx captured at
-                    // creation.
-                    model.back(activity)
+                    // Closing the poster skips the login, as the skip action does.
+                    model.skipLogin(ctx)
                 }
             }
 
@@ -187,21 +184,15 @@ class PosterFragment : LoginBaseFragment() {
                 }
 
             view.findViewById<View>(R.id.posterGoogleBtn).let { googleBtn ->
-                googleBtn.setOnClickListener {
-                    google(model, ctx, false)
-                }
+                googleBtn.setOnClickListener(PosterClickListener(this, model, ctx, 1))
             }
 
             view.findViewById<View>(R.id.posterGoogleBtnNew).let { googleBtnNew ->
-                googleBtnNew.setOnClickListener {
-                    google(model, ctx, false)
-                }
+                googleBtnNew.setOnClickListener(PosterClickListener(this, model, ctx, 2))
             }
 
             view.findViewById<View>(R.id.posterTaobaoBtn).let { taobaoBtn ->
-                taobaoBtn.setOnClickListener {
-                    taobao(model, ctx, false)
-                }
+                taobaoBtn.setOnClickListener(PosterClickListener(this, model, ctx, 3))
             }
 
 
@@ -227,28 +218,27 @@ class PosterFragment : LoginBaseFragment() {
             }
 
             // Both observers are bound to the activity's lifecycle, not the fragment's view.
-            model.loadingState.observe(ctx) {
+            model.isLoadingState.observe(ctx) {
                 onChanged(it)
             }
-            model.progressState.observe(ctx) {
+            model.isBusy.observe(ctx) {
                 onChanged(it)
             }
 
 
             view.findViewById<View>(R.id.posterPhoneLoginBtn).let { phoneLoginBtn ->
-                phoneLoginBtn.setOnClickListener {
-                    phone(ctx, model, false)
-                }
+                phoneLoginBtn.setOnClickListener(PosterClickListener(this, model, ctx, 4))
             }
             view.findViewById<View>(R.id.posterEmailLoginBtn).let { emailLoginBtn ->
+                // The other sign-in ways are on the login options page.
                 emailLoginBtn.setOnClickListener {
-                    login(ctx, model, false)
+                    model.phoneAuthState.value = LoginPhase.GoogleWebAuth
                 }
             }
 
 
-            installHandler(ctx as BaseActivity) {
-                !w()
+            (ctx as BaseActivity).installHandler {
+                !isHidden
             }
 
             val bottomLayoutOld = view.findViewById<View>(R.id.posterBottomLayoutOld)
@@ -256,7 +246,7 @@ class PosterFragment : LoginBaseFragment() {
             // Every country emission re-checks privacy consent, switches the bottom layout and
             // re-marks the last login channel, because the hint views differ between the two
             // layouts.
-            model.currentCountry.observe(ctx) {
+            model.selectedCountry.observe(ctx) {
                 showUserPrivacyConsentIfNecessary()
                 // This channel set must match the one in markLastLoginChannel, so the hints that
                 // get marked belong to the bottom layout that is visible.
@@ -293,7 +283,7 @@ class PosterFragment : LoginBaseFragment() {
      */
     private suspend fun markLastLoginChannel(ctx: AppCompatActivity, view: View) {
         val lastLoggedInChannel = ctx.moduleCenter.user.lastLoggedInChannel()
-        DebugLogger.instance.log("UserLogin", false) {
+        DebugLogger.log("UserLogin", false) {
             "Last login channel: $lastLoggedInChannel"
         }
         if (ctx.appEnv.channel in setOf("HK", "CN", "SG", "MO")) {
@@ -358,7 +348,7 @@ class PosterFragment : LoginBaseFragment() {
         val imageView = view.findViewById<ImageView>(R.id.posterTaobaoBenefitsHint)
         val model = model
         // With no model or no benefit image, the hint is hidden.
-        val benefitImage = model?.fetchBenefitImage(ctx)
+        val benefitImage = model?.hasTaobaoBenefits(ctx)
         if (benefitImage == null) {
             imageView.visibility = View.GONE
         } else {
@@ -401,12 +391,12 @@ class PosterFragment : LoginBaseFragment() {
                     ?.let { it as UserCookieSetting }?.let {
                         val ctx = it.user.ctx
                         val countryCode = it.user.env.channel
-                        I18nUtil.instance.isPrivacyConsentCountry(ctx, countryCode) &&
-                            I18nUtil.instance.getPrefs(ctx)
+                        I18nUtil.isPrivacyConsentCountry(ctx, countryCode) &&
+                            I18nUtil.getPrefs(ctx)
                                 .getInt("user_privacy_consent_agreement", -1) == -1
                     }
 
-            DebugLogger.instance.log("UserLogin", false) {
+            DebugLogger.log("UserLogin", false) {
                 val country = activity?.appEnv?.channel
                 "Current country: $country, should show privacy consent modal: $shouldShowPrivacyConsentModal"
             }
@@ -415,7 +405,7 @@ class PosterFragment : LoginBaseFragment() {
             if (true == shouldShowPrivacyConsentModal) {
                 val selection = ConsentModalPresenter.instance.show(activity!!)
 
-                DebugLogger.instance.log("UserLogin", false) {
+                DebugLogger.log("UserLogin", false) {
                     "UserPrivacyConsentModal selection: $selection"
                 }
             }
@@ -439,7 +429,7 @@ class PosterFragment : LoginBaseFragment() {
         // The label, icon, model and tracking update only on a real country change. The country is
         // still saved below even when it is unchanged.
         if (oldCode != result.country.code) {
-            languageText.text = I18nUtil.instance.getCountryName(ctx, countryCode = result.country.code)
+            languageText.text = I18nUtil.getCountryName(ctx, countryCode = result.country.code)
             // Update country icon
             loadCountryIcon(countryIcon, result.country.code)
 
@@ -456,11 +446,11 @@ class PosterFragment : LoginBaseFragment() {
                 this["after"] = result.country.code
             }
 
-            DebugLogger.instance.log("UserLogin", false) {
+            DebugLogger.log("UserLogin", false) {
                 "change country to ${result.country.code}"
             }
         }
-        I18nUtil.instance.saveCountry(ctx, result.country.code)
+        I18nUtil.saveCountry(ctx, result.country.code)
 
         val oldLanguage = ctx.appEnv.language
         if (oldLanguage != result.language.code) {
@@ -471,9 +461,9 @@ class PosterFragment : LoginBaseFragment() {
                 this["after"] = result.language.code
             }
 
-            I18nUtil.instance.setActivityLanguage(ctx, result.language)
+            I18nUtil.setActivityLanguage(ctx, result.language)
 
-            DebugLogger.instance.log("UserLogin", false) {
+            DebugLogger.log("UserLogin", false) {
                 "change language to ${result.language.code}"
             }
         }

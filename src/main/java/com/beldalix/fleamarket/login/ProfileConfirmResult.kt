@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 /**
  * True only on a successful call whose data.success is boolean true or the string "true".
  */
-private suspend fun LoginModel.profileConfirmResult(act : AppCompatActivity) =
+internal suspend fun LoginModel.profileConfirmResult(act : AppCompatActivity) =
         moduleCenter(act).network().mtopRequest {
             profileUpdateRequest(this)
         }.let {

@@ -13,7 +13,6 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import app.ui.listener.LayoutChangeHandler
-import app.util3.CodeUtils
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.beldalix.basics.PageSpmInfo
 import com.beldalix.boost.base.BaseActivity
@@ -23,7 +22,7 @@ import com.beldalix.boost.multimedia.sample.ImageSample
 import com.beldalix.boost.multimedia.scaffold.ProcessHandle
 import com.beldalix.core.ibasics.StatusCodes
 import com.beldalix.core.util.EasyLayout
-import insets.ConfigValues
+import androidx.core.graphics.Insets
 import kotlinx.coroutines.Job
 
 class ProfileFragment : LoginBaseFragment() {
@@ -40,7 +39,6 @@ class ProfileFragment : LoginBaseFragment() {
             else -> 0
         }
         PageSpmInfo(
-            1,
             "PageGF_LoginSuccess",
             "29456543",
             mapOf(
@@ -65,7 +63,7 @@ class ProfileFragment : LoginBaseFragment() {
         if (savedInstanceState != null) return view
 
         // Observers here are bound to the activity's lifecycle, not to this fragment's view.
-        model.loginResultState.observe(act, Observer<ConfigValues?> { config ->
+        model.loginResultState.observe(act, Observer<Insets?> { config ->
             config?.let {
                 view.setPadding(it.left, it.top, it.right, it.bottom)
             }
@@ -99,7 +97,7 @@ class ProfileFragment : LoginBaseFragment() {
                 // Keeps the job so a later handle can cancel this collection.
                 uploadJob = model.runOnUI {
                     val multi = handle.stepFlow<Int>("ImageUpload")
-                    multi.collect(LoginStatusCollector(this@ProfileFragment, 0, uploadFailed, progressBar))
+                    multi.collect(LoginStateCollector(this@ProfileFragment, 0, uploadFailed, progressBar))
                 }
             }
         })
@@ -157,7 +155,7 @@ class ProfileFragment : LoginBaseFragment() {
             bottomGap.requestLayout()
         }
         // 拦截返回键，转为点击返回按钮
-        CodeUtils.installHandler(act as BaseActivity) {
+        (act as BaseActivity).installHandler {
             // When w() is true the key is not consumed and default back handling runs. Otherwise
             // it is handled like a tap on root_cnb.
             if (isHidden) return@installHandler false
@@ -171,7 +169,7 @@ class ProfileFragment : LoginBaseFragment() {
     internal suspend fun submitProfile(model: LoginModel, act: AppCompatActivity, start: TextView) {
         // Success closes the activity. Failure restores the nickname hint in start and shows a
         // short error toast.
-        if (model.confirmProfile(act)) {
+        if (model.profileConfirm(act)) {
             act.finish()
         } else {
             start.text = getString(R.string.nickname_hint_new)

@@ -4,5 +4,5 @@ internal suspend fun LoginModel.restartPhoneCodeCountDown() {
     phoneAuthState.value = LoginPhase.PhoneCodeAuth
     // The previous countdown is cancelled so only one runs at a time.
     pendingJob?.cancel()
-    pendingJob = runInScope { phoneAuthLimitCountDownReset() }
+    pendingJob = runInScope(PhoneAuthCountDownReset(this))
 }

@@ -9,8 +9,9 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun LoginModel.runPhoneAuth(act: AppCompatActivity) {
     val sentDeferred = CompletableDeferred<Boolean>()
-    // Runs in its own job so this function continues straight to phoneAuth.
-    runInScope { awaitPhoneAuthSent(sentDeferred) }
+    // Runs in its own job so this function continues straight to phoneAuth; once the code is sent
+    // the code page shows and its resend countdown starts.
+    runOnUI { if (awaitPhoneAuthSent(sentDeferred)) restartPhoneCodeCountDown() }
 
     val inputChannel = Channel<String>()
     val verifyChannel = Channel<Boolean>()
@@ -23,7 +24,7 @@ internal suspend fun LoginModel.runPhoneAuth(act: AppCompatActivity) {
     } catch (e: Throwable) {}
     resultChannel = inputChannel
     eventChannel = verifyChannel
-    runInScope { processVerifyError(verifyChannel, this@runPhoneAuth, act)}
+    runInScope { processVerifyError(verifyChannel, act)}
 
     val country = selectedCountry.value!!
     // For example, "+86" and "12345" give "86-12345".

@@ -11,7 +11,7 @@ suspend fun LoginModel.taobaoLogin(act : AppCompatActivity) {
         isBusy.value = true
         val result = moduleCenter(act).user().taobaoAuth(authKey,act)
         isBusy.value = false
-        handleTaobaoLoginResult(act, result)
+        LoginModel.handleTaobaoLoginResult(this, act, result)
     } catch (e: Throwable) {
         DebugLogger.d("LoginModel", false) {
             taobaoLoginFailureMessage(e)

@@ -10,7 +10,7 @@ internal class SnapshotFeedsCallback(
         // A null result adds nothing; each item gets its own holder, appended in list order to the
         // snapshot's container.
         result?.forEach {
-            val holder = HomeFeedItemHolder(container.container)
+            val holder = HomeFeedItemViewHolder(container.container)
             holder.bind(
                 owner,
                 container.recycler,

@@ -35,7 +35,7 @@ import java.net.URLEncoder
 import java.nio.charset.StandardCharsets
 import java.util.Locale
 
-class HomeFeedItemHolder(parent: ViewGroup) :
+class HomeFeedItemViewHolder(parent: ViewGroup) :
     BaseFeedHolder(
         parent,
         LayoutInflater.from(parent.context)
@@ -367,7 +367,7 @@ class HomeFeedItemHolder(parent: ViewGroup) :
          */
         private fun onAvatarClick(
             feed: HomeFeedVO,
-            holder: HomeFeedItemHolder,
+            holder: HomeFeedItemViewHolder,
             context: Context,
             model: HomeModel,
             utArgs: Map<String, String>,
@@ -390,7 +390,7 @@ class HomeFeedItemHolder(parent: ViewGroup) :
         private fun onCollectClick(
             model: HomeModel,
             feed: HomeFeedVO,
-            holder: HomeFeedItemHolder,
+            holder: HomeFeedItemViewHolder,
             context: Context
         ) {
             // The collect request is started before the local state is flipped, and the UI toggles
