@@ -22,8 +22,8 @@ object LongLifeCycleWebViewProvider {
     private val longLifecycleActivity = AtomicReference<AppCompatActivity?>()
     lateinit var virtualDisplay: VirtualDisplayInstance
     lateinit var hostContainer: FrameLayout
-    private val idleViews = LinkedHashMap<String, LongLifeCycleWebView>()
-    private val borrowedViews = LinkedHashMap<String, LongLifeCycleWebView>()
+    internal val idleViews = LinkedHashMap<String, LongLifeCycleWebView>()
+    internal val borrowedViews = LinkedHashMap<String, LongLifeCycleWebView>()
 
     fun getLongLifecycleActivity(): AppCompatActivity? = longLifecycleActivity.get()
 
@@ -86,7 +86,7 @@ object LongLifeCycleWebViewProvider {
             DebugLogger.log(
                 "LongLifeCycleWebViewProvider",
                 false,
-                msgCreator = { "cloned 1 view > id:${it.viewId}" })
+                { "cloned 1 view > id:${it.viewId}" })
             idleViews.remove(it.viewId)
         } ?: run {
             // With 3 or more idle views, the one with the oldest lastBorrowedTimestamp is reused
@@ -102,7 +102,7 @@ object LongLifeCycleWebViewProvider {
                 DebugLogger.log(
                     "LongLifeCycleWebViewProvider",
                     false,
-                    msgCreator = { "recycled 1 view" })
+                    { "recycled 1 view" })
                 // Removed from the idle map so it cannot be handed out twice.
                 rv.also {
                     idleViews.remove(it.viewId)
@@ -113,7 +113,7 @@ object LongLifeCycleWebViewProvider {
                     DebugLogger.log(
                         "LongLifeCycleWebViewProvider",
                         false,
-                        msgCreator = { "borrowed 1 view > id:${it.viewId}" })
+                        { "borrowed 1 view > id:${it.viewId}" })
                 }
             }.also {
                 // A fresh borrow time makes this view the last choice for later recycling.

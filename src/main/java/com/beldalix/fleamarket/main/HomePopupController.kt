@@ -8,10 +8,10 @@ import com.beldalix.fleamarket.main.home.HomeTabFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class HomePopup(
-    private val mainActivity: MainActivity,
-    private val homeFragment: HomeTabFragment,
-    private val model: MainModel
+class HomePopupController(
+    @JvmField val mainActivity: MainActivity,
+    @JvmField val homeFragment: HomeTabFragment,
+    val model: MainModel
 ) : DynamicPopup() {
     val callback: () -> Activity? = { mainActivity }
 

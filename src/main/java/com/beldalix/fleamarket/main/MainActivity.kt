@@ -7,6 +7,8 @@ import android.os.Bundle
 import android.os.SystemClock
 import android.view.View
 import androidx.core.app.ActivityCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.beldalix.boost.PopFatiguePolicy
@@ -92,10 +94,15 @@ class MainActivity : UnitHostActivity(), WebListener, MainPageMarker, PageIndexL
         val otherBottomZone = ActivityCompat.requireViewById<View>(this, R.id.otherBottomZone)
         globalBottomZone = otherBottomZone
         navigationBar = ActivityCompat.requireViewById(this, R.id.navigationBar)
+        // The model holds the window's system bar insets for the tabs.
+        ViewCompat.setOnApplyWindowInsetsListener(containerView()) { _, insets ->
+            unitModel.windowInsets.value = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            insets
+        }
         // Container padding is zeroed and the bottom inset height goes to the bottom zone instead.
-        unitModel.systemBars.observe(this) { systemBars ->
-            getContainerView().setPadding(0, 0, 0, 0)
-            val height = systemBars.bottomInset
+        unitModel.windowInsets.observe(this) { systemBars ->
+            containerView().setPadding(0, 0, 0, 0)
+            val height = systemBars.bottom
             globalBottomZone.layoutParams = globalBottomZone.layoutParams.also {
                 it.height = height
             }
@@ -175,14 +182,14 @@ class MainActivity : UnitHostActivity(), WebListener, MainPageMarker, PageIndexL
                 // open a second draft dialog.
                 unitModel.publishGuideVisible.value = false
                 val guide = PostGuide(this, unitModel.postUseCase(), false)
-                unitModel.runInScope {
-                    guide.showDraftDialog()
+                unitModel.runOnUI {
+                    guide.show()
                 }
             }
         }
         LongLifeCycleWebViewProvider.prepare(this)
         val popup = ActivityCompat.requireViewById<PostPopup>(this, R.id.postPopup)
-        popup.prepare(this, unitModel)
+        popup.prepareCheck(this, unitModel)
     }
 
     override fun onDestroy() {
@@ -198,8 +205,8 @@ class MainActivity : UnitHostActivity(), WebListener, MainPageMarker, PageIndexL
         unitModel.pageArgs.value = MainPageArgs().apply {
             // An intent with no scheme falls back to the home scheme. Posting to pageArgs drives
             // the tab observer set up in onCreate.
-            this.scheme = moduleCenter.appSettings.schemeOf(intent) ?: "beldalix://home"
-            this.query = moduleCenter.appSettings.queryOf(intent)
+            this.scheme = moduleCenter.router.schemeOf(intent) ?: "beldalix://home"
+            this.query = moduleCenter.router.queryOf(intent)
         }
     }
 
@@ -224,15 +231,15 @@ class MainActivity : UnitHostActivity(), WebListener, MainPageMarker, PageIndexL
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun layoutId(): Int {
         return R.layout.activity_main
     }
 
-    override fun getToolbarId(): Int {
+    override fun toolbarId(): Int {
         return R.id.toolbar
     }
 
-    override fun getUnitComponent(): UnitViewModel {
+    override fun unitComponent(): UnitViewModel {
         return unitModel
     }
 
@@ -240,13 +247,13 @@ class MainActivity : UnitHostActivity(), WebListener, MainPageMarker, PageIndexL
         const val DEFAULT_INDEX = 0
     }
 
-    override fun getContainerView() = mainView
+    override fun containerView() = mainView
 
     fun showFastGuidePost() {
         unitModel.runAfterLoginCheck(this) {
             val guide = PostGuide(this, unitModel.postUseCase(), true)
-            unitModel.runInScope {
-                guide.showDraftDialog()
+            unitModel.runOnUI {
+                guide.show()
             }
         }
     }

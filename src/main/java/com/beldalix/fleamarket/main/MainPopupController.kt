@@ -7,9 +7,9 @@ import com.beldalix.boost.widget.PopupController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class MainPopup(
-    private val mainActivity: MainActivity,
-    private val model: MainModel
+class MainPopupController(
+    @JvmField val mainActivity: MainActivity,
+    val model: MainModel
 ) : DynamicPopup() {
     val callback: () -> Activity? = { mainActivity }
 

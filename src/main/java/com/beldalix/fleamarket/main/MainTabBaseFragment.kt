@@ -2,10 +2,11 @@ package com.beldalix.fleamarket.main
 
 import android.app.Activity
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import com.beldalix.boost.base.PageIndexListener
 import com.beldalix.boost.modular.UnitFragment
 
-abstract class MainTabFragment : UnitFragment() {
+abstract class MainTabBaseFragment : UnitFragment() {
     /**
      * Holds the last hidden flag, not visibility; onResume negates it.
      */
@@ -14,19 +15,16 @@ abstract class MainTabFragment : UnitFragment() {
      * Starts true, so a hidden change before the first onPause can report visible.
      */
     private var resumed: Boolean = true
-    private val visibleState: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
+    protected val visibleState: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
 
-    final fun getMainActivity(): MainActivity? {
-        return unitActivity as? MainActivity
-    }
+    val mainActivity: MainActivity?
+        get() = host as? MainActivity
 
-    final fun getMainModel(): MainModel? {
-        return unitActivity?.getUnitComponent() as? MainModel
-    }
+    val mainModel: MainModel?
+        get() = host?.unitComponent() as? MainModel
 
-    final override fun getHostActivity(): Activity? {
-        return getMainActivity()
-    }
+    final override val hostActivity: Activity?
+        get() = mainActivity
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
@@ -34,8 +32,8 @@ abstract class MainTabFragment : UnitFragment() {
         // hidden == false表示显示页面
         visibleState.value = !hidden && resumed
         if (!hidden) {
-            getMainModel()?.navBarStatus?.value = MainTabNavBarStatus.VisibleNoAnim
-            (getMainActivity() as? PageIndexListener)?.onIndexSelected(0)
+            mainModel?.navBarStatus?.value = MainTabNavBarStatus.VisibleNoAnim
+            (mainActivity as? PageIndexListener)?.onIndexSelected(0)
         }
     }
 
@@ -53,9 +51,7 @@ abstract class MainTabFragment : UnitFragment() {
 
     fun afterViewReady() {
         // Needs the fragment view to exist; updates stop when that view is destroyed.
-        visibleState.observe(viewLifecycleOwner) { visible ->
-            updateNavStatusGivenVisibility(visible)
-        }
-        (getMainActivity() as? PageIndexListener)?.onIndexSelected(0)
+        visibleState.observe(viewLifecycleOwner, Observer(AfterViewReadyCallback(this)))
+        (mainActivity as? PageIndexListener)?.onIndexSelected(0)
     }
 }

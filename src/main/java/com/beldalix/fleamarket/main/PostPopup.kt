@@ -154,7 +154,7 @@ constructor(
           // null.
           materialProvider = {
             if (webView.ig().material == material) {
-              model.postPopupStatus.emit(PopupStatus.Hide(PopupScene.Post, url))
+              model.postPopupStatus.value = PopupStatusHide(PopupScene.Post, url)
               webView.ig().material = null
               webView.ig().active = false
               webView.destroy()
@@ -178,7 +178,7 @@ constructor(
           if (model.hasVisiblePopup()) {
             dismiss(null)
           } else {
-            model.postPopupStatus.emit(PopupStatus.Show(PopupScene.Post, url))
+            model.postPopupStatus.value = PopupStatusShow(PopupScene.Post, url)
             onShow?.invoke(material)
           }
         }

@@ -18,9 +18,9 @@ class ResumeObserver(
             // Runs on every resume. If boot has completed, the popup check runs now; otherwise it
             // is deferred until boot completes, within the activity's scope.
             if ((moduleCenter().appStatus().appBootCompleted as Deferred<*>).isCompleted) {
-                popup.checkIfNeedShow(this, model)
+                popup.onResumeCheck(this, model)
             } else {
-                whenAppBootCompleted(scopeOf(this)) { popup.checkIfNeedShow(activity, model) }
+                whenAppBootCompleted(scopeOf(this)) { popup.onResumeCheck(activity, model) }
             }
         }
     }

@@ -1,7 +1,6 @@
 package com.beldalix.fleamarket.post
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.DialogFragment
 import app.bridge.getNamedCache
 import com.beldalix.basics.PageSpmInfo
 import com.beldalix.boost.appEnv
@@ -16,9 +15,10 @@ import com.beldalix.fleamarket.main.MainActivity
 
 class PostGuide(
     act: MainActivity,
-    private val runner: (DialogFragment?) -> Unit, private val directPublish: Boolean
+    internal val runner: (suspend () -> Unit) -> Unit, private val directPublish: Boolean
 ) {
     private val act: AppCompatActivity = act
+    internal val activity: AppCompatActivity get() = act
 
     suspend fun launchPublish() {
         // With directPublish set, the guide dialog is skipped entirely.
@@ -41,9 +41,7 @@ class PostGuide(
         }
         val page = moduleCenter(act).pageStack().currentPage?.page
         page?.let { pp -> pp.trackExposure(act, "draftContinueExpo", null) }
-        val result = EasyDialog.showBottomSheet(act, title = "", cancelable = false) {
-            runner(it)
-        } as Boolean?
+        val result = EasyDialog.showBottomSheet(act, title = "", closable = true, cancelable = false, builder = ResultView(this)) as Boolean?
         val page2 = moduleCenter(act).pageStack().currentPage?.page
         // The click event records the dialog result as text, "null" when there was none.
         page2?.let { spmInfo ->
@@ -67,8 +65,6 @@ class PostGuide(
     suspend fun showGuide(): Boolean {
         val page = PageSpmInfo("PageGF_PostingGuide", "29507705")
         // Only an explicit true from the dialog counts; null and false both yield false.
-        return EasyDialog.showBottomSheet(act, page, title = "", cancelable = false) {
-            runner(it)
-        } == true
+        return EasyDialog.showBottomSheet(act, page, title = "", closable = true, cancelable = false, builder = GuideViewFactory(this)) == true
     }
 }

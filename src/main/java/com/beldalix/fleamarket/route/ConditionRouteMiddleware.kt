@@ -26,8 +26,8 @@ object ConditionRouteMiddleware : SdkInitializer {
             route == "beldalix://agentHome" || route == "beldalix://agent"
         ) {
             // 版本号大于 1311 且地区为 HK 或 CN 时才放行
-            if (!(context.appEnv.versionCode > 1311L &&
-                    (context.appEnv.regionCode == "HK" || context.appEnv.regionCode == "CN"))
+            if (!(context.appEnv.appVersionCode > 1311L &&
+                    (context.appEnv.channel == "HK" || context.appEnv.channel == "CN"))
             ) {
                 withContext(Dispatchers.Main) {
                     Toast.makeText(context, R.string.upsupport_toast, Toast.LENGTH_SHORT).show()

@@ -30,7 +30,7 @@ class AgentTabFragment: MainTabBaseFragment() {
     if (hidden) { // onHiddenChanged 表明页面被隐藏了
       webView?.let {
         DebugLogger.log("AgentTabFragment", false) { "fireViewDisappearEvent to webview." }
-        getMainActivity()?.apply {
+        mainActivity?.apply {
           e_2.t(this)
           WebMediaPicker.onViewDisappear(it)
         }
@@ -38,7 +38,7 @@ class AgentTabFragment: MainTabBaseFragment() {
     } else { // onHiddenChanged 表明页面出现了
       webView?.let {
         DebugLogger.log("AgentTabFragment", false) { "fireViewAppearEvent to webview." }
-        getMainActivity()?.apply {
+        mainActivity?.apply {
           e_2.t(this)
           WebMediaPicker.onViewAppear(it)
         }
@@ -56,7 +56,7 @@ class AgentTabFragment: MainTabBaseFragment() {
     val view = inflater.inflate(R.layout.fra_agent_tab, group, false)
     // Each non-null errorData value clears the top padding and sets the bottom padding to the
     // toolbar height.
-    getMainModel()?.errorData?.observe(act) { cv ->
+    mainModel?.errorData?.observe(act) { cv ->
       cv?.apply {
         val toolBarHeight = resources.getDimension(R.dimen.al_toolbar_height).toInt()
         view.setPadding(left, 0, right, toolBarHeight)
@@ -65,7 +65,7 @@ class AgentTabFragment: MainTabBaseFragment() {
     // Showing this tab always shows the nav bar, without animation.
     this@AgentTabFragment.visibleState.observe(viewLifecycleOwner) { visible ->
       if (visible == true) {
-        getMainModel()?.navBarStatus?.value = MainTabNavBarStatus.VisibleNoAnim
+        mainModel?.navBarStatus?.value = MainTabNavBarStatus.VisibleNoAnim
       }
     }
     val webView = view.findViewById<IGFWebView>(R.id.web_view)

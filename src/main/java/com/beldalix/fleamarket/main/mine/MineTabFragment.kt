@@ -39,7 +39,7 @@ class MineTabFragment : MainTabBaseFragment() {
             // Without a web view or main activity, no disappear event is sent.
             webContainer?.webView?.let { webView ->
                 DebugLogger.log("MineTabFragment", false) { "fireViewDisappearEvent to webview." }
-                getMainActivity()?.also { activity ->
+                mainActivity?.also { activity ->
                     e_2.t(activity)
                     DefaultWebViewSettings.onViewDisappear(webView)
                 }
@@ -71,16 +71,16 @@ class MineTabFragment : MainTabBaseFragment() {
 
         // createView requires both the main activity and the main model; a null for either throws
         // here.
-        val ctx = getMainActivity()!!
-        val mainModel = getMainModel()!!
+        val ctx = mainActivity!!
+        val mainModel = mainModel!!
         // The bottom padding is always the nav bar height and the top is 0. A null inset leaves
         // the padding unchanged.
-        mainModel.insets.observe(ctx) { padding ->
+        mainModel.windowInsets.observe(ctx) { padding ->
             padding?.also { rect ->
                 view.setPadding(
-                    rect.start,
+                    rect.left,
                     0,
-                    rect.end,
+                    rect.right,
                     resources.getDimension(R.dimen.main_tab_nav_bar_height).toInt()
                 )
             }
@@ -127,7 +127,7 @@ class MineTabFragment : MainTabBaseFragment() {
     fun fireViewAppearEventToWebView() {
         webContainer?.webView?.let { webView ->
             DebugLogger.log("MineTabFragment", false) { "fireViewAppearEvent to webview." }
-            getMainActivity()?.also { activity ->
+            mainActivity?.also { activity ->
                 e_2.t(activity)
                 DefaultWebViewSettings.onViewAppear(webView)
             }

@@ -15,8 +15,7 @@ import com.beldalix.boost.widget.dialog.EasyDialog
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.EasyStore
 import com.beldalix.fleamarket.R
-import extensions.getNamedCache
-import extensions.openRoute
+import app.bridge.getNamedCache
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -50,15 +49,15 @@ class MsgModel : UnitModel() {
         val launcher = suspend {
             val agentSession = GlobalMsgModel.msgTree.root().sessions.value?.find { it.sessionType == MsgConstants.SessionType.Agent.sessionType }
             if (agentSession == null) {
-                DebugLogger.log("MsgModel", debug = false) { "AI Session not found. Begin to subscribe DigestNode and try again later on session refreshed." }
+                DebugLogger.log("MsgModel", false) { "AI Session not found. Begin to subscribe DigestNode and try again later on session refreshed." }
                 false
             } else {
-                DebugLogger.log("MsgModel", debug = false) { "AI Session found: ${JSON.toJSONString(agentSession)}, Launching chat dialog.." }
+                DebugLogger.log("MsgModel", false) { "AI Session found: ${JSON.toJSONString(agentSession)}, Launching chat dialog.." }
                 onLaunched()
                 runInScope {
-                    ctx.moduleCenter().router().openRoute(ctx, "beldalix://chat", mapOf("sessionId" to agentSession.sessionId, "sessionType" to agentSession.sessionType))
+                    ctx.moduleCenter().router().open(ctx, "beldalix://chat", mapOf("sessionId" to agentSession.sessionId, "sessionType" to agentSession.sessionType), null)
                 }
-                DebugLogger.log("MsgModel", debug = false) { "AI Session found: ${JSON.toJSONString(agentSession)}, chat dialog launched!" }
+                DebugLogger.log("MsgModel", false) { "AI Session found: ${JSON.toJSONString(agentSession)}, chat dialog launched!" }
                 true
             }
         }
@@ -82,7 +81,7 @@ class MsgModel : UnitModel() {
 
         // Each change to the session list retries the launcher. The first success removes this
         // observer and closes the progress dialog.
-        observer = Observer<List<SessionDO>> { launchJob { if (launcher.invoke()) disposer() } }
+        observer = Observer<List<SessionDO>> { runOnUI { if (launcher.invoke()) disposer() } }
         // The dialog can be cancelled, and cancelling stops observing, so the chat never opens
         // afterwards.
         dialogDismiss = EasyDialog.showProgress(ctx, ctx.getString(R.string.msg_pending_agent), true) { disposer() }

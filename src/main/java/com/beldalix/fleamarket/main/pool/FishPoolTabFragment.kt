@@ -100,7 +100,7 @@ class FishPoolTabFragment : MainTabBaseFragment(), BaseCoordinatorTag {
         model.appear = visibleState
         // model.appear and this observer share the same visibleState instance.
         visibleState.observeWithCancel(viewLifecycleOwner, DispatchingObserver(8, model, act))
-        mainModel?.white_screen_view_config_data?.observe(act) {
+        mainModel?.windowInsets?.observe(act) {
             if (it != null) {
                 // The bottom padding is always forced to 0. A null config leaves the padding
                 // unchanged.
