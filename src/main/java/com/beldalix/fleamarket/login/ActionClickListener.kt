@@ -5,22 +5,15 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
-import androidx.appcompat.app.AppCompatActivity
-import kotlin.jvm.internal.Ref
 
 /**
- * target and view are cast by mode. 0 needs a Ref of UserSelection and an AppCompatActivity,
- * anything else a ProfileFragment and an EditText. A wrong pairing throws ClassCastException.
+ * target and view are cast by mode: a ProfileFragment and an EditText. The consent sheet's clicks
+ * are UserPrivacyConsentModal.ConsentViewBuilder's.
  */
 class ActionClickListener(val target: Any, val view: KeyEvent.Callback, val mode: Int) : View.OnClickListener {
 
     override fun onClick(it: View) {
         when (mode) {
-            0 -> ConsentModalShowHandler.onContentClick(
-                target as Ref.ObjectRef<UserPrivacyConsentModal.UserSelection>,
-                view as AppCompatActivity,
-                it
-            )
             else -> {
                 val f = target as ProfileFragment
                 val editText = view as EditText

@@ -2,7 +2,6 @@ package com.beldalix.fleamarket.login
 
 import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.appEnv
-import com.beldalix.boost.base.isActivityAlive
 import com.beldalix.boost.widget.dialog.EasyDialog
 import com.beldalix.core.util.I18nUtil
 import com.beldalix.fleamarket.R
@@ -15,29 +14,28 @@ object ConsentModalPresenter {
      * Returns null when the activity is no longer alive; no dialog is shown then.
      */
     suspend fun show(activity: AppCompatActivity): UserSelection? {
-        if (!isActivityAlive(activity)) {
+        if (activity.isFinishing || activity.isDestroyed) {
             return null
         }
 
         // Shared with the handler, so choices made in the sheet survive the dialog closing.
         val selection = Ref.ObjectRef<UserSelection>()
         // Default is REJECT in privacy-consent countries, AGREE elsewhere.
-        selection.element = if (I18nUtil.isPrivacyConsentCountry(activity, appEnv(activity).countryCode())) {
+        selection.element = if (I18nUtil.isPrivacyConsentCountry(activity, appEnv(activity).channel)) {
             UserSelection.REJECT
         } else {
             UserSelection.AGREE
         }
         val title = activity.getString(R.string.privacy_policy_consent_modal_title)
 
-        val handler = ConsentModalShowHandler(activity, selection)
         // Outside taps don't dismiss; only the close icon or the buttons do.
         val result = EasyDialog.showBottomSheet(
             activity = activity,
             title = title,
-            cancelOnTouchOutside = false,
-            showCloseIcon = true,
-            maxHeightRatio = 0.8f,
-            handler = handler
+            closable = true,
+            cancelable = false,
+            heightRatio = 0.8f,
+            builder = UserPrivacyConsentModal.ConsentViewBuilder(activity)::build
         )
         // A null result falls back to the last value in selection.
         return result as UserSelection? ?: selection.element

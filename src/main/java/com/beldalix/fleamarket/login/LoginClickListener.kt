@@ -15,7 +15,7 @@ class LoginClickListener(
             // Codes 1 and 2 both skip login; any code other than 0, 1 or 2 selects an avatar.
             1 -> model.skipLogin(activity)
             2 -> model.skipLogin(activity)
-            else -> model.selectAvatar(activity)
+            else -> model.runOnUI { model.selectAvatar(activity) }
         }
     }
 }

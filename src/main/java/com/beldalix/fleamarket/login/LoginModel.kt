@@ -10,7 +10,7 @@ import androidx.core.graphics.Insets
 import androidx.lifecycle.MutableLiveData
 import app.ext.dispatchRouteSetResult
 import app.support.FleaMarketUtils
-import com.beldalix.basics.net.MtopRsp
+import com.alibaba.fastjson.JSON
 import com.beldalix.boost.DeepLinkObserverRegistry
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.base.BaseModel
@@ -171,9 +171,8 @@ class LoginModel : BaseModel() {
         }
 
         fun performGoogleWebSignIn(model: LoginModel, act: AppCompatActivity) {
-            // authKey is sent as the state parameter, so it must be set first. The !! throws if
-            // baseUrls has no entry for the current env.
-            val oauthUrl = "${appEnv(act).baseUrls[appEnv(act).env]!!}/app/beldalix-F2e/app-home/google-auth?autoRedirectTimeout=200&state=${model.authKey}"
+            // authKey is sent as the state parameter, so it must be set first.
+            val oauthUrl = "${appEnv(act).baseUrl}/app/beldalix-F2e/app-home/google-auth?autoRedirectTimeout=200&state=${model.authKey}"
             DebugLogger.log("LoginModel", false) {
                 "start google login:$oauthUrl"
             }
@@ -184,14 +183,14 @@ class LoginModel : BaseModel() {
             // the lambda is created.
             val removeObserverRef = AtomicReference<() -> Unit>()
             removeObserverRef.set(DeepLinkObserverRegistry.observe(act) {
-                handleGoogleLoginResult(model, act, it)
+                handleGoogleLoginResult(model, act, it as FailureBase)
                 removeObserverRef.get()?.invoke()
             })
             act.startActivity(intent)
         }
     }
 
-    override fun isEnabled(): Boolean = false
+    override fun isAvailable(): Boolean = false
 
     override fun onCleared() {
         // mediaScaffold must be initialised before the model is cleared, or this line throws.
@@ -216,11 +215,10 @@ class LoginModel : BaseModel() {
     suspend fun hasTaobaoBenefits(activity: AppCompatActivity): String? {
         val umidToken = moduleCenter(activity).securityGuard.ensureUmidToken(3000L)
         val result = moduleCenter(activity).net.mtopRequest {
-            param("umidToken", umidToken)
+            data = JSON.toJSONString(mapOf("umidToken" to umidToken))
         }
-        // Throws if the response is not an MtopRsp. A missing data, material or image level yields
-        // null.
-        return (result as MtopRsp).json
+        // A missing data, material or image level yields null.
+        return result.jsonData
             ?.getJSONObject("data")
             ?.getJSONObject("material")
             ?.getString("image")

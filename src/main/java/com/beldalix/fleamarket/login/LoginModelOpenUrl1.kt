@@ -3,13 +3,12 @@ package com.beldalix.fleamarket.login
 import android.content.Context
 import com.beldalix.boost.moduleCenter
 import kotlinx.coroutines.CoroutineScope
-import routing.openUrl
 
-internal class LoginModelOpenUrl1(private val ctx: Context, private val url: String) : suspend CoroutineScope.() -> Unit {
+internal class LoginModelOpenUrl1(private val ctx: Context, private val url: String) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(p1: CoroutineScope) {
         // The router is looked up from the given context on each call.
         val router = ctx.moduleCenter.router()
-        openUrl(router, ctx, url)
+        router.openUrl(ctx, url, null, null)
       
   }
 

@@ -93,7 +93,7 @@ class PosterFragment : LoginBaseFragment() {
                     view.findViewById<ImageView>(R.id.posterCountryIcon).let { countryIcon ->
                         I18nUtil.getCountry(ctx, ctx.appEnv.channel)?.let { country ->
                             country.code?.let {
-                                loadCountryIcon(countryIcon, it)
+                                countryIcon.loadCountryIcon(it)
                             }
                         }
 
@@ -389,8 +389,8 @@ class PosterFragment : LoginBaseFragment() {
             val shouldShowPrivacyConsentModal =
                 activity?.moduleCenter?.user?.cookieSettings()
                     ?.let { it as UserCookieSetting }?.let {
-                        val ctx = it.user.ctx
-                        val countryCode = it.user.env.channel
+                        val ctx = requireContext()
+                        val countryCode = appEnv(ctx).channel
                         I18nUtil.isPrivacyConsentCountry(ctx, countryCode) &&
                             I18nUtil.getPrefs(ctx)
                                 .getInt("user_privacy_consent_agreement", -1) == -1
@@ -403,7 +403,7 @@ class PosterFragment : LoginBaseFragment() {
 
             // The result is a nullable Boolean, so null counts as false.
             if (true == shouldShowPrivacyConsentModal) {
-                val selection = ConsentModalPresenter.instance.show(activity!!)
+                val selection = ConsentModalPresenter.show(activity!!)
 
                 DebugLogger.log("UserLogin", false) {
                     "UserPrivacyConsentModal selection: $selection"
@@ -431,7 +431,7 @@ class PosterFragment : LoginBaseFragment() {
         if (oldCode != result.country.code) {
             languageText.text = I18nUtil.getCountryName(ctx, countryCode = result.country.code)
             // Update country icon
-            loadCountryIcon(countryIcon, result.country.code)
+            countryIcon.loadCountryIcon(result.country.code)
 
             model.changeCountry(ctx, result.country)
 

@@ -13,13 +13,15 @@ import com.beldalix.boost.globalRunUI
 import com.beldalix.boost.moduleCenter
 import com.beldalix.boost.open2
 import com.beldalix.boost.ui.HyperLinkText
-import com.beldalix.boost.ui.formatSpecifierPattern
 import com.beldalix.boost.widget.IGFText
-import com.beldalix.boost.widget.dialog.BottomSheetAction
 import com.beldalix.boost.widget.dialog.BottomSheetCallbacks
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.I18nUtil
 import java.util.Locale
+import java.util.regex.Pattern
+
+/** A format specifier of java.util.Formatter: its argument index ("2$", "<" or none), flags and width, conversion. */
+private val formatSpecifierPattern = Pattern.compile("%(\\d+\\$|<|)([-#+ 0,(]*\\d*(?:\\.\\d+)?)([a-zA-Z%])")
 
 /**
  * 用户隐私同意相关的配置和逻辑。
@@ -59,7 +61,7 @@ object UserPrivacyConsentModal {
         /**
          * 处理用户选择 - 同意所有的 Cookie
          */
-        private fun agreeAll(buildContext: BottomSheetAction) {
+        private fun agreeAll(buildContext: BottomSheetCallbacks<Any?>) {
             activity.globalRunUI {
                 DebugLogger.log("UserPrivacyConsentModal", false) {
                     "Accept all cookies."
@@ -67,17 +69,16 @@ object UserPrivacyConsentModal {
                 // 使用协程来管理异步操作
                 val userSession = activity.moduleCenter.user()
                 (userSession.cookieSettings() as UserCookieSetting).acceptAllCookies()
-                // The choice is recorded, then handed to the sheet through setResultAction;
-                // buildContext must implement BottomSheetCallbacks or the cast throws.
+                // The choice is recorded, then handed to the sheet as its result.
                 selection = UserSelection.AGREE
-                (buildContext as BottomSheetCallbacks).setResultAction.invoke(UserSelection.AGREE)
+                buildContext.setResult(UserSelection.AGREE)
             }
         }
 
         /**
          * 处理用户选择 - 暂不同意 Cookie
          */
-        private fun rejectAll(buildContext: BottomSheetAction) {
+        private fun rejectAll(buildContext: BottomSheetCallbacks<Any?>) {
             activity.globalRunUI {
                 DebugLogger.log("UserPrivacyConsentModal", false) {
                     "Reject all cookies."
@@ -86,7 +87,7 @@ object UserPrivacyConsentModal {
                 val userSession = activity.moduleCenter.user()
                 (userSession.cookieSettings() as UserCookieSetting).rejectAllCookies()
                 selection = UserSelection.REJECT
-                (buildContext as BottomSheetCallbacks).setResultAction.invoke(UserSelection.REJECT)
+                buildContext.setResult(UserSelection.REJECT)
             }
         }
 
@@ -105,9 +106,9 @@ object UserPrivacyConsentModal {
         }
 
         /**
-         * 使用 BottomSheetAction 构建 Cookies 视图
+         * 使用 BottomSheetCallbacks 构建 Cookies 视图
          */
-        fun build(buildContext: BottomSheetAction): View {
+        fun build(buildContext: BottomSheetCallbacks<Any?>): View {
             // Inflated with no parent, so the root's layout_* attributes from the XML are not
             // applied here.
             val consentView = LayoutInflater.from(activity).inflate(R.layout.fragment_consent_privacy, null)!!

@@ -1,6 +1,5 @@
 package com.beldalix.fleamarket.main
 
-import account.login
 import com.beldalix.boost.moduleCenter
 import com.beldalix.core.ibasics.LoginStatus
 import com.beldalix.core.util.DebugLogger

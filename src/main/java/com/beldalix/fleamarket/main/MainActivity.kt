@@ -37,7 +37,7 @@ class MainActivity : UnitHostActivity(), WebListener, MainPageMarker, PageIndexL
     private val mainView by lazy { ActivityCompat.requireViewById<View>(this, R.id.mainView) }
     val allWebViews by lazy { mutableSetOf<MainWebView>() }
     override val unitModel by lazy { ViewModelProvider(this)[MainModel::class.java] }
-    private val mainPopup by lazy { MainPopupController(this, unitModel) }
+    val mainPopup by lazy { MainPopupController(this, unitModel) }
     private val mainModel by lazy { unitModel }
     lateinit var navigationBar: MainTabNavigationBar
     private var maxWebViewCount = 0

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.beldalix.boost.moduleCenter
 import com.beldalix.boost.whenAppBootCompleted
 import kotlinx.coroutines.Deferred
-import util.scopeOf
+import androidx.lifecycle.lifecycleScope
 
 class ResumeObserver(
     val activity: MainActivity,
@@ -20,7 +20,7 @@ class ResumeObserver(
             if ((moduleCenter().appStatus().appBootCompleted as Deferred<*>).isCompleted) {
                 popup.onResumeCheck(this, model)
             } else {
-                whenAppBootCompleted(scopeOf(this)) { popup.onResumeCheck(activity, model) }
+                whenAppBootCompleted(lifecycleScope) { popup.onResumeCheck(activity, model) }
             }
         }
     }

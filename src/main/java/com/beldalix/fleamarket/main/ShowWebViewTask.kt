@@ -1,7 +1,7 @@
 package com.beldalix.fleamarket.main
 
 import android.view.View
-import webview.getOrCreateWebViewState
+import app.util.getOrCreateWebViewState
 
 class ShowWebViewTask(val popup: PostPopup) : Runnable {
 override fun run() {

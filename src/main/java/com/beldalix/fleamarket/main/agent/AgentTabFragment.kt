@@ -20,7 +20,7 @@ import com.beldalix.fleamarket.main.MainTabBaseFragment
 import com.beldalix.fleamarket.main.MainTabNavBarStatus
 
 class AgentTabFragment: MainTabBaseFragment() {
-  private val _pageUTParams by lazy { PageSpmInfo(name = "PageGF_AIHome", spmB = "31249850") }
+  private val _pageUTParams by lazy { PageSpmInfo("PageGF_AIHome", "31249850") }
 
   private val _unitModel by lazy { ViewModelProvider(this)[AgentModel::class.java] }
 
@@ -48,15 +48,15 @@ class AgentTabFragment: MainTabBaseFragment() {
 
   var webView: IGFWebView? = null
 
-  override fun getPageUTParams(): StatusCodes { return _pageUTParams }
+  override val pageUTParams: StatusCodes get() = _pageUTParams
 
-  override fun getUnitModel(): UnitModel? { return _unitModel }
+  override val unitModel: UnitModel get() = _unitModel
 
   override fun createView(act: UnitHostActivity, inflater: LayoutInflater, group: ViewGroup?): View {
     val view = inflater.inflate(R.layout.fra_agent_tab, group, false)
-    // Each non-null errorData value clears the top padding and sets the bottom padding to the
+    // Each non-null insets value clears the top padding and sets the bottom padding to the
     // toolbar height.
-    mainModel?.errorData?.observe(act) { cv ->
+    mainModel?.windowInsets?.observe(act) { cv ->
       cv?.apply {
         val toolBarHeight = resources.getDimension(R.dimen.al_toolbar_height).toInt()
         view.setPadding(left, 0, right, toolBarHeight)
@@ -86,7 +86,7 @@ class AgentTabFragment: MainTabBaseFragment() {
     val url = if (webView.context.appEnv().netEnv() == NetEnv.Release) { "https://h5.market.example/app/ai-agent/home" } else { "https://pre-h5.market.example/app/ai-agent/home" }
     val uri = Uri.parse(url).buildUpon()
     // Without a logged-in user, userId is sent as 0.
-    uri.appendQueryParameter("userId", (webView.context.moduleCenter().appState().userInfo?.id ?: 0).toString())
+    uri.appendQueryParameter("userId", (webView.context.moduleCenter().user().userInfo?.id ?: 0).toString())
     val saiHiSrc = _unitModel.queryData.value?.saiHiSrc
     // A null or empty saiHiSrc leaves the parameter out entirely.
     if (saiHiSrc?.isNotEmpty() == true) {

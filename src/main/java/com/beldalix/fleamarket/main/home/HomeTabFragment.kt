@@ -19,7 +19,7 @@ import com.beldalix.boost.whenAppBootCompleted
 import com.beldalix.boost.modular.UnitHostActivity
 import com.beldalix.boost.widget.IGFTabLayout
 import com.beldalix.core.base.observeState
-import com.beldalix.core.ibasics.PageUTParams
+import com.beldalix.core.ibasics.StatusCodes
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.forEachDescendant
 import com.beldalix.core.util.observeOptWithCancel
@@ -32,8 +32,8 @@ import com.beldalix.fleamarket.main.MainTabNavBarStatus
 
 class HomeTabFragment : MainTabBaseFragment() {
 
-    override val pageUTParams: PageUTParams by lazy {
-        PageSpmInfo(1, "PageGF_Home", "29463968", null)
+    override val pageUTParams: StatusCodes by lazy {
+        PageSpmInfo("PageGF_Home", "29463968", null)
     }
 
     override val unitModel: HomeModel by lazy {

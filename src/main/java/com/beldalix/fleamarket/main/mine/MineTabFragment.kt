@@ -15,7 +15,7 @@ import com.beldalix.boost.modular.UnitHostActivity
 import com.beldalix.boost.modular.UnitModel
 import com.beldalix.boost.web.DefaultWebViewSettings
 import com.beldalix.core.ibasics.NetEnv
-import com.beldalix.core.ibasics.PageUTParams
+import com.beldalix.core.ibasics.StatusCodes
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.main.MainTabBaseFragment
@@ -25,8 +25,8 @@ import kotlinx.coroutines.launch
 
 class MineTabFragment : MainTabBaseFragment() {
 
-    override val pageUTParams: PageUTParams by lazy {
-        PageSpmInfo(1, "PageGF_Profile", "29463982", null)
+    override val pageUTParams: StatusCodes by lazy {
+        PageSpmInfo("PageGF_Profile", "29463982", null)
     }
 
     override val unitModel: UnitModel by lazy { ViewModelProvider(this)[MineTabUnit::class.java] }

@@ -15,7 +15,7 @@ import com.beldalix.boost.modular.UnitHostActivity
 import com.beldalix.boost.web.DispatchingObserver
 import com.beldalix.boost.widget.IGFrameLayout
 import com.beldalix.boost.widget.ToastShower
-import com.beldalix.core.ibasics.PageUTParams
+import com.beldalix.core.ibasics.StatusCodes
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.MainThreadMediator
 import com.beldalix.core.util.observeWithCancel
@@ -26,8 +26,8 @@ import com.beldalix.fleamarket.main.pool.domain.PoolJoinStatusEnum
 import com.beldalix.fleamarket.main.pool.view.AbnormalStatusView
 
 class FishPoolTabFragment : MainTabBaseFragment(), BaseCoordinatorTag {
-    override val pageUTParams: PageUTParams by lazy {
-        PageSpmInfo(1, "PageGF_PondTab", "29718157", null)
+    override val pageUTParams: StatusCodes by lazy {
+        PageSpmInfo("PageGF_PondTab", "29718157", null)
     }
 
     /**
