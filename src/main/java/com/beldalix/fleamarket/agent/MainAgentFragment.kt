@@ -36,7 +36,7 @@ class MainAgentFragment : AgentFragment(), AgentMarker {
      * Lazy so that model is read on first access to pageUTParams rather than at construction, when
      * it may not be set yet.
      */
-    private val pageUTParamsLazy = lazy { PageSpmInfo(1, PageName, "31249873", model?.buildTaskParams()) }
+    private val pageUTParamsLazy = lazy { PageSpmInfo(PageName, "31249873", model?.buildTaskParams()) }
     override val pageUTParams: StatusCodes get() = pageUTParamsLazy.value
 
     var taskHandler: AgentListener? = null

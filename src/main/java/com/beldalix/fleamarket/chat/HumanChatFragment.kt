@@ -113,7 +113,7 @@ class HumanChatFragment: ChatFragment() {
     }
 
     override fun getPageUTParams(): StatusCodes {
-        return PageSpmInfo(1, "PageGF_Chat", "29463929", null)
+        return PageSpmInfo("PageGF_Chat", "29463929", null)
     }
 
 

@@ -44,7 +44,6 @@ class MediaSelectFragment : UnitFragment() {
      * 用于埋点/统计系统：标注当前页面在数据采集时使用的 spm 值与页面标识。
      */
     override val pageUTParams: PageSpmInfo = PageSpmInfo(
-        1,
         "PageGF_PostingSelect",
         "29507711",
         null

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import com.beldalix.basics.PageSpmInfo
 import com.beldalix.boost.base.AutoPageContainer
 import com.beldalix.boost.msg.MessageDO
-import com.beldalix.core.ibasics.IPageUTParams
+import com.beldalix.core.ibasics.StatusCodes
 
 /**
  * 消息列表关键点展示
@@ -34,8 +34,8 @@ class MsgNotificationListView @JvmOverloads constructor(
     /**
      * Page tracking values sent with this container's events.
      */
-    override val pageUTParams: IPageUTParams = PageSpmInfo(
-        name = "PageGF_Notice",
-        spmB = "29463932"
+    override val pageUTParams: StatusCodes = PageSpmInfo(
+        "PageGF_Notice",
+        "29463932"
     )
 }

@@ -15,7 +15,7 @@ import com.beldalix.boost.msg.GlobalMsgModel
 import com.beldalix.boost.msg.MessageSession
 import com.beldalix.boost.msg.MsgConstants
 import com.beldalix.boost.web.IGFWebView
-import com.beldalix.core.ibasics.PageUTParams
+import com.beldalix.core.ibasics.StatusCodes
 import com.beldalix.fleamarket.R
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -36,8 +36,7 @@ class MsgNotificationsWebView @JvmOverloads constructor(
 
     }
 
-    override val pageUTParams: PageUTParams = PageSpmInfo(
-        1,
+    override val pageUTParams: StatusCodes = PageSpmInfo(
         "PageGF_Notice",
         "29463932",
         null

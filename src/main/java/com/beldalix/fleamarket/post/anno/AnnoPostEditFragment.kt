@@ -22,7 +22,7 @@ import com.beldalix.fleamarket.post.common.PostContainer
 class AnnoPostEditFragment : UnitFragment() {
 
     override val unitModel: EditUnitModel by viewModels()
-    private val pageTrack: StatusCodes = PageSpmInfo(1, "PageGF_Posting", "29463882", null)
+    private val pageTrack: StatusCodes = PageSpmInfo("PageGF_Posting", "29463882", null)
 
     override fun getPageUTParams(): StatusCodes? = pageTrack
 

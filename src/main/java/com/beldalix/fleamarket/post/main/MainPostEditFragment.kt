@@ -11,7 +11,7 @@ import com.beldalix.boost.modular.UnitHostActivity
 import com.beldalix.boost.moduleCenter
 import com.beldalix.boost.widget.IGFPagView
 import com.beldalix.boost.widget.IGFrameLayout
-import com.beldalix.core.ibasics.PageUTParams
+import com.beldalix.core.ibasics.StatusCodes
 import com.beldalix.core.util.IntListener
 import com.beldalix.core.util.observeWithCancel
 import com.beldalix.fleamarket.post.AIModel
@@ -27,7 +27,7 @@ class MainPostEditFragment : UnitFragment(), IntListener {
     lateinit var safeZone: View
     var unbindAction: (() -> Unit)? = null
 
-    override val pageUTParams: PageUTParams = PageSpmInfo(1, "PageGF_Posting", "29463882", null)
+    override val pageUTParams: StatusCodes = PageSpmInfo("PageGF_Posting", "29463882", null)
 
     override fun onDestroyView() {
         super.onDestroyView()

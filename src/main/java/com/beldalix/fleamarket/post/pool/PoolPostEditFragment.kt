@@ -22,7 +22,7 @@ import spans.setSpans
 
 class PoolPostEditFragment : UnitFragment(), IntListener {
 
-    private val pageParams = PageSpmInfo(1, "PageGF_PondPosting", "29718698", null)
+    private val pageParams = PageSpmInfo("PageGF_PondPosting", "29718698", null)
 
     override val unitModel: EditModel by lazy { ViewModelProvider(this)[EditModel::class] }
 

@@ -93,7 +93,6 @@ class SendShareActivity : BaseActivity() {
      */
     override val pageUTParams by lazy {
         PageSpmInfo(
-            1,
             "PageGF_SharingConfirm",
             "30137041",
             buildMap {

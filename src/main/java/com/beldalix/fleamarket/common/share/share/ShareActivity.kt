@@ -103,7 +103,6 @@ class ShareActivity : BaseActivity() {
 
     override val pageUTParams by lazy {
         PageSpmInfo(
-            1,
             "PageGF_SharingList",
             "30137038",
             buildMap {

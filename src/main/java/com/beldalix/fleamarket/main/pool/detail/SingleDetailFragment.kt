@@ -24,7 +24,7 @@ class SingleDetailFragment : UnitFragment(), PageIndexListener {
     }
 
     override val pageUTParams: UTParams by lazy {
-        PageSpmInfo(1, "PageGF_PondTab", "29718157", null)
+        PageSpmInfo("PageGF_PondTab", "29718157", null)
     }
 
     override val fakeUtPage: Boolean = true
