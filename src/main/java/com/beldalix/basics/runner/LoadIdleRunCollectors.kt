@@ -14,7 +14,7 @@ class LoadIdleRunCollectors(
     /**
      * Debuggable builds also load the "dev" collector. Release builds load only "app" and "boost".
      */
-    private val idleCollectors = if (!env.isDebuggable()) {
+    private val idleCollectors = if (!env.isDebuggable) {
         mapOf(
             "app" to "com.beldalix.fleamarket.IdleRunCollector",
             "boost" to "com.beldalix.boost.IdleRunCollector",
@@ -39,7 +39,7 @@ class LoadIdleRunCollectors(
                 val collector = clz.kotlin.createInstance()
                 if (collector is SmartRunAble<*>) {
                     runner.idleRun(collector, false)
-                    AppLogger.log(tag, false, methodPart = { "run collector: $path" })
+                    AppLogger.log(tag, false, { "run collector: $path" })
                 } else {
                     throw Exception("Collector class:$path not a SmartRunAble")
                 }
