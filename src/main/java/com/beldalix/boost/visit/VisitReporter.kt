@@ -5,12 +5,12 @@ import com.beldalix.core.ibasics.IHubState
 import com.beldalix.core.ibasics.NetConnectState
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class VisitReporter(private val context: Context) : FlowCollector<IHubState> {
-    override suspend fun emit(state: IHubState) {
+internal class VisitReporter(private val context: Context) : FlowCollector<IHubState?> {
+    override suspend fun emit(state: IHubState?) {
         handleState(state)
     }
 
-    private suspend fun handleState(state: IHubState) {
+    private suspend fun handleState(state: IHubState?) {
         when (state) {
             is NetConnectState.Connected -> {
                 // Every pending report is retried on each Connected state. Other states are
