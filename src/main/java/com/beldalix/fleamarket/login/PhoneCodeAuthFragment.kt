@@ -49,13 +49,13 @@ import app.util3.setTextItems
             root.findViewById<IGFPagView>(R.id.login_icon).play(1, 2,
                 "pag/login_input.pag")
             model.onPhoneLoginError = {
-                utClick("verifyResult") {
+                trackClick("verifyResult") {
                     set("success", "false")
                     set("errorCode", it.name)
                 }
             }
             model.onPhoneLoginSuccess = {
-                utClick("verifyResult") {
+                trackClick("verifyResult") {
                     set("success", "true")
                 }
             }

@@ -131,10 +131,10 @@ class PhoneInputFragment : LoginBaseFragment() {
             // Only more than four characters after trimming go on; "1234" is ignored and "12345"
             // proceeds.
             if (phoneInput.text.toString().trim().length > 4) {
-                fragment.utClick("getSMS", null)
+                fragment.trackClick("getSMS", null)
                 model.runOnUI {
                     model.phoneNumberConfirm(act) {
-                        fragment.utClick("getSMSVerify") {
+                        fragment.trackClick("getSMSVerify") {
                             this["confirm"] = it.toString()
                         }
                     }

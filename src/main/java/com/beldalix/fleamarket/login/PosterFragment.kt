@@ -130,18 +130,18 @@ class PosterFragment : LoginBaseFragment() {
             }
 
             model.onGoogleLoginSuccess = {
-                utClick("googleLoginSuccess")
+                trackClick("googleLoginSuccess", null)
             }
             model.onGoogleLoginError = {
-                utClick("googleLoginError") {
+                trackClick("googleLoginError") {
                     this["errorCode"] = it.name
                 }
             }
             model.onTaobaoLoginSuccess = {
-                utClick("taobaoLoginSuccess")
+                trackClick("taobaoLoginSuccess", null)
             }
             model.onTaobaoLoginError = {
-                utClick("taobaoLoginError") {
+                trackClick("taobaoLoginError") {
                     this["errorCode"] = it.name
                 }
             }
@@ -441,7 +441,7 @@ class PosterFragment : LoginBaseFragment() {
                 null,
                 mapOf("countryCode" to result.country.code)
             )
-            this@PosterFragment.utClick("countryChange") {
+            this@PosterFragment.trackClick("countryChange") {
                 this["before"] = oldCode
                 this["after"] = result.country.code
             }
@@ -454,7 +454,7 @@ class PosterFragment : LoginBaseFragment() {
 
         val oldLanguage = ctx.appEnv.language
         if (oldLanguage != result.language.code) {
-            this@PosterFragment.utClick("languageChange") {
+            this@PosterFragment.trackClick("languageChange") {
                 // The old language is read before setActivityLanguage, so "before" records the
                 // previous value.
                 this["before"] = ctx.appEnv.language
