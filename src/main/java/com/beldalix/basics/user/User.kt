@@ -893,7 +893,7 @@ class User(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IUser {
                     put("token", if (saved?.autoLoginToken != null) "***" else "unknown")
                 }
                 // The region is applied before user info is refreshed.
-                I18nUtil.applyRegion(ctx, env.channel)
+                I18nUtil.saveCountry(ctx, env.channel)
                 // If the refresh throws or returns null, cached info is used. If that is also
                 // null, !! throws and notifyAppSettings is skipped.
                 val info = runCatching { refreshUserInfo(null) }.getOrNull() ?: this@User.userInfo!!
@@ -915,15 +915,15 @@ class User(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IUser {
      */
     internal class UserCookieSettingImpl(private val user: User) : Event2 {
 
-        override suspend fun getCookieSettingConfig(): UserCookieSettingConfig {
+        suspend fun getCookieSettingConfig(): UserCookieSettingConfig {
             val settings = user.requireModule(ISettings::class)
             return UserCookieSettingConfig(
-                analyticsCookies = settings.get<String, SuspendSource>(SettingKey.ANALYTICS_COOKIES)?.fetch()?.getOrNull() as String?,
-                advertisingCookies = settings.get<String, SuspendSource>(SettingKey.ADVERTISING_COOKIES)?.fetch()?.getOrNull() as String?,
-                personalizationCookies = settings.get<String, SuspendSource>(SettingKey.PERSONALIZATION_COOKIES)?.fetch()?.getOrNull() as String?)
+                analyticsCookies = settings.get<String, SuspendSource>(SettingKey.ANALYTICS_COOKIES)?.fetch() as String?,
+                advertisingCookies = settings.get<String, SuspendSource>(SettingKey.ADVERTISING_COOKIES)?.fetch() as String?,
+                personalizationCookies = settings.get<String, SuspendSource>(SettingKey.PERSONALIZATION_COOKIES)?.fetch() as String?)
         }
 
-        override suspend fun setAcceptAllCookieSetting() {
+        suspend fun setAcceptAllCookieSetting() {
             val settings = user.requireModule(ISettings::class)
             // The writes are not atomic. If one throws, the keys written before it keep their new
             // values.
@@ -932,14 +932,14 @@ class User(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IUser {
             settings.get<String, SuspendSource>(SettingKey.PERSONALIZATION_COOKIES)?.save("true")
         }
 
-        override suspend fun setCustomizeCookieSettingConfig(config: UserCookieSettingConfig) {
+        suspend fun setCustomizeCookieSettingConfig(config: UserCookieSettingConfig) {
             val settings = user.requireModule(ISettings::class)
             settings.get<String, SuspendSource>(SettingKey.ANALYTICS_COOKIES)?.save(config.analyticsCookies)
             settings.get<String, SuspendSource>(SettingKey.ADVERTISING_COOKIES)?.save(config.advertisingCookies)
             settings.get<String, SuspendSource>(SettingKey.PERSONALIZATION_COOKIES)?.save(config.personalizationCookies)
         }
 
-        override suspend fun setRejectAllCookieSetting() {
+        suspend fun setRejectAllCookieSetting() {
             val settings = user.requireModule(ISettings::class)
             settings.get<String, SuspendSource>(SettingKey.ANALYTICS_COOKIES)?.save("false")
             settings.get<String, SuspendSource>(SettingKey.ADVERTISING_COOKIES)?.save("false")
