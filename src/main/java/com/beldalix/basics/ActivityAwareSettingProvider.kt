@@ -5,7 +5,12 @@ import com.beldalix.core.ibasics.ExtendedListener
 import com.beldalix.core.ibasics.SettingKey
 import kotlinx.coroutines.sync.withLock
 
-abstract class ActivityAwareSettingProvider<T> constructor(private val settings: Settings,override val key: SettingKey): ExtendedListener {
+abstract class ActivityAwareSettingProvider<T> constructor(protected val settings: Settings, val key: SettingKey<*>): ExtendedListener {
+
+    /**
+     * 读取该 activity 下的当前值
+     */
+    abstract suspend fun getValue(activity: AppCompatActivity): T?
 
     /**
      * 写入值，调用时已持有 key 的互斥锁

@@ -17,7 +17,7 @@ class AgainMd5RequestConfig(
     override fun invoke(req: Callback2) {
         (req as HttpRequestData).apply {
             this.method = this@AgainMd5RequestConfig.method ?: HttpMethod.Get
-            this.setUrl(this@AgainMd5RequestConfig.url)
+            this.url = this@AgainMd5RequestConfig.url
             this.headers = this@AgainMd5RequestConfig.headers
         }
     }

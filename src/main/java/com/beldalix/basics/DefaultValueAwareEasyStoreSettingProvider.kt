@@ -4,7 +4,7 @@ import com.beldalix.core.ibasics.SettingKey
 
 abstract class DefaultValueAwareEasyStoreSettingProvider(
     ownSettings: Settings,
-    key: SettingKey,
+    key: SettingKey<*>,
 ) : SettingProvider(ownSettings, key) {
 
     final override suspend fun fetch(): Any? {
@@ -17,7 +17,9 @@ abstract class DefaultValueAwareEasyStoreSettingProvider(
         return stored ?: (this as UserCookieSettingProvider).defaultValueProvider()
     }
 
-    suspend fun setValueLocked(value: Any?) {
+    final override suspend fun writeValue(value: Any?) = setValueLocked(value)
+
+    open suspend fun setValueLocked(value: Any?) {
         val target = value ?: (this as UserCookieSettingProvider).defaultValueProvider()
         // If both value and default are null, nothing is saved and the old stored value stays.
         if (target != null) ownSettings.settingStore.save(key.key, target)

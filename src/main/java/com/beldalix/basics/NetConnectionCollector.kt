@@ -9,13 +9,13 @@ import kotlinx.coroutines.launch
 internal class NetConnectionCollector(
     private val deviceInfo: DeviceInfo,
     private val context: Context,
-) : FlowCollector<IHubState> {
+) : FlowCollector<IHubState?> {
 
     /**
      * Each emission launches a new coroutine in the DeviceInfo scope. The cast throws
      * ClassCastException if a value other than Connected arrives.
      */
-    override suspend fun emit(value: IHubState) {
+    override suspend fun emit(value: IHubState?) {
         value as NetConnectState.Connected
         deviceInfo.scope.launch { deviceInfo.reportOnNetConnected(context) }
     }

@@ -3,21 +3,23 @@ package com.beldalix.basics
 import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.core.ibasics.SettingKey
 
-class RegisteredActivityAwareSettingProvider(
+class RegisteredActivityAwareSettingProvider<T>(
     settings: Settings,
-    key: SettingKey,
-    val valueSetter: suspend (Any?) -> Unit,
-    val valueValidator: suspend AppCompatActivity.(Any?) -> Unit,
-) : ActivityAwareSettingProvider<Any?, Any?>(settings, key) {
+    key: SettingKey<*>,
+    val getter: suspend (AppCompatActivity) -> T?,
+    val setter: suspend (AppCompatActivity, T?) -> Unit,
+) : ActivityAwareSettingProvider<T>(settings, key) {
 
-    override suspend fun setValueLocked(
+    override suspend fun getValue(activity: AppCompatActivity): T? = getter(activity)
+
+    override suspend fun write(
         activity: AppCompatActivity,
-        value: Any?
+        value: T
     ) {
-        // A null value is ignored. The validator runs before the flow update, so a throwing
-        // validator leaves the value unchanged.
+        // A null value is ignored. The setter runs before the flow update, so a throwing
+        // setter leaves the value unchanged.
         value ?: run { return }
-        valueValidator(activity, value)
-        getValueFlow(activity).value = value
+        setter(activity, value)
+        settings.flowOf(key)?.value = value
     }
 }

@@ -17,7 +17,7 @@ class RspRequestConfig(
     override fun invoke(req: Callback2) {
         (req as HttpRequestData).apply {
             this.method = this@RspRequestConfig.method ?: HttpMethod.Get
-            this.setUrl(this@RspRequestConfig.url)
+            this.url = this@RspRequestConfig.url
             this.headers = this@RspRequestConfig.headers
         }
     }

@@ -5,4 +5,4 @@ import com.beldalix.core.ibasics.SettingKey
 /**
  * Same as SimpleSettingProvider, but also exposes the settings as ownSettings.
  */
-abstract class SettingProvider(val ownSettings: Settings, key: SettingKey) : SimpleSettingProvider(ownSettings, key)
+abstract class SettingProvider(val ownSettings: Settings, key: SettingKey<*>) : SimpleSettingProvider(ownSettings, key)

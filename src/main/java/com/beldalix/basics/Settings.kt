@@ -1,7 +1,7 @@
 package com.beldalix.basics
 
 import android.content.Context
-import bridge.getNamedCache
+import app.bridge.getNamedCache
 import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.basics.user.mergedWith
 import com.beldalix.core.base.AppEnvironment
@@ -21,10 +21,10 @@ import kotlinx.coroutines.sync.withLock
 class Settings(moduleCtx: ModuleContext): ModuleBase(moduleCtx), ISettings {
     private val TAG = "Settings"
 
-    private lateinit var settingStore: EasyStore
+    internal lateinit var settingStore: EasyStore
     // 在内存中缓存已加载的 flow，保证多数读取立刻命中热数据
-    private val flowHub = HashMap<SettingKey, MutableStateFlow<Any?>>()
-    private val providers = HashMap<SettingKey, Base>()
+    private val flowHub = HashMap<SettingKey<*>, MutableStateFlow<Any?>>()
+    private val providers = HashMap<SettingKey<*>, Base>()
 
 
     private fun createUserInfoOf(
@@ -52,9 +52,12 @@ class Settings(moduleCtx: ModuleContext): ModuleBase(moduleCtx), ISettings {
         }
     }
 
+    // The flow of a key, if one was made: for updates made while the key's mutex is held.
+    internal fun flowOf(key: SettingKey<*>): MutableStateFlow<Any?>? = flowHub[key]
+
     // 获取 / 创建 Flow（第一次会用 initValue 提供初始值）
     @Suppress("UNCHECKED_CAST")
-    suspend fun <T> getOrCreateFlow(key: SettingKey, initValue: suspend () -> T): MutableStateFlow<T?> {
+    suspend fun <T> getOrCreateFlow(key: SettingKey<*>, initValue: suspend () -> T): MutableStateFlow<T?> {
         // Fast path without the lock: once a key has a flow, reads never suspend on its mutex.
         flowHub[key]?.let { return it as MutableStateFlow<T?> }
         val flow = key.mutex.withLock {
@@ -68,29 +71,29 @@ class Settings(moduleCtx: ModuleContext): ModuleBase(moduleCtx), ISettings {
     }
 
     private fun <T> registerActivityAwareSettingProvider(
-        key: SettingKey,
+        key: SettingKey<*>,
         getter: suspend (AppCompatActivity) -> T?,
         setter: suspend (AppCompatActivity, T?) -> Unit
     ) {
-        registerProvider(key, ActivityAwareSettingProvider2(this, key, getter, setter))
+        registerProvider(key, RegisteredActivityAwareSettingProvider(this, key, getter, setter))
     }
 
     private fun <T> registerUserAwareSettingProvider(
-        key: SettingKey,
+        key: SettingKey<*>,
         getter: suspend (IUser) -> T?,
         setter: suspend (IUser, T?) -> Unit
     ) {
         registerProvider(key, UserAwareSettingProvider2(this, key, getter, setter))
     }
 
-    private fun <P: Base> registerProvider(key: SettingKey, provider: P) {
+    private fun <P: Base> registerProvider(key: SettingKey<*>, provider: P) {
         DebugLogger.log(TAG, false) { "Registering setting provider for key: ${key.key}" }
         // Registering the same key again replaces the earlier provider.
         providers[key] = provider
     }
 
     @Suppress("UNCHECKED_CAST")
-    override suspend fun <T, P: Base> get(key: SettingKey): P? {
+    override suspend fun <T, P: Base> get(key: SettingKey<*>): P? {
         // Unchecked cast: an unregistered key yields null, and asking for the wrong P fails where
         // the caller uses the result.
         return providers[key] as P

@@ -2,16 +2,19 @@ package com.beldalix.basics
 
 import com.beldalix.core.ibasics.SettingKey
 import com.beldalix.core.ibasics.SuspendSource
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.sync.withLock
 
-abstract class SimpleSettingProvider(val settings: Settings, val key: SettingKey) : SuspendSource {
+abstract class SimpleSettingProvider(val settings: Settings, val key: SettingKey<*>) : SuspendSource {
 
-    override suspend fun fetchCached(): Any? {
-        return settings.getOrCreateFlow(key = key, observable = { this@SimpleSettingProvider })
+    override suspend fun fetchCached(): MutableStateFlow<Any?> {
+        return settings.getOrCreateFlow(key = key, initValue = { fetch() })
     }
 
-    override suspend fun save(value: Any?) {
-        setValueLocked(value)
+    override suspend fun save(d: Any?) {
+        setValueLocked(d)
+        // The flow follows the saved value (after the lock: getOrCreateFlow takes it too).
+        fetchCached().value = d
     }
 
     private suspend fun setValueLocked(value: Any?) {

@@ -3,21 +3,19 @@ package com.beldalix.basics
 import com.beldalix.core.ibasics.IUser
 import com.beldalix.core.ibasics.SettingKey
 
-class UserAwareSettingProvider2(
+class UserAwareSettingProvider2<T>(
     settings: Settings,
-    key: SettingKey,
-    val valueSetter: suspend (Any?) -> Unit,
-    val valueValidator: suspend IUser.(Any?) -> Unit,
-) : UserAwareSettingProvider<Any?, Any?>(settings, key) {
+    key: SettingKey<*>,
+    val getter: suspend (IUser) -> T?,
+    val setter: suspend (IUser, T?) -> Unit,
+) : UserAwareSettingProvider(settings, key) {
 
-    override suspend fun setValueLocked(
-        user: IUser,
-        value: Any?
-    ) {
-        // A null value is ignored. The validator runs with the user as receiver, and if it throws,
-        // the flow keeps its old value.
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun IUser.writeValue(value: Any?) {
+        // A null value is ignored. The setter runs with the user, and if it throws, the flow keeps
+        // its old value.
         value ?: run { return }
-        valueValidator(user, value)
-        getValueFlow().value = value
+        setter(this, value as T?)
+        settings.flowOf(key)?.value = value
     }
 }

@@ -22,7 +22,6 @@ import com.beldalix.core.ibasics.Result2
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.checkPermissions
 import com.beldalix.core.util.requestPermissions
-import com.beldalix.fleamarket.WelcomeActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -225,7 +224,7 @@ suspend fun Context.openForResult(url: String, params: Map<String, Any?>? = null
 @JvmName("openForResultOf")
 suspend fun openForResult(ctx: Context, url: String, params: Map<String, Any?>? = null) = ctx.openForResult(url, params)
 
-suspend fun WelcomeActivity.whenEnvReady(block: suspend (Any?) -> Unit) {
+suspend fun Activity.whenEnvReady(block: suspend (Any?) -> Unit) {
     // This suspends until envReadyDeferred completes, then passes its value to block.
     val env = (applicationContext as BeldaLix).envReadyDeferred.await()
     block(env)

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger
 
 class RecoveryActivity : AppCompatActivity() {
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -11,7 +11,6 @@ import android.view.animation.TranslateAnimation
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.beldalix.core.util.EasyLayout
-import app.gesture.SwitchGestureListener
 
 class RiskDialogView : FrameLayout {
     private val contentLazy = lazy { findViewById<TextView>(R.id.content) }
@@ -33,7 +32,13 @@ class RiskDialogView : FrameLayout {
             it.bottomMargin = getResolvedBottomMargin()
             it
         }
-        gestureDetector = GestureDetector(context, SwitchGestureListener(this, 1))
+        gestureDetector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
+            override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
+                // A negative distanceY means the finger moved down.
+                if (distanceY < 0) onUserDismiss.invoke()
+                return true
+            }
+        })
     }
 
     private fun getResolvedBottomMargin(): Int {

@@ -19,13 +19,9 @@ abstract class AutoPageContainer : FrameLayout, ProcessPageProvider {
         defStyleRes: Int
     ) : super(context, attrs, defStyleAttr, defStyleRes)
 
-    override val utPageId: String by lazy { createUtPageId(this@AutoPageContainer) }
+    override val utPageId: String by lazy(AutoPageContainerUtPageIdLambda(this))
 
-    override val utCoordinator: PageUtCoordinator by lazy {
-        createUtCoordinator(
-            this
-        )
-    }
+    override val utCoordinator: PageUtCoordinator by lazy(AutoPageContainerUtCoordinatorLambda(this))
 
     override val fakeUtPage: Boolean
         get() = false

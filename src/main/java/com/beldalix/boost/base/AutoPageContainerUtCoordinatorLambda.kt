@@ -1,6 +1,5 @@
 package com.beldalix.boost.base
 
-import androidx.core.view.MutableLiveData
 
 /**
  * Builds a new PageUtCoordinator for the container each time it is invoked.
@@ -10,6 +9,7 @@ internal class AutoPageContainerUtCoordinatorLambda(
 ) : () -> PageUtCoordinator {
     override fun invoke(): PageUtCoordinator {
         val context = container.context
-        return PageUtCoordinator(context, container, MutableLiveData.b(container))
+        // Active while the container is shown, read once when the coordinator is built.
+        return PageUtCoordinator(context, container, container.isShown)
     }
 }

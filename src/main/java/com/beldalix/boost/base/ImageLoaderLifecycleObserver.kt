@@ -23,7 +23,7 @@ internal class ImageLoaderLifecycleObserver(
 
             else -> {
                 imageLoader.shutdown()
-                DebugLogger.log("ImageLoader", false) { destroyLog(host as BaseFragment) }
+                DebugLogger.log("ImageLoader", false) { (host as BaseFragment)::class.simpleName + " loader shutdown when fragment destroyed" }
             }
         }
     }

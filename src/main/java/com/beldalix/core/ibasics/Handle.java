@@ -1,3 +1,5 @@
 package com.beldalix.core.ibasics;
 
-public interface Handle {}
+public interface Handle {
+    void onData(byte[] data);
+}

@@ -1,18 +1,18 @@
 package com.beldalix.core.ibasics
 
 import android.content.Context
-import android.taobao.windvane.cache.e_2
 import com.beldalix.basics.net.HttpRequestData
 import com.beldalix.basics.net.HttpResponseData
 import com.beldalix.basics.net.MtopRequest2
 import com.beldalix.basics.net.MtopRsp
 import com.beldalix.core.base.IModule
+import com.taobao.accs.ACCSManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
 interface INet : IModule {
 
-    fun accsSend(configBuilder: e_2.() -> Unit, needResponse: Boolean)
+    fun accsSend(configBuilder: ACCSManager.AccsRequest.() -> Unit, needResponse: Boolean)
 
     fun accsBindUser(userId: String)
 

@@ -12,5 +12,5 @@ interface ISettings : IModule {
      * 泛型T 代表期望得到的实际类型
      * 泛型P 代表实现存储对象的类型
      */
-    suspend fun <T, P : Base> get(key: SettingKey): P?
+    suspend fun <T, P : Base> get(key: SettingKey<*>): P?
 }

@@ -7,6 +7,6 @@ class ParseObjectFailure(val t: Throwable?) : Lambda<String>(0), Function0<Strin
     override fun invoke(): String {
         // The text is built inside invoke; t may be null.
         val builder = StringBuilder("Failed to parse mtop response as object, ")
-        return builder.append(t.message).toString()
+        return builder.append(t?.message).toString()
     }
 }

@@ -10,6 +10,6 @@ public final class ProcessStarter {
     public static final ProcessStarter INSTANCE = new ProcessStarter();
 
     static {
-        new ContextScope(kotlinx.coroutines.O_2.a);
+        new ContextScope(kotlinx.coroutines.Dispatchers.getIO());
     }
 }

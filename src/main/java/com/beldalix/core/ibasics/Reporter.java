@@ -1,4 +1,7 @@
 package com.beldalix.core.ibasics;
 
 public interface Reporter {
+    void start();
+
+    void cancel();
 }

@@ -11,4 +11,6 @@ public final class RequestParams {
    public String pageName;
    public String pageId;
    public String referer;
+   public String url;
+   public String method;
 }

@@ -2,9 +2,10 @@ package com.beldalix.core.ibasics
 
 interface SuspendSource: Base {
     /**
-     * Results are untyped and nullable; callers must check for null and cast.
+     * Values are untyped and nullable; callers must check for null and cast. fetchCached gives the
+     * setting's flow, which follows each save.
      */
-    suspend fun fetch() : Result<*>?
-    suspend fun fetchCached() : Result<*>?
-    suspend fun save(d:Any?): Result<*>?
+    suspend fun fetch() : Any?
+    suspend fun fetchCached() : Any?
+    suspend fun save(d:Any?)
 }

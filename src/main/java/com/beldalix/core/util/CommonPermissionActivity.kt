@@ -3,6 +3,7 @@ package com.beldalix.core.util
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.MotionEvent
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 
 class CommonPermissionActivity : AppCompatActivity() {
@@ -38,9 +39,9 @@ class CommonPermissionActivity : AppCompatActivity() {
                 // AndroidX requires this registration before the activity reaches STARTED, so it
                 // has to stay in onCreate.
                 registerForActivityResult(
-                    G.c_2(),
+                    ActivityResultContracts.RequestMultiplePermissions(),
                     it
-                ).a(requested)
+                ).launch(requested)
             }
         }
     }

@@ -5,8 +5,9 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.view.MotionEvent
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
-import intents.BroadcastUnwrapper
+import androidx.core.content.IntentCompat
 
 class CommonResultActivity : AppCompatActivity() {
     var result: ActivityResult2? = null
@@ -17,7 +18,7 @@ class CommonResultActivity : AppCompatActivity() {
         val intent = if (Build.VERSION.SDK_INT >= 33) {
             // API 33 and above unwrap the target; older levels read the KEY_TARGET_INTENT
             // parcelable extra.
-            BroadcastUnwrapper.getTargetIntent(getIntent()) as Intent?
+            IntentCompat.getParcelableExtra(getIntent(), "KEY_TARGET_INTENT", Intent::class.java)
         } else getIntent().getParcelableExtra<Intent>("KEY_TARGET_INTENT")
         // Read from the launching intent, not from the unwrapped target that the local name
         // shadows.
@@ -25,15 +26,15 @@ class CommonResultActivity : AppCompatActivity() {
         requestId = id
         // Finishing here leaves result null.
         if (id.isNullOrEmpty() || intent == null) finish()
-        else registerForActivityResult(G.d_2()) {
-            result = it
+        else registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            result = ActivityResult2(it.resultCode, it.data)
             finish()
         }.also {
             try {
                 // A launch that throws is logged and finishes the activity with result still null.
-                it.a(intent)
+                it.launch(intent)
             } catch (e: Throwable) {
-                EasyLogger.exception("CommonResultActivity", e)
+                DebugLogger.exception("CommonResultActivity", e)
                 finish()
             }
         }
@@ -49,7 +50,7 @@ class CommonResultActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // result is null here if the activity finished before a result arrived.
-        EasyLogger.log("CommonResultActivity", false) {
+        DebugLogger.log("CommonResultActivity", false) {
             "onDestroy with requestId: ${requestId} and data: ${result?.data?.data}"
         }
     }

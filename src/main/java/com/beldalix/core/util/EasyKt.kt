@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
+import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
@@ -290,8 +291,10 @@ internal fun TextView.markView() {
 fun View.setThrottledClickListener(listener: View.OnClickListener) {
     // Each call gets its own timestamp, so throttling is per view.
     val lastClickTime = AtomicLong(Long.MIN_VALUE)
-    val it = MultiClickListener(1000L, lastClickTime, 0, listener)
-    setOnClickListener(it)
+    setOnClickListener { v ->
+        // Uptime is unaffected by wall-clock changes.
+        if (passInterval(lastClickTime, SystemClock.uptimeMillis(), 1000L)) listener.onClick(v)
+    }
 }
 
 fun Context.openUriWithContentResolver(uri: Uri): InputStream? = try {

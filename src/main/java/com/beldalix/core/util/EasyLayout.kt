@@ -12,12 +12,12 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.MutableLiveData
 import com.beldalix.core.R
-import layout.CustomLayoutParams
 
 object EasyLayout {
 
@@ -73,7 +73,7 @@ object EasyLayout {
         params.topMargin = 0
         params.rightMargin = 0
         params.bottomMargin = bottom!!
-      } else if (params is CustomLayoutParams) {
+      } else if (params is ConstraintLayout.LayoutParams) {
         params.leftMargin = left!!
         params.topMargin = 0
         params.rightMargin = 0
@@ -178,7 +178,7 @@ object EasyLayout {
   fun getSoftKeyboardAnimWatcher(act: AppCompatActivity): LiveDataHolder {
     // The tag lookup and creation are unsynchronized, so the main-thread check is what keeps one
     // watcher per decorView.
-    AssertUtil.checkMainThread("must invoke on main thread")
+    EasyThread.checkMainThread("must invoke on main thread")
     val decorView = act.window.decorView
     // The tag caches the holder, so the insets callback or visibility observer is installed only
     // once per decorView.
@@ -198,18 +198,18 @@ object EasyLayout {
         } else {
           // Below R, heights are read only when visibility flips, so the value jumps instead of
           // following the animation.
-          val heightLiveDataTriple = EasyLayout.getSoftKeyboardWatcher(act) as TripleLiveData
+          val heightLiveDataTriple = EasyLayout.getSoftKeyboardWatcher(act)
           // The observer is tied to act's lifecycle.
-          heightLiveDataTriple.stateVis.observe(act) { visible ->
+          heightLiveDataTriple.first.observe(act) { visible ->
             val imeBottom = if (visible == true) {
               ViewCompat.getRootWindowInsets(act.window.decorView)
                 ?.getInsets(WindowInsetsCompat.Type.ime())?.bottom ?: 0
             } else {
               0
             }
-            updateIfChanged(keyboardAdaptedContentBottomLiveData, imeBottom)
+            keyboardAdaptedContentBottomLiveData.updateIfChanged(imeBottom)
             val fitHeight = imeBottom - getSystemBarsHeight(act)
-            updateIfChanged(keyboardFitHeightLiveData, if (fitHeight < 0) 0 else fitHeight)
+            keyboardFitHeightLiveData.updateIfChanged(if (fitHeight < 0) 0 else fitHeight)
           }
         }
         // Only the fit height is exposed, while the raw IME height stays internal.
@@ -227,13 +227,13 @@ object EasyLayout {
    * imeInsetsBottom 键盘 bottom insets 像素值
    * keyboardHeightAdaptedContentBottomLiveData 扣除系统栏后的键盘高度
    */
-  fun getSoftKeyboardWatcher(act: AppCompatActivity): SoftKeyboardWatcher {
-    AssertUtil.checkMainThread("must invoke on main thread")
+  fun getSoftKeyboardWatcher(act: AppCompatActivity): TripleLiveData {
+    EasyThread.checkMainThread("must invoke on main thread")
     val window = act.window
     val root = window.decorView
 
     // Cached per decorView, so later calls return the same instance.
-    root.getTag(R.id.easyLayout_tag_id_soft_keyboard_watcher)?.let { return it as SoftKeyboardWatcher }
+    root.getTag(R.id.easyLayout_tag_id_soft_keyboard_watcher)?.let { return it as TripleLiveData }
 
     val stateVis = MutableLiveData<Boolean>(false)
     val imeInsetsBottom = MutableLiveData<Int>()
@@ -244,13 +244,12 @@ object EasyLayout {
       // unconsumed, so children still receive them.
       ViewCompat.setOnApplyWindowInsetsListener(root) { _, insets ->
         val imeInsets = insets.getInsets(WindowInsetsCompat.Type.ime())
-        updateIf(imeInsetsBottom, imeInsets.bottom) { oldValue, newValue -> oldValue != newValue }
+        imeInsetsBottom.setValueIfChanged(imeInsets.bottom) { oldValue, newValue -> oldValue != newValue }
         val fitHeight = imeInsets.bottom - getSystemBarsHeight(act)
-        updateIf(
-          keyboardHeightAdaptedContentBottomLiveData,
+        keyboardHeightAdaptedContentBottomLiveData.setValueIfChanged(
           if (fitHeight < 0) 0 else fitHeight
         ) { oldValue, newValue -> oldValue != newValue }
-        updateIfChanged(stateVis, imeInsets.bottom > 0)
+        stateVis.updateIfChanged(imeInsets.bottom > 0)
         insets
       }
     } else {
@@ -259,10 +258,10 @@ object EasyLayout {
         val rect = Rect()
         root.getWindowVisibleDisplayFrame(rect)
         val keyboardHeight = root.height - rect.bottom
-        updateIfChanged(imeInsetsBottom, keyboardHeight)
+        imeInsetsBottom.updateIfChanged(keyboardHeight)
         val fitHeight = keyboardHeight - getSystemBarsHeight(act)
-        updateIfChanged(keyboardHeightAdaptedContentBottomLiveData, if (fitHeight < 0) 0 else fitHeight)
-        updateIfChanged(stateVis, fitHeight > 0)
+        keyboardHeightAdaptedContentBottomLiveData.updateIfChanged(if (fitHeight < 0) 0 else fitHeight)
+        stateVis.updateIfChanged(fitHeight > 0)
       }
       // Example: root 2400, visible bottom 1500 gives 900, and minus 126 of bars gives 774. The
       // bars alone already count in keyboardHeight, so visibility uses the remainder.

@@ -8,16 +8,14 @@ import android.net.Uri
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import kotlinx.coroutines.withTimeoutOrNull
-import storage.KeyValueStores
 
 object EasyLocation {
 
     @JvmField
-    var cachedStore: KeyValueStore? = null
+    var cachedStore: EasyStore? = null
 
     @JvmField
-    val scope = ContextScope(kotlinx.coroutines.O_2.b)
+    val scope = ContextScope(Dispatchers.Default)
 
     /**
      * Returns null when there is no last GPS fix or any call throws, such as a SecurityException
@@ -29,13 +27,13 @@ object EasyLocation {
         val location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
 
         location?.let {
-            LogPublisher.publishLog("Location.lastLocation", false) { "last known location: $it" }
+            DebugLogger.log("Location.lastLocation", false) { "last known location: $it" }
             val locationResult = LocationCoordinate().apply {
                 latitude = it.latitude
                 longitude = it.longitude
             }
             val appContext = ctx.applicationContext
-            EasyLocation.scope.launch { appContext.saveCoordinate(locationResult) }
+            EasyLocation.scope.launch { saveCoordinateBlock(appContext, locationResult) }
             locationResult
         }
     }.getOrNull()
@@ -89,12 +87,12 @@ object EasyLocation {
             }
             uri = Uri.parse(uriStr)
         } else {
-            LogPublisher.assertTrue(hasPlace) { "place name is required without coordinates" }
+            DebugLogger.assertTrue(hasPlace) { "place name is required without coordinates" }
             // Without coordinates the place name is searched; "Cafe A" becomes geo:0,0?q=Cafe%20A.
             uri = Uri.parse(geoQuery.format(Uri.encode(place)))
         }
 
-        LogPublisher.publishLog("Location.openMapApp", false) { "open map app: $parts -> $uri" }
+        DebugLogger.log("Location.openMapApp", false) { "open map app: $parts -> $uri" }
 
         val intent = Intent(Intent.ACTION_VIEW, uri).apply { if (usedGooglePackage) setPackage(mapPackage) }
         context.startActivity(intent)
@@ -114,48 +112,45 @@ object EasyLocation {
             .all { it == PermissionStatus.Granted }
 
     /**
-     * Uses the last known fix first when preferLastKnown is set, then waits up to timeoutMillis
-     * for a new one; the result is null if both fail.
+     * Asks for the location permissions, then waits up to timeoutMillis for a new fix; without one
+     * (or without the permissions) preferLastKnown falls back to the last known or stored fix.
      */
     @JvmStatic
     suspend fun getLocation(timeoutMillis: Long, preferLastKnown: Boolean, context: Context) =
-        PermissionRunner.withPermissions(
-            context,
+        context.requestPermissions(
             arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         ) {
-            (if (preferLastKnown) getLastLocation(context) else null)
-                ?: withTimeoutOrNull(timeoutMillis) { requestLocation(context) }
-        }
+            getLocationBlock(timeoutMillis, preferLastKnown, context)
+        } as LocationCoordinate?
 
     /**
-     * Same lookup as getLocation, but run through PermissionRunner.ifGranted instead of
-     * withPermissions.
+     * Same lookup as getLocation, but only with the permissions already granted (nothing is
+     * requested).
      */
     @JvmStatic
     suspend fun tryGetLocation(timeoutMillis: Long, preferLastKnown: Boolean, context: Context) =
-        PermissionRunner.ifGranted(
+        checkPermissions(
             context,
             arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         ) {
-            (if (preferLastKnown) getLastLocation(context) else null)
-                ?: withTimeoutOrNull(timeoutMillis) { requestLocation(context) }
-        }
+            tryGetLocationBlock(timeoutMillis, preferLastKnown, context)
+        } as LocationCoordinate?
 
     suspend fun getCachedLocation(context: Context) =
-        PermissionRunner.ifGranted(
+        checkPermissions(
             context,
             arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         ) {
-            readCachedCoordinate(context)
-        }
+            cachedLocationBlock(context)
+        } as LocationCoordinate?
 
     /**
      * Synchronized so concurrent callers open the "location" store at most once; the application
      * context keeps the store from holding an activity.
      */
-    fun getStore(context: Context): KeyValueStore {
+    fun getStore(context: Context): EasyStore {
         synchronized(this) {
-            cachedStore = cachedStore ?: KeyValueStores.open(context.applicationContext, "location")
+            cachedStore = cachedStore ?: EasyStore(context.applicationContext, "location")
             return cachedStore!!
         }
     }
@@ -164,5 +159,5 @@ object EasyLocation {
      * Reads the "coordinate" entry of the "location" store, with null passed as the default.
      */
     suspend fun readCachedCoordinate(context: Context) =
-        getStore(context).get("coordinate", LocationCoordinate::class, null)
+        getStore(context).read("coordinate", LocationCoordinate::class, null) as LocationCoordinate?
 }

@@ -48,7 +48,7 @@ object EasyPermission {
         }
     }
 
-    suspend fun easyRequestPermissions(
+    suspend fun requestPermissions(
         context: Context,
         permissions: Array<String>,
     ): ReportResult2? {
@@ -116,7 +116,8 @@ object EasyPermission {
             val mergePermissionsStatusMap = permissionsStatusMap.toMutableMap()
             // Statuses from the request override the pre-check ones; entries already granted keep
             // Granted and their order.
-            mergePermissionsStatusMap.putAll(reportResult2.detail)
+            @Suppress("UNCHECKED_CAST")
+            mergePermissionsStatusMap.putAll(reportResult2.detail as Map<String, PermissionStatus>)
             return ReportResult2(mergePermissionsStatusMap, reportResult2.success)
         }
         return null

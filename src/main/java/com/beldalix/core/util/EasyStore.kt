@@ -5,8 +5,13 @@ import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
-import androidx.datastore.preferences.core.emptyPreferences
-import androidx.datastore.preferences.preferencesDataStoreFile
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.byteArrayPreferencesKey
+import androidx.datastore.preferences.core.doublePreferencesKey
+import androidx.datastore.preferences.core.floatPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import com.alibaba.fastjson.JSON
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -18,15 +23,15 @@ import kotlin.reflect.KClass
  * 对 DataStore<Preferences> 的包装
  */
 class EasyStore(
-    ctx: Context, private val storeName: String
+    ctx: Context, internal val storeName: String
 ) {
     /**
      * A corrupt store file is replaced with empty preferences, so reads fall back to defaults
      * instead of failing.
      */
     private val store = PreferenceDataStoreFactory.create(
-        corruptionHandler = ReplaceFileCorruptionHandler { emptyPreferences() },
-        produceFile = { ctx.preferencesDataStoreFile(storeName) }
+        corruptionHandler = ReplaceFileCorruptionHandler(StoreCorruptionHandler(this)),
+        produceFile = StoreFileProvider(ctx, this)
     )
 
     private class KeyedFlow(
@@ -78,13 +83,25 @@ class EasyStore(
 
     suspend fun remove(key: String, k: KClass<*>) {
         store.edit {
-            removeEntry<Any>(it, key, k)
+            removeEdit(k, key, it)
         }
     }
 
     suspend fun save(key: String, value: Any) {
         store.edit {
-            saveEntry(it, key, value)
+            saveEdit(value, key, it)
         }
     }
+}
+
+// Reads what saveEdit wrote: a listed type under its own key kind, any other type from its JSON text.
+private fun readEntry(prefs: Preferences, key: String, k: KClass<*>): Any? = when (k) {
+    Int::class -> prefs[intPreferencesKey(key)]
+    String::class -> prefs[stringPreferencesKey(key)]
+    Boolean::class -> prefs[booleanPreferencesKey(key)]
+    Float::class -> prefs[floatPreferencesKey(key)]
+    Long::class -> prefs[longPreferencesKey(key)]
+    Double::class -> prefs[doublePreferencesKey(key)]
+    ByteArray::class -> prefs[byteArrayPreferencesKey(key)]
+    else -> prefs[stringPreferencesKey(key)]?.let { JSON.parseObject(it, k.java) }
 }

@@ -2,7 +2,7 @@ package com.beldalix.core.util
 
 import android.content.Intent
 import android.os.Build
-import intents.BroadcastUnwrapper
+import androidx.core.content.IntentCompat
 import java.io.Serializable
 
 class JustReceiveHandler(
@@ -13,7 +13,7 @@ class JustReceiveHandler(
     override fun invoke(intent: Intent) {
         val res: EasyWrapBox? = try {
             if (Build.VERSION.SDK_INT >= 33) {
-                BroadcastUnwrapper.getSerializableObj(intent) as EasyWrapBox?
+                IntentCompat.getSerializableExtra(intent, "com.easy.EASY_BROADCAST.OBJ", EasyWrapBox::class.java)
             } else intent.getSerializableExtra("com.easy.EASY_BROADCAST.OBJ") as? EasyWrapBox
         } catch (e: Throwable) {
             null

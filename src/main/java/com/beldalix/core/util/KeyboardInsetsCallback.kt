@@ -20,12 +20,12 @@ class KeyboardInsetsCallback constructor(
     runningAnimations: List<WindowInsetsAnimationCompat>
   ): WindowInsetsCompat {
     val imeInsets = insets.getInsets(WindowInsetsCompat.Type.ime())
-    updateIfChanged(keyboardHeight, imeInsets.bottom)
+    keyboardHeight.updateIfChanged(imeInsets.bottom)
     val systemBarsHeight = easyLayout.getSystemBarsHeight(activity)
     // Clamped at 0 while the IME is still shorter than the system bars, e.g. 100 - 126 → 0, 300 -
     // 126 → 174.
     val fitHeight = imeInsets.bottom - systemBarsHeight
-    updateIfChanged(keyboardFitHeight, if (fitHeight < 0) 0 else fitHeight)
+    keyboardFitHeight.updateIfChanged(if (fitHeight < 0) 0 else fitHeight)
     return insets
   }
 

@@ -28,21 +28,10 @@ internal class KeyboardWatcherListener(
         val fitH = (imeH - systemBar).coerceAtLeast(0)
 
         // ListenerHeightChangedCheck refuses 0 and unchanged values.
-        setValueIfChanged(
-            data = keyboardHeight,
-            value = imeH,
-            checked = ListenerHeightChangedCheck
-        )
-        setValueIfChanged(
-            data = keyboardFitHeight,
-            value = fitH,
-            checked = ListenerFitHeightChangedCheck
-        )
+        keyboardHeight.setValueIfChanged(imeH, ListenerHeightChangedCheck)
+        keyboardFitHeight.setValueIfChanged(fitH, ListenerFitHeightChangedCheck)
         // The keyboard counts as visible once this gap exceeds 15% of the root height, for example
         // over 300 for 2000.
-        updateIfChanged(
-            data = keyboardVisible,
-            value = imeH > viewH * 0.15
-        )
+        keyboardVisible.updateIfChanged(imeH > viewH * 0.15)
     }
 }

@@ -79,9 +79,8 @@ class MarginItemDecoration(
 
         }
         AppLogger.log(
-            "MarginItemDecoration", logStackTrace = false,
-            loggerMessage = { "position:$position, orientation:$orientation, outRect:$outRect" }
-        )
+            "MarginItemDecoration", false
+        ) { "position:$position, orientation:$orientation, outRect:$outRect" }
 
     }
 

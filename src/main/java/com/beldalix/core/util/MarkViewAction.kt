@@ -8,7 +8,7 @@ import android.view.View
 private class MarkViewAction(private val markedViews: MutableList<View>, private val view: View) :
     () -> Unit {
     override fun invoke() {
-        assertMainThread("must run on main thread")
+        EasyThread.assertMainThread("must run on main thread")
         markedViews.remove(view)
     }
 

@@ -27,9 +27,9 @@ class OneShotLocationListener(
 
         // Cache the coordinate on a background coroutine.
         val appContext = context.applicationContext 
-        EasyLocation.scope.launch { appContext.saveCoordinate(coordinate) }
+        EasyLocation.scope.launch { saveCoordinateBlock(appContext, coordinate) }
 
-        LogPublisher.publishLog("Location.locationOnce", false) { "location changed: $location" }
+        DebugLogger.log("Location.locationOnce", false) { "location changed: $location" }
 
         // Unregistering first stops further fixes; isActive skips a continuation already
         // cancelled, for example by a timeout.
@@ -40,7 +40,7 @@ class OneShotLocationListener(
                 // thrown into the location callback.
                 continuation.resume(coordinate)
             } catch (throwable: Throwable) {
-                LogPublisher.publishException("Location.locationOnce.resume", throwable)
+                DebugLogger.exception("Location.locationOnce.resume", throwable)
             }
         }
     }

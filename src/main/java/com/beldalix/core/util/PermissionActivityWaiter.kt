@@ -10,7 +10,7 @@ import kotlinx.coroutines.CancellableContinuation
 class PermissionActivityWaiter(
     val key: String,
     val application: Application,
-    val continuation: CancellableContinuation<Boolean?>
+    val continuation: CancellableContinuation<ReportResult2?>
 ) : ActivityHookAdapter() {
     /**
      * Resumes once, when the CommonPermissionActivity with this key is destroyed; unregistering

@@ -3,7 +3,7 @@ package com.beldalix.core.util
 import android.app.Activity
 import android.content.IntentFilter
 import android.os.Build
-import com.bumptech.glide.load.resource.bitmap.j_2
+import androidx.core.content.ContextCompat
 import java.util.concurrent.atomic.AtomicBoolean
 
 internal class RegisterEmptyReceiverAction(
@@ -23,7 +23,7 @@ internal class RegisterEmptyReceiverAction(
             // API 33 and above go through a separate call; older levels use the plain Activity
             // registration.
             if (Build.VERSION.SDK_INT >= 33) {
-                j_2.o(act, receiver, filter)
+                ContextCompat.registerReceiver(act, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
             } else act.registerReceiver(receiver, filter)
         }
     }

@@ -11,7 +11,7 @@ suspend fun releaseInit(app: Application) {
     // A cached flag wins; preferences are read only when none is cached, then stored.
     val dumpOpen = if (dumpHeld != null) dumpHeld else {
         AppLogger.application.getSharedPreferences("EasyDebug", Context.MODE_PRIVATE)
-            .getBoolean("openLogDump_${AppLogger.environment.getStartTime()}", false).apply {
+            .getBoolean("openLogDump_${AppLogger.environment.startTime}", false).apply {
                 AppLogger.dumpEnabled = this
             }
     }

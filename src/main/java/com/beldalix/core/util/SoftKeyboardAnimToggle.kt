@@ -17,7 +17,7 @@ internal class SoftKeyboardAnimToggle(
 ) : (Boolean) -> Unit {
     override fun invoke(isShow: Boolean) {
         // A null watcher value counts as 0, and at 0 neither branch runs, so no animation starts.
-        val imeHeight = EasyLayout.instance.getSoftKeyboardWatcher(act).second.value ?: 0
+        val imeHeight = EasyLayout.getSoftKeyboardWatcher(act).second.value as Int? ?: 0
         if (isShow && imeHeight > 0) {
             // Show runs from 0 up to the keyboard height in 200 ms, slowing at the end. Hide runs
             // the reverse in 250 ms, speeding up.
@@ -59,18 +59,12 @@ internal class SoftKeyboardAnimToggle(
             // The animated Float is truncated, so 812.7 becomes 812.
             val value = (animation.animatedValue as Float).toInt()
 
-            updateIfChanged(
-                data = keyboardHeight,
-                value = value
-            )
+            keyboardHeight.updateIfChanged(value)
 
             // Fit height is the animated height minus the system bars, floored at 0. For example,
             // 100 with 150 of bars gives 0.
             val fit = value - thisRun.getSystemBarsHeight(act)
-            updateIfChanged(
-                data = keyboardFitHeight,
-                value = if (fit < 0) 0 else fit
-            )
+            keyboardFitHeight.updateIfChanged(if (fit < 0) 0 else fit)
         }
 
         @JvmStatic
@@ -83,18 +77,12 @@ internal class SoftKeyboardAnimToggle(
         ) {
             val value = (animation.animatedValue as Float).toInt()
 
-            updateIfChanged(
-                data = keyboardHeight,
-                value = value
-            )
+            keyboardHeight.updateIfChanged(value)
 
             // This uses the same clamp as the hide path, so both directions yield the same fit for
             // the same height.
             val fit = value - thisRun.getSystemBarsHeight(act)
-            updateIfChanged(
-                data = keyboardFitHeight,
-                value = if (fit < 0) 0 else fit
-            )
+            keyboardFitHeight.updateIfChanged(if (fit < 0) 0 else fit)
         }
     }
 }

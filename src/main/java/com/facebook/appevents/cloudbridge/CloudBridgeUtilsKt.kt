@@ -12,7 +12,6 @@ import com.facebook.FacebookSdk
 import com.facebook.LoggingBehavior
 import com.facebook.internal.Logger
 import com.beldalix.boost.base.ChildrenVisibilityHost
-import com.beldalix.boost.widget.IGFTabLayout
 import com.beldalix.core.ibasics.ActiveNetConnectType
 import com.beldalix.core.ibasics.IUserTrack
 import com.beldalix.core.util.DebugLogger
@@ -49,10 +48,6 @@ internal fun IUserTrack.trackEvent(
 }
 
 fun ChildrenVisibilityHost.notifyChildrenVisibilityChanged() {
-    childrenVisibilityChangedNotifier?.invoke()
-}
-
-fun IGFTabLayout.notifyChildrenVisibilityChanged() {
     childrenVisibilityChangedNotifier?.invoke()
 }
 

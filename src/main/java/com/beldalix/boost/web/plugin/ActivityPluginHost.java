@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import webview.BaseWebView;
+import android.webkit.WebView;
 
 public final class ActivityPluginHost implements PluginHost {
     public final Context context;
@@ -25,7 +25,7 @@ public final class ActivityPluginHost implements PluginHost {
      * This always returns null, so callers needing a web view must check for it.
      */
     @Override
-    public BaseWebView getWebView() {
+    public WebView getWebView() {
         return null;
     }
 }

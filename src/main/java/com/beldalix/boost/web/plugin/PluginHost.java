@@ -2,12 +2,12 @@ package com.beldalix.boost.web.plugin;
 
 import android.content.Context;
 
-import webview.BaseWebView;
+import android.webkit.WebView;
 
 public interface PluginHost {
     Context getContext();
     /**
      * This may return null, and ActivityPluginHost always does.
      */
-    BaseWebView getWebView();
+    WebView getWebView();
 }

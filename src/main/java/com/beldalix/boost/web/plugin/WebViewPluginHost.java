@@ -2,7 +2,7 @@ package com.beldalix.boost.web.plugin;
 
 import android.content.Context;
 
-import webview.BaseWebView;
+import android.webkit.WebView;
 
 /**
  * The context and host are read from state on every call and not cached.
@@ -21,7 +21,7 @@ public final class WebViewPluginHost implements PluginHost {
     }
 
     @Override
-    public BaseWebView getWebView() {
+    public WebView getWebView() {
         return state.host;
     }
 }
