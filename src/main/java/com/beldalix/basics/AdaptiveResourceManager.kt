@@ -3,7 +3,6 @@ package com.beldalix.basics
 import android.content.Context
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import com.beldalix.basics.net.MtopRequestBuilder
 import com.beldalix.basics.net.MtopRsp
 import com.beldalix.core.base.AppEnvironment
 import com.beldalix.core.base.ModuleBase
@@ -21,7 +20,7 @@ class AdaptiveResourceManager(moduleCtx: ModuleContext) : ModuleBase(moduleCtx),
         // a half-cleared one.
         return synchronized(kvs) {
             // Null when the key is unknown or its values have no entry for the current user id.
-            kvs[key]?.values?.get(env.getUserId())
+            kvs[key]?.values?.get(env.userId)
         }
     }
 
@@ -44,7 +43,7 @@ class AdaptiveResourceManager(moduleCtx: ModuleContext) : ModuleBase(moduleCtx),
         this.storage = EasyStore(ctx, "AdaptiveResourceManagerStorage")
         // Runs asynchronously, so its clear() may land before or after the debug test record and
         // the update() merge below.
-        env.getCoroutineScope().launch {
+        env.coroutineScope.launch {
             // Drops records with a null or empty key or values; for duplicate keys associateBy
             // keeps the last.
             val records = (storage.read(
@@ -66,7 +65,7 @@ class AdaptiveResourceManager(moduleCtx: ModuleContext) : ModuleBase(moduleCtx),
                 }
             }
         }
-        if (env.isDebuggable()) {
+        if (env.isDebuggable) {
             synchronized(kvs) {
                 kvs["test"] = StringRecord().apply {
                     key = "test"
@@ -81,14 +80,14 @@ class AdaptiveResourceManager(moduleCtx: ModuleContext) : ModuleBase(moduleCtx),
         update()
     }
     override fun update() {
-        env.getCoroutineScope().launch {
+        env.coroutineScope.launch {
             // Without an INet module, a response or JSON data, nothing changes.
             val mtop = findModule(INet::class) as INet? ?: return@launch
             val rsq = mtop.mtopRequest {
-                (this as MtopRequestBuilder).apiName = "mtop.idle.global.msg.get.i18n.config"
-                (this as MtopRequestBuilder).apiVersion = "1.0"
-            } ?: return@launch
-            val json = (rsq as MtopRsp).getJsonData() ?: return@launch
+                apiName = "mtop.idle.global.msg.get.i18n.config"
+                apiVersion = "1.0"
+            }
+            val json = rsq.jsonData ?: return@launch
             val records = json.getJSONObject("data")?.getJSONArray("entryList")?.filterIsInstance<JSONObject>()
                 ?.mapNotNull { obj ->
                     val key = obj.getString("key")

@@ -19,23 +19,19 @@ import com.beldalix.core.ibasics.ResourceInfo
 import com.beldalix.core.ibasics.Sendable
 import com.beldalix.core.util.ContextScope
 import com.beldalix.core.util.DebugLogger
-import com.beldalix.core.util.getMimeType
+import com.beldalix.core.util.UrlUtil
 import com.beldalix.core.util.stringMd5
-import disklrucache.DiskLruCache
-import disklrucache.Editor
-import disklrucache.Util
+import com.jakewharton.disklrucache.DiskLruCache
 import modules.ModuleDependencies
-import results.BitmapSizes
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.BufferedReader
 import java.io.File
-import java.io.IOException
 import java.io.InputStream
 import java.io.InputStreamReader
 import java.io.OutputStream
 import java.util.Locale
-import kotlinx.coroutines.O_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -48,7 +44,7 @@ class RemoteResourceManager(moduleCtx: ModuleContext) :
         const val VERSION = 100002
     }
 
-    private val scope = ContextScope(O_2.b)
+    private val scope = ContextScope(Dispatchers.Default)
     /**
      * Disk cache limit in bytes: 1024 * 1024 * 250 = 262,144,000 (250 MiB).
      */
@@ -87,7 +83,7 @@ class RemoteResourceManager(moduleCtx: ModuleContext) :
         // A manifest mimeType overrides the type derived from the URL, which defaults to
         // text/html.
         val type =
-            this.presetManifest?.getJSONObject(key)?.getString("mimeType") ?: url.getMimeType("text/html")
+            this.presetManifest?.getJSONObject(key)?.getString("mimeType") ?: UrlUtil.getMimeType(url, "text/html")
         return UrlInfo(url, key, type, scheme)
     }
 
@@ -123,13 +119,13 @@ class RemoteResourceManager(moduleCtx: ModuleContext) :
         return runCatching {
             // Snapshot stream 0 holds the body and stream 1 holds the JSON metadata.
             val snapshot = diskLruCache.get(key) ?: return@runCatching null
-            val content = BufferedInputStream(snapshot.ins[0]).let {
+            val content = BufferedInputStream(snapshot.getInputStream(0)).let {
                 inputStream1 = it
                 val str = it.bufferedReader().use { reader -> reader.readText() }
                 it.close()
                 str
             }
-            val entry = BufferedInputStream(snapshot.ins[1]).let {
+            val entry = BufferedInputStream(snapshot.getInputStream(1)).let {
                 inputStream1 = it
                 val meta = it.bufferedReader().use { reader -> reader.readText() }
                 it.close()
@@ -153,7 +149,7 @@ class RemoteResourceManager(moduleCtx: ModuleContext) :
     }
 
     private suspend fun saveDiskCache(entry: ResourceInfo): Boolean {
-        var editor: Editor? = null
+        var editor: DiskLruCache.Editor? = null
         var outputStream1: OutputStream? = null
         var inputStream1: InputStream? = null
 
@@ -193,24 +189,15 @@ class RemoteResourceManager(moduleCtx: ModuleContext) :
             outputStream1!!.flush()
 
             // A failed write is discarded and the key removed, so no partial entry remains.
-            when (editor!!.hasErrors) {
-                true -> {
-                    diskLruCache.completeEdit(editor, false)
-                    diskLruCache.remove(key)
-                }
-
-                else -> {
-                    diskLruCache.completeEdit(editor, true)
-                }
-            }
+            editor!!.commit()
 
             // read the saved entry back to verify it
             val snapshot = diskLruCache.get(key)!!
-            inputStream1 = BufferedInputStream(snapshot.ins[0])
+            inputStream1 = BufferedInputStream(snapshot.getInputStream(0))
             val rawContent = inputStream1!!.bufferedReader().use { it.readText() }
             inputStream1!!.close()
 
-            inputStream1 = BufferedInputStream(snapshot.ins[1])
+            inputStream1 = BufferedInputStream(snapshot.getInputStream(1))
             val metaContent = inputStream1!!.bufferedReader().use { it.readText() }
 
             // Metadata is parsed back as the runtime class of `entry` so its md5 field is read.
@@ -260,41 +247,10 @@ class RemoteResourceManager(moduleCtx: ModuleContext) :
         val directory = File(ctx.cacheDir, "rrm_cache").also { this.cacheDir = it }
         // The journal version is this sum. A journal written under a different value is expected
         // to fail `readJournal`, which wipes the cache below.
-        val appVersion = env.getStartTime().toInt() + VERSION
-        val cacheSize = maxSize.toLong()
-        if (cacheSize <= 0L) {
-            throw IllegalArgumentException("maxSize <= 0")
-        }
-        // fall back to the backup journal when the journal itself is missing
-        val backupFile = File(directory, "journal.bkp")
-        if (backupFile.exists()) {
-            val journalFile = File(directory, "journal")
-            if (journalFile.exists()) {
-                backupFile.delete()
-            } else {
-                DiskLruCache.renameTo(backupFile, journalFile, false)
-            }
-        }
-        var cache = DiskLruCache(directory, appVersion, cacheSize)
-        var opened = false
-        // An unreadable journal deletes the whole cache directory and starts a fresh one.
-        if (cache.journalFile.exists()) {
-            try {
-                cache.readJournal()
-                cache.processJournal()
-                opened = true
-            } catch (e: IOException) {
-                println("DiskLruCache $directory is corrupt: ${e.message}, removing")
-                cache.close()
-                Util.deleteContents(cache.directory)
-            }
-        }
-        if (!opened) {
-            directory.mkdirs()
-            cache = DiskLruCache(directory, appVersion, cacheSize)
-            cache.rebuildJournal()
-        }
-        this.diskLruCache = cache
+        val appVersion = env.startTime.toInt() + VERSION
+        // Two values per entry: the body (0) and its JSON metadata (1). An unreadable journal
+        // deletes the whole cache directory and starts a fresh one.
+        this.diskLruCache = DiskLruCache.open(directory, appVersion, 2, maxSize.toLong())
         // Only http and https have loaders, so other schemes get LOADER_NOT_FOUND.
         loaders["http"] = webResourceLoader
         loaders["https"] = webResourceLoader
@@ -306,7 +262,7 @@ class RemoteResourceManager(moduleCtx: ModuleContext) :
         method: HttpMethod,
         headers: Map<String, String>?,
         loadStrategy: LoadStrategy
-    ): BitmapSizes {
+    ): RequestError {
         val urlInfo = infoOf(ctx, url)
         val loader = loaders[urlInfo.scheme] ?: RequestError(
             url,
@@ -319,7 +275,7 @@ class RemoteResourceManager(moduleCtx: ModuleContext) :
         val cache = readDiskCache(urlInfo.key)
 
         when (loadStrategy) {
-            LoadStrategy.NetworkOnly -> (loader as WebResourceLoader).loadWeb(urlInfo.key, url, method, headers, cache).let {
+            LoadStrategy.NetworkOnly -> loader.load(urlInfo.key, url, method, headers, cache).let {
                 if (it == null) {
                     return RequestError(url, "LOAD_FAILED", "load failed")
                 }
@@ -373,7 +329,7 @@ class RemoteResourceManager(moduleCtx: ModuleContext) :
                     return RequestError(url, cache.content!!)
                 }
                 // The cache is null here, so the loader gets no previous entry.
-                return (loader as WebResourceLoader).loadWeb(urlInfo.key, url, method, headers, cache).let {
+                return loader.load(urlInfo.key, url, method, headers, cache).let {
                     if (it == null) {
                         return RequestError(url, "LOAD_FAILED", "load failed")
                     }
@@ -385,7 +341,7 @@ class RemoteResourceManager(moduleCtx: ModuleContext) :
             }
 
             LoadStrategy.NetworkFirst -> {
-                return (loader as WebResourceLoader).loadWeb(urlInfo.key, url, method, headers, cache).let {
+                return loader.load(urlInfo.key, url, method, headers, cache).let {
                     if (it == null) {
                         // A failed fetch falls back to the stale cached entry when there is one.
                         cache?.let { ca ->
@@ -419,11 +375,11 @@ class RemoteResourceManager(moduleCtx: ModuleContext) :
         val urlInfo = infoOf(ctx, url)
         // With network available, HTML is served from bundled assets before the disk cache. The
         // cache key is used as the asset file name under rrm/.
-        if (env.isNetworkAvailable() && urlInfo.miniType == "text/html") {
+        if (env.isNetworkAvailable && urlInfo.miniType == "text/html") {
             readAssetFile(ctx, urlInfo.key)?.let {
                 DebugLogger.log("RRM.hit", false) { "hit assets cache, url:$url" }
                 return StreamResponse(
-                    if (env.isDebuggable()) {
+                    if (env.isDebuggable) {
                         MonitoringInputStream(it) { totalSize, cost ->
                             DebugLogger.log("RRM.read", false) { "url:$url totalSize:$totalSize cost:$cost" }
                         }
@@ -438,11 +394,11 @@ class RemoteResourceManager(moduleCtx: ModuleContext) :
         }
         var resp: StreamResponse? = runCatching {
             // Returns the raw body stream of the snapshot; the response owns it from here.
-            diskLruCache[urlInfo.key]?.let { it.ins[0] }
+            diskLruCache[urlInfo.key]?.getInputStream(0)
         }.getOrNull()?.let {
             DebugLogger.log("RRM.hit", false) { "hit disk cache, url:$url" }
             StreamResponse(
-                if (env.isDebuggable()) {
+                if (env.isDebuggable) {
                     MonitoringInputStream(it) { totalSize, cost ->
                         DebugLogger.log("RRM.read", false) { "url:$url totalSize:$totalSize cost:$cost" }
                     }
@@ -456,7 +412,7 @@ class RemoteResourceManager(moduleCtx: ModuleContext) :
             readAssetFile(ctx, urlInfo.key)?.let {
                 DebugLogger.log("RRM.hit", false) { "hit assets cache, url:$url" }
                 resp = StreamResponse(
-                    if (env.isDebuggable()) {
+                    if (env.isDebuggable) {
                         MonitoringInputStream(it) { totalSize, cost ->
                             DebugLogger.log("RRM.read", false) { "url:$url totalSize:$totalSize cost:$cost" }
                         }

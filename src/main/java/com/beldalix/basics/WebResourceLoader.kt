@@ -20,7 +20,7 @@ class WebResourceLoader(val manager: RemoteResourceManager) : Sendable {
         url: String,
         rspMethod: HttpMethod,
         rspHeaders: Map<String, String>?,
-        remoteEntry: CacheAbleResourceEntry?
+        remoteEntry: ResourceInfo?
     ): ResourceInfo? {
         DebugLogger.log(TAG, false) { "开始加载网络资源: $url" }
 
@@ -38,7 +38,7 @@ class WebResourceLoader(val manager: RemoteResourceManager) : Sendable {
         }
 
         //条件请求
-        val rsp = manager.requireModule<INet>().httpRequest {
+        val rsp = manager.requireModule(INet::class).httpRequest {
             method = rspMethod
             this.url = url
             headers = headerWithFastEntry
@@ -59,7 +59,7 @@ class WebResourceLoader(val manager: RemoteResourceManager) : Sendable {
                 val lastMd5 = rsp.body?.stringMd5()
                 // A second fetch guards against a body that changes between requests. For example,
                 // two bodies with different md5 values give null, so nothing is cached.
-                val _againMd5 = manager.requireModule<INet>().httpRequest {
+                val _againMd5 = manager.requireModule(INet::class).httpRequest {
                     method = rspMethod
                     this.url = url
                     headers = headerWithFastEntry

@@ -202,6 +202,8 @@ open class BeldaLix : Application(), Navigation, Thread.UncaughtExceptionHandler
         onPreEnvReady(
             env = getPreSetEnv()
         )
+        // The launcher entry follows the country: set now, and again whenever it changes.
+        ensureLauncher()
     }
 
     private fun getPreSetEnv(countryCode: String? = null): AppEnvironment {

@@ -16,7 +16,7 @@ class PaymentService(paymentJsonData: String) {
     /**
      * Parsing happens once, at construction, so both canHandle and startPay read this same object.
      */
-    private val paymentData: PaymentData = resetFastjsonKotlinError().run {
+    internal val paymentData: PaymentData = resetFastjsonKotlinError().run {
         JSON.parseObject(paymentJsonData, PaymentData::class.java)
     }
 

@@ -7,7 +7,7 @@ interface IAdaptiveResourceManager : IModule {
     fun update()
 
     /**
-     * The return type is non-null, so every key must map to some String.
+     * Null when the key has no value for the current language.
      */
-    fun getString(key: String): String
+    fun getString(key: String): String?
 }

@@ -2,35 +2,37 @@ package com.beldalix.core.ibasics
 
 import android.content.Context
 import com.beldalix.core.base.IModule
-import resource.Size
 
 interface IRemoteResourceManager : IModule {
 
     suspend fun containsCache(context: Context, url: String): Boolean
 
+    /**
+     * The resource's text, or the code and message of why it could not be had.
+     */
     suspend fun load(
         context: Context,
         url: String,
         method: HttpMethod,
-        headers: Map<String, String>,
+        headers: Map<String, String>?,
         loadStrategy: LoadStrategy
-    ): Size
+    ): RequestError
 
     /**
      * Non-suspending counterpart to load with the same arguments; it may return null rather than a
-     * Buffer.
+     * stream.
      */
     fun tryReadResource(
         context: Context,
         url: String,
         method: HttpMethod,
-        headers: Map<String, String>,
+        headers: Map<String, String>?,
         loadStrategy: LoadStrategy
-    ): Buffer?
+    ): Closeable2?
 
     suspend fun registerLoader(
         context: Context,
         loadUrl: String,
-        loadImpl: ResourceLoader
+        loadImpl: Sendable
     ): (() -> Unit)
 }

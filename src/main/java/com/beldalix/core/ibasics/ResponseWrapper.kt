@@ -9,5 +9,5 @@ class ResponseWrapper(
      * The HTTP response object itself serves as the payload, without conversion.
      */
     @JvmField
-    val payload: ResponsePayload = rsp
+    val payload: HttpResponseData = rsp
 }

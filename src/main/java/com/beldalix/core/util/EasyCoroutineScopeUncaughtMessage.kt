@@ -1,6 +1,6 @@
 package com.beldalix.core.util
 
-private class EasyCoroutineScopeUncaughtMessage(
+internal class EasyCoroutineScopeUncaughtMessage(
     private val message: String,
     private val throwable: Throwable,
 ) : () -> String {

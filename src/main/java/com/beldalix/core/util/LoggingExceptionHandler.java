@@ -25,10 +25,9 @@ public final class LoggingExceptionHandler extends AbstractCoroutineContextEleme
         "Coroutine context: "
             + coroutineContext
             + " has uncaught exception.\nThis coroutine context was created at: "
-            + ExceptionsKt.stackTraceToString(this.scope.creationTrace)
+            + ExceptionsKt.stackTraceToString(this.scope.getCreationTrace())
             + "\nUncaught Exception stack:";
-    LogUtils logUtils = LogUtils.INSTANCE;
-    LogUtils.log("EasyCoroutine", false, new EasyCoroutineScope$coroutineUncaughtExceptionHandler$1$1(str, th));
+    DebugLogger.log("EasyCoroutine", false, new EasyCoroutineScopeUncaughtMessage(str, th));
     // Logs first, then rethrows on the main thread as kind 1.
     new Handler(Looper.getMainLooper())
         .post(new UncaughtExceptionRunnable(1, th, coroutineContext));

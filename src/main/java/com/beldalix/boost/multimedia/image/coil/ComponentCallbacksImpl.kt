@@ -3,7 +3,6 @@ package com.beldalix.boost.multimedia.image.coil
 import android.content.ComponentCallbacks2
 import android.content.res.Configuration
 import com.beldalix.core.util.DebugLogger
-import app.cache.memory.TieredMemoryCache
 
 /**
  * 实现 ComponentCallbacks2 接口，监听系统内存变化
@@ -12,20 +11,16 @@ import app.cache.memory.TieredMemoryCache
 class ComponentCallbacksImpl : ComponentCallbacks2 {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
-        DebugLogger.log("Coil", false, CoilConfigChangedLog)
+        DebugLogger.log("Coil", false) { "onConfigurationChanged" }
     }
 
     override fun onLowMemory() {
-        DebugLogger.log("Coil", false, CoilLowMemoryLog)
+        DebugLogger.log("Coil", false) { "onLowMemory" }
     }
 
     override fun onTrimMemory(level: Int) {
-        DebugLogger.log("Coil", false, CoilTrimMemoryLog(level))
-        // The cast throws ClassCastException unless memoryCache holds a TieredMemoryCache, and
-        // reading value creates the cache if it does not exist yet.
-        val memoryCache = Coil.memoryCache.value as TieredMemoryCache
-        memoryCache.primary.trimMemory(level)
-        // Both tiers are trimmed with the same level.
-        memoryCache.secondary.trimMemory(level)
+        DebugLogger.log("Coil", false) { "onTrimMemory level:$level" }
+        // Reading value creates the cache if it does not exist yet; coil trims both of its tiers.
+        Coil.memoryCache.value.trimMemory(level)
     }
 }

@@ -2,7 +2,9 @@ package com.beldalix.boost.multimedia.image.coil
 
 import android.graphics.Bitmap
 import coil.EventListener
+import coil.decode.DecodeResult
 import coil.decode.Decoder
+import coil.fetch.FetchResult
 import coil.fetch.Fetcher
 import coil.request.ErrorResult
 import coil.request.ImageRequest
@@ -61,11 +63,11 @@ class LoggingEventListener(val loaderName: String) : EventListener {
         DebugLogger.logStep("ImageLoader[$loaderName]=>${request.data}<${request.hashCode()}>", "event.resolveSizeStart")
     }
 
-    override fun keyEnd(request: ImageRequest) {
+    override fun keyEnd(request: ImageRequest, output: String?) {
         DebugLogger.logStep("ImageLoader[$loaderName]=>${request.data}<${request.hashCode()}>", "event.keyEnd")
     }
 
-    override fun decodeEnd(request: ImageRequest, decoder: Decoder, options: Options) {
+    override fun decodeEnd(request: ImageRequest, decoder: Decoder, options: Options, result: DecodeResult?) {
         DebugLogger.logStep("ImageLoader[$loaderName]=>${request.data}<${request.hashCode()}>", "event.decodeEnd")
     }
 
@@ -73,7 +75,7 @@ class LoggingEventListener(val loaderName: String) : EventListener {
         DebugLogger.logStep("ImageLoader[$loaderName]=>${request.data}<${request.hashCode()}>", "event.transformStart")
     }
 
-    override fun fetchEnd(request: ImageRequest, fetcher: Fetcher, options: Options) {
+    override fun fetchEnd(request: ImageRequest, fetcher: Fetcher, options: Options, result: FetchResult?) {
         DebugLogger.logStep("ImageLoader[$loaderName]=>${request.data}<${request.hashCode()}>", "event.fetchEnd")
     }
 
