@@ -1,6 +1,5 @@
 package com.beldalix.basics;
 
-import app.rules.StringBuilderHelper;
 
 /**
  * Four mutable flags that all feed equals and hashCode. Changing an instance used as a hash key
@@ -55,8 +54,8 @@ public final class FirstOpenState {
         sb.append(", shouldReportFirstOpenOfFreshInstall=");
         sb.append(this.shouldReportFirstOpenOfFreshInstall);
         sb.append(", shouldReportFirstOpenOfUpgradeInstall=");
-        // StringBuilderHelper.append adds the last flag and the closing ')', and its result is
-        // returned.
-        return StringBuilderHelper.append(sb, this.shouldReportFirstOpenOfUpgradeInstall, ')');
+        sb.append(this.shouldReportFirstOpenOfUpgradeInstall);
+        sb.append(')');
+        return sb.toString();
     }
 }

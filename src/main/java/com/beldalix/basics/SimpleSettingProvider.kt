@@ -7,14 +7,15 @@ import kotlinx.coroutines.sync.withLock
 
 abstract class SimpleSettingProvider(val settings: Settings, val key: SettingKey<*>) : SuspendSource {
 
-    override suspend fun fetchCached(): MutableStateFlow<Any?> {
+    override suspend fun fetchCached(): Any? {
         return settings.getOrCreateFlow(key = key, initValue = { fetch() })
     }
 
     override suspend fun save(d: Any?) {
         setValueLocked(d)
         // The flow follows the saved value (after the lock: getOrCreateFlow takes it too).
-        fetchCached().value = d
+        @Suppress("UNCHECKED_CAST")
+        (fetchCached() as MutableStateFlow<Any?>).value = d
     }
 
     private suspend fun setValueLocked(value: Any?) {

@@ -24,7 +24,7 @@ public final class UTAppConfigAdapter implements IUTApplication {
 
     @Override
     public final String getUTChannel() {
-        return this.appCore.getTrackChannel();
+        return this.appCore.getTtid();
     }
 
     /**

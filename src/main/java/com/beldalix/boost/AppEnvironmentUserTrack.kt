@@ -5,7 +5,7 @@ import com.beldalix.core.ibasics.IUserTrack
 /**
  * Looked up on every call rather than captured at construction.
  */
-private class AppEnvironmentUserTrack(private val appEnvironment: BeldaLixEnv) :
+internal class AppEnvironmentUserTrack(private val appEnvironment: BeldaLixEnv) :
     Function0<IUserTrack> {
     override fun invoke(): IUserTrack {
         return appEnvironment.application.moduleCenter().userTrack

@@ -1,6 +1,6 @@
 package com.beldalix.boost
 
-private class AppNameLazy(private val appEnvironment: BeldaLixEnv) : Function0<String> {
+internal class AppNameLazy(private val appEnvironment: BeldaLixEnv) : Function0<String> {
     override fun invoke(): String {
         // Reads this app's own manifest label and flattens the CharSequence to plain text.
         val label = appEnvironment.application.packageManager

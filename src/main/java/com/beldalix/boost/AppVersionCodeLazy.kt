@@ -3,7 +3,7 @@ package com.beldalix.boost
 import android.content.Context
 import android.os.Build
 
-private class AppVersionCodeLazy(private val appEnvironment: BeldaLixEnv) : Function0<Long> {
+internal class AppVersionCodeLazy(private val appEnvironment: BeldaLixEnv) : Function0<Long> {
     override fun invoke(): Long {
         val context: Context = appEnvironment.application
         // Returns -1 if the package lookup throws, which no installed app reports.

@@ -2,7 +2,7 @@ package com.beldalix.boost
 
 import android.content.Context
 
-private class AppVersionNameLazy(private val appEnvironment: BeldaLixEnv) : Function0<String> {
+internal class AppVersionNameLazy(private val appEnvironment: BeldaLixEnv) : Function0<String> {
     override fun invoke(): String {
         val context: Context = appEnvironment.application
         return try {

@@ -1,11 +1,6 @@
 package com.beldalix.boost
 
 import android.app.Activity
-import android.app.ActivityManager
-import android.content.Context
-import android.os.Process
-import android.provider.Settings
-import androidx.core.content.pm.PackageInfoCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
@@ -41,7 +36,7 @@ internal class BeldaLixEnv(
      */
     override val coroutineScope: CoroutineScope                       get() = scope
     override val userId: String                                         get() = I18nUtil.getCurrentLanguage(app)?.code ?: "en-US"
-    override val appName: String?                                       by lazy { app.applicationInfo.loadLabel(app.packageManager).toString() }
+    override val appName: String?                                       by lazy(AppNameLazy(this))
     /**
      * A saved country takes precedence over the preset channel.
      */
@@ -49,23 +44,16 @@ internal class BeldaLixEnv(
     override val extras: Map<NetEnv, String>                             get() = onServer(preSet.extras)
     override val versionName: String?                                   get() = I18nUtil.getCountry(app, channel)?.currencyCode ?: preSet.versionName
     override val cookies: Map<NetEnv, String>                           get() = onServer(preSet.cookies)
-    override val appVersionName: String?                                by lazy { app.packageManager.getPackageInfo(app.packageName, 0).versionName }
-    /**
-     * ANDROID_ID is read once and then cached.
-     */
-    override val utdid: String                                          by lazy { Settings.Secure.getString(app.contentResolver, Settings.Secure.ANDROID_ID) }
+    override val appVersionName: String?                                by lazy(AppVersionNameLazy(this))
+    override val utdid: String                                          by lazy(UtdidLazy(this))
     override val isLoggedIn: Boolean                                    get() = androidx.credentials.z_2.k(moduleCenter(app).config, "webUseWorker", null, 5) != "false"
     override val webUseCacheLoad: Boolean                               by lazy(WebUseCacheLoadLazy(this))
-    override val appVersionCode: Long                                   by lazy { PackageInfoCompat.getLongVersionCode(app.packageManager.getPackageInfo(app.packageName, 0)) }
+    override val appVersionCode: Long                                   by lazy(AppVersionCodeLazy(this))
     /**
      * This is false when runningAppProcesses is null or has no entry for this pid. It is also
      * false in a process whose name adds a suffix such as ":remote" to the package name.
      */
-    override val isMainProcess: Boolean                                 by lazy {
-        val pid = Process.myPid()
-        val manager = app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        manager.runningAppProcesses?.firstOrNull { it.pid == pid }?.processName == app.packageName
-    }
+    override val isMainProcess: Boolean                                 by lazy(MainProcessLazy(this))
     override val nativeLoadWebImage: Boolean                            by lazy(NativeLoadWebImageLazy(this))
     override val headers: Map<NetEnv, String>                           get() = onServer(preSet.headers)
     override val params: Map<String, String>                             get() = preSet.params
@@ -92,7 +80,7 @@ internal class BeldaLixEnv(
      * while the block executes.
      */
     init {
-        DebugLogger.init(app, this) { moduleCenter(app).userTrack }
+        DebugLogger.init(app, this, AppEnvironmentUserTrack(this))
         // Activities created before this registration are missing from the tracker's list, so
         // onStopped can never fall back to them.
         AppHelper.registerLifecycleCallbacks(app, ActivityTracker(this))

@@ -1,8 +1,8 @@
 package com.beldalix.boost
 
 import android.content.Context
-import bridge.getNamedCache
-import com.facebook.appevents.internal.d_2
+import app.bridge.getNamedCache
+import com.beldalix.core.util.passInterval
 
 /**
  * 通知权限弹窗的频控判定。
@@ -15,12 +15,12 @@ internal suspend fun checkAndSetPopPolicy(
 ): Boolean {
     val now = System.currentTimeMillis()
     if (SharedState.sharedHolder == null) {
-        SharedState.sharedHolder = getNamedCache(context.applicationContext, "notification")
+        SharedState.sharedHolder = context.applicationContext.getNamedCache("notification")
     }
 
     // 首次调用时载入上次记录的时间戳
     SharedState.sequence.compareAndSet(-1, SharedState.sharedHolder!!
-        .read("policyPopTimestamp", Long::class, null) ?: -1)
+        .read("policyPopTimestamp", Long::class, null) as Long? ?: -1)
 
     val allowed = when (policy) {
         PopFatiguePolicy.ALWAYS -> {
@@ -36,7 +36,7 @@ internal suspend fun checkAndSetPopPolicy(
             }
         }
         // 1 天
-        PopFatiguePolicy.DAILY_ONCE -> d_2.q(SharedState.sequence, now, 86400000L).also { success ->
+        PopFatiguePolicy.DAILY_ONCE -> passInterval(SharedState.sequence, now, 86400000L).also { success ->
             if (success) {
                 // Saved only when allowed; the stored value seeds sequence on the next process
                 // start.
@@ -44,7 +44,7 @@ internal suspend fun checkAndSetPopPolicy(
             }
         }
         // 7 天
-        PopFatiguePolicy.SEVEN_DAYS_ONCE -> d_2.q(SharedState.sequence, now, 604800000L).also { success ->
+        PopFatiguePolicy.SEVEN_DAYS_ONCE -> passInterval(SharedState.sequence, now, 604800000L).also { success ->
             if (success) {
                 SharedState.sharedHolder!!.save("policyPopTimestamp", now)
             }

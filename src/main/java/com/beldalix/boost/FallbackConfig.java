@@ -1,7 +1,7 @@
 package com.beldalix.boost;
 
 /**
- * Adds no members and behaves exactly as BeldaLixKt.
+ * Adds no members: a marker type (a sort that moves the pool list, FeedsStateObserver).
  */
-public final class FallbackConfig extends BeldaLixKt {
+public final class FallbackConfig {
 }

@@ -2,7 +2,7 @@ package com.beldalix.boost
 
 import androidx.credentials.z_2
 
-private class MainProcessLazy(private val appEnvironment: BeldaLixEnv) : Function0<Boolean> {
+internal class MainProcessLazy(private val appEnvironment: BeldaLixEnv) : Function0<Boolean> {
     /**
      * The result depends only on the application passed to z_2.o.
      */

@@ -84,8 +84,7 @@ class NotificationHelper(
         } else {
             // The == true turns a null result into false. A false result falls through to a plain
             // permission check that does not prompt.
-            val notify1 = ensureNotificationPermissionCompat(
-                act,
+            val notify1 = act.ensureNotificationPermissionCompat(
                 PopFatiguePolicy.SEVEN_DAYS_ONCE
             ) == true
             notify = notify1

@@ -2,7 +2,7 @@ package com.beldalix.boost
 
 import com.ut.device.UTDevice
 
-private class UtdidLazy(private val appEnvironment: BeldaLixEnv) : Function0<String> {
+internal class UtdidLazy(private val appEnvironment: BeldaLixEnv) : Function0<String> {
     override fun invoke(): String {
         // The device id comes from UTDevice for this application context.
         return UTDevice.getUtdid(appEnvironment.application)

@@ -2,7 +2,7 @@ package com.beldalix.boost
 
 import android.content.Context
 import android.net.Uri
-import com.beldalix.boost.web.WebRouteDispatcher
+import com.beldalix.boost.web.dispatchRouteEvent
 import com.beldalix.boost.web.WebRouteEvent
 import com.beldalix.core.ibasics.Result2
 import com.beldalix.core.ibasics.SdkInitializer
@@ -40,7 +40,7 @@ class WebRouteHandler : SdkInitializer {
                 webPageUrl
             )
             // The event carries the url as received, without an appended id.
-            WebRouteDispatcher.dispatchRouteEvent(ctx, event)
+            ctx.dispatchRouteEvent(event)
             // If the link already had an id, props pass through unchanged.
             return dispatch(ctx, url, newProps, gifts)
         } else {

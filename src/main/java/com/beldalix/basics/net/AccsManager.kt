@@ -65,6 +65,7 @@ class AccsManager(
         }
     }
 
+    @JvmName("accsClient")
     fun getClient(): ACCSClient = client
 
     override fun onBindApp(code: Int) {

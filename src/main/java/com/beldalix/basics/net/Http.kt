@@ -149,7 +149,7 @@ class Http(val ctx: Context, val env: AppEnvironment, val mv: Lifecycle,) {
         signedHeaderNames.map { key ->
             key to allHeaders[key]
         }.filter { it.second.isNullOrEmpty().not() }.map { it.first to it.second!! }.forEach { header -> reqBizModel.addHeader(header.first, header.second) }
-        (params.params ?: mapOf()).entries.forEach { entry ->
+        (params.params ?: mapOf<Any?, Any?>()).entries.forEach { entry ->
             reqBizModel.queryParams.add(entry.key.toString() to entry.value.toString())
         }
         // The referer's UTF-8 bytes are what gets signed as the body here.

@@ -7,7 +7,7 @@ import com.beldalix.core.ibasics.Availability;
 import com.beldalix.core.ibasics.LoginRejected;
 import com.beldalix.core.util.DebugLogger;
 
-import app.ext.ExtensionsKtKt;
+import app.ext.ExtensionsKt;
 
 import java.util.Set;
 
@@ -28,7 +28,7 @@ public final class ResultDispatcher {
      */
     public final void deliverResults(LoginRejected rejected) {
         // Every route id of the page is handled, whether or not anyone waits on it.
-        for (String key : (Set<String>) ExtensionsKtKt.getRouteIdSet(this.pageInfo)) {
+        for (String key : (Set<String>) (Set<?>) ExtensionsKt.getRouteIdSet(this.pageInfo)) {
             // Removing the entry means each waiter is completed at most once, even if results are
             // delivered again.
             kotlinx.coroutines.CompletableDeferred<PageResult> future = Router.pageResultDeferredMap.remove(key);

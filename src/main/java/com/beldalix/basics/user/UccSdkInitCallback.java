@@ -15,6 +15,6 @@ public final class UccSdkInitCallback implements InitResultCallback {
 
     @Override
     public final void onSuccess() {
-        DebugLogger.log("UserModule", false, User$initUccSdk$2$onSuccess$1.INSTANCE);
+        DebugLogger.log("UserModule", false, () -> "Init UCC SDK Success.");
     }
 }

@@ -3,9 +3,8 @@ package com.beldalix.boost.visit
 import android.app.Activity
 import com.beldalix.boost.globalRun
 import com.beldalix.core.base.ActivityCallbacksAdapter
-import com.beldalix.fleamarket.WelcomeActivity
 
-class VisitActivityCallback(val ctx: WelcomeActivity, val kind: Int) : ActivityCallbacksAdapter() {
+class VisitActivityCallback(val ctx: Activity, val kind: Int) : ActivityCallbacksAdapter() {
 
     override fun onActivityResumed(act: Activity) {
         // kind 0 reports every stored visit on each resumed activity; other values delegate to

@@ -14,7 +14,7 @@ import com.beldalix.core.ibasics.AppVisitInfo
 import com.beldalix.core.ibasics.MtopResult
 import com.beldalix.core.util.AppLogger
 import com.beldalix.core.util.EasyStore
-import com.beldalix.fleamarket.WelcomeActivity
+import android.app.Activity
 import java.net.URLEncoder
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
@@ -40,7 +40,7 @@ object VisitReporter2 {
 
     suspend fun isReferrerReported() = store.read("referrerReported", Boolean::class, false) as Boolean? ?: false
 
-    fun reportVisit(ctx: WelcomeActivity, init: VisitRecord.() -> Unit) {
+    fun reportVisit(ctx: Activity, init: VisitRecord.() -> Unit) {
         // Assigned on every call and needed before isReferrerReported or performReport run, since
         // the field is lateinit.
         store = ctx.applicationContext.getNamedCache("VisitReporter")
@@ -72,7 +72,7 @@ object VisitReporter2 {
         ctx.globalRun { sendVisitReport(ctx, uri, pvId) }
     }
 
-    fun createVisitId(ctx: WelcomeActivity) = if (ctx.appEnv.isDebuggable) "VR-${UUID.randomUUID()}-debug" else "VR-${UUID.randomUUID()}"
+    fun createVisitId(ctx: Activity) = if (ctx.appEnv.isDebuggable) "VR-${UUID.randomUUID()}-debug" else "VR-${UUID.randomUUID()}"
 
     internal suspend fun resolveReferrerUri(context: Context, uri: Uri?): Pair<String?, Boolean> {
         var resolvedUri = uri?.toString()
@@ -127,7 +127,7 @@ object VisitReporter2 {
         AppLogger.log("VisitReporter", false) { "report success: $vido" }
     }
 
-    suspend fun visitAttribution(activity: AppCompatActivity, costTime: Long?): String? {
+    suspend fun visitAttribution(activity: Activity, costTime: Long?): String? {
         // Without costTime, duration is milliseconds since this object was initialised.
         val duration = costTime ?: (System.currentTimeMillis() - startTimeMillis)
         val umidToken = activity.moduleCenter.securityGuard.ensureUmidToken(3000L)

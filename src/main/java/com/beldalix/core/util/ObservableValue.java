@@ -7,8 +7,8 @@ public final class ObservableValue extends MutableLiveData {
   public Object value;
 
   public ObservableValue(Object obj) {
-    // The field is set before l runs, with the same object.
+    // The field is set before setValue runs, with the same object.
     this.value = obj;
-    l(obj);
+    setValue(obj);
   }
 }

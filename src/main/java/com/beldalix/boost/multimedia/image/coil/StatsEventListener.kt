@@ -147,16 +147,16 @@ class StatsEventListener(
         val isSuccess = response?.isSuccessful ?: false
         val errorMessage = failure?.message
         val stats = RequestStats(
-            host = host,
-            protocol = protocol,
-            dnsLookupTime = dnsLookupTime,
-            connectionTime = connectionTime,
+            url = connection.url.toString(),
+            method = protocol,
+            dnsResolveTime = dnsLookupTime,
+            tcpConnectTime = connectionTime,
             tlsHandshakeTime = tlsHandshakeTime,
-            requestTime = requestTime,
-            totalDuration = totalDuration,
-            statusCode = statusCode,
-            responseSize = responseSize,
-            isSuccess = isSuccess,
+            requestStartToResponseStart = requestTime,
+            totalRequestTime = totalDuration,
+            responseCode = statusCode,
+            contentLength = responseSize,
+            isSuccessful = isSuccess,
             errorMessage = errorMessage,
         )
         onStatsCollected(stats)
