@@ -36,6 +36,8 @@ class State {
     /** Ad materials by position id, and the users each one was already shown to. */
     val materials = ConcurrentHashMap<Long, JSONObject>()
     val materialShown = ConcurrentHashMap<Long, MutableSet<String>>()
+    /** The app's remote texts: key -> language code (en-US, zh-HK, ...) -> text. */
+    val i18nTexts = ConcurrentHashMap<String, Map<String, String>>()
 
     /** Starts a session for the user on the device, with a token that can refresh it later. */
     fun signIn(user: User, deviceId: String): Pair<String, String> {
