@@ -1,6 +1,6 @@
 // The server replacement's sign-in and profile calls, answered as basics/user reads them (LoginExecutor,
-// autoLoginUnsafetyBody, User.refreshUserInfo). Phone sign-in is a stand-in: the code it issues is only
-// written to the log.
+// autoLoginUnsafetyBody, User.refreshUserInfo) and fleamarket/login/ProfileConfirmResult. Phone sign-in is
+// a stand-in: the code it issues is only written to the log.
 package localserver
 
 import com.alibaba.fastjson.JSON
@@ -54,7 +54,7 @@ fun userApis(g: Gateway) {
     g.register(PREFIX + "uic.wireless.user.profile.update") { c ->
         val user = c.user()
         JSON.parseObject(c.string("updateProfile")).forEach { (k, v) -> if (k in PROFILE_FIELDS) user.profile[k] = v }
-        JSONObject(mapOf("profile" to user.profile))
+        JSONObject(mapOf("success" to true, "profile" to user.profile))
     }
 
     g.register(PREFIX + "uic.wireless.logout") { c ->
