@@ -1,18 +1,14 @@
 package com.beldalix.boost.widget
 
 import android.content.Context
-import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
-import com.beldalix.boost.web.CloseArgs
 import com.beldalix.boost.web.IGFWebView
-import com.beldalix.boost.web.WebViewConfiguration
-import com.beldalix.core.util.forEachDescendant
+import com.beldalix.core.util.EasyLayout
 
 class CommonWebPopupLayer(
     val ctx: Context,
@@ -31,30 +27,13 @@ class CommonWebPopupLayer(
         addView(webView, LayoutParams(-1, -1))
 
         // Runs once during init over the descendants that exist at that point.
-        forEachDescendant {
+        EasyLayout.forEachDescendant(this) {
             if (it is TextView) {
                 it.setTextIsSelectable(false)
             }
         }
 
-        webView.configure(object : WebViewConfiguration() {
-            override fun onCloseEvent(webView: WebView, arg: CloseArgs) {
-                // Close events are ignored here.
-            }
-
-            // Only the latest result is kept. onDismiss receives the dismiss event's own result
-            // instead.
-            override fun onRegisterResult(webView: WebView, result: Any?) {
-                registeredResult = result
-            }
-
-            override fun onDismissEvent(
-                dialog: DialogInterface, wv: WebView, result: Any?, closeHandler: (() -> Unit)?
-            ) {
-                dialog.dismiss()
-                onDismiss?.invoke(result)
-            }
-        })
+        webView.configure(CommonWebPopupLayerSetup(this))
     }
 
     /**

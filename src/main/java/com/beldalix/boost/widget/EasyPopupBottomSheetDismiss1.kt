@@ -13,7 +13,7 @@ internal class EasyPopupBottomSheetDismiss1<T>(
     override fun invoke(data: T?) {
         // The deferred is completed only inside the callback passed to layer.dismiss, so awaiters
         // wait until that callback runs.
-        layer.dismiss(
+        layer.preDismiss(
             EasyPopupBottomSheetDismiss11(
                 cancelProcessBackRef,
                 layer,

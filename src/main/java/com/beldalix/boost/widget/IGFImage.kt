@@ -101,8 +101,8 @@ open class IGFImage @JvmOverloads  constructor(val ctx : Context,set: AttributeS
    */
   private val defaultLoaderLazy = lazy {
     // The name includes hashCode, so each view instance gets its own loader name.
-    buildImageLoader(context,"${javaClass.simpleName}-${hashCode()}",null).also {
-      lifecycle.addObserver(LifecycleDestroyObserver(it))
+    context.buildImageLoader("${javaClass.simpleName}-${hashCode()}", null).also {
+      lifecycle.addObserver(LifecycleDestroyObserver { it.shutdown() })
     }
   }
 
@@ -117,7 +117,7 @@ open class IGFImage @JvmOverloads  constructor(val ctx : Context,set: AttributeS
     loaderFactory = {
       //1.查找最近的一个父容器是ImageRequestExecutor
       //2.查找成功就执行，查找不成功使用默认的ImageLoader
-      findAncestorOfType(ImageRequestExecutor::class.java)?.execute(it) ?: defaultLoader
+      (findAncestorOfType(ImageRequestExecutor::class.java) as ImageRequestExecutor?)?.execute(it) ?: defaultLoader
     }
   }
 

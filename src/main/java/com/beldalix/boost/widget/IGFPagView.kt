@@ -21,11 +21,11 @@ class IGFPagView @JvmOverloads constructor(val ctx : Context, set: AttributeSet?
   /**
    * Null when PAGView construction throws. Every call below then does nothing.
    */
-  private val pagView: PAGView? = try {
+  internal val pagView: PAGView? = try {
     PAGView(context).apply {
       setLayerType(LAYER_TYPE_HARDWARE, null)
       addListener(PagAnimationListener(this@IGFPagView))
-      scaleMode = 1
+      setScaleMode(1)
       // -1 is MATCH_PARENT for both width and height.
       addView(this, FrameLayout.LayoutParams(-1, -1))
     }
@@ -43,18 +43,18 @@ class IGFPagView @JvmOverloads constructor(val ctx : Context, set: AttributeSet?
    pagView?.apply {
      // The file is loaded from assets again on every call.
      composition = PAGFile.Load(context.assets, path)
-     this.repeatCount = repeatCount
-     this.scaleMode = scaleMode
+     setRepeatCount(repeatCount)
+     setScaleMode(scaleMode)
      play()
    }
   }
 
   fun setRepeatCount(repeat: Int) {
-    pagView?.repeatCount = repeat
+    pagView?.setRepeatCount(repeat)
   }
 
   fun setScaleMode(mode: Int) {
-    pagView?.scaleMode = mode
+    pagView?.setScaleMode(mode)
   }
 
   fun setSync(value: Boolean) {

@@ -32,7 +32,7 @@ class IGFRecycler @JvmOverloads constructor(
             scrollIdleActions.snapshot()?.forEach {
                 action -> action()
             }
-            scrollIdleActions.ref.set(null)
+            scrollIdleActions.state.set(null)
         }
     }
 }

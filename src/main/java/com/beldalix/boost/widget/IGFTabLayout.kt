@@ -12,7 +12,7 @@ import com.google.android.material.tabs.TabLayout
 import com.beldalix.boost.base.ChildrenVisibilityHost
 import com.beldalix.core.util.DebugLogger
 
-import tabs.TabSelectionHandler
+typealias TabChildScrollObserver = View.OnScrollChangeListener
 
 class IGFTabLayout @JvmOverloads constructor(
     val ctx: Context,
@@ -52,10 +52,9 @@ class IGFTabLayout @JvmOverloads constructor(
         this.afterLayout?.invoke()
     }
 
-    override fun getContainerView(): View {
+    override val containerView: View
         // Falls back to the tab layout itself when there is no HorizontalScrollView child.
-        return children.firstOrNull{ c -> c is HorizontalScrollView} ?: this
-    }
+        get() = children.firstOrNull{ c -> c is HorizontalScrollView} ?: this
 
     fun setOnTabScrollChangedListener(listener: TabChildScrollObserver) {
         // The listener is accepted but not used.

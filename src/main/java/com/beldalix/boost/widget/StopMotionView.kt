@@ -68,7 +68,7 @@ class StopMotionView @JvmOverloads constructor(val ctx: Context, attrs: Attribut
         // End and cancel both show the static image and hide the animation.
         view.onAnimationCancel = whenLastFrame
         view.onAnimationEnd = whenLastFrame
-        view.playOnce(assertPagPath, 1)
+        view.play(1, 1, assertPagPath)
     }
 
     fun preload(pathOfPagFile: String) {
@@ -80,9 +80,9 @@ class StopMotionView @JvmOverloads constructor(val ctx: Context, attrs: Attribut
                 val manuallyLoaded = PreloadPAGComposition(file, pathOfPagFile)
                 pagView.composition = manuallyLoaded.composition
                 // Kept on the view alongside the composition assigned to the PAG view.
-                view.manuallyLoaded = manuallyLoaded
+                view.preloadPAGComposition = manuallyLoaded
                 val cost = System.currentTimeMillis() - f_start
-                DebugLogger.verbose(view.logTag, false) { "preload $pathOfPagFile cost ${cost}ms" }
+                DebugLogger.verbose(view.TAG, false) { "preload $pathOfPagFile cost ${cost}ms" }
             }
         }
     }

@@ -15,11 +15,11 @@ class AgentModel: UnitModel() {
     lifecycleOwner: LifecycleOwner,
     hub: UnitHub,
     parent: UnitModel?,
-  ): Functional {
+  ): () -> Unit {
     val afterAttached = super.afterAttached(ctx, lifecycleOwner, hub, parent)
     // Only page args whose scheme is the agent home link update queryData. Other schemes are
     // ignored, and a query that fails to parse leaves the previous value in place.
-    this.hub?.findSuperior(this, MainModel::class.java, true)?.pageArgs?.observe(lifecycleOwner) {
+    (this.hub?.findSuperior(this, MainModel::class.java, true) as MainModel?)?.pageArgs?.observe(lifecycleOwner) {
       if (it.scheme == "beldalix://agentHome") {
         // runCatching turns any fastjson parse failure into null, so a malformed query never
         // reaches observers.

@@ -1,7 +1,6 @@
 package com.beldalix.fleamarket.main.agent
 
 import android.net.Uri
-import android.taobao.windvane.cache.e_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,10 +11,11 @@ import com.beldalix.boost.moduleCenter
 import com.beldalix.boost.modular.UnitHostActivity
 import com.beldalix.boost.modular.UnitModel
 import com.beldalix.boost.web.IGFWebView
-import com.beldalix.boost.web.WebMediaPicker
+import com.beldalix.boost.web.WebModel
 import com.beldalix.core.ibasics.NetEnv
 import com.beldalix.core.ibasics.StatusCodes
 import com.beldalix.core.util.DebugLogger
+import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.main.MainTabBaseFragment
 import com.beldalix.fleamarket.main.MainTabNavBarStatus
 
@@ -31,16 +31,14 @@ class AgentTabFragment: MainTabBaseFragment() {
       webView?.let {
         DebugLogger.log("AgentTabFragment", false) { "fireViewDisappearEvent to webview." }
         mainActivity?.apply {
-          e_2.t(this)
-          WebMediaPicker.onViewDisappear(it)
+          WebModel.fireViewDisappearEvent(it)
         }
       }
     } else { // onHiddenChanged 表明页面出现了
       webView?.let {
         DebugLogger.log("AgentTabFragment", false) { "fireViewAppearEvent to webview." }
         mainActivity?.apply {
-          e_2.t(this)
-          WebMediaPicker.onViewAppear(it)
+          WebModel.fireViewAppearEvent(it)
         }
       }
     }

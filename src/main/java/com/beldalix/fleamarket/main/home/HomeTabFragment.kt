@@ -21,7 +21,7 @@ import com.beldalix.boost.widget.IGFTabLayout
 import com.beldalix.core.base.observeState
 import com.beldalix.core.ibasics.StatusCodes
 import com.beldalix.core.util.DebugLogger
-import com.beldalix.core.util.forEachDescendant
+import com.beldalix.core.util.EasyLayout
 import com.beldalix.core.util.observeOptWithCancel
 import com.beldalix.core.util.observeWithCancel
 import com.beldalix.core.util.setThrottledClickListener
@@ -142,14 +142,14 @@ class HomeTabFragment : MainTabBaseFragment() {
                         unitModel.launchTask { context.navigateTo("appscheme://publishGuide") }
                     }
                     val env = appEnv(context)
-                    // Shown only when the start time is above 1311 and the channel is HK or CN.
+                    // Shown only when the app version code is above 1311 and the channel is HK or CN.
                     // Anything else hides the button.
-                    feedback.visibility = if (env.getStartTime() > 1311L &&
-                        (env.getChannel() == "HK" || env.getChannel() == "CN")) View.VISIBLE
+                    feedback.visibility = if (env.appVersionCode > 1311L &&
+                        (env.channel == "HK" || env.channel == "CN")) View.VISIBLE
                     else View.GONE
                 }
                 // Re-applies the button setup whenever the channel changes.
-                appEnv(context).observeState(viewLifecycleOwner, { env, _ -> env.getChannel() }) {
+                appEnv(context).observeState(viewLifecycleOwner, { env, _ -> env.channel }) {
                     setupPostButton()
                 }
                 // Also applied once right away, so the button has a state before any channel
@@ -176,7 +176,7 @@ class HomeTabFragment : MainTabBaseFragment() {
                 TabLayoutMediator(layout, container.viewPager, HomeTabConfigurator(container, layout, unitModel)).attach()
 
                 layout.afterLayout = {
-                    layout.forEachDescendant {
+                    EasyLayout.forEachDescendant(layout) {
                         if (it is TextView) it.isAllCaps = false
                     }
                 }

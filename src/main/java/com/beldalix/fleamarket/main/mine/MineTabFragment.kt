@@ -1,6 +1,6 @@
 package com.beldalix.fleamarket.main.mine
 
-import android.taobao.windvane.cache.e_2
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -13,7 +13,7 @@ import com.beldalix.basics.PageSpmInfo
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.modular.UnitHostActivity
 import com.beldalix.boost.modular.UnitModel
-import com.beldalix.boost.web.DefaultWebViewSettings
+import com.beldalix.boost.web.WebModel
 import com.beldalix.core.ibasics.NetEnv
 import com.beldalix.core.ibasics.StatusCodes
 import com.beldalix.core.util.DebugLogger
@@ -39,9 +39,8 @@ class MineTabFragment : MainTabBaseFragment() {
             // Without a web view or main activity, no disappear event is sent.
             webContainer?.webView?.let { webView ->
                 DebugLogger.log("MineTabFragment", false) { "fireViewDisappearEvent to webview." }
-                mainActivity?.also { activity ->
-                    e_2.t(activity)
-                    DefaultWebViewSettings.onViewDisappear(webView)
+                mainActivity?.also {
+                    WebModel.fireViewDisappearEvent(webView)
                 }
             }
         } else {
@@ -49,7 +48,8 @@ class MineTabFragment : MainTabBaseFragment() {
         }
     }
 
-    override fun onViewCreated(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         viewLifecycleOwner.lifecycleScope.launch {
             // The block passed to repeatOnLifecycle is executed when the lifecycle
             // is at least STARTED and is cancelled when the lifecycle is STOPPED.
@@ -95,7 +95,7 @@ class MineTabFragment : MainTabBaseFragment() {
 
         val wc = view.findViewById<FrameLayout>(R.id.tab_web_container)
         val url =
-            if (ctx.appEnv.currentNetEnv() == NetEnv.Release)
+            if (ctx.appEnv.netEnv == NetEnv.Release)
                 "https://h5-m.ingoofish.com/app/beldalix-F2e/app-home/profile"
             else "https://pre-h5-m.ingoofish.com/app/beldalix-F2e/app-home/profile"
 
@@ -127,9 +127,8 @@ class MineTabFragment : MainTabBaseFragment() {
     fun fireViewAppearEventToWebView() {
         webContainer?.webView?.let { webView ->
             DebugLogger.log("MineTabFragment", false) { "fireViewAppearEvent to webview." }
-            mainActivity?.also { activity ->
-                e_2.t(activity)
-                DefaultWebViewSettings.onViewAppear(webView)
+            mainActivity?.also {
+                WebModel.fireViewAppearEvent(webView)
             }
         }
     }

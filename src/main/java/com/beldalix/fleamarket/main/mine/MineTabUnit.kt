@@ -12,7 +12,7 @@ class MineTabUnit : UnitModel() {
         lo: LifecycleOwner,
         hub: UnitHub,
         parent: UnitModel?
-    ): (() -> Unit)? {
+    ): () -> Unit {
         // Adds nothing and returns the parent's cleanup callback unchanged.
         return super.afterAttached(ctx, lo, hub, parent)
     }

@@ -47,7 +47,7 @@ class MainWebView(ctx: Context, val key:String?) : FrameLayout(ctx, null, 0, 0) 
 
 
 
-        webView {
+        webView.configure {
             overrideWebViewClient {
 
                 PageLoadClient(this, this@MainWebView, 1)
@@ -66,7 +66,7 @@ class MainWebView(ctx: Context, val key:String?) : FrameLayout(ctx, null, 0, 0) 
      * a mismatch is only logged.
      */
     fun load(url: String) {
-            EasyThread.checkThread("must invoke on main thread")
+            EasyThread.checkMainThread("must invoke on main thread")
         val homeUrl = (metaInfo["_expectUrl_"] as String?)?.split("?")?.get(0)
             val loadURL = url.split("?")[0]
         DebugLogger.should(loadURL == homeUrl){
@@ -80,21 +80,21 @@ class MainWebView(ctx: Context, val key:String?) : FrameLayout(ctx, null, 0, 0) 
 
             val currentRecord = PageRecord(url)
 
-            webView {
+            webView.configure {
                 // After a successful load, later pages go through willLoadPage instead of
                 // loadPage.
                 if (lastRecord?.loaded == true) {
                     DebugLogger.debug("IGF-HOME", false) {"willLoad:$url"}
-                    willLoadPage(
-                        triggerJSWorker(ctx, url)
+                    igfWillLoad(
+                        ctx.triggerJSWorker(url)
                     ) { loaded ->
                         statusView.visibility = GONE
                         currentRecord.loaded = loaded
                     }
                 } else {
                     DebugLogger.debug("IGF-HOME", false) {"load:$url"}
-                    loadPage(
-                        triggerJSWorker(ctx, url)
+                    igfLoad(
+                        ctx.triggerJSWorker(url)
                     ) { loaded ->
                         statusView.visibility = GONE
                         currentRecord.loaded = loaded
