@@ -54,7 +54,7 @@ internal class CommonWebPopupLayerSetup(private val layer: CommonWebPopupLayer) 
                             layer.registeredResult = payload
                             ApiResults.success()
                         } else {
-                            ApiResults.a("INVALID_PARAMS", "invalid params")
+                            ApiResults.failure("INVALID_PARAMS", "invalid params")
                         }
                     }
 
