@@ -1,8 +1,12 @@
 package app.common
 
 import android.content.Context
+import com.beldalix.boost.appEnv
 import com.beldalix.boost.moduleCenter
 import com.beldalix.boost.msg.SessionDO
+import com.beldalix.core.ibasics.NetEnv
+import com.beldalix.core.util.EasyLayout
+import com.beldalix.core.util.I18nUtil
 import com.beldalix.fleamarket.dto.RecommendItemVO
 
 abstract class AppHelpers {
@@ -18,6 +22,34 @@ abstract class AppHelpers {
             val extId = session.digest?.extensions?.get("extId")?.toString()
             val userId = moduleCenter(ctx).account.userInfo?.id ?: return null
             return if (userId == ownerId) extId else ownerId
+        }
+
+        @JvmStatic
+        fun Context.buildEnvParams(): LinkedHashMap<String, Any?> {
+            val map = LinkedHashMap<String, Any?>()
+            map["appVersion"] = appEnv(this).appVersion
+            map["os"] = "android"
+            val userId = moduleCenter(this).account.userInfo?.id
+            if (userId != null) {
+                map["userId"] = userId
+            }
+            val identifier = resources.getIdentifier("status_bar_height", "dimen", "android")
+            val statusBarHeight = if (identifier > 0) resources.getDimensionPixelSize(identifier) else 0
+            map["statusBar"] = statusBarHeight.coerceAtLeast(EasyLayout.systemInsets?.top ?: 0)
+            map["safeDistanceBottomInPixel"] = EasyLayout.systemInsets?.bottom ?: 0
+            val dimension = resources.getDimension(2131165764)
+            val displayMetrics = resources.displayMetrics
+            map["tabbarHeight"] = displayMetrics.densityDpi.toFloat() / 160 * dimension
+            map["env"] = when (appEnv(this).netEnv) {
+                NetEnv.Release -> "prod"
+                else -> "pre"
+            }
+            map["language"] = appEnv(this).language
+            map["country"] = appEnv(this).country
+            map["currency"] = appEnv(this).currency
+            val env = appEnv(this)
+            map["phoneCode"] = I18nUtil.findCountry(this, env.country)?.phoneCode ?: ""
+            return map
         }
     }
 

@@ -86,34 +86,6 @@ object AppHelpersUnused {
             return sqrt(dy * dy + dx * dx).toFloat()
         }
 
-        @JvmStatic
-        fun Context.buildEnvParams(): LinkedHashMap<String, Any?> {
-            val map = LinkedHashMap<String, Any?>()
-            map["appVersion"] = appEnv(this).appVersion
-            map["os"] = "android"
-            val userId = moduleCenter(this).account.userInfo?.id
-            if (userId != null) {
-                map["userId"] = userId
-            }
-            val identifier = resources.getIdentifier("status_bar_height", "dimen", "android")
-            val statusBarHeight = if (identifier > 0) resources.getDimensionPixelSize(identifier) else 0
-            map["statusBar"] = statusBarHeight.coerceAtLeast(EasyLayout.systemInsets?.top ?: 0)
-            map["safeDistanceBottomInPixel"] = EasyLayout.systemInsets?.bottom ?: 0
-            val dimension = resources.getDimension(2131165764)
-            val displayMetrics = resources.displayMetrics
-            map["tabbarHeight"] = displayMetrics.densityDpi.toFloat() / 160 * dimension
-            map["env"] = when (appEnv(this).netEnv) {
-                NetEnv.Release -> "prod"
-                else -> "pre"
-            }
-            map["language"] = appEnv(this).language
-            map["country"] = appEnv(this).country
-            map["currency"] = appEnv(this).currency
-            val env = appEnv(this)
-            map["phoneCode"] = I18nUtil.findCountry(this, env.country)?.phoneCode ?: ""
-            return map
-        }
-
 
         @JvmStatic
         fun <R> e_2<R>.onTimeout(timeMillis: Long, block: suspend () -> R) {

@@ -2,7 +2,7 @@ package com.beldalix.boost.web
 
 import android.graphics.Bitmap
 import android.view.View.LAYER_TYPE_SOFTWARE
-import kotlinx.coroutines.J0_2
+import kotlinx.coroutines.withTimeoutOrNull
 
 object BitmapCapture {
 
@@ -25,11 +25,11 @@ object BitmapCapture {
         if (IGFCoreWebView.initialized.compareAndSet(false, true)) {
             try {
                 return when (scroll) {
-                    true -> J0_2.c(5000L) {
+                    true -> withTimeoutOrNull(5000L) {
                         drawToBitmapBlockA(webView)
                     }
 
-                    else -> J0_2.c(5000L) {
+                    else -> withTimeoutOrNull(5000L) {
                         drawToBitmapBlockB(webView)
                     }
                 }

@@ -1,7 +1,7 @@
 package com.beldalix.boost.web
 
 import android.content.Context
-import android.taobao.windvane.cache.e_2
+import app.common.AppHelpers.Companion.buildEnvParams
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import com.alibaba.fastjson.JSON
@@ -44,12 +44,12 @@ class DispatchingObserver(@JvmField val eventId: Int, @JvmField val target: Any,
     override fun onChanged(t: Any?) {
         if (eventId == 0) {//IGFCoreWebView
             target as IGFCoreWebView
-            val authParams = AppHelpers.buildBaseParams(target.ctx)
+            val authParams = target.ctx.buildEnvParams()
             target.sendSampleEvent("refresh", JSON.toJSONString(authParams))
             // extra must be an AppCompatActivity for id 0. The cast runs after "refresh" is sent,
             // so a bad extra fails only after that first event is out.
             val ctx: AppCompatActivity = extra as AppCompatActivity
-            target.sendSampleEvent("CountryChanged", e_2.l(ctx))
+            target.sendSampleEvent("CountryChanged", JSON.toJSONString(ctx.buildEnvParams()))
             return
         }
 

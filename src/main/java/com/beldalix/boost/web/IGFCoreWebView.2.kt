@@ -20,12 +20,14 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
 import app.context.AppHelper
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
+import app.common.AppHelpers.Companion.buildEnvParams
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.BoostServices
 import com.beldalix.boost.moduleCenter
@@ -175,29 +177,29 @@ class IGFCoreWebView(
         }))
 
         val act = ctx as AppCompatActivity
-        val webModel = android.taobao.windvane.cache.e_2.t(act)
+        val webModel = ViewModelProvider(act)[WebMediaPicker::class.java]
 
         // 通用准备：缓存用户信息，挂接通用事件中心与环境监听，页面销毁时统一解除
         webUserSession(this).userInfo =
             act.moduleCenter().userService().tryReadCachedUserInfo()
-        webModel.insert {
+        webModel.runInScope {
             webUserSession(this@IGFCoreWebView).userInfo =
                 act.moduleCenter().userService().tryReadCachedUserInfo()
         }
-        webModel.update {
+        webModel.runOnUI {
             DebugLogger.log("IGFWeb", false) { "commonPrepare:${act.javaClass.simpleName}" }
         }
 
         // 通用事件中心单例（双重检查加锁）
-        val eventCenter = WebModel.instance ?: run {
+        val eventCenter = WebMediaPicker.instance ?: run {
             synchronized(CommonEventCenter::class) {
-                if (WebModel.instance == null) {
+                if (WebMediaPicker.instance == null) {
                     val created = CommonEventCenter()
-                    WebModel.instance = created
+                    WebMediaPicker.instance = created
                     created.prepare(act)
                 }
             }
-            WebModel.instance!!
+            WebMediaPicker.instance!!
         }
         val eventListener = { name: String, param: String -> igfSampleEvent(name, param) }
         synchronized(eventCenter.listeners) {
@@ -323,7 +325,7 @@ class IGFCoreWebView(
                 val builder = Uri.parse(cacheUrl).buildUpon()
                 val envValue = Uri.parse(cacheUrl).getQueryParameter("_env_")
                 if (envValue.isNullOrEmpty()) {
-                    val env = JSON.toJSONString(AppHelpers.buildBaseParams(ctx))
+                    val env = JSON.toJSONString(ctx.buildEnvParams())
                     builder.appendQueryParameter("_env_", env)
                 }
 
@@ -447,13 +449,13 @@ class IGFCoreWebView(
     }
 
     override fun setWebViewClient(client: WebViewClient) {
-        if (client::class.java == android.taobao.windvane.extra.uc.O_2::class.java)
+        if (client::class.java == android.taobao.windvane.extra.uc.WVUCWebViewClient::class.java)
             super.setWebViewClient(client)
         else throw Exception("forbidden, use overrideWebViewClient instead")
     }
 
     override fun setWebChromeClient(client: WebChromeClient) {
-        if (client::class.java == android.taobao.windvane.extra.uc.E_2::class.java)
+        if (client::class.java == android.taobao.windvane.extra.uc.WVUCWebChromeClient::class.java)
             super.setWebChromeClient(client)
         else throw Exception("forbidden, use overrideWebChromeClient instead")
     }
@@ -504,13 +506,8 @@ class IGFCoreWebView(
     suspend fun captureSnapshot(selector: String): Bitmap? {
         val ucExtension = this.getUCExtension()
         if (null != ucExtension) {
-            val deferred = CompletableDeferred<Bitmap?>()
-            return if (ucExtension.getDomSnapshot(selector, Bitmap.Config.RGB_565, object : BitmapCallback() {
-                    override fun onSnapshotAvailable(session: Int, succeed: Boolean, bitmap: Bitmap?) {
-                        deferred.complete(bitmap)
-                    }
-                })
-            ) {
+            val deferred = CompletableDeferred<Bitmap>()
+            return if (ucExtension.getDomSnapshot(selector, Bitmap.Config.RGB_565, BitmapCallback(deferred))) {
                 deferred.await()
             } else {
                 null

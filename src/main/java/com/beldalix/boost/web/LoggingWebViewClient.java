@@ -17,7 +17,7 @@ public final class LoggingWebViewClient extends WrappedWebViewClient {
         // afterwards.
         super.onPageFinished(webView, url);
         DebugLogger logger = DebugLogger.INSTANCE;
-        DebugLogger.log("IGFWebView", false, new IGFWebActivity$initView$3$1$1$onPageFinished$1(url));
+        DebugLogger.log("IGFWebView", false, new PageFinishedLog(url));
     }
 
     @Override // com.beldalix.boost.web.WrappedWebViewClient
@@ -25,6 +25,6 @@ public final class LoggingWebViewClient extends WrappedWebViewClient {
         // Same order as onPageFinished: super is called first, then the started url is logged.
         super.onPageStarted(webView, url, bitmap);
         DebugLogger logger = DebugLogger.INSTANCE;
-        DebugLogger.log("IGFWebView", false, new IGFWebActivity$initView$3$1$1$onPageStarted$1(url));
+        DebugLogger.log("IGFWebView", false, new PageStartedLog(url));
     }
 }

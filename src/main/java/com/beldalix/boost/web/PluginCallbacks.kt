@@ -1,6 +1,6 @@
 package com.beldalix.boost.web
 
-import android.taobao.windvane.jsbridge.o_2
+import android.taobao.windvane.jsbridge.WVResult
 import com.beldalix.boost.web.plugin.JsBridgeHandler
 import com.beldalix.quickjs.JSFunction
 
@@ -13,17 +13,17 @@ class PluginCallbacks(
      * Sends nothing when successCallback is null. The cast throws unless the invoker returns a
      * Boolean.
      */
-    override fun handleCall(result: o_2) {
+    override fun handleCall(result: WVResult) {
         if (successCallback != null) {
             val s = result.toJsonString()
             callbackInvoker.invoke(successCallback, s, "errorCb") as Boolean
         }
     }
 
-    override fun handleCallback(result: o_2) {
+    override fun handleCallback(result: WVResult) {
         // This runs before the null check, so the result is changed even when errorCallback is
         // absent.
-        result.a = 1
+        result.setSuccess()
         if (errorCallback != null) {
             val s = result.toJsonString()
 

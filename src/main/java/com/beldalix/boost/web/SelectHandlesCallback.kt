@@ -4,7 +4,7 @@ import com.beldalix.boost.multimedia.scaffold.ProcessHandle
 import kotlinx.coroutines.flow.combine
 
 internal class SelectHandlesCallback(
-    private val picker: WebModel,
+    private val picker: WebMediaPicker,
     private val scc: kotlinx.coroutines.CancellableContinuation<List<PickedMediaDesc>?>
 ) : (List<ProcessHandle>) -> Unit {
     override fun invoke(handles: List<ProcessHandle>) {

@@ -12,7 +12,7 @@ internal suspend fun selectMediaTask(
     nextActionName: String,
     fullImageNeed: Boolean,
     captureNeed: Boolean,
-    picker: WebModel,
+    picker: WebMediaPicker,
     scc: kotlinx.coroutines.CancellableContinuation<List<PickedMediaDesc>?>
 ) {
     val handles = EasyMedia.select(

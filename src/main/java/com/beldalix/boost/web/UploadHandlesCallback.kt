@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.combine
 import java.util.concurrent.atomic.AtomicBoolean
 
 internal class UploadHandlesCallback(
-    private val picker: WebModel,
+    private val picker: WebMediaPicker,
     private val act: AppCompatActivity,
     private val scc: kotlinx.coroutines.CancellableContinuation<ImageUploadInfo?>
 ) : (List<ProcessHandle>) -> Unit {

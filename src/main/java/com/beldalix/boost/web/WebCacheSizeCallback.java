@@ -11,6 +11,6 @@ public final class WebCacheSizeCallback implements ValueCallback {
         Boolean result = (Boolean) value;
         DebugLogger logger = DebugLogger.INSTANCE;
         // 536870912 bytes = 512 MiB cache size
-        DebugLogger.log("IGF-Web", false, new WebEnv$setHttpCacheMaxSize$2$1(536870912, result));
+        DebugLogger.log("IGF-Web", false, new WebHttpCacheResultMessage(536870912, result));
     }
 }

@@ -1,6 +1,6 @@
 package com.beldalix.boost.web
 
-private class WebEnvDebugLogMessage(
+internal class WebEnvDebugLogMessage(
     private val message: String?,
     private val throwable: Throwable?,
 ) : () -> String {

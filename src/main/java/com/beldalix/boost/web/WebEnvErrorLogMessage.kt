@@ -1,6 +1,6 @@
 package com.beldalix.boost.web
 
-private class WebEnvErrorLogMessage(
+internal class WebEnvErrorLogMessage(
     private val message: String?,
     private val throwable: Throwable?,
 ) : () -> String {

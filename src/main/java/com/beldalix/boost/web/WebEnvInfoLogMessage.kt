@@ -1,6 +1,6 @@
 package com.beldalix.boost.web
 
-private class WebEnvInfoLogMessage(
+internal class WebEnvInfoLogMessage(
     private val message: String?,
     private val throwable: Throwable?,
 ) : () -> String {

@@ -1,6 +1,6 @@
 package com.beldalix.boost.web
 
-private class WebEnvWarnLogMessage(
+internal class WebEnvWarnLogMessage(
     private val message: String?,
     private val throwable: Throwable?,
 ) : () -> String {

@@ -1,5 +1,6 @@
 package com.beldalix.boost.web
 
+import app.common.AppHelpers.Companion.buildEnvParams
 import com.alibaba.fastjson.JSON
 import com.beldalix.core.ibasics.LoginStatus
 import com.beldalix.core.ibasics.SettingKey
@@ -31,10 +32,10 @@ class WebEventRelay(
                 if (status is LoginStatus.LoggedIn) {
                     // refresh is dispatched before the login event on both transitions.
                     CommonEventCenter.dispatch(eventCenter, "refresh", "{}")
-                    CommonEventCenter.dispatch(eventCenter, "UserLoggedIn", android.taobao.windvane.cache.e_2.l(target as androidx.appcompat.app.AppCompatActivity))
+                    CommonEventCenter.dispatch(eventCenter, "UserLoggedIn", JSON.toJSONString((target as androidx.appcompat.app.AppCompatActivity).buildEnvParams()))
                 } else if (status is LoginStatus.LoggedOut) {
                     CommonEventCenter.dispatch(eventCenter, "refresh", "{}")
-                    CommonEventCenter.dispatch(eventCenter, "UserLoggedOut", android.taobao.windvane.cache.e_2.l(target as androidx.appcompat.app.AppCompatActivity))
+                    CommonEventCenter.dispatch(eventCenter, "UserLoggedOut", JSON.toJSONString((target as androidx.appcompat.app.AppCompatActivity).buildEnvParams()))
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.beldalix.boost.web
 
-private class WebHttpCacheResultMessage(
+internal class WebHttpCacheResultMessage(
     private val maxBytes: Int,
     private val ok: Boolean?,
 ) : () -> String {

@@ -18,7 +18,7 @@ public final class WebLogger extends ILogger {
         if (prefixedWebTag == null) {
             prefixedWebTag = "U4Engine";
         }
-        DebugLogger.log(prefixedWebTag, false, new WebEnv$initWebEnv$3$d$1(message, throwable));
+        DebugLogger.log(prefixedWebTag, false, new WebEnvDebugLogMessage(message, throwable));
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class WebLogger extends ILogger {
         if (prefixedWebTag == null) {
             prefixedWebTag = "U4Engine";
         }
-        DebugLogger.log(prefixedWebTag, false, new WebEnv$initWebEnv$3$e$1(message, throwable));
+        DebugLogger.log(prefixedWebTag, false, new WebEnvErrorLogMessage(message, throwable));
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class WebLogger extends ILogger {
         if (prefixedWebTag == null) {
             prefixedWebTag = "U4Engine";
         }
-        DebugLogger.log(prefixedWebTag, false, new WebEnv$initWebEnv$3$i$1(message, throwable));
+        DebugLogger.log(prefixedWebTag, false, new WebEnvInfoLogMessage(message, throwable));
     }
 
     @Override
@@ -48,6 +48,6 @@ public final class WebLogger extends ILogger {
         if (prefixedWebTag == null) {
             prefixedWebTag = "U4Engine";
         }
-        DebugLogger.log(prefixedWebTag, false, new WebEnv$initWebEnv$3$w$1(message, throwable));
+        DebugLogger.log(prefixedWebTag, false, new WebEnvWarnLogMessage(message, throwable));
     }
 }

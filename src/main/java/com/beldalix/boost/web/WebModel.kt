@@ -14,15 +14,15 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
 
-internal class WebModel : BaseModel() {
+class WebMediaPicker : BaseModel() {
 
     companion object {
         var instance: CommonEventCenter? = null
-        fun fireViewAppearEvent(webView: IGFWebView) {
+        fun onViewAppear(webView: IGFWebView) {
             webView.configure { webView.onViewAppear() }
         }
 
-        fun fireViewDisappearEvent(webView: IGFWebView) {
+        fun onViewDisappear(webView: IGFWebView) {
             webView.configure { webView.onViewDisappear() }
         }
 
@@ -30,7 +30,7 @@ internal class WebModel : BaseModel() {
          * Multiple selection with the camera, cropping and mime filtering off, maxCount 0 and
          * compression on.
          */
-        suspend fun selectDefault(picker: WebModel, activity: AppCompatActivity, minCount: Int): List<MediaInfo>? {
+        suspend fun selectDefault(picker: WebMediaPicker, activity: AppCompatActivity, minCount: Int): List<MediaInfo>? {
             return picker.simpleSelect(
                 activity = activity,
                 multiple = true,
@@ -47,10 +47,10 @@ internal class WebModel : BaseModel() {
 
     private lateinit var mediaScaffold: Scaffold
     private lateinit var selectorCmp: MediaSelectorCmp
-    private lateinit var pickerComponent: ImageUploadCmp
+    lateinit var imageUploadCmp: ImageUploadCmp
 
     private val prepared2 = AtomicBoolean(false)
-    private val pendingCallbacks = mutableSetOf<() -> Unit>()
+    internal val pendingCallbacks = mutableSetOf<() -> Unit>()
     val liveData = MutableLiveData<Any?>()
     private val mediaById = mutableMapOf<String, MediaInfo>()
     /**
@@ -67,7 +67,7 @@ internal class WebModel : BaseModel() {
         }
     }
 
-    suspend fun capture(activity: AppCompatActivity): List<MediaInfo>? {
+    suspend fun captureMedia(activity: AppCompatActivity): List<MediaInfo>? {
         ensureMultiMediaScoffedPrepared(activity)
         val captureResult = CameraCaptureUtil.takePicture(activity)
         val captured = captureResult.media
@@ -83,7 +83,7 @@ internal class WebModel : BaseModel() {
         }
     }
 
-    suspend fun captureV2(activity: AppCompatActivity): MediaInfo? {
+    suspend fun captureMediaV2(activity: AppCompatActivity): MediaInfo? {
         ensureMultiMediaScoffedPrepared(activity)
         return CameraCaptureUtil.takePicture(activity).media
     }
@@ -100,12 +100,12 @@ internal class WebModel : BaseModel() {
         // Each lookup throws if the scaffold lacks that component, so a missing component fails
         // here rather than at first use.
         selectorCmp = mediaScaffold.getSource(MediaSelectorCmp::class)!! as MediaSelectorCmp
-        pickerComponent = mediaScaffold.getSink(ImageUploadCmp::class)!! as ImageUploadCmp
+        imageUploadCmp = mediaScaffold.getSink(ImageUploadCmp::class)!! as ImageUploadCmp
         // The result is discarded. The line only asserts that the compress transformer is present.
         mediaScaffold.getTransformer(ImageCompressCmp::class)!! as ImageCompressCmp
     }
 
-    suspend fun select(
+    suspend fun selectMedia(
         activity: AppCompatActivity,
         multiple: Boolean,
         camera: Boolean,
@@ -152,7 +152,7 @@ internal class WebModel : BaseModel() {
         }
     }
 
-    suspend fun selectV2(
+    suspend fun selectMediaV2(
         activity: AppCompatActivity,
         multiple: Boolean,
         camera: Boolean,
@@ -215,7 +215,7 @@ internal class WebModel : BaseModel() {
         }
     }
 
-    suspend fun upload(
+    suspend fun uploadMedia(
         activity: AppCompatActivity,
         desc: List<PickedMediaDesc>
     ): ImageUploadInfo? {
@@ -226,7 +226,7 @@ internal class WebModel : BaseModel() {
             // upload may cover fewer items than desc has, or none.
             request.select(desc.mapNotNull { mediaById.get(it.fileId) }) {
                 if (cont.isCompleted) return@select
-                pickerComponent.pick(it, onUpload = { zipPath ->
+                imageUploadCmp.pick(it, onUpload = { zipPath ->
 
                 }) { result, zipPath ->
                     if (cont.isCompleted) return@pick

@@ -23,12 +23,12 @@ public final class WebValueCallback implements ValueCallback {
                 // The cast assumes a String or null. Any other type throws ClassCastException.
                 String str = (String) obj;
                 DebugLogger logger = DebugLogger.INSTANCE;
-                DebugLogger.log("IGFWeb.page", false, new IGFCoreWebView$injectEruda$1$1$1(str));
+                DebugLogger.log("IGFWeb.page", false, () -> "injectEruda callback:" + str);
                 return;
             default:
                 // U4 engine init status code -> logged step
                 Integer num = (Integer) obj;
-                AtomicBoolean initFlag = WebEnv.initFlag;
+                AtomicBoolean initFlag = WebEnv.INSTANCE.getInitialized();
                 // Each recognised code logs one step name under U4EngineInitializer. The mapping
                 // is 32 Start, 2 EngineStarting, 2048 EngineInited, 128 DexReady, 4096 Success,
                 // 8192 Failed and 16384 FirstU4WebView. A null or any other code logs nothing.
@@ -40,30 +40,30 @@ public final class WebValueCallback implements ValueCallback {
                                     if (num == null || num.intValue() != 4096) {
                                         if (num == null || num.intValue() != 8192) {
                                             if (num != null && num.intValue() == 16384) {
-                                                DebugLogger.logWithLevel$default("U4EngineInitializer", "FirstU4WebView", false, null, 12);
+                                                DebugLogger.logWithLevel("U4EngineInitializer", "FirstU4WebView");
                                                 return;
                                             }
                                             return;
                                         }
-                                        DebugLogger.logWithLevel$default("U4EngineInitializer", "Failed", false, null, 12);
+                                        DebugLogger.logWithLevel("U4EngineInitializer", "Failed");
                                         return;
                                     }
-                                    DebugLogger.logWithLevel$default("U4EngineInitializer", "Success", false, null, 12);
+                                    DebugLogger.logWithLevel("U4EngineInitializer", "Success");
                                     return;
                                 }
-                                DebugLogger.logWithLevel$default("U4EngineInitializer", "EngineInited", false, null, 12);
+                                DebugLogger.logWithLevel("U4EngineInitializer", "EngineInited");
                                 return;
                             }
-                            DebugLogger.logWithLevel$default("U4EngineInitializer", "DexReady", false, null, 12);
+                            DebugLogger.logWithLevel("U4EngineInitializer", "DexReady");
                             return;
                         }
-                        DebugLogger.logWithLevel$default("U4EngineInitializer", "EngineInited", false, null, 12);
+                        DebugLogger.logWithLevel("U4EngineInitializer", "EngineInited");
                         return;
                     }
-                    DebugLogger.logWithLevel$default("U4EngineInitializer", "EngineStarting", false, null, 12);
+                    DebugLogger.logWithLevel("U4EngineInitializer", "EngineStarting");
                     return;
                 }
-                DebugLogger.logWithLevel$default("U4EngineInitializer", "Start", false, null, 12);
+                DebugLogger.logWithLevel("U4EngineInitializer", "Start");
                 return;
         }
     }

@@ -1,7 +1,7 @@
 package com.beldalix.boost.web
 
 internal class WhenDestroyAction(
-    private val picker: WebModel,
+    private val picker: WebMediaPicker,
     private val action: () -> Unit
 ) : () -> Unit {
     override fun invoke() {

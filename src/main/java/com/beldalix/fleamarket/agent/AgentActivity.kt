@@ -7,22 +7,24 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import com.beldalix.boost.base.BaseActivity
 import com.beldalix.fleamarket.R
+import kotlinx.coroutines.launch
 
 class AgentActivity : BaseActivity() {
 
     val fragments = mutableMapOf<AgentScene, AgentFragment>()
 
-    lateinit var model: AgentModel
+    lateinit var model: AgentViewModel
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Getting the model through ViewModelProvider keeps it across configuration changes. It is
         // prepared before the content view exists.
-        model = ViewModelProvider(this)[AgentModel::class.java]
-        model.prepare(this)
+        model = ViewModelProvider(this)[AgentViewModel::class.java]
+        lifecycleScope.launch { model.prepare(this@AgentActivity) }
 
         enableEdgeToEdge()
         setContentView(R.layout.activity_agent)

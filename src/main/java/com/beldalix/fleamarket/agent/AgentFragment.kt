@@ -15,4 +15,9 @@ open class AgentFragment : BaseFragment() {
     override fun getHostActivity(): Activity? {
         return ownerActivity
     }
+
+    fun prepare(act: AppCompatActivity, model: AgentViewModel) {
+        ownerActivity = act
+        this.model = model
+    }
 }

@@ -100,7 +100,7 @@ class HumanChatFragment: ChatFragment() {
             }
         }) }
 
-        recyclerView.addOnScrollListener(com.google.android.material.datepicker.q_2(handler, model, activity))
+        recyclerView.addOnScrollListener(ChatScrollListener(handler, this))
         val headView = view.findViewById<ChatHeadView>(R.id.head_view)
         hub.registerController(FeedsAdapter::class, FeedsCache(recyclerView))
         recyclerView.setOnClickListener(OrderCardClickListener(model, activity, 2))

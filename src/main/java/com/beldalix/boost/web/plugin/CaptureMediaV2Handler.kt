@@ -1,6 +1,6 @@
 package com.beldalix.boost.web.plugin
 
-import android.taobao.windvane.cache.e_2
+import androidx.lifecycle.ViewModelProvider
 import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.fastjson.JSONObject
 import com.beldalix.boost.appEnv
@@ -21,7 +21,7 @@ suspend fun captureMediaV2Handler(plugin: PluginHost, param: JSONObject?): Resul
     var model: WebMediaPicker? =null
     // the picker model is created on the main thread
     withContext(Dispatchers.Main){
-        model = e_2.t(useAct)
+        model = ViewModelProvider(useAct)[WebMediaPicker::class.java]
     }
     // model is set by the time withContext returns, so the non-null assertion holds.
     val result = model!!.captureMediaV2(useAct)

@@ -31,8 +31,8 @@ class IGFPlugin(
 
             val handler = handler(action) ?: run {
                 val result = WVResult().apply {
-                    b("errorCode", "NOT_SUPPORT_API")
-                    b("errorMessage", "not support api:$action")
+                    addData("errorCode", "NOT_SUPPORT_API")
+                    addData("errorMessage", "not support api:$action")
                 }
                 callBack.handleCall(result)
                 return true

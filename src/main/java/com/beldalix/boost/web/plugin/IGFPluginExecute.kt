@@ -1,6 +1,6 @@
 package com.beldalix.boost.web.plugin
 
-import android.taobao.windvane.jsbridge.o_2
+import android.taobao.windvane.jsbridge.WVResult
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
@@ -36,7 +36,7 @@ internal class IGFPluginExecute(
         // Throws ClassCastException if the api returns any ResultCodes that is not a PluginResult.
         val pluginResult = apiReturn as PluginResult
 
-        val result = o_2()
+        val result = WVResult()
 
         val data = pluginResult.data
         // With null data, no fields are added before the callback.
@@ -49,7 +49,7 @@ internal class IGFPluginExecute(
                     val jsonobj = org.json.JSONObject(json)
                     try {
                         // Entries with a null key are dropped.
-                        key?.let { result.b.put(key, jsonobj) }
+                        key?.let { result.addData(key, jsonobj) }
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
@@ -60,7 +60,7 @@ internal class IGFPluginExecute(
                     val jsonobj = org.json.JSONArray(json)
                     key?.let {
                         try {
-                            result.b.put(key, jsonobj)
+                            result.addData(key, jsonobj)
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
@@ -70,7 +70,7 @@ internal class IGFPluginExecute(
                 else -> {
                     // Other values, including null ones, take a single call with no null-key
                     // check.
-                    result.a(value, key)
+                    result.addData(key, value)
                 }
             }
         }

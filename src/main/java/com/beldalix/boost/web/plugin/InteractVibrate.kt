@@ -6,7 +6,7 @@ import android.media.AudioManager
 import android.os.Build
 import android.os.Vibrator
 import com.alibaba.fastjson.JSONObject
-import com.bumptech.glide.load.resource.bitmap.j_2
+import android.os.VibrationEffect
 import com.beldalix.core.util.requestPermissions
 
 internal class InteractVibrate {
@@ -25,7 +25,7 @@ internal class InteractVibrate {
                 // API 26 and above take the effect-based call; older levels use the deprecated
                 // millisecond overload.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    v.vibrate(j_2.i(duration))
+                    v.vibrate(VibrationEffect.createOneShot(duration, VibrationEffect.DEFAULT_AMPLITUDE))
                 } else {
                     @Suppress("DEPRECATION")
                     v.vibrate(duration)

@@ -2,7 +2,7 @@ package com.beldalix.boost.web.plugin;
 
 public interface JsBridgeHandler {
 
-    void handleCall(android.taobao.windvane.jsbridge.o_2 call);
+    void handleCall(android.taobao.windvane.jsbridge.WVResult call);
 
-    void handleCallback(android.taobao.windvane.jsbridge.o_2 callback);
+    void handleCallback(android.taobao.windvane.jsbridge.WVResult callback);
 }

@@ -1,6 +1,6 @@
 package com.beldalix.boost.web.plugin
 
-import android.taobao.windvane.cache.e_2
+import androidx.lifecycle.ViewModelProvider
 import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.fastjson.JSONObject
 import com.beldalix.boost.appEnv
@@ -23,7 +23,7 @@ suspend fun selectMediaHandler(plugin: PluginHost, param: JSONObject?): ResultCo
     var model: WebMediaPicker? =null
     // the picker model is created on the main thread
     withContext(Dispatchers.Main){
-        model = e_2.t(useAct)
+        model = ViewModelProvider(useAct)[WebMediaPicker::class.java]
     }
     // A null param or a missing key keeps the defaults: images and capture on, video and full
     // image off, 1 to 9 items.

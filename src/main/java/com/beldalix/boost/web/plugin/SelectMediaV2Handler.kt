@@ -1,6 +1,6 @@
 package com.beldalix.boost.web.plugin
 
-import android.taobao.windvane.cache.e_2
+import androidx.lifecycle.ViewModelProvider
 import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.fastjson.JSONObject
 import com.beldalix.boost.appEnv
@@ -22,7 +22,7 @@ suspend fun selectMediaV2Handler(plugin: PluginHost, param: JSONObject?): Result
     var model: WebMediaPicker? =null
     // the picker model is created on the main thread
     withContext(Dispatchers.Main){
-        model = e_2.t(useAct)
+        model = ViewModelProvider(useAct)[WebMediaPicker::class.java]
     }
     // withContext resumes only after its block has run, so model is non-null here. The defaults
     // match selectMediaHandler: images and capture on unless false, video and full image only when

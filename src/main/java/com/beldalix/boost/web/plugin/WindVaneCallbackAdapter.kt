@@ -8,10 +8,10 @@ class WindVaneCallbackAdapter(
 ) : JsBridgeHandler {
 
     override fun handleCall(result: WVResult) {
-        callBack.d(result)
+        callBack.error(result)
     }
 
     override fun handleCallback(result: WVResult) {
-        callBack.h(result)
+        callBack.success(result)
     }
 }

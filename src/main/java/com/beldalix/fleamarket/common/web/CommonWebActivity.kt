@@ -3,7 +3,8 @@ package com.beldalix.fleamarket.common.web
 import android.app.Activity
 import android.content.pm.ActivityInfo
 import android.os.Bundle
-import android.taobao.windvane.cache.e_2
+import androidx.lifecycle.ViewModelProvider
+import com.beldalix.boost.web.WebMediaPicker
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.ViewGroup
@@ -90,7 +91,7 @@ open class CommonWebActivity : IGFWebActivity() {
                                     // handler.
                                     continuation.invokeOnCancellation { dismiss(null) }
                                     val inputLayout = WebInputView(webView.ctx, dismiss).apply {
-                                        unitModel.webModule = e_2.t(webView.ctx as AppCompatActivity)
+                                        unitModel.webModule = ViewModelProvider(webView.ctx as AppCompatActivity)[WebMediaPicker::class.java]
                                         unitModel.inputInfo = inputInfo
                                         unitModel.maxImages = maxImages
                                     }
