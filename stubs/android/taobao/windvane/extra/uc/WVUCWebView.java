@@ -26,6 +26,13 @@ public class WVUCWebView extends WebView implements android.os.Handler.Callback 
         addJavascriptInterface(object, name);
     }
 
+    /** Fires an event into the page: WindVane.fireEvent(name, data) of the page's bridge script. */
+    public void fireEvent(String event, String data) {
+        String payload = data == null || data.isEmpty() ? "{}" : data;
+        evaluateJavascript("window.WindVane&&WindVane.fireEvent(" + org.json.JSONObject.quote(event) + ","
+                + org.json.JSONObject.quote(payload) + ")", null);
+    }
+
     @Override
     public boolean handleMessage(Message msg) {
         return false;

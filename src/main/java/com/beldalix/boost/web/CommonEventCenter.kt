@@ -2,13 +2,14 @@ package com.beldalix.boost.web
 
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
-import com.alibaba.fastjson.JSON
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.moduleCenter
+import com.beldalix.core.ibasics.Base
 import com.beldalix.core.ibasics.LoginStatus
 import com.beldalix.core.ibasics.SettingKey
 import com.beldalix.core.ibasics.SuspendSource
 import com.beldalix.core.util.AppLogger
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
 class CommonEventCenter {
@@ -27,37 +28,26 @@ class CommonEventCenter {
         // Each collect suspends until its flow ends, so keys are handled in turn and a flow that
         // never ends holds back every later key.
         for (key in SettingKey.allKeys.toSet()) {
-            AppLogger.log("WebModel", false) { appSettingLog(key) }
-            val v = settings.get(key)
+            AppLogger.log("WebModel", false, CommonEventCenterRegisterAppSettingListener2(key))
             // Values that are not a SuspendSource are only logged and send no events.
-            val source = v as? SuspendSource<SettingKey>
-            val flow = if (source != null) {
-                source.fetchCached()
-            } else {
-                AppLogger.log("WebModel", false) { appSettingObservableLog(key) }
-                null
+            val source = settings.get<Any, Base>(key) as? SuspendSource
+            if (source == null) {
+                AppLogger.log("WebModel", false, CommonEventCenterRegisterAppSettingListenerObservable1(key))
+                continue
             }
-            flow?.let {
-                AppLogger.log("WebModel", false) { appSettingCollectLog(key) }
-                it.collect { value ->
-                    dispatch(
-                        appSettingEventName,
-                        JSON.toJSONString(SuspendSource.Refresh(key, value)),
-                    )
-                }
+            val flow = source.fetchCached() as? Flow<*>
+            if (flow == null) {
+                AppLogger.log("WebModel", false, CommonEventCenterRegisterAppSettingListenerObservable2(key))
+                continue
             }
+            AppLogger.log("WebModel", false, CommonEventCenterRegisterAppSettingListener3(key))
+            flow.collect(WebEventRelay(this, key, 0))
         }
     }
 
     suspend fun subscribeUserLogin(activityContext: AppCompatActivity) {
-        activityContext.moduleCenter().eventHub().subscribe(LoginStatus::class).flow.collect { status ->
-            dispatch(
-                userLoginStatusChangedEventName,
-                JSON.toJSONString(
-                    userLoginEventPayload({ status.loggedIn }, { status.user?.user_id.orEmpty() })
-                )
-            )
-        }
+        activityContext.moduleCenter().eventHub().subscribe(LoginStatus::class).flow
+            .collect(WebEventRelay(this, activityContext, 1))
     }
 
     fun prepare(ctx: Context) {

@@ -3,7 +3,7 @@ package com.beldalix.boost.web
 import com.beldalix.core.ibasics.SettingKey
 
 internal class CommonEventCenterRegisterAppSettingListener2(
-    private val key: SettingKey
+    private val key: SettingKey<*>
 ) : () -> String {
     /**
      * Lazy message: the string is built only when invoke runs.

@@ -3,7 +3,7 @@ package com.beldalix.boost.web
 import com.beldalix.core.ibasics.SettingKey
 
 internal class CommonEventCenterRegisterAppSettingListener3(
-    private val key: SettingKey
+    private val key: SettingKey<*>
 ) : () -> String {
     /**
      * key.key is read at invocation, not when this object is constructed.

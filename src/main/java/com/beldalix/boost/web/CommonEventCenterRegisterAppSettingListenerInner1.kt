@@ -3,7 +3,7 @@ package com.beldalix.boost.web
 import com.beldalix.core.ibasics.SettingKey
 
 internal class CommonEventCenterRegisterAppSettingListenerInner1(
-    private val key: SettingKey,
+    private val key: SettingKey<*>,
     private val value: Any?
 ) : () -> String {
     /**

@@ -3,7 +3,7 @@ package com.beldalix.boost.web
 import com.beldalix.core.ibasics.SettingKey
 
 internal class CommonEventCenterRegisterAppSettingListenerObservable1(
-    private val key: SettingKey
+    private val key: SettingKey<*>
 ) : () -> String {
     /**
      * Holds only the key; formatting waits until invoke is called.

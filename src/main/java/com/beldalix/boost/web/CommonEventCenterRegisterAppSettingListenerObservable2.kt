@@ -3,7 +3,7 @@ package com.beldalix.boost.web
 import com.beldalix.core.ibasics.SettingKey
 
 internal class CommonEventCenterRegisterAppSettingListenerObservable2(
-    private val key: SettingKey
+    private val key: SettingKey<*>
 ) : () -> String {
     /**
      * Each invoke call rebuilds the string from the current key.

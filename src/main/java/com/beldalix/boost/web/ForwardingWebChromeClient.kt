@@ -10,11 +10,11 @@ class ForwardingWebChromeClient(val webView: IGFCoreWebView): WVUCWebChromeClien
     override fun onProgressChanged(view: WebView?, newProgress: Int) {
         super.onProgressChanged(view, newProgress)
         val updateProgress = (webView.igfWebChromeClient as WebViewHolder).webView.updateProgress
-        updateProgress?.invoke(view?.url, newProgress)
+        updateProgress?.invoke(view?.url.orEmpty(), newProgress)
     }
 
     override fun onConsoleMessage(consoleMessage: ConsoleMessage): Boolean {
-        DebugLogger.log("IGFWeb.log", false) { ConsoleMessageLog(consoleMessage) }
+        DebugLogger.log("IGFWeb.log", false) { "console:${consoleMessage.message()} (${consoleMessage.sourceId()}:${consoleMessage.lineNumber()})" }
         val whenToTruth = kotlin.runCatching { super.onConsoleMessage(consoleMessage) }.getOrNull()
         if (whenToTruth != null) return whenToTruth
         return true

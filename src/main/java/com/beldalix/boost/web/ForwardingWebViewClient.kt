@@ -15,7 +15,7 @@ import com.uc.webview.export.WebResourceError
 import com.uc.webview.export.WebResourceRequest
 import com.uc.webview.export.WebResourceResponse
 import com.uc.webview.export.WebView
-import scopes.ScopeProvider
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
 class ForwardingWebViewClient(
@@ -24,7 +24,7 @@ class ForwardingWebViewClient(
 ) : WVUCWebViewClient(ctx) {
 
     override fun shouldInterceptRequest(view: WebView?, url: String): WebResourceResponse? {
-        DebugLogger.log("IGFWeb.shouldInterceptRequest", false) { ShouldInterceptUrlLog(url) }
+        DebugLogger.log("IGFWeb.shouldInterceptRequest", false) { "shouldInterceptRequest url:$url" }
         val whenToTruth = webView.igfWebViewClient.shouldInterceptRequest(view, url)
         if (whenToTruth != null) return whenToTruth
         return super.shouldInterceptRequest(view, url)
@@ -34,7 +34,7 @@ class ForwardingWebViewClient(
         view: WebView?,
         request: WebResourceRequest
     ): WebResourceResponse? {
-        DebugLogger.log("IGFWeb.shouldInterceptRequest", false) { ShouldInterceptRequestLog(request) }
+        DebugLogger.log("IGFWeb.shouldInterceptRequest", false) { "shouldInterceptRequest request:${request.url}" }
         val whenToTruth = webView.igfWebViewClient.shouldInterceptRequest(view, request)
         if (whenToTruth != null) return whenToTruth
         return super.shouldInterceptRequest(view, request)
@@ -46,14 +46,14 @@ class ForwardingWebViewClient(
             webView.ctx.moduleCenter().securityService().safeUrl(webView.ctx, url)
         var whenToFalse = true
         if (securityType != SecurityType.Safe) {
-            ScopeProvider.scopeOf(webView).launch {
+            webView.lifecycleScope.launch {
                 webView.showError?.invoke(url, webView.ctx.getString(R.string.web_load_error))
             }
-            DebugLogger.log("IGFWeb.shouldOverrideUrlLoading", false) { BlockedUrlLog(url) }
+            DebugLogger.log("IGFWeb.shouldOverrideUrlLoading", false) { "blocked url:$url" }
         } else {
             val result = webView.igfWebViewClient.shouldOverrideUrlLoading(view, url)
             if (result) {
-                DebugLogger.log("IGFWeb.shouldOverrideUrlLoading", false) { HandledUrlLog(url) }
+                DebugLogger.log("IGFWeb.shouldOverrideUrlLoading", false) { "handled url:$url" }
             } else {
                 val ctx = webView.ctx
                 val opened: Boolean? = kotlin.runCatching {
@@ -79,7 +79,7 @@ class ForwardingWebViewClient(
                     }
                 }.getOrNull()
                 if (opened != true) {
-                    DebugLogger.log("IGFWeb.shouldOverrideUrlLoading", false) { UnhandledUrlLog(url) }
+                    DebugLogger.log("IGFWeb.shouldOverrideUrlLoading", false) { "unhandled url:$url" }
                     whenToFalse = super.shouldOverrideUrlLoading(view, url)
                 }
             }

@@ -11,7 +11,7 @@ suspend fun IGFHeartbeatWatchDog.heartbeatReq(
 	delay: Long,
 	tag:String,
 	subTag: String,
-	watchDone: ((Alarm, String, String, Any?) -> Unit)?
+	watchDone: Waiter?
 ) {
 	val now = SystemClock.uptimeMillis()
 	synchronized(watchers) {

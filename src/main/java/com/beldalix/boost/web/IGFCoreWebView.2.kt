@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.credentials.z_2
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ViewModelProvider
@@ -29,13 +30,16 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import app.common.AppHelpers.Companion.buildEnvParams
 import com.beldalix.boost.appEnv
-import com.beldalix.boost.BoostServices
 import com.beldalix.boost.moduleCenter
 import com.beldalix.boost.base.BasePageMarker
 import com.beldalix.boost.base.findHostPage
 import com.beldalix.boost.base.findPageTracker
+import com.beldalix.boost.web.plugin.ApiResults
 import com.beldalix.boost.web.plugin.IGFPlugin
-import com.beldalix.boost.multimedia.image.ImageUtils
+import com.beldalix.boost.web.plugin.IGFPluginExecute
+import com.beldalix.boost.web.plugin.JsBridgeHandler
+import com.beldalix.boost.web.plugin.WebApiRegister
+import com.beldalix.boost.multimedia.image.isSingleColor
 import com.beldalix.boost.web.plugin.PluginHost
 import com.beldalix.boost.web.plugin.ResultCodes
 import com.beldalix.boost.web.resourceInterceptor.RemoteResourceInterceptor
@@ -54,7 +58,6 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.coroutines.resume
-import page.PageVisibility
 
 class IGFCoreWebView(
     val ctx: Context,
@@ -77,7 +80,7 @@ class IGFCoreWebView(
 
     val eventFlow = MutableSharedFlow<IGFWebEvent>()
 
-    private var pendingLoadId: Long = -1L
+    internal var pendingLoadId: Long = -1L
 
     var currentUrl: String? = null
 
@@ -99,10 +102,15 @@ class IGFCoreWebView(
 
     var igfWebChromeClient: WebHost = WebViewHolder(this)
 
-    val defaultApiInvokeHandler: (String) -> suspend (PluginHost, JSONObject) -> ResultCodes =
-        { _ -> { pluginHost, result -> pluginHost.next(result) } }
+    val defaultApiInvokeHandler: (String) -> suspend (PluginHost, JSONObject?) -> ResultCodes =
+        { action ->
+            { pluginHost, params ->
+                WebApiRegister.apis[action]?.invoke(pluginHost, params)
+                    ?: ApiResults.error("NOT_SUPPORT_API", "not support api:$action")
+            }
+        }
 
-    var apiInvokeHandler: (String) -> suspend (PluginHost, JSONObject) -> ResultCodes = defaultApiInvokeHandler
+    var apiInvokeHandler: (String) -> suspend (PluginHost, JSONObject?) -> ResultCodes = defaultApiInvokeHandler
 
     var urlLoadFilter: (url: String, header: Map<String, String>?) -> Boolean = {
             _: String, _: Map<String, String>? -> false
@@ -113,11 +121,11 @@ class IGFCoreWebView(
     )
 
     private val loadWatchDog by lazy {
-        LoadWatchDog(lifecycleScope)
+        LoadWatchDog(this)
     }
 
     private val heartbeatWatchDog by lazy {
-        IGFHeartbeatWatchDog(lifecycleScope)
+        IGFHeartbeatWatchDog()
     }
 
     var onstage: Boolean = true
@@ -161,20 +169,15 @@ class IGFCoreWebView(
         // 启用 DOM Storage
         this.settings.domStorageEnabled = true
 
-        addJsObject("beldalix", IGFPlugin(ctx, this, object : IGFPlugin.Register {
-            override fun register(ns: String, name: String, version: Double, dsl: PluginScope.() -> Unit) {
-                this@IGFCoreWebView.updateApiInvokeHandler {
-                    val scope = PluginScope(
-                        ns = ns,
-                        name = name,
-                        version = version,
-                        next = it
-                    )
-                    dsl(scope)
-                    scope.handler()
+        addJsObject("beldalix", IGFPlugin(ctx, this) { action ->
+            val api = apiInvokeHandler(action)
+            val execute: IGFPlugin.(String?, JsBridgeHandler) -> Unit = { params, callBack ->
+                lifecycleScope.launch {
+                    with(IGFPluginExecute(api, params, this@execute, callBack, action, System.currentTimeMillis())) { invoke() }
                 }
             }
-        }))
+            execute
+        })
 
         val act = ctx as AppCompatActivity
         val webModel = ViewModelProvider(act)[WebMediaPicker::class.java]
@@ -219,7 +222,7 @@ class IGFCoreWebView(
         })
         webModel.pendingCallbacks.add(envObserver)
 
-        val isReady: Boolean = WebCoreState.isReady()
+        val isReady: Boolean = WebEnv.initialized.get()
         DebugLogger.log("IGFWeb", false) { "isReady: $isReady" }
         WVUCWebView.setUseTaobaoNetwork(false)
         DebugLogger.logStep("IGFWeb.render", "coreInitEnd")
@@ -290,18 +293,17 @@ class IGFCoreWebView(
             })
 
             val basePage = ctx as? BasePageMarker
-            if (basePage != null) {
-                PageVisibility.observeVisibility(basePage) { visible: Boolean ->
-                    onstage = visible
-                }
+            if (basePage is LifecycleOwner) {
+                basePage.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                    if (event == Lifecycle.Event.ON_RESUME) onstage = true
+                    if (event == Lifecycle.Event.ON_PAUSE) onstage = false
+                })
             }
 
             lifecycle.currentState = act.lifecycle.currentState
         }
         findHostPage().lifecycleScope.launch {
-            eventFlow.collect { event ->
-                DebugLogger.log("IGFWeb.event", false) { "event:${event.name}" }
-            }
+            eventFlow.collect(WebEventCollector(this@IGFCoreWebView))
         }
     }
 
@@ -375,7 +377,7 @@ class IGFCoreWebView(
         return null
     }
 
-    fun igfLoad(url: String, loadResult: (result: Boolean) -> Unit) {
+    fun igfLoad(url: String, loadResult: (result: Boolean) -> Unit = {}) {
         if (urlLoadFilter(url, null)) {
             loadResult(false)
             return
@@ -386,7 +388,7 @@ class IGFCoreWebView(
         resourceLoader.applyCacheQuery(cacheUrl)
         super.loadUrl(cacheUrl)
 
-        loadWatchDog.loadActive(cacheUrl, 5000L) { result, _, _, _ ->
+        LoadWatchDog.loadActive(loadWatchDog, cacheUrl, 5000L) { result, _, _, _ ->
             loadResult(result != Alarm.TimeOut)
         }
 
@@ -403,7 +405,7 @@ class IGFCoreWebView(
         currentUrl = url
         val cacheUrl = appendDefaultQuery(url)
         igfSampleEvent("pageWillLoad", cacheUrl)
-        loadWatchDog.loadActive(cacheUrl, 1000L) { result, _, _, _ ->
+        LoadWatchDog.loadActive(loadWatchDog, cacheUrl, 1000L) { result, _, _, _ ->
             when (result) {
                 Alarm.TimeOut -> {
                     loadResult.invoke(false)
@@ -419,21 +421,23 @@ class IGFCoreWebView(
     // 发送心跳请求，超时时间内未收到回应则按超时回调
     fun heartbeat(tag: String = System.currentTimeMillis().toString(), respond: (json: Any?) -> Unit) {
         igfSampleEvent("HeartbeatReq", JSON.toJSONString(mapOf<String, Any>("tag" to tag)))
-        heartbeatWatchDog.heartbeatReq(tag, 10000L, null) { alarm, _, _, _ ->
-            respond(alarm == Alarm.InTime)
+        lifecycleScope.launch {
+            heartbeatWatchDog.heartbeatReq(10000L, tag, "") { alarm, _, _, _ ->
+                respond(alarm == Alarm.InTime)
+            }
         }
     }
 
     fun completeHeartbeat(tag: String) {
         val watchDog = heartbeatWatchDog
-        val task = synchronized(watchDog.tasks) {
-            watchDog.tasks.remove(IGFHeartbeatWatchDog.taskKey(tag, null))
+        val task = synchronized(watchDog.watchers) {
+            watchDog.watchers.remove(watchDog.buildKey(tag, ""))
         }
         if (task != null) {
-            val alarm = if (SystemClock.uptimeMillis() > task.deadline) Alarm.TimeOut else Alarm.InTime
-            watchDog.alarmListener?.invoke(alarm, task.key, task.extra, null)
-            task.listeners.forEach { listener ->
-                listener(alarm, task.key, task.extra, null)
+            val alarm = if (SystemClock.uptimeMillis() > task.timestamp) Alarm.TimeOut else Alarm.InTime
+            watchDog.callback?.invoke(alarm, task.tag, task.suffix, null)
+            task.waiters.forEach { listener ->
+                listener(alarm, task.tag, task.suffix, null)
             }
         }
     }
@@ -483,19 +487,19 @@ class IGFCoreWebView(
 
     fun completeLoadWatchDog(url: String) {
         val watchDog = loadWatchDog
-        val task = synchronized(watchDog.tasks) {
-            watchDog.tasks.remove(LoadWatchDog.taskKey(url, null))
+        val task = synchronized(watchDog.watchers) {
+            watchDog.watchers.remove(LoadWatchDog.buildKey(url, ""))
         }
         if (task != null) {
-            val alarm = if (SystemClock.uptimeMillis() > task.deadline) Alarm.TimeOut else Alarm.InTime
-            watchDog.alarmListener?.invoke(alarm, task.key, task.extra, null)
-            task.listeners.forEach { listener ->
-                listener(alarm, task.key, task.extra, null)
+            val alarm = if (SystemClock.uptimeMillis() > task.timestamp) Alarm.TimeOut else Alarm.InTime
+            watchDog.callback?.invoke(alarm, task.url, task.suffix, null)
+            task.waiters.forEach { listener ->
+                listener(alarm, task.url, task.suffix, null)
             }
         }
     }
 
-    fun updateApiInvokeHandler(block: ((String) -> suspend (PluginHost, JSONObject) -> ResultCodes) -> ((String) -> suspend (PluginHost, JSONObject) -> ResultCodes)) {
+    fun updateApiInvokeHandler(block: ((String) -> suspend (PluginHost, JSONObject?) -> ResultCodes) -> ((String) -> suspend (PluginHost, JSONObject?) -> ResultCodes)) {
         apiInvokeHandler = block(apiInvokeHandler)
     }
 
@@ -550,7 +554,7 @@ class IGFCoreWebView(
                     // The system capture is kept when it is non-null and not blank. Otherwise the
                     // core snapshot is tried, but only if the config allows it. With the core api
                     // off, a blank or timed-out system capture is returned as is, possibly null.
-                    if ((rlt != null && !ImageUtils.isBlank(rlt)) || !useCoreApi(webView)) {
+                    if ((rlt != null && !rlt.isSingleColor()) || !useCoreApi(webView)) {
                         rlt
                     } else {
                         // Each attempt has its own 3000 ms limit. If the core callback arrives
@@ -567,7 +571,7 @@ class IGFCoreWebView(
                     } else {
                         withTimeoutOrNull(3000L) { drawWithCoreApi(webView) }
                     }
-                    if (rlt != null && !ImageUtils.isBlank(rlt)) {
+                    if (rlt != null && !rlt.isSingleColor()) {
                         rlt
                     } else {
                         withTimeoutOrNull(3000L) { drawWithSystemApi(webView) }
@@ -576,7 +580,7 @@ class IGFCoreWebView(
             }
 
         private fun useCoreApi(webView: IGFCoreWebView): Boolean =
-            z_2.k(BoostServices.of(webView.ctx).config(), "webSnapshotUseCoreApi", "true", 1) == "true"
+            z_2.k(moduleCenter(webView.ctx).config(), "webSnapshotUseCoreApi", "true", 1) == "true"
 
         private fun drawWithSystemApi(webView: IGFCoreWebView): Bitmap {
             DebugLogger.debug("IGFWeb.log", false) { "[${webView.hashCode()}] drawToBitmap use system api" }

@@ -43,7 +43,6 @@ open class IGFWebActivity : BaseActivity() {
                 && queryParams?.get("noPageUt") != "true"
             ) {
                 spmInfo = PageSpmInfo(
-                    1,
                     targetUrl.split("?").let {
                         it[0].trim("/"[0])
                     },
@@ -114,7 +113,7 @@ open class IGFWebActivity : BaseActivity() {
 
     @Suppress("DEPRECATION")
     private fun View.resetRootElementsBackgroundIfNotTransparent(transparent: Boolean) {
-        val rootView = window.decorView
+        val rootView = this@IGFWebActivity.window.decorView
 
         var view: View? = this
 
@@ -141,9 +140,9 @@ open class IGFWebActivity : BaseActivity() {
             resetRootElementsBackgroundIfNotTransparent(transparent = queryParams?.get("transparent") == true)
         }
 
-        webView.invoke {
-            overrideWebViewClient {
-                LoggingWebViewClient(this)
+        webView.configure {
+            updateIgfWebViewClient {
+                LoggingWebViewClient(it)
             }
         }
 
@@ -153,20 +152,20 @@ open class IGFWebActivity : BaseActivity() {
         val progressMsg: TextView = ActivityCompat.requireViewById(this, R.id.progressMsg)
         progressMsg.text = getString(R.string.igf_loading)
 
-        webView.invoke {
+        webView.configure {
             setBackgroundColor(if (queryParams?.get("transparent") == true) TRANSPARENT else WHITE)
-            setShowProgress {
+            showProgress = showProgress@{
                 // Show and update do nothing unless native progress is on. Hide always runs.
-                if (!nativeProgress) return@setShowProgress
+                if (!nativeProgress) return@showProgress
                 progress.visibility = View.VISIBLE
                 progressMsg.text = ctx.getString(R.string.igf_loading_tips)
                 progressMsg.visibility = View.VISIBLE
             }
-            setUpdateProgress { _, value ->
-                if (!nativeProgress || progress.visibility != View.VISIBLE) return@setUpdateProgress
+            updateProgress = updateProgress@{ _, value ->
+                if (!nativeProgress || progress.visibility != View.VISIBLE) return@updateProgress
                 indicator.progress = value
             }
-            setHideProgress {
+            hideProgress = {
                 progress.visibility = View.GONE
             }
         }
@@ -175,8 +174,8 @@ open class IGFWebActivity : BaseActivity() {
         val errorMsg: TextView = ActivityCompat.requireViewById(this, R.id.igf_error_tips)
         val errorRetry: Button = ActivityCompat.requireViewById(this, R.id.refreshBtn)
 
-        webView.invoke {
-            setShowError { _, error ->
+        webView.configure {
+            showError = { _, error ->
                 errorView.visibility = View.VISIBLE
 
                 errorMsg.text = error
@@ -187,14 +186,14 @@ open class IGFWebActivity : BaseActivity() {
                     reload()
                 }
             }
-            setHideError {
+            hideError = {
                 errorView.visibility = View.GONE
             }
         }
 
-        webView.invoke {
+        webView.configure {
             // The cache stays on unless disableCache is a Boolean true.
-            setEnableDOMResourcesCache(!(queryParams?.get("disableCache") == true))
+            enableDOMResourcesCache = !(queryParams?.get("disableCache") == true)
             igfLoad(targetUrl)
             DebugLogger.log("IGFWebView", false) {
                 "load url:${targetUrl}"
@@ -203,13 +202,13 @@ open class IGFWebActivity : BaseActivity() {
 
         if (queryParams?.get("resizeOnKeyboardShown") == true) {
             val watcher = EasyLayout.getSoftKeyboardWatcher(this)
-            watcher.shown.observe(this) { shown ->
+            watcher.first.observe(this) { shown ->
                 if (shown == true) {
                     // Lifts the bottom edge by the keyboard height, or by 0 while the height is
                     // unknown.
-                    EasyLayout.setVerticalOffsets(webView, 0, watcher.height.value ?: 0)
+                    EasyLayout.setLeftAndBottomMargins(webView, 0, watcher.third.value as Int? ?: 0)
                 } else {
-                    EasyLayout.setVerticalOffsets(webView, 0, 0)
+                    EasyLayout.setLeftAndBottomMargins(webView, 0, 0)
                 }
             }
         }

@@ -9,6 +9,8 @@ import android.view.MotionEvent
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.beldalix.boost.BeldaLix
 import com.beldalix.boost.multimedia.image.isSingleColor
@@ -20,7 +22,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
-import lifecycle.registerLifecycleCallbacks
 
 open class IGFWebView @JvmOverloads constructor(
     context: Context,
@@ -43,7 +44,7 @@ open class IGFWebView @JvmOverloads constructor(
     private val scopeLazy = lazy { (context as AppCompatActivity).lifecycleScope }
     val scope get() = scopeLazy.value
 
-    private val webCore: IGFCoreWebView
+    internal val webCore: IGFCoreWebView
     val core: IGFCoreWebView get() = webCore
 
     var snapshotBitmap: Bitmap? = null
@@ -55,9 +56,9 @@ open class IGFWebView @JvmOverloads constructor(
 
     // 实时检测用的复用缓冲区
     private var realTimeBitmap: Bitmap? = null
-    private val pendingEvents = mutableSetOf<CompletableDeferred<Boolean>>()
+    internal val pendingEvents = mutableSetOf<CompletableDeferred<Boolean>>()
     private val attachListener = WebViewAttachListener(this)
-    private val cleanupCallbacks = mutableSetOf<() -> Unit>()
+    internal val cleanupCallbacks = mutableSetOf<() -> Unit>()
     private var interceptEnabled = true
 
     internal var isTransparent = false
@@ -91,7 +92,7 @@ open class IGFWebView @JvmOverloads constructor(
                 Canvas(bitmap).apply {
                     translate(-dx.toFloat(), -dy.toFloat())
                     // 绘制前调整 WebView 状态，绘制后恢复
-                    val restore = IGFCoreWebView.prepareForDraw(core)
+                    val restore = IGFCoreWebView.prepareToDraw(core)
                     core.draw(this)
                     restore()
                 }
@@ -184,13 +185,13 @@ open class IGFWebView @JvmOverloads constructor(
             )
         )
 
-        webCore.overrideWebViewClient {
-            SnapshotWebViewClient(this, this@IGFWebView)
+        webCore.updateIgfWebViewClient {
+            SnapshotWebViewClient(it, this@IGFWebView)
         }
 
         // Only these three actions are handled here; every other action goes to the handler that
         // was in place before.
-        webCore.overrideApiInvokeHandler {
+        webCore.updateApiInvokeHandler { previous ->
             { action ->
                 when (action) {
                     "modulecenter://page/realTimeSnapshot" -> {{ args, kwargs ->
@@ -206,7 +207,7 @@ open class IGFWebView @JvmOverloads constructor(
                         ApiResults.success()
                     }}
                     else -> {
-                        this@overrideApiInvokeHandler(action)
+                        previous(action)
                     }
                 }
             }
@@ -214,9 +215,9 @@ open class IGFWebView @JvmOverloads constructor(
 
         DebugLogger.logStep("IGFWeb.render", "initEnd")
 
-        activity?.application?.registerLifecycleCallbacks {
-            destroy()
-        }
+        activity?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) = destroy()
+        })
     }
 
 

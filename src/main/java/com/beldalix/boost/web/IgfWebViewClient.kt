@@ -20,7 +20,7 @@ class IgfWebViewClient(val webView: IGFCoreWebView) : IgfWebViewCallback {
                 webView.interceptResource(url, request.method, request.requestHeaders)
             }.getOrNull()
         DebugLogger.log("IGFWeb.load", false) {
-            ShouldInterceptResultLog(request, response)
+            "intercept request:${request.url} -> ${response != null}"
         }
         return response
     }
@@ -31,7 +31,7 @@ class IgfWebViewClient(val webView: IGFCoreWebView) : IgfWebViewCallback {
             response = kotlin.runCatching {
                 webView.interceptResource(url, null, null)
             }.getOrNull()
-            DebugLogger.log("IGFWeb.load", false) { ShouldInterceptUrlResultLog(url, response) }
+            DebugLogger.log("IGFWeb.load", false) { "intercept url:$url -> ${response != null}" }
         }
         return response
     }
@@ -41,7 +41,7 @@ class IgfWebViewClient(val webView: IGFCoreWebView) : IgfWebViewCallback {
     }
 
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-        DebugLogger.logStep("IGFWeb.page", "pageStarted") { PageStartedLog(url) }
+        DebugLogger.logStep("IGFWeb.page", "pageStarted", false, PageStartedLog(url.toString()))
         if (view is IGFCoreWebView) {
             with(view) {
                 val ctx = view.ctx
@@ -57,7 +57,7 @@ class IgfWebViewClient(val webView: IGFCoreWebView) : IgfWebViewCallback {
     }
 
     override fun onPageFinished(view: WebView?, url: String?) {
-        DebugLogger.logStep("IGFWeb.page", "pageFinished") { PageFinishedLog(url) }
+        DebugLogger.logStep("IGFWeb.page", "pageFinished", false, PageFinishedLog(url.toString()))
         webView.hideProgress?.invoke(url)
         runCatching {
             if (DebugLogger.dumpEnabled == true) {
@@ -75,7 +75,7 @@ class IgfWebViewClient(val webView: IGFCoreWebView) : IgfWebViewCallback {
         error: WebResourceError
     ) {
         if (request.isForMainFrame) {
-            DebugLogger.logStep("IGFWeb.page", "pageError") { PageErrorLog(request, error) }
+            DebugLogger.logStep("IGFWeb.page", "pageError") { "page error url:${request.url} error:${error.description}" }
             webView.hideProgress?.invoke(request.url.toString())
             webView.showError?.invoke(request.url.toString(), error.description.toString())
         }

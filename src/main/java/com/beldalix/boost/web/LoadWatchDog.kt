@@ -1,13 +1,15 @@
 package com.beldalix.boost.web
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
-import scopes.ScopeProvider
+
+typealias Waiter = (Alarm, String, String?, Any?) -> Unit
 
 class LoadWatchDog(
     webView: IGFCoreWebView,
-    val callback: (UrlRecord, Waiter, Boolean, Long?) -> Unit
+    val callback: Waiter? = null
 ) {
 
     companion object {
@@ -16,11 +18,11 @@ class LoadWatchDog(
             watchDog: LoadWatchDog,
             url: String,
             activeTimeout: Long,
-            callback: (UrlRecord, Waiter, Boolean, Long?) -> Unit
+            callback: Waiter
         ) {
             val context = Dispatchers.IO
             watchDog.scope.launch(context) {
-                loadActiveTask(watchDog, activeTimeout, url, null, callback)
+                watchLoad(watchDog, activeTimeout, url, "", callback)
             }
         }
 
@@ -32,7 +34,7 @@ class LoadWatchDog(
 
     }
 
-    val scope = ScopeProvider.scopeOf(webView.ctx as AppCompatActivity)
+    val scope = (webView.ctx as AppCompatActivity).lifecycleScope
 
     val watchers = mutableMapOf<String, UrlRecord?>()
 

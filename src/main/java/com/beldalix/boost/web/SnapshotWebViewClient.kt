@@ -47,7 +47,7 @@ class SnapshotWebViewClient(
         // The job runs on the main thread; queuing its cancel in cleanupCallbacks lets teardown
         // stop an unfinished snapshot.
         val job = target.scope.launch(Dispatchers.Main) {
-            target.applySnapshot()
+            target.applySnapshotStrategy()
         }
 
         // 注册一个清理回调：取消该任务

@@ -5,5 +5,5 @@ class UrlRecord(
     val url: String,
     val suffix: String?
 ) {
-    val waiters = mutableSetOf<ScopedWaiter>()
+    val waiters = mutableSetOf<Waiter>()
 }

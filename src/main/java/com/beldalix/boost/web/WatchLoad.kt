@@ -11,11 +11,11 @@ internal suspend fun CoroutineScope.watchLoad(
     delay: Long,
     url: String,
     tag: String,
-    watchDone: ((type: Alarm, url: String, suffix: String, extra: Any?) -> Unit)?
+    watchDone: Waiter?
 ) {
     val timestamp = SystemClock.uptimeMillis()
     synchronized(watchDog.watchers) {
-        val key = LoadWatchDog.recordKey(url, tag)
+        val key = LoadWatchDog.buildKey(url, tag)
         var record = watchDog.watchers[key]
         if (record == null) {
             record = UrlRecord(timestamp + delay, url, tag)
@@ -30,7 +30,7 @@ internal suspend fun CoroutineScope.watchLoad(
     // 多等待一帧后再检查是否超时
     delay(delay + 16)
     synchronized(watchDog.watchers) {
-        val key = LoadWatchDog.recordKey(url, tag)
+        val key = LoadWatchDog.buildKey(url, tag)
         // Removing under the lock claims the record, so if it is already gone, nothing fires.
         watchDog.watchers.remove(key)
     }?.let { record ->

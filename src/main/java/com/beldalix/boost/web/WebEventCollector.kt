@@ -13,7 +13,7 @@ class WebEventCollector(private val webView: IGFCoreWebView) : FlowCollector<IGF
         val waitMs = 250L - (now - webView.pendingLoadId)
         if (waitMs > 0) delay(waitMs)
         webView.pendingLoadId = now
-        AppLogger.log("IGFWeb.event", false) { webEventLog(webView, value) }
+        AppLogger.log("IGFWeb.event", false) { "fire event:${value.name} into ${webView.url}" }
         webView.fireEvent(value.name, value.param)
     }
 }

@@ -17,12 +17,12 @@ class WebEventRelay(
     override suspend fun emit(value: Any?) {
         when (mode) {
             0 -> {
-                val setting = target as SettingKey
+                val setting = target as SettingKey<*>
                 DebugLogger.log("WebModel", false) { "Flow--->appSetting:$setting---->$value" }
                 // The value is serialized first and embedded as a string, so the web side receives
                 // nested JSON text.
                 val json = JSON.toJSONString(AppSettingChangedEvent(setting.key, JSON.toJSONString(value)))
-                CommonEventCenter.dispatch(eventCenter, "appSettingChanged", json)
+                eventCenter.dispatch("appSettingChanged", json)
             }
 
             else -> {
@@ -31,11 +31,11 @@ class WebEventRelay(
                 val status = value as LoginStatus
                 if (status is LoginStatus.LoggedIn) {
                     // refresh is dispatched before the login event on both transitions.
-                    CommonEventCenter.dispatch(eventCenter, "refresh", "{}")
-                    CommonEventCenter.dispatch(eventCenter, "UserLoggedIn", JSON.toJSONString((target as androidx.appcompat.app.AppCompatActivity).buildEnvParams()))
+                    eventCenter.dispatch("refresh", "{}")
+                    eventCenter.dispatch("UserLoggedIn", JSON.toJSONString((target as androidx.appcompat.app.AppCompatActivity).buildEnvParams()))
                 } else if (status is LoginStatus.LoggedOut) {
-                    CommonEventCenter.dispatch(eventCenter, "refresh", "{}")
-                    CommonEventCenter.dispatch(eventCenter, "UserLoggedOut", JSON.toJSONString((target as androidx.appcompat.app.AppCompatActivity).buildEnvParams()))
+                    eventCenter.dispatch("refresh", "{}")
+                    eventCenter.dispatch("UserLoggedOut", JSON.toJSONString((target as androidx.appcompat.app.AppCompatActivity).buildEnvParams()))
                 }
             }
         }

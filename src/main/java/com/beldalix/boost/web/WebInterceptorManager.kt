@@ -43,7 +43,7 @@ class WebInterceptorManager {
     /**
      * 当前生效的运行时拦截器列表
      */
-    private val interceptors = ArrayList(defaultInterceptors)
+    internal val interceptors = ArrayList(defaultInterceptors)
 
     /**
      * 白名单域名，满足这些后缀之一的页面才允许动态修改拦截参数

@@ -8,20 +8,20 @@ import android.webkit.WebView;
  * The context and host are read from state on every call and not cached.
  */
 public final class WebViewPluginHost implements PluginHost {
-    public final WebPlugin state;
+    public final IGFPlugin state;
 
 
-    public WebViewPluginHost(WebPlugin state) {
+    public WebViewPluginHost(IGFPlugin state) {
         this.state = state;
     }
 
     @Override
     public Context getContext() {
-        return state.context;
+        return state.getCtx();
     }
 
     @Override
     public WebView getWebView() {
-        return state.host;
+        return state.getHost();
     }
 }
