@@ -4,6 +4,13 @@ import android.os.SystemClock
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 
+/** The heartbeat requests a page has not answered yet, by tag (see heartbeatReq). */
+class IGFHeartbeatWatchDog(val callback: Waiter? = null) {
+    val watchers = mutableMapOf<String, TagRecord<Any?>>()
+
+    fun buildKey(tag: String, subTag: String): String = "$tag-$subTag"
+}
+
 /**
  * 心跳检测
  */

@@ -3,7 +3,6 @@ package com.beldalix.fleamarket.agent
 import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
-import androidx.camera.camera2.internal.F_2
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.ItemTouchHelper
 import com.beldalix.boost.base.findHostPage
@@ -72,7 +71,7 @@ class AgentModelObserver : Observer<Any?> {
                 val activity = av.act as AppCompatActivity
                 val adapter = GalleryImageAdapter(activity, task)
                 av.recyclerView.adapter = adapter
-                av.pendingActions.add(task.selectedLiveData.observeWithCancel(activity, F_2(adapter, 4)))
+                av.pendingActions.add(task.selectedLiveData.observeWithCancel(activity, Observer<Any?> { adapter.notifyDataSetChanged() }))
                 // Lets the gallery items be reordered by touch through the adapter.
                 ItemTouchHelper(ReorderTouchCallback(adapter, 0)).attachToRecyclerView(av.recyclerView)
                 view.addAction(AgentInputViewPrepareAction(view))

@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.core.view.isVisible
-import androidx.camera.camera2.internal.F_2
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import app.context.AppHelper
 import com.alibaba.fastjson.JSON
@@ -94,7 +94,7 @@ class MainAgentFragment : AgentFragment(), AgentMarker {
             AppHelper.registerActivityCallbacks(chatInput.activity.application, ActivityCallbacks(chatInput, 4))
             model.visibleLive.observeWithCancel(agentChatContainer.findHostPage()) { agentChatContainer.isVisible = it != false }
         }
-        model.taskLive.observeWithCancel(this, F_2(view, 5))
+        model.taskLive.observeWithCancel(this, Observer<Any?> { task -> view.findViewById<View>(R.id.task_name_area).isVisible = task != null })
         view.findViewById<View>(R.id.agent_opt).setOnClickListener(ClickListener(this, 13))
         val taskNameText = view.findViewById<IGFText>(R.id.task_name)!!
         // The colour literals exceed Int range as Long, so toInt() keeps the ARGB bits with full

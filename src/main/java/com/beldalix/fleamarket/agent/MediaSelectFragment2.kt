@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import backpress.installHandler
 import com.beldalix.boost.base.BasePageMarker
 import com.beldalix.boost.multimedia.sample.isOriginPassNeeded
 import com.beldalix.boost.multimedia.selector.MediaSelectorView

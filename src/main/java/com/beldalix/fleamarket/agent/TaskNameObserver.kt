@@ -1,7 +1,6 @@
 package com.beldalix.fleamarket.agent
 
 import android.view.View
-import androidx.camera.camera2.internal.i_2
 import androidx.lifecycle.Observer
 import com.beldalix.boost.widget.IGFText
 
@@ -17,6 +16,9 @@ class TaskNameObserver(
         // Line breaks are removed, and a null name shows as empty text.
         textView.text = taskDesc.taskName?.replace("\n", "") ?: ""
         // Runs 32 ms later on the recyclerView's message queue.
-        recyclerView.postDelayed(i_2(adapter, newVariance, textView, 6), 32)
+        recyclerView.postDelayed({
+            // Once laid out, the name area is kept within the given width.
+            if (adapter.width > newVariance) adapter.layoutParams = adapter.layoutParams.apply { width = newVariance }
+        }, 32)
     }
 }

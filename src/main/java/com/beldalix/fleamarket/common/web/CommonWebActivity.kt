@@ -24,8 +24,6 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.resume
 import kotlin.math.max
 import kotlinx.coroutines.suspendCancellableCoroutine
-import pagehandler.installHandler
-import pagehandler.uninstallHandler
 
 open class CommonWebActivity : IGFWebActivity() {
     /**

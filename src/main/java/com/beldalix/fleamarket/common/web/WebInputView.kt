@@ -228,7 +228,7 @@ class WebInputView(
         recyclerView.layoutManager = layoutManager
 
         // Populate with the default emojis
-        val allEmojisList = Emojis.list
+        val allEmojisList = Emojis.items
         val adapter = GridAdapter(
             act,
             allEmojisList
