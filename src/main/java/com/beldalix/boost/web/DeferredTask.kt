@@ -12,7 +12,7 @@ class DeferredTask(val payload: Any, val code: Int) : Runnable {
             }
 
             else -> {
-                JSWorkerManager.processEvent(payload as JSWorkerEvent)
+                JSWorker.processEvent(payload as JSWorkerEvent)
             }
         }
     }

@@ -171,7 +171,7 @@ class IGFCoreWebView(
 
         addJsObject("beldalix", IGFPlugin(ctx, this) { action ->
             val api = apiInvokeHandler(action)
-            val execute: IGFPlugin.(String?, JsBridgeHandler) -> Unit = { params, callBack ->
+            val execute: IGFPlugin.(String?, JsBridgeHandler) -> Unit = execute@{ params, callBack ->
                 lifecycleScope.launch {
                     with(IGFPluginExecute(api, params, this@execute, callBack, action, System.currentTimeMillis())) { invoke() }
                 }
@@ -445,7 +445,7 @@ class IGFCoreWebView(
     override fun handleMessage(msg: Message): Boolean {
         if (msg.what == 402) {
             DebugLogger.log("IGFWeb.handleMessage", false) {
-                Unit
+                "message ${msg.what}"
             }
             return true
         }

@@ -48,17 +48,17 @@ class IgfWebViewClient(val webView: IGFCoreWebView) : IgfWebViewCallback {
                 if (ctx.appEnv().isDebugging() &&
                     (ctx.appEnv().isDebuggable() || AppInstallChecker.isInstalled(ctx))
                 ) {
-                    post(DeferredTask(view, 0))
+                    post { evaluateJavascript(debugScript) { } }
                 }
             }
         }
-        webView.showProgress?.invoke(url)
-        webView.hideError?.invoke(url)
+        webView.showProgress?.invoke(url.orEmpty())
+        webView.hideError?.invoke(url.orEmpty())
     }
 
     override fun onPageFinished(view: WebView?, url: String?) {
         DebugLogger.logStep("IGFWeb.page", "pageFinished", false, PageFinishedLog(url.toString()))
-        webView.hideProgress?.invoke(url)
+        webView.hideProgress?.invoke(url.orEmpty())
         runCatching {
             if (DebugLogger.dumpEnabled == true) {
                 synchronized(DebugLogger.pins) {

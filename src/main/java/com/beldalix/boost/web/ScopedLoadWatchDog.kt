@@ -1,7 +1,7 @@
 package com.beldalix.boost.web
 
 import androidx.appcompat.app.AppCompatActivity
-import scopes.ScopeProvider
+import androidx.lifecycle.lifecycleScope
 
 class ScopedLoadWatchDog(
     webView: IGFCoreWebView,
@@ -18,7 +18,7 @@ class ScopedLoadWatchDog(
 
     }
 
-    val scope = ScopeProvider.scopeOf(webView.ctx as AppCompatActivity)
+    val scope = (webView.ctx as AppCompatActivity).lifecycleScope
 
     val watchers = mutableMapOf<String, UrlRecord?>()
 

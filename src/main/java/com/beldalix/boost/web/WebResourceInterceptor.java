@@ -9,5 +9,5 @@ public interface WebResourceInterceptor {
     /**
      * Declared to throw IOException, so every caller must handle it or pass it on.
      */
-    WebResourceResponse intercept(IGFCoreWebView webView, String url, Map headers) throws IOException;
+    WebResourceResponse intercept(IGFCoreWebView webView, String url, Map<String, String> headers) throws IOException;
 }

@@ -2,7 +2,7 @@ package com.beldalix.boost.web.resourceInterceptor
 
 import coil.ImageLoader
 import com.beldalix.boost.BeldaLix
-import ext.buildImageLoader
+import app.ext.buildImageLoader
 import java.util.concurrent.Executors
 import kotlin.math.max
 import kotlinx.coroutines.asCoroutineDispatcher

@@ -31,7 +31,7 @@ class ImageResourceInterceptor : WebResourceInterceptor {
         // and the mime type all use the redirected url.
         val redirectedUrl= urlRedirects[url]?:url
         val ctx = webView.ctx
-        return if(WebImageLoader.isImageUrl(redirectedUrl)){
+        return if(isImageUrl(redirectedUrl)){
             if(ctx.appEnv().isImageInterceptEnabled()||
                 redirectedUrl.startsWith("https://beldalix/local/media/image/")||
                 redirectedUrl.startsWith("https://beldalix/local/resource/image/")

@@ -1,7 +1,7 @@
 package com.beldalix.boost.web.resourceInterceptor
 
 import com.beldalix.boost.BeldaLix
-import ext.buildImageLoader
+import app.ext.buildImageLoader
 import java.util.concurrent.Executors
 import kotlin.math.max
 import kotlinx.coroutines.asCoroutineDispatcher

@@ -1,6 +1,6 @@
 package com.beldalix.boost.web.resourceInterceptor
 
-import coroutine.CoroutineLauncher
+import com.beldalix.core.ibasics.LoadStrategy
 import com.beldalix.basics.StreamResponse
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.moduleCenter
@@ -27,7 +27,7 @@ class RemoteResourceInterceptor : WebResourceInterceptor {
             if (webView.ctx.appEnv().isRemoteResourceEnabled()) {
                 val ri: IRemoteResourceManager = webView.ctx.moduleCenter().remoteResourceManager
                 // A null result means nothing is served here, and the request is left unhandled.
-                val redirect = CoroutineLauncher.fetchResource(ri,webView.ctx,url, HttpMethod.Get, responseHeaders)
+                val redirect = ri.tryReadResource(webView.ctx, url, HttpMethod.Get, responseHeaders, LoadStrategy.CacheFirst)
 
                 if (redirect != null) {
                     // The cast throws ClassCastException if the result is not a StreamResponse.

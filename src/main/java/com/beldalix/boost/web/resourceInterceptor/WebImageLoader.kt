@@ -16,7 +16,7 @@ import com.beldalix.boost.multimedia.image.toPngBytes
 import com.beldalix.boost.web.IGFCoreWebView
 import com.beldalix.core.util.ContextScope
 import com.beldalix.core.util.DebugLogger
-import imaging.compressBitmap
+import app.util3.compressBitmap
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -39,13 +39,13 @@ internal class WebImageLoader(
     companion object {
         val requestCounter = AtomicLong(0)
         val byteCounter = AtomicLong(0)
-        val loader = lazy { EasyMedia.defaultContext.loadImage() }
+        val loader = lazy { GlobalImageLoaderFactory() }
         @Volatile var dispatcher = CompletableDeferred<ImageLoader>()
         val initialized = AtomicBoolean(false)
         val scope by lazy {
             ContextScope(Dispatchers.IO)
         }
-        val activeLoader = AtomicReference<WebImageLoader?>(null)
+        val activeLoader = AtomicReference<ByteArray?>(null)
 
         fun checkUrl(url: String): Boolean = url.startsWith("http")
 
@@ -69,7 +69,7 @@ internal class WebImageLoader(
         get() = webView.lifecycle.currentState != Lifecycle.State.DESTROYED
 
     init {
-        DebugLogger.instance.assert(checkUrl(url)) { "Unsupported URL: $url" }
+        DebugLogger.assertTrue(checkUrl(url)) { "Unsupported URL: $url" }
         DebugLogger.logStep("WebImageLoader=>$url", "start", true) { "" }
         // use() closes the pipe even when fetchBytes returns null, so the reader then sees end of
         // stream with no bytes instead of waiting.
@@ -98,7 +98,7 @@ internal class WebImageLoader(
         // Local media is resolved by id, bundled images by drawable name, anything else is loaded by URL.
         return try {
             when {
-                url.startsWith("https://app.example/local/media/image/") -> {
+                url.startsWith("https://beldalix/local/media/image/") -> {
                     val uri = runCatching {
                         // For ".../image/123.jpg" the id is "123"; a non-numeric id makes toLong()
                         // throw and the uri null.
@@ -107,7 +107,7 @@ internal class WebImageLoader(
                             ?: ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id.toLong())
                     }.getOrNull()
                     val request = ImageRequest.Builder(ctx).apply {
-                        if(url.startsWith("https://app.example/local/media/image/thumbnail/")) {
+                        if(url.startsWith("https://beldalix/local/media/image/thumbnail/")) {
                             fetcherFactory(
                                 ContentUriFetcherFactory(),
                                 Uri::class.java
@@ -126,7 +126,7 @@ internal class WebImageLoader(
                     drawable?.bitmap?.let { compressBitmap(url, it) }
                 }
 
-                url.startsWith("https://app.example/local/resource/image/") -> {
+                url.startsWith("https://beldalix/local/resource/image/") -> {
                     runCatching {
                         val name = Uri.parse(url).lastPathSegment?.split(".")?.get(0) ?: return@runCatching null
                         // The name is lowercased to match drawable resource names; getIdentifier

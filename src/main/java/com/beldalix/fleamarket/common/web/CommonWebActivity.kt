@@ -41,7 +41,7 @@ open class CommonWebActivity : IGFWebActivity() {
         webView.configure {
             // Only the keyboard action gets a new handler; every other action goes to the handler
             // that was there before.
-            overrideApiInvokeHandler {
+            updateApiInvokeHandler { previous ->
                 { action: String ->
                     if (action == "modulecenter://interact/keyboard") {
                         keyboard@{ pluginHost: PluginHost, params: JSONObject? ->
@@ -130,7 +130,7 @@ open class CommonWebActivity : IGFWebActivity() {
                             PluginResult(data?.let { JSON.parseObject(JSON.toJSONString(it)) })
                         }
                     } else {
-                        this(action)
+                        previous(action)
                     }
                 }
             }
