@@ -8,7 +8,8 @@ data class AppSettingItem(
     val itemType: Int,
     val checked: Boolean,
     val desc: String? = null,
-    val listener: View.OnClickListener? = null
+    val listener: View.OnClickListener? = null,
+    val hideDivider: Boolean = false
 ) {
     // checked takes no part in equality, hashing or the string form
     override fun equals(other: Any?): Boolean {

@@ -25,10 +25,10 @@ abstract class BaseItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
 
   fun bind(item: AppSettingItem) {
     val context = title.context
-    val titleText = context.getString(item.titleRes)
+    val titleText = context.getString(item.itemNameRes)
     var baseText: CharSequence = titleText
 
-    val sub = item.subtitle
+    val sub = item.desc
     if (!sub.isNullOrEmpty()) {
       // Subtitle colour alpha is 255 * 40 / 100 = 102 in integer math, about 40% opaque.
       val spannable = SpannableStringBuilder().apply {
@@ -57,7 +57,7 @@ abstract class BaseItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
 
     divider.visibility = if (item.hideDivider) View.GONE else View.VISIBLE
 
-    val show = item.onClick
+    val show = item.listener
     // Clickable rows get the arrow. Other rows clear any listener left from an earlier binding of
     // this recycled holder.
     if (show != null) {

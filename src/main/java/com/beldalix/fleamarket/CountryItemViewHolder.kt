@@ -25,9 +25,9 @@ class CountryItemViewHolder(itemView: View) : BaseItemViewHolder(itemView) {
   }
 
   override fun bindContent(item: AppSettingItem) {
-    flag.loadCountryIcon((item.content as Country).code)
+    flag.loadCountryIcon((item.value as Country).code)
 
-    val codeStr = I18nUtil.getCountryName(itemView.context, (item.content as Country).code)
+    val codeStr = I18nUtil.getCountryName(itemView.context, (item.value as Country).code)
     countryName.text = codeStr
   }
 }

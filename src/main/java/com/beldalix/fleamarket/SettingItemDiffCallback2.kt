@@ -9,7 +9,7 @@ object SettingItemDiffCallback2 : DiffUtil.ItemCallback<GeneralSettingsActivity.
   ): Boolean {
     // Rows are identified by title resource, so items sharing a title count as one row across
     // updates.
-    return oldItem.setting.titleRes == newItem.setting.titleRes
+    return oldItem.item.itemNameRes == newItem.item.itemNameRes
   }
 
   override fun areContentsTheSame(

@@ -50,7 +50,8 @@ class SettingsAdapter(diffCallback: DiffUtil.ItemCallback<ListItem>) : ListAdapt
                 val nestedListViewHolder = holder as NestedListViewHolder
                 val groupContainer = item
                 // The nested adapter diffs the group's items itself.
-                nestedListViewHolder.adapter.submitList(groupContainer.items)
+                @Suppress("UNCHECKED_CAST")
+                nestedListViewHolder.adapter.submitList(groupContainer.items as List<GeneralSettingsActivity.SettingListItem.Item>)
             }
             else -> throw IllegalArgumentException("Unexpected item type: ${item::class.java}")
         }

@@ -13,12 +13,12 @@ class SettingsAdapter2(diffCallback: DiffUtil.ItemCallback<GeneralSettingsActivi
    * may carry.
    */
   override fun getItemViewType(position: Int) =
-    getItem(position).setting.viewType
+    getItem(position).item.itemType
 
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
     // Every holder created below extends BaseItemViewHolder, which makes this cast hold.
     val item = getItem(position)
-    (holder as BaseItemViewHolder).bind(item.setting)
+    (holder as BaseItemViewHolder).bind(item.item)
   }
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -2,7 +2,7 @@ package com.beldalix.fleamarket
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class SettingsFlowCollector(val target: AppState, val activity: GeneralSettingsActivity) : FlowCollector<Any?> {
+class SettingsFlowCollector(val target: SettingsAdapter, val activity: GeneralSettingsActivity) : FlowCollector<Any?> {
     /**
      * The emitted value is ignored. Each emission reloads every setting and resubmits the whole
      * list.

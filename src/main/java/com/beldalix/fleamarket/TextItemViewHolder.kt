@@ -43,10 +43,10 @@ class TextItemViewHolder(itemView: View, val viewType: Int) : BaseItemViewHolder
     val tv = textView
     when(viewType) {
       0 -> {
-        tv.text = item.content as CharSequence
+        tv.text = item.value as CharSequence
       }
       else -> {
-        tv.text = item.content as CharSequence
+        tv.text = item.value as CharSequence
       }
     }
   }

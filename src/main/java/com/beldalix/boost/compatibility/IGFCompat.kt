@@ -7,8 +7,7 @@ import android.content.IntentFilter
 import android.content.ServiceConnection
 import android.os.Build
 import android.os.IBinder
-import android.taobao.windvane.connect.b_2
-import com.bumptech.glide.load.resource.bitmap.j_2
+import androidx.core.content.ContextCompat
 import com.beldalix.boost.BoostServices
 import com.beldalix.boost.ICompatTest
 import com.beldalix.core.ibasics.IDeviceInfo
@@ -33,15 +32,16 @@ object IGFCompat {
     private val scope = CoroutineScope(Dispatchers.IO + Job())
 
     // 所有测试用例的类
-    private val cases = listOf<KClass<out b_2>>(
-        temple_skip_double_white_delete::class,
+    private val cases = listOf<KClass<out CompatCase>>(
+        com.beldalix.boost.compatibility.cases.AMSPayment::class,
+        com.beldalix.boost.compatibility.cases.QuickJS::class,
         // 在此添加更多兼容性测试
     )
 
     /**
      * Returns the record already stored for this class, or null when none exists.
      */
-    suspend fun <T : b_2> ensureCase(context: Context, kClass: KClass<out T>, force: Boolean): CaseRecord? {
+    suspend fun <T : CompatCase> ensureCase(context: Context, kClass: KClass<out T>, force: Boolean): CaseRecord? {
         val r = recordFor(kClass)
         return r
     }
@@ -204,7 +204,7 @@ object IGFCompat {
                 }
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                j_2.t(context, receiver, IntentFilter(resultAction))
+                ContextCompat.registerReceiver(context, receiver, IntentFilter(resultAction), ContextCompat.RECEIVER_NOT_EXPORTED)
             } else {
                 context.registerReceiver(receiver, IntentFilter(resultAction))
             }

@@ -2,8 +2,6 @@ package com.beldalix.fleamarket.post
 
 import android.os.Build
 import io.grpc.internal.ReadableBuffer
-import io.grpc.internal.P_2
-import io.grpc.internal.o1_2
 import java.io.File
 import java.nio.charset.Charset
 import java.nio.charset.StandardCharsets
@@ -11,7 +9,7 @@ import okio.Path
 import okio.Path.Companion.toPath
 import platform.PlatformFlags
 
-class ApiSettings(var kind: Int) : P_2, o1_2<Void> {
+class ApiSettings(var kind: Int) {
 
     // Kinds other than 1 and 6..13 fall back to 0.
     constructor(n: Int, package_name: Int) : this(if (n != 1 && n !in 6..13) 0 else n)
@@ -19,7 +17,7 @@ class ApiSettings(var kind: Int) : P_2, o1_2<Void> {
     /**
      * Consumes exactly length bytes from source so the reader stays aligned, and always reports 0.
      */
-    override fun j(source: ReadableBuffer, length: Int, state: Void?, tempo: Int): Int {
+    fun j(source: ReadableBuffer, length: Int, state: Void?, tempo: Int): Int {
         source.skipBytes(length)
         return 0
     }
@@ -34,7 +32,7 @@ class ApiSettings(var kind: Int) : P_2, o1_2<Void> {
     /**
      * 443 is the standard HTTPS port.
      */
-    override fun b(): Int = 443
+    fun b(): Int = 443
 
     // Kind 10 reads a platform flag; the others check for a Dalvik VM on API 29 or later.
     fun isAndroidQOrLater(): Boolean = when (kind) {

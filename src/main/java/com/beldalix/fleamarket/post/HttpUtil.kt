@@ -17,7 +17,7 @@ import kotlin.math.min
  * Helpers for header checks, protocol name lists and byte string option tries, plus a timer
  * executor resource and an unsigned byte read.
  */
-class HttpUtil : io.grpc.internal.P_2, SharedResourceHolder.Resource<ScheduledExecutorService> {
+class HttpUtil : SharedResourceHolder.Resource<ScheduledExecutorService> {
     companion object {
         /**
          * HTTP_1_0 entries are dropped. The other names come from Protocol.toString, such as "h2"
@@ -341,7 +341,7 @@ class HttpUtil : io.grpc.internal.P_2, SharedResourceHolder.Resource<ScheduledEx
         executor.shutdown()
     }
 
-    override fun j(
+    fun j(
         reader: ReadableBuffer,
         count: Int,
         destination: Any?,

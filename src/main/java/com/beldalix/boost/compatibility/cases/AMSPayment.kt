@@ -1,13 +1,13 @@
 package com.beldalix.boost.compatibility.cases
 
 import android.content.Context
-import android.taobao.windvane.connect.b_2
+import com.beldalix.boost.compatibility.CompatCase
 import com.beldalix.boost.moduleCenter
 import com.beldalix.core.base.Navigation
 import com.beldalix.core.ibasics.IAMSPayment
 import kotlinx.coroutines.delay
 
-class AMSPayment : b_2(), Navigation {
+class AMSPayment : CompatCase(), Navigation {
     /**
      * Passes whenever preload returns without throwing. The 3 s delay counts against the caller's
      * timeout.

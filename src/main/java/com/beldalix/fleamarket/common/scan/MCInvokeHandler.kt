@@ -1,10 +1,10 @@
 package com.beldalix.fleamarket.common.scan
 
 import android.net.Uri
-import android.taobao.windvane.connect.c_2
 import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.fastjson.JSON
 import com.beldalix.boost.appEnv
+import com.beldalix.boost.moduleCenter
 import com.beldalix.core.util.AppLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -45,7 +45,7 @@ object MCInvokeHandler: QrScanProcessor {
                 }
             }
 
-            val result = c_2.x(activity, uri, param)
+            val result = activity.moduleCenter.router.open(activity, uri, param?.let { JSON.parseObject(it) }, emptyMap())
             // openMcBlock runs on Main, then onDone receives the same result.
             withContext(Dispatchers.Main) {
                 openMcBlock(activity, result)
