@@ -22,7 +22,7 @@ import redirect.RedirectAction;
 import tasks.TaskRunner;
 import webbridge.BridgeEventHandler;
 
-import com.google.firebase.messaging.s_2;
+import app.analytics2.MonitorEvent;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -102,10 +102,10 @@ public final class CheckoutActionHandler extends BridgeEventHandler {
 						}
 					}
 				}
-				s_2 launchEvent = new s_2("a3753.b101271.c388189.d512359");
+				MonitorEvent launchEvent = new MonitorEvent("a3753.b101271.c388189.d512359");
 
-				launchEvent.l(System.currentTimeMillis() - ((CheckoutSdk) this.checkout).loadStartTime, "duration");
-				launchEvent.o();
+				launchEvent.add(System.currentTimeMillis() - ((CheckoutSdk) this.checkout).loadStartTime, "duration");
+				launchEvent.commit();
 				if (!((CheckoutSdk) this.checkout).loadingGuard.tryConsume("onLaunch")) {
 					AMSLogger.warn("AMSCheckout_", "Event: onLaunch already consumed");
 					return false;

@@ -81,7 +81,7 @@ import com.alipay.plus.webview.base.jsapi.JSPluginAction;
 import com.alipay.plus.webview.card.view.H5TransparentBaseActivity;
 import com.alipay.plus.webview.kit.log.AlipayLog$c;
 import com.google.common.reflect.t_2;
-import com.google.firebase.messaging.s_2;
+import app.analytics2.MonitorEvent;
 import com.iap.ac.android.loglite.api.AnalyticsConfig;
 import com.iap.ac.android.loglite.api.CommonAnalyticsAgent;
 
@@ -113,7 +113,7 @@ public abstract class CheckoutSdk extends BaseCheckout {
     public ShadowLoading shadowLoading;
     public LoadingDialog loadingDialog;
     public g_2 loadingTask;
-    public s_2 payloadHandler;
+    public com.google.firebase.messaging.s_2 payloadHandler;
     public PerformanceInfo performanceInfo;
     public EventManager eventManager;
     public boolean isDestroyed;
@@ -128,11 +128,11 @@ public abstract class CheckoutSdk extends BaseCheckout {
         android.taobao.windvane.connect.b_2.o = "1.30.0";
         this.config = bridgeResponse;
         try {
-            s_2 preInitEvent = new s_2("a3753.b101271.c388193.d512421");
-            preInitEvent.l("sdk_event_pre_init", "eventAlias");
-            preInitEvent.l(bridgeResponse.productScene, "productScene");
-            preInitEvent.l(bridgeResponse.getParam("disableAccelerate"), "disableAccelerate");
-            preInitEvent.o();
+            MonitorEvent preInitEvent = new MonitorEvent("a3753.b101271.c388193.d512421");
+            preInitEvent.add("sdk_event_pre_init", "eventAlias");
+            preInitEvent.add(bridgeResponse.productScene, "productScene");
+            preInitEvent.add(bridgeResponse.getParam("disableAccelerate"), "disableAccelerate");
+            preInitEvent.commit();
         } catch (Exception exception) {
             // tracking failures must not block initialization
         }
@@ -179,10 +179,10 @@ public abstract class CheckoutSdk extends BaseCheckout {
                     if (uncaughtHandler != null) {
                         Thread.setDefaultUncaughtExceptionHandler(uncaughtHandler);
                     }
-                    s_2 event = new s_2("a3753.b101271.c388217.d512468");
-                    event.l("enableCrashTrack", "scene");
-                    event.l(monitorConfig.uncaughtHandler == Thread.getDefaultUncaughtExceptionHandler(), "success");
-                    event.o();
+                    MonitorEvent event = new MonitorEvent("a3753.b101271.c388217.d512468");
+                    event.add("enableCrashTrack", "scene");
+                    event.add(monitorConfig.uncaughtHandler == Thread.getDefaultUncaughtExceptionHandler(), "success");
+                    event.commit();
                 }
             } else {
                 AnalyticsConfig.init(applicationContext, prod ? "YOUR_PROD_APP_ID" : "YOUR_PRE_APP_ID",
@@ -210,11 +210,11 @@ public abstract class CheckoutSdk extends BaseCheckout {
                 AnalyticsConfig.registerBizTypeToUploadUrl("antom_sdk", "https://log-upload.example/loggw/logUpload.do");
                 LogLite.listener = new AnalyticsLogListener(monitorConfig);
                 monitorConfig.initialized = true;
-                s_2 event = new s_2("a3753.b101271.c388217.d512468");
-                event.l("init", "scene");
-                event.l(monitorConfig.crashTrackEnabled, "isCrashTack");
-                event.l(monitorConfig.uncaughtHandler != monitorConfig.previousUncaughtHandler, "success");
-                event.o();
+                MonitorEvent event = new MonitorEvent("a3753.b101271.c388217.d512468");
+                event.add("init", "scene");
+                event.add(monitorConfig.crashTrackEnabled, "isCrashTack");
+                event.add(monitorConfig.uncaughtHandler != monitorConfig.previousUncaughtHandler, "success");
+                event.commit();
             }
         }
 
@@ -268,7 +268,7 @@ public abstract class CheckoutSdk extends BaseCheckout {
             audLog.add(new AnalyticsJSPlugin());
             audLog.add(new LogJSPlugin());
 
-            s_2 paymentSdkOptions = new s_2(13);
+            com.google.firebase.messaging.s_2 paymentSdkOptions = new com.google.firebase.messaging.s_2(13);
             // VERBOSE when verboseLog is set, INFO otherwise; Logger2 takes this level below.
             paymentSdkOptions.o = verboseLog ? AlipayLog$c.VERBOSE : AlipayLog$c.INFO;
             paymentSdkOptions.r = list;
@@ -389,10 +389,10 @@ public abstract class CheckoutSdk extends BaseCheckout {
                 } else {
                     success = false;
                 }
-                s_2 event = new s_2("a3753.b101271.c388189.d512349");
-                event.l("redirect", "reason");
-                event.l(success, "success");
-                event.o();
+                MonitorEvent event = new MonitorEvent("a3753.b101271.c388189.d512349");
+                event.add("redirect", "reason");
+                event.add(success, "success");
+                event.commit();
             } else {
                 logging.Logger2.error("null_ref", "ComponentDisplayPayload is null");
             }
@@ -484,9 +484,9 @@ public abstract class CheckoutSdk extends BaseCheckout {
                 AccsBridge listener = this.lifecycleListener;
                 ((LinkedList) tracker.listeners).remove(listener);
             }
-            s_2 event = new s_2("a3753.b101271.c388189.d512349");
-            event.l(reason, "reason");
-            event.o();
+            MonitorEvent event = new MonitorEvent("a3753.b101271.c388189.d512349");
+            event.add(reason, "reason");
+            event.commit();
             if (this.checkoutPlugin != null) {
                 BridgeManager bridgeManager = BridgeManager.getInstance();
                 {
@@ -539,10 +539,10 @@ public abstract class CheckoutSdk extends BaseCheckout {
                 if (previousUncaughtHandler != null) {
                     Thread.setDefaultUncaughtExceptionHandler(previousUncaughtHandler);
                 }
-                s_2 crashEvent = new s_2("a3753.b101271.c388217.d512468");
-                crashEvent.l("disableCrashTrack", "scene");
-                crashEvent.l(monitorConfig.previousUncaughtHandler == Thread.getDefaultUncaughtExceptionHandler(), "success");
-                crashEvent.o();
+                MonitorEvent crashEvent = new MonitorEvent("a3753.b101271.c388217.d512468");
+                crashEvent.add("disableCrashTrack", "scene");
+                crashEvent.add(monitorConfig.previousUncaughtHandler == Thread.getDefaultUncaughtExceptionHandler(), "success");
+                crashEvent.commit();
             }
         }
     }
@@ -553,13 +553,13 @@ public abstract class CheckoutSdk extends BaseCheckout {
      * pre-rendering, logs and returns. An already attached item is not reopened.
      */
     public final void openPopupWebView(Activity activity, String url, boolean showWebApp, String windowStyle) {
-        androidx.camera.core.d_2.g("AMSCheckout_", "openPopupWebView", "showWebApp: " + showWebApp);
+        logging.Logger2.info("AMSCheckout_", "openPopupWebView " + "showWebApp: " + showWebApp);
         if (!showWebApp) {
             this.performanceInfo.recordTimestamp("sdk_popup_start");
             this.performanceInfo.recordTimestamp("sdk_load_url_start");
-            s_2 event = new s_2("a3753.b101271.c388193.d512447");
-            event.l(url, "url");
-            event.o();
+            MonitorEvent event = new MonitorEvent("a3753.b101271.c388193.d512447");
+            event.add(url, "url");
+            event.commit();
 
             this.preRenderItem = MultiTypeHolder.getInstance().commitPreRender(NavConstants.application, url);
             Logger2.debug("AMSCheckout_", "openPopupWebView mWebPreRenderItem " + this.preRenderItem.hashCode());
@@ -794,7 +794,7 @@ public abstract class CheckoutSdk extends BaseCheckout {
      * attached.
      */
     public final boolean isDropInMode() {
-        s_2 payload = this.payloadHandler;
+        com.google.firebase.messaging.s_2 payload = this.payloadHandler;
         return payload != null && ComponentType.DROP_IN == (ComponentType) payload.p;
     }
 
@@ -916,10 +916,10 @@ public abstract class CheckoutSdk extends BaseCheckout {
                 logging.Logger2.logException("getPerformanceInfo", e);
             }
             sendToWebView("android-sdk-performance", performanceJson.toString());
-            s_2 event = new s_2("a3753.b101271.c388189.d512354");
-            event.l("sdk_event_renderComponent", "eventAlias");
-            event.l(reason, "errorName");
-            event.o();
+            MonitorEvent event = new MonitorEvent("a3753.b101271.c388189.d512354");
+            event.add("sdk_event_renderComponent", "eventAlias");
+            event.add(reason, "errorName");
+            event.commit();
             // The listener added here is removed again in destroyInstance.
             ActivityLifecycleTracker tracker = ActivityLifecycleTracker.getInstance();
             AccsBridge listener = this.lifecycleListener;

@@ -6,7 +6,7 @@ import android.webkit.WebResourceResponse;
 
 import logging.Logger2;
 import app.bus.BusSubscriber;
-import coil.disk.d_2;
+import app.bus.BusMessage;
 import config.SdkConfig;
 import dialog.MenuDialogCallback;
 import payment.http.HttpAgent;
@@ -16,7 +16,7 @@ import options.OptionReader;
 import app.shared.MultiHolder;
 
 import com.alipay.plus.webview.base.jsapi.JSPluginContext;
-import com.google.firebase.messaging.s_2;
+import app.analytics2.MonitorEvent;
 import com.iap.android.container.ams.resource.manifest.impl.ManifestResourceCache;
 import com.iap.android.container.ams.resource.utils.FileUtil;
 
@@ -67,7 +67,7 @@ public final class ResourceCacheSubscriber extends BusSubscriber {
 	}
 
 	@Override
-	public d_2 handleMessage(MultiHolder holder, d_2 in) {
+	public BusMessage handleMessage(MultiHolder holder, BusMessage in) {
 		switch (kind) {
 			case 0: {
 				if (!in.h()) {
@@ -88,7 +88,7 @@ public final class ResourceCacheSubscriber extends BusSubscriber {
 						fallBack = object.toString();
 					}
 				}
-				d_2 response = new d_2("getOption", fallBack);
+				BusMessage response = new BusMessage("getOption", fallBack);
 				holder.sendResponse(response);
 				return response;
 			}
@@ -101,7 +101,7 @@ public final class ResourceCacheSubscriber extends BusSubscriber {
 			return null;
 			case 2: {
 				String currentAction = (String) in.d;
-				d_2 bridgeMessage = null;
+				BusMessage bridgeMessage = null;
 				switch (currentAction) {
 					case "saveStringResourceCache":
 						String url = in.g().optString("url");
@@ -163,7 +163,7 @@ public final class ResourceCacheSubscriber extends BusSubscriber {
                         } catch (JSONException e) {
 							Logger2.error("ResourceCacheSubscriberTag", e);
 						}
-						bridgeMessage = new d_2(requestAction, resultMessage.toString());
+						bridgeMessage = new BusMessage(requestAction, resultMessage.toString());
                         holder.sendResponse(bridgeMessage);
 						break;
 					case "removeStringResourceCache":
@@ -184,17 +184,17 @@ public final class ResourceCacheSubscriber extends BusSubscriber {
 							String webAppUrl = message.getString("webAppUrl");
 							HttpAgent httpAgent = HttpAgent.getAgent("ManifestDownloader");
 							httpAgent.init(OptionReader.read((SdkConfig) this.target, "disableOkHttp"));
-							s_2 manifestParams = new s_2("a3753.b101271.c388193.d512448");
-							manifestParams.l(preloadUrl, "preLoadUrl");
-							manifestParams.l("M", "loadWebAppType");
-							manifestParams.o();
+							MonitorEvent manifestParams = new MonitorEvent("a3753.b101271.c388193.d512448");
+							manifestParams.add(preloadUrl, "preLoadUrl");
+							manifestParams.add("M", "loadWebAppType");
+							manifestParams.commit();
 							MiscUtils.prefetchManifest(webAppUrl, preloadUrl, new MenuDialogCallback(httpAgent, 19));
 							break;
 						case "preloadApp":
-							s_2 preloadParams = new s_2("a3753.b101271.c388193.d512448");
-							preloadParams.l(preloadUrl, "preLoadUrl");
-							preloadParams.l("P", "loadWebAppType");
-							preloadParams.o();
+							MonitorEvent preloadParams = new MonitorEvent("a3753.b101271.c388193.d512448");
+							preloadParams.add(preloadUrl, "preLoadUrl");
+							preloadParams.add("P", "loadWebAppType");
+							preloadParams.commit();
 							MiscUtils.preRenderUrl(preloadUrl);
 							break;
 					}

@@ -2,7 +2,8 @@ package http
 
 import api.CounterIndicatorView
 import com.beldalix.fleamarket.post.HttpUtil
-import okhttp3.u_2
+import okhttp3.Headers
+import okhttp3.Headers.Companion.headersOf
 import registry.ClassPair
 import strings.BridgeResult
 import java.io.UnsupportedEncodingException
@@ -88,9 +89,9 @@ class HeadersBuilder : CounterIndicatorView {
         addUnchecked(name, value)
     }
 
-    fun build(): u_2 {
-        // Every element is cast to String?, so a non-String entry throws ClassCastException here.
-        return u_2(values.map { it as String? }.toTypedArray())
+    fun build(): Headers {
+        // Every element is cast to String, so a non-String entry throws ClassCastException here.
+        return headersOf(*values.map { it as String }.toTypedArray())
     }
 
     @Suppress("UNCHECKED_CAST")

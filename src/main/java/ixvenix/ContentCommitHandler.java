@@ -10,9 +10,7 @@ import android.view.View;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.core.view.d_2;
-import androidx.core.view.e_2;
-import androidx.core.view.f_2;
+import androidx.core.view.ContentInfoCompat;
 
 import dialog.MenuDialogCallback;
 
@@ -50,13 +48,8 @@ public final class ContentCommitHandler implements OnApplyWindowInsetsListener {
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable);
         }
         ClipData clipData = new ClipData(((InputContentSource) menuDialogCallback.target).getDescription(), new ClipData.Item(((InputContentSource) menuDialogCallback.target).getContentUri()));
-        e_2 builder;
-        if (sdkInt >= 31) {
-            builder = new d_2(clipData, 2);
-        } else {
-            builder = new f_2(clipData, 2);
-        }
-        builder.b(((InputContentSource) menuDialogCallback.target).getLinkUri());
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, 2);
+        builder.setLinkUri(((InputContentSource) menuDialogCallback.target).getLinkUri());
         builder.setExtras(bundle);
         // performReceiveContent returns the part the view did not consume. Null means everything
         // was taken, so the commit counts as handled.

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import app.runtime.ComponentState;
 
 import com.alipay.ams.component.c.a$b;
-import com.google.firebase.messaging.s_2;
+import app.analytics2.MonitorEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -128,10 +128,10 @@ public final class BridgeBus {
             String message = jsonObject.toString();
 
             if (bridgeEvent.handler != a$b.DEBUG) {
-                s_2 tracker = new s_2("a3753.b101271.c388217.d512452");
-                tracker.l("sdk_event_sendMessageToWeb", "eventAlias");
-                tracker.l(bridgeEvent.getId(), "eventName");
-                tracker.o();
+                MonitorEvent tracker = new MonitorEvent("a3753.b101271.c388217.d512452");
+                tracker.add("sdk_event_sendMessageToWeb", "eventAlias");
+                tracker.add(bridgeEvent.getId(), "eventName");
+                tracker.commit();
             }
 
             return BridgeManager.getInstance()

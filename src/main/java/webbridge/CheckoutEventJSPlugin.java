@@ -8,7 +8,7 @@ import com.alipay.ams.component.c.a$b;
 import com.alipay.plus.webview.base.jsapi.JSPlugin;
 import com.alipay.plus.webview.base.jsapi.JSPluginAction;
 import com.alipay.plus.webview.base.jsapi.JSPluginContext;
-import com.google.firebase.messaging.s_2;
+import app.analytics2.MonitorEvent;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -53,28 +53,28 @@ public final class CheckoutEventJSPlugin implements JSPlugin {
             if (TextUtils.isEmpty((String) ((ShareTargets)(bridgeEvent.extra)).id) ||
                 TextUtils.isEmpty((String)(bridgeEvent.value)))
             {
-                s_2 tracker = new s_2("a3753.b101271.c388189.d512363");
-                tracker.l("sdk_error_receive_message_from_web", "eventAlias");
-                tracker.l("invalid param ", "errorMessage");
-                tracker.o();
+                MonitorEvent tracker = new MonitorEvent("a3753.b101271.c388189.d512363");
+                tracker.add("sdk_error_receive_message_from_web", "eventAlias");
+                tracker.add("invalid param ", "errorMessage");
+                tracker.commit();
                 jsPluginContext.sendJSONResponse(JSPluginContext.INVALID_PARAM);
                 return;
             }
 
             if (bridgeEvent.handler != a$b.DEBUG)
             {
-                s_2 tracker = new s_2("a3753.b101271.c388217.d512457");
-                tracker.l("sdk_event_receiveMessageFromWeb", "eventAlias");
-                tracker.l(bridgeEvent.getId(), "eventName");
-                tracker.o();
+                MonitorEvent tracker = new MonitorEvent("a3753.b101271.c388217.d512457");
+                tracker.add("sdk_event_receiveMessageFromWeb", "eventAlias");
+                tracker.add(bridgeEvent.getId(), "eventName");
+                tracker.commit();
             }
 
             if (TextUtils.isEmpty((String)(bridgeEvent.value)))
             {
-                s_2 tracker = new s_2("a3753.b101271.c388189.d512363");
-                tracker.l("sdk_error_receive_message_from_web", "eventAlias");
-                tracker.l("instanceId is null", "errorMessage");
-                tracker.o();
+                MonitorEvent tracker = new MonitorEvent("a3753.b101271.c388189.d512363");
+                tracker.add("sdk_error_receive_message_from_web", "eventAlias");
+                tracker.add("instanceId is null", "errorMessage");
+                tracker.commit();
                 return;
             }
 
@@ -86,10 +86,10 @@ public final class CheckoutEventJSPlugin implements JSPlugin {
             if (null == bridgeBus)
             {
                 errorMsg = "bus is null";
-                s_2 tracker = new s_2("a3753.b101271.c388189.d512363");
-                tracker.l("sdk_error_receive_message_from_web", "eventAlias");
-                tracker.l(errorMsg, "errorMessage");
-                tracker.o();
+                MonitorEvent tracker = new MonitorEvent("a3753.b101271.c388189.d512363");
+                tracker.add("sdk_error_receive_message_from_web", "eventAlias");
+                tracker.add(errorMsg, "errorMessage");
+                tracker.commit();
                 return;
             }
 
@@ -105,10 +105,10 @@ public final class CheckoutEventJSPlugin implements JSPlugin {
 
                 errorMsg = "errorEventName " + (String) (bridgeEvent.name);
 
-                s_2 tracker = new s_2("a3753.b101271.c388189.d512363");
-                tracker.l("sdk_error_receive_message_from_web", "eventAlias");
-                tracker.l(errorMsg, "errorMessage");
-                tracker.o();
+                MonitorEvent tracker = new MonitorEvent("a3753.b101271.c388189.d512363");
+                tracker.add("sdk_error_receive_message_from_web", "eventAlias");
+                tracker.add(errorMsg, "errorMessage");
+                tracker.commit();
 
                 jsPluginContext.sendJSONResponse(JSPluginContext.INVALID_PARAM);
                 return;
@@ -122,17 +122,17 @@ public final class CheckoutEventJSPlugin implements JSPlugin {
 
             } else {
                 errorMsg =  "not valid instanceId " + (String)(bridgeEvent.value);
-                s_2 tracker = new s_2("a3753.b101271.c388189.d512363");
-                tracker.l("sdk_error_receive_message_from_web", "eventAlias");
-                tracker.l(errorMsg, "errorMessage");
-                tracker.o();
+                MonitorEvent tracker = new MonitorEvent("a3753.b101271.c388189.d512363");
+                tracker.add("sdk_error_receive_message_from_web", "eventAlias");
+                tracker.add(errorMsg, "errorMessage");
+                tracker.commit();
 
                 jsPluginContext
                     .sendJSONResponse(JSPluginContext.INVALID_PARAM);
             }
         } catch (Throwable th) {
-            androidx.camera.core.d_2
-                .h("CheckoutEventJSPlugin.checkoutToSdkMessage exception", th);
+            logging.Logger2
+                .logException("CheckoutEventJSPlugin.checkoutToSdkMessage exception", th);
             jsPluginContext.sendJSONResponse(JSPluginContext.UNKNOWN_ERROR);
         }
 

@@ -9,7 +9,7 @@ import remoteconfig.ConfigCallback;
 import remoteconfig.RemoteConfig;
 
 import com.alipay.plus.webview.base.jsapi.JSPluginContext;
-import com.google.firebase.messaging.s_2;
+import app.analytics2.MonitorEvent;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -61,7 +61,7 @@ public final class ConfigTask implements ConfigCallback {
                 // Preloads only when a rule matched, preload is enabled and the preload URL is
                 // non-empty. Otherwise it just logs, and the rule may be null.
                 if (KYCPageUrl != null && KYCPageUrl.isPreloadEnabled() && !TextUtils.isEmpty(KYCPageUrl.getPreloadUrl())) {
-                    new s_2("a3753.b101271.c388193.d513154")
+                    new MonitorEvent("a3753.b101271.c388193.d513154")
                         .o();
                     MiscUtils.preRenderUrl(KYCPageUrl.getPreloadUrl());
                 } else {

@@ -3,7 +3,7 @@ package webbridge;
 import app.bus.BusSubscriber;
 import app.runtime.ComponentState;
 import app.shared.MultiHolder;
-import coil.disk.d_2;
+import app.bus.BusMessage;
 
 /**
  * Exposes one BridgeEventHandler as a bus subscriber for its single event name.
@@ -26,7 +26,7 @@ public final class EventHandlerBusAdapter extends BusSubscriber {
      * handler's result is ignored, and null is always returned.
      */
     @Override
-    public final d_2 handleMessage(MultiHolder msg, d_2 holder) {
+    public final BusMessage handleMessage(MultiHolder msg, BusMessage holder) {
         try {
             ComponentState ev = ComponentState
                 .fromJson((String) holder.b

@@ -2,7 +2,7 @@ package app.analytics;
 
 import app.components.ComponentCreator;
 
-import androidx.appcompat.widget.J1_2;
+import com.alipay.plus.webview.render.page.WebPageRenderer;
 
 import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar;
 
@@ -14,7 +14,7 @@ public final class ComponentFactory implements ComponentCreator {
     public static final ComponentFactory INSTANCE = new ComponentFactory();
 
     @Override
-    public final Object createComponent(J1_2 container) {
+    public final Object createComponent(WebPageRenderer container) {
         return AnalyticsConnectorRegistrar._lambda$getComponents$0(container);
     }
 }

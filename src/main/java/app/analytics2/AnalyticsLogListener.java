@@ -7,7 +7,6 @@ import app.monitor.LogRecords;
 
 import com.alipay.ams.component.f2.c$a;
 import com.alipay.plus.webview.kit.log.AlipayLog$c;
-import com.google.firebase.messaging.s_2;
 import com.iap.ac.android.loglite.api.CommonAnalyticsAgent;
 
 import java.util.HashMap;
@@ -27,15 +26,15 @@ public final class AnalyticsLogListener implements LogEventListener {
     }
 
     @Override
-    public final void onEvent(s_2 event) {
+    public final void onEvent(MonitorEvent event) {
         // fsDuration is milliseconds since startTime, for example start 1000 and now 1750 give
         // 750. It is skipped while startTime is unset (zero or below).
         if (this.config.startTime > 0) {
-            event.l(System.currentTimeMillis() - this.config.startTime, "fsDuration");
+            event.add(System.currentTimeMillis() - this.config.startTime, "fsDuration");
         }
         // Local logging happens even when loggingEnabled is false. ERROR events are logged at
         // error level and everything else at debug level.
-        switch ((AlipayLog$c) event.r) {
+        switch ((AlipayLog$c) event.level) {
             case ERROR:
                 Logger2.error("AlipayMonitor", event.toString());
                 break;
@@ -44,7 +43,7 @@ public final class AnalyticsLogListener implements LogEventListener {
                 break;
         }
         if (this.config.loggingEnabled) {
-            event.m(this.config.globalParams);
+            event.addAll(this.config.globalParams);
             HashSet plainEventIds = LogRecords.plainEventIds;
             // Event ids without a dot are recorded as plain ids.
             if (!((String) event.o).contains(".")) {

@@ -5,7 +5,6 @@ import androidx.camera.camera2.internal.h_2;
 import app.async.AsyncExecutor;
 import app.monitor.LogRecords;
 
-import com.google.firebase.messaging.s_2;
 import com.iap.ac.android.loglite.api.CommonAnalyticsAgent;
 
 import java.util.HashSet;
@@ -51,12 +50,12 @@ public final class MonitorConfig {
     }
 
     public final void logCrashScene(String str) {
-        s_2 event = new s_2("a3753.b101271.c388217.d512458");
+        MonitorEvent event = new MonitorEvent("a3753.b101271.c388217.d512458");
         // True when the current default handler is not the one stored here.
-        event.l(this.uncaughtHandler != Thread.getDefaultUncaughtExceptionHandler(), "isCrashTrackOverride");
-        event.l(this.crashTrackEnabled, "isCrashTack");
-        event.l(str, "scene");
-        event.o();
+        event.add(this.uncaughtHandler != Thread.getDefaultUncaughtExceptionHandler(), "isCrashTrackOverride");
+        event.add(this.crashTrackEnabled, "isCrashTack");
+        event.add(str, "scene");
+        event.commit();
         HashSet plainEventIds = LogRecords.plainEventIds;
         AsyncExecutor.execute(new h_2(5));
         CommonAnalyticsAgent.getInstance("antom").flushLogs();

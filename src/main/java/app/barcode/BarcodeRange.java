@@ -1,20 +1,20 @@
 package app.barcode;
 
-import com.google.zxing.h_2;
+import com.google.zxing.ResultPoint;
 
 /**
  * Equality and hash use only key, so ranges with the same key collapse in sets and maps.
  */
 public final class BarcodeRange {
     public final int[] counts;
-    public final h_2[] points;
+    public final ResultPoint[] points;
     public final int key;
 
     public BarcodeRange(int key, int startX, int endX, int y, int[] counts) {
         this.key = key;
         // counts is stored as given, so later changes to the caller's array show here.
         this.counts = counts;
-        this.points = new h_2[]{new h_2(startX, y), new h_2(endX, y)};
+        this.points = new ResultPoint[]{new ResultPoint(startX, y), new ResultPoint(endX, y)};
     }
 
     @Override

@@ -1,8 +1,8 @@
 package app.barcode;
 
-import com.google.zxing.oned.p_2;
+import com.google.zxing.oned.OneDReader;
 
-public abstract class OneDReaderBase extends p_2 {
+public abstract class OneDReaderBase extends OneDReader {
     public final int[] startCounters = new int[4];
     public final int[] endCounters = new int[8];
     public final float[] startWeights = new float[4];

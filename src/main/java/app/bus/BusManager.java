@@ -3,7 +3,6 @@ package app.bus;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import coil.disk.d_2;
 
 import logging.Logger2;
 import app.shared.MultiHolder;
@@ -52,7 +51,7 @@ public abstract class BusManager {
      * Returns the result of the last handler that ran, even if it is null. Returns null when no
      * subscriber exists and no filter accepts the action.
      */
-    public static d_2 sendMessage(MultiHolder bridge, d_2 message) {
+    public static BusMessage sendMessage(MultiHolder bridge, BusMessage message) {
         String actionName = (String) message.d;
         if (!subscribersByAction.containsKey(actionName)) {
             boolean hasProcessor = false;
@@ -67,7 +66,7 @@ public abstract class BusManager {
                 return null;
             }
 
-            d_2 result = null;
+            BusMessage result = null;
             // An accepting filter may register subscribers for the action, and the recursive call
             // then delivers to them. If none were registered, null is returned without a warning.
             if (subscribersByAction.containsKey(actionName)) {
@@ -77,7 +76,7 @@ public abstract class BusManager {
             return result;
         } else {
             Set<BusSubscriber> topSubscribers = subscribersByAction.get(actionName);
-            d_2 result = null;
+            BusMessage result = null;
             Set<String> groupKeysSent = new HashSet<>();
             // Iterates over a copy, so handlers can change the subscriber set during dispatch
             // without a ConcurrentModificationException.

@@ -1,6 +1,5 @@
 package app.bus;
 
-import coil.disk.d_2;
 
 import app.runtime.ErrorLogger;
 import app.shared.MultiHolder;
@@ -19,14 +18,14 @@ public final class BusMessageHandler implements WebCallback {
 
     @Override
     public final void handle(JSONObject jsonObject, boolean needCallback) {
-        d_2 response = null;
+        BusMessage response = null;
 
         try {
             // A missing actionName throws here, so it is logged and nothing is sent. Data is
             // optional and is passed as a JSON string or null.
             String actionName = jsonObject.getString("actionName");
             JSONObject data = jsonObject.optJSONObject("data");
-            response = new d_2(actionName, data != null ? data.toString() : null);
+            response = new BusMessage(actionName, data != null ? data.toString() : null);
         } catch (JSONException error) {
             ErrorLogger.logException("BusMessage#fromJsonObject", error);
         }

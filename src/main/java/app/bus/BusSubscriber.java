@@ -1,13 +1,12 @@
 package app.bus;
 
-import coil.disk.d_2;
 
 import app.shared.MultiHolder;
 
 public abstract class BusSubscriber {
     public abstract String[] getActionNames();
 
-    public abstract d_2 handleMessage(MultiHolder eventBus, d_2 message);
+    public abstract BusMessage handleMessage(MultiHolder eventBus, BusMessage message);
 
     /**
      * Returning true makes this subscriber replace all others for its actions when it registers.

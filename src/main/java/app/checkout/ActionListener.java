@@ -6,7 +6,7 @@ import android.content.MutableContextWrapper;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import androidx.appcompat.widget.J1_2;
+import com.alipay.plus.webview.render.page.WebPageRenderer;
 
 import app.bridge.BridgeResult;
 import app.media.fetch.CompositeHolder;
@@ -20,7 +20,7 @@ import app.nav.NavConstants;
 import checkout.CheckoutSdk;
 import checkout.CheckoutSession;
 
-import com.google.firebase.messaging.s_2;
+import app.analytics2.MonitorEvent;
 
 import org.json.JSONObject;
 
@@ -79,10 +79,10 @@ public final class ActionListener implements EventCallback {
                 }
                 return z;
             case 3:
-                ((J1_2) this.target).l();
+                ((WebPageRenderer) this.target).close();
                 return false;
             default:
-                new s_2("a3753.b101271.c388193.d512445").o();
+                new MonitorEvent("a3753.b101271.c388193.d512445").commit();
                 CheckoutSession session = (CheckoutSession) this.target;
                 Context context = ((CheckoutSdk) session.payload).view.rootView.getContext();
                 Object payload = session.payload;

@@ -157,7 +157,7 @@ public final class PopupAndBrowserHandler extends BridgeEventHandler {
             default:
                 if (componentState2.getData() != null) {
                     JSONObject data3 = componentState.getData();
-                    androidx.camera.core.d_2.g("AMSCheckout_", "openSecurityBrowser", data3.toString());
+                    logging.Logger2.info("AMSCheckout_", "openSecurityBrowser " + data3.toString());
                     String optString2 = data3.optString("redirectUrl");
                     String optString3 = data3.optString("pageRedirectUrl");
                     Activity activity2 = (Activity) this.context;

@@ -2,16 +2,15 @@ package app.drawable;
 
 import android.graphics.drawable.Drawable;
 
-import androidx.camera.core.d_2;
 
-import com.bumptech.glide.load.engine.C_2;
-import com.bumptech.glide.load.engine.y_2;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
 
-public abstract class DrawableWrapper implements C_2, y_2 {
+public abstract class DrawableWrapper implements Resource, Initializable {
    public final Drawable drawable;
 
    public DrawableWrapper(Drawable drawable) {
-      d_2.p(drawable, "Argument must not be null");
+      androidx.core.util.Preconditions.checkNotNull(drawable, "Argument must not be null");
       this.drawable = drawable;
    }
 

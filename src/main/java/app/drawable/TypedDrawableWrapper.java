@@ -7,9 +7,9 @@ import image.frame.FrameState;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.load.engine.bitmap_recycle.d_2;
-import com.bumptech.glide.load.engine.bitmap_recycle.h_2;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 public final class TypedDrawableWrapper extends DrawableWrapper {
 
@@ -19,7 +19,7 @@ public final class TypedDrawableWrapper extends DrawableWrapper {
    public final int mode;
 
    /**
-    * Any nonzero mode requires a FrameDrawable. Otherwise the casts in a(), b() and getSize()
+    * Any nonzero mode requires a FrameDrawable. Otherwise the casts in recycle(), getResourceClass() and getSize()
     * throw ClassCastException.
     */
    public TypedDrawableWrapper(Drawable drawable, int mode) {
@@ -31,7 +31,7 @@ public final class TypedDrawableWrapper extends DrawableWrapper {
     * Releases the frame drawable's frames and buffers; plain drawables need nothing.
     */
    @Override
-   public void a() {
+   public void recycle() {
       switch (mode) {
          case 0:
             return;
@@ -46,49 +46,49 @@ public final class TypedDrawableWrapper extends DrawableWrapper {
       frameState.callbacks.clear();
       if (frameState.bitmap != null) {
          // Nulled after going back to the pool so a later call cannot return it twice.
-         frameState.bitmapPool.d(frameState.bitmap);
+         frameState.bitmapPool.put(frameState.bitmap);
          frameState.bitmap = null;
       }
       frameState.active = false;
-      f_2 manager = frameState.requestManager;
+      RequestManager manager = frameState.requestManager;
       // Each target is cleared through the request manager and then nulled.
       if (frameState.currentTarget != null) {
-         manager.a(frameState.currentTarget);
+         manager.clear(frameState.currentTarget);
          frameState.currentTarget = null;
       }
       if (frameState.nextTarget != null) {
-         manager.a(frameState.nextTarget);
+         manager.clear(frameState.nextTarget);
          frameState.nextTarget = null;
       }
       if (frameState.pendingTarget != null) {
-         manager.a(frameState.pendingTarget);
+         manager.clear(frameState.pendingTarget);
          frameState.pendingTarget = null;
       }
       FrameDecoder decoder = (FrameDecoder) frameState.decoder;
       decoder.frameInfo = null;
       // Arrays go back to the array pool only when one exists; otherwise they are just dropped.
       if (decoder.pixels != null) {
-         h_2 arrayPool = (h_2) decoder.pools.second;
-         if (arrayPool != null) arrayPool.g(decoder.pixels);
+         ArrayPool arrayPool = (ArrayPool) decoder.pools.second;
+         if (arrayPool != null) arrayPool.put(decoder.pixels);
       }
       if (decoder.intPixels != null) {
-         h_2 arrayPool = (h_2) decoder.pools.second;
-         if (arrayPool != null) arrayPool.g(decoder.intPixels);
+         ArrayPool arrayPool = (ArrayPool) decoder.pools.second;
+         if (arrayPool != null) arrayPool.put(decoder.intPixels);
       }
-      if (decoder.bitmap != null) ((d_2) decoder.pools.first).d(decoder.bitmap);
+      if (decoder.bitmap != null) ((BitmapPool) decoder.pools.first).put(decoder.bitmap);
       decoder.bitmap = null;
       decoder.data = null;
       decoder.state = null;
       if (decoder.block != null) {
-         h_2 arrayPool = (h_2) decoder.pools.second;
-         if (arrayPool != null) arrayPool.g(decoder.block);
+         ArrayPool arrayPool = (ArrayPool) decoder.pools.second;
+         if (arrayPool != null) arrayPool.put(decoder.block);
       }
       // Marked released only after every buffer and target has been handed back.
       frameState.released = true;
    }
 
    @Override
-   public Class b() {
+   public Class getResourceClass() {
       // In frame mode this reports FrameDrawable.class even for a subclass.
       switch (mode) {
          case 0:
@@ -111,7 +111,7 @@ public final class TypedDrawableWrapper extends DrawableWrapper {
             FrameState frameState = ((FrameDrawable) this.drawable).holder.frameState;
             FrameDecoder decoder = (FrameDecoder) frameState.decoder;
             // Byte count: pixels counts one byte per element and intPixels four. This must not run
-            // after a(), which nulls data.
+            // after recycle(), which nulls data.
             return decoder.data.limit() + decoder.pixels.length + decoder.intPixels.length * 4 + frameState.frameSize;
       }
       // Four bytes per pixel, e.g. 100x50 gives 20000. Math.max keeps it at least 1, e.g. width -1

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import androidx.appcompat.widget.J1_2;
+import com.alipay.plus.webview.render.page.WebPageRenderer;
 
 import container.ContainerHost;
 import container.TitleBar;
@@ -73,8 +73,8 @@ public final class SystemInfoJSPlugin implements JSPlugin {
 
         //自定义了title，返回高度
         if (dContainerPresenter != null) {
-            // This cast throws ClassCastException if the host is not a J1_2.
-            TitleBar titleBar = (TitleBar) ((J1_2) dContainerPresenter).a_4;
+            // This cast throws ClassCastException if the host is not a WebPageRenderer.
+            TitleBar titleBar = (TitleBar) ((WebPageRenderer) dContainerPresenter).titleBar;
             if (titleBar != null) {
                 resp.put("titleBarHeight", titleBar.getHeight());
             }

@@ -3,7 +3,7 @@ package app.jsapi;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.J1_2;
+import com.alipay.plus.webview.render.page.WebPageRenderer;
 
 import container.ContainerHost;
 import container.TitleBar;
@@ -61,7 +61,7 @@ public final class TitleJSPlugin implements JSPlugin {
 
         Logger2.log(TAG, "setTitle title = " + title + ", subTitle = " + title);
 
-        TitleBar titleBar = (TitleBar) ((J1_2) container).a_4;
+        TitleBar titleBar = (TitleBar) ((WebPageRenderer) container).titleBar;
         titleBar.setTitle(title, true);
         context.sendTypedResponse(JSPluginContext.SUCCESS);
     }
@@ -84,7 +84,7 @@ public final class TitleJSPlugin implements JSPlugin {
         // string such as "#FF0000" also gets the fallback.
         int color = jsonObject.optInt("color", Color.WHITE);
         boolean needRestoreOverlay = jsonObject.optBoolean("reset", false);
-        TitleBar titleBar = (TitleBar) ((J1_2) container).a_4;
+        TitleBar titleBar = (TitleBar) ((WebPageRenderer) container).titleBar;
         titleBar.setTitleColor(color, needRestoreOverlay);
         context.sendTypedResponse(JSPluginContext.SUCCESS);
     }
@@ -109,10 +109,10 @@ public final class TitleJSPlugin implements JSPlugin {
         // "always" and "auto" behave the same here. Any value other than these and "none" leaves
         // the title bar unchanged but still replies SUCCESS.
         if (TextUtils.equals("always", transparentTitle) || TextUtils.equals("auto", transparentTitle)) {
-            TitleBar titleBar = (TitleBar) ((J1_2) container).a_4;
+            TitleBar titleBar = (TitleBar) ((WebPageRenderer) container).titleBar;
             titleBar.setTransparent(true);
         } else if (TextUtils.equals("none", transparentTitle)) {
-            TitleBar titleBar = (TitleBar) ((J1_2) container).a_4;
+            TitleBar titleBar = (TitleBar) ((WebPageRenderer) container).titleBar;
             titleBar.setTransparent(false);
         }
         context.sendTypedResponse(JSPluginContext.SUCCESS);

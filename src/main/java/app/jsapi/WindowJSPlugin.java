@@ -4,7 +4,7 @@ import navigation.NavConstants;
 
 import android.webkit.WebView;
 
-import androidx.appcompat.widget.J1_2;
+import com.alipay.plus.webview.render.page.WebPageRenderer;
 
 import container.ContainerHost;
 
@@ -32,7 +32,7 @@ public final class WindowJSPlugin implements JSPlugin {
         // With a container the reply is SUCCESS. Without one, the WebView is recycled if present,
         // and UNKNOWN_ERROR is sent either way.
         if (container != null) {
-            ((J1_2) container).l();
+            ((WebPageRenderer) container).close();
             context.sendTypedResponse(JSPluginContext.SUCCESS);
         } else {
             if (context.getWebView() != null) {

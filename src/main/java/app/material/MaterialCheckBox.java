@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.F_2;
-import androidx.core.widget.b_2;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.core.widget.CompoundButtonCompat;
 
 import app.util.CommonUtils;
 
-public final class MaterialCheckBox extends F_2 {
+public final class MaterialCheckBox extends AppCompatCheckBox {
 
     /**
      * Rows are matched in order, and a negated attribute means that state must be absent. Each
@@ -59,8 +59,8 @@ public final class MaterialCheckBox extends F_2 {
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Reapplies the tint on attach only when the flag is on and b_2.a(this) returns null.
-        if (this.useMaterialThemeColors && b_2.a(this) == null) {
+        // Reapplies the tint on attach only when the flag is on and CompoundButtonCompat.getButtonTintList(this) returns null.
+        if (this.useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
             setUseMaterialThemeColors(true);
         }
     }
@@ -72,9 +72,9 @@ public final class MaterialCheckBox extends F_2 {
     public void setUseMaterialThemeColors(boolean b) {
         this.useMaterialThemeColors = b;
         if (b) {
-            b_2.c(this, getMaterialThemeColorsTintList());
+            CompoundButtonCompat.setButtonTintList(this, getMaterialThemeColorsTintList());
         } else {
-            b_2.c(this, null);
+            CompoundButtonCompat.setButtonTintList(this, null);
         }
     }
 }

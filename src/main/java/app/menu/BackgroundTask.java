@@ -124,24 +124,24 @@ public final class BackgroundTask implements Runnable {
 					result.put("duration", duration);
 					((JSPluginContext) this.callback).sendJSONResponse(result.toString());
 					int status = result.optInt("status", -1);
-					com.google.firebase.messaging.s_2 tracker = new com.google.firebase.messaging.s_2("a3753.b101271.c388217.d512467");
-					tracker.l(url, "url");
-					tracker.l(duration, "duration");
+					app.analytics2.MonitorEvent tracker = new app.analytics2.MonitorEvent("a3753.b101271.c388217.d512467");
+					tracker.add(url, "url");
+					tracker.add(duration, "duration");
 					// success stays true only for status 0; a missing status reads as -1 and
 					// counts as a failure.
 					if (status != 0) {
 						success = false;
 					}
-					tracker.l(success, "success");
-					tracker.l(status, "requestStatus");
-					tracker.l(method, "requestMethod");
+					tracker.add(success, "success");
+					tracker.add(status, "requestStatus");
+					tracker.add(method, "requestMethod");
 					// httpCode is recorded only when a request produced a response.
 					if (response != null) {
-						tracker.l(response.httpCode, "httpCode");
+						tracker.add(response.httpCode, "httpCode");
 					}
-					tracker.o();
+					tracker.commit();
 				} catch (Exception e) {
-					androidx.camera.core.d_2.h("HttpRequestJSPluginhttpRequest#exception", e);
+					logging.Logger2.logException("HttpRequestJSPluginhttpRequest#exception", e);
 				}
 				return;
 			case 2:

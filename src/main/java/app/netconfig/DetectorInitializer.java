@@ -40,7 +40,7 @@ public abstract class DetectorInitializer {
                             if (lifecycleListener != null) {
                                 AppLifecycle.listeners.add(lifecycleListener);
                             }
-                            anet.channel.strategy.h_2.a().k(Http3Detector.strategyListener);
+                            anet.channel.strategy.StrategyCenter.getInstance().registerListener(Http3Detector.strategyListener);
                         }
                     } catch (Exception e) {
                         Logger2.error("awcn.Http3ConnDetector", "[registerListener]error", (String) null, e);
@@ -56,7 +56,7 @@ public abstract class DetectorInitializer {
                         HttpDetector.detectHosts.addAll(stringSet);
                     }
                     Logger2.info("awcn.HttpStrategyDetector", "init host :" + HttpDetector.detectHosts.toString(), (String) null);
-                    anet.channel.strategy.h_2.a().k(HttpDetector.strategyListener);
+                    anet.channel.strategy.StrategyCenter.getInstance().registerListener(HttpDetector.strategyListener);
                     // Runs only after the stored hosts and the strategy listener are in place.
                     HttpDetector.detect();
                 }

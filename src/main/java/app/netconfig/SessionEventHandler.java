@@ -45,7 +45,7 @@ public final class SessionEventHandler implements ConnEventListener {
                 // Events for a session whose stat is not marked reported are only logged and never
                 // forwarded.
                 if (response.sessionStat.isReported) {
-                    anet.channel.strategy.h_2.a().j(session.host, session.port, event);
+                    anet.channel.strategy.StrategyCenter.getInstance().notifyConnEvent(session.host, session.port, event);
                     return;
                 } else {
                     Logger2.info("awcn.SessionRequest", "isReported is false!,we will not report to StrategyCenter", session.seq);
@@ -67,7 +67,7 @@ public final class SessionEventHandler implements ConnEventListener {
                     Logger2.info("awcn.Http3ConnDetector", "enable http3", null, args);
                     Http3Detector.store.put(uniqueId, enabled);
                     response.setEnabled(false);
-                    Http3DetectStat stat = new Http3DetectStat(Http3Detector.statKey, (anet.channel.strategy.b_2) this.target);
+                    Http3DetectStat stat = new Http3DetectStat(Http3Detector.statKey, (anet.channel.strategy.IConnStrategy) this.target);
                     stat.ret = enabled ? 1 : 0;
                     // The error code is copied only for a failure that carries a payload. A null
                     // eventData leaves code unset.

@@ -2,7 +2,7 @@ package app.offline;
 
 import android.net.Uri;
 
-import com.google.firebase.messaging.s_2;
+import app.analytics2.MonitorEvent;
 import com.iap.android.container.ams.resource.manifest.ManifestTaskMonitorManager;
 
 import java.util.ArrayList;
@@ -38,9 +38,9 @@ public final class OfflineTaskReporter implements ManifestTaskMonitorManager.ISi
      * @param payload event data
      */
     public static void sendEvent(String event, HashMap<String, Object> payload) {
-        s_2 e = new s_2(event);
-        e.m(payload);
-        e.o();
+        MonitorEvent e = new MonitorEvent(event);
+        e.addAll(payload);
+        e.commit();
     }
 
     /**

@@ -3,7 +3,6 @@ package app.receiver;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 
-import androidx.camera.core.impl.utils.f_2;
 
 /**
  * Pairs a receiver with its filter. The dead and registered flags are plain public fields with no
@@ -22,7 +21,7 @@ public final class ReceiverRegistration {
 
   @Override
   public String toString() {
-    final StringBuilder builder = f_2.r(128, "Receiver{");
+    final StringBuilder builder = new StringBuilder(128).append("Receiver{");
     builder.append(receiver);
     builder.append(" filter=");
     builder.append(filter);

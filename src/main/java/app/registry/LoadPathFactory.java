@@ -1,6 +1,6 @@
 package app.registry;
 
-import androidx.collection.f_2;
+import androidx.collection.ArrayMap;
 
 import com.bumptech.glide.load.engine.DecodePath;
 import com.bumptech.glide.load.engine.LoadPath;
@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 public final class LoadPathFactory {
-    public final f_2 pathCache = new f_2();
+    public final ArrayMap pathCache = new ArrayMap();
     /**
      * Shared placeholder path with Object data, resource and transcode classes.
      */

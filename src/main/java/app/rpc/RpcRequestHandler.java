@@ -2,7 +2,7 @@ package app.rpc;
 
 import util.CoroutineLauncher;
 
-import com.google.firebase.messaging.s_2;
+import app.analytics2.MonitorEvent;
 
 import java.util.HashMap;
 
@@ -35,7 +35,7 @@ public final class RpcRequestHandler implements RpcInterceptor {
           // Added last, so request params override operationType and url when keys clash.
           attributes.putAll(params);
 
-          new s_2("a3753.b101271.c388193.d512425", attributes).o();
+          new MonitorEvent("a3753.b101271.c388193.d512425", attributes).commit();
         } catch (Exception e) {
           // Failures are only logged, so reporting never interrupts the request.
           Logger2.error("RpcLogEvent", "reportRpcStart error: " + e.getMessage());

@@ -354,7 +354,7 @@ open class MultiHolder : d0_2, FetchCallback, Continuation2<Task<Any?>, Any?>, S
             return h.c(size, ByteArray::class.java) as ByteArray?
         }
     }
-    fun sendResponse(d_: coil.disk.d_2) {
+    fun sendResponse(d_: app.bus.BusMessage) {
         (second as JSPluginContext).sendJSONResponse(d_.i().toString())
     }
     fun onCreateInputConnection(inputConnection: InputConnection?, editorInfo: EditorInfo?): InputConnection? {
@@ -370,7 +370,7 @@ open class MultiHolder : d0_2, FetchCallback, Continuation2<Task<Any?>, Any?>, S
     fun releaseLock(str: String) {
         val lock: KeyLock = synchronized(this as Any) {
             val lock = (first as MutableMap<String, KeyLock>).get(str)
-            androidx.camera.core.d_2.p(lock, "Argument must not be null")
+            androidx.core.util.Preconditions.checkNotNull(lock, "Argument must not be null")
             // Releasing a key with no holders, or removing a lock other than the one looked up,
             // throws instead of corrupting the count.
             if (lock!!.interestedThreads < 1) {

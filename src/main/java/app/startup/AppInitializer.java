@@ -2,9 +2,8 @@ package app.startup;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Trace;
+import androidx.tracing.Trace;
 
-import androidx.camera.core.impl.utils.executor.h_2;
 import androidx.startup.StartupException;
 
 import java.util.HashMap;
@@ -90,10 +89,10 @@ public final class AppInitializer {
      */
     public final Object initializeComponent(Class cls, HashSet initializing) {
         Object result;
-        boolean tracingEnabled = h_2.I();
+        boolean tracingEnabled = Trace.isEnabled();
         try {
             if (tracingEnabled) {
-                Trace.beginSection(h_2.U(cls.getSimpleName()));
+                Trace.beginSection(cls.getSimpleName());
             }
             if (initializing.contains(cls)) {
                 throw new IllegalStateException("Cannot initialize " + cls.getName() + ". Cycle detected.");

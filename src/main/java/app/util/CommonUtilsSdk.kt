@@ -24,7 +24,7 @@ import androidx.core.util.b_2
 import app.util3.AttrResolver
 import com.beldalix.core.util.DebugLogger
 import colors.AccsBridge
-import com.google.firebase.messaging.s_2
+import app.analytics2.MonitorEvent
 import com.beldalix.basics.net.MtopRsp
 import com.beldalix.boost.msg.MessageDO
 import com.beldalix.boost.msg.MsgContentTypeEnum
@@ -136,21 +136,21 @@ fun openPaymentUrl(
 }
 
 fun openPayment(context: Context, bridgeResult: BridgeResult): AppSettings {
-    val event: s_2
+    val event: MonitorEvent
     if (TextUtils.isEmpty(bridgeResult.normalUrl as String?) && TextUtils.isEmpty(bridgeResult.schemeUrl as String?) && TextUtils.isEmpty(
             bridgeResult.appLinkUrl as String?
         )
     ) {
-        event = s_2("a3753.b101271.c388189.d513050")
-        event.l("sdk_error_call_url_failed", "eventAlias")
+        event = MonitorEvent("a3753.b101271.c388189.d513050")
+        event.add("sdk_error_call_url_failed", "eventAlias")
 
-        event.l(bridgeResult.redirectInfo as JSONObject?, "redirectInfo")
+        event.add(bridgeResult.redirectInfo as JSONObject?, "redirectInfo")
 
-        event.l("error param", "errorMessage")
+        event.add("error param", "errorMessage")
 
-        event.l(bridgeResult.fromFastSdk, "fromFastSdk")
+        event.add(bridgeResult.fromFastSdk, "fromFastSdk")
 
-        event.o()
+        event.commit()
         return AppSettings(false, "Unknown")
     } else {
         var result: AppSettings = openPaymentUrl(
@@ -176,24 +176,24 @@ fun openPayment(context: Context, bridgeResult: BridgeResult): AppSettings {
             )
         }
         if (result.opened) {
-            event = s_2("a3753.b101271.c388189.d512355")
-            event.l(result.openType, "openType")
+            event = MonitorEvent("a3753.b101271.c388189.d512355")
+            event.add(result.openType, "openType")
 
-            event.l(bridgeResult.redirectInfo as JSONObject?, "redirectInfo")
+            event.add(bridgeResult.redirectInfo as JSONObject?, "redirectInfo")
 
-            event.l(bridgeResult.fromFastSdk, "fromFastSdk")
+            event.add(bridgeResult.fromFastSdk, "fromFastSdk")
         } else {
-            event = s_2("a3753.b101271.c388189.d513050")
-            event.l("sdk_error_call_url_failed", "eventAlias")
+            event = MonitorEvent("a3753.b101271.c388189.d513050")
+            event.add("sdk_error_call_url_failed", "eventAlias")
 
-            event.l(bridgeResult.redirectInfo as JSONObject?, "redirectInfo")
+            event.add(bridgeResult.redirectInfo as JSONObject?, "redirectInfo")
 
-            event.l("openPaymentMethod failed", "errorMessage")
+            event.add("openPaymentMethod failed", "errorMessage")
 
-            event.l(bridgeResult.fromFastSdk, "fromFastSdk")
+            event.add(bridgeResult.fromFastSdk, "fromFastSdk")
         }
         // Exactly one event, success or failure, is sent per call.
-        event.o()
+        event.commit()
         return result
     }
 }

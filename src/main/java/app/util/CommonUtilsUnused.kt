@@ -22,7 +22,7 @@ import androidx.core.util.b_2
 import app.util3.AttrResolver
 import applog.AppLog
 import colors.AccsBridge
-import com.google.firebase.messaging.s_2
+import app.analytics2.MonitorEvent
 import com.beldalix.basics.net.MtopRsp
 import com.beldalix.boost.msg.MessageDO
 import com.beldalix.boost.msg.MsgContentTypeEnum

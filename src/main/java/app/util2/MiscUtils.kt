@@ -74,7 +74,7 @@ import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.internal.measurement.D1_2
-import com.google.firebase.messaging.s_2
+import app.analytics2.MonitorEvent
 import com.google.zxing.NotFoundException
 import com.iap.android.container.ams.resource.ResourceManager
 import com.iap.android.container.ams.resource.manifest.ManifestTaskMonitorManager
@@ -313,7 +313,7 @@ object MiscUtils {
     }
 
     fun initializeInternal(
-        startupParams: s_2,
+        startupParams: com.google.firebase.messaging.s_2,
     ) {
         val componentManager = ContainerComponent()
         Logger2.debug(
@@ -355,14 +355,14 @@ object MiscUtils {
             paramsJson.put("manifestUrl", manifestUrl)
             val paramsStr = paramsJson.toString()
 
-            val event = s_2("a3753.b101271.c388193.d512370")
-            event.l("event_important_log", "eventAlias")
-            event.l("ManifestExtendModule", "errorName")
-            event.l("prefetchManifestResource with ", "resultMessage")
-            event.l(paramsStr, "params")
+            val event = MonitorEvent("a3753.b101271.c388193.d512370")
+            event.add("event_important_log", "eventAlias")
+            event.add("ManifestExtendModule", "errorName")
+            event.add("prefetchManifestResource with ", "resultMessage")
+            event.add(paramsStr, "params")
             // A failure while building or sending this log event is swallowed, so the prefetch
             // below still runs.
-            event.o()
+            event.commit()
         } catch (e: Exception) {
         }
 
@@ -390,9 +390,9 @@ object MiscUtils {
     }
 
     fun preRenderUrl(url: String) {
-        val event = s_2("a3753.b101271.c388217.d512464")
-        event.l(url, "url")
-        event.o()
+        val event = MonitorEvent("a3753.b101271.c388217.d512464")
+        event.add(url, "url")
+        event.commit()
         val preRenderTaskCreator = MultiTypeHolder.getInstance()
         val context = NavConstants.appContext
         Logger2.debug("WebPreRenders", "commitPreRenderTask: url $url")
@@ -401,7 +401,7 @@ object MiscUtils {
         preRenderTask.committed = true
     }
 
-    fun initJSPlugins(startupParams: s_2) {
+    fun initJSPlugins(startupParams: com.google.firebase.messaging.s_2) {
         val context = NavConstants.appContext
         val bridgeManager = BridgeManager.resourceCache
         // The raw script is read only when the cache has no non-empty value under this id.
@@ -429,9 +429,9 @@ object MiscUtils {
                 val plugin = pluginClass.newInstance() as JSPlugin?
                 BridgeManager.getInstance().register(plugin)
             } catch (exception: Exception) {
-                val logEvent = s_2("a3753.b101271.c388193.d512531")
-                logEvent.l(exception.message, "errorMessage")
-                logEvent.o()
+                val logEvent = MonitorEvent("a3753.b101271.c388193.d512531")
+                logEvent.add(exception.message, "errorMessage")
+                logEvent.commit()
                 ErrorLogger.error("initJSPlugins", exception)
             }
         }

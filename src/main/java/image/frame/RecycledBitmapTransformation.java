@@ -2,7 +2,12 @@ package image.frame;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.engine.C_2;
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 import java.security.MessageDigest;
 
@@ -16,20 +21,20 @@ public final class RecycledBitmapTransformation implements ImageTransformation {
     public final ImageTransformation delegate;
 
     public RecycledBitmapTransformation(ImageTransformation imageTransformation) {
-        androidx.camera.core.d_2.p(imageTransformation, "Argument must not be null");
+        androidx.core.util.Preconditions.checkNotNull(imageTransformation, "Argument must not be null");
         this.delegate = imageTransformation;
     }
 
     @Override
-    public final C_2 transform(com.bumptech.glide.d_2 context, C_2 resource, int outWidth, int outHeight) {
+    public final Resource transform(Context context, Resource resource, int outWidth, int outHeight) {
         AccsBridge accsBridge = (AccsBridge) resource.get();
-        com.bumptech.glide.load.engine.bitmap_recycle.d_2 bitmapPool = com.bumptech.glide.b_2.b(context).n;
-        com.bumptech.glide.load.resource.bitmap.c_2 frameResource = new com.bumptech.glide.load.resource.bitmap.c_2(accsBridge.state.frameLoader.firstFrame, bitmapPool);
-        C_2 transformed = this.delegate.transform(context, frameResource, outWidth, outHeight);
-        // The temporary first-frame wrapper goes to a() only when the delegate returned a
+        BitmapPool bitmapPool = Glide.get(context).getBitmapPool();
+        BitmapResource frameResource = new BitmapResource(accsBridge.state.frameLoader.firstFrame, bitmapPool);
+        Resource transformed = this.delegate.transform(context, frameResource, outWidth, outHeight);
+        // The temporary first-frame wrapper is recycled only when the delegate returned a
         // different resource. An unchanged result is still used below.
         if (!frameResource.equals(transformed)) {
-            frameResource.a();
+            frameResource.recycle();
         }
         accsBridge.state.frameLoader.setFrameTransformation(this.delegate, (Bitmap) transformed.get());
         return resource;

@@ -21,9 +21,9 @@ abstract class E_2 {
         @JvmStatic
         fun b(bridgeBus: BridgeBus?, handler: BridgeEventHandler?) {
             if (bridgeBus == null) {
-                val errorEvent = com.google.firebase.messaging.s_2("bridgeBusAdapterUtils_registerEventHandlerToBus_error")
-                errorEvent.l("BridgeBus cannot be null!", "errorMessage")
-                errorEvent.o()
+                val errorEvent = app.analytics2.MonitorEvent("bridgeBusAdapterUtils_registerEventHandlerToBus_error")
+                errorEvent.add("BridgeBus cannot be null!", "errorMessage")
+                errorEvent.commit()
                 return
             }
             if (handler != null) {

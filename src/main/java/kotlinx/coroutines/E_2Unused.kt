@@ -112,7 +112,7 @@ object E_2Unused {
                 decompressedString = baos.toString("UTF-8")
                 return decompressedString
             } catch (e: Exception) {
-                androidx.camera.core.d_2.h("GZIPUtils.compressToBase64", e)
+                logging.Logger2.logException("GZIPUtils.compressToBase64", e)
             }
             return ""
         }

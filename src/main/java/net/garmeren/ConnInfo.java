@@ -1,13 +1,13 @@
 package net.garmeren;
 
-import anet.channel.strategy.b_2;
+import anet.channel.strategy.IConnStrategy;
 
 /**
  * Connection target. A null strategy is allowed: it gives DEFAULT type and a null ip, and toString
  * shows port 0 and heartbeat 45000.
  */
 public final class ConnInfo {
-    public final b_2 strategy;
+    public final IConnStrategy strategy;
     public final String host;
     public final String tag;
     /**
@@ -17,7 +17,7 @@ public final class ConnInfo {
     public int failCount = 0;
 
 
-    public ConnInfo(String host, String tag, b_2 strategy) {
+    public ConnInfo(String host, String tag, IConnStrategy strategy) {
         this.strategy = strategy;
         this.host = host;
         this.tag = tag;

@@ -8,7 +8,7 @@ import android.support.v4.media.g_2;
 import callback.PaymentCallback;
 
 import com.alipay.plus.webview.kit.log.AlipayLog$c;
-import com.google.firebase.messaging.s_2;
+import app.analytics2.MonitorEvent;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -52,8 +52,8 @@ public final class PaymentSessionSubmitTask implements Runnable {
     @Override
     public final void run() {
             try {
-                s_2 log = new s_2("a3753.b101271.c388193.d514078");
-                log.o();
+                MonitorEvent log = new MonitorEvent("a3753.b101271.c388193.d514078");
+                log.commit();
                 JSONObject sessionConfig = null;
                 // The session config is used only when the session, its metadata and its pay info
                 // are all present.
@@ -103,14 +103,14 @@ public final class PaymentSessionSubmitTask implements Runnable {
             } catch (Exception e) {
                 // Any exception before the result is posted is logged with its message, and the
                 // failure task is posted instead.
-                s_2 errorLog = new s_2("a3753.b101271.c388188.d512347");
-                errorLog.r = AlipayLog$c.ERROR;
-                errorLog.l(e.getMessage(), "errorReason");
-                errorLog.o();
+                MonitorEvent errorLog = new MonitorEvent("a3753.b101271.c388188.d512347");
+                errorLog.level = AlipayLog$c.ERROR;
+                errorLog.add(e.getMessage(), "errorReason");
+                errorLog.commit();
                 TaskRunner.post(new android.taobao.windvane.jsbridge.g_2(this, 20));
             } finally {
                 // This event is logged on every run, whether it succeeds or fails.
-                new s_2("a3753.b101271.c388193.d512423").o();
+                new MonitorEvent("a3753.b101271.c388193.d512423").commit();
             }
     }
 }

@@ -3,7 +3,7 @@ package webview.bridge;
 import com.alipay.plus.webview.base.jsapi.JSPlugin;
 import com.alipay.plus.webview.base.jsapi.JSPluginAction;
 import com.alipay.plus.webview.base.jsapi.JSPluginContext;
-import com.google.firebase.messaging.s_2;
+import app.analytics2.MonitorEvent;
 
 import java.util.Iterator;
 
@@ -32,17 +32,17 @@ final class AnalyticsJSPlugin implements JSPlugin {
         JSONObject jSONObject = new JSONObject(data);
         String eventName = jSONObject.getString("eventName");
         String eventAlias = jSONObject.getString("eventAlias");
-        s_2 analyticsEvent = new s_2(eventName);
-        analyticsEvent.l(eventAlias, "eventAlias");
+        MonitorEvent analyticsEvent = new MonitorEvent(eventName);
+        analyticsEvent.add(eventAlias, "eventAlias");
         JSONObject optJSONObject = jSONObject.optJSONObject("data");
         if (optJSONObject != null) {
             Iterator keys = optJSONObject.keys();
             while (keys.hasNext()) {
                 String str = (String) keys.next();
-                analyticsEvent.l(optJSONObject.get(str), str);
+                analyticsEvent.add(optJSONObject.get(str), str);
             }
         }
-        analyticsEvent.o();
+        analyticsEvent.commit();
         jSPluginContext.sendTypedResponse(JSPluginContext.SUCCESS);
     }
 }

@@ -12,7 +12,7 @@ import app.shared.MultiHolder;
 import app.filter.BusFilter;
 import app.rules.StringBuilderHelper;
 
-import coil.disk.d_2;
+import app.bus.BusMessage;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -64,7 +64,7 @@ final class BusMessageJSPlugin implements JSPlugin {
                         jSPluginContext.getAppContext();
         MultiHolder multiHolder = new MultiHolder(ctx, jSPluginContext);
 
-        d_2 bridgeResult = new d_2(actionName, opt);
+        BusMessage bridgeResult = new BusMessage(actionName, opt);
         BusManager.sendMessage(multiHolder, bridgeResult);
     }
 

@@ -7,7 +7,7 @@ import app.bus.BusMessageHandler;
 import app.shared.MultiHolder;
 import app.jsbridge.BridgeManager;
 
-import coil.disk.d_2;
+import app.bus.BusMessage;
 
 import java.lang.ref.WeakReference;
 
@@ -44,7 +44,7 @@ final class BusSubscriber extends app.bus.BusSubscriber {
     }
 
     @Override
-    public final d_2 handleMessage(MultiHolder multiHolder, d_2 bridgeResult) {
+    public final BusMessage handleMessage(MultiHolder multiHolder, BusMessage bridgeResult) {
         WebView webView = (WebView) this.webViewRef.get();
         if (webView != null) {
             BridgeManager manager = BridgeManager.getInstance();

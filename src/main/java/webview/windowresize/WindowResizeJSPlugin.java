@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.J1_2;
+import com.alipay.plus.webview.render.page.WebPageRenderer;
 
 import com.alipay.plus.webview.base.jsapi.JSPlugin;
 import com.alipay.plus.webview.base.jsapi.JSPluginAction;
@@ -28,9 +28,9 @@ public final class WindowResizeJSPlugin implements JSPlugin {
             throws Exception {
         View view;
         Logger2.debug(TAG, "showCloseButton: paras " + str);
-        // containerHost must be a J1_2 and i() must return an H5TransparentBaseActivity, or the
+        // containerHost must be a WebPageRenderer and getActivity() must return an H5TransparentBaseActivity, or the
         // casts throw ClassCastException.
-        ActivityCallback i = (ActivityCallback) ((J1_2) containerHost).i();
+        ActivityCallback i = (ActivityCallback) ((WebPageRenderer) containerHost).getActivity();
         if (i != null) {
             View view2 = ((H5TransparentBaseActivity) i).x;
             // A null x still reports SUCCESS; only a null callback yields UNKNOWN_ERROR.
@@ -53,7 +53,7 @@ public final class WindowResizeJSPlugin implements JSPlugin {
         // Invalid JSON, or a missing status key read by getString, throws JSONException before any
         // response is sent.
         JSONObject jSONObject = new JSONObject(str);
-        ActivityCallback i = (ActivityCallback) ((J1_2) containerHost).i();
+        ActivityCallback i = (ActivityCallback) ((WebPageRenderer) containerHost).getActivity();
         if (i != null) {
             // Any status other than show or hide changes nothing yet still reports SUCCESS.
             if (TextUtils.equals(jSONObject.getString("status"), "show")) {
@@ -80,7 +80,7 @@ public final class WindowResizeJSPlugin implements JSPlugin {
             throws Exception {
         View view;
         Logger2.debug(TAG, "hideCloseButton: paras " + str);
-        ActivityCallback i = (ActivityCallback) ((J1_2) containerHost).i();
+        ActivityCallback i = (ActivityCallback) ((WebPageRenderer) containerHost).getActivity();
         if (i != null) {
             View view2 = ((H5TransparentBaseActivity) i).x;
             if (!(view2 == null || (view = ((H5TransparentBaseActivity) i).x) == null)) {
@@ -105,7 +105,7 @@ public final class WindowResizeJSPlugin implements JSPlugin {
         // The static z is written before the callback check, so it changes even when UNKNOWN_ERROR
         // is returned.
         H5TransparentBaseActivity.z = f;
-        ActivityCallback i = (ActivityCallback) ((J1_2) containerHost).i();
+        ActivityCallback i = (ActivityCallback) ((WebPageRenderer) containerHost).getActivity();
         if (i != null) {
             // SUCCESS goes out before resizing, so a later failure is not reported to the page.
             jSPluginContext.sendTypedResponse(JSPluginContext.SUCCESS);

@@ -32,25 +32,20 @@ public final class LruMemoryCache implements MemoryCache {
         if (level >= ComponentCallbacks2.TRIM_MEMORY_BACKGROUND) {
             clear();
         } else if (ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW <= level && level < ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
-            androidx.collection.k_2 cache = lruCache;
-            int currentSize;
-            // The current size is read while holding the cache's lock object.
-            synchronized (cache.c) {
-                currentSize = cache.d;
-            }
+            int currentSize = lruCache.size();
             // Integer division rounds down, so a current size of 5 gives 2.
-            cache.h(currentSize / 2);
+            lruCache.trimToSize(currentSize / 2);
         }
     }
 
     @Override
     public final void clear() {
-        lruCache.h(-1);
+        lruCache.trimToSize(-1);
     }
 
     @Override
     public final MemoryCacheResult get(MemoryCache$Key key) {
-        CacheValue value = (CacheValue)lruCache.c(key);
+        CacheValue value = (CacheValue)lruCache.get(key);
         if (value != null) {
             return new MemoryCacheResult(value.bitmap, value.extras);
         } else {
@@ -62,18 +57,14 @@ public final class LruMemoryCache implements MemoryCache {
     public final void put(MemoryCache$Key key, Bitmap  value, Map map) {
         // The size is computed once and used in both branches.
         int size = BitmapSizes.getSize(value);
-        androidx.collection.k_2 cache = lruCache;
-        int maxSize;
-        synchronized (cache.c) {
-            maxSize = cache.a;
-        }
+        int maxSize = lruCache.maxSize();
 
         // A bitmap larger than maxSize never goes into lruCache. It is handed to the delegate
         // along with its computed size.
         if (size <= maxSize) {
-            lruCache.d(key, new CacheValue(value, map, size));
+            lruCache.put(key, new CacheValue(value, map, size));
         } else {
-            lruCache.e(key);
+            lruCache.remove(key);
             delegate.put(key, value, map, size);
         }
     }

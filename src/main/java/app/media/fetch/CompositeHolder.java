@@ -463,7 +463,7 @@ public final class CompositeHolder implements B0_2, i_2, AppLogger, g_2, ScanMod
 			case 22:
 				// Kind 22 reports the failure to the checkout callback as SDK_INTERNAL_ERROR;
 				// other kinds forward it unchanged.
-				androidx.camera.core.d_2.f("AMSCheckout_", "initialize#onInitializeFailed:errorCode=" + errorCode + ",errorMessage=" + errorMessage);
+				logging.Logger2.error("AMSCheckout_", "initialize#onInitializeFailed:errorCode=" + errorCode + ",errorMessage=" + errorMessage);
 				NavConstants.reportError((CheckoutCallback) payload, "SDK_INTERNAL_ERROR", f_2.m(errorCode, ", ", errorMessage), null);
 				break;
 			default:
@@ -543,7 +543,7 @@ public final class CompositeHolder implements B0_2, i_2, AppLogger, g_2, ScanMod
     @Override
     public void respEnvInfoWithSecurityCode(String envInfo) {
         boolean success = ((JSPluginContext) payload).sendJSONResponse(envInfo);
-        androidx.camera.core.d_2.l("EnvInfoJSPlugin", "getEnvInfo callback: " + envInfo + " succ : " + success);
+        logging.Logger2.info("EnvInfoJSPlugin", "getEnvInfo callback: " + envInfo + " succ : " + success);
     }
 
 	@Override

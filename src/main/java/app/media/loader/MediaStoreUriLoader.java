@@ -1,24 +1,22 @@
 package app.media.loader;
 
-import G4.f_2;
-
-import L4.t_2;
-import L4.u_2;
-
 import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 
-import kotlinx.coroutines.E_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.signature.ObjectKey;
 
-public final class MediaStoreUriLoader implements u_2 {
+public final class MediaStoreUriLoader implements ModelLoader {
 
     public final Context context;
-    public final u_2 firstLoader;
-    public final u_2 secondLoader;
+    public final ModelLoader firstLoader;
+    public final ModelLoader secondLoader;
     public final Class dataClass;
 
-    public MediaStoreUriLoader(Context context, u_2 firstLoader, u_2 secondLoader, Class dataClass) {
+    public MediaStoreUriLoader(Context context, ModelLoader firstLoader, ModelLoader secondLoader, Class dataClass) {
         // Holds the application context, so an Activity passed in is not kept alive.
         this.context = context.getApplicationContext();
         this.firstLoader = firstLoader;
@@ -27,18 +25,18 @@ public final class MediaStoreUriLoader implements u_2 {
     }
 
     /**
-     * Accepts only on API 29 or later, and only when E_2.p accepts the uri.
+     * Accepts only on API 29 or later, and only for a MediaStore uri.
      */
     @Override
-    public final boolean a(Object model) {
+    public final boolean handles(Object model) {
         Uri uri = (Uri)model;
-        return Build.VERSION.SDK_INT >= 29 && E_2.p(uri);
+        return Build.VERSION.SDK_INT >= 29 && MediaStoreUtil.isMediaStoreUri(uri);
     }
 
     @Override
-    public final t_2 b(Object model, int width, int height, f_2 options) {
+    public final ModelLoader.LoadData buildLoadData(Object model, int width, int height, Options options) {
         Uri uri = (Uri)model;
         // The fetcher gets both loaders and the requested size, options and data class.
-        return new t_2(new W4.b_2(uri), new MediaStoreUriFetcher(this.context, this.firstLoader, this.secondLoader, uri, width, height, options, this.dataClass));
+        return new ModelLoader.LoadData(new ObjectKey(uri), new MediaStoreUriFetcher(this.context, this.firstLoader, this.secondLoader, uri, width, height, options, this.dataClass));
     }
 }

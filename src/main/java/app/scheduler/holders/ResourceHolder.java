@@ -4,7 +4,7 @@ import app.scheduler.core.WorkScheduler;
 import app.scheduler.tasks.SchedulerTask;
 import app.util.CommonUtils;
 
-import io.reactivex.internal.schedulers.t_2;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
 
 public abstract class ResourceHolder {
 
@@ -18,8 +18,8 @@ public abstract class ResourceHolder {
         CommonUtils.callSchedulerSafely(new SchedulerTask(5));
         firstTask = CommonUtils.callSchedulerSafely(new SchedulerTask(2));
         secondTask = CommonUtils.callSchedulerSafely(new SchedulerTask(3));
-        // reading the field makes sure t_2 is initialized at this point
-        int ignored = t_2.o;
+        // makes sure TrampolineScheduler is initialized at this point
+        TrampolineScheduler.instance();
         CommonUtils.callSchedulerSafely(new SchedulerTask(4));
     }
 

@@ -1,11 +1,11 @@
 package app.scheduler.holders;
 
-import io.reactivex.internal.schedulers.d_2;
+import io.reactivex.internal.schedulers.ComputationScheduler;
 
 /**
- * Holds one shared d_2 instance, created when this class is first loaded.
+ * Holds one shared ComputationScheduler instance, created when this class is first loaded.
  */
 public abstract class SchedulerHolderA {
 
-    public static final d_2 scheduler = new d_2();
+    public static final ComputationScheduler scheduler = new ComputationScheduler();
 }

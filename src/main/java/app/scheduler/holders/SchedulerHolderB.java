@@ -1,11 +1,11 @@
 package app.scheduler.holders;
 
-import io.reactivex.internal.schedulers.i_2;
+import io.reactivex.internal.schedulers.IoScheduler;
 
 /**
- * Holds one shared i_2 instance, created when this class is first loaded.
+ * Holds one shared IoScheduler instance, created when this class is first loaded.
  */
 public abstract class SchedulerHolderB {
 
-    public static final i_2 scheduler = new i_2();
+    public static final IoScheduler scheduler = new IoScheduler();
 }

@@ -1,11 +1,11 @@
 package app.scheduler.holders;
 
-import io.reactivex.internal.schedulers.j_2;
+import io.reactivex.internal.schedulers.NewThreadScheduler;
 
 /**
- * Holds one shared j_2 instance, created when this class is first loaded.
+ * Holds one shared NewThreadScheduler instance, created when this class is first loaded.
  */
 public abstract class SchedulerHolderC {
 
-    public static final j_2 scheduler = new j_2();
+    public static final NewThreadScheduler scheduler = new NewThreadScheduler();
 }

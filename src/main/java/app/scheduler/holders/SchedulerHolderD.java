@@ -1,11 +1,11 @@
 package app.scheduler.holders;
 
-import io.reactivex.internal.schedulers.q_2;
+import io.reactivex.internal.schedulers.SingleScheduler;
 
 /**
- * Holds one shared q_2 instance, created when this class is first loaded.
+ * Holds one shared SingleScheduler instance, created when this class is first loaded.
  */
 public abstract class SchedulerHolderD {
 
-    public static final q_2 scheduler = new q_2();
+    public static final SingleScheduler scheduler = new SingleScheduler();
 }

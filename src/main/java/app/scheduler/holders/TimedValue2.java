@@ -2,7 +2,7 @@ package app.scheduler.holders;
 
 import app.rules.StringBuilderHelper;
 
-import io.reactivex.internal.functions.c_2;
+import io.reactivex.internal.functions.ObjectHelper;
 
 import java.util.concurrent.TimeUnit;
 
@@ -26,7 +26,7 @@ public final class TimedValue2 {
         // A null value is allowed. Only the unit is checked.
         this.value = value;
         this.time = time;
-        c_2.b(unit, "unit is null");
+        ObjectHelper.requireNonNull(unit, "unit is null");
         this.unit = unit;
     }
 
@@ -36,9 +36,9 @@ public final class TimedValue2 {
     @Override public final boolean equals(Object o) {
         if (o instanceof TimedValue2) {
             TimedValue2 other = (TimedValue2) o;
-            return c_2.a(value, other.value)
+            return ObjectHelper.equals(value, other.value)
                     && time == other.time
-                    && c_2.a(unit, other.unit);
+                    && ObjectHelper.equals(unit, other.unit);
         }
         return false;
     }

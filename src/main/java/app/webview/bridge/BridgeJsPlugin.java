@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import app.runtime.ErrorLogger;
 import app.shared.MultiHolder;
 
-import coil.disk.d_2;
+import app.bus.BusMessage;
 
 import com.alipay.plus.webview.base.jsapi.JSPluginContext;
 
@@ -24,7 +24,7 @@ public final class BridgeJsPlugin extends JSPluginContext {
     public final int mode;
     public final Object target;
     /**
-     * PaymentProductInfo in mode 1, d_2 in mode 0. Each cast below relies on mode matching the
+     * PaymentProductInfo in mode 1, BusMessage in mode 0. Each cast below relies on mode matching the
      * constructor used.
      */
     public final Object callback;
@@ -120,7 +120,7 @@ public final class BridgeJsPlugin extends JSPluginContext {
                     // Text that is not valid JSON is rejected before anything is sent.
                     return false;
                 }
-                String actionName = (String) ((d_2) this.callback).d;
+                String actionName = (String) ((BusMessage) this.callback).action;
                 // Parsed then reserialised, so data is a JSON string, not an object: {"a":1} is
                 // sent as "data":"{\"a\":1}".
                 String data = response.toString();
@@ -168,7 +168,7 @@ public final class BridgeJsPlugin extends JSPluginContext {
                     return false;
                 }
                 // Wrapped like sendJSONResponse, so data carries the body as a string.
-                String actionName = (String) ((d_2) this.callback).d;
+                String actionName = (String) ((BusMessage) this.callback).action;
                 String data = response.toString();
                 MultiHolder holder = (MultiHolder) this.target;
                 if (holder != null) {
@@ -203,7 +203,7 @@ public final class BridgeJsPlugin extends JSPluginContext {
         }
     }
 
-    public BridgeJsPlugin(MultiHolder holder, d_2 busMessage) {
+    public BridgeJsPlugin(MultiHolder holder, BusMessage busMessage) {
         super();
         this.mode = 0;
         this.target = holder;

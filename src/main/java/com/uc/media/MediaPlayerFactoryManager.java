@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.uc.core.rename.androidx.appcompat.widget.o_2;
 import com.uc.media.glue.MediaPlayerFactoryGlue;
 import com.uc.media.impl.FactoryConfigs;
 import com.uc.media.impl.PlayerImpl;
@@ -112,11 +111,11 @@ public abstract class MediaPlayerFactoryManager {
                 PluginFactoryEntry entry = new PluginFactoryEntry(FactoryConfigs.createFactory(settings, plugin), plugin);
                 if (isApollo) {
                     Logger2.log(Log.INFO, "ucmedia",
-                            o_2.a("create apollo plugin: ").append(entry.plugin).toString());
+                            new StringBuilder("create apollo plugin: ").append(entry.plugin).toString());
                     apolloFactory = entry;
                 } else {
                     Logger2.log(Log.INFO, "ucmedia",
-                            o_2.a("create third plugin: ").append(entry.plugin).toString());
+                            new StringBuilder("create third plugin: ").append(entry.plugin).toString());
                     thirdPartyFactory = entry;
                 }
             }
@@ -149,7 +148,7 @@ public abstract class MediaPlayerFactoryManager {
                 // This also skips entries whose factory is null.
                 if (!entry.isValid()) {
                     Logger2.log(Log.ERROR, "ucmedia",
-                            o_2.a("[MediaPlayerFactoryManager] ")
+                            new StringBuilder("[MediaPlayerFactoryManager] ")
                                     .append(entry.plugin).append(" is not valid").toString());
                     continue;
                 }

@@ -36,7 +36,7 @@ public final class MediaSource {
             this.offset = offset;
             this.length = length;
         } catch (IOException e) {
-            com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(e);
+            e.printStackTrace();
         }
     }
 

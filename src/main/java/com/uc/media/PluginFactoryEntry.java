@@ -2,7 +2,6 @@ package com.uc.media;
 
 import android.util.Log;
 
-import com.uc.core.rename.androidx.appcompat.widget.o_2;
 import com.uc.media.util.Logger2;
 import com.uc.media.util.PluginConfig;
 
@@ -27,7 +26,7 @@ final class PluginFactoryEntry {
                 return true;
             }
             Logger2.log(Log.WARN, "[MediaPlayerFactoryManager] ",
-                    o_2.a("MediaPlayerFactory invalid - ").append(factory).toString());
+                    new StringBuilder("MediaPlayerFactory invalid - ").append(factory).toString());
             factory = null;
         }
         return false;

@@ -2,7 +2,6 @@ package com.uc.proc;
 
 import android.text.TextUtils;
 
-import com.uc.core.rename.androidx.core.graphics.b_2;
 import com.uc.webview.J.PoolJoinedEvent;
 
 import java.util.HashSet;
@@ -226,9 +225,9 @@ public class ServiceMonitor implements LogConfig {
         if (throwable == null && message != null) {
             // The detail is chosen in this order: the message when there is no throwable, then a
             // fixed retry suffix for event 3, otherwise empty.
-            eventDetail = b_2.a("\n  ", message);
+            eventDetail = "\n  " + message;
         } else if (event == 3) {
-            StringBuilder builder = com.uc.core.rename.androidx.appcompat.widget.o_2.a(" - retry ");
+            StringBuilder builder = new StringBuilder(" - retry ");
             eventDetail = builder.append(0).toString();
         } else {
             eventDetail = "";
@@ -237,7 +236,7 @@ public class ServiceMonitor implements LogConfig {
         // and INFO priorities.
         int logLevel = throwable != null ? 6 : 4;
         Object[] values = {ProcEventNames.nameOf(event), ProcEventNames.nameOf(previousState), eventDetail, throwable};
-        ProcessLog.log(logLevel, b_2.a(sourceTag, ".event"), values);
+        ProcessLog.log(logLevel, sourceTag + ".event", values);
         switch (event) {
             case 3:
                 if (this.config.isSingleProcess() && this.config.index == 0) {

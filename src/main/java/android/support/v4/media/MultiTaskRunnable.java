@@ -341,11 +341,11 @@ public final class MultiTaskRunnable implements Runnable {
                         ((RemoteConfigManager) this.arg3).fetching = true;
                     } else {
                         ((RemoteConfigManager) this.arg3).fetching = true;
-                        androidx.camera.core.d_2.l("refreshRemoteConfig", "skip, cost "
+                        logging.Logger2.info("refreshRemoteConfig", "skip, cost "
                                 + costTime);
                     }
                 } catch (Exception e) {
-                    androidx.camera.core.d_2.h("RemoteConfigManager#init#exception", e);
+                    logging.Logger2.logException("RemoteConfigManager#init#exception", e);
                 }
                 break;
             }
@@ -469,7 +469,7 @@ public final class MultiTaskRunnable implements Runnable {
                     Context context = (Context) this.arg1;
                     payTask = new PayTask((Activity) context);
                     Map<String, String> payResult = payTask.payV2((String) this.arg2, true);
-                    androidx.camera.core.d_2.l("AlipayCNWalletLauncher#handleAlipayCNPay#result "
+                    logging.Logger2.info("AlipayCNWalletLauncher#handleAlipayCNPay#result "
                             , "" + payResult);
                     if (payResult != null) {
                         result = payResult.get("resultStatus");

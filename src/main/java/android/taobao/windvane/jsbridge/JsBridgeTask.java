@@ -68,7 +68,7 @@ import web.PageHost;
 
 import com.google.android.gms.internal.measurement.D1_2;
 import com.google.common.util.concurrent.L_2;
-import com.google.firebase.messaging.s_2;
+import app.analytics2.MonitorEvent;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -423,7 +423,7 @@ public final class JsBridgeTask implements Runnable {
                 }
                 return;
             case 22:
-                new s_2("a3753.b101271.c388189.d512356").o();
+                new MonitorEvent("a3753.b101271.c388189.d512356").commit();
                 CheckoutSdk timeoutSdk = (CheckoutSdk) obj;
                 NavConstants.report(timeoutSdk.eventContext, "SDK_INTERNAL_ERROR", "Web App Timeout", null);
                 // The timeout is always reported, but the SDK closes only outside drop-in mode.

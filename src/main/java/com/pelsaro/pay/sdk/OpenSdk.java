@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alipay.sdk.app.PayTask;
-import com.bumptech.glide.load.resource.bitmap.j_2;
+import androidx.core.content.ContextCompat;
 import com.pelsaro.pay.sdk.base.ConstantBase;
 import com.pelsaro.pay.sdk.base.PayResult;
 import com.pelsaro.pay.sdk.base.activity.NewH5PopupWindow;
@@ -133,7 +133,7 @@ public class OpenSdk {
             Log.d("OpenSdk", "action===" + OpenSdkConfigurationManager.getAction_WechatPayResp());
             if (Build.VERSION.SDK_INT >= 33) {
                 Log.d("OpenSdk", "BroadcastReceiver--VERSION--weChatPay-->" + "33+");
-                j_2.p(activity, new WeChatPayResultReceiver(activity, openSdkInterfaces), new IntentFilter(OpenSdkConfigurationManager.getAction_WechatPayResp()));
+                ContextCompat.registerReceiver(activity, new WeChatPayResultReceiver(activity, openSdkInterfaces), new IntentFilter(OpenSdkConfigurationManager.getAction_WechatPayResp()), ContextCompat.RECEIVER_NOT_EXPORTED);
             } else {
                 Log.d("OpenSdk", "BroadcastReceiver--VERSION--weChatPay-->" + "33-");
                 activity.registerReceiver(new WeChatPayResultReceiver(activity, openSdkInterfaces), new IntentFilter(OpenSdkConfigurationManager.getAction_WechatPayResp()));
@@ -282,7 +282,7 @@ public class OpenSdk {
             PayResultReceiver payResultReceiver = new PayResultReceiver(openSdkInterfaces, activity);
             if (Build.VERSION.SDK_INT >= 33) {
                 Log.d("OpenSdk", "BroadcastReceiver--VERSION--MPayPay-->" + "33+");
-                j_2.m(activity, payResultReceiver, intentFilter);
+                ContextCompat.registerReceiver(activity, payResultReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
             } else {
                 Log.d("OpenSdk", "BroadcastReceiver--VERSION--MPayPay-->" + "33-");
                 // 注册广播事件

@@ -18,19 +18,19 @@ public final class OpenSdkCallTask implements Runnable {
     public final void run() {
         switch (caseIndex){
             case 0:
-                OpenSdkDispatcher.notifyNetworkFailure(owner,callback);
+                OpenSdkDispatcher.notifyNetworkError(owner,callback);
                 break;
             case 1:
-                OpenSdkDispatcher.notifyPayError(owner,callback);
+                OpenSdkDispatcher.notifyResponseParseError(owner,callback);
                 break;
             case 2:
-                OpenSdkDispatcher.notifyPaymentMethodFailure(owner,callback);
+                OpenSdkDispatcher.notifyAlipayPlusLaunchFailed(owner,callback);
                 break;
             case 3:
-                OpenSdkDispatcher.notifyPaymentMethodError(owner,callback);
+                OpenSdkDispatcher.notifyUnsupportedPayChannel(owner,callback);
                 break;
             default:
-                OpenSdkDispatcher.notifyPayException(owner,callback);
+                OpenSdkDispatcher.notifyPayLaunchError(owner,callback);
                 break;
         }
 

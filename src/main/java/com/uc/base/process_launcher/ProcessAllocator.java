@@ -83,7 +83,7 @@ public final class ProcessAllocator extends BridgeResponse {
 
     @Override
     public final String toString() {
-        StringBuilder builder = com.uc.core.rename.androidx.appcompat.widget.o_2.a("[");
+        StringBuilder builder = new StringBuilder("[");
         builder.append(this.name).append(": ").append(group).append("]");
         return builder.toString();
     }

@@ -3,7 +3,6 @@ package com.uc.media.glue;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.uc.core.rename.androidx.appcompat.widget.o_2;
 import com.uc.media.MediaControllerFacade;
 import com.uc.media.MediaPlayer;
 import com.uc.media.PlayerFactory;
@@ -29,7 +28,7 @@ public final class MediaPlayerFactoryGlue extends PlayerFactory {
 
     @Override
     public final String toString() {
-        return o_2.a("").append(this.factory).toString();
+        return new StringBuilder("").append(this.factory).toString();
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.Uri;
 import android.view.Surface;
 
-import com.uc.core.rename.androidx.appcompat.widget.o_2;
 import com.uc.media.MediaSource;
 import com.uc.media.impl.BasicMediaPlayer;
 import com.uc.media.util.Logger;
@@ -135,7 +134,7 @@ final class MediaPlayerGlue extends BasicMediaPlayer {
 
     @Override
     public final String toString() {
-        return o_2.a("").append(this.player).toString();
+        return new StringBuilder("").append(this.player).toString();
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.uc.media.glue;
 
-import com.uc.core.rename.androidx.appcompat.widget.o_2;
 import com.uc.media.util.Logger;
 import com.uc.webview.export.media.MediaPlayerListener;
 
@@ -60,7 +59,7 @@ final class PlayerListenerGlue implements MediaPlayerListener {
                 if (MediaPlayerGlue.getCurrentDuration(this.player) <= 0) {
                     MediaPlayerGlue.clearDuration(this.player);
                 }
-                Logger.log(4, "MediaPlayerBasic", o_2.a("onPrepared - width/height/duration = ").append(MediaPlayerGlue.getWidth(this.player)).append("/").append(MediaPlayerGlue.getHeight(this.player)).append("/").append(MediaPlayerGlue.getCachedDuration(this.player)).toString());
+                Logger.log(4, "MediaPlayerBasic", new StringBuilder("onPrepared - width/height/duration = ").append(MediaPlayerGlue.getWidth(this.player)).append("/").append(MediaPlayerGlue.getHeight(this.player)).append("/").append(MediaPlayerGlue.getCachedDuration(this.player)).toString());
                 this.player.onPrepared(this.player);
                 return;
             default:

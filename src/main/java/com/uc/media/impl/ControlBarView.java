@@ -155,7 +155,7 @@ final class ControlBarView extends RelativeLayout {
         if (DefaultMediaControl.getLoadState(this.control) >= 4) {
             text = com.uc.media.util.DisplayUtil.formatTime(position);
             if (DefaultMediaControl.getDuration(this.control) > 0) {
-                text = com.uc.core.rename.androidx.appcompat.widget.o_2.a(com.uc.core.rename.androidx.core.graphics.b_2.a(text, " / ")).append(com.uc.media.util.DisplayUtil.formatTime(DefaultMediaControl.getDuration(this.control))).toString();
+                text = new StringBuilder(text + " / ").append(com.uc.media.util.DisplayUtil.formatTime(DefaultMediaControl.getDuration(this.control))).toString();
             }
         }
 

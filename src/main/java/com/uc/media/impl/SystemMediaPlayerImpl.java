@@ -6,7 +6,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.Surface;
 
-import com.uc.core.rename.androidx.appcompat.widget.o_2;
 
 import java.io.IOException;
 
@@ -207,20 +206,20 @@ public final class SystemMediaPlayerImpl extends BasicMediaPlayer {
         if (this.player == null || !this.prepared || (!this.audioOnly && this.surface == null)) {
             com.uc.media.util.Logger2.debug(
                     "MediaPlayerSystemImpl",
-                    o_2.a("seekTo ").append(this.savedPosition).append(" pending - ")
+                    new StringBuilder("seekTo ").append(this.savedPosition).append(" pending - ")
                             .append(this.player != null && !this.prepared ? "not prepared" : "surface not ready").toString());
             return;
         }
         // The valid range is 0..duration. With duration -1, which means unknown, every seek is
         // rejected.
         if (this.savedPosition >= 0 && this.savedPosition <= this.duration) {
-            com.uc.media.LogUtil.logWithValue(o_2.a("seekTo ").append(this.savedPosition).append("/").append(this.currentPosition)
+            com.uc.media.LogUtil.logWithValue(new StringBuilder("seekTo ").append(this.savedPosition).append("/").append(this.currentPosition)
                     .append("/"), this.duration, "MediaPlayerSystemImpl");
             this.player.seekTo(this.savedPosition);
         }
         else {
             com.uc.media.util.Logger2.log(5, "MediaPlayerSystemImpl",
-                    o_2.a("invalid seekTo position ").append(this.savedPosition).append("/").append(this.duration).toString());
+                    new StringBuilder("invalid seekTo position ").append(this.savedPosition).append("/").append(this.duration).toString());
         }
     }
 
@@ -338,7 +337,7 @@ public final class SystemMediaPlayerImpl extends BasicMediaPlayer {
             this.duration = -1;
         }
 
-        com.uc.media.util.Logger2.log(4, "MediaPlayerSystemImpl", o_2.a("onPrepared - width/height/duration = ")
+        com.uc.media.util.Logger2.log(4, "MediaPlayerSystemImpl", new StringBuilder("onPrepared - width/height/duration = ")
                 .append(this.videoWidth).append("/").append(this.videoHeight).append("/").append(this.duration).toString());
 
         // A state of 4 or more means this is a re-prepare after the player was recreated, so
@@ -385,11 +384,11 @@ public final class SystemMediaPlayerImpl extends BasicMediaPlayer {
             // kept.
             if (position > 0) {
                 this.savedPosition = position;
-                com.uc.media.LogUtil.logWithValue(o_2.a("release MediaPlayer ").append(this.player)
+                com.uc.media.LogUtil.logWithValue(new StringBuilder("release MediaPlayer ").append(this.player)
                         .append(" - save current position "), this.savedPosition, "MediaPlayerSystemImpl");
             }
         }
-        com.uc.media.util.Logger2.debug("MediaPlayerSystemImpl", o_2.a("release MediaPlayer ").append(this.player)
+        com.uc.media.util.Logger2.debug("MediaPlayerSystemImpl", new StringBuilder("release MediaPlayer ").append(this.player)
                 .append(" - state/prepared = ").append(com.uc.media.util.DisplayUtil.stateName(this.state)).append("/")
                 .append(this.prepared).toString());
         this.listener.releaseRef();
@@ -411,7 +410,7 @@ public final class SystemMediaPlayerImpl extends BasicMediaPlayer {
         }
         // Seeks only when there is an output and the position is in range.
         if ((this.audioOnly || this.surface != null) && this.savedPosition >= 0 && this.savedPosition <= this.duration) {
-            com.uc.media.LogUtil.logWithValue(o_2.a("restore playback - seekTo "), this.savedPosition, "MediaPlayerSystemImpl");
+            com.uc.media.LogUtil.logWithValue(new StringBuilder("restore playback - seekTo "), this.savedPosition, "MediaPlayerSystemImpl");
             this.player.seekTo(this.savedPosition);
         }
         // State 5 resumes playback; any other state forces a pause.

@@ -232,14 +232,14 @@ public final class ExtensionClientAdapter extends ExtensionClient {
                 }
                 js = (String) method.invoke(this.injectJsProvider, i);
             } catch (Throwable th2) {
-                KLogImpl.a(3, "U4_INJECT_JS", com.uc.core.rename.androidx.appcompat.widget.o_2.a("getJS reflection failed:").append(Log.getStackTraceString(th2)).toString());
+                KLogImpl.a(3, "U4_INJECT_JS", new StringBuilder("getJS reflection failed:").append(Log.getStackTraceString(th2)).toString());
                 // Any reflection failure is logged and yields null, unlike the empty string
                 // returned when no provider applies.
                 js = null;
             }
         }
         // Logs -1 as the size when no script was produced.
-        org.chromium.base.m0_2.b(com.uc.core.rename.androidx.appcompat.widget.o_2.a("ExtensionClientAdapter#getInjectJSContent, size=").append(js != null ? js.length() : -1).toString());
+        org.chromium.base.m0_2.b(new StringBuilder("ExtensionClientAdapter#getInjectJSContent, size=").append(js != null ? js.length() : -1).toString());
         return js;
     }
 
@@ -326,7 +326,7 @@ public final class ExtensionClientAdapter extends ExtensionClient {
                     // exception is logged and the reload fallback still runs.
                     return;
                 } catch (Throwable th) {
-                    Log.e("sdk_glue.ExtensionClientAdapter", com.uc.core.rename.androidx.appcompat.widget.o_2.a("onGpuProcGone: client exception(").append(this.client).append(")").toString(), th);
+                    Log.e("sdk_glue.ExtensionClientAdapter", new StringBuilder("onGpuProcGone: client exception(").append(this.client).append(")").toString(), th);
                 }
             } else {
                 Objects.toString(uCClient);

@@ -50,7 +50,7 @@ public final class MemoryPressurePort implements IPlatformPort {
 
     // Reports the current pressure level and schedules itself again in one minute.
     public final void repeatMemoryReport() {
-        StringBuilder message = com.uc.core.rename.androidx.appcompat.widget.o_2.a("repeat report memory pressure: ");
+        StringBuilder message = new StringBuilder("repeat report memory pressure: ");
         message.append(this.pressureLevel);
         org.chromium.base.o0_2.c("PlatformPortAdapter", message.toString());
         if (WebViewRegistryHolder.instance.isActive() && this.pressureLevel != null) {

@@ -49,8 +49,8 @@ final class GeolocationPrompt
         }
         else
         {
-            String message = com.uc.core.rename.androidx.core.graphics.b_2.a(host,
-                " \u60f3\u4f7f\u7528\u60a8\u8bbe\u5907\u7684\u4f4d\u7f6e\u4fe1\u606f");
+            String message = host +
+                " \u60f3\u4f7f\u7528\u60a8\u8bbe\u5907\u7684\u4f4d\u7f6e\u4fe1\u606f";
             // Cancelling the dialog calls neither listener, so nothing is stored or invoked.
             new AlertDialog.Builder(this.context, 3).setTitle("\u5141\u8bb8/\u7981\u6b62?").setCancelable(true).setIcon(
                 android.R.drawable.ic_dialog_alert).setMessage(message).setPositiveButton("\u5141\u8bb8",

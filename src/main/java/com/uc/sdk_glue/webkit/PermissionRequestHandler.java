@@ -89,7 +89,7 @@ final class PermissionRequestHandler
             else
             {
                 org.chromium.base.o0_2.a("PermissionRequest",
-                    com.uc.core.rename.androidx.appcompat.widget.o_2.a("Unsupported ").append(resources)
+                    new StringBuilder("Unsupported ").append(resources)
                         .append(" permission request").toString(),
                     new Object[0]);
                 request.deny();
@@ -153,16 +153,16 @@ final class PermissionRequestHandler
             {
                 if (audio)
                 {
-                    mm = com.uc.core.rename.androidx.appcompat.widget.o_2.a(host).append(UCStringResources.a(39664)).toString();
+                    mm = new StringBuilder(host).append(UCStringResources.a(39664)).toString();
                 }
                 else
                 {
-                    mm = com.uc.core.rename.androidx.appcompat.widget.o_2.a(host).append(UCStringResources.a(39662)).toString();
+                    mm = new StringBuilder(host).append(UCStringResources.a(39662)).toString();
                 }
             }
             else
             {
-                mm = com.uc.core.rename.androidx.appcompat.widget.o_2.a(host).append(UCStringResources.a(39663)).toString();
+                mm = new StringBuilder(host).append(UCStringResources.a(39663)).toString();
             }
 
             // The title reads deny + "/" + allow + "?". Cancelling calls neither listener, so the

@@ -95,7 +95,7 @@ public final class WebViewNavigationManager implements AccsBridge {
                try {
                   event.close();
                } catch (Throwable closeFailure) {
-                  com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(failure, closeFailure);
+                  failure.addSuppressed(closeFailure);
                }
             } else {
                event.close();
@@ -163,7 +163,7 @@ public final class WebViewNavigationManager implements AccsBridge {
                try {
                   event.close();
                } catch (Throwable closeFailure) {
-                  com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(failure, closeFailure);
+                  failure.addSuppressed(closeFailure);
                }
             } else {
                event.close();
@@ -207,7 +207,7 @@ public final class WebViewNavigationManager implements AccsBridge {
                   try {
                      hideEvent.close();
                   } catch (Throwable closeFailure) {
-                     com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(hideFailure, closeFailure);
+                     hideFailure.addSuppressed(closeFailure);
                   }
                } else {
                   hideEvent.close();
@@ -230,7 +230,7 @@ public final class WebViewNavigationManager implements AccsBridge {
                try {
                   event.close();
                } catch (Throwable closeFailure) {
-                  com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(failure, closeFailure);
+                  failure.addSuppressed(closeFailure);
                }
             } else {
                event.close();
@@ -263,7 +263,7 @@ public final class WebViewNavigationManager implements AccsBridge {
                try {
                   event.close();
                } catch (Throwable closeFailure) {
-                  com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(failure, closeFailure);
+                  failure.addSuppressed(closeFailure);
                }
             } else {
                event.close();
@@ -294,7 +294,7 @@ public final class WebViewNavigationManager implements AccsBridge {
                try {
                   event.close();
                } catch (Throwable closeFailure) {
-                  com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(failure, closeFailure);
+                  failure.addSuppressed(closeFailure);
                }
             } else {
                event.close();
@@ -371,7 +371,7 @@ public final class WebViewNavigationManager implements AccsBridge {
                try {
                   event.close();
                } catch (Throwable closeFailure) {
-                  com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(failure, closeFailure);
+                  failure.addSuppressed(closeFailure);
                }
             } else {
                event.close();
@@ -401,7 +401,7 @@ public final class WebViewNavigationManager implements AccsBridge {
                try {
                   event.close();
                } catch (Throwable closeFailure) {
-                  com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(failure, closeFailure);
+                  failure.addSuppressed(closeFailure);
                }
             } else {
                event.close();
@@ -437,7 +437,7 @@ public final class WebViewNavigationManager implements AccsBridge {
                try {
                   event.close();
                } catch (Throwable closeFailure) {
-                  com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(failure, closeFailure);
+                  failure.addSuppressed(closeFailure);
                }
             } else {
                event.close();
@@ -533,7 +533,7 @@ public final class WebViewNavigationManager implements AccsBridge {
                try {
                   event.close();
                } catch (Throwable closeFailure) {
-                  com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(failure, closeFailure);
+                  failure.addSuppressed(closeFailure);
                }
             } else {
                event.close();
@@ -574,7 +574,7 @@ public final class WebViewNavigationManager implements AccsBridge {
                try {
                   event.close();
                } catch (Throwable closeFailure) {
-                  com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(failure, closeFailure);
+                  failure.addSuppressed(closeFailure);
                }
             } else {
                event.close();
@@ -640,7 +640,7 @@ public final class WebViewNavigationManager implements AccsBridge {
                try {
                   event.close();
                } catch (Throwable closeFailure) {
-                  com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(failure, closeFailure);
+                  failure.addSuppressed(closeFailure);
                }
             } else {
                event.close();
@@ -674,7 +674,7 @@ public final class WebViewNavigationManager implements AccsBridge {
                try {
                   event.close();
                } catch (Throwable closeFailure) {
-                  com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(failure, closeFailure);
+                  failure.addSuppressed(closeFailure);
                }
             } else {
                event.close();
@@ -712,7 +712,7 @@ public final class WebViewNavigationManager implements AccsBridge {
                   try {
                      internalEvent.close();
                   } catch (Throwable closeFailure) {
-                     com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(internalFailure, closeFailure);
+                     internalFailure.addSuppressed(closeFailure);
                   }
                } else {
                   internalEvent.close();
@@ -729,7 +729,7 @@ public final class WebViewNavigationManager implements AccsBridge {
                try {
                   event.close();
                } catch (Throwable closeFailure) {
-                  com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(failure, closeFailure);
+                  failure.addSuppressed(closeFailure);
                }
             } else {
                event.close();
@@ -777,7 +777,7 @@ public final class WebViewNavigationManager implements AccsBridge {
                try {
                   event.close();
                } catch (Throwable closeFailure) {
-                  com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(failure, closeFailure);
+                  failure.addSuppressed(closeFailure);
                }
             } else {
                event.close();
@@ -811,7 +811,7 @@ public final class WebViewNavigationManager implements AccsBridge {
                try {
                   event.close();
                } catch (Throwable closeFailure) {
-                  com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(failure, closeFailure);
+                  failure.addSuppressed(closeFailure);
                }
             } else {
                event.close();
@@ -860,7 +860,7 @@ public final class WebViewNavigationManager implements AccsBridge {
                      try {
                         event.close();
                      } catch (Throwable closeFailure) {
-                        com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(failure, closeFailure);
+                        failure.addSuppressed(closeFailure);
                      }
                   } else {
                      event.close();
@@ -936,7 +936,7 @@ public final class WebViewNavigationManager implements AccsBridge {
                try {
                   event.close();
                } catch (Throwable closeFailure) {
-                  com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(failure, closeFailure);
+                  failure.addSuppressed(closeFailure);
                }
             } else {
                event.close();
@@ -999,7 +999,7 @@ public final class WebViewNavigationManager implements AccsBridge {
                try {
                   event.close();
                } catch (Throwable closeFailure) {
-                  com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(failure, closeFailure);
+                  failure.addSuppressed(closeFailure);
                }
             } else {
                event.close();
@@ -1039,7 +1039,7 @@ public final class WebViewNavigationManager implements AccsBridge {
                try {
                   event.close();
                } catch (Throwable closeFailure) {
-                  com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(failure, closeFailure);
+                  failure.addSuppressed(closeFailure);
                }
             } else {
                event.close();
@@ -1116,7 +1116,7 @@ public final class WebViewNavigationManager implements AccsBridge {
                            try {
                               informEvent.close();
                            } catch (Throwable closeFailure) {
-                              com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(informFailure, closeFailure);
+                              informFailure.addSuppressed(closeFailure);
                            }
                         } else {
                            informEvent.close();
@@ -1137,7 +1137,7 @@ public final class WebViewNavigationManager implements AccsBridge {
                      try {
                         indexEvent.close();
                      } catch (Throwable closeFailure) {
-                        com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(indexFailure, closeFailure);
+                        indexFailure.addSuppressed(closeFailure);
                      }
                   } else {
                      indexEvent.close();
@@ -1155,7 +1155,7 @@ public final class WebViewNavigationManager implements AccsBridge {
                try {
                   event.close();
                } catch (Throwable closeFailure) {
-                  com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(failure, closeFailure);
+                  failure.addSuppressed(closeFailure);
                }
             } else {
                event.close();
@@ -1205,7 +1205,7 @@ public final class WebViewNavigationManager implements AccsBridge {
                try {
                   event.close();
                } catch (Throwable closeFailure) {
-                  com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(failure, closeFailure);
+                  failure.addSuppressed(closeFailure);
                }
             } else {
                event.close();
@@ -1310,7 +1310,7 @@ public final class WebViewNavigationManager implements AccsBridge {
                   try {
                      createEvent.close();
                   } catch (Throwable closeFailure) {
-                     com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(createFailure, closeFailure);
+                     createFailure.addSuppressed(closeFailure);
                   }
                } else {
                   createEvent.close();
@@ -1334,7 +1334,7 @@ public final class WebViewNavigationManager implements AccsBridge {
                try {
                   event.close();
                } catch (Throwable closeFailure) {
-                  com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(failure, closeFailure);
+                  failure.addSuppressed(closeFailure);
                }
             } else {
                event.close();
@@ -1369,7 +1369,7 @@ public final class WebViewNavigationManager implements AccsBridge {
                try {
                   event.close();
                } catch (Throwable closeFailure) {
-                  com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(failure, closeFailure);
+                  failure.addSuppressed(closeFailure);
                }
             } else {
                event.close();
@@ -1409,7 +1409,7 @@ public final class WebViewNavigationManager implements AccsBridge {
                try {
                   event.close();
                } catch (Throwable closeFailure) {
-                  com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(failure, closeFailure);
+                  failure.addSuppressed(closeFailure);
                }
             } else {
                event.close();
@@ -1487,7 +1487,7 @@ public final class WebViewNavigationManager implements AccsBridge {
                try {
                   event.close();
                } catch (Throwable closeFailure) {
-                  com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(failure, closeFailure);
+                  failure.addSuppressed(closeFailure);
                }
             } else {
                event.close();
@@ -1529,7 +1529,7 @@ public final class WebViewNavigationManager implements AccsBridge {
                   try {
                      itemEvent.close();
                   } catch (Throwable closeFailure) {
-                     com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(itemFailure, closeFailure);
+                     itemFailure.addSuppressed(closeFailure);
                   }
                } else {
                   itemEvent.close();
@@ -1546,7 +1546,7 @@ public final class WebViewNavigationManager implements AccsBridge {
                try {
                   event.close();
                } catch (Throwable closeFailure) {
-                  com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(failure, closeFailure);
+                  failure.addSuppressed(closeFailure);
                }
             } else {
                event.close();
@@ -1660,7 +1660,7 @@ public final class WebViewNavigationManager implements AccsBridge {
                         try {
                            informEvent.close();
                         } catch (Throwable closeFailure) {
-                           com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(informFailure, closeFailure);
+                           informFailure.addSuppressed(closeFailure);
                         }
                      } else {
                         informEvent.close();
@@ -1681,7 +1681,7 @@ public final class WebViewNavigationManager implements AccsBridge {
                   try {
                      indexEvent.close();
                   } catch (Throwable closeFailure) {
-                     com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(indexFailure, closeFailure);
+                     indexFailure.addSuppressed(closeFailure);
                   }
                } else {
                   indexEvent.close();
@@ -1698,7 +1698,7 @@ public final class WebViewNavigationManager implements AccsBridge {
                try {
                   event.close();
                } catch (Throwable closeFailure) {
-                  com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(failure, closeFailure);
+                  failure.addSuppressed(closeFailure);
                }
             } else {
                event.close();
@@ -1805,7 +1805,7 @@ public final class WebViewNavigationManager implements AccsBridge {
                try {
                   event.close();
                } catch (Throwable closeFailure) {
-                  com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(failure, closeFailure);
+                  failure.addSuppressed(closeFailure);
                }
             } else {
                event.close();
@@ -1847,7 +1847,7 @@ public final class WebViewNavigationManager implements AccsBridge {
                   try {
                      fillEvent.close();
                   } catch (Throwable closeFailure) {
-                     com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(fillFailure, closeFailure);
+                     fillFailure.addSuppressed(closeFailure);
                   }
                } else {
                   fillEvent.close();
@@ -1868,7 +1868,7 @@ public final class WebViewNavigationManager implements AccsBridge {
                try {
                   event.close();
                } catch (Throwable closeFailure) {
-                  com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(failure, closeFailure);
+                  failure.addSuppressed(closeFailure);
                }
             } else {
                event.close();
@@ -1916,7 +1916,7 @@ public final class WebViewNavigationManager implements AccsBridge {
                   try {
                      fillEvent.close();
                   } catch (Throwable closeFailure) {
-                     com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(fillFailure, closeFailure);
+                     fillFailure.addSuppressed(closeFailure);
                   }
                } else {
                   fillEvent.close();
@@ -1942,7 +1942,7 @@ public final class WebViewNavigationManager implements AccsBridge {
                try {
                   event.close();
                } catch (Throwable closeFailure) {
-                  com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(failure, closeFailure);
+                  failure.addSuppressed(closeFailure);
                }
             } else {
                event.close();
@@ -1993,7 +1993,7 @@ public final class WebViewNavigationManager implements AccsBridge {
                try {
                   event.close();
                } catch (Throwable closeFailure) {
-                  com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(failure, closeFailure);
+                  failure.addSuppressed(closeFailure);
                }
             } else {
                event.close();
@@ -2058,7 +2058,7 @@ public final class WebViewNavigationManager implements AccsBridge {
                   try {
                      informEvent.close();
                   } catch (Throwable closeFailure) {
-                     com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(informFailure, closeFailure);
+                     informFailure.addSuppressed(closeFailure);
                   }
                } else {
                   informEvent.close();
@@ -2075,7 +2075,7 @@ public final class WebViewNavigationManager implements AccsBridge {
                try {
                   event.close();
                } catch (Throwable closeFailure) {
-                  com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(failure, closeFailure);
+                  failure.addSuppressed(closeFailure);
                }
             } else {
                event.close();
@@ -2117,7 +2117,7 @@ public final class WebViewNavigationManager implements AccsBridge {
                try {
                   event.close();
                } catch (Throwable closeFailure) {
-                  com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(failure, closeFailure);
+                  failure.addSuppressed(closeFailure);
                }
             } else {
                event.close();
@@ -2157,7 +2157,7 @@ public final class WebViewNavigationManager implements AccsBridge {
                try {
                   event.close();
                } catch (Throwable closeFailure) {
-                  com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(failure, closeFailure);
+                  failure.addSuppressed(closeFailure);
                }
             } else {
                event.close();
@@ -2183,7 +2183,7 @@ public final class WebViewNavigationManager implements AccsBridge {
                try {
                   event.close();
                } catch (Throwable closeFailure) {
-                  com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(failure, closeFailure);
+                  failure.addSuppressed(closeFailure);
                }
             } else {
                event.close();

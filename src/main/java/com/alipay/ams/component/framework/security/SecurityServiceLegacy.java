@@ -16,7 +16,7 @@ import com.alipay.alipaysecuritysdk.common.model.TokenResult;
 import com.alipay.alipaysecuritysdk.face.APDID;
 import com.alipay.alipaysecuritysdk.face.APSecuritySdk;
 import com.alipay.plus.webview.kit.log.AlipayLog$c;
-import com.google.firebase.messaging.s_2;
+import app.analytics2.MonitorEvent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -196,11 +196,11 @@ public class SecurityServiceLegacy {
 
     private void initApdidTokenFromSDK(final SecurityConfig initParam) {
         if (initParam == null) {
-            s_2 event = new s_2("a3753.b101271.c388193.d513044");
-            event.l("sdk_error_securitySdkInitTokenFailed", "eventAlias");
-            event.l(scene, "scene");
-            event.l("config is null ", "param");
-            event.o();
+            MonitorEvent event = new MonitorEvent("a3753.b101271.c388193.d513044");
+            event.add("sdk_error_securitySdkInitTokenFailed", "eventAlias");
+            event.add(scene, "scene");
+            event.add("config is null ", "param");
+            event.commit();
         }
         Map<String, String> map = new HashMap<>();
         map.put("tid", "");
@@ -220,17 +220,17 @@ public class SecurityServiceLegacy {
                                 apdidToken = tokenResult.apdidToken;
                                 Logger2.info(TAG, "init apdidToken success#" + scene + "#hasValue" + !TextUtils.isEmpty(tokenResult.apdidToken) + "#msg: " + msg);
                                 long cost = System.currentTimeMillis() - startTime;
-                                s_2 event = new s_2("a3753.b101271.c388193.d512439");
-                                event.l(cost, "timeCost");
-                                event.o();
+                                MonitorEvent event = new MonitorEvent("a3753.b101271.c388193.d512439");
+                                event.add(cost, "timeCost");
+                                event.commit();
                             } else {
                                 Logger2.info(TAG, "init apdidToken failed#" + scene + "#msg: " + msg);
                                 long cost = System.currentTimeMillis() - startTime;
-                                s_2 event = new s_2("a3753.b101271.c388189.d513035");
-                                event.l("sdk_error_securitySdkGetTokenFailed", "eventAlias");
-                                event.l(msg, "errorMessage");
-                                event.l(cost, "timeCost");
-                                event.o();
+                                MonitorEvent event = new MonitorEvent("a3753.b101271.c388189.d513035");
+                                event.add("sdk_error_securitySdkGetTokenFailed", "eventAlias");
+                                event.add(msg, "errorMessage");
+                                event.add(cost, "timeCost");
+                                event.commit();
                             }
                             getApdidTokenFinish = true;
                         }
@@ -239,10 +239,10 @@ public class SecurityServiceLegacy {
         } catch (Exception e) {
             // If initToken throws, getApdidTokenFinish stays false and the token stays "", so
             // getTokenByPolling waits out its full limit.
-            s_2 event = new s_2("a3753.b101271.c388193.d513044");
-            event.l("Exception", "param");
-            event.l(scene, "scene");
-            event.o();
+            MonitorEvent event = new MonitorEvent("a3753.b101271.c388193.d513044");
+            event.add("Exception", "param");
+            event.add(scene, "scene");
+            event.commit();
             Logger2.logException(TAG + "#" + "initApdidToken failed", e);
         }
     }
@@ -273,20 +273,20 @@ public class SecurityServiceLegacy {
             public void onSuccess(String value) {
                 gaid = value;
                 getAdidFinish = true;
-                s_2 event = new s_2("a3753.b101271.c388193.d512434");
-                event.l(System.currentTimeMillis() - startTime, "timeCost");
-                event.o();
+                MonitorEvent event = new MonitorEvent("a3753.b101271.c388193.d512434");
+                event.add(System.currentTimeMillis() - startTime, "timeCost");
+                event.commit();
                 Logger2.info(TAG, "init GAID success#" + scene + "#hasValue:" + !TextUtils.isEmpty(gaid));
             }
 
             @Override
             public void onFailed(String msg) {
                 getAdidFinish = true;
-                s_2 event = new s_2("a3753.b101271.c388193.d513038");
-                event.l("sdk_error_getGaidFailed", "eventAlias");
-                event.l(System.currentTimeMillis() - startTime, "timeCost");
-                event.l(msg, "errorMessage");
-                event.o();
+                MonitorEvent event = new MonitorEvent("a3753.b101271.c388193.d513038");
+                event.add("sdk_error_getGaidFailed", "eventAlias");
+                event.add(System.currentTimeMillis() - startTime, "timeCost");
+                event.add(msg, "errorMessage");
+                event.commit();
                 Logger2.error(TAG + "#" + "initGaid", msg);
             }
         });
@@ -299,14 +299,14 @@ public class SecurityServiceLegacy {
     private boolean initSecuritySDK(boolean isPreInit, Context context, SecurityConfig securityConfig) {
         String point = isPreInit ? "a3753.b101271.c388193.d512427" :
                 "a3753.b101271.c388193.d512435";
-        new s_2(point).o();
+        new MonitorEvent(point).commit();
         if (securityConfig == null) {
             initStatus = INIT_STATUS_UNDO;
-            s_2 event = new s_2("a3753.b101271.c388193.d513045");
-            event.l("sdk_error_securitySdkInitFailed", "eventAlias");
-            event.r = AlipayLog$c.ERROR;
-            event.l("securityConfig is null ", "param");
-            event.o();
+            MonitorEvent event = new MonitorEvent("a3753.b101271.c388193.d513045");
+            event.add("sdk_error_securitySdkInitFailed", "eventAlias");
+            event.level = AlipayLog$c.ERROR;
+            event.add("securityConfig is null ", "param");
+            event.commit();
             return false;
         }
 
@@ -327,16 +327,16 @@ public class SecurityServiceLegacy {
             initStatus = INIT_STATUS_DONE;
             String donePoint = isPreInit ? "a3753.b101271.c388193.d512426" :
                     "a3753.b101271.c388193.d512377";
-            new s_2(donePoint).o();
+            new MonitorEvent(donePoint).commit();
             Logger2.info(TAG, "init securitySDK success#" + scene);
             return true;
         } catch (Exception e) {
             initStatus = INIT_STATUS_UNDO;
             String configStr = securityConfig.toString();
-            s_2 event = new s_2("a3753.b101271.c388193.d513045");
-            event.l("sdk_error_securitySdkInitFailed", "eventAlias");
-            event.l(configStr, "param");
-            event.o();
+            MonitorEvent event = new MonitorEvent("a3753.b101271.c388193.d513045");
+            event.add("sdk_error_securitySdkInitFailed", "eventAlias");
+            event.add(configStr, "param");
+            event.commit();
             Logger2.logException(TAG + "#" + "initSecuritySDK", e);
             return false;
         }

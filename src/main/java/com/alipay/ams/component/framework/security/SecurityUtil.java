@@ -8,7 +8,7 @@ import logging.Logger2;
 
 import com.alipay.alipaysecuritysdk.common.exception.APSecException;
 import com.alipay.alipaysecuritysdk.face.APDevSecInfo;
-import com.google.firebase.messaging.s_2;
+import app.analytics2.MonitorEvent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,16 +31,16 @@ public class SecurityUtil {
                     String value = APDevSecInfo.getDevSecInfo(SecurityServiceConfig.SCENE_EASY_PAY, 3000);
                     callback.onSuccess(value);
                     long end = System.currentTimeMillis();
-                    s_2 event = new s_2("a3753.b101271.c388193.d512376");
-                    event.l("" + (end - start), "timeCost");
-                    event.o();
+                    MonitorEvent event = new MonitorEvent("a3753.b101271.c388193.d512376");
+                    event.add("" + (end - start), "timeCost");
+                    event.commit();
                 } catch (APSecException e) {
                     Logger2.logException(TAG + ".getSecurityCode", e);
-                    s_2 event = new s_2("a3753.b101271.c388189.d512369");
-                    event.l("sdk_error_securitySdkGetCodeFailed", "eventAlias");
-                    event.l(e.getErrorCode(), "extSdkError");
-                    event.l(e.getErrorMessage(), "errorMessage");
-                    event.o();
+                    MonitorEvent event = new MonitorEvent("a3753.b101271.c388189.d512369");
+                    event.add("sdk_error_securitySdkGetCodeFailed", "eventAlias");
+                    event.add(e.getErrorCode(), "extSdkError");
+                    event.add(e.getErrorMessage(), "errorMessage");
+                    event.commit();
                     callback.onFailed("");
                 }
             }

@@ -20,7 +20,6 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.J1_2;
 import androidx.lifecycle.l_2;
 
 import app.bus.BusManager;
@@ -69,7 +68,7 @@ public class StandardWebActivity extends Activity implements TitleBar {
     public ViewGroup titleBarContainer;
     public TextView titleView;
     public StandardContainerFragment webFragment;
-    public J1_2 renderer;
+    public WebPageRenderer renderer;
     public boolean statusBarEnabled = true;
     public l_2 webViewHolder;
 
@@ -301,7 +300,7 @@ public class StandardWebActivity extends Activity implements TitleBar {
                 Logger2.logError("StandardWebActivityTag", "screenRotateAngle is invalid:" + fromBundle.screenRotateAngle);
             }
         }
-        renderer = new J1_2(this, this, fromBundle);
+        renderer = new WebPageRenderer(this, this, fromBundle);
         if (!TextUtils.isEmpty(fromBundle.originUrl)) {
             String _transparentTitle = fromBundle.transparentTitle;
             // 初始化状态栏

@@ -2,12 +2,11 @@ package com.alipay.ams.component.framework.foundation.service.security;
 
 import android.content.Context;
 
-import androidx.camera.core.d_2;
 
 import scenario.ScenarioContext;
 import scenario.SdkMetaData;
 
-import com.google.firebase.messaging.s_2;
+import app.analytics2.MonitorEvent;
 
 import loader.LoadCallback;
 
@@ -63,7 +62,7 @@ public class SecurityService {
             };
             throw null;
         } catch (Exception e) {
-            d_2.h("init security SDK#exception", e);
+            logging.Logger2.logException("init security SDK#exception", e);
             return;
         }
     }
@@ -77,7 +76,7 @@ public class SecurityService {
     public void initSecurity(ScenarioContext scenarioContext, final Callback<Boolean> callback) {
         // report that the security SDK is not needed in this scenario
         if (FeatureSwitch.isFeatureEnabled(configuration, "disableSecurityFeature")) {
-            new s_2("sdk_event_security_unneeded_scenarios").o();
+            new MonitorEvent("sdk_event_security_unneeded_scenarios").commit();
         }
         throw null;
     }
