@@ -63,7 +63,7 @@ public final class ActionListener implements EventCallback {
                     String jSONObject2 = jSONObject.toString();
                     logging.Logger2.error("AMSCheckout_", "initialize#onError:errorCode=" + str + ",errorMessage=" + jSONObject2);
                     NavConstants.reportError((SdkConfig) compositeHolder.lock, "SDK_INTERNAL_ERROR",
-                            androidx.camera.core.impl.utils.f_2.m(str, ", ", jSONObject2), null);
+                            str + ", " + jSONObject2, null);
                 }
                 return false;
             case 2:

@@ -19,7 +19,6 @@ import android.text.TextUtils
 import android.util.Log
 import android.util.TypedValue
 import android.view.View
-import androidx.camera.core.impl.utils.f_2
 import androidx.core.util.b_2
 import app.util3.AttrResolver
 import com.beldalix.core.util.DebugLogger

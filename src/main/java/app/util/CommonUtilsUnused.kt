@@ -17,7 +17,6 @@ import android.util.Log
 import android.util.TypedValue
 import android.view.View
 import androidx.camera.core.d_2
-import androidx.camera.core.impl.utils.f_2
 import androidx.core.util.b_2
 import app.util3.AttrResolver
 import applog.AppLog
@@ -477,7 +476,7 @@ fun uniqueSetOf(objArr: Array<Any>): MutableSet<Any> {
     for (obj in objArr) {
         Objects.requireNonNull(obj)
         if (!set.add(obj)) {
-            throw IllegalArgumentException(f_2.k("duplicate element: ", obj))
+            throw IllegalArgumentException("duplicate element: $obj")
         }
     }
     return Collections.unmodifiableSet(set)

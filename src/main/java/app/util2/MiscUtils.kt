@@ -59,7 +59,6 @@ import androidx.camera.core.impl.F_2
 import androidx.camera.core.impl.I_2
 import androidx.camera.core.impl.c_2
 import androidx.camera.core.impl.g_2
-import androidx.camera.core.impl.utils.f_2
 
 import com.alipay.plus.webview.base.jsapi.JSPlugin
 import com.bumptech.glide.load.ImageHeaderParser.ImageType
@@ -841,11 +840,11 @@ object MiscUtils {
             }
 
             val value = values[key]
-            f_2.z(builder, "\"", key, "\":")
+            builder.append("\"").append(key).append("\":")
             if (value == null) {
                 builder.append("null")
             } else {
-                f_2.z(builder, "\"", value, "\"")
+                builder.append("\"").append(value).append("\"")
             }
 
             isFirst = false

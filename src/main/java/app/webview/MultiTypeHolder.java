@@ -57,7 +57,6 @@ import android.widget.TextView;
 
 import androidx.camera.camera2.internal.compat.CameraAccessExceptionCompat;
 import androidx.camera.camera2.internal.compat.q_2;
-import androidx.camera.core.impl.utils.f_2;
 
 import com.bumptech.glide.load.EncodeStrategy;
 import com.bumptech.glide.load.ImageHeaderParser$ImageType;
@@ -486,7 +485,7 @@ public class MultiTypeHolder implements TitleBar, j_2, CardAdapter, ScanModel, C
                 for (OutputConfigHolder output : outputs) {
                     String physicalCameraId = output.a.d();
                     if (physicalCameraId != null && !physicalCameraId.isEmpty()) {
-                        ErrorLogger.U("CameraDeviceCompat", f_2.n("Camera ", id, ": Camera doesn't support physicalCameraId ", physicalCameraId, ". Ignoring."));
+                        ErrorLogger.U("CameraDeviceCompat", "Camera " + id + ": Camera doesn't support physicalCameraId " + physicalCameraId + ". Ignoring.");
                     }
                 }
                 return;

@@ -40,7 +40,6 @@ import androidx.camera.core.impl.UseCaseConfigFactory$CaptureType;
 import androidx.camera.core.impl.Z_2;
 import androidx.camera.core.impl.e0_2;
 import androidx.camera.core.impl.i0_2;
-import androidx.camera.core.impl.utils.f_2;
 import androidx.concurrent.futures.h_2;
 import androidx.concurrent.futures.i_2;
 import androidx.core.view.G_2;
@@ -195,7 +194,7 @@ public final class CompositeHolder implements B0_2, i_2, AppLogger, g_2, ScanMod
         } else {
             urlHash = replaceAll;
         }
-        return f_2.C("lottie_cache_", urlHash, fileExtension);
+        return "lottie_cache_" + urlHash + fileExtension;
     }
 
     public boolean isTorchFlashRequired() {
@@ -464,7 +463,7 @@ public final class CompositeHolder implements B0_2, i_2, AppLogger, g_2, ScanMod
 				// Kind 22 reports the failure to the checkout callback as SDK_INTERNAL_ERROR;
 				// other kinds forward it unchanged.
 				logging.Logger2.error("AMSCheckout_", "initialize#onInitializeFailed:errorCode=" + errorCode + ",errorMessage=" + errorMessage);
-				NavConstants.reportError((CheckoutCallback) payload, "SDK_INTERNAL_ERROR", f_2.m(errorCode, ", ", errorMessage), null);
+				NavConstants.reportError((CheckoutCallback) payload, "SDK_INTERNAL_ERROR", errorCode + ", " + errorMessage, null);
 				break;
 			default:
 				final ResultCallback callback1 = (ResultCallback) payload;

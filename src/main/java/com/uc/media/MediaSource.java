@@ -70,7 +70,7 @@ public final class MediaSource {
             return "null";
         }
 
-        StringBuilder sb = androidx.camera.core.impl.utils.f_2.r(128, "{title: ");
+        StringBuilder sb = new StringBuilder(128).append("{title: ");
         sb.append(this.title);
         sb.append(", pageUrl: ");
         sb.append(this.pageUrl);

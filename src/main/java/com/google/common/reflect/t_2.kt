@@ -1132,8 +1132,7 @@ class t_2 : DeviceIdProvider,
             // protocol error and is thrown as IOException.
             if (padding > remaining) {
                 throw IOException(
-                    androidx.camera.core.impl.utils.f_2.h(
-                        "PROTOCOL_ERROR padding ", padding, " > remaining length ", remaining))
+                    "PROTOCOL_ERROR padding $padding > remaining length $remaining")
             }
             return remaining - padding
         }
