@@ -99,7 +99,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import kotlinx.coroutines.E_2;
+import webbridge.BridgeBusAdapterUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -327,8 +327,8 @@ public abstract class CheckoutSdk extends BaseCheckout {
         this.configPlugin = new CheckoutConfigJSPlugin();
         BridgeManager.getInstance().register(this.checkoutPlugin);
         BridgeManager.getInstance().register(this.configPlugin);
-        E_2.b(this.bridgeBus, new LogAndBusHandler(0));
-        E_2.b(this.bridgeBus, new PopupAndBrowserHandler());
+        BridgeBusAdapterUtils.registerEventHandlerToBus(this.bridgeBus, new LogAndBusHandler(0));
+        BridgeBusAdapterUtils.registerEventHandlerToBus(this.bridgeBus, new PopupAndBrowserHandler());
         MiscUtils.registerHandler("EVENT_ON_ONDESTORY", new ActionListener(this, 2));
 
         this.payloadHandler = null;
@@ -799,7 +799,7 @@ public abstract class CheckoutSdk extends BaseCheckout {
     }
 
     public final void registerListener(BridgeEventHandler bridgeEventHandler) {
-        E_2.b(this.bridgeBus, bridgeEventHandler);
+        BridgeBusAdapterUtils.registerEventHandlerToBus(this.bridgeBus, bridgeEventHandler);
     }
 
     public final void cancelLoadingTask() {

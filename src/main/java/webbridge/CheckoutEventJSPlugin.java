@@ -14,6 +14,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import logging.Logger2;
 import logging.SdkLog;
 import share.ShareTargets;
 import tasks.TaskRunner;
@@ -117,7 +118,13 @@ public final class CheckoutEventJSPlugin implements JSPlugin {
             if (TextUtils.equals(bridgeBus.instanceId, (String)(bridgeEvent.value)) ||
                 TextUtils.equals((String)(bridgeEvent.value), "autotest-instanceId")) {
 
-                TaskRunner.post(new android.support.v4.media.g_2(bridgeBus, bridgeEvent));
+                TaskRunner.post(() -> {
+                    try {
+                        bridgeBus.notifyEvent(bridgeEvent.getId(), bridgeEvent);
+                    } catch (Throwable e) {
+                        Logger2.logException("CheckoutEventJSPlugin.notifyEvent exception", e);
+                    }
+                });
                 jsPluginContext.sendJSONResponse(JSPluginContext.SUCCESS);
 
             } else {

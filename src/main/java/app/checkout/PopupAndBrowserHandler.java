@@ -40,7 +40,7 @@ import java.util.Locale;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import kotlinx.coroutines.E_2;
+import webbridge.BridgeBusAdapterUtils;
 
 import org.json.JSONObject;
 
@@ -139,14 +139,14 @@ public final class PopupAndBrowserHandler extends BridgeEventHandler {
                         }
                         if (list != null && list.size() > 0) {
                             for (BridgeEventHandler sourceHandler : (List<BridgeEventHandler>) list) {
-                                E_2.b(bridgeBus, sourceHandler);
+                                BridgeBusAdapterUtils.registerEventHandlerToBus(bridgeBus, sourceHandler);
                             }
                         } else {
                             logging.Logger2.info("PopupWindowHandler", "sourceBus EventHandler is null : onEventCallback");
                         }
                     }
                     // Lets the popup forward events back through sendMuitiAppEventToSdk.
-                    E_2.b(bridgeBus, new LogAndBusHandler(1));
+                    BridgeBusAdapterUtils.registerEventHandlerToBus(bridgeBus, new LogAndBusHandler(1));
                     CheckoutEventJSPlugin.registerBus(bridgeBus);
                     // Destroys this bus when its WebView reports destruction.
                     MiscUtils.registerHandler("EVENT_ON_ONDESTORY", new ActionListener(bridgeBus));

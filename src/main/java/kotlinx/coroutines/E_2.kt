@@ -5,42 +5,15 @@ package kotlinx.coroutines
 import android.app.Application
 import android.net.Uri
 import android.text.TextUtils
-import app.bus.BusManager
 import com.beldalix.core.util.AppLogger
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
 import java.util.zip.ZipInputStream
-import webbridge.BridgeBus
-import webbridge.BridgeEventHandler
-import webbridge.EventHandlerBusAdapter
 
 abstract class E_2 {
     companion object {
-        @JvmStatic
-        fun b(bridgeBus: BridgeBus?, handler: BridgeEventHandler?) {
-            if (bridgeBus == null) {
-                val errorEvent = app.analytics2.MonitorEvent("bridgeBusAdapterUtils_registerEventHandlerToBus_error")
-                errorEvent.add("BridgeBus cannot be null!", "errorMessage")
-                errorEvent.commit()
-                return
-            }
-            if (handler != null) {
-                handler.bridgeBus = bridgeBus
-            }
-            val handlers = bridgeBus.handlers
-            if (!handlers.containsKey(handler!!.getEventName())) {
-                handlers.put(handler.getEventName(), ArrayList())
-            }
-            @Suppress("UNCHECKED_CAST")
-            val eventHandlers = handlers.get(handler.getEventName()) as MutableList<Any?>
-            if (!eventHandlers.contains(handler)) {
-                eventHandlers.add(handler)
-            }
-            BusManager.subscribe(EventHandlerBusAdapter(handler))
-        }
-
         @JvmStatic
         fun f(directory: Application, value: String?): File {
             var path = directory.filesDir.absolutePath
