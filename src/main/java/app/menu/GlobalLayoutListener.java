@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import androidx.appcompat.widget.N0_2;
+import androidx.appcompat.widget.MenuPopupWindow;
 
 import app.dialog.MenuDialogCallback;
 import app.layout.ContentLayoutBinding;
@@ -51,14 +51,14 @@ public final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayo
 			case 1:
 				MenuPopup menuPopup = (MenuPopup) target;
 				if (menuPopup.isShowing()) {
-					N0_2 popupWindow = menuPopup.popup;
-					if (!popupWindow.L) {
+					MenuPopupWindow popupWindow = menuPopup.popup;
+					if (!popupWindow.isModal()) {
 						View view2 = menuPopup.anchorView;
 						if (view2 == null || !view2.isShown()) {
 							menuPopup.dismiss();
 							return;
 						} else {
-							popupWindow.f();
+							popupWindow.show();
 							return;
 						}
 					}

@@ -1,9 +1,9 @@
 package app.menu;
 
 import androidx.appcompat.view.menu.ActionMenuItemView;
-import androidx.appcompat.widget.D0_2;
+import androidx.appcompat.widget.ForwardingListener;
 
-public final class MenuItemForwardingListener extends D0_2 {
+public final class MenuItemForwardingListener extends ForwardingListener {
 	public final ActionMenuItemView view;
 
 	public MenuItemForwardingListener(ActionMenuItemView view) {
@@ -15,7 +15,7 @@ public final class MenuItemForwardingListener extends D0_2 {
 	 * Returns null when the view has no invoker or the binder has no popup.
 	 */
 	@Override
-	public final PopupCallback b() {
+	public final PopupCallback getPopup() {
 		MenuItemInvoker invoker = this.view.z;
 		MenuItemModel menuItemModel = null;
 		if (invoker != null) {
@@ -32,13 +32,13 @@ public final class MenuItemForwardingListener extends D0_2 {
 	 * a refused invocation returns false without looking up the popup.
 	 */
 	@Override
-	public final boolean c() {
+	public final boolean onForwardingStarted() {
 		ActionMenuItemView view = this.view;
 		MenuCallback menuCallback = view.x;
 		if (menuCallback == null || !menuCallback.invokeItem(view.u)) {
 			return false;
 		}
-		PopupCallback popup = b();
+		PopupCallback popup = getPopup();
 		return popup != null && popup.isShowing();
 	}
 }

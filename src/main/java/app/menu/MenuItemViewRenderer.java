@@ -12,7 +12,7 @@ import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import androidx.collection.s_2;
+import androidx.collection.SimpleArrayMap;
 
 import app.bridge.MenuData;
 import app.common.CoroutineLauncher;
@@ -114,14 +114,14 @@ public abstract class MenuItemViewRenderer {
 		MenuItemCompat menuItemCompat = (MenuItemCompat) menuItem;
 		// The cache is created on the first compat item.
 		if (this.menuData == null) {
-			this.menuData = new s_2();
+			this.menuData = new SimpleArrayMap();
 		}
-		MenuItem wrapped = (MenuItem) ((s_2) this.menuData).get(menuItemCompat);
+		MenuItem wrapped = (MenuItem) ((SimpleArrayMap) this.menuData).get(menuItemCompat);
 		// Entries are keyed by the compat item, so repeated calls return the same wrapper
 		// instance.
 		if (wrapped == null) {
 			wrapped = new MenuItemWrapper((Context) this.context, menuItemCompat);
-			((s_2) this.menuData).put(menuItemCompat, wrapped);
+			((SimpleArrayMap) this.menuData).put(menuItemCompat, wrapped);
 		}
 		return wrapped;
 	}
