@@ -92,7 +92,7 @@ abstract class z_2 {
         }
 
         @JvmStatic
-        fun g(host: PluginHost) = appEnv(host.context)
+        fun g(host: PluginHost) = host.context.appEnv()
 
         /** Returns the name of the folder that contains the media file. */
         @JvmStatic

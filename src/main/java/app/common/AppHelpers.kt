@@ -16,7 +16,7 @@ abstract class AppHelpers {
         fun resolveCounterpartId(session: SessionDO, ctx: Context): String? {
             val ownerId = session.digest?.extensions?.get("ownerId")?.toString()
             val extId = session.digest?.extensions?.get("extId")?.toString()
-            val userId = moduleCenter(ctx).account.userInfo?.id ?: return null
+            val userId = ctx.moduleCenter().account.userInfo?.id ?: return null
             return if (userId == ownerId) extId else ownerId
         }
     }

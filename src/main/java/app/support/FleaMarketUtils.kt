@@ -121,11 +121,11 @@ object FleaMarketUtils {
 
     @JvmStatic
     fun getUser(host: PluginHost): IUser =
-        host.context.moduleCenter().getUser()
+        host.context.moduleCenter().user
 
     @JvmStatic
     fun getUserTrack(host: PluginHost): IUserTrack =
-        host.context.moduleCenter().getUserTrack()
+        host.context.moduleCenter().userTrack
 
 
     // ====================== 登录 ======================

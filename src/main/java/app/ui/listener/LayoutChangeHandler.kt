@@ -59,7 +59,7 @@ class LayoutChangeHandler(
             2 -> {
                 view.removeOnLayoutChangeListener(this)
                 val nameInput = primary as EditText
-                val info = moduleCenter(nameInput.context).accountService().userInfo ?: return
+                val info = nameInput.context.moduleCenter().accountService().userInfo ?: return
                 val nick = info.nick ?: return
                 nameInput.setText(nick)
                 runCatching {
