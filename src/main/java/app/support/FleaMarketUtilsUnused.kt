@@ -3,7 +3,6 @@ package app.support
 import android.app.Activity
 import android.content.Context
 import android.net.Uri
-import androidx.camera.core.n0_2
 import app.callback.VersionCallback
 import app.components.Component
 import app.components.Dependency

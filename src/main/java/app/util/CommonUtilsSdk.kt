@@ -19,7 +19,6 @@ import android.text.TextUtils
 import android.util.Log
 import android.util.TypedValue
 import android.view.View
-import androidx.core.util.b_2
 import app.util3.AttrResolver
 import com.beldalix.core.util.DebugLogger
 import colors.AccsBridge
@@ -41,7 +40,6 @@ import compat.Http3ProbeSender
 import compat.InputView
 import content.ColorResolver
 import content.ColorStateUtils
-import io.grpc.q0_2
 import io.reactivex.exceptions.CompositeException
 import io.reactivex.exceptions.MissingBackpressureException
 import io.reactivex.exceptions.OnErrorNotImplementedException
@@ -59,7 +57,6 @@ import java.util.ServiceLoader
 import logging.Logger2
 import java.util.regex.Pattern
 import kotlin.math.ceil
-import kotlinx.coroutines.E_2
 import logging.TraceLog
 import nav.NavConstants
 import org.json.JSONObject
@@ -258,15 +255,15 @@ fun callSchedulerSafely(callable: ThrowingCallable<*>): MultiMediaModel {
     try {
         val objCall = callable.call()
         // A null result from the callable is rejected with this message.
-        io.reactivex.internal.functions.c_2.b(
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(
             objCall,
             "Scheduler Callable result can't be null"
         )
         return objCall as MultiMediaModel
     } catch (e: Throwable) {
-        // Any throwable, including the null check above, is passed to c_2.c and its result is
-        // thrown.
-        throw io.reactivex.internal.util.c_2.c(e)
+        // Any throwable, including the null check above, is wrapped (unless it is already a
+        // RuntimeException or Error) and thrown.
+        throw io.reactivex.internal.util.ExceptionHelper.wrapOrThrow(e)
     }
 }
 

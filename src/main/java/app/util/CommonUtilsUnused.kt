@@ -16,7 +16,6 @@ import android.text.TextUtils
 import android.util.Log
 import android.util.TypedValue
 import android.view.View
-import androidx.camera.core.d_2
 import androidx.core.util.b_2
 import app.util3.AttrResolver
 import applog.AppLog
