@@ -36,7 +36,7 @@ public final class MediaSource {
             this.offset = offset;
             this.length = length;
         } catch (IOException e) {
-            com.uc.core.rename.com.google.devtools.build.android.desugar.runtime.g_2.a(e);
+            e.printStackTrace();
         }
     }
 
@@ -70,7 +70,7 @@ public final class MediaSource {
             return "null";
         }
 
-        StringBuilder sb = androidx.camera.core.impl.utils.f_2.r(128, "{title: ");
+        StringBuilder sb = new StringBuilder(128).append("{title: ");
         sb.append(this.title);
         sb.append(", pageUrl: ");
         sb.append(this.pageUrl);
