@@ -3,7 +3,8 @@ package com.beldalix.fleamarket.common.web
 import android.app.Activity
 import android.content.pm.ActivityInfo
 import android.os.Bundle
-import android.taobao.windvane.cache.e_2
+import androidx.lifecycle.ViewModelProvider
+import com.beldalix.boost.web.WebMediaPicker
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.ViewGroup
@@ -23,8 +24,6 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.resume
 import kotlin.math.max
 import kotlinx.coroutines.suspendCancellableCoroutine
-import pagehandler.installHandler
-import pagehandler.uninstallHandler
 
 open class CommonWebActivity : IGFWebActivity() {
     /**
@@ -42,7 +41,7 @@ open class CommonWebActivity : IGFWebActivity() {
         webView.configure {
             // Only the keyboard action gets a new handler; every other action goes to the handler
             // that was there before.
-            overrideApiInvokeHandler {
+            updateApiInvokeHandler { previous ->
                 { action: String ->
                     if (action == "modulecenter://interact/keyboard") {
                         keyboard@{ pluginHost: PluginHost, params: JSONObject? ->
@@ -90,7 +89,7 @@ open class CommonWebActivity : IGFWebActivity() {
                                     // handler.
                                     continuation.invokeOnCancellation { dismiss(null) }
                                     val inputLayout = WebInputView(webView.ctx, dismiss).apply {
-                                        unitModel.webModule = e_2.t(webView.ctx as AppCompatActivity)
+                                        unitModel.webModule = ViewModelProvider(webView.ctx as AppCompatActivity)[WebMediaPicker::class.java]
                                         unitModel.inputInfo = inputInfo
                                         unitModel.maxImages = maxImages
                                     }
@@ -131,7 +130,7 @@ open class CommonWebActivity : IGFWebActivity() {
                             PluginResult(data?.let { JSON.parseObject(JSON.toJSONString(it)) })
                         }
                     } else {
-                        this(action)
+                        previous(action)
                     }
                 }
             }
