@@ -1,7 +1,6 @@
 package com.beldalix.fleamarket.main.home
 
 import android.content.Context
-import android.taobao.windvane.connect.c_2
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.stringMd5
 
@@ -19,7 +18,7 @@ private fun HomeModel.refreshTabsFlow(act: Context, isRefresh: Boolean) = runInS
 
     // A null or empty response leaves both the tabs and the saved copy untouched.
     if (!remote.isNullOrEmpty()) {
-        val remoteTabs = c_2.o(remote)
+        val remoteTabs = HomeTabs.fromTabDOs(remote)
         val oldSign = tabs.value?.let(HomeTabs::buildSignature)
         val newSign = HomeTabs.buildSignature(remoteTabs)
 

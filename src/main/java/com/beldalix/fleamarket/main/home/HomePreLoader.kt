@@ -29,7 +29,7 @@ object HomePreLoader {
      * complete succeeds only once, so a later prepare for another environment cannot replace these
      * values.
      */
-    val tabsScope = CompletableDeferred<ArrayList<HomeTabDO>?>()
+    val tabsScope = CompletableDeferred<List<HomeTab>?>()
     val tabsPreparing = AtomicBoolean(false)
     /**
      * Not thread-safe on its own, so it is only touched while holding the tabsPreparing lock.
@@ -87,12 +87,12 @@ object HomePreLoader {
      * Returns null when nothing is stored or the stored version differs. homePref must already be
      * initialised.
      */
-    fun loadCachedTabs(ctx: Context): ArrayList<HomeTabDO>? {
+    fun loadCachedTabs(ctx: Context): List<HomeTab>? {
         return homePref.getString(tabsKey(ctx), null)
             ?.let { HomeTabCache::class.java.let { clazz -> JSON.parseObject(it, clazz) } }
             ?.takeIf { it.appVersionCode == ctx.appEnv().versionCode() }
             ?.tabs?.let { tabsCache ->
-                android.taobao.windvane.connect.c_2.o(tabsCache)
+                HomeTabs.fromTabDOs(tabsCache)
             }
     }
 }

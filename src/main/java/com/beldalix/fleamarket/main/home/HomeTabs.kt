@@ -1,5 +1,7 @@
 package com.beldalix.fleamarket.main.home
 
+import androidx.lifecycle.MutableLiveData
+
 internal object HomeTabs {
     /**
      * Depth-first: a tab is checked before its children, and the first match in list order wins.
@@ -98,6 +100,22 @@ internal object HomeTabs {
                     mergeTabState(currentChildren, oldChildren)
                 }
             }
+        }
+    }
+
+    /**
+     * The server's tabs as the screen's tabs: the index is the tab's type (its position in the
+     * strip), the code its title; sub-tabs become the tab's page data, each with its parent.
+     */
+    fun fromTabDOs(list: List<HomeTabDO>, parent: HomeTab? = null): List<HomeTab> = list.mapIndexed { index, tabDO ->
+        HomeTab(index).apply {
+            title = tabDO.code
+            label = tabDO.displayName
+            channel = tabDO.url
+            banner = tabDO.banner
+            exposureArgs = tabDO.trackParams
+            this.parent = parent
+            pageData = tabDO.subHomeHeadList?.let { MutableLiveData(fromTabDOs(it, this)) }
         }
     }
 }

@@ -89,9 +89,12 @@ class MsgDigestPageHolder(
             root.digestList.removeObserver(digestListView.dataObserver)
             root.digestList.observe(digestListView.context as AppCompatActivity, digestListView.dataObserver)
         }
-        pager.registerOnPageChangeCallback(
-            androidx.viewpager2.widget.b_2(this, 1),
-        )
+        pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            // Selecting this page (position 0) reports it visible.
+            override fun onPageSelected(position: Int) {
+                if (position == 0) digestListView.getUtCoordinator().onPageVisible()
+            }
+        })
         // This page sits at pager position 0. Visibility is reported only when it is the current
         // item.
         if (pager.currentItem == 0) {

@@ -36,12 +36,12 @@ class MsgNotificationsPageHolder(
     }
 
     override fun bind() {
-        pager.registerOnPageChangeCallback(
-            androidx.viewpager2.widget.b_2(
-                this,
-                2,
-            ),
-        )
+        pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            // Selecting this page (position 1) reports it visible.
+            override fun onPageSelected(position: Int) {
+                if (position == 1) webView.getUtCoordinator().onPageVisible()
+            }
+        })
         // Visibility is reported only while position 1 is the current item.
         if (pager.currentItem == 1) {
             webView.getUtCoordinator().onPageVisible()
