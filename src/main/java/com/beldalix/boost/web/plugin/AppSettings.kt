@@ -13,18 +13,9 @@ object AppSettings {
 
     init {
         try {
-            WebApiRegister.register("modulecenter://app_settings/read") { params, callBack ->
-                host.useHandler(params, callBack) {
-                    getSettingKey(this, JSON.parseObject(it).getString("key"))
-                }
-            }
+            WebApiRegister.register("modulecenter://app_settings/read") { host, params -> ReadSettingsApi()(host, params) }
 
-            WebApiRegister.register("modulecenter://app_settings/write") { params, callBack ->
-                host.useHandler(params, callBack) {
-                    val json = JSON.parseObject(it)
-                    writeSettingKey(this, json.getString("key"), json.getString("value"))
-                }
-            }
+            WebApiRegister.register("modulecenter://app_settings/write") { host, params -> WriteSettingsApi()(host, params) }
 
             DebugLogger.vWith(tag = "AppSettingWebApi") {
                 "app settings apis registered"
@@ -36,8 +27,8 @@ object AppSettings {
         }
     }
 
-    private suspend fun getSettingKey(host: PluginHost, key: String): Any? {
-        val settingKey = SettingKey.keyMap[key] as? SettingKey ?: throw AppSettingBridgeException(
+    internal suspend fun getSettingKey(host: PluginHost, key: String): Any? {
+        val settingKey = SettingKey.keysByName[key] as? SettingKey<*> ?: throw AppSettingBridgeException(
             code = "INVALID_PARAM",
             message = "Setting key: $key undefined."
         )
@@ -71,8 +62,8 @@ object AppSettings {
         }
     }
 
-    private suspend fun writeSettingKey(host: PluginHost, key: String, value: String) {
-        val settingKey = SettingKey.keyMap[key] as? SettingKey ?: throw AppSettingBridgeException(
+    internal suspend fun writeSettingKey(host: PluginHost, key: String, value: String) {
+        val settingKey = SettingKey.keysByName[key] as? SettingKey<*> ?: throw AppSettingBridgeException(
             code = "INVALID_PARAM",
             message = "Setting key: $key undefined."
         )
@@ -113,4 +104,10 @@ object AppSettings {
             }
         }
     }
+}
+
+/** A setting read or write the page asked for that cannot be done: the code and message go back. */
+class AppSettingBridgeException(code: String, message: String) : Exception(message) {
+    val errorCode = code
+    val errorMessage = message
 }

@@ -5,7 +5,7 @@ import com.beldalix.boost.multimedia.EasyMediaStore
 import com.beldalix.boost.web.IGFCoreWebView
 import com.beldalix.core.util.DebugLogger
 
-suspend fun domScreenshot(host: PluginHost, params: JSONObject?): PluginResponse {
+suspend fun domScreenshot(host: PluginHost, params: JSONObject?): ResultCodes {
     // Only a missing domId fails here. An empty string passes through to captureSnapshot.
     val domId = params?.getString("domId")
         ?: return ApiResults.failure("INVALID_PARAM", "Must specify domId.")

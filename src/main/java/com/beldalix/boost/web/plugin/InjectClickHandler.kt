@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.math.BigInteger
 
-class InjectClickHandler : PluginHandler {
+class InjectClickHandler : suspend (PluginHost, JSONObject?) -> ResultCodes {
     override suspend operator fun invoke(ctx: PluginHost, params: JSONObject?): ResultCodes {
         val x: BigInteger? = params?.getBigInteger("x")
         val y: BigInteger? = params?.getBigInteger("y")

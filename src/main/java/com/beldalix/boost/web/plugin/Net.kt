@@ -5,45 +5,19 @@ import com.alibaba.fastjson.JSONObject
 import com.beldalix.core.ibasics.HttpMethod
 import com.beldalix.core.ibasics.INet
 
-object Net {
+object NetPlugin {
 
     init {
-        WebApiRegister.register("modulecenter://mtop/request") { params, callBack ->
-            host.useHandler(params, callBack) {
-                httpRequest(
-                    context.network2,
-                    HttpMethod.MTOP,
-                    JSON.parseObject(it, JSONObject::class.java)
-                )
-            }
-        }
+        WebApiRegister.register("modulecenter://mtop/request") { host, params -> mtopApi(host, params) }
 
-        WebApiRegister.register("modulecenter://http/get") { params, callBack ->
-            host.useHandler(params, callBack) {
-                httpRequest(
-                    context.network,
-                    HttpMethod.GET,
-                    JSON.parseObject(it, JSONObject::class.java)
-                )
-            }
-        }
+        WebApiRegister.register("modulecenter://http/get") { host, params -> httpGet(host, params) }
 
-        WebApiRegister.register("modulecenter://http/post") { params, callBack ->
-            host.useHandler(params, callBack) {
-                httpRequest(
-                    context.network,
-                    HttpMethod.POST,
-                    JSON.parseObject(it, JSONObject::class.java)
-                )
-            }
-        }
+        WebApiRegister.register("modulecenter://http/post") { host, params -> httpPost(host, params) }
 
-        WebApiRegister.register("modulecenter://http/genSignedHeaders") { params, callBack ->
-            info("url: ${params}")
-        }
+        WebApiRegister.register("modulecenter://http/genSignedHeaders") { host, params -> signedHeaders(host, params) }
     }
 
-    private suspend fun httpRequest(net: INet, method: HttpMethod, json: JSONObject?): Any? {
+    internal suspend fun httpRequest(net: INet, method: HttpMethod, json: JSONObject?): ResultCodes {
         val url = json?.getString("url")
         val data = json?.getString("data")
         val headers = json?.getJSONObject("headers")

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject
 import com.beldalix.boost.web.IGFCoreWebView
 import com.beldalix.core.util.DebugLogger
 
-suspend fun pageReceipt(host: PluginHost, params: JSONObject?): PluginResponse {
+suspend fun pageReceipt(host: PluginHost, params: JSONObject?): ResultCodes {
     val url = params?.getString("url")
     val status = params?.getString("status")
     DebugLogger.logDebug("IGFWeb.PageReceipt", false) {

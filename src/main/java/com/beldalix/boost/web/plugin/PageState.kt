@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import com.alibaba.fastjson.JSONObject
 import com.beldalix.boost.web.IGFCoreWebView
 
-suspend fun pageState(host: PluginHost, params: JSONObject?): PluginResponse {
+suspend fun pageState(host: PluginHost, params: JSONObject?): ResultCodes {
     val view = host.webView as? IGFCoreWebView ?: return ApiResults.failure("INVALID_CONTEXT", "invalid context")
     // CREATED falls to else and fails with INVALID_STATE. STARTED, meaning started but not
     // resumed, is reported as disappeared.

@@ -10,7 +10,7 @@ class ReadSettingsApi {
     suspend operator fun invoke(
         host: PluginHost,
         params: JSONObject?,
-    ): ApiResult {
+    ): ResultCodes {
         // A null params object is rejected, but a missing "key" is valid.
         if (params == null) {
             return ApiResults.fail("INVALID_PARAM", "Param should not be null!")
@@ -22,7 +22,7 @@ class ReadSettingsApi {
             // before they are mapped to their key strings.
             if (settingKey == null) {
                 val result = SettingKey.allKeys.toSet().map { it.key }.associateWith {
-                    AppSettingsWebApi.getSettingKey(host, it)
+                    AppSettings.getSettingKey(host, it)
                 }
                 return PluginResult {
                     put("success", true)
@@ -32,7 +32,7 @@ class ReadSettingsApi {
                     put("value", JSON.toJSONString(result))
                 }
             } else {
-                val value = AppSettingsWebApi.getSettingKey(host, settingKey)
+                val value = AppSettings.getSettingKey(host, settingKey)
                 return PluginResult {
                     put("success", true)
                     put("mode", "single")

@@ -9,7 +9,7 @@ import com.beldalix.core.util.DebugLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class SoftKeyboardHandler : PluginHandler {
+class SoftKeyboardHandler : suspend (PluginHost, JSONObject?) -> ResultCodes {
     override suspend operator fun invoke(ctx: PluginHost, params: JSONObject?): ResultCodes {
         val visible = params?.getBoolean("visible")
         DebugLogger.d("IGFWebPlugin/UI", false) { "setSoftKeyboardVisible visible:$visible" }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * Shows a toast for a web page; "page" scope goes through ToastShower, any other scope uses a
  * system Toast.
  */
-class ToastHandler : PluginHandler {
+class ToastHandler : suspend (PluginHost, JSONObject?) -> ResultCodes {
     override suspend operator fun invoke(ctx: PluginHost, params: JSONObject?): ResultCodes {
         val title = params?.getString("title")
         val scope = params?.getString("scope")

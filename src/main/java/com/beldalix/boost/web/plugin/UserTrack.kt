@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.support.FleaMarketUtils
 
-private object UserTrack {
+internal object UserTrack {
 
     suspend fun PluginHost.updatePage(params: JSONObject?): ResultCodes {
         DebugLogger.d("IGF-UT", false) { "webPageUpdate => params:${params?.toJsonString()}" }

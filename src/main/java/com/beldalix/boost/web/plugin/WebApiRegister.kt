@@ -10,27 +10,27 @@ object WebApiRegister {
      * Lookup table keyed by API name; a ConcurrentHashMap lets register and reads run without
      * extra locking.
      */
-    val apis = ConcurrentHashMap<String, suspend (PluginHost, JSONObject?) -> ApiResult>()
+    val apis = ConcurrentHashMap<String, suspend (PluginHost, JSONObject?) -> ResultCodes>()
 
     init {
         runCatching {
             // Referencing each web API object loads it.
             setOf(
-                FirstWebApi,
-                SecondWebApi,
-                ThirdWebApi,
-                FourthWebApi,
-                FifthWebApi,
-                SixthWebApi,
-                SeventhWebApi,
-                EighthWebApi,
-                NinthWebApi,
-                AppSettingsWebApi,
-                EleventhWebApi,
-                TwelfthWebApi,
-                ThirteenthWebApi,
-                FourteenthWebApi,
-                FifteenthWebApi
+                EnvModule,
+                InteractModule,
+                LocationModule,
+                MultiMediaModule,
+                OSModule,
+                PageModule,
+                PaymentModule,
+                RouterModule,
+                ShareModule,
+                AppSettings,
+                StorageModule,
+                UIModule,
+                UserModule,
+                UserTrackModule,
+                NetPlugin
             )
         }.onFailure {
             DebugLogger.log("WebApiRegister", false) { "WebApiInitFailure: $it" }
@@ -43,16 +43,16 @@ object WebApiRegister {
     /**
      * A later registration under the same name replaces the earlier one.
      */
-    fun register(name: String, api: suspend (PluginHost, JSONObject?) -> ApiResult) {
+    fun register(name: String, api: suspend (PluginHost, JSONObject?) -> ResultCodes) {
         apis[name] = api
     }
 
-    operator fun invoke(name: String, api: AbstractLSR): () -> Unit {
+    operator fun invoke(name: String, api: suspend (PluginHost, JSONObject?) -> ResultCodes): () -> Unit {
         // A later call with the same name replaces the api; failures are only logged.
         try {
             apis[name] = api
         } catch (t: Throwable) {
-            MinLogger.log({ StringBuilder("Failed to register WebApi. ").append(t.message).toString() }, t)
+            DebugLogger.log("WebApiRegister", false) { "Failed to register WebApi. ${t.message}" }
         }
         // the returned function unregisters the api again
         return { apis.remove(name) }

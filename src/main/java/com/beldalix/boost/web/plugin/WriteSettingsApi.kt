@@ -8,7 +8,7 @@ class WriteSettingsApi {
     suspend operator fun invoke(
         host: PluginHost,
         params: JSONObject?,
-    ): ApiResult {
+    ): ResultCodes {
         if (params == null) {
             return ApiResults.fail("INVALID_PARAM", "Param should not be null!")
         }
@@ -18,7 +18,7 @@ class WriteSettingsApi {
             // stop at the first failure, and earlier writes are not undone.
             params.keys.forEach {
                 val value = params.getString(it)
-                AppSettingsWebApi.writeSettingKey(host, it, value)
+                AppSettings.writeSettingKey(host, it, value)
             }
             // An empty params object writes nothing and still reports success.
             PluginResult {
