@@ -6,7 +6,7 @@ import com.beldalix.basics.StreamResponse
 import com.beldalix.boost.moduleCenter
 import com.beldalix.core.ibasics.HttpMethod
 import com.beldalix.core.util.DebugLogger
-import coroutine.CoroutineLauncher
+import com.beldalix.core.ibasics.LoadStrategy
 import app.util.CommonUtils
 import java.io.BufferedReader
 import java.io.InputStreamReader
@@ -72,12 +72,10 @@ object JSWorker {
 
 				if(jsContextHolder == null){
 					DebugLogger.logStep("JSWorker.findOrBuildWebPageWorker.${WebRouteEvent::class.simpleName}", "readWorkerJS",true, FindOrBuildReadWorkerJsLog(jsUrl))
-					val resInfo = CoroutineLauncher.loadResource(
-						ctx.moduleCenter().remoteResourceManager
-							.value,
+					val resInfo = ctx.moduleCenter().remoteResourceManager.tryReadResource(
 						ctx,
 						jsUrl, HttpMethod.Get,
-						null
+						null, LoadStrategy.CacheFirst
 					)
 					val resBuilder = if(resInfo != null){
 						BufferedReader(InputStreamReader((resInfo as StreamResponse).inputStream)).use { it.readText() }

@@ -2,7 +2,7 @@ package com.beldalix.boost.web.plugin
 
 import android.content.Intent
 import android.os.Build
-import broadcast.BroadcastUnwrapper
+import androidx.core.content.IntentCompat
 import com.beldalix.core.util.EasyWrapBox
 
 class EasyWebReceiveBlock1(
@@ -18,7 +18,7 @@ class EasyWebReceiveBlock1(
             // From Android 13 the payload is read through BroadcastUnwrapper. Earlier versions
             // read the serializable extra directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                BroadcastUnwrapper.unwrap(intent) as EasyWrapBox?
+                IntentCompat.getSerializableExtra(intent, "com.easy.EASY_BROADCAST.OBJ", EasyWrapBox::class.java)
             } else {
                 (intent.getSerializableExtra("com.easy.EASY_BROADCAST.OBJ") as? EasyWrapBox)
             }

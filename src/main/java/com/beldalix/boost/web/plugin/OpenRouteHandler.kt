@@ -3,7 +3,7 @@ package com.beldalix.boost.web.plugin
 import com.alibaba.fastjson.JSONObject
 import com.beldalix.core.ibasics.ResultCode
 import com.beldalix.core.util.DebugLogger
-import routing.getRouter
+import com.beldalix.boost.moduleCenter
 
 internal class OpenRouteHandler : suspend (PluginHost, JSONObject?) -> ResultCodes {
     override suspend fun invoke(host: PluginHost, params: JSONObject?): ResultCodes {
@@ -18,7 +18,7 @@ internal class OpenRouteHandler : suspend (PluginHost, JSONObject?) -> ResultCod
 
         val query = params?.getJSONObject("query")
         val options = params?.getJSONObject("options")
-        val rlt = host.getRouter().open(host.context, scheme, query, options)
+        val rlt = moduleCenter(host.context).router().open(host.context, scheme, query, options)
         
         // A successful result with a null value yields null data, not an empty map.
         return if (rlt.code == ResultCode.Success) {

@@ -5,7 +5,7 @@ import com.beldalix.boost.moduleCenter
 import com.beldalix.core.ibasics.ResultCode
 import com.beldalix.core.ibasics.SecurityType
 import com.beldalix.core.util.DebugLogger
-import routing.getRouter
+import com.beldalix.boost.moduleCenter
 
 internal class OpenUrlHandler : suspend (PluginHost, JSONObject?) -> ResultCodes {
     override suspend fun invoke(host: PluginHost, params: JSONObject?): ResultCodes {
@@ -26,7 +26,7 @@ internal class OpenUrlHandler : suspend (PluginHost, JSONObject?) -> ResultCodes
             return ApiResults.failure("NO_URL", "no url in params")
         }
 
-        val router = host.getRouter()
+        val router = moduleCenter(host.context).router()
         val actualURL =
             if (asSafetyUrl) moduleCenter(host.context).security.signUrl(url) else url
             

@@ -6,7 +6,7 @@ import com.beldalix.boost.moduleCenter
 import com.beldalix.core.ibasics.ResultCode
 import com.beldalix.core.ibasics.SecurityType
 import com.beldalix.core.util.DebugLogger
-import routing.getRouter
+import com.beldalix.boost.moduleCenter
 
 internal class OpenWebHandler : suspend (PluginHost, JSONObject?) -> ResultCodes {
     override suspend fun invoke(host: PluginHost, params: JSONObject?): ResultCodes {
@@ -30,7 +30,7 @@ internal class OpenWebHandler : suspend (PluginHost, JSONObject?) -> ResultCodes
 
         // Only the url may be replaced by its signed form; query and options pass through
         // unchanged.
-        val rlt = host.getRouter().openUrl(
+        val rlt = moduleCenter(host.context).router().openUrl(
             host.context,
             if (asSafetyUrl) moduleCenter(host.context).security.signUrl(url) else url,
             query,

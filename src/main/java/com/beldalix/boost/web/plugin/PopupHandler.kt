@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.web.IGFWebActivity
 import com.beldalix.core.util.DebugLogger
-import routing.getRouter
+import com.beldalix.boost.moduleCenter
 
 internal class PopupHandler : suspend (PluginHost, JSONObject?) -> ResultCodes {
     override suspend fun invoke(host: PluginHost, params: JSONObject?): ResultCodes {
@@ -20,7 +20,7 @@ internal class PopupHandler : suspend (PluginHost, JSONObject?) -> ResultCodes {
         return if (context is IGFWebActivity) {
             // Non-string data is skipped, but the page still finishes and reports success.
             if (data is String) {
-                host.getRouter().setResult(context, data)
+                moduleCenter(host.context).router().setResult(context, data)
             }
             context.finish()
             ApiResults.success()

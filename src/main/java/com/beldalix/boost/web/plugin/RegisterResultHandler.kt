@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.web.IGFWebActivity
 import com.beldalix.core.util.DebugLogger
-import routing.getRouter
+import com.beldalix.boost.moduleCenter
 
 internal class RegisterResultHandler : suspend (PluginHost, JSONObject?) -> ResultCodes {
     override suspend fun invoke(host: PluginHost, params: JSONObject?): ResultCodes {
@@ -21,7 +21,7 @@ internal class RegisterResultHandler : suspend (PluginHost, JSONObject?) -> Resu
             if (host.context is Activity) host.context else host.context.appEnv().currentActivity
         // Unlike popup, the activity is left open and only the result is registered.
         return if (context is IGFWebActivity) {
-            host.getRouter().registerResult(context, data)
+            moduleCenter(host.context).router().registerResult(context, data)
             ApiResults.success()
         } else {
             ApiResults.failure("NO_ACTIVITY_FOUND", "no activity found")

@@ -6,7 +6,7 @@ import com.beldalix.boost.trackEvent
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.EasyJSON
 import com.beldalix.core.util.resetFastjsonKotlinError
-import ext.toJsonString
+import app.ext.toJsonString
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.support.FleaMarketUtils

@@ -1,7 +1,7 @@
 package com.beldalix.fleamarket.common.web
 
 import coil.request.ImageRequest
-import transform.RoundCornerTransformation
+import coil.transform.RoundedCornersTransformation
 
 /**
  * Corner radius is read from holder on every call, not at construction.
@@ -10,6 +10,6 @@ internal class SmallImageRequestConfigurer(private val holder: ImageViewHolder) 
     override fun invoke(imageRequest: ImageRequest.Builder) {
         imageRequest.placeholder(R.drawable.place_holder)
         imageRequest.error(R.drawable.ic_load_failed)
-        imageRequest.transformations(RoundCornerTransformation(holder.cornerRadius))
+        imageRequest.transformations(RoundedCornersTransformation(holder.cornerRadius))
     }
 }
