@@ -19,12 +19,10 @@ import android.text.TextUtils
 import android.util.Log
 import android.util.TypedValue
 import android.view.View
-import androidx.camera.core.impl.utils.f_2
-import androidx.core.util.b_2
 import app.util3.AttrResolver
 import com.beldalix.core.util.DebugLogger
 import colors.AccsBridge
-import com.google.firebase.messaging.s_2
+import app.analytics2.MonitorEvent
 import com.beldalix.basics.net.MtopRsp
 import com.beldalix.boost.msg.MessageDO
 import com.beldalix.boost.msg.MsgContentTypeEnum
@@ -42,7 +40,6 @@ import compat.Http3ProbeSender
 import compat.InputView
 import content.ColorResolver
 import content.ColorStateUtils
-import io.grpc.q0_2
 import io.reactivex.exceptions.CompositeException
 import io.reactivex.exceptions.MissingBackpressureException
 import io.reactivex.exceptions.OnErrorNotImplementedException
@@ -60,7 +57,6 @@ import java.util.ServiceLoader
 import logging.Logger2
 import java.util.regex.Pattern
 import kotlin.math.ceil
-import kotlinx.coroutines.E_2
 import logging.TraceLog
 import nav.NavConstants
 import org.json.JSONObject
@@ -136,21 +132,21 @@ fun openPaymentUrl(
 }
 
 fun openPayment(context: Context, bridgeResult: BridgeResult): AppSettings {
-    val event: s_2
+    val event: MonitorEvent
     if (TextUtils.isEmpty(bridgeResult.normalUrl as String?) && TextUtils.isEmpty(bridgeResult.schemeUrl as String?) && TextUtils.isEmpty(
             bridgeResult.appLinkUrl as String?
         )
     ) {
-        event = s_2("a3753.b101271.c388189.d513050")
-        event.l("sdk_error_call_url_failed", "eventAlias")
+        event = MonitorEvent("a3753.b101271.c388189.d513050")
+        event.add("sdk_error_call_url_failed", "eventAlias")
 
-        event.l(bridgeResult.redirectInfo as JSONObject?, "redirectInfo")
+        event.add(bridgeResult.redirectInfo as JSONObject?, "redirectInfo")
 
-        event.l("error param", "errorMessage")
+        event.add("error param", "errorMessage")
 
-        event.l(bridgeResult.fromFastSdk, "fromFastSdk")
+        event.add(bridgeResult.fromFastSdk, "fromFastSdk")
 
-        event.o()
+        event.commit()
         return AppSettings(false, "Unknown")
     } else {
         var result: AppSettings = openPaymentUrl(
@@ -176,24 +172,24 @@ fun openPayment(context: Context, bridgeResult: BridgeResult): AppSettings {
             )
         }
         if (result.opened) {
-            event = s_2("a3753.b101271.c388189.d512355")
-            event.l(result.openType, "openType")
+            event = MonitorEvent("a3753.b101271.c388189.d512355")
+            event.add(result.openType, "openType")
 
-            event.l(bridgeResult.redirectInfo as JSONObject?, "redirectInfo")
+            event.add(bridgeResult.redirectInfo as JSONObject?, "redirectInfo")
 
-            event.l(bridgeResult.fromFastSdk, "fromFastSdk")
+            event.add(bridgeResult.fromFastSdk, "fromFastSdk")
         } else {
-            event = s_2("a3753.b101271.c388189.d513050")
-            event.l("sdk_error_call_url_failed", "eventAlias")
+            event = MonitorEvent("a3753.b101271.c388189.d513050")
+            event.add("sdk_error_call_url_failed", "eventAlias")
 
-            event.l(bridgeResult.redirectInfo as JSONObject?, "redirectInfo")
+            event.add(bridgeResult.redirectInfo as JSONObject?, "redirectInfo")
 
-            event.l("openPaymentMethod failed", "errorMessage")
+            event.add("openPaymentMethod failed", "errorMessage")
 
-            event.l(bridgeResult.fromFastSdk, "fromFastSdk")
+            event.add(bridgeResult.fromFastSdk, "fromFastSdk")
         }
         // Exactly one event, success or failure, is sent per call.
-        event.o()
+        event.commit()
         return result
     }
 }
@@ -259,15 +255,15 @@ fun callSchedulerSafely(callable: ThrowingCallable<*>): MultiMediaModel {
     try {
         val objCall = callable.call()
         // A null result from the callable is rejected with this message.
-        io.reactivex.internal.functions.c_2.b(
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(
             objCall,
             "Scheduler Callable result can't be null"
         )
         return objCall as MultiMediaModel
     } catch (e: Throwable) {
-        // Any throwable, including the null check above, is passed to c_2.c and its result is
-        // thrown.
-        throw io.reactivex.internal.util.c_2.c(e)
+        // Any throwable, including the null check above, is wrapped (unless it is already a
+        // RuntimeException or Error) and thrown.
+        throw io.reactivex.internal.util.ExceptionHelper.wrapOrThrow(e)
     }
 }
 
