@@ -17,7 +17,7 @@ suspend fun captureMediaHandler(plugin: PluginHost, param: JSONObject?): ResultC
         else -> {
             val appEnv = context.appEnv()
             val appEnvActivity = appEnv.currentActivity()
-            if (appEnvActivity !is AppCompatActivity) return AccsBridge.error("INVALID_CONTEXT", "invalid context")
+            if (appEnvActivity !is AppCompatActivity) return ApiResults.error("INVALID_CONTEXT", "invalid context")
             appEnvActivity as AppCompatActivity
         }
     }
@@ -30,8 +30,8 @@ suspend fun captureMediaHandler(plugin: PluginHost, param: JSONObject?): ResultC
     val result = model!!.captureMedia(useAct)
     // Both null and empty results count as CAPTURE_FAILED.
     return if (result.isNullOrEmpty()) {
-        AccsBridge.error("CAPTURE_FAILED", "capture failed")
-    } else BridgeResponse {
+        ApiResults.error("CAPTURE_FAILED", "capture failed")
+    } else ApiResults.success {
         this["captured"] = result
     }
 }

@@ -14,7 +14,7 @@ suspend fun captureMediaV2Handler(plugin: PluginHost, param: JSONObject?): Resul
         else -> {
             val appEnv = context.appEnv()
             val appEnvActivity = appEnv.currentActivity()
-            if (appEnvActivity !is AppCompatActivity) return AccsBridge.error("INVALID_CONTEXT", "invalid context")
+            if (appEnvActivity !is AppCompatActivity) return ApiResults.error("INVALID_CONTEXT", "invalid context")
             appEnvActivity as AppCompatActivity
         }
     }
@@ -28,8 +28,8 @@ suspend fun captureMediaV2Handler(plugin: PluginHost, param: JSONObject?): Resul
     // Only null counts as a failure. The single captured item is returned as fileId, width and
     // height, with the id as a string.
     return if (result == null) {
-        AccsBridge.error("CAPTURE_FAILED", "capture failed")
-    } else BridgeResponse {
+        ApiResults.error("CAPTURE_FAILED", "capture failed")
+    } else ApiResults.success {
         this["image"] = mapOf(
             "fileId" to result.id.toString(),
             "width" to result.width,

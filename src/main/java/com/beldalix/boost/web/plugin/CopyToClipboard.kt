@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSONObject
  * @param param.content
  * @return 空
  */
-internal fun PluginHost.copyToClipboard(param: JSONObject?): PluginResult {
+internal fun PluginHost.copyToClipboard(param: JSONObject?): ResultCodes {
     val content = param?.getString("content")
 
     return if (content != null) {
@@ -26,8 +26,8 @@ internal fun PluginHost.copyToClipboard(param: JSONObject?): PluginResult {
         // Set the ClipData to the clipboard
         clipboardManager.setPrimaryClip(clipData)
 
-        success()
+        ApiResults.success()
     } else {
-        failure("INVALID_PARAMS", "content must not null")
+        ApiResults.failure("INVALID_PARAMS", "content must not null")
     }
 }

@@ -5,7 +5,7 @@ import com.beldalix.boost.ModuleCenter
 
 internal class EnvApiKey {
     suspend operator fun invoke(ctx: PluginHost, params: JSONObject?): ResultCodes {
-        return PluginResult {
+        return ApiResults.success {
             // Read from config extra data on each call; nothing is cached in this class.
             put("apiKey", ModuleCenter.get(ctx.context).config().getExtraData("google_map_js_apikey"))
         }

@@ -11,7 +11,7 @@ import kotlin.math.max
 
 internal class EnvInfo {
     suspend operator fun invoke(ctx: PluginHost, params: JSONObject?): ResultCodes {
-        return PluginResult {
+        return ApiResults.success {
             put("appVersion", z_2.g(ctx).appVersion())
             put("osVersion", Build.VERSION.SDK_INT)
             put("osName", "Android${Build.VERSION.RELEASE}")

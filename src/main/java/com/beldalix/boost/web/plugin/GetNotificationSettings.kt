@@ -16,7 +16,7 @@ import com.beldalix.core.util.DebugLogger
  * 开启：返回2
  * 未申请：返回0
  */
-internal fun PluginHost.getNotificationSettings(): PluginResult = try {
+internal fun PluginHost.getNotificationSettings(): ResultCodes = try {
     val result = NotificationManagerCompat.from(context).areNotificationsEnabled().let { enabled ->
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             val status = ContextCompat.checkSelfPermission(
@@ -44,12 +44,12 @@ internal fun PluginHost.getNotificationSettings(): PluginResult = try {
         }
     }
 
-    success {
+    ApiResults.success {
         put("result", result)
     }
 } catch (t: Throwable) {
     DebugLogger.d("JSBridge_OS", false) {
         "Failed to get notification settings: ${t.stackTraceToString()}"
     }
-    failure("GET_NOTIFICATION_SETTINGS_FAILED", t.message ?: "Failed to get notification settings")
+    ApiResults.failure("GET_NOTIFICATION_SETTINGS_FAILED", t.message ?: "Failed to get notification settings")
 }

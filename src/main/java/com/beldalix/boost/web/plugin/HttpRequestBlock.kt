@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONObject
 import com.beldalix.basics.net.HttpRequestData
 import com.beldalix.core.ibasics.Callback2
 import com.beldalix.core.ibasics.HttpMethod
+import com.beldalix.core.util.toStringMap
 
 internal class HttpRequestBlock(
     private val url: String,
@@ -17,10 +18,10 @@ internal class HttpRequestBlock(
      */
     override fun invoke(httpRequest: Callback2) {
         (httpRequest as HttpRequestData).apply {
-            this.setUrl(this@HttpRequestBlock.url)
+            this.url = this@HttpRequestBlock.url
             this.method = this@HttpRequestBlock.method
             data?.let { this.body = it }
-            this@HttpRequestBlock.headers?.let { this.headers = it }
+            this@HttpRequestBlock.headers?.let { this.headers = it.toStringMap() }
             this@HttpRequestBlock.timeout?.let { this.timeout = it }
         }
     }

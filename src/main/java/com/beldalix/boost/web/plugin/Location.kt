@@ -27,7 +27,7 @@ internal suspend fun handleLocation(ctx: PluginHost, params: JSONObject?): Resul
             }
             when {
                 coordinate != null -> cont.resume(
-                    AccsBridge.success {
+                    ApiResults.success {
                         put(
                             "coords",
                             mapOf(
@@ -49,18 +49,18 @@ internal suspend fun handleLocation(ctx: PluginHost, params: JSONObject?): Resul
                         ),
                     ) { result ->
                         if (result.success) {
-                            cont.resume(AccsBridge.failure("location_failed", "Location Failed"))
+                            cont.resume(ApiResults.failure("location_failed", "Location Failed"))
                         } else {
                             // A denied permission is reported as a success carrying an error
                             // cause, not as a bridge failure.
                             cont.resume(
-                                AccsBridge.success { put("error", mapOf("cause" to "PermissionDenied")) },
+                                ApiResults.success { put("error", mapOf("cause" to "PermissionDenied")) },
                             )
                         }
                     }
                 }
 
-                else -> cont.resume(AccsBridge.failure("location_failed", "Location Failed"))
+                else -> cont.resume(ApiResults.failure("location_failed", "Location Failed"))
             }
         }
     }

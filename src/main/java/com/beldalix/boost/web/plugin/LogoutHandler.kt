@@ -11,6 +11,6 @@ internal class LogoutHandler : suspend (PluginHost, JSONObject) -> ResultCodes {
     override suspend fun invoke(ctx: PluginHost, params: JSONObject): ResultCodes {
         FleaMarketUtils.getUser(ctx).logout()
         // Returns success once logout returns; nothing from logout is checked.
-        return AccsBridge.success()
+        return ApiResults.success()
     }
 }

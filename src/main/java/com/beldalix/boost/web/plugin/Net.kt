@@ -26,20 +26,9 @@ object NetPlugin {
 
         if (url.isNullOrEmpty()) return ApiResults.failure("INVALID_URL", "url is null")
 
-        val rlt = net.httpRequest {
-            this.url = url
-            this.method = method
-            this.data = data
-            this.headers = headers
-            this.timeout = timeout
-        }
+        val rlt = net.httpRequest { HttpRequestBlock(url, method, data, headers, timeout)(this) }
 
         // The response body is converted according to the requested dataType
-        return PluginResult {
-            when (dataType) {
-                "text" -> String(rlt.originData)
-                else -> JSON.parse(String(rlt.originData))
-            }
-        }
+        return ApiResults.success { HttpResultBlock(rlt, dataType ?: "json")(this) }
     }
 }

@@ -18,13 +18,13 @@ import kotlinx.coroutines.withContext
  * @arg_value String|可选| 地点名称
  * @return 空
  */
-internal suspend fun PluginHost.openMap(param: JSONObject?): PluginResult {
+internal suspend fun PluginHost.openMap(param: JSONObject?): ResultCodes {
     val latitude = param?.getString("latitude")
     val longitude = param?.getString("longitude")
     val placeName = param?.getString("placeName")
 
     return if (latitude.isNullOrEmpty() || longitude.isNullOrEmpty()) {
-        failure(
+        ApiResults.failure(
             "INVALID_PARAMS",
             "latitude and longitude should not be null or empty!"
         )
@@ -47,12 +47,12 @@ internal suspend fun PluginHost.openMap(param: JSONObject?): PluginResult {
             withContext(Dispatchers.Main) {
                 EasyLocation.openMapApp(context, coordinate)
             }
-            success()
+            ApiResults.success()
         } catch (t: Throwable) {
             DebugLogger.d("JSBridge_OS", false) {
                 "Failed to open map. exception: ${t.stackTraceToString()}"
             }
-            failure("UNKNOWN_EXCEPTION", "Unknown exception occurred.")
+            ApiResults.failure("UNKNOWN_EXCEPTION", "Unknown exception occurred.")
         }
     }
 }

@@ -17,7 +17,7 @@ import com.beldalix.core.util.DebugLogger
  * }
  * @return 空
  */
-internal fun PluginHost.openUrl(param: JSONObject?): PluginResult {
+internal fun PluginHost.openUrl(param: JSONObject?): ResultCodes {
     val action = param?.getString("action") ?: Intent.ACTION_VIEW
     val url = param?.getString("url")
     val popupNeed = param?.getBoolean("popupNeed")
@@ -37,14 +37,14 @@ internal fun PluginHost.openUrl(param: JSONObject?): PluginResult {
                 (context as Activity).finish()
             }
 
-            success()
+            ApiResults.success()
         } catch (t: Throwable) {
             DebugLogger.d("JSBridge_OS", false) {
                 "Failed to handle intent: ${param?.toJSONString()}, Exception: ${t.stackTraceToString()}"
             }
-            failure("NOT_ACCEPT", t.message.orEmpty())
+            ApiResults.failure("NOT_ACCEPT", t.message.orEmpty())
         }
     } else {
-        failure("INVALID_URL", "invalid url")
+        ApiResults.failure("INVALID_URL", "invalid url")
     }
 }

@@ -9,10 +9,10 @@ suspend fun pageState(host: PluginHost, params: JSONObject?): ResultCodes {
     // CREATED falls to else and fails with INVALID_STATE. STARTED, meaning started but not
     // resumed, is reported as disappeared.
     return when (view.lifecycle.currentState) {
-        Lifecycle.State.INITIALIZED -> PluginResult { put("state", "created") }
-        Lifecycle.State.STARTED -> PluginResult { put("state", "disappeared") }
-        Lifecycle.State.RESUMED -> PluginResult { put("state", "appeared") }
-        Lifecycle.State.DESTROYED -> PluginResult { put("state", "destroyed") }
+        Lifecycle.State.INITIALIZED -> ApiResults.success { put("state", "created") }
+        Lifecycle.State.STARTED -> ApiResults.success { put("state", "disappeared") }
+        Lifecycle.State.RESUMED -> ApiResults.success { put("state", "appeared") }
+        Lifecycle.State.DESTROYED -> ApiResults.success { put("state", "destroyed") }
         else -> ApiResults.failure("INVALID_STATE", "invalid state")
     }
 }

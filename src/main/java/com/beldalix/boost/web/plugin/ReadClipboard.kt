@@ -9,8 +9,8 @@ import com.alibaba.fastjson.JSONObject
  * @description 读取剪切板内容
  * @return 返回 content
  */
-internal fun PluginHost.readClipboard(param: JSONObject?):PluginResult {
-    return success {
+internal fun PluginHost.readClipboard(param: JSONObject?): ResultCodes {
+    return ApiResults.success {
         val clipboardManager =
             context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val clipData = clipboardManager.primaryClip

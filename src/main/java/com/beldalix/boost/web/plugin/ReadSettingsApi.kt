@@ -24,7 +24,7 @@ class ReadSettingsApi {
                 val result = SettingKey.allKeys.toSet().map { it.key }.associateWith {
                     AppSettings.getSettingKey(host, it)
                 }
-                return PluginResult {
+                return ApiResults.success {
                     put("success", true)
                     put("mode", "all")
                     // The map is sent as a JSON string, not a nested object, so the client must
@@ -33,7 +33,7 @@ class ReadSettingsApi {
                 }
             } else {
                 val value = AppSettings.getSettingKey(host, settingKey)
-                return PluginResult {
+                return ApiResults.success {
                     put("success", true)
                     put("mode", "single")
                     put("value", JSON.toJSONString(value))

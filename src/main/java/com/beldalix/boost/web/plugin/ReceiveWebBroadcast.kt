@@ -17,7 +17,7 @@ import com.beldalix.core.util.registerBroadcastWhileAttached
  * @arg_value List<String>|必选| 监听广播的ACTION列表, 根据需要监听
  * @param param.actions
  */
-internal fun PluginHost.receiveWebBroadcast(param: JSONObject?): PluginResult {
+internal fun PluginHost.receiveWebBroadcast(param: JSONObject?): ResultCodes {
     val actions = param?.getJSONArray("actions")?.map {
         it.toString()
     }
@@ -70,11 +70,11 @@ internal fun PluginHost.receiveWebBroadcast(param: JSONObject?): PluginResult {
                     }
                 }
 
-            success()
+            ApiResults.success()
         } else {
-            failure("INVALID_ACTIONS", "invalid actions")
+            ApiResults.failure("INVALID_ACTIONS", "invalid actions")
         }
     } else {
-        failure("INVALID_WEB_ENV", "invalid web env")
+        ApiResults.failure("INVALID_WEB_ENV", "invalid web env")
     }
 }

@@ -16,8 +16,8 @@ import com.beldalix.boost.ensureNotificationPermissionCompat
  * "7day"：弹窗策略-7天内只弹一次（默认）
  * @return result：结果为 true 返回2，false 返回1，无结果返回0
  */
-internal suspend fun PluginHost.requestNotificationPermission(param: JSONObject?): PluginResult {
-    val activity = (context as? Activity) ?: return failure("INVALID_CONTEXT", "invalid context")
+internal suspend fun PluginHost.requestNotificationPermission(param: JSONObject?): ResultCodes {
+    val activity = (context as? Activity) ?: return ApiResults.failure("INVALID_CONTEXT", "invalid context")
 
     val popPolicyMap = hashMapOf(
         "always" to PopFatiguePolicy.ALWAYS,
@@ -31,7 +31,7 @@ internal suspend fun PluginHost.requestNotificationPermission(param: JSONObject?
 
     val isGranted = ensureNotificationPermissionCompat(activity, popPolicy)
 
-    return success {
+    return ApiResults.success {
         put("result", when (isGranted) {
             true -> 2
             false -> 1

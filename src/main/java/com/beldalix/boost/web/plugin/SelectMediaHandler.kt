@@ -16,7 +16,7 @@ suspend fun selectMediaHandler(plugin: PluginHost, param: JSONObject?): ResultCo
         else -> {
             val appEnv = context.appEnv()
             val appEnvActivity = appEnv.currentActivity()
-            if (appEnvActivity !is AppCompatActivity) return AccsBridge.error("INVALID_CONTEXT", "invalid context")
+            if (appEnvActivity !is AppCompatActivity) return ApiResults.error("INVALID_CONTEXT", "invalid context")
             appEnvActivity as AppCompatActivity
         }
     }
@@ -38,8 +38,8 @@ suspend fun selectMediaHandler(plugin: PluginHost, param: JSONObject?): ResultCo
         param?.getBoolean("captureNeed") != false,
     )
     return if (result.isNullOrEmpty()) {
-        AccsBridge.error("SELECT_FAILED", "select failed")
-    } else BridgeResponse {
+        ApiResults.error("SELECT_FAILED", "select failed")
+    } else ApiResults.success {
         this["selected"] = result
     }
 }

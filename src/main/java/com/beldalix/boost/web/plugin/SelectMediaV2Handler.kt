@@ -15,7 +15,7 @@ suspend fun selectMediaV2Handler(plugin: PluginHost, param: JSONObject?): Result
         else -> {
             val appEnv = context.appEnv()
             val appEnvActivity = appEnv.currentActivity()
-            if (appEnvActivity !is AppCompatActivity) return AccsBridge.error("INVALID_CONTEXT", "invalid context")
+            if (appEnvActivity !is AppCompatActivity) return ApiResults.error("INVALID_CONTEXT", "invalid context")
             appEnvActivity as AppCompatActivity
         }
     }
@@ -41,10 +41,10 @@ suspend fun selectMediaV2Handler(plugin: PluginHost, param: JSONObject?): Result
     // Unlike selectMediaHandler, a null or empty selection is not an error; the page gets an empty
     // images list.
     return if (result.isNullOrEmpty()) {
-        BridgeResponse {
+        ApiResults.success {
             this["images"] = emptyList<PickedMediaDesc>()
         }
-    } else BridgeResponse {
+    } else ApiResults.success {
         this["images"] = result.map {
             PickedMediaDesc().apply {
                 // The picked item's id is sent to the page as a string.

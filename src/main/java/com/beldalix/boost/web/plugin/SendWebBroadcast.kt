@@ -13,7 +13,7 @@ import com.beldalix.core.util.sendEasyBroadcast
  * @arg_value String | 可选 | 广播携带的内容
  * @return 空
  */
-internal fun PluginHost.sendWebBroadcast(param: JSONObject?): PluginResult {
+internal fun PluginHost.sendWebBroadcast(param: JSONObject?): ResultCodes {
     val action = param?.getString("action")
     val content = param?.getString("content")
 
@@ -30,14 +30,14 @@ internal fun PluginHost.sendWebBroadcast(param: JSONObject?): PluginResult {
                 "Sending web broadcast done, action: $action, content: $content"
             }
 
-            success()
+            ApiResults.success()
         } catch (t: Throwable) {
             DebugLogger.d("JSBridge_OS", false) {
                 "Sending web broadcast error, action: $action, content: $content, exception: ${t.stackTraceToString()}"
             }
-            failure("broadcast failed", t.message.orEmpty())
+            ApiResults.failure("broadcast failed", t.message.orEmpty())
         }
     } else {
-        failure("INVALID_ACTION", "invalid action")
+        ApiResults.failure("INVALID_ACTION", "invalid action")
     }
 }

@@ -16,7 +16,7 @@ suspend fun uploadMediaHandler(plugin: PluginHost, param: JSONObject?): ResultCo
         else -> {
             val appEnv = context.appEnv()
             val appEnvActivity =appEnv.currentActivity()
-            if (appEnvActivity !is AppCompatActivity) return AccsBridge.error("INVALID_CONTEXT", "invalid context")
+            if (appEnvActivity !is AppCompatActivity) return ApiResults.error("INVALID_CONTEXT", "invalid context")
             appEnvActivity as AppCompatActivity
         }
     }
@@ -32,10 +32,10 @@ suspend fun uploadMediaHandler(plugin: PluginHost, param: JSONObject?): ResultCo
     }
     // A null param, a missing images key or an empty array all fail with INVALID_PARAMS before any
     // upload starts.
-    if (media.isNullOrEmpty()) return AccsBridge.error("INVALID_PARAMS", "invalid params")
+    if (media.isNullOrEmpty()) return ApiResults.error("INVALID_PARAMS", "invalid params")
     val result = model!!.uploadMedia(useAct, media)
     // The upload result is returned as is, with no empty check.
-    return BridgeResponse {
+    return ApiResults.success {
         this["images"] = result
     }
 }

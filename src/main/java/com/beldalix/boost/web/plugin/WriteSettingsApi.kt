@@ -21,7 +21,7 @@ class WriteSettingsApi {
                 AppSettings.writeSettingKey(host, it, value)
             }
             // An empty params object writes nothing and still reports success.
-            PluginResult {
+            ApiResults.success {
                 put("success", true)
             }
         } catch (e: AppSettingBridgeException) {
