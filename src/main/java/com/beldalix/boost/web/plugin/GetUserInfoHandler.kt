@@ -16,11 +16,11 @@ internal class GetUserInfoHandler : suspend (PluginHost, JSONObject) -> ResultCo
         // The login state is read on each call, so the reply follows it: plain keys when logged
         // in, cached-prefixed keys otherwise.
         if (FleaMarketUtils.getUser(ctx).loginStatus is LoginStatus.LoggedIn) {
-            return success(GetUserInfoLoggedInBlock(ctx))
+            return ApiResults.success(GetUserInfoLoggedInBlock(ctx))
         } else {
             // 未登录：fallback 到 readCachedUserInfo()，仍能拿到上次缓存的 userId 等基础信息
             val cacheUserInfo = FleaMarketUtils.getUser(ctx).readCachedUserInfo()
-            return success(GetUserInfoCachedBlock(cacheUserInfo))
+            return ApiResults.success(GetUserInfoCachedBlock(cacheUserInfo))
         }
     }
 }

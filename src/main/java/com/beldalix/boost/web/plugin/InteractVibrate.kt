@@ -17,8 +17,8 @@ internal class InteractVibrate {
         if (ring.ringerMode != AudioManager.RINGER_MODE_VIBRATE) return ApiResults.fail("SYSTEM_VIBRATE_OFF", "system vibrate off")
 
         // The block's value becomes the plugin result.
-        return ctx.context.requestPermissions(Manifest.permission.VIBRATE) {
-            if (it != null && it.success) {
+        return ctx.context.requestPermissions(arrayOf(Manifest.permission.VIBRATE)) {
+            if (this != null && success) {
                 // Duration is in milliseconds; absent params or an absent key give 1000.
                 val duration = params?.getLong("duration") ?: 1000L
                 val v = ctx.context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
@@ -34,6 +34,6 @@ internal class InteractVibrate {
             } else {
                 ApiResults.fail("PERMISSIONS_DENIED", "Permissions Denied")
             }
-        }
+        } as ResultCodes
     }
 }

@@ -47,8 +47,8 @@ internal suspend fun handleLocation(ctx: PluginHost, params: JSONObject?): Resul
                             Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.ACCESS_COARSE_LOCATION,
                         ),
-                    ) { result ->
-                        if (result.success) {
+                    ) {
+                        if (success) {
                             cont.resume(ApiResults.failure("location_failed", "Location Failed"))
                         } else {
                             // A denied permission is reported as a success carrying an error

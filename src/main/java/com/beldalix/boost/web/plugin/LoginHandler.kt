@@ -15,9 +15,9 @@ internal class LoginHandler : suspend (PluginHost, JSONObject) -> ResultCodes {
         // reports success false.
         val result = FleaMarketUtils.loginUser(FleaMarketUtils.getUser(ctx), ctx as? Activity)
         return if (result is LoginSuccess) {
-            success(LoginSuccessBlock(ctx))
+            ApiResults.success(LoginSuccessBlock(ctx))
         } else {
-            success(LoginFailureBlock)
+            ApiResults.success(LoginFailureBlock)
         }
     }
 }

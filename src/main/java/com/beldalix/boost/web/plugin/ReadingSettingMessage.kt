@@ -3,7 +3,7 @@ package com.beldalix.boost.web.plugin
 import com.beldalix.core.ibasics.SettingKey
 
 class ReadingSettingMessage(
-    private val settingItem: SettingKey,
+    private val settingItem: SettingKey<*>,
     private val value: Any?
 ) : () -> String {
     /**

@@ -18,9 +18,9 @@ internal class RefreshUserInfoHandler : suspend (PluginHost, JSONObject) -> Resu
         // the returned value.
         val userInfo = FleaMarketUtils.getUser(ctx).refreshUserInfo(requestUserInfo)
         return if (userInfo != null) {
-            success(RefreshUserInfoSuccessBlock(ctx))
+            ApiResults.success(RefreshUserInfoSuccessBlock(ctx))
         } else {
-            success(RefreshUserInfoFailureBlock)
+            ApiResults.success(RefreshUserInfoFailureBlock)
         }
     }
 }

@@ -13,8 +13,8 @@ suspend fun storageRead(serviceHost: PluginHost, params: JSONObject?): ResultCod
     val result = moduleCenter(serviceHost.context).cache().read(key, String::class)
     // A missing entry gives a null result, not an error.
     return PluginResult(
-        result = if (result != null) {
-            mapOf<String, String>("value" to result)
+        if (result != null) {
+            mapOf<String, Any?>("value" to result)
         } else null
     )
 }

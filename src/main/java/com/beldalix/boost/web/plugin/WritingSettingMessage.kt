@@ -3,7 +3,7 @@ package com.beldalix.boost.web.plugin
 import com.beldalix.core.ibasics.SettingKey
 
 class WritingSettingMessage(
-    private val settingItem: SettingKey,
+    private val settingItem: SettingKey<*>,
     private val instantiateValue: Any?
 ) : () -> String {
     /**
