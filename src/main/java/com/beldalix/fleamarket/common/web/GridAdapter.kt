@@ -30,7 +30,7 @@ class GridAdapter(
         val lp = view.layoutParams
         // Overrides the width from the inflated layout and keeps its height.
         lp.width = itemWidth
-        view.afterLayout = Runnable {
+        view.afterLayout = {
         }
         return TextViewHolder(view)
     }

@@ -10,6 +10,6 @@ internal class ImageRetryRequestConfigurer(private val holder: ImageViewHolder) 
     override fun invoke(imageRequest: ImageRequest.Builder) {
         imageRequest.placeholder(R.drawable.place_holder)
         imageRequest.error(R.drawable.ic_load_failed)
-        imageRequest.transformations(RoundedCornersTransformation(holder.cornerRadius))
+        imageRequest.transformations(RoundedCornersTransformation(holder.cornerRadiusPx))
     }
 }

@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.common.web
 /**
  * Idle is declared first, so its ordinal is 0.
  */
-internal enum class InputIntent {
+enum class InputIntent {
     Idle,
     Text,
     Extends,
