@@ -6,12 +6,12 @@ import com.beldalix.boost.trackEvent
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.EasyJSON
 import com.beldalix.core.util.resetFastjsonKotlinError
-import ext.toJsonString
+import app.ext.toJsonString
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.support.FleaMarketUtils
 
-private object UserTrack {
+internal object UserTrack {
 
     suspend fun PluginHost.updatePage(params: JSONObject?): ResultCodes {
         DebugLogger.d("IGF-UT", false) { "webPageUpdate => params:${params?.toJsonString()}" }
