@@ -13,6 +13,6 @@ public final class AlroVelLogger implements LogService {
       DebugLogger logger = DebugLogger.getInstance();
       // Every message is logged under the fixed tag AlroVelPayment, and the params map travels
       // with it.
-      DebugLogger.log("AlroVelPayment", false, new AlroVelPayActivity$LogAdapter$log$1(message, params));
+      DebugLogger.log("AlroVelPayment", false, new LogAdapterLogFunction(message, params));
    }
 }

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.Toast
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.moduleCenter
-import com.beldalix.boost.registerResult2
 import com.beldalix.boost.setResult2
 import com.beldalix.boost.base.BaseActivity
 import com.beldalix.boost.payment.AlipayPayment
@@ -80,11 +79,11 @@ class AlroVelPayActivity : BaseActivity(), AlroVelPaymentEventCallback<AlroVelPa
             "RouteParams: $routeParams"
         }
 
-        AlroVelClient.logService = AlroVelLogger
+        AlroVelClient.logService = AlroVelLogger.instance
 
         // Registered before startPay so that it is already in place when the first payment event
         // arrives.
-        registerResult2(ApplePayPayment(routeParams.bizOrderNo, routeParams.checkoutOrderNo, routeParams.payTermNo, routeParams.payPlanNo))
+        setResult2(ApplePayPayment(routeParams.bizOrderNo, routeParams.checkoutOrderNo, routeParams.payTermNo, routeParams.payPlanNo))
 
         val openSdkConfig = OpenSdkConfiguration().also {
             it.setEnvType(routeParams.openSdkEnvType)
@@ -98,7 +97,7 @@ class AlroVelPayActivity : BaseActivity(), AlroVelPaymentEventCallback<AlroVelPa
             it.setOrgId(routeParams.orgId)
         }
 
-        moduleCenter().account().getUserInfo().also {
+        moduleCenter().account().userInfo.also {
             // This is null when no user info is available. It is set before setConfiguration and
             // startPay, and cleared again in onDestroy.
             AlroVelClient.userId = it?.id

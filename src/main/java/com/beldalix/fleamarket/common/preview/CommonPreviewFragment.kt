@@ -6,12 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager2.widget.ViewPager2
 import coil.ImageLoader
-import imageloader.buildImageLoader
+import app.ext.buildImageLoader
+import com.beldalix.boost.multimedia.MediaInfo
 
 class CommonPreviewFragment : PreviewModelBase() {
 
-    private lateinit var pager: ViewPager2
-    private lateinit var adapter: PreviewAdapter
+    lateinit var pager: ViewPager2
+    lateinit var adapter: PreviewAdapter
     private lateinit var imageLoader: ImageLoader
 
     override fun onCreateView(
@@ -19,8 +20,8 @@ class CommonPreviewFragment : PreviewModelBase() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val activity = hostActivity
-        val model = model
+        val activity = delegate
+        val model = payload
         // Without a host activity or model, or when restoring from saved state, no pager is built
         // and the view is null.
         if (activity == null || model == null || savedInstanceState != null) {
@@ -31,7 +32,7 @@ class CommonPreviewFragment : PreviewModelBase() {
         // Throws ClassCastException if model is not a PreviewViewModel.
         model as PreviewViewModel
 
-        imageLoader = buildImageLoader(inflater.context, "CommonPreview", null)
+        imageLoader = inflater.context.buildImageLoader("CommonPreview", null)
 
         pager = ViewPager2(activity)
         adapter = PreviewAdapter(activity, imageLoader, model)
@@ -39,7 +40,8 @@ class CommonPreviewFragment : PreviewModelBase() {
         pager.adapter = adapter
 
         // Uses the activity as lifecycle owner, so observation lasts as long as the activity.
-        model.errorLive.observe(activity, ObserverFunctionAdapter(0, ErrorObserver(this, model)))
+        @Suppress("UNCHECKED_CAST")
+        model.errorLive.observe(activity, ObserverFunctionAdapter(0) { ItemsLoadedHandler(this, model)(it as List<MediaInfo>?) })
 
         return pager
     }

@@ -1,16 +1,17 @@
 package com.beldalix.fleamarket.common.preview
 
 import android.graphics.drawable.Drawable
-import callback.DrawableCallback
+import coil.target.Target
 import com.beldalix.core.util.AppLogger
 
 /**
- * Only logs the loaded drawable inside the model's runInScope block; it never displays it.
+ * Saves the loaded drawable to the gallery inside the model's runInScope block; it never displays it.
  */
-class DrawableSuccessCallback(private val adapter: PreviewAdapter) : DrawableCallback {
+class DrawableSuccessCallback(private val adapter: PreviewAdapter) : Target {
     override fun onSuccess(result: Drawable) {
         adapter.model.runInScope {
             AppLogger.log(adapter.logTag, false) { "Load origin success → $result" }
+            saveDrawableToGallery(adapter, result)
         }
     }
 }

@@ -1,16 +1,17 @@
 package com.beldalix.fleamarket.common.preview
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
-import androidx.credentials.z_2
 import androidx.recyclerview.widget.ListAdapter
 import coil.ImageLoader
 import com.beldalix.boost.multimedia.MediaInfo
 import com.beldalix.boost.multimedia.MediaType
-import com.beldalix.boost.multimedia.image.buildRequest
-import com.beldalix.boost.multimedia.selector.ItemDiffCallback
+import coil.load
+import coil.request.ImageRequest
+import androidx.recyclerview.widget.DiffUtil
 import com.beldalix.core.util.AppLogger
 import com.beldalix.core.util.EasyLayout
 import com.beldalix.fleamarket.R
@@ -19,8 +20,11 @@ import com.beldalix.fleamarket.R
  * 多媒体数据适配器，加载多媒体数据
  *
  */
-class PreviewAdapter(private val context: AppCompatActivity, val imageLoader: ImageLoader, val model: PreviewViewModel) :
-  ListAdapter<MediaInfo, PreviewViewHolder>(ItemDiffCallback(4)) {
+class PreviewAdapter(val context: AppCompatActivity, val imageLoader: ImageLoader, val model: PreviewViewModel) :
+  ListAdapter<MediaInfo, PreviewViewHolder>(object : DiffUtil.ItemCallback<MediaInfo>() {
+    override fun areItemsTheSame(oldItem: MediaInfo, newItem: MediaInfo) = oldItem.id == newItem.id
+    override fun areContentsTheSame(oldItem: MediaInfo, newItem: MediaInfo) = oldItem.uri?.toString() == newItem.uri?.toString()
+  }) {
     val logTag = "PreviewAdapter"
     override fun onCreateViewHolder(
         parent: ViewGroup,
@@ -44,17 +48,18 @@ class PreviewAdapter(private val context: AppCompatActivity, val imageLoader: Im
                 params?.bottomMargin = it.bottom + EasyLayout.dpToPx(this@PreviewAdapter.context, 48f).toInt()
             }
             setOnClickListener {
-                model.showTopBottomBar()
+                holder.overlayView.visibility = if (holder.overlayView.visibility == View.VISIBLE) View.GONE else View.VISIBLE
             }
         }
         // The click captures this bind's item, so each rebind replaces the target.
+        holder.badgeView.visibility = if (model.imageSaveNeed) View.VISIBLE else View.GONE
         holder.badgeView.setOnClickListener {
-            model.attachSelectedEffect(mediaInfo)
+            imageLoader.enqueue(ImageRequest.Builder(context).data(mediaInfo.uri).target(DrawableSuccessCallback(this)).build())
         }
 
         // Other media types start no load during this bind.
         if (mediaInfo.type == MediaType.IMAGE) {
-            val uri = z_2.l(mediaInfo)
+            val uri = mediaInfo.uri ?: return
             // Uri.queryParameterNames throws on non-hierarchical URIs, so a failure counts as a
             // non-OSS image.
             val isOss = runCatching {
@@ -64,7 +69,7 @@ class PreviewAdapter(private val context: AppCompatActivity, val imageLoader: Im
                 // Load the scaled OSS image first; the listener then loads the origin without query
                 val cleanedUri = uri.buildUpon().clearQuery().build()
                  AppLogger.log(logTag, false) { "Loading OSS image with scale options → $uri" }
-                holder.photoView.buildRequest(uri, imageLoader = imageLoader) {
+                holder.photoView.load(uri, imageLoader) {
                     listener(ThumbnailLoadListener(holder, this@PreviewAdapter, cleanedUri))
                 }
                 // Returning here keeps the plain load below from starting a second request on the
@@ -72,7 +77,7 @@ class PreviewAdapter(private val context: AppCompatActivity, val imageLoader: Im
                 return
             }
              AppLogger.log(logTag, false) { "onBindViewHolder → $uri" }
-            holder.photoView.buildRequest(uri, imageLoader = imageLoader) {
+            holder.photoView.load(uri, imageLoader) {
                 listener(onSuccess = { _, _ -> holder.showText("Origin") })
             }
         }

@@ -9,6 +9,7 @@ public final class PreviewViewModel extends BaseModel {
    public final MutableLiveData loadingLive;
    public final MutableLiveData errorLive;
    public int pageIndex;
+   public boolean imageSaveNeed = true;
 
    public PreviewViewModel() {
       // Scene starts as Common, while loading and error hold no value until something posts one.

@@ -4,7 +4,7 @@ import android.net.Uri
 import coil.request.ErrorResult
 import coil.request.ImageRequest
 import coil.request.SuccessResult
-import com.beldalix.boost.multimedia.image.buildRequest
+import coil.load
 import com.beldalix.core.util.AppLogger
 
 /**
@@ -26,7 +26,7 @@ class ThumbnailLoadListener(
       override fun onError(request: ImageRequest, result: ErrorResult) {
           holder.showText("Load Thumbnail Error")
           AppLogger.log(adapter.logTag, false) { "Load thumbnail error → $originUri" }
-          holder.photoView.buildRequest(originUri, imageLoader = adapter.imageLoader) {
+          holder.photoView.load(originUri, adapter.imageLoader) {
               listener(onSuccess = { _, _ -> holder.showText("Origin") })
           }
       }
@@ -38,7 +38,7 @@ class ThumbnailLoadListener(
       override fun onSuccess(request: ImageRequest, result: SuccessResult) {
           AppLogger.log(adapter.logTag, false) { "Load thumbnail success for downscale → $originUri" }
           holder.showText("Thumbnail")
-          holder.photoView.buildRequest(originUri) {
+          holder.photoView.load(originUri, adapter.imageLoader) {
               // Keep the thumbnail visible until the origin image is ready
               placeholderMemoryCacheKey(result.memoryCacheKey)
               listener(onSuccess = { _, _ ->

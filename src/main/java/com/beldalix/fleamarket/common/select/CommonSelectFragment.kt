@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.graphics.Insets
+import androidx.lifecycle.Observer
 import com.beldalix.boost.multimedia.selector.MediaSelectorView
 
 /**
@@ -11,7 +13,7 @@ import com.beldalix.boost.multimedia.selector.MediaSelectorView
  */
 internal class CommonSelectFragment : BaseSelectFragment() {
 
-    private lateinit var mediaSelectorView: MediaSelectorView
+    lateinit var mediaSelectorView: MediaSelectorView
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -29,17 +31,17 @@ internal class CommonSelectFragment : BaseSelectFragment() {
             // Observed with the activity as lifecycle owner, so the observer stays active as long
             // as the activity does.
             viewModel.resultLive.observe(delegate!!,
-                resultObserver(this)
+                Observer { CommonSelectFragmentOnCreateView1(this)(it as Insets?) }
             )
-            mediaSelectorView.setLoadFilter(loadFilter())
-            mediaSelectorView.setOnClose(onClose(viewModel, delegate!!))
-            mediaSelectorView.setOnNext(onNext(viewModel, delegate!!, this))
-            mediaSelectorView.setSetupViews(setupViews(viewModel, this))
-            mediaSelectorView.setSelectFilter(selectFilter(viewModel, this, delegate!!))
-            mediaSelectorView.setUnselectFilter(unselectFilter(viewModel))
-            mediaSelectorView.setOnSelectedSourceUpdated(onSelectedSourceUpdated(viewModel, this))
+            mediaSelectorView.loadFilter = CommonSelectFragmentOnCreateView2
+            mediaSelectorView.onClose = CommonSelectFragmentOnCreateView3(viewModel, delegate!!)
+            mediaSelectorView.onNext = CommonSelectFragmentOnCreateView4(viewModel, delegate!!, this)
+            mediaSelectorView.setupViews = CommonSelectFragmentOnCreateView5(viewModel, this)
+            mediaSelectorView.selectFilter = CommonSelectFragmentOnCreateView6(viewModel, this, delegate!!)
+            mediaSelectorView.unselectFilter = CommonSelectFragmentOnCreateView7(viewModel)
+            mediaSelectorView.onSelectedSourceUpdated = CommonSelectFragmentOnCreateView8(viewModel, this)
             // Both flags come from the model, which MediaSelectActivity filled from the query.
-            mediaSelectorView.initViews(viewModel.enabled, viewModel.allowMulti)
+            mediaSelectorView.preformInit(viewModel.enabled, viewModel.allowMulti)
             mediaSelectorView
         }
     }

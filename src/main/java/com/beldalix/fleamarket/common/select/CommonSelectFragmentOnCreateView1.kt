@@ -1,12 +1,12 @@
 package com.beldalix.fleamarket.common.select
 
-import ui.EdgePadding
+import androidx.core.graphics.Insets
 
 internal class CommonSelectFragmentOnCreateView1(
     private val fragment: CommonSelectFragment,
-) : (EdgePadding?) -> Unit {
+) : (Insets?) -> Unit {
 
-    override fun invoke(it: EdgePadding?) {
+    override fun invoke(it: Insets?) {
         // A null padding leaves the selector's current padding as it is.
         it?.apply {
             fragment.mediaSelectorView.setPadding(left, top, right, bottom)

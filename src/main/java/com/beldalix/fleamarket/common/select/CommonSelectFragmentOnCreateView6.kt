@@ -8,9 +8,9 @@ internal class CommonSelectFragmentOnCreateView6(
     private val model: SelectViewModel,
     private val fragment: CommonSelectFragment,
     private val act: AppCompatActivity
-) : (List<MediaInfo>?, MediaInfo) -> List<MediaInfo>? {
+) : (List<MediaInfo>, MediaInfo) -> List<MediaInfo> {
 
-    override fun invoke(history: List<MediaInfo>?, add: MediaInfo): List<MediaInfo>? {
+    override fun invoke(history: List<MediaInfo>, add: MediaInfo): List<MediaInfo> {
         // Single choice: the new item replaces any earlier one without a limit check.
         return if (model.maxCount == 1) {
             listOf(add)

@@ -4,9 +4,9 @@ import com.beldalix.boost.multimedia.MediaInfo
 
 internal class CommonSelectFragmentOnCreateView7(
     private val model: SelectViewModel
-) : (List<MediaInfo>?, MediaInfo) -> List<MediaInfo>? {
+) : (List<MediaInfo>, MediaInfo) -> List<MediaInfo> {
 
-    override fun invoke(history: List<MediaInfo>?, target: MediaInfo): List<MediaInfo>? {
+    override fun invoke(history: List<MediaInfo>, target: MediaInfo): List<MediaInfo> {
         // Preselected ids are stored as strings, so the id is compared after toString; a null
         // history stays null.
         model.selectedItems?.let { selected ->
@@ -14,6 +14,6 @@ internal class CommonSelectFragmentOnCreateView7(
                 it != target.id.toString()
             }
         }
-        return history?.filter { it.id != target.id }
+        return history.filter { it.id != target.id }
     }
 }

@@ -31,26 +31,26 @@ class MediaSelectActivity : BaseActivity() {
 
         // 初始化ViewModel
         val query = moduleCenter(this)
-            .getRouter()
-            .parseQuery(intent, MediaSelectQuery::class) as MediaSelectQuery?
+            .router
+            .parseQuery(intent, MediaSelectQuery::class)
         if (query != null) {
-            model.queryLive.value = query
+            model.stateLive.value = query
         }
         // A missing query or field keeps this on; only an explicit false turns it off.
         model.enabled = query?.imageNeed != false
         // Only an explicit true turns this on; null leaves it off.
         model.allowMulti = query?.videoNeed == true
         // Both counts fall back to 1 when the query or the field is null.
-        model.minSelectCount = query?.minSelectCount ?: 1
-        model.maxSelectCount = query?.maxSelectCount ?: 1
+        model.minCount = query?.minSelectCount ?: 1
+        model.maxCount = query?.maxSelectCount ?: 1
         // 未传或为空时使用默认文案
         val actionName = query?.nextActionName?.trim()
         // The name is trimmed first, so a whitespace-only name also falls back to
         // R.string.next_step.
-        model.nextActionName = if (actionName.isNullOrEmpty()) getString(R.string.next_step) else actionName
-        model.captureNeed = query?.captureNeed != false
-        model.fullImageNeed = query?.fullImageNeed == true
-        model.preSelected = query?.preSelected
+        model.buttonText = if (actionName.isNullOrEmpty()) getString(R.string.next_step) else actionName
+        model.visible = query?.captureNeed != false
+        model.showCount = query?.fullImageNeed == true
+        model.selectedItems = query?.preSelected
 
         // 增强边到边特征
         enableEdgeToEdge()

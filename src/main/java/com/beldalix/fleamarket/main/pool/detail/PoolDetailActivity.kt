@@ -12,12 +12,11 @@ class PoolDetailActivity : UnitHostActivity() {
     /**
      * One lazily created view model is returned by both getUnitModel and unitComponent.
      */
-    private val _unitModel by lazy { ViewModelProvider(this)[PoolDetailViewModel::class.java] }
+    private val _unitModel by lazy { ViewModelProvider(this)[DetailEntryModule::class.java] }
     private val _mainView by lazy { requireViewById<View>(R.id.detail_container) }
 
-    override fun getUnitModel(): UnitModel {
-        return this._unitModel
-    }
+    override val unitModel: UnitModel
+        get() = this._unitModel
 
     override fun createUnitFragment(scene: Any): UnitFragment? {
         // Any scene that is not a DetailType throws here; Multi gets no fragment.

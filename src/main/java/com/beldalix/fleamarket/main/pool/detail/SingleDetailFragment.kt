@@ -10,9 +10,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.beldalix.basics.PageSpmInfo
 import com.beldalix.boost.base.PageIndexListener
+import com.beldalix.boost.modular.UnitFragment
 import com.beldalix.boost.modular.UnitHostActivity
+import androidx.core.graphics.Insets
 import com.beldalix.boost.modular.UnitViewModel
-import com.beldalix.core.ibasics.UTParams
+import com.beldalix.core.ibasics.StatusCodes
 import com.beldalix.fleamarket.main.pool.FPSceneStage
 import com.beldalix.fleamarket.main.pool.FakeStickBarStub
 import com.beldalix.fleamarket.main.pool.JoinGuideBottomBar
@@ -23,7 +25,7 @@ class SingleDetailFragment : UnitFragment(), PageIndexListener {
         const val defaultFlags = 0
     }
 
-    override val pageUTParams: UTParams by lazy {
+    override val pageUTParams: StatusCodes by lazy {
         PageSpmInfo("PageGF_PondTab", "29718157", null)
     }
 
@@ -82,9 +84,10 @@ class SingleDetailFragment : UnitFragment(), PageIndexListener {
 
         // Every ?. step must be non-null or no observer is registered and the insets are never
         // applied. Left and right become root padding; top and bottom size the gap views.
-        unitModel.unitHub
-            ?.findUnitViewModel(unitModel, UnitViewModel::class.java, true)
-            ?.errorData?.observe(viewLifecycleOwner, Observer { insets ->
+        (unitModel.hub
+            ?.findSuperior(unitModel, UnitViewModel::class.java, true) as UnitViewModel?)
+            ?.errorData?.observe(viewLifecycleOwner, Observer { it ->
+                val insets = it as Insets
                 rootView.setPadding(insets.left, 0, insets.right, 0)
 
                 // Reassigning layoutParams makes the view lay out again with the new height; only
@@ -105,13 +108,13 @@ class SingleDetailFragment : UnitFragment(), PageIndexListener {
             }
         })
         refresher.setOnRefreshListener {
-            unitModel.refreshPageData()
+            unitModel.refreshDetail(requireContext())
         }
-        scroller.setAfterLayout {
+        scroller.afterLayout = {
             unitModel.pageIndex.value = scroller.height
         }
 
-        stage.bind(unitModel, unitModel.sceneProvider(), unitModel.poolId)
+        stage.prepare(unitModel, unitModel.getScopeRunner, unitModel.poolId)
 
         return rootView
     }

@@ -19,7 +19,7 @@ class SingleDetailModel : UnitModel() {
     /**
      * 记录当前的poolId
      */
-    val poolId = MutableLiveData<String?>()
+    val poolId = MutableLiveData<String>()
 
     val refreshing = MutableLiveData(false)
 
@@ -82,7 +82,7 @@ class SingleDetailModel : UnitModel() {
     }
 
 
-    private fun refreshDetail(ctx: Context) {
+    fun refreshDetail(ctx: Context) {
         runInScope {
             // Each login event starts its own delayed job, so two events in one second give two
             // refreshes.
