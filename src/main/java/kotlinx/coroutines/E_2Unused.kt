@@ -291,9 +291,9 @@ object E_2Unused {
                 }
             }
             if (sdkInt >= 30) {
-                val attributionTag = androidx.camera.core.impl.utils.d_2.b(context)
-                if (!Objects.equals(attributionTag, androidx.camera.core.impl.utils.d_2.b(applicationContext))) {
-                    applicationContext = androidx.camera.core.impl.utils.d_2.a(applicationContext, attributionTag)
+                val attributionTag = context.attributionTag
+                if (!Objects.equals(attributionTag, applicationContext.attributionTag)) {
+                    applicationContext = applicationContext.createAttributionContext(attributionTag)
                 }
             }
             return applicationContext
@@ -305,20 +305,20 @@ object E_2Unused {
         @JvmStatic
         fun m(data: Intent?): TaskImpl<GoogleSignInAccount> {
             val signInLogger = com.google.android.gms.auth.api.signin.internal.h_2.a
-            val signInResult: com.google.android.gms.auth.api.signin.d_2
+            val signInResult: com.google.android.gms.auth.api.signin.GoogleSignInResult
             // A missing intent, or a missing account, ends as a failed result; with an account
             // present the status extra is not read.
             if (data == null) {
-                signInResult = com.google.android.gms.auth.api.signin.d_2(null, Status.RESULT_INTERNAL_ERROR)
+                signInResult = com.google.android.gms.auth.api.signin.GoogleSignInResult(null, Status.RESULT_INTERNAL_ERROR)
             } else {
                 val result = data.getParcelableExtra<Status>("googleSignInStatus")
                 val googleSignInAccount = data.getParcelableExtra<GoogleSignInAccount>("googleSignInAccount")
                 if (googleSignInAccount == null) {
                     // The status extra is used only when no account came back; without it the
                     // failure is an internal error.
-                    signInResult = com.google.android.gms.auth.api.signin.d_2(null, result ?: Status.RESULT_INTERNAL_ERROR)
+                    signInResult = com.google.android.gms.auth.api.signin.GoogleSignInResult(null, result ?: Status.RESULT_INTERNAL_ERROR)
                 } else {
-                    signInResult = com.google.android.gms.auth.api.signin.d_2(googleSignInAccount, Status.RESULT_SUCCESS)
+                    signInResult = com.google.android.gms.auth.api.signin.GoogleSignInResult(googleSignInAccount, Status.RESULT_SUCCESS)
                 }
             }
             val status = signInResult.n
