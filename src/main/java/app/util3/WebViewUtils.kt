@@ -23,11 +23,11 @@ import checkout.RunnableTask
 import codec.StringDecoder
 import com.beldalix.fleamarket.LongLifeCycleWebView
 import com.beldalix.fleamarket.agent.AgentWebViewModel
-import com.taobao.aranger.utils.e_2
+import androidx.appcompat.widget.TintTypedArray
 import common.BaseWebView
 import common.CancelOpenListener
 import common.OpenInBrowserListener
-import compat.ColorStateUtils
+import androidx.appcompat.content.res.AppCompatResources
 import config.HostConfig
 import flags.BitFlags
 import format.LogFormatter
@@ -169,7 +169,7 @@ fun Map<String, List<String>>.getServerRt(): Long {
     return 0
 }
 
-fun writeFileInfo(info: android.taobao.windvane.cache.d_2?, outChannel: FileChannel?) {
+fun writeFileInfo(info: android.taobao.windvane.cache.WVFileInfo?, outChannel: FileChannel?) {
 
     val t1 = System.currentTimeMillis()
     val sb = StringBuilder()
@@ -292,7 +292,7 @@ fun writeFileInfo(info: android.taobao.windvane.cache.d_2?, outChannel: FileChan
     }
 }
 
-fun updateFileInfo(info: android.taobao.windvane.cache.d_2?, f: FileChannel?) {
+fun updateFileInfo(info: android.taobao.windvane.cache.WVFileInfo?, f: FileChannel?) {
     if (Logger2.isLoggable()) {
         Logger2.debug("FileInfoParser", "updateFileInfo filename:" + info!!.c + "operation:" + 3)
 
@@ -545,7 +545,7 @@ fun Context.resolveColorStateList(obtainStyledAttributes: TypedArray, index: Int
     if (obtainStyledAttributes.hasValue(index)) {
         val resId = obtainStyledAttributes.getResourceId(index, 0)
         if (resId != 0) {
-            val csl = ColorStateUtils.getColorStateList(this, resId)
+            val csl = AppCompatResources.getColorStateList(this, resId)
             if (csl != null) {
                 return csl
             }
@@ -570,17 +570,17 @@ fun Context.resolveDimensionPixelSize(obtainStyledAttributes: TypedArray, index:
 }
 
 // Same as resolveColorStateList, for the wrapped attribute array.
-fun Context.resolveColorStateListRemote(obtainStyledAttributes: e_2, index: Int): ColorStateList? {
-    if (obtainStyledAttributes.A(index)) {
-        val resId = obtainStyledAttributes.x(index, 0)
+fun Context.resolveColorStateListRemote(obtainStyledAttributes: TintTypedArray, index: Int): ColorStateList? {
+    if (obtainStyledAttributes.hasValue(index)) {
+        val resId = obtainStyledAttributes.getResourceId(index, 0)
         if (resId != 0) {
-            val csl = ColorStateUtils.getColorStateList(this, resId)
+            val csl = AppCompatResources.getColorStateList(this, resId)
             if (csl != null) {
                 return csl
             }
         }
     }
-    return obtainStyledAttributes.k(index)
+    return obtainStyledAttributes.getColorStateList(index)
 }
 
 /**
@@ -608,11 +608,11 @@ fun Map<String, List<String>>?.getHeaderValue(key: String?): String? {
  * indexes 0..12 and 14..26, so the third field must be exactly 32 characters (28..59) to put the
  * next '~' at 60.
  */
-public fun String.parseFileInfo(): android.taobao.windvane.cache.d_2? {
+public fun String.parseFileInfo(): android.taobao.windvane.cache.WVFileInfo? {
     if (!(length > 60 && this[13] == '~' && this[27] == '~' && this[60] == '~')) {
         return null
     }
-    val fileInfo = android.taobao.windvane.cache.d_2()
+    val fileInfo = android.taobao.windvane.cache.WVFileInfo()
     fileInfo.i = true
     // Trailing empty parts are dropped, so an empty last field leaves 6 parts and the line is
     // rejected below.
