@@ -33,8 +33,8 @@ public final class EnvInfoJSPlugin implements JSPlugin {
         // Malformed params throw JSONException out of the action.
         JSONObject json = new JSONObject(params);
         // Missing polling fields default to the string "0".
-        int pollingMaxTime = androidx.camera.core.impl.utils.executor.h_2.d(json.optString(KEY_POLLING_MAX_TIME, "0"));
-        int pollingInterval = androidx.camera.core.impl.utils.executor.h_2.d(json.optString(KEY_POLLING_INTERVAL, "0"));
+        int pollingMaxTime = Integer.parseInt(json.optString(KEY_POLLING_MAX_TIME, "0"));
+        int pollingInterval = Integer.parseInt(json.optString(KEY_POLLING_INTERVAL, "0"));
         String productScene = json.optString(KEY_PRODUCT_SCENE, "");
         String categoryType = json.optString(KEY_PAYMENT_METHOD_CATEGORY_TYPE, "");
 
@@ -74,8 +74,8 @@ public final class EnvInfoJSPlugin implements JSPlugin {
         String result;
         SdkLog.debug(TAG, "JSPlugin getSecurityCode:  paras: " + params);
         JSONObject json = new JSONObject(params);
-        int pollingMaxTime = androidx.camera.core.impl.utils.executor.h_2.d(json.optString(KEY_POLLING_MAX_TIME, "0"));
-        int pollingInterval = androidx.camera.core.impl.utils.executor.h_2.d(json.optString(KEY_POLLING_INTERVAL, "0"));
+        int pollingMaxTime = Integer.parseInt(json.optString(KEY_POLLING_MAX_TIME, "0"));
+        int pollingInterval = Integer.parseInt(json.optString(KEY_POLLING_INTERVAL, "0"));
         String productScene = json.optString(KEY_PRODUCT_SCENE, "");
         String categoryType = json.optString(KEY_PAYMENT_METHOD_CATEGORY_TYPE, "");
 
