@@ -8,7 +8,6 @@ import android.os.Bundle
 import android.text.InputFilter
 import android.text.method.TransformationMethod
 import android.util.Log
-import androidx.camera.core.impl.utils.g_2
 import androidx.credentials.w_2
 import app.webresource.Logger2
 import com.alibaba.mtl.appmonitor.AppMonitor
@@ -76,15 +75,15 @@ open class OpenIdFetcher(@JvmField var kind: Int) : androidx.datastore.preferenc
     override fun getOpenId(context: Context): String? {
         var appContext: Context? = null
         try {
-            // The reflected currentApplication method is looked up once and kept in g_2.t. Any
+            // The reflected currentApplication method is looked up once and kept. Any
             // reflection failure is logged, and the method then returns null.
-            if (g_2.t == null) {
+            if (currentApplicationMethod == null) {
                 val cls =
                     Class.forName("android.app.ActivityThread")
-                g_2.t = cls.getMethod("currentApplication")
-                g_2.t!!.isAccessible = true
+                currentApplicationMethod = cls.getMethod("currentApplication")
+                currentApplicationMethod!!.isAccessible = true
             }
-            appContext = g_2.t!!.invoke(null) as Context?
+            appContext = currentApplicationMethod!!.invoke(null) as Context?
         } catch (e: Exception) {
             Log.e("OpenIdHelper", "ActivityThread:currentApplication --> $e")
         }
@@ -178,6 +177,8 @@ open class OpenIdFetcher(@JvmField var kind: Int) : androidx.datastore.preferenc
 
 
     companion object {
+        @JvmStatic
+        var currentApplicationMethod: java.lang.reflect.Method? = null
 
         /**
          * Creates a [w_2] of type password credential from the given request bundle.

@@ -1,7 +1,7 @@
 package com.alibaba.evo;
 
 import android.content.Context;
-import android.taobao.windvane.jsbridge.WVPluginManager;
+import android.taobao.windvane.jsbridge.PluginManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -560,8 +560,8 @@ public final class EVO {
                 // next. Failures are reported only from the main process and just logged
                 // elsewhere.
                 try { // 注册WindVane插件
-                    WVPluginManager.registerPlugin("WVUTABTestApi", UTABTestApiPlugin.class);
-                    WVPluginManager.registerPlugin("WVABTestApi", UTABTestApiPluginV2.class);
+                    PluginManager.registerPlugin("WVUTABTestApi", UTABTestApiPlugin.class);
+                    PluginManager.registerPlugin("WVABTestApi", UTABTestApiPluginV2.class);
                 } catch (Throwable t) {
                     if (isMainProcess) {
                         LogUtils.logEAndReport(TAG, "初始化WindVane失败，不依赖WindVane功能请忽略。" + t.getMessage());
@@ -572,7 +572,7 @@ public final class EVO {
 
                 // 注册WindVane插件
                 try {
-                    WVPluginManager.registerPlugin("WVEvoApi", EVOApiPlugin.class);
+                    PluginManager.registerPlugin("WVEvoApi", EVOApiPlugin.class);
                 } catch (Throwable t) {
                     if (isMainProcess) {
                         LogUtils.logEAndReport(TAG, "初始化WindVane失败，不依赖WVEvoApi功能请忽略。" + t.getMessage());
