@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import androidx.lifecycle.l_2;
+import com.alipay.plus.webview.render.page.WebViewHolder;
 
 import java.util.Map;
 
@@ -31,7 +31,7 @@ public class StandardContainerFragment extends Fragment {
     private static final String TAG = "StandardContainerFragment";
 
     public String pageUrl;
-    public l_2 webState;
+    public WebViewHolder webState;
     public FrameLayout webContainer;
 
     public StandardContainerFragment() {
@@ -74,14 +74,14 @@ public class StandardContainerFragment extends Fragment {
 
         webContainer = root.findViewById(R.id.hypium_fl_web_container);
 
-        if (webState != null && webState.e != null) {
+        if (webState != null && webState.webView != null) {
             // A view can have only one parent, and addView throws while the WebView is still
             // attached elsewhere, so it is detached first.
-            ViewParent parent = ((WebView) webState.e).getParent();
+            ViewParent parent = ((WebView) webState.webView).getParent();
             if (parent instanceof ViewGroup) {
-                ((ViewGroup) parent).removeView((WebView) webState.e);
+                ((ViewGroup) parent).removeView((WebView) webState.webView);
             }
-            webContainer.addView((WebView) webState.e);
+            webContainer.addView((WebView) webState.webView);
         } else {
             Logger2.d(TAG, "onCreateView  WebView is null");
         }
@@ -104,12 +104,12 @@ public class StandardContainerFragment extends Fragment {
                 task.webViewAttached = true;
             }
 
-            WebViewPool.getInstance().attachWebView(getActivity(), (WebView) webState.e);
+            WebViewPool.getInstance().attachWebView(getActivity(), (WebView) webState.webView);
 
 
         } else if (webState != null && webState.c) {
             Logger2.log(TAG, "onCreateView  offscreenRender ");
-            WebViewPool.getInstance().attachWebView(getActivity(), (WebView) webState.e);
+            WebViewPool.getInstance().attachWebView(getActivity(), (WebView) webState.webView);
         } else {
             Logger2.log(TAG, "onCreateView  offscreenRender else");
         }
@@ -143,7 +143,7 @@ public class StandardContainerFragment extends Fragment {
 
         // Detach first so the WebView has no parent when it is reused.
         if (webState != null) {
-            webContainer.removeView((WebView) webState.e);
+            webContainer.removeView((WebView) webState.webView);
 
         }
 
@@ -152,10 +152,10 @@ public class StandardContainerFragment extends Fragment {
         if (webState != null && webState.b && webState.c) {
             MultiTypeHolder.getInstance().recycleRenderedWebView(pageUrl);
 
-            WebViewPool.getInstance().recycle((WebView) webState.e);
+            WebViewPool.getInstance().recycle((WebView) webState.webView);
         } else if (webState != null && webState.c) {
             WebViewPool webViewPool = WebViewPool.getInstance();
-            WebView webView = (WebView) webState.e;
+            WebView webView = (WebView) webState.webView;
             // recycle reports whether the pool took the view, and only then is it logged.
             boolean ret = webViewPool.recycle(webView);
             if (ret) {

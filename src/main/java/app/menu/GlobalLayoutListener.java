@@ -13,7 +13,7 @@ import app.layout.LayoutBinding;
 import java.util.Iterator;
 
 /**
- * kind selects how target is cast: 0 MenuPresenter, 1 MenuPopup, 2 d_2, 3 LayoutBinding, and any
+ * kind selects how target is cast: 0 MenuPresenter, 1 MenuPopup, 2 KeyboardWatcher, 3 LayoutBinding, and any
  * other value ContentLayoutBinding.
  */
 public final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
@@ -68,26 +68,26 @@ public final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayo
 			case 2:
 				// A visible frame more than 100px shorter than the root view counts as the keyboard being shown.
 				Rect rect = new Rect();
-				coil.disk.d_2 keyboardWatcher = (coil.disk.d_2) target;
-				((View) keyboardWatcher.b).getWindowVisibleDisplayFrame(rect);
-				if (((View) keyboardWatcher.b).getRootView().getHeight() - (rect.bottom - rect.top) > 100) {
-					// c holds the last reported state, so the callback fires only when the state
+				com.alipay.plus.webview.card.view.KeyboardWatcher keyboardWatcher = (com.alipay.plus.webview.card.view.KeyboardWatcher) target;
+				((View) keyboardWatcher.view).getWindowVisibleDisplayFrame(rect);
+				if (((View) keyboardWatcher.view).getRootView().getHeight() - (rect.bottom - rect.top) > 100) {
+					// keyboardShown holds the last reported state, so the callback fires only when the state
 					// changes, not on every layout pass.
-					if (keyboardWatcher.c) {
+					if (keyboardWatcher.keyboardShown) {
 						return;
 					}
-					keyboardWatcher.c = true;
-					MenuDialogCallback menuDialogCallback = (MenuDialogCallback) keyboardWatcher.d;
+					keyboardWatcher.keyboardShown = true;
+					MenuDialogCallback menuDialogCallback = (MenuDialogCallback) keyboardWatcher.callback;
 					if (menuDialogCallback != null) {
 						menuDialogCallback.onKeyboardChanged(true);
 						return;
 					}
 					return;
-				} else if (!keyboardWatcher.c) {
+				} else if (!keyboardWatcher.keyboardShown) {
 					return;
 				} else {
-					keyboardWatcher.c = false;
-					MenuDialogCallback menuDialogCallback2 = (MenuDialogCallback) keyboardWatcher.d;
+					keyboardWatcher.keyboardShown = false;
+					MenuDialogCallback menuDialogCallback2 = (MenuDialogCallback) keyboardWatcher.callback;
 					if (menuDialogCallback2 != null) {
 						menuDialogCallback2.onKeyboardChanged(false);
 						return;

@@ -23,7 +23,6 @@ import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 
-import coil.disk.d_2;
 
 import webview.RoundCornerWebView;
 
@@ -35,7 +34,7 @@ public class HalfLandPopupActivity extends H5TransparentBaseActivity { // 半屏
 
   public static final int DEFAULT_VALUE = 0;
   
-  public d_2 layoutListener;
+  public KeyboardWatcher layoutListener;
   
   @Override
   public final void onCreate(Bundle savedInstanceState) {
@@ -98,14 +97,14 @@ public class HalfLandPopupActivity extends H5TransparentBaseActivity { // 半屏
               View.SYSTEM_UI_FLAG_FULLSCREEN);
       initViews();
 
-      this.layoutListener = new d_2();
-      this.layoutListener.d = new LayoutChangeCallback(this, 21);
+      this.layoutListener = new KeyboardWatcher();
+      this.layoutListener.callback = new LayoutChangeCallback(this, 21);
       View contentView = getWindow().getDecorView().findViewById(android.R.id.content);
-      this.layoutListener.b = contentView;
-      this.layoutListener.e = new GlobalLayoutListener(this.layoutListener, 2);
+      this.layoutListener.view = contentView;
+      this.layoutListener.layoutListener = new GlobalLayoutListener(this.layoutListener, 2);
       if (contentView != null) {
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(
-                (ViewTreeObserver.OnGlobalLayoutListener) this.layoutListener.e);
+                (ViewTreeObserver.OnGlobalLayoutListener) this.layoutListener.layoutListener);
       }
       this.renderer.k(this);
       Logger2.log("HalfLandPopupActivity", "lifecycle-h5sub-H5SubTransparentActivity:onCreate()");
@@ -116,9 +115,9 @@ public class HalfLandPopupActivity extends H5TransparentBaseActivity { // 半屏
   public final void onDestroy() {
     // layoutListener is null when onCreate returned early, hence the check. It is released before
     // super.onDestroy.
-    d_2 listener = this.layoutListener;
+    KeyboardWatcher listener = this.layoutListener;
     if (listener != null) {
-      listener.b();
+      listener.release();
     }
     super.onDestroy();
   }

@@ -20,7 +20,6 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.l_2;
 
 import app.bus.BusManager;
 import bus.BusSubscriber;
@@ -70,7 +69,7 @@ public class StandardWebActivity extends Activity implements TitleBar {
     public StandardContainerFragment webFragment;
     public WebPageRenderer renderer;
     public boolean statusBarEnabled = true;
-    public l_2 webViewHolder;
+    public WebViewHolder webViewHolder;
 
     /**
      * Posts only when an EventBridgeService is registered. The payload carries getInstanceId(),
@@ -191,8 +190,8 @@ public class StandardWebActivity extends Activity implements TitleBar {
         // The id is the WebView hashCode as text: a hashCode of 255 gives "255". It must match the
         // "" + hashCode key that onDestroy removes from the bridge maps. Returns null when no
         // WebView is reachable.
-        return webView != null ? String.valueOf(webView.hashCode()) : (webFragment != null && webFragment.webViewHolder != null && (WebView) webFragment.webViewHolder.e != null
-                ? String.valueOf(((WebView) webFragment.webViewHolder.e).hashCode()) : null);
+        return webView != null ? String.valueOf(webView.hashCode()) : (webFragment != null && webFragment.webViewHolder != null && (WebView) webFragment.webViewHolder.webView != null
+                ? String.valueOf(((WebView) webFragment.webViewHolder.webView).hashCode()) : null);
     }
 
     public final void handleBackPressed() {
@@ -317,7 +316,7 @@ public class StandardWebActivity extends Activity implements TitleBar {
             webViewHolder = renderer.n();
             CompositeHolder compositeHolder = new CompositeHolder(this, 24);
             renderer.j(compositeHolder);
-            webView = (WebView) webViewHolder.e;
+            webView = (WebView) webViewHolder.webView;
         } else {
             Logger2.logError("StandardWebActivityTag", "onCreate: originalUrl is null");
         }
@@ -405,7 +404,7 @@ public class StandardWebActivity extends Activity implements TitleBar {
                 listenerHolder.callback = null;
                 listenerHolder.handler = null;
             }
-            WebView holderWebView = (WebView) ((l_2) renderer.c).e;
+            WebView holderWebView = (WebView) ((WebViewHolder) renderer.c).webView;
             if (holderWebView != null){
                 Set registry = BusManager.registry;
                 // Drop every bus subscriber still bound to this WebView
@@ -446,12 +445,12 @@ public class StandardWebActivity extends Activity implements TitleBar {
                         }
                     }
                 }
-                ((WebView) ((l_2) renderer.c).e).destroy();
+                ((WebView) ((WebViewHolder) renderer.c).webView).destroy();
             }
             // The bridge maps use the same hashCode string that getInstanceId returns.
-            if ((WebView) ((l_2) renderer.c).e != null) {
+            if ((WebView) ((WebViewHolder) renderer.c).webView != null) {
                 BridgeManager bridgeManager = BridgeManager.getInstance();
-                String id = "" + ((WebView) ((l_2) renderer.c).e).hashCode();
+                String id = "" + ((WebView) ((WebViewHolder) renderer.c).webView).hashCode();
                 ConcurrentHashMap handlers = bridgeManager.handlers;
                 if (handlers != null) {
                     handlers.remove(id);
