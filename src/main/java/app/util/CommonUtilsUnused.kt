@@ -16,13 +16,11 @@ import android.text.TextUtils
 import android.util.Log
 import android.util.TypedValue
 import android.view.View
-import androidx.camera.core.d_2
-import androidx.camera.core.impl.utils.f_2
 import androidx.core.util.b_2
 import app.util3.AttrResolver
 import applog.AppLog
 import colors.AccsBridge
-import com.google.firebase.messaging.s_2
+import app.analytics2.MonitorEvent
 import com.beldalix.basics.net.MtopRsp
 import com.beldalix.boost.msg.MessageDO
 import com.beldalix.boost.msg.MsgContentTypeEnum
@@ -477,7 +475,7 @@ fun uniqueSetOf(objArr: Array<Any>): MutableSet<Any> {
     for (obj in objArr) {
         Objects.requireNonNull(obj)
         if (!set.add(obj)) {
-            throw IllegalArgumentException(f_2.k("duplicate element: ", obj))
+            throw IllegalArgumentException("duplicate element: $obj")
         }
     }
     return Collections.unmodifiableSet(set)

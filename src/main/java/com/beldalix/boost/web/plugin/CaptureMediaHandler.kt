@@ -1,6 +1,6 @@
 package com.beldalix.boost.web.plugin
 
-import android.taobao.windvane.cache.e_2
+import androidx.lifecycle.ViewModelProvider
 import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.fastjson.JSONObject
 import com.beldalix.boost.appEnv
@@ -17,21 +17,21 @@ suspend fun captureMediaHandler(plugin: PluginHost, param: JSONObject?): ResultC
         else -> {
             val appEnv = context.appEnv()
             val appEnvActivity = appEnv.currentActivity()
-            if (appEnvActivity !is AppCompatActivity) return AccsBridge.error("INVALID_CONTEXT", "invalid context")
+            if (appEnvActivity !is AppCompatActivity) return ApiResults.error("INVALID_CONTEXT", "invalid context")
             appEnvActivity as AppCompatActivity
         }
     }
     var model: WebMediaPicker? =null
     // the picker model is created on the main thread
     withContext(Dispatchers.Main){
-        model = e_2.t(useAct)
+        model = ViewModelProvider(useAct)[WebMediaPicker::class.java]
     }
     // withContext waits for its block, so model was assigned before this call.
     val result = model!!.captureMedia(useAct)
     // Both null and empty results count as CAPTURE_FAILED.
     return if (result.isNullOrEmpty()) {
-        AccsBridge.error("CAPTURE_FAILED", "capture failed")
-    } else BridgeResponse {
+        ApiResults.error("CAPTURE_FAILED", "capture failed")
+    } else ApiResults.success {
         this["captured"] = result
     }
 }

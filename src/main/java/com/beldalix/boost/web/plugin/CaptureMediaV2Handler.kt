@@ -1,6 +1,6 @@
 package com.beldalix.boost.web.plugin
 
-import android.taobao.windvane.cache.e_2
+import androidx.lifecycle.ViewModelProvider
 import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.fastjson.JSONObject
 import com.beldalix.boost.appEnv
@@ -14,22 +14,22 @@ suspend fun captureMediaV2Handler(plugin: PluginHost, param: JSONObject?): Resul
         else -> {
             val appEnv = context.appEnv()
             val appEnvActivity = appEnv.currentActivity()
-            if (appEnvActivity !is AppCompatActivity) return AccsBridge.error("INVALID_CONTEXT", "invalid context")
+            if (appEnvActivity !is AppCompatActivity) return ApiResults.error("INVALID_CONTEXT", "invalid context")
             appEnvActivity as AppCompatActivity
         }
     }
     var model: WebMediaPicker? =null
     // the picker model is created on the main thread
     withContext(Dispatchers.Main){
-        model = e_2.t(useAct)
+        model = ViewModelProvider(useAct)[WebMediaPicker::class.java]
     }
     // model is set by the time withContext returns, so the non-null assertion holds.
     val result = model!!.captureMediaV2(useAct)
     // Only null counts as a failure. The single captured item is returned as fileId, width and
     // height, with the id as a string.
     return if (result == null) {
-        AccsBridge.error("CAPTURE_FAILED", "capture failed")
-    } else BridgeResponse {
+        ApiResults.error("CAPTURE_FAILED", "capture failed")
+    } else ApiResults.success {
         this["image"] = mapOf(
             "fileId" to result.id.toString(),
             "width" to result.width,

@@ -6,7 +6,7 @@ import android.media.AudioManager
 import android.os.Build
 import android.os.Vibrator
 import com.alibaba.fastjson.JSONObject
-import com.bumptech.glide.load.resource.bitmap.j_2
+import android.os.VibrationEffect
 import com.beldalix.core.util.requestPermissions
 
 internal class InteractVibrate {
@@ -17,15 +17,15 @@ internal class InteractVibrate {
         if (ring.ringerMode != AudioManager.RINGER_MODE_VIBRATE) return ApiResults.fail("SYSTEM_VIBRATE_OFF", "system vibrate off")
 
         // The block's value becomes the plugin result.
-        return ctx.context.requestPermissions(Manifest.permission.VIBRATE) {
-            if (it != null && it.success) {
+        return ctx.context.requestPermissions(arrayOf(Manifest.permission.VIBRATE)) {
+            if (this != null && success) {
                 // Duration is in milliseconds; absent params or an absent key give 1000.
                 val duration = params?.getLong("duration") ?: 1000L
                 val v = ctx.context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                 // API 26 and above take the effect-based call; older levels use the deprecated
                 // millisecond overload.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    v.vibrate(j_2.i(duration))
+                    v.vibrate(VibrationEffect.createOneShot(duration, VibrationEffect.DEFAULT_AMPLITUDE))
                 } else {
                     @Suppress("DEPRECATION")
                     v.vibrate(duration)
@@ -34,6 +34,6 @@ internal class InteractVibrate {
             } else {
                 ApiResults.fail("PERMISSIONS_DENIED", "Permissions Denied")
             }
-        }
+        } as ResultCodes
     }
 }

@@ -1,6 +1,6 @@
 package com.beldalix.boost.web.plugin
 
-import android.taobao.windvane.cache.e_2
+import androidx.lifecycle.ViewModelProvider
 import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.fastjson.JSONObject
 import com.beldalix.boost.appEnv
@@ -16,14 +16,14 @@ suspend fun selectMediaHandler(plugin: PluginHost, param: JSONObject?): ResultCo
         else -> {
             val appEnv = context.appEnv()
             val appEnvActivity = appEnv.currentActivity()
-            if (appEnvActivity !is AppCompatActivity) return AccsBridge.error("INVALID_CONTEXT", "invalid context")
+            if (appEnvActivity !is AppCompatActivity) return ApiResults.error("INVALID_CONTEXT", "invalid context")
             appEnvActivity as AppCompatActivity
         }
     }
     var model: WebMediaPicker? =null
     // the picker model is created on the main thread
     withContext(Dispatchers.Main){
-        model = e_2.t(useAct)
+        model = ViewModelProvider(useAct)[WebMediaPicker::class.java]
     }
     // A null param or a missing key keeps the defaults: images and capture on, video and full
     // image off, 1 to 9 items.
@@ -38,8 +38,8 @@ suspend fun selectMediaHandler(plugin: PluginHost, param: JSONObject?): ResultCo
         param?.getBoolean("captureNeed") != false,
     )
     return if (result.isNullOrEmpty()) {
-        AccsBridge.error("SELECT_FAILED", "select failed")
-    } else BridgeResponse {
+        ApiResults.error("SELECT_FAILED", "select failed")
+    } else ApiResults.success {
         this["selected"] = result
     }
 }

@@ -1,6 +1,6 @@
 package com.beldalix.boost.web.plugin
 
-import android.taobao.windvane.cache.e_2
+import androidx.lifecycle.ViewModelProvider
 import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.fastjson.JSONObject
 import com.beldalix.boost.appEnv
@@ -15,14 +15,14 @@ suspend fun selectMediaV2Handler(plugin: PluginHost, param: JSONObject?): Result
         else -> {
             val appEnv = context.appEnv()
             val appEnvActivity = appEnv.currentActivity()
-            if (appEnvActivity !is AppCompatActivity) return AccsBridge.error("INVALID_CONTEXT", "invalid context")
+            if (appEnvActivity !is AppCompatActivity) return ApiResults.error("INVALID_CONTEXT", "invalid context")
             appEnvActivity as AppCompatActivity
         }
     }
     var model: WebMediaPicker? =null
     // the picker model is created on the main thread
     withContext(Dispatchers.Main){
-        model = e_2.t(useAct)
+        model = ViewModelProvider(useAct)[WebMediaPicker::class.java]
     }
     // withContext resumes only after its block has run, so model is non-null here. The defaults
     // match selectMediaHandler: images and capture on unless false, video and full image only when
@@ -41,10 +41,10 @@ suspend fun selectMediaV2Handler(plugin: PluginHost, param: JSONObject?): Result
     // Unlike selectMediaHandler, a null or empty selection is not an error; the page gets an empty
     // images list.
     return if (result.isNullOrEmpty()) {
-        BridgeResponse {
+        ApiResults.success {
             this["images"] = emptyList<PickedMediaDesc>()
         }
-    } else BridgeResponse {
+    } else ApiResults.success {
         this["images"] = result.map {
             PickedMediaDesc().apply {
                 // The picked item's id is sent to the page as a string.

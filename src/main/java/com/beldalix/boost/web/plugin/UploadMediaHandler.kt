@@ -1,6 +1,6 @@
 package com.beldalix.boost.web.plugin
 
-import android.taobao.windvane.cache.e_2
+import androidx.lifecycle.ViewModelProvider
 import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
@@ -16,14 +16,14 @@ suspend fun uploadMediaHandler(plugin: PluginHost, param: JSONObject?): ResultCo
         else -> {
             val appEnv = context.appEnv()
             val appEnvActivity =appEnv.currentActivity()
-            if (appEnvActivity !is AppCompatActivity) return AccsBridge.error("INVALID_CONTEXT", "invalid context")
+            if (appEnvActivity !is AppCompatActivity) return ApiResults.error("INVALID_CONTEXT", "invalid context")
             appEnvActivity as AppCompatActivity
         }
     }
     var model: WebMediaPicker? =null
     // the picker model is created on the main thread
     withContext(Dispatchers.Main){
-        model = e_2.t(useAct)
+        model = ViewModelProvider(useAct)[WebMediaPicker::class.java]
     }
     // The images array is serialized back to JSON text and parsed so that each entry binds to
     // PickedMediaDesc.
@@ -32,10 +32,10 @@ suspend fun uploadMediaHandler(plugin: PluginHost, param: JSONObject?): ResultCo
     }
     // A null param, a missing images key or an empty array all fail with INVALID_PARAMS before any
     // upload starts.
-    if (media.isNullOrEmpty()) return AccsBridge.error("INVALID_PARAMS", "invalid params")
+    if (media.isNullOrEmpty()) return ApiResults.error("INVALID_PARAMS", "invalid params")
     val result = model!!.uploadMedia(useAct, media)
     // The upload result is returned as is, with no empty check.
-    return BridgeResponse {
+    return ApiResults.success {
         this["images"] = result
     }
 }
