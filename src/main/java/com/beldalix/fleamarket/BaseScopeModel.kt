@@ -1,7 +1,7 @@
 package com.beldalix.fleamarket
 
 import com.beldalix.core.util.ContextScope
-import com.beldalix.core.util.Coroutines
+import com.beldalix.core.util.runner
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
@@ -13,21 +13,21 @@ abstract class BaseScopeModel {
   /**
    * Each runner is built on first access and given this model.
    */
-  val scopeRunner by lazy(LongLifeCycleWebModelScopeRunner(this))
+  val scopeRunner by lazy(ScopeRunner(this))
 
-  val scopeUIRunner by lazy(LongLifeCycleWebModelScopeUIRunner(this))
+  val scopeUIRunner by lazy(ScopeUIRunner(this))
 
-  val subRunner by lazy(LongLifeCycleWebModelSubRunner(this))
+  val subRunner by lazy(SubRunner(this))
 
-  val scopeAsyncRunner by lazy(LongLifeCycleWebModelScopeAsyncRunner(this))
+  val scopeAsyncRunner by lazy(ScopeAsyncRunner(this))
 
-  val scopeUIAsyncRunner by lazy(LongLifeCycleWebModelScopeUIAsyncRunner(this))
+  val scopeUIAsyncRunner by lazy(ScopeUIAsyncRunner(this))
 
   /**
    * Launches block in scope with extra context added. The returned Job can cancel it.
    */
   fun launchScope(block: suspend CoroutineScope.() -> Unit): Job = scope.launch(
-    Dispatchers.IO + Coroutines.runner
+    Dispatchers.IO + runner
   ) {
     block()
   }

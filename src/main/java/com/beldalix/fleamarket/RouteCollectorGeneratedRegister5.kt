@@ -23,6 +23,6 @@ internal object RouteCollectorGeneratedRegister5 {
         runCatching {
             activity.startActivity(intent)
         }
-        return ResultFactory.success()
+        return ResultFactory.emptySuccess()
     }
 }

@@ -9,7 +9,7 @@ import com.beldalix.core.util.decodeUrl
 internal object RouteCollectorGeneratedRegister6 {
     suspend operator fun invoke(context: Context, route: String, params: Map<String, Any?>?, options: Map<String, Any?>?): Any? {
         val action = params?.get("action")?.toString() ?: "android.intent.action.VIEW"
-        val url = params?.get("url")?.toString()?.let { decodeUrl(it) }
+        val url = params?.get("url")?.toString()?.decodeUrl()
         val packageName = params?.get("packageName")?.toString()
         runCatching {
             val intent = Intent(action)
@@ -26,6 +26,6 @@ internal object RouteCollectorGeneratedRegister6 {
             }
             context.startActivity(intent)
         }
-        return ResultFactory.success()
+        return ResultFactory.emptySuccess()
     }
 }

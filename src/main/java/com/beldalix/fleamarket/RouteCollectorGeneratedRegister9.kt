@@ -5,6 +5,6 @@ import com.beldalix.fleamarket.login.showPrivacyConsentModal
 
 internal object RouteCollectorGeneratedRegister9 {
     suspend operator fun invoke(context: Context, route: String, params: Map<String, Any?>?, options: Map<String, Any?>?): Any? {
-        return showPrivacyConsentModal(context)
+        return context.showPrivacyConsentModal()
     }
 }

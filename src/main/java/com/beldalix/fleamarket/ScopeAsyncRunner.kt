@@ -1,6 +1,6 @@
 package com.beldalix.fleamarket
 
-import com.beldalix.core.util.Coroutines
+import com.beldalix.core.util.runner
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -19,7 +19,7 @@ class ScopeAsyncRunner(model: BaseScopeModel) :
     override fun invoke(): (suspend CoroutineScope.() -> Any?) -> Deferred<Any?> {
         return { block ->
             model.scope.async(
-                Dispatchers.Default + Coroutines.runnerContext
+                Dispatchers.Default + runner
             ) { block() }
         }
     }

@@ -11,7 +11,7 @@ class ScopeUIAsyncRunner(model: BaseScopeModel) :
 
     private val model = model
     override fun invoke(): (suspend CoroutineScope.() -> Any?) -> Deferred<Any?> {
-        // Unlike ScopeAsyncRunner, this runs on Dispatchers.Main without Coroutines.runnerContext;
+        // Unlike ScopeAsyncRunner, this runs on Dispatchers.Main without runner;
         // read the result through the Deferred.
         return { block ->
             model.scope.async(

@@ -1,6 +1,6 @@
 package com.beldalix.fleamarket
 
-import com.beldalix.core.util.Coroutines
+import com.beldalix.core.util.runner
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
@@ -18,7 +18,7 @@ class SubRunner(model: BaseScopeModel) :
             // complete, and a failure in the block is rethrown to the caller.
             coroutineScope {
                 launch(
-                    Coroutines.runnerContext
+                    runner
                 ) { block() }
             }
         }

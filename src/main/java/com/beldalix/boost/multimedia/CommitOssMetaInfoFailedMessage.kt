@@ -3,7 +3,7 @@ package com.beldalix.boost.multimedia
 import com.alibaba.fastjson.JSONArray
 
 /** Builds the log message for objects whose commit failed. */
-private class CommitOssMetaInfoFailedMessage(private val failed: JSONArray?) :
+internal class CommitOssMetaInfoFailedMessage(private val failed: JSONArray?) :
     () -> String {
     override fun invoke(): String {
         // A null list renders as the literal text null after the separator.

@@ -5,7 +5,7 @@ import com.beldalix.basics.net.MtopRequest2
 import com.beldalix.core.ibasics.EventHandler
 
 /** Fills the mtop request that commits uploaded objects. */
-private class CommitOssMetaInfoResultBlock(
+internal class CommitOssMetaInfoResultBlock(
     private val files: List<OssFileMetaInfo>,
     private val ossMetaInfo: OssMataInfo,
     private val bizCode: String

@@ -7,7 +7,6 @@ import android.provider.MediaStore
 import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.moduleCenter
 import com.beldalix.core.ibasics.ResultCode
-import routing.openRoute
 
 object EasyMedia {
     @JvmField
@@ -37,7 +36,7 @@ object EasyMedia {
         captureNeed: Boolean,
         preSelected: List<MediaInfo>? = null,
     ) : List<MediaInfo>? {
-        val r = moduleCenter(activity).router().openRoute(
+        val r = moduleCenter(activity).router().open(
             activity, "beldalix://mediaSelect", mapOf(
                 "imageNeed" to imageNeed,
                 "videoNeed" to videoNeed,
@@ -47,7 +46,7 @@ object EasyMedia {
                 "fullImageNeed" to fullImageNeed,
                 "captureNeed" to captureNeed,
                 "preSelected" to (preSelected ?: emptyList<MediaInfo>())
-            )
+            ), null
         )
 
         @Suppress("UNCHECKED_CAST")
@@ -67,14 +66,14 @@ object EasyMedia {
     ) {
         // Ids here are positions in paths (0, 1, 2…), not MediaStore ids.
         val sources = paths.mapIndexed { index, path ->
-            MediaInfo().also { it.id = index; it.uri = Uri.parse(path); it.type = MediaType.IMAGE }
+            MediaInfo().also { it.id = index.toLong(); it.uri = Uri.parse(path); it.type = MediaType.IMAGE }
         }
-        moduleCenter(activity).router().openRoute(
+        moduleCenter(activity).router().open(
             activity, "beldalix://mediaPreview", mapOf(
                 "sources" to sources,
                 "targetIndex" to targetIndex,
                 "imageSaveNeed" to true
-            )
+            ), null
         )
     }
 }

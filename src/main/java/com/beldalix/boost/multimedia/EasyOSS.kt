@@ -8,7 +8,6 @@ import com.alibaba.sdk.android.oss.ClientConfiguration
 import com.alibaba.sdk.android.oss.OSSClient
 import com.alibaba.sdk.android.oss.common.OSSLog
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider
-import com.beldalix.basics.net.MtopRsp
 import com.beldalix.boost.moduleCenter
 import com.beldalix.core.ibasics.MtopResult
 import com.beldalix.core.util.AppLogger
@@ -39,8 +38,8 @@ object EasyOSS {
         aliyunOSS: String
     ): OSSClient? {
         val rsp = context.moduleCenter().net().mtopRequest {
-            GenAccessKeyResult(aliyunOSS, bizCode, folderName, endpoint)
-        } as MtopRsp
+            GenClientAccessKeyBlock(folderName, endpoint, aliyunOSS, bizCode)(this)
+        }
         var rspAccessKeyId: String? = null
         var rspAccessKeyIdSecret: String? = null
         var rspSecurityToken: String? = null
@@ -67,11 +66,11 @@ object EasyOSS {
     suspend fun getOssMetaInfo(
         context: Context,
         bizCode: String,
-        objectKey: List<String>
+        files: List<OssFileMetaInfo>
     ): List<OssFileMetaInfo>? {
         val rsp = context.moduleCenter().net().mtopRequest {
-            GetOssMetaInfoResult(bizCode, objectKey)
-        } as MtopRsp
+            GetOssMetaInfoResultBlock(files, bizCode)(this)
+        }
         if (rsp.result != MtopResult.Success) {
             return null
         }
@@ -89,7 +88,7 @@ object EasyOSS {
             objectKeys!!.forEach { applyMetaInfo(it, storageData!!) }
             objectKeys
         } catch (t: Throwable) {
-            AppLogger.instance.exception(subTag = "OSS", t)
+            AppLogger.exception("OSS", t)
             null
         }
     }
@@ -101,8 +100,8 @@ object EasyOSS {
         objectKeys: List<OssFileMetaInfo>
     ): List<OssFileMetaInfo>? {
         val rsp = context.moduleCenter().net().mtopRequest {
-            CommitOssMetaInfoResult(objectKeys, storageDto, bizCode)
-        } as MtopRsp
+            CommitOssMetaInfoResultBlock(objectKeys, storageDto, bizCode)(this)
+        }
         if (rsp.result != MtopResult.Success) {
             return null
         }
@@ -113,10 +112,10 @@ object EasyOSS {
             val listStr: String? = data?.getJSONArray("confirmed")?.toJSONString()
             val objectKeys: List<OssFileMetaInfo>? = JSON.parseArray(listStr, OssFileMetaInfo::class.java)
             val failed: JSONArray? = data?.getJSONArray("failed")
-            AppLogger.instance.logNote("OSS", false) { CommitOssMetaInfoLog.payload(failed) }
+            AppLogger.log("OSS", false, CommitOssMetaInfoFailedMessage(failed))
             return objectKeys
         } catch (t: Throwable) {
-            AppLogger.instance.exception(subTag = "OSS", t)
+            AppLogger.exception("OSS", t)
             return null
         }
     }

@@ -5,7 +5,7 @@ import com.beldalix.basics.net.MtopRequest2
 import com.beldalix.core.ibasics.EventHandler
 
 /** Fills the mtop request that issues a temporary storage credential. */
-private class GenClientAccessKeyBlock(
+internal class GenClientAccessKeyBlock(
     private val bucket: String,
     private val endpoint: String,
     private val region: String,

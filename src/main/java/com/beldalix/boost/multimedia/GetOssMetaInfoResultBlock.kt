@@ -5,7 +5,7 @@ import com.beldalix.basics.net.MtopRequest2
 import com.beldalix.core.ibasics.EventHandler
 
 /** Fills the mtop request that generates object keys for the files. */
-private class GetOssMetaInfoResultBlock(private val files: List<OssFileMetaInfo>, private val bizCode: String) :
+internal class GetOssMetaInfoResultBlock(private val files: List<OssFileMetaInfo>, private val bizCode: String) :
     (EventHandler) -> Unit {
     override fun invoke(mtopRequest: EventHandler) {
         with(mtopRequest as MtopRequest2) {

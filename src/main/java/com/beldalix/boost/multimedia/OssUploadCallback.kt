@@ -22,10 +22,10 @@ internal class OssUploadCallback(
     ) {
         // The client error wins when both are set; the message passed on is null when neither is.
         val error = clientExcepion ?: serviceException
-        task.owner.scope.result = UploadResult.Failed
-        task.owner.state = UploadState(
+        task.owner.scope.complete(UploadResult.Failed)
+        task.owner.setState(UploadState(
             task.owner.image, false, true, false, 0, UploadErrorCode.UploadFailed, error?.message
-        )
+        ))
         task.scope.resumeWith(Result.success(false))
     }
 

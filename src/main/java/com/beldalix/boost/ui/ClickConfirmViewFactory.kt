@@ -3,20 +3,17 @@ package com.beldalix.boost.ui
 import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
-import com.beldalix.boost.widget.dialog.BottomSheetAction
 import com.beldalix.boost.widget.dialog.BottomSheetCallbacks
 
 class ClickConfirmViewFactory(
   private val ctx: AppCompatActivity, private val builder: SelectionDialogBuilder,
   private val handler: SelectableItem,
   private val current: Any?,
-) : ((BottomSheetAction) -> View) {
-  override fun invoke(buildCtx: BottomSheetAction): View {
-    // Throws ClassCastException unless the action also implements BottomSheetCallbacks.
-    buildCtx as BottomSheetCallbacks
+) : ((BottomSheetCallbacks<Any?>) -> View) {
+  override fun invoke(buildCtx: BottomSheetCallbacks<Any?>): View {
     val promise = Promise(
-      resolve = buildCtx.setResultAction,
-      reject = buildCtx.dismissAction
+      resolve = buildCtx.setResult,
+      dismiss = buildCtx.dismiss
     )
     val linearLayout = LinearLayout(ctx).apply {
       this.orientation = LinearLayout.VERTICAL
@@ -30,7 +27,7 @@ class ClickConfirmViewFactory(
     val (listView, adapter) = builder.buildListView(ctx, handler, current)
     linearLayout.addView(listView, params)
     // Confirm as soon as an item is clicked
-    adapter.promise = Promise({}, { promise.resolve(it?.value) })
+    adapter.promise = Promise({}, { promise.resolve((it as IndexedValue2?)?.value) })
     // No confirm button is added; the adapter's promise closes the dialog.
     return linearLayout
   }

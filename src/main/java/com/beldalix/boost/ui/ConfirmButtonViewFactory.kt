@@ -6,21 +6,18 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.R
-import com.beldalix.boost.widget.dialog.BottomSheetAction
 import com.beldalix.boost.widget.dialog.BottomSheetCallbacks
-import com.beldalix.core.util.dpToPx
+import com.beldalix.core.util.EasyLayout
 
 class ConfirmButtonViewFactory(
   private val ctx: AppCompatActivity, private val builder: SelectionDialogBuilder,
   private val handler: SelectableItem,
   private val current: Any?,
-) : ((BottomSheetAction) -> View) {
-  override fun invoke(buildCtx: BottomSheetAction): View {
-    // The cast throws ClassCastException unless the action also implements BottomSheetCallbacks.
-    buildCtx as BottomSheetCallbacks
+) : ((BottomSheetCallbacks<Any?>) -> View) {
+  override fun invoke(buildCtx: BottomSheetCallbacks<Any?>): View {
     val promise = Promise(
-      resolve = buildCtx.setResultAction,
-      reject = buildCtx.dismissAction
+      resolve = buildCtx.setResult,
+      dismiss = buildCtx.dismiss
     )
     val linearLayout = LinearLayout(ctx).apply {
       this.orientation = LinearLayout.VERTICAL
@@ -44,10 +41,10 @@ class ConfirmButtonViewFactory(
     }
     // Margins in dp: 64 at the sides, 8 on top, 28 at the bottom.
     buttonParams.setMargins(
-      ctx.dpToPx(64f).toInt(),
-      ctx.dpToPx(8f).toInt(),
-      ctx.dpToPx(64f).toInt(),
-      ctx.dpToPx(28f).toInt()
+      EasyLayout.dpToPx(ctx, 64f).toInt(),
+      EasyLayout.dpToPx(ctx, 8f).toInt(),
+      EasyLayout.dpToPx(ctx, 64f).toInt(),
+      EasyLayout.dpToPx(ctx, 28f).toInt()
     )
     buttonParams.gravity = Gravity.CENTER_HORIZONTAL
     button.layoutParams = buttonParams

@@ -18,14 +18,14 @@ class DialogClickListener(
             0 -> {
                 val promise = first as Promise
                 val adapter = second as ListItemAdapter
-                `ListItemSelectionDialog$showWithButtonConfirm$2`.onConfirmClick(promise, adapter, view)
+                ConfirmButtonViewFactory.onConfirmClick(promise, adapter, view!!)
             }
 
             else -> {
                 val item = first as ClickableItem
                 val popup = second as PopupWindow
                 // The action runs before the popup closes.
-                item.action.invoke()
+                item.onClick.invoke()
                 popup.dismiss()
             }
         }

@@ -1,21 +1,21 @@
 package com.beldalix.boost.ui
 
-import android.view.View
-import androidx.annotation.DrawableRes
+import android.content.Context
+import androidx.annotation.ColorInt
 
 /**
- * 弹窗选项配置项
+ * One piece of a text made of styled pieces
  *
  * @property content 文本内容 / Text content
- * @property iconRes 图标资源 ID / Icon resource ID
- * @property selected 是否选中 / Whether it's selected
- * @property highlighted 是否高亮 / Whether it's highlighted
- * @property action 点击事件 / Click event
+ * @property color the piece's text colour
+ * @property bold whether the piece is bold
+ * @property underLine whether the piece is underlined
+ * @property action 点击事件 / Click event: makes the piece a link
  */
 class DialogItemConfig(
     val content: String,
-    @DrawableRes val iconRes: Int,
-    val selected: Boolean = false,
-    val highlighted: Boolean = false,
-    val action: ((View?) -> Unit)? = null
+    @ColorInt val color: Int,
+    val bold: Boolean = false,
+    val underLine: Boolean = false,
+    val action: ((Context) -> Unit)? = null
 )

@@ -7,17 +7,14 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.globalRun
 import com.beldalix.boost.moduleCenter
-import routing.openUrl
 
 class HyperLinkSpan(context: AppCompatActivity, private val href: String) : ClickableSpan() {
   private val context: Context = context
 
   override fun onClick(v: View) {
-    globalRun(context) {
+    context.globalRun {
       // Opens href through the module router for this activity.
-      with(moduleCenter(context).router()) {
-        openUrl(context, href)
-      }
+      moduleCenter(context).router().openUrl(context, href, null, null)
     }
   }
 

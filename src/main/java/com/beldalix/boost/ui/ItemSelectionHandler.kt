@@ -3,25 +3,25 @@ package com.beldalix.boost.ui
 import com.beldalix.core.util.AppLogger
 
 class ItemSelectionHandler(private val adapter: ListItemAdapter) :
-  (SelectedItem?) -> Unit {
-  override fun invoke(v: SelectedItem?) {
+  (IndexedValue2?) -> Unit {
+  override fun invoke(v: IndexedValue2?) {
     // A null selection changes nothing and leaves the previous item selected.
     if (v == null) {
       return
     }
     // Clear the previous row before marking the new one, so at most one item is flagged.
     adapter.selected?.let {
-      val position = it.index
+      val position = it.position
       adapter.items[position].selected = false
       AppLogger.log(adapter.tag, false) {
         "Turn $position selected to false"
       }
       adapter.notifyItemRangeChanged(position, 1)
     }
-    val position = v.index
+    val position = v.position
     adapter.items[position].selected = true
     AppLogger.log(adapter.tag, false) {
-      "Turn ${v.index} selected to true"
+      "Turn ${v.position} selected to true"
     }
     adapter.selected = v
     adapter.notifyItemRangeChanged(position, 1)

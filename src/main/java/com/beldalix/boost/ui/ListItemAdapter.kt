@@ -1,7 +1,6 @@
 package com.beldalix.boost.ui
 
 import android.graphics.Color
-import android.taobao.windvane.cache.c_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -18,27 +17,27 @@ import com.beldalix.core.util.Language
 
 /**
  * Each value is cast by the handler's n: 0 treats every value as a Country, any other value as a
- * Language. The handler must be a c_2, or every callback throws ClassCastException.
+ * Language. The handler must be a SelectableKind, or every callback throws ClassCastException.
  */
 class ListItemAdapter(
-    list: ArrayList<SelectableValue<Any>>,
+    list: ArrayList<SelectableValue>,
     private val handler: SelectableItem
-) : RecyclerView.Adapter<ItemViewHolder>() {
+) : RecyclerView.Adapter<ItemViewHolder2>() {
 
-    private val items: List<SelectableValue<Any>> = list
+    internal val items: List<SelectableValue> = list
 
-    private val tag = "ListItemListAdapter"
+    internal val tag = "ListItemListAdapter"
 
     var promise: Promise? = null
 
     // 存储已选中的元素及其位置
-    var selected: SelectedItem? = null
+    var selected: IndexedValue2? = null
 
     init {
         // Takes the first item flagged selected, and is null when none is. Lists from
         // buildListView put that item at index 0.
         selected =
-            items.withIndex().find { it.value.selected }?.let { SelectedItem(it.value.value, it.index) }
+            items.withIndex().find { it.value.selected }?.let { IndexedValue2(it.value.value, it.index) }
     }
 
     override fun getItemCount(): Int = items.size
@@ -46,7 +45,7 @@ class ListItemAdapter(
     override fun getItemViewType(position: Int): Int {
         val item = items[position]
         // 只校验元素类型，所有元素共用同一种视图类型
-        return when ((handler as c_2).n) {
+        return when ((handler as SelectableKind).n) {
             0 -> {
                 val country = item.value as Country
                 0
@@ -59,8 +58,8 @@ class ListItemAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
-        val view = when ((handler as c_2).n) {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder2 {
+        val view = when ((handler as SelectableKind).n) {
             0 -> {
                 R.layout.foundation_locale_setting_item_country
             }
@@ -72,25 +71,19 @@ class ListItemAdapter(
             LayoutInflater.from(parent.context)
                 .inflate(it, parent, false)
         }
-        return ItemViewHolder(view)
+        return ItemViewHolder2(view)
     }
 
-    override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ItemViewHolder2, position: Int) {
         val item = items[position]
 
-        // Resolve records the first item equal to the value. A value not in the list leaves
-        // selected unchanged.
+        // Resolve marks the clicked item (value and index) as the one selected and hands it on
+        // to the adapter's promise.
         val promise = Promise ({
             // Dismiss
-        }) { value ->
-            // Resolve
-            val index = items.indexOfFirst { it.value == value }
-            if (index != -1) {
-                selected = SelectedItem(value, index)
-            }
-        }
+        }) { value -> ItemSelectionHandler(this)(value as IndexedValue2?) }
 
-        when ((handler as c_2).n) {
+        when ((handler as SelectableKind).n) {
             0 -> {
                 with (holder.itemView) {
                     val logo = findViewById<ImageView>(R.id.logo)

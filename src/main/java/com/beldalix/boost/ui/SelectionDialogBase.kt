@@ -1,7 +1,6 @@
 package com.beldalix.boost.ui
 
 import android.content.Context
-import android.taobao.windvane.cache.c_2
 import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.ui.SelectionDialog.ConfirmMode
 import com.beldalix.boost.widget.dialog.EasyDialog
@@ -17,7 +16,7 @@ abstract class SelectionDialogBase(
      */
     suspend fun showConfirm(
         context: Context,
-        language: c_2,
+        language: SelectableItem,
         size: Float?,
         title: String?,
         selected: Any?
@@ -32,10 +31,9 @@ abstract class SelectionDialogBase(
                 EasyDialog.showBottomSheet(
                     activity = activity,
                     title = title,
-                    titlePadding = false,
-                    closeButtonContentDescription = null,
-                    heightPx = size,
-                    contentView = `ListItemSelectionDialog$showWithClickConfirm$2`(
+                    closable = true,
+                    fullHeightRatio = size,
+                    builder = ClickConfirmViewFactory(
                         activity,
                         builder,
                         language,
@@ -49,10 +47,9 @@ abstract class SelectionDialogBase(
                 EasyDialog.showBottomSheet(
                     activity = activity,
                     title = title,
-                    titlePadding = false,
-                    closeButtonContentDescription = null,
-                    heightPx = size,
-                    contentView = `ListItemSelectionDialog$showWithButtonConfirm$2`(
+                    closable = true,
+                    fullHeightRatio = size,
+                    builder = ConfirmButtonViewFactory(
                         activity,
                         builder,
                         language,

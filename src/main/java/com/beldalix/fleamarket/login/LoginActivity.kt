@@ -120,7 +120,7 @@ class LoginActivity() : BaseActivity() {
 
             mediaScaffold = Scaffold.create(this@LoginActivity, PrepareScaffold())
             // Throws if the scaffold offers no MediaSelectorCmp source.
-            this.mediaComponent =mediaScaffold.source(MediaSelectorCmp::class)!!
+            this.mediaComponent =mediaScaffold.getSource(MediaSelectorCmp::class)!!
 
             mediaScaffold.addHandleCollector(PrepareHandles(loginModel))
             selectedCountry.value = I18nUtil.getCountry(this@LoginActivity, appEnv().channel)

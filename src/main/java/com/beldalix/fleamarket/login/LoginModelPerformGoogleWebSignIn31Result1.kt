@@ -6,7 +6,7 @@ import com.beldalix.core.ibasics.FailureBase
 import kotlinx.coroutines.CoroutineScope
 
 internal class LoginModelPerformGoogleWebSignIn31Result1(private val act: AppCompatActivity, private val model: LoginModel,
-    private val payloadJson: String) : suspend CoroutineScope.() -> FailureBase {
+    private val payloadJson: String) : suspend (CoroutineScope) -> FailureBase {
   /**
    * The model's authKey is read when this body runs, not when it is built.
    */

@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.beldalix.boost.ui.DialogItemConfig
+import com.beldalix.boost.ui.setSpans
 import com.beldalix.fleamarket.R
-import util.bindDialog
 
 class LoginOptionsFragment : LoginBaseFragment() {
 
@@ -28,27 +28,25 @@ class LoginOptionsFragment : LoginBaseFragment() {
             .setOnClickListener { activity.onBackPressed() }
         // Only the web auth and Google identity entries carry actions; register and about have
         // none.
-        rootView.findViewById<TextView>(R.id.login_containers).bindDialog(
-            listOf(
+        rootView.findViewById<TextView>(R.id.login_containers).setSpans(
                 DialogItemConfig(
-                    label = getString(R.string.register),
+                    content = getString(R.string.register),
                     color = Color.parseColor("#661f1f1f")
                 ),
                 DialogItemConfig(
-                    label = getString(R.string.web_auth),
+                    content = getString(R.string.web_auth),
                     color = Color.parseColor("#63739b"),
-                    action = { viewModel.openWebAuth() }
+                    action = { LoginModel.performGoogleWebSignIn(viewModel, activity) }
                 ),
                 DialogItemConfig(
-                    label = getString(R.string.about),
+                    content = getString(R.string.about),
                     color = Color.parseColor("#661f1f1f")
                 ),
                 DialogItemConfig(
-                    label = getString(R.string.google_identity),
+                    content = getString(R.string.google_identity),
                     color = Color.parseColor("#63739b"),
-                    action = { viewModel.openGoogleIdentity() }
+                    action = { viewModel.googleLogin(activity) }
                 )
-            ).toTypedArray()
         )
         // Action code 0 makes a logo tap start Google login.
         rootView.findViewById<View>(R.id.app_logo_mark).setOnClickListener(

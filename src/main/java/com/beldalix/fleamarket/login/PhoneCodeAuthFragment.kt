@@ -12,11 +12,11 @@ import android.widget.TextView
 import com.beldalix.basics.PageSpmInfo
 import com.beldalix.boost.base.BasePageMarker
 import com.beldalix.boost.ui.DialogItemConfig
+import com.beldalix.boost.ui.setSpans
 import com.beldalix.boost.widget.IGFPagView
 import com.beldalix.boost.widget.dialog.EasyDialog
 import com.beldalix.core.ibasics.StatusCodes
 import com.beldalix.core.util.EasyLayout
-import app.util3.setTextItems
 
     class PhoneCodeAuthFragment : LoginBaseFragment() {
 
@@ -61,18 +61,18 @@ import app.util3.setTextItems
             }
             val actionOther = root.findViewById<View>(R.id.action_other)
             val agreements = root.findViewById<TextView>(R.id.ugree_agreement)
-            agreements.setTextItems(
+            agreements.setSpans(
                 DialogItemConfig(getString(R.string.biz_login_agreement_alibaba), Color.parseColor("#661f1f1f")),
-                DialogItemConfig(getString(R.string.biz_login_protocol_tao), Color.parseColor("#63739b"), onClick = { ctx -> model.openUrl(ctx, "https://www.taobao.com") }),
+                DialogItemConfig(getString(R.string.biz_login_protocol_tao), Color.parseColor("#63739b"), action = { ctx -> model.openUrl(ctx, "https://www.taobao.com") }),
                 DialogItemConfig(getString(R.string.biz_login_and), Color.parseColor("#661f1f1f")),
-                DialogItemConfig(getString(R.string.biz_login_protocol_baidu), Color.parseColor("#63739b"), onClick = { ctx -> model.openUrl(ctx, "https://www.baidu.com") })
+                DialogItemConfig(getString(R.string.biz_login_protocol_baidu), Color.parseColor("#63739b"), action = { ctx -> model.openUrl(ctx, "https://www.baidu.com") })
             )
             val mainConstraintLayout = root.findViewById<View>(R.id.main)
             val softInputData = EasyLayout.getSoftKeyboardWatcher(activity)
             softInputData.first.observe(activity) {
-                if (it) {
+                if (it == true) {
                     mainConstraintLayout.layoutParams?.let { params ->
-                        params.height = softInputData.third.value ?: 0
+                        params.height = softInputData.third.value as? Int ?: 0
                     }
                 } else {
                     mainConstraintLayout.layoutParams?.let { params ->
@@ -132,13 +132,13 @@ import app.util3.setTextItems
             codes.forEach { (index, item) ->
                 item.addTextChangedListener(CodeInputWatcher(index, codes, textData, model, item))
                 item.setOnKeyListener(CodeInputKeyListener(index, codes))
-                item.setOnPaste { text ->
+                item.onPaste = onPaste@{ text ->
                     val textMatch = Regex("^[0-9]{6}$").matches(text)
-                    if (!textMatch) return@setOnPaste false
+                    if (!textMatch) return@onPaste false
                     codes.forEach { (i, editText) ->
                         editText.setText(text[i].toString())
                     }
-                    return@setOnPaste true
+                    return@onPaste true
                 }
                 item.filters = arrayOf(InputFilter.LengthFilter(1))
                 item.onFocusChangeListener = CodeInputFocusListener(indicators, index, activity, codes, item)

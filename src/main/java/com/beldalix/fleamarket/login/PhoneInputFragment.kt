@@ -96,7 +96,7 @@ class PhoneInputFragment : LoginBaseFragment() {
             helper.third.observe(act) { keyboardH ->
                 keyboardH ?: return@observe
                 // The bottom gap takes the keyboard's height, so the content sits above it.
-                gap3.layoutParams.height = keyboardH
+                gap3.layoutParams.height = keyboardH as Int
                 gap3.requestLayout()
             }
             // When the fragment is hidden, the handler returns false and leaves the event unhandled; otherwise

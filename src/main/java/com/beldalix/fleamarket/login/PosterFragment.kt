@@ -16,8 +16,9 @@ import com.beldalix.boost.appEnv
 import com.beldalix.boost.base.BaseActivity
 import com.beldalix.boost.moduleCenter
 import com.beldalix.boost.multimedia.image.loadCountryIcon
-import com.beldalix.boost.multimedia.image.loadImage
+import com.beldalix.boost.multimedia.image.load
 import com.beldalix.boost.ui.DialogItemConfig
+import com.beldalix.boost.ui.setSpans
 import com.beldalix.boost.ui.locale.LocaleSelectionController
 import com.beldalix.boost.widget.IGFLottie
 import com.beldalix.boost.widget.IGFrameLayout
@@ -26,7 +27,6 @@ import com.beldalix.core.ibasics.NetEnv
 import com.beldalix.core.ibasics.StatusCodes
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.I18nUtil
-import extensions.setTextViewConfigs
 import java.util.concurrent.atomic.AtomicReference
 
 // 入口页面
@@ -153,8 +153,7 @@ class PosterFragment : LoginBaseFragment() {
                     val host1 = "$domain/app/web-f2e/web-setting/transfer"
                     val userAgreementUrl = "$host1?protocolCode=userAgreement"
                     val privacyPolicyUrl = "$host1?protocolCode=privacyPolicy"
-                    setTextViewConfigs(
-                        privacyPolicyText,
+                    privacyPolicyText.setSpans(
                         DialogItemConfig(
                             getString(R.string.px_agreement_hint1),
                             Color.parseColor("#661f1f1f")
@@ -162,7 +161,7 @@ class PosterFragment : LoginBaseFragment() {
                         DialogItemConfig(
                             " " + getString(R.string.px_agreement_hint2) + " ",
                             Color.parseColor("#63739b"),
-                            onClick = {
+                            action = {
                                 model.openUrl(it, userAgreementUrl)
                             }
                         ),
@@ -173,7 +172,7 @@ class PosterFragment : LoginBaseFragment() {
                         DialogItemConfig(
                             " " + getString(R.string.px_agreement_hint4) + " ",
                             Color.parseColor("#63739b"),
-                            onClick = {
+                            action = {
                                 model.openUrl(it, privacyPolicyUrl)
                             }
                         ),
@@ -352,7 +351,7 @@ class PosterFragment : LoginBaseFragment() {
         if (benefitImage == null) {
             imageView.visibility = View.GONE
         } else {
-            val result = loadImage(ctx, benefitImage)
+            val result = load(ctx, benefitImage)
             // Any load result other than SuccessResult hides the benefits hint.
             if (result !is SuccessResult) {
                 imageView.visibility = View.GONE

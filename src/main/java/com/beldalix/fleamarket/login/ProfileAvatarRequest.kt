@@ -1,17 +1,17 @@
 package com.beldalix.fleamarket.login
 
 import coil.request.ImageRequest
-import transform.ImageTransformation
+import coil.transform.CircleCropTransformation
 
 /**
- * Passes the default avatar drawable to both placeholder and error, then adds an ImageTransformation.
+ * Passes the default avatar drawable to both placeholder and error, then crops it to a circle.
  */
 internal object ProfileAvatarRequest : (ImageRequest.Builder) -> Unit {
     override fun invoke(builder: ImageRequest.Builder) {
         builder.apply {
             placeholder(R.drawable.ic_default_avatar)
             error(R.drawable.ic_default_avatar)
-            transformations(ImageTransformation())
+            transformations(CircleCropTransformation())
         }
     }
 }

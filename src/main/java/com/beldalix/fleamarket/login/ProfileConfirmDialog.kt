@@ -6,5 +6,5 @@ import com.beldalix.boost.widget.dialog.EasyDialog
 /**
  * Shows the continue-profile alert and returns whatever action showAlert gives back.
  */
-private fun showProfileConfirmDialog(act: AppCompatActivity): () -> Unit =
-        EasyDialog.showAlert(act, act.getString(R.string.is_continue_prof))
+private suspend fun showProfileConfirmDialog(act: AppCompatActivity): Unit? =
+        EasyDialog.showAlert(act, message = act.getString(R.string.is_continue_prof))

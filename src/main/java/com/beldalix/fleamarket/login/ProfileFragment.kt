@@ -19,7 +19,11 @@ import com.beldalix.boost.base.BaseActivity
 import com.beldalix.boost.moduleCenter
 import com.beldalix.boost.multimedia.image.loadSmall
 import com.beldalix.boost.multimedia.sample.ImageSample
+import com.beldalix.boost.multimedia.scaffold.DoneState
 import com.beldalix.boost.multimedia.scaffold.ProcessHandle
+import com.beldalix.boost.multimedia.scaffold.RetryState
+import com.beldalix.boost.multimedia.scaffold.SubtitleText
+import com.beldalix.boost.multimedia.scaffold.TitleText
 import com.beldalix.core.ibasics.StatusCodes
 import com.beldalix.core.util.EasyLayout
 import androidx.core.graphics.Insets
@@ -96,8 +100,27 @@ class ProfileFragment : LoginBaseFragment() {
                 }
                 // Keeps the job so a later handle can cancel this collection.
                 uploadJob = model.runOnUI {
-                    val multi = handle.stepFlow<Int>("ImageUpload")
-                    multi.collect(LoginStateCollector(this@ProfileFragment, 0, uploadFailed, progressBar))
+                    val multi = handle.stepFlow("ImageUpload")
+                    multi.collect { state ->
+                        // Title or subtitle shows the retry image; a retry shows the indicator
+                        // with the attempt count as progress; done hides both.
+                        when (state) {
+                            is DoneState -> {
+                                uploadJob?.cancel()
+                                uploadFailed.visibility = View.GONE
+                                progressBar.visibility = View.GONE
+                            }
+                            is TitleText, is SubtitleText -> {
+                                uploadFailed.visibility = View.VISIBLE
+                                progressBar.visibility = View.GONE
+                            }
+                            is RetryState -> {
+                                uploadFailed.visibility = View.GONE
+                                progressBar.visibility = View.VISIBLE
+                                progressBar.progress = state.attempt
+                            }
+                        }
+                    }
                 }
             }
         })
@@ -139,7 +162,7 @@ class ProfileFragment : LoginBaseFragment() {
             if (isShow == true) {
                 // Example: a third value of 600, confirm height 120, margins 20 and 20, input
                 // bottom margin 30 gives 600-120-20-20-30+8 = 418.
-                val headShow = (watcher.third.value ?: 0) - confirm.height -
+                val headShow = (watcher.third.value as? Int ?: 0) - confirm.height -
                     ((confirm.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0) -
                     ((confirm.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0) -
                     ((inputContainer.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0) + 8

@@ -10,7 +10,7 @@ internal fun LoginModel.profileUpdateRequest(request: EventHandler) {
         apiVersion = "1.0"
         val params = linkedMapOf<String,String>().apply {
             // The avatar is sent as an empty string when the sample or its format is missing.
-            scaffoldState.value?.let { put("avatar", it.sample?.format ?: "") }
+            scaffoldState.value?.let { put("avatar", it.itemSample?.format ?: "") }
             authKeyState.value?.let { put("displayNick", it) }
         }
         // Params are encoded twice, so updateProfile holds a JSON string, not an object.

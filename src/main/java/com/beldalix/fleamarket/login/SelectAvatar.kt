@@ -9,11 +9,11 @@ import com.beldalix.boost.multimedia.EasyMedia
 suspend fun LoginModel.selectAvatar(act : AppCompatActivity) {
     val event = act.getString(R.string.select_photo)
     EasyMedia.select(act,
-            min = 1,
-            title = event,
-            process = false,
-            exclude = true
+            maxSelectCount = 1,
+            nextActionName = event,
+            fullImageNeed = false,
+            captureNeed = true
     )?.let {
-        selectorCmp.select(it,null)
+        mediaComponent?.select(it,null)
     }
 }

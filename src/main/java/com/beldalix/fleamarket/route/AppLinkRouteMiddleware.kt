@@ -9,7 +9,6 @@ import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.UrlUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import routing.openUrl
 
 /**
  * 应用链接路由拦截组件
@@ -69,7 +68,7 @@ object AppLinkRouteMiddleware : SdkInitializer {
             DebugLogger.logVerbose("AppLink", objectMessage = { "decodeUrl targetClientRoute：$targetUri" })
 
             // 4. 再次分发给真正的宿主处理
-            return context.moduleCenter.router.openUrl(context, targetUri.toString(), extras = extras).also {
+            return context.moduleCenter.router.openUrl(context, targetUri.toString(), null, extras).also {
                 DebugLogger.logVerbose("AppLink", objectMessage = { "openUrl finished：$targetUri" })
             }
         } else {

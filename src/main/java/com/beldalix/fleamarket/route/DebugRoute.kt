@@ -18,7 +18,6 @@ import com.beldalix.core.ibasics.ResultFactory
 import com.beldalix.core.util.ActivityResult2
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.EasyThread
-import com.beldalix.core.util.LogFileFilter
 import com.beldalix.core.util.startActivityForResult
 import com.beldalix.fleamarket.common.scan.QRCodeScanActivity
 import kotlinx.coroutines.Dispatchers
@@ -31,7 +30,7 @@ import kotlin.coroutines.resume
  * Handles the "action" values "open", "close" and "dump"; a null map or any other action does
  * nothing, and the result is always an empty success.
  */
-suspend fun logDump(context: Context, paramsMap: Map<String, Any>?): Any {
+suspend fun logDump(context: Context, paramsMap: Map<String, Any?>?): Any {
     when (paramsMap?.get("action")) {
         "open" -> {
             // Debug builds and apps passing AppInstallChecker may enable log dump without being on
@@ -56,7 +55,7 @@ suspend fun logDump(context: Context, paramsMap: Map<String, Any>?): Any {
                     )
                     // The current user id must appear exactly in the parsed list; an empty list
                     // never enables dump.
-                    if ((openUserList as List<String?>).contains(appEnv(context).userId())) {
+                    if ((openUserList as List<String?>).contains(appEnv(context).userId)) {
                         DebugLogger.setDumpEnabled(enabled = true)
                         EasyThread.runOnMainThread {
                             Toast.makeText(context, "Log dump enabled", Toast.LENGTH_SHORT).show()
@@ -108,7 +107,7 @@ suspend fun logDump(context: Context, paramsMap: Map<String, Any>?): Any {
                 )!!
                 // listFiles returns null if cacheDir cannot be listed; that case is treated like
                 // an empty result.
-                val logFiles = context.cacheDir.listFiles(LogFileFilter())?.asList()
+                val logFiles = context.cacheDir.listFiles { file -> file.isFile && file.name.endsWith(".log") }?.asList()
                 if (!logFiles.isNullOrEmpty()) {
                     try {
                         for (logFile in logFiles) {

@@ -36,8 +36,8 @@ object LoginCheckMiddleware : SdkInitializer {
             route: String,
             params: Map<String, Any>?,
             options: Map<String, Any>?,
-        ) -> Any
-    ): Any {
+        ) -> Result2?
+    ): Result2? {
         return if ((route !in loginRequiredRoutes && options?.get("loginNeed") != true) || moduleCenter(context).user().loginStatus is LoginStatus.LoggedIn) {
             next(context, route, params, options)
         } else {
@@ -46,7 +46,7 @@ object LoginCheckMiddleware : SdkInitializer {
             val loginResult = FleaMarketUtils.loginUser(moduleCenter(context).user(), activity)
             // A failed login, or a null result from the next handler, becomes FailureResult.
             if (loginResult is LoginSuccess) {
-                next(context, route, params, options) as Result2?
+                next(context, route, params, options)
             } else {
                 null
             } ?: FailureResult()

@@ -3,6 +3,7 @@ package com.beldalix.fleamarket.route
 import android.content.Context
 import androidx.credentials.z_2
 import com.beldalix.boost.moduleCenter
+import com.beldalix.core.ibasics.Result2
 import com.beldalix.core.ibasics.SdkInitializer
 
 object WebRouteMiddleware : SdkInitializer {
@@ -17,9 +18,9 @@ object WebRouteMiddleware : SdkInitializer {
             context: Context,
             route: String,
             params: Map<String, Any>?,
-            options: Map<String, Any>?
-        ) -> Any
-    ): Any {
+            options: Map<String, Any>?,
+        ) -> Result2?
+    ): Result2? {
         // Only the exact string "false" disables the rewrite; a missing value leaves it on.
         return if (z_2.k(
                 moduleCenter(context).config(),

@@ -5,20 +5,18 @@ import android.graphics.Bitmap
 import android.graphics.Matrix
 import androidx.exifinterface.media.ExifInterface
 import androidx.lifecycle.MutableLiveData
-import appscaffold.AppScaffoldOperator
 import com.beldalix.boost.multimedia.ScaffoldFileManager
 import com.beldalix.boost.multimedia.sample.ImageSample
 import com.beldalix.boost.multimedia.sample.isOriginPassNeeded
 import com.beldalix.boost.multimedia.sample.saveBitmap
 import com.beldalix.boost.multimedia.scaffold.DoneState
 import com.beldalix.boost.multimedia.scaffold.ProcessHandle
-import com.beldalix.boost.multimedia.scaffold.ProcessSample
+import com.beldalix.boost.multimedia.scaffold.NamedScaffoldItem
 import com.beldalix.boost.multimedia.scaffold.RetryState
 import com.beldalix.boost.multimedia.scaffold.SampleBatchHandler
 import com.beldalix.boost.multimedia.scaffold.ScaffoldRuntime
 import com.beldalix.core.util.DebugLogger
-import com.beldalix.core.util.fileMd5
-import fileops.truncate
+import com.beldalix.core.util.md5
 import kotlinx.coroutines.launch
 import app.support.FleaMarketUtils
 
@@ -29,9 +27,7 @@ class ImageCompressCmp : SampleBatchHandler() {
     override val tag: String = "ImageCompress"
     val samples: MutableLiveData<List<ImageSample>> = MutableLiveData()
 
-    override fun onAttach(ctx: AppScaffoldOperator) = Unit
-
-    override fun handleSamples(samples: List<ProcessSample>) {
+    override fun handleSamples(samples: List<NamedScaffoldItem>) {
         // Non-image samples are dropped here.
         val newSamples = samples.filterIsInstance<ImageSample>()
         // Old samples absent from the new list (by equals) have their bitmaps freed on the runtime
@@ -55,7 +51,7 @@ class ImageCompressCmp : SampleBatchHandler() {
         sample.bitmapHolder.recycle()
         // The cached bitmap and previous output are cleared before reprocessing, so nothing stale
         // is reused.
-        sample.file.truncate()
+        sample.file.writeBytes(ByteArray(0))
         val processedSample = processImage(context, sample)
         submitSamples(listOf(processedSample))
     }
@@ -72,7 +68,7 @@ class ImageCompressCmp : SampleBatchHandler() {
         // cannot be opened.
         val exifInterface = context.contentResolver.openInputStream(sample.uri)?.use {
             ExifInterface(it)
-        } ?: ScaffoldFileManager.instance.getPathOfUri(context, sample.uri)?.let {
+        } ?: ScaffoldFileManager.pathOfURI(context, sample.uri)?.let {
             ExifInterface(it)
         }
 
@@ -118,14 +114,14 @@ class ImageCompressCmp : SampleBatchHandler() {
                         }
 
                         DebugLogger.log("IGF-Media.processImageRotation.compassed", false) {
-                            "process image rotation:${processHandle.sample?.number},orientation:$orientation"
+                            "process image rotation:${processHandle.sample?.id},orientation:$orientation"
                         }
 
                         newBm = tempBm
                     }
                 }.onFailure {
                     DebugLogger.log("IGF-Media.processImageRotation.compassed", false) {
-                        "process image rotation failed:${processHandle.sample?.number}.cause:$it"
+                        "process image rotation failed:${processHandle.sample?.id}.cause:$it"
                     }
                 }
             }
@@ -157,12 +153,12 @@ class ImageCompressCmp : SampleBatchHandler() {
             }
 
             // Keep the holder's bitmap when createBitmap returned that same object as the result.
-            sample.bitmapHolder.recycleIf {
+            sample.bitmapHolder.recycle {
                 (it === comBm).not()
             }
 
             DebugLogger.log("IGF-Media.processImageRotation.origin", false) {
-                "process image rotation:${processHandle.sample?.number},orientation:$orientation"
+                "process image rotation:${processHandle.sample?.id},orientation:$orientation"
             }
 
             comBm
@@ -189,7 +185,7 @@ class ImageCompressCmp : SampleBatchHandler() {
                 this.width = rotatedBitmap.width
                 this.height = rotatedBitmap.height
 
-                saveBitmap(context)
+                saveBitmap(context, this)
             }
             // Only the saved file is kept; the pixels are freed right after writing.
             newImageSample.bitmapHolder.recycle()
@@ -201,13 +197,13 @@ class ImageCompressCmp : SampleBatchHandler() {
                 processHandle.let {
                     it.samples.add(newImageSample)
                     it.sample = newImageSample
-                    newImageSample.items["_ctx_process_handle_"] = it
+                    newImageSample.props["_ctx_process_handle_"] = it
                 }
             }
 
             // Extras are replaced by a copy with the new sample appended, so every pass adds one
             // entry.
-            val newExtras = mutableListOf<Any?>()
+            val newExtras = mutableListOf<ImageSample>()
             sample.extras?.let { extras -> newExtras.addAll(extras) }
 
             newExtras.add(newImageSample)
@@ -237,24 +233,24 @@ class ImageCompressCmp : SampleBatchHandler() {
             // results the original sample is returned.
             while (retryTime++ < 4) {
                 runCatching {
-                    sample.file.truncate()
+                    sample.file.writeBytes(ByteArray(0))
                     // 释放资源
                     sample.bitmapHolder.recycle()
 
                     val newImage =
-                        if (sample.items["_full_image_process_need_"] == true || sample.isOriginPassNeeded()) {
+                        if (sample.props["_full_image_process_need_"] == true || sample.isOriginPassNeeded()) {
                             processBitmapRotation(context, FleaMarketUtils.getProcessHandle(sample)!!, sample, null)
                         } else {
                             sample.bitmapHolder.use(context) { bitmap ->
                                 processBitmapRotation(context, FleaMarketUtils.getProcessHandle(sample)!!, sample, bitmap)
-                            }
+                            } ?: sample
                         }
 
                     // 释放资源
                     sample.bitmapHolder.recycle()
 
                     if (newImage.file.exists() && newImage.file.length() > 0) {
-                        newImage.file.fileMd5
+                        newImage.file.md5()
                     } else {
                         ""
                     }.also {
@@ -262,7 +258,7 @@ class ImageCompressCmp : SampleBatchHandler() {
                     }
 
                     DebugLogger.log("IGF-Media.ImageCompressCmp", false) {
-                        "process image:${sample.number},fileSize:${sample.file.length()},compressedSize:${newImage.file.length()}"
+                        "process image:${sample.id},fileSize:${sample.file.length()},compressedSize:${newImage.file.length()}"
                     }
 
                     // a result whose md5 was already seen ends the passes
@@ -275,7 +271,7 @@ class ImageCompressCmp : SampleBatchHandler() {
                     }
                 }.onFailure {
                     DebugLogger.log("IGF-Media.ImageCompressCmp", false) {
-                        "process image failed:${sample.number},cause:${it}"
+                        "process image failed:${sample.id},cause:${it}"
                     }
                 }
             }
@@ -284,7 +280,7 @@ class ImageCompressCmp : SampleBatchHandler() {
             // When all four passes run, retryTime reads 5 here because the last failed loop check
             // still increments it.
             DebugLogger.log("IGF-Media.ImageCompressCmp", false) {
-                "completed process image:${sample.number},retry time:$retryTime"
+                "completed process image:${sample.id},retry time:$retryTime"
             }
             FleaMarketUtils.getProcessHandle(sample)?.setState(DoneState(tag))
         }

@@ -1,7 +1,6 @@
 package com.beldalix.boost.multimedia.component
 
 import android.content.Context
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -14,9 +13,9 @@ import kotlinx.coroutines.withContext
  * @param needProcess 待处理队列
  */
 internal fun ImageUploadCmp.onInputTask(
-    needProcess: Ref.ObjectRef<List<ImageUploadRecord>>
+    needProcess: List<ImageUploadRecord>
 ): suspend (Context, CoroutineScope) -> Unit = { ctx, scope ->
-    needProcess.element?.forEach { imageRecord ->
+    needProcess.forEach { imageRecord ->
         scope.launch {
             // Each launch returns at once, so the list below is published without waiting for any
             // record to finish starting.
@@ -24,6 +23,6 @@ internal fun ImageUploadCmp.onInputTask(
         }
     }
     withContext(Dispatchers.Main) {
-        stateLiveData.update(needProcess.element)
+        stateLiveData.value = needProcess
     }
 }

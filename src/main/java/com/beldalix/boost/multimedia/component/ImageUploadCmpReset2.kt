@@ -6,5 +6,5 @@ import kotlinx.coroutines.CoroutineScope
  * Clears the published upload state.
  */
 internal fun ImageUploadCmp.resetTask(): suspend CoroutineScope.() -> Unit = {
-    stateLiveData.update(null)
+    stateLiveData.postValue(null)
 }

@@ -13,7 +13,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import app.support.FleaMarketUtils
-import upload.UploadInitializer
 
 internal class ImageUploadRecord(val image: ImageSample,
                                val asStep: String,
@@ -21,7 +20,7 @@ internal class ImageUploadRecord(val image: ImageSample,
                                val clientCache: ComponentWrapper) {
     val scope = CompletableDeferred<UploadResult>()
     var job: Job? = null
-    val state = MutableStateFlow<UploadState>(UploadInitializer.createInitialState(image, 0))
+    val state = MutableStateFlow(UploadState(image, finished = false, failed = false, cancelled = false, progress = UploadState.INITIAL))
     /**
      * Cancel and retry handlers are registered under asStep. If the image has no process handle,
      * neither handler is registered.
@@ -29,10 +28,10 @@ internal class ImageUploadRecord(val image: ImageSample,
     init {
         // 注册取消处理器
         FleaMarketUtils.getProcessHandle(image)
-            ?.registerCancel(ImageUploadCancelHandler(this), asStep)
+            ?.registerCancel(CancelAction(this), asStep)
         // 注册重试处理器
         FleaMarketUtils.getProcessHandle(image)
-            ?.registerRetry(asStep, ImageUploadRetryHandler(this))
+            ?.registerRetry(asStep, RetryHandler(this))
     }
 
     /**
@@ -62,17 +61,17 @@ internal class ImageUploadRecord(val image: ImageSample,
                 else RetryState(asStep, progressLimit)
                 it.setState(label)
             }
-            DebugLogger.log("IGF-Media.imageUpload", false) { ImageUploadStateLog.create(this, newState) }
+            DebugLogger.log("IGF-Media.imageUpload", false) (StateChangeLog(this, newState))
         }
     }
 
     suspend fun start(context: Context) {
-        DebugLogger.log("IGF-Media.imageUpload", false) { ImageUploadStartLog.create(this) }
+        DebugLogger.log("IGF-Media.imageUpload", false) (StartLog(this))
         // An image that needs no upload is marked finished at 100 right away, and job is left
         // unassigned.
-        if (isOriginPassNeeded(image)) {
+        if (image.isOriginPassNeeded()) {
             // An existing format is kept; the type's string is used only when format is null.
-            image.format = image.format ?: image.type.toString()
+            image.format = image.format ?: image.mimeType.toString()
             setState(UploadState(image, finished = true, failed = false, cancelled = false, progress = 100))
             return
         }

@@ -3,40 +3,37 @@ package com.beldalix.boost.multimedia.component
 import androidx.lifecycle.MutableLiveData
 import com.beldalix.boost.multimedia.MediaInfo
 import com.beldalix.boost.multimedia.scaffold.BaseScaffold
-import app.common.AppHelpers
+import com.beldalix.boost.multimedia.scaffold.ProcessHandle
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
  * 媒体选择器
  */
 class MediaSelectorCmp : BaseScaffold() {
-    override fun onAttach(ctx: AppHelpers) {
-    }
-
     /**
      * 同时全部选择.
      */
-    suspend fun allIn(sources: List<MediaInfo>): List<MediaInfo>? {
+    suspend fun allIn(sources: List<MediaInfo>): List<ProcessHandle> {
         // Suspends until the callback resumes it. Cancelling the caller ends the wait with
         // CancellationException.
         return suspendCancellableCoroutine {
-            next(sources, allInCallback(it))
+            select(sources, allInCollector(it))
         }
     }
 
     /**
      * 只选择单个文件
      */
-    suspend fun single(info: MediaInfo): MediaInfo? {
+    suspend fun single(info: MediaInfo): ProcessHandle? {
         return suspendCancellableCoroutine {
             // A single file goes through the same path as a one-element list.
-            next(listOf(info), singleCallback(it))
+            select(listOf(info), singleCollector(it))
         }
     }
 
 
-    fun next(sources: List<MediaInfo>, function: (Any?) -> Unit) {
-        scaffoldCtx.launch(nextAction(sources, this, function))
+    fun select(sources: List<MediaInfo>, collector: ((List<ProcessHandle>) -> Unit)?) {
+        scaffoldCtx.launch(nextTask(sources, collector))
     }
 
     val stateLiveData = MutableLiveData<Any>()

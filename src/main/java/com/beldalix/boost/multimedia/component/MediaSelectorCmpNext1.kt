@@ -4,6 +4,7 @@ import android.content.Context
 import com.beldalix.boost.multimedia.MediaInfo
 import com.beldalix.boost.multimedia.MediaType
 import com.beldalix.boost.multimedia.ScaffoldFileManager
+import com.beldalix.boost.multimedia.genSampleBlock
 import com.beldalix.boost.multimedia.sample.FileSample
 import com.beldalix.boost.multimedia.sample.ImageSample
 import com.beldalix.boost.multimedia.scaffold.ProcessHandle
@@ -39,10 +40,10 @@ internal fun MediaSelectorCmp.nextTask(
             sample.props["_origin_pass_need_"] = media.props["_origin_pass_need_"] == true
             sample
         } else {
-            val sample = ScaffoldFileManager.instance.generateSample(
+            val sample = ScaffoldFileManager.genSampleBlock(
                 context,
-                media.uri,
-                media.id.toString()
+                media.id.toString(),
+                media.uri
             )
             sample.mimeType = media.mimeType
             sample
@@ -82,6 +83,6 @@ internal fun MediaSelectorCmp.nextTask(
     }
     withContext(Dispatchers.Main) {
         // The same samples are also published on the main thread once dispatch returns.
-        stateLiveData.update(samples.element)
+        stateLiveData.value = samples.element
     }
 }

@@ -16,8 +16,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import states.failedState
-import states.progressState
 import app.support.FleaMarketUtils
 import kotlin.coroutines.resume
 
@@ -45,7 +43,7 @@ internal class StartLauncher(
             // Update to an early progress to indicate that the task has started
             record.setState(image.progressState(10))
             // Query the OSS object key for this image.
-            val ossDataList = EasyOSS.getOssData(
+            val ossDataList = EasyOSS.getOssMetaInfo(
                 ctx, record.bizCode, listOf(
                     OssFileMetaInfo().apply {
                         this.uri = image.uri.toString()
@@ -88,7 +86,7 @@ internal class StartLauncher(
             if (client == null) {
                 // drop the expired client
                 pendingClients.remove(cacheKey)
-                client = EasyOSS.createClient(
+                client = EasyOSS.genClient(
                     ctx,
                     record.bizCode,
                     ossMetaInfo.bucket!!,
@@ -125,7 +123,7 @@ internal class StartLauncher(
                     val put = PutObjectRequest(ossMetaInfo.bucket!!, objectKey, image.file.absolutePath, metaData).also {
                         // Set progress callback
                         it.progressCallback = OSSProgressCallback<PutObjectRequest> { _, currentSize, totalSize ->
-                            scope.onProgress((currentSize * 90 / totalSize).toInt() + 10)
+                            record.setState(image.progressState((currentSize * 90 / totalSize).toInt() + 10))
                         }
                     }
                     client.asyncPutObject(put, OssUploadCallback(scope))
@@ -146,7 +144,7 @@ internal class StartLauncher(
                         ).also {
                             // Set progress callback
                             it.progressCallback = OSSProgressCallback<PutObjectRequest> { _, currentSize, totalSize ->
-                                scope.onProgress((currentSize * 90 / totalSize).toInt() + 10)
+                                record.setState(image.progressState((currentSize * 90 / totalSize).toInt() + 10))
                             }
                         }
                     client.asyncPutObject(put, OssUploadCallback(scope))
@@ -173,7 +171,7 @@ internal class StartLauncher(
             }
             // Only the first commit result is used, and a null result or empty publicUrl means
             // failure.
-            ossData = EasyOSS.commit(ctx, record.bizCode, ossMetaInfo, listOf(ossData))?.firstOrNull()
+            ossData = EasyOSS.commitOssMetaInfo(ctx, record.bizCode, ossMetaInfo, listOf(ossData))?.firstOrNull()
             return@workWithState if (!ossData?.publicUrl.isNullOrEmpty()) {
                 record.setState(image.progressState(99))
                 // StateChangeLog reports this value as remoteUrl.

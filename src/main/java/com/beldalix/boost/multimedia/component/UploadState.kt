@@ -21,3 +21,7 @@ internal class UploadState(image: ImageSample,
         const val INITIAL = 0
     }
 }
+
+internal fun ImageSample.progressState(progress: Int) = UploadState(this, false, false, false, progress)
+
+internal fun ImageSample.failedState(errorCode: UploadErrorCode) = UploadState(this, false, true, false, 0, errorCode)

@@ -2,7 +2,9 @@ package com.beldalix.boost.multimedia.image
 
 import android.content.ComponentCallbacks2
 import android.content.res.Configuration
-import app.cache.memory.TieredMemoryCache
+import com.beldalix.boost.multimedia.image.coil.CoilConfigChangedMessage
+import com.beldalix.boost.multimedia.image.coil.CoilLowMemoryMessage
+import com.beldalix.boost.multimedia.image.coil.CoilTrimMemoryMessage
 import com.beldalix.core.util.AppLogger
 
 internal class AvatarComponentCallbacks : ComponentCallbacks2 {
@@ -10,7 +12,7 @@ internal class AvatarComponentCallbacks : ComponentCallbacks2 {
         AppLogger.log(
             "Avatar",
             false,
-            ConfigChangedLog
+            CoilConfigChangedMessage
         )
     }
 
@@ -18,7 +20,7 @@ internal class AvatarComponentCallbacks : ComponentCallbacks2 {
         AppLogger.log(
             "Avatar",
             false,
-            LowMemoryLog
+            CoilLowMemoryMessage
         )
     }
 
@@ -26,13 +28,9 @@ internal class AvatarComponentCallbacks : ComponentCallbacks2 {
         AppLogger.log(
             "Avatar",
             false,
-            TrimMemoryLog(level)
+            CoilTrimMemoryMessage(level)
         )
-        // This cast throws ClassCastException unless AvatarConfig.memoryCache holds a
-        // TieredMemoryCache.
-        val tieredMemoryCache = AvatarConfig.memoryCache.value as TieredMemoryCache
-        // Both tiers get the same level, so neither tier is left untrimmed.
-        tieredMemoryCache.primary.trimMemory(level)
-        tieredMemoryCache.secondary.trimMemory(level)
+        // coil trims both of the cache's tiers.
+        AvatarConfig.memoryCache.value.trimMemory(level)
     }
 }

@@ -10,7 +10,7 @@ internal object AvatarDiskCache : () -> DiskCache {
         // Capped at 1% by Coil. It lives under cacheDir, which Android may clear.
         return DiskCache.Builder()
             .maxSizePercent(0.01)
-            .directory(Avatar.ctx.cacheDir.resolve("coil_cache_avatar"))
+            .directory(AvatarConfig.appContext.cacheDir.resolve("coil_cache_avatar"))
             .build()
 
     }

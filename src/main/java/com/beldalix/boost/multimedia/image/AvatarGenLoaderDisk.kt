@@ -7,7 +7,7 @@ import coil.disk.DiskCache
  */
 internal object AvatarGenLoaderDisk : () -> DiskCache {
     override fun invoke(): DiskCache {
-        // Hands over what Avatar.diskCache holds instead of building another cache.
-        return Avatar.diskCache.value
+        // Hands over what AvatarConfig.diskCache holds instead of building another cache.
+        return AvatarConfig.diskCache.value
     }
 }

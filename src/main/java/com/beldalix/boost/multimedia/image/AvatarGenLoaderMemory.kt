@@ -1,13 +1,13 @@
 package com.beldalix.boost.multimedia.image
 
-import app.cache.memory.MemoryCacheLayers
+import coil.memory.MemoryCache
 
 /**
  * Supplies the avatar memory cache to the image loader
  */
-internal object AvatarGenLoaderMemory : () -> MemoryCacheLayers {
-    override fun invoke(): MemoryCacheLayers {
-        // Hands over what Avatar.memoryCache holds instead of building another cache.
-        return Avatar.memoryCache.value
+internal object AvatarGenLoaderMemory : () -> MemoryCache {
+    override fun invoke(): MemoryCache {
+        // Hands over what AvatarConfig.memoryCache holds instead of building another cache.
+        return AvatarConfig.memoryCache.value
     }
 }

@@ -9,9 +9,9 @@ import com.beldalix.boost.multimedia.image.coil.LoggingEventListener
 
 internal object AvatarLoader : () -> ImageLoader {
     override fun invoke(): ImageLoader {
-        return ImageLoader.Builder(Avatar.ctx).apply {
-            fetcherDispatcher(Avatar.dispatcher.value)
-            decoderDispatcher(Avatar.dispatcher.value)
+        return ImageLoader.Builder(AvatarConfig.appContext).apply {
+            fetcherDispatcher(AvatarConfig.dispatcher.value)
+            decoderDispatcher(AvatarConfig.dispatcher.value)
             memoryCache(AvatarGenLoaderMemory)
             diskCache(AvatarGenLoaderDisk)
             logger(ImageLoaderLogger()) // 设置自定义日志记录器
@@ -26,9 +26,9 @@ internal object AvatarLoader : () -> ImageLoader {
                     add(BitmapFactoryDecoder.Factory())
                 }
             }
-            // Network calls go through Avatar.okHttpClient, so its timeouts and interceptors
+            // Network calls go through AvatarConfig.okHttpClient, so its timeouts and interceptors
             // apply.
-            callFactory(Avatar.okHttpClient.value)
+            callFactory(AvatarConfig.okHttpClient.value)
         }.build()
     }
 }

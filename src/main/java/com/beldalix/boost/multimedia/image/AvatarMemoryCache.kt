@@ -1,15 +1,14 @@
 package com.beldalix.boost.multimedia.image
 
-import cache.MemoryCacheBuilder
-import app.cache.memory.MemoryCacheLayers
+import coil.memory.MemoryCache
 
 /**
  * 内存缓存
  */
-internal object AvatarMemoryCache : () -> MemoryCacheLayers {
-    override fun invoke(): MemoryCacheLayers {
+internal object AvatarMemoryCache : () -> MemoryCache {
+    override fun invoke(): MemoryCache {
         // Sized at 0.05 of whatever base MemoryCacheBuilder applies maxSizePercent to.
-        return MemoryCacheBuilder(Avatar.ctx)
+        return MemoryCache.Builder(AvatarConfig.appContext)
             .maxSizePercent(0.05)
             .build()
     }

@@ -3,10 +3,10 @@ package com.beldalix.boost.multimedia.image
 import coil.request.ImageRequest
 
 /**
- * Adds only CountryIconTransformation; all other request settings come from the caller.
+ * Adds only the rounded-corner transformation of country icons; all other request settings come from the caller.
  */
 internal object CountryIconRequestBuilder : (ImageRequest.Builder) -> Unit {
     override fun invoke(builder: ImageRequest.Builder) {
-        builder.transformations(CountryIconTransformation())
+        builder.transformations(LocalResourceRoundedCornersTransformation())
     }
 }

@@ -3,7 +3,8 @@ package com.beldalix.boost.multimedia.image
 import android.app.Activity
 import android.content.Context
 import android.widget.ImageView
-import avatar.getAvatarImageLoader
+import app.bridge.getImageLoader as getAvatarImageLoader
+import app.ext.getImageLoader
 import coil.ImageLoader
 import coil.dispose
 import coil.request.Disposable
@@ -17,7 +18,6 @@ import com.beldalix.boost.multimedia.selector.ImageRequestListener
 import com.beldalix.boost.widget.IGFImage
 import com.beldalix.core.ibasics.LoginStatus
 import com.beldalix.core.util.I18nUtil
-import imageloader.getImageLoader
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.flow.flow
 
@@ -52,7 +52,7 @@ fun ImageView.load(data: Any?, loader: ImageLoader?,
             builder()
         }.build()
     // 未指定loader时优先使用View自身提供的loader
-    val loader = loader ?: (this as? ImageRequestExecutor)?.execute(request) ?: getImageLoader(context)
+    val loader = loader ?: (this as? ImageRequestExecutor)?.execute(request) ?: context.getImageLoader()
     return loader.enqueue(request)
 }
 
@@ -61,7 +61,7 @@ suspend fun load(context: Context, data: String): ImageResult {
     return ImageRequest.Builder(context).apply {
         data(data)
     }.build().let {
-        getImageLoader(context).execute(it)
+        context.getImageLoader().execute(it)
     }
 }
 
@@ -73,7 +73,7 @@ fun ImageView.load(data: Any?, builder: ImageRequest.Builder.() -> Unit = {}) {
 suspend fun loadAvatar(context: Context, avatarUrl: String?): ImageResult {
     // Blank URLs are sent as null, the same as a missing URL.
     val optUrl: (String?) -> Any? = { url -> url?.takeIf { it.isNotBlank() } }
-    val loader = getAvatarImageLoader(context)
+    val loader = context.getAvatarImageLoader()
     return ImageRequest.Builder(context).apply {
         data(optUrl(avatarUrl))
     }.build().let {
@@ -88,7 +88,7 @@ fun ImageView.loadAvatar(
     val optUrl: (String?) -> Any? = { url -> url?.takeIf { it.isNotBlank() } }
     load(
         optUrl(avatarUrl),
-        getAvatarImageLoader(context), block
+        context.getAvatarImageLoader(), block
     )
 }
 
@@ -155,7 +155,7 @@ suspend fun loadSelfAvatar(html: ImageView, builder: ImageRequest.Builder.() -> 
     val curUserInfo = moduleCenter(activity).user().userInfo
     val headersToLoad = curUserInfo?.avatarUrl
     val ctx = html.context
-    val loader = getAvatarImageLoader(ctx)
+    val loader = ctx.getAvatarImageLoader()
     val loadAvatar: (String?) -> Unit = { url -> html.load(url, loader, builder) }
 
     if(!headersToLoad.isNullOrEmpty()){
@@ -192,6 +192,6 @@ fun ImageView.loadWithBuilder(data: Any?, builder: ImageRequest.Builder.() -> Un
             builder()
         }.build()
     // Same as load, but without an explicit loader and without returning the Disposable.
-    val loader =  (this as? ImageRequestExecutor)?.execute(request) ?: getImageLoader(context)
+    val loader =  (this as? ImageRequestExecutor)?.execute(request) ?: context.getImageLoader()
     loader.enqueue(request)
 }

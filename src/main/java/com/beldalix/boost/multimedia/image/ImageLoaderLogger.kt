@@ -2,6 +2,7 @@ package com.beldalix.boost.multimedia.image
 
 import android.util.Log
 import coil.util.Logger
+import com.beldalix.boost.multimedia.image.coil.CoilGenLoaderLog
 import com.beldalix.core.util.AppLogger
 
 internal class ImageLoaderLogger : Logger {
@@ -12,6 +13,6 @@ internal class ImageLoaderLogger : Logger {
         // Example: ImageLoader<global-avatar>.Tag<12>, where 12 is the calling thread's id.
         val action =
             "ImageLoader<$loaderName>.${tag}<${Thread.currentThread().id}>"
-        AppLogger.log(action, false, GenLoaderLog(message, throwable))
+        AppLogger.log(action, false, CoilGenLoaderLog(message, throwable))
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory
 import com.beldalix.core.util.AppLogger
 import java.util.concurrent.atomic.AtomicInteger
 
-internal class BitmapHolder(
+class BitmapHolder(
     val image: ImageSample,
 ) {
     var bitmap: Bitmap? = null

@@ -3,6 +3,8 @@ package com.beldalix.boost.multimedia.sample
 import android.content.Context
 import android.net.Uri
 import com.beldalix.boost.multimedia.ScaffoldFileManager
+import com.beldalix.boost.multimedia.StateWorker
+import com.beldalix.boost.multimedia.genFileBlock
 
 class ImageSample(id: String) : FileSample(id) {
 
@@ -12,7 +14,7 @@ class ImageSample(id: String) : FileSample(id) {
             val instance = ImageSample(purpose)
             val sign = uri?.hashCode()?.toString() ?: ""
             val prefix = "tmp-$purpose-"
-            instance.file = ScaffoldFileManager.generateFile(context, prefix, sign)
+            instance.file = ScaffoldFileManager.genFileBlock(prefix, sign)
             // Without a source uri, the uri points at the generated file.
             instance.uri = uri ?: Uri.fromFile(instance.file)
             return instance
@@ -26,5 +28,6 @@ class ImageSample(id: String) : FileSample(id) {
     var parent: ImageSample? = null
     var extras: MutableList<ImageSample>? = null
     val bitmapHolder: BitmapHolder by lazy { BitmapHolder(this) }
+    internal val workTracker = StateWorker()
 
 }

@@ -8,7 +8,8 @@ import android.graphics.Bitmap
 import android.provider.MediaStore
 import android.util.Base64
 import androidx.exifinterface.media.ExifInterface
-import streams.CountingOutputStream
+import com.google.common.io.ByteStreams
+import com.google.common.io.CountingOutputStream
 import com.beldalix.boost.multimedia.MediaInfo
 import com.beldalix.boost.multimedia.ScaffoldFileManager
 import com.beldalix.core.util.AppLogger
@@ -69,7 +70,7 @@ suspend fun readMetaInfo(context: Context, sample: ImageSample): Unit = with(sam
             FileInputStream(file).use { inputStream ->
                 val digest = MessageDigest.getInstance("MD5")
                 // Counting the bytes as they are digested gives the size without a second read.
-                val cos = CountingOutputStream()
+                val cos = CountingOutputStream(ByteStreams.nullOutputStream())
                 val dos = DigestOutputStream(cos, digest)
                 inputStream.copyTo(dos)
                 // MD5 is stored Base64-encoded; trim drops the newline Base64.DEFAULT appends.
@@ -79,7 +80,7 @@ suspend fun readMetaInfo(context: Context, sample: ImageSample): Unit = with(sam
         } else try {
             resolver.openInputStream(uri)?.use { inputStream ->
                 val digest = MessageDigest.getInstance("MD5")
-                val cos = CountingOutputStream()
+                val cos = CountingOutputStream(ByteStreams.nullOutputStream())
                 val dos = DigestOutputStream(cos, digest)
                 inputStream.copyTo(dos)
                 md5 = String(Base64.encode(digest.digest(), Base64.DEFAULT)).trim()

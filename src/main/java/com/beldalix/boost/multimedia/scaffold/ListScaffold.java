@@ -5,7 +5,8 @@ import java.util.List;
 public abstract class ListScaffold extends Scaffold {
 
     /**
-     * Takes a raw List, so element types are not checked at compile time.
+     * A sink takes each list of samples that the components before it dispatch.
      */
-    public abstract void updateItems(List items);
+    @Override
+    public abstract void onInput(List<? extends NamedScaffoldItem> samples);
 }

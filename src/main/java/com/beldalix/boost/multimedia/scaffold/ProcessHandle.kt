@@ -15,7 +15,7 @@ class ProcessHandle(
     }
 
     val cancelHandlers = LinkedHashMap<String, () -> Unit>()
-    val retryHandlers = LinkedHashMap<String, suspend (Context, Any?) -> Boolean>()
+    val retryHandlers = LinkedHashMap<String, suspend (Context, Any?) -> Unit>()
     /**
      * Replaced rather than mutated by setState; keys are each state's text.
      */
@@ -48,7 +48,7 @@ class ProcessHandle(
         }
     }
 
-    fun registerRetry(step: String, retry: suspend (Context, Any?) -> Boolean) {
+    fun registerRetry(step: String, retry: suspend (Context, Any?) -> Unit) {
         retryHandlers[step] = retry
         // Created but not returned.
         val unregister: () -> Unit = {

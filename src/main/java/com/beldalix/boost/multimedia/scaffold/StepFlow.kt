@@ -13,18 +13,19 @@ class StepFlow(
 ) : Flow<LabelBase> {
 
     override suspend fun collect(collector: FlowCollector<LabelBase>) {
-        // Mode 0 casts step to String and passes on only KeyEventOutput states whose text matches;
+        // Mode 0 casts step to String and passes on only the states whose text matches;
         // any other mode casts step to Ref.ObjectRef.
         when (mode) {
             0 -> {
                 val stepName = step as String
                 upstream.collect { state ->
-                    if (state is KeyEventOutput && state.text == stepName) {
+                    if (state.text == stepName) {
                         collector.emit(state)
                     }
                 }
             }
-            else -> upstream.collect(LongerThanFilterCollector(collector, step as Ref.ObjectRef<*>))
+            @Suppress("UNCHECKED_CAST")
+            else -> (upstream as Flow<String>).collect(LongerThanFilterCollector(collector as FlowCollector<String>, step as Ref.ObjectRef<String>))
         }
     }
 }

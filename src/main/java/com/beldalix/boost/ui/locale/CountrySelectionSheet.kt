@@ -1,12 +1,11 @@
 package com.beldalix.boost.ui.locale
 
-import android.taobao.windvane.cache.c_2
 import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.R
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.ui.SelectionDialog.ConfirmMode
 import com.beldalix.boost.ui.SelectionDialogBuilder
-import com.beldalix.boost.ui.showConfirm
+import com.beldalix.boost.ui.SelectableKind
 import com.beldalix.core.util.Country
 import com.beldalix.core.util.I18nUtil
 
@@ -27,6 +26,6 @@ class CountrySelectionSheet(private val items: ArrayList<Country>) : SelectionDi
         }
         // Callers treat a null result as no pick. The 0.8f ratio equals the dialog's
         // fullHeightRatio.
-        return showConfirm(ctx, c_2(0), 0.8f, ctx.getString(R.string.igsdk_locale_select_country), current)
+        return showConfirm(ctx, SelectableKind(0), 0.8f, ctx.getString(R.string.igsdk_locale_select_country), current)
     }
 }

@@ -1,11 +1,10 @@
 package com.beldalix.boost.ui.locale
 
-import android.taobao.windvane.cache.c_2
 import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.R
 import com.beldalix.boost.ui.SelectionDialog.ConfirmMode
 import com.beldalix.boost.ui.SelectionDialogBuilder
-import com.beldalix.boost.ui.showConfirm
+import com.beldalix.boost.ui.SelectableKind
 import com.beldalix.core.util.I18nUtil
 import com.beldalix.core.util.Language
 
@@ -20,6 +19,6 @@ class LanguageSelectionSheet(private val items: ArrayList<Language>) : Selection
         // Without a caller value, the activity's current language is passed as the initial choice.
         val picked = selected ?: I18nUtil.getCurrentLanguage(ctx)
         // A null result means nothing was picked, and the caller then leaves its state untouched.
-        return showConfirm(ctx, c_2(1), 0.8f, ctx.getString(R.string.igsdk_locale_select_lang), picked)
+        return showConfirm(ctx, SelectableKind(1), 0.8f, ctx.getString(R.string.igsdk_locale_select_lang), picked)
     }
 }

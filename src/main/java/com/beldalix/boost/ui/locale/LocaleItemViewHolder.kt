@@ -26,7 +26,7 @@ class LocaleItemViewHolder(val itemView: View) {
         // passes null here.
         if (descImage != null) {
             countryFlag.visibility = View.VISIBLE
-            loadCountryIcon(countryFlag, descImage)
+            countryFlag.loadCountryIcon(descImage)
         } else {
             countryFlag.visibility = View.GONE
         }

@@ -11,12 +11,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.beldalix.boost.R
 import com.beldalix.boost.appEnv
-import com.beldalix.boost.widget.dialog.BottomSheetAction
 import com.beldalix.boost.widget.dialog.BottomSheetCallbacks
 import com.beldalix.core.util.Country
 import com.beldalix.core.util.I18nUtil
 import com.beldalix.core.util.Language
-import com.beldalix.core.util.dpToPx
+import com.beldalix.core.util.EasyLayout.dpToPx
 import kotlinx.coroutines.launch
 
 /**
@@ -30,7 +29,7 @@ class LocaleSelectionDialog {
     class LocaleSelectionViewBuilder(
         private val controller: LocaleSelectionController,
         private val context: AppCompatActivity
-    ) : Function1<BottomSheetAction, View> {
+    ) : Function1<BottomSheetCallbacks<Any?>, View> {
 
         /**
          * Each call swaps fresh LiveData into the activity-scoped model, so observers added by an
@@ -38,13 +37,13 @@ class LocaleSelectionDialog {
          * tied to the activity lifecycle, not the sheet, so they live until the activity is
          * destroyed.
          */
-        override fun invoke(buildCtx: BottomSheetAction): View {
+        override fun invoke(buildCtx: BottomSheetCallbacks<Any?>): View {
             // 获取 ViewModel
             controller.model = ViewModelProvider(context)[LocaleSelectionState::class.java]
 
             // 初始化当前国家和语言
-            val country = I18nUtil.getCountry(context, appEnv(context).countryCode)!!
-            val language = I18nUtil.getLanguageByCode(context, appEnv(context).languageCode)
+            val country = I18nUtil.getCountry(context, appEnv(context).channel)!!
+            val language = I18nUtil.getLanguageByCode(context, appEnv(context).language)
 
             controller.model.country = MutableLiveData<Country>(country)
             controller.model.language = MutableLiveData<Language>(language)
@@ -82,7 +81,7 @@ class LocaleSelectionDialog {
 
             // 点击国家部分打开国家选择器
             val countryClickListener = LocaleDialogClickListener(context, controller, 0)
-            countryBinder.thumbnailImage.setOnClickListener(countryClickListener)
+            countryBinder.flagContainer.setOnClickListener(countryClickListener)
 
             // 加载语言简略条目布局，底部展示语言维度
             val languageItem: View =
@@ -105,7 +104,7 @@ class LocaleSelectionDialog {
 
             // 点击语言部分打开语言选择器
             val languageClickListener = LocaleDialogClickListener(context, controller, 1)
-            languageBinder.thumbnailImage.setOnClickListener(languageClickListener)
+            languageBinder.flagContainer.setOnClickListener(languageClickListener)
 
             // 加载确认按钮布局
             val button = LayoutInflater.from(context).inflate(R.layout.box_beast_multi_dialog_bottom_sheet_btn_confirm, children, false)
@@ -140,7 +139,7 @@ class LocaleSelectionDialog {
         private class LocaleDialogClickListener : View.OnClickListener {
             private lateinit var dialogContext: AppCompatActivity
             private val controller: LocaleSelectionController
-            private lateinit var dialogCallbacks: BottomSheetAction
+            private lateinit var dialogCallbacks: BottomSheetCallbacks<Any?>
             /**
              * 打开条目类型
              * 0: 国家
@@ -155,7 +154,7 @@ class LocaleSelectionDialog {
                 this.type = type
             }
 
-            constructor(controller: LocaleSelectionController, callbacks: BottomSheetAction) {
+            constructor(controller: LocaleSelectionController, callbacks: BottomSheetCallbacks<Any?>) {
                 this.controller = controller
                 dialogCallbacks = callbacks
                 this.type = null
@@ -185,8 +184,8 @@ class LocaleSelectionDialog {
                         // The LiveData is captured before the picker suspends, so a rebuild of the
                         // sheet during the pick leaves the result on the old instance.
                         val liveData = controller.model.country
-                        val countries: MutableList<Country> =
-                            I18nUtil.getCountries(dialogContext)
+                        val countries: ArrayList<Country> =
+                            ArrayList(I18nUtil.getCountries(dialogContext))
                         val dialog = CountrySelectionSheet(countries)
                         val oldCountry = controller.model.country.value
                         // A null pick means nothing was chosen; the current country is kept.
@@ -205,8 +204,8 @@ class LocaleSelectionDialog {
                 ) {
                     dialogContext.lifecycleScope.launch {
                         val liveData = controller.model.language
-                        val languages: MutableList<Language> =
-                            I18nUtil.getLanguages(dialogContext)
+                        val languages: ArrayList<Language> =
+                            ArrayList(I18nUtil.getLanguages(dialogContext))
                         val dialog = LanguageSelectionSheet(languages)
                         val oldLanguage = controller.model.language.value
                         // A null pick leaves the current language unchanged.
@@ -220,21 +219,20 @@ class LocaleSelectionDialog {
                  */
                 private fun clickConfirm(
                     controller: LocaleSelectionController,
-                    callbacks: BottomSheetAction,
+                    callbacks: BottomSheetCallbacks<Any?>,
                     v: View
                 ) {
                     // A missing country or language reports a null result instead of a partial
-                    // LocaleResult. The callbacks must be a BottomSheetCallbacks, or the cast
-                    // throws.
+                    // LocaleResult. The result closes the sheet.
                     val country =
                         controller.model.country
                             .value
-                            ?: run { (callbacks as BottomSheetCallbacks).onResult(null); return }
+                            ?: run { callbacks.setResult(null); return }
                     val language =
                         controller.model.language
                             .value
-                            ?: run { (callbacks as BottomSheetCallbacks).onResult(null); return }
-                    (callbacks as BottomSheetCallbacks).onResult(LocaleResult(country, language))
+                            ?: run { callbacks.setResult(null); return }
+                    callbacks.setResult(LocaleResult(country, language))
                 }
             }
         }

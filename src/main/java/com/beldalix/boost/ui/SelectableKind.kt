@@ -1,0 +1,6 @@
+package com.beldalix.boost.ui
+
+/**
+ * What a selection list shows: kind 0 countries, any other kind languages.
+ */
+class SelectableKind(val n: Int) : SelectableItem
