@@ -25,10 +25,10 @@ public final class BottomSheetAlertClickListener implements View.OnClickListener
         BottomSheetAction bottomSheet = this.bottomSheet;
         switch (variant) {
             case 0:
-                EasyDialog$showBottomSheetAlert$7.onCancelClick(bottomSheet, action, v);
+                BottomSheetAlertContent.Companion.onCancelClick(bottomSheet, action, v);
                 return;
             default:
-                EasyDialog$showBottomSheetAlert$7.onConfirmClick(bottomSheet, action, v);
+                BottomSheetAlertContent.Companion.onConfirmClick(bottomSheet, action, v);
         }
     }
 }

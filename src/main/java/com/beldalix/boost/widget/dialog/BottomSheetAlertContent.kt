@@ -44,17 +44,17 @@ internal class BottomSheetAlertContent(
 
     companion object {
         /**
-         * Runs the action first, then passes its return value, null included, to setResultAction;
+         * Runs the action first, then passes its return value, null included, to setResult;
          * the cast throws unless buildContext is a BottomSheetCallbacks.
          */
         fun onCancelClick(buildContext: BottomSheetAction, cancelAction: () -> Any?, view: View) {
-            (buildContext as BottomSheetCallbacks)
-                .setResultAction(cancelAction())
+            @Suppress("UNCHECKED_CAST")
+            (buildContext as BottomSheetCallbacks<Any?>).setResult(cancelAction())
         }
 
         fun onConfirmClick(buildContext: BottomSheetAction, confirmAction: () -> Any?, view: View) {
-            (buildContext as BottomSheetCallbacks)
-                .setResultAction(confirmAction())
+            @Suppress("UNCHECKED_CAST")
+            (buildContext as BottomSheetCallbacks<Any?>).setResult(confirmAction())
         }
     }
 }

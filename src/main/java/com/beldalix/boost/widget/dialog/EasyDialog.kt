@@ -14,7 +14,6 @@ import com.beldalix.boost.R
 import com.beldalix.boost.widget.IGFrameLayout
 import com.beldalix.core.util.EasyLayout
 import kotlinx.coroutines.suspendCancellableCoroutine
-import util.AppEnv
 import kotlin.coroutines.resume
 
 /**
@@ -125,44 +124,44 @@ object EasyDialog {
     }
 
     /**
-     * Suspends until the sheet's dismiss callback runs or the coroutine is cancelled. The builder
-     * fills the sheet through BottomSheetCallbacks.
+     * Suspends until the sheet closes and returns what its content passed to
+     * BottomSheetCallbacks.setResult (null when it closed without one). The builder fills the
+     * sheet through BottomSheetCallbacks.
      */
-    suspend fun showBottomSheet(
+    suspend fun <T> showBottomSheet(
         activity: AppCompatActivity,
         pageSpmInfo: PageSpmInfo? = null,
         title: String? = null,
         backgroundColor: Int? = null,
-        closable: Boolean,
+        closable: Boolean = true,
         cancelable: Boolean = true,
         fullHeightRatio: Float? = null,
         heightRatio: Float? = null,
-        builder: (BottomSheetCallbacks) -> Any?
-    ): Unit? {
+        builder: (BottomSheetCallbacks<T>) -> View
+    ): T? {
         if (activity.isFinishing || activity.isDestroyed) {
             return null
         }
-        AppEnv.prepare(activity)
-        return suspendCancellableCoroutine<Unit> { cont ->
-            val dialog = CommonBottomSheetDialog<Any?>()
-            dialog.act = activity
+        return suspendCancellableCoroutine<T?> { cont ->
+            val dialog = CommonBottomSheetDialog<T>()
+            dialog.hostActivity = activity
             dialog.builder = builder
             dialog.title = title
             dialog.backgroundColor = backgroundColor
             dialog.closable = closable
             dialog.fullHeightRatio = fullHeightRatio
             dialog.heightRatio = heightRatio
-            // The isActive guard stops a second resume if the callback fires again or after
-            // cancellation.
-            dialog.dismissCallback = {
+            // The content's setResult and the dismissal both land here; the isActive guard keeps
+            // the first: a result, or null when the sheet closes without one.
+            dialog.resultCallback = {
                 if (cont.isActive) {
-                    cont.resume(Unit)
+                    cont.resume(it)
                 }
             }
-            dialog.pageSpmInfo = pageSpmInfo
+            dialog.pendingPage = pageSpmInfo
             dialog.isCancelable = cancelable
             cont.invokeOnCancellation {
-                dialog.dismiss(activity)
+                dialog.dismiss()
             }
             // Two sheets shown in the same millisecond would share this fragment tag.
             val tag = System.currentTimeMillis().toString()
@@ -186,65 +185,9 @@ object EasyDialog {
         if (activity.isFinishing || activity.isDestroyed) {
             return null
         }
-        return showBottomSheet(activity, closable = false, heightRatio = 0.8f,
-            builder = { buildContext ->
-                val tvAlert = buildContext.addText(activity)
-                tvAlert.text = alert
-                tvAlert.textSize = 15f
-                tvAlert.setTextColor(activity.getColor(R.color.boost_color_222924))
-                tvAlert.gravity = Gravity.CENTER
-                tvAlert.setPadding(8.dp(), 30.dp(), 8.dp(), 30.dp())
-
-                val flayout = buildContext.addLayout(activity)
-                val tvCancel = buildContext.addText(activity)
-                tvCancel.text = cancelText
-                tvCancel.textSize = 17f
-                tvCancel.setTextColor(0xFF222924.toInt())
-                tvCancel.typeface = Typeface.create ("sans-serif-medium", Typeface.NORMAL)
-                tvCancel.gravity = Gravity.CENTER
-
-                var lp = (tvCancel.layoutParams as FrameLayout.LayoutParams).apply {
-                    width = ViewGroup.LayoutParams.MATCH_PARENT
-                    height = 56f.dp().toInt()
-                    gravity = (Gravity.BOTTOM)
-                }
-                flayout.addView(tvCancel, lp)
-
-                val vDivider = View(activity)
-                vDivider.setBackgroundColor(0xFFEBEFEC.toInt())
-                lp = FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT,
-                    0.5f.dp().toInt(),
-                    Gravity.BOTTOM,
-                ).apply { setMargins(0, 0, 0, 56.dp()) }
-                flayout.addView(vDivider, lp)
-
-                val tvConfirm = buildContext.addText(activity)
-                tvConfirm.text = confirmText
-                tvConfirm.textSize = 17f
-                tvConfirm.setTextColor(0xFFF2A31D.toInt())
-                tvConfirm.typeface = Typeface.create ("sans-serif-medium", Typeface.NORMAL)
-                tvConfirm.gravity = Gravity.CENTER
-                lp = FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT,
-                    56f.dp().toInt(),
-                    Gravity.BOTTOM,
-                )
-                flayout.addView(tvConfirm, lp)
-
-                tvCancel.setOnClickListener {
-                    // The callback runs before dismissal. The cast requires the builder's
-                    // callbacks object to also be DismissibleBottomSheetCallbacks, otherwise it
-                    // throws ClassCastException.
-                    onCancel()
-                    (buildContext as DismissibleBottomSheetCallbacks).dismissAction()
-                }
-                tvConfirm.setOnClickListener {
-                    onConfirm()
-                    (buildContext as DismissibleBottomSheetCallbacks).dismissAction()
-                }
-                null
-            })
+        showBottomSheet<Any?>(activity, closable = false,
+            builder = BottomSheetAlertContent(activity, title, alert, cancelText, confirmText, onCancel, onConfirm))
+        return Unit
     }
 
     /**
