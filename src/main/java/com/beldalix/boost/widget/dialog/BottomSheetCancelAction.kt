@@ -3,9 +3,9 @@ package com.beldalix.boost.widget.dialog
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.openUrl2
-import coroutine.launch
 import kotlinx.coroutines.Job
-import lifecycle.lifecycleScope
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 class BottomSheetCancelAction(
     private val cancelAction: String?,
@@ -16,7 +16,7 @@ class BottomSheetCancelAction(
         // Returns null and launches nothing when cancelAction is null; otherwise returns the job
         // opening the URL.
         return cancelAction?.let { item ->
-            launch(lifecycleScope(act)) {
+            act.lifecycleScope.launch {
                 ctx.openUrl2(item)
             }
         }

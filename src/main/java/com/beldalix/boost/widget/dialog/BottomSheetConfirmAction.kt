@@ -3,9 +3,9 @@ package com.beldalix.boost.widget.dialog
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.openUrl2
-import coroutine.launch
 import kotlinx.coroutines.Job
-import lifecycle.lifecycleScope
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 class BottomSheetConfirmAction(
     private val confirmAction: String?,
@@ -16,7 +16,7 @@ class BottomSheetConfirmAction(
         // Returns null and launches nothing when confirmAction is null; otherwise returns the job
         // opening the URL.
         return confirmAction?.let { item ->
-            launch(lifecycleScope(act)) {
+            act.lifecycleScope.launch {
                 ctx.openUrl2(item)
             }
         }

@@ -79,7 +79,7 @@ open class CommonBottomSheetDialog<T> : BottomSheetDialogFragment(), UtPageProvi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        c0()
+        requireContext()
     }
 
     override fun onCreateView(
@@ -201,14 +201,14 @@ open class CommonBottomSheetDialog<T> : BottomSheetDialogFragment(), UtPageProvi
          */
         enteredPage = pendingPage
         pendingPage?.let { page ->
-            hostActivity?.let { moduleCenter(it) }?.getUserTrack()?.enterPage(
+            hostActivity?.let { moduleCenter(it) }?.userTrack()?.enterPage(
                 this,
                 (page as PageSpmInfo).name,
                 page.spmB,
                 page.params)
 
             // Read after enterPage, so it reflects the tracker's state once this page is entered.
-            lastPage = hostActivity?.let { moduleCenter(it) }?.getUserTrack()?.getLastPage()
+            lastPage = hostActivity?.let { moduleCenter(it) }?.userTrack()?.getLastPage()
         }
 
         view?.post {
@@ -221,12 +221,12 @@ open class CommonBottomSheetDialog<T> : BottomSheetDialogFragment(), UtPageProvi
          * 若最近的两个页面依次为本页面和上一个页面，则重新上报进入上一个页面。
          */
         if (enteredPage != null) {
-            val pages = hostActivity?.let { moduleCenter(it) }?.getUserTrack()?.history(2)
+            val pages = hostActivity?.let { moduleCenter(it) }?.userTrack()?.history(2)
             // Needs exactly two history entries, and lastPage must be a PageNode for the casts
             // below.
             if (lastPage != null && pages != null && pages.size == 2 && (pages[0] as PageNode).page == this && pages[1] == lastPage) {
                 (lastPage as PageNode).page?.let { previousPage ->
-                    hostActivity?.let { moduleCenter(it) }?.getUserTrack()?.enterPage(previousPage,
+                    hostActivity?.let { moduleCenter(it) }?.userTrack()?.enterPage(previousPage,
                         (lastPage as PageNode).spmInfo.name,
                         (lastPage as PageNode).spmInfo.spmB,
                         (lastPage as PageNode).spmInfo.params)
@@ -239,12 +239,12 @@ open class CommonBottomSheetDialog<T> : BottomSheetDialogFragment(), UtPageProvi
     override fun onPause() {
         // Leave is reported only when a matching enter was.
         if (enteredPage != null) {
-            hostActivity?.let { moduleCenter(it) }?.getUserTrack()?.leavePage(this, null)
+            hostActivity?.let { moduleCenter(it) }?.userTrack()?.leavePage(this, null)
         }
         super.onPause()
     }
 
-    override fun getUtPageId(): String = pageId
+    override val utPageId: String get() = pageId
 
     override fun onStart() {
         super.onStart()

@@ -34,7 +34,7 @@ abstract class CommonBottomSheetDialog2<T> : BottomSheetDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        c0()
+        requireContext()
     }
 
     override fun onCreateView(

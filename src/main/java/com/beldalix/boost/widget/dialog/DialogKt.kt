@@ -33,11 +33,11 @@ suspend fun Context.routeAlert(map: Map<String, Any?>?): Boolean {
         // action name was given.
         EasyDialog.showAlert(activity, tag, cancelable, alert, title, leftText, rightText,
             leftAction = {
-                Pike.fire(this@routeAlert, leftAction)
+                BottomSheetCancelAction(leftAction, activity, this@routeAlert)()
                 activity.finish()
             },
             rightAction = {
-                Pike.fire(this@routeAlert, rightAction)
+                BottomSheetConfirmAction(rightAction, activity, this@routeAlert)()
                 activity.finish()
             }
         )
@@ -58,11 +58,11 @@ suspend fun Context.routeBottomSheetAlert(map: Map<String, Any?>?): Boolean {
     val confirmAction = map?.get("confirmAction") as? String
     EasyDialog.showBottomSheetAlert(activity, alert, title, cancelText, confirmText,
         onCancel = {
-            Pike.fire(this@routeBottomSheetAlert, cancelAction)
+            BottomSheetCancelAction(cancelAction, activity, this@routeBottomSheetAlert)()
             activity.finish()
         },
         onConfirm = {
-            Pike.fire(this@routeBottomSheetAlert, confirmAction)
+            BottomSheetConfirmAction(confirmAction, activity, this@routeBottomSheetAlert)()
             activity.finish()
         }
     )

@@ -1,6 +1,6 @@
 package com.beldalix.boost.widget.dialog
 
-import com.beldalix.core.util.runOnMainThread
+import com.beldalix.core.util.EasyThread.runOnMainThread
 
 internal class DismissAction<T>(private val dialog: CommonBottomSheetDialog<T>) : () -> Unit {
     override fun invoke() {

@@ -68,9 +68,8 @@ open class PageSheetDialog : BottomSheetDialogFragment(), UtPageProvider {
     /**
      * Same id for the object's whole life.
      */
-    final override fun getUtPageId(): String {
-        return instanceId
-    }
+    final override val utPageId: String
+        get() = instanceId
 
     final override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
