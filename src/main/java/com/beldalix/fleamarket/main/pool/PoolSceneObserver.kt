@@ -3,6 +3,7 @@ package com.beldalix.fleamarket.main.pool
 import android.view.View
 import androidx.lifecycle.Observer
 import com.beldalix.boost.ui.DialogItemConfig
+import com.beldalix.boost.ui.setSpans
 import com.beldalix.core.util.DebugLogger
 import textspan.bind
 
@@ -73,7 +74,7 @@ class PoolSceneObserver(
                     ) + " "
 
                     DebugLogger.d("PoolScene", false) { "setupTask: $progressText" }
-                    scene.setupTextIndicator.bind(
+                    scene.setupTextIndicator.setSpans(
                         DialogItemConfig(progressText, successTint),
                         DialogItemConfig(setupTask.currentTask ?: "", successTint, true)
                     )

@@ -12,6 +12,7 @@ import bridge.openUrl
 import com.beldalix.boost.base.BaseModel
 import com.beldalix.boost.moduleCenter
 import com.beldalix.boost.ui.DialogItemConfig
+import com.beldalix.boost.ui.setSpans
 import com.beldalix.boost.widget.IGFImage
 import com.beldalix.boost.widget.IGFText
 import com.beldalix.boost.widget.dialog.BottomSheetAction
@@ -75,7 +76,7 @@ object FishPoolSetupModal {
             val updateTaskStep = {
                 val color = context.getColor(R.color.c_2C2B33)
 
-                holder.taskStep.sets(
+                holder.taskStep.setSpans(
                     DialogItemConfig(
                         content = context.getString(R.string.success_step) + " ",
                         color = color

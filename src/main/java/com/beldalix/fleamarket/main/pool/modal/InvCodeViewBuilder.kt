@@ -10,6 +10,7 @@ import com.beldalix.boost.widget.IGFImage
 import com.beldalix.boost.widget.IGFText
 import com.beldalix.boost.widget.dialog.BottomSheetCallbacks
 import com.beldalix.boost.ui.DialogItemConfig
+import com.beldalix.boost.ui.setSpans
 import com.beldalix.core.util.setThrottledClickListener
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.agent.AgentTextWatcher
@@ -54,13 +55,12 @@ class InvCodeViewBuilder(private val act: AppCompatActivity,
         )
         // The confirm button text has two parts: the cancel label in the disabled neutral colour,
         // then the chat-now label in #2976E3.
-        btnConfirm.setRichText(
-            arrayOf(
-                DialogItemConfig(
-                    btnConfirm.context.getString(R.string.string_dialog_cancel),
-                    btnConfirm.context.getColor(R.color.color_neutral_color_on_layer_disabled)
-                ),
-                DialogItemConfig(btnConfirm.context.getString(R.string.string_pool_chat_now), Color.parseColor("#2976E3")))
+        btnConfirm.setSpans(
+            DialogItemConfig(
+                btnConfirm.context.getString(R.string.string_dialog_cancel),
+                btnConfirm.context.getColor(R.color.color_neutral_color_on_layer_disabled)
+            ),
+            DialogItemConfig(btnConfirm.context.getString(R.string.string_pool_chat_now), Color.parseColor("#2976E3"))
         )
         btnConfirm.setThrottledClickListener(
             DispatchClickListener(
