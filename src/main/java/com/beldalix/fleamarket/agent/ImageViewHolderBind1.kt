@@ -1,7 +1,7 @@
 package com.beldalix.fleamarket.agent
 
 import coil.request.ImageRequest
-import transform.CornerTransformation
+import coil.transform.RoundedCornersTransformation
 
 /**
  * Applies the holder's corner radius to the ImageRequest.Builder it receives.
@@ -10,6 +10,6 @@ internal class ImageViewHolderBind1(
     private val viewHolder: ImageAdapter.ImageViewHolder,
 ) : (ImageRequest.Builder) -> Unit {
     override fun invoke(loadSmall: ImageRequest.Builder) {
-        loadSmall.transformations(CornerTransformation(viewHolder.cornerRadius))
+        loadSmall.transformations(RoundedCornersTransformation(viewHolder.cornerRadius))
     }
 }

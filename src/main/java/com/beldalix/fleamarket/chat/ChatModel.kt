@@ -18,7 +18,7 @@ import com.beldalix.core.util.EasyStore
 import com.beldalix.core.util.MainThreadMediator
 import mediautil.getMultiImageHandles
 import mediautil.getSingleImageHandle
-import msgutil.isContentType
+import app.util.isContentType
 import app.common.AppHelpers
 
 /**

@@ -1,7 +1,7 @@
 package com.beldalix.fleamarket.chat
 
 import coil.request.ImageRequest
-import transform.ImageTransformation
+import coil.transform.CircleCropTransformation
 
 /**
  * Shared builder setup for small images such as the chat avatar.
@@ -10,6 +10,6 @@ object LoadSmallImageConfig : (ImageRequest.Builder) -> Unit {
 
     override fun invoke(it: ImageRequest.Builder) {
         it.error(2131230997)
-        it.transformations(ImageTransformation())
+        it.transformations(CircleCropTransformation())
     }
 }

@@ -11,7 +11,7 @@ import com.beldalix.boost.base.utClick
 import com.beldalix.boost.multimedia.image.loadSmall
 import com.beldalix.boost.widget.IGFText
 import com.beldalix.boost.widget.setLocalizedText
-import transform.CornerTransformation
+import coil.transform.RoundedCornersTransformation
 
 /**
  * Order card shown over the chat. It appears when an Order title arrives and hides after close or
@@ -59,7 +59,7 @@ class OrderGuideView @JvmOverloads constructor(val ctx: Context, attrs: Attribut
                 // 8dp corner radius
                 val displayMetrics = ctx.resources.displayMetrics
                 // Converts dp to px. For example, at 480 dpi this is 480 / 160 * 8 = 24 px.
-                transformations(CornerTransformation(displayMetrics.densityDpi.toFloat() / 160 * 8.0f))
+                transformations(RoundedCornersTransformation(displayMetrics.densityDpi.toFloat() / 160 * 8.0f))
             }
             // Strips itemTitle from the front of itemDesc so it is not shown twice. For example,
             // "Lamp" + "Lamp, red" gives "Lamp, red".

@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.chat.cell
 
 import coil.request.ImageRequest
 import com.beldalix.fleamarket.R
-import transform.CornerRadiusTransform
+import coil.transform.RoundedCornersTransformation
 
 internal class CardAdapterBindView(private val adapter: CardAdapter) : (ImageRequest.Builder) -> Unit {
     override fun invoke(loadSmall: ImageRequest.Builder) {
@@ -10,6 +10,6 @@ internal class CardAdapterBindView(private val adapter: CardAdapter) : (ImageReq
         loadSmall.error(R.drawable.el_fish_not_found_logo)
         // 8dp converted to pixels, kept as float
         val radius = adapter.activity.resources.displayMetrics.densityDpi.toFloat() / 160 * 8f
-        loadSmall.transformations(CornerRadiusTransform(radius))
+        loadSmall.transformations(RoundedCornersTransformation(radius))
     }
 }

@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.chat.cell
 import android.util.DisplayMetrics
 import coil.request.ImageRequest
 import com.beldalix.boost.msg.MessageContentItemCard
-import transform.RadiusTransformation
+import coil.transform.RoundedCornersTransformation
 
 class ItemContentHolderSmallImage (private val data: MessageContentItemCard, private val holder:ItemContentHolder) : (ImageRequest.Builder) -> Unit {
     override fun invoke(builder: ImageRequest.Builder) {
@@ -20,6 +20,6 @@ class ItemContentHolderSmallImage (private val data: MessageContentItemCard, pri
         // 4dp converted to pixels
         val transform = 4.0f * (metrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)
         // Scales by densityDpi/160; at 480 dpi the radius is 4 × 3 = 12 px.
-        builder.transformations(RadiusTransformation(transform))
+        builder.transformations(RoundedCornersTransformation(transform))
     }
 }

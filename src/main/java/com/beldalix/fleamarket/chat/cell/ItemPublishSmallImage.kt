@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.chat.cell
 
 import android.util.DisplayMetrics
 import coil.request.ImageRequest
-import transform.RadiusTransformation
+import coil.transform.RoundedCornersTransformation
 
 class ItemPublishSmallImage (private val holder:ItemPublishContentHolder) : (ImageRequest.Builder) -> Unit {
     override fun invoke(builder: ImageRequest.Builder) {
@@ -14,6 +14,6 @@ class ItemPublishSmallImage (private val holder:ItemPublishContentHolder) : (Ima
         // 8dp converted to pixels
         val transform = 8.0f * (metrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)
         // Scales by densityDpi/160; at 480 dpi the radius is 8 × 3 = 24 px.
-        builder.transformations(RadiusTransformation(transform))
+        builder.transformations(RoundedCornersTransformation(transform))
     }
 }

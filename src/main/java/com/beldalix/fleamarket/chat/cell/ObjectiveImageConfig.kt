@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.chat.cell
 
 import coil.request.ImageRequest
 import com.beldalix.fleamarket.R
-import transform.ImageTransformation
+import coil.transform.CircleCropTransformation
 
 internal object ObjectiveImageConfig : (ImageRequest.Builder) -> Unit {
     /**
@@ -11,6 +11,6 @@ internal object ObjectiveImageConfig : (ImageRequest.Builder) -> Unit {
     override fun invoke(load: ImageRequest.Builder) {
         load.placeholder(R.drawable.avatar_default)
         load.error(R.drawable.avatar_default)
-        load.transformations(ImageTransformation())
+        load.transformations(CircleCropTransformation())
     }
 }

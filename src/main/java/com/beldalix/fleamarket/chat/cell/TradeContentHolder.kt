@@ -18,7 +18,7 @@ import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.chat.ChatModel
 import routing.openRoute
 import theme.isDarkMode
-import transform.RoundedCorners
+import coil.transform.RoundedCornersTransformation
 
 /**
  * Small images get a corner radius of densityDpi / 160 * 4 px, e.g. 12 px at 480 dpi.
@@ -30,7 +30,7 @@ class TradeContentHolder(override val cellEnv: CellInfo) : CellInfoProvider {
         placeholder(R.drawable.icon_cimg_placeholder)
         error(R.drawable.icon_cimg_error)
         val radius = cellEnv.act.resources.displayMetrics.densityDpi.toFloat() / 160 * 4f
-        transformations(RoundedCorners(radius))
+        transformations(RoundedCornersTransformation(radius))
     }
 
     // Re-applies the cell width when the content view no longer matches it.

@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.chat.cell
 
 import coil.request.ImageRequest
 import com.beldalix.fleamarket.R
-import transform.IGFTransformRoundCorner
+import coil.transform.RoundedCornersTransformation
 
 internal class UnknownContentRequestConfig(
     private val holder: UnknownContentHolder
@@ -17,6 +17,6 @@ internal class UnknownContentRequestConfig(
         // 8 dp converted to pixels from the screen density, e.g. 480 dpi gives 480 / 160 * 8 = 24
         // px, passed to IGFTransformRoundCorner.
         val dpToPx = f / 160 * 8f
-        builder.transformations(IGFTransformRoundCorner(dpToPx))
+        builder.transformations(RoundedCornersTransformation(dpToPx))
     }
 }
