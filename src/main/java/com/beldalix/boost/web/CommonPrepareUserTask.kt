@@ -13,5 +13,5 @@ internal suspend fun commonPrepareUser(webView: IGFCoreWebView, act: AppCompatAc
 
     val watcher = EasyLayout.getSoftKeyboardWatcher(act)
     // Bound to act as lifecycle owner, so keyboard events stop once it is destroyed.
-    watcher.shownLiveData.observe(act, Observer<Boolean?>(SoftKeyboardListener(watcher, webView)))
+    watcher.first.observe(act, Observer<Boolean?>(SoftKeyboardListener(watcher, webView)))
 }

@@ -204,7 +204,7 @@ class IGFCoreWebView(
             }
             WebMediaPicker.instance!!
         }
-        val eventListener = { name: String, param: String -> igfSampleEvent(name, param) }
+        val eventListener = { name: String, param: String -> sendSampleEvent(name, param) }
         synchronized(eventCenter.listeners) {
             eventCenter.listeners.add(eventListener)
         }
@@ -302,6 +302,7 @@ class IGFCoreWebView(
 
             lifecycle.currentState = act.lifecycle.currentState
         }
+        lifecycle.addObserver(PageLifecycleObserver(this))
         findHostPage().lifecycleScope.launch {
             eventFlow.collect(WebEventCollector(this@IGFCoreWebView))
         }
@@ -394,7 +395,7 @@ class IGFCoreWebView(
 
     }
 
-    fun igfSampleEvent(name: String, param: String) {
+    fun sendSampleEvent(name: String, param: String) {
         lifecycleScope.launch {
             emitEvent(name, param)
         }
@@ -404,7 +405,7 @@ class IGFCoreWebView(
         DebugLogger.logStep("IGFWeb.page", "igfWillLoad") { "url:$url" }
         currentUrl = url
         val cacheUrl = appendDefaultQuery(url)
-        igfSampleEvent("pageWillLoad", cacheUrl)
+        sendSampleEvent("pageWillLoad", cacheUrl)
         LoadWatchDog.loadActive(loadWatchDog, cacheUrl, 1000L) { result, _, _, _ ->
             when (result) {
                 Alarm.TimeOut -> {
@@ -420,7 +421,7 @@ class IGFCoreWebView(
 
     // 发送心跳请求，超时时间内未收到回应则按超时回调
     fun heartbeat(tag: String = System.currentTimeMillis().toString(), respond: (json: Any?) -> Unit) {
-        igfSampleEvent("HeartbeatReq", JSON.toJSONString(mapOf<String, Any>("tag" to tag)))
+        sendSampleEvent("HeartbeatReq", JSON.toJSONString(mapOf<String, Any>("tag" to tag)))
         lifecycleScope.launch {
             heartbeatWatchDog.heartbeatReq(10000L, tag, "") { alarm, _, _, _ ->
                 respond(alarm == Alarm.InTime)
