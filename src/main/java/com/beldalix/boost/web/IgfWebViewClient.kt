@@ -46,7 +46,7 @@ class IgfWebViewClient(val webView: IGFCoreWebView) : IgfWebViewCallback {
             with(view) {
                 val ctx = view.ctx
                 if (ctx.appEnv().isDebugging() &&
-                    (ctx.appEnv().isDebuggable() || AppInstallChecker.isInstalled(ctx))
+                    (ctx.appEnv().isDebuggable || AppInstallChecker.isInstalled(ctx))
                 ) {
                     post { evaluateJavascript(debugScript) { } }
                 }

@@ -32,7 +32,7 @@ class ImageResourceInterceptor : WebResourceInterceptor {
         val redirectedUrl= urlRedirects[url]?:url
         val ctx = webView.ctx
         return if(isImageUrl(redirectedUrl)){
-            if(ctx.appEnv().isImageInterceptEnabled()||
+            if(ctx.appEnv().nativeLoadWebImage||
                 redirectedUrl.startsWith("https://beldalix/local/media/image/")||
                 redirectedUrl.startsWith("https://beldalix/local/resource/image/")
             ){//Local images are always served by the loader, other images only when interception is enabled

@@ -24,7 +24,7 @@ class RemoteResourceInterceptor : WebResourceInterceptor {
     ): WebResourceResponse? {
             if(!enabled) return null
             var resp:WebResourceResponse?=null
-            if (webView.ctx.appEnv().isRemoteResourceEnabled()) {
+            if (webView.ctx.appEnv().webUseCacheLoad) {
                 val ri: IRemoteResourceManager = webView.ctx.moduleCenter().remoteResourceManager
                 // A null result means nothing is served here, and the request is left unhandled.
                 val redirect = ri.tryReadResource(webView.ctx, url, HttpMethod.Get, responseHeaders, LoadStrategy.CacheFirst)
