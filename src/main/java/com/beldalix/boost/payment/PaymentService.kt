@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSON
 import com.beldalix.boost.moduleCenter
 import com.beldalix.core.util.AppLogger
 import com.beldalix.core.util.resetFastjsonKotlinError
-import router.openRoute
+import app.bridge.openRoute
 
 /**
  * Wraps one parsed payment instruction. redirectType selects the channel, and any other value is

@@ -37,14 +37,9 @@ object MetaShareService {
     onJumpSuccess: () -> Unit,
     onJumpFailure: (Throwable) -> Unit,
   ) {
-    scope.launch(
-      block = instagramFeedShareJob(
-        context,
-        image,
-        onJumpSuccess,
-        onJumpFailure,
-      ),
-    )
+    scope.launch {
+      com.beldalix.boost.share.shareImageToInstagramFeed(context, image, onJumpSuccess, onJumpFailure)
+    }
   }
 
   fun shareImageToFacebook(

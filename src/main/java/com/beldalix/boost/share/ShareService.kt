@@ -6,7 +6,7 @@ import androidx.credentials.z_2
 import coil.ImageLoader
 import coil.request.ImageRequest
 import com.beldalix.core.util.DebugLogger
-import imageloader.buildImageLoader
+import app.ext.buildImageLoader
 import java.util.concurrent.atomic.AtomicReference
 
 object ShareService {

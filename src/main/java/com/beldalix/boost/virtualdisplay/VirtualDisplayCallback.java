@@ -12,18 +12,18 @@ public final class VirtualDisplayCallback extends VirtualDisplay.Callback {
     @Override
     public final void onPaused() {
         DebugLogger logger = DebugLogger.INSTANCE;
-        DebugLogger.log("VirtualDisplay", false, VirtualDisplayInstance$1$onPaused$1.INSTANCE);
+        DebugLogger.log("VirtualDisplay", false, OnPausedMessage.INSTANCE);
     }
 
     @Override
     public final void onResumed() {
         DebugLogger logger = DebugLogger.INSTANCE;
-        DebugLogger.log("VirtualDisplay", false, VirtualDisplayInstance$1$onResumed$1.INSTANCE);
+        DebugLogger.log("VirtualDisplay", false, OnResumedMessage.INSTANCE);
     }
 
     @Override
     public final void onStopped() {
         DebugLogger logger = DebugLogger.INSTANCE;
-        DebugLogger.log("VirtualDisplay", false, VirtualDisplayInstance$1$onStopped$1.INSTANCE);
+        DebugLogger.log("VirtualDisplay", false, OnStoppedMessage.INSTANCE);
     }
 }

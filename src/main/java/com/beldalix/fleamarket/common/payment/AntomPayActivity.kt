@@ -8,13 +8,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ImageView
-import androidx.camera.core.impl.utils.g_2
 import com.alibaba.fastjson.JSON
 import com.alipay.ams.component.framework.security.SecurityServiceConfig
 import com.alipay.ams.component.framework.security.SecurityServiceLegacy
 import com.google.android.gms.internal.measurement.D1_2
 import com.google.firebase.messaging.s_2
-import com.beldalix.boost.ModuleHub
+import com.beldalix.boost.appEnv
+import com.beldalix.boost.moduleCenter
 import com.beldalix.boost.base.BaseActivity
 import com.beldalix.boost.payment.AlipayPayment
 import com.beldalix.boost.payment.ApplePayPayment
@@ -103,13 +103,13 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.antompay_sdk_activity_checkout_container)
-        if (ModuleHub.appEnv(this).isDebug()) {
+        if (appEnv(this).isDebug()) {
             antomDebugPanel.visibility = View.VISIBLE
         }
 
         // If the intent cannot be parsed into RouteParams, the screen closes and onCreate stops.
         // No checkout view is created, so onDestroy dispatches nothing.
-        routeParams = ModuleHub.moduleCenter(this)
+        routeParams = moduleCenter(this)
             .router()
             .parseQuery(intent, RouteParams::class)
             ?: return finish()
@@ -125,7 +125,7 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
             addOption(true.toString(), "showSubmitButton")
             addOption(true.toString(), "notRedirectAfterComplete")
             callback = this@AntomPayActivity
-            isDebug = ModuleHub.appEnv(this@AntomPayActivity).isDebug()
+            isDebug = appEnv(this@AntomPayActivity).isDebug()
             mode = "CASHIER_PAYMENT"
         }
 
@@ -281,7 +281,7 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                 // session region.
                 if (h5Env == null) {
                     httpOptions.env = "prod"
-                    httpOptions.host = g_2.a("prod", room)
+                    httpOptions.host = gatewayHost()
                 } else {
                     when (h5Env) {
                         "dev" -> {
@@ -291,7 +291,7 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
 
                         "pre" -> {
                             httpOptions.env = "pre"
-                            httpOptions.host = g_2.a("pre", room)
+                            httpOptions.host = gatewayHost()
                         }
 
                         "sit" -> {
@@ -301,7 +301,7 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
 
                         else -> {
                             httpOptions.env = "prod"
-                            httpOptions.host = g_2.a("prod", room)
+                            httpOptions.host = gatewayHost()
                         }
                     }
                 }
@@ -995,6 +995,9 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
             )
         )
     }
+
+    // The payment gateway's host: the app's environment setting (its base url) names it.
+    private fun gatewayHost(): String? = android.net.Uri.parse(appEnv(this).baseUrl).host
 
     override fun onDestroy() {
         Logger.log(logTag, false) { "perform destroy" }

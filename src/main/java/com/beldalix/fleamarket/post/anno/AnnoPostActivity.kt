@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.activity.viewModels
 
 import com.beldalix.boost.modular.UnitFragment
-import com.beldalix.boost.modular.UnitModel
+import com.beldalix.boost.modular.UnitViewModel
 import com.beldalix.fleamarket.post.MediaSelectFragment
 import com.beldalix.fleamarket.post.MediaPickModel
 import com.beldalix.fleamarket.post.PostBaseFragment
@@ -30,10 +30,10 @@ class AnnoPostActivity : PostBaseFragment() {
         viewModels<MediaPickModel>().value.attachSubordinate(this, this, unitModel)
     }
 
-    override fun createUnitFragment(scene: Any): UnitFragment? {
+    override fun createUnitFragment(data: Any): UnitFragment? {
         // A scene that is not a PostScene fails the cast and throws; any unmatched PostScene
         // yields no fragment.
-        return when (scene as PostScene) {
+        return when (data as PostScene) {
             PostScene.MediaSelect -> MediaSelectFragment()
             PostScene.Edit -> AnnoPostEditFragment()
             PostScene.Transition -> TransitionFragment()
@@ -42,7 +42,7 @@ class AnnoPostActivity : PostBaseFragment() {
         }
     }
 
-    override fun getUnitComponent(): UnitModel {
+    override fun unitComponent(): UnitViewModel {
         return unitModel
     }
 }

@@ -2,10 +2,10 @@ package com.beldalix.fleamarket.post.main
 
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
-import com.beldalix.boost.modular.UnitComponent
 import com.beldalix.boost.modular.UnitFragment
 import com.beldalix.boost.modular.UnitModel
-import com.beldalix.fleamarket.post.BasePostActivity
+import com.beldalix.boost.modular.UnitViewModel
+import com.beldalix.fleamarket.post.PostBaseFragment
 import com.beldalix.fleamarket.post.MediaSelectFragment
 import com.beldalix.fleamarket.post.PostScene
 import com.beldalix.fleamarket.post.PostViewModel
@@ -16,19 +16,18 @@ import com.beldalix.fleamarket.post.TransitionFragment
  *
  * 按 [PostScene] 切换发布各阶段的页面。
  */
-class MainPostActivity : BasePostActivity<PostScene>() {
+class MainPostActivity : PostBaseFragment() {
 
     /**
      * Resolved on first use rather than at construction. ViewModelProvider keeps one instance per
      * activity, so it survives recreation.
      */
     private val unitModelLazy = lazy {
-        ViewModelProvider(this)[MainPostUnitModel::class.java]
+        ViewModelProvider(this)[MainPostModel::class.java]
     }
 
-    override fun getUnitModel(): UnitModel {
-        return unitModelLazy.value
-    }
+    override val unitModel: UnitModel
+        get() = unitModelLazy.value
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -42,8 +41,8 @@ class MainPostActivity : BasePostActivity<PostScene>() {
     /**
      * Scenes other than these three get no fragment and return null.
      */
-    override fun createUnitFragment(scene: PostScene): UnitFragment? {
-        return when (scene) {
+    override fun createUnitFragment(data: Any): UnitFragment? {
+        return when (data as PostScene) {
             PostScene.MediaSelect -> {
                 MediaSelectFragment()
             }
@@ -62,7 +61,7 @@ class MainPostActivity : BasePostActivity<PostScene>() {
     /**
      * Same instance as getUnitModel, so the model and the component share state.
      */
-    override fun getUnitComponent(): UnitComponent? {
+    override fun unitComponent(): UnitViewModel {
         return unitModelLazy.value
     }
 

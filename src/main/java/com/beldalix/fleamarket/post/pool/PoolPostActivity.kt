@@ -14,14 +14,14 @@ import com.beldalix.fleamarket.post.TransitionFragment
 /**
  * 带分区的发布流程宿主。
  */
-class PoolPostActivity : PostBaseFragment<PostScene>() {
+class PoolPostActivity : PostBaseFragment() {
 
     /**
      * Lazy, so the ViewModel is fetched on first use and then reused.
      */
     private val _unitModel: PoolPostModel by lazy { ViewModelProvider(this).get(PoolPostModel::class.java) }
 
-    override val unitModel: UnitModel? get() = _unitModel
+    override val unitModel: UnitModel get() = _unitModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -30,9 +30,9 @@ class PoolPostActivity : PostBaseFragment<PostScene>() {
         mediaPickModel.bind(this, this@PoolPostActivity, _unitModel)
     }
 
-    override fun createUnitFragment(scene: PostScene): UnitFragment? {
+    override fun createUnitFragment(data: Any): UnitFragment? {
         // Any scene not listed here yields null, so it gets no fragment.
-        return when (scene) {
+        return when (data as PostScene) {
             PostScene.MediaSelect -> MediaSelectFragment()
             PostScene.Edit -> PoolPostEditFragment()
             PostScene.Transition -> TransitionFragment()
@@ -41,7 +41,7 @@ class PoolPostActivity : PostBaseFragment<PostScene>() {
 
     }
 
-    override fun getUnitComponent(): UnitViewModel {
+    override fun unitComponent(): UnitViewModel {
         return _unitModel
     }
 }
