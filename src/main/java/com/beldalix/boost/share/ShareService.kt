@@ -2,7 +2,6 @@ package com.beldalix.boost.share
 
 import android.app.Application
 import android.content.Context
-import androidx.credentials.z_2
 import coil.ImageLoader
 import coil.request.ImageRequest
 import com.beldalix.core.util.DebugLogger
@@ -18,8 +17,8 @@ object ShareService {
   private lateinit var imageLoader: ImageLoader
 
   fun ensureInitialized(app: Application) {
-    // When z_2.o(app) is false, initialized stays false, so a later call can still do the setup.
-    if (!z_2.o(app)) return
+    // Outside the main process initialized stays false, so a later call can still do the setup.
+    if (Application.getProcessName() != app.packageName) return
     if (initialized.compareAndSet(false, true)) {
       // Touching the object creates its coroutine scope.
       MetaShareService
@@ -35,10 +34,10 @@ object ShareService {
     onFailure: ((Throwable) -> Unit)?,
   ) {
     // Returns without calling any callback; the caller only gets the error log.
-    if (!z_2.o(context)) {
+    if (Application.getProcessName() != context.packageName) {
       DebugLogger.error(
         tag = "Share",
-        message = "Share image:$imageUrl in non-main process:${z_2.e(context)}",
+        message = "Share image:$imageUrl in non-main process:${Application.getProcessName()}",
       )
       return
     }
@@ -73,10 +72,10 @@ object ShareService {
     onJumpSuccess: (() -> Unit)?,
     onJumpFailure: ((Throwable) -> Unit)?,
   ) {
-    if (!z_2.o(context)) {
+    if (Application.getProcessName() != context.packageName) {
       DebugLogger.error(
         tag = "Share",
-        message = "Share url:$url in non-main process:${z_2.e(context)}",
+        message = "Share url:$url in non-main process:${Application.getProcessName()}",
       )
       return
     }

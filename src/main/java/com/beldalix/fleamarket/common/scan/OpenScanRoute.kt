@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.common.scan
 
 import android.content.Context
 import com.beldalix.boost.moduleCenter
-import routing.openUrl
+import app.bridge.openUrl
 
 /**
  * The scanned text goes to the router unchanged, and the call suspends until openUrl returns.

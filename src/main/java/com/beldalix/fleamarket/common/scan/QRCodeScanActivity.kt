@@ -17,7 +17,6 @@ import androidx.camera.view.PreviewView
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
-import androidx.credentials.z_2
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.camera.CameraController
@@ -308,7 +307,7 @@ class QRCodeScanActivity : BaseActivity(), CameraResultListener {
                 hideProgress = viewModel.showProgress(this)
                 // Only the first selected file is used.
                 val mediaInfo = file[0]
-                bitmap = contentResolver.openInputStream(z_2.l(mediaInfo)).use { input ->
+                bitmap = contentResolver.openInputStream(mediaInfo.uri!!).use { input ->
                     BitmapFactory.decodeStream(input)
                 }
                 if (bitmap != null) {

@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.common.share
 import android.content.Context
 import coil.request.Disposable
 import coil.request.ImageRequest
-import imageloader.ImageLoaders
+import coil.imageLoader
 import kotlinx.coroutines.CoroutineScope
 
     internal class ShareImageToInstagramRequest(
@@ -14,6 +14,6 @@ import kotlinx.coroutines.CoroutineScope
          * Only enqueues; results arrive through the request's own target or listener callbacks.
          */
         suspend operator fun invoke(scope: CoroutineScope): Disposable {
-            return ImageLoaders.get(act).enqueue(request)
+            return act.imageLoader.enqueue(request)
         }
     }

@@ -22,7 +22,7 @@ import com.beldalix.fleamarket.common.share.saveImage.SaveShareImageActivity
 import com.beldalix.fleamarket.common.share.share.ShareActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import sharing.SharePayload
+import app.share.SharePayload
 
 object ShareManager {
     internal fun shareBitmapToInstagram(

@@ -26,7 +26,6 @@ import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.common.share.ShareCodeGenerator
 import com.beldalix.fleamarket.common.share.SpaceItemDecoration
 import com.beldalix.fleamarket.common.share.share.ChannelAdapter
-import compat.BroadcastUnwrapper
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
@@ -74,7 +73,7 @@ class SaveShareImageActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The enter transition is overridden before super.onCreate, which differs by API level.
         if (Build.VERSION.SDK_INT >= 33) {
-            BroadcastUnwrapper.overrideTransition(this)
+            overridePendingTransition(0, 0)
         } else {
             overridePendingTransition(0, 0)
         }

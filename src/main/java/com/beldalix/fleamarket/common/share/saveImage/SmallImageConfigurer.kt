@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.common.share.saveImage
 
 import coil.request.ImageRequest
 import com.beldalix.fleamarket.common.share.data.ShareContent
-import imaging.CornerTransformation
+import coil.transform.RoundedCornersTransformation
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CompletableDeferred
 
@@ -31,7 +31,7 @@ internal class SmallImageConfigurer(
                 val density = densityDpi.toFloat() / 160
                 sizeInDp * density
             }
-            transformations(CornerTransformation(sizeInDp))
+            transformations(RoundedCornersTransformation(sizeInDp))
             // Passing the LongRef itself, not its value, means later updates to the start time are
             // seen.
             listener(ImageLoadListener(

@@ -24,7 +24,7 @@ import com.beldalix.boost.widget.IGFText
 import com.beldalix.boost.widget.dialog.BottomSheetAction
 import com.beldalix.fleamarket.R
 
-import transform.RoundedCornerTransform
+import coil.transform.RoundedCornersTransformation
 
 /**
  * Builds the bottom sheet content that previews the shared content and sends it to a chat session.
@@ -55,7 +55,7 @@ class SendShareSheetBuilder(
                         error(if (item.itemType == "e") R.drawable.ic_invite else R.drawable.bg_round_grey_10)
                         // Corner radius is 4 dp in pixels: densityDpi / 160 * 4, so 480 dpi gives
                         // 12 px.
-                        transformations(RoundedCornerTransform(4 * (act.resources.displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT.toFloat())))
+                        transformations(RoundedCornersTransformation(4 * (act.resources.displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT.toFloat())))
                     }
                 }
                 contentView.findViewById<IGFText>(com.beldalix.fleamarket.R.id.sendshare_shareItemTitle).apply {

@@ -18,7 +18,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
 import androidx.core.view.postDelayed
 import androidx.core.widget.NestedScrollView
-import androidx.credentials.z_2
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import categorynode.isLeaf
@@ -76,13 +75,13 @@ class Category @JvmOverloads constructor(
     }
 
     override fun prepare() {
-        // 400 ms after the animation starts, the title becomes the first value z_2.f gives for the
+        // 400 ms after the animation starts, the title becomes the category name (or its id) of the
         // current category. If there is none, the title is left unchanged.
         anim.onAnimationStart = {
             anim.isVisible = true
             postDelayed(400){
                 (unitModel.categoryMediator.value as CategoryDO?)?.let{
-                    (z_2.f(it).firstOrNull() as String?)?.let { tips ->
+                    (it.categoryName ?: it.categoryId.toString()).let { tips ->
                         titleView.text = tips
                     }
                 }
@@ -211,7 +210,7 @@ class Category @JvmOverloads constructor(
         }
         unitModel.categoryMediator.f(act) { value ->
             val data = value as CategoryDO?
-            val title = data?.let { z_2.f(it).firstOrNull() as String? }
+            val title = data?.let { it.categoryName ?: it.categoryId.toString() }
             if (data == null || title == null) {
                 titleView.text = act.getString(R.string.str_publish_already_choose_category)
             } else {
