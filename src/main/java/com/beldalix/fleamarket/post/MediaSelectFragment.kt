@@ -105,7 +105,8 @@ class MediaSelectFragment : UnitFragment() {
         // 设置媒体文件过滤器：
         // - 目标：仅展示 PNG/JPG/JPEG 格式的图片文件
         // - 逻辑：遍历库提供的列表并按 mimeType 判断
-        mediaSelectorView.setLoadFilter { list ->
+        mediaSelectorView.loadFilter = {
+            val list = this
             val newList = mutableListOf<MediaInfo>()
             list.forEach {
                 if (it.type == MediaType.IMAGE) {
@@ -125,7 +126,7 @@ class MediaSelectFragment : UnitFragment() {
 
         // 设置关闭（取消）按钮回调：
         // - 当用户点击关闭时，通知上层（unitModel.onClose.invoke(act)）并清除当前 View 的已选状态。
-        mediaSelectorView.setOnClose {
+        mediaSelectorView.onClose = {
             unitModel.onClose.invoke(act)
             mediaSelectorView.clearSelected()
         }
@@ -134,12 +135,12 @@ class MediaSelectFragment : UnitFragment() {
         // - 已选数量加上 originPassImagesCount 小于 1 时提示并返回 false（表示未完成）
         // - 否则将选中的列表回调给上层（unitModel.onNext.invoke(act, it)），并清理当前已选。
         // 返回值 Boolean 用于告诉 MediaSelectorView 是否允许完成操作（true 表示完成已接受）。
-        mediaSelectorView.setOnNext {
-            val current = it?.size ?: 0
+        mediaSelectorView.onNext = {
+            val current = size
             // Original images count toward the minimum, so with originPassImagesCount at 2 the
             // user may finish with no new picks (0 + 2 ≥ 1).
             if (current + (unitModel.originPassImagesCount.invoke() as Int) >= 1) {
-                unitModel.onNext.invoke(act, it)
+                unitModel.onNext.invoke(act, this)
                 // The selection is handed to onNext before it is cleared.
                 mediaSelectorView.clearSelected()
                 true
@@ -155,18 +156,18 @@ class MediaSelectFragment : UnitFragment() {
         }
 
         // 自定义底部区域：隐藏 fullImg，完成按钮文本附带已选数量
-        mediaSelectorView.setSetupViews { _, _, _, fullImg, nextText, _ ->
+        mediaSelectorView.setupViews = { _, _, _, fullImg, nextText, _ ->
             fullImg.visibility = View.GONE
 
             // 初始状态完成按钮文本不带数量
-            nextText.text = q(2131821015)
+            nextText.text = getString(2131821015)
             // 当选中数量发生变化时动态更新按钮文本（附带数量）
-            mediaSelectorView.setOnSelected {
+            mediaSelectorView.onSelected = {
                 // An empty selection shows the plain label, so "(0)" is never displayed.
-                nextText.text = if (it.isNotEmpty()) {
-                    "${q(2131821015)} (${it.size})"
+                nextText.text = if (isNotEmpty()) {
+                    "${getString(2131821015)} (${size})"
                 } else {
-                    q(2131821015)
+                    getString(2131821015)
                 }
             }
         }
@@ -174,7 +175,7 @@ class MediaSelectFragment : UnitFragment() {
         // 选择过滤器：
         // - 已选数量加上 originPassImagesCount 达到 9 时，提示并返回原列表（不允许继续添加）。
         // - 否则移除与新项 id 相同的旧项，再把新项加到末尾。
-        mediaSelectorView.setSelectFilter { history, add ->
+        mediaSelectorView.selectFilter = { history, add ->
             val size = history?.size ?: 0
 
             // The check runs before the add and `as` applies only to the invoke() result. With 6
@@ -182,7 +183,7 @@ class MediaSelectFragment : UnitFragment() {
             // re-picking an already selected id returns history unchanged.
             if ((size + unitModel.originPassImagesCount.invoke() as Int) >= 9) {
                 val tips =
-                    o().getText(R.string.act_hint_msg_most_item).toString().replace("maxCount", "9")
+                    requireContext().getText(R.string.act_hint_msg_most_item).toString().replace("maxCount", "9")
                 Toast.makeText(act, tips, Toast.LENGTH_SHORT).show()
                 history
             } else {
@@ -201,7 +202,7 @@ class MediaSelectFragment : UnitFragment() {
         }
 
         // 在上述过滤器/回调设置完成之后初始化选择器视图
-        mediaSelectorView.initViews(true, false)
+        mediaSelectorView.preformInit(true, false)
 
         // 返回作为 Fragment root view 的 MediaSelectorView 实例
         return mediaSelectorView

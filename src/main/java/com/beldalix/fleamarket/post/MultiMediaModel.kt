@@ -45,13 +45,13 @@ class MultiMediaModel : LocationProvider(), PostEventListener {
         // Fails fast with a NullPointerException if the scaffold has no selector source; the same
         // holds for the upload sink and the compress transformer below.
         this.selectorCmp =
-            (Scaffold.getSource(this.mediaScaffold, MediaSelectorCmp::class))!! as MediaSelectorCmp
+            this.mediaScaffold.getSource(MediaSelectorCmp::class)!!
 
         this.listCmp =
-            (Scaffold.getSink(this.mediaScaffold, ImageUploadCmp::class))!! as ImageUploadCmp
+            this.mediaScaffold.getSink(ImageUploadCmp::class)!!
 
         // The compress transformer must be registered on the scaffold.
-        Scaffold.getTransformer(this.mediaScaffold, ImageCompressCmp::class)!! as ImageCompressCmp
+        this.mediaScaffold.getTransformer(ImageCompressCmp::class)!!
 
         this.mediaScaffold.addHandleCollector { handleCollector(this@MultiMediaModel) }
         this.pageLiveData.observe(lo) { pageObserver(this@MultiMediaModel) }
@@ -62,7 +62,7 @@ class MultiMediaModel : LocationProvider(), PostEventListener {
         runCatching {
             // runCatching also covers the case where beforeAttach never ran and mediaScaffold is
             // still uninitialized.
-            Scaffold.instances.remove(this@MultiMediaModel.mediaScaffold.key)
+            Scaffold.registry.remove(this@MultiMediaModel.mediaScaffold.scaffoldId)
         }
     }
 

@@ -8,8 +8,8 @@ object RegisterMediaPipeline : (ScaffoldBuilder) -> Unit {
      * Registers exactly one source, one transform and one sink.
      */
     override fun invoke(r: ScaffoldBuilder) {
-        r.source(RegisterMediaSelectorSource)
-        r.transform(RegisterImageCompressTransform)
-        r.sink(RegisterImageUploadSink)
+        r.sources(RegisterMediaSelectorSource)
+        r.transformers(RegisterImageCompressTransform)
+        r.sinks(RegisterImageUploadSink)
     }
 }

@@ -24,7 +24,7 @@ import com.beldalix.boost.widget.IGFText
 import com.beldalix.core.base.Navigation
 import com.beldalix.core.util.I18nUtil
 import com.beldalix.core.util.DebugLogger as Logger
-import kotlinx.coroutines.E_2
+import webbridge.BridgeBusAdapterUtils
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.Serializable
@@ -449,9 +449,9 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                 BridgeManager.getInstance().registerPlugin(checkoutConfigJSPlugin)
                 BusManager.register(BusSubscriberAdapter(checkoutConfigJSPlugin))
 
-                E_2.b(checkout.bridgeBus, CheckoutInfoHandler(this))
-                E_2.b(checkout.bridgeBus, LogAndBusHandler())
-                E_2.b(checkout.bridgeBus, checkout.startupTask)
+                BridgeBusAdapterUtils.registerEventHandlerToBus(checkout.bridgeBus, CheckoutInfoHandler(this))
+                BridgeBusAdapterUtils.registerEventHandlerToBus(checkout.bridgeBus, LogAndBusHandler())
+                BridgeBusAdapterUtils.registerEventHandlerToBus(checkout.bridgeBus, checkout.startupTask)
                 // The render session carries display type, instance, package name, storage id and
                 // merchant into the checkout URL built below.
                 checkout.renderSession.putParam("displayType", eventTracker.o as String?)
@@ -870,11 +870,11 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                         }
                     }
                 }
-                E_2.b(checkout.bridgeBus, CheckoutActionHandler(checkout, this, session, 0))
-                E_2.b(checkout.bridgeBus, CheckoutActionHandler(checkout, this, checkoutUrl, 1))
-                E_2.b(checkout.bridgeBus, CheckoutEventCallbackHandler(checkout, 0))
-                E_2.b(checkout.bridgeBus, PopupAndBrowserHandler(checkout, this))
-                E_2.b(checkout.bridgeBus, CheckoutInfoHandler(checkout))
+                BridgeBusAdapterUtils.registerEventHandlerToBus(checkout.bridgeBus, CheckoutActionHandler(checkout, this, session, 0))
+                BridgeBusAdapterUtils.registerEventHandlerToBus(checkout.bridgeBus, CheckoutActionHandler(checkout, this, checkoutUrl, 1))
+                BridgeBusAdapterUtils.registerEventHandlerToBus(checkout.bridgeBus, CheckoutEventCallbackHandler(checkout, 0))
+                BridgeBusAdapterUtils.registerEventHandlerToBus(checkout.bridgeBus, PopupAndBrowserHandler(checkout, this))
+                BridgeBusAdapterUtils.registerEventHandlerToBus(checkout.bridgeBus, CheckoutInfoHandler(checkout))
                 val lifecycleHandler = AnalyticsEventHandler()
                 MiscUtils.subscribe("EVENT_ON_ONPAUSE", lifecycleHandler)
                 MiscUtils.subscribe("EVENT_ON_ONRESUME", lifecycleHandler)
@@ -941,7 +941,7 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                         }
                         val bridgeBus = checkout.bridgeBus
                         bridgeBus.webView = webView
-                        E_2.b(
+                        BridgeBusAdapterUtils.registerEventHandlerToBus(
                             bridgeBus,
                             CheckoutActionHandler(webView, this, rootView)
                         )

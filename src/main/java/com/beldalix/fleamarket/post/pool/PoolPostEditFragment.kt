@@ -18,7 +18,7 @@ import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.post.AIModel
 import com.beldalix.fleamarket.post.PostRunnable
 import com.beldalix.fleamarket.post.common.PostContainer
-import spans.setSpans
+import com.beldalix.boost.ui.setSpans
 
 class PoolPostEditFragment : UnitFragment(), IntListener {
 
