@@ -1,6 +1,6 @@
 package com.beldalix.fleamarket.common.share.share
 
-import share.ShareInfo
+import app.share.SharePayload as ShareInfo
 import com.beldalix.boost.moduleCenter
 
 internal class CopyLinkTrackFiller(private val shareInfo: ShareInfo, private val act: ShareActivity) : (MutableMap<String, String>) -> Unit {

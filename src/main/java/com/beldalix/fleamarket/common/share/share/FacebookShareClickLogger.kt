@@ -1,7 +1,7 @@
 package com.beldalix.fleamarket.common.share.share
 
 import com.beldalix.boost.moduleCenter
-import sharedata.ShareInfo
+import app.share.SharePayload as ShareInfo
 
 class FacebookShareClickLogger(
     private val shareInfo: ShareInfo,

@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.common.share.share
 import com.beldalix.boost.share.SocialMedia
 import com.beldalix.boost.widget.dialog.BottomSheetAction
 import com.beldalix.boost.widget.dialog.BottomSheetCallbacks
-import sharedata.ShareInfo
+import app.share.SharePayload as ShareInfo
 
 class FacebookShareResultHandler(
     private val buildCtx: BottomSheetAction,

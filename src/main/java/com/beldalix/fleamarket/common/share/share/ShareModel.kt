@@ -7,7 +7,7 @@ import com.beldalix.boost.widget.dialog.BottomSheetAction
 import com.beldalix.boost.widget.dialog.EasyDialog
 import com.beldalix.core.util.DebugLogger
 import kotlinx.coroutines.launch
-import model.ShareInfo
+import app.share.SharePayload as ShareInfo
 
 class ShareModel : BaseModel() {
     var chat: ShareInfo? = null

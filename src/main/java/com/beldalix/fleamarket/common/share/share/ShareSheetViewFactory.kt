@@ -8,7 +8,7 @@ import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.common.share.SpacingItemDecoration
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
-import shareinfo.ShareInfo
+import app.share.SharePayload as ShareInfo
 
 /**
  * Builds the share sheet's content view. The same BottomSheetAction is passed to every channel

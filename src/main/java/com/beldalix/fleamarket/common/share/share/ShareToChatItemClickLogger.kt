@@ -1,6 +1,6 @@
 package com.beldalix.fleamarket.common.share.share
 
-import sharedata.ShareInfo
+import app.share.SharePayload as ShareInfo
 
 class ShareToChatItemClickLogger(
     private val shareInfo: ShareInfo,

@@ -1,7 +1,7 @@
 package com.beldalix.fleamarket.common.share.share
 
 import com.beldalix.boost.openUrl
-import sharedata.ShareInfo
+import app.share.SharePayload as ShareInfo
 
 class ShareToChatSend(
     private val activity: ShareActivity,

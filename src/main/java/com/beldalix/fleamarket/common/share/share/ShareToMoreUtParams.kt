@@ -1,7 +1,7 @@
 package com.beldalix.fleamarket.common.share.share
 
 import com.beldalix.boost.moduleCenter
-import shareinfo.ShareInfo
+import app.share.SharePayload as ShareInfo
 
 class ShareToMoreUtParams(
     private val shareInfo: ShareInfo,
