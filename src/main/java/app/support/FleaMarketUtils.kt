@@ -2,10 +2,7 @@ package app.support
 
 import android.app.Activity
 import android.content.Context
-import android.net.Uri
 import androidx.camera.core.ImageProxy
-import app.context.AppHelper
-import com.beldalix.boost.LightLink
 import com.beldalix.boost.moduleCenter
 import com.beldalix.boost.multimedia.scaffold.NamedScaffoldItem
 import com.beldalix.boost.multimedia.scaffold.ProcessHandle
@@ -70,23 +67,6 @@ object FleaMarketUtils {
     }
 
     @JvmStatic
-    fun parseClientId(uri: Uri): Long {
-        // Every failure, thrown or not, maps to -1.
-        return try {
-            if (uri.scheme != "https" || uri.host != "www.fleamarket.example") -1
-            else {
-                val segments = uri.pathSegments
-                // Only paths of exactly "client/<id>" are accepted, and ids listed in
-                // LightLink.baseAliases are rejected.
-                if (segments.size != 2 || segments[0] != "client" || segments[1] in LightLink.baseAliases) -1
-                else segments[1]?.let { AppHelper.parseBase62(it) } ?: -1
-            }
-        } catch (e: Exception) {
-            -1
-        }
-    }
-
-    @JvmStatic
     fun toPoolTabItems(q: PoolSummary): ArrayList<Any?>? {
         return when (q) {
             is DiscoveryPoolHeadItem -> q.detail.getPoolTabList().map {
@@ -117,7 +97,7 @@ object FleaMarketUtils {
      */
     @JvmStatic
     fun getProcessHandle(item: NamedScaffoldItem): ProcessHandle? =
-        item.attributes["_ctx_process_handle_"] as ProcessHandle?
+        item.props["_ctx_process_handle_"] as ProcessHandle?
 
     @JvmStatic
     fun getUser(host: PluginHost): IUser =
