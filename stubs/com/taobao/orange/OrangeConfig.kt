@@ -5,7 +5,6 @@ package com.taobao.orange
 
 import android.content.Context
 import com.alibaba.fastjson.JSON
-import com.alibaba.fastjson.TypeReference
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -21,7 +20,7 @@ class OrangeConfig private constructor() {
     fun init(ctx: Context) {
         if (groups.isNotEmpty()) return
         val text = ctx.applicationContext.assets.open("orange.json").use { it.readBytes().toString(Charsets.UTF_8) }
-        groups.putAll(JSON.parseObject(text, object : TypeReference<Map<String, Map<String, String>>>() {}))
+        JSON.parseObject(text).forEach { (group, configs) -> groups[group] = (configs as Map<*, *>).entries.associate { "${it.key}" to "${it.value}" } }
         groups.forEach { (group, configs) -> listeners[group]?.forEach { it.onConfigUpdate(group, configs) } }
     }
 
