@@ -2,7 +2,7 @@ package com.beldalix.boost
 
 import android.os.SystemClock
 import androidx.lifecycle.MutableLiveData
-import com.facebook.appevents.internal.d_2
+import com.beldalix.core.util.passInterval
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.EasyThread
 import com.beldalix.core.util.MainThreadMediator
@@ -106,7 +106,7 @@ class FeedsKeeper<T : Any>(
         // Uptime tag for logs; also prefixes the loader's request key, e.g. "12345@3".
         val id = SystemClock.uptimeMillis().toString()
         // at most one load per second
-        if (!d_2.q(lastLoadTime, SystemClock.uptimeMillis(), 1000L)) {
+        if (!passInterval(lastLoadTime, SystemClock.uptimeMillis(), 1000L)) {
             log("[$id]=>load too fast")
             return
         }

@@ -25,7 +25,7 @@ class GoogleSignInContract(
     override fun createIntent(
         context: Context,
         input: GoogleSignInOptions
-    ): Intent = activity.client.signInIntent
+    ): Intent = activity.signInClient.signInIntent
 
     override fun parseResult(resultCode: Int, intent: Intent?): GoogleSignInServiceResponse {
         // resultCode is only logged; the outcome depends on the intent alone.
@@ -35,8 +35,8 @@ class GoogleSignInContract(
                     GoogleSignIn.getSignedInAccountFromIntent(intent).getResult(ApiException::class.java)
                 DebugLogger.log(
                     GoogleSignInServiceBridgeActivity.TAG,
-                    debug = false,
-                    message = {
+                    false,
+                    {
                         "parseResult succeed, resultCode=$resultCode"
                     }
                 )
@@ -44,8 +44,8 @@ class GoogleSignInContract(
             } catch (err: ApiException) {
                 DebugLogger.log(
                     GoogleSignInServiceBridgeActivity.TAG,
-                    debug = false,
-                    message = {
+                    false,
+                    {
                         "handleApiException statusCode=${err.statusCode}"
                     }
                 )
@@ -65,8 +65,8 @@ class GoogleSignInContract(
             } catch (t: Throwable) {
                 DebugLogger.log(
                     GoogleSignInServiceBridgeActivity.TAG,
-                    debug = false,
-                    message = {
+                    false,
+                    {
                         "parseResult encounter things... resultCode=$resultCode\n${t.stackTraceToString()}"
                     }
                 )
@@ -76,8 +76,8 @@ class GoogleSignInContract(
         } else {
             DebugLogger.log(
                 GoogleSignInServiceBridgeActivity.TAG,
-                debug = false,
-                message = {
+                false,
+                {
                     "parseResult intent is null, resultCode=$resultCode, intent=$intent"
                 }
             )

@@ -5,7 +5,6 @@ import androidx.activity.result.ActivityResultLauncher
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
-import com.google.firebase.b_2
 import com.beldalix.boost.base.BaseActivity
 import com.beldalix.core.base.Navigation
 import com.beldalix.core.ibasics.IRouter
@@ -18,7 +17,7 @@ class GoogleSignInServiceBridgeActivity : BaseActivity() {
     companion object {
         const val requestCode = 0
 
-        private val TAG = GoogleSignInServiceBridgeActivity::class.java.simpleName
+        internal val TAG = GoogleSignInServiceBridgeActivity::class.java.simpleName
     }
 
     /**
@@ -27,7 +26,7 @@ class GoogleSignInServiceBridgeActivity : BaseActivity() {
      */
     private var finished = false
 
-    private lateinit var signInClient: GoogleSignInClient
+    internal lateinit var signInClient: GoogleSignInClient
 
     private lateinit var googleSignInLauncher: ActivityResultLauncher<GoogleSignInOptions>
 
@@ -36,7 +35,7 @@ class GoogleSignInServiceBridgeActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         try {
-            val router: IRouter = moduleCenterOf(this).router
+            val router: IRouter = moduleCenter(this).router
             // Without Options in the intent the activity closes at once and nothing else is set
             // up.
             val options = router.parseOpt(intent, Options::class) ?: run {
@@ -45,7 +44,10 @@ class GoogleSignInServiceBridgeActivity : BaseActivity() {
                 return
             }
 
-            signInClient = GoogleSignIn.getClient(this, b_2.b(this))
+            // Asks for an id token for the client id the caller passes.
+            val signInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(options.clientId).requestEmail().build()
+            signInClient = GoogleSignIn.getClient(this, signInOptions)
 
             // The result is not inspected; any outcome of the sign-in flow just closes the
             // activity.
@@ -56,7 +58,7 @@ class GoogleSignInServiceBridgeActivity : BaseActivity() {
             }
 
             if (options.signIn) {
-                val options2: GoogleSignInOptions = b_2.b(this)
+                val options2: GoogleSignInOptions = signInOptions
                 DebugLogger.log(TAG, false) { "Signing in" }
                 googleSignInLauncher.launch(options2)
             } else {

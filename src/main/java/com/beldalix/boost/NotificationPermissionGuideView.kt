@@ -4,9 +4,9 @@ import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import com.beldalix.boost.widget.StopMotionView
-import androidx.appcompat.app.n_2
+import androidx.appcompat.app.AppCompatActivity
 
-class NotificationPermissionGuideView(ctx: n_2) : FrameLayout(ctx) {
+class NotificationPermissionGuideView(ctx: AppCompatActivity) : FrameLayout(ctx) {
 
     val ctx: Context = ctx
 

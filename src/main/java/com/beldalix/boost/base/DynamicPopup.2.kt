@@ -8,7 +8,7 @@ import com.beldalix.core.ibasics.UserInfo
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.fleamarket.main.MainActivity
 import com.beldalix.fleamarket.main.MainRouteTarget
-import kotlinx.coroutines.O_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 abstract class DynamicPopup {
@@ -47,9 +47,9 @@ abstract class DynamicPopup {
             DebugLogger.logD("DynamicPopup", false) { "skip popup, page not active: $mainRouteTarget" }
             return null
         }
-        // requestPopup runs in the O_2.a context, and the caller resumes in its own context
+        // requestPopup runs in the Dispatchers.IO context, and the caller resumes in its own context
         // afterwards.
-        return withContext(O_2.a) {
+        return withContext(Dispatchers.IO) {
             // This cast throws if the route target's activity is not a MainActivity.
             requestPopup(mainRouteTarget.activity as MainActivity, mainRouteTarget.scene)
         }
