@@ -21,7 +21,7 @@ class OrangeConfig private constructor() {
     fun init(ctx: Context) {
         if (groups.isNotEmpty()) return
         val text = ctx.applicationContext.assets.open("orange.json").use { it.readBytes().toString(Charsets.UTF_8) }
-        groups.putAll(JSON.parseObject(text, object : TypeReference<Map<String, Map<String, String>>>() {}))
+        groups.putAll(JSON.parseObject(text, object : TypeReference<HashMap<String, HashMap<String, String>>>() {}))
         groups.forEach { (group, configs) -> listeners[group]?.forEach { it.onConfigUpdate(group, configs) } }
     }
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import com.beldalix.basics.PageSpmInfo
-import com.beldalix.boost.base.BasePageMarker
+import com.beldalix.boost.base.BaseActivity
 import com.beldalix.boost.ui.DialogItemConfig
 import com.beldalix.boost.ui.setSpans
 import com.beldalix.boost.widget.IGFPagView
@@ -182,7 +182,7 @@ import com.beldalix.core.util.EasyLayout
             }
             // If w() is true, the handler returns false and leaves the event unhandled; otherwise
             // it triggers the same action as the action_other view and returns true.
-            (activity as BasePageMarker).installHandler {
+            (activity as BaseActivity).addBackPressedHandler(0) installHandler@{
                 if (isHidden) return@installHandler false
                 actionOther.performClick()
                 return@installHandler true

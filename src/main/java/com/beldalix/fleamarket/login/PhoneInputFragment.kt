@@ -11,7 +11,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.basics.PageSpmInfo
-import com.beldalix.boost.base.BasePageMarker
+import com.beldalix.boost.base.BaseActivity
 import com.beldalix.boost.widget.IGFPagView
 import com.beldalix.core.ibasics.StatusCodes
 import com.beldalix.core.util.EasyLayout
@@ -101,7 +101,7 @@ class PhoneInputFragment : LoginBaseFragment() {
             }
             // When the fragment is hidden, the handler returns false and leaves the event unhandled; otherwise
             // it runs the back button's listener and reports the event consumed.
-            (act as BasePageMarker).installHandler {
+            (act as BaseActivity).addBackPressedHandler(0) installHandler@{
                 if (isHidden) false else {
                     back.performClick()
                     true

@@ -236,7 +236,7 @@ class PosterFragment : LoginBaseFragment() {
             }
 
 
-            (ctx as BaseActivity).installHandler {
+            (ctx as BaseActivity).addBackPressedHandler(0) installHandler@{
                 !isHidden
             }
 
@@ -468,7 +468,7 @@ class PosterFragment : LoginBaseFragment() {
         }
 
         // The timestamp suffix makes each notification key distinct across calls.
-        ctx.appEnv.lifecycleOwner.notifyChange("changeCountryWhenLogin-${System.currentTimeMillis()}")
+        ctx.appEnv.lifecycleOwner.postValue("changeCountryWhenLogin-${System.currentTimeMillis()}")
     }
 
     companion object {

@@ -178,7 +178,7 @@ class ProfileFragment : LoginBaseFragment() {
             bottomGap.requestLayout()
         }
         // 拦截返回键，转为点击返回按钮
-        (act as BaseActivity).installHandler {
+        (act as BaseActivity).addBackPressedHandler(0) installHandler@{
             // When w() is true the key is not consumed and default back handling runs. Otherwise
             // it is handled like a tap on root_cnb.
             if (isHidden) return@installHandler false

@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.route
 
 import android.content.Context
 import android.net.Uri
-import app.support.FleaMarketUtils
+import support.LinkUtils
 import app.context.AppHelper
 import com.beldalix.boost.LightLink
 import com.beldalix.boost.openUrl2
@@ -30,7 +30,7 @@ object LightLinkRouteMiddleware : SdkInitializer {
         val uri = routeUrlStr?.let { Uri.parse(it) }
         
         // 从链接中提取渠道 ID
-        val clientId = uri?.let { FleaMarketUtils.parseClientId(it) } ?: -1L
+        val clientId = uri?.let { LinkUtils.parseClientId(it) } ?: -1L
 
         if (uri == null || clientId <= 0) {
             return next(context, route, params, extras)
