@@ -71,7 +71,7 @@ public class MessageDO : Navigation, Serializable, Comparable<MessageDO> {
      */
     override fun equals(other: Any?): Boolean {
         return other is MessageDO
-                && content?.getContentTypeEnum() == other.content?.getContentTypeEnum()
+                && content?.contentTypeEnum == other.content?.contentTypeEnum
                 && appMsgId == other.appMsgId
     }
 
