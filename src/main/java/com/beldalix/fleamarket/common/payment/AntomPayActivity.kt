@@ -8,13 +8,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ImageView
-import androidx.camera.core.impl.utils.g_2
 import com.alibaba.fastjson.JSON
 import com.alipay.ams.component.framework.security.SecurityServiceConfig
 import com.alipay.ams.component.framework.security.SecurityServiceLegacy
 import com.google.android.gms.internal.measurement.D1_2
 import com.google.firebase.messaging.s_2
-import com.beldalix.boost.ModuleHub
+import com.beldalix.boost.appEnv
+import com.beldalix.boost.moduleCenter
 import com.beldalix.boost.base.BaseActivity
 import com.beldalix.boost.payment.AlipayPayment
 import com.beldalix.boost.payment.ApplePayPayment
@@ -24,7 +24,7 @@ import com.beldalix.boost.widget.IGFText
 import com.beldalix.core.base.Navigation
 import com.beldalix.core.util.I18nUtil
 import com.beldalix.core.util.DebugLogger as Logger
-import kotlinx.coroutines.E_2
+import webbridge.BridgeBusAdapterUtils
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.Serializable
@@ -103,13 +103,13 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.antompay_sdk_activity_checkout_container)
-        if (ModuleHub.appEnv(this).isDebug()) {
+        if (appEnv(this).isDebug()) {
             antomDebugPanel.visibility = View.VISIBLE
         }
 
         // If the intent cannot be parsed into RouteParams, the screen closes and onCreate stops.
         // No checkout view is created, so onDestroy dispatches nothing.
-        routeParams = ModuleHub.moduleCenter(this)
+        routeParams = moduleCenter(this)
             .router()
             .parseQuery(intent, RouteParams::class)
             ?: return finish()
@@ -125,7 +125,7 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
             addOption(true.toString(), "showSubmitButton")
             addOption(true.toString(), "notRedirectAfterComplete")
             callback = this@AntomPayActivity
-            isDebug = ModuleHub.appEnv(this@AntomPayActivity).isDebug()
+            isDebug = appEnv(this@AntomPayActivity).isDebug()
             mode = "CASHIER_PAYMENT"
         }
 
@@ -281,7 +281,7 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                 // session region.
                 if (h5Env == null) {
                     httpOptions.env = "prod"
-                    httpOptions.host = g_2.a("prod", room)
+                    httpOptions.host = gatewayHost()
                 } else {
                     when (h5Env) {
                         "dev" -> {
@@ -291,7 +291,7 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
 
                         "pre" -> {
                             httpOptions.env = "pre"
-                            httpOptions.host = g_2.a("pre", room)
+                            httpOptions.host = gatewayHost()
                         }
 
                         "sit" -> {
@@ -301,7 +301,7 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
 
                         else -> {
                             httpOptions.env = "prod"
-                            httpOptions.host = g_2.a("prod", room)
+                            httpOptions.host = gatewayHost()
                         }
                     }
                 }
@@ -449,9 +449,9 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                 BridgeManager.getInstance().registerPlugin(checkoutConfigJSPlugin)
                 BusManager.register(BusSubscriberAdapter(checkoutConfigJSPlugin))
 
-                E_2.b(checkout.bridgeBus, CheckoutInfoHandler(this))
-                E_2.b(checkout.bridgeBus, LogAndBusHandler())
-                E_2.b(checkout.bridgeBus, checkout.startupTask)
+                BridgeBusAdapterUtils.registerEventHandlerToBus(checkout.bridgeBus, CheckoutInfoHandler(this))
+                BridgeBusAdapterUtils.registerEventHandlerToBus(checkout.bridgeBus, LogAndBusHandler())
+                BridgeBusAdapterUtils.registerEventHandlerToBus(checkout.bridgeBus, checkout.startupTask)
                 // The render session carries display type, instance, package name, storage id and
                 // merchant into the checkout URL built below.
                 checkout.renderSession.putParam("displayType", eventTracker.o as String?)
@@ -870,11 +870,11 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                         }
                     }
                 }
-                E_2.b(checkout.bridgeBus, CheckoutActionHandler(checkout, this, session, 0))
-                E_2.b(checkout.bridgeBus, CheckoutActionHandler(checkout, this, checkoutUrl, 1))
-                E_2.b(checkout.bridgeBus, CheckoutEventCallbackHandler(checkout, 0))
-                E_2.b(checkout.bridgeBus, PopupAndBrowserHandler(checkout, this))
-                E_2.b(checkout.bridgeBus, CheckoutInfoHandler(checkout))
+                BridgeBusAdapterUtils.registerEventHandlerToBus(checkout.bridgeBus, CheckoutActionHandler(checkout, this, session, 0))
+                BridgeBusAdapterUtils.registerEventHandlerToBus(checkout.bridgeBus, CheckoutActionHandler(checkout, this, checkoutUrl, 1))
+                BridgeBusAdapterUtils.registerEventHandlerToBus(checkout.bridgeBus, CheckoutEventCallbackHandler(checkout, 0))
+                BridgeBusAdapterUtils.registerEventHandlerToBus(checkout.bridgeBus, PopupAndBrowserHandler(checkout, this))
+                BridgeBusAdapterUtils.registerEventHandlerToBus(checkout.bridgeBus, CheckoutInfoHandler(checkout))
                 val lifecycleHandler = AnalyticsEventHandler()
                 MiscUtils.subscribe("EVENT_ON_ONPAUSE", lifecycleHandler)
                 MiscUtils.subscribe("EVENT_ON_ONRESUME", lifecycleHandler)
@@ -941,7 +941,7 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                         }
                         val bridgeBus = checkout.bridgeBus
                         bridgeBus.webView = webView
-                        E_2.b(
+                        BridgeBusAdapterUtils.registerEventHandlerToBus(
                             bridgeBus,
                             CheckoutActionHandler(webView, this, rootView)
                         )
@@ -995,6 +995,9 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
             )
         )
     }
+
+    // The payment gateway's host: the app's environment setting (its base url) names it.
+    private fun gatewayHost(): String? = android.net.Uri.parse(appEnv(this).baseUrl).host
 
     override fun onDestroy() {
         Logger.log(logTag, false) { "perform destroy" }
