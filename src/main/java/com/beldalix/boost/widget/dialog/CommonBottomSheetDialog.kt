@@ -208,7 +208,7 @@ open class CommonBottomSheetDialog<T> : BottomSheetDialogFragment(), UtPageProvi
                 page.params)
 
             // Read after enterPage, so it reflects the tracker's state once this page is entered.
-            lastPage = hostActivity?.let { moduleCenter(it) }?.userTrack()?.getLastPage()
+            lastPage = hostActivity?.let { moduleCenter(it) }?.userTrack()?.lastPage
         }
 
         view?.post {

@@ -4,14 +4,14 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
 class DialogResumeObserver(
-    val dialog: CommonBottomSheetDialog
+    val dialog: CommonBottomSheetDialog<*>
 ) : DefaultLifecycleObserver {
     /**
-     * One-shot: it unregisters itself after the first resume, so onHostResume runs once per
-     * registration.
+     * One-shot: the dismissal that waited for the host runs on its first resume, then this
+     * unregisters itself.
      */
     override fun onResume(owner: LifecycleOwner) {
-        dialog.onHostResume()
+        dialog.dismiss()
         dialog.hostActivity?.lifecycle?.removeObserver(this)
     }
 }
