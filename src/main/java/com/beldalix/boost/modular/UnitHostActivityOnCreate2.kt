@@ -11,7 +11,7 @@ import androidx.fragment.app.commit
 internal fun UnitHostActivityOnCreate2(owner: UnitHostActivity) = { productId: Any ->
     val fragment = owner.extras[productId] ?: run {
         // Cached per productId, so later calls reuse this fragment instead of adding a duplicate.
-        owner.createUnitFragment(productId).also {
+        owner.createUnitFragment(productId)?.also {
             it.host = owner
             if (!it.isAdded)
                 owner.supportFragmentManager.commit {
@@ -26,7 +26,7 @@ internal fun UnitHostActivityOnCreate2(owner: UnitHostActivity) = { productId: A
             if (it.isVisible)
                 hide(it)
         }
-        show(fragment as Fragment)
+        (fragment as Fragment?)?.let { show(it) }
     }
     Unit
 }

@@ -14,6 +14,6 @@ private class NotifyLog(
      * Text is built only when invoked; pid and main-process flag identify the notifying process.
      */
     override fun invoke(): String =
-        "Pid: ${Process.myPid()}, MainProcess: ${ctx.appEnv().isMainProcess()}, Notify chat, session: $session, message: $msg"
+        "Pid: ${Process.myPid()}, MainProcess: ${ctx.appEnv().isMainProcess}, Notify chat, session: $session, message: $msg"
 
 }
