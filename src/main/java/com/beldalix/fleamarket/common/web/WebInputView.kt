@@ -29,7 +29,7 @@ import com.beldalix.fleamarket.chat.Emojis
 class WebInputView(
     context: Context,
     val dismissCallback: (InputInfo) -> Unit
-) : UnitView<WebInputModel>(context) {
+) : UnitView(context, null, 0, 0) {
 
     /**
      * A context that is not an AppCompatActivity throws ClassCastException at construction.
@@ -50,9 +50,7 @@ class WebInputView(
     val emojiPanel: View
     val recyclerView: RecyclerView
 
-    override val unitModel: WebInputModel by lazy {
-        createUnitModel<WebInputModel>(this)
-    }
+    override val unitModel: WebInputModel by lazy(WebInputModelFactory(this))
 
     companion object {
 
