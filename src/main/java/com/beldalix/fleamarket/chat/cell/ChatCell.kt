@@ -15,7 +15,7 @@ import com.beldalix.boost.widget.ViewTextUtils
 import com.beldalix.core.util.observeWithCancel
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.chat.ChatModel
-import res.ColorStateUtils
+import androidx.core.content.ContextCompat
 
 /**
  * Base cell that inflates chat_cell and lays out each message as incoming (start-aligned) or
@@ -138,8 +138,8 @@ abstract class ChatCell(context: Context) : ChatCell2(context) {
      */
     init {
         rightAvatar.visibility = GONE
-        sendProgress.indeterminateTintList = ColorStateUtils.getColorStateList(act, R.color.progress_indeterminate_tint)
-        sendProgress.progressTintList = ColorStateUtils.getColorStateList(act, R.color.progress_indeterminate_tint)
+        sendProgress.indeterminateTintList = ContextCompat.getColorStateList(act, R.color.progress_indeterminate_tint)
+        sendProgress.progressTintList = ContextCompat.getColorStateList(act, R.color.progress_indeterminate_tint)
         sendStateHandler = this::handleSendState
     }
 

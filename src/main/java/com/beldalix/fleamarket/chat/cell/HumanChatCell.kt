@@ -18,7 +18,7 @@ import com.beldalix.boost.widget.IGFText
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.observeWithCancel
 import com.beldalix.fleamarket.chat.ChatModel
-import res.ColorStateUtils
+import androidx.core.content.ContextCompat
 
 /**
  * Shared chat bubble frame. objectiveBind lays it out on the left and subjectiveBind on the right;
@@ -78,8 +78,8 @@ abstract class HumanChatCell(
 
         // Both tints are set so the bar uses the primary colour whether it runs indeterminate or
         // not.
-        sendProgress.setIndeterminateTintList(ColorStateUtils.getColorStateList(getAct(), R.color.ig_primary))
-        sendProgress.setProgressTintList(ColorStateUtils.getColorStateList(getAct(), R.color.ig_primary))
+        sendProgress.setIndeterminateTintList(ContextCompat.getColorStateList(getAct(), R.color.ig_primary))
+        sendProgress.setProgressTintList(ContextCompat.getColorStateList(getAct(), R.color.ig_primary))
         sendStateHandler = CellIndexBinding(this, 1)
     }
 

@@ -1,6 +1,6 @@
 package com.beldalix.fleamarket.chat.cell
 
-import bridge.openRoute
+import app.bridge.openRoute
 import com.beldalix.boost.moduleCenter
 
 suspend fun openItemDetail(holder: ItemContentHolder, itemId: Long) {

@@ -1,6 +1,6 @@
 package com.beldalix.fleamarket.chat.cell
 
-import bridge.openRoute
+import app.bridge.openRoute
 import com.alibaba.fastjson.JSON
 import com.beldalix.boost.moduleCenter
 import com.beldalix.fleamarket.dto.EditItem

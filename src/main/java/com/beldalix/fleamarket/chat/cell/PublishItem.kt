@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.chat.cell
 
 import android.widget.Toast
 import com.alibaba.fastjson.JSON
-import bridge.openRoute
+import app.bridge.openRoute
 import com.beldalix.basics.net.MtopRequest2
 import com.beldalix.basics.net.MtopRsp
 import com.beldalix.boost.moduleCenter

@@ -8,7 +8,7 @@ import com.beldalix.boost.msg.ViewClickListener
 import com.beldalix.boost.widget.ViewTextUtils
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.chat.ChatModel
-import graphics.BitmapSizes
+import androidx.core.content.ContextCompat
 
 class SingleButtonCardCell(context: AppCompatActivity) : HumanChatCell(context) {
     val holder: SingleButtonCardHolder
@@ -55,7 +55,7 @@ class SingleButtonCardCell(context: AppCompatActivity) : HumanChatCell(context) 
             val listener = ViewClickListener(8, cardContent, ctx)
             // A layout lacking buttonLabel or buttonFrame skips those steps without error.
             h.actionHolder.buttonFrame?.setOnClickListener(listener)
-            h.actionHolder.buttonFrame?.setBackground(BitmapSizes.getDrawable(ctx, R.drawable.ig_chat_btn_2_single_1))
+            h.actionHolder.buttonFrame?.setBackground(ContextCompat.getDrawable(ctx, R.drawable.ig_chat_btn_2_single_1))
         } else {
             h.actionHolder.buttonRoot.visibility = View.GONE
         }

@@ -16,7 +16,7 @@ import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.setThrottledClickListener
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.chat.ChatModel
-import routing.openRoute
+import app.bridge.openRoute
 import theme.isDarkMode
 import coil.transform.RoundedCornersTransformation
 
