@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.beldalix.boost.base.BasePageMarker
+import com.beldalix.boost.base.BaseActivity
 import com.beldalix.boost.multimedia.sample.isOriginPassNeeded
 import com.beldalix.boost.multimedia.selector.MediaSelectorView
 
@@ -100,8 +100,8 @@ class MediaSelectFragment2 : AgentFragment() {
         model?.fallbackLive?.value ?: return
 
         // Back press closes the selector, and returning true marks it handled; pendingAction is
-        // null if the host is not a BasePageMarker.
-        pendingAction = (hostActivity as? BasePageMarker)?.installHandler(processBackPressed@{
+        // null if the host is not a BaseActivity.
+        pendingAction = (hostActivity as? BaseActivity)?.addBackPressedHandler(0, processBackPressed@{
             mediaSelectorView.doClose()
             true
         })

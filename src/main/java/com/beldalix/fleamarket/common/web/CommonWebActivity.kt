@@ -6,14 +6,13 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import com.beldalix.boost.web.WebMediaPicker
 import android.view.Gravity
-import android.view.KeyEvent
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import com.beldalix.boost.base.BasePageMarker
+import com.beldalix.boost.base.BaseActivity
 import com.beldalix.boost.web.IGFCoreWebView
 import com.beldalix.boost.web.IGFWebActivity
 import com.beldalix.boost.web.plugin.ApiResults
@@ -62,10 +61,10 @@ open class CommonWebActivity : IGFWebActivity() {
                             val data = if (ViewCompat.isAttachedToWindow(webView) && root != null) {
                                 suspendCancellableCoroutine<InputInfo?> { continuation ->
                                     // 创建输入框
-                                    val handlerRef = AtomicReference<BasePageMarker.IMessageHandler?>()
+                                    val handlerRef = AtomicReference<(() -> Unit)?>()
                                     val dismissView = FrameLayout(webView.ctx).apply { setBackgroundColor(context.getColor(R.color.common_mask)) }
                                     // Back key, mask tap, cancellation and the input view can all
-                                    // call this; only the first call uninstalls the key handler,
+                                    // call this; only the first call removes the back handler,
                                     // removes the overlay and resumes.
                                     val dismiss = object : (InputInfo?) -> Unit {
                                         private val isDismissed = AtomicBoolean()
@@ -75,8 +74,7 @@ open class CommonWebActivity : IGFWebActivity() {
                                             if (isDismissed.compareAndSet(false, true).not()) {
                                                 return
                                             }
-                                            handlerRef.getAndSet(null)
-                                                ?.let { handler -> (webView.ctx as? BasePageMarker)?.uninstallHandler(handler) }
+                                            handlerRef.getAndSet(null)?.invoke()
                                             (root as ViewGroup).removeView(dismissView)
                                             // On the cancellation path the continuation is no
                                             // longer active, so it is not resumed.
@@ -105,23 +103,14 @@ open class CommonWebActivity : IGFWebActivity() {
                                     // Tapping the mask closes the input with a null result.
                                     dismissView.setOnClickListener { dismiss(null) }
                                     (root as ViewGroup).addView(dismissView)
-                                    // Installed last; if the context is not a BasePageMarker, the
+                                    // Installed last; if the context is not a BaseActivity, the
                                     // handler stays null and the back key is not intercepted.
+                                    // Back closes the input and is consumed, before the page's own
+                                    // back handlers.
                                     handlerRef.set(
-                                        (webView.ctx as? BasePageMarker)?.let { activity ->
-                                            activity.installHandler(
-                                                object : BasePageMarker.IMessageHandler {
-                                                    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-                                                        // Back closes the input and consumes the key; other
-                                                        // keys pass through.
-                                                        if (keyCode == KeyEvent.KEYCODE_BACK) {
-                                                            dismiss(null)
-                                                            return true
-                                                        }
-                                                        return false
-                                                    }
-                                                }
-                                            )
+                                        (webView.ctx as? BaseActivity)?.addBackPressedHandler(Int.MAX_VALUE) {
+                                            dismiss(null)
+                                            true
                                         })
                                 }
                             } else null
