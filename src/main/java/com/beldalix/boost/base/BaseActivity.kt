@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
 import android.view.WindowInsetsController
+import android.view.KeyEvent
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
@@ -210,6 +211,20 @@ abstract class BaseActivity :
 		return {
 			synchronized(handlers) { handlers.remove(handler) }
 		}
+	}
+
+	override fun installHandler(handler: () -> Boolean): () -> Unit = addBackPressedHandler(0, handler)
+
+	// The removers of the installed key handlers, so uninstallHandler can take one out again.
+	private val keyHandlers = ConcurrentHashMap<BasePageMarker.IMessageHandler, () -> Unit>()
+
+	override fun installHandler(handler: BasePageMarker.IMessageHandler): BasePageMarker.IMessageHandler {
+		keyHandlers[handler] = addBackPressedHandler(0) { handler.onKeyDown(KeyEvent.KEYCODE_BACK, null) }
+		return handler
+	}
+
+	override fun uninstallHandler(handler: BasePageMarker.IMessageHandler) {
+		keyHandlers.remove(handler)?.invoke()
 	}
 
 	fun processBackPressed(): Boolean {

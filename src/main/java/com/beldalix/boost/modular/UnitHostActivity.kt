@@ -44,7 +44,7 @@ abstract class UnitHostActivity : BaseActivity(), UnitModelHolder {
     /**
      * Found first fragment from it.
      */
-    abstract fun createUnitFragment(data: Any): UnitFragment
+    abstract fun createUnitFragment(data: Any): UnitFragment?
 
     /**
      * LayoutId of container-view.

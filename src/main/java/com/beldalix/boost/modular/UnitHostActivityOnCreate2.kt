@@ -9,18 +9,17 @@ import androidx.fragment.app.commit
  * 方法 : [UnitHostActivity.onCreate]
  */
 internal fun UnitHostActivityOnCreate2(owner: UnitHostActivity) = { productId: Any ->
-    val fragment = owner.extras[productId] ?: run {
+    // A unit the host doesn't show (null) changes nothing.
+    val fragment = owner.extras[productId] ?: owner.createUnitFragment(productId)?.also {
         // Cached per productId, so later calls reuse this fragment instead of adding a duplicate.
-        owner.createUnitFragment(productId).also {
-            it.host = owner
-            if (!it.isAdded)
-                owner.supportFragmentManager.commit {
-                    add(owner.containerView().id, it)
-                }
-            owner.extras[productId] = it
-        }
+        it.host = owner
+        if (!it.isAdded)
+            owner.supportFragmentManager.commit {
+                add(owner.toolbarId(), it)
+            }
+        owner.extras[productId] = it
     }
-    owner.supportFragmentManager.commit {
+    if (fragment != null) owner.supportFragmentManager.commit {
         // Hide and show share one transaction.
         owner.supportFragmentManager.fragments.forEach {
             if (it.isVisible)
