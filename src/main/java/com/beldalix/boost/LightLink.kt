@@ -2,11 +2,11 @@ package com.beldalix.boost
 
 import android.content.Context
 import android.net.Uri
-import support.LinkUtils
+import app.context.AppHelper
+import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import com.beldalix.basics.net.MtopRsp
 import com.beldalix.core.ibasics.MtopResult
-import com.beldalix.core.util.Logger
+import com.beldalix.core.util.DebugLogger as Logger
 
 /**
  * 链接解析：按 clientId 请求真正要唤起的 url，并收集链接的 query 参数。
@@ -17,16 +17,17 @@ object LightLink {
     private val resolvedUrls = mutableMapOf<Long, String>()
 
     /** base 相关的别名。 */
-    private val baseAliases = setOf("base", "pre-base", "prebase")
+    val baseAliases = setOf("base", "pre-base", "prebase")
 
     /**
      * 将链接的 query 参数收集为 [JSONObject]；出错时记录日志并返回已收集的部分。
      */
     suspend fun queryOf(): JSONObject {
-        val center = moduleCenter(null)
+        // The current url is the link the page on top was opened with.
+        val center = BeldaLix.instance.appEnv
         val query = JSONObject()
         try {
-            val uri = Uri.parse(center.currentUrl()!!)
+            val uri = center.currentActivity!!.intent.data!!
             // Each name appears once; for a repeated key getQueryParameter returns only its first
             // value.
             for (name in uri.queryParameterNames) {
@@ -43,6 +44,22 @@ object LightLink {
         return query
     }
 
+    fun parseClientId(uri: Uri): Long {
+        // Every failure, thrown or not, maps to -1.
+        return try {
+            if (uri.scheme != "https" || uri.host != "www.fleamarket.example") -1
+            else {
+                val segments = uri.pathSegments
+                // Only paths of exactly "client/<id>" are accepted, and ids listed in
+                // baseAliases are rejected.
+                if (segments.size != 2 || segments[0] != "client" || segments[1] in baseAliases) -1
+                else segments[1]?.let { AppHelper.parseBase62(it) } ?: -1
+            }
+        } catch (e: Exception) {
+            -1
+        }
+    }
+
     /**
      * 解析 [uri] 对应的唤起 url。
      * - clientId <= 0             → null
@@ -50,7 +67,7 @@ object LightLink {
      * - 否则请求 MTOP，成功时取 data.url 并缓存；失败或无 url 时返回 null
      */
     suspend fun resolve(context: Context, uri: Uri): String? {
-        val clientId = LinkUtils.parseClientId(uri)
+        val clientId = parseClientId(uri)
         // Non-positive ids are treated as absent, so no request is made.
         if (clientId <= 0) return null
 
@@ -59,7 +76,11 @@ object LightLink {
         resolvedUrls[clientId]?.let { return it }
 
         val mtop = moduleCenter(context).net()
-        val rsp = mtop.mtopRequest<MtopRsp> { resolveRequest(clientId, uri) }
+        val rsp = mtop.mtopRequest {
+            apiName = "mtop.idle.global.growth.light.link.resolve"
+            apiVersion = "1.0"
+            sessionId = JSON.toJSONString(mapOf("url" to uri.toString()))
+        }
         val url = if (rsp.result == MtopResult.Success) {
             rsp.jsonData?.getJSONObject("data")?.getString("url")
         } else {

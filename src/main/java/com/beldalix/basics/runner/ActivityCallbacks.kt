@@ -14,7 +14,7 @@ import com.beldalix.fleamarket.Forerunner
 import com.beldalix.fleamarket.agent.AgentInputView
 import com.beldalix.fleamarket.chat.ChatHeartbeat
 import com.beldalix.fleamarket.main.MainActivity
-import app.context.unregisterLifecycleCallbacks
+import app.context.AppHelper
 import kotlinx.coroutines.cancel
 
 /**
@@ -99,20 +99,20 @@ class ActivityCallbacks(private val target: Any, private val  kind: Int) : Activ
                     try { target.realTimeBitmap?.recycle() } catch (ignore: Throwable) { }
                     try { target.snapshotBitmap?.recycle() } catch (ignore: Throwable) { }
                     try { target.scope.cancel() } catch (ignore: Throwable) { }
-                    activity.application.unregisterLifecycleCallbacks(this)
+                    AppHelper.unregisterLifecycleCallbacks(activity.application, this)
                 }
             }
             KIND_IMPRINT -> {
                 target as ChatHeartbeat
                 if (activity == target.activity) {
                     target.stopHeartbeat()
-                    activity.application.unregisterLifecycleCallbacks(this)
+                    AppHelper.unregisterLifecycleCallbacks(activity.application, this)
                 }
             }
             KIND_AGENT_INPUT -> {
                 target as AgentInputView
                 if (activity == target.act) {
-                    activity.application.unregisterLifecycleCallbacks(this)
+                    AppHelper.unregisterLifecycleCallbacks(activity.application, this)
                 }
             }
             else -> super.onDestroyed(activity)
@@ -130,7 +130,7 @@ class ActivityCallbacks(private val target: Any, private val  kind: Int) : Activ
                     // Callbacks are unregistered after the first MainActivity, so this branch runs
                     // at most once. Here target must be the Application.
                     Forerunner.scope.complete(System.currentTimeMillis())
-                    (target as Application).unregisterLifecycleCallbacks(this)
+                    AppHelper.unregisterLifecycleCallbacks(target as Application, this)
                 }
             }
             else -> super.onCreated(activity, savedInstanceState)

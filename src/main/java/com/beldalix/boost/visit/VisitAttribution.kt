@@ -2,7 +2,6 @@ package com.beldalix.boost.visit
 
 import android.content.Context
 import android.net.Uri
-import app.support.FleaMarketUtils
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.beldalix.boost.LightLink
@@ -125,7 +124,7 @@ class VisitAttribution {
             val uri2 = runCatching { Uri.parse(source) }.getOrElse {
                 Uri.parse(source.orEmpty().decodeUrl())
             }
-            val clientId = FleaMarketUtils.parseClientId(uri2)
+            val clientId = LightLink.parseClientId(uri2)
             if (clientId > 0) {
                 val lightLinkData = LightLink.resolve(ctx, uri2)
                 if (lightLinkData.isNullOrEmpty()) {
