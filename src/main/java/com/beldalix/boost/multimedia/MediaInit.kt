@@ -16,6 +16,6 @@ internal class MediaInit : SmartRunAble<Unit> {
             "脚手架开始进行文件维护"
         }
         // Maintenance runs on the Default dispatcher, not the caller's context.
-        withContext(Dispatchers.Default) { ScaffoldFileManager.instance.maintain(ctx) }
+        withContext(Dispatchers.Default) { ScaffoldFileManager.maintainIfNeed(ctx) }
     }
 }

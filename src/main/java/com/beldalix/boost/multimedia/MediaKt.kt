@@ -26,7 +26,7 @@ suspend fun Context.mediaPreview(params: Map<String, Any>?): Any? {
         info.id = fileId
         // Fallback order: explicit url, cached media with the same id, then a MediaStore image URI
         // from the id, even for video.
-        info.uri = preview ?: EasyMedia.getCachedMedia().find { it.id == fileId }?.uri ?:
+        info.uri = preview ?: EasyMedia.cachedMedia.find { it.id == fileId }?.uri ?:
         ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, fileId)
         info.type = when (item.getString("type")) { "video" -> MediaType.VIDEO else -> MediaType.IMAGE }
         info.width = item.getJSONObject("size")?.getIntValue("width")
@@ -41,13 +41,13 @@ suspend fun Context.mediaPreview(params: Map<String, Any>?): Any? {
     if (!sources.isNullOrEmpty()) {
         // Throws ClassCastException unless this Context is an AppCompatActivity.
         val activity = this as AppCompatActivity
-        activity.moduleCenter().router().openRoute(activity, "beldalix://mediaPreview",
+        activity.moduleCenter().router().open(activity, "beldalix://mediaPreview",
             mapOf(
                 "sources" to sources,
                 "targetIndex" to targetIndex,
                 // 允许保存图片
                 "imageSaveNeed" to true
-            )
+            ), null
         )
     }
     return null

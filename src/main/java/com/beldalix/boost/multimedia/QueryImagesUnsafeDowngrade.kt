@@ -16,7 +16,7 @@ internal class QueryImagesUnsafeDowngrade(
 ) : () -> Cursor? {
     override fun invoke(): Cursor? {
         val sortOrder = "${MediaStore.Images.Media.DATE_MODIFIED} DESC"
-        AppLogger.verbose("queryImagesUnsafe downgrade")
+        AppLogger.verbose("EasyMediaStore") { "queryImagesUnsafe downgrade" }
         // Passing no selection and no limit returns every row, with the newest modified first.
         return ctx.contentResolver.query(uri, projection, null, null, sortOrder)
     }

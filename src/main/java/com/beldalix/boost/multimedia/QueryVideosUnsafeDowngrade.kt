@@ -17,7 +17,7 @@ internal class QueryVideosUnsafeDowngrade(
     override fun invoke(): Cursor? {
         // This sorts by the date added, while the image query sorts by the date modified.
         val sortOrder = "${MediaStore.Video.Media.DATE_ADDED} DESC"
-        AppLogger.verbose("queryVideosUnsafe downgrade")
+        AppLogger.verbose("EasyMediaStore") { "queryVideosUnsafe downgrade" }
         return ctx.contentResolver.query(uri, projection, null, null, sortOrder)
     }
 }

@@ -2,13 +2,13 @@ package com.beldalix.boost.multimedia
 
 import android.content.Context
 import android.net.Uri
-import com.beldalix.boost.BeldaLix
+import com.beldalix.boost.moduleCenter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
 
 suspend fun ScaffoldFileManager.genSample(context: Context, uri: Uri, path: String): String? {
-    BeldaLix.moduleCenter(context).smartRunner().waitFor(MediaInit::class, true)
+    context.moduleCenter().smartRunner().waitFor(MediaInit::class, true)
     return withContext(Dispatchers.IO) {
         when (uri.scheme) {
             "file" -> {

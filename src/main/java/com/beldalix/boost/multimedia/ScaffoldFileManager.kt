@@ -4,7 +4,7 @@ import android.content.Context
 import android.database.Cursor
 import android.net.Uri
 import android.provider.MediaStore
-import com.beldalix.boost.BeldaLix
+import com.beldalix.boost.moduleCenter
 import com.beldalix.core.util.DebugLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -32,7 +32,7 @@ object ScaffoldFileManager {
 
     suspend fun genFile(context: Context, fileType: String, extensionName: String): File? {
         // Waits for MediaInit before the lateinit dir is read.
-        BeldaLix.moduleCenter(context).smartRunner().waitFor(MediaInit::class, true)
+        context.moduleCenter().smartRunner().waitFor(MediaInit::class, true)
         return withContext(Dispatchers.IO) {
             if (dir.exists().not()) { return@withContext null }
             try {
@@ -68,7 +68,7 @@ object ScaffoldFileManager {
         path?.let { return it }
 
         // Fall back to resolving file:// and own file provider URIs
-        BeldaLix.moduleCenter(context).smartRunner().waitFor(MediaInit::class, true)
+        context.moduleCenter().smartRunner().waitFor(MediaInit::class, true)
         val uriStr = uri.toString()
         val prefix = "content://${context.packageName}.fileprovider/internal_files/$fileTag"
         return when {

@@ -8,7 +8,7 @@ import java.io.File
 /**
  * 维护管理文件系统
  */
-private suspend fun ScaffoldFileManager.maintainIfNeed(ctx: Context) {
+internal suspend fun ScaffoldFileManager.maintainIfNeed(ctx: Context) {
 
     // 创建系统监管文件夹
     val maintainDirPath = File(ctx.filesDir, "media_scaffold")

@@ -148,7 +148,7 @@ object I18nUtil {
 
     private var prefs: SharedPreferences? = null
 
-    private fun getPrefs(context: Context): SharedPreferences {
+    internal fun getPrefs(context: Context): SharedPreferences {
         synchronized(prefsLock) {
             return this.prefs
                 ?: run {

@@ -1,6 +1,5 @@
 package com.beldalix.boost.multimedia.camera
 
-import activityresult.awaitResult
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -13,9 +12,12 @@ import androidx.exifinterface.media.ExifInterface
 import com.beldalix.boost.multimedia.EasyMedia
 import com.beldalix.boost.multimedia.MediaInfo
 import com.beldalix.boost.multimedia.MediaType
+import com.beldalix.boost.multimedia.MediaInfoFactory
 import com.beldalix.boost.multimedia.ScaffoldFileManager
+import com.beldalix.boost.multimedia.genFileBlock
 import com.beldalix.core.util.AppLogger
-import com.beldalix.core.util.PermissionResult
+import com.beldalix.core.util.ActivityResult2
+import com.beldalix.core.util.startActivityForResult
 import com.beldalix.core.util.requestPermissions
 import kotlinx.coroutines.coroutineScope
 import java.io.File
@@ -24,24 +26,24 @@ import java.io.IOException
 object EasyCamera {
 
     // Requires a FileProvider registered under "<packageName>.fileprovider".
-    suspend fun takePicture(act: AppCompatActivity) = coroutineScope {
+    suspend fun takePicture(act: AppCompatActivity): CaptureResult = coroutineScope {
         // The camera is launched only after CAMERA is granted; a denied or null result returns
         // PermissionDenied.
         act.requestPermissions(
             arrayOf(Manifest.permission.CAMERA)
-        ) { res: PermissionResult? ->
-            if (res?.success == true) {
+        ) {
+            if (this?.success == true) {
                 val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                 // The file is created before launch so the camera app has a destination to write
                 // into.
-                val file = ScaffoldFileManager.generateFile(act, fileName = "IGF_Capture_", extension = ".jpg")
+                val file = ScaffoldFileManager.genFileBlock("IGF_Capture_", ".jpg")
 
                 val authority = "${act.packageName}.fileprovider"
                 val uri = FileProvider.getUriForFile(act, authority, file)
 
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
 
-                val result = act.awaitResult(intent)
+                val result = act.startActivityForResult(intent) as ActivityResult2?
 
                 // Measure
                 val (width, height) = runCatching {
@@ -70,9 +72,9 @@ object EasyCamera {
 
                 // A null result or any code other than RESULT_OK is reported as CaptureError.
                 if (result?.resultCode != Activity.RESULT_OK) {
-                    return@requestPermissions EmptyCaptureResult(CaptureError.CaptureError)
+                    return@requestPermissions EmptyCaptureResult()
                 } else {
-                    val media = MediaInfo.createMediaInfo(
+                    val media = MediaInfoFactory.createMediaInfo(
                         System.currentTimeMillis(),
                         uri,
                         MediaType.IMAGE,
@@ -93,8 +95,8 @@ object EasyCamera {
                     return@requestPermissions CapturedResult(media)
                 }
             } else {
-                return@requestPermissions EmptyCaptureResult(CaptureError.PermissionDenied)
+                return@requestPermissions EmptyCaptureResult()
             }
-        }
+        } as CaptureResult
     }
 }

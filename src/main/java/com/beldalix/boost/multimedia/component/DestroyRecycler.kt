@@ -11,9 +11,9 @@ import kotlinx.coroutines.CoroutineScope
 private class DestroyRecycler(private val samples: List<ImageSample>) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(block: CoroutineScope) {
         samples.forEach {
-            BitmapHolder.recycle(it.bitmapHolder)
-            it.parent?.let { BitmapHolder.recycle(it.bitmapHolder) }
-            it.extras?.forEach { BitmapHolder.recycle(it.bitmapHolder) }
+            it.bitmapHolder.recycle()
+            it.parent?.let { it.bitmapHolder.recycle() }
+            it.extras?.forEach { it.bitmapHolder.recycle() }
         }
     }
 }

@@ -18,7 +18,7 @@ suspend fun dumpSamples(context: Context, samples: List<NamedScaffoldItem>) {
     ) {}
     // An ImageSample is checked first, so it always goes to dumpImage.
     samples.forEach { sample ->
-        if (sample is ImageSample) dumpImage(sample, context, "")
+        if (sample is ImageSample) sample.dumpImage(context, "")
         else if (sample is FileSample) dumpFile(context, sample)
     }
 }

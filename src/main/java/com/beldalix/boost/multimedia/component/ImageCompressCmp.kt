@@ -47,7 +47,7 @@ class ImageCompressCmp : SampleBatchHandler() {
         }
     }
 
-    private suspend fun retry(context: Context, sample: ImageSample) {
+    internal suspend fun retry(context: Context, sample: ImageSample) {
         sample.bitmapHolder.recycle()
         // The cached bitmap and previous output are cleared before reprocessing, so nothing stale
         // is reused.
@@ -56,7 +56,7 @@ class ImageCompressCmp : SampleBatchHandler() {
         submitSamples(listOf(processedSample))
     }
 
-    private suspend fun processBitmapRotation(
+    internal suspend fun processBitmapRotation(
         context: Context,
         processHandle: ProcessHandle,
         sample: ImageSample,
@@ -215,7 +215,7 @@ class ImageCompressCmp : SampleBatchHandler() {
         } ?: sample
     }
 
-    private suspend fun processImage(context: Context, sample: ImageSample): ImageSample {
+    internal suspend fun processImage(context: Context, sample: ImageSample): ImageSample {
         DebugLogger.log("IGF-Media.processImage", false) {
             "process image,startProcessImage:${sample}"
         }

@@ -61,12 +61,12 @@ internal class ImageUploadRecord(val image: ImageSample,
                 else RetryState(asStep, progressLimit)
                 it.setState(label)
             }
-            DebugLogger.log("IGF-Media.imageUpload", false) (StateChangeLog(this, newState))
+            DebugLogger.log("IGF-Media.imageUpload", false, StateChangeLog(this, newState))
         }
     }
 
     suspend fun start(context: Context) {
-        DebugLogger.log("IGF-Media.imageUpload", false) (StartLog(this))
+        DebugLogger.log("IGF-Media.imageUpload", false, StartLog(this))
         // An image that needs no upload is marked finished at 100 right away, and job is left
         // unassigned.
         if (image.isOriginPassNeeded()) {

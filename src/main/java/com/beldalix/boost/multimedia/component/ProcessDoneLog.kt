@@ -9,8 +9,8 @@ import app.support.FleaMarketUtils
 private class ProcessDoneLog(private val image: ImageSample, private val processTimes: () -> Int) : () -> String {
     override fun invoke() = "process id:${FleaMarketUtils.getProcessHandle(image)?.id} done,".plus(
         "processTimes:${processTimes()} ".plus(
-            "uri:${FleaMarketUtils.getProcessHandle(image)?.sample?.uri?.toString()}, ".plus(
-                "path:${FleaMarketUtils.getProcessHandle(image)?.sample?.let { it.path ?: it.file.absolutePath }}"
+            "uri:${FleaMarketUtils.getProcessHandle(image)?.itemSample?.uri?.toString()}, ".plus(
+                "path:${FleaMarketUtils.getProcessHandle(image)?.itemSample?.let { it.path ?: it.file.absolutePath }}"
             )
         )
     )
