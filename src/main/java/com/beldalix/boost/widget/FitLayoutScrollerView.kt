@@ -5,6 +5,7 @@ import android.graphics.Point
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.ScrollView
 import kotlin.math.max
 
@@ -29,14 +30,9 @@ class FitLayoutScrollerView @JvmOverloads constructor(
         topBuffer = runCatching { findViewWithTag<View>("topBuffer") }.getOrNull()
         targetStub = runCatching { findViewWithTag<View>("targetStub") }.getOrNull()
         bottomBuffer = runCatching { findViewWithTag<View>("bottomBuffer") }.getOrNull()
-        FitLayoutScrollerViewOnAttachedToWindowListener1(this).let {
+        ViewTreeObserver.OnGlobalLayoutListener(FitLayoutScrollerViewOnAttachedToWindowListener1(this)).let {
             //添加布局监听
-            viewTreeObserver.addOnGlobalLayoutListener(
-                LayoutListener(
-                    1,
-                    it,
-                )
-            )
+            viewTreeObserver.addOnGlobalLayoutListener(it)
             // Kept so onDetachedFromWindow can remove the layout listener.
             removeLayoutListener = FitLayoutScrollerViewOnAttachedToWindow4(this, it)
         }

@@ -1,12 +1,14 @@
 package com.beldalix.boost.widget
 
+import android.view.ViewTreeObserver
+
 internal class FitLayoutScrollerViewOnAttachedToWindow4(
     private val scroller: FitLayoutScrollerView,
-    private val block: () -> Unit
+    private val listener: ViewTreeObserver.OnGlobalLayoutListener
 ) : () -> Unit {
 
     override fun invoke() {
         // Invoked from onDetachedFromWindow through removeLayoutListener.
-        scroller.viewTreeObserver.removeOnGlobalLayoutListener(LayoutListener(0, block))
+        scroller.viewTreeObserver.removeOnGlobalLayoutListener(listener)
     }
 }

@@ -6,7 +6,6 @@ import android.graphics.Shader
 import android.text.TextPaint
 import android.widget.TextView
 import com.beldalix.boost.moduleCenter
-import com.beldalix.core.ibasics.IAdaptiveResourceManager
 
 // Replaces each #{key:fallback} with the localized string for key, or with fallback when there is none
 fun resolveTemplate(ctx: Context, text: String): String {
@@ -17,7 +16,7 @@ fun resolveTemplate(ctx: Context, text: String): String {
         val keyToGetLocalizedValue = matchResult.groups[1]?.value
         var textWhenNotLocalized = matchResult.groups[2]?.value
         if (keyToGetLocalizedValue != null && textWhenNotLocalized != null) {
-            (moduleCenter(ctx).adaptiveResourceManager.value as IAdaptiveResourceManager).getString(keyToGetLocalizedValue).let { moustExp ->
+            moduleCenter(ctx).adaptiveResourceManager.getString(keyToGetLocalizedValue).let { moustExp ->
                 if (moustExp != null) {
                     textWhenNotLocalized = moustExp
                 }
