@@ -1,7 +1,6 @@
 package com.beldalix.boost.widget
 
 import com.beldalix.boost.moduleCenter
-import routing.openUrl
 
 /**
  * Routing goes through the module center bound to this resolver's context.
@@ -9,5 +8,5 @@ import routing.openUrl
 suspend fun ViewLinkResolver.resolveLink(link: String) {
     val moduleCenter = moduleCenter(context)
     val route = moduleCenter.router()
-    route.openUrl(context, link)
+    route.openUrl(context, link, null, null)
 }

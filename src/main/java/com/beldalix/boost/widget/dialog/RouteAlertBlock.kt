@@ -3,9 +3,9 @@ package com.beldalix.boost.widget.dialog
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.openUrl2
-import coroutine.launch
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.Job
-import lifecycle.lifecycleScope
+import androidx.lifecycle.lifecycleScope
 
 class RouteAlertBlock(
     private val act: AppCompatActivity,
@@ -28,7 +28,7 @@ class RouteAlertBlock(
             act, tag, cancelable, alertInfo, title, cancelText, confirmText,
             { // 取消的动作
                 cancelAction?.let { item ->
-                    launch(lifecycleScope(act)) {
+                    act.lifecycleScope.launch {
                         // The URL is opened with ctx, not act.
                         ctx.openUrl2(item)
                     }
@@ -36,7 +36,7 @@ class RouteAlertBlock(
             },
             { // 确定的动作
                 confirmAction?.let { item ->
-                    launch(lifecycleScope(act)) {
+                    act.lifecycleScope.launch {
                         ctx.openUrl2(item)
                     }
                 }

@@ -1,18 +1,17 @@
 package com.beldalix.fleamarket.main.home
 
-import tablayout.TabItem
-import tablayout.TabSelectionListener
+import com.google.android.material.tabs.TabLayout
 
 /**
  * Every callback is empty, so tab selection events are ignored here.
  */
-class HomeTabSelectionListener : TabSelectionListener {
-    override fun onTabSelected(tab: TabItem) {
+class HomeTabSelectionListener : TabLayout.OnTabSelectedListener {
+    override fun onTabSelected(tab: TabLayout.Tab) {
     }
 
-    override fun onTabUnselected(tab: TabItem) {
+    override fun onTabUnselected(tab: TabLayout.Tab) {
     }
 
-    override fun onTabReselected(tab: TabItem) {
+    override fun onTabReselected(tab: TabLayout.Tab) {
     }
 }

@@ -18,7 +18,7 @@ import com.beldalix.fleamarket.dto.ItemImage
 import com.beldalix.fleamarket.main.pool.domain.PoolJoinStatusEnum
 import app.ui.listener.LayoutChangeHandler
 import util.formatDurationText
-import util.normalizeWhitespace
+import app.util3.normalizeWhitespace
 
 /**
  * Rows are diffed through ItemDiffCallback, so each row's key must stay unique and stable; the key

@@ -14,7 +14,7 @@ import com.beldalix.core.util.MainThreadMediator
 import com.beldalix.core.util.observeWithCancel
 import com.beldalix.core.util.requireMainThread
 import kotlinx.coroutines.Job
-import storage.getNamedCache
+import app.bridge.getNamedCache
 import java.util.concurrent.atomic.AtomicLong
 
 internal class FishPoolModel : UnitModel() {
