@@ -2,14 +2,13 @@ package com.beldalix.fleamarket.main.msg;
 
 import android.view.View;
 
-import tablayout.TabEvent;
-import tablayout.TabListener;
+import com.google.android.material.tabs.TabLayout;
 
 import com.beldalix.fleamarket.main.MainActivity;
 
 import java.util.List;
 
-public final class MsgTabSelectionListener implements TabListener {
+public final class MsgTabSelectionListener implements TabLayout.OnTabSelectedListener {
 
     /**
      * The tab entries, looked up by tab position.
@@ -33,10 +32,10 @@ public final class MsgTabSelectionListener implements TabListener {
     }
 
     @Override
-    public final void onTabSelected(TabEvent event) {
-        // A null event leaves view null. The badge check below then returns before event.position
+    public final void onTabSelected(TabLayout.Tab event) {
+        // A null event leaves view null. The badge check below then returns before the position
         // is read.
-        View view = (event != null) ? event.view : null;
+        View view = (event != null) ? event.getCustomView() : null;
 
         MsgTitleBadgeView badge = (view instanceof MsgTitleBadgeView) ? (MsgTitleBadgeView) view : null;
         // Views that are not a MsgTitleBadgeView are ignored, so selecting such a tab starts no
@@ -46,7 +45,7 @@ public final class MsgTabSelectionListener implements TabListener {
         badge.emphasize();
 
         // Selecting the notification list tab starts extra work in the model
-        int index = event.position;
+        int index = event.getPosition();
         // position must be a valid index into tabs, or get throws IndexOutOfBoundsException.
         MsgTabContentTypeEnum contentType = tabs.get(index).contentType;
         if (contentType == MsgTabContentTypeEnum.NotificationList) {
@@ -55,8 +54,8 @@ public final class MsgTabSelectionListener implements TabListener {
     }
 
     @Override
-    public final void onTabUnselected(TabEvent event) {
-        View view = event.view;
+    public final void onTabUnselected(TabLayout.Tab event) {
+        View view = event.getCustomView();
         MsgTitleBadgeView badge = (view instanceof MsgTitleBadgeView) ? (MsgTitleBadgeView) view : null;
 
         if (badge == null) return;
@@ -68,7 +67,7 @@ public final class MsgTabSelectionListener implements TabListener {
      * Reselecting a tab does nothing: neither emphasis nor model work is repeated.
      */
     @Override
-    public final void onTabReselected(TabEvent event) {
+    public final void onTabReselected(TabLayout.Tab event) {
 
     }
 }
