@@ -5,7 +5,7 @@ import com.beldalix.core.util.DebugLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class MsgAggregation(
+class MsgAggregation(
     id: String
 ) : MsgSessionBase(id, null) {
 

@@ -8,7 +8,7 @@ import X8.b_2
 import com.beldalix.boost.R
 import com.beldalix.boost.globalRun
 
-internal class ViewLinkResolver(private val ctx: Context): b_2 {
+class ViewLinkResolver(private val ctx: Context): b_2 {
     override fun a(v: View, link: String) {
         // If an interceptor returns true, the link goes no further; if it is absent or returns
         // false, the link is resolved.

@@ -17,7 +17,7 @@ import com.beldalix.fleamarket.main.MainModel
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.delay
 
-internal class HomeModel : UnitModel() {
+class HomeModel : UnitModel() {
 
     // 所有标签
     val tabs = MutableLiveData<List<HomeTab>?>()

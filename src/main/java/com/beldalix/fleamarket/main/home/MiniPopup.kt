@@ -22,7 +22,7 @@ import com.beldalix.core.base.observeState
 import com.beldalix.core.ibasics.MtopResult
 import com.beldalix.core.util.setThrottledClickListener
 
-internal class MiniPopup @JvmOverloads constructor(
+class MiniPopup @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
 ) : FrameLayout(context, attrs, 0, 0) {

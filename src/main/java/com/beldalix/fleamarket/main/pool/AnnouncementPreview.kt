@@ -5,7 +5,7 @@ import com.beldalix.fleamarket.main.pool.domain.PoolHeadResponse
 import java.io.Serializable
 
 /** 公告预览信息 */
-internal data class AnnouncementPreview(
+data class AnnouncementPreview(
     val head: PoolHeadResponse,
     val previewItemId: Long? = null,
     val previewText: String? = null,

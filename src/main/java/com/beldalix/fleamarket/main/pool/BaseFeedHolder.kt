@@ -9,7 +9,7 @@ import com.beldalix.fleamarket.R
  * Holds the footer views that every feed row uses to show loading, no-more or blank bottom
  * placeholders.
  */
-internal abstract class BaseFeedHolder(view: View) : RecyclerView.ViewHolder(view) {
+abstract class BaseFeedHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     protected val footerLayout = view.findViewById<IGFLinearLayout>(R.id.footer_layout)
     protected val contentPlaceholder = view.findViewById<View>(R.id.content_place_holder)

@@ -12,7 +12,7 @@ import kotlinx.coroutines.isActive
 
 private const val TAG = "PoolSceneEventPreview"
 
-internal class EventPreviewViewHolder(rootView: View) {
+class EventPreviewViewHolder(rootView: View) {
 
     private val container: LinearLayout = rootView.findViewById(2131362195)
     private val title: IGFText = rootView.findViewById(2131362196)

@@ -17,7 +17,7 @@ import kotlinx.coroutines.Job
 import app.bridge.getNamedCache
 import java.util.concurrent.atomic.AtomicLong
 
-internal class FishPoolModel : UnitModel() {
+class FishPoolModel : UnitModel() {
 
     companion object {
 

@@ -20,7 +20,7 @@ import com.beldalix.fleamarket.main.pool.domain.PoolJoinStatusEnum
  * Adapter for head tabs. Each holder collects cancel actions in disposables, which run at its next
  * bind.
  */
-internal class HeadTabAdapterCallback(
+class HeadTabAdapterCallback(
     private val activity: AppCompatActivity,
     private val recyclerView: ExposureRecyclerView,
     private val lifecycleOwner: LifecycleOwner,

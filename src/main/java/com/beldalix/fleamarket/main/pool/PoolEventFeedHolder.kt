@@ -21,7 +21,7 @@ import utils.normalizeWhitespace
  * Binds one pool event row. Fake bottom rows only set footer visibility and return before
  * exposure, listeners or content are set.
  */
-internal class PoolEventFeedHolder(view: View) : BaseFeedHolder(view) {
+class PoolEventFeedHolder(view: View) : BaseFeedHolder(view) {
 
     private val starLayout = view.findViewById<IGFLinearLayout>(R.id.pool_event_star_layout)
     private val ownerText = view.findViewById<IGFText>(R.id.pool_event_owner_text)

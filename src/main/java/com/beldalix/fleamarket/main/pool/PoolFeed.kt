@@ -4,7 +4,7 @@ import com.beldalix.core.base.Navigation
 import com.beldalix.fleamarket.dto.RecommendItemVO
 import java.io.Serializable
 
-internal class PoolFeed @JvmOverloads constructor(
+class PoolFeed @JvmOverloads constructor(
     var vo: RecommendItemVO,
     assignedId: String? = null,
     var pin: Boolean = false,

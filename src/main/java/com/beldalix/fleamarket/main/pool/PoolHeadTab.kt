@@ -17,7 +17,7 @@ import com.beldalix.fleamarket.R
  * 相关 layout:
  * layout_main_tab_head
  */
-internal class PoolHeadTab @JvmOverloads constructor(
+class PoolHeadTab @JvmOverloads constructor(
     val ctx: Context, attrs: AttributeSet? = null
 ) : FrameLayout(ctx, attrs, 0, 0) {
 

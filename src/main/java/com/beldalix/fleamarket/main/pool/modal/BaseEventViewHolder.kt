@@ -11,7 +11,7 @@ import com.beldalix.boost.widget.ToastShower
  * Base holder for event rows and the loading footer; shows toasts inside the activity content
  * frame when possible.
  */
-internal abstract class BaseEventViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+abstract class BaseEventViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     fun showToast(content: String) {
         // walk up to the activity's content frame
         var parent: ViewParent? = itemView.parent
