@@ -45,7 +45,7 @@ class IgfWebViewClient(val webView: IGFCoreWebView) : IgfWebViewCallback {
         if (view is IGFCoreWebView) {
             with(view) {
                 val ctx = view.ctx
-                if (ctx.appEnv().isDebugging() &&
+                if (AppInstallChecker.isDebugEnabled(ctx) &&
                     (ctx.appEnv().isDebuggable || AppInstallChecker.isInstalled(ctx))
                 ) {
                     post { evaluateJavascript(debugScript) { } }

@@ -38,7 +38,7 @@ object WebEnv {
         param["config_update_mode"] = 0
 
         val customFields: HashMap<String, String> = HashMap()
-        customFields["appVer"] = context.appEnv().appVersion()
+        customFields["appVer"] = context.appEnv().appVersion().orEmpty()
         customFields["type"] = if (context.appEnv().isDebug()) "debug" else "release"
         customFields["ttid"] = context.appEnv().ttid()
         customFields["utdid"] = context.appEnv().utdid()
@@ -68,9 +68,9 @@ object WebEnv {
     }
 
     fun initWebEnv(ctx: android.content.Context) {
-        // This check comes before the compareAndSet, so a call while web is disabled leaves the
+        // This check comes before the compareAndSet, so a call outside the main process leaves the
         // flag false and a later call can still initialise.
-        if (!ctx.appEnv().isWebEnabled())
+        if (!ctx.appEnv().isMainProcess)
             return
         // The flag is claimed before any work is done, so initialisation runs at most once even
         // with concurrent callers, and a throw later in this method still leaves it set, so no
@@ -117,7 +117,7 @@ object WebEnv {
         ILogger.Instance.set(WebLogger())
         U4Engine.enableLog(true, true)
         GlobalSettings.set(SettingKeys.IsInternationalVersion, false)
-        GlobalSettings.set(SettingKeys.UBISiVersion, ctx.appEnv().ubiVersion().toString())
+        GlobalSettings.set(SettingKeys.UBISiVersion, ctx.appEnv().appVersionCode.toString())
         GlobalSettings.set(SettingKeys.IsHardwareAC, true)
         GlobalSettings.set(SettingKeys.VideoUseStandardMode, true)
         GlobalSettings.set(SettingKeys.SdkInitFailedAndFallbackSystem, true)

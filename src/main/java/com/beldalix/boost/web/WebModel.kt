@@ -19,28 +19,27 @@ class WebMediaPicker : BaseModel() {
     companion object {
         var instance: CommonEventCenter? = null
         fun onViewAppear(webView: IGFWebView) {
-            webView.configure { webView.onViewAppear() }
+            webView.configure(ViewAppearHandler(webView))
         }
 
         fun onViewDisappear(webView: IGFWebView) {
-            webView.configure { webView.onViewDisappear() }
+            webView.configure(ViewDisappearHandler(webView))
         }
 
         /**
-         * Multiple selection with the camera, cropping and mime filtering off, maxCount 0 and
-         * compression on.
+         * Images only, none to maxCount of them, no full-image switch, the camera offered.
          */
-        suspend fun selectDefault(picker: WebMediaPicker, activity: AppCompatActivity, minCount: Int): List<MediaInfo>? {
+        suspend fun selectDefault(picker: WebMediaPicker, activity: AppCompatActivity, maxCount: Int): List<MediaInfo>? {
             return picker.simpleSelect(
                 activity = activity,
-                multiple = true,
-                camera = false,
-                maxCount = 0,
-                minCount = minCount,
-                title = null,
-                crop = false,
-                compress = true,
-                mimeTypes = null
+                imageNeed = true,
+                videoNeed = false,
+                minSelectCount = 0,
+                maxSelectCount = maxCount,
+                nextActionName = null,
+                fullImageNeed = false,
+                captureNeed = true,
+                preSelected = null
             )
         }
     }
@@ -107,28 +106,28 @@ class WebMediaPicker : BaseModel() {
 
     suspend fun selectMedia(
         activity: AppCompatActivity,
-        multiple: Boolean,
-        camera: Boolean,
-        maxCount: Int,
-        minCount: Int,
-        title: String?,
-        crop: Boolean,
-        compress: Boolean,
-        mimeTypes: List<String?>? = null
+        imageNeed: Boolean,
+        videoNeed: Boolean,
+        minSelectCount: Int,
+        maxSelectCount: Int,
+        nextActionName: String?,
+        fullImageNeed: Boolean,
+        captureNeed: Boolean,
+        preSelected: List<MediaInfo>? = null
     ): List<PickedMediaDesc>? {
         ensureMultiMediaScoffedPrepared(activity)
         return suspendCancellableCoroutine { cont ->
             runInScope {
                 EasyMedia.select(
                     activity = activity,
-                    multiple = multiple,
-                    camera = camera,
-                    maxCount = maxCount,
-                    minCount = minCount,
-                    title = title,
-                    crop = crop,
-                    compress = compress,
-                    mimeTypes = mimeTypes
+                    imageNeed = imageNeed,
+                    videoNeed = videoNeed,
+                    minSelectCount = minSelectCount,
+                    maxSelectCount = maxSelectCount,
+                    nextActionName = nextActionName,
+                    fullImageNeed = fullImageNeed,
+                    captureNeed = captureNeed,
+                    preSelected = preSelected
                 ).let {
                     // A null selection resumes with null and stops here. Otherwise each item is
                     // cached under its id string so that upload() can find it again by fileId.
@@ -154,26 +153,26 @@ class WebMediaPicker : BaseModel() {
 
     suspend fun selectMediaV2(
         activity: AppCompatActivity,
-        multiple: Boolean,
-        camera: Boolean,
-        maxCount: Int,
-        minCount: Int,
-        title: String?,
-        crop: Boolean,
-        compress: Boolean,
-        mimeTypes: List<String?>? = null
+        imageNeed: Boolean,
+        videoNeed: Boolean,
+        minSelectCount: Int,
+        maxSelectCount: Int,
+        nextActionName: String?,
+        fullImageNeed: Boolean,
+        captureNeed: Boolean,
+        preSelected: List<MediaInfo>? = null
     ): List<MediaInfo>? {
         ensureMultiMediaScoffedPrepared(activity)
             return EasyMedia.select(
                 activity = activity,
-                multiple = multiple,
-                camera = camera,
-                maxCount = maxCount,
-                minCount = minCount,
-                title = title,
-                crop = crop,
-                compress = compress,
-                mimeTypes = mimeTypes
+                imageNeed = imageNeed,
+                videoNeed = videoNeed,
+                minSelectCount = minSelectCount,
+                maxSelectCount = maxSelectCount,
+                nextActionName = nextActionName,
+                fullImageNeed = fullImageNeed,
+                captureNeed = captureNeed,
+                preSelected = preSelected
             ).also {
                 // When nothing was selected, caching is skipped and null is returned.
                 mediaById.putAll(it?.associateBy { it.id.toString() } ?: return@also )
@@ -190,26 +189,26 @@ class WebMediaPicker : BaseModel() {
 
     suspend fun simpleSelect(
         activity: AppCompatActivity,
-        multiple: Boolean,
-        camera: Boolean,
-        maxCount: Int,
-        minCount: Int,
-        title: String?,
-        crop: Boolean,
-        compress: Boolean,
-        mimeTypes: List<String?>? = null
+        imageNeed: Boolean,
+        videoNeed: Boolean,
+        minSelectCount: Int,
+        maxSelectCount: Int,
+        nextActionName: String?,
+        fullImageNeed: Boolean,
+        captureNeed: Boolean,
+        preSelected: List<MediaInfo>? = null
     ): List<MediaInfo>? {
         ensureMultiMediaScoffedPrepared(activity)
         return EasyMedia.select(
             activity = activity,
-            multiple = multiple,
-            camera = camera,
-            maxCount = maxCount,
-            minCount = minCount,
-            title = title,
-            crop = crop,
-            compress = compress,
-            mimeTypes = mimeTypes
+            imageNeed = imageNeed,
+            videoNeed = videoNeed,
+            minSelectCount = minSelectCount,
+            maxSelectCount = maxSelectCount,
+            nextActionName = nextActionName,
+            fullImageNeed = fullImageNeed,
+            captureNeed = captureNeed,
+            preSelected = preSelected
         )?.run {
             selectorCmp.allIn(this)
         }
