@@ -3,7 +3,8 @@ package com.beldalix.boost.web.plugin
 import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.fastjson.JSON
 import com.beldalix.boost.moduleCenter
-import com.beldalix.core.ibasics.ExtendedMarker
+import com.beldalix.basics.ActivityAwareSettingProvider
+import com.beldalix.core.ibasics.Base
 import com.beldalix.core.ibasics.SettingKey
 import com.beldalix.core.ibasics.SuspendSource
 import com.beldalix.core.util.DebugLogger
@@ -35,7 +36,7 @@ object AppSettings {
 
         val set = host.context.moduleCenter.settings
 
-        return when (val setting = set[settingKey]) {
+        return when (val setting = set.get<Any, Base>(settingKey)) {
             is SuspendSource -> {
                 setting.fetch().apply {
                     DebugLogger.vWith(tag = "AppSettingWebApi") {
@@ -44,7 +45,7 @@ object AppSettings {
                 }
             }
 
-            is ExtendedMarker -> {
+            is ActivityAwareSettingProvider<*> -> {
                 // Activity-bound settings can only be accessed from an Activity context
                 if (host.context !is AppCompatActivity) throw AppSettingBridgeException(
                     code = "INVALID_ENVIRONMENT",
@@ -82,18 +83,19 @@ object AppSettings {
 
         val set = host.context.moduleCenter.settings
 
-        when (val setting = set[settingKey]) {
+        when (val setting = set.get<Any, Base>(settingKey)) {
             is SuspendSource -> {
                 setting.save(newValue)
             }
 
-            is ExtendedMarker -> {
+            is ActivityAwareSettingProvider<*> -> {
                 // Activity-bound settings can only be accessed from an Activity context
                 if (host.context !is AppCompatActivity) throw AppSettingBridgeException(
                     code = "INVALID_ENVIRONMENT",
                     message = "Current WebView execution environment doesn't match the requirements of setting key: ${settingKey.key}"
                 )
-                setting.setValue(host.context as AppCompatActivity, newValue)
+                @Suppress("UNCHECKED_CAST")
+                (setting as ActivityAwareSettingProvider<Any?>).setValue(host.context as AppCompatActivity, newValue)
             }
 
             else -> {

@@ -39,9 +39,9 @@ internal class EnvInfo {
             // example, UTC+8 gives 28800000.
             put("timeZoneOffset", TimeZone.getDefault().getOffset(System.currentTimeMillis()))
             put("language", z_2.g(ctx).language())
-            put("country", z_2.g(ctx).country())
+            put("country", z_2.g(ctx).regionCode())
 
-            put("currency", z_2.g(ctx).currency())
+            put("currency", z_2.g(ctx).currencyCode())
         }
     }
 }

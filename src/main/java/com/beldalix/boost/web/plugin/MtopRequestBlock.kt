@@ -24,7 +24,7 @@ internal class MtopRequestBlock(
         (mtopRequest as MtopRequest2).apply {
             this.apiName = api
             this.apiVersion = version
-            data?.let { sessionId = it.toJSONString() }
+            this@MtopRequestBlock.data?.let { sessionId = it.toJSONString() }
             timeout?.let { expireTime = it }
             needLogin?.let { retryEnabled = it }
             cacheKey?.let { deviceToken = it }

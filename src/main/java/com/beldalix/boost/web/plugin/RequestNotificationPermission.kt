@@ -29,7 +29,7 @@ internal suspend fun PluginHost.requestNotificationPermission(param: JSONObject?
         popPolicyMap[it] ?: PopFatiguePolicy.SEVEN_DAYS_ONCE
     } ?: PopFatiguePolicy.SEVEN_DAYS_ONCE
 
-    val isGranted = ensureNotificationPermissionCompat(activity, popPolicy)
+    val isGranted = activity.ensureNotificationPermissionCompat(popPolicy)
 
     return ApiResults.success {
         put("result", when (isGranted) {
