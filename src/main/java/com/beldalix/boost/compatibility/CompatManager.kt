@@ -13,6 +13,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.reflect.KClass
+import kotlin.reflect.full.createInstance
 
 object CompatManager {
 
@@ -21,16 +22,15 @@ object CompatManager {
     /**
      * One record per case class, created on first use and shared by every caller.
      */
-    private val records = ConcurrentHashMap<KClass<*>, CaseRecord<*>>()
+    private val records = ConcurrentHashMap<KClass<*>, CaseRecord>()
     private val prefs = AtomicReference<SharedPreferences>()
 
-    @Suppress("UNCHECKED_CAST")
-    private fun <T : Any> recordFor(ctx: Context, clz: KClass<T>): CaseRecord<T> {
+    fun recordFor(ctx: Context, clz: KClass<*>): CaseRecord {
         // The lock makes check-and-create one step, so concurrent callers get the same record.
         synchronized(records) {
             return (records[clz] ?: CaseRecord(clz).let {
                 records.putIfAbsent(clz, it) ?: it
-            }) as CaseRecord<T>
+            })
         }
     }
 
@@ -41,7 +41,7 @@ object CompatManager {
         return prefs.get()!!
     }
 
-    suspend fun <T : Any> ensureCase(ctx: Context, kc: KClass<T>, forceRetest: Boolean): CaseRecord<T> {
+    suspend fun <T : Any> ensureCase(ctx: Context, kc: KClass<T>, forceRetest: Boolean): CaseRecord {
         val r = recordFor(ctx, kc)
         // A forced retest skips the cached value and overwrites it.
         if (forceRetest) {
@@ -68,7 +68,7 @@ object CompatManager {
         return r
     }
 
-    suspend fun execTest(ctx: Context, r: CaseRecord<*>, timeout: Long): CompatState {
+    suspend fun execTest(ctx: Context, r: CaseRecord, timeout: Long): CompatState {
         AppLogger.logStep("CompatTest.execTest.${r.caseClass.qualifiedName}", "start", true)
         AppLogger.assertTrue(r.caseName.isNotEmpty()) { "caseName is empty" }
         // The case name is the prefs key, so an empty one skips the test.
@@ -78,7 +78,7 @@ object CompatManager {
         // caseTest propagates.
         val t = withTimeoutOrNull(timeout)
         {
-            if (r.caseClass.instance().caseTest(ctx)) CompatState.Good else CompatState.Bad
+            if ((r.caseClass.createInstance() as CompatCase).caseTest(ctx)) CompatState.Good else CompatState.Bad
         } ?: CompatState.Fuzz
         // Unknown is neither set on the record nor cached.
         if (CompatState.Unknown != t) {
@@ -93,7 +93,7 @@ object CompatManager {
         return t
     }
 
-    private fun settle(r: CaseRecord<*>, state: CompatState) {
+    private fun settle(r: CaseRecord, state: CompatState) {
         r.state = state
         r.result.complete(state)
     }

@@ -33,7 +33,7 @@ class PaymentInit : SmartRunAble<Unit> {
                     DebugLogger.log("PaymentInit", false) {
                         "amsPayment init pass compat test"
                     }
-                    (ctx.moduleCenter.amsPayment.value as IAMSPayment).preload(ctx)
+                    (ctx.moduleCenter.amsPayment as IAMSPayment).preload(ctx)
                 } else {
                     DebugLogger.log("PaymentInit", false) {
                         "amsPayment init downgrade"

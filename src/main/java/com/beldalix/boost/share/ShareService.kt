@@ -36,8 +36,8 @@ object ShareService {
     // Returns without calling any callback; the caller only gets the error log.
     if (Application.getProcessName() != context.packageName) {
       DebugLogger.error(
-        tag = "Share",
-        message = "Share image:$imageUrl in non-main process:${Application.getProcessName()}",
+        "Share",
+        "Share image:$imageUrl in non-main process:${Application.getProcessName()}",
       )
       return
     }
@@ -74,8 +74,8 @@ object ShareService {
   ) {
     if (Application.getProcessName() != context.packageName) {
       DebugLogger.error(
-        tag = "Share",
-        message = "Share url:$url in non-main process:${Application.getProcessName()}",
+        "Share",
+        "Share url:$url in non-main process:${Application.getProcessName()}",
       )
       return
     }

@@ -46,7 +46,8 @@ class MediaPreviewActivity : BaseActivity() {
             WindowInsetsCompat.CONSUMED
         }
         
-        model.sceneLive.observe(this) { next ->
+        model.sceneLive.observe(this) { value ->
+            val next = value as PreviewScene?
             if (null == next || next == currentScene) {
                 return@observe
             }

@@ -38,8 +38,8 @@ public final class PreviewUriListener implements ImageRequest.Listener {
       // origin one.
       this.thumbnailTracer.showText("Thumbnail");
       DebugLogger logger = DebugLogger.getInstance();
-      String tag = this.loader.logTag;
-      DebugLogger.log(tag, false, new PreviewAdapter$loadUriWithScaleOptions$2$1$onSuccess$2$2$1(this.thumbnailUri));
+      String tag = this.loader.getLogTag();
+      DebugLogger.log(tag, false, new OriginErrorLog(this.thumbnailUri));
    }
 
    @Override
@@ -52,7 +52,7 @@ public final class PreviewUriListener implements ImageRequest.Listener {
       // Logs the origin URI. logTag is read at call time, so later changes on the adapter apply.
       this.originTracer.showText("Origin");
       DebugLogger logger = DebugLogger.getInstance();
-      String tag = this.loader.logTag;
-      DebugLogger.log(tag, false, new PreviewAdapter$loadUriWithScaleOptions$2$1$onSuccess$2$3$1(this.originUri));
+      String tag = this.loader.getLogTag();
+      DebugLogger.log(tag, false, new OriginSuccessLog(this.originUri));
    }
 }

@@ -9,7 +9,8 @@ internal class CommonSelectFragmentOnCreateView8(
 
     override fun invoke(it: List<MediaInfo>?) {
         // Nothing is reapplied when no preselected ids are stored.
-        model.selectedItems?.run {
+        @Suppress("UNCHECKED_CAST")
+        (model.selectedItems as List<String>?)?.run {
             fragment.mediaSelectorView.setPreSelected(this)
         }
     }

@@ -67,7 +67,8 @@ class MediaSelectActivity : BaseActivity() {
         }
 
         // 使用sceneLive观察并切换fragment
-        model.sceneLive.observe(this) { scence ->
+        model.sceneLive.observe(this) { value ->
+            val scence = value as SelectScene?
             scence?.takeIf { it != currentScene }?.let { s ->
                 val t = fragments[s] ?: when (s) {
                     // A new fragment is cached and given the activity and model before it is
