@@ -8,8 +8,8 @@ import android.content.ServiceConnection
 import android.os.Build
 import android.os.IBinder
 import androidx.core.content.ContextCompat
-import com.beldalix.boost.BoostServices
-import com.beldalix.boost.ICompatTest
+import com.beldalix.boost.moduleCenter
+import com.beldalix.boost.CompatTestProxy
 import com.beldalix.core.ibasics.IDeviceInfo
 import com.beldalix.core.util.AppLogger
 import java.util.concurrent.atomic.AtomicBoolean
@@ -65,7 +65,7 @@ object IGFCompat {
         result.also {
             AppLogger.logStep("CompatTest.execTest.${record.caseName}", "result") { it.toString() }
             AppLogger.logStep("CompatTest.execTest", "result") {
-                mapOf("caseClzName" to record.caseName, "result" to it)
+                mapOf("caseClzName" to record.caseName, "result" to it).toString()
             }
         }
         return result
@@ -74,7 +74,7 @@ object IGFCompat {
     // 启动时注册测试用例
     fun testRegisters(context: Context) {
         scope.launch {
-            val deviceInfo: IDeviceInfo = BoostServices.get(context).deviceInfo.value
+            val deviceInfo: IDeviceInfo = context.moduleCenter.deviceInfo
             // On the first open of a fresh install, this waits 60 s and then returns without
             // registering any case.
             if (deviceInfo.isFirstOpenOfFreshInstall()) {
@@ -107,7 +107,7 @@ object IGFCompat {
                     // binder call is moved onto the IO scope.
                     scope.launch {
                         try {
-                            val test = ICompatTest.Stub.asInterface(service)
+                            val test = CompatTestProxy().also { it.remote = service }
                             val result = test.m1(record.caseName)
                             if (resumed.compareAndSet(false, true)
                                 && continuation.isActive && !continuation.isCompleted && !continuation.isCancelled

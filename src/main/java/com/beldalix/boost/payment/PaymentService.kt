@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSON
 import com.beldalix.boost.moduleCenter
 import com.beldalix.core.util.AppLogger
 import com.beldalix.core.util.resetFastjsonKotlinError
-import app.bridge.openRoute
 
 /**
  * Wraps one parsed payment instruction. redirectType selects the channel, and any other value is
@@ -60,10 +59,10 @@ class PaymentService(paymentJsonData: String) {
                 // only for the exact string "true".
                 val payData = p?.get("payData") ?: return null
 
-                val res = context.moduleCenter.router().openRoute(
-                    context = context,
-                    uriString = "beldalix://alroVelPay",
-                    params = mapOf(
+                val res = context.moduleCenter.router().open(
+                    context,
+                    "beldalix://alroVelPay",
+                    mapOf(
                         "payData" to payData,
                         "bizOrderNo" to (p["bizOrderNo"] ?: ""),
                         "checkoutOrderNo" to (p["checkoutOrderNo"] ?: ""),
@@ -75,7 +74,8 @@ class PaymentService(paymentJsonData: String) {
                         "clientConfigEnvType" to (p["clientConfigEnvType"] ?: ""),
                         "orgId" to (p["orgId"] ?: ""),
                         "finishOnAppLaunchSuccess" to (p["finishOnAppLaunchSuccess"] ?: "")
-                    )
+                    ),
+                    null
                 )
                 // A route value that is not a PaymentResult, including null, yields null.
                 return res.value as? PaymentResult
@@ -110,10 +110,10 @@ class PaymentService(paymentJsonData: String) {
                 // paymentSessionData is required and is passed on under the key sessionData.
                 val sessionData = p?.get("paymentSessionData") ?: return null
 
-                val res = context.moduleCenter.router().openRoute(
-                    context = context,
-                    uriString = "beldalix://antomPay",
-                    params = mapOf(
+                val res = context.moduleCenter.router().open(
+                    context,
+                    "beldalix://antomPay",
+                    mapOf(
                         "sessionData" to sessionData,
                         "bizOrderNo" to (p["bizOrderNo"] ?: ""),
                         "checkoutOrderNo" to (p["checkoutOrderNo"] ?: ""),
@@ -121,7 +121,8 @@ class PaymentService(paymentJsonData: String) {
                         "payPlanNo" to (p["payPlanNo"] ?: ""),
                         "redirectUrl" to (p["redirectUrl"] ?: ""),
                         "sandbox" to (p["sandbox"] == "true")
-                    )
+                    ),
+                    null
                 )
                 return res.value as? PaymentResult
             }

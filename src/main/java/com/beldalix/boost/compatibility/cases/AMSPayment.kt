@@ -4,7 +4,6 @@ import android.content.Context
 import com.beldalix.boost.compatibility.CompatCase
 import com.beldalix.boost.moduleCenter
 import com.beldalix.core.base.Navigation
-import com.beldalix.core.ibasics.IAMSPayment
 import kotlinx.coroutines.delay
 
 class AMSPayment : CompatCase(), Navigation {
@@ -13,7 +12,7 @@ class AMSPayment : CompatCase(), Navigation {
      * timeout.
      */
     override suspend fun caseTest(ctx: Context): Boolean {
-        (ctx.moduleCenter.commService as IAMSPayment).preload(ctx)
+        ctx.moduleCenter.amsPayment.preload(ctx)
         delay(3000)
         return true
     }
