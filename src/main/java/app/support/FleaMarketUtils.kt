@@ -111,7 +111,7 @@ object FleaMarketUtils {
     // ====================== 登录 ======================
 
     /**
-     * 用户登录（挂起函数），未传入的参数使用默认值。
+     * 用户登录（挂起函数），未传入的参数使用默认值。Without an Activity there is no login UI: null.
      */
     @JvmStatic
     suspend fun loginUser(
@@ -119,7 +119,7 @@ object FleaMarketUtils {
         activity: Activity? = null,
         checkContract: Boolean = true,
         loginCancelable: Boolean = false,
-    ): Any? = user.login(activity, checkContract, loginCancelable)
+    ): Any? = activity?.let { user.login(it, checkContract, loginCancelable) }
 
     // ==================== YUV 转换（Camera Interop）====================
 
