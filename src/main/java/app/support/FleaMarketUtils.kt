@@ -2,10 +2,7 @@ package app.support
 
 import android.app.Activity
 import android.content.Context
-import android.net.Uri
 import androidx.camera.core.ImageProxy
-import app.context.AppHelper
-import com.beldalix.boost.LightLink
 import com.beldalix.boost.moduleCenter
 import com.beldalix.boost.multimedia.scaffold.NamedScaffoldItem
 import com.beldalix.boost.multimedia.scaffold.ProcessHandle
@@ -70,9 +67,6 @@ object FleaMarketUtils {
     }
 
     @JvmStatic
-    fun parseClientId(uri: Uri): Long = LightLink.parseClientId(uri)
-
-    @JvmStatic
     fun toPoolTabItems(q: PoolSummary): ArrayList<Any?>? {
         return when (q) {
             is DiscoveryPoolHeadItem -> q.detail.getPoolTabList().map {
@@ -103,7 +97,7 @@ object FleaMarketUtils {
      */
     @JvmStatic
     fun getProcessHandle(item: NamedScaffoldItem): ProcessHandle? =
-        item.attributes["_ctx_process_handle_"] as ProcessHandle?
+        item.props["_ctx_process_handle_"] as ProcessHandle?
 
     @JvmStatic
     fun getUser(host: PluginHost): IUser =
