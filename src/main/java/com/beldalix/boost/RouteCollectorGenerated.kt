@@ -27,7 +27,8 @@ abstract class RouteCollectorGenerated(
         registerAct("beldalix://googleSignInService", GoogleSignInServiceBridgeActivity::class.java)
 
         registerFun("beldalix://mediaPreviewer") { ctx, url, props, gifts ->
-            mediaPreview(ctx, props)
+            @Suppress("UNCHECKED_CAST")
+            ctx.mediaPreview(props as Map<String, Any>?)
         }
 
         registerFun("beldalix://countryRegionSelector") { ctx, url, props, gifts ->
@@ -54,15 +55,15 @@ abstract class RouteCollectorGenerated(
             val isImageNeed = props?.get("imageNeed") != false
             val isVideoNeed = props?.get("videoNeed") != false
             val isMultipleAllowed = props?.get("multiAllow") != false
-            SystemMediaPicker.pickMedia(ctx, isImageNeed, isVideoNeed, isMultipleAllowed)
+            SystemMediaPicker.pick(ctx, isImageNeed, isVideoNeed, isMultipleAllowed)
         }
 
         registerFun("dialog://bottomSheetAlert") { ctx, url, props, gifts ->
-            routeBottomSheetAlert(ctx, props)
+            ctx.routeBottomSheetAlert(props)
         }
 
         registerFun("dialog://alert") { ctx, url, props, gifts ->
-            routeAlert(ctx, props)
+            ctx.routeAlert(props)
         }
 
     }
