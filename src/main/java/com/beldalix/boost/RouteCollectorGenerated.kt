@@ -35,7 +35,7 @@ abstract class RouteCollectorGenerated(
             when(ctx) {
                 is AppCompatActivity -> {
                     val countries = I18nUtil.getCountries(ctx)
-                    CountrySelectionSheet(countries).pickCountry(ctx, null)
+                    CountrySelectionSheet(ArrayList(countries)).pickCountry(ctx, null)
                 }
                 else -> "Cannot invoke country selector with Context not belonging to AppCompatActivity!"
             }
@@ -45,7 +45,7 @@ abstract class RouteCollectorGenerated(
             when(ctx) {
                 is AppCompatActivity -> {
                     val langs = I18nUtil.getLanguages(ctx)
-                    LanguageSelectionSheet(langs).pickLanguage(ctx, null)
+                    LanguageSelectionSheet(ArrayList(langs)).pickLanguage(ctx, null)
                 }
                 else -> "Cannot invoke language selector with Context not belonging to AppCompatActivity!"
             }
