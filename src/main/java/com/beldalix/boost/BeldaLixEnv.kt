@@ -46,7 +46,7 @@ internal class BeldaLixEnv(
     override val cookies: Map<NetEnv, String>                           get() = onServer(preSet.cookies)
     override val appVersionName: String?                                by lazy(AppVersionNameLazy(this))
     override val utdid: String                                          by lazy(UtdidLazy(this))
-    override val isLoggedIn: Boolean                                    get() = androidx.credentials.z_2.k(moduleCenter(app).config, "webUseWorker", null, 5) != "false"
+    override val webUseWorker: Boolean                                  get() = androidx.credentials.z_2.k(moduleCenter(app).config, "webUseWorker", null, 5) != "false"
     override val webUseCacheLoad: Boolean                               by lazy(WebUseCacheLoadLazy(this))
     override val appVersionCode: Long                                   by lazy(AppVersionCodeLazy(this))
     /**

@@ -27,7 +27,7 @@ class PresetEnvConfig(preSetEnv: PreSetEnv) : AppEnvironment {
     override val isOverseas: Boolean get() = throw NotImplementedError()
     override val commonParams: Map<NetEnv, String> get() = headerMap
     override val netEnv: NetEnv get() = throw NotImplementedError()
-    override val isLoggedIn: Boolean get() = throw NotImplementedError()
+    override val webUseWorker: Boolean get() = throw NotImplementedError()
     override val isForeground: Boolean get() = throw NotImplementedError()
     override val startTime: Long get() = throw NotImplementedError()
     override val appKey: String get() = throw NotImplementedError()

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 interface AppEnvironment {
     val isForeground: Boolean
-    val isLoggedIn: Boolean
+    val webUseWorker: Boolean
     val startTime: Long
     val appKey: String
     val baseUrl: String
@@ -47,6 +47,9 @@ interface AppEnvironment {
 
     // The names callers use (appEnv(ctx).isDebug(), ...), each on the member that holds its value.
     fun isDebug() = isDebuggable
+    fun isDebugging() = isDebuggable
+    // The remote switch webUseWorker: route scripts run in the JS worker.
+    fun isJsWorkerEnabled() = webUseWorker
     val isAvailable: Boolean get() = isDebuggable
     fun netEnv() = netEnv
     fun currentEnv() = netEnv
