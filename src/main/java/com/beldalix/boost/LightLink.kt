@@ -2,7 +2,7 @@ package com.beldalix.boost
 
 import android.content.Context
 import android.net.Uri
-import app.context.AppHelper
+import support.LinkUtils
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.beldalix.core.ibasics.MtopResult
@@ -44,22 +44,6 @@ object LightLink {
         return query
     }
 
-    fun parseClientId(uri: Uri): Long {
-        // Every failure, thrown or not, maps to -1.
-        return try {
-            if (uri.scheme != "https" || uri.host != "www.fleamarket.example") -1
-            else {
-                val segments = uri.pathSegments
-                // Only paths of exactly "client/<id>" are accepted, and ids listed in
-                // baseAliases are rejected.
-                if (segments.size != 2 || segments[0] != "client" || segments[1] in baseAliases) -1
-                else segments[1]?.let { AppHelper.parseBase62(it) } ?: -1
-            }
-        } catch (e: Exception) {
-            -1
-        }
-    }
-
     /**
      * 解析 [uri] 对应的唤起 url。
      * - clientId <= 0             → null
@@ -67,7 +51,7 @@ object LightLink {
      * - 否则请求 MTOP，成功时取 data.url 并缓存；失败或无 url 时返回 null
      */
     suspend fun resolve(context: Context, uri: Uri): String? {
-        val clientId = parseClientId(uri)
+        val clientId = LinkUtils.parseClientId(uri)
         // Non-positive ids are treated as absent, so no request is made.
         if (clientId <= 0) return null
 
