@@ -1,5 +1,5 @@
 // The server replacement's state, held in memory: users and their sessions, published items, home tabs,
-// visits, ad materials and the pushes waiting for each device.
+// visits, ad materials, the app's remote texts and the pushes waiting for each device.
 package localserver
 
 import com.alibaba.fastjson.JSONObject
