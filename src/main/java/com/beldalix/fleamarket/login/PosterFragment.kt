@@ -112,7 +112,7 @@ class PosterFragment : LoginBaseFragment() {
                 // new layout only when the widths differ, so it does not trigger a layout on every
                 // pass.
                 view.findViewById<View>(R.id.posterPlaceholder).let { placeholder ->
-                    topLayout.setAfterLayout {
+                    topLayout.afterLayout = {
                         if (placeholder.width != countryLayout.width) {
                             placeholder.layoutParams.width = countryLayout.width
                             placeholder.requestLayout()

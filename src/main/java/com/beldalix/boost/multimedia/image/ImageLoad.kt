@@ -14,17 +14,17 @@ import coil.target.ImageViewTarget
 import com.beldalix.boost.R
 import com.beldalix.boost.base.findHostPage
 import com.beldalix.boost.moduleCenter
-import com.beldalix.boost.multimedia.selector.ImageRequestListener
 import com.beldalix.boost.widget.IGFImage
 import com.beldalix.core.ibasics.LoginStatus
 import com.beldalix.core.util.I18nUtil
 import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flow
 
 /** coil相关扩展方法 */
 
 /** 绑定可取消的Coil Request Listener，返回的函数用于解除绑定 */
-fun ImageRequest.Builder.cancelAbleListener(listener: ImageRequestListener): () -> Unit {
+fun ImageRequest.Builder.cancelAbleListener(listener: ImageRequest.Listener): () -> Unit {
     // The request holds only the forwarder; clearing the reference unbinds the listener without
     // rebuilding the request.
     val ref = AtomicReference<ImageRequest.Listener?>(listener)
@@ -166,7 +166,7 @@ suspend fun loadSelfAvatar(html: ImageView, builder: ImageRequest.Builder.() -> 
         // This collect suspends for as long as the subscription lasts, reloading the avatar on
         // every later login, not only the first.
         moduleCenter(activity).eventBus().subscribe(LoginStatus::class)
-            .let { statuses -> flow<LoginStatus> { statuses.collect(LoggedInFilterCollector(this)) } }
+            .let { statuses -> flow<LoginStatus> { statuses.filterIsInstance<LoginStatus>().collect(LoggedInFilterCollector(this)) } }
             .collect(LoginAvatarCollector(loadAvatar, activity))
     }else{
         // 已登录但无头像：先刷新用户信息

@@ -26,6 +26,6 @@ class CountrySelectionSheet(private val items: ArrayList<Country>) : SelectionDi
         }
         // Callers treat a null result as no pick. The 0.8f ratio equals the dialog's
         // fullHeightRatio.
-        return showConfirm(ctx, SelectableKind(0), 0.8f, ctx.getString(R.string.igsdk_locale_select_country), current)
+        return showConfirm(ctx, SelectableKind(0), 0.8f, ctx.getString(R.string.igsdk_locale_select_country), current) as Country?
     }
 }

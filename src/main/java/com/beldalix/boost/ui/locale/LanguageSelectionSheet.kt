@@ -19,6 +19,6 @@ class LanguageSelectionSheet(private val items: ArrayList<Language>) : Selection
         // Without a caller value, the activity's current language is passed as the initial choice.
         val picked = selected ?: I18nUtil.getCurrentLanguage(ctx)
         // A null result means nothing was picked, and the caller then leaves its state untouched.
-        return showConfirm(ctx, SelectableKind(1), 0.8f, ctx.getString(R.string.igsdk_locale_select_lang), picked)
+        return showConfirm(ctx, SelectableKind(1), 0.8f, ctx.getString(R.string.igsdk_locale_select_lang), picked) as Language?
     }
 }
