@@ -10,7 +10,6 @@ import com.beldalix.boost.globalRun
 import com.beldalix.boost.moduleCenter
 import com.beldalix.boost.widget.resolveTemplate
 import com.beldalix.fleamarket.WelcomeActivity
-import routing.IntentExtensions
 
 private class PostNotification(
     private val ctx: Context,
@@ -28,16 +27,12 @@ private class PostNotification(
                 .apply { extras?.putString("agooMsgId", data.agooMsgId) }
 
         } else if (data.sessionType == MsgConstants.SessionType.Notification.sessionType) {
-            IntentExtensions.intentFor(
-                ctx.moduleCenter().router(), ctx,
-                "beldalix://notification"
-            )
+            ctx.moduleCenter().router().intentFor(ctx, "beldalix://notification", null, null)
 
         } else {
-            IntentExtensions.intentFor(
-                ctx.moduleCenter().router(), ctx,
-                "beldalix://chat",
-                mapOf("sessionId" to data.sessionId, "sessionType" to data.sessionType)
+            ctx.moduleCenter().router().intentFor(
+                ctx, "beldalix://chat",
+                mapOf("sessionId" to data.sessionId, "sessionType" to data.sessionType), null
             )
         }
         // Added on every branch so the opened screen can read the push message id.
