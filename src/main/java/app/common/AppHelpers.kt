@@ -35,8 +35,8 @@ abstract class AppHelpers {
             }
             val identifier = resources.getIdentifier("status_bar_height", "dimen", "android")
             val statusBarHeight = if (identifier > 0) resources.getDimensionPixelSize(identifier) else 0
-            map["statusBar"] = statusBarHeight.coerceAtLeast(EasyLayout.systemInsets?.top ?: 0)
-            map["safeDistanceBottomInPixel"] = EasyLayout.systemInsets?.bottom ?: 0
+            map["statusBar"] = statusBarHeight.coerceAtLeast(EasyLayout.cachedInsets?.top ?: 0)
+            map["safeDistanceBottomInPixel"] = EasyLayout.cachedInsets?.bottom ?: 0
             val dimension = resources.getDimension(2131165764)
             val displayMetrics = resources.displayMetrics
             map["tabbarHeight"] = displayMetrics.densityDpi.toFloat() / 160 * dimension
@@ -45,10 +45,10 @@ abstract class AppHelpers {
                 else -> "pre"
             }
             map["language"] = appEnv(this).language
-            map["country"] = appEnv(this).country
-            map["currency"] = appEnv(this).currency
+            map["country"] = appEnv(this).regionCode
+            map["currency"] = appEnv(this).currencyCode()
             val env = appEnv(this)
-            map["phoneCode"] = I18nUtil.findCountry(this, env.country)?.phoneCode ?: ""
+            map["phoneCode"] = I18nUtil.getCountries(this).firstOrNull { it.code == env.regionCode }?.phoneCode ?: ""
             return map
         }
     }
