@@ -52,7 +52,7 @@ class MessageContent : Serializable, Navigation {
      * before its own field is checked.
      */
     val contentTypeEnum: MsgContentTypeEnum
-        get() = MsgContentTypeEnum.fromCode(contentType!!)
+        get() = MsgContentTypeEnum.fromContentTypeCode(contentType!!)
 
     /**
      * Whether a mismatch stops execution depends on DebugLogger; the !! that follows in each
