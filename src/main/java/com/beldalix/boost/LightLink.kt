@@ -3,10 +3,10 @@ package com.beldalix.boost
 import android.content.Context
 import android.net.Uri
 import support.LinkUtils
+import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import com.beldalix.basics.net.MtopRsp
 import com.beldalix.core.ibasics.MtopResult
-import com.beldalix.core.util.Logger
+import com.beldalix.core.util.DebugLogger as Logger
 
 /**
  * 链接解析：按 clientId 请求真正要唤起的 url，并收集链接的 query 参数。
@@ -17,16 +17,17 @@ object LightLink {
     private val resolvedUrls = mutableMapOf<Long, String>()
 
     /** base 相关的别名。 */
-    private val baseAliases = setOf("base", "pre-base", "prebase")
+    val baseAliases = setOf("base", "pre-base", "prebase")
 
     /**
      * 将链接的 query 参数收集为 [JSONObject]；出错时记录日志并返回已收集的部分。
      */
     suspend fun queryOf(): JSONObject {
-        val center = moduleCenter(null)
+        // The current url is the link the page on top was opened with.
+        val center = BeldaLix.instance.appEnv
         val query = JSONObject()
         try {
-            val uri = Uri.parse(center.currentUrl()!!)
+            val uri = center.currentActivity!!.intent.data!!
             // Each name appears once; for a repeated key getQueryParameter returns only its first
             // value.
             for (name in uri.queryParameterNames) {
@@ -59,7 +60,11 @@ object LightLink {
         resolvedUrls[clientId]?.let { return it }
 
         val mtop = moduleCenter(context).net()
-        val rsp = mtop.mtopRequest<MtopRsp> { resolveRequest(clientId, uri) }
+        val rsp = mtop.mtopRequest {
+            apiName = "mtop.idle.global.growth.light.link.resolve"
+            apiVersion = "1.0"
+            sessionId = JSON.toJSONString(mapOf("url" to uri.toString()))
+        }
         val url = if (rsp.result == MtopResult.Success) {
             rsp.jsonData?.getJSONObject("data")?.getString("url")
         } else {

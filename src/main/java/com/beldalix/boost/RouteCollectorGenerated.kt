@@ -27,14 +27,15 @@ abstract class RouteCollectorGenerated(
         registerAct("beldalix://googleSignInService", GoogleSignInServiceBridgeActivity::class.java)
 
         registerFun("beldalix://mediaPreviewer") { ctx, url, props, gifts ->
-            mediaPreview(ctx, props)
+            @Suppress("UNCHECKED_CAST")
+            ctx.mediaPreview(props as Map<String, Any>?)
         }
 
         registerFun("beldalix://countryRegionSelector") { ctx, url, props, gifts ->
             when(ctx) {
                 is AppCompatActivity -> {
                     val countries = I18nUtil.getCountries(ctx)
-                    CountrySelectionSheet(countries).pickCountry(ctx, null)
+                    CountrySelectionSheet(ArrayList(countries)).pickCountry(ctx, null)
                 }
                 else -> "Cannot invoke country selector with Context not belonging to AppCompatActivity!"
             }
@@ -44,7 +45,7 @@ abstract class RouteCollectorGenerated(
             when(ctx) {
                 is AppCompatActivity -> {
                     val langs = I18nUtil.getLanguages(ctx)
-                    LanguageSelectionSheet(langs).pickLanguage(ctx, null)
+                    LanguageSelectionSheet(ArrayList(langs)).pickLanguage(ctx, null)
                 }
                 else -> "Cannot invoke language selector with Context not belonging to AppCompatActivity!"
             }
@@ -54,15 +55,15 @@ abstract class RouteCollectorGenerated(
             val isImageNeed = props?.get("imageNeed") != false
             val isVideoNeed = props?.get("videoNeed") != false
             val isMultipleAllowed = props?.get("multiAllow") != false
-            SystemMediaPicker.pickMedia(ctx, isImageNeed, isVideoNeed, isMultipleAllowed)
+            SystemMediaPicker.pick(ctx, isImageNeed, isVideoNeed, isMultipleAllowed)
         }
 
         registerFun("dialog://bottomSheetAlert") { ctx, url, props, gifts ->
-            routeBottomSheetAlert(ctx, props)
+            ctx.routeBottomSheetAlert(props)
         }
 
         registerFun("dialog://alert") { ctx, url, props, gifts ->
-            routeAlert(ctx, props)
+            ctx.routeAlert(props)
         }
 
     }
