@@ -11,6 +11,7 @@ import androidx.annotation.CallSuper
 import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
 import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import com.beldalix.boost.base.BaseActivity
 
 /**
@@ -78,8 +79,12 @@ abstract class UnitHostActivity : BaseActivity(), UnitModelHolder {
         // attach self to tree.
         detachUnit = unitComponent().attach(this, this, unitComponent().stateFlow, null)
 
-        // The listener returns insets unchanged.
-        ViewCompat.setOnApplyWindowInsetsListener(containerView()) { _, insets -> insets }
+        // The listener returns insets unchanged; the unit fragments read the system bars' insets
+        // from errorData.
+        ViewCompat.setOnApplyWindowInsetsListener(containerView()) { _, insets ->
+            unitComponent().errorData.value = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            insets
+        }
 
         unitComponent().loadingData.observe(this, UnitHostActivityOnCreate2(this))
     }
