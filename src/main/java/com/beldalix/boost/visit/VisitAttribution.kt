@@ -2,10 +2,10 @@ package com.beldalix.boost.visit
 
 import android.content.Context
 import android.net.Uri
-import app.support.FleaMarketUtils
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.beldalix.boost.LightLink
+import support.LinkUtils
 import com.beldalix.boost.globalRun
 import com.beldalix.boost.moduleCenter
 import com.beldalix.core.ibasics.NetConnectState
@@ -125,7 +125,7 @@ class VisitAttribution {
             val uri2 = runCatching { Uri.parse(source) }.getOrElse {
                 Uri.parse(source.orEmpty().decodeUrl())
             }
-            val clientId = FleaMarketUtils.parseClientId(uri2)
+            val clientId = LinkUtils.parseClientId(uri2)
             if (clientId > 0) {
                 val lightLinkData = LightLink.resolve(ctx, uri2)
                 if (lightLinkData.isNullOrEmpty()) {
