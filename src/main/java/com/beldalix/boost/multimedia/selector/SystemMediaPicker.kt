@@ -7,8 +7,7 @@ import android.net.Uri
 import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.core.util.ActivityResult2
 import com.beldalix.core.util.AppLogger
-import com.beldalix.core.util.CommonResultActivity
-import launcher.CoroutineLauncher
+import com.beldalix.core.util.startActivityForResult
 
 object SystemMediaPicker {
 
@@ -37,12 +36,8 @@ object SystemMediaPicker {
       intent.setType("image/* video/*")
       intent.putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("image/*", "video/*"))
     }
-    // Non-AppCompat contexts go through a helper activity to receive the result.
-    val result: ActivityResult2? = if (context is AppCompatActivity) {
-      CoroutineLauncher.launchForResult(context, intent)
-    } else {
-      CommonResultActivity.startForResult(context, intent)
-    }
+    // The result comes back through the helper result activity, from any context.
+    val result = context.startActivityForResult(intent) as ActivityResult2?
     if (result != null && result.resultCode == Activity.RESULT_OK) {
       val data = result.data
       if (data != null) {

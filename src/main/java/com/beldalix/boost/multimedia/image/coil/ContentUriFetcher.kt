@@ -15,8 +15,8 @@ import coil.fetch.Fetcher
 import coil.fetch.SourceResult
 import coil.request.Options
 import com.beldalix.core.util.DebugLogger
-import com.beldalix.core.util.openFileByUri
-import com.beldalix.core.util.openUriStream
+import com.beldalix.core.util.openUriWithPath
+import com.beldalix.core.util.openUriWithContentResolver
 import okio.buffer
 import okio.source
 import java.util.Locale
@@ -68,9 +68,9 @@ class ContentUriFetcher(
             Build.BRAND.lowercase(Locale.US).contains("honor")
         // If both openers return null, error() throws IllegalStateException and this load fails.
         val stream = if (isHuaweiOrHonor) {
-            context.openFileByUri(this) ?: context.openUriStream(this)
+            context.openUriWithPath(this) ?: context.openUriWithContentResolver(this)
         } else {
-            context.openUriStream(this) ?: context.openFileByUri(this)
+            context.openUriWithContentResolver(this) ?: context.openUriWithPath(this)
         } ?: error("failed open uri:$this")
 
         return SourceResult(
