@@ -25,7 +25,7 @@ import io.reactivex.exceptions.UndeliverableException
 var cachedString: String? = null
 
 fun MessageDO.isContentType(contentType: MsgContentTypeEnum): kotlin.Boolean {
-    return getContent()?.contentTypeEnum == contentType
+    return content?.contentTypeEnum == contentType
 }
 
 fun blendColorWithAlpha(backgroundColor: Int, alphaFraction: Float, overlayColor: Int): Int {
@@ -53,7 +53,7 @@ fun setExtraSyncType(messageDO: MessageDO, num: Int?) {
     // A null num removes the key. Both branches build a new map, preserving insertion order,
     // instead of editing the existing one.
     if (num == null) {
-        val extensions = messageDO.getExtensions()
+        val extensions = messageDO.extensions
         if (extensions != null) {
             val hashMap = LinkedHashMap<String, String>()
             for (entry in extensions.entries) {
@@ -62,17 +62,17 @@ fun setExtraSyncType(messageDO: MessageDO, num: Int?) {
                 }
             }
 
-            messageDO.setExtensions(hashMap)
+            messageDO.extensions = hashMap
         }
     } else {
         val linkedHashMap = LinkedHashMap<String, String>()
-        val extensions2 = messageDO.getExtensions()
+        val extensions2 = messageDO.extensions
         if (extensions2 != null) {
             linkedHashMap.putAll(extensions2)
         }
 
         linkedHashMap["_client_use_extra_sync_type_"] = num.toString()
-        messageDO.setExtensions(linkedHashMap)
+        messageDO.extensions = linkedHashMap
     }
 }
 
@@ -112,13 +112,13 @@ fun getEagleEyeTraceId(sink: Sink): String? {
     if (map != null) {
         // "eagleeye-traceid" is preferred over "x-eagleeye-id". Only the first value counts, and
         // the result is null when neither header is present.
-        val strFirst: String? = map.get("eagleeye-traceid")?.firstOrNull()
+        val strFirst: String? = (map["eagleeye-traceid"] as? List<*>)?.firstOrNull() as String?
         if (strFirst != null) {
             return strFirst
         }
     }
     if (map != null) {
-        str = map.get("x-eagleeye-id")?.firstOrNull()
+        str = (map["x-eagleeye-id"] as? List<*>)?.firstOrNull() as String?
     }
     return str
 }
