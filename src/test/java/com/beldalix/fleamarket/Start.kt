@@ -39,7 +39,7 @@ class Start {
         val alias = app.packageManager.queryIntentActivities(launch, 0).first().activityInfo
         launch.setClassName(app, alias.name)
         System.getProperty("link")?.takeIf { it.isNotEmpty() }?.let { launch.data = Uri.parse(it) }
-        var screen = open(launch)
+        var screen = open(launch)!!
         // Follows started activities until nothing new starts for 5 s (at most 60 s in all).
         var quietSince = System.currentTimeMillis()
         val end = quietSince + 60_000
@@ -47,7 +47,7 @@ class Start {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(100)
             val next = shadowOf(app).nextStartedActivity ?: continue
-            screen = open(next)
+            screen = open(next) ?: screen
             quietSince = System.currentTimeMillis()
         }
         println("landed on: ${screen.javaClass.name}${if (screen.isFinishing) " (finishing)" else ""}")
@@ -60,10 +60,11 @@ class Start {
         println("screenshot: ${file.absolutePath}")
     }
 
-    /** Creates, starts, resumes and shows the activity that the intent names or resolves to. */
-    private fun open(intent: Intent): Activity {
+    /** Creates, starts, resumes and shows the activity that the intent names or resolves to (none: another app's). */
+    private fun open(intent: Intent): Activity? {
         val info = RuntimeEnvironment.getApplication().packageManager.resolveActivity(intent, 0)?.activityInfo
-        val name = info?.let { it.targetActivity ?: it.name } ?: intent.component!!.className
+        val name = info?.let { it.targetActivity ?: it.name } ?: intent.component?.className
+            ?: return null.also { println("not followed (no activity of this app): $intent") }
         println("started: $name${intent.component?.let { " (${it.className})" }.orEmpty()}${intent.dataString?.let { " $it" }.orEmpty()}")
         return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity::class.java), intent).setup().get()
     }
