@@ -47,7 +47,6 @@ interface AppEnvironment {
 
     // The names callers use (appEnv(ctx).isDebug(), ...), each on the member that holds its value.
     fun isDebug() = isDebuggable
-    fun isDebugging() = isDebuggable
     // The remote switch webUseWorker: route scripts run in the JS worker.
     fun isJsWorkerEnabled() = webUseWorker
     val isAvailable: Boolean get() = isDebuggable
