@@ -1,5 +1,5 @@
 // The server replacement's state, held in memory: users and their sessions, published items, home tabs,
-// visits, ad materials, the app's remote texts and the pushes waiting for each device.
+// visits, ad materials, the app's remote texts, conversations and their messages and the pushes waiting for each device.
 package localserver
 
 import com.alibaba.fastjson.JSONObject
@@ -38,6 +38,20 @@ class State {
     val materialShown = ConcurrentHashMap<Long, MutableSet<String>>()
     /** The app's remote texts: key -> language code (en-US, zh-HK, ...) -> text. */
     val i18nTexts = ConcurrentHashMap<String, Map<String, String>>()
+
+    // ---- messages (MsgApis) ----
+    /** A conversation between users: its messages (MessageDO fields) in send order, and per member its unread count and pin. */
+    class MsgSession(val id: Long, val type: Int, val members: List<Long>, val itemId: String?) {
+        val messages = mutableListOf<JSONObject>()
+        val unread = ConcurrentHashMap<Long, Int>()
+        val pinned = ConcurrentHashMap.newKeySet<Long>()
+        /** Members who removed it from their list (until a new message comes). */
+        val removed = ConcurrentHashMap.newKeySet<Long>()
+        var sortIndex = System.currentTimeMillis()
+    }
+    val msgSessions = ConcurrentHashMap<Long, MsgSession>()
+    /** Each user's sync data (SyncData fields) in cursor order: the entry at index i has cursor i + 1. */
+    val syncData = ConcurrentHashMap<Long, MutableList<JSONObject>>()
 
     /** Starts a session for the user on the device, with a token that can refresh it later. */
     fun signIn(user: User, deviceId: String): Pair<String, String> {

@@ -49,41 +49,6 @@ fun reportUndeliverableError(th: Throwable?) {
     thread.uncaughtExceptionHandler.uncaughtException(thread, error)
 }
 
-fun setExtraSyncType(messageDO: MessageDO, num: Int?) {
-    // A null num removes the key. Both branches build a new map, preserving insertion order,
-    // instead of editing the existing one.
-    if (num == null) {
-        val extensions = messageDO.extensions
-        if (extensions != null) {
-            val hashMap = LinkedHashMap<String, String>()
-            for (entry in extensions.entries) {
-                if (entry.key != ("_client_use_extra_sync_type_")) {
-                    hashMap[entry.key] = entry.value
-                }
-            }
-
-            messageDO.extensions = hashMap
-        }
-    } else {
-        val linkedHashMap = LinkedHashMap<String, String>()
-        val extensions2 = messageDO.extensions
-        if (extensions2 != null) {
-            linkedHashMap.putAll(extensions2)
-        }
-
-        linkedHashMap["_client_use_extra_sync_type_"] = num.toString()
-        messageDO.extensions = linkedHashMap
-    }
-}
-
-fun checkMtopResult(obj: Sink) {
-    // Only Fail and SystemError throw. The cast throws ClassCastException for any sink that is not
-    // an MtopRsp.
-    if ((obj as MtopRsp).result == MtopResult.Fail || (obj as MtopRsp).result == MtopResult.SystemError) {
-        throw MtopResponseErrorException(obj)
-    }
-}
-
 fun saveToPreferences(context: Context, str: String?, map: HashMap<String, String>) {
     val sharedPreferencesEdit: SharedPreferences.Editor? =
         context.getSharedPreferences(str, 0).edit()

@@ -6,14 +6,13 @@ import com.beldalix.boost.appEnv
 import com.beldalix.boost.globalRunUI
 import com.beldalix.boost.moduleCenter
 import com.beldalix.core.ibasics.AppActive
-import com.beldalix.fleamarket.chat.ChatActivity
 
 object ChatNotify {
     var postNotifier: (() -> Unit)? = null
 
     fun notify(ctx: Context, data: NotificationData) {
         val postNotification: () -> Unit = {
-            postSystemNotification(ctx, data)
+            PostNotification(ctx, data).invoke()
         }
         // In the background, the system notification is posted without checking which screen is
         // open.
@@ -31,7 +30,7 @@ object ChatNotify {
         }
         // Nothing is shown when the open chat screen's session matches data.sessionId.
         if(activity is MsgListener &&
-            (activity as ChatActivity).model.sessionInfo?.unread?.value?.run {
+            activity.sessionInfo?.unread?.value?.run {
                 listOf(this as SessionDO) }?.any {
                     it.sessionId == data.sessionId
                 } == true
@@ -39,6 +38,6 @@ object ChatNotify {
             return
         }
         // The in-app notification is posted on the UI thread.
-        globalRunUI(ctx) { postChatNotification(activity, ctx, data) }
+        ctx.globalRunUI { showChatNotify(activity, ctx, data) }
     }
 }

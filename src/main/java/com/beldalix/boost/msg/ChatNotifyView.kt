@@ -15,6 +15,9 @@ import com.beldalix.boost.multimedia.image.loadWithBuilder
 import com.beldalix.boost.widget.setLocalizedText
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.EasyLayout
+import com.beldalix.boost.globalRun
+import com.beldalix.boost.moduleCenter
+import com.beldalix.boost.widget.ToastShower
 
 /**
  * Both the host and its nested views are built from the Activity passed in.
@@ -26,36 +29,36 @@ internal class ChatNotifyView(ctx: Activity): FrameLayout(ctx, null, 0, 0) {
     /* 通知头像 */
     private val avatar: ImageView by lazy {
         ImageView(ctx).apply {
-            ViewSupport.setViewId(this)
+            id = View.generateViewId()
         }
     }
 
     /* 通知内容 */
     private val content: View by lazy {
         LinearLayout(ctx).apply {
-            ViewSupport.setViewId(this)
+            id = View.generateViewId()
             orientation = LinearLayout.VERTICAL
             // Starts hidden and shifted 100dp left. Whatever shows it has to reset visibility and
             // translationX.
             visibility = View.GONE
-            translationX = -100.dpF
+            translationX = -EasyLayout.dpToPx(ctx, 100f)
             addView(
                 LinearLayout(ctx).apply {
-                    ViewSupport.setViewId(this)
+                    id = View.generateViewId()
                     gravity = Gravity.CENTER_VERTICAL
                     // Keeps a 100dp floor, so a card with short text is not squeezed.
-                    minimumWidth = 100.dp
+                    minimumWidth = EasyLayout.dpToPx(ctx, 100f).toInt()
                     layoutParams = LinearLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT
                     )
-                    setPadding(15.dp, 15.dp, 15.dp, 15.dp)
-                    backgroundColorResourcesInt = R.color.white
+                    setPadding(EasyLayout.dpToPx(ctx, 15f).toInt(), EasyLayout.dpToPx(ctx, 15f).toInt(), EasyLayout.dpToPx(ctx, 15f).toInt(), EasyLayout.dpToPx(ctx, 15f).toInt())
+                    setBackgroundColor(ctx.getColor(R.color.white))
                     addView(
                         avatar.apply {
                             layoutParams = LinearLayout.LayoutParams(
-                                45.dp,
-                                45.dp
+                                EasyLayout.dpToPx(ctx, 45f).toInt(),
+                                EasyLayout.dpToPx(ctx, 45f).toInt()
                             )
                         }
                     )
@@ -63,18 +66,18 @@ internal class ChatNotifyView(ctx: Activity): FrameLayout(ctx, null, 0, 0) {
                     // the avatar.
                     addView(
                         LinearLayout(ctx).apply {
-                            ViewSupport.setViewId(this)
+                            id = View.generateViewId()
                             orientation = LinearLayout.VERTICAL
                             layoutParams = LinearLayout.LayoutParams(
                                 RelativeLayout.LayoutParams.MATCH_PARENT,
                                 RelativeLayout.LayoutParams.MATCH_PARENT,
                                 1f
                             ).apply {
-                                marginStart = 15.dp
+                                marginStart = EasyLayout.dpToPx(ctx, 15f).toInt()
                             }
                             addView(
                                 LinearLayout(ctx).apply {
-                                    ViewSupport.setViewId(this)
+                                    id = View.generateViewId()
                                     orientation = LinearLayout.HORIZONTAL
                                     gravity = Gravity.CENTER_VERTICAL
                                     layoutParams = LinearLayout.LayoutParams(
@@ -86,7 +89,7 @@ internal class ChatNotifyView(ctx: Activity): FrameLayout(ctx, null, 0, 0) {
                                             gravity = Gravity.START
                                             textSize = 16f
                                             includeFontPadding = false
-                                            setStyle(R.style.style_name)
+                                            setTextAppearance(R.style.style_name)
                                             layoutParams = LinearLayout.LayoutParams(
                                                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                                                 RelativeLayout.LayoutParams.WRAP_CONTENT
@@ -98,12 +101,12 @@ internal class ChatNotifyView(ctx: Activity): FrameLayout(ctx, null, 0, 0) {
                                             gravity = Gravity.START
                                             textSize = 16f
                                             includeFontPadding = false
-                                            setStyle(R.style.style_date)
+                                            setTextAppearance(R.style.style_date)
                                             layoutParams = LinearLayout.LayoutParams(
                                                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                                                 RelativeLayout.LayoutParams.WRAP_CONTENT
                                             ).apply {
-                                                marginStart = 5.dp
+                                                marginStart = EasyLayout.dpToPx(ctx, 5f).toInt()
                                             }
                                         }
                                     )
@@ -117,12 +120,12 @@ internal class ChatNotifyView(ctx: Activity): FrameLayout(ctx, null, 0, 0) {
                                     textSize = 14f
                                     maxLines = 2
                                     ellipsize = TextUtils.TruncateAt.END
-                                    setTextColor(context.colorResourcesInt(R.color.black28))
+                                    setTextColor(context.getColor(R.color.black28))
                                     layoutParams = LinearLayout.LayoutParams(
                                         RelativeLayout.LayoutParams.MATCH_PARENT,
                                         RelativeLayout.LayoutParams.WRAP_CONTENT
                                     ).apply {
-                                        marginEnd = 25.dp
+                                        marginEnd = EasyLayout.dpToPx(ctx, 25f).toInt()
                                     }
                                 }
                             )
@@ -134,26 +137,33 @@ internal class ChatNotifyView(ctx: Activity): FrameLayout(ctx, null, 0, 0) {
     }
 
     private val name: TextView by lazy {
-        TextView(ctx).apply { ViewSupport.setViewId(this) }
+        TextView(ctx).apply { id = View.generateViewId() }
     }
 
     private val location: TextView by lazy {
         TextView(ctx).apply {
             // One line only, so a long extra value cannot wrap the name row.
             isSingleLine = true
-            ViewSupport.setViewId(this)
+            id = View.generateViewId()
         }
     }
 
     private val msgText: TextView by lazy {
-        TextView(ctx).apply { ViewSupport.setViewId(this) }
+        TextView(ctx).apply { id = View.generateViewId() }
+    }
+
+    init {
+        addView(content)
     }
 
     fun bind(data: com.beldalix.boost.msg.NotificationData) {
+        // The card slides in from its start offset.
+        content.visibility = View.VISIBLE
+        content.animate().translationX(0f).start()
         (content.layoutParams as? LayoutParams)?.run {
              // Pushes the card below the status bar. Cached insets win; otherwise the platform
              // dimen is used. getIdentifier returns 0 when it is missing, giving a 0 margin.
-             topMargin = (EasyLayout.cachedInsets?.statusBarHeight ?: run {
+             topMargin = (EasyLayout.cachedInsets?.top ?: run {
                  val resourceId: Int = ctx.resources.getIdentifier("status_bar_height", "dimen", "android")
                  if (resourceId > 0) { ctx.resources.getDimensionPixelSize(resourceId) } else 0
              })
@@ -162,7 +172,7 @@ internal class ChatNotifyView(ctx: Activity): FrameLayout(ctx, null, 0, 0) {
         // asked for.
         content.requestLayout()
         avatar.loadWithBuilder(data.avatar) { }
-        name.setLocalizedText(data.title)
+        setLocalizedText(name, data.title)
         val local = data.extra
         // With no extra, the location view is hidden. An empty string still shows the " · "
         // separator.
@@ -174,15 +184,17 @@ internal class ChatNotifyView(ctx: Activity): FrameLayout(ctx, null, 0, 0) {
         } else {
             location.visibility = View.GONE
         }
-        msgText.setLocalizedText(data.content)
+        setLocalizedText(msgText, data.content)
         // Each bind replaces the listener, so a click always acts on the latest data.
         setOnClickListener {
             // In debug builds a click shows the data as a toast and does not open the chat.
             if (DebugLogger.debug) {
-                data.toast()
+                ToastShower.showToast(ctx, data.toString())
                 return@setOnClickListener
             }
-            gotoMessage(ctx, data.sessionId, data.sessionType)
+            ctx.globalRun {
+                moduleCenter(ctx).router().open(ctx, "beldalix://chat", mapOf("sessionId" to data.sessionId, "sessionType" to data.sessionType), null)
+            }
         }
     }
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  * sortIndex 0 marks a fresh load from the top; any other value loads a further page. The flags
  * touched below depend on this.
  */
-private suspend fun fetchNotificationListBlock(ctx: Context, sortIndex: Long, count: Int, rootNode: MsgAggregation) {
+internal suspend fun fetchNotificationListBlock(ctx: Context, sortIndex: Long, count: Int, rootNode: MsgAggregation) {
     try {
         DebugLogger.log("GlobalMsgModel.fetchNotificationList", false) {
             "Begin fetching notification list, sortIndex:${sortIndex}"
@@ -23,7 +23,7 @@ private suspend fun fetchNotificationListBlock(ctx: Context, sortIndex: Long, co
             count = count,
         )
 
-        GlobalMsgModel.insertDigests(vo, rootNode, true)
+        GlobalMsgModel.into(vo, rootNode, true)
 
         DebugLogger.log("GlobalMsgModel.fetchNotificationList", false) {
             "Fetching notification list done! sortIndex:${sortIndex} done"

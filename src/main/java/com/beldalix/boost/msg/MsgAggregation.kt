@@ -2,14 +2,13 @@ package com.beldalix.boost.msg
 
 import androidx.lifecycle.MutableLiveData
 import com.beldalix.core.util.DebugLogger
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 
 class MsgAggregation(
     id: String
 ) : MsgSessionBase(id, null) {
 
-    val digestList: MutableLiveData<ArrayList<MsgDigest>> = MutableLiveData(ArrayList())
+    /** The sessions under this list, SessionDO's order reversed: by type, pinned first, then newest. */
+    val digestList: MutableLiveData<List<SessionDO>> = MutableLiveData(emptyList())
 
     val unreadCount: MutableLiveData<Int> = MutableLiveData(0)
 
@@ -17,46 +16,29 @@ class MsgAggregation(
 
     val refreshing: MutableLiveData<Boolean>  = MutableLiveData<Boolean>(false)
 
+    /** The first page has been loaded (or failed). */
+    val aggregated: MutableLiveData<Boolean>  = MutableLiveData<Boolean>(false)
+
     val dirty: MutableLiveData<Boolean>  = MutableLiveData<Boolean>(false)
+
+    /** A next page has been loaded (or failed). */
+    val pending: MutableLiveData<Boolean>  = MutableLiveData<Boolean>(false)
 
     val expanded: MutableLiveData<Boolean>  = MutableLiveData<Boolean>(false)
 
     val selected: MutableLiveData<Boolean>  = MutableLiveData<Boolean>(false)
 
     init {
-        digestList.value = ArrayList()
-        unreadCount.value = 0
-        // Any change to the node reruns refreshDigest.
-        onChanged = { refreshDigest() }
+        // Any change under the node (a session added, its digest or unread count changed) reruns
+        // refreshDigest.
+        callback = { refreshDigest() }
     }
 
-    override suspend fun onStart() {
+    override fun onStart() {
         DebugLogger.log("MsgTree.aggregationReset", false, log@ {
             "aggregationResetLog:enabled=${enabled.value}, dirty=${dirty.value}"
         })
-
-        // Hops to the main thread. From members other than itself it keeps enabled sessions that
-        // have a digest. A null unread count becomes 0, and entries are ordered newest first.
-        withContext(Dispatchers.Main) {
-            memberIds
-                .asSequence()
-                .filter { it != id }
-                .map { tree.findById(it) }
-                .mapNotNull { node ->
-                    val data = node?.data
-                    if (data is MsgSession) return@mapNotNull data
-                    null
-                }
-                .filter { session -> session.enabled.value == true }
-                .mapNotNull { session -> session.digest.value?.let { Triple(session.unreadCount.value ?: 0, session.contactInfo.value, it) } }
-                .map { MsgDigest(
-                    digestId = it.third.digestId,
-                    unreadCount =  it.first,
-                    contactInfo = it.second,
-                    previewMsg = it.third.previewMsg,
-                    time = it.third.time)
-                }.toList().sortedByDescending { it.time }
-        }
+        refreshDigest()
     }
 
     /**
@@ -64,19 +46,28 @@ class MsgAggregation(
      */
     fun countUnread(): Int {
         // Null unread counts are skipped, so no members gives 0.
-        return memberIds.asSequence().filterIsInstance<MsgSession>().map { session ->
-            session.unreadCount.value
+        return memberIds.asSequence().filterIsInstance<MessageSession>().map { session ->
+            session.typing.value
         }.filterNotNull().sum()
     }
+
+    /** The pinned sessions of the given types. */
+    internal fun getTopDigestCount(types: Set<MsgConstants.SessionType>): Int =
+        memberIds.filterIsInstance<MessageSession>().count { session ->
+            session.active.value == true && types.any { it.sessionType == session.unread.value?.sessionType }
+        }
 
     /**
      * This writes LiveData values, so it has to run on the main thread.
      */
     fun refreshDigest() {
         unreadCount.value = countUnread()
-        val updater: (ArrayList<MsgDigest>?) -> ArrayList<MsgDigest>? = { it }
-        // The same list is set again so that digestList observers are notified, even though its
-        // contents are unchanged.
-        digestList.value = updater(digestList.value)
+        // Members other than itself that have a digest.
+        digestList.value = memberIds.asSequence()
+            .filter { it !== this }
+            .filterIsInstance<MessageSession>()
+            .mapNotNull { it.unread.value }
+            .sortedDescending()
+            .toList()
     }
 }

@@ -25,14 +25,14 @@ class MsgInit : SmartRunAble<Unit> {
 
     override suspend fun run(ctx: Context) {
         DebugLogger.log("MsgInit", false) {
-            "mainProcess:${ctx.appEnv().isMainProcess()} start"
+            "mainProcess:${ctx.appEnv().isMainProcess} start"
         }
         // Each collector below has its own globalRun block, because collect suspends for as long
         // as its flow stays active. One block cannot serve two flows.
         initAccsStrategy(ctx)
         initAgooObserver(ctx)
         DebugLogger.log("MsgInit", false) {
-            "mainProcess:${ctx.appEnv().isMainProcess()} end"
+            "mainProcess:${ctx.appEnv().isMainProcess} end"
         }
     }
 
@@ -45,21 +45,21 @@ class MsgInit : SmartRunAble<Unit> {
     private var lastTryBindAppTimestamp = System.currentTimeMillis()
     private var lastTryBindUserTimestamp = System.currentTimeMillis()
 
-    private fun getLoginState(ctx: Context): LoginStatus {
+    private fun getLoginState(ctx: Context): LoginStatus? {
         return ctx.moduleCenter()
                 .stateCenter()
                 .subscribe(LoginStatus::class)
-                .value
+                .value as LoginStatus?
     }
 
     /**
      * Returns the current value of the state without waiting for the next emission.
      */
-    private fun getAgooBindState(ctx: Context): AgooBindState {
+    private fun getAgooBindState(ctx: Context): AgooBindState? {
         return ctx.moduleCenter()
                 .stateCenter()
                 .subscribe(AgooBindState::class)
-                .value
+                .value as AgooBindState?
     }
 
     private fun initAccsStrategy(ctx: Context) {
@@ -71,7 +71,7 @@ class MsgInit : SmartRunAble<Unit> {
                     .flow
                     .collect {
                         DebugLogger.log("MsgInit", false) {
-                            "mainProcess:${ctx.appEnv().isMainProcess()} NetConnectState update:$it"
+                            "mainProcess:${ctx.appEnv().isMainProcess} NetConnectState update:$it"
                         }
                     }
         }
@@ -84,9 +84,9 @@ class MsgInit : SmartRunAble<Unit> {
                     .flow
                     .collect {
                         DebugLogger.log("MsgInit", false) {
-                            "mainProcess:${ctx.appEnv().isMainProcess()} AccsAppBindState:$it utdid:${ctx.appEnv().utdid()} appKey:${ctx.appEnv().appKey}"
+                            "mainProcess:${ctx.appEnv().isMainProcess} AccsAppBindState:$it utdid:${ctx.appEnv().utdid()} appKey:${ctx.appEnv().appKey}"
                         }
-                        if (it != AccsAppBindState.BIND_SUCCESS) {
+                        if (it !is AccsAppBindState.Bound) {
                             lastTryBindAppTimestamp = System.currentTimeMillis()
                             tryBindAppTimes = 1
                         } else {
@@ -104,11 +104,11 @@ class MsgInit : SmartRunAble<Unit> {
                     .flow
                     .collect {
                         DebugLogger.log("MsgInit", false) {
-                            "mainProcess:${ctx.appEnv().isMainProcess()} AgooBindState:$it"
+                            "mainProcess:${ctx.appEnv().isMainProcess} AgooBindState:$it"
                         }
                         // There is no success branch here. The user counters go back to 0 only
                         // when AccsUserBindState reports BIND_SUCCESS.
-                        if (it != AgooBindState.BIND_APP_SUCCESS) {
+                        if (it !is AgooBindState.Bound) {
                             lastTryBindUserTimestamp = System.currentTimeMillis()
                             tryBindUserTimes = 1
                         }
@@ -123,9 +123,9 @@ class MsgInit : SmartRunAble<Unit> {
                     .flow
                     .collect {
                         DebugLogger.log("MsgInit", false) {
-                            "mainProcess:${ctx.appEnv().isMainProcess()}  AccsUserBindState:$it userId:${ctx.moduleCenter().userCenter().userInfo?.id}"
+                            "mainProcess:${ctx.appEnv().isMainProcess}  AccsUserBindState:$it userId:${ctx.moduleCenter().userCenter().userInfo?.id}"
                         }
-                        if (it != AccsUserBindState.BIND_SUCCESS) {
+                        if (it !is AccsUserBindState.Bound) {
                             lastTryBindUserTimestamp = System.currentTimeMillis()
                             tryBindUserTimes = 1
                         } else {
@@ -142,21 +142,21 @@ class MsgInit : SmartRunAble<Unit> {
                     .flow
                     .collect {
                         DebugLogger.log("MsgInit", false) {
-                            "mainProcess:${ctx.appEnv().isMainProcess()}  LoginStatus:${it}"
+                            "mainProcess:${ctx.appEnv().isMainProcess}  LoginStatus:${it}"
                         }
                         when (it) {
-                            LoginStatus.LOGIN_SUCCESS -> {
+                            is LoginStatus.LoggedIn -> {
                                 // After a login, user-bind tracking restarts only if the app is
                                 // already bound to Agoo. Without an app binding, the user cannot
                                 // be bound yet.
-                                if (getAgooBindState(ctx) == AgooBindState.BIND_APP_SUCCESS) {
+                                if (getAgooBindState(ctx) is AgooBindState.Bound) {
                                     lastTryBindUserTimestamp = System.currentTimeMillis()
                                     tryBindUserTimes = 1
                                 }
                             }
                             // A logout always restarts user-bind tracking, whatever the Agoo state
                             // is.
-                            LoginStatus.LOGOUT_SUCCESS -> {
+                            is LoginStatus.LoggedOut -> {
                                 lastTryBindUserTimestamp = System.currentTimeMillis()
                                 tryBindUserTimes = 1
                             }
@@ -175,7 +175,7 @@ class MsgInit : SmartRunAble<Unit> {
                     .flow
                     .collect {
                         DebugLogger.log("MsgInit", false) {
-                            "mainProcess:${ctx.appEnv().isMainProcess()}  AppActive:${it}"
+                            "mainProcess:${ctx.appEnv().isMainProcess}  AppActive:${it}"
                         }
                     }
         }
@@ -187,7 +187,7 @@ class MsgInit : SmartRunAble<Unit> {
 
     private fun subscribeAgooPushMessage(ctx: Context) {
         ctx.moduleCenter().pushCenter().agooObserve { context, msgId, msgBody ->
-            val mainProcess = context.appEnv().isMainProcess()
+            val mainProcess = context.appEnv().isMainProcess
             DebugLogger.log("Agoo.handlePushMessage", false) {
                 "Pid: ${Process.myPid()}, MainProcess: $mainProcess, MsgId: $msgId  MsgBody: $msgBody"
             }
@@ -240,7 +240,7 @@ class MsgInit : SmartRunAble<Unit> {
                 pushData.agooMsgId,
                 pushData.sessionId,
                 pushData.sessionType,
-                pushData.title + if (context.appEnv().isFcmEnabled()) " [FCM]" else "",
+                pushData.title,
                 pushData.text,
                 pushData.redirectUrl
         )

@@ -2,6 +2,7 @@ package com.beldalix.boost.msg
 
 import android.content.Context
 import com.beldalix.boost.moduleCenter
+import com.beldalix.core.ibasics.AccsUserBindState
 import com.beldalix.core.ibasics.AppActive
 import com.beldalix.core.ibasics.LoginStatus
 import com.beldalix.core.ibasics.NetConnectState
@@ -22,7 +23,7 @@ internal class MsgInitCollector(
                 val login = GlobalMsgModel.appContext?.moduleCenter()?.user?.loginStatus
                 if (login is LoginStatus.LoggedIn) {
                     DebugLogger.log("GlobalMsgModel", false, log@ {
-                        "initSyncLog:uninitialized=${GlobalMsgModel.uninitialized}, enabled=${GlobalMsgModel.enabled}"
+                        "initSyncLog:uninitialized=${GlobalMsgModel.uninitialized}"
                     })
                     GlobalMsgModel.syncData(context)
                 }
@@ -32,7 +33,7 @@ internal class MsgInitCollector(
             1 -> {
                 val active = value as AppActive
                 DebugLogger.log("MsgInit", false, log@ {
-                    "initAccs:$active,netConnect=${context.moduleCenter().net.isConnected.value},sync=${GlobalMsgModel.uninitialized},loggedIn=${context.moduleCenter().user.loginStatus is LoginStatus.LoggedIn},bound=${context.moduleCenter().net.accsUserIsBound.value}"
+                    "initAccs:$active,netConnect=${context.moduleCenter().stateCenter().subscribe(NetConnectState::class).value},sync=${GlobalMsgModel.uninitialized},loggedIn=${context.moduleCenter().user.loginStatus is LoginStatus.LoggedIn},bound=${context.moduleCenter().stateCenter().subscribe(AccsUserBindState::class).value}"
                 })
                 // Going to the background does nothing. The app binds first, then the user.
                 if (active is AppActive.Foreground) {
@@ -48,7 +49,7 @@ internal class MsgInitCollector(
                 // not from user.loginStatus.
                 if ((value as NetConnectState) is NetConnectState.Connected) {
                     context.moduleCenter().net.accsBindApp()
-                    if (context.moduleCenter().eventBus.subscribe(LoginStatus::class).value is LoginStatus.LoggedIn) context.moduleCenter().net.accsBindUser(context.moduleCenter().user.userInfo?.id!!)
+                    if (context.moduleCenter().eventBus().subscribe(LoginStatus::class).value is LoginStatus.LoggedIn) context.moduleCenter().net.accsBindUser(context.moduleCenter().user.userInfo?.id!!)
                 }
             }
         }

@@ -5,12 +5,11 @@ import android.net.Uri
 import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.fastjson.JSON
 import com.beldalix.basics.net.MtopRsp
-import com.beldalix.boost.ModuleCenter
+import com.beldalix.boost.moduleCenter
 import com.beldalix.core.ibasics.MtopResult
 import com.beldalix.core.ibasics.Sink
 import com.beldalix.core.util.DebugLogger
-import com.beldalix.fleamarket.chat.ChatActivity
-import logic.MsgLogic
+import app.util.checkMtopResult
 
 /**
  * Each call sends one request through the net module. The result is cast to MtopRsp, so a response
@@ -22,19 +21,19 @@ internal object MsgNetwork {
      * Returns an empty, final page (no digests, hasMore false, count 0) when the response has no
      * "data" object, so callers never get null.
      */
-    public suspend fun fetchDigestList(context: android.content.Context, referCardType: MutableList<Int?>?, referCardId: Long, referInputText: Int): PageableDigestDataVO {
-        val mod = ModuleCenter.get(context).net()
-        val rst = mod.mtopRequest(MtopBuilder.fetchDigestListResponse(referCardId, referInputText, referCardType))
-        MsgLogic.checkMtopResult(rst)
+    public suspend fun fetchDigestList(context: android.content.Context, sessionTypes: List<MsgConstants.SessionType>, sortIndex: Long, count: Int): PageableDigestDataVO {
+        val mod = moduleCenter(context).net()
+        val rst = mod.mtopRequest(FetchDigestListRequest(sortIndex, count, sessionTypes))
+        checkMtopResult(rst)
         val hr = rst as MtopRsp
-        val d = hr.getJsonData()?.getJSONObject("data")
+        val d = hr.jsonData?.getJSONObject("data")
         return if (d != null) {
             JSON.parseObject(d.toJSONString(), PageableDigestDataVO::class.java)
         } else {
             PageableDigestDataVO().apply {
                 digestList = arrayListOf<SessionDigestDO>()
                 hasMore = false
-                count = 0
+                this.count = 0
             }
         }
     }
@@ -45,7 +44,7 @@ internal object MsgNetwork {
      * a message nor an error block.
      */
     public suspend fun sendMessage(context: android.content.Context, m: MessageDO, prepMessageId: Long, receivers: MutableList<Long?>?): Pair<MessageDO?, MsgContent?>? {
-        val cloudId = ModuleCenter.get(context).account().getUserInfo()!!.id!!
+        val cloudId = moduleCenter(context).account().userInfo!!.id!!
 
         val param = mutableMapOf<String?, Any?>(
             "appMsgId" to m.appMsgId!!,
@@ -63,10 +62,10 @@ internal object MsgNetwork {
         // "req", and the whole map is encoded again, e.g. {"req":"{\"appMsgId\":...}"}.
         val jsonString = JSON.toJSONString(mapOf("req" to JSON.toJSONString(param)))
         DebugLogger.log("MsgNetwork.sendMessage", false) { "发送消息 req: $jsonString" }
-        val data = ModuleCenter.get(context).net().mtopRequest(MtopBuilder.sendMessageResult(jsonString))
+        val data = moduleCenter(context).net().mtopRequest(SendMessageRequest(jsonString))
         DebugLogger.log("MsgNetwork.sendMessage", false) { "发送消息 rst: $data" }
         val hr = data as MtopRsp
-        val scene = hr.getJsonData()?.getJSONObject("data")
+        val scene = hr.jsonData?.getJSONObject("data")
         // A malformed "message" object gives null instead of throwing, so an error block can still
         // be returned.
         val newMessage = kotlin.runCatching {
@@ -116,10 +115,10 @@ internal object MsgNetwork {
 
         val jsonString = JSON.toJSONString(mapOf("req" to JSON.toJSONString(param)))
         DebugLogger.log("MsgNetwork.messageTask", false) { "message task req: $jsonString" }
-        val data = ModuleCenter.get(context).net().mtopRequest(MtopBuilder.sendMessageWithTaskResult(jsonString))
+        val data = moduleCenter(context).net().mtopRequest(SendMessageWithTaskRequest(jsonString))
         DebugLogger.log("MsgNetwork.messageTask", false) { "message task rst: $data" }
         val hr = data as MtopRsp
-        val scene = hr.getJsonData()?.getJSONObject("data")
+        val scene = hr.jsonData?.getJSONObject("data")
 
         val newMessage = kotlin.runCatching {
             // Unlike sendMessage, the returned message sits under data.data, not data.message.
@@ -185,7 +184,7 @@ internal object MsgNetwork {
                     }
                 }
                 DebugLogger.log("ChatAction.execUrl", false) { "execUrl: $obj, query: $queryMap, params: $req" }
-                val data = ModuleCenter.get(context).net().mtopRequest(MtopBuilder.executeCallbackRequest(req)) as MtopRsp
+                val data = moduleCenter(context).net().mtopRequest(ExecuteCallbackRequest(req.mapKeys { it.key.toString() })) as MtopRsp
                 return data.result == MtopResult.Success
             }
         } catch (e: Throwable) {
@@ -198,13 +197,13 @@ internal object MsgNetwork {
      * Returns the renewTimeWindow the server grants, or null on failure or when the field is
      * absent.
      */
-    suspend fun sessionHeartbeat(renewTimeWindow: Int, context: ChatActivity, sessionId: String?, xFlowId: String?): Long? {
-        val mod = ModuleCenter.get(context).net()
-        val data = mod.mtopRequest(MtopBuilder.sessionHeartbeatResponse(sessionId, xFlowId, renewTimeWindow))
+    suspend fun sessionHeartbeat(renewTimeWindow: Int, context: AppCompatActivity, sessionId: String?, xFlowId: String?): Long? {
+        val mod = moduleCenter(context).net()
+        val data = mod.mtopRequest(SessionHeartbeatRequest(sessionId.orEmpty(), xFlowId.orEmpty(), renewTimeWindow))
         DebugLogger.log("MsgNetwork.sessionHeartbeat", false) { "session heartbeat, sessionId: $sessionId, xFlowId: $xFlowId, renewTimeWindow: $renewTimeWindow,\nrst: $data" }
         val hr = data as MtopRsp
         return if (hr.result == MtopResult.Success) {
-            hr.getJsonData()?.getJSONObject("data")?.getLong("renewTimeWindow")
+            hr.jsonData?.getJSONObject("data")?.getLong("renewTimeWindow")
         } else {
             null
         }
@@ -212,23 +211,23 @@ internal object MsgNetwork {
 
 
     public suspend fun createSession(dialogType: Int, context: AppCompatActivity, referCardId: String?, referCardType: String?): Long? {
-        val mod = ModuleCenter.get(context).net()
-        val data = mod.mtopRequest(MtopBuilder.createSessionResponse(dialogType, referCardType, referCardId))
+        val mod = moduleCenter(context).net()
+        val data = mod.mtopRequest(CreateSessionRequest(dialogType, referCardType, referCardId))
         DebugLogger.log("MsgNetwork.createSession", false) { "create session, data: $data" }
         val hr = data as MtopRsp
         return if (hr.result == MtopResult.Success) {
             // The new id is read from data.session.sessionId.
-            hr.getJsonData()?.getJSONObject("data")?.getJSONObject("session")?.getLong("sessionId")
+            hr.jsonData?.getJSONObject("data")?.getJSONObject("session")?.getLong("sessionId")
         } else {
             null
         }
     }
 
     suspend fun syncData(context: Context, cursor: Long?): SyncPkg? {
-        val mod = ModuleCenter.get(context).net()
-        val data = mod.mtopRequest(MtopBuilder.syncDataResponse(cursor))
-        MsgLogic.checkMtopResult(data)
-        val d = (data as MtopRsp).getJsonData()?.getJSONObject("data")
+        val mod = moduleCenter(context).net()
+        val data = mod.mtopRequest(SyncDataRequest(cursor))
+        checkMtopResult(data)
+        val d = (data as MtopRsp).jsonData?.getJSONObject("data")
         return d?.let { JSON.parseObject(it.toJSONString(), SyncPkg::class.java) }?.apply {
             // Each entry's raw "data" string is parsed into its msg. Entries without data keep
             // their existing msg.
@@ -241,25 +240,25 @@ internal object MsgNetwork {
     }
 
     suspend fun reportSessionRead(context: android.content.Context, sessionId: Long, msgId: Long): Sink? {
-        val mod = ModuleCenter.get(context).net()
-        val data = mod.mtopRequest(MtopBuilder.reportSessionReadResponse(sessionId, msgId))
-        MsgLogic.checkMtopResult(data)
+        val mod = moduleCenter(context).net()
+        val data = mod.mtopRequest(ReportSessionReadRequest(sessionId, msgId))
+        checkMtopResult(data)
         return data
     }
 
     suspend fun fetchMessageList(context: android.content.Context, sessionId: Long, pageSize: Int, bizTime: Long?): PageableMessageDataVO {
-        val mod = ModuleCenter.get(context).net()
-        val data = mod.mtopRequest(MtopBuilder.fetchMessageListResponse(sessionId, false, bizTime, pageSize))
-        MsgLogic.checkMtopResult(data)
-        val d = (data as MtopRsp).getJsonData()?.getJSONObject("data")
+        val mod = moduleCenter(context).net()
+        val data = mod.mtopRequest(FetchMessageListRequest(sessionId, false, bizTime, pageSize))
+        checkMtopResult(data)
+        val d = (data as MtopRsp).jsonData?.getJSONObject("data")
         return JSON.parseObject(d?.toJSONString(), PageableMessageDataVO::class.java)
     }
 
 
     public suspend fun removeDigest(context: android.content.Context, sessionId: Long) {
-        val mod = ModuleCenter.get(context).net()
-        val data = mod.mtopRequest(MtopBuilder.removeDigestResponse(sessionId))
-        MsgLogic.checkMtopResult(data)
+        val mod = moduleCenter(context).net()
+        val data = mod.mtopRequest(RemoveDigestRequest(sessionId))
+        checkMtopResult(data)
     }
 
     /**
@@ -270,11 +269,11 @@ internal object MsgNetwork {
         val param = mutableMapOf<String?, Any?>().apply {
             d.channelId?.let { put("channelId", it) }
             d.cursor?.let { put("cursor", it) }
-            ModuleCenter.get(context).net().accsDeviceId?.let { put("deviceId", it) }
+            moduleCenter(context).net().getAccsDeviceId().let { put("deviceId", it) }
             d.msg?.msgId?.let { put("msgId", it) }
         }
         val jsonString = JSON.toJSONString(mapOf("req" to JSON.toJSONString(param)))
-        val data = ModuleCenter.get(context).net().mtopRequest(MtopBuilder.accsAckResult(jsonString))
+        val data = moduleCenter(context).net().mtopRequest(AccsAckRequest(jsonString))
         DebugLogger.log("MsgNetwork.accsAck", false) {
             """
                 accs ack req: $jsonString
@@ -285,18 +284,18 @@ internal object MsgNetwork {
     }
 
     suspend fun getSingleDigest(context: Context, sessionId: Long): SessionDigestDO {
-        val mod = ModuleCenter.get(context).net()
-        val data = mod.mtopRequest(MtopBuilder.getSingleDigestResponse(sessionId))
-        MsgLogic.checkMtopResult(data)
+        val mod = moduleCenter(context).net()
+        val data = mod.mtopRequest(GetSingleDigestRequest(sessionId))
+        checkMtopResult(data)
         // A missing digest yields an empty SessionDigestDO instead of null.
-        return (data as MtopRsp).getJsonData()?.getJSONObject("data")?.getJSONObject("digest")?.let {
+        return (data as MtopRsp).jsonData?.getJSONObject("data")?.getJSONObject("digest")?.let {
             JSON.parseObject(it.toJSONString(), SessionDigestDO::class.java)
         } ?: SessionDigestDO()
     }
 
     public suspend fun digestSetTop(sessionId: Long, isTop: Boolean, context: android.content.Context) {
-        val mod = ModuleCenter.get(context).net()
-        val data = mod.mtopRequest(MtopBuilder.digestSetTopResponse(sessionId, isTop))
-        MsgLogic.checkMtopResult(data)
+        val mod = moduleCenter(context).net()
+        val data = mod.mtopRequest(DigestSetTopRequest(sessionId, isTop))
+        checkMtopResult(data)
     }
 }

@@ -4,34 +4,32 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 
 import kotlin.Unit;
-import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
 /* 会话基类，持有会话 id、名称、成员集合与消息缓存 */
 public abstract class MsgSessionBase {
-    public Function1 callback;
+    public Function1<Object, Unit> callback;
     /**
      * Insertion-ordered map that starts empty in the constructor.
      */
-    public final LinkedHashMap messageCache;
+    public final LinkedHashMap<String, Object> messageCache;
     public final String sessionId;
     public String sessionName;
     /**
      * Keeps member ids unique, in the order they were first added.
      */
-    public final LinkedHashSet memberIds;
+    public final LinkedHashSet<MsgSessionBase> memberIds;
 
     /**
-     * The default start does nothing and returns without suspending.
+     * The default start does nothing; the tree calls it on the main thread when the node is reset.
      */
-    public Object onStart(Continuation continuation) {
-        return Unit.INSTANCE;
+    public void onStart() {
     }
 
     public MsgSessionBase(String sessionId, String sessionName) {
         this.sessionId = sessionId;
         this.sessionName = sessionName;
-        this.memberIds = new LinkedHashSet();
-        this.messageCache = new LinkedHashMap();
+        this.memberIds = new LinkedHashSet<>();
+        this.messageCache = new LinkedHashMap<>();
     }
 }

@@ -9,9 +9,8 @@ import com.beldalix.boost.NotificationHelper
 import com.beldalix.boost.globalRun
 import com.beldalix.boost.moduleCenter
 import com.beldalix.boost.widget.resolveTemplate
-import com.beldalix.fleamarket.WelcomeActivity
 
-private class PostNotification(
+internal class PostNotification(
     private val ctx: Context,
     private val data: NotificationData,
 ) : Function0<Unit> {
@@ -20,11 +19,9 @@ private class PostNotification(
         val ctx = this.ctx
         val i: Intent?
         i = if (!data.redirectUrl.isNullOrEmpty()) {
-            WelcomeActivity.defaultFlag
-            Intent(ctx, WelcomeActivity::class.java)
-                .setPackage(ctx.packageName)
-                .setData(Uri.parse(data.redirectUrl))
-                .apply { extras?.putString("agooMsgId", data.agooMsgId) }
+            // The launcher (the welcome screen) opens the link once the app is ready.
+            ctx.packageManager.getLaunchIntentForPackage(ctx.packageName)
+                ?.setData(Uri.parse(data.redirectUrl))
 
         } else if (data.sessionType == MsgConstants.SessionType.Notification.sessionType) {
             ctx.moduleCenter().router().intentFor(ctx, "beldalix://notification", null, null)
@@ -47,12 +44,12 @@ private class PostNotification(
             ctx.globalRun {
                 // The id is sessionId truncated to Int, so messages of one session share one id.
                 NotificationHelper(
-                    ctx = ctx,
+                    context = ctx,
                     notificationId = data.sessionId.toInt(),
-                    channelMgr = NotificationChannels(ctx),
-                    title = ctx.resolveTemplate(data.title),
-                    content = ctx.resolveTemplate(data.content),
-                    pi = it
+                    channel = NotificationChannels(ctx),
+                    title = resolveTemplate(ctx, data.title),
+                    content = resolveTemplate(ctx, data.content),
+                    intent = it
                 ).post()
             }
         }

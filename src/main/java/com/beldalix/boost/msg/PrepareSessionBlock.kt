@@ -16,7 +16,7 @@ internal class PrepareSessionBlock(
     private val parent: Ref.ObjectRef<MessageSession>,
     private val sessionId: Long,
     private val ctx: Context
-) : suspend CoroutineScope.() -> Any? {
+) : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? {
         // memberIds is read once per call. A non-empty list hands the refresh to runInScope and
         // returns its result instead of Unit.

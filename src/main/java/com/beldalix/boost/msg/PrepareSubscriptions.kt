@@ -7,6 +7,7 @@ import com.beldalix.core.ibasics.AccsUserBindState
 import com.beldalix.core.ibasics.AppActive
 import com.beldalix.core.ibasics.LoginStatus
 import com.beldalix.core.ibasics.NetConnectState
+import kotlinx.coroutines.flow.filterNotNull
 
 /**
  * GlobalMsgModels的prepare过程
@@ -19,18 +20,18 @@ internal suspend fun prepareSubscriptions(ctx: Context) {
     // 订阅：自定义 ACCS IM 服务的数据 flow
     moduleCenter(ctx).accsService().accsObserve(AccsServer.IM.id, AccsDataListener(ctx))
 
-    // 订阅：相关状态的flow
+    // 订阅：相关状态的flow (a state not yet published is null and waits)
     val loginStatus = SyncFlowAdapter(
-        moduleCenter(ctx).stateCenter().subscribe(LoginStatus::class), 0
+        moduleCenter(ctx).stateCenter().subscribe(LoginStatus::class).filterNotNull(), 0
     )
     val netStatus = SyncFlowAdapter(
-        moduleCenter(ctx).stateCenter().subscribe(NetConnectState::class), 1
+        moduleCenter(ctx).stateCenter().subscribe(NetConnectState::class).filterNotNull(), 1
     )
     val appActive = SyncFlowAdapter(
-        moduleCenter(ctx).stateCenter().subscribe(AppActive::class), 2
+        moduleCenter(ctx).stateCenter().subscribe(AppActive::class).filterNotNull(), 2
     )
     val accsUserState = SyncFlowAdapter(
-        moduleCenter(ctx).stateCenter().subscribe(AccsUserBindState::class), 3
+        moduleCenter(ctx).stateCenter().subscribe(AccsUserBindState::class).filterNotNull(), 3
     )
 
     // Combines the four status adapters above into a single source for initSync, which is launched

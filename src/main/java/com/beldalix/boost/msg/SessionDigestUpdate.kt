@@ -9,7 +9,7 @@ internal fun sessionDigestUpdate(
 ): MsgSessionBase {
     // Reuses base only if it is a MessageSession; otherwise a new session is created.
     val msgSession: MessageSession = base as? MessageSession ?: MessageSession(key, null)
-    msgSession.unread.l(
+    msgSession.unread.setValue(
         if (update.sessionId != null) {
             SessionDO(update)
         } else {

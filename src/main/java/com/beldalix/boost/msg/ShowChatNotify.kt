@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import com.beldalix.boost.globalRunUI
 import kotlinx.coroutines.delay
 
-private fun showChatNotify(usedAct: Activity, ctx: Context, data: NotificationData) {
+internal fun showChatNotify(usedAct: Activity, ctx: Context, data: NotificationData) {
     val view = ChatNotifyView(usedAct)
     val decorView = usedAct.window.decorView as? FrameLayout
     decorView?.let {

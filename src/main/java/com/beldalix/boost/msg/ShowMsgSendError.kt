@@ -26,7 +26,7 @@ suspend fun showMsgSendError(
         error.alert.title,
         error.alert.leftButton?.text,
         error.alert.rightButton?.text,
-        SendErrorAction(error, activity),
+        RouterAlertAction(error, activity),
         RouterButtonAction(error, activity),
       )
     else -> Unit

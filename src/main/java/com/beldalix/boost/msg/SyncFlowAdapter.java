@@ -55,7 +55,7 @@ public final class SyncFlowAdapter implements Flow {
                 Flow[] flows = (Flow[]) this.source;
 
                 // Collects all flows together and passes the combined values to collector.
-                Object result4 = kotlinx.coroutines.flow.internal.CombineKt.combineInternal(collector, flows, new GlobalMsgModel$initSync$$inlined$combine$1$2(flows), new GlobalMsgModel$initSync$$inlined$combine$1$3(null), continuation);
+                Object result4 = kotlinx.coroutines.flow.internal.CombineKt.combineInternal(collector, flows, new InitSyncCombineArrayLambda(flows), (kotlin.jvm.functions.Function3<Object, Object, Object, Object>) (c, values, k) -> new InitSyncCombineEmitter().invoke((FlowCollector) c, (com.beldalix.core.ibasics.IHubState[]) values, (Continuation) k), continuation);
                 if (result4 == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                     return result4;
                 }

@@ -70,12 +70,12 @@ internal class ImageGalleryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
                 val entry = items.find { (it as MsgTabEntry).contentType.ordinal == viewType } as MsgTabEntry?
                     ?: error("Unknown viewType: $viewType")
                 when (entry.contentType) {
-                    MsgContentType.DYNAMIC -> MsgDigestPageHolder(
+                    MsgTabContentTypeEnum.DigestList -> MsgDigestPageHolder(
                         host as ViewPager2,
                         LayoutInflater.from(parent.context).inflate(entry.index, parent, false),
                         target as MsgModel
                     )
-                    MsgContentType.NOTIFY -> MsgNotificationsPageHolder(
+                    MsgTabContentTypeEnum.NotificationList -> MsgNotificationsPageHolder(
                         host as ViewPager2,
                         LayoutInflater.from(parent.context).inflate(entry.index, parent, false),
                         target as MsgModel

@@ -20,7 +20,7 @@ public abstract class MsgDigestCellKind {
             FullDateLabelFormatter.INSTANCE
     });
 
-    public abstract boolean isAvailable(long time);
+    public abstract boolean matches(long timestamp);
 
-    public abstract String describe(Context context, long time);
+    public abstract String format(Context ctx, long timestamp);
 }

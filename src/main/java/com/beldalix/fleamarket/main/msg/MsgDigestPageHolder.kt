@@ -12,7 +12,7 @@ import com.beldalix.boost.base.ExposureRecyclerView
 import com.beldalix.boost.msg.GlobalMsgModel
 import com.beldalix.boost.msg.MsgConstants
 import com.beldalix.boost.msg.SessionDO
-import com.beldalix.boost.msg.SessionDigestDO
+import com.beldalix.boost.msg.SessionDigestFactory
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.main.CallbackWrapper
 
@@ -51,7 +51,7 @@ class MsgDigestPageHolder(
                 digestListView,
                 ArrayList<SessionDO>() +
                     SessionDO(
-                        SessionDigestDO.createDigest(
+                        SessionDigestFactory.createDigest(
                             MsgConstants.SessionType.C2C.sessionType,
                             -1L,
                         ),
@@ -60,7 +60,7 @@ class MsgDigestPageHolder(
 
         val msgCellList =
             ExposureRecyclerView(digestListView.context).apply {
-                val linearLayoutManager = LinearLayoutManager(LinearLayoutManager.VERTICAL)
+                val linearLayoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
                 layoutManager = linearLayoutManager
                 layoutParams = FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT)
                 adapter = digestListView.recyclerViewAdapter
@@ -75,7 +75,7 @@ class MsgDigestPageHolder(
         )
         // The view's context must be a LifecycleOwner, or this cast throws.
         GlobalMsgModel.msgTree
-            .get()
+            .root()
             .digestList
             .observe(
                 digestListView.context as LifecycleOwner,
@@ -85,20 +85,20 @@ class MsgDigestPageHolder(
     }
 
     override fun bind() {
-        GlobalMsgModel.msgTree.get().let { root ->
+        GlobalMsgModel.msgTree.root().let { root ->
             root.digestList.removeObserver(digestListView.dataObserver)
             root.digestList.observe(digestListView.context as AppCompatActivity, digestListView.dataObserver)
         }
         pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             // Selecting this page (position 0) reports it visible.
             override fun onPageSelected(position: Int) {
-                if (position == 0) digestListView.getUtCoordinator().onPageVisible()
+                if (position == 0) digestListView.utCoordinator.appear()
             }
         })
         // This page sits at pager position 0. Visibility is reported only when it is the current
         // item.
         if (pager.currentItem == 0) {
-            digestListView.getUtCoordinator().onPageVisible()
+            digestListView.utCoordinator.appear()
         }
     }
 }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 
 class MsgModel : UnitModel() {
 
-    companion object
+    companion object {}
 
     lateinit var store: EasyStore
 
@@ -47,7 +47,7 @@ class MsgModel : UnitModel() {
     private suspend fun launchAiChatDialog(ctx: AppCompatActivity, onLaunched: suspend () -> Unit = {}) {
 
         val launcher = suspend {
-            val agentSession = GlobalMsgModel.msgTree.root().sessions.value?.find { it.sessionType == MsgConstants.SessionType.Agent.sessionType }
+            val agentSession = GlobalMsgModel.msgTree.root().digestList.value?.find { it.sessionType == MsgConstants.SessionType.Agent.sessionType }
             if (agentSession == null) {
                 DebugLogger.log("MsgModel", false) { "AI Session not found. Begin to subscribe DigestNode and try again later on session refreshed." }
                 false
@@ -72,7 +72,7 @@ class MsgModel : UnitModel() {
         // nothing.
         val disposer = {
             observer?.let {
-                GlobalMsgModel.msgTree.root().sessions.removeObserver(it)
+                GlobalMsgModel.msgTree.root().digestList.removeObserver(it)
                 observer = null
             }
             dialogDismiss?.invoke()
@@ -88,6 +88,6 @@ class MsgModel : UnitModel() {
 
         // The observer is tied to the activity's lifecycle. LiveData sends it the current list
         // once it is active.
-        GlobalMsgModel.msgTree.root().sessions.observe(ctx, observer!!)
+        GlobalMsgModel.msgTree.root().digestList.observe(ctx, observer!!)
     }
 }

@@ -23,28 +23,26 @@ class MsgNotificationsPageHolder(
         // Reload when a MsgTabNotificationRefreshNeed event is broadcast.
         webView.registerBroadcastWhileAttached(
             IntentFilter().apply { addAction("com.easy.EASY_BROADCAST.ACTION") },
-            MsgNotificationsWebViewPrepareReceiver(
+            NotificationRefreshReceiver(
                 null,
                 MsgTabNotificationRefreshNeed::class.java,
                 webView,
             ),
         )
         // Further setup of the web view runs through the page model's runInScope.
-        model.runInScope(
-            MsgNotificationsWebViewPrepare2(webView, model),
-        )
+        model.runInScope { webView.prepareLoginStatus(model) }
     }
 
     override fun bind() {
         pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             // Selecting this page (position 1) reports it visible.
             override fun onPageSelected(position: Int) {
-                if (position == 1) webView.getUtCoordinator().onPageVisible()
+                if (position == 1) webView.utCoordinator.appear()
             }
         })
         // Visibility is reported only while position 1 is the current item.
         if (pager.currentItem == 1) {
-            webView.getUtCoordinator().onPageVisible()
+            webView.utCoordinator.appear()
         }
     }
 }

@@ -50,15 +50,15 @@ class MsgNotificationsWebView @JvmOverloads constructor(
      */
     private val notificationNode: MessageSession?
         get() {
-            return GlobalMsgModel.msgTree.c()
-                .f
+            return GlobalMsgModel.msgTree.getNotificationListRoot()
+                .digestList
                 .value
                 ?.firstOrNull {
                     it.sessionType == MsgConstants.SessionType.Notification.sessionType
                 }
                 ?.sessionId
                 ?.let {
-                    GlobalMsgModel.msgTree.g("$it") as MessageSession?
+                    GlobalMsgModel.msgTree.getNodeById("$it") as MessageSession?
                 }
         }
 
@@ -102,7 +102,7 @@ class MsgNotificationsWebView @JvmOverloads constructor(
 
     init {
         // create the web view with the notification page client
-        webView = IGFWebView(context, null, 30).also {
+        webView = IGFWebView(context).also {
             // Added in init, before the lazy overlay, so the overlay is drawn above the web view.
             addView(
                 it,
@@ -112,7 +112,7 @@ class MsgNotificationsWebView @JvmOverloads constructor(
                 )
             )
 
-            it.invoke {
+            it.configure {
                 overrideWebViewClient { MsgNotificationsWebViewClient(this@MsgNotificationsWebView) }
             }
         }
@@ -126,19 +126,19 @@ class MsgNotificationsWebView @JvmOverloads constructor(
         notificationSessionId
             // session is ready
             ?.let {
-                webView.invoke {
+                webView.configure {
                     // Only one caller wins the initial load. The flag stays true afterwards, which
                     // also ends the loop in refreshUntilLoaded.
                     if (firstLoadFlag.compareAndSet(false, true)) {
                         // 首次加载的时候出现加载状态
                         showLoadingState()
                         // Throws if no URL is mapped for the current environment.
-                        val envUrl = appEnv(ctx).r()[appEnv(ctx).d()]!!
+                        val envUrl = appEnv(ctx).cookies[appEnv(ctx).netEnv]!!
                         loadUrl("$envUrl/app/beldalix-F2e/app-home/notification?sessionId=$it")
                     } else {
                         // 用于控制是否刷新
                         val reloadNotificationWhenRefresh =
-                            moduleCenter(ctx).d()
+                            moduleCenter(ctx).remoteConfig()
                                 .getResolvedSync(
                                     "common",
                                     "reloadNotificationWhenRefresh",
@@ -174,7 +174,7 @@ class MsgNotificationsWebView @JvmOverloads constructor(
         refresh.visibility = GONE
     }
 
-    private fun showStateMessage(
+    internal fun showStateMessage(
         state: String? = null,
         subDesc: String? = null,
     ) {

@@ -51,7 +51,7 @@ class MsgNotificationsWebViewClient(
         // Only main-frame failures show the error message. Failed subresources such as images or
         // scripts leave the page as it is.
         if (request.isForMainFrame) {
-            MsgNotificationsWebView.showStateMessage(webView, null, error.description?.toString(), 1)
+            webView.showStateMessage(null, error.description?.toString())
         }
     }
 
@@ -64,6 +64,6 @@ class MsgNotificationsWebViewClient(
         description: String?,
         failingUrl: String?,
     ) {
-        MsgNotificationsWebView.showStateMessage(webView, null, description, 1)
+        webView.showStateMessage(null, description)
     }
 }

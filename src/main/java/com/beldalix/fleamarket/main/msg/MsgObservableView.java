@@ -12,7 +12,7 @@ public final class MsgObservableView extends MsgDigestCellLoadingLayout {
     @Override
     public LiveData getObservable() {
         GlobalMsgModel instance = GlobalMsgModel.INSTANCE;
-        return GlobalMsgModel.holder.get().observable;
+        return instance.getMsgTree().root().getDirty();
     }
 
     public MsgObservableView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {

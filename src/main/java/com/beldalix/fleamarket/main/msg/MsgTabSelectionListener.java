@@ -49,7 +49,7 @@ public final class MsgTabSelectionListener implements TabLayout.OnTabSelectedLis
         // position must be a valid index into tabs, or get throws IndexOutOfBoundsException.
         MsgTabContentTypeEnum contentType = tabs.get(index).contentType;
         if (contentType == MsgTabContentTypeEnum.NotificationList) {
-            model.runInScope(new MsgTabFragment$setupView$4$1$onTabSelected$1(fragment, activity, null));
+            fragment.onNotificationTabSelected(activity);
         }
     }
 

@@ -2,6 +2,7 @@ package com.beldalix.fleamarket.main.msg
 
 import android.view.View
 import com.beldalix.boost.msg.GlobalMsgModel
+import com.beldalix.boost.msg.MessageSession
 import com.beldalix.boost.msg.MsgAggregation
 import com.beldalix.boost.msg.MsgConstants
 
@@ -20,7 +21,7 @@ class NotificationEmptyViewObserver(
         // view.
         val listLength = node.digestList.value?.find { session ->
             session.sessionType == MsgConstants.SessionType.Notification.sessionType
-        }?.sessionId?.let { GlobalMsgModel.msgTree[it.toString()] }?.messages?.value?.size ?: 0
+        }?.sessionId?.let { GlobalMsgModel.msgTree[it.toString()] as MessageSession? }?.messages?.value?.size ?: 0
 
         if (listLength > 0) {
             listView.emptyNotificationView?.visibility = View.GONE

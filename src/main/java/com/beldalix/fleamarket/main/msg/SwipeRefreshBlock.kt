@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class SwipeRefreshBlock(
     private val listView: MsgNotificationListView,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Every call throws, so withContext in callers rethrows the exception.

@@ -1,0 +1,133 @@
+// The server replacement's message calls (mtop.idle.global.msg.*), answered as boost/msg/MsgNetwork reads
+// them: conversations between users (made on demand), their messages, each member's unread count, pin and
+// removal, and each user's sync data (one entry per message, cursor = its place), which is also pushed to
+// the user's devices as ACCS data of the IM service.
+package localserver
+
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
+
+private const val PREFIX = "mtop.idle.global.msg."
+private const val IM_SERVICE = "global-idleim"
+
+fun msgApis(g: Gateway) {
+    g.register(PREFIX + "create.session") { c ->
+        val me = c.user().id
+        val req = c.req()
+        val type = req.getInteger("sessionType") ?: throw ApiError("FAIL_BIZ_PARAM_ERROR", "sessionType is missing")
+        val members = listOfNotNull(me, req.getString("userId")?.toLongOrNull()).distinct()
+        val itemId = req.getString("targetId")
+        val session = c.state.msgSessions.values.firstOrNull { it.type == type && it.members.toSet() == members.toSet() && it.itemId == itemId }
+            ?: State.MsgSession(c.state.nextId(), type, members, itemId).also { c.state.msgSessions[it.id] = it }
+        session.removed.remove(me)
+        JSONObject(mapOf("session" to JSONObject(mapOf("sessionId" to session.id, "sessionType" to type))))
+    }
+
+    // The user's sessions of the asked types, newest first; a sortIndex asks for the page after it.
+    g.register(PREFIX + "list.digest") { c ->
+        val me = c.user().id
+        val req = c.req()
+        val types = req.getJSONArray("sessionTypes")?.map { (it as Number).toInt() }
+        val after = req.getLong("sortIndex") ?: 0L
+        val count = req.getInteger("count") ?: 50
+        val listed = c.state.msgSessions.values
+            .filter { me in it.members && me !in it.removed && (types == null || it.type in types) }
+            .filter { after <= 0L || it.sortIndex < after }
+            .sortedByDescending { it.sortIndex }
+        val page = listed.take(count)
+        JSONObject(mapOf("digestList" to page.map { digest(c.state, it, me) }, "hasMore" to (listed.size > count), "count" to page.size))
+    }
+
+    g.register(PREFIX + "get.digest") { c -> JSONObject(mapOf("digest" to digest(c.state, c.session(), c.user().id))) }
+
+    g.register(PREFIX + "remove.digest") { c -> c.session().removed.add(c.user().id); null }
+
+    g.register(PREFIX + "top.digest") { c ->
+        val session = c.session()
+        if (c.req().getBoolean("top") == true) session.pinned.add(c.user().id) else session.pinned.remove(c.user().id)
+        null
+    }
+
+    // A page of the session's messages, oldest first: the newest ones, or those sent before the cursor.
+    g.register(PREFIX + "list.message") { c ->
+        val session = c.session()
+        val req = c.req()
+        val before = req.getLong("cursor")
+        val count = req.getInteger("count") ?: 50
+        val older = session.messages.filter { before == null || it.getLong("sendTime") < before }
+        val page = older.takeLast(count)
+        JSONObject(mapOf("messageList" to page, "hasMore" to (older.size > count), "count" to page.size))
+    }
+
+    g.register(PREFIX + "send.message") { c -> JSONObject(mapOf("message" to send(c))) }
+
+    g.register(PREFIX + "clear.unread") { c -> c.session().unread[c.user().id] = 0; null }
+
+    // The user's sync data after the cursor the app holds (all of it without one).
+    g.register(PREFIX + "pull.sync.data") { c ->
+        val list = c.state.syncData[c.user().id].orEmpty()
+        val after = (c.req().getLong("currentCursor") ?: 0L).toInt().coerceIn(0, list.size)
+        JSONObject(mapOf("lastCursor" to list.size.toLong(), "dataList" to list.drop(after), "fallback" to false))
+    }
+
+    g.register(PREFIX + "accs.ack") { c -> c.user(); null }
+
+    // The app asks to keep the chat page's presence for a time window ("type"); it is granted.
+    g.register(PREFIX + "heartbeat.session") { c -> c.session(); JSONObject(mapOf("renewTimeWindow" to c.req().getInteger("type"))) }
+}
+
+/** The call's parameters: the app sends them as a JSON string under "req". */
+private fun Call.req(): JSONObject = data.getString("req")?.let { JSON.parseObject(it) } ?: JSONObject()
+
+/** The session the call names, if the signed-in user is one of its members. */
+private fun Call.session(): State.MsgSession {
+    val me = user().id
+    return state.msgSessions[req().getLong("sessionId")]?.takeIf { me in it.members }
+        ?: throw ApiError("FAIL_BIZ_SESSION_NOT_EXIST", "no such session")
+}
+
+/** Keeps the message, counts it unread for the other members and hands it to every member's sync data. */
+private fun send(c: Call): JSONObject {
+    val me = c.user().id
+    val req = c.req()
+    val session = c.session()
+    val now = System.currentTimeMillis()
+    val message = JSONObject(mapOf(
+        "appMsgId" to (req.getString("appMsgId") ?: throw ApiError("FAIL_BIZ_PARAM_ERROR", "appMsgId is missing")),
+        "sessionId" to session.id, "msgId" to c.state.nextId(), "content" to req.getJSONObject("content"),
+        "sendTime" to now, "senderId" to me, "receiverIds" to session.members - me, "unreadCount" to 0,
+    ))
+    session.messages.add(message)
+    session.sortIndex = now
+    session.removed.clear()
+    (session.members - me).forEach { session.unread.merge(it, 1, Int::plus) }
+    session.members.forEach { sync(c.state, it, message) }
+    return message
+}
+
+private fun sync(state: State, userId: Long, message: JSONObject) {
+    val list = state.syncData.getOrPut(userId) { mutableListOf() }
+    val entry = synchronized(list) {
+        JSONObject(mapOf(
+            "cursor" to list.size + 1L, "userId" to userId.toString(), "channelId" to "1", "objectId" to message.getString("appMsgId"),
+            "timestamp" to message.getLong("sendTime"), "dataType" to 1, "data" to message.toJSONString(), "needAck" to true,
+        )).also { list.add(it) }
+    }
+    state.pushToUser(userId.toString(), JSONObject(mapOf("kind" to "accs", "serviceId" to IM_SERVICE, "dataId" to entry.getString("objectId"), "data" to entry.toJSONString())))
+}
+
+/** The session as the user sees it in the list: the peer's name and avatar, the last message, the unread count. */
+private fun digest(state: State, session: State.MsgSession, me: Long): JSONObject {
+    val peer = session.members.firstOrNull { it != me }?.let { state.users[it] }
+    val last = session.messages.lastOrNull()
+    return JSONObject(mapOf(
+        "sessionId" to session.id, "sessionType" to session.type, "userId" to me, "sortIndex" to session.sortIndex,
+        "content" to last?.getJSONObject("content")?.getJSONObject("text")?.getString("text"),
+        "unreadCount" to (session.unread[me] ?: 0), "top" to (me in session.pinned), "status" to 0,
+        "extensions" to JSONObject(mapOf(
+            "digestTitle" to peer?.profile?.getString("displayNick"), "digestAvatar" to peer?.profile?.getString("avatar"),
+            "ownerId" to peer?.id?.toString(), "extId" to me.toString(),
+            "digestLastMsgTime" to (last?.getLong("sendTime") ?: session.sortIndex),
+        )),
+    ))
+}
