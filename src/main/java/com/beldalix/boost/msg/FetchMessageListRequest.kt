@@ -15,7 +15,7 @@ internal class FetchMessageListRequest(private val sessionId: Long,
             this.apiVersion = "1.0"
             // cursor is put even when null, so the key is always in the map before serialization.
             val obj = mapOf(
-                "sessionId" to sessionId,
+                "sessionId" to this@FetchMessageListRequest.sessionId,
                 "forward" to forward,
                 "cursor" to cursor,
                 "count" to count

@@ -292,9 +292,12 @@ object GlobalMsgModel {
         val context = appContext ?: return null
         val digest = runCatching { MsgNetwork.getSingleDigest(context, sessionId) }.getOrNull() ?: return null
         val parent = if (sessionType == MsgConstants.SessionType.Notification.sessionType) msgTree.getNotificationListRoot() else msgTree.root()
-        return msgTree.insertOrUpdate("$sessionId", parent.sessionId) { key, base ->
+        val node = msgTree.insertOrUpdate("$sessionId", parent.sessionId) { key, base ->
             sessionDigestUpdate(digest, sessionId, sessionType, key, base)
         } as? MessageSession
+        // The unread count follows the digest, as in the list's first page.
+        withContext(Dispatchers.Main) { node?.typing?.value = digest.unreadCount ?: 0 }
+        return node
     }
 
     suspend fun refreshSession(sessionUid: Long): MessageSession? = runCatching {
@@ -593,6 +596,10 @@ object GlobalMsgModel {
             }
             runInScope {
                 onAccsMsg(msg, context, data)
+                // The list follows: the session's digest (last message, unread count) is fetched again.
+                (msgTree.getNodeById(msg.sessionId.toString()) as MessageSession?)?.unread?.value?.let {
+                    RefreshSessionDigestTask(it.sessionId, it.sessionType).invoke()
+                }
             }
             return
         }

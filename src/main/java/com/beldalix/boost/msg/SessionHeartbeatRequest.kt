@@ -13,7 +13,7 @@ internal class SessionHeartbeatRequest(private val sessionId: String, private va
             // sessionId and pageId are Strings here, unlike the Long sessionId of the digest
             // requests.
             val obj = mapOf<String, Any?>(
-                "sessionId" to sessionId,
+                "sessionId" to this@SessionHeartbeatRequest.sessionId,
                 "pageId" to pageId,
                 "type" to type,
                 "timestamp" to System.currentTimeMillis()
