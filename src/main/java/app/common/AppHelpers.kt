@@ -27,7 +27,7 @@ abstract class AppHelpers {
         @JvmStatic
         fun Context.buildEnvParams(): LinkedHashMap<String, Any?> {
             val map = LinkedHashMap<String, Any?>()
-            map["appVersion"] = appEnv(this).appVersion
+            map["appVersion"] = appEnv(this).appVersionName
             map["os"] = "android"
             val userId = moduleCenter(this).account.userInfo?.id
             if (userId != null) {
@@ -45,10 +45,10 @@ abstract class AppHelpers {
                 else -> "pre"
             }
             map["language"] = appEnv(this).language
-            map["country"] = appEnv(this).getCountryCode()
-            map["currency"] = appEnv(this).currencyCode()
+            map["country"] = appEnv(this).countryCode
+            map["currency"] = appEnv(this).currencyCode
             val env = appEnv(this)
-            map["phoneCode"] = I18nUtil.getCountry(this, env.getCountryCode())?.phoneCode ?: ""
+            map["phoneCode"] = I18nUtil.getCountry(this, env.countryCode)?.phoneCode ?: ""
             return map
         }
     }

@@ -20,7 +20,7 @@ class AdaptiveResourceManager(moduleCtx: ModuleContext) : ModuleBase(moduleCtx),
         // a half-cleared one.
         return synchronized(kvs) {
             // Null when the key is unknown or its values have no entry for the current user id.
-            kvs[key]?.values?.get(env.userId)
+            kvs[key]?.values?.get(env.language)
         }
     }
 

@@ -19,7 +19,7 @@ public final class CacheCountryLoader extends SimpleSettingProvider {
 
     @Override
     public final Object fetch(Continuation continuation) {
-        return this.appCore.getVersionName();
+        return this.appCore.getCurrencyCode();
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class CountryCodeUpdater extends SimpleSettingProvider {
 
     @Override
     public final Object fetch(Continuation continuation) {
-        return this.appCore.getChannel();
+        return this.appCore.getCountryCode();
     }
 
     /**

@@ -27,7 +27,7 @@ class CrashReporter(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), ICrashRep
             ctx,
             "${env.appKey}@android",
             env.appKey,
-            env.region,
+            env.appVersionName,
             env.baseUrl,
             null,
         )
@@ -65,7 +65,7 @@ class CrashReporter(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), ICrashRep
         config.enableDeduplication = false
         // The value stored under "https" must be a String or null, or this throws
         // ClassCastException.
-        config.adashxServerHost = env.params["https"] as String?
+        config.adashxServerHost = env.utDomain["https"] as String?
 
         val iUser = moduleVisitor.findModule(IUser::class)
         val userInfo = iUser?.userInfo
@@ -73,7 +73,7 @@ class CrashReporter(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), ICrashRep
         val params = arrayOf(
             "${env.appKey}@android",
             env.appKey,
-            env.region,
+            env.appVersionName,
             env.baseUrl,
             userInfo?.id ?: "unknown",
         )
@@ -83,7 +83,7 @@ class CrashReporter(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), ICrashRep
             ctx,
             "${env.appKey}@android",
             env.appKey,
-            env.region,
+            env.appVersionName,
             env.baseUrl,
             userInfo?.id ?: "unknown",
             config,

@@ -122,7 +122,7 @@ internal class DeviceInfo(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IDe
         val language = env.language
         val umidToken = getUmidToken()
         val appKey = env.appKey
-        val region = env.region
+        val region = env.appVersionName
         val androidVersion = Build.VERSION.SDK_INT.toString()
         val deviceBrand = Build.MANUFACTURER
         val deviceModel = Build.MODEL
@@ -367,14 +367,14 @@ internal class DeviceInfo(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IDe
     private suspend fun isFreshInstallFirstOpen() = !checkMark(FRESH_INSTALL_FIRST_OPEN_MARK)
 
     private suspend fun writeInstalledAppVersion() {
-        store.save(INSTALLED_APP_VERSION, env.region)
+        store.save(INSTALLED_APP_VERSION, env.appVersionName)
     }
 
     private suspend fun isUpgradeInstallFirstOpen(): Boolean {
         val preVersion = store.read(INSTALLED_APP_VERSION, String::class, null)
         // A missing stored value (never written) is not an upgrade. For example, stored "A" and
         // current "B" gives true, and the caller then overwrites it with "B".
-        return if (preVersion != null) preVersion != env.region else false
+        return if (preVersion != null) preVersion != env.appVersionName else false
     }
 
     private suspend fun writeFreshInstallFirstOpenMark() {

@@ -155,7 +155,7 @@ class Settings(moduleCtx: ModuleContext): ModuleBase(moduleCtx), ISettings {
 
         // Evaluated on each call rather than once here. It yields "0" in privacy-consent countries
         // and "1" elsewhere.
-        val cookieSettingDefaultValueProvider = { if (I18nUtil.isPrivacyConsentCountry(ctx, env.channel)) "0" else "1" }
+        val cookieSettingDefaultValueProvider = { if (I18nUtil.isPrivacyConsentCountry(ctx, env.countryCode)) "0" else "1" }
         val cookieKeys = listOf(SettingKey.ANALYTICS_COOKIES, SettingKey.ADVERTISING_COOKIES, SettingKey.PERSONALIZATION_COOKIES)
         // All three cookie keys share the same default provider.
         cookieKeys.forEach {

@@ -19,7 +19,7 @@ public final class UTAppConfigAdapter implements IUTApplication {
 
     @Override
     public final String getUTAppVersion() {
-        return this.appCore.getRegion();
+        return this.appCore.getAppVersionName();
     }
 
     @Override

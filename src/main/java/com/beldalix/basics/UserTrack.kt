@@ -461,9 +461,9 @@ internal class UserTrack(moduleCtx: ModuleContext): ModuleBase(moduleCtx), IUser
                     findModule(IUser::class)?.userInfo?.name?.let { put("gfUserName", it) }
                     findModule(IUser::class)?.userInfo?.nick?.let { put("gfUserNick", it) }
                     put("gfGlk", env.deviceId)
-                    put("gfCountry", env.channel)
-                    put("gfCurrency", env.versionName.orEmpty())
-                    put("gfLang", env.userId)
+                    put("gfCountry", env.countryCode)
+                    put("gfCurrency", env.currencyCode.orEmpty())
+                    put("gfLang", env.language)
                     put("gfPvId", gfPvId)
                     put("gfNetState", networkState)
                 }

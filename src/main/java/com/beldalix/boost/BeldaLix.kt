@@ -69,9 +69,9 @@ open class BeldaLix : Application(), Navigation, Thread.UncaughtExceptionHandler
 
     private fun ensureLauncher() {
         val checkLauncher: () -> Unit = {
-            val type = if (appEnv.channel == "CN" ||
-                appEnv.channel == "HK" ||
-                appEnv.channel == "MO"
+            val type = if (appEnv.countryCode == "CN" ||
+                appEnv.countryCode == "HK" ||
+                appEnv.countryCode == "MO"
             ) {
                 LauncherType.CN
             } else {
@@ -120,14 +120,14 @@ open class BeldaLix : Application(), Navigation, Thread.UncaughtExceptionHandler
             }
         }
 
-        // Applied once now, then again from the observer whenever the channel changes.
+        // Applied once now, then again from the observer whenever the country code changes.
         checkLauncher.invoke()
 
         // 应用处于 RESUMED 时，channel 变化后重新切换入口
         observeState(
             observable = appEnv,
             stateOwner = LifecycleStateOwner(Lifecycle.State.RESUMED),
-            prop = { env, _ -> env.channel }
+            prop = { env, _ -> env.countryCode }
         ) {
             checkLauncher.invoke()
         }

@@ -24,27 +24,27 @@ internal class BeldaLixEnv(
     // ========== 常用属性 ==========
     override val isPrivacyAgreed: Boolean    get() = false
     /**
-     * This is re-read on each access, so it changes whenever channel changes, for example after a
+     * This is re-read on each access, so it changes whenever countryCode changes, for example after a
      * country is saved.
      */
-    override val deviceId: String        get() = "GOOFISH_${channel}"
-    override val commonParams: Map<NetEnv, String> get() = onServer(preSet.commonParams)
+    override val deviceId: String        get() = "GOOFISH_${countryCode}"
+    override val accsDomain: Map<NetEnv, String> get() = onServer(preSet.accsDomain)
 
     /**
      * The get() members are re-evaluated on every access. The by lazy members are computed on
      * first access and keep that value for the life of this instance.
      */
     override val coroutineScope: CoroutineScope                       get() = scope
-    override val userId: String                                         get() = I18nUtil.getCurrentLanguage(app)?.code ?: "en-US"
+    override val language: String                                       get() = I18nUtil.getCurrentLanguage(app)?.code ?: "en-US"
     override val appName: String?                                       by lazy(AppNameLazy(this))
     /**
-     * A saved country takes precedence over the preset channel.
+     * A saved country takes precedence over the preset country code.
      */
-    override val channel: String                                        get() = I18nUtil.getSavedCountry(app) ?: preSet.channel
-    override val extras: Map<NetEnv, String>                             get() = onServer(preSet.extras)
-    override val versionName: String?                                   get() = I18nUtil.getCountry(app, channel)?.currencyCode ?: preSet.versionName
-    override val cookies: Map<NetEnv, String>                           get() = onServer(preSet.cookies)
-    override val appVersionName: String?                                by lazy(AppVersionNameLazy(this))
+    override val countryCode: String                                    get() = I18nUtil.getSavedCountry(app) ?: preSet.countryCode
+    override val httpAiDomain: Map<NetEnv, String>                       get() = onServer(preSet.httpAiDomain)
+    override val currencyCode: String?                                  get() = I18nUtil.getCountry(app, countryCode)?.currencyCode ?: preSet.currencyCode
+    override val h5Domain: Map<NetEnv, String>                          get() = onServer(preSet.h5Domain)
+    override val appVersionName: String                                 by lazy(AppVersionNameLazy(this))
     override val utdid: String                                          by lazy(UtdidLazy(this))
     override val webUseWorker: Boolean                                  get() = androidx.credentials.z_2.k(moduleCenter(app).config, "webUseWorker", null, 5) != "false"
     override val webUseCacheLoad: Boolean                               by lazy(WebUseCacheLoadLazy(this))
@@ -55,8 +55,8 @@ internal class BeldaLixEnv(
      */
     override val isMainProcess: Boolean                                 by lazy(MainProcessLazy(this))
     override val nativeLoadWebImage: Boolean                            by lazy(NativeLoadWebImageLazy(this))
-    override val headers: Map<NetEnv, String>                           get() = onServer(preSet.headers)
-    override val params: Map<String, String>                             get() = preSet.params
+    override val mtopDomain: Map<NetEnv, String>                        get() = onServer(preSet.mtopDomain)
+    override val utDomain: Map<String, String>                           get() = preSet.utDomain
 
     override val isDebuggable: Boolean                                  get() = false
     override val netEnv: NetEnv                                         = NetEnv.Release
@@ -65,12 +65,8 @@ internal class BeldaLixEnv(
     override var currentActivity: Activity? = null
     val application: BeldaLix get() = app
     override val startTime: Long = System.currentTimeMillis()
-    // The names the basics modules read: the region is the app version (x-app-version, ttid suffix).
-    override val region: String get() = appVersionName ?: ""
     override val baseUrl: String get() = LocalServer.url()
-    override val token: String get() = utdid
-    override val language: String get() = userId
-    override val isOverseas: Boolean get() = channel != "CN"
+    override val isOverseas: Boolean get() = countryCode != "CN"
     override val isTestMode: Boolean get() = netEnv != NetEnv.Release
     override val isForeground: Boolean get() = (currentActivity as? LifecycleOwner)?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.STARTED) == true
 

@@ -23,7 +23,7 @@ suspend fun CoroutineScope.prepareWelcome(model: WelcomeModel, act: WelcomeActiv
 
         act.globalRun  {
             if (I18nUtil.getSavedCountry(act) != null) {
-                I18nUtil.saveCountry(act, appEnv(act).channel)
+                I18nUtil.saveCountry(act, appEnv(act).countryCode)
             }
 
             //检查通知内容

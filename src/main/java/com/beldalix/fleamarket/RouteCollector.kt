@@ -106,7 +106,7 @@ class RouteCollector(
         addMiddleWare(LightLinkRouteMiddleware, null, "LightLink")
         addMiddleWare(ConditionRouteMiddleware, null, "Condition")
         // Daily and pre-release environments use the pre-release web pages
-        if (ctx.appEnv().netEnv() == NetEnv.Daily || ctx.appEnv().netEnv() == NetEnv.PreRelease) {
+        if (ctx.appEnv().netEnv == NetEnv.Daily || ctx.appEnv().netEnv == NetEnv.PreRelease) {
             // The keys in this branch must match the else branch one for one, twelve in each, or a
             // route would exist in one environment only. The paths are identical too, and only the
             // host differs.

@@ -7,7 +7,7 @@ import com.beldalix.fleamarket.main.MainActivity
 internal object RouteCollectorGeneratedRegister3 {
     suspend operator fun invoke(context: Context, route: String, params: Map<String, Any?>?, options: Map<String, Any?>?): Any? {
         // Prefer the current top activity, fall back to the calling context.
-        val activity = appEnv(context).topActivity() as? MainActivity
+        val activity = appEnv(context).currentActivity as? MainActivity
             ?: context as? MainActivity
             ?: return false
         activity.showFastGuidePost()

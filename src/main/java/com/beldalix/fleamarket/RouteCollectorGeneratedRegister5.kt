@@ -12,7 +12,7 @@ import com.beldalix.core.ibasics.ResultFactory
 internal object RouteCollectorGeneratedRegister5 {
     suspend operator fun invoke(context: Context, route: String, params: Map<String, Any?>?, options: Map<String, Any?>?): Any? {
         val activity = context as? Activity
-            ?: appEnv(context).topActivity()
+            ?: appEnv(context).currentActivity
             ?: return FailureResult(null)
         // Open the system details page of this app.
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)

@@ -52,7 +52,7 @@ class AccsManager(
                 else -> 0
             })
             .setTag("default")
-            .apply { setInappHost(env.commonParams[env.netEnv]) }
+            .apply { setInappHost(env.accsDomain[env.netEnv]) }
             .setInappPubKey(10)
             .build().let { ACCSClient.init(ctx.applicationContext, it) }
         TaobaoRegister.setAccsConfigTag(ctx, "default")

@@ -64,13 +64,13 @@ class Http(val ctx: Context, val env: AppEnvironment, val mv: Lifecycle,) {
     ).sorted()
 
     init {
-        headers.put("x-language", env.userId)
-        headers.put("x-country", env.channel)
-        headers.put("x-currency", env.versionName.orEmpty())
+        headers.put("x-language", env.language)
+        headers.put("x-country", env.countryCode)
+        headers.put("x-currency", env.currencyCode.orEmpty())
         headers.put("glk", env.deviceId)
         headers.put("x-sign-protocol", "0")
         headers.put("x-app-platform", "android")
-        headers.put("x-app-version", env.region)
+        headers.put("x-app-version", env.appVersionName)
         headers.put("x-appkey", env.appKey)
         // Checked only once, at construction.
         if (AppInstallChecker.isAutomator()) {
@@ -123,9 +123,9 @@ class Http(val ctx: Context, val env: AppEnvironment, val mv: Lifecycle,) {
 
         // Refreshed on every call so each signature covers the current time.
         headers["x-timestamp"] = System.currentTimeMillis().toString()
-        headers["x-language"] = env.userId
-        headers["x-country"] = env.channel
-        headers["x-currency"] = env.versionName.orEmpty()
+        headers["x-language"] = env.language
+        headers["x-country"] = env.countryCode
+        headers["x-currency"] = env.currencyCode.orEmpty()
         headers["glk"] = env.deviceId
         headers["x-timezone"] = ZoneId.systemDefault().id
     }

@@ -11,10 +11,10 @@ public final class MtopLogAdapter implements LogAdapter {
     }
 
     /**
-     * Only env.isEnabled() selects which of the two level strings is used.
+     * Only env.isMainProcess() selects which of the two level strings is used.
      */
     public final String getLogLevel() {
-        return this.client.getEnv().isEnabled() ? "1" : "16";
+        return this.client.getEnv().isMainProcess() ? "1" : "16";
     }
 
     public final void printLog(int i, String str, String str2, Throwable th) {

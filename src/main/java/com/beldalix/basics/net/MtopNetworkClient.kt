@@ -62,9 +62,9 @@ class MtopNetworkClient(
             MtopSetting.setAppVersion("INNER", env.appVersionName)
             MtopSetting.setMtopDomain(
                 "INNER",
-                env.headers[NetEnv.Release],
-                env.headers[NetEnv.PreRelease],
-                env.headers[NetEnv.Daily],
+                env.mtopDomain[NetEnv.Release],
+                env.mtopDomain[NetEnv.PreRelease],
+                env.mtopDomain[NetEnv.Daily],
             )
             MtopAccountSiteUtils.bindInstanceId("INNER", "beldalix")
             XState.init(context.applicationContext)
@@ -85,9 +85,9 @@ class MtopNetworkClient(
     internal val handleCroPunishedErrorApiList by lazy(PunishedErrorApiListInit(this))
 
     init {
-        defaultHeaders["x-language"] = env.userId
-        defaultHeaders["x-country"] = env.channel
-        defaultHeaders["x-currency"] = env.versionName.orEmpty()
+        defaultHeaders["x-language"] = env.language
+        defaultHeaders["x-country"] = env.countryCode
+        defaultHeaders["x-currency"] = env.currencyCode.orEmpty()
         defaultHeaders["glk"] = env.deviceId
         (serviceLocator.findModule(ISecurityGuard::class))?.getUmidToken()
             ?.let { defaultHeaders["x-umid"] = it }
@@ -132,9 +132,9 @@ class MtopNetworkClient(
     }
 
     private suspend fun refreshDefaultHeaders() {
-        defaultHeaders["x-language"] = env.userId
-        defaultHeaders["x-country"] = env.channel
-        defaultHeaders["x-currency"] = env.versionName.orEmpty()
+        defaultHeaders["x-language"] = env.language
+        defaultHeaders["x-country"] = env.countryCode
+        defaultHeaders["x-currency"] = env.currencyCode.orEmpty()
         defaultHeaders["glk"] = env.deviceId
         (serviceLocator.findModule(ISecurityGuard::class))?.ensureUmidToken(3_000L)
             ?.let { defaultHeaders["x-umid"] = it }

@@ -321,8 +321,8 @@ internal class Net(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), INet {
 
         DebugLogger.log("IGF-Net", false) { "Enable mtop http2 support" }
         StrategyTemplate.getInstance().run {
-            registerConnProtocol(env.headers[NetEnv.PreRelease], http2Protocol)
-            registerConnProtocol(env.headers[NetEnv.Release], http2Protocol)
+            registerConnProtocol(env.mtopDomain[NetEnv.PreRelease], http2Protocol)
+            registerConnProtocol(env.mtopDomain[NetEnv.Release], http2Protocol)
         }
     }
 

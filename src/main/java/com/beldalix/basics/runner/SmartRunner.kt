@@ -65,7 +65,7 @@ class SmartRunner(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), ISmartRunne
         DebugLogger.log("AppActive", false) { "Foreground" }
 
         // LifecycleRegistry requires observers to be added on the main thread.
-        env.appScope().launch(Dispatchers.Main) {
+        env.coroutineScope.launch(Dispatchers.Main) {
             ProcessLifecycleOwner.get().lifecycle.addObserver(AppActiveObserver(this@SmartRunner))
         }
 

@@ -66,7 +66,7 @@ import kotlin.time.measureTimedValue
 class User(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IUser {
 
     /**
-     * Only the login channel key gets env.channel (the country) appended, so each country keeps its
+     * Only the login channel key gets env.countryCode (the country) appended, so each country keeps its
      * own channel; the other keys are shared across countries.
      */
     companion object {
@@ -584,7 +584,7 @@ class User(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IUser {
     }
 
     override suspend fun lastLoggedInChannel(): String? {
-        return store.read(STORE_KEY_LOGIN_CHANNEL + env.channel, String::class) as String?
+        return store.read(STORE_KEY_LOGIN_CHANNEL + env.countryCode, String::class) as String?
     }
 
     /**
@@ -696,7 +696,7 @@ class User(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IUser {
             store.save(STORE_KEY_LOGIN_INFO, result.loginInfo)
             store.save(STORE_KEY_USER_INFO, result.userInfo)
             if (channel != null) {
-                store.save(STORE_KEY_LOGIN_CHANNEL + env.channel, channel)
+                store.save(STORE_KEY_LOGIN_CHANNEL + env.countryCode, channel)
             }
             notifyAppSettings(result.userInfo)
         }
@@ -880,7 +880,7 @@ class User(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IUser {
                 channel?.let {
                     // The key carries the region, so each region keeps its own login channel. A
                     // null channel leaves any stored value untouched.
-                    store.save("loginChannel${env.channel}", it)
+                    store.save("loginChannel${env.countryCode}", it)
                 }
                 // If save returns null or a type other than LoginInfoImpl, saved is null and the
                 // log reports success as "false".
@@ -893,7 +893,7 @@ class User(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IUser {
                     put("token", if (saved?.autoLoginToken != null) "***" else "unknown")
                 }
                 // The region is applied before user info is refreshed.
-                I18nUtil.saveCountry(ctx, env.channel)
+                I18nUtil.saveCountry(ctx, env.countryCode)
                 // If the refresh throws or returns null, cached info is used. If that is also
                 // null, !! throws and notifyAppSettings is skipped.
                 val info = runCatching { refreshUserInfo(null) }.getOrNull() ?: this@User.userInfo!!

@@ -54,7 +54,7 @@ object CompatManager {
         val d = getPrefs(ctx).getString(r.caseName, null)?.split("@")
         // Entries from another app version are retested; for example, "41@bad" is rerun once
         // appVersion is 42.
-        if (d?.size == 2 && d[0] == ctx.appEnv.appVersion().toString()) {
+        if (d?.size == 2 && d[0] == ctx.appEnv.appVersionName.toString()) {
             // An unrecognised state maps to Unknown.
             settle(r, when (d[1]) {
                 "good" -> CompatState.Good
@@ -85,7 +85,7 @@ object CompatManager {
             val s = if(CompatState.Good === t) "good" else if(CompatState.Bad === t) "bad" else if(CompatState.Fuzz === t) "fuzz" else "unknown"
             r.state = t
             getPrefs(ctx).edit {
-                putString(r.caseName, "${ctx.appEnv.appVersion()}@$s")
+                putString(r.caseName, "${ctx.appEnv.appVersionName}@$s")
             }
         }
         AppLogger.logStep("CompatTest.execTest.${r.caseName}", "finished", false) { "state: $t" }

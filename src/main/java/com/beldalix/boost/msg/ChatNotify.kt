@@ -23,7 +23,7 @@ object ChatNotify {
         }
         // Falls back to ctx when it is itself an Activity; with neither, a system notification is
         // posted.
-        val activity = appEnv(ctx).currentActivity()
+        val activity = appEnv(ctx).currentActivity
             ?: ctx as? Activity
         if(activity == null) {
             postNotification()

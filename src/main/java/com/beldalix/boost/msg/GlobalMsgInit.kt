@@ -8,7 +8,7 @@ class GlobalMsgInit : SmartRunAble<Unit> {
     override suspend fun run(ctx: Context) {
         // Outside debug mode, preparation is skipped and left to ensurePrepared in the sync
         // receiver.
-        if (!ctx.appEnv().isDebug()) {
+        if (!ctx.appEnv().isDebuggable) {
             return
         }
         GlobalMsgModel.prepare(ctx)

@@ -25,14 +25,14 @@ class MsgInit : SmartRunAble<Unit> {
 
     override suspend fun run(ctx: Context) {
         DebugLogger.log("MsgInit", false) {
-            "mainProcess:${ctx.appEnv().isMainProcess()} start"
+            "mainProcess:${ctx.appEnv().isMainProcess} start"
         }
         // Each collector below has its own globalRun block, because collect suspends for as long
         // as its flow stays active. One block cannot serve two flows.
         initAccsStrategy(ctx)
         initAgooObserver(ctx)
         DebugLogger.log("MsgInit", false) {
-            "mainProcess:${ctx.appEnv().isMainProcess()} end"
+            "mainProcess:${ctx.appEnv().isMainProcess} end"
         }
     }
 
@@ -71,7 +71,7 @@ class MsgInit : SmartRunAble<Unit> {
                     .flow
                     .collect {
                         DebugLogger.log("MsgInit", false) {
-                            "mainProcess:${ctx.appEnv().isMainProcess()} NetConnectState update:$it"
+                            "mainProcess:${ctx.appEnv().isMainProcess} NetConnectState update:$it"
                         }
                     }
         }
@@ -84,7 +84,7 @@ class MsgInit : SmartRunAble<Unit> {
                     .flow
                     .collect {
                         DebugLogger.log("MsgInit", false) {
-                            "mainProcess:${ctx.appEnv().isMainProcess()} AccsAppBindState:$it utdid:${ctx.appEnv().utdid()} appKey:${ctx.appEnv().appKey}"
+                            "mainProcess:${ctx.appEnv().isMainProcess} AccsAppBindState:$it utdid:${ctx.appEnv().utdid} appKey:${ctx.appEnv().appKey}"
                         }
                         if (it != AccsAppBindState.BIND_SUCCESS) {
                             lastTryBindAppTimestamp = System.currentTimeMillis()
@@ -104,7 +104,7 @@ class MsgInit : SmartRunAble<Unit> {
                     .flow
                     .collect {
                         DebugLogger.log("MsgInit", false) {
-                            "mainProcess:${ctx.appEnv().isMainProcess()} AgooBindState:$it"
+                            "mainProcess:${ctx.appEnv().isMainProcess} AgooBindState:$it"
                         }
                         // There is no success branch here. The user counters go back to 0 only
                         // when AccsUserBindState reports BIND_SUCCESS.
@@ -123,7 +123,7 @@ class MsgInit : SmartRunAble<Unit> {
                     .flow
                     .collect {
                         DebugLogger.log("MsgInit", false) {
-                            "mainProcess:${ctx.appEnv().isMainProcess()}  AccsUserBindState:$it userId:${ctx.moduleCenter().userCenter().userInfo?.id}"
+                            "mainProcess:${ctx.appEnv().isMainProcess}  AccsUserBindState:$it userId:${ctx.moduleCenter().userCenter().userInfo?.id}"
                         }
                         if (it != AccsUserBindState.BIND_SUCCESS) {
                             lastTryBindUserTimestamp = System.currentTimeMillis()
@@ -142,7 +142,7 @@ class MsgInit : SmartRunAble<Unit> {
                     .flow
                     .collect {
                         DebugLogger.log("MsgInit", false) {
-                            "mainProcess:${ctx.appEnv().isMainProcess()}  LoginStatus:${it}"
+                            "mainProcess:${ctx.appEnv().isMainProcess}  LoginStatus:${it}"
                         }
                         when (it) {
                             LoginStatus.LOGIN_SUCCESS -> {
@@ -175,7 +175,7 @@ class MsgInit : SmartRunAble<Unit> {
                     .flow
                     .collect {
                         DebugLogger.log("MsgInit", false) {
-                            "mainProcess:${ctx.appEnv().isMainProcess()}  AppActive:${it}"
+                            "mainProcess:${ctx.appEnv().isMainProcess}  AppActive:${it}"
                         }
                     }
         }
@@ -187,7 +187,7 @@ class MsgInit : SmartRunAble<Unit> {
 
     private fun subscribeAgooPushMessage(ctx: Context) {
         ctx.moduleCenter().pushCenter().agooObserve { context, msgId, msgBody ->
-            val mainProcess = context.appEnv().isMainProcess()
+            val mainProcess = context.appEnv().isMainProcess
             DebugLogger.log("Agoo.handlePushMessage", false) {
                 "Pid: ${Process.myPid()}, MainProcess: $mainProcess, MsgId: $msgId  MsgBody: $msgBody"
             }

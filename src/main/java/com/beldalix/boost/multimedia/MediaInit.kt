@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 internal class MediaInit : SmartRunAble<Unit> {
     override suspend fun run(ctx: Context) {
         // A disabled environment skips both the log line and the maintenance.
-        if (!ctx.appEnv.isEnabled()) return
+        if (!ctx.appEnv.isMainProcess) return
         DebugLogger.log("ScaffoldFileManager", false) {
             "脚手架开始进行文件维护"
         }

@@ -15,7 +15,7 @@ class PaymentInit : SmartRunAble<Unit> {
     override suspend fun run(ctx: Context) {
         // When the app environment is disabled, neither the remote config nor the compat record is
         // read.
-        if (!ctx.appEnv.isEnabled()) return
+        if (!ctx.appEnv.isMainProcess) return
         ctx.globalRun {
             // Remote switch; any failure while reading it counts as "not enabled"
             val preload = runCatching {

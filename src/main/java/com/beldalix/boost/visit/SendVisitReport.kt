@@ -14,7 +14,7 @@ internal suspend fun sendVisitReport(context: Context, visitUri: Uri?, pvId: Str
     val (traceInfo, hasTraceInfo) = VisitReporter2.resolveReferrerUri(context, visitUri)
     val visitInfo = VisitInfoDO()
     visitInfo.pvId = pvId
-    visitInfo.region = context.appEnv().channel
+    visitInfo.region = context.appEnv().countryCode
     visitInfo.channel = "app"
     visitInfo.brand = Build.BRAND
     visitInfo.model = Build.MODEL

@@ -6,5 +6,5 @@ object ChannelExtractor : (AppEnvironment, String) -> String {
     /**
      * appId is ignored; the result depends only on the environment's channel.
      */
-    override fun invoke(env: AppEnvironment, appId: String): String = env.channel
+    override fun invoke(env: AppEnvironment, appId: String): String = env.countryCode
 }

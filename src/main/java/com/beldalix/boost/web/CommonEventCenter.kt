@@ -51,7 +51,7 @@ class CommonEventCenter {
     }
 
     fun prepare(ctx: Context) {
-        ctx.appEnv().appScope().launch {
+        ctx.appEnv().coroutineScope.launch {
             // ctx must be an AppCompatActivity; otherwise the cast throws inside the launched coroutine.
             val activityContext = ctx as AppCompatActivity
             // Separate coroutines so login events do not wait behind the settings loop.

@@ -30,7 +30,7 @@ class IGFJSDebuger(val ctx: Context) {
 		DebugLogger.log("JS_ERROR", true) { "$tag>>$info" }
 		// The error is always logged with a stack trace. It is toasted only in debug builds or
 		// when debugging is enabled.
-		if(ctx.appEnv().isDebug() || AppInstallChecker.isDebugEnabled(ctx)){
+		if(ctx.appEnv().isDebuggable || AppInstallChecker.isDebugEnabled(ctx)){
 			toast("JS_ERROR:\ntag:$tag\ninfo:$info")
 		}
 	}

@@ -38,10 +38,10 @@ object WebEnv {
         param["config_update_mode"] = 0
 
         val customFields: HashMap<String, String> = HashMap()
-        customFields["appVer"] = context.appEnv().appVersion().orEmpty()
-        customFields["type"] = if (context.appEnv().isDebug()) "debug" else "release"
-        customFields["ttid"] = context.appEnv().ttid()
-        customFields["utdid"] = context.appEnv().utdid()
+        customFields["appVer"] = context.appEnv().appVersionName
+        customFields["type"] = if (context.appEnv().isDebuggable) "debug" else "release"
+        customFields["ttid"] = context.appEnv().ttid
+        customFields["utdid"] = context.appEnv().utdid
 
         WpkUtils.initWpk(param)
         // The custom fields are set after initWpk, once the SDK has received its parameters.
@@ -83,13 +83,13 @@ object WebEnv {
 
         U4Engine.addInitProcessCallback(WebValueCallback(1))
 
-        if (ctx.appEnv().isDebug()) {
+        if (ctx.appEnv().isDebuggable) {
             WindVaneSDK.openLog(true)
         }
 
         // Daily maps to DAILY and PreRelease to PRE. Every other environment, including release,
         // maps to ONLINE.
-        val envMode = when (ctx.appEnv().netEnv()) {
+        val envMode = when (ctx.appEnv().netEnv) {
             NetEnv.Daily -> EnvEnum.DAILY
             NetEnv.PreRelease -> EnvEnum.PRE
             else -> EnvEnum.ONLINE
@@ -104,10 +104,10 @@ object WebEnv {
         val configs = WVAppParams().apply {
             appTag = "GF"
             appKey = ctx.appEnv().appKey
-            ttid = ctx.appEnv().ttid()
-            appVersion = ctx.appEnv().appVersion()
+            ttid = ctx.appEnv().ttid
+            appVersion = ctx.appEnv().appVersionName
             ucsdkappkeySec = arrayOf("MsHodMjANdO37uXGh/HSk29oNkeMZY2qFpKCN914t3gtyC7ks8uhA8vbdA3R8kTxNROkX/4tzTxwrazlyriVFA==")
-            openUCDebug = ctx.appEnv().isDebug()
+            openUCDebug = ctx.appEnv().isDebuggable
         }
 
         // 初始化 WindVane SDK

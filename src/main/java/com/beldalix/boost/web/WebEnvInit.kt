@@ -8,7 +8,7 @@ class WebEnvInit : SmartRunAble<Unit> {
 
     override suspend fun run(ctx: Context) {
         // With the app environment disabled, web initialisation is skipped entirely.
-        if (!ctx.appEnv().isEnabled()) {
+        if (!ctx.appEnv().isMainProcess) {
             return
         }
         WebEnv.initWebEnv(ctx)

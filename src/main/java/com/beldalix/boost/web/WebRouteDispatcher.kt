@@ -29,7 +29,7 @@ fun Context.dispatchRouteEvent(event: WebRouteEvent) {
         return
     }
 
-    if(!appEnv(JSWorker.context).isJsWorkerEnabled()){
+    if(!appEnv(JSWorker.context).webUseWorker){
         return
     }
 

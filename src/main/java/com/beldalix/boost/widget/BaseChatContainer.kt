@@ -152,7 +152,7 @@ abstract class BaseChatContainer @JvmOverloads constructor(
         contentResponder.onTouchScroll = { _ -> chatInputView.clearFocus() }
 
         /* Show the viewport guide views when enabled. */
-        if (ctx.appEnv().isDebug()) {
+        if (ctx.appEnv().isDebuggable) {
             // Guide view tracking the content viewport height
             val viewPortGuideView = view.findViewById<View>(R.id.content_viewport_view)
             viewPortGuideView.visibility = View.VISIBLE

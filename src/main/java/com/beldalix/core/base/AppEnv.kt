@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
  * Map.getValue throws when netEnv has no entry, unless the map has a default.
  */
 fun AppEnvironment.currentValue(): String {
-    return extras.getValue(netEnv)
+    return httpAiDomain.getValue(netEnv)
 }
 
 fun AppEnvironment.observe(owner: LifecycleOwner, mapper: (AppEnvironment, String?) -> String?, observer: Observer<String?>): () -> Unit {

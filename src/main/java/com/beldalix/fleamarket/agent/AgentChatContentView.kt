@@ -137,7 +137,7 @@ class AgentChatContentView(ctx: Context): FrameLayout(ctx), Selectable, AgentLis
 
         // Re-adding the button after the web view puts it later in child order, so it draws on top
         // at the bottom-start corner.
-        if (appEnv(context).isAvailable) {
+        if (appEnv(context).isDebuggable) {
             floatingButton?.let {
                 this@AgentChatContentView.removeView(it)
                 val flpc = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM or Gravity.START)

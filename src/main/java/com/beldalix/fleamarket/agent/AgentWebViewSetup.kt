@@ -20,7 +20,7 @@ internal class AgentWebViewSetup(
         // The router is installed before the early return below, so a reused webView also gets it.
         core.updateApiInvokeHandler(SetAgentOverride(core, target, host))
         // The custom web client is installed only when the app environment is available.
-        if (core.context.appEnv.isAvailable()) {
+        if (core.context.appEnv.isDebuggable) {
             core.updateIgfWebViewClient (WebViewClientOverride)
         }
         // when webView has already loaded
@@ -37,7 +37,7 @@ internal class AgentWebViewSetup(
         }
         // A url from statusLive overrides the built-in release or pre-release address.
         val query = model.statusLive.value
-        val url = query?.url ?: if (core.context.appEnv.netEnv() == NetEnv.Release) {
+        val url = query?.url ?: if (core.context.appEnv.netEnv == NetEnv.Release) {
             "https://h5-m.market.example/app/shop-f2e/shop-ai-agent/agent-chat"
         } else {
             "https://pre-h5-m.market.example/app/shop-f2e/shop-ai-agent/agent-chat"

@@ -32,7 +32,7 @@ class ClickActionListener(
                 val context = v.context
                 // Only the Release net env opens the production task-list page; every other env
                 // gets the pre-release host.
-                val url = if (EnvManager.appEnv(context).netEnv() == NetEnv.Release)
+                val url = if (EnvManager.appEnv(context).netEnv == NetEnv.Release)
                     "https://h5-m.shop.example/app/shop-fe/ai-agent/task-list"
                 else "https://pre-h5-m.shop.example/app/shop-fe/ai-agent/task-list"
 

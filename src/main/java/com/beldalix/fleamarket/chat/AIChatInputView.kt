@@ -196,7 +196,7 @@ class AIChatInputView @JvmOverloads constructor(
         inputEditText.setText("")
 
         // 处理AI聊天的调试模式
-        if (act.appEnv().isDebug()) {
+        if (act.appEnv().isDebuggable) {
             model.run {
                 // In debug builds, input consumed by chatDebuger never reaches sendAIMsg.
                 if (model.chatDebuger.handleInput(content)) {

@@ -68,7 +68,7 @@ class ChatDebuger(private val chatModel: ChatModel, private val activity: AppCom
     fun onInput(content: String): Boolean {
         // When the app environment is not available, no debug command is recognised and the text
         // is treated as normal input.
-        if (!activity.appEnv().isAvailable()) return false
+        if (!activity.appEnv().isDebuggable) return false
         val mon = chatModel
         // Checked top to bottom and only the first matching command runs, so reordering the
         // branches can change which command a given input triggers.

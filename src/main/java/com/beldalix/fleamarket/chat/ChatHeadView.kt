@@ -82,7 +82,7 @@ class ChatHeadView @JvmOverloads constructor(
             model.sessionId.observe(ctx as AppCompatActivity) { sessionId ->
                 val url = buildString {
                     append(
-                        if (ctx.appEnv.netEnv() == NetEnv.Release) {
+                        if (ctx.appEnv.netEnv == NetEnv.Release) {
                             "https://h5.market-app.example/app/web-f2e/im-relative-page/chat-item-card"
                         } else {
                             "https://pre-h5.market-app.example/app/web-f2e/im-relative-page/chat-item-card"

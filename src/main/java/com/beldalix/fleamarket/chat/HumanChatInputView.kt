@@ -224,7 +224,7 @@ class HumanChatInputView @JvmOverloads constructor(context: Context, attrs: Attr
         }
 
         // The session is observed before the send is issued.
-        chatModel.observeSession(toRunner(appEnv(act).scope()))
+        chatModel.observeSession(toRunner(appEnv(act).coroutineScope))
         chatModel.sendTextMsg(act, text)
     }
 

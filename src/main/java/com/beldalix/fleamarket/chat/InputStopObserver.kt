@@ -26,25 +26,25 @@ class InputStopObserver(
                 if (content.isNotEmpty()) {
                     // The runner is built from the app environment's scope, not from the stopping
                     // owner.
-                    val runner = BeldaLix.appEnv(container.act).scope().toRunner()
+                    val runner = BeldaLix.appEnv(container.act).coroutineScope.toRunner()
                     sessionId?.let {
                         GlobalMsgModel.saveDraft(it, content, runner)
                     }
                 } else {
                     // Empty text saves no draft; the session is observed again instead.
-                    model.observeSession(BeldaLix.appEnv(container.act).scope().toRunner())
+                    model.observeSession(BeldaLix.appEnv(container.act).coroutineScope.toRunner())
                 }
             }
             else -> {
                 container as HumanChatInputView
                 val content: String = container.editText.text.toString()
                 if (content.isNotEmpty()) {
-                    val runner = BeldaLix.appEnv(container.act).scope().toRunner()
+                    val runner = BeldaLix.appEnv(container.act).coroutineScope.toRunner()
                     sessionId?.let {
                         GlobalMsgModel.saveDraft(it, content, runner)
                     }
                 } else {
-                    model.observeSession(BeldaLix.appEnv(container.act).scope().toRunner())
+                    model.observeSession(BeldaLix.appEnv(container.act).coroutineScope.toRunner())
                 }
             }
         }

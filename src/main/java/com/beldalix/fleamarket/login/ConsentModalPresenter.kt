@@ -21,7 +21,7 @@ object ConsentModalPresenter {
         // Shared with the handler, so choices made in the sheet survive the dialog closing.
         val selection = Ref.ObjectRef<UserSelection>()
         // Default is REJECT in privacy-consent countries, AGREE elsewhere.
-        selection.element = if (I18nUtil.isPrivacyConsentCountry(activity, appEnv(activity).channel)) {
+        selection.element = if (I18nUtil.isPrivacyConsentCountry(activity, appEnv(activity).countryCode)) {
             UserSelection.REJECT
         } else {
             UserSelection.AGREE

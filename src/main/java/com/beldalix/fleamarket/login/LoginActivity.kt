@@ -123,7 +123,7 @@ class LoginActivity() : BaseActivity() {
             this.mediaComponent =mediaScaffold.getSource(MediaSelectorCmp::class)!!
 
             mediaScaffold.addHandleCollector(PrepareHandles(loginModel))
-            selectedCountry.value = I18nUtil.getCountry(this@LoginActivity, appEnv().channel)
+            selectedCountry.value = I18nUtil.getCountry(this@LoginActivity, appEnv().countryCode)
         }
         // Register this instance among the live login activities
         ActivityLiveness.activities.run {

@@ -91,7 +91,7 @@ class PosterFragment : LoginBaseFragment() {
                     languageText.text = language?.sampleName
 
                     view.findViewById<ImageView>(R.id.posterCountryIcon).let { countryIcon ->
-                        I18nUtil.getCountry(ctx, ctx.appEnv.channel)?.let { country ->
+                        I18nUtil.getCountry(ctx, ctx.appEnv.countryCode)?.let { country ->
                             country.code?.let {
                                 countryIcon.loadCountryIcon(it)
                             }
@@ -249,7 +249,7 @@ class PosterFragment : LoginBaseFragment() {
                 showUserPrivacyConsentIfNecessary()
                 // This channel set must match the one in markLastLoginChannel, so the hints that
                 // get marked belong to the bottom layout that is visible.
-                if (ctx.appEnv.channel in setOf("HK", "CN", "SG", "MO")) {
+                if (ctx.appEnv.countryCode in setOf("HK", "CN", "SG", "MO")) {
                     bottomLayoutOld.visibility = View.GONE
                     bottomLayoutNew.visibility = View.VISIBLE
 
@@ -285,7 +285,7 @@ class PosterFragment : LoginBaseFragment() {
         DebugLogger.log("UserLogin", false) {
             "Last login channel: $lastLoggedInChannel"
         }
-        if (ctx.appEnv.channel in setOf("HK", "CN", "SG", "MO")) {
+        if (ctx.appEnv.countryCode in setOf("HK", "CN", "SG", "MO")) {
             when (lastLoggedInChannel) {
                 "google" -> {
                     view.findViewById<View>(R.id.posterLastLoginChannelTaobaoHint).visibility =
@@ -389,14 +389,14 @@ class PosterFragment : LoginBaseFragment() {
                 activity?.moduleCenter?.user?.cookieSettings()
                     ?.let { it as UserCookieSetting }?.let {
                         val ctx = requireContext()
-                        val countryCode = appEnv(ctx).channel
+                        val countryCode = appEnv(ctx).countryCode
                         I18nUtil.isPrivacyConsentCountry(ctx, countryCode) &&
                             I18nUtil.getPrefs(ctx)
                                 .getInt("user_privacy_consent_agreement", -1) == -1
                     }
 
             DebugLogger.log("UserLogin", false) {
-                val country = activity?.appEnv?.channel
+                val country = activity?.appEnv?.countryCode
                 "Current country: $country, should show privacy consent modal: $shouldShowPrivacyConsentModal"
             }
 
@@ -424,7 +424,7 @@ class PosterFragment : LoginBaseFragment() {
             return
         }
 
-        val oldCode = ctx.appEnv.channel
+        val oldCode = ctx.appEnv.countryCode
         // The label, icon, model and tracking update only on a real country change. The country is
         // still saved below even when it is unchanged.
         if (oldCode != result.country.code) {

@@ -58,7 +58,7 @@ class MainTabNavigationBar(context: Context, attrs: AttributeSet?) : LinearLayou
     private fun setupTabs() {
         val env = appEnv(context)
         // The agent is offered where its routes are (ConditionRouteMiddleware).
-        val agentOffered = env.appVersionCode > 1311L && (env.channel == "HK" || env.channel == "CN")
+        val agentOffered = env.appVersionCode > 1311L && (env.countryCode == "HK" || env.countryCode == "CN")
         tabs = listOf(MainTab.Home, MainTab.FishPool, if (agentOffered) MainTab.Agent else MainTab.Publish, MainTab.Message, MainTab.Mine)
         removeAllViews()
         tabViews.clear()

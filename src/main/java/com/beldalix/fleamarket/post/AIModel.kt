@@ -58,7 +58,7 @@ class AIModel : PostViewModel(), PostObserver {
                 mainModel != null &&
                 scheme != null &&
                 (scheme == "beldalix://capturePublish" || scheme == "beldalix://publish") &&
-                !listOf("HK", "CN").contains(ctx.appEnv.regionCode()) &&
+                !listOf("HK", "CN").contains(ctx.appEnv.countryCode) &&
                 ctx is MainPostActivity
         if (!available) {
             return
@@ -197,7 +197,7 @@ class AIModel : PostViewModel(), PostObserver {
                         }
                     }
                 }
-                .stableChunk(useDefaultChunkProcessor(if (act.appEnv.languageTag() != "en-US") 1 else 4))
+                .stableChunk(useDefaultChunkProcessor(if (act.appEnv.language != "en-US") 1 else 4))
                 .map { "$head$it" }
                 .collect {
                     onGeneratingDescription(act, sseSessionId, it)

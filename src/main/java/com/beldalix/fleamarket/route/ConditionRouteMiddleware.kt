@@ -27,7 +27,7 @@ object ConditionRouteMiddleware : SdkInitializer {
         ) {
             // 版本号大于 1311 且地区为 HK 或 CN 时才放行
             if (!(context.appEnv.appVersionCode > 1311L &&
-                    (context.appEnv.channel == "HK" || context.appEnv.channel == "CN"))
+                    (context.appEnv.countryCode == "HK" || context.appEnv.countryCode == "CN"))
             ) {
                 withContext(Dispatchers.Main) {
                     Toast.makeText(context, R.string.upsupport_toast, Toast.LENGTH_SHORT).show()

@@ -35,7 +35,7 @@ suspend fun logDump(context: Context, paramsMap: Map<String, Any?>?): Any {
         "open" -> {
             // Debug builds and apps passing AppInstallChecker may enable log dump without being on
             // the config list.
-            if (appEnv(context).isDebug() || AppInstallChecker.check(context)) {
+            if (appEnv(context).isDebuggable || AppInstallChecker.check(context)) {
                 DebugLogger.setDumpEnabled(enabled = true)
                 // Toasts are posted to the main thread because this suspend function may resume on
                 // another thread.
@@ -55,7 +55,7 @@ suspend fun logDump(context: Context, paramsMap: Map<String, Any?>?): Any {
                     )
                     // The current user id must appear exactly in the parsed list; an empty list
                     // never enables dump.
-                    if ((openUserList as List<String?>).contains(appEnv(context).userId)) {
+                    if ((openUserList as List<String?>).contains(moduleCenter(context).userCenter().userInfo?.id)) {
                         DebugLogger.setDumpEnabled(enabled = true)
                         EasyThread.runOnMainThread {
                             Toast.makeText(context, "Log dump enabled", Toast.LENGTH_SHORT).show()
@@ -176,7 +176,7 @@ suspend fun logDump(context: Context, paramsMap: Map<String, Any?>?): Any {
  */
 suspend fun showVersionInfo(context: Context): Any {
     val activity = context as? AppCompatActivity
-        ?: appEnv(context).currentActivity() as? AppCompatActivity ?: return FailureResult(null)
+        ?: appEnv(context).currentActivity as? AppCompatActivity ?: return FailureResult(null)
 
     withContext(Dispatchers.Main) {
         val versionName = context.packageManager.getPackageInfo(context.packageName, 0).versionName

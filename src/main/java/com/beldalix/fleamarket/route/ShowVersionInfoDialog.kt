@@ -13,8 +13,8 @@ private suspend fun showVersionInfoDialog(
     // trimIndent drops the blank first and last lines and shared indent, leaving three unindented
     // lines.
     val versionInfo = """
-        versionName:${ctx.appEnv.versionName()}
-        versionCode:${ctx.appEnv.versionCode()}
+        versionName:${ctx.appEnv.appVersionName}
+        versionCode:${ctx.appEnv.appVersionCode}
         buildCommit:${useAct.getString(R.string.build_commit)}
                         """.trimIndent()
     // No title or buttons, so the sheet is closed only by dismissing it.

@@ -21,7 +21,7 @@ class CountrySelectionSheet(private val items: ArrayList<Country>) : SelectionDi
         // current may be null.
         val current = selectedCountry ?: run {
             // 没给初选值时，用环境里的默认地区作为初始选中项。
-            val fallbackCode = appEnv(ctx).getCountryCode()
+            val fallbackCode = appEnv(ctx).countryCode
             I18nUtil.getCountry(ctx, fallbackCode)
         }
         // Callers treat a null result as no pick. The 0.8f ratio equals the dialog's

@@ -42,7 +42,7 @@ class LocaleSelectionDialog {
             controller.model = ViewModelProvider(context)[LocaleSelectionState::class.java]
 
             // 初始化当前国家和语言
-            val country = I18nUtil.getCountry(context, appEnv(context).channel)!!
+            val country = I18nUtil.getCountry(context, appEnv(context).countryCode)!!
             val language = I18nUtil.getLanguageByCode(context, appEnv(context).language)
 
             controller.model.country = MutableLiveData<Country>(country)

@@ -58,7 +58,7 @@ class LocaleSelectionDialog2 : CommonBottomSheetDialog2<LocaleResult2>() {
         val ctx = requireActivity() as AppCompatActivity
         // The !! throws if no country matches the environment's country code, and the dialog
         // cannot be built then.
-        val defaultLocale = I18nUtil.getCountry(ctx, appEnv(ctx).getCountryCode())!!
+        val defaultLocale = I18nUtil.getCountry(ctx, appEnv(ctx).countryCode)!!
         val defaultLanguage = I18nUtil.getLanguageByCode(ctx, appEnv(ctx).getLanguageCode())
         // localeList feeds the first row with a country and selectedLocale feeds the second row
         // with a language.

@@ -16,7 +16,7 @@ suspend fun captureMediaHandler(plugin: PluginHost, param: JSONObject?): ResultC
         is AppCompatActivity -> context
         else -> {
             val appEnv = context.appEnv()
-            val appEnvActivity = appEnv.currentActivity()
+            val appEnvActivity = appEnv.currentActivity
             if (appEnvActivity !is AppCompatActivity) return ApiResults.error("INVALID_CONTEXT", "invalid context")
             appEnvActivity as AppCompatActivity
         }

@@ -13,7 +13,7 @@ suspend fun captureMediaV2Handler(plugin: PluginHost, param: JSONObject?): Resul
         is AppCompatActivity -> context
         else -> {
             val appEnv = context.appEnv()
-            val appEnvActivity = appEnv.currentActivity()
+            val appEnvActivity = appEnv.currentActivity
             if (appEnvActivity !is AppCompatActivity) return ApiResults.error("INVALID_CONTEXT", "invalid context")
             appEnvActivity as AppCompatActivity
         }

@@ -22,7 +22,7 @@ object InstagramShareHandler {
         // The caller stays suspended until a callback below resumes it or its own coroutine is
         // cancelled.
         return suspendCancellableCoroutine { cont ->
-            z_2.g(ctx).appScope().launch {
+            z_2.g(ctx).coroutineScope.launch {
                 if (imgUrl != null) {
                     // Callbacks follow shareImage's success, cancel, fail order. A cancelled share
                     // never resumes, so the call keeps waiting.

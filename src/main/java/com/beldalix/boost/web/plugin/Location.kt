@@ -19,7 +19,7 @@ internal suspend fun handleLocation(ctx: PluginHost, params: JSONObject?): Resul
     // Falls back to 30000 when params is null or the key is absent.
     val timeout = params?.getLong("timeout") ?: 30000L
     return suspendCancellableCoroutine { cont ->
-        z_2.g(ctx).appScope().launch {
+        z_2.g(ctx).coroutineScope.launch {
             val coordinate = if (requestPermissions.not()) {
                 EasyLocation.tryGetLocation(timeout, useCache, ctx.context)
             } else {

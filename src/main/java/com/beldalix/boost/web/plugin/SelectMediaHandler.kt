@@ -15,7 +15,7 @@ suspend fun selectMediaHandler(plugin: PluginHost, param: JSONObject?): ResultCo
         is AppCompatActivity -> context
         else -> {
             val appEnv = context.appEnv()
-            val appEnvActivity = appEnv.currentActivity()
+            val appEnvActivity = appEnv.currentActivity
             if (appEnvActivity !is AppCompatActivity) return ApiResults.error("INVALID_CONTEXT", "invalid context")
             appEnvActivity as AppCompatActivity
         }

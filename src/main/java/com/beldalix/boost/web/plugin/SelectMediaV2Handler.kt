@@ -14,7 +14,7 @@ suspend fun selectMediaV2Handler(plugin: PluginHost, param: JSONObject?): Result
         is AppCompatActivity -> context
         else -> {
             val appEnv = context.appEnv()
-            val appEnvActivity = appEnv.currentActivity()
+            val appEnvActivity = appEnv.currentActivity
             if (appEnvActivity !is AppCompatActivity) return ApiResults.error("INVALID_CONTEXT", "invalid context")
             appEnvActivity as AppCompatActivity
         }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
  */
 suspend fun Context.routeAlert(map: Map<String, Any?>?): Boolean {
     val activity = this as? AppCompatActivity
-        ?: appEnv().currentActivity() as? AppCompatActivity
+        ?: appEnv().currentActivity as? AppCompatActivity
         ?: return false
     val alert = map?.get("alert") as? String ?: return false
     // Without a "tag", each call gets a fresh millisecond tag, so duplicate suppression only
@@ -47,7 +47,7 @@ suspend fun Context.routeAlert(map: Map<String, Any?>?): Boolean {
 
 suspend fun Context.routeBottomSheetAlert(map: Map<String, Any?>?): Boolean {
     val activity = this as? AppCompatActivity
-        ?: appEnv().currentActivity() as? AppCompatActivity
+        ?: appEnv().currentActivity as? AppCompatActivity
         ?: return false
     val alert = map?.get("alert") as? String ?: return false
     val title = map?.get("title") as? String

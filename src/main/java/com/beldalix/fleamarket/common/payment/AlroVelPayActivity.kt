@@ -61,7 +61,7 @@ class AlroVelPayActivity : BaseActivity(), AlroVelPaymentEventCallback<AlroVelPa
 
         setContentView(R.layout.igf_activity_alrovel_pay)
 
-        if (appEnv().isDebug()) {
+        if (appEnv().isDebuggable) {
             debugPanel.visibility = View.VISIBLE
         }
 

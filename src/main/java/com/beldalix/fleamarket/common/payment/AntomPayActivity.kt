@@ -103,7 +103,7 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.antompay_sdk_activity_checkout_container)
-        if (appEnv(this).isDebug()) {
+        if (appEnv(this).isDebuggable) {
             antomDebugPanel.visibility = View.VISIBLE
         }
 
@@ -125,7 +125,7 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
             addOption(true.toString(), "showSubmitButton")
             addOption(true.toString(), "notRedirectAfterComplete")
             callback = this@AntomPayActivity
-            isDebug = appEnv(this@AntomPayActivity).isDebug()
+            isDebug = appEnv(this@AntomPayActivity).isDebuggable
             mode = "CASHIER_PAYMENT"
         }
 

@@ -15,7 +15,7 @@ class PreviewViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     fun showText(text: String) {
         // The caption shows only when the app environment reports available; otherwise GONE also
         // frees its layout space.
-        if (itemView.context.appEnv.isAvailable) {
+        if (itemView.context.appEnv.isDebuggable) {
             caption.visibility = View.VISIBLE
             caption.text = text
         } else {

@@ -19,7 +19,7 @@ internal suspend fun CoroutineScope.showAttributionResult(result: String?, ctx: 
         try {
             // On success, finish is never called here. Only the toast paths below call it.
             EasyDialog.show(
-                activityContext = ctx.appEnv.currentActivity() as AppCompatActivity,
+                activityContext = ctx.appEnv.currentActivity as AppCompatActivity,
                 cancelable = false,
                 message = "attribution result: \n $result",
                 cancelButtonText = null,

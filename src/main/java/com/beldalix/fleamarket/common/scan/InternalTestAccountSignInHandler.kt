@@ -16,7 +16,7 @@ object InternalTestAccountSignInHandler: QrScanProcessor {
         onDone: (Any?)->Unit
     ): Boolean {
         // If appEnv is unavailable, the handler declines at once.
-        if (!activity.appEnv.isAvailable) {
+        if (!activity.appEnv.isDebuggable) {
             return false;
         }
 

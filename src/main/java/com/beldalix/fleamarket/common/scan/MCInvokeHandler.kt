@@ -20,7 +20,7 @@ object MCInvokeHandler: QrScanProcessor {
         onDone: (Any?)->Unit
     ): Boolean {
         if (
-            !activity.appEnv.isAvailable
+            !activity.appEnv.isDebuggable
             || !(
                 content.startsWith("modulecenter://")
                      || content.startsWith("moduleCenter://")

@@ -311,7 +311,7 @@ class QRCodeScanActivity : BaseActivity(), CameraResultListener {
                     BitmapFactory.decodeStream(input)
                 }
                 if (bitmap != null) {
-                    if (appEnv(this).isAvailable()) {
+                    if (appEnv(this).isDebuggable) {
                         viewModel.showToast(this, "bitmap load success")
                     }
                 }

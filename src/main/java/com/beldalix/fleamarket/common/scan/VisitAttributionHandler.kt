@@ -17,7 +17,7 @@ object VisitAttributionHandler : QrScanProcessor {
     ): Boolean {
         // Only handled when the environment is available or the install check passes; otherwise
         // false lets another processor try the string.
-        if (ctx.appEnv().isAvailable || AppInstallChecker.isInstalled(ctx)) {
+        if (ctx.appEnv().isDebuggable || AppInstallChecker.isInstalled(ctx)) {
             // Exact match only, so query parameters or other paths are not claimed here.
             if (url == "growth://visit/attribution") {
                 val encrypted = VisitReporter2.fetchCampaign(ctx, null)

@@ -81,7 +81,7 @@ class AgentTabFragment: MainTabBaseFragment() {
   }
 
   fun refreshWebView(webView: IGFWebView) {
-    val url = if (webView.context.appEnv().netEnv() == NetEnv.Release) { "https://h5.market.example/app/ai-agent/home" } else { "https://pre-h5.market.example/app/ai-agent/home" }
+    val url = if (webView.context.appEnv().netEnv == NetEnv.Release) { "https://h5.market.example/app/ai-agent/home" } else { "https://pre-h5.market.example/app/ai-agent/home" }
     val uri = Uri.parse(url).buildUpon()
     // Without a logged-in user, userId is sent as 0.
     uri.appendQueryParameter("userId", (webView.context.moduleCenter().user().userInfo?.id ?: 0).toString())

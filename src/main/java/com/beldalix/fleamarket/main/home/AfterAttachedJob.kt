@@ -67,7 +67,7 @@ internal class AfterAttachedJob(
         // above.
         model.scope2.complete(true)
         appEnv(ctx).observeState(lo, { env, _ ->
-            env.channel
+            env.countryCode
         }) {
             reset(model, ctx, it)
         }

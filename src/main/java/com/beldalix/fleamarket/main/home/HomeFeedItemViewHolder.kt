@@ -98,7 +98,7 @@ class HomeFeedItemViewHolder(parent: ViewGroup) :
 
         itemIdText.apply {
             // The raw item id is shown only when appEnv reports isAvailable.
-            if (context.appEnv.isAvailable) {
+            if (context.appEnv.isDebuggable) {
                 text = feed.vo.itemId.toString()
                 visibility = View.VISIBLE
             } else {

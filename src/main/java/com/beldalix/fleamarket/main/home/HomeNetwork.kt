@@ -82,7 +82,7 @@ object HomeNetwork {
                         androidx.credentials.z_2.a(tab, loadHomeTabTrackAction(response))
                         // Same "name-variant" form as the environment key in
                         // HomePreLoader.prepare.
-                        tab.envSign = "${context.appEnv().envName()}-${context.appEnv().envVariant()}"
+                        tab.envSign = "${context.appEnv().netEnv.name}-${context.appEnv().countryCode}"
                     }
                 }
             return tabs

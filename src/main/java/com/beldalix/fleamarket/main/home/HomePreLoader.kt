@@ -20,10 +20,10 @@ object HomePreLoader {
      * The environment variant and name in the key keep caches for different environments apart.
      */
     fun tabsKey(ctx: Context): String =
-        "home_tabs_${ctx.appEnv().envVariant()}${ctx.appEnv().envName()}1"
+        "home_tabs_${ctx.appEnv().countryCode}${ctx.appEnv().netEnv.name}1"
 
     fun initialFeedsKey(ctx: Context): String =
-        "home_initial_feeds_${ctx.appEnv().envVariant()}${ctx.appEnv().envName()}1"
+        "home_initial_feeds_${ctx.appEnv().countryCode}${ctx.appEnv().netEnv.name}1"
 
     /**
      * complete succeeds only once, so a later prepare for another environment cannot replace these
@@ -43,7 +43,7 @@ object HomePreLoader {
     val prefetchScope = CompletableDeferred<Any?>()
 
     fun prepare(ctx: Context) {
-        val newEnvKey = "${ctx.appEnv().envName()}-${ctx.appEnv().envVariant()}"
+        val newEnvKey = "${ctx.appEnv().netEnv.name}-${ctx.appEnv().countryCode}"
         val oldEnvKey = latestKey.get()
         // Skips work when the environment is unchanged. compareAndSet lets only one concurrent
         // caller proceed.
@@ -66,7 +66,7 @@ object HomePreLoader {
         }
         sp.getString(initialFeedsKey(ctx), null)
             ?.let { json -> JSON.parseObject(json, SavedInitialFeeds::class.java) }
-            ?.takeIf { it.appVersionCode == ctx.appEnv().versionCode() }
+            ?.takeIf { it.appVersionCode == ctx.appEnv().appVersionCode }
             ?.feeds
             ?.onEach { feedVO ->
                 feedVO.clientProps = (feedVO.clientProps ?: mutableMapOf())
@@ -90,7 +90,7 @@ object HomePreLoader {
     fun loadCachedTabs(ctx: Context): List<HomeTab>? {
         return homePref.getString(tabsKey(ctx), null)
             ?.let { HomeTabCache::class.java.let { clazz -> JSON.parseObject(it, clazz) } }
-            ?.takeIf { it.appVersionCode == ctx.appEnv().versionCode() }
+            ?.takeIf { it.appVersionCode == ctx.appEnv().appVersionCode }
             ?.tabs?.let { tabsCache ->
                 HomeTabs.fromTabDOs(tabsCache)
             }

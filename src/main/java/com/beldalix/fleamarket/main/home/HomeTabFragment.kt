@@ -145,11 +145,11 @@ class HomeTabFragment : MainTabBaseFragment() {
                     // Shown only when the app version code is above 1311 and the channel is HK or CN.
                     // Anything else hides the button.
                     feedback.visibility = if (env.appVersionCode > 1311L &&
-                        (env.channel == "HK" || env.channel == "CN")) View.VISIBLE
+                        (env.countryCode == "HK" || env.countryCode == "CN")) View.VISIBLE
                     else View.GONE
                 }
                 // Re-applies the button setup whenever the channel changes.
-                appEnv(context).observeState(viewLifecycleOwner, { env, _ -> env.channel }) {
+                appEnv(context).observeState(viewLifecycleOwner, { env, _ -> env.countryCode }) {
                     setupPostButton()
                 }
                 // Also applied once right away, so the button has a state before any channel

@@ -38,7 +38,7 @@ class MiniPopup @JvmOverloads constructor(
         observeState(
             appEnv(context),
             context as AppCompatActivity,
-            selector = { env: AppEnvironment, _: String -> env.channel },
+            selector = { env: AppEnvironment, _: String -> env.countryCode },
         ) {
             checkIfNeedShow()
         }

@@ -12,7 +12,7 @@ private class SaveInitialFeedsAction(
 ) : suspend () -> Unit {
     override suspend fun invoke() {
         val cache = SavedInitialFeeds()
-        cache.appVersionCode = appEnv(ctx).versionCode()
+        cache.appVersionCode = appEnv(ctx).appVersionCode
         cache.feeds = feeds
         // commit = true writes synchronously and blocks the calling thread; the saved version code
         // ties the entry to this build.

@@ -12,7 +12,7 @@ private class SaveTabsAction(
     override suspend fun invoke() {
         val cache = HomeTabCache()
         cache.tabs = tabs
-        cache.appVersionCode = appEnv(ctx).versionCode()
+        cache.appVersionCode = appEnv(ctx).appVersionCode
         // Synchronous commit that replaces any earlier tabs stored under the same key.
         HomePreLoader.homePref.edit(commit = true) {
             this.putString(

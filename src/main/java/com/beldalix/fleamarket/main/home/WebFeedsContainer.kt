@@ -106,7 +106,7 @@ class WebFeedsContainer @JvmOverloads constructor(
         // A tab label is used as the url as is; otherwise a default url for the environment is
         // built.
         if (path == null) {
-            path = when (appEnv(ctx).netEnv()) {
+            path = when (appEnv(ctx).netEnv) {
                 NetEnv.Daily, NetEnv.PreRelease -> {
                     "https://pre-h5-m.shop.example/app/shop-F2e/app-home/home?index=${position}&code=${tab.title}"
                 }
@@ -116,7 +116,7 @@ class WebFeedsContainer @JvmOverloads constructor(
         }
         var r = path
         // Point the url at the host of the current network environment
-        when (appEnv(ctx).netEnv()) {
+        when (appEnv(ctx).netEnv) {
             NetEnv.Release -> {
                 if (r.contains("https://pre-h5-m.shop.example")) {
                     r = r.replace(

@@ -33,13 +33,13 @@ class WebHomeFeedsContainer @JvmOverloads constructor(
    */
   fun buildUrl(position: Int, tabDO: HomeTabDO): String{
     var url = tabDO.url ?: ("${
-      when (EnvSettings.of(ctx).netEnv()) {
+      when (EnvSettings.of(ctx).netEnv) {
         NetEnv.Daily, NetEnv.PreRelease -> "https://pre-h5.market.example/app/market-fe/app-home/home"
         NetEnv.Release -> "https://h5.market.example/app/market-fe/app-home/home"
       }
     }?index=${position}&code=${tabDO.code}")
     // Swaps the host so a URL from the other environment still matches netEnv.
-    if (EnvSettings.of(ctx).netEnv() == NetEnv.Release) {
+    if (EnvSettings.of(ctx).netEnv == NetEnv.Release) {
       if (url.contains("https://pre-h5.market.example")) {
         url = url.replace("https://pre-h5.market.example", "https://h5.market.example")
       }

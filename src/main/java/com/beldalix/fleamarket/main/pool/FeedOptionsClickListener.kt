@@ -23,7 +23,7 @@ class FeedOptionsClickListener(
     override fun onClick(v: View) {
         // Throws if context is null; the release network environment uses the production host, and
         // every other environment uses the pre host.
-        val baseUrl = if (context!!.appEnv().netEnv() == NetEnv.Release) {
+        val baseUrl = if (context!!.appEnv().netEnv == NetEnv.Release) {
             "https://h5.shop.example/app/web-f2e/pond-h5/feed-options-drawer"
         } else {
             "https://pre-h5.shop.example/app/web-f2e/pond-h5/feed-options-drawer"

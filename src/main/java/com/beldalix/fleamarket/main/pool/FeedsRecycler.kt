@@ -112,7 +112,7 @@ class FeedsRecycler @JvmOverloads constructor(
         pendingActions.clear()
 
         boundTab = tab
-        if (appEnv(ctx).isEnabled()) {
+        if (appEnv(ctx).isMainProcess) {
             // The tag is set only when appEnv is enabled.
             tag = tab.data
         }

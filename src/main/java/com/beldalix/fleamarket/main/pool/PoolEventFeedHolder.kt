@@ -135,7 +135,7 @@ class PoolEventFeedHolder(view: View) : BaseFeedHolder(view) {
         // Default badge for language tags other than zh-CN and zh-HK. It is shown only when
         // eventStatus is 2.
         var statusUrl = "https://gw.alicdn.com/imgextra/i3/O1CN01drYk3z240jmA08RgD_!!6000000007329-2-tps-216-54.png"
-        when (statusImage.ctx.appEnv().languageTag()) {
+        when (statusImage.ctx.appEnv().language) {
             "zh-CN" -> {
                 statusUrl ="https://gw.alicdn.com/imgextra/i1/O1CN01mZxwF129hr8nk2Itl_!!6000000008100-2-tps-216-54.png"
             }

@@ -56,7 +56,7 @@ class PoolFeedActionListener(
                 val activity = context as AppCompatActivity
 
                 var fUrl =
-                    "${context.appEnv().hostMap().get(context.appEnv().currentEnv()) as String?}/app/beldalix-F2e/goofish-events/event-options-drawer"
+                    "${context.appEnv().h5Domain.get(context.appEnv().netEnv) as String?}/app/beldalix-F2e/goofish-events/event-options-drawer"
                 val uriBuilder = Uri.parse(fUrl).buildUpon()
 
                 // appendQueryParameter encodes each value, so a title with spaces or & stays one

@@ -29,7 +29,7 @@ internal suspend fun PoolScene.joinSuccessTask(scope: CoroutineScope, pool: Pool
         setupWhenJoined(it)
         it.refreshAllFeeds(act)
     }
-    val scheme = if (appEnv(context).netEnv() == NetEnv.Release) {
+    val scheme = if (appEnv(context).netEnv == NetEnv.Release) {
         "https://h5.shop.example/app/web/pond-h5/join-success-modal"
     } else {
         "https://pre-h5.shop.example/app/web/pond-h5/join-success-modal"

@@ -61,7 +61,7 @@ class PoolTitleBar @kotlin.jvm.JvmOverloads constructor(
                     moduleCenter(bar.ctx).cache().save(poolDataKey, poolModNoTopic, CacheType.MemoryAndDisk)
                     // The release network env selects the release settings page; any other env
                     // uses the pre-release one.
-                    val config = bar.context.appEnv().netEnv() == NetEnv.Release
+                    val config = bar.context.appEnv().netEnv == NetEnv.Release
                     val ms = mapOf("poolId" to pool.poolId, "poolHeadDataKey" to poolDataKey, "poolHeadData" to poolModNoTopic)
                     //打开池子设置页面
                     val result = bar.context.openUrl2(

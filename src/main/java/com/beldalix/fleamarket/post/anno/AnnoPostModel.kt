@@ -47,7 +47,7 @@ class AnnoPostModel : UnitViewModel() {
             model.itemIdData.value?.let { itemId = it }
             userId = moduleCenter(activity).account().getUserInfo()?.id?.toLong()
             userNick = moduleCenter(activity).account().getUserInfo()?.nick
-            language = appEnv(activity).language()
+            language = appEnv(activity).language
             model.getCommonModel()?.state?.value?.let {
                 description = it
             }
@@ -134,7 +134,7 @@ class AnnoPostModel : UnitViewModel() {
             }
         } ?: run {
             val map = I18nUtil.currencyMap(ctx)
-            val code = appEnv(ctx).currencyCode()
+            val code = appEnv(ctx).currencyCode
             CurrencyInfo(map[code]!!)
         }
 

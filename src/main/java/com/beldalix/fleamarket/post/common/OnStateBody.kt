@@ -67,7 +67,7 @@ internal class OnStateBody(
         }
         // Runs after every branch and overrides its label settings; nothing here makes the label
         // visible again.
-        if (!appEnv(adapter.activity).isAvailable()) {
+        if (!appEnv(adapter.activity).isDebuggable) {
             holder.label.visibility = View.GONE
         }
     }

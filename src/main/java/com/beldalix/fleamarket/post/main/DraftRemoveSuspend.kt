@@ -12,7 +12,7 @@ internal class DraftRemoveSuspend(
     override suspend fun invoke() {
         mainPostModel.run {
             // Key scopes the draft per user and region and must match the key it was saved under.
-            store.remove("draft_${act.appEnv.userId}_${act.appEnv.regionId}", PublishItem::class)
+            store.remove("draft_${act.appEnv.countryCode}_${act.appEnv.language}", PublishItem::class)
         }
     }
 }

@@ -82,8 +82,8 @@ internal class MainPostModel : UnitViewModel() {
         scheme = moduleCenter(activity).router().schemeOf(activity.intent) ?: "beldalix://publish"
         // Only builds with a version code above 1311 in HK or CN are redirected. Any scheme other
         // than plain publish is kept as is.
-        if (appEnv(activity).versionCode() > 1311 &&
-            (appEnv(activity).region() == "HK" || appEnv(activity).region() == "CN")
+        if (appEnv(activity).appVersionCode > 1311 &&
+            (appEnv(activity).countryCode == "HK" || appEnv(activity).countryCode == "CN")
         ) {
             //HK、CN地区直接走编辑发布页
             if (scheme == "beldalix://publish") {
@@ -142,7 +142,7 @@ internal class MainPostModel : UnitViewModel() {
         } ?: let {
             // This is reached when createDTO has no currency or its code is missing from the map.
             // The !! throws if the app's own currency code is missing too.
-            CurrencyInfo(I18nUtil.getCurrencyMap(context)[appEnv(context).currencyCode()]!! as JSONObject)
+            CurrencyInfo(I18nUtil.getCurrencyMap(context)[appEnv(context).currencyCode]!! as JSONObject)
         }
 
         //编辑模式下置为已经初始化完成
@@ -217,7 +217,7 @@ internal class MainPostModel : UnitViewModel() {
             val item = buildEditItem(context)
             // The draft key is per region and language, e.g. region HK with language zh gives
             // "draft_HK_zh". performBack builds the same key.
-            store.save("draft_" + appEnv(context).region() + "_" + appEnv(context).language(), item, item::class)
+            store.save("draft_" + appEnv(context).countryCode + "_" + appEnv(context).language, item, item::class)
         }
     }
 
@@ -235,7 +235,7 @@ internal class MainPostModel : UnitViewModel() {
 
         createDTO.userId = moduleCenter(ctx).account().userInfo?.id?.toLong()
         createDTO.userNick = moduleCenter(ctx).account().userInfo?.nick
-        createDTO.language = appEnv(ctx).language()
+        createDTO.language = appEnv(ctx).language
         //描述
         getContentModel()?.state?.value?.also {
             createDTO.description = it
@@ -418,7 +418,7 @@ internal class MainPostModel : UnitViewModel() {
             return cancel
         }
         // 不保存草稿
-        val draftkey = "draft_" + appEnv(ctx).region() + "_" + appEnv(ctx).language()
+        val draftkey = "draft_" + appEnv(ctx).countryCode + "_" + appEnv(ctx).language
         store.remove(draftkey, PublishItem::class)
         return cancel
     }

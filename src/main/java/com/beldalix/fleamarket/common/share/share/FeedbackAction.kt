@@ -16,7 +16,7 @@ internal class FeedbackAction(private val model: ShareModel, private val act: Sh
         (buildCtx as BottomSheetCallbacks).setResultAction(mapOf("shareTo" to "Feedback", "result" to "succ"))
         // zh-CN and zh-HK each get their own survey, and any other tag gets the default. The
         // result is already succ before the page opens.
-        val url = when(act.appEnv.languageTag()) {
+        val url = when(act.appEnv.language) {
             "zh-CN" -> "https://survey.market.example/uone/sg/survey/GZQ7tYtEJ?userId=$userId"
             "zh-HK" -> "https://survey.market.example/uone/sg/survey/VVQzsugCW?userId=$userId"
             else -> "https://survey.market.example/uone/sg/survey/FvIz5oK3t?userId=$userId"

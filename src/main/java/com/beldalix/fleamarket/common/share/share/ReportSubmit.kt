@@ -35,7 +35,7 @@ class ReportSubmit(
             CacheType.MemoryOnly
         )
         val url: String = run {
-            val env = activity.appEnv.netEnv()
+            val env = activity.appEnv.netEnv
             // Any environment other than Release opens the pre-release page.
             when (env) {
                 NetEnv.Release -> "https://h5-m.market.example/app/msd/m-overseas-market/index.html#/reportProduct"

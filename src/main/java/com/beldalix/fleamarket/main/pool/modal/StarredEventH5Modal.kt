@@ -14,7 +14,7 @@ internal object StarredEventH5Modal {
         context: AppCompatActivity,
         response: PoolHeadResponse,
     ): FishPoolStarredEventH5Modal.UserOperations {
-        val hostname = context.appEnv().hostMap()[context.appEnv().currentEnv()]
+        val hostname = context.appEnv().h5Domain[context.appEnv().netEnv]
         val u = "$hostname/app/beldalix-F2e/goofish-events/starred-events-drawer"
 
         val poolId = response.poolInfo.asRealPoolInfo().poolId.toString()
