@@ -8,12 +8,14 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.beldalix.basics.PageSpmInfo
 import com.beldalix.boost.base.BaseFragment
 import com.beldalix.core.ibasics.StatusCodes
 import com.beldalix.core.util.EasyLayout
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class HumanChatFragment: ChatFragment() {
@@ -60,9 +62,20 @@ class HumanChatFragment: ChatFragment() {
         })
 
         val ivGuardOperation = view.findViewById<View>(R.id.ivGuardOperation)
-        // Slot order matches mode 0: owner is this fragment, then activity, model, and the view to
-        // hide.
-        ivGuardOperation.setOnClickListener(HumanChatClickListener(0, this, activity, model, ivGuardOperation))
+        ivGuardOperation.setOnClickListener {
+            trackClick("mentionList") {
+                model.openMentionList()
+            }
+            (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).runCatching {
+                hideSoftInputFromWindow(ivGuardOperation.windowToken, 0)
+            }
+            model.runInScope {
+                // The anchor is hidden 300 ms after the click, inside the chat model's scope
+                // rather than on the click itself.
+                delay(300)
+                ivGuardOperation.isVisible = false
+            }
+        }
         val recyclerView = view.findViewById<ChatRecycler>(R.id.zsrec)
         recyclerView.setLayoutManager(ChatLayoutManager(activity))
         recyclerView.addUIEventListener {
