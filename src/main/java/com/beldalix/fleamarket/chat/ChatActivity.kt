@@ -26,7 +26,7 @@ class ChatActivity : BaseActivity(), MsgListener {
         super.onCreate(savedInstanceState)
 
         model = ViewModelProvider(this)[ChatModel::class.java]
-        model.prepareOnce(ChatModelPrepare(model, this))
+        model.prepareOnce { model.prepare(this) }
         ChatHeartbeat(this, model)
         enableEdgeToEdge()
         setContentView(R.layout.activity_chat)
@@ -45,8 +45,8 @@ class ChatActivity : BaseActivity(), MsgListener {
             insets
         }
 
-        model.sessionLoading.observe(this, FunctionObserver(2) { chatType: ChatType? ->
-            if (chatType != null) {
+        model.sessionLoading.observe(this, FunctionObserver(2) { chatType ->
+            if (chatType is ChatType) {
                 val id = R.id.container
 
                 // One fragment per type is cached, so switching back reuses the same instance.

@@ -11,7 +11,7 @@ open class ChatFragment : BaseFragment() {
     var act: AppCompatActivity? = null
     val hub = ControllerHub()
 
-    final override fun getHostActivity(): Activity? = act
+    final override val hostActivity: Activity? get() = act
 
     /**
      * Walks the view tree depth first. A parent is notified before its children. Nothing happens

@@ -9,7 +9,7 @@ internal suspend fun ChatHeartbeat.performHeartbeat() {
     while (true) {
         // A null reply keeps the previous interval; throws if sessionId is null.
         interval =
-            MsgNetwork.sessionHeartbeat(1, context, model.sessionId.value!!, context.utPageId) ?: interval
+            MsgNetwork.sessionHeartbeat(1, activity, model.sessionId.value!!, activity.utPageId) ?: interval
         kotlinx.coroutines.delay(interval)
     }
 }

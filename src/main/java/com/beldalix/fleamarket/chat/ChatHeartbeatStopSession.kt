@@ -4,5 +4,5 @@ import com.beldalix.boost.msg.MsgNetwork
 
 internal suspend fun ChatHeartbeat.stopSession(sid: String) {
     // Action code 2 here, against 1 for the periodic heartbeat.
-    MsgNetwork.sessionHeartbeat(2, context, sid, context.utPageId)
+    MsgNetwork.sessionHeartbeat(2, activity, sid, activity.utPageId)
 }

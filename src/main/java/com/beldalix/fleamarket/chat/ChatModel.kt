@@ -3,6 +3,7 @@ package com.beldalix.fleamarket.chat
 import android.app.NotificationManager
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.beldalix.boost.base.BaseModel
 import com.beldalix.boost.globalRun
@@ -13,12 +14,12 @@ import com.beldalix.boost.msg.MessageSession
 import com.beldalix.boost.msg.MsgContentTypeEnum
 import com.beldalix.boost.multimedia.component.ImageUploadCmp
 import com.beldalix.boost.multimedia.component.MediaSelectorCmp
+import com.beldalix.boost.multimedia.MediaInfo
 import com.beldalix.boost.multimedia.scaffold.Scaffold
 import com.beldalix.core.util.EasyStore
 import com.beldalix.core.util.MainThreadMediator
-import mediautil.getMultiImageHandles
-import mediautil.getSingleImageHandle
 import app.util.isContentType
+import app.util3.CodeUtils
 import app.common.AppHelpers
 
 /**
@@ -29,11 +30,11 @@ class ChatModel : BaseModel() {
     // 记录通知权限引导上次显示的时间
     var lastPermissionGuideTime = -1L
 
-    val sessionLoading = MutableLiveData<Any?>()
+    val sessionLoading = MutableLiveData<ChatType>()
 
-    val sessionError = MutableLiveData<Any?>()
+    val sessionError = MutableLiveData<ChatQuery>()
 
-    val chatTitle = MutableLiveData<Any?>()
+    val chatTitle = MutableLiveData<ItemLike>()
 
     // 输入框的状态意图，初始为 Idle
     val inputIntent = MutableLiveData<InputIntent>(InputIntent.Idle)
@@ -41,27 +42,27 @@ class ChatModel : BaseModel() {
     // 会话的唯一 ID
     val sessionId = MutableLiveData<String>()
 
-    val unreadCount = MutableLiveData<Any?>()
+    val unreadCount = MutableLiveData<String>()
 
     // 消息列表的数据源
     val messages = MainThreadMediator()
 
-    val mediaList = MutableLiveData<Any?>()
+    val mediaList = MutableLiveData<String>()
 
-    val selectedPhotos = MutableLiveData<Any?>()
+    val selectedPhotos = MutableLiveData<String>()
 
-    val noticeState = MutableLiveData<Any?>()
+    val noticeState = MutableLiveData<String>()
 
     // 媒体选择器组件
-    lateinit var selectorCmp: MediaSelectorCmp
+    lateinit var selectorComponent: MediaSelectorCmp
 
     // 媒体脚手架，页面销毁时从注册表中移除
     lateinit var mediaScaffold: Scaffold
 
     // 图片上传组件
-    lateinit var imageUploadCmp: ImageUploadCmp
+    lateinit var imageUploadComponent: ImageUploadCmp
 
-    lateinit var pendingAction: ChatDebugger
+    lateinit var chatDebuger: ChatDebuger
 
     val sessionObserver = ModelAIPart(this)
 
@@ -74,14 +75,20 @@ class ChatModel : BaseModel() {
 
     init {
         // 当 sessionId 变化时，更新 messages 数据源
-        messages.addSource(sessionId, messagesFunction(messages))
+        messages.addSource(sessionId as LiveData<Any?>) { sid ->
+            val session = GlobalMsgModel.msgTree.getNodeById(sid as String) as MessageSession? ?: return@addSource
+            val observer = MessagesSessionObserver(messages, sid, session)
+            messages.addSource(session.messages as LiveData<Any?>) { observer(it as List<MessageDO>) }
+        }
     }
+
+    fun prepareOnce(block: suspend () -> Unit) = prepareOnlyOnce(block)
 
     /**
      * 发送商品卡片消息
      */
     fun sendItemMsg(act: AppCompatActivity, goods: Goods) {
-        runInScope(sendItemMsgBlock(goods, null, act, this))
+        runInScope { sendItemMsgAction(goods, null, act) }
     }
 
     /**
@@ -123,7 +130,7 @@ class ChatModel : BaseModel() {
      * 把选中的照片交给媒体选择器组件
      */
     fun submitPhotos(photos: List<Any?>) {
-        selectorCmp.select(photos, null)
+        selectorComponent.select(photos as List<MediaInfo>, null)
     }
 
     /**
@@ -137,14 +144,14 @@ class ChatModel : BaseModel() {
         // was at 1,000 ms and now is 3,601,000 ms (one hour later), the difference is below
         // 86,400,000 and the call returns. This method does not update the time itself.
         if (now - lastPermissionGuideTime < oneDayInMillis) return
-        runInScope(showNotificationPermissionGuideBlock(this, now, ctx, currentId))
+        runInScope { showNotificationPermissionGuide(now, ctx, currentId) }
     }
 
     /**
      * 重新发送指定的消息
      */
     fun resendMsg(act: AppCompatActivity, appMsgId: String) {
-        runInScope(resendMsgBlock(appMsgId, act, this))
+        runInScope { resendMsg(appMsgId, act) }
     }
 
     /**
@@ -155,7 +162,7 @@ class ChatModel : BaseModel() {
         val id = sessionId.value!!.toLong()
         // 优先使用参数，其次尝试从会话中获取最新一条消息
         val target = message ?: getSessionInfo()?.messages?.value?.lastOrNull()
-        act.globalRun(markReadBlock(act, id, target))
+        act.globalRun { GlobalMsgModel.markSessionRead(act, id, target) }
         // 引导用户开启通知权限
         if ((getSessionInfo()?.typing?.value ?: 0) > 0) {
             showNotificationPermissionGuide(act)
@@ -247,7 +254,7 @@ class ChatModel : BaseModel() {
                     if (msg != null && msg.isContentType(MsgContentTypeEnum.IMAGE)) {
                         // A local handle's first sample URI is preferred over the server image
                         // URL. If neither exists, the cell is skipped.
-                        val uriString = cell.getSingleImageHandle()?.samples?.firstOrNull()?.uri?.toString()
+                        val uriString = CodeUtils.getSingleImageHandle(cell)?.samples?.firstOrNull()?.uri?.toString()
                             ?: messagesDrop.value?.content?.image()?.url
                         uriString?.let {
                             mediaList.add(Pair(keySession, it))
@@ -255,7 +262,7 @@ class ChatModel : BaseModel() {
                     }
                     if (messagesDrop.value?.isContentType(MsgContentTypeEnum.MULTI_IMAGE) == true) {
                         // Each image adds one pair in order. Images without a URI are dropped.
-                        val list = cell.getMultiImageHandles()?.mapNotNull { it.samples.firstOrNull()?.uri?.toString() }
+                        val list = CodeUtils.getMultiImageHandles(cell)?.mapNotNull { it.samples.firstOrNull()?.uri?.toString() }
                             ?: messagesDrop.value?.content?.multiImage()?.imageList?.mapNotNull { it.url }
                         list?.map { Pair(keySession, it) }?.let {
                             mediaList.addAll(it)
@@ -268,7 +275,7 @@ class ChatModel : BaseModel() {
                 // comparing, and a null url is appended as the text "null".
                 it.first + it.second == cellId + url
             }
-            this@ChatModel.runInScope(previewMediasBlock(act, mediaList, index))
+            this@ChatModel.runInScope { previewMediasFrom(act, mediaList, index) }
         }
     }
 

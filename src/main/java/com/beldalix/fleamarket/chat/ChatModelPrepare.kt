@@ -5,6 +5,8 @@ import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.beldalix.boost.msg.GlobalMsgModel
+import com.beldalix.boost.msg.MessageSession
+import com.beldalix.boost.msg.SessionClosedEvent
 import com.beldalix.boost.msg.MsgNetwork
 import com.beldalix.boost.msg.TradeButton
 import com.beldalix.core.util.DebugLogger
@@ -29,13 +31,13 @@ internal suspend fun ChatModel.prepareBlock(act: AppCompatActivity, theQuery: Ch
         DebugLogger.log("ChatModel", false, {"create session"})
         // runCatching turns any failure here into null, including a null sessionType or userId
         // hitting !!, so every failure reaches the empty-id check below.
-        theQuery.sessionId = runCatching { MsgNetwork.instance.createSession(theQuery.sessionType!!, act, theQuery.userId!!, theQuery.itemId) }.getOrNull()?.toString()
+        theQuery.sessionId = runCatching { MsgNetwork.createSession(theQuery.sessionType!!, act, theQuery.userId!!, theQuery.itemId) }.getOrNull()?.toString()
     }
     // Reached both when creation failed and when it returned an empty id. The error is shown on
     // the main thread, and preparation stops before prepareSession.
     if (theQuery.sessionId.isNullOrEmpty()) {
         withContext(Dispatchers.Main) {
-            showPrepareError(act)
+            finishAfterToast(act)
         }
         return
     }
@@ -47,8 +49,8 @@ internal suspend fun ChatModel.prepareBlock(act: AppCompatActivity, theQuery: Ch
             sessionId.value = sessionError.value!!.sessionId!!
             (getDigestAvatar() ?: sessionError.value?.userAvatar)?.let { unreadCount.value = it }
             (getSessionTitle(act) ?: sessionError.value?.userId)?.let { mediaList.value = it }
-            (sessionId.value?.let { GlobalMsgModel.msgTree[it] }?.unread?.value?.digest?.extensions?.get("digestTitle")?.toString() ?: sessionError.value?.userNick)?.let { selectedPhotos.value = it }
-            (sessionId.value?.let { GlobalMsgModel.msgTree[it] }?.unread?.value?.digest?.extensions?.get("userAreaName")?.toString() ?: sessionError.value?.userArea)?.let { noticeState.value = it }
+            (sessionId.value?.let { (GlobalMsgModel.msgTree[it] as MessageSession?) }?.unread?.value?.digest?.extensions?.get("digestTitle")?.toString() ?: sessionError.value?.userNick)?.let { selectedPhotos.value = it }
+            (sessionId.value?.let { (GlobalMsgModel.msgTree[it] as MessageSession?) }?.unread?.value?.digest?.extensions?.get("userAreaName")?.toString() ?: sessionError.value?.userArea)?.let { noticeState.value = it }
             if (srcQuery != null) {
                 var chatTitle: ItemLike? = null
                 // Header card precedence: order card first, then an event when itemType is "e",
@@ -146,14 +148,9 @@ internal suspend fun ChatModel.prepareBlock(act: AppCompatActivity, theQuery: Ch
         // handled in arrival order.
         runInScope {
             GlobalMsgModel.sessionEvents.collect {
-                when (it) {
-                    SessionEvent.Closed -> {
-                        DebugLogger.log(TAG, true, {"sesssion closed"})
-                        finishSession(act)
-                    }
-                    is SessionEvent.Message -> {
-                        handleMessage(act, it.message)
-                    }
+                if (it is SessionClosedEvent) {
+                    DebugLogger.log("ChatModel", true, {"sesssion closed"})
+                    finishAfterToast(act)
                 }
             }
         }
@@ -167,12 +164,12 @@ internal suspend fun ChatModel.prepareBlock(act: AppCompatActivity, theQuery: Ch
 }
 
 internal suspend fun ChatModel.prepare(act: AppCompatActivity) {
-    debugger = ChatDebugger(this, act)
-    imp = act.getNamedCache("ChatModel")
+    chatDebuger = ChatDebuger(this, act)
+    helperUtil = act.getNamedCache("ChatModel")
     // Holds the time the notification-permission guide was last shown, or -1 when none has been
     // stored.
-    lastNotifTipLayerShowTime =
-        imp!!.read("lastGuideNotificationPermissionTimestamp", Long::class, null) ?: -1L
+    lastPermissionGuideTime =
+        helperUtil.read("lastGuideNotificationPermissionTimestamp", Long::class, null) as Long? ?: -1L
 
     val queryObject = act.moduleCenter().router().queryOf(act.intent)
     val query = queryObject.let {
@@ -200,14 +197,14 @@ internal suspend fun ChatModel.prepare(act: AppCompatActivity) {
     sessionLoading.value =
         if (query.sessionType != SessionType.Agent.sessionType) ChatType.Human else ChatType.AI
 
-    mediaScaffold = Scaffold.createScaffold(act, prepareMediaCallback).also {
+    mediaScaffold = Scaffold.create(act, ScaffoldBuilderInit).also {
         // The !! makes prepare throw if the scaffold lacks a selector or upload component.
-        selectorComponent = Scaffold.getSource(it, MediaSelectorCmp::class)!!
-        imageUploadComponent = Scaffold.getSink(it, ImageUploadCmp::class)!!
+        selectorComponent = it.getSource(MediaSelectorCmp::class)!!
+        imageUploadComponent = it.getSink(ImageUploadCmp::class)!!
         // 压缩组件必须存在
-        Scaffold.getTransformer(it, ImageCompressCmp::class)!!
-        it.addHandleCollector(prepareHandleCollector(act))
+        it.getTransformer(ImageCompressCmp::class)!!
+        it.addHandleCollector(HandlesCallback(this, act))
     }
     // The remaining setup runs in a coroutine, so prepare returns without waiting for it.
-    launch { prepareScopeBlock(act, query, queryObject) }
+    runInScope { prepareBlock(act, query, queryObject) }
 }

@@ -2,6 +2,7 @@ package com.beldalix.fleamarket.chat
 
 import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.msg.GlobalMsgModel
+import com.beldalix.boost.msg.MessageCell
 import com.beldalix.boost.msg.MsgContentTypeEnum
 import com.beldalix.boost.multimedia.scaffold.DoneState
 import com.beldalix.core.util.DebugLogger
@@ -9,12 +10,12 @@ import app.util3.CodeUtils
 
 suspend fun ChatModel.resendMsg(appMsgId: String, act: AppCompatActivity) {
     // Unknown message ids are ignored.
-    val cell = GlobalMsgModel.msgTree[appMsgId] ?: return
+    val cell = GlobalMsgModel.msgTree[appMsgId] as MessageCell? ?: return
     val curExtra = cell.extras
     // Branches that return early because a handle or extra is missing send nothing and log
     // nothing.
     when (cell.messages.value?.content?.contentTypeEnum) {
-        MsgContentTypeEnum.Text -> {
+        MsgContentTypeEnum.TEXT -> {
             GlobalMsgModel.sendMessageSimple(
                 act,
                 cell.messages.value!!,
@@ -22,16 +23,16 @@ suspend fun ChatModel.resendMsg(appMsgId: String, act: AppCompatActivity) {
             )
         }
 
-        MsgContentTypeEnum.Image -> {
+        MsgContentTypeEnum.IMAGE -> {
             val handle =
                 CodeUtils.getSingleImageHandle(cell)
                     ?: return
             //重新补发
             handle.retry(imageUploadComponent.asStep, act, null)
-            sendImageMsg(cell.messages.value!!, act, handle)
+            sendImageMsgAction(cell.messages.value!!, act, handle)
         }
 
-        MsgContentTypeEnum.MultiImage -> {
+        MsgContentTypeEnum.MULTI_IMAGE -> {
             // An AI process handle stored in extras takes over the retry. The cast throws if it is
             // another ChatHandler type.
             val aiHandle =
@@ -54,32 +55,32 @@ suspend fun ChatModel.resendMsg(appMsgId: String, act: AppCompatActivity) {
             }
         }
 
-        MsgContentTypeEnum.Goods -> {
+        MsgContentTypeEnum.ITEM_CARD -> {
             // Goods, location, event and order resends rebuild from the object saved in extras
             // under the matching key.
             val goods = curExtra.get("_goods_") as Goods?
                 ?: return
-            sendItemMsg(cell.messages.value, act, goods)
+            sendItemMsgAction(goods, cell.messages.value, act)
         }
 
-        MsgContentTypeEnum.Location -> {
+        MsgContentTypeEnum.LOCATION -> {
             val loc = curExtra.get("_location_") as LocationDesc?
                 ?: return
-            sendLocation(cell.messages.value, act, loc)
+            sendLocationAction(cell.messages.value, act, loc)
         }
 
-        MsgContentTypeEnum.Event -> {
+        MsgContentTypeEnum.EVENT_CARD -> {
             val event =
                 curExtra.get("_event_") as Event?
                     ?: return
-            sendEventMsg(cell.messages.value, act, event)
+            sendEventMsgTask(cell.messages.value, act, event)
         }
 
-        MsgContentTypeEnum.Order -> {
+        MsgContentTypeEnum.TRADE_CARD -> {
             val order =
                 curExtra.get("_order_") as Order?
                     ?: return
-            sendOrderMsg(cell.messages.value, act, order)
+            sendOrderMsg(order, cell.messages.value, act)
         }
 
         else -> DebugLogger.log("ChatModel", "resend not support")

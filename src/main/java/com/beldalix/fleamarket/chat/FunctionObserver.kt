@@ -23,6 +23,5 @@ class FunctionObserver(val kind: Int, val function: (Any?) -> Unit) :
         return function.hashCode()
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 }

@@ -7,12 +7,12 @@ import com.alibaba.fastjson.JSON
 import com.beldalix.boost.msg.MessageContentItemPublishCard
 import com.beldalix.boost.multimedia.image.loadWithBuilder
 import com.beldalix.boost.ui.DialogItemConfig
+import com.beldalix.boost.ui.setSpans
 import com.beldalix.boost.widget.IGFText
 import com.beldalix.boost.widget.IGFrameLayout
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.chat.ChatModel
 import com.beldalix.fleamarket.dto.EditItem
-import richtext.bindItems
 
 class ItemPublishContentHolder(override val cellEnv: CellInfo) : CellInfoProvider {
 
@@ -65,12 +65,10 @@ class ItemPublishContentHolder(override val cellEnv: CellInfo) : CellInfoProvide
         }
         title.setText(data.title)
         val descStr = cellEnv.act.getString(R.string.description)
-        desc.bindItems(
-            arrayOf(
-                DialogItemConfig(descStr, Color.BLACK, true),
-                DialogItemConfig(":", Color.BLACK, true),
-                DialogItemConfig(data.description ?: "", Color.BLACK)
-            )
+        desc.setSpans(
+            DialogItemConfig(descStr, Color.BLACK, true),
+            DialogItemConfig(":", Color.BLACK, true),
+            DialogItemConfig(data.description ?: "", Color.BLACK)
         )
 
         price.setText(data.itemPrice?.displayPrice ?: "")

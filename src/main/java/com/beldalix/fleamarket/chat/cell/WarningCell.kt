@@ -7,10 +7,10 @@ import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.msg.MessageCell
 import com.beldalix.boost.msg.MessageDO
 import com.beldalix.boost.ui.DialogItemConfig
+import com.beldalix.boost.ui.setSpans
 import com.beldalix.boost.widget.ViewTextUtils
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.chat.ChatModel
-import app.util3.AppInstallChecker
 
 class WarningCell(context: AppCompatActivity) : HumanChatCell(context) {
 
@@ -47,7 +47,7 @@ class WarningCell(context: AppCompatActivity) : HumanChatCell(context) {
                 // text.
                 if (actions.isNotEmpty()) {
                     warningText.visibility = View.VISIBLE
-                    AppInstallChecker.applySpans(warningText, *actions.toTypedArray())
+                    warningText.setSpans(*actions.toTypedArray())
                 } else {
                     warningText.visibility = View.GONE
                 }

@@ -4,26 +4,27 @@ import androidx.lifecycle.Lifecycle
 import app.context.AppHelper
 import com.beldalix.boost.appEnv
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class ChatSessionHeartbeat(private val activity: ChatActivity, private val model: ChatModel) {
-    private var heartBeatIntervalMillis: Long = 10 * 1000L
+class ChatHeartbeat(val activity: ChatActivity, val model: ChatModel) {
+    internal var interval: Long = 10 * 1000L
     private var heartBeatJob: Job? = null
 
     init {
-        model.sessionId.observe(activity) {
-            performHeartbeat()
-        }
+        model.sessionId.observe(activity, ChatHeartbeatSessionListener(this)::invoke)
         AppHelper.observe(activity.application) { foreground ->
-            if (foreground) performHeartbeat() else stop()
+            if (foreground) startHeartbeat() else stopHeartbeat()
         }
         model.runInScope {
-            performHeartbeat()
+            startHeartbeat()
         }
     }
 
-    fun performHeartbeat() {
+    fun onHostResume() {
+        startHeartbeat()
+    }
+
+    fun startHeartbeat() {
         val sessionId = model.sessionId.value
         // No session yet means nothing to do. The sessionId observer calls this again once a
         // session is set.
@@ -37,22 +38,19 @@ class ChatSessionHeartbeat(private val activity: ChatActivity, private val model
         // startup) leave at most one heartbeat job running.
         heartBeatJob?.cancel()
         heartBeatJob = model.runInScope {
-            // The loop ends by itself once the activity leaves the resumed state, checking every
-            // interval (10 s).
-            while (activity.lifecycle.currentState == Lifecycle.State.RESUMED) {
-                delay(heartBeatIntervalMillis)
-            }
+            performHeartbeat()
         }
     }
 
-    fun stop() {
+    fun stopHeartbeat() {
         // Only stops once the activity has left the resumed state or is going away.
         if (!activity.isDestroyed && !activity.isFinishing && activity.lifecycle.currentState == Lifecycle.State.RESUMED) {
             return
         }
         heartBeatJob?.cancel()
-        if (model.sessionId.value != null) {
-            appEnv(activity).scope.launch {
+        model.sessionId.value?.let { sid ->
+            activity.appEnv.coroutineScope.launch {
+                stopSession(sid)
             }
         }
     }
