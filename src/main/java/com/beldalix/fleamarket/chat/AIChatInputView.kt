@@ -34,7 +34,7 @@ class AIChatInputView @JvmOverloads constructor(
 
     private val headerView: View
     private val heightReference: View
-    private val inputEditText: ChatEditText
+    internal val inputEditText: ChatEditText
     private val mediaContainer: View
     private val panelDivider: View
     private val extendsPanel: View

@@ -14,7 +14,7 @@ import java.util.Locale
  * Marks the earliest message of each send-time group with a label, then submits the list to the
  * adapter.
  */
-internal class AttachSessionObserver(private val adapter: ChatAdapter) : (List<MessageDO>) -> Unit {
+internal class AttachSessionObserver(private val adapter: ChatMessageAdapter) : (List<MessageDO>) -> Unit {
     override fun invoke(list: List<MessageDO>) {
         DebugLogger.log("IGF-Chat.submitList", false) {
             "list size:${list.size}"
@@ -22,7 +22,7 @@ internal class AttachSessionObserver(private val adapter: ChatAdapter) : (List<M
         val ctx: Context = adapter.activity
         fun markRenderTimestamp(msg: MessageDO, timestamp: String?) {
             // appMsgId must be non-null for every message, or this throws.
-            val cell: MessageCell? = GlobalMsgModel.msgTree.getNodeById(msg.appMsgId!!)
+            val cell: MessageCell? = GlobalMsgModel.msgTree.getNodeById(msg.appMsgId!!) as MessageCell?
             DebugLogger.log("IGF-Chat.markRenderTimestamp", false) {
                 "cell:${cell?.hashCode()} msg:${msg.appMsgId} timestamp:$timestamp"
             }

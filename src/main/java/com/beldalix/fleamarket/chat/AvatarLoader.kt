@@ -8,7 +8,7 @@ class AvatarLoader(private val avatar: ImageView) : (String?) -> Unit {
     override fun invoke(it: String?) {
         // A null URL leaves the current image untouched rather than clearing it.
         if (it != null) {
-            loadWithBuilder(avatar, it, LoadSmallImageConfig)
+            avatar.loadWithBuilder(it, LoadSmallImageConfig)
         }
     }
 }

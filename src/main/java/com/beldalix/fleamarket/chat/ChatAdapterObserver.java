@@ -19,21 +19,21 @@ public final class ChatAdapterObserver implements ListUpdateCallback {
     @Override
     public final void onRemoved(int positionStart, int itemCount) {
         // Every entry must be a Function2, or the cast throws a ClassCastException.
-        for (Object l : adapter.removeListeners) {
+        for (Object l : adapter.getRemoveListeners()) {
             ((Function2) l).invoke(positionStart, itemCount);
         }
     }
 
     @Override
     public final void onInserted(int positionStart, int itemCount) {
-        for (Object l : adapter.insertListeners) {
+        for (Object l : adapter.getInsertListeners()) {
             ((Function2) l).invoke(positionStart, itemCount);
         }
     }
 
     @Override
     public final void onMoved(int positionStart, int itemCount) {
-        for (Object l : adapter.changeListeners) {
+        for (Object l : adapter.getMoveListeners()) {
             ((Function2) l).invoke(positionStart, itemCount);
         }
     }
@@ -41,7 +41,7 @@ public final class ChatAdapterObserver implements ListUpdateCallback {
     @Override
     public final void onChanged(int positionStart, int itemCount, Object payload) {
         // Only these entries take three arguments, so each must be a Function3.
-        for (Object l : adapter.moveListeners) {
+        for (Object l : adapter.getChangeListeners()) {
             ((Function3) l).invoke(positionStart, itemCount, payload);
         }
     }

@@ -1,7 +1,5 @@
 package com.beldalix.fleamarket.chat
 
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function2
 import com.beldalix.boost.msg.MessageDO
 
 /**
@@ -14,8 +12,8 @@ class ChatControllerWrapper(controller: ChatRecyclerBridge): ChatMessageList {
      */
     val delegate: ChatMessageList = controller
 
-    override fun getUnreadCount(): Int {
-        return this.delegate.getUnreadCount()
+    override fun getSize(): Int {
+        return this.delegate.getSize()
     }
 
     override fun setPosition(position: Int) {
@@ -25,7 +23,7 @@ class ChatControllerWrapper(controller: ChatRecyclerBridge): ChatMessageList {
     /**
      * Returns the delegate's own Function0 unchanged.
      */
-    override fun addListener(listener: Function2<Int?, Int?, Unit?>): Function0<Unit?> {
+    override fun addListener(listener: Function2<*, *, *>): Function0<*> {
         return this.delegate.addListener(listener)
     }
 

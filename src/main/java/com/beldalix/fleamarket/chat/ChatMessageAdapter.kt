@@ -3,6 +3,7 @@ package com.beldalix.fleamarket.chat
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.ListAdapter
 import com.beldalix.boost.msg.GlobalMsgModel
 import com.beldalix.boost.msg.MessageDO
@@ -15,16 +16,16 @@ import com.beldalix.fleamarket.chat.cell.ChatCell
  * content type.
  */
 class ChatMessageAdapter(
-    private val activity: AppCompatActivity,
+    val activity: AppCompatActivity,
     private val model: ChatModel,
     private val viewProvider: (viewType: Int) -> View
 ) : ListAdapter<MessageDO, MessageViewHolder>(ItemDiffCallback(2)) {
 
     private var detachCallback: (() -> Unit)? = null
-    val insertListeners = mutableSetOf<(Int, MessageDO) -> Unit>()
-    val changeListeners = mutableSetOf<(Int, MessageDO) -> Unit>()
-    val removeListeners = mutableSetOf<(Int) -> Unit>()
-    val moveListeners = mutableSetOf<(Int, MessageDO) -> Unit>()
+    val insertListeners = mutableSetOf<(Int, Int) -> Unit>()
+    val changeListeners = mutableSetOf<(Int, Int, Any?) -> Unit>()
+    val removeListeners = mutableSetOf<(Int, Int) -> Unit>()
+    val moveListeners = mutableSetOf<(Int, Int) -> Unit>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MessageViewHolder {
         val itemView = viewProvider(viewType)
@@ -60,9 +61,9 @@ class ChatMessageAdapter(
         detachCallback?.invoke()
         // Throws if no session has this id or it is not a MessageSession.
         val session = GlobalMsgModel.msgTree
-            .getSession(id)!! as MessageSession
+            .getNodeById(id)!! as MessageSession
         // Kept in a val so the same instance can later be passed to removeObserver.
-        val observer: (List<MessageDO>?) -> Unit = { submitList(it) }
+        val observer = Observer<List<MessageDO>>(AttachSessionObserver(this))
         session.messages.observe(activity, observer)
         detachCallback = { session.messages.removeObserver(observer) }
     }

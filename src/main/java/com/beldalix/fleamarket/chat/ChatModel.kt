@@ -106,7 +106,7 @@ class ChatModel : BaseModel() {
     /**
      * 改变输入框当前的意图状态
      */
-    fun changeInputIntentTo(act: AppCompatActivity, intent: InputIntent) {
+    fun changeInputIntent(act: AppCompatActivity, intent: InputIntent) {
         runOnUI {
             // The value is set only when it differs by equals, so observers are not notified again
             // for the same intent.
@@ -129,8 +129,8 @@ class ChatModel : BaseModel() {
     /**
      * 把选中的照片交给媒体选择器组件
      */
-    fun submitPhotos(photos: List<Any?>) {
-        selectorComponent.select(photos as List<MediaInfo>, null)
+    fun submitPhotos(photos: List<MediaInfo>) {
+        selectorComponent.select(photos, null)
     }
 
     /**
@@ -212,7 +212,7 @@ class ChatModel : BaseModel() {
         return GlobalMsgModel.readDraft(session)
     }
 
-    fun observeSession(runner: (Any?) -> Unit) {
+    fun observeSession(runner: (suspend () -> Unit) -> Unit) {
         val session = sessionId.value ?: return
         GlobalMsgModel.removeDraft(session, runner)
     }

@@ -11,8 +11,8 @@ internal suspend fun previewMediasFrom(
     // Only the second value of each pair is previewed. A negative index is clamped, so -1 opens
     // the first item.
     EasyMedia.openPreview(
-        context = act,
-        list = sources.map { it.second },
-        startIndex = index.coerceAtLeast(0)
+        activity = act,
+        paths = sources.map { it.second },
+        targetIndex = index.coerceAtLeast(0)
     )
 }

@@ -21,10 +21,9 @@ suspend fun ChatModel.showNotificationPermissionGuide(
 ) {
     lastPermissionGuideTime = now
     helperUtil?.save("lastGuideNotificationPermissionTimestamp", now)
-    // The callback passed here is empty, so nothing runs after the check.
-    val granted = ctx.checkPermissions(
-        arrayOf(Manifest.permission.POST_NOTIFICATIONS)
-    ) { }
+    val granted = checkPermissions(
+        ctx, arrayOf(Manifest.permission.POST_NOTIFICATIONS)
+    ) { success } as Boolean
     if (granted) {
         val guideMsg = MessageDO().apply {
             content = MessageContent().apply {

@@ -1,5 +1,7 @@
 package com.beldalix.fleamarket.chat
 
+import com.beldalix.core.util.EasyThread
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
@@ -21,6 +23,13 @@ class ChatRecycler @JvmOverloads constructor(
     var downEvent: MotionEvent? = null
 
     val uiEventListeners: MutableSet<(UIEvent) -> Unit> = mutableSetOf()
+
+    /** Main thread only; the returned call removes the listener again. */
+    fun addUIEventListener(listener: (UIEvent) -> Unit): () -> Unit {
+        EasyThread.checkMainThread("must invoke on main thread")
+        uiEventListeners.add(listener)
+        return ChatRecyclerAddUIEventListener(this, listener)
+    }
 
     /**
      * When set, child views keep every touch and this list never starts a scroll from an

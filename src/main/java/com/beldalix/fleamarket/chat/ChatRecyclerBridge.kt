@@ -8,11 +8,11 @@ class ChatRecyclerBridge(
     private val adapter: ChatMessageAdapter
 ) : ChatMessageList {
 
-    override fun getUnreadCount(): Int {
+    override fun getPosition(): Int {
         return (recycler.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
     }
 
-    override fun scrollTo(position: Int) {
+    override fun setPosition(position: Int) {
         recycler.scrollToPosition(position)
     }
 
@@ -26,10 +26,11 @@ class ChatRecyclerBridge(
         return adapter.currentList[position]
     }
 
-    override fun whenItemInserted(action: (Int, MessageDO) -> Unit): () -> Unit {
+    override fun addListener(onInserted: Function2<*, *, *>): Function0<*> {
+        val action = onInserted as (Int, Int) -> Unit
         adapter.insertListeners.add(action)
         // The returned function removes the listener; because it is a set, adding the same lambda
         // twice registers it only once.
-        return { adapter.insertListeners.remove(action) }
+        return ItemInsertedUnregister(adapter, action)
     }
 }

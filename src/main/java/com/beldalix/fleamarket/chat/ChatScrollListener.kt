@@ -15,7 +15,7 @@ class ChatScrollListener: RecyclerView.OnScrollListener {
     val target: Any
 
 
-    constructor(wrapper: ChatControllerWrapper, fragment: ChatPageFragment) {
+    constructor(wrapper: ChatControllerWrapper, fragment: ChatFragment) {
         this.mode = 0
         this.layoutManager = wrapper
         this.target = fragment
@@ -70,13 +70,13 @@ class ChatScrollListener: RecyclerView.OnScrollListener {
     private fun handleOtherLogic(dx: Int, dy: Int, recyclerView: RecyclerView) {
         val wrapper = this.layoutManager as ChatControllerWrapper
 
-        // Loads only when position is over 5 and fewer than 5 are unread, with the message at
-        // index 0 as anchor.
-        if (wrapper.delegate.getPosition() > 5 && wrapper.delegate.getUnreadCount() < 5) {
+        // Loads older messages when more than 5 are listed and one of the first 5 is in view, with
+        // the message at index 0 as anchor.
+        if (wrapper.delegate.getSize() > 5 && wrapper.delegate.getPosition() < 5) {
             // 加载更多信息
-            val fragment = target as ChatPageFragment
+            val fragment = target as ChatFragment
             // Throws if the fragment's chat model or activity is null.
-            fragment.chatModel!!.loadMoreMessages(fragment.chatActivity!!, wrapper.delegate.getMessage(0))
+            fragment.chatModel!!.loadMoreIfNeed(fragment.act!!, wrapper.delegate.getMessage(0))
         }
     }
 
@@ -96,10 +96,10 @@ class ChatScrollListener: RecyclerView.OnScrollListener {
                 // In chat mode the same load check also runs when scrolling settles to idle.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     val wrapper = this.layoutManager as ChatControllerWrapper
-                    if (wrapper.delegate.getPosition() > 5 && wrapper.delegate.getUnreadCount() < 5) {
+                    if (wrapper.delegate.getSize() > 5 && wrapper.delegate.getPosition() < 5) {
                         // 加载更多信息
-                        val fragment = target as ChatPageFragment
-                        fragment.chatModel!!.loadMoreMessages(fragment.chatActivity!!, wrapper.delegate.getMessage(0))
+                        val fragment = target as ChatFragment
+                        fragment.chatModel!!.loadMoreIfNeed(fragment.act!!, wrapper.delegate.getMessage(0))
                     }
                 }
             }

@@ -14,6 +14,6 @@ class DiffDispatchTask(
         // Mode 0 diffs messages by appMsgId; false turns off move detection.
         val result =
             DiffUtil.calculateDiff(MessageDiffCallback(oldList, newList, 0), false)
-        result.dispatchUpdatesTo(DiffResultListener(adapter))
+        result.dispatchUpdatesTo(ChatAdapterObserver(adapter))
     }
 }

@@ -28,7 +28,7 @@ class GridAdapter(
             .inflate(R.layout.grid_item_view, parent, false) as IGFrameLayout
         itemView.layoutParams.width = itemWidth
         // 设置测量完成后的回调
-        itemView.setAfterLayout {
+        itemView.afterLayout = {
             // Re-applies the width only on a mismatch, so requestLayout cannot loop.
             if (itemView.width != itemWidth) {
                 itemView.layoutParams.width = itemWidth

@@ -26,19 +26,13 @@ class HumanChatFragment: ChatFragment() {
         savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.fragment_chat, container, false)
-        val activity = this.chatActivity
+        val activity = this.act
         val model = this.chatModel
         // On restore, or with no activity or model, the bare layout is returned with no bindings
         // or listeners.
         if (activity == null || model == null || savedInstanceState != null) return view
         bindModelToViews(view)
-        view.findViewById<ChatZone>(R.id.chatZone).setModel(model)
-        val rvChatList = view.findViewById<View>(R.id.rvChatList)
-        // Runs in the fragment's lifecycleScope, so it is cancelled when the fragment is
-        // destroyed.
-        lifecycleScope.launch {
-            model.initChatModelData(rvChatList, activity)
-        }
+        view.findViewById<ChatZone>(R.id.chatZone).model = model
         view.findViewById<View>(R.id.orderCardLayout).setOnClickListener(OrderCardClickListener(model, activity, 0))
         val ivHeadIcon = view.findViewById<ImageView>(R.id.ivHeadIcon)
         // A null intent data becomes the string "null", so it also gets the default icon.
@@ -47,9 +41,7 @@ class HumanChatFragment: ChatFragment() {
         }
         // These observers use the activity as lifecycle owner, so they outlive the fragment's
         // view.
-        model.unreadCount.observe(activity, Observer {
-            ivHeadIcon.setImageBitmap(it)
-        })
+        model.unreadCount.observe(activity, AvatarLoader(ivHeadIcon)::invoke)
         ivHeadIcon.setOnClickListener(OrderCardClickListener(model, activity, 1))
         val tvHomeBtn = view.findViewById<TextView>(R.id.tvHomeBtn)
         model.selectedPhotos.observe(activity, Observer {
@@ -64,7 +56,7 @@ class HumanChatFragment: ChatFragment() {
         val ivGuardOperation = view.findViewById<View>(R.id.ivGuardOperation)
         ivGuardOperation.setOnClickListener {
             trackClick("mentionList") {
-                model.openMentionList()
+                model.runInScope { sendGoodsCard(activity, model, ivGuardOperation) }
             }
             (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).runCatching {
                 hideSoftInputFromWindow(ivGuardOperation.windowToken, 0)
@@ -83,51 +75,41 @@ class HumanChatFragment: ChatFragment() {
                 .hideSoftInputFromWindow(recyclerView.windowToken, 0)
         }
 
-        // The activity is read again at click time, and the click is dropped if it is gone.
-        val adapter = ChatMessageAdapter(activity, model) { message ->
-            val act = chatActivity
-            if (act != null) {
-                chatModel?.wishClick(act, message)
-            }
-        }
+        val adapter = ChatMessageAdapter(activity, model, ChatCellFactory(this))
         recyclerView.setAdapter(adapter)
         model.sessionId.observe(activity, Observer {
-            adapter.generateMessageAnchor(it)
+            adapter.attachSession(it)
         })
 
         val controller = ChatRecyclerBridge(recyclerView, adapter)
-        val handler = ControllerWrapper(controller)
-        val hub = this.messageHub
-        // Registered under the ControllerWrapper class key; the feeds cache below uses its own
-        // key.
-        hub.registerController(ControllerWrapper::class, handler)
-        val context = inflater.context
-        handler.addListener { _, _ ->
-            chatModel?.onListChanged(context, handler)
+        val handler = ChatControllerWrapper(controller)
+        val hub = this.hub
+        // Registered under the ChatControllerWrapper class key.
+        hub.shareController(ChatControllerWrapper::class, handler)
+        // A new message scrolls the list to the newest one.
+        handler.addListener { _: Int, _: Int ->
+            handler.setPosition(handler.getSize() - 1)
         }
 
-        this.chatActivity?.let { EasyLayout.instance.getSoftKeyboardWatcher(it).first.observe(it, Observer { v ->
+        this.act?.let { EasyLayout.getSoftKeyboardWatcher(it).first.observe(it, Observer<Any?> { v ->
             if (v == true) {
                 // Only a true emission scrolls to the bottom; false and null are ignored.
-                handler.scrollToBottom()
+                handler.setPosition(handler.getSize() - 1)
             }
         }) }
 
         recyclerView.addOnScrollListener(ChatScrollListener(handler, this))
-        val headView = view.findViewById<ChatHeadView>(R.id.head_view)
-        hub.registerController(FeedsAdapter::class, FeedsCache(recyclerView))
         recyclerView.setOnClickListener(OrderCardClickListener(model, activity, 2))
         return view
     }
 
     override fun onResume() {
         super.onResume()
-        BaseFragment.trackPage(this) { getPageUTParams() }
+        trackPage { }
     }
 
-    override fun getPageUTParams(): StatusCodes {
-        return PageSpmInfo("PageGF_Chat", "29463929", null)
-    }
+    override val pageUTParams: StatusCodes
+        get() = PageSpmInfo("PageGF_Chat", "29463929", null)
 
 
 }

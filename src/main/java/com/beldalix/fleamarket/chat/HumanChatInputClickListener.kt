@@ -1,13 +1,10 @@
 package com.beldalix.fleamarket.chat
 
 import android.view.View
-import android.widget.Toast
-import com.beldalix.boost.base.getPageTracker
-import com.beldalix.boost.base.trackClicked
 
 /**
- * mode picks the action; the secondary constructor swaps parameter order and always uses mode 1,
- * the emoji toggle.
+ * mode picks the action: 0 the send/attach button, 1 the emoji toggle (the secondary constructor
+ * swaps parameter order and always uses mode 1).
  */
 class HumanChatInputClickListener(val inputView: HumanChatInputView, val model: ChatModel, val mode: Int): View.OnClickListener {
 
@@ -26,7 +23,7 @@ class HumanChatInputClickListener(val inputView: HumanChatInputView, val model: 
                     } else {
                         InputIntent.Extends
                     }
-                    model.changeInputIntent(inputView.activity, newIntent)
+                    model.changeInputIntent(inputView.act, newIntent)
                 } else {
                     // Whitespace-only input is not sent; other input is sent untrimmed.
                     if (content.trim().isNotEmpty()) {
@@ -36,7 +33,7 @@ class HumanChatInputClickListener(val inputView: HumanChatInputView, val model: 
 
             }
             1 -> {
-                val activity = inputView.activity
+                val activity = inputView.act
                 // Any intent other than Emoji opens Emoji; Emoji goes back to Text.
                 val newIntent = if (model.inputIntent.value == InputIntent.Emoji){
                     InputIntent.Text
@@ -44,52 +41,6 @@ class HumanChatInputClickListener(val inputView: HumanChatInputView, val model: 
                     InputIntent.Emoji
                 }
                 model.changeInputIntent(activity, newIntent)
-            }
-            2 -> {
-                // 相册
-                inputView.getPageTracker()?.trackClicked(inputView.context, "album") {
-                    model.prepareAlbumTrack()
-                }
-                // Album upload needs a session id; without one only a toast is shown.
-                if (model.hasSessionId()){
-                    model.runInScope {
-                        val result = inputView.prepareAlbumUpload(model)
-                        if (result) {
-                            // initialize runs only when the album preparation returns true.
-                            model.initialize()
-                        }
-                    }
-                } else {
-                    Toast.makeText(inputView.activity, R.string.chat_upload_imageIMG_FAILED, Toast.LENGTH_SHORT).show()
-                }
-            }
-            3 -> {
-                // 拍照
-                inputView.getPageTracker()?.trackClicked(inputView.context, "camera") {
-                    model.prepareCameraTrack()
-                }
-                // Same session and result rule as the album branch.
-                if (model.hasSessionId()) {
-                    model.runInScope {
-                        val result = inputView.prepareCameraUpload(model)
-                        if (result) {
-                            model.initialize()
-                        }
-                    }
-                } else {
-                    Toast.makeText(inputView.activity, R.string.chat_upload_imageIMG_FAILED, Toast.LENGTH_SHORT).show()
-                }
-            }
-            else -> {
-                // 定位
-                inputView.getPageTracker()?.trackClicked(inputView.context, "location") {
-                    model.prepareLocationTrack()
-                }
-                // Location, unlike album and camera, does not check for a session id.
-                model.runInScope {
-                    inputView.prepareLocationUpload(model)
-                    model.location()
-                }
             }
         }
     }

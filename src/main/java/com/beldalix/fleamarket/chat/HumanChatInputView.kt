@@ -14,17 +14,20 @@ import com.alibaba.fastjson.JSON
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.base.findHostPage
 import com.beldalix.boost.multimedia.EasyMedia
-import com.beldalix.boost.multimedia.camera.CameraCaptureUtil
+import com.beldalix.boost.multimedia.camera.EasyCamera
+import com.beldalix.core.util.toRunner
+import com.beldalix.boost.base.trackClick
+import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.launch
 import com.beldalix.boost.open2
 import com.beldalix.core.ibasics.ResultCode
 import com.beldalix.core.util.EasyLayout
 import com.beldalix.core.util.markView
-import com.beldalix.core.util.toRunner
 import com.beldalix.fleamarket.R
 
 /** 输入框控件：处理文本输入与表情/更多面板切换 */
 class HumanChatInputView @JvmOverloads constructor(context: Context, attrs: AttributeSet) :
-    FrameLayout(context, attrs, 0, 0), ChatComponent {
+    FrameLayout(context, attrs, 0, 0), ChatActionListener {
 
     /**
      * The context must be an AppCompatActivity; any other context throws ClassCastException while
@@ -32,7 +35,7 @@ class HumanChatInputView @JvmOverloads constructor(context: Context, attrs: Attr
      */
     val act: AppCompatActivity = context as AppCompatActivity
 
-    private val editText: ChatEditText
+    internal val editText: ChatEditText
     private val emojiPanel: View
     private val panelContainer: View
     private val toggleIcon: ImageView
@@ -41,7 +44,7 @@ class HumanChatInputView @JvmOverloads constructor(context: Context, attrs: Attr
     private val albumButton: View
     private val cameraButton: View
 
-    private val attachButton: ImageView
+    internal val attachButton: ImageView
     private val mediaPanel: View
     private val mediaList: RecyclerView
 
@@ -77,8 +80,8 @@ class HumanChatInputView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     /** 绑定输入框与发送逻辑 */
-    override fun onChatAction(chatModel: ChatModel, hub: ChatHub) {
-        chatModel.modeClick.observe(act) {
+    override fun onChatAction(chatModel: ChatModel, hub: ControllerHub) {
+        chatModel.inputIntent.observe(act) {
             onEmojiClick(chatModel, it)
         }
 
@@ -87,7 +90,9 @@ class HumanChatInputView @JvmOverloads constructor(context: Context, attrs: Attr
         toggleIcon.setOnClickListener(HumanChatInputClickListener(chatModel, this))
 
         // 第三项为键盘高度，用于设定面板高度
-        val (visibilityLiveData, _, heightLiveData) = EasyLayout.getSoftKeyboardWatcher(act)
+        val keyboardWatcher = EasyLayout.getSoftKeyboardWatcher(act)
+        val visibilityLiveData = keyboardWatcher.first as MutableLiveData<Boolean?>
+        val heightLiveData = keyboardWatcher.third as MutableLiveData<Int?>
         heightLiveData.observe(act) {
             // Null, zero and negative heights are skipped, so the panel keeps the last positive
             // keyboard height after the keyboard hides.
@@ -103,9 +108,9 @@ class HumanChatInputView @JvmOverloads constructor(context: Context, attrs: Attr
         visibilityLiveData.observe(act) {
             // Switching to Extends or Emoji hides the keyboard itself, so that hide must not reset
             // the mode. Any other keyboard hide falls back to Idle.
-            if (it == true || chatModel.modeClick.value == InputIntent.Extends || chatModel.modeClick.value == InputIntent.Emoji)
+            if (it == true || chatModel.inputIntent.value == InputIntent.Extends || chatModel.inputIntent.value == InputIntent.Emoji)
                 return@observe
-            chatModel.changeModeClick(act, InputIntent.Idle)
+            chatModel.changeInputIntent(act, InputIntent.Idle)
         }
 
         editText.addTextChangedListener(SendButtonTextWatcher(this))
@@ -114,15 +119,15 @@ class HumanChatInputView @JvmOverloads constructor(context: Context, attrs: Attr
 
         // 相册、拍照、位置入口
         photoButton.setOnClickListener {
-            it.utClick(PhotoUtClick(chatModel))
+            it.trackClick("photo", PhotoUtClick(chatModel))
             chatModel.runInScope { pickPhotos(chatModel) }
         }
         albumButton.setOnClickListener {
-            it.utClick(CameraUtClick(chatModel))
+            it.trackClick("camera", CameraUtClick(chatModel))
             chatModel.runInScope { takePhoto(chatModel) }
         }
         cameraButton.setOnClickListener {
-            it.utClick(LocationUtClick(chatModel))
+            it.trackClick("location", LocationUtClick(chatModel))
             chatModel.runInScope { pickLocation(chatModel) }
         }
 
@@ -139,7 +144,7 @@ class HumanChatInputView @JvmOverloads constructor(context: Context, attrs: Attr
                 editText.setText(text.toString() + it)
             } else {
                 // 替换光标所在的选区
-                val text = editText.text
+                val text = editText.text!!
                 // Replacing in the Editable and then calling setText moves the cursor, so it is
                 // set again after the inserted item. For example, selecting 2..4 and inserting a
                 // two-character item leaves the cursor at 4.
@@ -171,7 +176,7 @@ class HumanChatInputView @JvmOverloads constructor(context: Context, attrs: Attr
      */
     private fun onEmojiClick(chatModel: ChatModel, mode: InputIntent?) {
         when (mode) {
-            InputIntent.Keyboard -> {
+            InputIntent.Text -> {
                 editText.requestFocus()
                 // 通过 IME 显示键盘
                 val imm = act.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -217,39 +222,39 @@ class HumanChatInputView @JvmOverloads constructor(context: Context, attrs: Attr
         editText.setText("")
 
         // 优先处理调试命令，其它内容走消息发送
-        if (appEnv(act).isDebug) {
+        if (appEnv(act).isDebuggable) {
             // This runs only in debug builds. A true result means the command was handled and no
             // message is sent.
-            if (chatModel.chatDebuger.handleInput(text)) return
+            if (chatModel.chatDebuger.onInput(text)) return
         }
 
         // The session is observed before the send is issued.
-        chatModel.observeSession(toRunner(appEnv(act).coroutineScope))
-        chatModel.sendTextMsg(act, text)
+        chatModel.observeSession(appEnv(act).coroutineScope.toRunner())
+        chatModel.runInScope { chatModel.sendTextMsg(act, text) }
     }
 
     private suspend fun pickPhotos(chatModel: ChatModel) {
         val selected =
-            EasyMedia.select(act, tip = act.getString(R.string.fleamarket_permission_tip_for_files), compress = true, crop = false)
+            EasyMedia.select(act, fullImageNeed = false, captureNeed = false)
                 ?: return
         chatModel.submitPhotos(selected)
-        chatModel.changeModeClick(act, InputIntent.Idle)
+        chatModel.changeInputIntent(act, InputIntent.Idle)
     }
 
     private suspend fun takePhoto(chatModel: ChatModel) {
-        val result = CameraCaptureUtil.takePicture(act)
+        val result = EasyCamera.takePicture(act)
         // A cancelled capture, or a capture with no image, returns early and leaves the mode
         // unchanged.
         if (!result.isCaptured) return
-        val image = result.image ?: return
+        val image = result.media ?: return
         chatModel.submitPhotos(listOf(image))
-        chatModel.changeModeClick(act, InputIntent.Idle)
+        chatModel.changeInputIntent(act, InputIntent.Idle)
     }
 
     private suspend fun pickLocation(chatModel: ChatModel) {
         val result = act.open2(
-            url = "beldalix://addressMap",
-            map = mapOf("transparent" to true))
+            "beldalix://addressMap",
+            opt = mapOf("transparent" to true))
         // Only a successful result with a value is parsed. In every other case the mode is still
         // reset to Idle below.
         if (result.code == ResultCode.Success && result.value != null) {
@@ -263,7 +268,7 @@ class HumanChatInputView @JvmOverloads constructor(context: Context, attrs: Attr
 
             // Only the coordinates are required. placeId, placeName and areaName may be null.
             if (latitude != null && longitude != null) {
-                chatModel.sendLocation(act, LocationDesc(
+                chatModel.sendLocationAction(null, act, LocationDesc(
                     latitude,
                     longitude,
                     placeId,
@@ -272,7 +277,7 @@ class HumanChatInputView @JvmOverloads constructor(context: Context, attrs: Attr
                 ))
             }
         }
-        chatModel.changeModeClick(act, InputIntent.Idle)
+        chatModel.changeInputIntent(act, InputIntent.Idle)
     }
 
     /**

@@ -16,14 +16,14 @@ class InputFocusListener(
                 val view = container as AIChatInputView
                 // 输入框获得焦点时切换为文本输入意图
                 if (hasFocus) {
-                    model.changeInputIntent(view.activity, InputIntent.Text)
+                    model.changeInputIntent(view.act, InputIntent.Text)
                 }
             }
             else -> {
                 val view = container as HumanChatInputView
                 // Losing focus leaves the input intent unchanged.
                 if (hasFocus) {
-                    model.changeInputIntent(view.activity, InputIntent.Text)
+                    model.changeInputIntent(view.act, InputIntent.Text)
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.chat
 import android.widget.FrameLayout
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import com.beldalix.boost.BeldaLix
+import com.beldalix.boost.appEnv
 import com.beldalix.boost.msg.GlobalMsgModel
 import com.beldalix.core.util.toRunner
 
@@ -26,25 +26,25 @@ class InputStopObserver(
                 if (content.isNotEmpty()) {
                     // The runner is built from the app environment's scope, not from the stopping
                     // owner.
-                    val runner = BeldaLix.appEnv(container.act).coroutineScope.toRunner()
-                    sessionId?.let {
+                    val runner = appEnv(container.act).coroutineScope.toRunner()
+                    model.sessionId.value?.let {
                         GlobalMsgModel.saveDraft(it, content, runner)
                     }
                 } else {
                     // Empty text saves no draft; the session is observed again instead.
-                    model.observeSession(BeldaLix.appEnv(container.act).coroutineScope.toRunner())
+                    model.observeSession(appEnv(container.act).coroutineScope.toRunner())
                 }
             }
             else -> {
                 container as HumanChatInputView
                 val content: String = container.editText.text.toString()
                 if (content.isNotEmpty()) {
-                    val runner = BeldaLix.appEnv(container.act).coroutineScope.toRunner()
-                    sessionId?.let {
+                    val runner = appEnv(container.act).coroutineScope.toRunner()
+                    model.sessionId.value?.let {
                         GlobalMsgModel.saveDraft(it, content, runner)
                     }
                 } else {
-                    model.observeSession(BeldaLix.appEnv(container.act).coroutineScope.toRunner())
+                    model.observeSession(appEnv(container.act).coroutineScope.toRunner())
                 }
             }
         }

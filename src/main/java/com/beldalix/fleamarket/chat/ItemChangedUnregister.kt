@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.chat
 /**
  * Removal matches the action passed in, so keep the registered instance.
  */
-internal class ItemChangedUnregister(private val adapter: ChatAdapter, private val action: (itemIndex: Int, count: Int, payload: Any?) -> Unit) :
+internal class ItemChangedUnregister(private val adapter: ChatMessageAdapter, private val action: (itemIndex: Int, count: Int, payload: Any?) -> Unit) :
     () -> Unit {
     override fun invoke() {
         unregister()

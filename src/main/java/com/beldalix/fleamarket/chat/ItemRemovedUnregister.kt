@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.chat
 /**
  * Removal matches the action passed in, so keep the registered instance.
  */
-internal class ItemRemovedUnregister(private val adapter: ChatAdapter, private val action: (positionStart: Int, itemCount: Int) -> Unit) :
+internal class ItemRemovedUnregister(private val adapter: ChatMessageAdapter, private val action: (positionStart: Int, itemCount: Int) -> Unit) :
     () -> Unit {
     override fun invoke() {
         unregister()

@@ -3,10 +3,10 @@ package com.beldalix.fleamarket.chat
 import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.open2
 
-private suspend fun openProfile(act: AppCompatActivity, targetUserId: String) {
+internal suspend fun openProfile(act: AppCompatActivity, targetUserId: String) {
     // The profile page receives the user id as its targetUserId parameter.
     act.open2(
-        "marketapp://profile",
+        "beldalix://profile",
         mapOf("targetUserId" to targetUserId)
     )
 }

@@ -18,7 +18,7 @@ class OrderCardClickListener(
                 0 -> activity.finish()
                 // When there is no session title, nothing happens.
                 1 -> model.getSessionTitle(activity)?.also { title -> // 获取会话标题
-                    model.runInScope { HumanChatFragment.openSession(activity, title) }
+                    model.runInScope { openProfile(activity, title) }
                 }
 
                 else -> changeInputIntent(activity, InputIntent.Idle)

@@ -17,7 +17,7 @@ import com.beldalix.fleamarket.dto.ItemPV
  * Opens the item picker page and sends the picked item as a goods card. Nothing is sent if the
  * page fails, returns no value, or returns data without an itemId.
  */
-private suspend fun sendGoodsCard(act: AppCompatActivity, model: ChatModel, goodsView: View) {
+internal suspend fun sendGoodsCard(act: AppCompatActivity, model: ChatModel, goodsView: View) {
     // Release builds use the production page and every other environment uses the pre-release one.
     val url =
         if (appEnv(act).netEnv == NetEnv.Release) "https://h5-m.market.example/app/web-F2e/im-relative-page/chat-mentioned" else "https://pre-h5-m.market.example/app/web-F2e/im-relative-page/chat-mentioned"
