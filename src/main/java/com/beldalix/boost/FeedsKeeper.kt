@@ -1,8 +1,10 @@
 package com.beldalix.boost
 
 import android.os.SystemClock
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.alibaba.fastjson.JSON
+import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.MainThreadMediator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -10,34 +12,38 @@ import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.math.min
 
-open class FeedsKeeper(private val loader: suspend FeedsKeeper.(Int, Int) -> BaseEvent,
-                       private val filterKeyAssigner: (Any) -> String? = { null },
+/**
+ * Keeps a paged feed list in LiveData. loader(page, pageSize) answers LoadedFeeds or KeyValueEvent;
+ * refresh loads firstPage, loadMore the page after the last one loaded.
+ */
+open class FeedsKeeper<T : Any>(private val logTag: String = "FEEDS",
+                       private val filterKeyAssigner: (T) -> Any? = { null },
+                       private val loader: suspend FeedsKeeper<T>.(Int, Int) -> BaseEvent,
                        private val pageSize: Int = 20,
-                       private val firstPage: Int = 0,
-                       private val logTag: String = "FEEDS") {
+                       private val firstPage: Int = 1) {
 
     private val requestId = AtomicLong()
     private val loadingCounter = AtomicInteger()
-    private val pendingFeeds = mutableSetOf<String>()
-    private val loadState = MutableLiveData<LoadEvent>()
-    val hasNext = MainThreadLiveData<Boolean>(true)
-    val feeds = MutableLiveData<List<Any>>()
-    val refreshState = MutableLiveData<Pair<String?, List<Any>>>()
+    val loadState = MutableLiveData<AppEvent2>()
+    private val pendingFeeds = mutableSetOf<Any>()
+    val hasNext = MutableLiveData<Boolean>(true)
+    val feeds = MutableLiveData<List<T>>()
+    val refreshState = MutableLiveData<Pair<String?, List<T>>>()
 
     // Only the lists are reset. The session, counter, keys and loadState stay as they were, so a
     // load still in flight can append afterwards.
     fun clear() {
-        refreshState.value = "" to emptyList<Any>()
+        refreshState.value = "" to emptyList<T>()
         feeds.value = emptyList()
     }
 
     fun log(info: String) {
-        AppLogger.log(logTag) { info }
+        DebugLogger.log(logTag) { info }
     }
 
-    suspend fun insertFeeds(form: Int, feeds: List<Any>) {
+    suspend fun insertFeeds(form: Int, feeds: List<T>) {
         withContext(Dispatchers.Main) {
-            val oldData = this@FeedsKeeper.feeds.value ?: emptyList<Any>()
+            val oldData = this@FeedsKeeper.feeds.value ?: emptyList<T>()
             // The position is clamped to the list size. For example, with 3 items and form 5, the
             // new feeds are appended at the end. A negative form makes take throw.
             val insertable = min(oldData.size, form)
@@ -48,7 +54,7 @@ open class FeedsKeeper(private val loader: suspend FeedsKeeper.(Int, Int) -> Bas
         }
     }
 
-    suspend fun deleteFeeds(feeds: List<Any>, same: (Any, Any) -> Boolean = { a, b -> a == b }) {
+    suspend fun deleteFeeds(feeds: List<T>, same: (T, T) -> Boolean = { a, b -> a == b }) {
         withContext(Dispatchers.Main) {
             this@FeedsKeeper.feeds.value?.let { current ->
                 this@FeedsKeeper.feeds.value = current.filter { item -> feeds.none { dataItem -> same(item, dataItem) } }
@@ -57,7 +63,7 @@ open class FeedsKeeper(private val loader: suspend FeedsKeeper.(Int, Int) -> Bas
         }
     }
 
-    suspend fun setInitialFeeds(feeds: List<Any>) {
+    suspend fun setInitialFeeds(feeds: List<T>) {
         withContext(Dispatchers.Main) {
             // This applies only while no feeds are present, so it never overwrites loaded data.
             if (this@FeedsKeeper.feeds.value.isNullOrEmpty().not()) {
@@ -68,7 +74,7 @@ open class FeedsKeeper(private val loader: suspend FeedsKeeper.(Int, Int) -> Bas
         }
     }
 
-    suspend fun loadMore(mark: String, then: (suspend (BaseEvent) -> Unit)? = null) {
+    suspend fun loadMore(mark: String = logTag, then: (suspend (BaseEvent) -> Unit)? = null) {
         withContext(Dispatchers.Main) {
             // A refresh or another load-more already in flight blocks this one, and with no feeds
             // yet there is nothing to page after.
@@ -121,9 +127,11 @@ open class FeedsKeeper(private val loader: suspend FeedsKeeper.(Int, Int) -> Bas
             log("[$mark]=>load page $usePageNumber success, but dropped")
             return
         }
+        @Suppress("UNCHECKED_CAST")
+        val loaded = result.list as List<T>
         withContext(Dispatchers.Main) {
             // Skip items whose key was already delivered in this session
-            val filteredFeeds = result.feeds.filter {
+            val filteredFeeds = loaded.filter {
                 // A null key is never added to pendingFeeds, so items without a key always pass.
                 // With the default assigner nothing is ever filtered.
                 filterKeyAssigner(it) !in pendingFeeds
@@ -131,8 +139,8 @@ open class FeedsKeeper(private val loader: suspend FeedsKeeper.(Int, Int) -> Bas
             // Keys are recorded before the list grows, so a later page in the same session skips
             // items already shown.
             pendingFeeds.addAll(filteredFeeds.mapNotNull { filterKeyAssigner(it) })
-            if (result.feeds.size != filteredFeeds.size) {
-                log("[$mark]=>load success, but data filtered, before:${result.feeds.size} after:${filteredFeeds.size}")
+            if (loaded.size != filteredFeeds.size) {
+                log("[$mark]=>load success, but data filtered, before:${loaded.size} after:${filteredFeeds.size}")
             }
             hasNext.value = result.hasMore
             feeds.value = (feeds.value ?: emptyList()) + filteredFeeds
@@ -140,7 +148,7 @@ open class FeedsKeeper(private val loader: suspend FeedsKeeper.(Int, Int) -> Bas
             loadState.value = SortedState(SessionBoundRoute(useSession.toString()))
         }
         then?.invoke(result)
-        log("[$mark]=>load page $usePageNumber success, hasNext:${result.hasMore} data:${JSON.toJSONString(result.feeds)}")
+        log("[$mark]=>load page $usePageNumber success, hasNext:${result.hasMore} data:${JSON.toJSONString(result.list)}")
     }
 
     private suspend fun loadMoreOnError(useSession: Long,
@@ -162,7 +170,7 @@ open class FeedsKeeper(private val loader: suspend FeedsKeeper.(Int, Int) -> Bas
         log("[$mark]=>load page $usePageNumber error code:${result.key} msg:${result.value}")
     }
 
-    suspend fun refresh(force: Boolean, mark: String, then: (suspend (BaseEvent) -> Unit)? = null) {
+    suspend fun refresh(force: Boolean = false, mark: String = logTag, then: (suspend (BaseEvent) -> Unit)? = null) {
         withContext(Dispatchers.Main) {
             // Unless forced, a refresh already in progress is not restarted.
             if (force || loadState.value !is StartEvent) {
@@ -221,16 +229,18 @@ open class FeedsKeeper(private val loader: suspend FeedsKeeper.(Int, Int) -> Bas
             log("[$mark]=>refresh page success, but dropped")
             return
         }
+        @Suppress("UNCHECKED_CAST")
+        val loaded = result.list as List<T>
         withContext(Dispatchers.Main) {
             hasNext.value = result.hasMore
             // Seed the keys from the first page so load-more pages do not repeat its items.
-            pendingFeeds.addAll(result.feeds.mapNotNull { filterKeyAssigner(it) })
-            feeds.value = result.feeds
-            refreshState.value = useSession.toString() to result.feeds
-            loadState.value = SortedState(RefreshedRoute(useSession.toString()))
+            pendingFeeds.addAll(loaded.mapNotNull { filterKeyAssigner(it) })
+            feeds.value = loaded
+            refreshState.value = useSession.toString() to loaded
+            loadState.value = SortedState(SessionBoundRoute(useSession.toString()))
         }
         then?.invoke(result)
-        log("[$mark]=>refresh success, hasNext:${result.hasMore} data:${JSON.toJSONString(result.feeds)}")
+        log("[$mark]=>refresh success, hasNext:${result.hasMore} data:${JSON.toJSONString(result.list)}")
     }
 
     fun isRefreshingEmpty() = loadState.value is StartEvent && feeds.value.isNullOrEmpty()
@@ -245,10 +255,10 @@ open class FeedsKeeper(private val loader: suspend FeedsKeeper.(Int, Int) -> Bas
 
     fun isLoadMoreFailed() = loadState.value is PairEvent
 
-    private val refreshing by lazy { MainThreadMediator<Boolean>().apply { addSource(loadState) { value = it is StartEvent } } }
-    val loading by lazy { MainThreadMediator<Boolean>().apply { addSource(loadState) { value = it is ReadyEvent } } }
-    val showState by lazy { MainThreadMediator<Any>().also{ instance->
-        instance.addSource(loadState) { value->
+    val refreshing by lazy { MainThreadMediator().apply { addSource(loadState.any()) { value = it is StartEvent } } }
+    val loading by lazy { MainThreadMediator().apply { addSource(loadState.any()) { value = it is ReadyEvent } } }
+    val showState by lazy { MainThreadMediator().also{ instance->
+        instance.addSource(loadState.any()) { value->
             instance.setValue(when {
                 isRefreshingEmpty() -> ErrorState()
                 isLoadedEmpty() -> DoneState()
@@ -256,10 +266,10 @@ open class FeedsKeeper(private val loader: suspend FeedsKeeper.(Int, Int) -> Bas
                 isRefreshingWithData() -> IdleState()
                 isLoadingMore() -> LoadingState()
                 isLoadMoreFailed() -> ReadyState()
-                else -> SortUpdate((value as? SortedState)?.sortBy ?: SessionBoundRoute())
+                else -> SortUpdate((value as? SortedState)?.by ?: SessionBoundRoute())
             })
         }
-        instance.addSource(feeds) {
+        instance.addSource(feeds.any()) {
             instance.setValue(when {
                 isRefreshingEmpty() -> ErrorState()
                 isLoadedEmpty() -> DoneState()
@@ -273,4 +283,7 @@ open class FeedsKeeper(private val loader: suspend FeedsKeeper.(Int, Int) -> Bas
             })
         }
     } }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun LiveData<*>.any() = this as LiveData<Any?>
 }

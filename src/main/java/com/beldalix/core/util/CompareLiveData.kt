@@ -1,31 +1,30 @@
 package com.beldalix.core.util
 
 import androidx.lifecycle.MutableLiveData
-import com.beldalix.fleamarket.main.home.UserSession
 
 /**
  * Ignores values the comparator calls equal to the current one; lastValue holds the value each
  * accepted write replaced.
  */
-class CompareLiveData : MutableLiveData<Any?> {
+class CompareLiveData<T> : MutableLiveData<T> {
 
     @Volatile
-    var lastValue: Any? = null
+    var lastValue: T? = null
 
-    val comparator: (Any?, Any?) -> Boolean
+    val comparator: (T?, T?) -> Boolean
 
     /**
      * Seeds with flag and compares by equals.
      */
-    constructor(flag: UserSession) : super(flag) {
+    constructor(flag: T) : super(flag) {
         this.comparator = { old, current -> old == current }
     }
 
-    constructor(comparator: (Any?, Any?) -> Boolean) : super() {
+    constructor(comparator: (T?, T?) -> Boolean) : super() {
         this.comparator = comparator
     }
 
-    override fun setValue(v: Any?) {
+    override fun setValue(v: T) {
         val same = comparator(value, v)
         if (!same) {
             lastValue = value
@@ -33,7 +32,7 @@ class CompareLiveData : MutableLiveData<Any?> {
         }
     }
 
-    override fun postValue(o: Any?) {
+    override fun postValue(o: T) {
         synchronized(this) {
             val same = comparator(value, o)
             if (!same) {
@@ -46,7 +45,7 @@ class CompareLiveData : MutableLiveData<Any?> {
     /**
      * Like setValue, must run on the main thread.
      */
-    fun setValueIfChanged(v: Any?) {
+    fun setValueIfChanged(v: T) {
         val same = comparator(value, v)
         if (!same) {
             lastValue = value

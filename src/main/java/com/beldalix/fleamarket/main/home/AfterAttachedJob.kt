@@ -2,12 +2,13 @@ package com.beldalix.fleamarket.main.home
 
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.moduleCenter
 import com.beldalix.core.base.observeState
 import com.beldalix.core.ibasics.LoginStatus
 import com.beldalix.core.util.DebugLogger
-import com.beldalix.core.util.observeOptWithCancel
+import com.beldalix.core.util.cancelNeedObserveOpt
 import com.beldalix.fleamarket.main.CallbackWrapper
 
 internal class AfterAttachedJob(
@@ -20,11 +21,12 @@ internal class AfterAttachedJob(
      * collect call.
      */
     suspend operator fun invoke() {
-        model.setup(ctx)
+        HomePreLoader.prepare(ctx)
         model.selectedTab.observe(
             lo,
-            CallbackWrapper { tabVO: HomeTab ->
-                DebugLogger.trace("HomeRender", "appearedTab", message = { "appearedTab:${tabVO.title}" })
+            CallbackWrapper(0) { value ->
+                val tabVO = value as HomeTab? ?: return@CallbackWrapper
+                DebugLogger.trace("HomeRender", "appearedTab") { "appearedTab:${tabVO.title}" }
                 // A sub tab becomes its parent's current sub tab; the check skips a redundant set.
                 tabVO.parent?.run {
                     val curr = liveSubTab.value
@@ -40,17 +42,18 @@ internal class AfterAttachedJob(
                     val hint = model.loggedOutHint
                     // Keys are copied first so removing sources does not modify the collection
                     // being iterated.
-                    hint.sources.map { it.key }.toMutableList().forEach { hint.removeSource(it) }
+                    @Suppress("UNCHECKED_CAST")
+                    hint.sources.map { it.key as LiveData<Any?> }.toMutableList().forEach { hint.removeSource(it) }
                     DebugLogger.debug("HomeModel", false) { "switch feeds source:${tabVO.title}" }
                     model.loggedOutHint.addSource(
                         feedsKeeper.refreshing,
-                        CallbackWrapper { model.loggedOutHint.value = it }
+                        CallbackWrapper(0) { model.loggedOutHint.value = it }
                     )
                 } else {
                     // A tab with page data forwards selection to its shown sub tab, else the first
                     // entry.
                     val currentSub = tabVO.liveSubTab.value ?: hasData
-                    model.selectedTab.n(currentSub)
+                    model.selectedTab.setValueIfChanged(currentSub)
                     if (tabVO.liveSubTab.value != currentSub) {
                         tabVO.liveSubTab.value = currentSub
                     }
@@ -60,7 +63,7 @@ internal class AfterAttachedJob(
             val account = model.currentTabId.value
             // Only a session with userId "0" is replaced by the prefetched uid.
             if (account?.userId == "0") {
-                model.currentTabId.setValue(UserSession(uid))
+                model.currentTabId.setValue(UserSession(uid.toString()))
             }
         }
         // Completing scope2 here lets the await below proceed with the session already fixed
@@ -76,20 +79,20 @@ internal class AfterAttachedJob(
             // Baseline of 0 means any later session with a positive createdAt counts as newer.
             val createdTime = model.currentTabId.value?.createdAt ?: 0L
             // Feeds refresh only for a newer session belonging to a different user.
-            model.currentTabId.observeOptWithCancel(lo) { old, new ->
+            model.currentTabId.cancelNeedObserveOpt(lo) { old, new ->
                 if (new.createdAt > createdTime
                     && old?.userId != new.userId
                 ) {
-                    model.runInScope(refreshFeeds(model, ctx))
+                    model.runInScope { refreshFeeds(model, ctx) }
                 }
             }
         }
-        model.runInScope(refreshTabs(model, ctx, false))
+        model.refreshTabsFlow(ctx, false)
         moduleCenter(ctx).events()
             .subscribe(LoginStatus::class)
             .flow
             .collect {
-                DebugLogger.debug("HomeModel", false) { loginStatusMessage(it) }
+                DebugLogger.debug("HomeModel", false) { loginStatusMessage(it as LoginStatus) }
             }
     }
 
@@ -97,10 +100,10 @@ internal class AfterAttachedJob(
         /**
          * Keepers are dropped so feeds are rebuilt for the new channel.
          */
-        private fun reset(model: HomeModel, ctx: Context, it: String) {
+        internal fun reset(model: HomeModel, ctx: Context, it: String) {
             model.feedsKeepers.clear()
-            model.runInScope(resetTabs(ctx, model))
-            model.runInScope(resetFeeds(model, ctx))
+            model.resetTabs(ctx)
+            model.runInScope { refreshFeeds(model, ctx) }
         }
     }
 }

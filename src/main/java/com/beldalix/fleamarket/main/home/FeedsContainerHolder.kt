@@ -3,7 +3,9 @@ package com.beldalix.fleamarket.main.home
 import com.facebook.appevents.cloudbridge.notifyChildrenVisibilityChanged
 import android.view.View
 import android.widget.FrameLayout
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
+import com.beldalix.boost.FlowState
 import androidx.viewpager2.widget.ViewPager2
 import com.beldalix.boost.FeedsKeeper
 import com.beldalix.boost.base.findHostPage
@@ -32,7 +34,7 @@ class FeedsContainerHolder(
         // createContainer having built the matching view for the same type.
         when (containerType) {
             0 -> {
-                val holder = container as NativeFeedsContainer
+                val holder = container as HomeFeedsLayout
                 // Cancels the observers and listeners queued by the previous bind so they stop
                 // driving this reused view, then clears the list so none of them runs twice.
                 holder.pendingCallbacks.forEach { it() }
@@ -40,32 +42,34 @@ class FeedsContainerHolder(
 
                 // Resets to the loading state with an empty list so the previous tab's items never
                 // show while the new keeper loads.
-                holder.emptyView.visibility = View.GONE
-                holder.loadingView.visibility = View.VISIBLE
+                holder.abnormalView.visibility = View.GONE
+                holder.loadingMask.visibility = View.VISIBLE
 
-                holder.getFeedsAdapter().submitList(emptyList())
+                holder.feedsAdapter.submitList(emptyList())
 
-                val recycler = holder.recycler!!
+                val recycler = holder.recycler
                 recycler.notifyChildrenVisibilityChanged()
 
                 holder.listener = tab
                 holder.lastPosition = position
 
-                holder.getFeedsAdapter().homeModel = model
+                holder.feedsAdapter.model = model
 
                 val keeper = model.getFeedsKeeper(holder.context, tab)
 
                 // With no keeper nothing is observed, and the container stays in the loading
                 // state.
-                keeper?.let { feedsKeeper: FeedsKeeper ->
+                keeper?.let { feedsKeeper ->
                     run {
                         // One refresh action is shared by the state observer and the tab-load
                         // observer.
-                        val refreshFeeds = { model.nativeFeedsRefreshFeeds(feedsKeeper, tab) }
+                        val refreshFeeds = { RefreshFeedsAction(model, feedsKeeper, tab)(); Unit }
 
                         holder.pendingCallbacks += feedsKeeper.showState.observeWithCancel(
                             holder.findHostPage(),
-                            FeedsStateObserver(holder, feedsKeeper, model, tab, refreshFeeds)
+                            FlowEventObserver(holder, feedsKeeper, model, tab, refreshFeeds).let { observer ->
+                                Observer<Any?> { observer.onChanged(it as FlowState?) }
+                            }
                         )
 
                         holder.pendingCallbacks += feedsKeeper.refreshState.observeWithCancel(
@@ -73,11 +77,11 @@ class FeedsContainerHolder(
                             HomeSwitchObserver(5, tab, holder)
                         )
 
-                        val nativeFeedsScrollListener = com.beldalix.fleamarket.main.home.FeedsScrollListener(model, feedsKeeper)
+                        val nativeFeedsScrollListener = FeedScrollListener(holder, model, feedsKeeper)
                         recycler.addOnScrollListener(nativeFeedsScrollListener)
                         // detach the scroll listener when the container is rebound
                         holder.pendingCallbacks += {
-                            holder.recycler?.removeOnScrollListener(nativeFeedsScrollListener)
+                            holder.recycler.removeOnScrollListener(nativeFeedsScrollListener)
                         }
 
                         val lifecycleOwner = holder.findHostPage()
@@ -95,20 +99,20 @@ class FeedsContainerHolder(
                 // new one for this position.
                 webContainer.removeAllViews()
 
-                webContainer.webViews.forEach { it() }
-                webContainer.webViews.clear()
+                pendingActions.forEach { it() }
+                pendingActions.clear()
 
                 webContainer.tag = position
                 webContainer.currentPosition = position
 
-                webContainer.webViews.add(model.selectedTab.observeWithCancel(
+                pendingActions.add(model.selectedTab.observeWithCancel(
                     pager.findHostPage(),
                     WebFeedsObserver(webContainer, position, model, tab, webViewProvider)
                 ))
 
                 // Queued after the observer's cancel, so running the list stops the observer first
                 // and then empties the container.
-                webContainer.webViews.add { webContainer.removeAllViews() }
+                pendingActions.add { webContainer.removeAllViews() }
             }
         }
     }
@@ -127,7 +131,7 @@ class FeedsContainerHolder(
                 }
 
                 else -> {
-                    NativeFeedsContainer(parent.context).apply {
+                    HomeFeedsLayout(parent.context).apply {
                         layoutParams = FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.MATCH_PARENT,
                             FrameLayout.LayoutParams.MATCH_PARENT

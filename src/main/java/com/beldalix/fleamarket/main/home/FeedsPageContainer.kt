@@ -8,6 +8,8 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.beldalix.core.util.DebugLogger
+import com.beldalix.fleamarket.R
+import com.beldalix.fleamarket.main.web.WebListener
 import kotlin.jvm.JvmOverloads
 
 class FeedsPageContainer @JvmOverloads constructor(
@@ -21,18 +23,18 @@ class FeedsPageContainer @JvmOverloads constructor(
     val thisMonitor: PageVisibilityMonitor = PageVisibilityMonitor(viewPager)
     val adapter = FeedsPagerAdapter(context, viewPager, thisMonitor)
 
-    private val callbacks = mutableSetOf<Any?>()
+    val disposeActions = mutableSetOf<() -> Unit>()
 
     init {
         viewPager.adapter = adapter
 
         // Raise the inner RecyclerView's touch slop so horizontal swipes trigger less easily
         try {
-            val recyclerViewField1 = ViewPager2::class.java.getDeclaredField("w")
+            val recyclerViewField1 = ViewPager2::class.java.getDeclaredField("mRecyclerView")
             recyclerViewField1.isAccessible = true
             val recyclerView = recyclerViewField1.get(viewPager) as RecyclerView
 
-            val touchSlopField = RecyclerView::class.java.getDeclaredField("k0")
+            val touchSlopField = RecyclerView::class.java.getDeclaredField("mTouchSlop")
             touchSlopField.isAccessible = true
 
             val touchSlop = touchSlopField.get(recyclerView) as Int
@@ -45,6 +47,12 @@ class FeedsPageContainer @JvmOverloads constructor(
         viewPager.isUserInputEnabled = false
         // Keeps up to 100 pages alive on each side, so switching tabs does not rebuild pages.
         viewPager.offscreenPageLimit = 100
+    }
+
+    /** A tab with sub tabs shows them in this nested pager (FeedsPagerHolder). */
+    fun bind(model: HomeModel, tabs: List<HomeTab>, monitor: PageVisibilityMonitor, listener: WebListener) {
+        adapter.model = model
+        adapter.submitList(tabs)
     }
 
     companion object {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.beldalix.boost.multimedia.selector.ItemDiffCallback
 import com.beldalix.core.util.DebugLogger
-import com.beldalix.fleamarket.main.web.MainWebViewProvider
+import com.beldalix.fleamarket.main.web.WebListener
 
 class FeedsPagerAdapter(
     private val ctx: Context,
@@ -46,9 +46,9 @@ class FeedsPagerAdapter(
             "position=$position"
         }
         val tab = getItem(position)
-        // The Context given to this adapter must implement MainWebViewProvider, or this cast
-        // throws at bind time.
-        val webViewProvider = ctx as MainWebViewProvider
+        // The Context given to this adapter must implement WebListener (MainActivity), or this
+        // cast throws at bind time.
+        val webViewProvider = ctx as WebListener
         viewHolder.bind(model, viewPager, position, tab, monitor, webViewProvider)
     }
 
@@ -59,13 +59,13 @@ class FeedsPagerAdapter(
         // Web and Signal share FeedsContainerHolder, told apart by its second argument: 1 for Web,
         // 0 for Signal or any unknown viewType.
         if (viewType == FeedsPageType.Web.ordinal) {
-            val holder = FeedsContainerHolder(parent, 1)
+            val holder = FeedsContainerHolder(parent as RecyclerView, 1)
             return holder
         } else if (viewType == FeedsPageType.Multi.ordinal) {
             val holder = FeedsPagerHolder(parent)
             return holder
         } else {
-            val holder = FeedsContainerHolder(parent, 0)
+            val holder = FeedsContainerHolder(parent as RecyclerView, 0)
             return holder
         }
     }

@@ -12,7 +12,7 @@ class FeedsPagerVisibilityListener(
     private val pager: ViewPager2,
 ) : (Int, VisibilityState) -> Unit {
     override fun invoke(page: Int, visibility: VisibilityState) {
-        if (!holder.rootView.isAttachedToWindow) return
+        if (!holder.itemView.isAttachedToWindow) return
         val full = visibility.type == VisibilityType.FullVisible
         if (!full) return
         // Ignore pages more than one away, e.g. page 3 accepts positions 2 to 4.

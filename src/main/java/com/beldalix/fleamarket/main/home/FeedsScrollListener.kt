@@ -1,5 +1,6 @@
 package com.beldalix.fleamarket.main.home
 
+import com.beldalix.fleamarket.dto.RecommendItemVO
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.beldalix.boost.FeedsKeeper
@@ -7,7 +8,7 @@ import com.beldalix.boost.FeedsKeeper
 class FeedScrollListener(
     private val container: HomeFeedsLayout,
     private val model: HomeModel,
-    private val feedsKeeper: FeedsKeeper
+    private val feedsKeeper: FeedsKeeper<RecommendItemVO>
 ) : RecyclerView.OnScrollListener() {
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         // Paging is skipped while any listed item comes from local cache.

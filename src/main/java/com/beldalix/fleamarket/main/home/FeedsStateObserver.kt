@@ -1,5 +1,6 @@
 package com.beldalix.fleamarket.main.home
 
+import com.beldalix.fleamarket.dto.RecommendItemVO
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
@@ -20,7 +21,7 @@ import com.beldalix.boost.widget.showToast
  */
 class FlowEventObserver(
     private val container: HomeFeedsLayout,
-    private val feedsKeeper: FeedsKeeper,
+    private val feedsKeeper: FeedsKeeper<RecommendItemVO>,
     private val model: HomeModel,
     private val tab: HomeTab,
     private val refreshFeeds: () -> Unit
@@ -28,14 +29,14 @@ class FlowEventObserver(
     override fun onChanged(state: FlowState?) {
         when {
             state is ErrorState -> {
-                container.loadingLayout.visibility = View.VISIBLE
-                container.abnormalLayout.visibility = View.GONE
+                container.loadingMask.visibility = View.VISIBLE
+                container.abnormalView.visibility = View.GONE
             }
 
             state is DoneState -> {
-                container.abnormalLayout.visibility = View.GONE
-                container.loadingLayout.visibility = View.VISIBLE
-                container.loadingPag.run {
+                container.abnormalView.visibility = View.GONE
+                container.loadingMask.visibility = View.VISIBLE
+                container.loadingAnim.run {
                     visibility = View.VISIBLE
                     playWithDefaults("pag/pool_feeds_refreshing.pag")
                 }
@@ -43,10 +44,10 @@ class FlowEventObserver(
 
 
             state is MessageState -> {
-                val abnormalLayout = container.abnormalLayout
-                container.loadingPag.visibility = View.GONE
-                container.loadingLayout.visibility = View.GONE
-                container.loadingPag.stopAnimation()
+                val abnormalLayout = container.abnormalView
+                container.loadingAnim.visibility = View.GONE
+                container.loadingMask.visibility = View.GONE
+                container.loadingAnim.stopAnimation()
                 if (state.message == "LOAD_ERROR_LOCATION_PERMISSION") {
 
 
@@ -111,21 +112,21 @@ class FlowEventObserver(
             }
 
             state is IdleState -> {
-                container.loadingPag.visibility = View.GONE
-                container.loadingLayout.visibility = View.GONE
-                container.loadingPag.stopAnimation()
+                container.loadingAnim.visibility = View.GONE
+                container.loadingMask.visibility = View.GONE
+                container.loadingAnim.stopAnimation()
                 // 有 banner 时不展示空状态
                 if (!tab.banner?.url.isNullOrEmpty()) return
-                container.abnormalLayout.visibility = View.VISIBLE
-                container.abnormalLayout.showStatus(R.drawable.icon_empty, R.string.NO_GOODS)
+                container.abnormalView.visibility = View.VISIBLE
+                container.abnormalView.showStatus(R.drawable.icon_empty, R.string.NO_GOODS)
             }
 
 
             else -> {
-                container.abnormalLayout.visibility = View.GONE
-                container.loadingPag.visibility = View.GONE
-                container.loadingLayout.visibility = View.GONE
-                container.loadingPag.stopAnimation()
+                container.abnormalView.visibility = View.GONE
+                container.loadingAnim.visibility = View.GONE
+                container.loadingMask.visibility = View.GONE
+                container.loadingAnim.stopAnimation()
             }
         }
     }

@@ -36,14 +36,14 @@ class HeadTabAdapter(
         disposers.forEach { it() }
         disposers.clear()
         val root = viewHolder.root
-        markExposure(root, recyclerView, "homeCategoryTab_exp") { item.buildQueryParams() }
+        root.markExposure(recyclerView, "homeCategoryTab_exp") { it.putAll(HomeTabs.buildQueryParams(item)) }
         val component2 = item.key
         viewHolder.titleText.text = component2
         val function = TabColorObserver(item, viewHolder, this)
         // The returned action is kept until the next bind of this holder runs it.
         val disposer = model.selectedTab.observeWithCancel(lifecycleOwner, function)
         disposers += disposer
-        root.setThrottledClickListener(HomeClickListener(1, this, item))
+        root.setThrottledClickListener(HomeClickListener2(1, this, item))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

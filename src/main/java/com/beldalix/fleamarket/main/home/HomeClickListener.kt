@@ -2,6 +2,7 @@ package com.beldalix.fleamarket.main.home
 
 import android.view.View
 import com.beldalix.boost.base.trackClick
+import com.beldalix.boost.open2
 import com.beldalix.fleamarket.main.MainActivity
 
 class HomeClickListener(
@@ -14,13 +15,14 @@ class HomeClickListener(
         // Kind 0 handles the post button; any other kind tracks the click, then opens search.
         when (this.kind) {
             0 -> {
-                HomeTabFragmentSetupPostButton.onPostClick(this.view, this.model, this.activity, v)
+                view.trackClick("homeNormalPostClick", null)
+                model.runOnUI { activity.open2("beldalix://publishGuide") }
             }
 
             else -> {
                 val tabName = "homeSearch"
                 view.trackClick(tabName, null)
-                model.runInScope(HomeSearchScopeAction(this.activity))
+                model.runOnUI { activity.open2("beldalix://search") }
             }
         }
     }

@@ -5,7 +5,7 @@ import android.view.View
 import com.beldalix.boost.globalRun
 import com.beldalix.core.util.openAppSettings
 import com.beldalix.fleamarket.dto.RecommendItemPool
-import tabs.TabHolder
+import com.google.android.material.tabs.TabLayout
 
 /**
  * kind decides how target and payload are cast; a mismatched pair throws ClassCastException on
@@ -24,24 +24,24 @@ class HomeClickListener2(val kind: Int, val target: Any, val payload: Any) : Vie
             1 -> {
                 val target = target as HeadTabAdapter
                 val payload = payload as HomeTab
-                target.model.selectedTab.n(payload)
+                target.model.selectedTab.setValueIfChanged(payload)
                 return
             }
 
             2 -> {
                 val target = target as Context
                 val payload = payload as RecommendItemPool
-                globalRun(target, homeItemBindAction(target, payload))
+                target.globalRun { BindOpenPool(target, payload).run() }
                 return
             }
 
             else -> {
-                // Any kind other than 0 to 2 expects a TabHolder; a path that is not a HomeTab is
-                // ignored.
-                val target = target as TabHolder
+                // Any kind other than 0 to 2 expects a tab of the home TabLayout; a tag that is not
+                // a HomeTab is ignored.
+                val target = target as TabLayout.Tab
                 val payload = payload as HomeModel
-                (target.path as? HomeTab)?.let {
-                    payload.selectedTab.n(it)
+                (target.tag as? HomeTab)?.let {
+                    payload.selectedTab.setValueIfChanged(it)
                 }
                 return
             }

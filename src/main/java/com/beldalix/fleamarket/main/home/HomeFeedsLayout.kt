@@ -20,17 +20,17 @@ class HomeFeedsLayout(context: Context) : FrameLayout(context, null, 0) {
     val mainView: View = LayoutInflater.from(context).inflate(R.layout.home_fragment_feeds, this, true)
     val recycler = mainView.findViewById<HomeFeedsRecycler>(R.id.feeds_recycler)
     val abnormalView = mainView.findViewById<AbnormalStatusView>(R.id.abnormal_status_view)
-    val feedsAdapter: HomeFeedsAdapter by lazy { HomeFeedsAdapter(context, this) }
+    val feedsAdapter: FeedsAdapter by lazy(FeedsAdapterFactory(context, this))
     val loadingMask = mainView.findViewById<FrameLayout>(R.id.layout_home_feeds_mask)
     val loadingAnim = mainView.findViewById<IGFPagView>(R.id.anim_home_feeds_refreshing)
     /**
      * Keeps insertion order and ignores duplicate entries.
      */
-    private val pendingCallbacks = LinkedHashSet<Any>()
-    private var lastPosition = -1
+    val pendingCallbacks = LinkedHashSet<() -> Unit>()
+    var lastPosition = -1
 
     init {
-        recycler.layoutManager = LinearLayoutManager(RecyclerView.VERTICAL)
+        recycler.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         // Reading feedsAdapter here creates it during construction, so the adapter receives this
         // layout before construction ends.
         recycler.adapter = feedsAdapter

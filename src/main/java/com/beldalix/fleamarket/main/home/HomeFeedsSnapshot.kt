@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.beldalix.fleamarket.R
+import com.beldalix.fleamarket.dto.RecommendItemVO
 
 class HomeFeedsSnapshot @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs, 0) {
@@ -39,7 +40,17 @@ class HomeFeedsSnapshot @JvmOverloads constructor(context: Context, attrs: Attri
     val dismissCallbacks = LinkedHashSet<() -> Unit>()
 
     init {
-        HomeFeedsBootstrap.prepare(context)
+        HomePreLoader.prepare(context)
+    }
+
+    /** Shows the feeds kept from the last start until the model's own feeds arrive. */
+    fun prepare(model: HomeModel) {
+        val callback = SnapshotFeedsCallback(this, model)
+        synchronized(HomePreLoader.feedsReady) {
+            @Suppress("UNCHECKED_CAST")
+            if (HomePreLoader.feedsReady.get()) callback(HomePreLoader.feedsScope.getCompleted())
+            else HomePreLoader.feedsCallbacks.add { feeds -> post { callback(feeds as List<RecommendItemVO>?) } }
+        }
     }
 
     fun dismiss(){

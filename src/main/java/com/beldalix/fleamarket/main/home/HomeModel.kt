@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.beldalix.boost.FeedsKeeper
 import com.beldalix.boost.moduleCenter
@@ -11,8 +12,9 @@ import com.beldalix.boost.modular.UnitHub
 import com.beldalix.boost.modular.UnitModel
 import com.beldalix.core.ibasics.LoginStatus
 import com.beldalix.core.util.DebugLogger
-import com.beldalix.core.util.DistinctLiveData
+import com.beldalix.core.util.CompareLiveData
 import com.beldalix.core.util.MainThreadMediator
+import com.beldalix.fleamarket.dto.RecommendItemVO
 import com.beldalix.fleamarket.main.MainModel
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.delay
@@ -26,18 +28,18 @@ class HomeModel : UnitModel() {
     val loggedOut = MutableLiveData<Boolean>(false)
 
     // 首次打开标签
-    lateinit var preferTab: MutableLiveData<HomeTab?>
+    lateinit var preferTab: MainThreadMediator
 
     // 首页标签对应的feeds信息的保持者
-    val feedsKeepers = mutableMapOf<String, FeedsKeeper>()
+    val feedsKeepers = mutableMapOf<String, FeedsKeeper<RecommendItemVO>>()
 
     // 选择的标签
-    val appearedTab = DistinctLiveData { tab: HomeTab? -> tab?.title }
+    val selectedTab = CompareLiveData<HomeTab?> { old, new -> if (new == null) old == null else AppearedTabComparator(old, new) }
 
     // 未登录提示
     val loggedOutHint = MainThreadMediator(false)
 
-    val currentTabId = DistinctLiveData(UserSession("0"))
+    val currentTabId = CompareLiveData(UserSession("0"))
 
     // 打开页面携带
     val query = MutableLiveData<HomeQuery?>()
@@ -45,27 +47,27 @@ class HomeModel : UnitModel() {
     var attachedAt = -1L
     val scope2 = CompletableDeferred<Boolean>()
 
-    private fun setHomeTabs(context: Context, list: List<HomeTab>, fromCache: Boolean) {
+    internal fun applyHomeTabs(context: Context, list: List<HomeTab>, fromCache: Boolean) {
         DebugLogger.logMessage("HomeRender", "setHomeTabs") { "tabs:${list.size}" }
         tabs.value = list
 
         if (fromCache) {
             // A cached list ignores the current selection. An empty list would make first() throw,
             // but the callback never passes one.
-            val tab = list.firstOrNull { it.title == preferTab.value?.title }
-                ?: HomeTabs.defaultTab(list)
+            val tab = list.firstOrNull { it.title == (preferTab.value as HomeTab?)?.title }
+                ?: HomeTabs.findLeafTab(list)
                 ?: list.first()
-            appearedTab.setValueIfChanged(tab)
-            launchTask { prepareOrGetFeedsKeeper(context, tab) }
+            selectedTab.setValueIfChanged(tab)
+            runInScope { getFeedsKeeper(context, tab) }
             return
         }
 
         // 优先保留当前展示的标签，其次是打开参数指定的标签
-        val tab = list.firstOrNull { it.title == appearedTab.value?.title }
-            ?: list.firstOrNull { it.title == preferTab.value?.title }
-            ?: HomeTabs.defaultTab(list)
+        val tab = list.firstOrNull { it.title == selectedTab.value?.title }
+            ?: list.firstOrNull { it.title == (preferTab.value as HomeTab?)?.title }
+            ?: HomeTabs.findLeafTab(list)
             ?: list.first()
-        appearedTab.setValueIfChanged(tab)
+        selectedTab.setValueIfChanged(tab)
     }
 
     override fun afterAttached(
@@ -73,16 +75,16 @@ class HomeModel : UnitModel() {
         lifecycleOwner: LifecycleOwner,
         hub: UnitHub,
         parent: UnitModel?
-    ): (() -> Unit)? {
+    ): () -> Unit {
         DebugLogger.logMessage("HomeRender", "HomeModelPrepare")
         HomePreLoader.prepare(ctx)
         val attached = super.afterAttached(ctx, lifecycleOwner, hub, parent)
         DebugLogger.logMessage("HomeRender", "HomeModelAttached")
 
-        val model = attachedHub()?.findSuperior(this, MainModel::class.java, true)
+        val model = hub?.findSuperior(this, MainModel::class.java, true) as MainModel?
 
         model?.pageArgs?.observe(lifecycleOwner) { pageArgs ->
-            if (pageArgs.scheme != "sampleapp://home") return@observe
+            if (pageArgs.scheme != "beldalix://home") return@observe
 
             // 首页打开参数
             val query = pageArgs.query?.getString("tab")
@@ -94,13 +96,14 @@ class HomeModel : UnitModel() {
             else runOnUI { delay(1000); this@HomeModel.query.value = HomeQuery().apply { tab = query } }
         }
 
-        val preferLD = MainThreadMediator<HomeTab?>()
+        val preferLD = MainThreadMediator()
 
         // Either tabs or query can arrive first, so both recompute the preferred tab; a query that
         // matches no tab leaves the previous value.
-        preferLD.addSource(tabs) {
+        @Suppress("UNCHECKED_CAST")
+        preferLD.addSource(tabs as LiveData<Any?>) {
             val query1 = query.value?.tab
-            val tab1 = it?.let {
+            val tab1 = (it as List<HomeTab>?)?.let {
                 if (query1.isNullOrEmpty()) null
                 else HomeTabs.findTab(query1, it)
             }
@@ -108,8 +111,9 @@ class HomeModel : UnitModel() {
             if (tab1 != null) preferLD.value = tab1
         }
 
-        preferLD.addSource(query) {
-            val query1 = it?.tab
+        @Suppress("UNCHECKED_CAST")
+        preferLD.addSource(query as LiveData<Any?>) {
+            val query1 = (it as HomeQuery?)?.tab
             val tab1 = tabs.value?.let { tabs ->
                 if (query1.isNullOrEmpty()) null
                 else HomeTabs.findTab(query1, tabs)
@@ -119,11 +123,11 @@ class HomeModel : UnitModel() {
         }
 
         preferLD.observe(lifecycleOwner) {
-            if (it == null) return@observe
+            if (it !is HomeTab) return@observe
 
             DebugLogger.logLazy("HomeRender", false) { "preferTab:${it.title}" }
             it.parent?.apply { liveSubTab?.value = it }
-            appearedTab.setValueIfChanged(it)
+            selectedTab.setValueIfChanged(it)
         }
 
         // setHomeTabs reads preferTab, so it must not run before this lateinit is assigned; the
@@ -140,7 +144,7 @@ class HomeModel : UnitModel() {
                     "tabs:" + it.joinToString(",") { each -> each.title!! }
                 }
 
-                setHomeTabs(ctx, it, true)
+                applyHomeTabs(ctx, it, true)
             }
         }
 
@@ -149,11 +153,13 @@ class HomeModel : UnitModel() {
             // exactly when tabsPreparing is already true. Holding the lock keeps that check and
             // the queueing of the callback as one step.
             if (HomePreLoader.tabsPreparing.compareAndSet(true, true)) {
-                callback(HomePreLoader.tabsScope.currentTabs())
+                callback(HomePreLoader.tabsScope.getCompleted())
             } else {
                 val looper = Looper.myLooper()
                 // 标签就绪后回到等待方所在的线程
-                HomePreLoader.tabsCallbacks.add { tabs: List<HomeTab>? ->
+                HomePreLoader.tabsCallbacks.add { tabs: Any? ->
+                    @Suppress("UNCHECKED_CAST")
+                    tabs as List<HomeTab>?
                     if (looper == null) callback(tabs)
                     else Handler(looper).post { callback(tabs) }
                 }
@@ -162,16 +168,17 @@ class HomeModel : UnitModel() {
 
         runOnUI {
             updateLoggedOut(ctx)
-            appearedTab.observe(lifecycleOwner) { tabVO ->
+            selectedTab.observe(lifecycleOwner) { tabVO ->
                 if (tabVO == null) return@observe
 
                 DebugLogger.logLazy("HomeRender", false) { "tab:${tabVO.title}" }
-                if (prepareOrGetFeedsKeeper(ctx, tabVO) == null) {
+                if (getFeedsKeeper(ctx, tabVO) == null) {
                     DebugLogger.logLazy("HomeRender", false) { "use refresher tab:${tabVO.title}" }
                 }
             }
             loggedOut.observe(lifecycleOwner) { loggedOutHint.value = it }
         }
+        runOnUI { AfterAttachedJob(this@HomeModel, ctx, lifecycleOwner)() }
 
         return attached
     }
@@ -182,7 +189,7 @@ class HomeModel : UnitModel() {
                 && moduleCenter(ctx).account().loginStatus !is LoginStatus.LoggingIn
     }
 
-    fun prepareOrGetFeedsKeeper(ctx: Context, tab: HomeTab): FeedsKeeper? {
+    fun getFeedsKeeper(ctx: Context, tab: HomeTab): FeedsKeeper<RecommendItemVO>? {
         // A tab with page data or already selected gets no keeper (null). Keepers are cached per
         // title, so the title must be non-null, and only "all" preloads on creation.
         val isHiddenOrSelected = tab.pageData?.value.isNullOrEmpty().not()
@@ -191,13 +198,13 @@ class HomeModel : UnitModel() {
         return if (isHiddenOrSelected) null
         else {
             feedsKeepers.getOrPut(tab.title!!) {
-                FeedsKeeper(
+                FeedsKeeper<RecommendItemVO>(
                     "HomeFeeds_" + tab.title,
                     { it },
-                    { loadTabFeeds(tab, ctx, this@HomeModel) }
+                    { page, _ -> loadTabFeeds(this@HomeModel, tab, ctx, this, page) }
                 ).also { keeper ->
                     if (tab.title == "all") {
-                        launchTask { keeper.preload() }
+                        runInScope { keeper.refresh() }
                     }
                 }
             }

@@ -12,7 +12,7 @@ private fun HomeModel.applyCachedTabs(ctx: Context) = scope.launch {
             DebugLogger.logStep("HomeRender", "applyCachedTabs") {
                 "tabs:${tabs.joinToString(",") { it.title!! }}"
             }
-            this@applyCachedTabs.runOnUI { applyHomeTabs(ctx, tabs, isRefresh = true) }
+            this@applyCachedTabs.runOnUI { applyHomeTabs(ctx, tabs, true) }
         }
     }
 }

@@ -2,19 +2,19 @@ package com.beldalix.fleamarket.main.home
 
 import android.content.Context
 import com.beldalix.core.util.DebugLogger
-import com.beldalix.core.util.stringMd5
+import com.beldalix.core.util.md5
 
 /**
  * A reset is a refresh with isRefresh set to true.
  */
-private fun HomeModel.resetTabs(ctx: Context) = this.runInScope {
+internal fun HomeModel.resetTabs(ctx: Context) = this.runInScope {
     refreshTabsFlow(ctx, true)
 }
 
-private fun HomeModel.refreshTabsFlow(act: Context, isRefresh: Boolean) = runInScope {
+internal fun HomeModel.refreshTabsFlow(act: Context, isRefresh: Boolean) = runInScope {
     scope2.await()
-    DebugLogger.log("HomeModel", false, HomeModelRefreshTabs1Log(tabQuery.value ?: "0"))
-    val remote = HomeNetwork.loadHomeTabs(act, tabQuery.value?.key ?: "0")
+    DebugLogger.log("HomeModel", false, HomeModelRefreshTabs1Log(currentTabId.value?.userId ?: "0"))
+    val remote = HomeNetwork.loadHomeTabs(act, currentTabId.value?.userId ?: "0")
 
     // A null or empty response leaves both the tabs and the saved copy untouched.
     if (!remote.isNullOrEmpty()) {
@@ -35,7 +35,7 @@ private fun HomeModel.refreshTabsFlow(act: Context, isRefresh: Boolean) = runInS
 
         // 不同：以远端为准刷新 + 落盘
         runOnUI {
-            DebugLogger.log("HomeModel", false) { "update tabs:${remoteTabs.joinToString(",") { it.title!! }} sign:${stringMd5(newSign)}" }
+            DebugLogger.log("HomeModel", false) { "update tabs:${remoteTabs.joinToString(",") { it.title!! }} sign:${newSign.md5()}" }
             applyHomeTabs(act, remoteTabs, isRefresh)
         }
         // Saving is queued after the UI update but does not wait for it.

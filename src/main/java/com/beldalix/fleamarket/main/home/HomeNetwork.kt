@@ -8,12 +8,12 @@ import com.beldalix.boost.BaseEvent
 import com.beldalix.boost.KeyValueEvent
 import com.beldalix.boost.LoadedFeeds
 import com.beldalix.boost.appEnv
+import com.beldalix.basics.net.MtopRsp
 import com.beldalix.core.ibasics.INet
 import com.beldalix.core.ibasics.MtopResult
 import com.beldalix.core.util.LocationCoordinate
 import com.beldalix.core.util.md5
 import com.beldalix.fleamarket.dto.RecommendItemVO
-import tracing.eagleEyeTraceId
 
 object HomeNetwork {
 
@@ -27,18 +27,24 @@ object HomeNetwork {
     val feedKeys = mapOf("all" to "homeFeeds-all-${System.currentTimeMillis()}")
     val tabsKey = "homeTabs-${System.currentTimeMillis()}"
 
-    suspend fun getHomeTabFeeds(
+    /**
+     * Shared by the feeds requests of one process run: TabFeedsRequest sends "<tab>-<sequence>" as
+     * the session id.
+     */
+    val sessionSequence = System.currentTimeMillis()
+
+    suspend fun fetchTabFeeds(
         context: Context,
-        tab: String,
+        userId: String,
         page: Int,
-        selectedProvinceId: String?,
-        selectedCityId: String?,
-        selectedDistrictId: String?,
-        geolocationResultJson: String?
+        tab: String,
+        subTab: String?,
+        divisionId: String?,
+        gps: String?
     ): BaseEvent {
         val net: INet = moduleCenter(context).net()
         val response = net.mtopRequest(
-            homeTabFeedsRequest(selectedProvinceId, tab, page, selectedCityId, selectedDistrictId, geolocationResultJson)
+            TabFeedsRequest(tab, userId, page, subTab, divisionId, gps)
         )
         // On failure the server's retCode and retMsg are passed on instead of feeds.
         if (response.result == MtopResult.Success) {
@@ -54,32 +60,32 @@ object HomeNetwork {
             val hasMore = data?.getBoolean("next") ?: false
             feeds?.onEach { item ->
                 // the trace id goes in first so that the item's own params take precedence
-                item.itemTrackParams = LinkedHashMap<String, String>().apply {
-                    response.eagleEyeTraceId?.let { traceId -> this["eagleeyeTraceId"] = traceId }
+                item.itemTrackParams = LinkedHashMap<String?, String?>().apply {
+                    traceIdOf(response)?.let { traceId -> this["eagleeyeTraceId"] = traceId }
                     item.itemTrackParams?.let { params -> putAll(params) }
                 }
             }
             // A success without data still yields an empty list rather than an error.
-            return LoadedFeeds(feeds?.toMutableList() ?: mutableListOf(), hasMore)
+            return LoadedFeeds(feeds ?: emptyList<RecommendItemVO>(), hasMore)
         }
         return KeyValueEvent(response.retCode, response.retMsg)
     }
 
     /**
      * Returns null on failure. Tabs without a code are dropped, and the rest are sorted ascending
-     * by sort.
+     * by order.
      */
-    suspend fun loadHomeTab(context: Context, selectedProvinceId: String?): List<HomeTabDO>? {
+    suspend fun loadHomeTabs(context: Context, userId: String): List<HomeTabDO>? {
         val net: INet = moduleCenter(context).net()
-        val response = net.mtopRequest(homeTabRequest(selectedProvinceId))
+        val response = net.mtopRequest(HomeTabRequest(userId))
         if (response.result == MtopResult.Success) {
             val tabs = response.jsonData?.getJSONObject("data")
                 ?.getJSONArray("homeHeadList")
                 ?.map { JSON.parseObject(it.toString(), HomeTabDO::class.java) }
                 ?.filter { it.code != null }
-                ?.sortedBy { it.sort }?.also {
+                ?.sortedBy { it.order }?.also {
                     it.forEach { tab ->
-                        androidx.credentials.z_2.a(tab, loadHomeTabTrackAction(response))
+                        androidx.credentials.z_2.a(tab) { params -> traceIdOf(response)?.let { params["eagleeyeTraceId"] = it } }
                         // Same "name-variant" form as the environment key in
                         // HomePreLoader.prepare.
                         tab.envSign = "${context.appEnv().envName()}-${context.appEnv().envVariant()}"
@@ -89,13 +95,17 @@ object HomeNetwork {
         }
         return null
     }
+    /** The gateway's trace id header of an answer (its first value), if any. */
+    private fun traceIdOf(response: MtopRsp): String? =
+        (response.headers?.get("eagleeye-traceid") as? List<*>)?.firstOrNull()?.toString()
+
     /**
      * Chain entries without a divisionId are skipped. The last remaining entry is returned, or
      * null if none remain.
      */
     suspend fun reversegeocoding(context: Context, coordinate: LocationCoordinate): Division? {
         val net: INet = moduleCenter(context).net()
-        val response = net.mtopRequest(reverseGeocodeRequest(coordinate))
+        val response = net.mtopRequest(ReverseGeocodeRequest(coordinate))
         if (response.result == MtopResult.Success) {
             val divisionChain = response.jsonData?.getJSONObject("data")
                 ?.getJSONObject("reverseGeo")

@@ -47,9 +47,9 @@ class HomeObserver(val home: Any?, val view: Int) : Observer<Any?> {
             else -> {
                 val popup = home as MiniPopup
                 popup.removeAllViews()
-                // Emptied before checkAndShow, so that check starts from an empty shownItems.
-                MiniPopup.shownItems.clear()
-                popup.checkAndShow()
+                // Emptied before checkIfNeedShow, so that check starts from an empty shownImageUrls.
+                MiniPopup.shownImageUrls.clear()
+                popup.checkIfNeedShow()
             }
         }
     }

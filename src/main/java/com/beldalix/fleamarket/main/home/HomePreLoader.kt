@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import com.alibaba.fastjson.JSON
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.globalRun
-import com.beldalix.core.util.logD
+import com.beldalix.core.util.DebugLogger
 import com.beldalix.fleamarket.dto.RecommendItemVO
 import kotlinx.coroutines.CompletableDeferred
 import java.util.concurrent.atomic.AtomicBoolean
@@ -50,7 +50,7 @@ object HomePreLoader {
         if (oldEnvKey == newEnvKey) return
         if (!latestKey.compareAndSet(oldEnvKey, newEnvKey)) return
 
-        logD("HomeRender", "homePreLoader.prepare")
+        DebugLogger.logD("HomeRender") { "homePreLoader.prepare" }
         val sp = ctx.getSharedPreferences("home_preferences", Context.MODE_PRIVATE)
         // Must be set before loadCachedTabs, which reads homePref.
         homePref = sp
@@ -70,7 +70,7 @@ object HomePreLoader {
             ?.feeds
             ?.onEach { feedVO ->
                 feedVO.clientProps = (feedVO.clientProps ?: mutableMapOf())
-                    .apply { set("localCache", true.toString()) }
+                    .toMutableMap().apply { set("localCache", true.toString()) }
             }
             .let { cachedFeeds ->
                 synchronized(feedsReady) {
@@ -80,8 +80,14 @@ object HomePreLoader {
                     feedsCallbacks.clear()
                 }
             }
-        ctx.globalRun(prepareTask(ctx))
+        ctx.globalRun(PrepareUserIdAction(ctx))
     }
+
+    /** Stores the tabs the server answered, for the next start. */
+    fun saveTabs(ctx: Context, tabs: List<HomeTabDO>) = ctx.globalRun(SaveTabsAction(tabs, ctx))
+
+    /** Stores the latest feeds of "all", shown from the cache at the next start. */
+    fun saveInitialFeeds(ctx: Context, feeds: List<RecommendItemVO>) = ctx.globalRun(SaveInitialFeedsAction(ctx, feeds))
 
     /**
      * Returns null when nothing is stored or the stored version differs. homePref must already be

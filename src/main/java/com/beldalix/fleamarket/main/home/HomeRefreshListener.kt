@@ -11,6 +11,6 @@ class HomeRefreshListener(
      * Each pull gesture is delegated to the model, with the activity passed through.
      */
     override fun onRefresh() {
-        model.refreshCurrentFeeds(activity)
+        model.runInScope { refreshCurrentFeeds(model) }
     }
 }

@@ -107,5 +107,12 @@ class HomeSubTabView @JvmOverloads constructor(
 
     var boundTabs: List<HomeTab>? = null
 
+    /** Shows the sub tabs of a tab; the model colours the selected one. */
+    fun bind(model: HomeModel, tabs: List<HomeTab>) {
+        boundTabs = tabs
+        adapter.model = model
+        adapter.submitList(tabs)
+    }
+
     private val trackedViews = mutableSetOf<View>()
 }

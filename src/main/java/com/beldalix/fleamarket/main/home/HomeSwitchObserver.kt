@@ -3,6 +3,7 @@ package com.beldalix.fleamarket.main.home
 import com.facebook.appevents.cloudbridge.postChildrenVisibilityCheck
 import com.facebook.appevents.cloudbridge.notifyChildrenVisibilityChanged
 import android.content.Context
+import app.common.AppHelpers
 import androidx.lifecycle.Observer
 import androidx.viewpager2.widget.ViewPager2
 import com.beldalix.boost.AppEvent2
@@ -28,7 +29,7 @@ internal class HomeSwitchObserver(
     override fun onChanged(value: Any?) {
         when (caseIndex) {
             0 -> {
-                HomeModelAfterAttachedReset.reset(valueA as HomeModel, valueB as Context, value as String)
+                AfterAttachedJob.reset(valueA as HomeModel, valueB as Context, value as String)
             }
             1 -> {
                 val model = valueA as HomeModel
@@ -38,7 +39,7 @@ internal class HomeSwitchObserver(
                 // Binds only when a keeper exists and its load state is IdleEvent; a keeper in any
                 // other state is left alone.
                 if (keeper?.loadState?.value is IdleEvent) {
-                    model.runInScope(FeedsPagerBind(keeper))
+                    model.runInScope { keeper.refresh() }
                 }
             }
             2 -> {
@@ -54,7 +55,8 @@ internal class HomeSwitchObserver(
                 }
             }
             3 -> {
-                val keeper = valueA as FeedsKeeper
+                @Suppress("UNCHECKED_CAST")
+                val keeper = valueA as FeedsKeeper<RecommendItemVO>
                 val layout = valueB as HomeFeedsSnapshot
                 // A null event, or any type not listed below, leaves the snapshot shown.
                 val event = value as AppEvent2?

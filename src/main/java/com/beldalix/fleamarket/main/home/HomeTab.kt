@@ -8,7 +8,7 @@ class HomeTab(val type: Int) {
     var channel: String? = null
     var parent: HomeTab? = null
     var key: String? = null
-    var pageData: MutableLiveData<Any?>? = null
+    var pageData: MutableLiveData<List<HomeTab>>? = null
     /**
      * Always present, unlike pageData; its value may still be null.
      */

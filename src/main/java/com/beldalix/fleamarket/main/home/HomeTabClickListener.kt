@@ -2,6 +2,7 @@ package com.beldalix.fleamarket.main.home
 
 import android.view.View
 import com.beldalix.boost.modular.UnitModel
+import com.beldalix.boost.open2
 import com.beldalix.fleamarket.main.MainActivity
 import com.beldalix.fleamarket.main.MainModel
 
@@ -13,12 +14,12 @@ class HomeTabClickListener(
 
     override fun onClick(v: View) {
         when (kind) {
-            // Kind 0 runs the setup task in the model's scope.
-            0 -> model.runInScope(setupViewTask(activity))
+            // Kind 0 (the search box) opens search.
+            0 -> model.runOnUI { activity.open2("beldalix://search") }
             else -> model.hub
                 ?.findSuperior(model, UnitModel::class.java, true)
                 ?.let { it as? MainModel }
-                ?.runAfterLoginCheck(activity, setupView16Callback)
+                ?.runAfterLoginCheck(activity) { model.updateLoggedOut(activity) }
         }
     }
 }

@@ -12,9 +12,9 @@ import com.beldalix.basics.PageSpmInfo
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.base.activeExposureContainer
 import com.beldalix.boost.base.findHostPage
-import com.beldalix.boost.base.trackViewClick
+import com.beldalix.boost.base.trackClick
 import com.beldalix.boost.moduleCenter
-import com.beldalix.boost.navigateTo
+import com.beldalix.boost.open2
 import com.beldalix.boost.whenAppBootCompleted
 import com.beldalix.boost.modular.UnitHostActivity
 import com.beldalix.boost.widget.IGFTabLayout
@@ -22,7 +22,7 @@ import com.beldalix.core.base.observeState
 import com.beldalix.core.ibasics.StatusCodes
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.EasyLayout
-import com.beldalix.core.util.observeOptWithCancel
+import com.beldalix.core.util.cancelNeedObserveOpt
 import com.beldalix.core.util.observeWithCancel
 import com.beldalix.core.util.setThrottledClickListener
 import com.beldalix.fleamarket.R
@@ -109,7 +109,7 @@ class HomeTabFragment : MainTabBaseFragment() {
     override fun createView(act: UnitHostActivity, inflater: LayoutInflater, group: ViewGroup?): View {
         val view = inflater.inflate(R.layout.home_tab_layout, group, false)
         popup = view.findViewById(R.id.home_popup_view)
-        popup?.setModel(unitModel)
+        popup?.model = unitModel
 
         // Local copy so the listeners and lambdas below capture the model directly.
         val unitModel = unitModel
@@ -138,8 +138,8 @@ class HomeTabFragment : MainTabBaseFragment() {
                 val feedback = view.findViewById<View>(R.id.feedback_button)
                 fun setupPostButton() {
                     feedback.setOnClickListener {
-                        trackViewClick(feedback, "homeNormalPostClick", null)
-                        unitModel.launchTask { context.navigateTo("appscheme://publishGuide") }
+                        feedback.trackClick("homeNormalPostClick", null)
+                        unitModel.runOnUI { context.open2("beldalix://publishGuide") }
                     }
                     val env = appEnv(context)
                     // Shown only when the app version code is above 1311 and the channel is HK or CN.
@@ -158,10 +158,10 @@ class HomeTabFragment : MainTabBaseFragment() {
 
                 val rstView = view.findViewById<HomeFeedsSnapshot>(R.id.feed_snapshot)
                 rstView.prepare(unitModel)
-                rstView.disposeActions.add(
+                rstView.dismissCallbacks.add(
                     unitModel.selectedTab.observeWithCancel(
                         findHostPage(rstView),
-                        HomeSnapshotCallback(2, unitModel, rstView)
+                        HomeSwitchObserver(2, unitModel, rstView)
                     )
                 )
 
@@ -186,9 +186,9 @@ class HomeTabFragment : MainTabBaseFragment() {
                     action()
                 }
                 container.disposeActions.clear()
-                container.pagerAdapter.model = unitModel
+                container.adapter.model = unitModel
                 container.disposeActions.add(
-                    unitModel.tabs.observeWithCancel(viewLifecycleOwner, HomeTabsCallback(container, 0))
+                    unitModel.tabs.observeWithCancel(viewLifecycleOwner, HomeObserver(container, 0))
                 )
 
                 val refresh = view.findViewById<SwipeRefreshLayout>(R.id.id_home_swipe_layout)
@@ -196,16 +196,17 @@ class HomeTabFragment : MainTabBaseFragment() {
                 try {
                     // Multiplies the value of the reflected field by 10. If the field is missing
                     // or not an Int, the exception is logged and the layout keeps its default.
-                    val kRef = SwipeRefreshLayout::class.java.getDeclaredField("q")
+                    val kRef = SwipeRefreshLayout::class.java.getDeclaredField("mTouchSlop")
                     kRef.isAccessible = true
                     val t = kRef.get(refresh) as Int
                     kRef.set(refresh, t * 10)
                 } catch (e: Exception) {
                     DebugLogger.exception("reduceSwipeSensitivity", e)
                 }
-                unitModel.selectedTab.observeOptWithCancel(viewLifecycleOwner) { _, appearedTab ->
+                unitModel.selectedTab.cancelNeedObserveOpt(viewLifecycleOwner) { _, appearedTab ->
+                    appearedTab ?: return@cancelNeedObserveOpt
                     kotlin.runCatching {
-                        utClick("homeCategoryTab") { putAll(HomeTabs.buildQueryParams(appearedTab)) }
+                        trackClick("homeCategoryTab") { putAll(HomeTabs.buildQueryParams(appearedTab)) }
                     }
                 }
                 unitModel.tabs.observe(viewLifecycleOwner) {

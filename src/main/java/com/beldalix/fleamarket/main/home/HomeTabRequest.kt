@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON
 import com.beldalix.basics.net.MtopRequest2
 import com.beldalix.core.ibasics.EventHandler
 
-private class HomeTabRequest(private val userId: String) : (EventHandler) -> Unit {
+internal class HomeTabRequest(private val userId: String) : (EventHandler) -> Unit {
     override fun invoke(request: EventHandler) {
         request as MtopRequest2
         request.apiName = "mtop.idle.global.mtop.recommend.home.head"

@@ -48,8 +48,8 @@ internal object HomeTabs {
     }
 
     fun buildSignature(tabs: List<HomeTab>): String {
-        // Children are ordered by HomeTab.COMPARATOR before joining, not by list order.
-        return tabs.sortedWith(HomeTab.COMPARATOR).joinToString(",") { tab ->
+        // Children are ordered by their type (position) before joining, not by list order.
+        return tabs.sortedBy { it.type }.joinToString(",") { tab ->
             val title = tab.title ?: ""
             val key = tab.key ?: ""
             val label = tab.label ?: ""
@@ -111,6 +111,7 @@ internal object HomeTabs {
         HomeTab(index).apply {
             title = tabDO.code
             label = tabDO.displayName
+            key = tabDO.displayName
             channel = tabDO.url
             banner = tabDO.banner
             exposureArgs = tabDO.trackParams

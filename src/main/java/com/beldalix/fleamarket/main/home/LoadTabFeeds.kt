@@ -1,6 +1,7 @@
 package com.beldalix.fleamarket.main.home
 
 import android.content.Context
+import app.common.AppHelpers
 import com.beldalix.boost.BaseEvent
 import com.beldalix.boost.FeedsKeeper
 import com.beldalix.boost.KeyValueEvent
@@ -11,13 +12,13 @@ import com.beldalix.fleamarket.dto.RecommendItemVO
 
 private const val logTag = "HomeModel"
 
-private suspend fun loadTabFeeds(
+internal suspend fun loadTabFeeds(
     model: HomeModel,
     tab: HomeTab,
     ctx: Context,
     feedsKeeper: FeedsKeeper<RecommendItemVO>,
     page: Int,
-    expiredSeconds: Int
+    expiredSeconds: Int = 0
 ): BaseEvent {
     var deviceCode: String? = null
     var locationInfo: String? = null
@@ -34,7 +35,7 @@ private suspend fun loadTabFeeds(
             )
             ?.apply {
                 locationInfo = "$latitude,$longitude"
-                deviceCode = HomeNetwork.instance.reverseGeocode(ctx, this)?.divisionId
+                deviceCode = HomeNetwork.reversegeocoding(ctx, this)?.divisionId
             }
             ?: kotlin.run {
                 feedsKeeper.clear()
@@ -53,7 +54,7 @@ private suspend fun loadTabFeeds(
     // Titles must be non-null here; a null title throws before any request is made.
     val tabTitle = if (parent != null) parent.title!! else tab.title!!
     val subTabTitle = if (parent != null) tab.title!! else null
-    return HomeNetwork.instance.fetchTabFeeds(
+    return HomeNetwork.fetchTabFeeds(
         ctx,
         usedUserId,
         page,
@@ -66,8 +67,9 @@ private suspend fun loadTabFeeds(
         // initial feeds. With fewer than three, nothing is saved.
         if (tab.title == "all") {
             when (this) {
-                is LoadedFeeds<*> -> {
-                    val allFeeds = (feeds as List<RecommendItemVO>).filter { it.itemType != "e" }
+                is LoadedFeeds -> {
+                    @Suppress("UNCHECKED_CAST")
+                    val allFeeds = (list as List<RecommendItemVO>).filter { it.itemType != "e" }
                     val latestFeeds = allFeeds.takeLast(3)
                     if (latestFeeds.size == 3) {
                         DebugLogger.log(logTag, false) { "saveInitialFeeds" }

@@ -35,10 +35,9 @@ class MiniPopup @JvmOverloads constructor(
 
     init {
         // Re-runs the check whenever the environment channel changes, not only on creation.
-        observeState(
-            appEnv(context),
+        appEnv(context).observeState(
             context as AppCompatActivity,
-            selector = { env: AppEnvironment, _: String -> env.channel },
+            { env: AppEnvironment, _: String -> env.channel },
         ) {
             checkIfNeedShow()
         }
@@ -74,17 +73,17 @@ class MiniPopup @JvmOverloads constructor(
                 image.scaleType = ImageView.ScaleType.FIT_XY
                 image.loadUrl(data.image)
 
-                findPageTracker(this@MiniPopup)?.let { tracker ->
-                    trackExposure(tracker, context, "homeMiniPop") {
-                        data.trackParams?.also { putAll(it) }
+                findPageTracker()?.let { tracker ->
+                    tracker.trackExposure(context, "homeMiniPop") { params ->
+                        data.trackParams?.also { params.putAll(it) }
                     }
                 }
 
                 image.setThrottledClickListener {
-                    utClick(this@MiniPopup, "mini_pop") {
-                        data.trackParams?.also { putAll(it) }
+                    findPageTracker()?.utClick(context, "mini_pop") { params ->
+                        data.trackParams?.also { params.putAll(it) }
                     }
-                    data.ext.target?.url?.let {
+                    data.nextLink?.let {
                         // Opening the target runs in the model's scope; with no target URL a tap
                         // only records the click.
                         model.runInScope { context.openPage(it) }
@@ -101,11 +100,11 @@ class MiniPopup @JvmOverloads constructor(
                     )
                 )
                 close.scaleType = ImageView.ScaleType.FIT_XY
-                close.loadUrl(url = "https://cdn-img.example/public/q100/V1_us-east_O1_f22c3ce2e17d03aeebb970a55c24a7b0d0e196ee73f265d9a393ea7813d48d1f4eW2ghR_intranet.png")
+                close.loadUrl("https://cdn-img.example/public/q100/V1_us-east_O1_f22c3ce2e17d03aeebb970a55c24a7b0d0e196ee73f265d9a393ea7813d48d1f4eW2ghR_intranet.png")
 
                 close.setThrottledClickListener {
-                    utClick(this@MiniPopup, "mini_pop_close") {
-                        data.trackParams?.also { putAll(it) }
+                    findPageTracker()?.utClick(context, "mini_pop_close") { params ->
+                        data.trackParams?.also { params.putAll(it) }
                     }
                     (image.parent as? ViewGroup)?.removeView(image)
                     (close.parent as? ViewGroup)?.removeView(close)
@@ -118,8 +117,8 @@ class MiniPopup @JvmOverloads constructor(
         // Falls back to user id 0 when no user info is cached.
         val id = context.moduleCenter().user.readCachedUserInfo()?.id ?: 0
         val mtop = context.moduleCenter().net.mtopRequest {
-            api = "mtop.idle.global.growth.ads.material.get"
-            v = "1.0"
+            apiName = "mtop.idle.global.growth.ads.material.get"
+            apiVersion = "1.0"
             data = JSON.toJSONString(mapOf("positionId" to 12, "fatigueUserId" to id))
         }
         if (mtop.result != MtopResult.Success) return null
@@ -132,7 +131,7 @@ class MiniPopup @JvmOverloads constructor(
         }.getOrNull()
     }
 
-    private companion object {
+    internal companion object {
         /**
          * Shared by every MiniPopup for the whole process, so once any URL is recorded no instance
          * shows the popup again in this run.

@@ -15,6 +15,12 @@ class PageVisibilityMonitor(
     val listeners = (LinkedHashSet<(Int, VisibilityState) -> Unit>())
     val visibilities = (LinkedHashMap<Int, VisibilityState>())
 
+    /** Adds a listener; the answer removes it again. */
+    fun addListener(listener: (Int, VisibilityState) -> Unit): () -> Unit {
+        listeners.add(listener)
+        return { listeners.remove(listener) }
+    }
+
     init {
         // Registers itself with the pager as soon as it is constructed.
         viewPager.registerOnPageChangeCallback(this)

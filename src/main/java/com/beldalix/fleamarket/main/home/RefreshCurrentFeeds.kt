@@ -1,7 +1,7 @@
 package com.beldalix.fleamarket.main.home
 
 //刷新当前选中tab的数据
-private suspend fun refreshCurrentFeeds(model: HomeModel) {
+internal suspend fun refreshCurrentFeeds(model: HomeModel) {
     // Returns without refreshing if there is no selection, no title or no keeper.
     val selectedTab = model.selectedTab.value ?: return
     val selectedTitle = selectedTab.title ?: return

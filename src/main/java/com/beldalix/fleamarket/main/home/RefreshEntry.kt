@@ -5,7 +5,7 @@ import com.beldalix.boost.FeedsKeeper
 import com.beldalix.core.util.EasyLocation
 import com.beldalix.fleamarket.dto.RecommendItemVO
 
-private suspend fun refreshEntry(
+internal suspend fun refreshEntry(
     ctx: Context,
     entry: Map.Entry<String, FeedsKeeper<RecommendItemVO>>
 ) {

@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.main.home
 import android.content.Context
 import com.beldalix.boost.IdleEvent
 
-private suspend fun refreshFeeds(
+internal suspend fun refreshFeeds(
     model: HomeModel,
     ctx: Context,
 ) {

@@ -1,11 +1,12 @@
 package com.beldalix.fleamarket.main.home
 
+import com.beldalix.fleamarket.dto.RecommendItemVO
 import com.beldalix.boost.FeedsKeeper
 import kotlinx.coroutines.Job
 
 internal class RefreshFeedsAction(
     private val model: HomeModel,
-    private val feedsKeeper: FeedsKeeper,
+    private val feedsKeeper: FeedsKeeper<RecommendItemVO>,
     private val tab: HomeTab,
 ) : () -> Job {
     /**

@@ -5,7 +5,7 @@ import com.beldalix.basics.net.MtopRequest2
 import com.beldalix.core.ibasics.EventHandler
 import com.beldalix.core.util.LocationCoordinate
 
-private class ReverseGeocodeRequest(
+internal class ReverseGeocodeRequest(
     private val coordinate: LocationCoordinate
 ) : (EventHandler) -> Unit {
     override fun invoke(request: EventHandler) {

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON
 import com.beldalix.boost.appEnv
 import com.beldalix.fleamarket.dto.RecommendItemVO
 
-private class SaveInitialFeedsAction(
+internal class SaveInitialFeedsAction(
     private val ctx: Context,
     private val feeds: List<RecommendItemVO>
 ) : suspend () -> Unit {

@@ -5,7 +5,7 @@ import androidx.core.content.edit
 import com.alibaba.fastjson.JSON
 import com.beldalix.boost.appEnv
 
-private class SaveTabsAction(
+internal class SaveTabsAction(
     private val tabs: List<HomeTabDO>,
     private val ctx: Context
 ) : suspend () -> Unit {

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON
 import com.beldalix.basics.net.MtopRequest2
 import com.beldalix.core.ibasics.EventHandler
 
-private class TabFeedsRequest(
+internal class TabFeedsRequest(
     private val tabCode: String,
     private val userId: String,
     private val pageNumber: Int,

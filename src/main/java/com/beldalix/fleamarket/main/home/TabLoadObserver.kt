@@ -1,5 +1,6 @@
 package com.beldalix.fleamarket.main.home
 
+import com.beldalix.fleamarket.dto.RecommendItemVO
 import com.facebook.appevents.cloudbridge.postChildrenVisibilityCheck
 import com.facebook.appevents.cloudbridge.notifyChildrenVisibilityChanged
 import androidx.lifecycle.Observer
@@ -9,17 +10,18 @@ import com.beldalix.core.util.EasyLocation
 
 class TabLoadObserver(
     private val tab: HomeTab,
-    private val feedsKeeper: FeedsKeeper,
+    private val feedsKeeper: FeedsKeeper<RecommendItemVO>,
     private val container: HomeFeedsLayout,
     private val refreshFeeds: () -> Unit,
     private val model: HomeModel,
     private val position: Int,
-) : Observer<HomeTab> {
+) : Observer<HomeTab?> {
     /**
      * Branches are checked in order, so a title match takes priority over the neighbor preload
      * below.
      */
-    override fun onChanged(sheetTab: HomeTab) {
+    override fun onChanged(sheetTab: HomeTab?) {
+        sheetTab ?: return
         when {
             sheetTab.title == tab.title && feedsKeeper.loadState.value is IdleEvent -> {
                 // For nearby without permission, this branch runs the permission flow instead of

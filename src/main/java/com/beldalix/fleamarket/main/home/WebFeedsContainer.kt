@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import com.beldalix.boost.appEnv
-import com.beldalix.boost.isAppBootCompleted
+import com.beldalix.boost.moduleCenter
 import com.beldalix.boost.setAppBootCompleted2
 import com.beldalix.core.ibasics.NetEnv
 import com.beldalix.core.util.DebugLogger
@@ -56,10 +56,10 @@ class WebFeedsContainer @JvmOverloads constructor(
             DebugLogger.log("IGF-HOME", false) {
                 "position:$position stub:${hashCode()} attach:${webView.getTag()} url:${url}"
             }
-            webView.setWhenPageLoadSuccess { url ->
-                if (url?.contains("https://") == true && !isAppBootCompleted(ctx)) {
+            webView.whenPageLoadSuccess = { url ->
+                if (url.contains("https://") && !moduleCenter(ctx).appState.appBootCompleted.isCompleted) {
                     webView.post {
-                        setAppBootCompleted2(ctx, "HomeWebPage")
+                        ctx.setAppBootCompleted2("HomeWebPage")
                     }
                 }
             }
