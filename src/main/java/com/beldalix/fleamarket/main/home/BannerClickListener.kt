@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.EditText
 import com.beldalix.boost.base.getPageTracker
+import com.beldalix.boost.openLink
 import com.beldalix.boost.base.trackClicked
 import com.beldalix.boost.widget.dialog.BottomSheetAction
 import com.beldalix.fleamarket.main.pool.PoolHolder
@@ -35,12 +36,12 @@ class BannerClickListener(val banner: Any, val feed: Any, val holder: Any, val c
                     // With no page tracker the click goes untracked, but the link still loads.
                     if (tracker != null) {
                         tracker.trackClicked(hostContext, "homeBanner_clk") {
-                            cover
+                            it.putAll(cover)
                         }
                     }
                 }
                 homeModel.runInScope {
-                    hostContext.homeBannerLoad(link)
+                    openLink(hostContext, link)
                 }
             }
 

@@ -4,6 +4,8 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.beldalix.boost.FlowState
+import com.beldalix.boost.LoadingState
+import com.beldalix.boost.ReadyState
 import com.beldalix.boost.base.findHostPage
 import com.beldalix.core.util.observeWithCancel
 import com.beldalix.fleamarket.R
@@ -34,13 +36,13 @@ class BottomLoadHolder(view: RecyclerView) :
         // state shows the end view only when hasNext is false.
         val setup: (hasNext: Boolean, loadingState: FlowState) -> Unit = { hasNext, loadingState ->
             when (loadingState) {
-                is LoadingState.Loading -> {
+                is LoadingState -> {
                     progressView.visibility = View.VISIBLE
                     endView.visibility = View.GONE
                     retryView.visibility = View.GONE
                 }
 
-                is LoadingState.Error -> {
+                is ReadyState -> {
                     progressView.visibility = View.GONE
                     endView.visibility = View.GONE
                     retryView.visibility = View.VISIBLE

@@ -8,7 +8,7 @@ import com.beldalix.boost.SortUpdate
 
 class BottomLoadObserver(
     private val setup: (Boolean, FlowState) -> Unit,
-    private val keeper: FeedsKeeper,
+    private val keeper: FeedsKeeper<*>,
     private val kind: Int,
 ) : Observer<Any?> {
 
@@ -18,7 +18,7 @@ class BottomLoadObserver(
         when (kind) {
             0 -> {
                 val hasNext = value as Boolean
-                val state = keeper.showState.value ?: SortUpdate(SessionBoundRoute())
+                val state = keeper.showState.value as FlowState? ?: SortUpdate(SessionBoundRoute())
                 setup(hasNext, state)
             }
             else -> {

@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.ListAdapter
 import com.beldalix.boost.multimedia.selector.ItemDiffCallback
+import app.common.AppHelpers
 import com.beldalix.core.util.AppLogger
 
 class FeedsAdapter(
@@ -26,7 +27,7 @@ class FeedsAdapter(
         // Order matters: bottom-load wins over item type, and event type "e" wins over a banner
         // URL.
         return when {
-            feed.isBottomLoad  -> HomeFeedType.BOTTOM_LOAD.ordinal
+            feed.isBottomLoad()  -> HomeFeedType.BOTTOM_LOAD.ordinal
             feed.vo.itemType == "e" -> HomeFeedType.EVENT.ordinal
             feed.banner?.url?.isNotEmpty() == true -> HomeFeedType.BANNER.ordinal
             else -> HomeFeedType.ITEM.ordinal
@@ -44,7 +45,7 @@ class FeedsAdapter(
         val tab = getTab()
         getTabIndex()
         holder.bind(currentModel, recycler, position, tab, feed)
-        if (HomeFeedCache.hasLocalCache(feed.vo)) {
+        if (AppHelpers.hasLocalCache(feed.vo)) {
             return
         }
         (position+1 .. position+3).filter { it< itemCount }.forEach {

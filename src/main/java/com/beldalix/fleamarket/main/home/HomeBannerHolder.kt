@@ -4,6 +4,7 @@ import com.facebook.appevents.cloudbridge.postChildrenVisibilityCheck
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.beldalix.boost.base.markExposure
+import com.beldalix.boost.base.untrackExposure
 import com.beldalix.boost.isAppBootCompleted
 import com.beldalix.boost.multimedia.image.loadInto
 import com.beldalix.boost.widget.IGFImage
@@ -15,7 +16,7 @@ import app.ui.listener.LayoutChangeHandler
 class HomeBannerHolder(parent: ViewGroup) :
     BaseFeedHolder(parent, LayoutInflater.from(parent.context).inflate(R.layout.feed_banner, parent, false)) {
 
-    val coverImage: IGFImage = contentView.findViewById(R.id.coverImage)
+    val coverImage: IGFImage = rootView.findViewById(R.id.coverImage)
 
     override fun bind(
         model: HomeModel, recycler: HomeFeedsRecycler, position: Int,
@@ -30,24 +31,24 @@ class HomeBannerHolder(parent: ViewGroup) :
         val bannerUrl = bannerFeed.url ?: return
         adjustCoverHeight(bannerFeed)
         coverImage.addOnLayoutChangeListener(LayoutChangeHandler(3, this, bannerFeed))
-        val utArgs = tab.buildQueryParams()
+        val utArgs = HomeTabs.buildQueryParams(tab)
         // trackParams are added last, so their keys override index and bannerUrl. The same map is
         // later used for click tracking.
         utArgs["index"] = position.toString()
         utArgs["bannerUrl"] = bannerUrl
         bannerFeed.trackParams?.let { utArgs.putAll(it) }
         if (!AppHelpers.hasLocalCache(feed.vo)) {
-            markExposure(itemView, recycler, "homeBanner_exp") { utArgs }
+            itemView.markExposure(recycler, "homeBanner_exp") { it.putAll(utArgs) }
         }
         addPendingAction {
-            recycler.removeExposure(itemView)
+            itemView.untrackExposure(recycler)
         }
         recycler.postChildrenVisibilityCheck()
         itemView.setThrottledClickListener(
             BannerClickListener(bannerFeed, feed, this, currentContext, model, utArgs, 0)
         )
         if (!AppHelpers.hasLocalCache(feed.vo)) {
-            if (!currentContext.isAppBootCompleted()) {
+            if (!currentContext.isAppBootCompleted) {
                 // Posted so it runs after this bind. It is marked only for uncached feeds before
                 // app boot completes.
                 recycler.post(IndexTrackRunnable(position, 0, currentContext))

@@ -8,6 +8,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.common.AppHelpers
+import com.beldalix.fleamarket.R
 import androidx.core.view.isVisible
 import app.bridge.registerEasyReceiver
 import app.ext.toJsonString
@@ -28,7 +30,6 @@ import com.beldalix.boost.widget.IGFText
 import com.beldalix.boost.widget.NestAbleHorizontalImageGalleryView
 import com.beldalix.boost.widget.StopMotionView
 import com.beldalix.core.util.EasyLayout
-import com.beldalix.core.util.MarginDecoration
 import com.beldalix.core.util.MarginItemDecoration
 import com.beldalix.core.util.setThrottledClickListener
 import java.net.URLEncoder
@@ -69,11 +70,11 @@ class HomeFeedItemViewHolder(parent: ViewGroup) :
     init {
         // 配置图片画廊
         imageGallery.container.addItemDecoration(
-            MarginDecoration(
+            MarginItemDecoration(
                 orientation = MarginItemDecoration.Orientation.HORIZONTAL,
-                leftItemMargin = EasyLayout.dpToPx(rootView.context, 4f).toInt(),
-                rightItemMargin = EasyLayout.dpToPx(rootView.context, 4f).toInt(),
-                headerMargin = EasyLayout.dpToPx(rootView.context, 8f).toInt()
+                leftMargin = EasyLayout.dpToPx(rootView.context, 4f).toInt(),
+                rightMargin = EasyLayout.dpToPx(rootView.context, 4f).toInt(),
+                firstLeftMargin = EasyLayout.dpToPx(rootView.context, 8f).toInt()
             )
         )
 
@@ -94,7 +95,7 @@ class HomeFeedItemViewHolder(parent: ViewGroup) :
         feed: HomeFeedVO
     ) {
         val context = itemView.context
-        notifyPendingInitialized()
+        runPendingActions()
 
         itemIdText.apply {
             // The raw item id is shown only when appEnv reports isAvailable.
@@ -125,18 +126,18 @@ class HomeFeedItemViewHolder(parent: ViewGroup) :
             feed.vo.itemTrackParams?.get("eagleeyeTraceId")?.let { put("eagleeyeTraceId", it) }
         }
         // 埋点曝光
-        if (!HomeFeedCache.hasLocalCache(feed.vo)) {
-            markExposure(itemView, recycler, "homeFeeds_exp", ExposureCallback(utArgs))
+        if (!AppHelpers.hasLocalCache(feed.vo)) {
+            itemView.markExposure(recycler, "homeFeeds_exp", BindUtArgsExposure(utArgs))
         }
 
-        addPendingAction(PendingActionBlock(this, recycler))
+        addPendingAction(BindUntrackExposure(this, recycler))
         recycler.postChildrenVisibilityCheck()
 
         // 取消头像上的加载
         avatar.cancelRequest()
 
         // 显示头像信息
-        avatar.loadAvatar(feed.vo.userAvatar, bindCallback3)
+        avatar.loadAvatar(feed.vo.userAvatar, BindLoadAvatar)
         avatar.setOnClickListener { view -> onAvatarClick(feed, this, context, model, utArgs, view) }
 
         // 显示昵称和距离
@@ -266,12 +267,12 @@ class HomeFeedItemViewHolder(parent: ViewGroup) :
         chatButtonLayout.setOnClickListener { onCollectClick(model, feed, this, context) }
 
         val applyCollect: (collected: Boolean, collectCnt: Int) -> Unit =
-            ApplyCollectCallback(feed, this)
+            BindApplyCollect(feed, this)
         // 设置点击监听器
-        val onClickAction = OnClickCallback(feed, this, context, model, utArgs)
+        val onClickAction = BindOnClick(feed, this, context, model, utArgs)
         // 设置图片点击和加载回调
         imageGallery.disposeImageLoad()
-        imageGallery.setOnImageClickListener(ImageClickCallback(onClickAction))
+        imageGallery.setOnImageClickListener(BindImageClick(onClickAction))
         feed.vo.imageInfos?.let { list ->
             imageGallery.visibility = View.VISIBLE
             val itemImages = list.map {
@@ -286,7 +287,7 @@ class HomeFeedItemViewHolder(parent: ViewGroup) :
                 displayMode = NestAbleHorizontalImageGalleryView.DisplayMode.ORIGINAL_ASPECT_RATIO
                 ratio = 1.0f
                 height = 168
-            }.also(ImageGalleryConfigCallback(recycler))
+            }.also(BindShowGallery(recycler))
             // The first entry is a head item, not a feed image, and its URL differs on every bind.
             imageGallery.imageAdapter.submitItems(buildList {
                 add(NestAbleHorizontalImageGalleryView.ItemImage().apply {
@@ -337,14 +338,14 @@ class HomeFeedItemViewHolder(parent: ViewGroup) :
         addPendingAction(
             itemView.registerEasyReceiver(
                 "h5-broadcast-itemUpdate",
-                ReceiverCallback(this, model, feed, applyCollect, this)
+                { BindParseRecommend(this, model, feed, applyCollect, this)(it.content) }
             )
         )
 
         // 监听整个卡片点击
         itemView.setThrottledClickListener(HomeClickListener3(onClickAction, 3))
 
-        if (!HomeFeedCache.hasLocalCache(feed.vo)) {
+        if (!AppHelpers.hasLocalCache(feed.vo)) {
             // Index tracking is posted to the list only while app boot is still incomplete.
             if (!context.isAppBootCompleted) { // Boot未完结
                 recycler.post(IndexTrackRunnable(index, 2, context))
@@ -375,15 +376,15 @@ class HomeFeedItemViewHolder(parent: ViewGroup) :
         ) {
             // Only the tracking is skipped for cached items, while the avatar action below always
             // runs.
-            if (!HomeFeedCache.hasLocalCache(feed.vo)) {
+            if (!AppHelpers.hasLocalCache(feed.vo)) {
                 val pageTracker = holder.itemView.pageTracker
                 pageTracker?.trackClicked(
                     context,
                     "homeUseravatar",
-                    AvatarTrackCallback(utArgs)
+                    BindUtClick(utArgs)
                 )
             }
-            model.runInScope(AvatarClickBlock(view, feed))
+            model.runOnUI { BindOpenProfile(view, feed).run() }
         }
 
         // 处理收藏点击：先行切换本地收藏状态与动画
@@ -395,7 +396,7 @@ class HomeFeedItemViewHolder(parent: ViewGroup) :
         ) {
             // The collect request is started before the local state is flipped, and the UI toggles
             // at once without waiting for it.
-            model.runInScope(CollectBlock(feed, context))
+            model.runInScope { BindLikeCoroutine(feed, context).run() }
 
             // A null collected value counts as not collected, so the first tap collects.
             if (feed.collected == true) {

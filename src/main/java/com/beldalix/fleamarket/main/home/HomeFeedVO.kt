@@ -1,7 +1,7 @@
 package com.beldalix.fleamarket.main.home
 
 import com.beldalix.core.base.Navigation
-import com.beldalix.core.util.stringMd5
+import com.beldalix.core.util.md5
 import com.beldalix.fleamarket.dto.RecommendItemVO
 import java.io.Serializable
 
@@ -25,7 +25,7 @@ class HomeFeedVO(
         append(idPrefix)
         append('-')
         append(
-            assignedId ?: banner?.url?.stringMd5() ?: vo.itemId.toString()
+            assignedId ?: banner?.url?.md5() ?: vo.itemId.toString()
         )
     }
 

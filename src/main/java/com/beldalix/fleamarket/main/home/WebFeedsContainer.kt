@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import com.beldalix.boost.appEnv
-import com.beldalix.boost.moduleCenter
+import com.beldalix.boost.isAppBootCompleted
 import com.beldalix.boost.setAppBootCompleted2
 import com.beldalix.core.ibasics.NetEnv
 import com.beldalix.core.util.DebugLogger
@@ -57,7 +57,7 @@ class WebFeedsContainer @JvmOverloads constructor(
                 "position:$position stub:${hashCode()} attach:${webView.getTag()} url:${url}"
             }
             webView.whenPageLoadSuccess = { url ->
-                if (url.contains("https://") && !moduleCenter(ctx).appState.appBootCompleted.isCompleted) {
+                if (url.contains("https://") && !ctx.isAppBootCompleted) {
                     webView.post {
                         ctx.setAppBootCompleted2("HomeWebPage")
                     }
