@@ -37,7 +37,7 @@ class MiniPopup @JvmOverloads constructor(
         // Re-runs the check whenever the environment channel changes, not only on creation.
         appEnv(context).observeState(
             context as AppCompatActivity,
-            { env: AppEnvironment, _: String -> env.channel },
+            { env: AppEnvironment, _: String -> env.countryCode },
         ) {
             checkIfNeedShow()
         }
