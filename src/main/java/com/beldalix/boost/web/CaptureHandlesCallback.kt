@@ -13,7 +13,7 @@ internal class CaptureHandlesCallback(
         picker.runInScope {
             // Identical to SelectHandlesCallback except for flag 0 here; the collector also gets
             // the original handles.
-            combined.collect(HandlesResultCollector(scc, handles, 0))
+            combined.collect(PickedMediaCollector(scc, handles, 0))
         }
     }
 }

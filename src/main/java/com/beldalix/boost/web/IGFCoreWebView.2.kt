@@ -500,11 +500,11 @@ class IGFCoreWebView(
         }
     }
 
-    fun updateApiInvokeHandler(block: ((String) -> suspend (PluginHost, JSONObject?) -> ResultCodes) -> ((String) -> suspend (PluginHost, JSONObject?) -> ResultCodes)) {
+    fun overrideApiInvokeHandler(block: ((String) -> suspend (PluginHost, JSONObject?) -> ResultCodes).() -> ((String) -> suspend (PluginHost, JSONObject?) -> ResultCodes)) {
         apiInvokeHandler = block(apiInvokeHandler)
     }
 
-    fun updateIgfWebViewClient(block: (IgfWebViewCallback) -> IgfWebViewCallback) {
+    fun overrideWebViewClient(block: IgfWebViewCallback.() -> IgfWebViewCallback) {
         igfWebViewClient = block(igfWebViewClient)
     }
 

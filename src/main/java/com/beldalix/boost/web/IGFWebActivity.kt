@@ -141,8 +141,8 @@ open class IGFWebActivity : BaseActivity() {
         }
 
         webView.configure {
-            updateIgfWebViewClient {
-                LoggingWebViewClient(it)
+            overrideWebViewClient {
+                LoggingWebViewClient(this)
             }
         }
 

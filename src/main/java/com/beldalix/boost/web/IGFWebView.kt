@@ -185,13 +185,13 @@ open class IGFWebView @JvmOverloads constructor(
             )
         )
 
-        webCore.updateIgfWebViewClient {
-            SnapshotWebViewClient(it, this@IGFWebView)
+        webCore.overrideWebViewClient {
+            SnapshotWebViewClient(this, this@IGFWebView)
         }
 
         // Only these three actions are handled here; every other action goes to the handler that
         // was in place before.
-        webCore.updateApiInvokeHandler { previous ->
+        webCore.overrideApiInvokeHandler {
             { action ->
                 when (action) {
                     "modulecenter://page/realTimeSnapshot" -> {{ args, kwargs ->
@@ -207,7 +207,7 @@ open class IGFWebView @JvmOverloads constructor(
                         ApiResults.success()
                     }}
                     else -> {
-                        previous(action)
+                        this@overrideApiInvokeHandler(action)
                     }
                 }
             }

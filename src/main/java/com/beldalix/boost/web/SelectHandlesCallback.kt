@@ -13,7 +13,7 @@ internal class SelectHandlesCallback(
         // handles.
         val combined = combine(flows) { it.toList() }
         picker.runInScope {
-            combined.collect(HandlesResultCollector(scc, handles, 1))
+            combined.collect(PickedMediaCollector(scc, handles, 1))
         }
     }
 }

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 internal class UploadHandlesCallback(
     private val picker: WebMediaPicker,
     private val act: AppCompatActivity,
-    private val scc: kotlinx.coroutines.CancellableContinuation<ImageUploadInfo?>
+    private val scc: kotlinx.coroutines.CancellableContinuation<List<PickedMediaDesc>?>
 ) : (List<ProcessHandle>) -> Unit {
     override fun invoke(handles: List<ProcessHandle>) {
         // Collection starts only after every retry call has returned, all inside picker's scope.
@@ -27,7 +27,7 @@ internal class UploadHandlesCallback(
             val combined = combine(flows) { it.toList() }
             // A new flag for each invocation, starting false and shared only with this collector.
             val mutex = AtomicBoolean(false)
-            combined.collect(UploadResultCollector(mutex, scc, handles, picker, 0))
+            combined.collect(PickedMediaCollector2(mutex, scc, handles, picker, 0))
         }
     }
 }

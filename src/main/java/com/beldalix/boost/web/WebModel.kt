@@ -5,10 +5,11 @@ import androidx.lifecycle.MutableLiveData
 import com.beldalix.boost.base.BaseModel
 import com.beldalix.boost.multimedia.EasyMedia
 import com.beldalix.boost.multimedia.MediaInfo
-import com.beldalix.boost.multimedia.camera.CameraCaptureUtil
+import com.beldalix.boost.multimedia.camera.EasyCamera
 import com.beldalix.boost.multimedia.component.ImageCompressCmp
 import com.beldalix.boost.multimedia.component.ImageUploadCmp
 import com.beldalix.boost.multimedia.component.MediaSelectorCmp
+import com.beldalix.boost.multimedia.scaffold.ProcessHandle
 import com.beldalix.boost.multimedia.scaffold.Scaffold
 import kotlinx.coroutines.suspendCancellableCoroutine
 import java.util.concurrent.atomic.AtomicBoolean
@@ -66,42 +67,33 @@ class WebMediaPicker : BaseModel() {
         }
     }
 
-    suspend fun captureMedia(activity: AppCompatActivity): List<MediaInfo>? {
+    suspend fun captureMedia(activity: AppCompatActivity): List<PickedMediaDesc>? {
         ensureMultiMediaScoffedPrepared(activity)
-        val captureResult = CameraCaptureUtil.takePicture(activity)
+        val captureResult = EasyCamera.takePicture(activity)
         val captured = captureResult.media
         // Returns null when no picture was taken or no media came back.
         if (!captureResult.isCaptured || captured == null) return null
         return suspendCancellableCoroutine { cont ->
-            selectorCmp.select(listOf(captured)) {
-                // The continuation may already be finished, for example after cancellation, and
-                // resuming it a second time would throw.
-                if (cont.isCompleted) return@select
-                cont.resume(it)
-            }
+            selectorCmp.select(listOf(captured), CaptureHandlesCallback(this, cont))
         }
     }
 
     suspend fun captureMediaV2(activity: AppCompatActivity): MediaInfo? {
         ensureMultiMediaScoffedPrepared(activity)
-        return CameraCaptureUtil.takePicture(activity).media
+        return EasyCamera.takePicture(activity).media
     }
 
     private fun ensureMultiMediaScoffedPrepared(activity: AppCompatActivity) {
         // Only the first call builds the scaffold and its components; later calls reuse them, even
         // when a different activity is passed.
         if (!prepared2.compareAndSet(false, true)) return
-        mediaScaffold = Scaffold.create(activity) {
-            onPrepared { scaffold ->
-
-            }
-        }
+        mediaScaffold = Scaffold.create(activity, EnsureScaffoldConfig)
         // Each lookup throws if the scaffold lacks that component, so a missing component fails
         // here rather than at first use.
-        selectorCmp = mediaScaffold.getSource(MediaSelectorCmp::class)!! as MediaSelectorCmp
-        imageUploadCmp = mediaScaffold.getSink(ImageUploadCmp::class)!! as ImageUploadCmp
+        selectorCmp = mediaScaffold.getSource(MediaSelectorCmp::class)!!
+        imageUploadCmp = mediaScaffold.getSink(ImageUploadCmp::class)!!
         // The result is discarded. The line only asserts that the compress transformer is present.
-        mediaScaffold.getTransformer(ImageCompressCmp::class)!! as ImageCompressCmp
+        mediaScaffold.getTransformer(ImageCompressCmp::class)!!
     }
 
     suspend fun selectMedia(
@@ -132,20 +124,7 @@ class WebMediaPicker : BaseModel() {
                     // A null selection resumes with null and stops here. Otherwise each item is
                     // cached under its id string so that upload() can find it again by fileId.
                     mediaById.putAll(it?.associateBy { it.id.toString() } ?: return@runInScope cont.resume(null))
-                    selectorCmp.allIn(it) { result ->
-                        if (cont.isCompleted) return@allIn
-                        cont.resume(result?.map {
-                            PickedMediaDesc(
-                                fileId = it.id.toString(),
-                                mimeType = it.mimeType.orEmpty(),
-                                url = it.uri.toString()
-                            )
-                        })
-                    }.also {
-                        // Whatever allIn returns is kept here so that onCleared() can still invoke
-                        // it if the model is cleared first.
-                        pendingCallbacks.add(it)
-                    }
+                    selectorCmp.select(it, SelectHandlesCallback(this@WebMediaPicker, cont))
                 }
             }
         }
@@ -179,9 +158,9 @@ class WebMediaPicker : BaseModel() {
             }
     }
 
-    suspend fun simpleCapture(activity: AppCompatActivity): MediaInfo? {
+    suspend fun simpleCapture(activity: AppCompatActivity): ProcessHandle? {
         ensureMultiMediaScoffedPrepared(activity)
-        val captureResult = CameraCaptureUtil.takePicture(activity)
+        val captureResult = EasyCamera.takePicture(activity)
         val captured = captureResult.media
         if (!captureResult.isCaptured || captured == null) return null
         return selectorCmp.single(captured)
@@ -197,7 +176,7 @@ class WebMediaPicker : BaseModel() {
         fullImageNeed: Boolean,
         captureNeed: Boolean,
         preSelected: List<MediaInfo>? = null
-    ): List<MediaInfo>? {
+    ): List<ProcessHandle>? {
         ensureMultiMediaScoffedPrepared(activity)
         return EasyMedia.select(
             activity = activity,
@@ -217,25 +196,12 @@ class WebMediaPicker : BaseModel() {
     suspend fun uploadMedia(
         activity: AppCompatActivity,
         desc: List<PickedMediaDesc>
-    ): ImageUploadInfo? {
+    ): List<PickedMediaDesc>? {
         ensureMultiMediaScoffedPrepared(activity)
         return suspendCancellableCoroutine { cont ->
-            val request = selectorCmp
             // Ids that select() or selectV2() never cached are dropped by mapNotNull, so the
             // upload may cover fewer items than desc has, or none.
-            request.select(desc.mapNotNull { mediaById.get(it.fileId) }) {
-                if (cont.isCompleted) return@select
-                imageUploadCmp.pick(it, onUpload = { zipPath ->
-
-                }) { result, zipPath ->
-                    if (cont.isCompleted) return@pick
-                    cont.resume(result)
-                    selectorCmp.reset()
-                    // reset has already run at this point, so it is taken out of pendingCallbacks
-                    // to keep onCleared() from running it again.
-                    pendingCallbacks.remove(selectorCmp::reset)
-                }
-            }
+            selectorCmp.select(desc.mapNotNull { mediaById[it.fileId] }, UploadHandlesCallback(this, activity, cont))
         }
     }
 }

@@ -18,10 +18,10 @@ internal class AgentWebViewSetup(
     (IGFCoreWebView) -> Unit {
     override fun invoke(core: IGFCoreWebView) {
         // The router is installed before the early return below, so a reused webView also gets it.
-        core.updateApiInvokeHandler(SetAgentOverride(core, target, host))
+        core.overrideApiInvokeHandler(SetAgentOverride(core, target, host))
         // The custom web client is installed only when the app environment is available.
         if (core.context.appEnv.isAvailable()) {
-            core.updateIgfWebViewClient (WebViewClientOverride)
+            core.overrideWebViewClient (WebViewClientOverride)
         }
         // when webView has already loaded
         val agentWebViewModel = target.getAgentWebViewModel()

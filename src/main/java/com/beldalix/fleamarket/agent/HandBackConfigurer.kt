@@ -10,7 +10,7 @@ internal class HandBackConfigurer(
     (IGFCoreWebView) -> Unit {
     override fun invoke(core: IGFCoreWebView) {
         // Installs the hand-back router on this core; the webView may differ from host's.
-        core.updateApiInvokeHandler(HandBackOverride(core, host, webView))
+        core.overrideApiInvokeHandler(HandBackOverride(core, host, webView))
     }
 
 }

@@ -36,12 +36,12 @@ class ChatHeadView @JvmOverloads constructor(
 
     override fun onChatAction(model: ChatModel, hub: ControllerHub) {
         webView.configure {
-            updateIgfWebViewClient {
+            overrideWebViewClient {
                 ChatWebViewClient(this)
             }
             // Intercepts only setHeadHeight. Every other action goes to the handler that was
             // installed before.
-            updateApiInvokeHandler {
+            overrideApiInvokeHandler {
                 { action: String ->
                     if (action == "modulecenter://page/setHeadHeight") {
                         { _, data ->
@@ -73,7 +73,7 @@ class ChatHeadView @JvmOverloads constructor(
                             }
                         }
                     } else {
-                        this@updateApiInvokeHandler.invoke(action)
+                        this@overrideApiInvokeHandler.invoke(action)
                     }
                 }
             }

@@ -40,7 +40,7 @@ open class CommonWebActivity : IGFWebActivity() {
         webView.configure {
             // Only the keyboard action gets a new handler; every other action goes to the handler
             // that was there before.
-            updateApiInvokeHandler { previous ->
+            overrideApiInvokeHandler {
                 { action: String ->
                     if (action == "modulecenter://interact/keyboard") {
                         keyboard@{ pluginHost: PluginHost, params: JSONObject? ->
@@ -119,7 +119,7 @@ open class CommonWebActivity : IGFWebActivity() {
                             PluginResult(data?.let { JSON.parseObject(JSON.toJSONString(it)) })
                         }
                     } else {
-                        previous(action)
+                        this@overrideApiInvokeHandler(action)
                     }
                 }
             }
