@@ -74,8 +74,8 @@ class ActionClickListener3(
         }
     }
     private fun onClick2(v: View) {
-        // The cast to Map<String, Any?> is unchecked.
-        EventHolder.onFavoriteClicked(root as HomeFeedVO, sectionView as EventHolder, lblUnread as Context, tvCnt as HomeModel, model as Map<String, Any?>, v)
+        // The cast to Map<String, String> is unchecked.
+        EventHolder.onAvatarClicked(root as HomeFeedVO, sectionView as EventHolder, lblUnread as Context, tvCnt as HomeModel, model as Map<String, String>, v)
     }
     private fun onClick3(v: View) {
         HomeFeedItemViewHolder.onTrackContainerClicked(root as HomeFeedVO, sectionView as HomeFeedItemViewHolder, lblUnread as Context, tvCnt as HomeModel, model as Map<String, Any?>, v)

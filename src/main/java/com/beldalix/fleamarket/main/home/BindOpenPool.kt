@@ -10,6 +10,6 @@ import com.beldalix.fleamarket.dto.RecommendItemPool
 class BindOpenPool(private val ctx: Context, private val pool: RecommendItemPool) {
     suspend fun run() {
         // The pool id is placed into the link as its string form.
-        openPage(ctx, "beldalix://poolDetail?poolId=${pool.id}")
+        ctx.openPage("beldalix://poolDetail?poolId=${pool.id}")
     }
 }

@@ -6,5 +6,5 @@ internal class BoundTabProvider(
     /**
      * Reads `boundTab` on each call rather than once, so later rebinding of the layout is seen.
      */
-    override fun invoke(): HomeTab = layout.boundTab
+    override fun invoke(): HomeTab = layout.listener!!
 }

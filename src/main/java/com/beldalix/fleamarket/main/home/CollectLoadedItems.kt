@@ -2,6 +2,7 @@ package com.beldalix.fleamarket.main.home
 
 import com.beldalix.boost.BaseEvent
 import com.beldalix.boost.LoadedFeeds
+import com.beldalix.fleamarket.dto.RecommendItemVO
 import com.beldalix.core.util.DebugLogger
 
 internal suspend fun collectLoadedItems(
@@ -12,7 +13,7 @@ internal suspend fun collectLoadedItems(
     if (event is LoadedFeeds) {
         // The ids are joined before logging whatever the logger then does; an empty feed list
         // gives an empty string.
-        val itemIds = event.feeds.map { it.itemId }.joinToString(", ")
+        val itemIds = event.list.map { (it as RecommendItemVO).itemId }.joinToString(", ")
         DebugLogger.log(
             "HomeUI.NativeFeedsContainer.refreshFeeds",
             false,

@@ -20,11 +20,12 @@ import com.beldalix.boost.multimedia.image.loadInto
 import com.beldalix.boost.widget.IGFImage
 import com.beldalix.boost.widget.IGFLinearLayout
 import com.beldalix.boost.widget.IGFText
-import com.beldalix.core.util.setLeftAndBottomMargins
 import com.beldalix.core.util.setThrottledClickListener
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.login.ActionClickListener3
-import ext.toJsonString
+import app.common.AppHelpers
+import app.ext.toJsonString
+import com.beldalix.boost.base.untrackExposure
 import app.util3.CodeUtils
 import app.util3.WebViewUtils
 import java.net.URLEncoder
@@ -76,11 +77,11 @@ class EventHolder(view: RecyclerView): BaseFeedHolder(
         }
         // Feeds from the local cache skip exposure tracking. The same check gates avatar click
         // tracking and the posted IndexTrackRunnable.
-        if(!HomeFeedCache.hasLocalCache(feed.vo)) {
-            itemView.markExposure(recycler, "homeFeeds_exp") { args }
+        if(!AppHelpers.hasLocalCache(feed.vo)) {
+            itemView.markExposure(recycler, "homeFeeds_exp") { it.putAll(args) }
         }
         // Runs at the start of the next bind of this holder.
-        addPendingAction { recycler.feedRecycleCallback(this) }
+        addPendingAction { itemView.untrackExposure(recycler) }
         recycler.postChildrenVisibilityCheck()
         // Cancels the request left from the previous feed before loading this one.
         avatar.cancelRequest()
@@ -102,9 +103,9 @@ class EventHolder(view: RecyclerView): BaseFeedHolder(
         divider.visibility = View.GONE
         // The badge URL depends on the language tag, but the image is loaded only when eventStatus
         // is 2; otherwise it is hidden.
-        statusImage.ctx
+        statusImage.context
             .appEnv()
-            .languageTag.let {
+            .language.let {
                 when (it) {
                     "zh-CN" -> "https://gw.alicdn.com/imgextra/i1/O1CN01mZxwF129hr8nk2Itl_!!6000000008100-2-tps-216-54.png"
                     "zh-HK" -> "https://gw.alicdn.com/imgextra/i1/O1CN01YNMu7P1hoRb5GHCqx_!!6000000004324-2-tps-216-54.png"
@@ -144,15 +145,15 @@ class EventHolder(view: RecyclerView): BaseFeedHolder(
         val memberCount = feed.vo.memberCount ?: 0L
         memberCountText.apply {
             if (memberCount > 0L) {
-                setLeftAndBottomMargins(EasyLayout.dpToPx(itemView.context, 4f).toInt(), 0)
+                EasyLayout.setLeftAndBottomMargins(this, EasyLayout.dpToPx(itemView.context, 4f).toInt(), 0)
                 text = "$memberCount"
             } else {
-                setLeftAndBottomMargins(EasyLayout.dpToPx(itemView.context, 2f).toInt(), 0)
+                EasyLayout.setLeftAndBottomMargins(this, EasyLayout.dpToPx(itemView.context, 2f).toInt(), 0)
                 setText(R.string.interestedPeople)
             }
         }
         // Posted only for non-cached feeds while app boot is not yet complete.
-        if(!HomeFeedCache.hasLocalCache(feed.vo) && !activity.isAppBootCompleted()) {
+        if(!AppHelpers.hasLocalCache(feed.vo) && !activity.isAppBootCompleted) {
             recycler.post(IndexTrackRunnable(i, 1, activity))
         }
     }
@@ -168,8 +169,8 @@ class EventHolder(view: RecyclerView): BaseFeedHolder(
                   model: HomeModel,
                   utArgs: Map<String, String>,
                   view: View) {
-            if (!HomeFeedCache.hasLocalCache(feed.vo)) {
-                holder.itemView.getPageTracker()?.trackClicked(context!!, "homeUseravatar") { utArgs }
+            if (!AppHelpers.hasLocalCache(feed.vo)) {
+                holder.itemView.getPageTracker()?.trackClicked(context!!, "homeUseravatar") { it.putAll(utArgs) }
             }
             model.runInScope { }
         }

@@ -63,7 +63,7 @@ class FeedsContainerHolder(
                     run {
                         // One refresh action is shared by the state observer and the tab-load
                         // observer.
-                        val refreshFeeds = { RefreshFeedsAction(model, feedsKeeper, tab)(); Unit }
+                        val refreshFeeds = RefreshFeedsAction(model, feedsKeeper, tab)
 
                         holder.pendingCallbacks += feedsKeeper.showState.observeWithCancel(
                             holder.findHostPage(),

@@ -2,6 +2,7 @@ package com.beldalix.fleamarket.main.home
 
 import com.beldalix.fleamarket.dto.RecommendItemVO
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.common.AppHelpers
 import androidx.recyclerview.widget.RecyclerView
 import com.beldalix.boost.FeedsKeeper
 
@@ -20,7 +21,7 @@ class FeedScrollListener(
         // Fires when the two counts differ by 5 or less, for example 40 and 36. It runs on every
         // scroll-state change, so it can fire more than once.
         if (totalItemCount - visibleItemCount <= 5) {
-            model.runInScope(checkIfNearEnd(feedsKeeper))
+            model.runInScope { checkIfNearEnd(feedsKeeper) }
         }
     }
 }

@@ -13,7 +13,9 @@ import com.beldalix.boost.MessageState
 import com.beldalix.boost.ReadyState
 import com.beldalix.boost.base.findHostPage
 import com.beldalix.boost.multimedia.image.loadInto
-import com.beldalix.boost.widget.showToast
+import com.beldalix.boost.widget.ToastShower
+import com.beldalix.fleamarket.R
+import kotlinx.coroutines.Job
 
 /**
  * Maps each FlowState to the visibility of the loading, animation and abnormal views in the
@@ -24,7 +26,7 @@ class FlowEventObserver(
     private val feedsKeeper: FeedsKeeper<RecommendItemVO>,
     private val model: HomeModel,
     private val tab: HomeTab,
-    private val refreshFeeds: () -> Unit
+    private val refreshFeeds: () -> Job
 ) : Observer<FlowState?> {
     override fun onChanged(state: FlowState?) {
         when {
@@ -38,7 +40,7 @@ class FlowEventObserver(
                 container.loadingMask.visibility = View.VISIBLE
                 container.loadingAnim.run {
                     visibility = View.VISIBLE
-                    playWithDefaults("pag/pool_feeds_refreshing.pag")
+                    play(path = "pag/pool_feeds_refreshing.pag")
                 }
             }
 
@@ -57,7 +59,7 @@ class FlowEventObserver(
 
                         // Named action, so the layout's own action view is reached through
                         // this.action below.
-                        val action: () -> Unit = nativeFeedsLocationRetryAction(
+                        val action: () -> Unit = NetworkCheckedRefresh(
                             container,
                             refreshFeeds
                         )
@@ -66,7 +68,7 @@ class FlowEventObserver(
                         icon.visibility = View.VISIBLE
 
 
-                        icon.loadInto(locationAbnormalIcon)
+                        icon.loadInto(R.drawable.icon_location_abnormal)
                         text.visibility = View.VISIBLE
                         text.text = context.getString(R.string.ABNORMAL_LOCATION_TITLE)
                         subText.visibility = View.VISIBLE
@@ -75,7 +77,7 @@ class FlowEventObserver(
                         subText.text = context.getString(R.string.ABNORMAL_LOCATION_INSTRUCTION)
                         this.action.visibility = View.VISIBLE
                         actionText.text = context.getString(R.string.allowance)
-                        this.action.setOnClickListener(HomeClickListener(0, this, action))
+                        this.action.setOnClickListener(HomeClickListener2(0, this, action))
                     }
                 } else {
                     // A null or empty list shows the retry status instead of the toast.
@@ -88,15 +90,15 @@ class FlowEventObserver(
                             if (model.selectedTab.value?.let(HomeTabs::buildTabKey) == HomeTabs.buildTabKey(
                                     tab
                                 )
-                            ) container.context.showToast(container.context.getString(R.string.REFRESH_FINISH_TOAST))
+                            ) ToastShower.showToast(container.context, container.context.getString(R.string.REFRESH_FINISH_TOAST))
                         }
                     } else {
                         abnormalLayout.visibility = View.VISIBLE
                         abnormalLayout.showStatus(
                             R.drawable.icon_load_error,
                             R.string.ABNORMAL_BACKGROUND_SUBTITLE,
-                            actionText = R.string.REFRESH,
-                            action = nativeFeedsRetryStatusAction(refreshFeeds)
+                            actionTextResId = R.string.REFRESH,
+                            actionClick = RefreshAction(refreshFeeds)
                         )
                     }
                 }
@@ -105,7 +107,7 @@ class FlowEventObserver(
             state is ReadyState -> {
                 if (container.recycler.findHostPage().lifecycle.currentState == Lifecycle.State.RESUMED) {
                     // Same guard as above, but this branch matches the selected tab by title.
-                    if (model.selectedTab.value?.title == tab.title) container.context.showToast(
+                    if (model.selectedTab.value?.title == tab.title) ToastShower.showToast(container.context, 
                         container.context.getString(R.string.REFRESH_FINISH_TOAST)
                     )
                 }

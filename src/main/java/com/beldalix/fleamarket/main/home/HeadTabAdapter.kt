@@ -19,7 +19,7 @@ class HeadTabAdapter(
     val act: AppCompatActivity,
     val recyclerView: ExposureRecyclerView,
     val lifecycleOwner: LifecycleOwner,
-    val onViewSelected: (HomeTab) -> Unit
+    val onViewSelected: (View) -> Unit
 ) : ListAdapter<HomeTab, RecyclerView.ViewHolder>(ItemDiffCallback(6)) {
     /**
      * Must be assigned before the first bind, or reading it throws

@@ -17,7 +17,7 @@ class HomeClickListener2(val kind: Int, val target: Any, val payload: Any) : Vie
             0 -> {
                 val target = target as AbnormalStatusView
                 val payload = payload as () -> Unit
-                openAppSettings(target.context, payload)
+                target.context.openAppSettings(payload)
                 return
             }
 

@@ -275,7 +275,7 @@ class HomeFeedItemViewHolder(parent: ViewGroup) :
         imageGallery.setOnImageClickListener(BindImageClick(onClickAction))
         feed.vo.imageInfos?.let { list ->
             imageGallery.visibility = View.VISIBLE
-            val itemImages = list.map {
+            val itemImages = list.filterNotNull().map {
                 NestAbleHorizontalImageGalleryView.ItemImage().apply {
                     absolutePictUrl = it.absolutePictUrl
                     widthSize = it.widthSize

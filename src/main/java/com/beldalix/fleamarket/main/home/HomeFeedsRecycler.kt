@@ -26,7 +26,7 @@ class HomeFeedsRecycler @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        activeExposureContainer(this, 2)
+        activeExposureContainer()
         this.postChildrenVisibilityCheck()
     }
 

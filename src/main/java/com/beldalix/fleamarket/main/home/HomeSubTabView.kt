@@ -78,7 +78,7 @@ class HomeSubTabView @JvmOverloads constructor(
      */
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         // The lookup is cached once found and retried on each event while still null.
-        viewPager = viewPager ?: findAncestorOfType(ViewPager2::class.java)
+        viewPager = viewPager ?: findAncestorOfType(ViewPager2::class.java) as ViewPager2?
 
         when (ev.actionMasked) {
             MotionEvent.ACTION_DOWN -> {

@@ -16,6 +16,8 @@ class HomeTab(val type: Int) {
     var exposureArgs: Map<String, String>? = null
     var selected: Boolean? = false
     var badgeCount: Int? = null
+    /** The home fragment turns pull-to-refresh off while a tab with this set to true is shown. */
+    var refreshDisabled: Boolean? = null
     var title: String? = null
 
     /**

@@ -53,7 +53,7 @@ class HomeTabFragment : MainTabBaseFragment() {
         } else {
             unitModel.attachedAt = System.currentTimeMillis()
             mainActivity?.run {
-                unitModel.updateLoggedOut(this)
+                this@HomeTabFragment.unitModel.updateLoggedOut(this)
                 if (moduleCenter.appState.appBootCompleted.isCompleted) {
                     mainPopup.checkIfNeedShow()
                     createTabPresenter()?.checkIfNeedShow()
@@ -61,7 +61,7 @@ class HomeTabFragment : MainTabBaseFragment() {
                 } else {
                     // Deferred on the fragment's lifecycleScope, so the pending checks are
                     // cancelled if the fragment is destroyed before boot completes.
-                    whenAppBootCompleted(this, this@HomeTabFragment.lifecycleScope) {
+                    whenAppBootCompleted(this@HomeTabFragment.lifecycleScope) {
                         mainPopup.checkIfNeedShow()
                         createTabPresenter()?.checkIfNeedShow()
                         popup?.checkIfNeedShow()
@@ -80,7 +80,7 @@ class HomeTabFragment : MainTabBaseFragment() {
         super.onResume()
         unitModel.attachedAt = System.currentTimeMillis()
         mainActivity?.run {
-            unitModel.updateLoggedOut(this)
+            this@HomeTabFragment.unitModel.updateLoggedOut(this)
             if (moduleCenter.appState.appBootCompleted.isCompleted) {
                 // A hidden fragment can still be resumed, so popups are only checked when it is
                 // also not hidden.
@@ -89,7 +89,7 @@ class HomeTabFragment : MainTabBaseFragment() {
                 createTabPresenter()?.checkIfNeedShow()
                 popup?.checkIfNeedShow()
             } else {
-                whenAppBootCompleted(this, this@HomeTabFragment.lifecycleScope) {
+                whenAppBootCompleted(this@HomeTabFragment.lifecycleScope) {
                     // Checked again inside the callback because the fragment may have been hidden
                     // while waiting for boot.
                     if (isHidden) return@whenAppBootCompleted
@@ -170,7 +170,7 @@ class HomeTabFragment : MainTabBaseFragment() {
                 // ms, and adds a layout-change listener that repeats it.
                 container.viewPager.isUserInputEnabled = true
                 val layout = view.findViewById<IGFTabLayout>(R.id.id_home_tabs)
-                activeExposureContainer(layout)
+                layout.activeExposureContainer()
                 layout.addOnTabSelectedListener(HomeTabSelectionListener())
                 container.viewPager.registerOnPageChangeCallback(HomePageChangeCallback(unitModel))
                 TabLayoutMediator(layout, container.viewPager, HomeTabConfigurator(container, layout, unitModel)).attach()
@@ -233,7 +233,7 @@ class HomeTabFragment : MainTabBaseFragment() {
                     layout.postDelayed({ selectAppearedTab(layout) }, 250L)
                 }
                 unitModel.loggedOutHint.observe(viewLifecycleOwner) { consumedData ->
-                    refresh.isRefreshing = consumedData!!
+                    refresh.isRefreshing = consumedData as Boolean
                 }
                 refresh.setOnRefreshListener(HomeRefreshListener(unitModel, context))
 

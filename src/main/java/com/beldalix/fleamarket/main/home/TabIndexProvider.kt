@@ -2,9 +2,9 @@ package com.beldalix.fleamarket.main.home
 
 internal class TabIndexProvider(
     private val layout: HomeFeedsLayout,
-) : () -> Int? {
+) : () -> Int {
     /**
-     * Read on each call; may be null.
+     * Read on each call; -1 until the layout is bound.
      */
-    override fun invoke(): Int? = layout.lastPosition
+    override fun invoke(): Int = layout.lastPosition
 }

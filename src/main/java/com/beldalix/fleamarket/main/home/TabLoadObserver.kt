@@ -4,6 +4,7 @@ import com.beldalix.fleamarket.dto.RecommendItemVO
 import com.facebook.appevents.cloudbridge.postChildrenVisibilityCheck
 import com.facebook.appevents.cloudbridge.notifyChildrenVisibilityChanged
 import androidx.lifecycle.Observer
+import kotlinx.coroutines.Job
 import com.beldalix.boost.FeedsKeeper
 import com.beldalix.boost.IdleEvent
 import com.beldalix.core.util.EasyLocation
@@ -12,7 +13,7 @@ class TabLoadObserver(
     private val tab: HomeTab,
     private val feedsKeeper: FeedsKeeper<RecommendItemVO>,
     private val container: HomeFeedsLayout,
-    private val refreshFeeds: () -> Unit,
+    private val refreshFeeds: () -> Job,
     private val model: HomeModel,
     private val position: Int,
 ) : Observer<HomeTab?> {
@@ -32,7 +33,7 @@ class TabLoadObserver(
                     if (hasLocationPermission) {
                         refreshFeeds()
                     } else {
-                        model.runInScope(nativeFeedsNearbyLocationAction(model, tab, refreshFeeds))
+                        model.runInScope { delayedTabRefresh(model, tab, refreshFeeds) }
                     }
                 } else {
                     refreshFeeds()
