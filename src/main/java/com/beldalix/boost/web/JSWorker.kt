@@ -7,7 +7,7 @@ import com.beldalix.boost.moduleCenter
 import com.beldalix.core.ibasics.HttpMethod
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.ibasics.LoadStrategy
-import app.util.CommonUtils
+import app.util.dispatchWorkerEvent
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.util.concurrent.atomic.AtomicBoolean
@@ -18,8 +18,8 @@ object JSWorker {
 	lateinit var workerEngine: QuickJsEngine
 
 
-	val workerThread = lazy(WorkerThreadInit)
-	val workerHandler = lazy(WorkerHandlerInit)
+	val workerThread = lazy(WorkerThreadFactory)
+	val workerHandler = lazy(WorkerHandlerFactory)
 	val webPageWorkers = mutableMapOf<String, JsContextHolder?>()
 
 	fun ensureEngineReady(){
@@ -32,7 +32,7 @@ object JSWorker {
 		// Only the first call on the worker thread builds the engine; later calls reuse
 		// workerEngine.
 		if( engineReady.compareAndSet(false, true)){
-			DebugLogger.logStep("JSWorker.prepare","start",true, EnsureEngineReadyLog)
+			DebugLogger.logStep("JSWorker.prepare","start",true)
 			workerEngine = QuickJsEngine(ctx)
 			DebugLogger.logStep("JSWorker.prepare","end")
 		}
@@ -43,7 +43,7 @@ object JSWorker {
 	fun processEvent(event: JSWorkerEvent){
 		if(event is WebRouteEvent) {
 
-			DebugLogger.logStep("JSWorker.processEvent.${WebRouteEvent::class.simpleName}","start",true, ProcessEventStartLog(event))
+			DebugLogger.logStep("JSWorker.processEvent.${WebRouteEvent::class.simpleName}","start",true) { JSON.toJSONString(event) }
 
 			// The query, surrounding spaces and slashes are dropped, so the same page with
 			// different parameters maps to one worker script.
@@ -71,7 +71,7 @@ object JSWorker {
 				var jsContextHolder = webPageWorkers[jsUrl]
 
 				if(jsContextHolder == null){
-					DebugLogger.logStep("JSWorker.findOrBuildWebPageWorker.${WebRouteEvent::class.simpleName}", "readWorkerJS",true, FindOrBuildReadWorkerJsLog(jsUrl))
+					DebugLogger.logStep("JSWorker.findOrBuildWebPageWorker.${WebRouteEvent::class.simpleName}", "readWorkerJS",true, FindWorkerUrl1(jsUrl))
 					val resInfo = ctx.moduleCenter().remoteResourceManager.tryReadResource(
 						ctx,
 						jsUrl, HttpMethod.Get,
@@ -84,7 +84,7 @@ object JSWorker {
 					// An empty or failed download caches nothing, so the next event for this URL
 					// tries the download again.
 					if(resBuilder?.isNotEmpty() == true){
-						DebugLogger.logStep("JSWorker.findOrBuildWebPageWorker.${WebRouteEvent::class.simpleName}","buildWorkerStart",false, FindOrBuildStartLog(jsUrl))
+						DebugLogger.logStep("JSWorker.findOrBuildWebPageWorker.${WebRouteEvent::class.simpleName}","buildWorkerStart",false, FindWorkerNestedUrl(jsUrl))
 
 						// The context is cached only after the script evaluates without throwing;
 						// on failure the holder stays null and nothing is stored.
@@ -94,11 +94,11 @@ object JSWorker {
 							JsContextHolder(jsContext, jsUrl).also {
 								jsContext.evaluate(resBuilder)
 								webPageWorkers[jsUrl] = it
-								DebugLogger.logStep("JSWorker.findOrBuildWebPageWorker.${WebRouteEvent::class.simpleName}","buildWorkerDone",false, FindOrBuildDoneLog(jsUrl))
+								DebugLogger.logStep("JSWorker.findOrBuildWebPageWorker.${WebRouteEvent::class.simpleName}","buildWorkerDone",false, FindWorkerUrl3(jsUrl))
 							}
 						}
 						build.exceptionOrNull()?.let { throwable ->
-							DebugLogger.logStep("JSWorker.findOrBuildWebPageWorker.${WebRouteEvent::class.simpleName}","error",false, FindOrBuildErrorLog(jsUrl,throwable))
+							DebugLogger.logStep("JSWorker.findOrBuildWebPageWorker.${WebRouteEvent::class.simpleName}","error",false, FindWorkerError(jsUrl,throwable))
 							DebugLogger.error(
 								"JSWorker.BuildWebPageWorkerError",
 								"BuildWebPageWorkerError, jsUrl:$jsUrl message:${throwable.message}"
@@ -107,7 +107,7 @@ object JSWorker {
 						jsContextHolder = build.getOrNull()
 
 					}else{
-						DebugLogger.log("JSWorker.LoadWorkerJSError",true, FindOrBuildLoadErrorLog(jsUrl))
+						DebugLogger.log("JSWorker.LoadWorkerJSError",true, FindWorkerLabel2(jsUrl))
 					}
 				}
 
@@ -115,10 +115,10 @@ object JSWorker {
 
 					// 让 js worker 处理消息
 					runCatching {
-						CommonUtils.dispatchWorkerEvent(jsContext, JSON.toJSONString(event))
+						dispatchWorkerEvent(jsContext, JSON.toJSONString(event))
 						DebugLogger.logStep("JSWorker.processEvent.${WebRouteEvent::class.simpleName}","done")
 					}.onFailure { throwable ->
-						DebugLogger.logStep("JSWorker.processEvent.${WebRouteEvent::class.simpleName}","onWorkerEventError",false, ProcessEventDoneErrorLog(event,throwable))
+						DebugLogger.logStep("JSWorker.processEvent.${WebRouteEvent::class.simpleName}","onWorkerEventError",false) { "event:${JSON.toJSONString(event)} message:${throwable.message}" }
 						DebugLogger.error(
 							"JSWorker.CallOnWorkerEventError",
 							"CallOnWorkerEventError, event:${JSON.toJSONString(event)} message:${throwable.message}"
@@ -131,7 +131,7 @@ object JSWorker {
 				}
 
 			}else{
-				DebugLogger.logStep("JSWorker.processEvent.${WebRouteEvent::class.simpleName}","error",false, ProcessEventUnknownUrlLog)
+				DebugLogger.logStep("JSWorker.processEvent.${WebRouteEvent::class.simpleName}","error",false) { "unknown url" }
 			}
 
 			DebugLogger.logStep("JSWorker.processEvent.${WebRouteEvent::class.simpleName}","end")

@@ -5,6 +5,11 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import com.beldalix.boost.web.plugin.IGFPlugin
+import com.beldalix.boost.web.plugin.IGFPluginExecute
+import com.beldalix.boost.web.plugin.JsBridgeHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.quickjs.JSBoolean
 import com.beldalix.quickjs.JSContext
@@ -68,8 +73,8 @@ class QuickJsEngine(
 
                 // The invoker needs both contexts so callbacks run in the calling script's
                 // context.
-                val vc: Function3<JSFunction?, String?, String?, Any?> = executeCb(engine, action, context, jsContext)
-                plugin.executeAction(action, params, PluginCallbacks(successAH, vc, errorAH))
+                val vc: Function3<JSFunction?, String?, String?, Any?> = QuickJsEngineSetupPluginExecuteCb1(engine, action, context, jsContext)
+                plugin.igfExecute(action, params, PluginCallbacks(successAH, vc, errorAH))
                 return context.createJSBoolean(true)
             }
 
@@ -93,8 +98,8 @@ class QuickJsEngine(
         // Throws NullPointerException if the constructing thread has no Looper, such as a plain
         // thread.
         this.handler = Handler(Looper.myLooper()!!)
-        this.onLog = ::logListener
-        this.onError = ::errorListener
+        this.onLog = { QuickJsEngineOnLog1(it.toString()) }
+        this.onError = { QuickJsEngineOnError1(it.toString()) }
         // Each engine creates its own runtime. Contexts from createWorkerContext share it.
         val jsRuntime: JSRuntime = QuickJS.Builder().build().createJSRuntime()
         runtime = jsRuntime
@@ -108,10 +113,18 @@ class QuickJsEngine(
         val document = ctx.createJSObject()
         // window is a plain object, so scripts see only the properties set here.
         ctx.globalObject.setProperty("window", document)
-        val setupPluginPlugin = ::setupPluginPlugin
+        val setupPluginPlugin = QuickJsEngineSetupPluginPlugin1
         val appContext = context
         // Each new context gets its own plugin instance.
-        val plugin = IGFPlugin(appContext, null, setupPluginPlugin)
+        val plugin = IGFPlugin(appContext, null) { action ->
+            val api = setupPluginPlugin(action) ?: return@IGFPlugin null
+            val execute: IGFPlugin.(String?, JsBridgeHandler) -> Unit = execute@{ params, callBack ->
+                CoroutineScope(Dispatchers.Main).launch {
+                    with(IGFPluginExecute(api, params, this@execute, callBack, action, System.currentTimeMillis())) { invoke() }
+                }
+            }
+            execute
+        }
 
             document.setProperty(
                 "__worker_invoke_module__",

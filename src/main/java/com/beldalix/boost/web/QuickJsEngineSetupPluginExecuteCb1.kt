@@ -4,14 +4,14 @@ import com.beldalix.core.util.DebugLogger
 import com.beldalix.quickjs.JSContext
 import com.beldalix.quickjs.JSFunction
 
-internal class QuickJsEngineSetupPluginExecuteCb1(private val engine: QuickJsEngine, private val action: String, private val callCtx: JSContext, private val jsContext: JSContext): (JSFunction, String, String) -> Boolean {
+internal class QuickJsEngineSetupPluginExecuteCb1(private val engine: QuickJsEngine, private val action: String, private val callCtx: JSContext, private val jsContext: JSContext): (JSFunction?, String?, String?) -> Boolean {
     /**
      * Returns post's result; the JS call itself runs later on engine.handler.
      */
-    override fun invoke(jsFun: JSFunction, arg: String, debugTag: String): Boolean =
+    override fun invoke(jsFun: JSFunction?, arg: String?, debugTag: String?): Boolean =
         engine.handler.post { DebugLogger.log("QuickJS.$action.$debugTag", false, QuickJsEngineSetupPluginExecuteCb1Arg1(arg))
             try {
-                jsFun.invoke(
+                jsFun?.invoke(
                     callCtx.globalObject,
                     arrayOf(callCtx.createJSString(arg))
                 )

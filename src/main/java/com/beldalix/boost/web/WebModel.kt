@@ -30,7 +30,7 @@ class WebMediaPicker : BaseModel() {
         /**
          * Images only, none to maxCount of them, no full-image switch, the camera offered.
          */
-        suspend fun selectDefault(picker: WebMediaPicker, activity: AppCompatActivity, maxCount: Int): List<MediaInfo>? {
+        suspend fun selectDefault(picker: WebMediaPicker, activity: AppCompatActivity, maxCount: Int): List<ProcessHandle>? {
             return picker.simpleSelect(
                 activity = activity,
                 imageNeed = true,

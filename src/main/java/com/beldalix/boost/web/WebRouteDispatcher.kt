@@ -10,17 +10,17 @@ import com.beldalix.boost.compatibility.CompatManager
 import com.beldalix.boost.compatibility.CompatState
 import com.beldalix.boost.compatibility.cases.QuickJS
 import com.beldalix.core.util.DebugLogger
-import com.beldalix.core.util.appendOrUpdate
+import com.beldalix.core.util.updateQueryParams
 
 /**
  * Does nothing unless the QuickJS compat record is Good and the JS worker is enabled. Both checks
  * happen before logging or touching the worker thread.
  */
 fun Context.dispatchRouteEvent(event: WebRouteEvent) {
-    JSWorker.context = applicationContext
+    JSWorker.ctx = applicationContext
 
     val compatable: Boolean = CompatManager.recordFor(
-        JSWorker.context,
+        JSWorker.ctx,
         QuickJS::class
     ).state == CompatState.Good
 
@@ -29,7 +29,7 @@ fun Context.dispatchRouteEvent(event: WebRouteEvent) {
         return
     }
 
-    if(!appEnv(JSWorker.context).webUseWorker){
+    if(!appEnv(JSWorker.ctx).webUseWorker){
         return
     }
 
@@ -51,7 +51,7 @@ fun Context.dispatchRouteEvent(event: WebRouteEvent) {
  */
 fun Context.triggerJSWorker(url: String): String {
     val routeId = "${System.currentTimeMillis()}-${url.hashCode()}"
-    val routeUrl = Uri.parse(url).appendOrUpdate { put("_igfRouteId_", routeId) }.toString()
+    val routeUrl = Uri.parse(url).updateQueryParams { this["_igfRouteId_"] = routeId }.toString()
     dispatchRouteEvent(
         WebRouteEvent(
             routeId = routeId,

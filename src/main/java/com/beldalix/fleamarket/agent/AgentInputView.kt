@@ -17,7 +17,7 @@ import com.beldalix.boost.widget.InputPanel
 import com.beldalix.boost.widget.StopMotionView
 import com.beldalix.core.util.EditTextUtils
 import com.beldalix.core.util.MainThreadMediator
-import com.beldalix.fleamarket.AppWebView
+import com.beldalix.fleamarket.LongLifeCycleWebView
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.chat.ChatEditText
 
@@ -133,7 +133,7 @@ class AgentInputView(context: Context): FrameLayout(
         inputViewPortHeight.value = height
     }
 
-    fun getWebView(): AppWebView? {
+    fun getWebView(): LongLifeCycleWebView? {
         // Any exception from the lookup gives null, the same as when agentContent is unset.
         return runCatching { agentContent?.getWebView() }.getOrNull()
     }

@@ -8,7 +8,7 @@ import com.beldalix.boost.multimedia.component.ImageUploadCmp
 import com.beldalix.boost.multimedia.component.MediaSelectorCmp
 import com.beldalix.boost.multimedia.scaffold.ProcessHandle
 import com.beldalix.boost.multimedia.scaffold.Scaffold
-import com.beldalix.fleamarket.AppWebView
+import com.beldalix.fleamarket.LongLifeCycleWebView
 import com.beldalix.fleamarket.BaseScopeModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -21,16 +21,16 @@ class AgentWebViewModel: BaseScopeModel() {
 
     companion object
 
-    var webView: AppWebView? = null
+    var webView: LongLifeCycleWebView? = null
 
     /**
      * prepare must run before sink, or reading these throws UninitializedPropertyAccessException.
      */
     private lateinit var mediaScaffold: Scaffold
     private lateinit var selectorCmp: MediaSelectorCmp
-    private lateinit var mediaComponent: ImageUploadCmp
+    lateinit var imageUploadCmp: ImageUploadCmp
 
-    var model: AgentModel? = null
+    var model: AgentViewModel? = null
     val mediaLiveData: MutableLiveData<List<ProcessHandle>> = MutableLiveData()
     val selectedLiveData: MutableLiveData<List<ProcessHandle>> = MutableLiveData()
     val uploadedMediaById = mutableMapOf<String, ProcessHandle>()
@@ -41,15 +41,15 @@ class AgentWebViewModel: BaseScopeModel() {
     /**
      * 初始化视图模型。
      */
-    fun prepare(webView: AppWebView) {
+    fun prepare(webView: LongLifeCycleWebView) {
         this.webView = webView
-        mediaScaffold = Scaffold.create(webView.context, AgentWebViewModelPrepare1)
-        // The scaffold built from AgentWebViewModelPrepare1 must provide a selector source, an
+        mediaScaffold = Scaffold.create(webView.context, PrepareBuilder)
+        // The scaffold built from PrepareBuilder must provide a selector source, an
         // upload sink and a compress transformer. A missing one throws NullPointerException.
-        selectorCmp = mediaScaffold.getSource(MediaSelectorCmp::class)!! as MediaSelectorCmp
-        mediaComponent = mediaScaffold.getSink(ImageUploadCmp::class)!! as ImageUploadCmp
-        val compressCmp = mediaScaffold.getTransformer(ImageCompressCmp::class)!! as ImageCompressCmp
-        mediaScaffold.addHandleCollector(AgentWebViewModelPrepare2(this))
+        selectorCmp = mediaScaffold.getSource(MediaSelectorCmp::class)!!
+        imageUploadCmp = mediaScaffold.getSink(ImageUploadCmp::class)!!
+        val compressCmp = mediaScaffold.getTransformer(ImageCompressCmp::class)!!
+        mediaScaffold.addHandleCollector(PrepareHandlesCollector(this))
     }
 
     /**
@@ -68,7 +68,7 @@ class AgentWebViewModel: BaseScopeModel() {
         // With stopDrop true the handles are built but never delivered. Otherwise delivery runs on
         // Main, even for an empty list.
         if (!stopDrop) {
-            withContext(Dispatchers.Main, AgentWebViewModelSink31(this, collection))
+            withContext(Dispatchers.Main) { sinkHandles(collection) }
         }
     }
 }

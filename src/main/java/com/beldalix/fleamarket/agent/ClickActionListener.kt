@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import com.beldalix.boost.EnvManager
 import com.beldalix.boost.base.ClickTracker
 import com.beldalix.core.ibasics.NetEnv
-import com.beldalix.fleamarket.AppWebView
+import com.beldalix.fleamarket.LongLifeCycleWebView
 import com.beldalix.fleamarket.R
 import kotlinx.coroutines.launch
 
@@ -24,7 +24,7 @@ class ClickActionListener(
         // mismatched combination fails with ClassCastException on click.
         when(selector) {
             0->{
-                AgentInputViewPrepareSetSend1.onSendClicked(arg1 as AgentWebViewModel, arg2 as AgentInputView, arg3 as AppWebView, v)
+                AgentInputViewPrepareSetSend1.onSendClicked(arg1 as AgentWebViewModel, arg2 as AgentInputView, arg3 as LongLifeCycleWebView, v)
             }
             1->{
                 val fragment = arg1 as MainAgentFragment

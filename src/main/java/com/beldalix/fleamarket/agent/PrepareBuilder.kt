@@ -11,8 +11,8 @@ import com.beldalix.boost.multimedia.scaffold.ScaffoldBuilder
  */
 internal object PrepareBuilder : (ScaffoldBuilder) -> Unit {
     override fun invoke(builder: ScaffoldBuilder) {
-        builder.sources { +MediaSelectorCmp() }
-        builder.transformers { +ImageCompressCmp() }
-        builder.sinks { +ImageUploadCmp() }
+        builder.sources { registerSource(MediaSelectorCmp()) }
+        builder.transformers { registerTransform(ImageCompressCmp()) }
+        builder.sinks { registerSink(ImageUploadCmp()) }
     }
 }

@@ -59,10 +59,10 @@ internal object UserTrack {
             utPageId == "*" -> FleaMarketUtils.getUserTrack(this).currentPage?.page
                 ?: FleaMarketUtils.getUserTrack(this).lastPage?.page
             !utPageId.isNullOrEmpty() -> FleaMarketUtils.getUserTrack(this).pageOf(utPageId)?.page
-            !assignedPages.isNullOrEmpty() -> FleaMarketUtils.getUserTrack(this).currentPage?.takeIf { assignedPages.contains(it.pageInfo.name) }?.page
+            !assignedPages.isNullOrEmpty() -> FleaMarketUtils.getUserTrack(this).currentPage?.takeIf { assignedPages.contains(it.spmInfo.name) }?.page
             else -> null
         }
-        DebugLogger.d("IGF-UT", false) { "webPageEvent => params:${params.toJsonString()} currPageName:${FleaMarketUtils.getUserTrack(this).currentPage?.pageInfo?.name} currPageId:${FleaMarketUtils.getUserTrack(this).currentPage?.utPageId} usedPageId:${page?.utPageId}" }
+        DebugLogger.d("IGF-UT", false) { "webPageEvent => params:${params.toJsonString()} currPageName:${FleaMarketUtils.getUserTrack(this).currentPage?.spmInfo?.name} currPageId:${FleaMarketUtils.getUserTrack(this).currentPage?.utPageId} usedPageId:${page?.utPageId}" }
         // 2101 and 2201 fail without a resolved page; 19999 is sent without any page.
         return when (eventId) {
             2101 -> if (page != null) {
@@ -88,7 +88,7 @@ internal object UserTrack {
             JSON.parseObject(it, EasyJSON.MapStringString)
         }
         // Sent through context.trackEvent with no page attached.
-        context.trackEvent(eventName, args)
+        trackEvent(context, eventName, args)
         return ApiResults.success()
     }
 }

@@ -11,8 +11,7 @@ import com.beldalix.boost.moduleCenter
 import com.beldalix.boost.modular.UnitHostActivity
 import com.beldalix.boost.modular.UnitModel
 import com.beldalix.boost.web.IGFWebView
-import com.beldalix.boost.web.WebModel
-import com.beldalix.core.ibasics.NetEnv
+import com.beldalix.boost.web.WebMediaPicker
 import com.beldalix.core.ibasics.StatusCodes
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.fleamarket.R
@@ -31,14 +30,14 @@ class AgentTabFragment: MainTabBaseFragment() {
       webView?.let {
         DebugLogger.log("AgentTabFragment", false) { "fireViewDisappearEvent to webview." }
         mainActivity?.apply {
-          WebModel.fireViewDisappearEvent(it)
+          WebMediaPicker.onViewDisappear(it)
         }
       }
     } else { // onHiddenChanged 表明页面出现了
       webView?.let {
         DebugLogger.log("AgentTabFragment", false) { "fireViewAppearEvent to webview." }
         mainActivity?.apply {
-          WebModel.fireViewAppearEvent(it)
+          WebMediaPicker.onViewAppear(it)
         }
       }
     }
@@ -81,7 +80,8 @@ class AgentTabFragment: MainTabBaseFragment() {
   }
 
   fun refreshWebView(webView: IGFWebView) {
-    val url = if (webView.context.appEnv().netEnv == NetEnv.Release) { "https://h5.market.example/app/ai-agent/home" } else { "https://pre-h5.market.example/app/ai-agent/home" }
+    val env = webView.context.appEnv()
+    val url = "${env.h5Domain[env.netEnv]}/app/ai-agent/home"
     val uri = Uri.parse(url).buildUpon()
     // Without a logged-in user, userId is sent as 0.
     uri.appendQueryParameter("userId", (webView.context.moduleCenter().user().userInfo?.id ?: 0).toString())
