@@ -5,9 +5,9 @@ import com.beldalix.boost.widget.IGFPagView
 /**
  * Returns null if the view has no anim child.
  */
-private class AnimInitializer(private val guide: PublishGuideView) : Function0<IGFPagView?> {
+internal class AnimInitializer(private val guide: PublishGuideView) : Function0<IGFPagView> {
 
-    override operator fun invoke(): IGFPagView? {
+    override operator fun invoke(): IGFPagView {
         return guide.view.findViewById(R.id.anim)
     }
 }

@@ -1,6 +1,6 @@
 package com.beldalix.fleamarket.post
 
-private class DescBoxWidthSync(private val guide: PublishGuideView) : Function0<Unit> {
+internal class DescBoxWidthSync(private val guide: PublishGuideView) : Function0<Unit> {
 
     override operator fun invoke() {
         // Resizes only on mismatch, so equal widths cause no extra layout pass.

@@ -12,19 +12,19 @@ internal class GuideViewFactory(private val guide: PostGuide) : (BottomSheetCall
 
     override operator fun invoke(buildCtx: BottomSheetCallbacks<Any?>): View {
         return PublishGuideView(guide.activity).also { view ->
-            view.setOnTake {
+            view.onTake = {
                 guide.runner {
                     // The click is tracked on the sheet's page.
-                    trackClicked(buildCtx.dialog, guide.activity, "takePhotos", null)
+                    buildCtx.dialog.trackClicked(guide.activity, "takePhotos", null)
                     // Taking a photo goes through capturePublish, while uploading opens publish
                     // directly.
                     open2(guide.activity, "beldalix://capturePublish", null, mapOf("resultAfterOpen" to true))
                     buildCtx.setResult(true)
                 }
             }
-            view.setOnUpload {
+            view.onUpload = {
                 guide.runner {
-                    trackClicked(buildCtx.dialog, guide.activity, "uploadPhotos", null)
+                    buildCtx.dialog.trackClicked(guide.activity, "uploadPhotos", null)
                     open2(guide.activity, "beldalix://publish", null, mapOf("resultAfterOpen" to true))
                     buildCtx.setResult(true)
                 }

@@ -32,7 +32,7 @@ class PostGuide(
     suspend fun show() {
         val store = act.applicationContext.getNamedCache("igf_publish")
         // Drafts are kept per user and environment, e.g. "draft_<userId>_<envName>".
-        val key = "draft_" + appEnv(act).userId() + "_" + appEnv(act).envName()
+        val key = "draft_" + appEnv(act).userId + "_" + appEnv(act).envName()
         val dto = store.read(key, EditItem::class, null)
         // No saved draft means the continue prompt is skipped.
         if (dto == null) {
@@ -51,7 +51,7 @@ class PostGuide(
         }
         // The draft is removed whatever the choice, so the continue prompt appears once per saved
         // draft.
-        store.remove("draft_" + appEnv(act).userId() + "_" + appEnv(act).envName(), PublishItem::class)
+        store.remove("draft_" + appEnv(act).userId + "_" + appEnv(act).envName(), PublishItem::class)
         if (result == true) {
             // Falls back to the regular publish flow when the draft can't be opened.
             if (act.open("beldalix://publish", mapOf("createDTO" to dto)) == null) {

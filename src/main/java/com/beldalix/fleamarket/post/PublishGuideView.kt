@@ -28,11 +28,11 @@ class PublishGuideView(ctx: AppCompatActivity) : FrameLayout(ctx, null, 0, 0) {
      * Reading the lazy views here runs their initializers during construction.
      */
     init {
-        IGFPagView.setDefaultConfig(anim, "pag/publish_guide.pag", 1, 4)
+        anim.play(path = "pag/publish_guide.pag")
         anim.setScaleMode(2)
         // The indexes must match ClickRouter: 0 is upload, 1 is take.
         upload.setOnClickListener(ClickRouter(this, 0))
         take.setOnClickListener(ClickRouter(this, 1))
-        slogan.setAfterLayout(AfterLayoutListener(this))
+        slogan.afterLayout = DescBoxWidthSync(this)
     }
 }

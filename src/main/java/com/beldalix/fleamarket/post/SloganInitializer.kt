@@ -5,9 +5,9 @@ import com.beldalix.boost.widget.IGFLinearLayout
 /**
  * Returns null if the view has no slogan child.
  */
-private class SloganInitializer(private val guide: PublishGuideView) : Function0<IGFLinearLayout?> {
+internal class SloganInitializer(private val guide: PublishGuideView) : Function0<IGFLinearLayout> {
 
-    override operator fun invoke(): IGFLinearLayout? {
+    override operator fun invoke(): IGFLinearLayout {
         return guide.view.findViewById(R.id.slogan)
     }
 }

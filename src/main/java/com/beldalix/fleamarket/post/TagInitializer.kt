@@ -5,9 +5,9 @@ import com.beldalix.boost.widget.IGFrameLayout
 /**
  * Returns null if the view has no tag child.
  */
-private class TagInitializer(private val guide: PublishGuideView) : Function0<IGFrameLayout?> {
+internal class TagInitializer(private val guide: PublishGuideView) : Function0<IGFrameLayout> {
 
-    override operator fun invoke(): IGFrameLayout? {
+    override operator fun invoke(): IGFrameLayout {
         return guide.view.findViewById(R.id.tag)
     }
 }

@@ -5,9 +5,9 @@ import android.view.View
 /**
  * Returns null if the view has no take child.
  */
-private class TakeInitializer(private val guide: PublishGuideView) : Function0<View?> {
+internal class TakeInitializer(private val guide: PublishGuideView) : Function0<View> {
 
-    override operator fun invoke(): View? {
+    override operator fun invoke(): View {
         return guide.view.findViewById(R.id.take)
     }
 }

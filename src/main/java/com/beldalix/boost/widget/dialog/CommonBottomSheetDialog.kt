@@ -280,7 +280,7 @@ open class CommonBottomSheetDialog<T> : BottomSheetDialogFragment(), UtPageProvi
  * Handed to builder: dismiss closes without a result, setResult delivers one then closes, and
  * onDismiss does nothing.
  */
-class BottomSheetCallbacks<T>(private val dialog: CommonBottomSheetDialog<T>) : BottomSheetAction {
+class BottomSheetCallbacks<T>(val dialog: CommonBottomSheetDialog<T>) : BottomSheetAction {
     val dismiss: () -> Unit = DismissAction(dialog)
     val setResult: (T?) -> Unit = SetResultListener(dialog, this)
     val onDismiss: (T?) -> Unit = NoOpDismissListener
