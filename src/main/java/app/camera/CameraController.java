@@ -7,22 +7,21 @@ import android.util.Log;
 
 import androidx.activity.ComponentActivity;
 import androidx.camera.core.Camera;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.Preview;
 import androidx.camera.lifecycle.ProcessCameraProvider;
-import androidx.camera.camera2.internal.F_2;
 import androidx.camera.view.PreviewView;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 
-import app.callback.DetectionCallback;
-import app.detect.FrameDetector;
-import app.gesture.TouchGestureDetector;
-import app.imaging.Nv21Converter;
+import android.view.ScaleGestureDetector;
+
+import analyzer.FrameAnalyzer;
 import app.sensor.RotationHelper;
 import app.sensor.SensorHelper;
-
-import com.facebook.appevents.cloudbridge.i_2;
-import com.google.android.material.textfield.h_2;
+import camera.CameraResultListener;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.concurrent.ExecutorService;
@@ -40,20 +39,18 @@ public final class CameraController {
     public Camera cameraProvider;
     public ListenableFuture<ProcessCameraProvider> cameraProviderFuture;
     public final ExecutorService executor;
-    public Nv21Converter nv21Converter;
 
     public volatile boolean analysisEnabled;
     public final MutableLiveData<FrameData> cameraStateLiveData;
-    public final TouchGestureDetector cameraSource;
-    public BridgeResult cameraSession;
+    public final ScaleGestureDetector cameraSource;
+    public CameraResultListener cameraSession;
     public final SensorHelper sensorHelper;
     public final RotationHelper rotationHelper;
     public boolean active;
-    public FrameDetector frameCache;
+    public FrameAnalyzer frameCache;
     public final Context context;
     public final LifecycleOwner lifecycleOwner;
     public volatile boolean analysisPaused;
-    public final DetectionCallback resultCallback;
 
     public CameraController(ComponentActivity componentActivity, PreviewView previewView) {
         this.active = true;
@@ -65,12 +62,23 @@ public final class CameraController {
         this.executor = Executors.newSingleThreadExecutor();
         this.cameraStateLiveData = new MutableLiveData<>();
         // The observer is tied to the activity's lifecycle.
-        this.cameraStateLiveData.observe(componentActivity, new F_2(this, 11));
-        this.resultCallback = new DetectionCallback(this, 16);
-        // Gestures and sensor events each get their own FrameAnalyzer. All state lives in this
+        // Each decoded frame goes to the screen's listener.
+        this.cameraStateLiveData.observe(componentActivity, frameData -> {
+            if (this.cameraSession != null) {
+                this.cameraSession.onScanResult(frameData);
+            }
+        });
+        // Gestures and sensor events each get their own frame analyzer. All state lives in this
         // controller.
-        this.cameraSource = new TouchGestureDetector(componentActivity, new FrameAnalyzer(this));
-        previewView.setOnTouchListener(new h_2(this, 2));
+        final app.camera.FrameAnalyzer zoom = new app.camera.FrameAnalyzer(this);
+        this.cameraSource = new ScaleGestureDetector(componentActivity, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+            @Override
+            public boolean onScale(ScaleGestureDetector detector) {
+                zoom.applyPinchZoom(detector.getScaleFactor());
+                return true;
+            }
+        });
+        previewView.setOnTouchListener((view, event) -> this.cameraSource.onTouchEvent(event));
         Context applicationContext = componentActivity.getApplicationContext();
         this.rotationHelper = new RotationHelper(applicationContext);
         this.sensorHelper = new SensorHelper(applicationContext);
@@ -83,18 +91,30 @@ public final class CameraController {
                 sensorManager.registerListener(this.sensorHelper, sensor, 3);
             }
         }
-        this.sensorHelper.listener = new FrameAnalyzer(this);
+        this.sensorHelper.listener = new app.camera.FrameAnalyzer(this);
     }
 
     public final void startCamera() {
-        // Created once and reused across restarts.
-        if (this.nv21Converter == null) {
-            this.nv21Converter = new Nv21Converter(this.context);
-        }
         Context context = this.context;
         // A fresh provider future is taken on each start. Its listener runs on the main executor.
         this.cameraProviderFuture = ProcessCameraProvider.getInstance(context);
-        this.cameraProviderFuture.addListener(new i_2(this, 29), ContextCompat.getMainExecutor(context));
+        this.cameraProviderFuture.addListener(this::bindCamera, ContextCompat.getMainExecutor(context));
+    }
+
+    /** Binds the preview and the frame analysis to the back camera; a camera that can't be had is only logged. */
+    private void bindCamera() {
+        try {
+            ProcessCameraProvider provider = this.cameraProviderFuture.get();
+            Preview preview = new Preview.Builder().build();
+            preview.setSurfaceProvider(this.previewView.getSurfaceProvider());
+            ImageAnalysis analysis = new ImageAnalysis.Builder()
+                    .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST).build();
+            analysis.setAnalyzer(this.executor, new app.camera.FrameAnalyzer(this));
+            provider.unbindAll();
+            this.cameraProvider = provider.bindToLifecycle(this.lifecycleOwner, CameraSelector.DEFAULT_BACK_CAMERA, preview, analysis);
+        } catch (Exception e) {
+            Log.e(CameraController.class.getSimpleName(), e.getMessage(), e);
+        }
     }
 
     /**

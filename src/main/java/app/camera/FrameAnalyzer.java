@@ -4,14 +4,10 @@ import androidx.camera.core.Camera;
 import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.ImageProxy;
 import androidx.camera.core.ZoomState;
-import androidx.camera.core.impl.utils.h_2;
 
-import app.callback.DetectionCallback;
-import app.detect.DetectionResult;
-import app.detect.FrameDetector;
-import app.gesture.ScaleGesture;
+import analyzer.DecodeResult;
+import analyzer.FrameInfo;
 import app.support.FleaMarketUtils;
-import app.util3.AttrResolver;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -30,11 +26,10 @@ public final class FrameAnalyzer implements ImageAnalysis.Analyzer {
      * New zoom is current ratio times scale factor, clamped to [min, max]. For example 2.0 × 1.5 =
      * 3.0, clamped to a max of 2.5.
      */
-    public final void applyPinchZoom(AttrResolver event) {
+    public final void applyPinchZoom(float scaleFactor) {
         ZoomState currentZoomState;
         CameraController cameraController = this.controller;
-        if (event instanceof ScaleGesture) {
-            ScaleGesture scaleGesture = (ScaleGesture) event;
+        {
             Camera camera = cameraController.cameraProvider;
             ZoomState zoomState = null;
             if (camera != null) {
@@ -46,7 +41,7 @@ public final class FrameAnalyzer implements ImageAnalysis.Analyzer {
             if (currentZoomState == null) {
                 return;
             }
-            float targetZoom = currentZoomState.getZoomRatio() * scaleGesture.scaleFactor;
+            float targetZoom = currentZoomState.getZoomRatio() * scaleFactor;
             Camera currentCamera = cameraController.cameraProvider;
             if (currentCamera != null) {
                 zoomState = currentCamera.getCameraInfo().getZoomState().getValue();
@@ -65,9 +60,8 @@ public final class FrameAnalyzer implements ImageAnalysis.Analyzer {
     public final void analyze(ImageProxy image) {
         CameraController cameraController = this.controller;
         if (cameraController.analysisEnabled && !cameraController.analysisPaused) {
-            FrameDetector detector = cameraController.frameCache;
+            analyzer.FrameAnalyzer detector = cameraController.frameCache;
             if (detector != null) {
-                DetectionCallback callback = cameraController.resultCallback;
                 AtomicBoolean bufferAllocated = detector.bufferAllocated;
                 boolean allocated = bufferAllocated.get();
                 ConcurrentLinkedQueue bufferPool = detector.bufferPool;
@@ -88,7 +82,7 @@ public final class FrameAnalyzer implements ImageAnalysis.Analyzer {
                         int width = image.getWidth();
                         int height = image.getHeight();
                         FleaMarketUtils.convertYuvToNv21(image, buffer);
-                        DetectionResult result;
+                        DecodeResult result;
                         // Only 90 and 270 need rotation. The detector then gets width and height
                         // swapped.
                         if (rotation != 90 && rotation != 270) {
@@ -108,21 +102,18 @@ public final class FrameAnalyzer implements ImageAnalysis.Analyzer {
                         }
                         if (result != null) {
                             // Frame info keeps the unrotated size plus the rotation.
-                            h_2 frameInfo = new h_2(width, height, rotation, 3);
+                            FrameInfo frameInfo = new FrameInfo(width, height, rotation);
                             // On success the buffer is not returned to the pool. The next frame
                             // allocates a new one.
                             bufferAllocated.set(false);
                             FrameData frameData = new FrameData(frameInfo, result);
-                            ((CameraController) callback.target).cameraStateLiveData.postValue(frameData);
+                            cameraController.cameraStateLiveData.postValue(frameData);
                         } else {
                             bufferPool.add(buffer);
-                            callback.onFailure(null);
                         }
                     } catch (Exception e) {
-                        // Any failure returns the buffer to the pool and reports null to the
-                        // callback.
+                        // Any failure returns the buffer to the pool.
                         bufferPool.add(buffer);
-                        callback.onFailure(null);
                     }
                 }
             }

@@ -1,17 +1,16 @@
 package app.camera;
 
-import androidx.camera.core.impl.utils.h_2;
-
-import app.detect.DetectionResult;
+import analyzer.DecodeResult;
+import analyzer.FrameInfo;
 
 /**
- * Pairs frame geometry with its result. frameBuffer holds the DetectionResult passed in.
+ * Pairs frame geometry with its result. frameBuffer holds the DecodeResult passed in.
  */
 public final class FrameData {
-    public final h_2 image;
+    public final FrameInfo image;
     public final Object frameBuffer;
 
-    public FrameData(h_2 image, DetectionResult result) {
+    public FrameData(FrameInfo image, DecodeResult result) {
         this.image = image;
         this.frameBuffer = result;
     }

@@ -10,13 +10,13 @@ import com.beldalix.core.util.resetFastjsonKotlinError
  * Wraps one parsed payment instruction. redirectType selects the channel, and any other value is
  * treated as unsupported.
  */
-class PaymentService(paymentJsonData: String) {
+class PaymentService(paymentData: String) {
 
     /**
      * Parsing happens once, at construction, so both canHandle and startPay read this same object.
      */
     internal val paymentData: PaymentData = resetFastjsonKotlinError().run {
-        JSON.parseObject(paymentJsonData, PaymentData::class.java)
+        JSON.parseObject(paymentData, PaymentData::class.java)
     }
 
     private val logTag = "PaymentService"

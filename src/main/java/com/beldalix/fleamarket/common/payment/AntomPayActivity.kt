@@ -11,10 +11,9 @@ import android.widget.ImageView
 import com.alibaba.fastjson.JSON
 import com.alipay.ams.component.framework.security.SecurityServiceConfig
 import com.alipay.ams.component.framework.security.SecurityServiceLegacy
-import com.google.android.gms.internal.measurement.D1_2
-import com.google.firebase.messaging.s_2
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.moduleCenter
+import com.beldalix.boost.setResult2
 import com.beldalix.boost.base.BaseActivity
 import com.beldalix.boost.payment.AlipayPayment
 import com.beldalix.boost.payment.ApplePayPayment
@@ -46,9 +45,11 @@ import checkout.ResourceCacheSubscriber
 import app.checkout.CheckoutInfoHandler
 import app.checkout.LogAndBusHandler
 import app.checkout.PopupAndBrowserHandler
+import app.analytics2.MonitorEvent
+import checkout.AppearanceConfig
+import checkout.ComponentState
 import componentutil.ComponentUtils
 import event.EventResult
-import app.util2.MiscUtils
 import webbridge.CheckoutConfigJSPlugin
 import jsplugin.CommonJSPlugin
 import webbridge.ConfigTask
@@ -59,9 +60,12 @@ import logging.Logger2
 import logging.Logger2Alias
 import app.analytics2.MonitorConfig
 import payment.http.GatewayConfig
+import network.GatewayCallback
 import network.GatewayRequestTask
 import payment.http.HttpAgent
+import page.DisplayMode
 import page.PageRequest
+import page.ViewRequest
 import pageevent.PageEventSubscriber
 import pageimpl.UrlPageRequest
 import paymentmethod.PaymentMethod
@@ -82,9 +86,6 @@ import sessionconfig.ActionConfig
 import sessionconfig.PaymentProductInfo
 import sessionconfig.SecurityConfig
 import app.util3.AppInstallChecker
-import app.util3.CodeUtils
-import app.util3.FileUtils
-import app.util3.WebViewUtils
 import warmup.WarmupManager
 
 class AntomPayActivity : BaseActivity(), PayEventListener {
@@ -94,7 +95,7 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
     private val antomDebugPanel: View by lazy { findViewById<View>(R.id.debugPanel) }
     private val antomEventCode: IGFText by lazy { findViewById<IGFText>(R.id.eventCode) }
 
-    private val logTag = "CardPayment"
+    private val payLogTag = "CardPayment"
 
     private var checkoutSession: CheckoutView? = null
 
@@ -114,7 +115,7 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
             .parseQuery(intent, RouteParams::class)
             ?: return finish()
 
-        Logger.log(logTag, false) { "RouteParams: $routeParams" }
+        Logger.log(payLogTag, false) { "RouteParams: $routeParams" }
 
         // addOption takes the value first and the key second, and every value is passed as text.
         // getOption reads them back by these keys, so sandbox arrives as "true" or "false".
@@ -152,12 +153,12 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
             if (session != null && session.isValid()) {
                 val metaData = session.metaData
                 if (metaData != null) {
-                    val productInfo = metaData.c as PaymentProductInfo?
+                    val productInfo = metaData.productInfo as PaymentProductInfo?
                     // Requires all parts to be present and one of them missing at once, so it never matches
-                    if (productInfo != null && (metaData.d != null && metaData.e != null &&
+                    if (productInfo != null && (metaData.actionConfig != null && metaData.paymentMethod != null &&
                                 "EASY_PAY" == productInfo.productScene &&
-                                "2.0" == (metaData.c as PaymentProductInfo).version &&
-                                (metaData.c == null || metaData.d == null || metaData.e == null))
+                                "2.0" == (metaData.productInfo as PaymentProductInfo).version &&
+                                (metaData.productInfo == null || metaData.actionConfig == null || metaData.paymentMethod == null))
                     ) {
                         NavConstants.reportError(
                             componentInfo,
@@ -172,9 +173,9 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                 // When the option disables security, only a tracking event is sent. The security
                 // init below is skipped by the same option, matched without regard to case.
                 if (ComponentUtils.isOptionTrue(componentInfo, "disableSecurityFeature")) {
-                    val securityTracker = s_2("a3753.b101271.c388217.d512595")
-                    securityTracker.l("sdk_event_security_unneeded_scenarios", "eventAlias")
-                    securityTracker.o()
+                    val securityTracker = MonitorEvent("a3753.b101271.c388217.d512595")
+                    securityTracker.add("sdk_event_security_unneeded_scenarios", "eventAlias")
+                    securityTracker.commit()
                 }
 
                 // Security init needs product info. Its scene type and init params are both looked
@@ -196,13 +197,13 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                     // Start from the init params saved earlier for this product scene. When the
                     // session carries its own init params, save them under the scene and use them
                     // instead.
-                    if (sessionMeta?.f != null && (sessionMeta.f as SecurityConfig).initParams != null) {
+                    if (sessionMeta?.securityConfig != null && (sessionMeta.securityConfig as SecurityConfig).initParams != null) {
                         SecurityServiceConfig.saveInitParamByProductScene(
                             this,
                             productScene,
-                            sessionMeta.f as SecurityConfig
+                            sessionMeta.securityConfig as SecurityConfig
                         )
-                        securityParams = session.metaData?.f as SecurityConfig?
+                        securityParams = session.metaData?.securityConfig as SecurityConfig?
                     }
 
                     SecurityServiceLegacy.getInstance(finalSceneType).init(
@@ -218,13 +219,13 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                 // tracker is then built from null.
                 val appearanceJSON: PerformanceInfo? = try {
                     val appearanceObject = JSONObject(appearanceOption)
-                    PerformanceInfo(0).also { it.json = appearanceObject }
+                    PerformanceInfo(0).also { it.performanceInfo = appearanceObject }
                 } catch (exception: Exception) {
                     Logger2.logException("AMSPaymentAppearance.create", exception)
                     null
                 }
 
-                val eventTracker = s_2(appearanceJSON)
+                val eventTracker = AppearanceConfig(appearanceJSON)
 
                 val sessionData = session.sessionData
                 if (!session.isValid()) {
@@ -237,7 +238,7 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                     return@l1
                 }
 
-                MonitorConfig.getInstance().putParam("renderDisplayType", eventTracker.o as String?)
+                MonitorConfig.getInstance().putParam("renderDisplayType", eventTracker.displayType)
 
                 checkout.session = session
                 // Records when this component started, used as its start time.
@@ -395,13 +396,13 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                         MonitorConfig.getInstance().putParam("paymentMethodCategoryType", sceneInfo.categoryType)
                         MonitorConfig.getInstance().putParam("productSceneVersion", sceneInfo.version)
                     }
-                    if (metaData.e != null) {
+                    if (metaData.paymentMethod != null) {
                         MonitorConfig.getInstance()
-                            .putParam("paymentMethodType", (metaData.e as PaymentMethod).type as String?)
+                            .putParam("paymentMethodType", (metaData.paymentMethod as PaymentMethod).type as String?)
                     }
 
                     // merchantId is recorded only when it is non-empty.
-                    val merchantId = metaData.a_4 as String?
+                    val merchantId = metaData.merchantId as String?
                     if (!TextUtils.isEmpty(merchantId)) {
                         MonitorConfig.getInstance().putParam("merchantId", merchantId)
                     }
@@ -409,7 +410,7 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
 
                 val performanceInfo = PerformanceInfo()
                 checkout.performance = performanceInfo
-                val performanceJson = performanceInfo.json
+                val performanceJson = performanceInfo.performanceInfo
                 try {
                     performanceJson.put("app_load_mode", "standard")
                     performanceJson.put("platform", "Android")
@@ -420,12 +421,12 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                 try {
                     // This version text is also sent as sdkVersion in the scan callback URL, so
                     // the two must change together.
-                    performance.json.put("sdk_version", "1.30.0")
+                    performance.performanceInfo.put("sdk_version", "1.30.0")
                 } catch (e1: JSONException) {
                     Logger2.logException("intPerformanceInfo", e1)
                 }
-                checkout.performance.mark("sdk_init")
-                checkout.performance.mark("sdk_create_component")
+                checkout.performance.recordTimestamp("sdk_init")
+                checkout.performance.recordTimestamp("sdk_create_component")
                 BusManager.register(PageEventSubscriber(1))
                 BusManager.register(PageEventSubscriber(0))
                 BusManager.register(ResourceCacheSubscriber(componentInfo, 0))
@@ -454,12 +455,12 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                 BridgeBusAdapterUtils.registerEventHandlerToBus(checkout.bridgeBus, checkout.startupTask)
                 // The render session carries display type, instance, package name, storage id and
                 // merchant into the checkout URL built below.
-                checkout.renderSession.putParam("displayType", eventTracker.o as String?)
+                checkout.renderSession.putParam("displayType", eventTracker.displayType)
                 checkout.renderSession.putParam("instanceId", checkout.instanceId)
                 checkout.renderSession.putParam("refUrl", packageName)
                 checkout.renderSession.putParam("storageId", RenderStateOwner.storageId)
                 // The merchant is added only when non-empty, as with the monitor parameter above.
-                val merchantId2 = checkout.session.metaData.a_4 as String?
+                val merchantId2 = checkout.session.metaData.merchantId as String?
 
                 if (!TextUtils.isEmpty(merchantId2)) {
                     checkout.renderSession.putParam("merchantId", merchantId2)
@@ -499,15 +500,15 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
 
                 renderState.sessionData = sessionData
                 renderState.session = session
-                renderState.appearance = eventTracker.r as PerformanceInfo?
+                renderState.appearance = eventTracker.appearance
 
-                if (AppInstallChecker.isFullHeight(this, session)) {
-                    renderState.visibleHeight = AppInstallChecker.getScreenHeight(this)
+                if (ComponentUtils.isFullHeight(this, session)) {
+                    renderState.visibleHeight = AppInstallChecker.getScreenHeight(this).toFloat()
                 } else {
                     renderState.visibleHeight = if (AppInstallChecker.isLandscape(this)) {
-                        AppInstallChecker.getVisibleHeight(this)
+                        AppInstallChecker.getVisibleHeight(this).toFloat()
                     } else {
-                        AppInstallChecker.getScreenHeight(this)
+                        AppInstallChecker.getScreenHeight(this).toFloat()
                     }
                 }
 
@@ -519,7 +520,7 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
 
                 val sessionPerformance = checkout.performance
                 val sessionProduct = session.productInfo()
-                val sessionPerformanceJson = sessionPerformance.json
+                val sessionPerformanceJson = sessionPerformance.performanceInfo
                 if (sessionProduct != null) {
                     try {
                         sessionPerformanceJson.put("category_type", sessionProduct.categoryType)
@@ -536,11 +537,11 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                 // preferences under "region", and apply writes it asynchronously.
                 getSharedPreferences("AMS_COMMON_CONFIG", 0).edit().putString("region", region).apply()
 
-                val createTracker = s_2("a3753.b101271.c388189.d512360")
-                createTracker.l("sdk_event_createComponent", "eventAlias")
-                createTracker.l(checkoutUrl, "checkoutUrl")
-                createTracker.l(sessionData, "sessionData")
-                createTracker.l(session.isFromFastSdk(), "fromFastSdk")
+                val createTracker = MonitorEvent("a3753.b101271.c388189.d512360")
+                createTracker.add("sdk_event_createComponent", "eventAlias")
+                createTracker.add(checkoutUrl, "checkoutUrl")
+                createTracker.add(sessionData, "sessionData")
+                createTracker.add(session.isFromFastSdk(), "fromFastSdk")
                 // If the options are not valid JSON, the error is logged and null is tracked as
                 // initOptions.
                 val initOptionsObject = try {
@@ -549,25 +550,25 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                     Logger2.logException("AMSBaseConfiguration-optionsToJSONObject", e2)
                     null
                 }
-                createTracker.l(initOptionsObject, "initOptions")
-                createTracker.o()
+                createTracker.add(initOptionsObject, "initOptions")
+                createTracker.commit()
                 Logger2.info("createComponentInfo#Configuration", "" + componentInfo)
                 val configMeta = session.metaData
-                val sessionConfig = if (configMeta != null) configMeta.c as PaymentProductInfo? else null
+                val sessionConfig = if (configMeta != null) configMeta.productInfo as PaymentProductInfo? else null
                 // Logs an empty text when the session has no product info.
                 val sessionConfigText = if (sessionConfig != null) sessionConfig.toString() else ""
                 Logger2.info("createComponentInfo#sessionConfig", StringBuilder("").append(sessionConfigText).toString())
-                checkout.componentState = com.alipay.ams.component.y0.b_2()
+                checkout.componentState = ComponentState()
 
                 run l3@{
                     // The prefetch path excludes sessions that are auto-debit with a token, so the
                     // signAgreement check inside always passes. Any failure reading the agreement
                     // is logged, and the request goes out without it.
-                    if (FileUtils.shouldPrefetch(session) && !session.isAutoDebitWithToken()) {
+                    if (ComponentUtils.shouldPrefetch(session) && !session.isAutoDebitWithToken()) {
                         val gatewayPayload = JSONObject()
                         try {
                             if (!session.isAutoDebitWithToken()) {
-                                gatewayPayload.put("signAgreement", (metaData.d as ActionConfig).signAgreement)
+                                gatewayPayload.put("signAgreement", (metaData.actionConfig as ActionConfig).signAgreement)
                             }
                         } catch (e3: Exception) {
                             Logger2.logException("AMSCheckout_", e3)
@@ -578,7 +579,7 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                         val gatewayTimeout = ComponentUtils.getTimeout(componentInfo) - 2000
 
                         val rpcConfig = JSONObject()
-                        val listener = D1_2(10, checkout, this)
+                        val listener = GatewayCallback(null, checkout, this, null)
 
                         TaskScheduler.execute(
                             GatewayRequestTask(
@@ -593,13 +594,13 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                         )
                     } else {
                         if (metaData != null) {
-                            val productInfo3 = metaData.c as PaymentProductInfo?
+                            val productInfo3 = metaData.productInfo as PaymentProductInfo?
                             if (productInfo3 != null && "1.0" == productInfo3.version &&
-                                "AUTO_DEBIT_PAY" == (metaData.c as PaymentProductInfo).productScene &&
-                                "WALLET" == (metaData.c as PaymentProductInfo).categoryType
+                                "AUTO_DEBIT_PAY" == (metaData.productInfo as PaymentProductInfo).productScene &&
+                                "WALLET" == (metaData.productInfo as PaymentProductInfo).categoryType
                             ) {
                                 if (session.isFromFastSdk()) {
-                                    CodeUtils.launchRedirect(this, session)
+                                    ComponentUtils.launchRedirect(this, session)
                                     // Fast-SDK sessions of this product leave through a redirect
                                     // and exit the whole setup block, so the bridge handlers, the
                                     // checkout page and the preload below are all skipped. Only
@@ -621,7 +622,7 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                                 session.authType()
                             ) && session.isFromFastSdk()
                         ) {
-                            CodeUtils.launchRedirect(this, session)
+                            ComponentUtils.launchRedirect(this, session)
                             return@l1
                         }
 
@@ -655,9 +656,9 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                                 if (!TextUtils.isEmpty(autoDebitSubType) && "SMS" != autoDebitSubType &&
                                     "REDIRECT" == autoDebitSubType
                                 ) {
-                                    val querySdk = queryHandler.o as CheckoutSdk
+                                    val querySdk = queryHandler.sdk
                                     val rpcResponse = RpcResponse(querySdk, this, session, 9)
-                                    querySdk.performance.mark("sdk_action_query_start")
+                                    querySdk.performance.recordTimestamp("sdk_action_query_start")
                                     TaskScheduler.execute(
                                         AuthQueryTask(
                                             querySdk,
@@ -671,7 +672,7 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                             }
                         } else if ("EASY_PAY" == type) {
                             if (session.isEasyPayReady()) {
-                                val isScanScene = WebViewUtils.isScanScene(session)
+                                val isScanScene = ComponentUtils.isScanScene(session)
                                 val easyPayExtend = session.extendInfo()
                                 if (easyPayExtend != null && easyPayExtend.queryAheadEnabled || isScanScene) {
                                     val skipQuery: Boolean
@@ -680,7 +681,7 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                                     // Both are true for a scan scene, for direct pay with no
                                     // amount confirmation, or for a sign flow that already holds a
                                     // token and needs no amount confirmation.
-                                    if (WebViewUtils.isScanScene(session) || (if (session.isDirectPay()) {
+                                    if (ComponentUtils.isScanScene(session) || (if (session.isDirectPay()) {
                                             !session.isAmountConfirmRequired()
                                         } else {
                                             session.isSignFlow() && session.isAutoDebitWithToken() && !session.isAmountConfirmRequired()
@@ -693,15 +694,15 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                                         submitPayCallAhead = false
                                     }
                                     try {
-                                        val aheadTracker = s_2("a3753.b101271.c388217.d513147")
-                                        aheadTracker.l(skipQuery, "skipQuery")
-                                        aheadTracker.l(submitPayCallAhead, "submitPayCallAhead")
+                                        val aheadTracker = MonitorEvent("a3753.b101271.c388217.d513147")
+                                        aheadTracker.add(skipQuery, "skipQuery")
+                                        aheadTracker.add(submitPayCallAhead, "submitPayCallAhead")
                                         val productInfo5 = session.productInfo()
-                                        aheadTracker.l(
+                                        aheadTracker.add(
                                             if (productInfo5 == null) null else productInfo5.productScene,
                                             "productScene"
                                         )
-                                        aheadTracker.o()
+                                        aheadTracker.commit()
                                     } catch (exception5: Exception) {
                                         Logger2.logException("PaymentProductActionQueryHandler", exception5)
                                     }
@@ -723,14 +724,14 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                                         val aheadRenderState = CheckoutSdk.renderState
                                         aheadRenderState.queryAhead = true
 
-                                        val orConst2 = queryHandler.o as CheckoutSdk
+                                        val orConst2 = queryHandler.sdk
                                         val componentInfo2 = orConst2.configuration
                                         var callbackPayload = JSONObject()
                                         // Only a scan scene sends a callBackUrl built from these
                                         // parameters. If building it fails, an empty payload is
                                         // sent.
-                                        if (WebViewUtils.isScanScene(session)) {
-                                            val getSdk: RenderStateOwner = queryHandler.o as CheckoutSdk
+                                        if (ComponentUtils.isScanScene(session)) {
+                                            val getSdk: RenderStateOwner = queryHandler.sdk
                                             val componentInfo3 = getSdk.configuration
                                             callbackPayload = JSONObject()
                                             try {
@@ -746,10 +747,10 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                                                 // Must match the sdk_version written into the
                                                 // performance info.
                                                 hashMap["sdkVersion"] = "1.30.0"
-                                                hashMap["pmt"] = (metaData.e as PaymentMethod).type as String?
+                                                hashMap["pmt"] = (metaData.paymentMethod as PaymentMethod).type as String?
                                                 callbackPayload.put(
                                                     "callBackUrl",
-                                                    WebViewUtils.buildCallbackUrl(componentInfo3, hashMap)
+                                                    ComponentUtils.buildCallbackUrl(componentInfo3, hashMap)
                                                 )
                                             } catch (e7: JSONException) {
                                                 Logger2.logException("PaymentProductActionQueryHandler", e7)
@@ -761,7 +762,7 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                                             // signAgreement is sent only for a sign flow that has
                                             // no token yet.
                                             if (session.isSignFlow() && !session.isAutoDebitWithToken()) {
-                                                signPayload.put("signAgreement", (metaData.d as ActionConfig).signAgreement)
+                                                signPayload.put("signAgreement", (metaData.actionConfig as ActionConfig).signAgreement)
                                             }
                                         } catch (e8: Exception) {
                                             Logger2.logException("PaymentProductActionQueryHandler", e8)
@@ -772,7 +773,7 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                                         // component timeout as the prefetch request.
                                         val gatewayTimeout = ComponentUtils.getTimeout(componentInfo2) - 2000
 
-                                        val aheadCallback = s_2(aheadRenderState, orConst2, this, session)
+                                        val aheadCallback = GatewayCallback(aheadRenderState, orConst2, this, session)
 
                                         TaskScheduler.execute(
                                             GatewayRequestTask(
@@ -786,20 +787,20 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                                             )
                                         )
                                     } else {
-                                        queryHandler.H(this, session, sessionData)
+                                        queryHandler.query(this, session, sessionData)
                                     }
                                 } else {
-                                    queryHandler.H(this, session, sessionData)
+                                    queryHandler.query(this, session, sessionData)
                                 }
                             }
                         } else {
                             val paymentInfo = session.extendInfo()
-                            val vaultingProduct = if (metaData != null) metaData.c as PaymentProductInfo? else null
+                            val vaultingProduct = if (metaData != null) metaData.productInfo as PaymentProductInfo? else null
                             // Only VAULTING sessions with vaultingApiOptimize on can skip the SDK
                             // query. Every other case runs the normal query.
                             if (vaultingProduct != null && "VAULTING" == vaultingProduct.productScene) {
                                 if (paymentInfo != null && paymentInfo.vaultingApiOptimize) {
-                                    val action = metaData.d as ActionConfig?
+                                    val action = metaData.actionConfig as ActionConfig?
                                     if (action != null) {
                                         val switchConfig = action.switchConfig
                                         val isEnable: Boolean
@@ -808,21 +809,18 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                                             // only when its version is supported and its second
                                             // condition is empty or satisfied. Otherwise the
                                             // normal query runs.
-                                            if (!VersionChecker.isSupported(switchConfig.p as String?) ||
-                                                !TextUtils.isEmpty(switchConfig.o as String?) &&
-                                                !android.taobao.windvane.connect.b_2.b(
-                                                    android.taobao.windvane.connect.b_2.o,
-                                                    switchConfig.o as String?
-                                                )
+                                            if (!VersionChecker.isSupported(switchConfig.version) ||
+                                                !TextUtils.isEmpty(switchConfig.condition) &&
+                                                !VersionChecker.conditionHolds(switchConfig.condition)
                                             ) {
-                                                queryHandler.H(this, session, sessionData)
+                                                queryHandler.query(this, session, sessionData)
                                                 // This return leaves only the l3 query block. The
                                                 // bridge handlers, the checkout page and the preload
                                                 // after it still run, unlike the return@l1 exits
                                                 // above.
                                                 return@l3
                                             }
-                                            isEnable = (switchConfig.q as JSONObject).optBoolean("value", false)
+                                            isEnable = switchConfig.value!!.optBoolean("value", false)
                                         } else {
                                             // With no switch config, the action's own skipSdkQuery
                                             // flag decides.
@@ -833,7 +831,7 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                                                 "PaymentProductActionQueryHandler",
                                                 "processRequestOtherProduct#skipSdkQuery"
                                             )
-                                            val getSdk2 = queryHandler.o as CheckoutSdk
+                                            val getSdk2 = queryHandler.sdk
                                             val vaultingRenderState = CheckoutSdk.renderState
                                             // pendingSubmit is raised in either case. If the page
                                             // has not launched yet, the submit is held until
@@ -852,20 +850,20 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                                                 )
                                             }
                                         } else {
-                                            queryHandler.H(this, session, sessionData)
+                                            queryHandler.query(this, session, sessionData)
                                         }
                                     } else {
-                                        queryHandler.H(this, session, sessionData)
+                                        queryHandler.query(this, session, sessionData)
                                     }
                                 } else {
                                     Logger2Alias.info(
                                         "PaymentProductActionQueryHandler",
                                         "processRequestOtherProduct#enableVaultingApiOptimize is off "
                                     )
-                                    queryHandler.H(this, session, sessionData)
+                                    queryHandler.query(this, session, sessionData)
                                 }
                             } else {
-                                queryHandler.H(this, session, sessionData)
+                                queryHandler.query(this, session, sessionData)
                             }
                         }
                     }
@@ -876,9 +874,9 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                 BridgeBusAdapterUtils.registerEventHandlerToBus(checkout.bridgeBus, PopupAndBrowserHandler(checkout, this))
                 BridgeBusAdapterUtils.registerEventHandlerToBus(checkout.bridgeBus, CheckoutInfoHandler(checkout))
                 val lifecycleHandler = AnalyticsEventHandler()
-                MiscUtils.subscribe("EVENT_ON_ONPAUSE", lifecycleHandler)
-                MiscUtils.subscribe("EVENT_ON_ONRESUME", lifecycleHandler)
-                s_2("a3753.b101271.c388217.d512463").o()
+                BusManager.subscribe("EVENT_ON_ONPAUSE", lifecycleHandler)
+                BusManager.subscribe("EVENT_ON_ONRESUME", lifecycleHandler)
+                MonitorEvent("a3753.b101271.c388217.d512463").commit()
 
                 val runMode = componentInfo.getOption("runMode")
                 val isDebugMode: Boolean = "debug" == runMode
@@ -891,17 +889,17 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                 } else {
                     Logger2.info("AMSCheckout_", "openDropInWebView")
 
-                    val rootView = eventTracker.q as ViewGroup?
+                    val rootView = eventTracker.container
                     if (rootView == null) {
                         Logger2.error("null_ref", "openDropInWebView parentView is null")
                     } else {
                         val pageRequest: PageRequest = UrlPageRequest(checkoutUrl)
                         pageRequest.activity = this
-                        pageRequest.displayMode = com.alipay.ams.component.c2.b_2.CARD_VIEW
+                        pageRequest.displayMode = DisplayMode.CARD_VIEW
                         Router2.instance
                         val appContext: Context = NavConstants.appContext
-                        val viewRequest = s_2(appContext, "", pageRequest)
-                        viewRequest.r = null
+                        val viewRequest = ViewRequest(appContext, "", pageRequest)
+                        viewRequest.extra = null
                         val viewFactory = (ServiceLocator.get(ServiceRegistry::class.java) as ServiceRegistry)
                             .getFactory(viewRequest)
                         val createdView = viewFactory.create(viewRequest, viewFactory.prepare(viewRequest))
@@ -954,7 +952,7 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                 if (ComponentUtils.isOptionTrue(componentInfo, "disableAccelerate")) {
                     Logger2.info("WebPreloadService", "startPreloadKYC#disableAccelerate is true")
                 } else {
-                    val paymentMethodType = (metaData.e as PaymentMethod).type as String?
+                    val paymentMethodType = (metaData.paymentMethod as PaymentMethod).type as String?
                     val isAutoDebitWithToken = session.isAutoDebitWithToken()
                     if (TextUtils.isEmpty(paymentMethodType) || isAutoDebitWithToken) {
                         Logger2.info(
@@ -985,8 +983,7 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
 
         // Sent on every path through onCreate after the route parameters parse, including the
         // early exits from the setup block.
-        ModuleHub.emitSticky(
-            this,
+        setResult2(
             ApplePayPayment(
                 routeParams.bizOrderNo,
                 routeParams.checkoutOrderNo,
@@ -1000,12 +997,12 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
     private fun gatewayHost(): String? = android.net.Uri.parse(appEnv(this).baseUrl).host
 
     override fun onDestroy() {
-        Logger.log(logTag, false) { "perform destroy" }
+        Logger.log(payLogTag, false) { "perform destroy" }
         // onDestroy is forwarded to the checkout only when one was created in onCreate.
         checkoutSession?.let {
-            val destroyTracker = s_2("a3753.b101271.c388193.d512442")
-            destroyTracker.l("sdk_event_apiOnDestroy", "eventAlias")
-            destroyTracker.o()
+            val destroyTracker = MonitorEvent("a3753.b101271.c388193.d512442")
+            destroyTracker.add("sdk_event_apiOnDestroy", "eventAlias")
+            destroyTracker.commit()
             it.dispatch("onDestroy")
         }
         super.onDestroy()
@@ -1014,7 +1011,7 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
     override fun finish() {
         // The Exception is never thrown. It only captures the caller's stack, so the log shows
         // which path closed the screen.
-        Logger.log(logTag, false) { "perform finish by:\n${Exception().stackTraceToString()}" }
+        Logger.log(payLogTag, false) { "perform finish by:\n${Exception().stackTraceToString()}" }
         super.finish()
     }
 
@@ -1023,7 +1020,7 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
      * closes the screen. Any other code is only shown and logged, and the screen stays open.
      */
     override fun onEventCallback(eventCode: String, eventResult: EventResult) {
-        Logger.log(logTag, false) {
+        Logger.log(payLogTag, false) {
             "eventCode: $eventCode, ${eventCode.length}, eventResult: ${JSON.toJSONString(eventResult)}}"
         }
         // The event code is written to the debug panel, which is visible only in debug builds.
@@ -1031,11 +1028,10 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
 
         when (eventCode) {
             "" -> {
-                Logger.log(logTag, false) { "Empty eventCode: $eventCode occurred." }
+                Logger.log(payLogTag, false) { "Empty eventCode: $eventCode occurred." }
 
-                ModuleHub.emit(
-                    this,
-                    ApplePayPayment(
+                setResult2(
+            ApplePayPayment(
                         routeParams.bizOrderNo,
                         routeParams.checkoutOrderNo,
                         routeParams.payTermNo,
@@ -1046,9 +1042,8 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
             }
 
             "SDK_PAYMENT_PROCESSING", "SDK_PAYMENT_CANCEL" -> {
-                ModuleHub.emit(
-                    this,
-                    WechatPayment(
+                setResult2(
+            WechatPayment(
                         routeParams.bizOrderNo,
                         routeParams.checkoutOrderNo,
                         routeParams.payTermNo,
@@ -1059,9 +1054,8 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
             }
 
             "SDK_PAYMENT_ERROR", "SDK_PAYMENT_FAIL" -> {
-                ModuleHub.emit(
-                    this,
-                    AlipayPayment(
+                setResult2(
+            AlipayPayment(
                         routeParams.bizOrderNo,
                         routeParams.checkoutOrderNo,
                         routeParams.payTermNo,
@@ -1072,9 +1066,8 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
             }
 
             "SDK_PAYMENT_SUCCESSFUL" -> {
-                ModuleHub.emit(
-                    this,
-                    UnionPayPayment(
+                setResult2(
+            UnionPayPayment(
                         routeParams.bizOrderNo,
                         routeParams.checkoutOrderNo,
                         routeParams.payTermNo,

@@ -70,11 +70,11 @@ class QRCodeScanActivity : BaseActivity(), CameraResultListener {
     override fun onScanResult(result: FrameData) {
         val rawImg = result.image
         // 根据帧旋转角度矫正尺寸
-        val rotation = rawImg.d % 180
-        // When d % 180 is nonzero, b and c are swapped, so width and height are taken in the
+        val rotation = rawImg.rotation % 180
+        // When rotation % 180 is nonzero, width and height are swapped, so they are taken in the
         // rotated orientation.
-        val frameWidth = if (rotation == 0) rawImg.b else rawImg.c
-        val frameHeight = if (rotation == 0) rawImg.c else rawImg.b
+        val frameWidth = if (rotation == 0) rawImg.width else rawImg.height
+        val frameHeight = if (rotation == 0) rawImg.height else rawImg.width
         val qrSaver = result.frameBuffer as DecodeResult
         val qrResults: ArrayList<Result?> = qrSaver.result
 

@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.moduleCenter
 import com.beldalix.core.util.DebugLogger
-import bridge.openUrl
+import app.bridge.openUrl
 
 object WebRouteHandler : QrScanProcessor {
 
@@ -24,8 +24,8 @@ object WebRouteHandler : QrScanProcessor {
                 } else {
                     ctx.moduleCenter().router.openUrl(
                         context = ctx,
-                        url = data,
-                        extras = mapOf("finishAfterOpen" to true)
+                        pageUrl = data,
+                        options = mapOf("finishAfterOpen" to true)
                     )
                 }
 

@@ -59,7 +59,7 @@ class ShareActivity : BaseActivity() {
         }
 
         // ShareService is initialised before prepareShare can run.
-        ShareService.init(applicationContext as Application)
+        ShareService.ensureInitialized(applicationContext as Application)
 
         val model = modelLazy.value
         // An exception from queryOf is handled the same way as a missing query.
