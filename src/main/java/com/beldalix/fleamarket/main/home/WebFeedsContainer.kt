@@ -56,10 +56,10 @@ class WebFeedsContainer @JvmOverloads constructor(
             DebugLogger.log("IGF-HOME", false) {
                 "position:$position stub:${hashCode()} attach:${webView.getTag()} url:${url}"
             }
-            webView.setWhenPageLoadSuccess { url ->
-                if (url?.contains("https://") == true && !isAppBootCompleted(ctx)) {
+            webView.whenPageLoadSuccess = { url ->
+                if (url.contains("https://") && !ctx.isAppBootCompleted) {
                     webView.post {
-                        setAppBootCompleted2(ctx, "HomeWebPage")
+                        ctx.setAppBootCompleted2("HomeWebPage")
                     }
                 }
             }
