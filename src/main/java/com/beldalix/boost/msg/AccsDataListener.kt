@@ -28,7 +28,7 @@ internal class AccsDataListener(private val context: Context): Handle {
             }
             // needAck is nullable, so null means no ack. The ack runs in the app scope and is not
             // awaited before handling.
-            if (sync.needAck == true) context.appEnv().scope().launch { GlobalMsgModel.ackSync(context, sync) }
+            if (sync.needAck == true) context.appEnv().coroutineScope.launch { GlobalMsgModel.ackSync(context, sync) }
             GlobalMsgModel.handleAccsSyncData(context, sync)
         }.onFailure { e ->
             DebugLogger.log("GlobalMsgModel.subscribeAccs", false, log@ {

@@ -27,7 +27,7 @@ class AntomPayActivityTest {
 
         val result = act.window.decorView.getTag(R.id.router_tag_result)
         assertTrue("$result", result is AlipayPayment)
-        assertEquals("order-7", (result as PaymentResult).orderId)
+        assertEquals("order-7", (result as PaymentResult).bizOrderNo)
         assertTrue(act.isFinishing)
     }
 }
