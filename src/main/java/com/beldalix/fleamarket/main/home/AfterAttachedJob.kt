@@ -93,6 +93,7 @@ internal class AfterAttachedJob(
             .flow
             .collect {
                 DebugLogger.debug("HomeModel", false) { loginStatusMessage(it as LoginStatus) }
+                LoginStatusCollector(model).emit(it as LoginStatus)
             }
     }
 

@@ -9,9 +9,9 @@ class BindApplyCollect(private val feed: HomeFeedVO, private val holder: HomeFee
         feed.vo.collected = collected
         feed.vo.collectCnt = collectCnt
         if (collected) {
-            holder.likeAnimation.setIcon(R.drawable.ic_collected)
+            holder.likeAnimation.showStaticFrame(R.drawable.ic_collected)
         } else {
-            holder.likeAnimation.setIcon(R.drawable.mm_point_repair_discount_price)
+            holder.likeAnimation.showStaticFrame(R.drawable.mm_point_repair_discount_price)
         }
         // A count of zero or less shows no text.
         holder.collectCountText.text = if (collectCnt > 0) collectCnt.toString() else ""

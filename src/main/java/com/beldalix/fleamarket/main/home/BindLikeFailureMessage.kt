@@ -9,6 +9,6 @@ import com.beldalix.core.ibasics.Sink
 class BindLikeFailureMessage(private val sink: Sink) : () -> String {
     override fun invoke(): String {
         // The cast throws unless the sink is an MtopRsp; null data logs "failed".
-        return (sink as MtopRsp).getStringData() ?: "failed"
+        return (sink as MtopRsp).stringData ?: "failed"
     }
 }

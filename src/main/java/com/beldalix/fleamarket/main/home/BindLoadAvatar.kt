@@ -1,7 +1,7 @@
 package com.beldalix.fleamarket.main.home
 
 import coil.request.ImageRequest
-import transforms.CircleCropTransform
+import coil.transform.CircleCropTransformation
 
 /**
  * 绑定加载头像公共配置
@@ -12,6 +12,6 @@ object BindLoadAvatar : (ImageRequest.Builder) -> Unit {
      */
     override fun invoke(loadAvatar: ImageRequest.Builder) {
         loadAvatar.error(R.drawable.bg_button)
-        loadAvatar.transformations(CircleCropTransform())
+        loadAvatar.transformations(CircleCropTransformation())
     }
 }

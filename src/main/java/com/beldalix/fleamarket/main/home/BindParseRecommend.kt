@@ -20,7 +20,7 @@ class BindParseRecommend(
             // is applied.
             val vo = runCatching {
                 runCatching { JSON.parseObject(str, RecommendItemVO::class.java) }.getOrNull()
-                    ?: JSON.parseObject(decodeUrl(str), RecommendItemVO::class.java)
+                    ?: JSON.parseObject(str.decodeUrl(), RecommendItemVO::class.java)
             }.getOrNull()
             if (vo != null) {
                 // Applying sets view text, so it is posted through runOnUI.

@@ -11,6 +11,6 @@ class BindShowGallery(private val recycler: HomeFeedsRecycler) : (GalleryItemCon
     override fun invoke(show: GalleryItemConfig) {
         // With no ImageRequestExecutor ancestor, imageLoader becomes null, replacing any earlier
         // loader.
-        show.imageLoader = findAncestorOfType(recycler, ImageRequestExecutor::class.java)?.execute(null)
+        show.imageLoader = (recycler.findAncestorOfType(ImageRequestExecutor::class.java) as ImageRequestExecutor?)?.execute(null)
     }
 }

@@ -11,6 +11,6 @@ class BindUntrackExposure(
 ) : () -> Unit {
     override fun invoke() {
         // Stops exposure tracking for this item's view within the recycler.
-        untrackExposure(holder.itemView, recycler)
+        holder.itemView.untrackExposure(recycler)
     }
 }

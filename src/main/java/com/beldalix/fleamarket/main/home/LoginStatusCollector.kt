@@ -13,12 +13,12 @@ internal class LoginStatusCollector(private val model: HomeModel) : FlowCollecto
         when (value) {
             is LoginStatus.LoggedIn -> {
                 // A missing user id falls back to "0", the same value set on logout.
-                model.currentTabId.value = UserSession(value.userInfo.id ?: "0")
+                model.currentTabId.setValue(UserSession(value.userInfo.id ?: "0"))
                 model.loggedOut.value = false
             }
             is LoginStatus.LoggedOut -> {
                 model.loggedOut.value = true
-                model.currentTabId.value = UserSession("0")
+                model.currentTabId.setValue(UserSession("0"))
             }
             is LoginStatus.TryLoginFailed -> {
                 // A failed login attempt sets the flag but keeps currentTabId unchanged.
