@@ -24,7 +24,8 @@ open class FeedsKeeper<T : Any>(private val logTag: String = "FEEDS",
 
     private val requestId = AtomicLong()
     private val loadingCounter = AtomicInteger()
-    val loadState = MutableLiveData<AppEvent2>()
+    /** IdleEvent until the first load starts: the pages start a tab's first load from it. */
+    val loadState = MutableLiveData<AppEvent2>(IdleEvent())
     private val pendingFeeds = mutableSetOf<Any>()
     val hasNext = MutableLiveData<Boolean>(true)
     val feeds = MutableLiveData<List<T>>()
