@@ -46,7 +46,7 @@ class WebMediaPicker : BaseModel() {
     }
 
     private lateinit var mediaScaffold: Scaffold
-    private lateinit var selectorCmp: MediaSelectorCmp
+    lateinit var selectorCmp: MediaSelectorCmp
     lateinit var imageUploadCmp: ImageUploadCmp
 
     private val prepared2 = AtomicBoolean(false)
@@ -68,7 +68,7 @@ class WebMediaPicker : BaseModel() {
     }
 
     suspend fun captureMedia(activity: AppCompatActivity): List<PickedMediaDesc>? {
-        ensureMultiMediaScoffedPrepared(activity)
+        ensureMediaScaffoldPrepared(activity)
         val captureResult = EasyCamera.takePicture(activity)
         val captured = captureResult.media
         // Returns null when no picture was taken or no media came back.
@@ -79,11 +79,11 @@ class WebMediaPicker : BaseModel() {
     }
 
     suspend fun captureMediaV2(activity: AppCompatActivity): MediaInfo? {
-        ensureMultiMediaScoffedPrepared(activity)
+        ensureMediaScaffoldPrepared(activity)
         return EasyCamera.takePicture(activity).media
     }
 
-    private fun ensureMultiMediaScoffedPrepared(activity: AppCompatActivity) {
+    fun ensureMediaScaffoldPrepared(activity: AppCompatActivity) {
         // Only the first call builds the scaffold and its components; later calls reuse them, even
         // when a different activity is passed.
         if (!prepared2.compareAndSet(false, true)) return
@@ -107,7 +107,7 @@ class WebMediaPicker : BaseModel() {
         captureNeed: Boolean,
         preSelected: List<MediaInfo>? = null
     ): List<PickedMediaDesc>? {
-        ensureMultiMediaScoffedPrepared(activity)
+        ensureMediaScaffoldPrepared(activity)
         return suspendCancellableCoroutine { cont ->
             runInScope {
                 EasyMedia.select(
@@ -141,7 +141,7 @@ class WebMediaPicker : BaseModel() {
         captureNeed: Boolean,
         preSelected: List<MediaInfo>? = null
     ): List<MediaInfo>? {
-        ensureMultiMediaScoffedPrepared(activity)
+        ensureMediaScaffoldPrepared(activity)
             return EasyMedia.select(
                 activity = activity,
                 imageNeed = imageNeed,
@@ -159,7 +159,7 @@ class WebMediaPicker : BaseModel() {
     }
 
     suspend fun simpleCapture(activity: AppCompatActivity): ProcessHandle? {
-        ensureMultiMediaScoffedPrepared(activity)
+        ensureMediaScaffoldPrepared(activity)
         val captureResult = EasyCamera.takePicture(activity)
         val captured = captureResult.media
         if (!captureResult.isCaptured || captured == null) return null
@@ -177,7 +177,7 @@ class WebMediaPicker : BaseModel() {
         captureNeed: Boolean,
         preSelected: List<MediaInfo>? = null
     ): List<ProcessHandle>? {
-        ensureMultiMediaScoffedPrepared(activity)
+        ensureMediaScaffoldPrepared(activity)
         return EasyMedia.select(
             activity = activity,
             imageNeed = imageNeed,
@@ -197,7 +197,7 @@ class WebMediaPicker : BaseModel() {
         activity: AppCompatActivity,
         desc: List<PickedMediaDesc>
     ): List<PickedMediaDesc>? {
-        ensureMultiMediaScoffedPrepared(activity)
+        ensureMediaScaffoldPrepared(activity)
         return suspendCancellableCoroutine { cont ->
             // Ids that select() or selectV2() never cached are dropped by mapNotNull, so the
             // upload may cover fewer items than desc has, or none.

@@ -12,9 +12,8 @@ open class AgentFragment : BaseFragment() {
     /**
      * This returns ownerActivity, so it is null until ownerActivity is set.
      */
-    override fun getHostActivity(): Activity? {
-        return ownerActivity
-    }
+    override val hostActivity: Activity?
+        get() = ownerActivity
 
     fun prepare(act: AppCompatActivity, model: AgentViewModel) {
         ownerActivity = act

@@ -9,6 +9,7 @@ import com.beldalix.boost.multimedia.scaffold.RetryState
 import com.beldalix.boost.multimedia.scaffold.SubtitleText
 import com.beldalix.boost.multimedia.scaffold.TitleText
 import com.beldalix.core.util.AppLogger
+import com.beldalix.fleamarket.R
 
 fun applyImageState(
     state: LabelBase,
@@ -27,7 +28,7 @@ fun applyImageState(
             holder.shade.visibility = View.VISIBLE
             holder.progressIndicator.visibility = View.GONE
             holder.errorView.visibility = View.VISIBLE
-            holder.statusText.text = adapter.activity.getString(R.string.click_retry)
+            holder.statusText.text = adapter.act.getString(R.string.click_retry)
             // Opaque red; toInt() keeps the low 32 bits, which hold the ARGB value.
             holder.statusText.setTextColor(0XFFFF0000.toInt())
             holder.shade.setOnClickListener { onRetryClick(adapter, handle, it) }
@@ -37,18 +38,18 @@ fun applyImageState(
             holder.shade.visibility = View.VISIBLE
             holder.progressIndicator.visibility = View.VISIBLE
             holder.errorView.visibility = View.GONE
-            holder.statusText.text = "${adapter.activity.getString(R.string.waiting)}${state.progress}%"
+            holder.statusText.text = "${adapter.act.getString(R.string.waiting)}${state.attempt}%"
             holder.statusText.setTextColor(0XFFFFFFFF.toInt())
             // Replaces the retry listener, so a click while progress shows does nothing.
             holder.shade.setOnClickListener { onEmptyClick(it) }
-            holder.progressIndicator.progress = state.progress
+            holder.progressIndicator.progress = state.attempt
         }
         else -> {
             AppLogger.instance.error("UploadImage", "unknown state:$state")
         }
     }
     // Runs after every state, so the status text stays hidden while availability is false.
-    if(!adapter.activity.appEnv().availability){
+    if(!adapter.act.appEnv().isForeground){
         holder.statusText.visibility = View.GONE
     }
 }
@@ -60,8 +61,8 @@ private fun onEmptyClick(view: View){
 /**
  * Retry runs inside the launched block; a null sample id throws there, not here.
  */
-private fun onRetryClick(adapter: ImageAdapter, handle: ProcessHandle, view: View) {
-    adapter.model.launch {
-        handle.retry(adapter.model.sampleId()!!, adapter.activity, null)
+internal fun onRetryClick(adapter: ImageAdapter, handle: ProcessHandle, view: View) {
+    adapter.model.runInScope {
+        handle.retry(adapter.model.getUploadUrl()!!, adapter.act, null)
     }
 }

@@ -11,4 +11,4 @@ suspend fun bindSampleFlow(
     adapter: ImageAdapter,
     holder: ImageViewHolder,
     image: ImageSample,
-) = handle.stepFlow(adapter.model.sampleId()!!).execute(sampleStepAction(holder, handle, adapter, image))
+) = handle.stepFlow(adapter.model.getUploadUrl()!!).collect { state -> applyImageState(state, holder, adapter, handle) }

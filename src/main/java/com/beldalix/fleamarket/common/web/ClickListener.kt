@@ -32,10 +32,10 @@ internal class ClickListener(
             }
             // A null webModule makes camera and gallery taps do nothing.
             3 -> model.runInScope {
-                model.webModule?.takePhoto(view.act)
+                captureSingleMedia(model, view)
             }
             else -> model.runInScope {
-                model.webModule?.pickImages(view.act)
+                selectMediaBatch(model, view)
             }
         }
     }

@@ -42,20 +42,17 @@ class ImageAdapter(
         holder.bindJob?.cancel()
 
         // Items without a sample get no image, delete listener or job; format is used when set,
-        // else fallbackSource().
-        handle.getSample()?.apply {(format ?: fallbackSource()).let {
-            holder.imageView.loadWithBuilder(
-                source = it,
-                onCompletion = bindImageCallback(holder),
-            )
+        // else the local uri.
+        handle.itemSample?.apply {
+            holder.imageView.loadWithBuilder(format ?: uri, SmallImageRequestConfigurer(holder))
 
             // 构造删除回调
             holder.deleteButton.setOnClickListener(ActionClickListener(holder.adapter, handle, 1))
 
             // 异步加载
-            holder.bindJob = holder.adapter.model.runInScope(
-                bindImageJob(handle, holder.adapter, holder, this)
-            )
-        }}
+            holder.bindJob = holder.adapter.model.runInScope {
+                bindSampleFlow(handle, holder.adapter, holder, this@apply)
+            }
+        }
     }
 }

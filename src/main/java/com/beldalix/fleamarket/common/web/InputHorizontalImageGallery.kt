@@ -10,7 +10,7 @@ import kotlin.jvm.JvmOverloads
 
 class InputHorizontalImageGallery @JvmOverloads constructor(val ctx: Context, attr:AttributeSet?) : FrameLayout(ctx, attr, 0, 0) {
 
-    private val recyclerView: RecyclerView
+    val recyclerView: RecyclerView
 
     /**
      * Must be assigned before it is read, or UninitializedPropertyAccessException is thrown.

@@ -16,6 +16,6 @@ internal class PrepareImageGalleryUpdate(private val view: WebInputView) :
         } else {
             view.contentFrame.visibility = View.VISIBLE
         }
-        view.imageGallery.imageAdapter.setItems(it)
+        view.imageGallery.imageAdapter.submitList(it)
     }
 }

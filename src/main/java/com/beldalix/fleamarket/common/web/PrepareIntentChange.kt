@@ -17,7 +17,7 @@ internal class PrepareIntentChange(private val view: WebInputView) : (InputInten
             }
 
             InputIntent.Idle -> {
-                view.hideKeyboard()
+                WebInputView.hideKeyboard(view)
                 view.closeButton.visibility = View.GONE
                 view.imageSection.visibility = View.GONE
                 view.emojiPanel.visibility = View.GONE
@@ -25,7 +25,7 @@ internal class PrepareIntentChange(private val view: WebInputView) : (InputInten
             }
 
             InputIntent.Emoji -> {
-                view.hideKeyboard()
+                WebInputView.hideKeyboard(view)
                 view.closeButton.visibility = View.VISIBLE
                 view.imageSection.visibility = View.GONE
                 view.emojiPanel.visibility = View.VISIBLE
@@ -33,7 +33,7 @@ internal class PrepareIntentChange(private val view: WebInputView) : (InputInten
             }
 
             else -> {
-                view.hideKeyboard()
+                WebInputView.hideKeyboard(view)
                 view.emojiButton.setImageResource(R.drawable.ph_smiley_blank)
                 view.closeButton.visibility = View.GONE
             }

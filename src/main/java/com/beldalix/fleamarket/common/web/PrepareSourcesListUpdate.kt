@@ -11,6 +11,6 @@ internal class PrepareSourcesListUpdate(
 ) : (List<ProcessHandle>?) -> Unit {
     override fun invoke(it: List<ProcessHandle>?) {
         // Replaces only the list half; the text is kept, or null when no value exists yet.
-        thisApply.value = Pair(thisApply.value?.first, it)
+        thisApply.value = Pair((thisApply.value as Pair<*, *>?)?.first, it)
     }
 }

@@ -31,6 +31,6 @@ class WebInputModel : UnitModel() {
      */
     fun getUploadUrl(): String? {
         val module = webModule
-        return module?.imageUploadCmp?.uploadUrl
+        return module?.imageUploadCmp?.asStep
     }
 }

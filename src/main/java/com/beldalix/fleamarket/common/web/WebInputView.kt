@@ -18,6 +18,7 @@ import com.beldalix.boost.multimedia.scaffold.DoneState
 import com.beldalix.boost.multimedia.scaffold.ProcessHandle
 import com.beldalix.core.util.AppLogger
 import com.beldalix.core.util.EasyLayout
+import androidx.lifecycle.LiveData
 import com.beldalix.core.util.MainThreadMediator
 import com.beldalix.fleamarket.agent.AgentTextWatcher
 import com.beldalix.fleamarket.chat.Emojis
@@ -125,12 +126,12 @@ class WebInputView(
         // empty.
         val finalImages = if (list != null) ArrayList<InputImage>() else null
         list?.forEach { k ->
-            val image = k.sample
+            val image = k.itemSample
             // Handles without a sample are dropped; a missing width or height becomes 0.
             val r = if (image != null) {
                 InputImage(
-                    id = image.id2,
-                    format = image.format!!,
+                    id = image.id,
+                    url = image.format!!,
                     width = image.width ?: 0,
                     height = image.height ?: 0
                 )
@@ -182,14 +183,15 @@ class WebInputView(
         // Soft keyboard state
         val keyboardWatcher = EasyLayout.getSoftKeyboardWatcher(act)
         // A keyboard that appears in any other mode forces Text mode through showKeyboardHeight.
-        keyboardWatcher.shown.observe(this, ::showKeyboardHeight)
-        keyboardWatcher.currentHeight.observe(this, ::adjustKeyboard)
+        keyboardWatcher.first.observe(this) { showKeyboardHeight(it as Boolean?) }
+        keyboardWatcher.second.observe(this) { adjustKeyboard(it as Int?) }
 
         editText.addTextChangedListener(AgentTextWatcher(1, model, this))
 
         // Combine image and pending changes
-        val buttonResults = MainThreadMediator<Any?>()
-        buttonResults.addSource(model.images) { value ->
+        val buttonResults = MainThreadMediator()
+        @Suppress("UNCHECKED_CAST")
+        buttonResults.addSource(model.images as LiveData<Any?>) { value ->
             buttonResults.value = value
         }
         buttonResults.addSource(model.pending) { value ->
@@ -248,7 +250,7 @@ class WebInputView(
         val preset = model.inputInfo?.images
         if (preset != null) {
             model.runInScope {
-                model.webModule?.presetImages(act, preset)
+                model.presetImages(act, preset)
             }
         }
         // Entering Text here also lets LayoutChangeListener request the keyboard on the next
