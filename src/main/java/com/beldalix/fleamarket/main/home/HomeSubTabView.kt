@@ -78,7 +78,7 @@ class HomeSubTabView @JvmOverloads constructor(
      */
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         // The lookup is cached once found and retried on each event while still null.
-        viewPager = viewPager ?: findAncestorOfType(ViewPager2::class.java)
+        viewPager = viewPager ?: findAncestorOfType(ViewPager2::class.java) as ViewPager2?
 
         when (ev.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
@@ -106,6 +106,13 @@ class HomeSubTabView @JvmOverloads constructor(
 
 
     var boundTabs: List<HomeTab>? = null
+
+    /** Shows the sub tabs of a tab; the model colours the selected one. */
+    fun bind(model: HomeModel, tabs: List<HomeTab>) {
+        boundTabs = tabs
+        adapter.model = model
+        adapter.submitList(tabs)
+    }
 
     private val trackedViews = mutableSetOf<View>()
 }

@@ -1,25 +1,28 @@
 package com.beldalix.fleamarket.main.home
 
+import com.beldalix.fleamarket.dto.RecommendItemVO
 import com.facebook.appevents.cloudbridge.postChildrenVisibilityCheck
 import com.facebook.appevents.cloudbridge.notifyChildrenVisibilityChanged
 import androidx.lifecycle.Observer
+import kotlinx.coroutines.Job
 import com.beldalix.boost.FeedsKeeper
 import com.beldalix.boost.IdleEvent
 import com.beldalix.core.util.EasyLocation
 
 class TabLoadObserver(
     private val tab: HomeTab,
-    private val feedsKeeper: FeedsKeeper,
+    private val feedsKeeper: FeedsKeeper<RecommendItemVO>,
     private val container: HomeFeedsLayout,
-    private val refreshFeeds: () -> Unit,
+    private val refreshFeeds: () -> Job,
     private val model: HomeModel,
     private val position: Int,
-) : Observer<HomeTab> {
+) : Observer<HomeTab?> {
     /**
      * Branches are checked in order, so a title match takes priority over the neighbor preload
      * below.
      */
-    override fun onChanged(sheetTab: HomeTab) {
+    override fun onChanged(sheetTab: HomeTab?) {
+        sheetTab ?: return
         when {
             sheetTab.title == tab.title && feedsKeeper.loadState.value is IdleEvent -> {
                 // For nearby without permission, this branch runs the permission flow instead of
@@ -30,7 +33,7 @@ class TabLoadObserver(
                     if (hasLocationPermission) {
                         refreshFeeds()
                     } else {
-                        model.runInScope(nativeFeedsNearbyLocationAction(model, tab, refreshFeeds))
+                        model.runInScope { delayedTabRefresh(model, tab, refreshFeeds) }
                     }
                 } else {
                     refreshFeeds()
