@@ -25,7 +25,7 @@ suspend fun PluginHost.canHandlePayment(json: JSONObject?): ResultCodes {
         )
     }
     DebugLogger.log("JSBridge_Payment", false) { "Payment data: $paymentData" }
-    val payment = PaymentService(paymentJsonData = paymentData)
+    val payment = PaymentService(paymentData = paymentData)
     val resolved = payment.canHandle(context)
     // Unlike payWithPlugin, success always carries resolved.
     return ApiResults.success {

@@ -30,7 +30,7 @@ suspend fun PluginHost.payWithPlugin(json: JSONObject?): ResultCodes {
         )
     }
     DebugLogger.log("JSBridge_Payment", false) { "Payment data: $paymentData" }
-    val payment = PaymentService(paymentJsonData = paymentData)
+    val payment = PaymentService(paymentData = paymentData)
     val result = payment.startPay(context)
     // A null payment result gives an empty result, not an error, so the caller receives neither
     // result nor any order number.
