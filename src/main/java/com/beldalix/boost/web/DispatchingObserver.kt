@@ -6,11 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import com.alibaba.fastjson.JSON
 import com.beldalix.boost.base.findAncestorOfType
-import com.beldalix.boost.base.findHostPage
 import com.beldalix.core.util.ObservableValue
-import com.beldalix.core.util.observeWithCancel
-import com.beldalix.fleamarket.agent.AgentChatContentView
-import com.beldalix.fleamarket.agent.AgentViewModel
 import com.beldalix.fleamarket.chat.ChatModel
 import com.beldalix.fleamarket.chat.GoodsSelection
 import com.beldalix.fleamarket.chat.ItemGuideView
@@ -62,26 +58,6 @@ class DispatchingObserver(@JvmField val eventId: Int, @JvmField val target: Any,
                 callback.invoke(t)
             }
             target.value = t
-            return
-        }
-
-        if (eventId == 2) {//AgentChatContentView>>AgentViewModel
-            target as AgentChatContentView
-            val viewModel: AgentViewModel = extra as AgentViewModel
-            // cancel the previous observations
-            for (cancel in target.pendingContainers) {
-                cancel.invoke()
-            }
-            // Earlier observations are cancelled and dropped before binding the new task, so only
-            // one sinkLiveData observation stays live per view.
-            target.pendingContainers.clear()
-            //create new bindings
-            val observation = viewModel.currentTask!!.sinkLiveData.observeWithCancel(target.findHostPage()) { messages ->
-                target.scrollToEnd()
-            }
-            // This cancel handle is kept so the next change can undo it. currentTask must be
-            // non-null here, or the !! throws.
-            target.pendingContainers.add(observation)
             return
         }
 

@@ -18,7 +18,6 @@ import com.beldalix.basics.runner.ActivityCallbacks
 import com.beldalix.boost.base.findHostPage
 import com.beldalix.boost.msg.ViewClickListener
 import com.beldalix.boost.open2
-import com.beldalix.boost.web.DispatchingObserver
 import com.beldalix.boost.widget.IGFText
 import com.beldalix.boost.widget.LifecycleDestroyObserver
 import com.beldalix.boost.widget.ViewTextUtils
@@ -79,7 +78,7 @@ class MainAgentFragment : AgentFragment(), AgentMarker {
                     chatContent.onHostStateChanged(it)
                 }
             }
-            descLive.observeWithCancel(chatContent.findHostPage(), DispatchingObserver(2, chatContent, model))
+            descLive.observeWithCancel(chatContent.findHostPage(), TaskSinkObserver(chatContent, model))
             val chatInput = agentChatContainer.chatInput as AgentInputView
             chatInput.sendButton.setOnClickListener(ViewClickListener(3, chatInput, model))
             chatInput.inputText.addTextChangedListener(InputTextWatcher(0, chatInput, model))
