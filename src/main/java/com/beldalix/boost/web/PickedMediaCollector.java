@@ -89,9 +89,9 @@ public final class PickedMediaCollector implements FlowCollector {
                     PickedMediaDesc pickedMediaDesc = new PickedMediaDesc();
                     // A null sample still yields an entry, with url, width and height all null, so
                     // the result length always equals the sourceList size.
-                    pickedMediaDesc.setUrl(imageSample == null ? null : imageSample.format);
-                    pickedMediaDesc.setWidth(imageSample == null ? null : imageSample.width);
-                    pickedMediaDesc.setHeight(imageSample == null ? null : imageSample.height);
+                    pickedMediaDesc.setUrl(imageSample == null ? null : imageSample.getFormat());
+                    pickedMediaDesc.setWidth(imageSample == null ? null : imageSample.getWidth());
+                    pickedMediaDesc.setHeight(imageSample == null ? null : imageSample.getHeight());
                     arrayList2.add(pickedMediaDesc);
                 }
                 // The url is taken from the sample's format field, not from a separate url field.
@@ -135,9 +135,9 @@ public final class PickedMediaCollector implements FlowCollector {
                 while (it8.hasNext()) {
                     ImageSample imageSample2 = (ImageSample) it8.next();
                     PickedMediaDesc pickedMediaDesc2 = new PickedMediaDesc();
-                    pickedMediaDesc2.setUrl(imageSample2 == null ? null : imageSample2.format);
-                    pickedMediaDesc2.setWidth(imageSample2 == null ? null : imageSample2.width);
-                    pickedMediaDesc2.setHeight(imageSample2 == null ? null : imageSample2.height);
+                    pickedMediaDesc2.setUrl(imageSample2 == null ? null : imageSample2.getFormat());
+                    pickedMediaDesc2.setWidth(imageSample2 == null ? null : imageSample2.getWidth());
+                    pickedMediaDesc2.setHeight(imageSample2 == null ? null : imageSample2.getHeight());
                     arrayList4.add(pickedMediaDesc2);
                 }
                 resultContinuation.resumeWith(arrayList4);
