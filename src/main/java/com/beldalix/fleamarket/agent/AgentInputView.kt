@@ -59,8 +59,8 @@ class AgentInputView(context: Context): FrameLayout(
     var agentContent: AgentChatContentView? = null
 
     override val inputViewPortHeight = MutableLiveData<Int>()
-    private val hasInputContent = MutableLiveData(false)
-    private val hasInputFocus = MutableLiveData(false)
+    internal val hasInputContent = MutableLiveData(false)
+    internal val hasInputFocus = MutableLiveData(false)
     private val uiState = MutableLiveData<String>("None")
     /**
      * The inner mediator merges content and focus changes and feeds onInputChanged; uiState

@@ -8,6 +8,7 @@ internal class CancelUtClickParams(
      * Task params overwrite any same-named keys already present in the click map.
      */
     override fun invoke(utClick: MutableMap<String, String>) {
-        utClick.putAll(model.buildTaskParams())
+        @Suppress("UNCHECKED_CAST")
+        utClick.putAll(model.buildTaskParams() as Map<String, String>)
     }
 }

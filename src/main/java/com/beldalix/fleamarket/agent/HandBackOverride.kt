@@ -14,8 +14,7 @@ internal class HandBackOverride(
     private val host: AgentChatContentView,
     private val webView: LongLifeCycleWebView,
 ) :
-    ((String) -> suspend (PluginHost, JSONObject?) -> ResultCodes)
-    .() -> (String) -> suspend (PluginHost, JSONObject?) -> ResultCodes {
+    ((String) -> suspend (PluginHost, JSONObject?) -> ResultCodes) -> (String) -> suspend (PluginHost, JSONObject?) -> ResultCodes {
 
     /**
      * The handler passed in is never called: the returned router replaces it, and unmatched

@@ -24,7 +24,7 @@ class KeyboardScrollObserver(
                 val height= host.postageInput.height
                 // The watcher must be a TripleLiveData; its second value is extra covered height,
                 // 0 when unset.
-                val bufferedHeight= (watcher as TripleLiveData<*, Int, *>).second.value?:0
+                val bufferedHeight= ((watcher as TripleLiveData).second.value as Int?)?:0
                 // 输入框底部到屏幕底部剩余的空间，为负时需要滚动
                 val locationTop= (host.postageInput.context.resources.displayMetrics.heightPixels-(top+height))-bufferedHeight
                 // Example: screen 2000, top 1500, height 100, buffer 450 gives -50, so the scroll

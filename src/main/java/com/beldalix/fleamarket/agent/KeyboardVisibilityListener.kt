@@ -14,7 +14,7 @@ internal class KeyboardVisibilityListener(
         // Stays 0 when no keyboard height is available.
         var kbHeight = 0
         (EasyLayout.getSoftKeyboardWatcher(host.context as AppCompatActivity) as TripleLiveData?)?.third?.value?.let { height ->
-            kbHeight = height
+            kbHeight = height as Int
         }
         // Shown and hidden events carry the same payload, e.g. {"height":0}.
         mapOf(

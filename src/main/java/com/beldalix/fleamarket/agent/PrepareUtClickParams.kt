@@ -8,6 +8,7 @@ internal class PrepareUtClickParams(
      * putAll overwrites any key the tracker already set that also appears in the task params.
      */
     override fun invoke(utClick: MutableMap<String, String>) {
-        utClick.putAll(model.buildTaskParams())
+        @Suppress("UNCHECKED_CAST")
+        utClick.putAll(model.buildTaskParams() as Map<String, String>)
     }
 }
