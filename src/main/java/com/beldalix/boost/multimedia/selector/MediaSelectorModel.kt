@@ -9,35 +9,35 @@ import android.provider.MediaStore
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.credentials.z_2
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import com.beldalix.boost.R
 import com.beldalix.boost.base.BaseModel
+import com.beldalix.boost.multimedia.EasyMedia
 import com.beldalix.boost.multimedia.EasyMediaStore
 import com.beldalix.boost.multimedia.MediaInfo
 import com.beldalix.boost.multimedia.MediaType
 import com.beldalix.boost.multimedia.PermissionStatus
-import com.beldalix.core.util.MainThreadMediator
-import com.beldalix.core.util.ObservableValue
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class MediaSelectorModel : BaseModel() {
 
-    private var imageAccess = true
-    private var videoAccess = true
+    internal var imageAccess = true
+    internal var videoAccess = true
 
-    private var mediaFilter: ((List<MediaInfo>) -> List<MediaInfo>)? = null
-    private var allMediasMerger: ((List<MediaInfo>, List<MediaInfo>) -> List<MediaInfo>)? = null
-    private var selectedMediasMerger: ((List<MediaInfo>, List<MediaInfo>) -> List<MediaInfo>)? = null
+    internal var mediaFilter: ((List<MediaInfo>) -> List<MediaInfo>)? = null
+    internal var allMediasMerger: ((List<MediaInfo>, List<MediaInfo>) -> List<MediaInfo>)? = null
+    internal var selectedMediasMerger: ((List<MediaInfo>, List<MediaInfo>) -> List<MediaInfo>)? = null
 
-    private val imagesSource = MutableLiveData<List<MediaInfo>>()   // 全部本地本机图片
-    private val videosSource = MutableLiveData<List<MediaInfo>>()   // 全部本机视频
-    private val recentSource = MutableLiveData<List<MediaInfo>>()
-    private val albumSource = MutableLiveData<List<MediaInfo>>()
+    internal val imagesSource = MutableLiveData<List<MediaInfo>>()   // 全部本地本机图片
+    internal val videosSource = MutableLiveData<List<MediaInfo>>()   // 全部本机视频
+    internal val recentSource = MutableLiveData<List<MediaInfo>>()
+    internal val albumSource = MutableLiveData<List<MediaInfo>>()
 
     // 任一来源变化时合并全部媒体
-    val allMedias = MainThreadMediator<List<MediaInfo>>(emptyList()).also { mediator ->
+    val allMedias = MediatorLiveData<List<MediaInfo>>(emptyList()).also { mediator ->
         mediator.addSource(imagesSource) {
             // Sources are concatenated as images, videos, recent, album, and distinctBy keeps the
             // first item per id. If images holds ids [1,2] and album holds [2,3], the result is
@@ -60,19 +60,19 @@ class MediaSelectorModel : BaseModel() {
         }
     }
 
-    val selectedMediaTracker = MainThreadMediator<List<MediaInfo>>()
+    val selectedMediaTracker = MediatorLiveData<List<MediaInfo>>()
 
-    private var selectFilter: (List<MediaInfo>?, MediaInfo) -> List<MediaInfo>? =
+    internal var selectFilter: (List<MediaInfo>?, MediaInfo) -> List<MediaInfo>? =
         { selectMedias, media ->
             (selectMedias ?: emptyList()) + media
         }
 
-    private var unselectFilter: (List<MediaInfo>?, MediaInfo) -> List<MediaInfo>? =
+    internal var unselectFilter: (List<MediaInfo>?, MediaInfo) -> List<MediaInfo>? =
         { selectMedias, media ->
             selectMedias?.minus(media)
         }
 
-    private val idGenerator = ObservableValue(-1L)
+    internal val idGenerator = MutableLiveData(-1L)
 
     // 正在过滤本机媒体系列资源
     val loading = MutableLiveData(false)
@@ -211,16 +211,16 @@ class MediaSelectorModel : BaseModel() {
     // 刷新本机媒体源
     suspend fun refreshSourceMedias(
         act: AppCompatActivity,
-        selectLimits: Int = Int.MAX_VALUE,
-        onQueryed: suspend (queryResult: Pair<List<MediaInfo>?, List<MediaInfo>?>) -> Unit = {},
+        maxCount: Int = Int.MAX_VALUE,
+        onComplete: suspend (queryResult: Pair<List<MediaInfo>?, List<MediaInfo>?>) -> Unit = {},
     ) {
 
         val queryResult =
-            EasyMediaStore.queryMedias(act, imageAccess, videoAccess, selectLimits)
+            EasyMediaStore.queryMedias(act, imageAccess, videoAccess, maxCount)
 
         // The callback receives the raw query result, before the existence check and mediaFilter
         // are applied.
-        onQueryed(queryResult)
+        onComplete(queryResult)
 
         // 更新本机图片列表
         queryResult.first?.run {
@@ -273,7 +273,7 @@ class MediaSelectorModel : BaseModel() {
     // 请求设备本机媒体资源
     suspend fun requestSourceMedias(act: AppCompatActivity) {
 
-        val selectionUris = SystemMediaPicker.pickMedia(
+        val selectionUris = SystemMediaPicker.pick(
             act,
             imageAccess,
             videoAccess,
@@ -498,5 +498,36 @@ class MediaSelectorModel : BaseModel() {
         }
 
         isSelected(media)
+    }
+
+    // 准备：记下所需媒体种类和过滤器名称，订阅全部媒体后加载本机媒体
+    fun prepare(act: AppCompatActivity, imageNeed: Boolean, videoNeed: Boolean) {
+        imageAccess = imageNeed
+        videoAccess = videoNeed
+        allImagesStr = act.getString(R.string.selector_all_images)
+        allVideosStr = act.getString(R.string.selector_all_videos)
+        allImagesAndVideosStr = act.getString(R.string.selector_all_medias)
+        runOnUI(PrepareTask(this, act))
+        runInScope { prepareSources(act, imageNeed, videoNeed) }
+    }
+
+    // 重新加载全部本机媒体源，并刷新权限状态
+    suspend fun refreshSources(act: AppCompatActivity) {
+        refreshSourceMedias(act)
+        withContext(Dispatchers.Main) { updatePermission(act) }
+    }
+
+    // 最近：本次应用中拍摄或导入的媒体
+    fun refreshRecentOnUi(act: AppCompatActivity) {
+        recentSource.value = EasyMedia.cachedMedia.filter { (it.type == MediaType.IMAGE && imageAccess) || (it.type == MediaType.VIDEO && videoAccess) }
+    }
+
+    fun addExtraSelectAbles(images: List<MediaInfo>, selected: Boolean = false) {
+        runOnUI(AddExtraSelectablesTask(this, selected, images))
+    }
+
+    // 选中过滤器（文件夹或全部）
+    suspend fun applyFilter(filterName: String) {
+        setSelectFilter(filterName)
     }
 }

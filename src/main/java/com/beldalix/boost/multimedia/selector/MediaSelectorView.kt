@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.beldalix.boost.DispatchClickListener
 import com.beldalix.boost.R
 import com.beldalix.boost.multimedia.MediaInfo
+import com.beldalix.boost.multimedia.PermissionStatus
 import com.beldalix.boost.widget.IGFRecycler
 import com.beldalix.core.util.AppLogger
 import java.util.Locale
@@ -33,7 +34,7 @@ class MediaSelectorView internal constructor(context: Context) : FrameLayout(con
    * Scoped to the activity, so every selector in the same activity shares one model and it
    * survives configuration changes.
    */
-  private val model = act.run {
+  internal val model = act.run {
     ViewModelProvider(this).get(MediaSelectorModel::class.java)
   }
 
@@ -61,12 +62,12 @@ class MediaSelectorView internal constructor(context: Context) : FrameLayout(con
   var onSelected: (List<MediaInfo>.() -> Unit)? = null
   var onSelectedSourceUpdated: (List<MediaInfo>.() -> Unit)? = null
 
-  var selectFilter: (selectMedias: List<MediaInfo>, selectMedia: MediaInfo) -> List<MediaInfo>
+  var selectFilter: (selectMedias: List<MediaInfo>?, selectMedia: MediaInfo) -> List<MediaInfo>?
     get() = model.selectFilter
     set(value) {
       model.selectFilter = value
     }
-  var unselectFilter: (selectMedias: List<MediaInfo>, selectMedia: MediaInfo) -> List<MediaInfo>
+  var unselectFilter: (selectMedias: List<MediaInfo>?, selectMedia: MediaInfo) -> List<MediaInfo>?
     get() = model.unselectFilter
     set(value) {
       model.unselectFilter = value
@@ -128,7 +129,7 @@ class MediaSelectorView internal constructor(context: Context) : FrameLayout(con
     if (Build.BRAND.lowercase(Locale.US).contains("huawei") ||
         Build.BRAND.lowercase(Locale.US).contains("honor")
     ) {
-      recycler.setFlingFactor(0.66f)
+      recycler.flingFactor = 0.66f
     }
     recycler.setLayoutManager(GridLayoutManager(act, 4))
     recycler.setAdapter(
@@ -165,7 +166,7 @@ class MediaSelectorView internal constructor(context: Context) : FrameLayout(con
     }
     displayFilter.setOnClickListener(DispatchClickListener(filterMask, hideFilter, showFilter))
     model.permissionStatus.observe(act) {
-      displayFilter.isEnabled = it
+      displayFilter.isEnabled = it != PermissionStatus.Denied
     }
     val selectFilterTitle = rootView.findViewById<TextView>(R.id.select_filter_title)
     model.selectFilterKey.observe(act) {
@@ -193,8 +194,8 @@ class MediaSelectorView internal constructor(context: Context) : FrameLayout(con
     val nextPart = rootView.findViewById<View>(R.id.next_part)
     val confirm = rootView.findViewById<TextView>(R.id.confirm)
     model.permissionStatus.observe(act) {
-      nextPart.isEnabled = it
-      confirm.isEnabled = it
+      nextPart.isEnabled = it != PermissionStatus.Denied
+      confirm.isEnabled = it != PermissionStatus.Denied
     }
     nextPart.setOnClickListener {
       val selected = model.selectedMedias.value.orEmpty()
