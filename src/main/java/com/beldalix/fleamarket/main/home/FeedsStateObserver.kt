@@ -1,5 +1,6 @@
 package com.beldalix.fleamarket.main.home
 
+import com.beldalix.fleamarket.dto.RecommendItemVO
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
@@ -12,7 +13,9 @@ import com.beldalix.boost.MessageState
 import com.beldalix.boost.ReadyState
 import com.beldalix.boost.base.findHostPage
 import com.beldalix.boost.multimedia.image.loadInto
-import com.beldalix.boost.widget.showToast
+import com.beldalix.boost.widget.ToastShower
+import com.beldalix.fleamarket.R
+import kotlinx.coroutines.Job
 
 /**
  * Maps each FlowState to the visibility of the loading, animation and abnormal views in the
@@ -20,33 +23,33 @@ import com.beldalix.boost.widget.showToast
  */
 class FlowEventObserver(
     private val container: HomeFeedsLayout,
-    private val feedsKeeper: FeedsKeeper,
+    private val feedsKeeper: FeedsKeeper<RecommendItemVO>,
     private val model: HomeModel,
     private val tab: HomeTab,
-    private val refreshFeeds: () -> Unit
+    private val refreshFeeds: () -> Job
 ) : Observer<FlowState?> {
     override fun onChanged(state: FlowState?) {
         when {
             state is ErrorState -> {
-                container.loadingLayout.visibility = View.VISIBLE
-                container.abnormalLayout.visibility = View.GONE
+                container.loadingMask.visibility = View.VISIBLE
+                container.abnormalView.visibility = View.GONE
             }
 
             state is DoneState -> {
-                container.abnormalLayout.visibility = View.GONE
-                container.loadingLayout.visibility = View.VISIBLE
-                container.loadingPag.run {
+                container.abnormalView.visibility = View.GONE
+                container.loadingMask.visibility = View.VISIBLE
+                container.loadingAnim.run {
                     visibility = View.VISIBLE
-                    playWithDefaults("pag/pool_feeds_refreshing.pag")
+                    play(path = "pag/pool_feeds_refreshing.pag")
                 }
             }
 
 
             state is MessageState -> {
-                val abnormalLayout = container.abnormalLayout
-                container.loadingPag.visibility = View.GONE
-                container.loadingLayout.visibility = View.GONE
-                container.loadingPag.stopAnimation()
+                val abnormalLayout = container.abnormalView
+                container.loadingAnim.visibility = View.GONE
+                container.loadingMask.visibility = View.GONE
+                container.loadingAnim.stopAnimation()
                 if (state.message == "LOAD_ERROR_LOCATION_PERMISSION") {
 
 
@@ -56,7 +59,7 @@ class FlowEventObserver(
 
                         // Named action, so the layout's own action view is reached through
                         // this.action below.
-                        val action: () -> Unit = nativeFeedsLocationRetryAction(
+                        val action: () -> Unit = NetworkCheckedRefresh(
                             container,
                             refreshFeeds
                         )
@@ -65,7 +68,7 @@ class FlowEventObserver(
                         icon.visibility = View.VISIBLE
 
 
-                        icon.loadInto(locationAbnormalIcon)
+                        icon.loadInto(R.drawable.icon_location_abnormal)
                         text.visibility = View.VISIBLE
                         text.text = context.getString(R.string.ABNORMAL_LOCATION_TITLE)
                         subText.visibility = View.VISIBLE
@@ -74,7 +77,7 @@ class FlowEventObserver(
                         subText.text = context.getString(R.string.ABNORMAL_LOCATION_INSTRUCTION)
                         this.action.visibility = View.VISIBLE
                         actionText.text = context.getString(R.string.allowance)
-                        this.action.setOnClickListener(HomeClickListener(0, this, action))
+                        this.action.setOnClickListener(HomeClickListener2(0, this, action))
                     }
                 } else {
                     // A null or empty list shows the retry status instead of the toast.
@@ -87,15 +90,15 @@ class FlowEventObserver(
                             if (model.selectedTab.value?.let(HomeTabs::buildTabKey) == HomeTabs.buildTabKey(
                                     tab
                                 )
-                            ) container.context.showToast(container.context.getString(R.string.REFRESH_FINISH_TOAST))
+                            ) ToastShower.showToast(container.context, container.context.getString(R.string.REFRESH_FINISH_TOAST))
                         }
                     } else {
                         abnormalLayout.visibility = View.VISIBLE
                         abnormalLayout.showStatus(
                             R.drawable.icon_load_error,
                             R.string.ABNORMAL_BACKGROUND_SUBTITLE,
-                            actionText = R.string.REFRESH,
-                            action = nativeFeedsRetryStatusAction(refreshFeeds)
+                            actionTextResId = R.string.REFRESH,
+                            actionClick = RefreshAction(refreshFeeds)
                         )
                     }
                 }
@@ -104,28 +107,28 @@ class FlowEventObserver(
             state is ReadyState -> {
                 if (container.recycler.findHostPage().lifecycle.currentState == Lifecycle.State.RESUMED) {
                     // Same guard as above, but this branch matches the selected tab by title.
-                    if (model.selectedTab.value?.title == tab.title) container.context.showToast(
+                    if (model.selectedTab.value?.title == tab.title) ToastShower.showToast(container.context, 
                         container.context.getString(R.string.REFRESH_FINISH_TOAST)
                     )
                 }
             }
 
             state is IdleState -> {
-                container.loadingPag.visibility = View.GONE
-                container.loadingLayout.visibility = View.GONE
-                container.loadingPag.stopAnimation()
+                container.loadingAnim.visibility = View.GONE
+                container.loadingMask.visibility = View.GONE
+                container.loadingAnim.stopAnimation()
                 // 有 banner 时不展示空状态
                 if (!tab.banner?.url.isNullOrEmpty()) return
-                container.abnormalLayout.visibility = View.VISIBLE
-                container.abnormalLayout.showStatus(R.drawable.icon_empty, R.string.NO_GOODS)
+                container.abnormalView.visibility = View.VISIBLE
+                container.abnormalView.showStatus(R.drawable.icon_empty, R.string.NO_GOODS)
             }
 
 
             else -> {
-                container.abnormalLayout.visibility = View.GONE
-                container.loadingPag.visibility = View.GONE
-                container.loadingLayout.visibility = View.GONE
-                container.loadingPag.stopAnimation()
+                container.abnormalView.visibility = View.GONE
+                container.loadingAnim.visibility = View.GONE
+                container.loadingMask.visibility = View.GONE
+                container.loadingAnim.stopAnimation()
             }
         }
     }
