@@ -30,13 +30,13 @@ class AccessNoticeUpdater(
                 // the app name.
                 accessAbleNotifyText.setText(selectorView.act.getString(R.string.text_access_limit).replace(
                     "@target", selectorView.model.getSelectLabel(selectorView.act)
-                ).replace("@app", selectorView.act.appEnv().appName))
+                ).replace("@app", selectorView.act.appEnv().appName.orEmpty()))
             }
             PermissionStatus.Denied -> {
                 accessAbleNotify.visibility = View.VISIBLE
                 accessAbleNotifyText.setText(selectorView.act.getString(R.string.text_access_deny).replace(
                     "@target", selectorView.model.getSelectLabel(selectorView.act)
-                ).replace("@app", selectorView.act.appEnv().appName))
+                ).replace("@app", selectorView.act.appEnv().appName.orEmpty()))
             }
             else -> {}
         }

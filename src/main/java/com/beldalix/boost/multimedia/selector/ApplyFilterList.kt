@@ -4,11 +4,11 @@ internal fun MediaSelectorModel.applyFilterList(filterList: List<String>?) {
     // Combined entry first, then images, then videos, then the given filters; null adds none.
     val filterList = mutableListOf<String>().apply {
         if (imageAccess && videoAccess)
-            add(getAllImagesAndVideosStr())
+            add(allImagesAndVideosStr)
         if (imageAccess)
-            add(getAllImagesStr())
+            add(allImagesStr)
         if (videoAccess)
-            add(getAllVideosStr())
+            add(allVideosStr)
         filterList?.let {
             addAll(it)
         }

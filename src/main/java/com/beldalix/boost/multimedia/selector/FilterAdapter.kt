@@ -4,6 +4,8 @@ import android.content.res.ColorStateList
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
+import androidx.credentials.z_2
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.beldalix.boost.R
 import com.beldalix.boost.multimedia.MediaType
@@ -15,9 +17,9 @@ import com.beldalix.boost.multimedia.image.loadWithBuilder
  */
 class FilterAdapter(
     private val activity: AppCompatActivity,
-    private val model: MediaSelectorModel,
+    internal val model: MediaSelectorModel,
     private val showFilter: () -> Unit,
-    private val hideFilter: () -> Unit,
+    internal val hideFilter: () -> Unit,
 ) : RecyclerView.Adapter<MediaItemHolder>() {
     /**
      * Zero rows while filters is unset, so the !! lookup in onBindViewHolder never sees null.
@@ -37,8 +39,8 @@ class FilterAdapter(
             val filterStr = filters.value!![position]
             // The three fixed keys mean all media, images only and videos only; any other string
             // is matched as a parent folder name. The cover is the first matching item.
-            holder.img.loadWithBuilder(
-                uri = when(filterStr) {
+            holder.thumbnail.loadWithBuilder(
+                when(filterStr) {
                     allImagesAndVideosStr -> {
                         allMedias.value?.firstOrNull()?.uri
                     }
@@ -50,7 +52,7 @@ class FilterAdapter(
                     }
                     else -> {
                         allMedias.value?.first {
-                            it.getParentFolderName() == filterStr
+                            z_2.h(it) == filterStr
                         }?.uri
                     }
                 },
@@ -72,7 +74,7 @@ class FilterAdapter(
                     }
                     else -> {
                         allMedias.value?.filter {
-                            it.getParentFolderName() == filterStr
+                            z_2.h(it) == filterStr
                         }?.size ?: 0
                     }
                 }
@@ -80,7 +82,7 @@ class FilterAdapter(
 
             // Highlights the name and its drawable only while the selected key equals this row's
             // string.
-            val onSelectKey: (String?) -> Unit = {
+            val onSelectKey = Observer<String> {
                 if (it == filterStr) {
                     holder.nameText.setTextColor(SELECTED_COLOR);
                     holder.nameText.setCompoundDrawableTintList(
@@ -101,4 +103,9 @@ class FilterAdapter(
         }
     }
 
+    companion object {
+        // The selected filter's name and icon tint, and every other row's.
+        const val SELECTED_COLOR = 0xFF1E88E5.toInt()
+        const val BASIC_COLOR = 0xFF1F1F1F.toInt()
+    }
 }

@@ -9,6 +9,7 @@ import androidx.core.net.toUri
 import androidx.core.view.isVisible
 import androidx.credentials.z_2
 import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.ListAdapter
 import coil.ImageLoader
@@ -19,9 +20,10 @@ import com.beldalix.boost.appEnv
 import com.beldalix.boost.base.findHostPage
 import com.beldalix.boost.multimedia.MediaInfo
 import com.beldalix.boost.multimedia.MediaType
-import com.beldalix.boost.multimedia.createMediaInfoNow
+import com.beldalix.boost.multimedia.MediaInfoFactory
 import com.beldalix.boost.widget.IGFRecycler
 import com.beldalix.boost.widget.applyGradient
+import kotlinx.coroutines.CoroutineScope
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.observeWithCancel
 import java.util.Locale
@@ -36,18 +38,22 @@ class MediaGalleryAdapter(
     val recycler: IGFRecycler,
     val model: MediaSelectorModel,
     val useCamera: () -> Unit,
-) : ListAdapter<Any, RecyclerView.ViewHolder>(ItemDiffCallback(0)) {
+) : ListAdapter<Any, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<Any>() {
+    // Every row is a MediaInfo (the two tiles too): the same id is the same row, the same uri the same content.
+    override fun areItemsTheSame(oldItem: Any, newItem: Any) = (oldItem as MediaInfo).id == (newItem as MediaInfo).id
+    override fun areContentsTheSame(oldItem: Any, newItem: Any) = (oldItem as MediaInfo).uri?.toString() == (newItem as MediaInfo).uri?.toString()
+}) {
 
     /**
      * Id -1 marks the add-more tile, so media ids must never be -1 or -2.
      */
-    val addMoreItem = MediaInfo.createMediaInfoNow(
+    val addMoreItem = MediaInfoFactory.createMediaInfo(
         -1L,
         "item://addMore".toUri(),
         MediaType.IMAGE
     )
 
-    val cameraItem = MediaInfo.createMediaInfoNow(
+    val cameraItem = MediaInfoFactory.createMediaInfo(
         -2L,
         "item://addMore".toUri(),
         MediaType.IMAGE
@@ -58,7 +64,7 @@ class MediaGalleryAdapter(
      * or its context.
      */
     val imageLoader: ImageLoader? by lazy {
-        getImageLoader(activity)
+        activity.getImageLoader()
     }
 
     val itemCache = mutableMapOf<Any, Any>()
@@ -80,8 +86,8 @@ class MediaGalleryAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as MediaViewHolder
         // Run and drop every cleanup registered by the previous bind
-        holder.disposables.items()?.forEach(resetHolderBlock)
-        holder.disposables.reference.set(null)
+        holder.disposables.snapshot()?.forEach(resetHolderBlock)
+        holder.disposables.state.set(null)
 
         // Every row, including both tiles, must be a MediaInfo or this cast throws.
         val item = getItem(position) as MediaInfo
@@ -108,7 +114,7 @@ class MediaGalleryAdapter(
                 holder.disposables.add(detachAction)
 
                 holder.itemView.setOnClickListener(
-                    SelectorClickListener(
+                    ClickListener(
                         this,
                         0
                     )
@@ -129,9 +135,9 @@ class MediaGalleryAdapter(
                     0xFF5C97FF.toInt(),
                     0xFFEF50FF.toInt(),
                 )
-                holder.addMoreText.applyGradient(cameraData)
+                applyGradient(holder.addMoreText, cameraData)
                 holder.itemView.setOnClickListener(
-                    SelectorClickListener(
+                    ClickListener(
                         this,
                         1
                     )
@@ -207,8 +213,7 @@ class MediaGalleryAdapter(
                     val request = requestBuilder.build()
 
                     if (imageLoader == null) {
-                        imageLoader = image.findImageLoader(request)
-                            ?: getImageLoader(image.context)
+                        imageLoader = image.context.getImageLoader()
                     }
 
                     // The returned handle is disposed at the next bind, before this cell shows
@@ -219,7 +224,7 @@ class MediaGalleryAdapter(
 
                     holder.disposables.add(detachAction)
 
-                    if (appEnv(activity).debugging) {
+                    if (appEnv(activity).isDebuggable) {
                         holder.durationText.isVisible = false
                     } else {
                         holder.durationText.isVisible = false
@@ -250,7 +255,7 @@ class MediaGalleryAdapter(
                 holder.disposables.add(cancelHandle)
 
                 holder.checkArea.setOnClickListener(
-                    MediaItemClickListener(
+                    SelectorClickListener(
                         this,
                         item,
                         1,
@@ -259,6 +264,11 @@ class MediaGalleryAdapter(
             }
         }
     }
+
+    /**
+     * The add-more tile asks the system picker for more media (shown while access is partial).
+     */
+    fun galleryClickAction(): suspend CoroutineScope.() -> Unit = { model.requestSourceMedias(activity) }
 
     /**
      * Tiles and media share one layout and holder type; the bind step decides which views are

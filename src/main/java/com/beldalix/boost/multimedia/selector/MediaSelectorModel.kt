@@ -11,11 +11,13 @@ import androidx.core.content.ContextCompat
 import androidx.credentials.z_2
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import com.beldalix.boost.R
 import com.beldalix.boost.base.BaseModel
 import com.beldalix.boost.multimedia.EasyMedia
 import com.beldalix.boost.multimedia.EasyMediaStore
 import com.beldalix.boost.multimedia.MediaInfo
+import com.beldalix.boost.multimedia.MediaInfoFactory
 import com.beldalix.boost.multimedia.MediaType
 import com.beldalix.boost.multimedia.PermissionStatus
 import java.io.File
@@ -62,14 +64,14 @@ class MediaSelectorModel : BaseModel() {
 
     val selectedMediaTracker = MediatorLiveData<List<MediaInfo>>()
 
-    internal var selectFilter: (List<MediaInfo>?, MediaInfo) -> List<MediaInfo>? =
+    internal var selectFilter: (List<MediaInfo>, MediaInfo) -> List<MediaInfo> =
         { selectMedias, media ->
-            (selectMedias ?: emptyList()) + media
+            selectMedias + media
         }
 
-    internal var unselectFilter: (List<MediaInfo>?, MediaInfo) -> List<MediaInfo>? =
+    internal var unselectFilter: (List<MediaInfo>, MediaInfo) -> List<MediaInfo> =
         { selectMedias, media ->
-            selectMedias?.minus(media)
+            selectMedias.minus(media)
         }
 
     internal val idGenerator = MutableLiveData(-1L)
@@ -91,6 +93,9 @@ class MediaSelectorModel : BaseModel() {
 
     // 应用权限状态
     val permissionStatus = MutableLiveData(PermissionStatus.FullGranted)
+
+    // 部分授权时显示"添加更多"入口
+    val galleryPermissions = permissionStatus.map { it == PermissionStatus.PartGranted }
 
     lateinit var allImagesStr: String
 
@@ -194,7 +199,7 @@ class MediaSelectorModel : BaseModel() {
     }
 
     // 刷新过滤器
-    private suspend fun refreshFilters() {
+    internal suspend fun refreshFilters() {
 
         // 取得父文件夹名称集
         val filters = allMedias.value?.mapNotNull {
@@ -359,7 +364,7 @@ class MediaSelectorModel : BaseModel() {
                                 act.contentResolver.getType(uri)
                             }.getOrNull()
 
-                            MediaInfo.createMediaInfo(
+                            MediaInfoFactory.createMediaInfo(
                                 id2.toLong(),
                                 uri,
                                 type,
@@ -467,10 +472,10 @@ class MediaSelectorModel : BaseModel() {
             py.value = when (selected) {
                 // Selecting appends the media, starting from an empty list when nothing is
                 // selected yet. Unselecting uses minus, which removes by equals, whereas
-                // isSelected matches by id. A null result becomes an empty list.
-                false -> selectFilter(py.value, media)
-                else -> unselectFilter(py.value, media)
-            } ?: emptyList()
+                // isSelected matches by id.
+                false -> selectFilter(py.value.orEmpty(), media)
+                else -> unselectFilter(py.value.orEmpty(), media)
+            }
 
             // When a merger is set, imagesSource and videosSource must already hold values,
             // because they are read with !!.
@@ -525,6 +530,9 @@ class MediaSelectorModel : BaseModel() {
     fun addExtraSelectAbles(images: List<MediaInfo>, selected: Boolean = false) {
         runOnUI(AddExtraSelectablesTask(this, selected, images))
     }
+
+    // 拍照所得：放到最近列表前面并选中
+    suspend fun onTakePicture(media: MediaInfo) = withContext(Dispatchers.Main) { TakePictureTask(this@MediaSelectorModel, media)(this) }
 
     // 选中过滤器（文件夹或全部）
     suspend fun applyFilter(filterName: String) {

@@ -11,7 +11,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.beldalix.boost.DispatchClickListener
 import com.beldalix.boost.R
 import com.beldalix.boost.multimedia.MediaInfo
 import com.beldalix.boost.multimedia.PermissionStatus
@@ -62,12 +61,12 @@ class MediaSelectorView internal constructor(context: Context) : FrameLayout(con
   var onSelected: (List<MediaInfo>.() -> Unit)? = null
   var onSelectedSourceUpdated: (List<MediaInfo>.() -> Unit)? = null
 
-  var selectFilter: (selectMedias: List<MediaInfo>?, selectMedia: MediaInfo) -> List<MediaInfo>?
+  var selectFilter: (selectMedias: List<MediaInfo>, selectMedia: MediaInfo) -> List<MediaInfo>
     get() = model.selectFilter
     set(value) {
       model.selectFilter = value
     }
-  var unselectFilter: (selectMedias: List<MediaInfo>?, selectMedia: MediaInfo) -> List<MediaInfo>?
+  var unselectFilter: (selectMedias: List<MediaInfo>, selectMedia: MediaInfo) -> List<MediaInfo>
     get() = model.unselectFilter
     set(value) {
       model.unselectFilter = value
@@ -132,18 +131,7 @@ class MediaSelectorView internal constructor(context: Context) : FrameLayout(con
       recycler.flingFactor = 0.66f
     }
     recycler.setLayoutManager(GridLayoutManager(act, 4))
-    recycler.setAdapter(
-      MediaGalleryAdapter(
-        act,
-        recycler,
-        model,
-        { captured: List<MediaInfo> ->
-          if (confirmAfterCapture && onNext?.invoke(captured) != false) {
-            onClose?.invoke()
-          }
-        },
-      )
-    )
+    recycler.setAdapter(MediaGalleryAdapter(act, recycler, model, UseCameraRunner(this)))
     // Any change to the tracked media redraws the whole grid.
     model.selectedMediaTracker.observe(act) {
       recycler.adapter?.notifyDataSetChanged()
@@ -164,7 +152,8 @@ class MediaSelectorView internal constructor(context: Context) : FrameLayout(con
       filterHandler.visibility = View.GONE
       filterMask.visibility = View.GONE
     }
-    displayFilter.setOnClickListener(DispatchClickListener(filterMask, hideFilter, showFilter))
+    // The mask shows while the filter list is open: a click closes an open list, else opens it.
+    displayFilter.setOnClickListener { if (filterMask.visibility == View.VISIBLE) hideFilter() else showFilter() }
     model.permissionStatus.observe(act) {
       displayFilter.isEnabled = it != PermissionStatus.Denied
     }
@@ -176,10 +165,10 @@ class MediaSelectorView internal constructor(context: Context) : FrameLayout(con
     filterRecycler.setLayoutManager(LinearLayoutManager(act, RecyclerView.VERTICAL, false))
     filterRecycler.setAdapter(
       FilterAdapter(
-        context = act,
+        activity = act,
         model = model,
-        showAction = showFilter,
-        hideAction = hideFilter,
+        showFilter = showFilter,
+        hideFilter = hideFilter,
       ))
     model.filters.observe(act) {
       filterRecycler.adapter?.notifyDataSetChanged()

@@ -37,5 +37,5 @@ class MediaViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      * Cleanups registered during a bind. The adapter runs them at the start of the next bind, so a
      * recycled holder stops reacting to its previous item.
      */
-    val disposables = AtomicSet()
+    val disposables = AtomicSet<() -> Unit>()
 }

@@ -23,11 +23,11 @@ internal suspend fun MediaSelectorModel.prepareSources(
     }
     // Images only is the fallback, even when neither flag is set.
     if (imageNeed && videoNeed) {
-        setSelectFilter(getAllImagesAndVideosStr())
+        setSelectFilter(allImagesAndVideosStr)
     } else if (videoNeed) {
-        setSelectFilter(getAllVideosStr())
+        setSelectFilter(allVideosStr)
     } else {
-        setSelectFilter(getAllImagesStr())
+        setSelectFilter(allImagesStr)
     }
     withContext(Dispatchers.Main) { updatePermission(act) }
 }

@@ -13,6 +13,6 @@ internal class PrepareTask(
     override suspend fun invoke(scope: CoroutineScope) {
         // Subscribes with act as the lifecycle owner, so the subscription lasts only as long as
         // act.
-        model.allMedias.observe(act, PrepareObserver)
+        model.allMedias.observe(act, PrepareObserver::invoke)
     }
 }

@@ -5,7 +5,7 @@ import com.beldalix.boost.multimedia.MediaInfo
 import kotlin.Pair
 
 internal suspend fun MediaSelectorModel.reloadIfFull40(
-    pair: Pair<List<MediaInfo>, List<MediaInfo>>,
+    pair: Pair<List<MediaInfo>?, List<MediaInfo>?>,
     act: AppCompatActivity,
 ) {
     // Exactly 40 in either list may mean more exist, so retry capped at 500.

@@ -5,7 +5,7 @@ import com.beldalix.boost.multimedia.MediaInfo
 import kotlin.Pair
 
 internal suspend fun MediaSelectorModel.reloadIfFull500(
-    pair: Pair<List<MediaInfo>, List<MediaInfo>>,
+    pair: Pair<List<MediaInfo>?, List<MediaInfo>?>,
     act: AppCompatActivity,
 ) {
     // Exactly 500 in either list means results may be cut off, so reload.

@@ -19,7 +19,7 @@ class SelectorClickListener(val target: RecyclerView.Adapter<*>, val payload: Se
         when (mode) {
             0 -> {
                 val c = (target as FilterAdapter);val s = (payload as String)
-                c.model.runInScope(FilterSelectAction(c,s))
+                c.model.runInScope { c.selectFilter(s) }
                 // The panel is hidden right after the filter action is handed to the model.
                 c.hideFilter.invoke()
             }

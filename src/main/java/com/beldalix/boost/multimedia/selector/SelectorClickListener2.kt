@@ -13,7 +13,7 @@ class SelectorClickListener2(
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         when (kind) {
-            1 -> owner.onNext?.invoke(owner.model.selectedMedias.value)
+            1 -> owner.onNext?.invoke(owner.model.selectedMedias.value.orEmpty())
             0 -> owner.onClose?.invoke()
             2 -> owner.model.let {
                 // A null value counts as false, so the first click passes true.

@@ -1,6 +1,6 @@
 package com.beldalix.boost.multimedia.selector
 
-import com.beldalix.boost.multimedia.camera.takePicture
+import com.beldalix.boost.multimedia.camera.EasyCamera
 
 /**
  * ============================================================================
@@ -11,13 +11,14 @@ import com.beldalix.boost.multimedia.camera.takePicture
 class UseCameraRunner(private val selectorView: MediaSelectorView) : () -> Unit {
     override fun invoke() { 
         selectorView.model.runInScope {
-            val capture = selectorView.act.takePicture()
+            val capture = EasyCamera.takePicture(selectorView.act)
             // A capture that did not succeed ends the job here; media is read only after success.
             if (!capture.isCaptured) return@runInScope
             selectorView.model.onTakePicture(capture.media!!)
             // Comparing with true treats a null setting as off.
-            if (selectorView.confirmAfterCapture == true) {
-                selectorView.onNext?.invoke(selectorView.model.selectedMedias.value)
+            // As with the next button, only an explicit false from onNext keeps the selector open.
+            if (selectorView.confirmAfterCapture && selectorView.onNext?.invoke(selectorView.model.selectedMedias.value.orEmpty()) != false) {
+                selectorView.onClose?.invoke()
             }
         }
     }

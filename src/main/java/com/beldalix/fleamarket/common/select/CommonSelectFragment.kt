@@ -31,7 +31,7 @@ internal class CommonSelectFragment : BaseSelectFragment() {
             // Observed with the activity as lifecycle owner, so the observer stays active as long
             // as the activity does.
             viewModel.resultLive.observe(delegate!!,
-                Observer { CommonSelectFragmentOnCreateView1(this)(it as Insets?) }
+                Observer<Any?> { CommonSelectFragmentOnCreateView1(this)(it as Insets?) }
             )
             mediaSelectorView.loadFilter = CommonSelectFragmentOnCreateView2
             mediaSelectorView.onClose = CommonSelectFragmentOnCreateView3(viewModel, delegate!!)
