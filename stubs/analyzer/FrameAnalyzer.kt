@@ -29,8 +29,8 @@ open class FrameAnalyzer {
     var reader: CodeReader = SingleCodeReader()
 
     /** The frame buffer the camera side fills: allocated once, taken from and given back to the pool. */
-    val bufferAllocated = AtomicBoolean(false)
-    val bufferPool = ConcurrentLinkedQueue<ByteArray>()
+    @JvmField val bufferAllocated = AtomicBoolean(false)
+    @JvmField val bufferPool = ConcurrentLinkedQueue<ByteArray>()
 
     /** Decodes the centred scan area (areaRatio of each side) of an NV21 frame; null when it holds no code. */
     fun detect(width: Int, height: Int, nv21: ByteArray): DecodeResult? {

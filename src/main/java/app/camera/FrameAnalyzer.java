@@ -7,7 +7,6 @@ import androidx.camera.core.ZoomState;
 
 import analyzer.DecodeResult;
 import analyzer.FrameInfo;
-import app.support.FleaMarketUtils;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -81,7 +80,7 @@ public final class FrameAnalyzer implements ImageAnalysis.Analyzer {
                         int rotation = image.getImageInfo().getRotationDegrees();
                         int width = image.getWidth();
                         int height = image.getHeight();
-                        FleaMarketUtils.convertYuvToNv21(image, buffer);
+                        YuvConverter.convertYuvToNv21(image, buffer);
                         DecodeResult result;
                         // Only 90 and 270 need rotation. The detector then gets width and height
                         // swapped.

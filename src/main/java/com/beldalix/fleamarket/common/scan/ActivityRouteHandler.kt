@@ -1,6 +1,7 @@
 package com.beldalix.fleamarket.common.scan
 
 import androidx.appcompat.app.AppCompatActivity
+import app.bridge.openUrl
 import com.beldalix.boost.moduleCenter
 import com.beldalix.core.util.AppLogger
 import kotlinx.coroutines.CoroutineScope

@@ -18,14 +18,11 @@ internal suspend fun CoroutineScope.showAttributionResult(result: String?, ctx: 
         // Display the result
         try {
             // On success, finish is never called here. Only the toast paths below call it.
-            EasyDialog.show(
-                activityContext = ctx.appEnv.currentActivity as AppCompatActivity,
+            EasyDialog.showAlert(
+                activity = ctx.appEnv.currentActivity as AppCompatActivity,
                 cancelable = false,
                 message = "attribution result: \n $result",
-                cancelButtonText = null,
-                confirmButtonText = "Got it",
-                cancelAction = null,
-                confirmAction = null
+                rightText = "Got it",
             )
         } catch (e: Throwable) {
             // If the current activity is not an AppCompatActivity, the cast throws and the result

@@ -2,6 +2,9 @@ package com.beldalix.fleamarket.common.scan
 
 import android.net.Uri
 import androidx.appcompat.app.AppCompatActivity
+import app.bridge.openUrl
+import com.beldalix.boost.moduleCenter
+import com.beldalix.boost.widget.dialog.EasyDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -33,5 +36,15 @@ object DefaultHandler : QrScanProcessor {
         // This always returns true, so it claims any content.
         onDone(null)
         return true
+    }
+
+    /** Plain text that is no link is shown as it is. */
+    private suspend fun fallbackLinkAction(activity: AppCompatActivity, content: String) {
+        EasyDialog.showAlert(activity = activity, message = content, rightText = activity.getString(android.R.string.ok))
+    }
+
+    /** A link of any other scheme goes to the router, which opens it or its not-found page. */
+    private suspend fun openLinkAction(activity: AppCompatActivity, content: String) {
+        activity.moduleCenter.router().openUrl(activity, content, options = mapOf("finishAfterOpen" to true))
     }
 }

@@ -3,6 +3,7 @@ package com.beldalix.fleamarket.common.scan
 import android.net.Uri
 import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.appEnv
+import com.beldalix.boost.moduleCenter
 import com.beldalix.core.util.AppLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -39,14 +40,9 @@ object InternalTestAccountSignInHandler: QrScanProcessor {
             "payload received, length: ${payload.length}"
         }
 
-        // onDone is passed to signIn, not called here.
+        // onDone gets the sign-in's result once it completes.
         val job = launch {
-            TestAccountRepo.signIn(
-                activity = activity,
-                signInfo = payload,
-                launch = launch,
-                onCompleted = onDone
-            )
+            onDone(activity.moduleCenter.user.internalTestAccountAuth(activity, payload))
         }
         // join suspends until sign-in finishes, so true is returned only after it completes.
         job.join()

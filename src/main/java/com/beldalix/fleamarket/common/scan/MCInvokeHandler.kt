@@ -1,6 +1,7 @@
 package com.beldalix.fleamarket.common.scan
 
 import android.net.Uri
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.fastjson.JSON
 import com.beldalix.boost.appEnv
@@ -56,6 +57,11 @@ object MCInvokeHandler: QrScanProcessor {
             AppLogger.exception(this::class.simpleName!!, t)
             false
         }
+    }
+
+    /** The module call's result is shown to the tester. */
+    private fun openMcBlock(activity: AppCompatActivity, result: Any?) {
+        Toast.makeText(activity, JSON.toJSONString(result), Toast.LENGTH_LONG).show()
     }
 
 }

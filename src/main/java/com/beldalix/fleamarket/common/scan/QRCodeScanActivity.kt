@@ -33,7 +33,7 @@ import com.beldalix.boost.widget.dialog.EasyDialog
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.checkPermissions
 import com.beldalix.core.util.openAppSettings
-import com.beldalix.core.util.requestPermissions
+import com.beldalix.core.util.EasyPermission
 import com.beldalix.fleamarket.R
 import decodeconfig.DecodeConfig
 import decodeconfig.DecodeMode
@@ -48,7 +48,7 @@ class QRCodeScanActivity : BaseActivity(), CameraResultListener {
     private var scanner: CameraController? = null
 
     /** 是否使用多点识别（识别所有二维码，而不仅仅是一个） */
-    private var multiPointMode = false
+    internal var multiPointMode = false
 
     /** ViewModel, 管理扫描相关的业务逻辑 */
     private lateinit var viewModel: ScanModel
@@ -190,7 +190,7 @@ class QRCodeScanActivity : BaseActivity(), CameraResultListener {
         lifecycleScope.launch {
             // If permission is denied, a non-cancelable dialog offers to leave (finish) or to open
             // the app settings.
-            requestPermissions(this@QRCodeScanActivity, arrayOf(Manifest.permission.CAMERA)) { result ->
+            EasyPermission.requestPermissions(this@QRCodeScanActivity, arrayOf(Manifest.permission.CAMERA)).let { result ->
                 if (result?.success == true) {
                     // 相机权限通过
                     startScanner()
@@ -198,25 +198,26 @@ class QRCodeScanActivity : BaseActivity(), CameraResultListener {
                     // 权限不足, 需要引导权限
                     lifecycleScope.launch {
                         // 1. 显示对话框，引导权限和跳转系统设置
-                        EasyDialog.showAlert(owner = this@QRCodeScanActivity,
-                            isCancelable = false,
+                        EasyDialog.showAlert(activity = this@QRCodeScanActivity,
+                            cancelable = false,
                             title = this@QRCodeScanActivity.getString(R.string.camera_permission_denied),
-                            subtitle = this@QRCodeScanActivity.getString(R.string.guide_to_settings_tips),
-                            positiveButton = this@QRCodeScanActivity.getString(R.string.leave),
-                            onPositiveClick = {
+                            message = this@QRCodeScanActivity.getString(R.string.guide_to_settings_tips),
+                            rightText = this@QRCodeScanActivity.getString(R.string.leave),
+                            rightAction = {
                                 finish()
                             },
-                            onNegativeClick = {
+                            leftText = this@QRCodeScanActivity.getString(R.string.open_settings),
+                            leftAction = {
                                 // 2. 跳转系统设置引导权限
-                                openAppSettings(this@QRCodeScanActivity) {
+                                openAppSettings {
                                     // 3. 重新检查权限，通过则初始化相机，否则退出
                                     lifecycleScope.launch {
                                         // Permission is checked again after returning from
                                         // settings. The camera starts if it is granted; otherwise
                                         // the activity closes.
                                         checkPermissions(this@QRCodeScanActivity,
-                                            arrayOf(Manifest.permission.CAMERA)) { resultX ->
-                                            if (resultX.success) {
+                                            arrayOf(Manifest.permission.CAMERA)) {
+                                            if (success) {
                                                 startScanner()
                                             } else {
                                                 finish()
@@ -285,7 +286,7 @@ class QRCodeScanActivity : BaseActivity(), CameraResultListener {
 
     /** 处理扫码结果 */
     private fun handleScanResult(value: String) {
-        viewModel.processResult(this, value)
+        viewModel.runInScope { viewModel.processResult(this@QRCodeScanActivity, value) }
     }
 
     /** 从相册选择图片识别二维码，返回是否识别到结果 */
@@ -294,12 +295,11 @@ class QRCodeScanActivity : BaseActivity(), CameraResultListener {
         var hideProgress: (() -> Unit)? = null
         return try {
             val file = EasyMedia.select(this,
-                withImage = true,
-                needGif = false,
-                rxScaleWidth = 1,
-                rxScaleHeight = 1,
-                withWrite = true,
-                withEdit = false,
+                imageNeed = true,
+                videoNeed = false,
+                maxSelectCount = 1,
+                fullImageNeed = true,
+                captureNeed = false,
             )
 
             if (file != null) {
@@ -312,7 +312,7 @@ class QRCodeScanActivity : BaseActivity(), CameraResultListener {
                 }
                 if (bitmap != null) {
                     if (appEnv(this).isDebuggable) {
-                        viewModel.showToast(this, "bitmap load success")
+                        viewModel.toast(this, "bitmap load success")
                     }
                 }
                 // 显示文件预览
@@ -352,7 +352,7 @@ class QRCodeScanActivity : BaseActivity(), CameraResultListener {
                 // confirmed them.
                 val isDetected = scanPoints?.isNotEmpty() == true
                 if (!isDetected) {
-                    viewModel.showToast(this, getString(R.string.scan_file_null_tips))
+                    viewModel.toast(this, getString(R.string.scan_file_null_tips))
                 }
                 isDetected
             } else {
@@ -361,7 +361,7 @@ class QRCodeScanActivity : BaseActivity(), CameraResultListener {
         } catch (ignore: Throwable) {
             // Any failure while picking, reading or decoding shows an error and returns false,
             // which makes prepare resume the camera.
-            viewModel.showToast(this, getString(R.string.scan_select_file_err))
+            viewModel.toast(this, getString(R.string.scan_select_file_err))
             false
         } finally {
             // The bitmap is still shown by filePreview, so recycling waits for onDestroy. Each

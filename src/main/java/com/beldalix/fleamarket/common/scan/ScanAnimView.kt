@@ -67,6 +67,9 @@ class ScanAnimView @JvmOverloads constructor(
         if (ViewCompat.isAttachedToWindow(scanFrame)) anim() else scanFrame.addOnAttachStateChangeListener(OneShotAttachListener(1, anim))
     }
 
+    /** Shows a mark over each found code, then hands the marks to [then] in the order of [points]. */
+    fun showPoints(points: List<ScanResult>, then: ShowPointsCallback) = ShowPointsAction(this, points, then).invoke()
+
     /** 停止扫描动画,隐藏扫码线。 */
     fun stopScan() {
         scanFrame.visibility = GONE

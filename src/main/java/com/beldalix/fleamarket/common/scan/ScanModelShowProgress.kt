@@ -5,7 +5,7 @@ import com.beldalix.boost.widget.dialog.EasyDialog
 
 fun ScanModel.showProgress(act: AppCompatActivity): () -> Unit {
     var cancel: (() -> Unit)? = null
-    launchUi { cancel = EasyDialog.showProgress(act, act.getString(R.string.parsing_image)) }
-    // Dismissal also goes through launchUi and does nothing while cancel is still null.
-    return { launchUi { cancel?.invoke() } }
+    runOnUI { cancel = EasyDialog.showProgress(act, act.getString(R.string.parsing_image)) }
+    // Dismissal also goes through runOnUI and does nothing while cancel is still null.
+    return { runOnUI { cancel?.invoke() } }
 }

@@ -7,9 +7,9 @@ import androidx.core.view.children
 
 /**
  * 把点位 [points] 渲染到 [view] 上。每个 [ScanResult] 对应屏幕上
- * 以 (posX, posY) 为中心的一个 [BaseResponder] 覆盖层。
+ * 以 (posX, posY) 为中心的一个 [ScanPointView] 覆盖层。
  *
- * [then] 在全部点位加入容器后回调,参数为本次放置的 [BaseResponder] 列表。
+ * [then] 在全部点位加入容器后回调,参数为本次放置的 [ScanPointView] 列表。
  */
 class ShowPointsAction(
     private val view: ScanAnimView,
@@ -20,15 +20,14 @@ class ShowPointsAction(
         // 取出现有的 responder 以便复用,并从容器中移除。
         val reuse = view.children.mapNotNull(EXISTING_POINT_FILTER).toMutableList()
         reuse.forEach(view::removeView)
-        val result = ArrayList<BaseResponder>(points.size)
+        val result = ArrayList<ScanPointView>(points.size)
         points.forEachIndexed { t, point ->
-            val responder = reuse.firstOrNull() ?: BaseResponder(view.ctx).apply {
-                p = point
+            val responder = reuse.firstOrNull() ?: ScanPointView(view.ctx).apply {
                 background = view.ctx.getDrawable(R.drawable.ic_scan_point_pick)
             }
             // Only a reused responder is in the list, so a new one removes nothing.
             if (reuse.isNotEmpty()) reuse.removeAt(0)
-            responder.setPoint(point)
+            responder.point = point
             val size = EasyLayout.dpToPx(view.ctx, 36f).toInt()
             val lp = FrameLayout.LayoutParams(size, size).apply {
                 gravity = Gravity.START or Gravity.TOP

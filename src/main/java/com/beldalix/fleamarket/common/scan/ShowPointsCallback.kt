@@ -3,4 +3,4 @@ package com.beldalix.fleamarket.common.scan
 /**
  * Gets responders in the same order as the input points.
  */
-typealias ShowPointsCallback = (List<BaseResponder>) -> Unit
+typealias ShowPointsCallback = (List<ScanPointView>) -> Unit
