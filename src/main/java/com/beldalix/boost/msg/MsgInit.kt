@@ -45,21 +45,21 @@ class MsgInit : SmartRunAble<Unit> {
     private var lastTryBindAppTimestamp = System.currentTimeMillis()
     private var lastTryBindUserTimestamp = System.currentTimeMillis()
 
-    private fun getLoginState(ctx: Context): LoginStatus {
+    private fun getLoginState(ctx: Context): LoginStatus? {
         return ctx.moduleCenter()
                 .stateCenter()
                 .subscribe(LoginStatus::class)
-                .value
+                .value as LoginStatus?
     }
 
     /**
      * Returns the current value of the state without waiting for the next emission.
      */
-    private fun getAgooBindState(ctx: Context): AgooBindState {
+    private fun getAgooBindState(ctx: Context): AgooBindState? {
         return ctx.moduleCenter()
                 .stateCenter()
                 .subscribe(AgooBindState::class)
-                .value
+                .value as AgooBindState?
     }
 
     private fun initAccsStrategy(ctx: Context) {
@@ -86,7 +86,7 @@ class MsgInit : SmartRunAble<Unit> {
                         DebugLogger.log("MsgInit", false) {
                             "mainProcess:${ctx.appEnv().isMainProcess} AccsAppBindState:$it utdid:${ctx.appEnv().utdid} appKey:${ctx.appEnv().appKey}"
                         }
-                        if (it != AccsAppBindState.BIND_SUCCESS) {
+                        if (it !is AccsAppBindState.Bound) {
                             lastTryBindAppTimestamp = System.currentTimeMillis()
                             tryBindAppTimes = 1
                         } else {
@@ -108,7 +108,7 @@ class MsgInit : SmartRunAble<Unit> {
                         }
                         // There is no success branch here. The user counters go back to 0 only
                         // when AccsUserBindState reports BIND_SUCCESS.
-                        if (it != AgooBindState.BIND_APP_SUCCESS) {
+                        if (it !is AgooBindState.Bound) {
                             lastTryBindUserTimestamp = System.currentTimeMillis()
                             tryBindUserTimes = 1
                         }
@@ -125,7 +125,7 @@ class MsgInit : SmartRunAble<Unit> {
                         DebugLogger.log("MsgInit", false) {
                             "mainProcess:${ctx.appEnv().isMainProcess}  AccsUserBindState:$it userId:${ctx.moduleCenter().userCenter().userInfo?.id}"
                         }
-                        if (it != AccsUserBindState.BIND_SUCCESS) {
+                        if (it !is AccsUserBindState.Bound) {
                             lastTryBindUserTimestamp = System.currentTimeMillis()
                             tryBindUserTimes = 1
                         } else {
@@ -145,18 +145,18 @@ class MsgInit : SmartRunAble<Unit> {
                             "mainProcess:${ctx.appEnv().isMainProcess}  LoginStatus:${it}"
                         }
                         when (it) {
-                            LoginStatus.LOGIN_SUCCESS -> {
+                            is LoginStatus.LoggedIn -> {
                                 // After a login, user-bind tracking restarts only if the app is
                                 // already bound to Agoo. Without an app binding, the user cannot
                                 // be bound yet.
-                                if (getAgooBindState(ctx) == AgooBindState.BIND_APP_SUCCESS) {
+                                if (getAgooBindState(ctx) is AgooBindState.Bound) {
                                     lastTryBindUserTimestamp = System.currentTimeMillis()
                                     tryBindUserTimes = 1
                                 }
                             }
                             // A logout always restarts user-bind tracking, whatever the Agoo state
                             // is.
-                            LoginStatus.LOGOUT_SUCCESS -> {
+                            is LoginStatus.LoggedOut -> {
                                 lastTryBindUserTimestamp = System.currentTimeMillis()
                                 tryBindUserTimes = 1
                             }
@@ -240,7 +240,7 @@ class MsgInit : SmartRunAble<Unit> {
                 pushData.agooMsgId,
                 pushData.sessionId,
                 pushData.sessionType,
-                pushData.title + if (context.appEnv().isFcmEnabled()) " [FCM]" else "",
+                pushData.title,
                 pushData.text,
                 pushData.redirectUrl
         )
