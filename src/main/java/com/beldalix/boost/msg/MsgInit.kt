@@ -84,7 +84,7 @@ class MsgInit : SmartRunAble<Unit> {
                     .flow
                     .collect {
                         DebugLogger.log("MsgInit", false) {
-                            "mainProcess:${ctx.appEnv().isMainProcess} AccsAppBindState:$it utdid:${ctx.appEnv().utdid()} appKey:${ctx.appEnv().appKey}"
+                            "mainProcess:${ctx.appEnv().isMainProcess} AccsAppBindState:$it utdid:${ctx.appEnv().utdid} appKey:${ctx.appEnv().appKey}"
                         }
                         if (it !is AccsAppBindState.Bound) {
                             lastTryBindAppTimestamp = System.currentTimeMillis()

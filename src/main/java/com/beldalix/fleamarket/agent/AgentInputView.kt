@@ -17,7 +17,7 @@ import com.beldalix.boost.widget.InputPanel
 import com.beldalix.boost.widget.StopMotionView
 import com.beldalix.core.util.EditTextUtils
 import com.beldalix.core.util.MainThreadMediator
-import com.beldalix.fleamarket.AppWebView
+import com.beldalix.fleamarket.LongLifeCycleWebView
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.chat.ChatEditText
 
@@ -59,8 +59,8 @@ class AgentInputView(context: Context): FrameLayout(
     var agentContent: AgentChatContentView? = null
 
     override val inputViewPortHeight = MutableLiveData<Int>()
-    private val hasInputContent = MutableLiveData(false)
-    private val hasInputFocus = MutableLiveData(false)
+    internal val hasInputContent = MutableLiveData(false)
+    internal val hasInputFocus = MutableLiveData(false)
     private val uiState = MutableLiveData<String>("None")
     /**
      * The inner mediator merges content and focus changes and feeds onInputChanged; uiState
@@ -133,7 +133,7 @@ class AgentInputView(context: Context): FrameLayout(
         inputViewPortHeight.value = height
     }
 
-    fun getWebView(): AppWebView? {
+    fun getWebView(): LongLifeCycleWebView? {
         // Any exception from the lookup gives null, the same as when agentContent is unset.
         return runCatching { agentContent?.getWebView() }.getOrNull()
     }

@@ -36,12 +36,12 @@ class ChatHeadView @JvmOverloads constructor(
 
     override fun onChatAction(model: ChatModel, hub: ControllerHub) {
         webView.configure {
-            updateIgfWebViewClient {
+            overrideWebViewClient {
                 ChatWebViewClient(this)
             }
             // Intercepts only setHeadHeight. Every other action goes to the handler that was
             // installed before.
-            updateApiInvokeHandler {
+            overrideApiInvokeHandler {
                 { action: String ->
                     if (action == "modulecenter://page/setHeadHeight") {
                         { _, data ->
@@ -73,7 +73,7 @@ class ChatHeadView @JvmOverloads constructor(
                             }
                         }
                     } else {
-                        this@updateApiInvokeHandler.invoke(action)
+                        this@overrideApiInvokeHandler.invoke(action)
                     }
                 }
             }
@@ -82,7 +82,7 @@ class ChatHeadView @JvmOverloads constructor(
             model.sessionId.observe(ctx as AppCompatActivity) { sessionId ->
                 val url = buildString {
                     append(
-                        if (ctx.appEnv.netEnv() == NetEnv.Release) {
+                        if (ctx.appEnv.netEnv == NetEnv.Release) {
                             "https://h5.market-app.example/app/web-f2e/im-relative-page/chat-item-card"
                         } else {
                             "https://pre-h5.market-app.example/app/web-f2e/im-relative-page/chat-item-card"

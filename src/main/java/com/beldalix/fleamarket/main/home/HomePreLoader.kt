@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import com.alibaba.fastjson.JSON
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.globalRun
-import com.beldalix.core.util.logD
+import com.beldalix.core.util.DebugLogger
 import com.beldalix.fleamarket.dto.RecommendItemVO
 import kotlinx.coroutines.CompletableDeferred
 import java.util.concurrent.atomic.AtomicBoolean
@@ -20,10 +20,10 @@ object HomePreLoader {
      * The environment variant and name in the key keep caches for different environments apart.
      */
     fun tabsKey(ctx: Context): String =
-        "home_tabs_${ctx.appEnv().envVariant()}${ctx.appEnv().envName()}1"
+        "home_tabs_${ctx.appEnv().countryCode}${ctx.appEnv().netEnv.name}1"
 
     fun initialFeedsKey(ctx: Context): String =
-        "home_initial_feeds_${ctx.appEnv().envVariant()}${ctx.appEnv().envName()}1"
+        "home_initial_feeds_${ctx.appEnv().countryCode}${ctx.appEnv().netEnv.name}1"
 
     /**
      * complete succeeds only once, so a later prepare for another environment cannot replace these
@@ -43,14 +43,14 @@ object HomePreLoader {
     val prefetchScope = CompletableDeferred<Any?>()
 
     fun prepare(ctx: Context) {
-        val newEnvKey = "${ctx.appEnv().envName()}-${ctx.appEnv().envVariant()}"
+        val newEnvKey = "${ctx.appEnv().netEnv.name}-${ctx.appEnv().countryCode}"
         val oldEnvKey = latestKey.get()
         // Skips work when the environment is unchanged. compareAndSet lets only one concurrent
         // caller proceed.
         if (oldEnvKey == newEnvKey) return
         if (!latestKey.compareAndSet(oldEnvKey, newEnvKey)) return
 
-        logD("HomeRender", "homePreLoader.prepare")
+        DebugLogger.logD("HomeRender") { "homePreLoader.prepare" }
         val sp = ctx.getSharedPreferences("home_preferences", Context.MODE_PRIVATE)
         // Must be set before loadCachedTabs, which reads homePref.
         homePref = sp
@@ -66,11 +66,11 @@ object HomePreLoader {
         }
         sp.getString(initialFeedsKey(ctx), null)
             ?.let { json -> JSON.parseObject(json, SavedInitialFeeds::class.java) }
-            ?.takeIf { it.appVersionCode == ctx.appEnv().versionCode() }
+            ?.takeIf { it.appVersionCode == ctx.appEnv().appVersionCode }
             ?.feeds
             ?.onEach { feedVO ->
                 feedVO.clientProps = (feedVO.clientProps ?: mutableMapOf())
-                    .apply { set("localCache", true.toString()) }
+                    .toMutableMap().apply { set("localCache", true.toString()) }
             }
             .let { cachedFeeds ->
                 synchronized(feedsReady) {
@@ -80,8 +80,14 @@ object HomePreLoader {
                     feedsCallbacks.clear()
                 }
             }
-        ctx.globalRun(prepareTask(ctx))
+        ctx.globalRun(PrepareUserIdAction(ctx))
     }
+
+    /** Stores the tabs the server answered, for the next start. */
+    fun saveTabs(ctx: Context, tabs: List<HomeTabDO>) = ctx.globalRun(SaveTabsAction(tabs, ctx))
+
+    /** Stores the latest feeds of "all", shown from the cache at the next start. */
+    fun saveInitialFeeds(ctx: Context, feeds: List<RecommendItemVO>) = ctx.globalRun(SaveInitialFeedsAction(ctx, feeds))
 
     /**
      * Returns null when nothing is stored or the stored version differs. homePref must already be
@@ -90,7 +96,7 @@ object HomePreLoader {
     fun loadCachedTabs(ctx: Context): List<HomeTab>? {
         return homePref.getString(tabsKey(ctx), null)
             ?.let { HomeTabCache::class.java.let { clazz -> JSON.parseObject(it, clazz) } }
-            ?.takeIf { it.appVersionCode == ctx.appEnv().versionCode() }
+            ?.takeIf { it.appVersionCode == ctx.appEnv().appVersionCode }
             ?.tabs?.let { tabsCache ->
                 HomeTabs.fromTabDOs(tabsCache)
             }

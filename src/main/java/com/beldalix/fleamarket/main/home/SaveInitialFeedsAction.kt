@@ -6,13 +6,13 @@ import com.alibaba.fastjson.JSON
 import com.beldalix.boost.appEnv
 import com.beldalix.fleamarket.dto.RecommendItemVO
 
-private class SaveInitialFeedsAction(
+internal class SaveInitialFeedsAction(
     private val ctx: Context,
     private val feeds: List<RecommendItemVO>
 ) : suspend () -> Unit {
     override suspend fun invoke() {
         val cache = SavedInitialFeeds()
-        cache.appVersionCode = appEnv(ctx).versionCode()
+        cache.appVersionCode = appEnv(ctx).appVersionCode
         cache.feeds = feeds
         // commit = true writes synchronously and blocks the calling thread; the saved version code
         // ties the entry to this build.
