@@ -2,6 +2,7 @@ package com.beldalix.fleamarket.main.msg
 
 import android.view.View
 import android.widget.ImageView
+import android.widget.PopupMenu
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
@@ -10,6 +11,7 @@ import com.beldalix.boost.msg.GlobalMsgModel
 import com.beldalix.boost.msg.MessageSession
 import com.beldalix.boost.msg.SessionDO
 import com.beldalix.boost.multimedia.image.loadAvatar
+import com.beldalix.fleamarket.R
 
 /**
  * A session of the conversation list: the peer's avatar, name and area, the last message, its time
@@ -53,6 +55,8 @@ class MsgDigestCellItemViewHolder(itemView: View) : MsgCellBaseViewHolder(itemVi
         } else {
             unreadObserver.onChanged(digest?.unreadCount ?: 0)
         }
+        itemView.tag = session
+        itemView.setOnLongClickListener(MsgDigestLongClickListener())
         itemView.setOnClickListener {
             model.runInScope {
                 ctx.moduleCenter().router().open(
@@ -60,6 +64,25 @@ class MsgDigestCellItemViewHolder(itemView: View) : MsgCellBaseViewHolder(itemVi
                     mapOf("sessionId" to session.sessionId.toString(), "sessionType" to session.sessionType.toString()), null,
                 )
             }
+        }
+    }
+
+    companion object {
+        /** A long press on a session offers to pin (or unpin) it or to remove it from the list. */
+        @JvmStatic
+        fun consumeLongClick(view: View): Boolean {
+            val session = view.tag as? SessionDO ?: return false
+            val pinned = session.digest?.top == true
+            PopupMenu(view.context, view).apply {
+                menu.add(0, 0, 0, if (pinned) R.string.msg_digest_unpin else R.string.msg_digest_pin)
+                menu.add(0, 1, 1, R.string.msg_digest_remove)
+                setOnMenuItemClickListener {
+                    if (it.itemId == 0) GlobalMsgModel.setDigestTop(view.context, session.sessionId, !pinned)
+                    else GlobalMsgModel.removeDigest(view.context, session.sessionId)
+                    true
+                }
+            }.show()
+            return true
         }
     }
 }

@@ -7,6 +7,6 @@ public final class MsgDigestLongClickListener implements View.OnLongClickListene
     @Override
     public final boolean onLongClick(View view) {
         // Returning true consumes the long click, so no normal click follows.
-        return MsgDigestCellItemViewHolder$bind$3.consumeLongClick(view);
+        return MsgDigestCellItemViewHolder.consumeLongClick(view);
     }
 }

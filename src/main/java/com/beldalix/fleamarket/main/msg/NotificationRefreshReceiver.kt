@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.main.msg
 import android.content.Intent
 import android.os.Build
 import com.beldalix.core.util.EasyWrapBox
-import compat.BroadcastUnwrapper
+import androidx.core.content.IntentCompat
 import java.io.Serializable
 
 class NotificationRefreshReceiver(
@@ -14,14 +14,14 @@ class NotificationRefreshReceiver(
 
     override fun invoke(intent: Intent) {
         val fromIntent = try {
-            // API 33 and up unwraps the box via BroadcastUnwrapper; older versions read the
+            // API 33 and up reads the box through IntentCompat; older versions read the
             // serializable extra.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                (BroadcastUnwrapper.readWrapBox(intent) as EasyWrapBox<*>?)
+                IntentCompat.getSerializableExtra(intent, "com.easy.EASY_BROADCAST.OBJ", EasyWrapBox::class.java)
                     ?.takeIf { (key == null || key == it.key) && clz.isInstance(it.content) }
             } else {
                 val serializableExtra = intent.getSerializableExtra("com.easy.EASY_BROADCAST.OBJ")
-                (serializableExtra as? EasyWrapBox<*>)?.takeIf { (key == null || key == it.key) && clz.isInstance(it.content) }
+                (serializableExtra as? EasyWrapBox)?.takeIf { (key == null || key == it.key) && clz.isInstance(it.content) }
             }
         } catch (ignored: Throwable) {
             null
