@@ -1,7 +1,7 @@
 // The server replacement's message calls (mtop.idle.global.msg.*), answered as boost/msg/MsgNetwork reads
 // them: conversations between users (made on demand), their messages, each member's unread count, pin and
-// removal, and each user's sync data (one entry per message, cursor = its place), which is also pushed to
-// the user's devices as ACCS data of the IM service.
+// removal, each user's sync data (one entry per message, cursor = its place), which is also pushed to
+// the user's devices as ACCS data of the IM service, item cards made by a message task, card callbacks.
 package localserver
 
 import com.alibaba.fastjson.JSON
@@ -59,7 +59,28 @@ fun msgApis(g: Gateway) {
         JSONObject(mapOf("messageList" to page, "hasMore" to (older.size > count), "count" to page.size))
     }
 
-    g.register(PREFIX + "send.message") { c -> JSONObject(mapOf("message" to send(c))) }
+    g.register(PREFIX + "send.message") { c -> JSONObject(mapOf("message" to send(c, c.req().getJSONObject("content")))) }
+
+    // A message whose card the server makes from its own state: task 1056 is the card of the item
+    // params.itemId (an order card, 1054, needs an order, which nothing here makes).
+    g.register(PREFIX + "execute.message.task") { c ->
+        val req = c.req()
+        val content = when (val task = req.getLong("taskId")) {
+            1056L -> itemCard(c.state, req.getJSONObject("params")?.getString("itemId")?.toLongOrNull())
+            else -> throw ApiError("FAIL_BIZ_TASK_NOT_SUPPORTED", "task $task is not supported")
+        }
+        JSONObject(mapOf("data" to send(c, content)))
+    }
+
+    // A card button's callback (callback://api/version?query): taken when the message it names is one
+    // of the user's.
+    g.register(PREFIX + "action.callback") { c ->
+        val me = c.user().id
+        val msgId = c.req().getString("msgId")
+        if (msgId != null && c.state.msgSessions.values.none { me in it.members && it.messages.any { m -> m.getString("msgId") == msgId } })
+            throw ApiError("FAIL_BIZ_MESSAGE_NOT_EXIST", "no message $msgId")
+        null
+    }
 
     g.register(PREFIX + "clear.unread") { c -> c.session().unread[c.user().id] = 0; null }
 
@@ -87,14 +108,14 @@ private fun Call.session(): State.MsgSession {
 }
 
 /** Keeps the message, counts it unread for the other members and hands it to every member's sync data. */
-private fun send(c: Call): JSONObject {
+private fun send(c: Call, content: JSONObject?): JSONObject {
     val me = c.user().id
     val req = c.req()
     val session = c.session()
     val now = System.currentTimeMillis()
     val message = JSONObject(mapOf(
         "appMsgId" to (req.getString("appMsgId") ?: throw ApiError("FAIL_BIZ_PARAM_ERROR", "appMsgId is missing")),
-        "sessionId" to session.id, "msgId" to c.state.nextId(), "content" to req.getJSONObject("content"),
+        "sessionId" to session.id, "msgId" to c.state.nextId(), "content" to content,
         "sendTime" to now, "senderId" to me, "receiverIds" to session.members - me, "unreadCount" to 0,
     ))
     session.messages.add(message)
@@ -114,6 +135,17 @@ private fun sync(state: State, userId: Long, message: JSONObject) {
         )).also { list.add(it) }
     }
     state.pushToUser(userId.toString(), JSONObject(mapOf("kind" to "accs", "serviceId" to IM_SERVICE, "dataId" to entry.getString("objectId"), "data" to entry.toJSONString())))
+}
+
+/** The card of a published item (MessageContentItemCard's fields). */
+private fun itemCard(state: State, itemId: Long?): JSONObject {
+    val item = state.items.firstOrNull { it.getLong("itemId") == itemId } ?: throw ApiError("FAIL_BIZ_ITEM_NOT_EXIST", "no item $itemId")
+    return JSONObject(mapOf("contentType" to 20, "itemCard" to JSONObject(mapOf(
+        "itemId" to itemId, "itemMainPic" to item.getString("mainPictUrl"), "itemTitle" to item.getString("title"),
+        "itemDesc" to item.getString("description"), "itemType" to item.getString("itemType"), "userId" to item.getLong("userId"),
+        "free" to (item.getBoolean("free") == true), "noPrice" to (item.getBoolean("noPrice") == true),
+        "itemPrice" to JSONObject(mapOf("amount" to item.getLong("reservePrice"), "currency" to item.getString("currency"), "displayPrice" to item.getString("displayCurrentPrice"))),
+    ))))
 }
 
 /** The session as the user sees it in the list: the peer's name and avatar, the last message, the unread count. */

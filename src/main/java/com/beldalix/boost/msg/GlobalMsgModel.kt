@@ -292,12 +292,10 @@ object GlobalMsgModel {
         val context = appContext ?: return null
         val digest = runCatching { MsgNetwork.getSingleDigest(context, sessionId) }.getOrNull() ?: return null
         val parent = if (sessionType == MsgConstants.SessionType.Notification.sessionType) msgTree.getNotificationListRoot() else msgTree.root()
-        val node = msgTree.insertOrUpdate("$sessionId", parent.sessionId) { key, base ->
-            sessionDigestUpdate(digest, sessionId, sessionType, key, base)
+        // The unread count follows the digest, as in the list's pages.
+        return msgTree.insertOrUpdate("$sessionId", parent.sessionId) { key, base ->
+            sessionDigestUpdate(digest, sessionId, sessionType, key, base).also { (it as MessageSession).typing.value = digest.unreadCount ?: 0 }
         } as? MessageSession
-        // The unread count follows the digest, as in the list's first page.
-        withContext(Dispatchers.Main) { node?.typing?.value = digest.unreadCount ?: 0 }
-        return node
     }
 
     suspend fun refreshSession(sessionUid: Long): MessageSession? = runCatching {
@@ -317,7 +315,7 @@ object GlobalMsgModel {
                         MsgConstants.SessionType.Notification -> msgTree.getNotificationListRoot().sessionId
                         MsgConstants.SessionType.Agent -> msgTree.getDigestListRoot().sessionId
                     }
-                ) { key, old -> assignDigest(key, old, digest) }
+                ) { key, old -> assignDigest(key, old, digest).also { it.typing.value = digest.unreadCount ?: 0 } }
                 return@runCatching node as MessageSession?
             }
             DebugLogger.log("ChatModel.refreshSession", false) { "refreshSession 03 $digest" }
