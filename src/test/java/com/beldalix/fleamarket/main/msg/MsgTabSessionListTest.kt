@@ -1,6 +1,9 @@
 package com.beldalix.fleamarket.main.msg
 
-import android.app.Activity
+import android.view.LayoutInflater
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.viewpager2.widget.ViewPager2
 import android.os.Looper
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
@@ -12,6 +15,7 @@ import com.beldalix.boost.msg.MessageContent
 import com.beldalix.boost.msg.MessageContentText
 import com.beldalix.boost.msg.MessageSession
 import com.beldalix.boost.msg.MsgContentTypeEnum
+import com.beldalix.fleamarket.R
 import com.beldalix.core.ibasics.LoginStatus
 import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
@@ -33,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class MsgTabSessionListTest {
     private val user = RuntimeEnvironment.getApplication().moduleCenter.user
-    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
 
     @Test
     fun aMessageSentToTheUserShowsInItsSessionOnTheList() {
@@ -49,21 +53,24 @@ class MsgTabSessionListTest {
         }
         call(peerSid, "send.message", mapOf("sessionId" to sessionId, "appMsgId" to "m1", "content" to content))
 
-        // What the Message tab's model does when the tab opens: prepare the messages, then list them.
-        val listed = onMain {
+        // The Message tab's conversation page, as the tab's pager makes it; its model prepares the
+        // messages (MsgModel.afterAttached) and the page lists the sessions.
+        val page = onMain {
+            val view = LayoutInflater.from(activity).inflate(R.layout.msg_tab_digest_page, null)
+            activity.setContentView(view)
+            val holder = MsgDigestPageHolder(ViewPager2(activity), view, MsgModel()).also { it.bind() }
             GlobalMsgModel.ensurePrepared(activity)
-            val root = GlobalMsgModel.msgTree.root()
-            while (root.digestList.value.orEmpty().none { it.sessionId == sessionId }) delay(10)
-            root.digestList.value!!.single { it.sessionId == sessionId }
+            val session = { GlobalMsgModel.msgTree.getNodeById("$sessionId") as MessageSession? }
+            while (session()?.messages?.value.isNullOrEmpty() || session()?.typing?.value == 0) delay(10)
+            holder.digestListView.recyclerView
         }
+        shadowOf(Looper.getMainLooper()).idle()
+        val row = page.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Peer", row.findViewById<TextView>(R.id.msg_item_name).text.toString())
+        assertEquals("Is it still for sale?", row.findViewById<TextView>(R.id.msg_item_content).text.toString())
+        assertEquals("1", row.findViewById<TextView>(R.id.msg_item_unread_counter).text.toString())
         val session = GlobalMsgModel.msgTree.getNodeById("$sessionId") as MessageSession
-        val messages = onMain {
-            while (session.messages.value.isNullOrEmpty()) delay(10)
-            session.messages.value!!
-        }
-        assertEquals("Peer", listed.digest?.extensions?.get("digestTitle"))
-        assertEquals(1, session.typing.value)
-        assertEquals(listOf("Is it still for sale?"), messages.map { it.content?.text?.text })
+        assertEquals(listOf("Is it still for sale?"), session.messages.value!!.map { it.content?.text?.text })
     }
 
     /** A gateway call of the peer's own client: its parameters go as a JSON string under "req". */
