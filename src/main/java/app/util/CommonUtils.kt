@@ -24,10 +24,6 @@ import io.reactivex.exceptions.OnErrorNotImplementedException
 import io.reactivex.exceptions.UndeliverableException
 var cachedString: String? = null
 
-fun MessageDO.isContentType(contentType: MsgContentTypeEnum): kotlin.Boolean {
-    return content?.contentTypeEnum == contentType
-}
-
 fun blendColorWithAlpha(backgroundColor: Int, alphaFraction: Float, overlayColor: Int): Int {
     return ColorUtils.compositeColors(
         ColorUtils.setAlphaComponent(overlayColor, Math.round(alphaFraction * Color.alpha(overlayColor))),

@@ -2,6 +2,7 @@ package app.util
 
 import com.beldalix.basics.net.MtopRsp
 import com.beldalix.boost.msg.MessageDO
+import com.beldalix.boost.msg.MsgContentTypeEnum
 import com.beldalix.core.ibasics.MtopResponseErrorException
 import com.beldalix.core.ibasics.MtopResult
 import com.beldalix.core.ibasics.Sink
@@ -39,4 +40,8 @@ fun checkMtopResult(obj: Sink) {
     if ((obj as MtopRsp).result == MtopResult.Fail || (obj as MtopRsp).result == MtopResult.SystemError) {
         throw MtopResponseErrorException(obj)
     }
+}
+
+fun MessageDO.isContentType(contentType: MsgContentTypeEnum): kotlin.Boolean {
+    return content?.contentTypeEnum == contentType
 }

@@ -7,6 +7,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.ViewModelProvider
 import com.beldalix.boost.base.BaseActivity
+import com.beldalix.boost.msg.MessageSession
 import com.beldalix.boost.msg.MsgListener
 
 /**
@@ -77,6 +78,8 @@ class ChatActivity : BaseActivity(), MsgListener {
             }
         })
     }
+
+    override fun getSessionInfo(): MessageSession? = model.getSessionInfo()
 
     override fun onResume() {
         super.onResume()
