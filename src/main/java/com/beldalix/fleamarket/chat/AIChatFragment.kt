@@ -8,9 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import com.beldalix.core.util.EasyLayout
-import com.beldalix.core.util.MainThreadChecker
+import com.beldalix.core.util.EasyThread
 import com.beldalix.core.util.TripleLiveData
-import listeners.ClickListener
 import kotlinx.coroutines.launch
 
 /**
@@ -19,62 +18,64 @@ import kotlinx.coroutines.launch
 class AIChatFragment : ChatFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(2131558579, container, false)
+        val view = inflater.inflate(R.layout.fragment_ai_chat, container, false)
 
         // Without a model or host, or when restored from saved state, the bare layout is returned
         // with no bindings, listeners or observers.
-        if (chatModel == null || hostActivity == null || savedInstanceState != null) {
+        if (chatModel == null || act == null || savedInstanceState != null) {
             return view
         }
 
         bindModelToViews(view)
 
         val inputView = view.findViewById<View>(R.id.inputView)
-        lifecycleScope.launch(block = aiChatFragmentOnCreateView1(this, inputView))
+        lifecycleScope.launch { ProgressWatcher(this@AIChatFragment, inputView).run() }
 
         val backBtn = view.findViewById<View>(R.id.AIChatBackButton)
-        backBtn.setOnClickListener(ClickListener(this, 14))
+        backBtn.setOnClickListener { act?.finish() }
 
         val historyBtn = view.findViewById<ImageView>(R.id.AIChatHistoryButton)
         val sessionText = view.findViewById<TextView>(R.id.AIServiceSession)
         val inputZone = view.findViewById<View>(R.id.inputZone)
         val recyclerView = view.findViewById<ChatRecycler>(R.id.recyclerVIew)
         // The layout manager is set before the adapter is attached.
-        val chatLayoutManager: ChatLayoutManager = ChatLayoutManager(hostActivity!!)
+        val chatLayoutManager: ChatLayoutManager = ChatLayoutManager(act!!)
         recyclerView.layoutManager = chatLayoutManager
 
         // 注册 UI 事件监听，必须在主线程调用
-        val uiEventListener = aiChatFragmentOnCreateView3(inflater)
+        val uiEventListener = ClearSelectionHandler(inflater)
         // Adding to uiEventListeners must happen on the main thread, so the check precedes the
         // add.
-        MainThreadChecker.check("must invoke on main thread")
+        EasyThread.checkMainThread("must invoke on main thread")
         recyclerView.uiEventListeners.add(uiEventListener)
 
-        val adapter = ChatMessageAdapter(hostActivity!!, chatModel!!, aiChatFragmentOnCreateViewChatAdapter1(this))
+        val adapter = ChatMessageAdapter(act!!, chatModel!!, CellFactory(this))
         recyclerView.adapter = adapter
 
-        val observer = FunctionObserver(0, aiChatFragmentOnCreateView4(adapter))
+        val sessionAttacher = SessionAttacher(adapter)
+        val observer = FunctionObserver(0) { sessionAttacher(it as String?) }
         val lvData = chatModel!!.sessionId
         // 以宿主 Activity 为生命周期订阅 sessionId
-        lvData.observe(hostActivity!!, observer)
+        lvData.observe(act!!, observer)
 
         val bridge = ChatRecyclerBridge(recyclerView, adapter)
         val chatController = ChatControllerWrapper(bridge)
-        ControllerRegistry.register(ChatControllerWrapper::class, chatController)
+        hub.shareController(ChatControllerWrapper::class, chatController)
 
         // The controller callback and keyboard observer are attached only with a host, and follow
         // the activity's lifecycle, not the view's.
-        hostActivity?.let { act ->
-            chatController.setCallback(aiChatFragmentUseController1(chatController))
-            val sharedViewModel = EasyLayout.instance.getSoftKeyboardWatcher(act) as TripleLiveData
-            val observer = FunctionObserver(0, aiChatFragmentUseController2(chatController))
+        act?.let { act ->
+            // A new message scrolls the list to the newest one, as does the keyboard showing.
+            chatController.addListener { _: Int, _: Int -> chatController.setPosition(chatController.getSize() - 1) }
+            val sharedViewModel = EasyLayout.getSoftKeyboardWatcher(act) as TripleLiveData
+            val observer = FunctionObserver(0) { if (it == true) chatController.setPosition(chatController.getSize() - 1) }
             sharedViewModel.first.observe(act, observer)
         }
 
         // The scroll listener and model-scope work both need the controller, so they run after it
         // is built and registered.
         recyclerView.addOnScrollListener(ChatScrollListener(chatController, this))
-        chatModel!!.runInScope(aiChatFragmentOnCreateView6(this, chatController))
+        chatModel!!.runInScope { ControllerRefreshJob(this@AIChatFragment, chatController).run() }
 
         return view
     }

@@ -7,7 +7,7 @@ import com.beldalix.fleamarket.chat.cell.AIImgCell
 import com.beldalix.fleamarket.chat.cell.AIItemBuyCell
 import com.beldalix.fleamarket.chat.cell.AIItemCell
 import com.beldalix.fleamarket.chat.cell.AIItemPublishCell
-import com.beldalix.fleamarket.chat.cell.AiTradeCell
+import com.beldalix.fleamarket.chat.cell.AITradeCell
 import com.beldalix.fleamarket.chat.cell.CompositeCell2
 import com.beldalix.fleamarket.chat.cell.DoubleButtonCell
 import com.beldalix.fleamarket.chat.cell.FallBackCell
@@ -40,7 +40,7 @@ internal class CellFactory(private val fragment: AIChatFragment) : Function1<Int
             type == MsgContentTypeEnum.COMPOSITE.ordinal -> CompositeCell2(activity)
             type == MsgContentTypeEnum.DOUBLE_BUTTON_CARD.ordinal -> DoubleButtonCell(activity)
             type == MsgContentTypeEnum.EVENT_CARD.ordinal -> AIEventCell(activity)
-            type == MsgContentTypeEnum.TRADE_CARD.ordinal -> AiTradeCell(activity)
+            type == MsgContentTypeEnum.TRADE_CARD.ordinal -> AITradeCell(activity)
             // The type order here only sets which branch is tested first; each ordinal is
             // distinct.
             type == MsgContentTypeEnum.TIP.ordinal -> TipCell2(activity)

@@ -12,7 +12,7 @@ class ClearSelectionHandler(private val inflater: LayoutInflater) : (UIEvent) ->
         // Only clicks and downward moves clear selection, and a null view list means there is
         // nothing to clear.
         if (it == UIEvent.CLICK || it == UIEvent.MOVE_DOWN) {
-            getMarkedViews(inflater.context)?.forEach {
+            inflater.context.getMarkedViews()?.forEach {
                 (it as? IGFText)?.clearTextSelection()
                 (it as? EditText)?.let { text -> Selection.removeSelection(text.text) }
             }

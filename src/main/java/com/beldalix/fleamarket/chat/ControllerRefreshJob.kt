@@ -9,7 +9,7 @@ internal class ControllerRefreshJob(
 ) {
     suspend fun run() {
         val chatModel = fragment.chatModel!!
-        val flow = chatModel.sessionObserver.flow
+        val flow = chatModel.sessionObserver.msgFlow
         // Suspends until the flow completes or the coroutine is cancelled.
         flow.collect(ChatFlowCollector(0, fragment, controller))
     }

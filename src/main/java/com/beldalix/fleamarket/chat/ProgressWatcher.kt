@@ -26,7 +26,7 @@ internal class ProgressWatcher(
 
         // 持续观察话题ID变化并更新 loading 状态
         val model2 = fragment.chatModel!!
-        model2.sessionId.observe(fragment.act!!, FunctionObserver(0) { topId: String? ->
+        model2.sessionId.observe(fragment.act!!, FunctionObserver(0) { topId ->
             if (topId == null) {
                 progress.visibility = View.VISIBLE
             } else {
