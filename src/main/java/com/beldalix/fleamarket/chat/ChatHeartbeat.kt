@@ -2,6 +2,7 @@ package com.beldalix.fleamarket.chat
 
 import androidx.lifecycle.Lifecycle
 import app.context.AppHelper
+import com.beldalix.basics.runner.ActivityCallbacks
 import com.beldalix.boost.appEnv
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -18,6 +19,8 @@ class ChatHeartbeat(val activity: ChatActivity, val model: ChatModel) {
         model.runInScope {
             startHeartbeat()
         }
+        // Resumes, stops and destroys of the chat (and of activities over it) start and stop the loop.
+        AppHelper.registerLifecycleCallbacks(activity.application, ActivityCallbacks(this, ActivityCallbacks.KIND_IMPRINT))
     }
 
     fun onHostResume() {
