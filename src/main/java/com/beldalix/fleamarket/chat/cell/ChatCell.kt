@@ -140,7 +140,7 @@ abstract class ChatCell(context: Context) : ChatCell2(context) {
         rightAvatar.visibility = GONE
         sendProgress.indeterminateTintList = ContextCompat.getColorStateList(act, R.color.progress_indeterminate_tint)
         sendProgress.progressTintList = ContextCompat.getColorStateList(act, R.color.progress_indeterminate_tint)
-        sendStateHandler = this::handleSendState
+        sendStateHandler = CellIndexBinding(this, 0)
     }
 
 }

@@ -9,7 +9,8 @@ import com.beldalix.boost.moduleCenter
 import com.beldalix.boost.msg.GlobalMsgModel
 import com.beldalix.boost.msg.MessageCell
 import com.beldalix.boost.msg.MessageDO
-import com.beldalix.boost.msg.ViewClickListener
+import com.beldalix.boost.msg.SessionEvent
+import com.beldalix.fleamarket.chat.InputIntent
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.fleamarket.chat.ChatModel
 
@@ -72,7 +73,7 @@ abstract class ChatCell2(context: Context) : FrameLayout(context){
         cleanupCalls.clear()
 
         // 注册点击监听
-        setOnClickListener(ViewClickListener(5, model, this))
+        setOnClickListener { model.changeInputIntent(act, InputIntent.Idle) }
 
         // RULE: 区分是我方发出的气泡，还是对方发来的消息
         if (moduleCenter(act).userModule().userInfo?.id == msg.senderId?.toString()) {
@@ -117,12 +118,10 @@ abstract class ChatCell2(context: Context) : FrameLayout(context){
 
     }
 
-    private fun bindSendState(model: ChatModel, appMsgId: String, stateData: MutableLiveData<Int>) {
-        val observer = Observer<Int> { state ->
-            sendStateHandler?.onStateChanged(this, model, appMsgId, state)
-        }
+    private fun bindSendState(model: ChatModel, appMsgId: String, stateData: MutableLiveData<SessionEvent?>) {
+        val observer = Observer(ChatCellBindSendStateObserver1(this, model, appMsgId))
         stateData.observe(act, observer)
-        addCleanupCall { stateData.removeObserver(observer) }
+        addCleanupCall(ChatCellBindSendState1(stateData, observer))
     }
 
     abstract fun bindIncoming(model: ChatModel, msg: MessageDO )

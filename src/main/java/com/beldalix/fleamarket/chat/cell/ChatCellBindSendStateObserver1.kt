@@ -7,47 +7,46 @@ import com.beldalix.boost.msg.ImageMsgContent
 import com.beldalix.boost.msg.SessionEvent
 import com.beldalix.boost.msg.SessionOpenedEvent
 import com.beldalix.fleamarket.chat.ChatModel
-import listeners.ClickHandler
 
 /**
  * Maps session events onto the bound cell's send-state views; does nothing when the cell has no
  * send-state handler.
  */
-internal class ChatCellBindSendStateObserver1(private val cell: ChatCell,
+internal class ChatCellBindSendStateObserver1(private val cell: ChatCell2,
                                               private val model: ChatModel,
-                                              private val appMsgId: String) : (SessionEvent) -> Unit {
-    override fun invoke(state: SessionEvent) {
+                                              private val appMsgId: String) : (SessionEvent?) -> Unit {
+    override fun invoke(state: SessionEvent?) {
         // Each branch handles both cell kinds, so a new binding type needs a case in all three.
         when (state) {
             is SessionOpenedEvent -> {
-                (cell.sendStateHandler as SendStateHandlerImpl?)?.apply {
+                (cell.sendStateHandler as CellIndexBinding?)?.apply {
                     // Index 0 means the binding is a DefaultChatCell, any other index a
                     // HumanChatCell; a mismatched binding throws ClassCastException.
                     when (index) {
                         0 -> {
-                            (binding as DefaultChatCell).apply {
+                            (binding as ChatCell).apply {
                                 // Opened session: spinner shown, failure icon hidden while the
                                 // send is in flight.
                                 sendProgress.visibility = View.VISIBLE
                                 sendFailed.visibility = View.GONE
-                                sendState.setOnClickListener(ClickHandler(3))
+                                sendState.setOnClickListener(null)
                             }
                         }
                         else -> {
                             (binding as HumanChatCell).apply {
                                 sendProgress.visibility = View.VISIBLE
                                 sendFailed.visibility = View.GONE
-                                sendState.setOnClickListener(ClickHandler(4))
+                                sendState.setOnClickListener(null)
                             }
                         }
                     }
                 }
             }
             is ErrorResult -> {
-                (cell.sendStateHandler as SendStateHandlerImpl?)?.apply {
+                (cell.sendStateHandler as CellIndexBinding?)?.apply {
                     when (index) {
                         0 -> {
-                            (binding as DefaultChatCell).apply {
+                            (binding as ChatCell).apply {
                                 // Failed send: spinner hidden, failure icon shown, and tapping it
                                 // goes to a ContentClickListener carrying appMsgId.
                                 sendProgress.visibility = View.GONE
@@ -83,21 +82,21 @@ internal class ChatCellBindSendStateObserver1(private val cell: ChatCell,
                 }
             }
             else -> {
-                (cell.sendStateHandler as SendStateHandlerImpl?)?.apply {
+                (cell.sendStateHandler as CellIndexBinding?)?.apply {
                     // Any other event hides both indicators and replaces the click handler.
                     when (index) {
                         0 -> {
-                            (binding as DefaultChatCell).apply {
+                            (binding as ChatCell).apply {
                                 sendProgress.visibility = View.GONE
                                 sendFailed.visibility = View.GONE
-                                sendState.setOnClickListener(ClickHandler(2))
+                                sendState.setOnClickListener(null)
                             }
                         }
                         else -> {
                             (binding as HumanChatCell).apply {
                                 sendProgress.visibility = View.GONE
                                 sendFailed.visibility = View.GONE
-                                sendState.setOnClickListener(ClickHandler(5))
+                                sendState.setOnClickListener(null)
                             }
                         }
                     }

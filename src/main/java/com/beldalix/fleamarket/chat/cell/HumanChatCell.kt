@@ -12,7 +12,7 @@ import android.widget.ProgressBar
 import androidx.lifecycle.Observer
 import com.beldalix.boost.msg.MessageCell
 import com.beldalix.boost.msg.MessageDO
-import com.beldalix.boost.msg.ViewClickListener
+import com.beldalix.fleamarket.chat.LoadSmallImageConfig
 import com.beldalix.boost.multimedia.image.loadInto
 import com.beldalix.boost.widget.IGFText
 import com.beldalix.core.util.DebugLogger
@@ -34,12 +34,12 @@ abstract class HumanChatCell(
 
         @JvmStatic
         fun launchSubjectiveBind(model: ChatModel, cell: HumanChatCell) {
-            model.runInScope(subjectiveBind2(cell))
+            model.runInScope { openSelfProfile(cell) }
         }
 
     }
 
-    open val cellEnv: CellInfo by lazy { cellEnvInit(this) }
+    open val cellEnv: CellInfo by lazy { CellEnvFactory(this)() }
 
     val chatZone: View
     val noticeZone: FrameLayout
@@ -78,38 +78,38 @@ abstract class HumanChatCell(
 
         // Both tints are set so the bar uses the primary colour whether it runs indeterminate or
         // not.
-        sendProgress.setIndeterminateTintList(ContextCompat.getColorStateList(getAct(), R.color.ig_primary))
-        sendProgress.setProgressTintList(ContextCompat.getColorStateList(getAct(), R.color.ig_primary))
+        sendProgress.setIndeterminateTintList(ContextCompat.getColorStateList(act, R.color.ig_primary))
+        sendProgress.setProgressTintList(ContextCompat.getColorStateList(act, R.color.ig_primary))
         sendStateHandler = CellIndexBinding(this, 1)
     }
 
-    override fun bindData(
+    override fun bindCell(
         model: ChatModel,
         cell: MessageCell,
         data: MessageDO
     ) {
         // Called once with the current events so the timestamp is right before the first change.
         // The cancel handle is kept so cleanup removes the observer.
-        val timeObs = bindTimestamp(this, cell, data)
+        val timeObs = BindTimestampHandler(this, cell, data)
         timeObs(cell.events.value)
-        addCleanupCall(cell.events.observeWithCancel(getAct(), Observer(timeObs)))
+        addCleanupCall(cell.events.observeWithCancel(act, Observer(timeObs)))
 
         val debugObs = TextObserver(this)
-        addCleanupCall(getDebugInfo().observeWithCancel(getAct(), debugObs))
+        addCleanupCall(debugInfo.observeWithCancel(act, debugObs))
     }
 
     /**
      * Left-aligned layout. It sets every view that subjectiveBind changes, so a reused cell keeps
      * nothing from an earlier right-side bind.
      */
-    final override fun objectiveBind(model: ChatModel, msg: MessageDO) {
+    final override fun bindIncoming(model: ChatModel, msg: MessageDO) {
 
 
         leftAvatar.visibility = VISIBLE
         sendProgress.visibility = GONE
         sendFailed.visibility = GONE
         rightAvatar.visibility = GONE
-        leftAvatar.loadInto(model.getDigestAvatar(), HumanChatCellObjectiveBind1)
+        leftAvatar.loadInto(model.getDigestAvatar(), LoadSmallImageConfig)
 
         leftAvatar.setOnClickListener(ContentClickListener(model, this, msg, 3))
 
@@ -118,7 +118,7 @@ abstract class HumanChatCell(
 
         // Only a robotTag of "true", in any case, shows the mark. A missing extension map or key
         // counts as false.
-        val isRobot = msg.getExtensions()?.get("robotTag").toBoolean()
+        val isRobot = msg.extensions?.get("robotTag").toBoolean()
         if (isRobot)
             robotMark.visibility = VISIBLE
         else
@@ -136,20 +136,20 @@ abstract class HumanChatCell(
      * Mirror of objectiveBind for the right side. The two must keep touching the same set of
      * views.
      */
-    final override fun subjectiveBind(model: ChatModel, msg: MessageDO) {
+    final override fun bindOutgoing(model: ChatModel, msg: MessageDO) {
 
         leftAvatar.visibility = GONE
         sendProgress.visibility = GONE
         sendFailed.visibility = GONE
         rightAvatar.visibility = VISIBLE
-        model.runInScope(subjectiveBind1(this))
+        model.runInScope { loadRightAvatar(this@HumanChatCell) }
 
-        rightAvatar.setOnClickListener(ViewClickListener(6, model, this))
+        rightAvatar.setOnClickListener { launchSubjectiveBind(model, this) }
 
         container.setGravity(Gravity.END)
         contentWrapper.setBackgroundResource(R.drawable.bg_message_right)
 
-        val isRobot = msg.getExtensions()?.get("robotTag").toBoolean()
+        val isRobot = msg.extensions?.get("robotTag").toBoolean()
         if (isRobot)
             robotMark.visibility = VISIBLE
         else
@@ -192,7 +192,7 @@ abstract class HumanChatCell(
         params?.invoke(contentParams) ?: run {
             // Default: centered with a 12dp margin on every side.
             contentParams.gravity = Gravity.CENTER
-            val displayMetrics: DisplayMetrics = getAct().resources.displayMetrics
+            val displayMetrics: DisplayMetrics = act.resources.displayMetrics
             // Converts dp to px and truncates: at 480 dpi, 480 / 160 * 12 = 36 px.
             val borderWidth = (displayMetrics.densityDpi.toFloat() / 160 * 12.0f).toInt()
             contentParams.marginStart = borderWidth
@@ -208,8 +208,8 @@ abstract class HumanChatCell(
      * Screen width less 120dp. For example, 1080 px at 420 dpi gives 1080 - 315 = 765.
      */
     open fun getContentWidth(): Int {
-        val maxWidthPx = getAct().resources.displayMetrics.widthPixels
-        val displayMetrics: DisplayMetrics = getAct().resources.displayMetrics
+        val maxWidthPx = act.resources.displayMetrics.widthPixels
+        val displayMetrics: DisplayMetrics = act.resources.displayMetrics
         val borderWidth = (displayMetrics.densityDpi.toFloat() / 160 * 120.0f).toInt()
         val maxWidth = maxWidthPx - borderWidth
         return maxWidth

@@ -14,7 +14,8 @@ import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.chat.ChatModel
 import com.beldalix.fleamarket.dto.EditItem
 
-class ItemPublishContentHolder(override val cellEnv: CellInfo) : CellInfoProvider {
+class ItemPublishContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
+    override fun getCellInfo(): CellInfo = cellEnv
 
     /**
      * 内容视图

@@ -10,7 +10,8 @@ import com.beldalix.fleamarket.chat.ChatModel
 /**
  * 位置内容持有者
  */
-class LocationContentHolder(override val cellEnv: CellInfo) : CellInfoProvider {
+class LocationContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
+    override fun getCellInfo(): CellInfo = cellEnv
     /**
      * 内容视图
      */

@@ -7,7 +7,8 @@ import com.beldalix.fleamarket.chat.ChatModel
 /**
  * markdown 内容持有者
  */
-class MarkdownContentHolder(override val cellEnv: CellInfo) : CellInfoProvider {
+class MarkdownContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
+    override fun getCellInfo(): CellInfo = cellEnv
 
     val markdownView by lazy {
         MarkdownLiteView(cellEnv.act).apply {

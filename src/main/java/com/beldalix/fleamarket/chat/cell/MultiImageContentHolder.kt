@@ -5,7 +5,8 @@ import com.beldalix.boost.msg.MessageContentMultiImage
 import com.beldalix.boost.widget.IGFText
 import com.beldalix.fleamarket.chat.ChatModel
 
-class MultiImageContentHolder(override val cellEnv: CellInfo) : CellInfoProvider {
+class MultiImageContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
+    override fun getCellInfo(): CellInfo = cellEnv
 
     /**
      * Each view is built on first access, so createContent triggers construction.

@@ -7,8 +7,8 @@ internal suspend fun openSelfProfile(
     chatCell: HumanChatCell,
 ) {
     val userInfo = moduleCenter(chatCell.act)
-        .userService()
-        .getUserInfo()
+        .userModule()
+        .userInfo
     // Returns without opening anything when there is no user info or no id.
     val userId = userInfo?.id ?: return
     chatCell.act.open2(

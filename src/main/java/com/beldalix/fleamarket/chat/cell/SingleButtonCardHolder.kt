@@ -1,6 +1,7 @@
 package com.beldalix.fleamarket.chat.cell
 
-class SingleButtonCardHolder(override val cellEnv: CellInfo) : CellInfoProvider {
+class SingleButtonCardHolder(val cellEnv: CellInfo) : CellInfoProvider {
+    override fun getCellInfo(): CellInfo = cellEnv
     /**
      * This is null until a card view holder is attached, so readers must null-check it.
      */

@@ -6,18 +6,18 @@ import com.beldalix.boost.msg.MessageDO
 import com.beldalix.fleamarket.chat.ChatModel
 
 class TextCell(context: AppCompatActivity) : HumanChatCell(context) {
-    val holder = TextContentHolder(getCellEnv())
+    val holder = TextContentHolder(cellEnv)
     override var contextMenuBuilder: ((ChatCell2, ChatModel, MessageCell) -> List<Pair<String, (ChatCell2, ChatModel, MessageCell) -> Unit>>)? = TextMenuBuilder
 
     init {
         // The text view joins the content stub at construction, before any bind.
-        val root = holder.root.value
-        addToContentStub(root, `HumanTextCell$1`(this))
+        val root = holder.root
+        addToContentStub(root, TextLayout(this))
     }
 
     override fun bindCell(model: ChatModel, cell: MessageCell, data: MessageDO) {
         super.bindCell(model, cell, data)
-        val content = data.getContent()
+        val content = data.content
         if (content == null) return
         // A message without text content leaves the previous binding in place.
         val textContent = content.text() ?: return

@@ -3,11 +3,12 @@ package com.beldalix.fleamarket.chat.cell
 import android.view.View
 import com.beldalix.boost.msg.MessageContentText
 import com.beldalix.boost.widget.IGFText
-import com.beldalix.core.util.EasyKt
+import com.beldalix.core.util.markView
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.chat.ChatModel
 
-class TextContentHolder(override val cellEnv: CellInfo) : CellInfoProvider {
+class TextContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
+    override fun getCellInfo(): CellInfo = cellEnv
     /**
      * Inflated on first access with no parent, so the layout's root params are not applied until
      * it is added.
@@ -18,13 +19,13 @@ class TextContentHolder(override val cellEnv: CellInfo) : CellInfoProvider {
     val text: IGFText by lazy {
         // Throws if the layout lacks this id; marking happens once, on first access.
         root.findViewById<IGFText?>(R.id.text)!!.apply {
-            EasyKt.markView(this)
+            markView()
         }
     }
     val replyStub: View by lazy { root.findViewById(R.id.reply_stub) }
     val replyText: IGFText by lazy {
         root.findViewById<IGFText?>(R.id.reply_text)!!.apply {
-            EasyKt.markView(this)
+            markView()
         }
     }
 

@@ -14,7 +14,8 @@ import com.beldalix.core.util.setThrottledClickListener
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.chat.ChatModel
 
-class TipContentHolder(override val cellEnv: CellInfo) : CellInfoProvider {
+class TipContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
+    override fun getCellInfo(): CellInfo = cellEnv
     val content: View by lazy {
         View.inflate(cellEnv.act, R.layout.chat_item_content_tip, null)
     }

@@ -23,7 +23,8 @@ import coil.transform.RoundedCornersTransformation
 /**
  * Small images get a corner radius of densityDpi / 160 * 4 px, e.g. 12 px at 480 dpi.
  */
-class TradeContentHolder(override val cellEnv: CellInfo) : CellInfoProvider {
+class TradeContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
+    override fun getCellInfo(): CellInfo = cellEnv
 
     // Placeholder, error image and 4dp rounded corners for the small trade image.
     private val loadSmall: ImageRequest.Builder.() -> Unit = {

@@ -12,7 +12,8 @@ import com.beldalix.boost.widget.IGFText
 import com.beldalix.fleamarket.chat.ChatModel
 
 /** 缺省内容显示：文案及可选图片 */
-internal class UnknownContentHolder(override val cellEnv: CellInfo) : CellInfoProvider {
+internal class UnknownContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
+    override fun getCellInfo(): CellInfo = cellEnv
     val view: View by lazy { unknownViewInit(this) }
     val image: IGFImage by lazy { unknownImageInit(this) }
     val text: IGFText by lazy { unknownTextInit(this) }
