@@ -12,7 +12,7 @@ import com.beldalix.fleamarket.chat.cell.HumanItemCell
 import com.beldalix.fleamarket.chat.cell.HumanItemPublishCell
 import com.beldalix.fleamarket.chat.cell.HumanLocationCell
 import com.beldalix.fleamarket.chat.cell.HumanMarkdownCell
-import com.beldalix.fleamarket.chat.cell.MultiImageContentCell
+import com.beldalix.fleamarket.chat.cell.HumanMultiImgCell
 import com.beldalix.fleamarket.chat.cell.SingleButtonCardCell
 import com.beldalix.fleamarket.chat.cell.TextCell
 import com.beldalix.fleamarket.chat.cell.TipCell
@@ -51,7 +51,7 @@ class ChatCellFactory(private val owner: HumanChatFragment) : (Int) -> View {
                 HumanItemBuyCell(activity)
             }
             MsgContentTypeEnum.MULTI_IMAGE.ordinal -> {
-                MultiImageContentCell(activity)
+                HumanMultiImgCell(activity)
             }
             MsgContentTypeEnum.COMPOSITE.ordinal -> {
                 CompositeCell(activity)

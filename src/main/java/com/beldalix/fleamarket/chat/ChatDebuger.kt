@@ -12,11 +12,11 @@ import com.beldalix.boost.msg.MessageDO
 import com.beldalix.boost.msg.MsgContentTypeEnum
 
 /** 调试用聊天数据 */
-class ChatDebuger(private val chatModel: ChatModel, private val activity: AppCompatActivity) {
+class ChatDebuger(internal val chatModel: ChatModel, internal val activity: AppCompatActivity) {
     /**
      * Read on every access; throws if uidText is null or not a decimal long.
      */
-    private val uid get() = chatModel.uidText.value!!.toLong()
+    private val uid get() = chatModel.sessionId.value!!.toLong()
 
     /** 构造一条宝贝发布卡片消息并挂载 */
     suspend fun onInput9(result: Any?) {
@@ -68,38 +68,29 @@ class ChatDebuger(private val chatModel: ChatModel, private val activity: AppCom
     fun onInput(content: String): Boolean {
         // When the app environment is not available, no debug command is recognised and the text
         // is treated as normal input.
-        if (!activity.appEnv().isDebuggable) return false
+        if (!activity.appEnv.isDebuggable) return false
         val mon = chatModel
         // Checked top to bottom and only the first matching command runs, so reordering the
         // branches can change which command a given input triggers.
         val m1Trigger = content.startsWith("m-1")
         // Each command runs through chatModel with this debugger passed in.
-        if (m1Trigger) mon.run(ChatDebugInput1(this@ChatDebuger))
-        else if (content.startsWith("ms1")) mon.run(ChatDebugInput2(this@ChatDebuger))
-        else if (content.startsWith("mr1")) mon.run(ChatDebugInput3(this@ChatDebuger))
-        else if (content.startsWith("ms24")) mon.run(ChatDebugInput4(this@ChatDebuger))
-        else if (content.startsWith("mr24")) mon.run(ChatDebugInput5(this@ChatDebuger))
-        else if (content.startsWith("ms20")) mon.run(ChatDebugInput6(this@ChatDebuger))
-        else if (content.startsWith("mr20")) mon.run(ChatDebugInput7(this@ChatDebuger))
-        else if (content.startsWith("ms22")) mon.run(ChatDebugInput8(this@ChatDebuger))
-        else if (content.startsWith("mr22")) mon.run(ChatDebugInput9(this@ChatDebuger))
-        else if (content.startsWith("ms25")) mon.run(ChatDebugInput10(this@ChatDebuger))
-        else if (content.startsWith("mr25")) mon.run(ChatDebugInput11(this@ChatDebuger))
-        else if (content.startsWith("mr26")) mon.run(ChatDebugInput12(this@ChatDebuger))
-        else if (content.startsWith("ms26")) mon.run(ChatDebugInput13(this@ChatDebuger))
-        else if (content.startsWith("shortmr26")) mon.run(ChatDebugInput14(this@ChatDebuger))
-        else if (content.startsWith("shortms26")) mon.run(ChatDebugInput15(this@ChatDebuger))
-        else if (content.startsWith("ms27")) mon.run(ChatDebugInput16(this@ChatDebuger))
-        else if (content.startsWith("shortmr27")) mon.run(ChatDebugInput17(this@ChatDebuger))
-        else if (content.startsWith("mr27")) mon.run(ChatDebugInput18(this@ChatDebuger))
-        else if (content.startsWith("sms27")) mon.run(ChatDebugInput19(this@ChatDebuger))
-        else if (content.startsWith("smr27")) mon.run(ChatDebugInput20(this@ChatDebuger))
-        else if (content.startsWith("mr29")) mon.run(ChatDebugInput21(this@ChatDebuger))
-        else if (content.startsWith("ms29")) mon.run(ChatDebugInput22(this@ChatDebuger))
-        else if (content.startsWith("m30")) mon.run(ChatDebugInput23(this@ChatDebuger))
-        else if (content.startsWith("m36")) mon.run(ChatDebugInput24(this@ChatDebuger))
-        else if (content.startsWith("m41a")) mon.run(ChatDebugInput25(this@ChatDebuger))
-        else if (content.startsWith("m41b")) mon.run(ChatDebugInput26(this@ChatDebuger))
+        if (m1Trigger) mon.runInScope { sendTypedMessage() }
+        else if (content.startsWith("ms1")) mon.runInScope { onInput2() }
+        else if (content.startsWith("mr1")) mon.runInScope { onInput3(null) }
+        else if (content.startsWith("ms24")) mon.runInScope { onInput4(null) }
+        else if (content.startsWith("mr22")) mon.runInScope { onInput9(null) }
+        else if (content.startsWith("ms25")) mon.runInScope { sendItemBuyCards() }
+        else if (content.startsWith("ms27")) mon.runInScope { onInput16() }
+        else if (content.startsWith("shortmr27")) mon.runInScope { onInput17() }
+        else if (content.startsWith("mr27")) mon.runInScope { onInput18() }
+        else if (content.startsWith("sms27")) mon.runInScope { onInput19() }
+        else if (content.startsWith("smr27")) mon.runInScope { onInput20() }
+        else if (content.startsWith("mr29")) mon.runInScope { onInput21() }
+        else if (content.startsWith("ms29")) mon.runInScope { onInput22() }
+        else if (content.startsWith("m30")) mon.runInScope { onInput23() }
+        else if (content.startsWith("m36")) mon.runInScope { onInput24() }
+        else if (content.startsWith("m41a")) mon.runInScope { onInput25(null) }
+        else if (content.startsWith("m41b")) mon.runInScope { onInput26(null) }
         else return false
         // True tells the caller the input was used as a debug command.
         return true

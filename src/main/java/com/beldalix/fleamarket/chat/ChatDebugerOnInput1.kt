@@ -4,7 +4,7 @@ import com.beldalix.boost.msg.GlobalMsgModel
 import com.beldalix.boost.msg.MessageContent
 import com.beldalix.boost.msg.MessageDO
 
-private suspend fun ChatDebuger.sendTypedMessage() {
+internal suspend fun ChatDebuger.sendTypedMessage() {
     val mdo: MessageDO = MessageDO()
     val content: MessageContent = MessageContent()
     //自定义一种内容类型
@@ -12,6 +12,6 @@ private suspend fun ChatDebuger.sendTypedMessage() {
     mdo.content = content
     activity.apply {
         // Throws NullPointerException before anything is mounted if targetId has no value yet.
-        GlobalMsgModel.mountMessage(this@apply, mdo,chatModel.targetId.value!!.toLong())
+        GlobalMsgModel.mountMessage(this@apply, mdo,chatModel.sessionId.value!!.toLong())
     }
 }

@@ -90,6 +90,6 @@ import com.beldalix.boost.msg.MsgContentTypeEnum
     // this@apply passes the activity itself; the !! throws NullPointerException if targetId is
     // unset, so nothing is mounted.
     activity.apply {
-        GlobalMsgModel.mountMessage(this@apply, mdo,chatModel.targetId.value!!.toLong())
+        GlobalMsgModel.mountMessage(this@apply, mdo,chatModel.sessionId.value!!.toLong())
     }
 }

@@ -46,6 +46,6 @@ suspend fun ChatDebuger.onInput16() {
     GlobalMsgModel.mountMessage(
         activity,
         msg,
-        (chatModel.targetId.value!! as String).toLong()
+        (chatModel.sessionId.value!! as String).toLong()
     )
 }

@@ -47,6 +47,6 @@ suspend fun ChatDebuger.onInput17() {
     GlobalMsgModel.mountMessage(
         activity,
         msg,
-        (chatModel.targetId.value!! as String).toLong()
+        (chatModel.sessionId.value!! as String).toLong()
     )
 }

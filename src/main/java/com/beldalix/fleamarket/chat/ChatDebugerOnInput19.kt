@@ -39,6 +39,6 @@ suspend fun ChatDebuger.onInput19() {
     GlobalMsgModel.mountMessage(
         activity,
         msg,
-        (chatModel.targetId.value!! as String).toLong()
+        (chatModel.sessionId.value!! as String).toLong()
     )
 }

@@ -23,6 +23,6 @@ suspend fun ChatDebuger.onInput2() {
     GlobalMsgModel.mountMessage(
         activity,
         msg,
-        (chatModel.targetId.value!! as String).toLong()
+        (chatModel.sessionId.value!! as String).toLong()
     )
 }

@@ -46,5 +46,5 @@ suspend fun ChatDebuger.onInput20() {
     mdo.senderId = userId
     // The current session id must be non-null and numeric, otherwise !! or toLong() throws before
     // anything is mounted.
-    GlobalMsgModel.mountMessage(activity, mdo, chatModel.sessionId.currentValue()!!.toLong())
+    GlobalMsgModel.mountMessage(activity, mdo, chatModel.sessionId.value!!.toLong())
 }

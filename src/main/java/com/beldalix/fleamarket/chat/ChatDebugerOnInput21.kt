@@ -38,7 +38,7 @@ suspend fun ChatDebuger.onInput21() {
     mdo.content = content
 
     // Throws if the current session id is null or not numeric.
-    GlobalMsgModel.mountMessage(activity, mdo, chatModel.sessionId.currentValue()!!.toLong())
+    GlobalMsgModel.mountMessage(activity, mdo, chatModel.sessionId.value!!.toLong())
 
     val senderId = 97907098098L
 

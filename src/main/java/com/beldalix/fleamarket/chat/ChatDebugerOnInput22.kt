@@ -39,7 +39,7 @@ suspend fun ChatDebuger.onInput22() {
     mdo.content = content
 
     // Throws if the current session id is null or not numeric.
-    GlobalMsgModel.mountMessage(activity, mdo, chatModel.sessionId.currentValue()!!.toLong())
+    GlobalMsgModel.mountMessage(activity, mdo, chatModel.sessionId.value!!.toLong())
 
     // falls back to a fixed id when no user is logged in
     val senderId = moduleCenter(activity).accountService().userInfo?.id ?: "2222"

@@ -23,7 +23,7 @@ suspend fun ChatDebuger.onInput23() {
         content.tip = tip
         msgDO.content = content
         // The session id is read again for each message, and either read throws if it is null.
-        GlobalMsgModel.mountMessage(activity, msgDO, chatModel.sessionId.currentValue()!!.toLong())
+        GlobalMsgModel.mountMessage(activity, msgDO, chatModel.sessionId.value!!.toLong())
     }
 
     val msgDO1 = MessageDO()
@@ -35,5 +35,5 @@ suspend fun ChatDebuger.onInput23() {
     tip.tipUrl = "beldalix://itemDetail?id=8997"
     content.tip = tip
     msgDO1.content = content
-    GlobalMsgModel.mountMessage(activity, msgDO1, chatModel.sessionId.currentValue()!!.toLong())
+    GlobalMsgModel.mountMessage(activity, msgDO1, chatModel.sessionId.value!!.toLong())
 }

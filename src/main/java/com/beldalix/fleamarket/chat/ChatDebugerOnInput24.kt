@@ -29,6 +29,6 @@ suspend fun ChatDebuger.onInput24() {
     mdo.content = content
 
     // No senderId is set on this message.
-    GlobalMsgModel.mountMessage(activity, mdo, chatModel.sessionId.currentValue()!!.toLong())
+    GlobalMsgModel.mountMessage(activity, mdo, chatModel.sessionId.value!!.toLong())
 
 }
