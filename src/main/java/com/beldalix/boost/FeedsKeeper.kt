@@ -262,9 +262,9 @@ open class FeedsKeeper<T : Any>(private val logTag: String = "FEEDS",
         instance.addSource(loadState.any()) { value->
             instance.setValue(when {
                 isRefreshingEmpty() -> ErrorState()
-                isLoadedEmpty() -> DoneState()
+                isLoadedEmpty() -> IdleState()
                 isRefreshFailedEmpty() -> MessageState((value as? MessageEvent)?.message)
-                isRefreshingWithData() -> IdleState()
+                isRefreshingWithData() -> DoneState()
                 isLoadingMore() -> LoadingState()
                 isLoadMoreFailed() -> ReadyState()
                 else -> SortUpdate((value as? SortedState)?.by ?: SessionBoundRoute())
@@ -273,11 +273,11 @@ open class FeedsKeeper<T : Any>(private val logTag: String = "FEEDS",
         instance.addSource(feeds.any()) {
             instance.setValue(when {
                 isRefreshingEmpty() -> ErrorState()
-                isLoadedEmpty() -> DoneState()
+                isLoadedEmpty() -> IdleState()
                 // This source emits the list rather than the event, so no message is available
                 // here.
                 isRefreshFailedEmpty() -> MessageState(null)
-                isRefreshingWithData() -> IdleState()
+                isRefreshingWithData() -> DoneState()
                 isLoadingMore() -> LoadingState()
                 isLoadMoreFailed() -> ReadyState()
                 else -> SortUpdate(SessionBoundRoute())
