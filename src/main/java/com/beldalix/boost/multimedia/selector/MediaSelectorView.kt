@@ -11,9 +11,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.beldalix.boost.DispatchClickListener
 import com.beldalix.boost.R
 import com.beldalix.boost.multimedia.MediaInfo
+import com.beldalix.boost.multimedia.PermissionStatus
 import com.beldalix.boost.widget.IGFRecycler
 import com.beldalix.core.util.AppLogger
 import java.util.Locale
@@ -33,7 +33,7 @@ class MediaSelectorView internal constructor(context: Context) : FrameLayout(con
    * Scoped to the activity, so every selector in the same activity shares one model and it
    * survives configuration changes.
    */
-  private val model = act.run {
+  internal val model = act.run {
     ViewModelProvider(this).get(MediaSelectorModel::class.java)
   }
 
@@ -128,21 +128,10 @@ class MediaSelectorView internal constructor(context: Context) : FrameLayout(con
     if (Build.BRAND.lowercase(Locale.US).contains("huawei") ||
         Build.BRAND.lowercase(Locale.US).contains("honor")
     ) {
-      recycler.setFlingFactor(0.66f)
+      recycler.flingFactor = 0.66f
     }
     recycler.setLayoutManager(GridLayoutManager(act, 4))
-    recycler.setAdapter(
-      MediaGalleryAdapter(
-        act,
-        recycler,
-        model,
-        { captured: List<MediaInfo> ->
-          if (confirmAfterCapture && onNext?.invoke(captured) != false) {
-            onClose?.invoke()
-          }
-        },
-      )
-    )
+    recycler.setAdapter(MediaGalleryAdapter(act, recycler, model, UseCameraRunner(this)))
     // Any change to the tracked media redraws the whole grid.
     model.selectedMediaTracker.observe(act) {
       recycler.adapter?.notifyDataSetChanged()
@@ -163,9 +152,10 @@ class MediaSelectorView internal constructor(context: Context) : FrameLayout(con
       filterHandler.visibility = View.GONE
       filterMask.visibility = View.GONE
     }
-    displayFilter.setOnClickListener(DispatchClickListener(filterMask, hideFilter, showFilter))
+    // The mask shows while the filter list is open: a click closes an open list, else opens it.
+    displayFilter.setOnClickListener { if (filterMask.visibility == View.VISIBLE) hideFilter() else showFilter() }
     model.permissionStatus.observe(act) {
-      displayFilter.isEnabled = it
+      displayFilter.isEnabled = it != PermissionStatus.Denied
     }
     val selectFilterTitle = rootView.findViewById<TextView>(R.id.select_filter_title)
     model.selectFilterKey.observe(act) {
@@ -175,10 +165,10 @@ class MediaSelectorView internal constructor(context: Context) : FrameLayout(con
     filterRecycler.setLayoutManager(LinearLayoutManager(act, RecyclerView.VERTICAL, false))
     filterRecycler.setAdapter(
       FilterAdapter(
-        context = act,
+        activity = act,
         model = model,
-        showAction = showFilter,
-        hideAction = hideFilter,
+        showFilter = showFilter,
+        hideFilter = hideFilter,
       ))
     model.filters.observe(act) {
       filterRecycler.adapter?.notifyDataSetChanged()
@@ -193,8 +183,8 @@ class MediaSelectorView internal constructor(context: Context) : FrameLayout(con
     val nextPart = rootView.findViewById<View>(R.id.next_part)
     val confirm = rootView.findViewById<TextView>(R.id.confirm)
     model.permissionStatus.observe(act) {
-      nextPart.isEnabled = it
-      confirm.isEnabled = it
+      nextPart.isEnabled = it != PermissionStatus.Denied
+      confirm.isEnabled = it != PermissionStatus.Denied
     }
     nextPart.setOnClickListener {
       val selected = model.selectedMedias.value.orEmpty()
