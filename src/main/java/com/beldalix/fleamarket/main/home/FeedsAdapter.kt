@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.ListAdapter
-import com.beldalix.boost.multimedia.selector.ItemDiffCallback
+import androidx.recyclerview.widget.DiffUtil
 import app.common.AppHelpers
 import com.beldalix.core.util.AppLogger
 
@@ -14,7 +14,11 @@ class FeedsAdapter(
     private val recycler: HomeFeedsRecycler,
     private val getTab: () -> HomeTab,
     private val getTabIndex: () -> Int
-): ListAdapter<HomeFeedVO, RecyclerView.ViewHolder>(ItemDiffCallback(7)) {
+): ListAdapter<HomeFeedVO, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<HomeFeedVO>() {
+    // A row is the same feed by its id; its content when the feed is equal.
+    override fun areItemsTheSame(oldItem: HomeFeedVO, newItem: HomeFeedVO) = oldItem.id == newItem.id
+    override fun areContentsTheSame(oldItem: HomeFeedVO, newItem: HomeFeedVO) = oldItem == newItem
+}) {
     lateinit var model: HomeModel
 
     init {

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.beldalix.boost.multimedia.selector.ItemDiffCallback
+import androidx.recyclerview.widget.DiffUtil
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.fleamarket.main.web.WebListener
 
@@ -13,7 +13,12 @@ class FeedsPagerAdapter(
     private val ctx: Context,
     private val viewPager: ViewPager2,
     private val monitor: PageVisibilityMonitor
-) : ListAdapter<HomeTab, RecyclerView.ViewHolder>(ItemDiffCallback(8)) {
+) : ListAdapter<HomeTab, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<HomeTab>() {
+    // A page is the same tab when title, key and channel match; its content when the whole tab is equal.
+    override fun areItemsTheSame(oldItem: HomeTab, newItem: HomeTab) =
+        oldItem.title == newItem.title && oldItem.key == newItem.key && oldItem.channel == newItem.channel
+    override fun areContentsTheSame(oldItem: HomeTab, newItem: HomeTab) = oldItem == newItem
+}) {
     /**
      * Must be assigned before the first bind; reading it earlier throws
      * UninitializedPropertyAccessException.

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.beldalix.boost.base.ExposureRecyclerView
 import com.beldalix.boost.base.markExposure
-import com.beldalix.boost.multimedia.selector.ItemDiffCallback
+import androidx.recyclerview.widget.DiffUtil
 import com.beldalix.boost.widget.IGFText
 import com.beldalix.core.util.observeWithCancel
 import com.beldalix.core.util.setThrottledClickListener
@@ -20,7 +20,11 @@ class HeadTabAdapter(
     val recyclerView: ExposureRecyclerView,
     val lifecycleOwner: LifecycleOwner,
     val onViewSelected: (View) -> Unit
-) : ListAdapter<HomeTab, RecyclerView.ViewHolder>(ItemDiffCallback(6)) {
+) : ListAdapter<HomeTab, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<HomeTab>() {
+    // A sub tab is the same row by its title; its content when the whole tab is equal.
+    override fun areItemsTheSame(oldItem: HomeTab, newItem: HomeTab) = oldItem.title == newItem.title
+    override fun areContentsTheSame(oldItem: HomeTab, newItem: HomeTab) = oldItem == newItem
+}) {
     /**
      * Must be assigned before the first bind, or reading it throws
      * UninitializedPropertyAccessException.
