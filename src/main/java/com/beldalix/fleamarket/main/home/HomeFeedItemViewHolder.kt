@@ -69,7 +69,7 @@ class HomeFeedItemViewHolder(parent: ViewGroup) :
 
     init {
         // 配置图片画廊
-        imageGallery.container.addItemDecoration(
+        imageGallery.recyclerView.addItemDecoration(
             MarginItemDecoration(
                 orientation = MarginItemDecoration.Orientation.HORIZONTAL,
                 leftMargin = EasyLayout.dpToPx(rootView.context, 4f).toInt(),
@@ -289,7 +289,7 @@ class HomeFeedItemViewHolder(parent: ViewGroup) :
                 height = 168
             }.also(BindShowGallery(recycler))
             // The first entry is a head item, not a feed image, and its URL differs on every bind.
-            imageGallery.imageAdapter.submitItems(buildList {
+            imageGallery.imageAdapter.submitList(buildList {
                 add(NestAbleHorizontalImageGalleryView.ItemImage().apply {
                     absolutePictUrl = "head-${System.currentTimeMillis()}"
                 })
