@@ -68,7 +68,7 @@ class FlowEventObserver(
                         icon.visibility = View.VISIBLE
 
 
-                        icon.loadInto(R.drawable.icon_location_abnormal)
+                        icon.loadInto(locationAbnormalIcon)
                         text.visibility = View.VISIBLE
                         text.text = context.getString(R.string.ABNORMAL_LOCATION_TITLE)
                         subText.visibility = View.VISIBLE
