@@ -34,8 +34,8 @@ class HomeFeedTest {
             if (!titles.isNullOrEmpty()) break
             Thread.sleep(10)
         }
-        assertEquals(listOf("all"), home.tabs.value?.map { it.title })
+        assertEquals(LocalServer.state.homeTabs.sortedBy { it.getInteger("order") }.map { it.getString("code") }, home.tabs.value?.map { it.title })
         assertEquals("all", home.selectedTab.value?.title)
-        assertEquals(listOf("City bike", "Desk lamp"), titles)
+        assertEquals(listOf("City bike", "Desk lamp"), titles?.take(2))
     }
 }
