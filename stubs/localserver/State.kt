@@ -30,6 +30,12 @@ class State {
 
     /** Published items as the feeds list them (RecommendItemVO fields), newest last. */
     val items = mutableListOf<JSONObject>()
+    /** Pools as their PoolInfo (poolId, name, logo, creatorId, discoveryPool, ...) with their "tabs" (PoolTab fields). */
+    val pools = mutableListOf<JSONObject>()
+    /** The members of each pool, by pool id. */
+    val poolMembers = ConcurrentHashMap<Long, MutableSet<Long>>()
+    fun members(poolId: Long): MutableSet<Long> = poolMembers.getOrPut(poolId) { ConcurrentHashMap.newKeySet() }
+    var createPoolUrl: String? = null
     val homeTabs = mutableListOf(JSONObject(mapOf("code" to "all", "displayName" to "All", "order" to 0)))
     val visits = mutableListOf<JSONObject>()
     val deviceInfos = ConcurrentHashMap<String, JSONObject>()

@@ -14,7 +14,7 @@ import com.beldalix.fleamarket.main.pool.EmptyPoolItem
 import com.beldalix.fleamarket.main.pool.FishPoolModel
 import com.beldalix.fleamarket.main.pool.PoolDetailItem
 import com.beldalix.fleamarket.main.pool.PoolInfoItem
-import com.beldalix.fleamarket.main.pool.PoolScene2
+import com.beldalix.fleamarket.main.pool.FPScene
 import com.beldalix.fleamarket.main.pool.PoolSummary
 import com.beldalix.fleamarket.main.pool.PoolTabItem
 import com.beldalix.fleamarket.main.pool.SceneContext
@@ -61,7 +61,7 @@ object FleaMarketUtils {
     }
 
     @JvmStatic
-    fun getIntTag(q: PoolScene2): Int {
+    fun getIntTag(q: FPScene<*>): Int {
         // Throws if the tag is unset or not an Int.
         return q.getTag(R.id.flea_market_fish_pool_scene_tab_bundle) as Int
     }
@@ -87,7 +87,7 @@ object FleaMarketUtils {
      */
     @JvmStatic
     fun resolvePoolItem(r: SceneContext): PoolSummary = when (val d = r.model) {
-        is FishPoolModel -> d.poolList.value?.firstOrNull { it.poolId == r.poolId }!!
+        is FishPoolModel -> d.pools.value?.firstOrNull { it.poolId == r.poolId }!!
         is SingleDetailModel -> EmptyPoolItem(r.poolId)
         else -> throw Exception("not supported")
     }

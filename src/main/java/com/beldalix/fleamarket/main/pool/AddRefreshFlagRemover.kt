@@ -1,5 +1,6 @@
 package com.beldalix.fleamarket.main.pool
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 class AddRefreshFlagRemover(
@@ -8,10 +9,11 @@ class AddRefreshFlagRemover(
     private val value: MutableLiveData<*>,
 ) : () -> Unit {
     /**
-     * Removes this flag, then passes the value captured at construction to refreshTime.p.
+     * Removes this flag and stops refreshTime from following its LiveData.
      */
     override fun invoke() {
         model.refreshFlags.remove(flag)
-        model.refreshTime.postValue(value)
+        @Suppress("UNCHECKED_CAST")
+        model.refreshTime.removeSource(value as LiveData<Any?>)
     }
 }

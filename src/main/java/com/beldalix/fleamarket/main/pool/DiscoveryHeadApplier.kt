@@ -21,7 +21,7 @@ class DiscoveryHeadApplier(
         ) {
             PoolRefreshDoneLog(pool).invoke()
         }
-        model.loadingData.value = false
+        model.refreshing.value = false
         // The cast throws unless pool is a DiscoveryPoolItem; RefreshCoroutine builds this applier
         // only inside its DiscoveryPoolItem branch.
         val head = DiscoveryPoolHeadItem(
@@ -33,19 +33,20 @@ class DiscoveryHeadApplier(
             FishPoolModel::class.java
         )?.updateHead(head)
         model.headData.value = head
+        @Suppress("UNCHECKED_CAST")
         model.actionData.value =
             FleaMarketUtils.toPoolTabItems(
                 head
-            )
+            ) as List<PoolTab2>?
         // keep the current selection if it is still listed, otherwise take the first entry
         val next =
             model.actionData.value?.firstOrNull {
-                it.id ==
-                    model.joinData.value?.id
+                it.tabId ==
+                    model.joinData.value?.tabId
             }
                 ?: model.actionData.value?.firstOrNull()
         // Null when the new tab list is null or empty.
         model.joinData.value = next
-        model.stateData.value = PoolMarkerContent()
+        model.loadState.value = PoolMarkerOne()
     }
 }

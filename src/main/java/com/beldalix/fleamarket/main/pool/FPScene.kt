@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import com.beldalix.boost.base.AutoPageContainer
 import com.beldalix.core.util.DebugLogger
 
-abstract class FPScene(
+abstract class FPScene<T : PoolViewModel>(
     sceneCtx: SceneContext,
     data: SceneData,
 ) : AutoPageContainer(sceneCtx.act), LifecycleOwner, ViewModelStoreOwner {
@@ -18,7 +18,7 @@ abstract class FPScene(
     open val stable: Boolean get() = false
 
     var onstage = false
-    open var sceneModel: PoolViewModel? = null
+    open var sceneModel: T? = null
     var sceneCtx = sceneCtx
     var data = data
     /**

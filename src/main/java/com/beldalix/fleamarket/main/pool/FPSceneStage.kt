@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.beldalix.boost.base.ChildrenVisibilityHost
 import com.beldalix.boost.base.activeExposureContainer
@@ -35,7 +36,7 @@ class FPSceneStage @JvmOverloads constructor(ctx: Context, attrs: AttributeSet? 
      */
     private val maxPoolScenes = 5
     private var runner: ((suspend CoroutineScope.() -> Unit) -> Job)? = null
-    private var onstageLive: MutableLiveData<String>? = null
+    private var onstageLive: LiveData<out String?>? = null
     /**
      * Hands out slot indices 0, 1, 2 and is never decremented, so no two scenes get the same slot.
      */
@@ -79,7 +80,7 @@ class FPSceneStage @JvmOverloads constructor(ctx: Context, attrs: AttributeSet? 
     fun prepare(
         model: UnitModel,
         runner: (suspend CoroutineScope.() -> Unit) -> Job,
-        onstage: MutableLiveData<String>
+        onstage: LiveData<out String?>
     ) {
         this.runner = runner
         this.onstageLive = onstage

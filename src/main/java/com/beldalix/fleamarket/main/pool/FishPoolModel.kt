@@ -10,9 +10,9 @@ import com.beldalix.boost.moduleCenter
 import com.beldalix.boost.modular.UnitHub
 import com.beldalix.boost.modular.UnitModel
 import com.beldalix.core.util.EasyStore
+import com.beldalix.core.util.EasyThread
 import com.beldalix.core.util.MainThreadMediator
 import com.beldalix.core.util.observeWithCancel
-import com.beldalix.core.util.requireMainThread
 import kotlinx.coroutines.Job
 import app.bridge.getNamedCache
 import java.util.concurrent.atomic.AtomicLong
@@ -52,71 +52,81 @@ class FishPoolModel : UnitModel() {
     }
 
     /** 是否处于前台状态 */
-    private var isForeground: LiveData<Boolean>? = null
+    var appear: LiveData<Boolean>? = null
 
     /** 上一次选中的坐标池 */
     private var selectedPool: PoolSummary? = null
 
     /** 坐标池列表 */
-    internal val pools = MutableLiveData<List<PoolSummary>>()
+    val pools = MutableLiveData<List<PoolSummary>>()
 
-    internal val loadingState = MutableLiveData<Any?>()
+    /** 当前选中的坐标池id: the pool the scene stage shows */
+    val selectedPoolId = MutableLiveData<String?>()
 
-    /** 当前选中的坐标池id */
-    private val selectedPoolId = MutableLiveData<String?>()
+    /** The selected pool while it is a joined one (FirstPoolIdSelector / JoinedPoolIdFinder), else null. */
+    val currentPoolId = MainThreadMediator()
 
-    private val loadingFlag = MutableLiveData(false)
-    private val refreshingFlag = MutableLiveData(false)
-    private val errorFlag = MutableLiveData(false)
-    private val emptyFlag = MutableLiveData(false)
+    val loadingFlag = MutableLiveData(false)
+    val errorFlag = MutableLiveData(false)
+    val hasMore = MutableLiveData(false)
+    val loadingMore = MutableLiveData(false)
 
-    private val refreshTrigger = MainThreadMediator(-1L)
+    /** The create-pool page; while set, the head tab ends with the add entry. */
+    val createPoolUrl = MutableLiveData<String?>()
+
+    /** The red point of each pool, by poolId. */
+    val redPoints = mutableMapOf<String, MutableLiveData<Boolean>>()
+
+    /** Bumped to the current time whenever a registered refresh flag changes. */
+    val refreshTime = MainThreadMediator(-1L)
 
     /** 当前记录的刷新标志对象 */
-    private val refreshFlags = mutableMapOf<String, MutableLiveData<*>>()
+    val refreshFlags = mutableMapOf<String, MutableLiveData<*>>()
 
-    internal fun addRefreshFlag(flag: String, value: MutableLiveData<*>) {
-        requireMainThread("must invoke on main thread")
-        // A flag is registered only if neither its key nor its LiveData is already tracked. Each
-        // change of a registered LiveData bumps refreshTrigger by one, so the first bump from the
-        // initial -1 gives 0.
-        if (refreshFlags.containsKey(flag).not() && refreshFlags.containsValue(value).not()) {
-            refreshFlags[flag] = value
-            refreshTrigger.addSource(value) {
-                refreshTrigger.value = (refreshTrigger.value ?: 0L) + 1
-            }
-        }
-    }
+    val containerHeight = MutableLiveData(0)
 
-    internal fun removeRefreshFlag(flag: String) {
-        requireMainThread("must invoke on main thread")
-        val liveData = refreshFlags.remove(flag)
-        if (liveData != null) {
-            refreshTrigger.removeSource(liveData)
-        }
-    }
+    /** Each refresh takes a new session; a run whose session is no longer current drops its result. */
+    val sessionCounter = AtomicLong(0)
 
-    private var generation = 1
+    /** The last page of joined pools loaded (0 after a refresh). */
+    var pageNum = 0
 
-    /** 选中的坐标池下标 */
-    internal val selectedIndex = MutableLiveData(-1)
+    var userId: Long? = null
+
+    /** The selection stored by an earlier run, restored when nothing is selected. */
+    var storedPoolId: String? = null
+
+    lateinit var store: EasyStore
+
+    val storeName = "selectedPoolId"
 
     private var lastJoinedPoolId: Long? = null
 
     private val lastJoinedPoolIdKey = "lastOnstageJoinedPoolId"
 
-    /** 最近一次刷新的时间戳 */
-    private val lastRefreshTime = AtomicLong(0)
-
-    internal lateinit var logger: EasyStore
-
-    private val flagObservers: MutableMap<String, Observer<*>> = mutableMapOf()
-
-    /** 当前池id */
-    private var currentPoolId: String? = null
-
     /** 刷新job */
     private var refreshJob: Job? = null
+
+    /**
+     * Registers a refresh flag: each change of its LiveData stamps refreshTime. Returns the call
+     * that unregisters it.
+     */
+    fun addRefreshFlag(flag: String, value: MutableLiveData<*>): () -> Unit {
+        EasyThread.checkMainThread("must invoke on main thread")
+        // A flag is registered only if neither its key nor its LiveData is already tracked.
+        if (refreshFlags.containsKey(flag).not() && refreshFlags.containsValue(value).not()) {
+            refreshFlags[flag] = value
+            @Suppress("UNCHECKED_CAST")
+            refreshTime.addSource(value as LiveData<Any?>, Observer { AddRefreshTimeSetter(this)(it == true) })
+        }
+        return AddRefreshFlagRemover(this, flag, value)
+    }
+
+    fun removeRefreshFlag(flag: String) {
+        EasyThread.checkMainThread("must invoke on main thread")
+        val liveData = refreshFlags[flag] ?: return
+        AddRefreshFlagRemover(this, flag, liveData).invoke()
+    }
 
     override fun afterAttached(
         ctx: Context,
@@ -126,41 +136,23 @@ class FishPoolModel : UnitModel() {
     ): () -> Unit {
         val act = ctx as AppCompatActivity
         val dispose = super.afterAttached(ctx, lo, hub, superModel)
-        logger = getNamedCache(act, "FishPoolModel")
+        store = act.getNamedCache("FishPoolModel")
 
-        refreshPools(act, 3)
+        refresh(act, 3)
 
-        runAsync {
+        runInScope {
             // Until this completes the field is null, which refreshPoolsIfLoggedIn treats as 0.
-            lastJoinedPoolId = logger.getLong(lastJoinedPoolIdKey, 0L)
+            lastJoinedPoolId = store.read(lastJoinedPoolIdKey, Long::class, 0L) as Long?
         }
+        runInScope { LoginSubscriber(this@FishPoolModel, act).run(this) }
 
-        val mediator = MainThreadMediator<String?>()
-
-        // currentPoolId becomes null when the selected id is empty or is not in the current pool
-        // list.
-        mediator.addSource(selectedPoolId) { poolId ->
-            currentPoolId = if (poolId.isNullOrEmpty()) {
-                null
-            } else {
-                pools.value?.firstOrNull { it.poolId == poolId }?.poolId
-            }
-            mediator.value = currentPoolId
-        }
-
-        // Recomputes selectedIndex on every pool list change, giving -1 when the list is null or
-        // lacks the current pool.
-        mediator.addSource(pools) { list ->
-            selectedIndex.value = list?.indexOfFirst { it.poolId == currentPoolId } ?: -1
-            mediator.value = currentPoolId
-        }
-
-        mediator.observeWithCancel(act) { value ->
-            logger.put("currentPoolId", value)
-        }
+        @Suppress("UNCHECKED_CAST")
+        currentPoolId.addSource(pools as LiveData<Any?>) { FirstPoolIdSelector(this, currentPoolId)(it as List<PoolSummary>?) }
+        @Suppress("UNCHECKED_CAST")
+        currentPoolId.addSource(selectedPoolId as LiveData<Any?>) { JoinedPoolIdFinder(this, currentPoolId)((it as String?).orEmpty()) }
 
         selectedPoolId.observeWithCancel(act) { value ->
-            logger.put("selectedPoolId", value)
+            if (value != null) runInScope { StoredPoolIdSaver(this@FishPoolModel, value as String).run() }
         }
 
         return dispose
@@ -169,14 +161,17 @@ class FishPoolModel : UnitModel() {
     internal fun refreshPoolsIfLoggedIn(context: Context, count: Int) {
         // Refreshes only in the foreground, with no recorded joined pool (null or not above 0) and
         // a non-empty user id.
-        if (isForeground?.value == true && (lastJoinedPoolId ?: 0L) <= 0L) {
-            context.moduleCenter().userService().getUserInfo()?.id?.let {
+        if (appear?.value == true && (lastJoinedPoolId ?: 0L) <= 0L) {
+            context.moduleCenter().user.userInfo?.id?.let {
                 if (it.isNotEmpty()) {
                     refreshPools(context as AppCompatActivity, count)
                 }
             }
         }
     }
+
+    /** The pool on stage. */
+    fun currentItem(): PoolSummary? = pools.value?.find { it.poolId == selectedPoolId.value }
 
     /**
      * 查找选中的池对象
@@ -188,14 +183,14 @@ class FishPoolModel : UnitModel() {
     /**
      * 选择坐标池
      */
-    internal fun selectPool(pool: PoolSummary) {
+    fun selectPool(pool: PoolSummary) {
         // Keeps the previous selection before switching to the new id.
         selectedPool = pools.value?.find { it.poolId == selectedPoolId.value }
         selectedPoolId.value = pool.poolId
     }
 
-    internal fun replacePool(pool: PoolSummary) {
-        requireMainThread("must invoke on main thread")
+    fun replacePool(pool: PoolSummary) {
+        EasyThread.checkMainThread("must invoke on main thread")
 
         // Unknown pool ids are ignored. A match is replaced in place, so list order is kept.
         if ((pools.value?.any { it.poolId == pool.poolId } ?: false)) {
@@ -207,21 +202,20 @@ class FishPoolModel : UnitModel() {
         }
     }
 
-    private fun refreshPools(act: AppCompatActivity, retryCount: Int) {
-        val current = System.currentTimeMillis()
-        // Stamps this refresh. A later refresh overwrites the stamp, so this one's result is
-        // dropped below.
-        lastRefreshTime.set(current)
+    /** A pool's head was loaded: its entry in the list takes the fuller item. */
+    fun updateHead(head: PoolSummary) = replacePool(head)
 
+    /** Reloads the joined pools from the first page. */
+    fun refresh(ctx: Context, retryCount: Int) = refreshPools(ctx as AppCompatActivity, retryCount)
+
+    fun refreshPools(act: AppCompatActivity, retryCount: Int) {
+        val session = sessionCounter.incrementAndGet()
         runCatching { refreshJob?.cancel() }
-
-        refreshJob = launch {
-            val result = PoolRepository.fetchPools(act, retryCount)
-            // 期间若已发起新的刷新，则丢弃本次结果
-            if (lastRefreshTime.get() == current) {
-                pools.value = result
-            }
-        }
+        refreshJob = runOnUI { RefreshTask(this@FishPoolModel, session, act, retryCount).run(this) }
     }
 
+    fun loadMorePools(act: AppCompatActivity) = runInScope { LoadMorePoolsTask(this@FishPoolModel, act).run(this) }
+
+    /** Hands each event of the hub (join, review, quit of a pool) to block. */
+    fun collectEvents(block: (Any?) -> Unit) = addHubObserver(block)
 }

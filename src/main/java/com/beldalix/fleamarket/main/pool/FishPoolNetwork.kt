@@ -37,7 +37,7 @@ import app.util.checkMtopResult
 object FishPoolNetwork {
 
     suspend fun collectItem(context: Context, poolId: Long, itemId: Long, collect: Boolean): Sink {
-        val mtopResult = context.moduleCenter().getNet().mtopRequest(CollectItemCall(poolId, itemId, collect))
+        val mtopResult = context.moduleCenter().net.mtopRequest(CollectItemCall(poolId, itemId, collect))
         checkMtopResult(mtopResult)
         // The raw Sink is returned unparsed after the check, so callers read any payload
         // themselves.
@@ -45,7 +45,7 @@ object FishPoolNetwork {
     }
 
     suspend fun getDiscoveryFeeds(context: AppCompatActivity, request: FishPoolDiscoveryFeedsRequest): FishPoolDiscoveryFeedsResponse? {
-        val mtopResult = context.moduleCenter().getNet().mtopRequest(DiscoveryFeedsCall(request))
+        val mtopResult = context.moduleCenter().net.mtopRequest(DiscoveryFeedsCall(request))
         checkMtopResult(mtopResult)
         // The nullable type argument means the parsed value is passed through as is, without a
         // non-null check.
@@ -53,24 +53,24 @@ object FishPoolNetwork {
     }
 
     suspend fun getDiscoveryPoolHead(context: Context): DiscoveryPoolHeadResponse? {
-        val mtopResult = context.moduleCenter().getNet().mtopRequest(DiscoveryPoolHeadCall)
+        val mtopResult = context.moduleCenter().net.mtopRequest(DiscoveryPoolHeadCall)
         checkMtopResult(mtopResult)
         return (mtopResult as MtopRsp).parseObject<DiscoveryPoolHeadResponse?>()
     }
 
     suspend fun getPoolAnnouncementList(context: Context, poolId: Long, type: String, pageNumber: Int, pageSize: Int): PoolAnnouncementListResponse? {
-        val mtopResult = context.moduleCenter().getNet().mtopRequest(PoolAnnouncementListCall(poolId, type, pageNumber, pageSize))
+        val mtopResult = context.moduleCenter().net.mtopRequest(PoolAnnouncementListCall(poolId, type, pageNumber, pageSize))
         checkMtopResult(mtopResult)
         return (mtopResult as MtopRsp).parseObject<PoolAnnouncementListResponse?>()
     }
 
     suspend fun getPoolHead(context: Context, poolId: Long): PoolHeadResponse {
-        val result = context.moduleCenter().getNet().mtopRequest(PoolHeadCall(poolId))
+        val result = context.moduleCenter().net.mtopRequest(PoolHeadCall(poolId))
         checkMtopResult(result)
         // The generic parse cannot choose a PoolInfo subclass, so poolInfo is parsed again below
         // from the raw JSON and swapped in with copy.
         val response = (result as MtopRsp).parseObject<PoolHeadResponse>()
-        val poolInfoJson = result.getJsonData()?.getJSONObject("data")?.getJSONObject("poolInfo")
+        val poolInfoJson = result.jsonData?.getJSONObject("data")?.getJSONObject("poolInfo")
         return if (poolInfoJson != null) {
             response.copy(poolInfo = parsePoolInfo(poolInfoJson))
         } else {
@@ -79,13 +79,13 @@ object FishPoolNetwork {
     }
 
     suspend fun getPoolStarredEventList(context: Context, poolId: Long, pageNumber: Int, pageSize: Int): PoolStarredEventListResponse? {
-        val mtopResult = context.moduleCenter().getNet().mtopRequest(PoolStarredEventListCall(poolId, pageNumber, pageSize))
+        val mtopResult = context.moduleCenter().net.mtopRequest(PoolStarredEventListCall(poolId, pageNumber, pageSize))
         checkMtopResult(mtopResult)
         return (mtopResult as MtopRsp).parseObject<PoolStarredEventListResponse?>()
     }
 
     suspend fun getTabFeeds(context: AppCompatActivity, request: FishPoolTabFeedsRequest): FishPoolTabFeedsResponse? {
-        val mtopResult = context.moduleCenter().getNet().mtopRequest(TabFeedsCall(request))
+        val mtopResult = context.moduleCenter().net.mtopRequest(TabFeedsCall(request))
         checkMtopResult(mtopResult)
         return (mtopResult as MtopRsp).parseObject<FishPoolTabFeedsResponse?>()
     }
@@ -124,16 +124,16 @@ object FishPoolNetwork {
     suspend fun getUserJoinedPoolList(context: Context, pageNumber: Int, pageSize: Int): UserJoinedPoolListResponse? {
         // This call does not go through CommonUtils.checkMtopResult; a failed request or empty
         // payload yields null instead.
-        val mtopResult = context.moduleCenter().getNet().mtopRequest(UserJoinedPoolListCall(pageNumber, pageSize))
+        val mtopResult = context.moduleCenter().net.mtopRequest(UserJoinedPoolListCall(pageNumber, pageSize))
 
         val mtopRsp = mtopResult as MtopRsp
         if (mtopRsp.result != MtopResult.Success) return null
-        if (mtopRsp.getJsonData().isNullOrEmpty()) return null
+        if (mtopRsp.jsonData.isNullOrEmpty()) return null
 
         val response = mtopRsp.parseObject<UserJoinedPoolListResponse>()
 
         // 手动处理多态性：逐项按具体类型解析鱼塘信息
-        val poolList = mtopRsp.getJsonData()
+        val poolList = mtopRsp.jsonData
             ?.getJSONObject("data")
             ?.getJSONArray("poolInfoList")
 
@@ -155,7 +155,7 @@ object FishPoolNetwork {
      * 加入鱼塘
      */
     suspend fun joinPool(context: Context, poolId: Long): Boolean {
-        val result = context.moduleCenter().getNet().mtopRequest(JoinPoolCall(poolId))
+        val result = context.moduleCenter().net.mtopRequest(JoinPoolCall(poolId))
 
         val mtopRsp = result as MtopRsp
         if (mtopRsp.result != MtopResult.Success) {
@@ -183,7 +183,7 @@ object FishPoolNetwork {
      * 使用验证码加入鱼塘
      */
     suspend fun joinPoolWithVerCode(context: Context, verCode: String, poolId: Long): Boolean {
-        val result = context.moduleCenter().getNet().mtopRequest(JoinPoolWithVerCodeCall(poolId, verCode))
+        val result = context.moduleCenter().net.mtopRequest(JoinPoolWithVerCodeCall(poolId, verCode))
 
         val mtopRsp = result as MtopRsp
         if (mtopRsp.result != MtopResult.Success) {
@@ -211,7 +211,7 @@ object FishPoolNetwork {
      * 退出鱼塘
      */
     suspend fun quitPool(context: Context, poolId: Long) {
-        val result = context.moduleCenter().getNet().mtopRequest(QuitPoolCall(poolId))
+        val result = context.moduleCenter().net.mtopRequest(QuitPoolCall(poolId))
         checkMtopResult(result)
         // Only the check result matters; the response body is ignored.
         return
@@ -219,11 +219,11 @@ object FishPoolNetwork {
 
     suspend fun removeAnnouncement(context: Context, announcementId: Long): ModalState {
         // 1. 发起 MTOP 请求
-        val result = context.moduleCenter().getNet().mtopRequest(RemoveAnnouncementCall(announcementId))
+        val result = context.moduleCenter().net.mtopRequest(RemoveAnnouncementCall(announcementId))
 
         // 2. 检查结果
         if ((result as MtopRsp).result == MtopResult.Success) {
-            val dataJson = result.getJsonData()?.getJSONObject("data")
+            val dataJson = result.jsonData?.getJSONObject("data")
             // Both the transport result and the "success" flag inside data must hold; a missing
             // flag counts as failure.
             if (dataJson?.getBoolean("success") == true) {
@@ -234,12 +234,12 @@ object FishPoolNetwork {
 
         // 3. 失败，返回一个包含错误消息的 ModalState
         return ModalMessageState(
-           message = result.retMsg
+           result.retMsg
         )
     }
 
     suspend fun submitJoinRequest(context: AppCompatActivity, joinRequest: FishPoolJoinRequest): FishPoolJoinResponse? {
-        val mtopResult = context.moduleCenter().getNet().mtopRequest(SubmitJoinRequestCall(joinRequest))
+        val mtopResult = context.moduleCenter().net.mtopRequest(SubmitJoinRequestCall(joinRequest))
         checkMtopResult(mtopResult)
         return (mtopResult as MtopRsp).parseObject<FishPoolJoinResponse?>()
     }
@@ -251,7 +251,7 @@ object FishPoolNetwork {
         try {
             DebugLogger.debug("EasyJSON", false) { "Parsing mtop response" }
             // A missing data node gives null text here.
-            val text = getJsonData()?.getJSONObject("data")?.toJSONString()
+            val text = jsonData?.getJSONObject("data")?.toJSONString()
             // Called right before every JSON.parseObject in this file.
             resetFastjsonKotlinError()
             val parsed: T = JSON.parseObject(text, T::class.java)
@@ -259,7 +259,7 @@ object FishPoolNetwork {
             return parsed
         } catch (e: Throwable) {
             DebugLogger.debug("EasyJSON", false) { "Failed to parse mtop response: $e" }
-            DebugLogger.error("Failed to parse mtop response, because: " + generateSequence(e) { it.cause }.last().message)
+            DebugLogger.error("EasyJSON", "Failed to parse mtop response, because: " + generateSequence(e) { it.cause }.last().message)
             throw IllegalArgumentException("Failed to parse mtop response as object", e)
         }
     }

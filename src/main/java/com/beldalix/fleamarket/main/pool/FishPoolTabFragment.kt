@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.beldalix.basics.PageSpmInfo
@@ -22,6 +23,8 @@ import com.beldalix.core.util.observeWithCancel
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.main.MainTabBaseFragment
 import com.beldalix.fleamarket.main.MainTabNavBarStatus
+import com.beldalix.fleamarket.main.pool.FishPoolModel.Companion.addOrRefreshPool
+import com.beldalix.fleamarket.main.pool.FishPoolModel.Companion.notifyPoolsChanged
 import com.beldalix.fleamarket.main.pool.domain.PoolJoinStatusEnum
 import com.beldalix.fleamarket.main.pool.view.AbnormalStatusView
 
@@ -118,20 +121,20 @@ class FishPoolTabFragment : MainTabBaseFragment(), BaseCoordinatorTag {
         headTab.recycler.adapter = headAdapter
 
         // 模型数据 -> 窗口数据
-        MainThreadMediator<List<PoolSummary>>().apply {
+        MainThreadMediator().apply {
             // One placeholder instance is shared by both sources, so pool-list and status updates
             // refer to the same empty item.
             val emptyItem = EmptyPoolItem("-100")
-            addSource(model.poolList) {
-                model.bindPoolList(this, emptyItem, it)
+            addSource(model.pools as LiveData<Any?>) {
+                PoolFilterOnPools(this, model, emptyItem)(it as List<PoolSummary>)
             }
-            addSource(model.status) {
-                model.bindPoolState(this, emptyItem, it)
+            addSource(model.createPoolUrl as LiveData<Any?>) {
+                PoolFilterOnUrl(model, this, emptyItem)(it as String?)
             }
             headTab.pools = this
             // 窗口选择 -> 模型变更
             observe(headTab.context as AppCompatActivity) {
-                model.onPoolSelected(headAdapter, headTab, it)
+                PoolListObserver(headAdapter, model, headTab)(it as List<PoolSummary>)
             }
         }
         headTab.recycler.addOnScrollListener(PoolScrollListener(1, headTab, model))
@@ -142,24 +145,24 @@ class FishPoolTabFragment : MainTabBaseFragment(), BaseCoordinatorTag {
             model.containerHeight.value = container.height
         }
         // 刷新状态
-        MainThreadMediator<Boolean>().apply {
-            addSource(model.refreshing) {
-                // Keeps the spinner on after refreshing ends while any entry in model.flags is
+        MainThreadMediator().apply {
+            addSource(model.loadingFlag as LiveData<Any?>) {
+                // Keeps the spinner on after refreshing ends while any entry in model.refreshFlags is
                 // still true, so it stops only when every flag has cleared.
-                value = if (!it) model.flags.values.any { e -> e.value == true } else true
+                value = if (it != true) model.refreshFlags.values.any { e -> e.value == true } else true
             }
             addSource(model.refreshTime) {
                 // Re-evaluates on each refreshTime change with the same rule: true while
                 // refreshing, otherwise true only if some flag is true.
                 value =
-                    if (model.refreshing.value == true) true else model.flags.values.any { e -> e.value == true }
+                    if (model.loadingFlag.value == true) true else model.refreshFlags.values.any { e -> e.value == true }
             }
             observe(viewLifecycleOwner) { isRefresh ->
                 DebugLogger.log("FishPool.refresh", false) { "refresh flag:$isRefresh onstage:${model.currentItem()}" }
                 // A refresh shows the spinner only with no current item, on a DiscoveryPoolItem,
                 // or on a PoolInfoItem whose joinedStatus is JOINED. Any other item keeps it
                 // hidden.
-                swipeRefresh.isRefreshing = if (isRefresh) {
+                swipeRefresh.isRefreshing = if (isRefresh == true) {
                     if (model.currentItem() != null && model.currentItem() !is DiscoveryPoolItem) {
                         (model.currentItem() as? PoolInfoItem)?.joinedStatus == PoolJoinStatusEnum.JOINED.code
                     } else true
@@ -168,7 +171,7 @@ class FishPoolTabFragment : MainTabBaseFragment(), BaseCoordinatorTag {
         }
         swipeRefresh.setOnRefreshListener { model.refresh(act) }
         // 场景舞台
-        sceneStage.bind(model, model.getScopeRunner(), model.headTabState)
+        sceneStage.prepare(model, model.getScopeRunner, model.selectedPoolId)
         // 导航条状态
         mainModel?.navBarStatus?.observe(viewLifecycleOwner) {
             // Nav bar changes are ignored while the post bar is not visible, so a hidden bar is
@@ -188,13 +191,13 @@ class FishPoolTabFragment : MainTabBaseFragment(), BaseCoordinatorTag {
         visibleState.observe(viewLifecycleOwner) { oc ->
             if (oc == true) sceneStage?.resumeScenes() else sceneStage?.pauseScenes()
         }
-        MainThreadMediator<Pair<Boolean, Boolean>>()
+        MainThreadMediator()
             .apply {
-                addSource(model.refreshing) {
-                    value = Pair(model.refreshing.value == true, model.loadFailed.value == true)
+                addSource(model.loadingFlag as LiveData<Any?>) {
+                    value = Pair(model.loadingFlag.value == true, model.errorFlag.value == true)
                 }
-                addSource(model.loadFailed) {
-                    value = Pair(model.refreshing.value == true, model.loadFailed.value == true)
+                addSource(model.errorFlag as LiveData<Any?>) {
+                    value = Pair(model.loadingFlag.value == true, model.errorFlag.value == true)
                 }
                 // The pair is only a change trigger. bindAbnormalStatus reads refreshing and
                 // loadFailed from the model again.
@@ -207,34 +210,34 @@ class FishPoolTabFragment : MainTabBaseFragment(), BaseCoordinatorTag {
                     if (it is TimestampedTextFirst) {
                         // Items are changed in place. Assigning the mapped list still pushes a new
                         // value, so poolList observers see the status change.
-                        model.poolList.value = model.poolList.value?.map { item ->
-                            if (item is PoolInfoItem && item.poolId == it.poolId) {
+                        model.pools.value = model.pools.value?.map { item ->
+                            if (item is PoolInfoItem && item.poolId == it.name) {
                                 item.joinedStatus = PoolJoinStatusEnum.REVIEWING.code
                             }
                             item
                         }
-                        model.publish()
+                        model.notifyPoolsChanged()
                     } else if (it is PoolJoinRequest) {
                         // Prefers the instance already in the list and falls back to the pool
                         // carried by the event. If both are missing, nothing is updated.
-                        val newItem = model.poolList.value?.find { item ->
-                            item.poolId == it.poolId
+                        val newItem = model.pools.value?.find { item ->
+                            item.poolId == it.name
                         } ?: it.pool
                         if (newItem is PoolInfoItem) {
                             newItem.joinedStatus = PoolJoinStatusEnum.JOINED.code
                         }
                         if (newItem != null) {
-                            model.updateItem(newItem)
-                            model.replaceItem(newItem)
+                            model.addOrRefreshPool(newItem)
+                            model.replacePool(newItem)
                         }
                     } else if (it is TimestampedTextSecond) {
-                        model.poolList.value = model.poolList.value?.map { item ->
-                            if (item is PoolInfoItem && item.poolId == it.poolId) {
+                        model.pools.value = model.pools.value?.map { item ->
+                            if (item is PoolInfoItem && item.poolId == it.name) {
                                 item.joinedStatus = PoolJoinStatusEnum.NOT_JOINED.code
                             }
                             item
                         }
-                        model.publish()
+                        model.notifyPoolsChanged()
                     }
                 }
             }
@@ -243,10 +246,10 @@ class FishPoolTabFragment : MainTabBaseFragment(), BaseCoordinatorTag {
     }
 
     private fun bindAbnormalStatus(model: FishPoolModel, act: UnitHostActivity) {
-        if (model.loadFailed.value == true) {
+        if (model.errorFlag.value == true) {
             // The full-page error view appears only when nothing has loaded. With pools already
             // shown, the list stays and a toast is used instead.
-            if (model.poolList.value.isNullOrEmpty()) {
+            if (model.pools.value.isNullOrEmpty()) {
                 // Fills the scroller minus dp_100. For example, a 1800px scroller and dp_100
                 // resolving to 300px give 1500.
                 abnormalStatus.expectHeight =
@@ -256,7 +259,7 @@ class FishPoolTabFragment : MainTabBaseFragment(), BaseCoordinatorTag {
                     R.drawable.ic_abnormal_error,
                     R.string.abnormal_view_status_network_err,
                     action = R.string.abnormal_view_action_retry,
-                    callback = { model.reload(act, 3) }
+                    callback = { model.refresh(act, 3) }
                 )
             } else {
                 abnormalStatus.visibility = View.GONE

@@ -33,7 +33,7 @@ class InTabScroller @JvmOverloads constructor(
 
     var lastMoveEventPoint: Pair<Float, Float>? = null
 
-    var currentAppearedScene: PoolScene2? = null
+    var currentAppearedScene: FPScene<*>? = null
 
     // 不为空时，scrollY 不允许小于该值
     var lockdownScrollY: Int? = null

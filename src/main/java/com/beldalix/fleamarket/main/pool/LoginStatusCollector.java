@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.beldalix.core.ibasics.LoginStatus;
 import com.beldalix.core.util.DebugLogger;
 
-import coroutine.CoroutineContexts;
+import kotlinx.coroutines.BuildersKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -29,16 +29,16 @@ public final class LoginStatusCollector implements FlowCollector {
         // Statuses other than logged-in and logged-out are ignored and return Unit.
         if (status instanceof LoginStatus.LoggedIn || status instanceof LoginStatus.LoggedOut) {
             DebugLogger log = DebugLogger.INSTANCE;
-            DebugLogger.log("FishPool.refresh",
+            log.log("FishPool.refresh",
                     false,
-                    new FishPoolModel$afterAttached$1$1$1$1(status));
+                    new LoginChangedMessage(status));
             model.refresh(activity, 3);
             if (status instanceof LoginStatus.LoggedOut) {
                 // On logout a second step follows the refresh, and its withContext result is
                 // returned instead of Unit.
-                return CoroutineContexts.withContext(continuation,
-                        Dispatchers.getMain(),
-                        new FishPoolModel$afterAttached$1$1$1$2(model, null));
+                return BuildersKt.withContext(Dispatchers.getMain(),
+                        (scope, cont) -> new PoolListUpdater(model).run(),
+                        continuation);
             }
         }
         return Unit.INSTANCE;

@@ -10,9 +10,9 @@ class LoginSubscriber(
     private val act: AppCompatActivity,
 ) {
     suspend fun run(scope: CoroutineScope) {
-        val s = moduleCenter(act).eventBus()
+        val s = moduleCenter(act).stateHub
             .subscribe(LoginStatus::class)
-        val collector = FishPoolLoginCollector(model, act)
+        val collector = LoginStatusCollector(model, act)
         // collect does not return until the flow completes or this coroutine is cancelled; each
         // emitted value goes to FishPoolLoginCollector.
         s.flow.collect(collector)

@@ -6,8 +6,8 @@ import com.beldalix.core.util.resetFastjsonKotlinError
 
 class PoolFeedStore(
     tab: PoolTabItem,
-    feedsKeeper: FeedsKeeper,
-) : TabViewModel<PoolFeed>(
+    feedsKeeper: FeedsKeeper<PoolFeed>,
+) : TabViewModel(
     tab,
     feedsKeeper
 ) {
@@ -16,7 +16,7 @@ class PoolFeedStore(
      * written back. No items gives an empty list.
      */
     fun loadFeeds(): ArrayList<PoolFeed> {
-        val rawRaw = keeper.items.value as List<*>? ?: emptyList<Any?>()
+        val rawRaw = feedsKeeper.feeds.value ?: emptyList<PoolFeed>()
         val raw = JSON.toJSONString(rawRaw)
         resetFastjsonKotlinError()
         return JSON.parseArray(
@@ -41,7 +41,7 @@ class PoolFeedStore(
 
 
         // Writes back the whole list, including unmatched items.
-        keeper.items.value = feeds
+        feedsKeeper.feeds.value = feeds
     }
 
 }

@@ -6,7 +6,7 @@ import app.support.FleaMarketUtils
 
 // 只保留已加入的池子和 DiscoveryPoolItem，headerUrl 非空时在末尾追加 fake
 internal class PoolFilterOnPools(
-    private val applyTarget: MainThreadMediator<List<PoolSummary>>,
+    private val applyTarget: MainThreadMediator,
     private val model: FishPoolModel,
     private val fake: EmptyPoolItem
 ) : (List<PoolSummary>) -> Unit {
@@ -24,7 +24,7 @@ internal class PoolFilterOnPools(
             }
         }
         applyTarget.setValue(
-            if (model.headerUrl.value?.isEmpty() != false) {
+            if (model.createPoolUrl.value?.isEmpty() != false) {
                 list
             } else {
                 list + fake

@@ -22,28 +22,29 @@ class PoolHeadApplier(
         ) {
             PoolRefreshDoneLogAfterHead(pool).invoke()
         }
-        model.loadingData.value = false
+        model.refreshing.value = false
         val head = PoolDetailItem(rsp)
         UnitModel.findInHub(
             model,
             FishPoolModel::class.java
         )?.updateHead(head)
         model.headData.value = head
+        @Suppress("UNCHECKED_CAST")
         model.actionData.value =
             FleaMarketUtils.toPoolTabItems(
                 head
-            )
+            ) as List<PoolTab2>?
         // keep the current selection if it is still listed, otherwise take the first entry
         val next =
             model.actionData.value?.firstOrNull {
-                it.id ==
-                    model.joinData.value?.id
+                it.tabId ==
+                    model.joinData.value?.tabId
             }
                 ?: model.actionData.value?.firstOrNull()
         // Null when the tab list built from the head is empty.
         model.joinData.value = next
         // Called after the selection is settled and before the state switches to content.
-        model.postHeadRefreshed(rsp)
-        model.stateData.value = PoolMarkerContent()
+        model.onHeadLoaded(rsp)
+        model.loadState.value = PoolMarkerOne()
     }
 }

@@ -9,7 +9,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.beldalix.boost.base.ExposureRecyclerView
 import com.beldalix.boost.base.activeExposureContainer
-import com.beldalix.core.util.MarginDecoration
 import com.beldalix.core.util.MarginItemDecoration
 import com.beldalix.fleamarket.R
 
@@ -41,13 +40,13 @@ class PoolHeadTab @JvmOverloads constructor(
         recycler.layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         recycler.addItemDecoration(
-            MarginDecoration(
+            MarginItemDecoration(
                 MarginItemDecoration.Orientation.HORIZONTAL,
                 EasyLayout.dpToPx(context, -10f).toInt(),
                 0, 0, 0, 0, 0, 0, 0
             )
         )
-        activeExposureContainer(this, recycler, 2)
+        recycler.activeExposureContainer()
     }
 
     /**

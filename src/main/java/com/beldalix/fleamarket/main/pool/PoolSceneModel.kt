@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.SystemClock
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.beldalix.boost.FeedsKeeper
 import com.beldalix.boost.LoadedFeeds
@@ -44,21 +45,24 @@ class PoolSceneModel : TabLikeModel() {
     init {
         // Each source re-checks all three previews, not just its own, so one preview clearing
         // never hides the zone while another still has content.
-        mediator.addSource(announcementPreview) {
+        @Suppress("UNCHECKED_CAST")
+        mediator.addSource(announcementPreview as LiveData<Any?>) {
             val visibility = if (hasAnyPreview()) View.VISIBLE else View.GONE
             posterZoneVisibility.value = visibility
             DebugLogger.log("PoolSceneModel", false) {
                 "announcementPreview changes, posterZoneVisibility: $visibility"
             }
         }
-        mediator.addSource(setupTaskPreview) {
+        @Suppress("UNCHECKED_CAST")
+        mediator.addSource(setupTaskPreview as LiveData<Any?>) {
             val visibility = if (hasAnyPreview()) View.VISIBLE else View.GONE
             posterZoneVisibility.value = visibility
             DebugLogger.log("PoolSceneModel", false) {
                 "setupTaskPreview changes, posterZoneVisibility: $visibility"
             }
         }
-        mediator.addSource(eventPreview) {
+        @Suppress("UNCHECKED_CAST")
+        mediator.addSource(eventPreview as LiveData<Any?>) {
             val visibility = if (hasAnyPreview()) View.VISIBLE else View.GONE
             posterZoneVisibility.value = visibility
             DebugLogger.log("PoolSceneModel", false) {
@@ -73,9 +77,9 @@ class PoolSceneModel : TabLikeModel() {
         needToTop: Boolean,
     ) {
         // A tab with no model registered in feedsModels is ignored silently.
-        val feedsModel = feedsModels[tab.id] ?: return;
-        launchInScope {
-            feedsModel.feedsKeeper.refresh {
+        val feedsModel = feedsModels[tab.tabId] ?: return;
+        runInScope {
+            feedsModel.feedsKeeper.refresh(then = {
                 if (needToTop) {
                     withContext(Dispatchers.Main) {
                         // A fresh timestamp makes every request a distinct value, so observers
@@ -83,7 +87,7 @@ class PoolSceneModel : TabLikeModel() {
                         feedsModel.selectedId.value = System.currentTimeMillis()
                     }
                 }
-            }
+            })
         }
     }
 
@@ -106,7 +110,7 @@ class PoolSceneModel : TabLikeModel() {
         setPreviewStarredEventList(list)
         // The item is also removed from every event-tab store, so the preview and the feeds stay
         // in step.
-        val feedModels = UnitModel.findScenes(this)?.filter {
+        val feedModels = UnitModel.findScenes(this, PoolFeedStore::class.java)?.filter {
             (it as PoolFeedStore).tab.tab.isEventTab()
         }
         feedModels?.forEach { feedModel ->
@@ -119,7 +123,7 @@ class PoolSceneModel : TabLikeModel() {
         val list = ArrayList<FishPoolEventTabFeedsItemData>(preview.head.events?.items ?: emptyList())
         list.removeIf { event -> itemIds.contains(event.data.itemId) }
         setPreviewStarredEventList(list)
-        val feedModels = UnitModel.findScenes(this)?.filter {
+        val feedModels = UnitModel.findScenes(this, PoolFeedStore::class.java)?.filter {
             (it as PoolFeedStore).tab.tab.isEventTab()
         }
         feedModels?.forEach { feedModel ->
@@ -170,19 +174,19 @@ class PoolSceneModel : TabLikeModel() {
 
     fun createPoolFeedsModel(act: AppCompatActivity, tab: PoolTabItem): TabViewModel {
         // One cache per tab id.
-        val cacheKey = "PoolFeeds_${tab.id}"
+        val cacheKey = "PoolFeeds_${tab.tabId}"
         val feedsKeeper = FeedsKeeper<PoolFeed>(
             cacheKey,
             { poolFeed ->
                 poolFeed.id
-            }, { _, size, page ->
+            }, { page, size ->
                 val data =
                     FishPoolNetwork.getTabFeeds(
                         act, FishPoolTabFeedsRequest(
-                            tab.poolId.toLong(), tab.id.toLong(), sessionId, size, page
+                            tab.poolId.toLong(), tab.tabId.toLong(), sessionId, page, size
                         )
                     )
-                LoadedFeeds(data.items.map {
+                LoadedFeeds(data!!.items.map {
                     // 将置顶、更多按钮和置顶人昵称写入 clientProps
                     val pinProps = it.data.clientProps ?: LinkedHashMap()
                     pinProps["pin"] = it.pin.toString()
@@ -197,7 +201,7 @@ class PoolSceneModel : TabLikeModel() {
                     PoolFeed(
                         it.data,
                         pin = it.pin,
-                        hasMoreButton = it.hasMoreButton,
+                        hasMoreOption = it.hasMoreButton,
                         pinOperatorNick = it.pinOperatorNick
                     )
                 }, data.next)
@@ -221,8 +225,8 @@ class PoolSceneModel : TabLikeModel() {
     }
 
     fun insert(feedsModel: TabViewModel, vo: RecommendItemVO) {
-        launchInScope {
-            feedsModel.feedsKeeper.insertFeeds(listOf(PoolFeed(vo)))
+        runInScope {
+            feedsModel.feedsKeeper.insertFeeds(0, listOf(PoolFeed(vo)))
             // Changing selectedId signals observers after the insert, as refreshFeeds does for
             // scroll-to-top.
             feedsModel.selectedId.setValue(SystemClock.uptimeMillis())
@@ -230,7 +234,7 @@ class PoolSceneModel : TabLikeModel() {
     }
 
     fun loadFeeds(feedsModel: TabViewModel) {
-        launchInScope {
+        runInScope {
             feedsModel.feedsKeeper.loadMore()
         }
     }

@@ -32,7 +32,7 @@ class PoolScrollListener(
                 // More pools load when five or fewer positions remain after the last visible one
                 // and hasMorePools is true. For example, total 20 with lastVisible 15 leaves 5, so
                 // loading starts. This check runs on every scroll state change.
-                if (total - lastVisible <= 5 && vm.hasMorePools.value == true) {
+                if (total - lastVisible <= 5 && vm.hasMore.value == true) {
                     val activity = model.context as AppCompatActivity
                     vm.loadMorePools(activity)
                 }

@@ -1,14 +1,14 @@
 package com.beldalix.fleamarket.main.pool
 
 import android.view.View
-import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.LiveData
 
 /**
  * This listener fires once: it removes itself on the first attach or detach.
  */
 class PoolViewAttachListener(
-    val liveData: MutableLiveData<*>,
-    val holder: PoolScene2,
+    val liveData: LiveData<*>,
+    val holder: FPScene<*>,
     val stage: FPSceneStage
 ) : View.OnAttachStateChangeListener {
 

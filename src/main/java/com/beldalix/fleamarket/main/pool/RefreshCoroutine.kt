@@ -34,7 +34,7 @@ class RefreshCoroutine(
                     val rsp =
                         FishPoolNetwork.getDiscoveryPoolHead(
                             ctx
-                        )
+                        )!!
                     DebugLogger.log(
                         "FishPool",
                         false

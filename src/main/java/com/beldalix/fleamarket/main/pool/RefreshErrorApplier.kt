@@ -12,13 +12,13 @@ class RefreshErrorApplier(
      * state.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
-        model.loadingData.value = false
+        model.refreshing.value = false
         // map the server return code to the page state shown to the user
         val next =
             if (retCode != null &&
                 retCode == "ANDROID_SYS_NO_NETWORK"
             ) {
-                PoolMarkerNoNetwork()
+                PoolMarkerTwo()
             } else {
                 if (retCode != null &&
                     retCode == "POOL_IN_LOCATION_NOT_EXIST"
@@ -27,9 +27,9 @@ class RefreshErrorApplier(
                     PoolMarkerEmpty()
                 } else {
                     error.message
-                    PoolMarkerError()
+                    PoolMarkerThree()
                 }
             }
-        model.stateData.value = next
+        model.loadState.value = next
     }
 }

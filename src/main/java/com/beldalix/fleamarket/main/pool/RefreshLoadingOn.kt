@@ -10,6 +10,6 @@ class RefreshLoadingOn(
      * request starts.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
-        model.loadingData.value = true
+        model.refreshing.value = true
     }
 }

@@ -25,7 +25,7 @@ class RefreshTask(
         if (model.storedPoolId == null && model.selectedPoolId.value == null) {
             // Read only while storedPoolId is null, so once a value is loaded later refreshes
             // reuse it.
-            model.storedPoolId = model.store.read(model.storeName, String::class, null)
+            model.storedPoolId = model.store.read(model.storeName, String::class, null) as String?
         }
 
         val rsp = FishPoolNetwork.getDefaultUserJoinedPoolList(act)

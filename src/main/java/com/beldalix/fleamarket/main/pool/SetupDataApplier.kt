@@ -16,8 +16,8 @@ class SetupDataApplier(
                 it
         }
         model.actionData.value = emptyList()
-        model.loadingData.value = false
-        model.stateData.value = PoolMarkerContent()
+        model.refreshing.value = false
+        model.loadState.value = PoolMarkerOne()
         // Paging restarts at index 0.
         model.pageIndex.value = 0
     }

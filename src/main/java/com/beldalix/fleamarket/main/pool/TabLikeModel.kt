@@ -10,12 +10,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 
-open class TabLikeModel : SceneModel2() {
-    val headData = MutableLiveData<Any?>()
-    val joinData = MutableLiveData<Any?>()
-    val actionData = MutableLiveData<Any?>()
-    val loadingData = MutableLiveData(false)
-    val stateData = MutableLiveData(TabState())
+/**
+ * The model of a pool scene: the pool's head, its content tabs and the selected one, and the page
+ * state (a PoolMarker: content One, no network Two, error Three, not in this location Empty);
+ * refreshing (while the head loads) and loading (while on stage) come from PoolViewModel.
+ */
+open class TabLikeModel : PoolViewModel() {
+    val headData = MutableLiveData<PoolSummary?>()
+    val joinData = MutableLiveData<PoolTab2?>()
+    val actionData = MutableLiveData<List<PoolTab2>?>()
+    val loadState = MutableLiveData<PoolMarker?>()
     private var refreshJob: Job? = null
 
     /**
@@ -25,15 +29,14 @@ open class TabLikeModel : SceneModel2() {
 
     }
 
-    fun refresh(ctx: Context, pool: PoolData) {
+    fun refresh(ctx: Context, pool: PoolSummary) {
         // The previous refresh is cancelled so only the latest one runs; runCatching swallows any
         // exception from cancel.
         runCatching { refreshJob?.cancel() }
-        refreshJob = runInScope {
-        }
+        refreshJob = runInScope { RefreshCoroutine(this@TabLikeModel, pool, ctx)(this) }
     }
 
-    override suspend fun setup(
+    open suspend fun setup(
         r: SceneContext,
         owner: LifecycleOwner,
         d: SceneData,
@@ -43,11 +46,9 @@ open class TabLikeModel : SceneModel2() {
         if (model !is FishPoolModel && model !is SingleDetailModel) {
             throw Exception("not supported")
         }
-        attachAsSubordinate(r.act, owner, model)
         withContext(Dispatchers.Main) {
+            attachAsSubordinate(r.act, owner, model)
         }
         refresh(r.act, d.pool)
-        runInScope {
-        }
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.beldalix.boost.FeedsKeeper
 import com.beldalix.boost.modular.UnitModel
 
-open class TabViewModel (val tab: PoolTabItem, val feedsKeeper: FeedsKeeper): UnitModel() {
+open class TabViewModel (val tab: PoolTabItem, val feedsKeeper: FeedsKeeper<PoolFeed>): UnitModel() {
 
     /**
      * Starts at -1 until a selection is posted.

@@ -2,6 +2,7 @@ package com.beldalix.fleamarket.main.pool.detail
 
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.beldalix.boost.modular.UnitHub
 import com.beldalix.boost.modular.UnitModel
@@ -69,7 +70,7 @@ class SingleDetailModel : UnitModel() {
         if (!refreshFlags.containsKey(flag)) {
             DebugLogger.d("FishPool.refresh", false) { "here" }
             refreshFlags[flag] = flagData
-            lastRefreshTime.addSource(flagData) {
+            lastRefreshTime.addSource(flagData as LiveData<Any?>) {
                 // Any change of a registered flag, true or false, stamps the current time.
                 lastRefreshTime.value = System.currentTimeMillis()
             }
@@ -77,7 +78,7 @@ class SingleDetailModel : UnitModel() {
         // 注销刷新标志的回调，只被创建而未被调用
         {
             refreshFlags.remove(flag)
-            lastRefreshTime.removeSource(flagData)
+            lastRefreshTime.removeSource(flagData as LiveData<Any?>)
         }
     }
 
@@ -93,7 +94,7 @@ class SingleDetailModel : UnitModel() {
 
             // Only the first PoolSceneModel found is refreshed; with no hub or no match, nothing
             // happens.
-            hub?.collect(this@SingleDetailModel, PoolSceneModel::class.java, true)?.firstOrNull()?.let { model ->
+            (hub?.collect(this@SingleDetailModel, PoolSceneModel::class.java, true)?.firstOrNull() as PoolSceneModel?)?.let { model ->
                 /**
                  * 刷新池子数据和最新的 feeds
                  */
@@ -108,7 +109,7 @@ class SingleDetailModel : UnitModel() {
                     DebugLogger.d("SingleDetailModel", false) {
                         "refreshFeeds with userId:${ctx.moduleCenter().userService().userInfo?.id}"
                     }
-                    model.refreshFeeds(ctx, it, rest = true)
+                    model.refreshFeeds(ctx, it, needToTop = true)
                 }
             }
         }

@@ -7,6 +7,6 @@ import java.io.Serializable
  * Both fields may be null, which differs from an empty list or empty text.
  */
 class PoolPromotionContent : Navigation, Serializable {
-    var imageList: List<PoolPromotionImage>? = null
+    var imageList: List<FishPoolJoinImageInfo>? = null
     var text: String? = null
 }

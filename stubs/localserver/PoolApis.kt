@@ -1,0 +1,77 @@
+// The server replacement's pool calls, answered as fleamarket/main/pool/FishPoolNetwork reads them: the
+// pools a user joined (and the discovery pools everyone sees), a pool's head with its tabs, joining and
+// quitting, and a pool tab's feeds (the published items that name the pool).
+package localserver
+
+import com.alibaba.fastjson.JSONObject
+
+private const val PREFIX = "mtop.idle.global.fishpool."
+private const val JOINED = 1
+private const val NOT_JOINED = 0
+
+private fun Call.userOrNull(): State.User? = runCatching { user() }.getOrNull()
+
+private fun Call.pool(): JSONObject {
+    val id = data.getLong("poolId") ?: throw ApiError("FAIL_BIZ_PARAM_ERROR", "poolId is missing")
+    return state.pools.find { it.getLong("poolId") == id } ?: throw ApiError("FAIL_BIZ_POOL_NOT_FOUND", "no pool $id")
+}
+
+/** What the app reads as a pool's PoolInfo (RealPoolInfo or DiscoveryPoolInfo): the pool without its tabs. */
+private fun info(pool: JSONObject) = JSONObject(pool.filterKeys { it != "tabs" })
+
+fun poolApis(g: Gateway) {
+    g.register(PREFIX + "user.joined.list") { c ->
+        val user = c.userOrNull()
+        val listed = c.state.pools.filter {
+            it.getBoolean("discoveryPool") == true || (user != null && user.id in c.state.members(it.getLong("poolId")))
+        }
+        val page = (c.data.getInteger("pageNumber") ?: 1).coerceAtLeast(1)
+        val size = (c.data.getInteger("pageSize") ?: 20).coerceAtLeast(1)
+        JSONObject(mapOf(
+            "userId" to user?.id,
+            "poolInfoList" to listed.drop((page - 1) * size).take(size).map(::info),
+            "total" to listed.size,
+            "createPoolUrl" to c.state.createPoolUrl,
+        ))
+    }
+
+    g.register(PREFIX + "head") { c ->
+        val pool = c.pool()
+        val poolId = pool.getLong("poolId")
+        val owner = c.state.users[pool.getLong("creatorId")]
+        val user = c.userOrNull()
+        JSONObject(mapOf(
+            "poolInfo" to info(pool),
+            "poolOwnerId" to pool.getLong("creatorId"),
+            "poolOwnerNick" to (owner?.profile?.getString("displayNick") ?: ""),
+            "poolOwnerLogo" to (owner?.profile?.getString("avatar") ?: ""),
+            "poolMemberCount" to c.state.members(poolId).size,
+            "poolOwned" to (user != null && user.id == pool.getLong("creatorId")),
+            "joinedStatus" to if (user != null && user.id in c.state.members(poolId)) JOINED else NOT_JOINED,
+            "poolTabList" to (pool.getJSONArray("tabs") ?: emptyList<Any>()),
+        ))
+    }
+
+    g.register(PREFIX + "join") { c ->
+        c.state.members(c.pool().getLong("poolId")).add(c.user().id)
+        JSONObject(mapOf("success" to true))
+    }
+
+    g.register(PREFIX + "quit") { c ->
+        c.state.members(c.pool().getLong("poolId")).remove(c.user().id)
+        JSONObject(mapOf("success" to true))
+    }
+
+    g.register(PREFIX + "tab.feeds") { c ->
+        val poolId = c.pool().getLong("poolId")
+        val page = (c.data.getInteger("pageNumber") ?: 1).coerceAtLeast(1)
+        val size = (c.data.getInteger("pageSize") ?: 20).coerceAtLeast(1)
+        val listed = c.state.items.asReversed().filter { it.getLong("poolId") == poolId }
+        JSONObject(mapOf(
+            "items" to listed.drop((page - 1) * size).take(size).map { JSONObject(mapOf("data" to it)) },
+            "next" to (listed.size > page * size),
+            "total" to listed.size,
+            "serverTime" to System.currentTimeMillis().toString(),
+        ))
+    }
+}
