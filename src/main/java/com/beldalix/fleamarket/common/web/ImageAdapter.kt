@@ -17,10 +17,7 @@ class ImageAdapter(
     val act: AppCompatActivity,
     val model: WebInputModel
 ) : ListAdapter<ProcessHandle, ViewHolder>(
-    ItemDiffCallback<ProcessHandle>(
-        onItemSame = { first, second -> first.id == second.id },
-        onContentSame = { first, second -> first == second }
-    )
+    ItemDiffCallback<ProcessHandle>(5)
 ) {
 
     // Made public so ReorderCallback can read items by adapter position.

@@ -10,6 +10,6 @@ internal class PrepareSourcesTextUpdate(
 ) : (String?) -> Unit {
     override fun invoke(it: String?) {
         // Replaces only the text half; the current list is carried over.
-        thisApply.value = Pair(it, thisApply.value?.second)
+        thisApply.value = Pair(it, (thisApply.value as Pair<*, *>?)?.second)
     }
 }
