@@ -24,7 +24,7 @@ abstract class BaseChatContainer @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyle: Int = 0,
     defStyleRes: Int = 0
-) : FrameLayout(ctx, attrs, defStyle, defStyleRes), Layoutable {
+) : FrameLayout(ctx, attrs, defStyle, defStyleRes), Layoutable, Controllable {
 
     /**
      * Scroll responder wrapping the chat content.
@@ -117,8 +117,8 @@ abstract class BaseChatContainer @JvmOverloads constructor(
             chatContentView,
             LayoutParams(-1, -1)
         )
-        contentResponder.setContentView(chatContentView)
-        chatContentView.setController(this)
+        contentResponder.contentView = chatContentView
+        chatContentView.controller = this
         this.chatContentView = chatContentView
 
         val chatInputView = AgentInputView(ctx)
@@ -126,10 +126,10 @@ abstract class BaseChatContainer @JvmOverloads constructor(
             chatInputView,
             LayoutParams(-1, -1)
         )
-        inputResponder.setInputView(chatInputView)
+        inputResponder.inputView = chatInputView
         // Both responders get the input view, because each one reacts to it.
-        contentResponder.setInputView(chatInputView)
-        chatInputView.setController(this)
+        contentResponder.inputView = chatInputView
+        chatInputView.controller = this
         this.chatInputView = chatInputView
 
         /* Register layout callbacks on both responders. */
@@ -186,5 +186,24 @@ abstract class BaseChatContainer @JvmOverloads constructor(
     /**
      * Reads 0 until the input viewport height has been emitted.
      */
-    private val chatInputHeight: Int get() = chatInputView.inputViewPortHeight.value ?: 0
+    private val chatInputHeight: Int get() = getChatInputHeightOf(this)
+
+    /** The content that attached gets the keyboard offset that stands. */
+    override fun onContentAttached(view: View) {
+        contentResponder.applyKeyboardHeight(contentResponder.keyboardHeight)
+    }
+
+    /** The content frame, spacers and dividers follow the container's height. */
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        if (h != oldh) {
+            ChatContentHeightUpdater(this)(oldh, h)
+            ChatDividerHeightUpdater(this)(oldh, h)
+        }
+    }
+
+    companion object {
+        internal fun getChatInputHeightOf(container: BaseChatContainer): Int =
+            container.chatInputView.inputViewPortHeight.value ?: 0
+    }
 }

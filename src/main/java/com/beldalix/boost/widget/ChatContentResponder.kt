@@ -14,17 +14,20 @@ import com.beldalix.fleamarket.agent.AgentInputView
 class ChatContentResponder @JvmOverloads constructor(
     ctx: Context,
     set: AttributeSet? = null
-) : BaseResponder(ctx, set, 0, 0) {
+) : ObservableScrollView(ctx, set, 0, 0) {
 
     companion object {
         const val DEFAULT_FLAG = 0
     }
 
     /** 内容样式 */
-    var contentView: ContentView? = null
+    var contentView: Selectable? = null
 
     /** 输入样式 */
-    var inputView: InputView? = null
+    var inputView: InputPanel? = null
+
+    /** The keyboard height last applied. */
+    var keyboardHeight = 0
 
     private var pendingScroll = DEFAULT_FLAG
 
@@ -32,20 +35,27 @@ class ChatContentResponder @JvmOverloads constructor(
      * Preparation is allowed only at the resting scroll that onScrollReady sets, one full height
      * down.
      */
-    override val canPrepareScroll: Boolean
-        get() = height != DEFAULT_FLAG && scrollY == height
+    override fun canPrepareScroll(): Boolean = height != DEFAULT_FLAG && scrollY == height
 
     override fun computeOffsetY(i: Int): Int {
         // Example: 1200 with height 1000 gives 200.
         return i - height
     }
 
-    override val ctx: Context = ctx
-
     override fun onScrollReady() {
         if (height > 0) {
             scrollTo(0, height)
         }
+    }
+
+    /** The keyboard covers the content only beyond the room left under it: see [scrollToOffset]. */
+    fun applyKeyboardHeight(h: Int) {
+        scrollByOffset(h)
+    }
+
+    override fun scrollByOffset(i: Int) {
+        super.scrollByOffset(i)
+        scrollToOffset(scrollOffset)
     }
 
     fun scrollToOffset(offsetY: Int) {

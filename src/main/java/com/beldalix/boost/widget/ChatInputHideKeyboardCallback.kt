@@ -1,6 +1,5 @@
 package com.beldalix.boost.widget
 
-import com.beldalix.fleamarket.agent.InputView
 
 /**
  * 输入聊天框隐藏键盘接口
@@ -9,9 +8,9 @@ import com.beldalix.fleamarket.agent.InputView
 internal class ChatInputHideKeyboardCallback(private val container: BaseChatContainer) : (Int) -> Unit {
 
     /**
-     * The height plays no part. chatInput must be an InputView, or the cast throws.
+     * The height plays no part.
      */
     override fun invoke(height: Int) {
-        (container.chatInput as InputView).hideKeyboard()
+        container.chatInputView.hideKeyboard()
     }
 }

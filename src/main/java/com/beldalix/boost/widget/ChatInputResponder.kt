@@ -5,10 +5,10 @@ import android.util.AttributeSet
 import com.beldalix.fleamarket.agent.AgentInputView
 
 class ChatInputResponder @JvmOverloads constructor(
-    private val ctx: Context, attributeSet: AttributeSet?
-) : BaseResponder(ctx , attributeSet, 0, 0) {
+    ctx: Context, attributeSet: AttributeSet? = null
+) : ObservableScrollView(ctx , attributeSet, 0, 0) {
 
-    var inputView: InputView? = null
+    var inputView: InputPanel? = null
 
     /**
      * Zero when there is no input view or no viewport height; every caller treats zero as nothing
@@ -37,17 +37,14 @@ class ChatInputResponder @JvmOverloads constructor(
         }
     }
 
-    override fun getCtx(): Context {
-        return ctx
-    }
-
     /**
      * Offset counts from the input height, so an offset of zero returns to the onScrollReady
      * position.
      */
-    fun scrollByOffset(i : Int) {
+    override fun scrollByOffset(i : Int) {
+        super.scrollByOffset(i)
         if(getInputHeight() > 0) {
-            scrollTo(0, i + getInputHeight())
+            scrollTo(0, scrollOffset + getInputHeight())
         }
     }
 }

@@ -8,11 +8,11 @@ public final class GalleryItemConfig {
     /**
      * A plain mutable holder: any field not set keeps its Java default (0, 0f or null).
      */
-    public int position;
+    public int height;
 
     public coil.ImageLoader imageLoader;
 
     public NestAbleHorizontalImageGalleryView.DisplayMode displayMode;
 
-    public float aspectRatio;
+    public float ratio;
 }

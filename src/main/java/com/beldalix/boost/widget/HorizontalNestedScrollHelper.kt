@@ -24,7 +24,7 @@ internal class HorizontalNestedScrollHelper(
         if(e.actionMasked == MotionEvent.ACTION_DOWN) {
             downRawX = e.rawX
 
-            val parent = recyclerView.findAncestorOfType(NestEventsCoordinator::class.java)
+            val parent = recyclerView.findAncestorOfType(NestEventsCoordinator::class.java) as NestEventsCoordinator?
             if(parent != null) {
                 DebugLogger.instance.log("GalleryView-intercept", false) { "attachChild $this" }
                 parent.currentChild = this
@@ -37,7 +37,7 @@ internal class HorizontalNestedScrollHelper(
         ) {
             DebugLogger.instance.log("GalleryView", false) { "onInterceptTouchEvent $e" }
 
-            val parent = recyclerView.findAncestorOfType(NestEventsCoordinator::class.java)
+            val parent = recyclerView.findAncestorOfType(NestEventsCoordinator::class.java) as NestEventsCoordinator?
             // Only the helper that holds the coordinator releases it and turns pager swiping back
             // on.
             if(parent != null && parent.currentChild == this) {

@@ -6,8 +6,7 @@ import android.widget.ImageView
 import com.beldalix.core.util.EasyLayout
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import com.beldalix.boost.msg.ViewClickListener
-import com.beldalix.boost.multimedia.image.buildRequest
+import com.beldalix.boost.multimedia.image.load
 import kotlin.math.abs
 
 /**
@@ -40,17 +39,17 @@ class ImageGalleryAdapter(
             item.absolutePictUrl?.contains("head-") == true -> {
                 // A head item only reserves space: its width is the gallery's head left margin, or
                 // 0 when unset, and the card stays hidden.
-                val height = EasyLayout.dpToPx(holder.context, config.position.toFloat()).toInt()
+                val height = EasyLayout.dpToPx(holder.context, config.height.toFloat()).toInt()
                 val headWidth = holder.gallery.headLeftMargin.value?.toInt() ?: 0
                 holder.card.layoutParams = ViewGroup.LayoutParams(headWidth, height)
                 holder.card.visibility = View.INVISIBLE
             }
 
             else -> {
-                val height = EasyLayout.dpToPx(holder.context, config.position.toFloat()).toInt()
+                val height = EasyLayout.dpToPx(holder.context, config.height.toFloat()).toInt()
                 val ratio = when (config.displayMode) {
                     NestAbleHorizontalImageGalleryView.DisplayMode.SQUARE -> 1f
-                    NestAbleHorizontalImageGalleryView.DisplayMode.ASPECT_RATIO -> config.aspectRatio
+                    NestAbleHorizontalImageGalleryView.DisplayMode.ASPECT_RATIO -> config.ratio
                     NestAbleHorizontalImageGalleryView.DisplayMode.ORIGINAL_ASPECT_RATIO -> {
                         val w = item.widthSize
                         val h = item.heightSize
@@ -79,18 +78,9 @@ class ImageGalleryAdapter(
                 holder.card.image.scaleType = ImageView.ScaleType.CENTER_CROP
                 holder.card.layoutParams = ViewGroup.LayoutParams(width, height)
 
-                buildRequest(
-                    holder.card.image,
-                    item.absolutePictUrl,
-                    config.imageLoader,
-                    SetImageCallback(width, height)
-                )
+                holder.card.image.load(item.absolutePictUrl, config.imageLoader) { size(width, height) }
 
-                holder.card.setOnClickListener(ViewClickListener(
-                    requestCode = 1,
-                    record = holder.gallery,
-                    data = item
-                ))
+                holder.card.setOnClickListener { v -> holder.gallery.onImageClickListener?.invoke(v, item) }
                 // Holders are recycled, and a head binding leaves the card INVISIBLE, so
                 // visibility must be restored on every normal bind.
                 holder.card.visibility = View.VISIBLE

@@ -112,6 +112,24 @@ abstract class ObservableScrollView @JvmOverloads constructor(
 
     abstract fun canPrepareScroll(): Boolean
 
+    /** The offset from rest last asked for ([scrollByOffset]). */
+    var scrollOffset = 0
+
+    /** While true, [scrollByOffset] goes no further than the limit [setScrollLimit] took. */
+    var scrollClamp = false
+
+    private var scrollLimit = Int.MAX_VALUE
+
+    /** Takes the current offset as the limit while [scrollClamp] is on; lifts it otherwise. */
+    fun setScrollLimit() {
+        scrollLimit = if (scrollClamp) scrollOffset else Int.MAX_VALUE
+    }
+
+    /** Records the offset (held to the limit); subclasses scroll to it. */
+    open fun scrollByOffset(i: Int) {
+        scrollOffset = if (scrollClamp) minOf(i, scrollLimit) else i
+    }
+
     var onTouchScroll: ((Int) -> Unit)?
         get() = touchScrollListener
         set(value) {

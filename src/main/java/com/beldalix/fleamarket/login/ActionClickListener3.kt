@@ -9,7 +9,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.beldalix.boost.widget.ToastShower
 import com.beldalix.fleamarket.main.home.EventHolder
-import com.beldalix.fleamarket.main.home.HomeFeedItemViewHolder
 import com.beldalix.fleamarket.main.home.HomeFeedVO
 import com.beldalix.fleamarket.main.home.HomeModel
 import kotlinx.coroutines.launch
@@ -36,8 +35,7 @@ class ActionClickListener3(
         when (kind) {
             0 -> onClick0(v)
             1 -> onClick1(v)
-            2 -> onClick2(v)
-            else -> onClick3(v)
+            else -> onClick2(v)
         }
     }
 
@@ -51,7 +49,7 @@ class ActionClickListener3(
         // Runs in the fragment's lifecycle scope, so it is cancelled when the fragment is
         // destroyed.
         fragment.lifecycleScope.launch {
-            fragment.onChangeClicked(activity, textView, imageView, loginModel)
+            fragment.changeCountry(activity, textView!!, imageView!!, loginModel)
         }
     }
     private fun onClick1(v: View) {
@@ -59,7 +57,7 @@ class ActionClickListener3(
         val fragment = tvCnt as ProfileFragment
         val activity = sectionView as AppCompatActivity
         val loginModel = model as LoginModel
-        val textView = lblUnread as TextView?
+        val textView = lblUnread as TextView
         if (editText.text.toString().length != 0) {
             fragment.trackClick("start", null)
             // 输入超过20个字符时提示
@@ -76,9 +74,6 @@ class ActionClickListener3(
     private fun onClick2(v: View) {
         // The cast to Map<String, String> is unchecked.
         EventHolder.onAvatarClicked(root as HomeFeedVO, sectionView as EventHolder, lblUnread as Context, tvCnt as HomeModel, model as Map<String, String>, v)
-    }
-    private fun onClick3(v: View) {
-        HomeFeedItemViewHolder.onTrackContainerClicked(root as HomeFeedVO, sectionView as HomeFeedItemViewHolder, lblUnread as Context, tvCnt as HomeModel, model as Map<String, Any?>, v)
     }
 
 }

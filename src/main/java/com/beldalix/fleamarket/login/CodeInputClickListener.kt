@@ -28,7 +28,7 @@ class CodeInputClickListener private constructor(
     override fun onClick(v: View?) {
         if (kind == 0) {
             // Kind 0 returns here and never touches login state.
-            ProfileFragment.onMediaClicked(model, target as ProcessHandle, activity, v)
+            model.runInScope { (target as ProcessHandle).retry("ImageUpload", activity, null) }
             return
         }
         val codeInputs = target as Map<Int, CodeInputEditText>

@@ -411,7 +411,7 @@ class PosterFragment : LoginBaseFragment() {
         }
     }
 
-    private suspend fun changeCountry(
+    internal suspend fun changeCountry(
         ctx: AppCompatActivity,
         languageText: TextView,
         countryIcon: ImageView,

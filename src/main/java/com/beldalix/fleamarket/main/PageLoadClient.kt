@@ -4,7 +4,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.view.View
 import android.widget.FrameLayout
-import com.beldalix.boost.web.WebViewCallback
+import com.beldalix.boost.web.IgfWebViewCallback
 import com.beldalix.boost.web.WrappedWebViewClient
 import com.beldalix.fleamarket.main.web.MainWebView
 import com.uc.webview.export.WebView
@@ -12,14 +12,14 @@ import com.uc.webview.export.WebView
 /**
  * With tag 0 the layout is a [PostPopup]; otherwise it is a [MainWebView].
  */
-class PageLoadClient(delegate: WebViewCallback, val layout: FrameLayout, val tag: Int)
+class PageLoadClient(delegate: IgfWebViewCallback, val layout: FrameLayout, val tag: Int)
     : WrappedWebViewClient (delegate) {
 
-    override fun onPageStarted(webView: WebView, url: String, bitmap: Bitmap) {
+    override fun onPageStarted(webView: WebView?, url: String?, bitmap: Bitmap?) {
         super.onPageStarted(webView, url, bitmap)
     }
 
-    override fun onPageFinished(view: WebView, url: String) {
+    override fun onPageFinished(view: WebView?, url: String?) {
         when (tag) {
             0 -> {
                 super.onPageFinished(view, url)
@@ -38,7 +38,7 @@ class PageLoadClient(delegate: WebViewCallback, val layout: FrameLayout, val tag
                 // Hides the status view once loading finishes, then passes the URL to the optional
                 // success callback.
                 mainWebView.statusView.visibility = View.GONE
-                mainWebView.whenPageLoadSuccess?.invoke(url)
+                mainWebView.whenPageLoadSuccess?.invoke(url.orEmpty())
             }
         }
     }

@@ -17,7 +17,7 @@ import com.beldalix.core.ibasics.MtopResult
 import com.beldalix.core.util.EasyThread
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import webstate.ig
+import app.util.getOrCreateWebViewState
 
 private typealias CallbackType = (JSONObject, String?) -> Unit
 
@@ -86,8 +86,8 @@ constructor(
           if (webView.parent == null) {
             addView(webView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
             webView.setBackgroundColor(Color.TRANSPARENT)
-            webView.invoke {
-              overrideWebViewClient { PageLoadClient(this, this@PostPopup) }
+            webView.configure {
+              overrideWebViewClient { PageLoadClient(this, this@PostPopup, 0) }
               overrideApiInvokeHandler {
                 { action: String ->
                   when (action) {
@@ -105,7 +105,7 @@ constructor(
                           }
                         // Forwards the action to the handler that was in place before this
                         // override.
-                        this@overrideApiInvokeHandler.invoke(action)!!(pluginHost, arg)
+                        this@overrideApiInvokeHandler.invoke(action)(pluginHost, arg)
                       }
                     "modulecenter://router/pop" -> { pluginHost, arg ->
                         val data = arg?.getString("data")
@@ -116,7 +116,7 @@ constructor(
                     "modulecenter://page/material" -> { _, _ ->
                         PluginResult {
                           // An empty object is sent when no material is set.
-                          this["material"] = JSON.toJSONString(webView.ig().material ?: JSONObject())
+                          this["material"] = JSON.toJSONString(getOrCreateWebViewState(webView).extras ?: JSONObject())
                         }
                       }
                     else -> this@overrideApiInvokeHandler.invoke(action)
@@ -147,16 +147,16 @@ constructor(
             it.scrollBarStyle = View.SCROLLBARS_OUTSIDE_OVERLAY
             it.isScrollbarFadingEnabled = true
           }
-          webView.ig().material = material
-          webView.ig().active = true
+          getOrCreateWebViewState(webView).extras = material
+          getOrCreateWebViewState(webView).visible = true
           // Returns the material only while the web view still shows this same material, so
           // teardown and onDismiss run once per popup; a provider from an earlier material returns
           // null.
           materialProvider = {
-            if (webView.ig().material == material) {
+            if (getOrCreateWebViewState(webView).extras == material) {
               model.postPopupStatus.value = PopupStatusHide(PopupScene.Post, url)
-              webView.ig().material = null
-              webView.ig().active = false
+              getOrCreateWebViewState(webView).extras = null
+              getOrCreateWebViewState(webView).visible = false
               webView.destroy()
               webView.visibility = View.GONE
               material
@@ -172,7 +172,7 @@ constructor(
               .appendQueryParameter("_utPageId_", "*")
               .build()
               .toString()
-          webView.invoke { loadUrl(uri) }
+          webView.configure { loadUrl(uri) }
           // Checked again after loading; if another popup is now visible, this one is dismissed at
           // once instead of being announced.
           if (model.hasVisiblePopup()) {
@@ -195,7 +195,7 @@ constructor(
   }
 
   fun onTabSwitched(model: MainModel, tab: MainTab, current: MainTab) {
-    webView.invoke {
+    webView.configure {
       model.runInScope { emitEvent("TabSwitch", JSON.toJSONString(mapOf("tabScheme" to current.tag))) }
     }
   }

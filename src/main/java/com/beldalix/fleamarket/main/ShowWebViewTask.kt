@@ -6,7 +6,7 @@ import app.util.getOrCreateWebViewState
 class ShowWebViewTask(val popup: PostPopup) : Runnable {
 override fun run() {
      // If the state is not ready, visibility is left unchanged.
-     if (getOrCreateWebViewState(popup.webView).ready) {
+     if (getOrCreateWebViewState(popup.webView).visible) {
         popup.webView.visibility = (View.VISIBLE)
     }
  }

@@ -13,7 +13,7 @@ import com.beldalix.basics.PageSpmInfo
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.modular.UnitHostActivity
 import com.beldalix.boost.modular.UnitModel
-import com.beldalix.boost.web.WebModel
+import com.beldalix.boost.web.WebMediaPicker
 import com.beldalix.core.ibasics.NetEnv
 import com.beldalix.core.ibasics.StatusCodes
 import com.beldalix.core.util.DebugLogger
@@ -40,7 +40,7 @@ class MineTabFragment : MainTabBaseFragment() {
             webContainer?.webView?.let { webView ->
                 DebugLogger.log("MineTabFragment", false) { "fireViewDisappearEvent to webview." }
                 mainActivity?.also {
-                    WebModel.fireViewDisappearEvent(webView)
+                    WebMediaPicker.onViewDisappear(webView)
                 }
             }
         } else {
@@ -128,7 +128,7 @@ class MineTabFragment : MainTabBaseFragment() {
         webContainer?.webView?.let { webView ->
             DebugLogger.log("MineTabFragment", false) { "fireViewAppearEvent to webview." }
             mainActivity?.also {
-                WebModel.fireViewAppearEvent(webView)
+                WebMediaPicker.onViewAppear(webView)
             }
         }
     }

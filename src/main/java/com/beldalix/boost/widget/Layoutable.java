@@ -1,3 +1,0 @@
-package com.beldalix.boost.widget;
-
-public interface Layoutable {}
