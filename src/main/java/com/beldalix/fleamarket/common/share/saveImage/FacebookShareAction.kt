@@ -42,12 +42,12 @@ internal class FacebookShareAction(
                             Toast.LENGTH_SHORT,
                         ).show()
                     }
-                    activity.utClick("SharingPicOutside") {
+                    activity.trackClicked("SharingPicOutside") {
                         // If data or itemId is null, toString() records the text "null" instead of
                         // omitting the key.
                         put("itemId", shareInfo.shareContent.data?.itemId.toString())
                         // "sharer" is left out when there is no user info or no id.
-                        Modules.getUserCenter(activity).getUserService().getUserInfo()?.id?.let {
+                        Modules.getUserCenter(activity).getUserService().userInfo?.id?.let {
                             put("sharer", it)
                         }
                         put("channel", "Facebook")
@@ -63,9 +63,9 @@ internal class FacebookShareAction(
                             Toast.LENGTH_SHORT,
                         ).show()
                     }
-                    activity.utClick("SharingPicOutside") {
+                    activity.trackClicked("SharingPicOutside") {
                         put("itemId", shareInfo.shareContent.data?.itemId.toString())
-                        Modules.getUserCenter(activity).getUserService().getUserInfo()?.id?.let {
+                        Modules.getUserCenter(activity).getUserService().userInfo?.id?.let {
                             put("sharer", it)
                         }
                         put("channel", "Facebook")

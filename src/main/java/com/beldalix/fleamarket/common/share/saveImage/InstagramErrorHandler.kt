@@ -28,10 +28,10 @@ internal class InstagramErrorHandler(
                 Toast.LENGTH_SHORT,
             ).show()
         }
-        activity.utClick("SharingPicOutside") {
+        activity.trackClicked("SharingPicOutside") {
             // A null data or itemId is sent as the string "null".
             put("itemId", shareInfo.shareContent.data?.itemId.toString())
-            Modules.getUserCenter(activity).getUserService().getUserInfo()?.id?.let {
+            Modules.getUserCenter(activity).getUserService().userInfo?.id?.let {
                 put("sharer", it)
             }
             put("channel", "Instagram")

@@ -16,9 +16,9 @@ internal class InstagramSuccessHandler(
         // finish() only schedules closing, so the activity can still be used for the tracking call
         // below.
         activity.finish()
-        activity.utClick("SharingPicOutside") {
+        activity.trackClicked("SharingPicOutside") {
             put("itemId", shareInfo.shareContent.data?.itemId.toString())
-            Modules.getUserCenter(activity).getUserService().getUserInfo()?.id?.let {
+            Modules.getUserCenter(activity).getUserService().userInfo?.id?.let {
                 put("sharer", it)
             }
             put("channel", "Instagram")

@@ -6,7 +6,7 @@ import app.share.SharePayload
 /**
  * Fills tracking fields for a failed Messenger jump; channel is always Messenger.
  */
-internal class JumpFailUtClick(private val shareInfo: SharePayload, private val activity: SaveShareImageActivity) : MutableMap<String, String>.() -> Unit {
+internal class JumpFailUtClick(private val shareInfo: SharePayload, private val activity: SaveShareImageActivity) : (MutableMap<String, String>) -> Unit {
     override operator fun invoke(utMap: MutableMap<String, String>) {
         // With no item this stores the text "null" rather than leaving the key out.
         utMap["itemId"] = shareInfo.shareContent.item?.itemId.toString()

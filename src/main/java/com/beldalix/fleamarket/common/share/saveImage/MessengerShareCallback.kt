@@ -19,9 +19,9 @@ internal class MessengerShareCallback(
      */
     override fun invoke(media: SocialMedia) {
         activity.finish()
-        activity.utClick("SharingPicOutside") {
+        activity.trackClicked("SharingPicOutside") {
             put("itemId", "${shareInfo.shareContent.item?.itemId}")
-            moduleCenter(activity).account().getUserInfo()?.id?.let { put("sharer", it) }
+            moduleCenter(activity).account().userInfo?.id?.let { put("sharer", it) }
             put("channel", "Messenger")
             put("result", "jumpSucc")
         }

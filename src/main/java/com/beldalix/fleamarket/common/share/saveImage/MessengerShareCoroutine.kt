@@ -5,7 +5,7 @@ import com.beldalix.fleamarket.common.share.shareToSocialMedia
 import kotlinx.coroutines.CoroutineScope
 import app.share.SharePayload
 
-internal class MessengerShareCoroutine(private val activity: SaveShareImageActivity, private val shareInfo: SharePayload) : suspend CoroutineScope.() -> Unit {
+internal class MessengerShareCoroutine(private val activity: SaveShareImageActivity, private val shareInfo: SharePayload) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The error handler always reports channel Messenger, so reusing it for another
         // SocialMedia would record the wrong channel.

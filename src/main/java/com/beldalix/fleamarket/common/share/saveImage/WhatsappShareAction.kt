@@ -22,13 +22,13 @@ internal class WhatsappShareAction(
         // On success the activity closes and a click event records the jump as "jumpSucc".
         val callback: (SocialMedia) -> Unit = { _ ->
             activity.finish()
-            activity.utClick("SharingPicOutside") {
+            activity.trackClicked("SharingPicOutside") {
                 // The item id goes through a string template, so a missing item is recorded as the
                 // text "null".
                 put("itemId", "${shareInfo.shareContent.item?.itemId}")
                 // The sharer key is added only when a user id is available; otherwise it is left
                 // out.
-                moduleCenter(activity).account().getUserInfo()?.id?.let { put("sharer", it) }
+                moduleCenter(activity).account().userInfo?.id?.let { put("sharer", it) }
                 put("channel", "Whatsapp")
                 put("result", "jumpSucc")
             }
@@ -45,9 +45,9 @@ internal class WhatsappShareAction(
                     Toast.LENGTH_SHORT
                 ).show()
             }
-            activity.utClick("SharingPicOutside") {
+            activity.trackClicked("SharingPicOutside") {
                 put("itemId", "${shareInfo.shareContent.item?.itemId}")
-                moduleCenter(activity).account().getUserInfo()?.id?.let { put("sharer", it) }
+                moduleCenter(activity).account().userInfo?.id?.let { put("sharer", it) }
                 put("channel", "Whatsapp")
                 put("result", "jumpFail")
             }

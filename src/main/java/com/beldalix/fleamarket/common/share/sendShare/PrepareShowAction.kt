@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 class PrepareShowAction(
     private val model: SendShareModel,
     private val activity: SendShareActivity
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(
         scope: CoroutineScope

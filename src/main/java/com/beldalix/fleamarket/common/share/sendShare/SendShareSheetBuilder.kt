@@ -101,8 +101,8 @@ class SendShareSheetBuilder(
         ).apply {
             setOnClickListener {
                 // The sheet reports a negative result before the cancel click is tracked.
-                buildCtx.setResultAction(false)
-                act.utClick("CancelSharing") {
+                buildCtx.setResult(false)
+                act.trackClicked("CancelSharing") {
                     val itemId = model.shareParams?.shareContent?.item?.itemId
                     // With no item, itemId.toString() records the text "null" under both keys.
                     put("itemId", itemId.toString())
@@ -227,11 +227,11 @@ class SendShareSheetBuilder(
                             }
                             // Reached only when the send block returns without throwing; a thrown
                             // send skips the positive result.
-                            buildCtx.setResultAction(true)
+                            buildCtx.setResult(true)
                         }
                         // The send tracking event is recorded outside the runInScope block, only
                         // when a session id exists.
-                        act.utClick("SendSharing") {
+                        act.trackClicked("SendSharing") {
                             val itemId = model.shareParams?.shareContent?.item?.itemId
                             put("itemId", itemId.toString())
                             put("itemid", itemId.toString())

@@ -9,7 +9,7 @@ internal class CopyLinkTrackFiller(private val shareInfo: ShareInfo, private val
         // itemId and itemid carry the same value; a missing item records the string null.
         utClick["itemId"] = itemId.toString()
         utClick["itemid"] = itemId.toString()
-        val id = act.moduleCenter.account().getUserInfo()?.id
+        val id = act.moduleCenter.account().userInfo?.id
         // With no user id, sharer is left unset rather than blanked.
         if (id != null) {
             utClick["sharer"] = id

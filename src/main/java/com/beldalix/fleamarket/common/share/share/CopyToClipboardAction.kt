@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Copies the share link and reports CopyLink as succ or fail to the sheet.
  */
-internal class CopyToClipboardAction(private val model: ShareModel, private val act: ShareActivity, private val buildCtx: BottomSheetAction) : suspend CoroutineScope.() -> Unit {
+internal class CopyToClipboardAction(private val model: ShareModel, private val act: ShareActivity, private val buildCtx: BottomSheetAction) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         // Without share info nothing is copied, reported or tracked.
         val shareInfo = model.chat ?: return
@@ -22,7 +22,7 @@ internal class CopyToClipboardAction(private val model: ShareModel, private val 
             // The first argument is the clip label; only shareStr is pasted.
             val clip = ClipData.newPlainText("share-link-text", shareStr)
             clipboard.setPrimaryClip(clip)
-            (buildCtx as BottomSheetCallbacks).setResultAction(mapOf("shareTo" to "CopyLink", "result" to "succ"))
+            (buildCtx as BottomSheetCallbacks<Map<String, String>>).setResult(mapOf("shareTo" to "CopyLink", "result" to "succ"))
             // Reached only if every step above returned without throwing.
             model.runOnScope(CopyLinkSuccessToast(act))
         } catch (e: Exception) {
@@ -33,7 +33,7 @@ internal class CopyToClipboardAction(private val model: ShareModel, private val 
             )
             // Any exception above lands here; the tracking call below runs after both outcomes.
             model.runOnScope(CopyLinkFailureToast(act))
-            (buildCtx as BottomSheetCallbacks).setResultAction(mapOf("shareTo" to "CopyLink", "result" to "fail"))
+            (buildCtx as BottomSheetCallbacks<Map<String, String>>).setResult(mapOf("shareTo" to "CopyLink", "result" to "fail"))
         }
         //复制时埋点
         act.trackAction("CopyLink", CopyLinkTrackFiller(shareInfo, act))

@@ -15,7 +15,7 @@ class FacebookShareResultHandler(
      * sheet before the click is tracked.
      */
     override fun invoke(it: SocialMedia) {
-        (buildCtx as BottomSheetCallbacks).onSetResult(
+        (buildCtx as BottomSheetCallbacks<Map<String, String>>).setResult(
             mapOf(
                 "shareTo" to "Facebook",
                 "result" to "succ"

@@ -8,7 +8,7 @@ internal class FeedbackTrackFiller(private val model: ShareModel, private val ac
         val itemId = model.chat?.shareContent?.item?.itemId
         utClick["itemId"] = itemId.toString()
         utClick["itemid"] = itemId.toString()
-        val id = act.moduleCenter.account().getUserInfo()?.id
+        val id = act.moduleCenter.account().userInfo?.id
         // sharer is set only when a user id exists.
         if (id != null) {
             utClick["sharer"] = id

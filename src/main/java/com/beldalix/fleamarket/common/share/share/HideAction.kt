@@ -7,7 +7,7 @@ import com.beldalix.boost.widget.dialog.BottomSheetCallbacks
 import com.beldalix.core.ibasics.MtopResult
 import kotlinx.coroutines.CoroutineScope
 
-internal class HideAction(private val model: ShareModel, private val act: ShareActivity, private val buildCtx: BottomSheetAction): suspend CoroutineScope.() -> Unit {
+internal class HideAction(private val model: ShareModel, private val act: ShareActivity, private val buildCtx: BottomSheetAction): suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         // Tracked before the request, so a failed hide is still recorded.
         act.trackAction("Hide", HideTrackFiller(model, act))
@@ -16,7 +16,7 @@ internal class HideAction(private val model: ShareModel, private val act: ShareA
         val rsp = act.moduleCenter.net().mtopRequest(HideRequestBuilder(itemId)) as MtopRsp
         // Only Success sets a result; any other outcome leaves the sheet without one.
         if(rsp.result == MtopResult.Success){
-            (buildCtx as BottomSheetCallbacks).setResultAction(mapOf("shareTo" to "Hide", "result" to "succ"))
+            (buildCtx as BottomSheetCallbacks<Map<String, String>>).setResult(mapOf("shareTo" to "Hide", "result" to "succ"))
         }
     }
 }

@@ -42,7 +42,7 @@ class ReportSubmit(
                 else -> "https://pre-h5-m.market.example/app/msd/m-overseas-market/index.html#/reportProduct"
             }
         }
-        (buildCtx as BottomSheetCallbacks).onSetResult(
+        (buildCtx as BottomSheetCallbacks<Map<String, String>>).setResult(
             mapOf(
                 "shareTo" to "Report",
                 "result" to "succ"

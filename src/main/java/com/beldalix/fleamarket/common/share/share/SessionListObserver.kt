@@ -27,13 +27,13 @@ internal class SessionListObserver(
         } else {
             val users: MutableList<UserAdapter.User> = ArrayList<UserAdapter.User>()
             for (sdo: SessionDO in sessionList) {
-                val title: Any? = sdo.getDigest()?.getExtensions()?.get("digestTitle")
-                val avatar: Any? = sdo.getDigest()?.getExtensions()?.get("digestAvatar")
-                val sender: Any? = sdo.getDigest()?.getExtensions()?.get("ownerId")
-                val extId: Any? = sdo.getDigest()?.getExtensions()?.get("extId")
-                val sessionId: Long? = sdo.getDigest()?.getSessionId()
-                val userInfo: UserInfo? = activity.moduleCenter.userService().getUserInfo()
-                val ownerId: String? = userInfo?.getId()
+                val title: Any? = sdo.digest?.extensions?.get("digestTitle")
+                val avatar: Any? = sdo.digest?.extensions?.get("digestAvatar")
+                val sender: Any? = sdo.digest?.extensions?.get("ownerId")
+                val extId: Any? = sdo.digest?.extensions?.get("extId")
+                val sessionId: Long? = sdo.digest?.sessionId
+                val userInfo: UserInfo? = activity.moduleCenter.userService().userInfo
+                val ownerId: String? = userInfo?.id
                 // A session is skipped if the current user id is unknown, or if any digest field
                 // is missing or not a String. The other sessions still get a row.
                 if (ownerId == null) {

@@ -15,7 +15,7 @@ import com.beldalix.fleamarket.common.share.ShareManager
  */
 internal suspend fun ShareModel.shareToFacebookFlow(
     act: ShareActivity,
-    cb: BottomSheetCallbacks,
+    cb: BottomSheetCallbacks<Map<String, String>>,
 ) {
     // Without a right-side value nothing is shared, so no toast is shown, no tracking event is
     // sent and no result action is set.
@@ -32,7 +32,7 @@ internal suspend fun ShareModel.shareToFacebookFlow(
         onFailure = { _, cause ->
             AppLogger.log("ShareModel", false) { "Share to Facebook failed: ${cause.message}" }
             runOnUI { Toast.makeText(act, act.getString(R.string.common_share_failed), Toast.LENGTH_SHORT).show() }
-            act.utClick("SharingOutside") {
+            act.trackClicked("SharingOutside") {
                 // A missing item or itemId becomes null, which toString() sends as the text
                 // "null".
                 val itemId = s.shareContent.item?.itemId
@@ -44,12 +44,12 @@ internal suspend fun ShareModel.shareToFacebookFlow(
                 put("channel", "Facebook")
                 put("result", "fail")
             }
-            (cb as BottomSheetAction).setResultAction(mapOf("shareTo" to "Facebook", "result" to "fail"))
+            (cb as BottomSheetCallbacks<Map<String, String>>).setResult(mapOf("shareTo" to "Facebook", "result" to "fail"))
         },
         onCancel = {
             AppLogger.log("ShareModel", false) { "Share to Facebook canceled" }
             runOnUI { Toast.makeText(act, act.getString(R.string.common_un_installed_message), Toast.LENGTH_SHORT).show() }
-            act.utClick("SharingOutside") {
+            act.trackClicked("SharingOutside") {
                 val itemId = s.shareContent.item?.itemId
                 put("itemId", itemId.toString())
                 put("itemid", itemId.toString())
@@ -57,7 +57,7 @@ internal suspend fun ShareModel.shareToFacebookFlow(
                 put("channel", "Facebook")
                 put("result", "cancel")
             }
-            (cb as BottomSheetAction).setResultAction(mapOf("shareTo" to "Facebook", "result" to "cancel"))
+            (cb as BottomSheetCallbacks<Map<String, String>>).setResult(mapOf("shareTo" to "Facebook", "result" to "cancel"))
         },
     )
 }

@@ -15,7 +15,7 @@ import com.beldalix.fleamarket.common.share.ShareManager
  */
 internal suspend fun ShareModel.shareToInstagramFlow(
     act: ShareActivity,
-    cb: BottomSheetCallbacks,
+    cb: BottomSheetCallbacks<Map<String, String>>,
 ) {
     // A null right ends the flow before any jump, so no result action is ever set.
     val s = right ?: return
@@ -26,8 +26,8 @@ internal suspend fun ShareModel.shareToInstagramFlow(
         shareContent = s.shareContent,
         socialMedia = SocialMedia.Instagram,
         onJumpSuccess = {
-            (cb as BottomSheetAction).setResultAction(mapOf("shareTo" to "Instagram", "result" to "jumpSucc"))
-            act.utClick("SharingOutside") {
+            (cb as BottomSheetCallbacks<Map<String, String>>).setResult(mapOf("shareTo" to "Instagram", "result" to "jumpSucc"))
+            act.trackClicked("SharingOutside") {
                 // A null item or itemId is sent as the text "null".
                 val itemId = s.shareContent.item?.itemId
                 put("itemId", itemId.toString())
@@ -41,7 +41,7 @@ internal suspend fun ShareModel.shareToInstagramFlow(
         onJumpFail = { _, cause ->
             AppLogger.log("ShareModel", false) { "Share to Instagram failed: ${cause.message}" }
             runOnUI { Toast.makeText(act, act.getString(R.string.common_share_failed), Toast.LENGTH_SHORT).show() }
-            act.utClick("SharingOutside") {
+            act.trackClicked("SharingOutside") {
                 val itemId = s.shareContent.item?.itemId
                 put("itemId", itemId.toString())
                 put("itemid", itemId.toString())
@@ -49,7 +49,7 @@ internal suspend fun ShareModel.shareToInstagramFlow(
                 put("channel", "Instagram")
                 put("result", "jumpFail")
             }
-            (cb as BottomSheetAction).setResultAction(mapOf("shareTo" to "Instagram", "result" to "jumpFail"))
+            (cb as BottomSheetCallbacks<Map<String, String>>).setResult(mapOf("shareTo" to "Instagram", "result" to "jumpFail"))
         },
     )
 }

@@ -19,7 +19,7 @@ class ShareToMessengerFlow(
         val shareInfo = model.chat ?: return
         // buildCtx must implement BottomSheetCallbacks, or the casts in both callbacks throw.
         ShareManager.shareToSocialMedia(act, shareInfo.shareContent, SocialMedia.Messenger, onSuccess = {
-            (buildCtx as BottomSheetCallbacks).resultAction(mapOf("shareTo" to "Messenger", "result" to "jumpSucc"))
+            (buildCtx as BottomSheetCallbacks<Map<String, String>>).setResult(mapOf("shareTo" to "Messenger", "result" to "jumpSucc"))
             act.trackClicked("SharingOutside") {
                 // A missing item gives the string "null" for the item id.
                 val itemId = shareInfo.shareContent.item?.itemId
@@ -46,7 +46,7 @@ class ShareToMessengerFlow(
                 this["channel"] = "Messenger"
                 this["result"] = "jumpFail"
             }
-            (buildCtx as BottomSheetCallbacks).resultAction(mapOf("shareTo" to "Messenger", "result" to "jumpFail"))
+            (buildCtx as BottomSheetCallbacks<Map<String, String>>).setResult(mapOf("shareTo" to "Messenger", "result" to "jumpFail"))
         })
     }
 }

@@ -23,28 +23,28 @@ internal suspend fun ShareModel.shareToMore(act: ShareActivity, buildCtx: Bottom
         },
         {
             run {
-                val callbacks = buildCtx as BottomSheetCallbacks
+                val callbacks = buildCtx as BottomSheetCallbacks<Map<String, String>>
                 // This callback sets the noApp result directly, not through runOnUI.
-                callbacks.setResultAction.invoke(mapOf("shareTo" to "MoreSharing", "result" to "noApp"))
+                callbacks.setResult.invoke(mapOf("shareTo" to "MoreSharing", "result" to "noApp"))
             }
         },
         {
             runOnUI {
                 run {
-                    val callbacks = buildCtx as BottomSheetCallbacks
-                    callbacks.setResultAction.invoke(mapOf("shareTo" to "MoreSharing", "result" to "shareFail"))
+                    val callbacks = buildCtx as BottomSheetCallbacks<Map<String, String>>
+                    callbacks.setResult.invoke(mapOf("shareTo" to "MoreSharing", "result" to "shareFail"))
                 }
                 Toast.makeText(activity, activity.getString(R.string.app_share_fail), Toast.LENGTH_SHORT).show()
             }
         }
     )
     // Logged as soon as shareToSystem returns, whatever result the callbacks later set.
-    activity.utClick("MoreSharing") {
+    activity.trackClicked("MoreSharing") {
         val item = chatParams.toShareConfig().recommendItem
         // Both keys get the same value, and a null item gives the string "null".
         put("itemId", item?.itemId.toString())
         put("itemid", item?.itemId.toString())
-        moduleCenter(activity).accountService().getUserInfo()?.id?.let { id ->
+        moduleCenter(activity).accountService().userInfo?.id?.let { id ->
             put("sharer", id)
         }
     }

@@ -16,6 +16,6 @@ class ShareToMoreFailureHandler(
             Toast.makeText(act, act.getString(R.string.share_failed), Toast.LENGTH_SHORT).show()
             model.callback?.invoke()
         }
-        (buildCtx as BottomSheetCallbacks).resultAction(mapOf("shareTo" to "More", "result" to "fail"))
+        (buildCtx as BottomSheetCallbacks<Map<String, String>>).setResult(mapOf("shareTo" to "More", "result" to "fail"))
     }
 }

@@ -10,6 +10,6 @@ class ShareToMoreSuccessAction(
      * Reports "succ" for "More"; buildCtx must implement BottomSheetCallbacks.
      */
     operator fun invoke() {
-        (buildCtx as BottomSheetCallbacks).resultAction(mapOf("shareTo" to "More", "result" to "succ"))
+        (buildCtx as BottomSheetCallbacks<Map<String, String>>).setResult(mapOf("shareTo" to "More", "result" to "succ"))
     }
 }

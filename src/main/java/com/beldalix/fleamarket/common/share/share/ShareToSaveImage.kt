@@ -9,16 +9,16 @@ internal suspend fun ShareModel.shareToSaveImage(buildCtx: BottomSheetAction, ac
     val chatParams = chat ?: return
     val activity = act
     run {
-        val callbacks = buildCtx as BottomSheetCallbacks
+        val callbacks = buildCtx as BottomSheetCallbacks<Map<String, String>>
         // The succ result is set before the image page opens, so it does not reflect whether the
         // save worked.
-        callbacks.setResultAction.invoke(mapOf("shareTo" to "SaveImage", "result" to "succ"))
+        callbacks.setResult.invoke(mapOf("shareTo" to "SaveImage", "result" to "succ"))
     }
-    activity.utClick("SharingPic") {
+    activity.trackClicked("SharingPic") {
         val item = chatParams.toShareConfig().recommendItem
         put("itemId", item?.itemId.toString())
         put("itemid", item?.itemId.toString())
-        moduleCenter(activity).accountService().getUserInfo()?.id?.let { id ->
+        moduleCenter(activity).accountService().userInfo?.id?.let { id ->
             put("sharer", id)
         }
     }

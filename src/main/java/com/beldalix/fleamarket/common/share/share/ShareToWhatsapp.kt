@@ -19,16 +19,16 @@ internal suspend fun ShareModel.shareToWhatsapp(act: ShareActivity, buildCtx: Bo
         SocialMedia.Whatsapp,
         onSuccess = {
             run {
-                val callbacks = buildCtx as BottomSheetCallbacks
+                val callbacks = buildCtx as BottomSheetCallbacks<Map<String, String>>
                 // The result map and the SharingOutside log carry the same jumpSucc or jumpFail
                 // value, so both must change together.
-                callbacks.setResultAction.invoke(mapOf("shareTo" to "Whatsapp", "result" to "jumpSucc"))
+                callbacks.setResult.invoke(mapOf("shareTo" to "Whatsapp", "result" to "jumpSucc"))
             }
-            activity.utClick("SharingOutside") {
+            activity.trackClicked("SharingOutside") {
                 val item = shareParams.toShareConfig().recommendItem
                 put("itemId", item?.itemId.toString())
                 put("itemid", item?.itemId.toString())
-                moduleCenter(activity).accountService().getUserInfo()?.id?.let { id ->
+                moduleCenter(activity).accountService().userInfo?.id?.let { id ->
                     put("sharer", id)
                 }
                 put("channel", "Whatsapp")
@@ -42,11 +42,11 @@ internal suspend fun ShareModel.shareToWhatsapp(act: ShareActivity, buildCtx: Bo
                 // is moved onto the UI thread.
                 Toast.makeText(activity, activity.getString(R.string.app_share_no_application), Toast.LENGTH_SHORT).show()
             }
-            activity.utClick("SharingOutside") {
+            activity.trackClicked("SharingOutside") {
                 val item = shareParams.toShareConfig().recommendItem
                 put("itemId", item?.itemId.toString())
                 put("itemid", item?.itemId.toString())
-                moduleCenter(activity).accountService().getUserInfo()?.id?.let { id ->
+                moduleCenter(activity).accountService().userInfo?.id?.let { id ->
                     put("sharer", id)
                 }
                 put("channel", "Whatsapp")
@@ -54,8 +54,8 @@ internal suspend fun ShareModel.shareToWhatsapp(act: ShareActivity, buildCtx: Bo
             }
             run {
                 // jumpFail is set last, after the toast is posted and the click is logged.
-                val callbacks = buildCtx as BottomSheetCallbacks
-                callbacks.setResultAction.invoke(mapOf("shareTo" to "Whatsapp", "result" to "jumpFail"))
+                val callbacks = buildCtx as BottomSheetCallbacks<Map<String, String>>
+                callbacks.setResult.invoke(mapOf("shareTo" to "Whatsapp", "result" to "jumpFail"))
             }
         }
     )
