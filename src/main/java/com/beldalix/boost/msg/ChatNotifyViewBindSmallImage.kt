@@ -2,7 +2,7 @@ package com.beldalix.boost.msg
 
 import coil.request.ImageRequest
 import com.beldalix.boost.R
-import transform.ImageTransformation
+import coil.transform.CircleCropTransformation
 
 private object ChatNotifyViewBindSmallImage : (ImageRequest.Builder) -> Unit {
     override fun invoke(loadSmall: ImageRequest.Builder) {
@@ -10,7 +10,7 @@ private object ChatNotifyViewBindSmallImage : (ImageRequest.Builder) -> Unit {
         loadSmall.placeholder(R.drawable.ic_icon_male)
         loadSmall.error(R.drawable.ic_icon_male)
 
-        loadSmall.transformations(ImageTransformation())
+        loadSmall.transformations(CircleCropTransformation())
 
     }
 }

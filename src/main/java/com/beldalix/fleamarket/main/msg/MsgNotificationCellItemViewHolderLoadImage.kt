@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.main.msg
 
 import coil.request.ImageRequest
 import com.beldalix.fleamarket.R
-import transform.ImageTransformation
+import coil.transform.CircleCropTransformation
 
 /**
  * Stateless, so one shared object serves every load; both first calls pass the same gradient
@@ -12,6 +12,6 @@ private object MsgNotificationCellItemViewHolderLoadImage : (ImageRequest.Builde
     override fun invoke(load: ImageRequest.Builder) {
         load.placeholder(R.drawable.gradient_auth_g3)
         load.error(R.drawable.gradient_auth_g3)
-        load.transformations(ImageTransformation())
+        load.transformations(CircleCropTransformation())
     }
 }
