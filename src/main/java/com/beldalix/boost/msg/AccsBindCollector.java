@@ -2,7 +2,7 @@ package com.beldalix.boost.msg;
 
 import android.content.Context;
 
-import com.beldalix.boost.BeldaLixKt;
+import com.beldalix.boost.ModuleCenterKt;
 import com.beldalix.core.ibasics.AccsAppBindState;
 import com.beldalix.core.ibasics.AccsUserBindState;
 import com.beldalix.core.ibasics.AgooBindState;
@@ -41,7 +41,7 @@ public final class AccsBindCollector implements FlowCollector {
             case 0:
                 AccsAppBindState accsAppBindState = (AccsAppBindState) obj;
 
-                DebugLogger.logRuntime("MsgInit", false, new MsgInit$initAccsStrategy$2$1$1(this.context, accsAppBindState));
+                DebugLogger.logRuntime("MsgInit", false, () -> "mainProcess:" + ModuleCenterKt.appEnv(this.context).isMainProcess() + " AccsAppBindState:" + accsAppBindState + " utdid:" + ModuleCenterKt.appEnv(this.context).getUtdid() + " appKey:" + ModuleCenterKt.appEnv(this.context).getAppKey());
                 long currentTimeMillis = System.currentTimeMillis();
                 if (accsAppBindState instanceof AccsAppBindState.Unbound) {
                     // The retry window is 1800000 ms, which is 30 min × 60 s × 1000 ms. Once it
@@ -57,14 +57,14 @@ public final class AccsBindCollector implements FlowCollector {
                         this.msgInit.lastTryBindAppTimestamp = currentTimeMillis;
                     }
 
-                    BeldaLixKt.getModuleCenter(this.context).getPushService().accsBindApp();
+                    ModuleCenterKt.moduleCenter(this.context).getPushService().accsBindApp();
                 } else if (accsAppBindState instanceof AccsAppBindState.Bound) {
                     // Reads the current Agoo state only once the app is bound, and binds Agoo only
                     // if it is unbound.
-                    AgooBindState agooBindState = (AgooBindState) BeldaLixKt.getModuleCenter(this.context).getStateStore().subscribe(Reflection.getOrCreateKotlinClass(AgooBindState.class)).getValue();
+                    AgooBindState agooBindState = (AgooBindState) ModuleCenterKt.moduleCenter(this.context).stateCenter().subscribe(Reflection.getOrCreateKotlinClass(AgooBindState.class)).getValue();
                     if (agooBindState instanceof AgooBindState.Unbound) {
 
-                        BeldaLixKt.getModuleCenter(this.context).getPushService().agooBind();
+                        ModuleCenterKt.moduleCenter(this.context).getPushService().agooBind();
                     }
                 }
 
@@ -72,12 +72,12 @@ public final class AccsBindCollector implements FlowCollector {
             case 1:
                 AccsUserBindState accsUserBindState = (AccsUserBindState) obj;
 
-                DebugLogger.logRuntime("MsgInit", false, new MsgInit$initAccsStrategy$4$1$1(this.context, accsUserBindState));
+                DebugLogger.logRuntime("MsgInit", false, () -> "mainProcess:" + ModuleCenterKt.appEnv(this.context).isMainProcess() + "  AccsUserBindState:" + accsUserBindState);
                 long currentTimeMillis2 = System.currentTimeMillis();
                 if (accsUserBindState instanceof AccsUserBindState.Unbound) {
                     // A user bind needs a non-empty user id; with a null or empty id, nothing is
                     // counted or called.
-                    UserInfo userInfo = (UserInfo) BeldaLixKt.getModuleCenter(this.context).getStateStore().subscribe(Reflection.getOrCreateKotlinClass(UserInfo.class)).getValue();
+                    UserInfo userInfo = (UserInfo) ModuleCenterKt.moduleCenter(this.context).stateCenter().subscribe(Reflection.getOrCreateKotlinClass(UserInfo.class)).getValue();
                     String id = userInfo != null ? userInfo.getId() : null;
                     if (id == null || id.length() <= 0) {
                         return Unit.INSTANCE;
@@ -94,20 +94,20 @@ public final class AccsBindCollector implements FlowCollector {
                         this.msgInit.lastTryBindUserTimestamp = currentTimeMillis2;
                     }
 
-                    BeldaLixKt.getModuleCenter(this.context).getPushService().accsBindUser(id);
+                    ModuleCenterKt.moduleCenter(this.context).getPushService().accsBindUser(id);
                 }
 
                 return Unit.INSTANCE;
             case 2:
                 LoginStatus loginStatus = (LoginStatus) obj;
 
-                DebugLogger.logRuntime("MsgInit", false, new MsgInit$initAccsStrategy$5$1$1(this.context, loginStatus));
+                DebugLogger.logRuntime("MsgInit", false, () -> "mainProcess:" + ModuleCenterKt.appEnv(this.context).isMainProcess() + "  LoginStatus:" + loginStatus);
 
                 // A new login resets the user bind count before binding the new account.
                 if (loginStatus instanceof LoginStatus.LoggedIn) {
                     this.msgInit.tryBindUserTimes = 0;
 
-                    UserInfo userInfo2 = BeldaLixKt.getModuleCenter(this.context).getAccountService().getUserInfo();
+                    UserInfo userInfo2 = ModuleCenterKt.moduleCenter(this.context).accountService().getUserInfo();
                     if (userInfo2 == null) {
                         return Unit.INSTANCE;
                     }
@@ -115,19 +115,19 @@ public final class AccsBindCollector implements FlowCollector {
                     if (id2 == null) {
                         return Unit.INSTANCE;
                     }
-                    BeldaLixKt.getModuleCenter(this.context).getPushService().accsBindUser(id2);
+                    ModuleCenterKt.moduleCenter(this.context).getPushService().accsBindUser(id2);
                     if (this.msgInit.getAgooBindState(this.context) instanceof AgooBindState.Bound) {
                         // Long.parseLong throws NumberFormatException when the id is not a decimal
                         // number.
-                        BeldaLixKt.getModuleCenter(this.context).getPushService().agooBindUser(Long.parseLong(id2));
+                        ModuleCenterKt.moduleCenter(this.context).getPushService().agooBindUser(Long.parseLong(id2));
                     }
                 } else if (loginStatus instanceof LoginStatus.LoggedOut) {
                     // On logout the ACCS user is always unbound, but Agoo is unbound only while it
                     // is bound.
-                    BeldaLixKt.getModuleCenter(this.context).getPushService().accsUnbindUser();
+                    ModuleCenterKt.moduleCenter(this.context).getPushService().accsUnbindUser();
                     if (this.msgInit.getAgooBindState(this.context) instanceof AgooBindState.Bound) {
 
-                        BeldaLixKt.getModuleCenter(this.context).getPushService().agooUnbind();
+                        ModuleCenterKt.moduleCenter(this.context).getPushService().agooUnbind();
                     }
                 }
 
@@ -138,7 +138,7 @@ public final class AccsBindCollector implements FlowCollector {
                 // Binds the Agoo user only when Agoo is bound and the user is logged in at the
                 // same time.
                 if ((agooBindState2 instanceof AgooBindState.Bound) && (this.msgInit.getLoginState(this.context) instanceof LoginStatus.LoggedIn)) {
-                    UserInfo userInfo3 = BeldaLixKt.getModuleCenter(this.context).getAccountService().getUserInfo();
+                    UserInfo userInfo3 = ModuleCenterKt.moduleCenter(this.context).accountService().getUserInfo();
                     if (userInfo3 == null) {
                         return Unit.INSTANCE;
                     }
@@ -149,7 +149,7 @@ public final class AccsBindCollector implements FlowCollector {
 
                     // Long.parseLong throws NumberFormatException when the id is not a decimal
                     // number.
-                    BeldaLixKt.getModuleCenter(this.context).getPushService().agooBindUser(Long.parseLong(id3));
+                    ModuleCenterKt.moduleCenter(this.context).getPushService().agooBindUser(Long.parseLong(id3));
                 }
 
                 return Unit.INSTANCE;

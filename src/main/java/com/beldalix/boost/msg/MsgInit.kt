@@ -11,11 +11,13 @@ import com.beldalix.core.ibasics.AccsAppBindState
 import com.beldalix.core.ibasics.AccsUserBindState
 import com.beldalix.core.ibasics.AgooBindState
 import com.beldalix.core.ibasics.AppActive
+import com.beldalix.core.ibasics.IHubState
 import com.beldalix.core.ibasics.LoginStatus
 import com.beldalix.core.ibasics.NetConnectState
 import com.beldalix.core.ibasics.SmartRunAble
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.resetFastjsonKotlinError
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Startup task that watches connection, bind, login and app-active states to track bind retries,
@@ -40,12 +42,12 @@ class MsgInit : SmartRunAble<Unit> {
      * A failed bind sets its counter to 1 and its timestamp to now. A successful bind sets them to
      * 0 and 0L. Before any state arrives, the timestamps hold the construction time.
      */
-    private var tryBindAppTimes = 0
-    private var tryBindUserTimes = 0
-    private var lastTryBindAppTimestamp = System.currentTimeMillis()
-    private var lastTryBindUserTimestamp = System.currentTimeMillis()
+    @JvmField var tryBindAppTimes = 0
+    @JvmField var tryBindUserTimes = 0
+    @JvmField var lastTryBindAppTimestamp = System.currentTimeMillis()
+    @JvmField var lastTryBindUserTimestamp = System.currentTimeMillis()
 
-    private fun getLoginState(ctx: Context): LoginStatus? {
+    fun getLoginState(ctx: Context): LoginStatus? {
         return ctx.moduleCenter()
                 .stateCenter()
                 .subscribe(LoginStatus::class)
@@ -55,7 +57,7 @@ class MsgInit : SmartRunAble<Unit> {
     /**
      * Returns the current value of the state without waiting for the next emission.
      */
-    private fun getAgooBindState(ctx: Context): AgooBindState? {
+    fun getAgooBindState(ctx: Context): AgooBindState? {
         return ctx.moduleCenter()
                 .stateCenter()
                 .subscribe(AgooBindState::class)
@@ -82,18 +84,7 @@ class MsgInit : SmartRunAble<Unit> {
                     .stateCenter()
                     .subscribe(AccsAppBindState::class)
                     .flow
-                    .collect {
-                        DebugLogger.log("MsgInit", false) {
-                            "mainProcess:${ctx.appEnv().isMainProcess} AccsAppBindState:$it utdid:${ctx.appEnv().utdid} appKey:${ctx.appEnv().appKey}"
-                        }
-                        if (it !is AccsAppBindState.Bound) {
-                            lastTryBindAppTimestamp = System.currentTimeMillis()
-                            tryBindAppTimes = 1
-                        } else {
-                            tryBindAppTimes = 0
-                            lastTryBindAppTimestamp = 0L
-                        }
-                    }
+                    .collect(AccsBindCollector(this@MsgInit, ctx, 0) as FlowCollector<IHubState?>)
         }
 
         // push Agoo state change
@@ -102,17 +93,7 @@ class MsgInit : SmartRunAble<Unit> {
                     .stateCenter()
                     .subscribe(AgooBindState::class)
                     .flow
-                    .collect {
-                        DebugLogger.log("MsgInit", false) {
-                            "mainProcess:${ctx.appEnv().isMainProcess} AgooBindState:$it"
-                        }
-                        // There is no success branch here. The user counters go back to 0 only
-                        // when AccsUserBindState reports BIND_SUCCESS.
-                        if (it !is AgooBindState.Bound) {
-                            lastTryBindUserTimestamp = System.currentTimeMillis()
-                            tryBindUserTimes = 1
-                        }
-                    }
+                    .collect(AccsBindCollector(this@MsgInit, ctx, 3) as FlowCollector<IHubState?>)
         }
 
         // push Agoo or Accs user state change
@@ -121,18 +102,7 @@ class MsgInit : SmartRunAble<Unit> {
                     .stateCenter()
                     .subscribe(AccsUserBindState::class)
                     .flow
-                    .collect {
-                        DebugLogger.log("MsgInit", false) {
-                            "mainProcess:${ctx.appEnv().isMainProcess}  AccsUserBindState:$it userId:${ctx.moduleCenter().userCenter().userInfo?.id}"
-                        }
-                        if (it !is AccsUserBindState.Bound) {
-                            lastTryBindUserTimestamp = System.currentTimeMillis()
-                            tryBindUserTimes = 1
-                        } else {
-                            tryBindUserTimes = 0
-                            lastTryBindUserTimestamp = 0L
-                        }
-                    }
+                    .collect(AccsBindCollector(this@MsgInit, ctx, 1) as FlowCollector<IHubState?>)
         }
         // check user bind state when login success
         ctx.globalRun {
@@ -140,31 +110,7 @@ class MsgInit : SmartRunAble<Unit> {
                     .stateCenter()
                     .subscribe(LoginStatus::class)
                     .flow
-                    .collect {
-                        DebugLogger.log("MsgInit", false) {
-                            "mainProcess:${ctx.appEnv().isMainProcess}  LoginStatus:${it}"
-                        }
-                        when (it) {
-                            is LoginStatus.LoggedIn -> {
-                                // After a login, user-bind tracking restarts only if the app is
-                                // already bound to Agoo. Without an app binding, the user cannot
-                                // be bound yet.
-                                if (getAgooBindState(ctx) is AgooBindState.Bound) {
-                                    lastTryBindUserTimestamp = System.currentTimeMillis()
-                                    tryBindUserTimes = 1
-                                }
-                            }
-                            // A logout always restarts user-bind tracking, whatever the Agoo state
-                            // is.
-                            is LoginStatus.LoggedOut -> {
-                                lastTryBindUserTimestamp = System.currentTimeMillis()
-                                tryBindUserTimes = 1
-                            }
-                            else -> {
-                                // do nothing
-                            }
-                        }
-                    }
+                    .collect(AccsBindCollector(this@MsgInit, ctx, 2) as FlowCollector<IHubState?>)
         }
 
         // app active state change
