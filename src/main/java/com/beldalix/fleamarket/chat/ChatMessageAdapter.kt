@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.ListAdapter
 import com.beldalix.boost.msg.GlobalMsgModel
 import com.beldalix.boost.msg.MessageDO
 import com.beldalix.boost.msg.MessageSession
-import com.beldalix.boost.multimedia.selector.ItemDiffCallback
+import androidx.recyclerview.widget.DiffUtil
 import com.beldalix.fleamarket.chat.cell.ChatCell
 
 /**
@@ -19,7 +19,11 @@ class ChatMessageAdapter(
     val activity: AppCompatActivity,
     private val model: ChatModel,
     private val viewProvider: (viewType: Int) -> View
-) : ListAdapter<MessageDO, MessageViewHolder>(ItemDiffCallback(2)) {
+) : ListAdapter<MessageDO, MessageViewHolder>(object : DiffUtil.ItemCallback<MessageDO>() {
+    // A message is the same item by appMsgId, with the same content when equal as a whole.
+    override fun areItemsTheSame(oldItem: MessageDO, newItem: MessageDO) = oldItem.appMsgId == newItem.appMsgId
+    override fun areContentsTheSame(oldItem: MessageDO, newItem: MessageDO) = oldItem == newItem
+}) {
 
     private var detachCallback: (() -> Unit)? = null
     val insertListeners = mutableSetOf<(Int, Int) -> Unit>()
