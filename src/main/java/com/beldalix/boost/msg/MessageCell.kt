@@ -15,6 +15,9 @@ class MessageCell(appMsgId: String) : MsgSessionBase(appMsgId, null) {
     /** SessionOpenedEvent while sending, ErrorResult when the send failed, null once sent or received. */
     val status: MutableLiveData<SessionEvent?> = MutableLiveData()
 
+    /** The time label the chat shows above the message ("" for none). */
+    val events: MutableLiveData<String> = MutableLiveData()
+
     /** What the sender keeps with the message ("_goods_", "_order_", "_location_", "_event_", handles). */
     val extras: MutableMap<String, Any?> get() = messageCache
 

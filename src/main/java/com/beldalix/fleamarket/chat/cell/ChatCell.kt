@@ -11,7 +11,7 @@ import android.widget.ProgressBar
 import com.beldalix.boost.msg.MessageCell
 import com.beldalix.boost.msg.MessageDO
 import com.beldalix.boost.widget.IGFText
-import com.beldalix.boost.widget.ViewTextUtils
+import androidx.lifecycle.Observer
 import com.beldalix.core.util.observeWithCancel
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.chat.ChatModel
@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat
 abstract class ChatCell(context: Context) : ChatCell2(context) {
 
     open val cellEnv: CellInfo by lazy {
-        cellEnvOf(bgColor = 0)
+        ChatCellEnvFactory(this)()
     }
     /**
      * 80% of the screen width in pixels, e.g. 1080 px gives 864.
@@ -34,17 +34,12 @@ abstract class ChatCell(context: Context) : ChatCell2(context) {
     }
 
     override fun bindCell(model: ChatModel, cell: MessageCell, data: MessageDO) {
-        super.bindCell(model, cell, data)
-        // Non-Long values are ignored, so the timestamp keeps its previous text.
-        val timestampAction: (Any?) -> Unit = timestampAction@{ value ->
-            val txt = ViewTextUtils.formatTimeStr(value as? Long ?: return@timestampAction)
-            timestamp.text = txt
-        }
+        val timestampAction = ChatCellBindTimestamp(this, cell, data)
         // Applies the current value at once, then on every later change; the subscription is
         // cancelled through the cleanup call.
-        timestampAction(cell.events.currentValue())
+        timestampAction(cell.events.value)
         addCleanupCall(
-            cell.events.observeWithCancel(act, timestampAction)
+            cell.events.observeWithCancel(act, Observer(timestampAction))
         )
     }
 
