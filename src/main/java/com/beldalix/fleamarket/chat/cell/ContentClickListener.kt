@@ -24,13 +24,13 @@ class ContentClickListener : View.OnClickListener {
     val kind: Int
     val model: ChatModel
 
-    constructor(
+    internal constructor(
         data: FallBackContent,
-        holder: FallBackContentHolder,
+        holder: UnknownContentHolder,
         model: ChatModel
     ) {
         // kind is fixed to CLK_UNKNOWN so onClick takes the else branch, which casts target to
-        // FallBackContent and payload to FallBackContentHolder.
+        // FallBackContent and payload to UnknownContentHolder.
         this.kind = CLK_UNKNOWN
         this.target = data
         this.payload = holder
@@ -63,64 +63,33 @@ class ContentClickListener : View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (kind) {
-            CLK_MULTI_IMAGE -> MultiImageClickHandler.handleImageClick(
-                holder = this.target as MultiImageContentHolder,
-                model = model,
-                url = payload as String,
-                view = v
-            )
+            CLK_MSG_RESEND -> model.resendMsg((target as ChatCell).act, payload as String)
 
-            CLK_MSG_RESEND -> model.resendMessage(
-                actHolder = (target as ChatCell).act,
-                msgId = payload as String
-            )
+            CLK_ALARM_SAFE -> model.runInScope {
+                openWarningUrl(target as CommonWarningContentHolder, payload as String)
+            }
 
-            CLK_ALARM_SAFE -> model.runInScope(
-                CommonWarningLinkAction(
-                    target as CommonWarningContentHolder,
-                    link = payload as String
-                )
-            )
+            CLK_IM_AVATAR -> model.runInScope {
+                openSenderProfile(target as HumanChatCell, payload as MessageDO)
+            }
 
-            CLK_IM_AVATAR -> model.runInScope(
-                ObjectiveBindAction(
-                    target as HumanChatCell,
-                    data = payload as MessageDO
-                )
-            )
-
-            CLK_HUMAN_RESEND -> model.resendMessage(
-                actHolder = (target as HumanChatCell).act,
-                msgId = payload as String
-            )
+            CLK_HUMAN_RESEND -> model.resendMsg((target as HumanChatCell).act, payload as String)
 
             CLK_IMAGE_CONTENT -> {
                 val holder = target as ImageContentHolder
                 val data = payload as MessageContentImage
                 // With no bound message, or a null appMsgId, the click is ignored and no preview
                 // opens.
-                val msgId = holder.cellEnv.boundMsg?.appMsgId
+                val msgId = holder.cellInfo.boundMsg?.appMsgId
                 if (msgId != null) {
-                    model.previewImages(
-                        actHolder = holder.cellEnv.actHolder,
-                        msgId = msgId,
-                        currentUrl = data.url
-                    )
+                    model.previewMedias(holder.cellInfo.act, msgId, data.url)
                 }
             }
-
-            CLK_TIP_LINK -> model.runner.invoke(
-                TipLinkAction(
-                    target as TipContentHolder,
-                    action = payload as String
-                )
-            )
 
             CLK_TRADE_BTN -> {
                 val holder = target as TradeContentHolder
                 val button = payload as TradeButton
-                val act = holder.cellEnv.actHolder
-                val runner = model.runner
+                val act = holder.cellEnv.act
                 val url = button.params?.get("targetUrl")
                 // A null or empty url makes the button do nothing, not even show the toast.
                 if (!url.isNullOrEmpty()) {
@@ -139,7 +108,7 @@ class ContentClickListener : View.OnClickListener {
                     // route spellings push the route, and an unknown type only shows a toast.
                     when (button.type?.lowercase(Locale.ROOT)) {
                         "router_push", "routepush", "route_push", "routerpush" ->
-                            runner.invoke(TradeButtonRouteAction(act, builder))
+                            model.runInScope { performTradeButton(act, builder) }
 
                         "confirm" -> PopupManager.showConfirm(act, builder.toString())
 
@@ -148,28 +117,18 @@ class ContentClickListener : View.OnClickListener {
                 }
             }
 
-            CLK_TRADE_LINK -> model.runInScope(
-                TradeTargetAction(
-                    target as TradeContentHolder,
-                    action = payload as String
-                )
-            )
-
             else -> {
                 // Every kind outside 0 to 8 lands here as well, not only CLK_UNKNOWN. Without a
                 // url the app market opens instead.
                 val data = target as FallBackContent
-                val holder = payload as FallBackContentHolder
+                val holder = payload as UnknownContentHolder
                 val url = data.url
                 if (url != null) {
-                    model.runInScope(
-                        UnknownLinkAction(
-                            holder = holder,
-                            link = url
-                        )
-                    )
+                    model.runInScope {
+                        openUnknownContentUrl(holder, url)
+                    }
                 } else {
-                    holder.cellEnv.actHolder.openAppMarket()
+                    holder.cellEnv.act.openAppMarket()
                 }
             }
         }
