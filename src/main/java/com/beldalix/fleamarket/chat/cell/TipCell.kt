@@ -10,19 +10,19 @@ class TipCell(context: AppCompatActivity) : HumanChatCell(context) {
     /**
      * Tips show in the notice zone with the chat zone hidden, set up once at construction.
      */
-    val holder = TipContentHolder(getCellEnv()).also { h ->
-        getChatZone().visibility = View.GONE
-        getNoticeZone().visibility = View.VISIBLE
-        val content = h.content.value
+    val holder = TipContentHolder(cellEnv).also { h ->
+        chatZone.visibility = View.GONE
+        noticeZone.visibility = View.VISIBLE
+        val content = h.content
         addToNoticeZone(
             content,
-            `HumanTipCell$1`.INSTANCE
+            TipLayout
         )
     }
 
     override fun bindCell(model: ChatModel, cell: MessageCell, data: MessageDO) {
         super.bindCell(model, cell, data)
-        val content = data.getContent()
+        val content = data.content
         if (content == null) return
         // A message without tip content leaves the previous binding in place.
         val contentTip = content.tip() ?: return

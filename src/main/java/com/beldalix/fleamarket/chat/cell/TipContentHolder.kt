@@ -9,7 +9,6 @@ import androidx.core.view.isVisible
 import com.beldalix.boost.msg.MessageContentTip
 import com.beldalix.boost.openUrl
 import com.beldalix.boost.widget.IGFText
-import com.beldalix.boost.widget.setLocalizedText
 import com.beldalix.core.util.setThrottledClickListener
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.chat.ChatModel
@@ -41,19 +40,12 @@ class TipContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
             it.gravity = Gravity.START
             text.layoutParams = it
         }
-        text.setLocalizedText(data.text ?: "")
-        // The arrow and click are shown only when a tip URL exists. The URL is opened as a chat
-        // protocol action.
+        text.text = data.text ?: ""
+        // The arrow and click are shown only when a tip URL exists; a click opens the URL.
         data.tipUrl?.let { tipUrl ->
             arrow.isVisible = true
             text.setThrottledClickListener {
-                model.catchException {
-                    model.cellEvent(
-                        cellEnv.act, ChatAction(
-                            ChatAction.CHAT_ACTION_PROTOCOL, Action.Builder().setData(tipUrl).build()
-                        )
-                    )
-                }
+                model.runInScope { openLink(tipUrl) }
             }
         } ?: run {
             // Without a URL the listener becomes a no-op, so a reused view never opens an earlier
