@@ -10,17 +10,17 @@ import com.beldalix.boost.msg.MessageDO
 import com.beldalix.fleamarket.chat.ChatModel
 
 class UnknownContentCell(context: AppCompatActivity) : HumanChatCell(context) {
-    private val holder = UnknownContentHolder(getCellEnv()).also { h ->
-        getHintZone().visibility = View.VISIBLE
-        getChatZone().visibility = View.GONE
+    private val holder = UnknownContentHolder(cellEnv).also { h ->
+        hintZone.visibility = View.VISIBLE
+        chatZone.visibility = View.GONE
         // The view is detached from any earlier parent, since addView throws if it already has
         // one.
-        val v = h.getView()
+        val v = h.view
         // WRAP_CONTENT on both axes, centred in the hint zone.
         val lp = FrameLayout.LayoutParams(-2, -2)
         lp.gravity = 17
         (v.getParent() as? ViewGroup)?.removeView(v)
-        getHintZone().addView(v, lp)
+        hintZone.addView(v, lp)
     }
 
     override fun bindCell(model: ChatModel, cell: MessageCell, data: MessageDO) {
@@ -28,7 +28,7 @@ class UnknownContentCell(context: AppCompatActivity) : HumanChatCell(context) {
         // A missing fallback becomes an empty FallBackContent, so bind always runs.
         holder.bind(
             model,
-            data.getFallbackContent() ?: FallBackContent()
+            data.fallbackContent ?: FallBackContent()
         )
     }
 }

@@ -14,9 +14,9 @@ import com.beldalix.fleamarket.chat.ChatModel
 /** 缺省内容显示：文案及可选图片 */
 internal class UnknownContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
     override fun getCellInfo(): CellInfo = cellEnv
-    val view: View by lazy { unknownViewInit(this) }
-    val image: IGFImage by lazy { unknownImageInit(this) }
-    val text: IGFText by lazy { unknownTextInit(this) }
+    val view: View by lazy { UnknownContentViewFactory(this)() }
+    val image: IGFImage by lazy { UnknownContentImageLookup(this)() }
+    val text: IGFText by lazy { UnknownContentTextLookup(this)() }
 
     /**
      * Text style is set once at creation. bind only changes content and visibility.
@@ -39,14 +39,14 @@ internal class UnknownContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
 
         text.isVisible = true
         // When there is no text, the localized unknown-message string is shown.
-        text.text = data.text ?: cellEnv.getActivity().getString(R.string.text_unknown_message)
+        text.text = data.text ?: cellEnv.act.getString(R.string.text_unknown_message)
         data.image?.let {
-            image.loadWithBuilder(it) { }
+            image.loadWithBuilder(it, UnknownContentRequestConfig(this))
             // The after-layout step runs only when both width and height are positive. A missing
             // or zero size skips it.
             data.imageWidth?.let { wRaw -> wRaw.takeIf { w -> w > 0 } }?.let {
                 data.imageHeight?.let { hRaw -> hRaw.takeIf { h -> h > 0 } }?.let {
-                    image.setAfterLayout { }
+                    image.afterLayout = UnknownContentSizeSync(this, data)
                 }
             }
             image.isVisible = true
@@ -54,8 +54,6 @@ internal class UnknownContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
 
         // The listener is set only for displayed content. A hidden bind returns early and leaves
         // any earlier listener in place.
-        view.setOnClickListener {
-            model.onFallbackClick(cellEnv.getActivity(), data)
-        }
+        view.setOnClickListener(ContentClickListener(data, this, model))
     }
 }

@@ -8,6 +8,6 @@ internal class UnknownContentImageLookup(
 ) : () -> IGFImage {
     override fun invoke(): IGFImage {
         // Searches the holder's view on every call; nothing is cached here.
-        return holder.view.value.findViewById<IGFImage>(R.id.unknown_image)
+        return holder.view.findViewById<IGFImage>(R.id.unknown_image)
     }
 }

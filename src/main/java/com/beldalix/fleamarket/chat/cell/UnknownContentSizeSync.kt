@@ -10,12 +10,12 @@ internal class UnknownContentSizeSync(
      * Resizes the image view to the content's stated size unless both dimensions already match.
      */
     override fun invoke() {
-        val imageView = holder.getImage()
+        val imageView = holder.image
         val viewWidth = imageView.width
         val contentWidth = data.imageWidth
         // A null width or height never counts as a match, so it falls through to the resize.
         if (contentWidth != null && viewWidth == contentWidth) {
-            val imageView2 = holder.getImage()
+            val imageView2 = holder.image
             val sliceOriHeight = imageView2.height
             val contentHeight = data.imageHeight
             if (contentHeight != null && sliceOriHeight == contentHeight) {
@@ -23,12 +23,12 @@ internal class UnknownContentSizeSync(
             }
         }
         // Precondition: imageWidth and imageHeight are non-null here, or the !! throws.
-        val layoutParams = holder.getImage().layoutParams
+        val layoutParams = holder.image.layoutParams
         val contentWidth2 = data.imageWidth
         layoutParams.width = contentWidth2!!
-        val layoutParams2 = holder.getImage().layoutParams
+        val layoutParams2 = holder.image.layoutParams
         val contentHeight2 = data.imageHeight
         layoutParams2.height = contentHeight2!!
-        holder.getImage().requestLayout()
+        holder.image.requestLayout()
     }
 }

@@ -8,6 +8,6 @@ internal class UnknownContentTextLookup(
 ) : () -> IGFText {
     override fun invoke(): IGFText {
         // Searches the holder's view on every call; nothing is cached here.
-        return holder.view.value.findViewById<IGFText>(R.id.unknown_text)
+        return holder.view.findViewById<IGFText>(R.id.unknown_text)
     }
 }
