@@ -5,11 +5,9 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
 import com.beldalix.boost.widget.IGFText
-import com.beldalix.fleamarket.common.web.WebInputModel
-import com.beldalix.fleamarket.common.web.WebInputView
 import com.beldalix.fleamarket.post.common.PriceInput
 
-/** 按类型处理文本变化：0 Agent输入框，1 网页输入框，2 文字颜色，其余为价格输入。 */
+/** 按类型处理文本变化：0 Agent输入框，2 文字颜色，其余为价格输入（1 网页输入框 moved to common/web PendingTextWatcher）。 */
 class AgentTextWatcher(
     val type: Int,
     val target: Any,
@@ -19,8 +17,6 @@ class AgentTextWatcher(
         // Types 0 and 2 do their work in onTextChanged.
         when (type) {
             0, 2 -> {}
-
-            1 -> (target as WebInputModel).pending.setValue((holder as WebInputView).editText.text.toString())
 
             else -> {
                 val input = target as PriceInput

@@ -20,7 +20,6 @@ import com.beldalix.core.util.AppLogger
 import com.beldalix.core.util.EasyLayout
 import androidx.lifecycle.LiveData
 import com.beldalix.core.util.MainThreadMediator
-import com.beldalix.fleamarket.agent.AgentTextWatcher
 import com.beldalix.fleamarket.chat.Emojis
 
 /**
@@ -186,7 +185,7 @@ class WebInputView(
         keyboardWatcher.first.observe(this) { showKeyboardHeight(it as Boolean?) }
         keyboardWatcher.second.observe(this) { adjustKeyboard(it as Int?) }
 
-        editText.addTextChangedListener(AgentTextWatcher(1, model, this))
+        editText.addTextChangedListener(PendingTextWatcher(model, this))
 
         // Combine image and pending changes
         val buttonResults = MainThreadMediator()
