@@ -5,13 +5,13 @@ import android.graphics.Bitmap
 import android.util.AttributeSet
 import android.util.Log
 import androidx.appcompat.widget.AppCompatImageView
-import encoder.QrEncoder
+import com.google.zxing.qrcode.QRCodeWriter
 
 open class QRView @JvmOverloads constructor(val ctx: Context, attrs: AttributeSet? = null) : AppCompatImageView(ctx, attrs, 0) {
 
     fun setContent(content: String) {
         val qrcode = try {
-            val w = QrEncoder(22)
+            val w = QRCodeWriter()
             // Requests a 500x500 matrix with a one-module quiet zone.
             val bitMatrix = w.encode(content, com.google.zxing.BarcodeFormat.QR_CODE, 500, 500, mapOf(com.google.zxing.EncodeHintType.MARGIN to 1))
             val width = bitMatrix.width

@@ -1,6 +1,7 @@
 package com.beldalix.fleamarket.bestpractices
 
 import androidx.appcompat.app.AppCompatActivity
+import com.beldalix.boost.BeldaLix
 import com.beldalix.boost.moduleCenter
 import com.beldalix.core.ibasics.LoginSuccess
 import com.beldalix.core.util.observeWithCancel
@@ -18,9 +19,9 @@ import app.support.FleaMarketUtils
  * 说明：
  * - 若仍有活跃的 Activity，则切到主线程，等观察回调触发后再返回登录结果。
  */
-suspend fun AppCompatActivity?.ensureLoggedIn(): Boolean {
-    val userEngine = moduleCenter(this).user()
-    val result = FleaMarketUtils.loginUser(userEngine, this)
+suspend fun ensureLoggedIn(activity: AppCompatActivity?): Boolean {
+    val userEngine = moduleCenter(activity ?: BeldaLix.instance).user()
+    val result = FleaMarketUtils.loginUser(userEngine, activity)
     val success = result is LoginSuccess
 
     // With no active Activity there is nothing to observe, so the login result is returned at
@@ -31,11 +32,11 @@ suspend fun AppCompatActivity?.ensureLoggedIn(): Boolean {
 
     return withContext(Dispatchers.Main) {
         suspendCancellableCoroutine { continuation ->
-            val result = AtomicReference<AutoCloseable?>()
-            result.set(observeWithCancel(ActivityLiveness.activities, this@ensureLoggedIn) {
+            val result = AtomicReference<(() -> Unit)?>()
+            result.set(ActivityLiveness.activities.observeWithCancel(activity!!) {
                 // getAndSet(null) clears the handle so the observer is closed at most once, then
                 // the login result resumes the caller.
-                result.getAndSet(null)?.close()
+                result.getAndSet(null)?.invoke()
                 continuation.resume(success)
             })
         }
@@ -45,8 +46,8 @@ suspend fun AppCompatActivity?.ensureLoggedIn(): Boolean {
 /**
  * 登录成功后执行 [block] 并返回其结果，否则返回 null。
  */
-suspend fun <T> withLogin(activityName: AppCompatActivity?, block: suspend () -> T): T? {
-    if (!activityName.ensureLoggedIn()) {
+suspend fun <T> AppCompatActivity?.withLogin(block: suspend () -> T): T? {
+    if (!ensureLoggedIn(this)) {
         return null
     }
     return block()

@@ -5,8 +5,8 @@ import android.net.Uri
 import com.alibaba.fastjson.JSON
 import com.beldalix.basics.net.MtopRsp
 import com.beldalix.boost.moduleCenter
-import com.beldalix.core.ibasics.IRouter
 import com.beldalix.core.ibasics.MtopResult
+import com.beldalix.core.ibasics.UriQueryUtils.toQueryMap
 import com.beldalix.core.util.AppLogger
 import java.net.URLDecoder
 import kotlinx.coroutines.Dispatchers
@@ -31,7 +31,7 @@ suspend fun executeFishpoolJoinCallback(
         if (originUrl != null) {
             // originUrl arrives URL-encoded, so it is decoded before its query parameters are
             // parsed.
-            IRouter.getQueryMap(Uri.parse(URLDecoder.decode(originUrl, "UTF-8")))
+            Uri.parse(URLDecoder.decode(originUrl, "UTF-8")).toQueryMap()
         } else null
     }.getOrNull()
     // A missing msgId or an unparsable originUrl leaves a null value under its key rather than
