@@ -24,8 +24,7 @@ class StepFlow(
                     }
                 }
             }
-            @Suppress("UNCHECKED_CAST")
-            else -> (upstream as Flow<String>).collect(LongerThanFilterCollector(collector as FlowCollector<String>, step as Ref.ObjectRef<String>))
+            else -> @Suppress("UNCHECKED_CAST") (upstream as Flow<String>).collect(LongerThanFilterCollector(collector as FlowCollector<String>, step as Ref.ObjectRef<String>))
         }
     }
 }
