@@ -7,8 +7,6 @@ import java.io.File
 @Suppress("MemberVisibilityCanBePrivate", "unused")
 open class FileSample(override val id: String) : NamedScaffoldItem(id) {
 
-    companion object
-
     /**
      * uri and file must be assigned before use; reading either earlier throws
      * UninitializedPropertyAccessException.
@@ -21,4 +19,5 @@ open class FileSample(override val id: String) : NamedScaffoldItem(id) {
     var size: Long? = null
     var md5: String? = null
 
+    companion object
 }
