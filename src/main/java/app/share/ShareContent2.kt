@@ -7,6 +7,7 @@ import com.beldalix.fleamarket.main.pool.domain.PoolInfo
 class ShareContent2 {
     var imageUrl: String? = null
     var link: String? = null
+    var text: String? = null
     var item: ShareContent.Item? = null
     var pool: PoolInfo? = null
 }

@@ -21,6 +21,7 @@ class SharePayload(jsonObject: JSONObject) {
         shareContent = ShareContent2().apply {
             imageUrl = shareContentJson.getString("imageUrl")
             link = shareContentJson.getString("link")
+            text = shareContentJson.getString("text")
             // Item and pool arrive as JSON text, not nested objects, so each is parsed on its own;
             // when absent the property keeps its default.
             if (shareContentJson.getString("item") != null) {

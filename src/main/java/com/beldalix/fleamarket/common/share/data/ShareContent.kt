@@ -11,6 +11,6 @@ open class ShareContent {
         /**
          * An item counts as an event whenever eventInfo is non-null, whatever it contains.
          */
-        override fun isEvent(): Boolean = eventInfo != null
+        fun isEvent(): Boolean = eventInfo != null
     }
 }

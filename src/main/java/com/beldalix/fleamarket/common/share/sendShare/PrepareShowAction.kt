@@ -13,6 +13,6 @@ class PrepareShowAction(
     override suspend fun invoke(
         scope: CoroutineScope
     ) {
-        model.show(activity)
+        model.showAndFinish(activity)
     }
 }

@@ -21,7 +21,7 @@ class SendShareModel : BaseModel() {
         EasyDialog.showBottomSheet(
             activity = activity,
             cancelable = false,
-            callback = sendShareDialogCallback(activity, this)
+            builder = SendShareSheetBuilder(activity, this)
         )
         activity.finish()
     }

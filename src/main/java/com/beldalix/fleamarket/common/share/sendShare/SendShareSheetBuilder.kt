@@ -21,7 +21,7 @@ import com.beldalix.boost.multimedia.image.loadAvatarDefault
 import com.beldalix.boost.multimedia.image.loadSmall
 import com.beldalix.boost.widget.IGFImage
 import com.beldalix.boost.widget.IGFText
-import com.beldalix.boost.widget.dialog.BottomSheetAction
+import com.beldalix.boost.widget.dialog.BottomSheetCallbacks
 import com.beldalix.fleamarket.R
 
 import coil.transform.RoundedCornersTransformation
@@ -31,10 +31,10 @@ import coil.transform.RoundedCornersTransformation
  */
 class SendShareSheetBuilder(
     private val act: SendShareActivity, private val model: SendShareModel
-) : BottomSheetAction.() -> View {
+) : (BottomSheetCallbacks<Boolean>) -> View {
 
     override fun invoke(
-        buildCtx: BottomSheetAction
+        buildCtx: BottomSheetCallbacks<Boolean>
     ): View {
         val contentView = View.inflate(act, com.beldalix.fleamarket.R.layout.sendshare_sheet, null)
         val receiverAvatar: IGFImage = contentView.findViewById(com.beldalix.fleamarket.R.id.sendshare_receiverAvatar)
@@ -42,14 +42,14 @@ class SendShareSheetBuilder(
         model.nickname?.let { nickname ->
             receiverNickname.text = nickname
         }
-        loadAvatarDefault(receiverAvatar, model.avatarUrl)
+        receiverAvatar.loadAvatarDefault(model.avatarUrl)
         model.shareParams?.shareContent?.let { shareParams ->
             shareParams.item?.let { item ->
                 contentView.findViewById<View>(com.beldalix.fleamarket.R.id.sendshare_itemInfoLayout).apply {
                     visibility = View.VISIBLE
                 }
                 contentView.findViewById<IGFImage>(com.beldalix.fleamarket.R.id.sendshare_shareItemImg).apply {
-                    loadSmall(this, item.mainAbsolutePictUrl) {
+                    loadSmall(item.mainAbsolutePictUrl) {
                         placeholder(R.drawable.skeleton_bg_shimmer_small_rounded)
                         // Items typed "e" get the invite drawable instead of the grey placeholder.
                         error(if (item.itemType == "e") R.drawable.ic_invite else R.drawable.bg_round_grey_10)
@@ -62,7 +62,7 @@ class SendShareSheetBuilder(
                     text = item.title
                     // The preview checks isEvent here, while the placeholder and the sent card
                     // check itemType == "e".
-                    if (item.isEvent) {
+                    if (item.isEvent()) {
                         contentView.findViewById<IGFText>(com.beldalix.fleamarket.R.id.sendshare_shareItemPrice).apply {
                             visibility = View.GONE
                         }
