@@ -71,6 +71,15 @@ class MsgTabSessionListTest {
         assertEquals("1", row.findViewById<TextView>(R.id.msg_item_unread_counter).text.toString())
         val session = GlobalMsgModel.msgTree.getNodeById("$sessionId") as MessageSession
         assertEquals(listOf("Is it still for sale?"), session.messages.value!!.map { it.content?.text?.text })
+
+        // A message sent while the page shows comes by push (ACCS) into the same session and row.
+        content.text!!.text = "Can I pick it up today?"
+        call(peerSid, "send.message", mapOf("sessionId" to sessionId, "appMsgId" to "m2", "content" to content))
+        onMain { while (session.messages.value!!.size < 2 || session.typing.value != 2) delay(10) }
+        shadowOf(Looper.getMainLooper()).idle()
+        val updated = page.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Can I pick it up today?", updated.findViewById<TextView>(R.id.msg_item_content).text.toString())
+        assertEquals("2", updated.findViewById<TextView>(R.id.msg_item_unread_counter).text.toString())
     }
 
     /** A gateway call of the peer's own client: its parameters go as a JSON string under "req". */
