@@ -1,5 +1,7 @@
 package com.beldalix.fleamarket.chat
 
+import com.beldalix.boost.multimedia.scaffold.ProcessHandle
+
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.Dispatchers
@@ -17,22 +19,20 @@ class ModelAIPart(val model: ChatModel) {
     val lastMsgProcessObserver: (Any) -> Unit = { state -> msgState.value = state }
 
     suspend fun sendAIMsg(activity: AppCompatActivity, questionText: String, prediction: List<*>?) {
-        val task: ChatModelAIPart
         // The task is created and published as currentTask on the main thread before start runs,
         // so a cancel can find it.
-        withContext(Dispatchers.Main) {
-            task = ChatModelAIPart(model, questionText, prediction, activity)
-            currentTask = task
+        val task = withContext(Dispatchers.Main) {
+            AISseTask(model, questionText, prediction as List<ProcessHandle>?).also { currentTask = it }
         }
         task.start(activity)
     }
 
-    var currentTask: AITask? = null
+    var currentTask: AISseTask? = null
 
     suspend fun cancelCurrentProcessingMsg(activity: AppCompatActivity) {
         // This cast assumes currentTask was set by sendAIMsg. Cancel runs on the caller's
         // dispatcher, and only the state reset moves to main.
-        currentTask?.let { (it as ChatModelAIPart).cancel() }
+        currentTask?.let { it.cancel() }
         withContext(Dispatchers.Main) {
             currentTask = null
             msgState.value = IdleState()
