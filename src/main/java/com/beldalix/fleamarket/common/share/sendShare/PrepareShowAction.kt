@@ -8,11 +8,11 @@ import kotlinx.coroutines.CoroutineScope
 class PrepareShowAction(
     private val model: SendShareModel,
     private val activity: SendShareActivity
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(
         scope: CoroutineScope
     ) {
-        model.show(activity)
+        model.showAndFinish(activity)
     }
 }
