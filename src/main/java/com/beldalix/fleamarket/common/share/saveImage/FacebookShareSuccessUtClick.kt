@@ -11,7 +11,7 @@ internal class FacebookShareSuccessUtClick(
     private val activity: SaveShareImageActivity
 ) : (MutableMap<String, String>) -> Unit {
     override fun invoke(utClick: MutableMap<String, String>) {
-        utClick["itemId"] = shareInfo.shareContent.recommendItem?.itemId.toString()
+        utClick["itemId"] = shareInfo.shareContent.item?.itemId.toString()
         activity.moduleCenter().userService().userInfo?.let { userInfo ->
             userInfo.id?.let { id -> utClick["sharer"] = id }
         }

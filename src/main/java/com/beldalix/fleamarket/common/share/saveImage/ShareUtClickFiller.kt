@@ -9,7 +9,7 @@ internal class ShareUtClickFiller(
 ) : (MutableMap<String, String>) -> Unit {
     override fun invoke(utClick: MutableMap<String, String>) {
         // With no recommend item, itemId is stored as the text "null".
-        utClick["itemId"] = shareInfo.shareContent.recommendItem?.itemId.toString()
+        utClick["itemId"] = shareInfo.shareContent.item?.itemId.toString()
         // sharer is left unset when there is no user or user id.
         activity.moduleCenter().userService().userInfo?.let { userInfo ->
             userInfo.id?.let { id ->

@@ -12,7 +12,7 @@ internal class ChannelCopyLink(
 ) : () -> Unit {
     override fun invoke() {
         shareModel.runInScope(
-            reason = copyToClipboard(
+            task = copyToClipboard(
                 shareModel,
                 activity,
                 buildCtx

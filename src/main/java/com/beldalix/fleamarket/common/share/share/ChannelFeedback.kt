@@ -12,7 +12,7 @@ internal class ChannelFeedback(
 ) : () -> Unit {
     override fun invoke() {
         shareModel.feedback(
-            activity = activity,
+            act = activity,
             buildCtx = buildCtx
         )
     }

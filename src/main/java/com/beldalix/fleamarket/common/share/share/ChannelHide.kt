@@ -12,7 +12,7 @@ internal class ChannelHide(
 ) : () -> Unit {
     override fun invoke() {
         shareModel.hide(
-            activity = activity,
+            act = activity,
             buildCtx = buildCtx
         )
     }

@@ -12,7 +12,7 @@ internal class ChannelReport(
 ) : () -> Unit {
     override fun invoke() {
         shareModel.report(
-            activity = activity,
+            act = activity,
             buildCtx = buildCtx
         )
     }

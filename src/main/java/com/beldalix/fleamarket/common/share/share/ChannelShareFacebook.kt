@@ -13,7 +13,7 @@ internal class ChannelShareFacebook(
 ) : () -> Unit {
     override fun invoke() {
         shareModel.runInScope(
-            reason = shareToFacebook(
+            task = shareToFacebook(
                 shareModel,
                 activity,
                 buildCtx

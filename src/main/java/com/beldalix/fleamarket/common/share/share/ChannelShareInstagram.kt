@@ -13,7 +13,7 @@ internal class ChannelShareInstagram(
 ) : () -> Unit {
     override fun invoke() {
         shareModel.runInScope(
-            reason = shareToInstagram(
+            task = shareToInstagram(
                 shareModel,
                 activity,
                 buildCtx

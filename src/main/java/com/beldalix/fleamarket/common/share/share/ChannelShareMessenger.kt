@@ -13,7 +13,7 @@ internal class ChannelShareMessenger(
 ) : () -> Unit {
     override fun invoke() {
         shareModel.runInScope(
-            reason = shareToMessenger(
+            task = shareToMessenger(
                 shareModel,
                 activity,
                 buildCtx

@@ -12,7 +12,7 @@ internal class ChannelShareMore(
      */
     override fun invoke() {
         shareModel.runInScope(
-            reason = shareToMore(
+            task = shareToMore(
                 shareModel,
                 activity,
                 buildCtx

@@ -13,7 +13,7 @@ internal class ChannelShareWhatsapp(
 ) : () -> Unit {
     override fun invoke() {
         shareModel.runInScope(
-            reason = shareToWhatsapp(
+            task = shareToWhatsapp(
                 shareModel,
                 activity,
                 buildCtx

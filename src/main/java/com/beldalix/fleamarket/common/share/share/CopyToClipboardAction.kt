@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class CopyToClipboardAction(private val model: ShareModel, private val act: ShareActivity, private val buildCtx: BottomSheetAction) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         // Without share info nothing is copied, reported or tracked.
-        val shareInfo = model.chat ?: return
+        val shareInfo = model.shareParams ?: return
         try {
             val shareStr = ShareManager.getShareLink(act, shareInfo.shareContent, "Token")
             val clipboard = act.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -24,7 +24,7 @@ internal class CopyToClipboardAction(private val model: ShareModel, private val 
             clipboard.setPrimaryClip(clip)
             (buildCtx as BottomSheetCallbacks<Map<String, String>>).setResult(mapOf("shareTo" to "CopyLink", "result" to "succ"))
             // Reached only if every step above returned without throwing.
-            model.runOnScope(CopyLinkSuccessToast(act))
+            model.runOnUI(CopyLinkSuccessToast(act))
         } catch (e: Exception) {
             DebugLogger.log(
                 "ShareModel",
@@ -32,10 +32,10 @@ internal class CopyToClipboardAction(private val model: ShareModel, private val 
                 CopyLinkFailureLog(e)
             )
             // Any exception above lands here; the tracking call below runs after both outcomes.
-            model.runOnScope(CopyLinkFailureToast(act))
+            model.runOnUI(CopyLinkFailureToast(act))
             (buildCtx as BottomSheetCallbacks<Map<String, String>>).setResult(mapOf("shareTo" to "CopyLink", "result" to "fail"))
         }
         //复制时埋点
-        act.trackAction("CopyLink", CopyLinkTrackFiller(shareInfo, act))
+        act.trackClicked("CopyLink", CopyLinkTrackFiller(shareInfo, act))
     }
 }

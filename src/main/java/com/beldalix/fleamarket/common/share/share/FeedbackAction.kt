@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class FeedbackAction(private val model: ShareModel, private val act: ShareActivity, private val buildCtx: BottomSheetAction): suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         // Tracked first, so every tap is recorded.
-        act.trackAction("Feedback", FeedbackTrackFiller(model, act))
+        act.trackClicked("Feedback", FeedbackTrackFiller(model, act))
         // A signed-out user gives userId=null in the survey query.
         val userId = act.moduleCenter.account().userInfo?.id
         (buildCtx as BottomSheetCallbacks<Map<String, String>>).setResult(mapOf("shareTo" to "Feedback", "result" to "succ"))

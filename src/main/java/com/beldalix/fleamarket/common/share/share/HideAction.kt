@@ -10,8 +10,8 @@ import kotlinx.coroutines.CoroutineScope
 internal class HideAction(private val model: ShareModel, private val act: ShareActivity, private val buildCtx: BottomSheetAction): suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         // Tracked before the request, so a failed hide is still recorded.
-        act.trackAction("Hide", HideTrackFiller(model, act))
-        val itemId = model.chat?.shareContent?.item?.itemId
+        act.trackClicked("Hide", HideTrackFiller(model, act))
+        val itemId = model.shareParams?.shareContent?.item?.itemId
 
         val rsp = act.moduleCenter.net().mtopRequest(HideRequestBuilder(itemId)) as MtopRsp
         // Only Success sets a result; any other outcome leaves the sheet without one.

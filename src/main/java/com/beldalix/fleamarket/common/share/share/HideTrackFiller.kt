@@ -4,8 +4,8 @@ import com.beldalix.boost.moduleCenter
 
 internal class HideTrackFiller(private val model: ShareModel, private val act: ShareActivity): (MutableMap<String, String>) -> Unit {
     override operator fun invoke(utClick: MutableMap<String, String>) {
-        // A null chat, content or item records itemId as the string null.
-        val itemId = model.chat?.shareContent?.item?.itemId
+        // A null shareParams, content or item records itemId as the string null.
+        val itemId = model.shareParams?.shareContent?.item?.itemId
         utClick["itemId"] = itemId.toString()
         utClick["itemid"] = itemId.toString()
         val id = act.moduleCenter.account().userInfo?.id

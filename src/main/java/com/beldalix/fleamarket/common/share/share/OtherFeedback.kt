@@ -12,7 +12,7 @@ internal class OtherFeedback(
 ) : () -> Unit {
     override fun invoke() {
         shareModel.feedback(
-            activity = activity,
+            act = activity,
             buildCtx = buildCtx
         )
     }

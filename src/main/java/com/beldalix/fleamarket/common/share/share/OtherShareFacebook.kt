@@ -12,7 +12,7 @@ internal class OtherShareFacebook(
 ) : () -> Unit {
     override fun invoke() {
         shareModel.runInScope(
-            reason = shareToFacebook(
+            task = shareToFacebook(
                 shareModel,
                 activity,
                 buildCtx

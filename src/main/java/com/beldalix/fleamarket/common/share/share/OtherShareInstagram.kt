@@ -12,7 +12,7 @@ internal class OtherShareInstagram(
 ) : () -> Unit {
     override fun invoke() {
         shareModel.runInScope(
-            reason = shareToInstagram(
+            task = shareToInstagram(
                 shareModel,
                 activity,
                 buildCtx

@@ -7,7 +7,7 @@ class ReportItemClickLogger(
     private val activity: ShareActivity,
 ) : (MutableMap<String, String>) -> Unit {
     override fun invoke(utClick: MutableMap<String, String>) {
-        val itemId = shareModel.chat?.shareContent?.item?.itemId
+        val itemId = shareModel.shareParams?.shareContent?.item?.itemId
         // Both key spellings get the same value. A missing item is recorded as the text null.
         utClick["itemId"] = "$itemId"
         utClick["itemid"] = "$itemId"

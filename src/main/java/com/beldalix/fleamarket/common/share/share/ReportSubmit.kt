@@ -18,7 +18,7 @@ class ReportSubmit(
         // The click is tracked first, so it is logged even when there is no item and the method
         // returns early.
         activity.trackClicked("Report", ReportItemClickLogger(shareModel, activity))
-        val item = shareModel.chat?.shareContent?.item ?: return
+        val item = shareModel.shareParams?.shareContent?.item ?: return
         // LinkedHashMap keeps insertion order, so the JSON fields come out in this order.
         val map = LinkedHashMap<String, Any?>().apply {
             put("itemId", item.itemId)

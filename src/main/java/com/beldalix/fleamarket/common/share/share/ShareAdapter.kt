@@ -94,7 +94,7 @@ class ShareAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             val model = handler.model
             val act = handler.act
             val selfId = handler.selfId
-            val chat = model.chat ?: return
+            val chat = model.shareParams ?: return
             DebugLogger.log("ShareModel", false) { "shareToChat ${user.nickname}" }
             // Sending runs in the activity's lifecycleScope, so it is cancelled if the activity is
             // destroyed.

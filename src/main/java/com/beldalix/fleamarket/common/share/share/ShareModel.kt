@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import app.share.SharePayload as ShareInfo
 
 class ShareModel : BaseModel() {
-    var chat: ShareInfo? = null
+    var shareParams: ShareInfo? = null
     var callback: (() -> Unit)? = null
     var done = false
 
@@ -35,7 +35,7 @@ class ShareModel : BaseModel() {
 
     suspend fun show(activity: ShareActivity) {
         // Without chat info no sheet is shown and the activity is left open.
-        val k = chat ?: return
+        val k = shareParams ?: return
         // The sheet cannot be cancelled, so it closes only through its own actions.
         val map = EasyDialog.showBottomSheet(activity, cancelable = false) {
             showResult(activity, k, this@ShareModel)

@@ -12,7 +12,7 @@ import app.share.SharePayload as ShareInfo
 
 /**
  * Builds the share sheet's content view. The same BottomSheetAction is passed to every channel
- * handler, and shareInfo.config() is read again at each check.
+ * handler, and shareInfo.shareTo is read again at each check.
  */
 class ShareSheetViewFactory(
     private val act: ShareActivity,
@@ -26,7 +26,7 @@ class ShareSheetViewFactory(
         return View.inflate(act, R.layout.share_sheet, null).apply {
             val rvUser = findViewById<RecyclerView>(R.id.rv_user)
             // When showUsers is off, the user row is hidden and no loading starts.
-            if (!shareInfo.config().showUsers) {
+            if (!shareInfo.shareTo.showChat) {
                 rvUser.visibility = View.GONE
             } else {
                 // Fills the user row asynchronously in the activity's lifecycle scope, so the work
@@ -43,7 +43,7 @@ class ShareSheetViewFactory(
                 val model = shareModel
                 // Each channelAdapter* call runs now, once per configured channel, not when the
                 // channel is tapped.
-                shareInfo.config().personalChannels.map {
+                shareInfo.shareTo.socialMedia.orEmpty().map {
                     when (it) {
                         SocialMedia.Facebook -> ChannelAdapter.Channel(
                             "Facebook",
@@ -112,7 +112,7 @@ class ShareSheetViewFactory(
 
             findViewById<RecyclerView>(R.id.rv_personal).apply {
                 // The adapter is built even when the list is empty; the row is then only hidden.
-                if (shareInfo.config().personalChannels.isNotEmpty()) {
+                if (shareInfo.shareTo.socialMedia.orEmpty().isNotEmpty()) {
                     adapter = personalAdapter
                     // 8dp converted to pixels
                     val spacing = (act.resources.displayMetrics.densityDpi / 160f * 8f).toInt()
@@ -127,7 +127,7 @@ class ShareSheetViewFactory(
             val otherAdapter = run {
                 val context = act
                 val model = shareModel
-                shareInfo.config().otherChannels.map {
+                shareInfo.shareTo.other.orEmpty().map {
                     when (it) {
                         // Facebook, Instagram and Feedback handlers are still obtained while the
                         // list is built, as in the personal list.
@@ -223,7 +223,7 @@ class ShareSheetViewFactory(
             }.let { ShareAdapter(0, it) }
 
             findViewById<RecyclerView>(R.id.rv_other).apply {
-                if (shareInfo.config().otherChannels.isNotEmpty()) {
+                if (shareInfo.shareTo.other.orEmpty().isNotEmpty()) {
                     adapter = otherAdapter
                     // 8dp converted to pixels
                     val spacing = (act.resources.displayMetrics.densityDpi / 160f * 8f).toInt()

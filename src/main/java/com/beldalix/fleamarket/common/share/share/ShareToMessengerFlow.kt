@@ -16,7 +16,7 @@ class ShareToMessengerFlow(
     suspend operator fun invoke() {
         // With no chat share info the flow ends quietly: no result is reported and nothing is
         // tracked.
-        val shareInfo = model.chat ?: return
+        val shareInfo = model.shareParams ?: return
         // buildCtx must implement BottomSheetCallbacks, or the casts in both callbacks throw.
         ShareManager.shareToSocialMedia(act, shareInfo.shareContent, SocialMedia.Messenger, onSuccess = {
             (buildCtx as BottomSheetCallbacks<Map<String, String>>).setResult(mapOf("shareTo" to "Messenger", "result" to "jumpSucc"))

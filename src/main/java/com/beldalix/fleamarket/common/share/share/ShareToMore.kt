@@ -8,13 +8,13 @@ import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.common.share.ShareManager
 
 /**
- * Returns without setting any result when chat is null.
+ * Returns without setting any result when shareParams is null.
  */
 internal suspend fun ShareModel.shareToMore(act: ShareActivity, buildCtx: BottomSheetAction) {
-    val chatParams = chat ?: return
+    val chatParams = shareParams ?: return
     val activity = act
     runOnUI { }
-    val shareContent = chatParams.toShareConfig()
+    val shareContent = chatParams.shareContent
     ShareManager.shareToSystem(
         activity,
         shareContent,
@@ -40,7 +40,7 @@ internal suspend fun ShareModel.shareToMore(act: ShareActivity, buildCtx: Bottom
     )
     // Logged as soon as shareToSystem returns, whatever result the callbacks later set.
     activity.trackClicked("MoreSharing") {
-        val item = chatParams.toShareConfig().recommendItem
+        val item = chatParams.shareContent.item
         // Both keys get the same value, and a null item gives the string "null".
         put("itemId", item?.itemId.toString())
         put("itemid", item?.itemId.toString())

@@ -6,7 +6,7 @@ import com.beldalix.boost.widget.dialog.BottomSheetAction
 import com.beldalix.boost.widget.dialog.BottomSheetCallbacks
 
 internal suspend fun ShareModel.shareToSaveImage(buildCtx: BottomSheetAction, act: ShareActivity) {
-    val chatParams = chat ?: return
+    val chatParams = shareParams ?: return
     val activity = act
     run {
         val callbacks = buildCtx as BottomSheetCallbacks<Map<String, String>>
@@ -15,7 +15,7 @@ internal suspend fun ShareModel.shareToSaveImage(buildCtx: BottomSheetAction, ac
         callbacks.setResult.invoke(mapOf("shareTo" to "SaveImage", "result" to "succ"))
     }
     activity.trackClicked("SharingPic") {
-        val item = chatParams.toShareConfig().recommendItem
+        val item = chatParams.shareContent.item
         put("itemId", item?.itemId.toString())
         put("itemid", item?.itemId.toString())
         moduleCenter(activity).accountService().userInfo?.id?.let { id ->

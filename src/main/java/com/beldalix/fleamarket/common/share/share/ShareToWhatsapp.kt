@@ -10,12 +10,12 @@ import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.common.share.ShareManager
 
 internal suspend fun ShareModel.shareToWhatsapp(act: ShareActivity, buildCtx: BottomSheetAction) {
-    // Returns with no result or log when chat is null.
-    val shareParams = chat ?: return
+    // Returns with no result or log when shareParams is null.
+    val shareParams = this.shareParams ?: return
     val activity = act
     ShareManager.shareToSocialMedia(
         activity,
-        shareParams.toShareConfig(),
+        shareParams.shareContent,
         SocialMedia.Whatsapp,
         onSuccess = {
             run {
@@ -25,7 +25,7 @@ internal suspend fun ShareModel.shareToWhatsapp(act: ShareActivity, buildCtx: Bo
                 callbacks.setResult.invoke(mapOf("shareTo" to "Whatsapp", "result" to "jumpSucc"))
             }
             activity.trackClicked("SharingOutside") {
-                val item = shareParams.toShareConfig().recommendItem
+                val item = shareParams.shareContent.item
                 put("itemId", item?.itemId.toString())
                 put("itemid", item?.itemId.toString())
                 moduleCenter(activity).accountService().userInfo?.id?.let { id ->
@@ -43,7 +43,7 @@ internal suspend fun ShareModel.shareToWhatsapp(act: ShareActivity, buildCtx: Bo
                 Toast.makeText(activity, activity.getString(R.string.app_share_no_application), Toast.LENGTH_SHORT).show()
             }
             activity.trackClicked("SharingOutside") {
-                val item = shareParams.toShareConfig().recommendItem
+                val item = shareParams.shareContent.item
                 put("itemId", item?.itemId.toString())
                 put("itemid", item?.itemId.toString())
                 moduleCenter(activity).accountService().userInfo?.id?.let { id ->
