@@ -17,6 +17,7 @@ import app.util3.WebViewUtils
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.isAppBootCompleted
 import com.beldalix.boost.base.getPageTracker
+import com.beldalix.boost.base.pageTracker
 import com.beldalix.boost.base.markExposure
 import com.beldalix.boost.base.trackClicked
 import com.beldalix.boost.multimedia.image.cancelRequest
@@ -322,7 +323,7 @@ class HomeFeedItemViewHolder(parent: ViewGroup) :
 
         // 显示鱼塘信息
         feed.vo.fishPools
-            ?.firstOrNull { !it.name.isNullOrEmpty() }
+            ?.filterNotNull()?.firstOrNull { !it.name.isNullOrEmpty() }
             ?.let { fishPool ->
                 pondIconImage.loadAvatarDefault("https://cdn-img.market.example/public/q100/V1_us-east_O0_77b2fe29322f653b88a8e42d06f39124209d25708fdf67aa4146f63a3684bcbc4eW3BPc_intranet.png")
                 pondLayout.visibility = View.VISIBLE
