@@ -13,12 +13,12 @@ class BindLikeCoroutine(private val feed: HomeFeedVO, private val ctx: Context) 
         // A null tenantId counts as the current tenant, so the like is still sent.
         val tenantId = feed.vo.tenantId
         // 非当前租户的商品不处理
-        if (tenantId != null && tenantId != appEnv(ctx).tenantId()) {
+        if (tenantId != null && tenantId != appEnv(ctx).currentTenantId()) {
             return
         }
         try {
             // A null collected state is passed as false.
-            val sink = FishPoolNetwork.instance.like(ctx, feed.vo.itemId, feed.vo.userId, feed.collected == true)
+            val sink = FishPoolNetwork.collectItem(ctx, feed.vo.itemId, feed.vo.userId, feed.collected == true)
             DebugLogger.log("FishPool.like", false, BindLikeFailureMessage(sink))
         } catch (_: Throwable) {
             // 请求异常直接忽略
