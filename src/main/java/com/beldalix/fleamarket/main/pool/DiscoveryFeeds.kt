@@ -92,11 +92,11 @@ class DiscoveryFeeds @JvmOverloads constructor(
                             if (tab != null) {
                                 val tabStates = boundModel?.tabStates
                                 if (tabStates != null) {
-                                    val tabState = tabStates[tab.key]
+                                    val tabState = tabStates[tab.tabId]
                                     if (tabState != null) {
                                         // Example: category "pool" and key "new" give the flag
                                         // "pool-new".
-                                        val refreshFlag = tab.category + "-" + tab.key
+                                        val refreshFlag = tab.poolId + "-" + tab.tabId
                                         // The flag is registered only when a state exists for the
                                         // bound tab, but the reload below still runs without one.
                                         model.addRefreshFlag(refreshFlag, tabState.keeper.liveData)
@@ -128,9 +128,9 @@ class DiscoveryFeeds @JvmOverloads constructor(
                         if (tab != null) {
                             val tabStates = boundModel?.tabStates
                             if (tabStates != null) {
-                                val tabState = tabStates[tab.key]
+                                val tabState = tabStates[tab.tabId]
                                 if (tabState != null) {
-                                    val refreshFlag = tab.category + "-" + tab.key
+                                    val refreshFlag = tab.poolId + "-" + tab.tabId
                                     model.addRefreshFlag(refreshFlag, tabState.keeper.liveData)
                                     DebugLogger.log("FishPool.refresh", false) { "addRefreshFlag:$refreshFlag" }
                                 }

@@ -10,6 +10,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.lifecycle.MutableLiveData
 import com.beldalix.boost.widget.ViewAnimatorListener
+import com.beldalix.fleamarket.R
 
 /**
  * Overlay that hosts a head tab and a title bar taken from elsewhere; views are moved in from

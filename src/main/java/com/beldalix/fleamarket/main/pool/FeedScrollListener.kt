@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-internal class FeedScrollListener(private val discoveryFeeds: DiscoveryFeeds, private val model: DiscoverySceneModel, private val tab: PoolTab2):
+internal class FeedScrollListener(private val discoveryFeeds: DiscoveryFeeds, private val model: DiscoveryTabScene, private val tab: PoolTab2):
     RecyclerView.OnScrollListener() {
 
     /**

@@ -59,7 +59,7 @@ class FeedsStateObserver(
                 }
                 // Start and stop are paired by this key, so both must build it the same way. For
                 // example, title "Hot" and key "7" give "Hot-7".
-                val key = "${tab.title}-${tab.key}"
+                val key = "${tab.tabName}-${tab.tabId}"
                 // A null value throws here. Only true starts tracking and binds the panel; false
                 // only stops tracking.
                 if (refreshing!!) {
@@ -94,7 +94,7 @@ class FeedsStateObserver(
                 // every status view.
                 val state = value as FlowState?
                 DebugLogger.d("FishPool.refresh", false) {
-                    "state tab=${tab.title}-${tab.key}, state=${state?.javaClass?.simpleName}"
+                    "state tab=${tab.tabName}-${tab.tabId}, state=${state?.javaClass?.simpleName}"
                 }
                 //更新状态
                 if (state is DoneState) {
@@ -196,9 +196,9 @@ class FeedsStateObserver(
                 // The discovery branch reads its captures in a different order: feeds first, then
                 // the view model, the model and the tab.
                 val feeds = firstCapture as DiscoveryFeeds
-                val feedsModel = secondCapture as DiscoveryTabViewModel
-                val model = thirdCapture as DiscoverySceneModel
-                val tab = fourthCapture as DiscoveryTabItem
+                val feedsModel = secondCapture as PoolTabModule
+                val model = thirdCapture as DiscoveryTabScene
+                val tab = fourthCapture as TripleStringItem
                 val state = value as FlowState?
                 if (state is DoneState) {
                     //正在加载中

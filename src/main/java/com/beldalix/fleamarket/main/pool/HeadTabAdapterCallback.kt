@@ -3,6 +3,7 @@ package com.beldalix.fleamarket.main.pool
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.doOnAttach
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleOwner
@@ -14,6 +15,7 @@ import com.beldalix.boost.base.markExposure
 import com.beldalix.boost.multimedia.image.loadInto
 import com.beldalix.boost.multimedia.selector.ItemDiffCallback
 import com.beldalix.core.util.observeWithCancel
+import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.main.pool.domain.PoolJoinStatusEnum
 
 /**
@@ -21,14 +23,14 @@ import com.beldalix.fleamarket.main.pool.domain.PoolJoinStatusEnum
  * bind.
  */
 class HeadTabAdapterCallback(
-    private val activity: AppCompatActivity,
-    private val recyclerView: ExposureRecyclerView,
-    private val lifecycleOwner: LifecycleOwner,
-    private val model: FishPoolModel,
-    private val onViewSelected: (Any?) -> Unit
+    val activity: AppCompatActivity,
+    val recyclerView: ExposureRecyclerView,
+    val lifecycleOwner: LifecycleOwner,
+    val model: FishPoolModel,
+    val onViewSelected: (Any?) -> Unit
 ) :
         ListAdapter<PoolSummary, RecyclerView.ViewHolder>(
-                ItemDiffCallback(11)
+                ItemDiffCallback<PoolSummary>(9)
         ) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -44,12 +46,9 @@ class HeadTabAdapterCallback(
         holder.disposables.forEach { it() }
         holder.disposables.clear()
 
-        holder.itemView.markExposure(holder.owner.recyclerView,  component = "JoinedPondTab") {
-            param("USER_POND_PS_ID", item.pondId)
-            param("PONDPSID", item.pondId)
-            param("PRJID", item.psBasicInfo?.cityId)
-            param("INDEX", position)
-            mapOf(FairGlobalReport.INDEX to position)
+        holder.itemView.markExposure(holder.owner.recyclerView, "JoinedPondTab") {
+            it["PONDPSID"] = item.poolId
+            it["INDEX"] = position.toString()
         }
 
         // Registered so the click listener set below is cleared at the next bind.
@@ -61,10 +60,10 @@ class HeadTabAdapterCallback(
         val isSpecialPond = item.poolId == "-100"
         if (isSpecialPond) {
             holder.secondaryImageView.isVisible = true
-            holder.secondaryImageView.loadInto(R.drawable.fish_pool_tab_icon_add, {}, 2)
+            holder.secondaryImageView.loadInto(R.drawable.fish_pool_tab_icon_add)
             holder.imageView.isGone = true
             holder.itemView.setOnClickListener(
-                HeadTabClickListener(holder.owner, holder, item, position)
+                HeadTabClickListener(holder.owner, item, holder, position)
             )
         } else if (item is DiscoveryPoolItem || FleaMarketUtils.getPoolTabId(item) ==
                 PoolJoinStatusEnum.JOINED.getCode()
@@ -82,7 +81,7 @@ class HeadTabAdapterCallback(
 
             // The badge shows only for a true flag; null or false hides it. Pools without an entry
             // keep it hidden.
-            holder.owner.model.flagObservers[item.poolId]?.let { flagData ->
+            holder.owner.model.redPoints[item.poolId]?.let { flagData ->
                 holder.disposables.add(
                         flagData.observeWithCancel(
                                 holder.owner.lifecycleOwner
@@ -96,14 +95,14 @@ class HeadTabAdapterCallback(
                 if (holder.itemView.isAttachedToWindow) {
                     (holder.owner).recyclerView.post(ItemClickRunnable(holder.owner, holder, 0))
                 } else {
-                    holder.itemView.addOnAttachStateChangeListener(
-                        ViewBindingRunnable(1, holder.owner, holder)
-                    )
+                    holder.itemView.doOnAttach {
+                        holder.owner.recyclerView.post(ItemClickRunnable(holder.owner, holder, 0))
+                    }
                 }
             }
 
             holder.itemView.setOnClickListener(
-                HeadTabClickListener(holder.owner, item, holder, position)
+                HeadTabClickListener(holder.owner, holder, item, position)
             )
 
         } else {

@@ -10,6 +10,6 @@ class ItemClickRunnable(
 ) : Runnable {
 
     override fun run() {
-        adapter.onItemClick(holder.itemView)
+        adapter.onViewSelected(holder.itemView)
     }
 }

@@ -9,6 +9,7 @@ import com.beldalix.boost.widget.IGFText
 import com.beldalix.boost.widget.ViewAnimatorListener
 import com.beldalix.fleamarket.main.pool.domain.PoolJoinStatusEnum
 import app.support.FleaMarketUtils
+import com.beldalix.fleamarket.R
 
 class JoinGuideBottomBar @JvmOverloads constructor(
     val ctx: Context,

@@ -15,14 +15,14 @@ import com.beldalix.fleamarket.main.CallbackWrapper
 import com.beldalix.fleamarket.main.home.PageVisibilityMonitor
 
 /**
- * Rebinds a recycled page of tab feeds; the shared DiscoverySceneModel must be assigned to model
+ * Rebinds a recycled page of tab feeds; the shared DiscoveryTabScene must be assigned to model
  * before the first bind.
  */
 class PoolFeedAdapter(
     ctx: AppCompatActivity,
     val monitor: PageVisibilityMonitor, //暂未启用
 ) : ListAdapter<TabItem, FeedViewHolder>(ItemDiffCallback(10)) {
-    lateinit var model: DiscoverySceneModel
+    lateinit var model: DiscoveryTabScene
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FeedViewHolder {
         val v = LayoutInflater.from(parent.context).inflate(R.layout.layout_pool_feed_item, parent, false)
@@ -60,13 +60,13 @@ class PoolFeedAdapter(
 
         // 为该tab准备流数据，已存在时复用
         val act = feeds.ctx as AppCompatActivity
-        // One TabFeeds per tab.key, created and attached only on first bind; later binds reuse it.
+        // One TabFeeds per tab.tabId, created and attached only on first bind; later binds reuse it.
         synchronized(model.feedsByTab) {
-            model.feedsByTab.getOrPut(tab.key) {
+            model.feedsByTab.getOrPut(tab.tabId) {
                 TabFeeds(
                     tab,
                     FeedsKeeper(
-                        "DiscoveryFeeds_${tab.key}",
+                        "DiscoveryFeeds_${tab.tabId}",
                         { it },
                         { page -> tab.fetchFeeds(act, page) },
                     ),
@@ -90,7 +90,7 @@ class PoolFeedAdapter(
         feeds.recycler.bindScene(model, tab, feeds.mediator)
 
         // Non-null here because getOrPut above stored it.
-        val tabFeeds = model.feedsByTab[tab.key]!!
+        val tabFeeds = model.feedsByTab[tab.tabId]!!
         feeds.addUnbinder(
             observeWithCancel(tabFeeds.keeper.items, feeds.findHostPage(), DispatchingObserver(6, tabFeeds, feeds))
         )

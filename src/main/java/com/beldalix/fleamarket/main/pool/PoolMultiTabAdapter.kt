@@ -35,8 +35,8 @@ class PoolMultiTabAdapter(
         val itemView = h.itemView
         // Key "0" is reported as discoveryTab_exp, every other key as pondTab_exp; position is the
         // bind position.
-        itemView.markExposure(recyclerView, if (item.key == "0") {"discoveryTab_exp"} else {"pondTab_exp"}) {
-            it["pondId"] = item.key
+        itemView.markExposure(recyclerView, if (item.poolId == "0") {"discoveryTab_exp"} else {"pondTab_exp"}) {
+            it["pondId"] = item.poolId
             it["position"] = pos.toString()
         }
 

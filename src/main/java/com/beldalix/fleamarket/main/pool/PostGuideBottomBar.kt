@@ -9,10 +9,11 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.beldalix.boost.moduleCenter
-import com.beldalix.boost.multimedia.image.loadSelfAvatarDefault
+import com.beldalix.boost.multimedia.image.loadSelfAvatar
 import com.beldalix.boost.widget.IGFImage
 import com.beldalix.boost.widget.IGFText
 import com.beldalix.core.ibasics.LoginStatus
+import com.beldalix.fleamarket.R
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 
@@ -47,20 +48,21 @@ class PostGuideBottomBar @JvmOverloads constructor(
         // The coroutine is tied to the activity's lifecycle. It loads the avatar once, then
         // reloads it on every logged-in LoginStatus event until the activity is destroyed.
         act.lifecycleScope.launch {
-            publishIcon.loadSelfAvatarDefault()
+            loadSelfAvatar(publishIcon)
             act.moduleCenter()
-                .eventBus()
+                .stateHub
                 .subscribe(LoginStatus::class)
-                .filter { it.loggedIn }
+                .flow
+                .filter { it is LoginStatus.LoggedIn }
                 .collect {
-                    publishIcon.loadSelfAvatarDefault()
+                    loadSelfAvatar(publishIcon)
                 }
         }
     }
 
     fun show(withAnimation: Boolean, onComplete: (() -> Unit)?) {
         val translateY =
-            resources.getDimension(com.ut.mini.R.dimen.dp_62).toInt()
+            resources.getDimension(R.dimen.dp_62).toInt()
 
         visibility = VISIBLE
         publishBar.visibility = VISIBLE

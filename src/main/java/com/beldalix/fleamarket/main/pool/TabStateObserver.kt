@@ -20,25 +20,25 @@ class TabStateObserver(
         when (type) {
             // region 监听列表数据源变化
             0 -> {
-                val model = firstCapture as DiscoverySceneModel
+                val model = firstCapture as DiscoveryTabScene
                 val feeds = secondCapture as DiscoveryFeeds
-                val tab = thirdCapture as DiscoveryTabItem
+                val tab = thirdCapture as TripleStringItem
                 // Type 0 ignores the emitted value; every emission reloads the tab with true.
                 model.reloadTab(feeds.act, tab, true)
             }
             // endregion
 
             1 -> {
-                val feedsModel = firstCapture as DiscoveryTabViewModel
+                val feedsModel = firstCapture as PoolTabModule
                 val feeds = secondCapture as DiscoveryFeeds
-                val tab = thirdCapture as DiscoveryTabItem
+                val tab = thirdCapture as TripleStringItem
                 val refreshing = value as Boolean?
                 if (!feedsModel.feedsKeeper.isLoading()) {
                     // This finishes the pull-to-refresh whenever the keeper is idle, before the
                     // tracker is updated.
                     feeds.findAncestorOfType(DiscoveryScene::class.java)?.finishRefresh()
                 }
-                val key = "${tab.title}-${tab.key}"
+                val key = "${tab.tabName}-${tab.tabId}"
                 // A null value throws here.
                 if (refreshing!!) {
                     // Tracking happens only inside a FishPoolTabFragment ancestor. Without one,
@@ -66,22 +66,21 @@ class TabStateObserver(
 
             // region 根据是否激活来加载图片
             else -> {
-                // The value must be a non-null String, because the cast throws on null.
-                val pool = firstCapture as PoolInfo
-                val holder = secondCapture as HeadTabViewHolder
-                val adapter = thirdCapture as HeadTabAdapter
-                val onstage = value as String
-                val iconUrl = pool.iconUrl
-                // Only the active tab reports onTabImageLoaded to the adapter and shows its
+                // The value is the selected pool id (null before any selection).
+                val pool = firstCapture as PoolSummary
+                val holder = secondCapture as PoolTabHolder
+                val adapter = thirdCapture as HeadTabAdapterCallback
+                val onstage = value as String?
+                val iconUrl = pool.logo
+                // Only the active tab tells the adapter once its image is loaded and shows its
                 // indicator. Inactive tabs load the same URL with no callback.
-                if (onstage == pool.id) {
-                    holder.img.loadInto(iconUrl, onLoaded = { adapter.onTabImageLoaded() })
-                    holder.indicator.isVisible = true
+                if (onstage == pool.poolId) {
+                    holder.imageView.loadInto(iconUrl, onLoaded = { adapter.onViewSelected(holder.itemView) })
+                    holder.secondaryImageView.isVisible = true
                 } else {
-                    holder.img.loadInto(iconUrl, onLoaded = {})
-                    holder.indicator.isVisible = false
+                    holder.imageView.loadInto(iconUrl, onLoaded = {})
+                    holder.secondaryImageView.isVisible = false
                 }
-            }
             // endregion
         }
     }
