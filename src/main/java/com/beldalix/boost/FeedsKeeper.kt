@@ -24,7 +24,8 @@ open class FeedsKeeper<T : Any>(private val logTag: String = "FEEDS",
 
     private val requestId = AtomicLong()
     private val loadingCounter = AtomicInteger()
-    val loadState = MutableLiveData<AppEvent2>()
+    /** IdleEvent until the first load starts: the pages start a tab's first load from it. */
+    val loadState = MutableLiveData<AppEvent2>(IdleEvent())
     private val pendingFeeds = mutableSetOf<Any>()
     val hasNext = MutableLiveData<Boolean>(true)
     val feeds = MutableLiveData<List<T>>()
@@ -261,9 +262,9 @@ open class FeedsKeeper<T : Any>(private val logTag: String = "FEEDS",
         instance.addSource(loadState.any()) { value->
             instance.setValue(when {
                 isRefreshingEmpty() -> ErrorState()
-                isLoadedEmpty() -> DoneState()
+                isLoadedEmpty() -> IdleState()
                 isRefreshFailedEmpty() -> MessageState((value as? MessageEvent)?.message)
-                isRefreshingWithData() -> IdleState()
+                isRefreshingWithData() -> DoneState()
                 isLoadingMore() -> LoadingState()
                 isLoadMoreFailed() -> ReadyState()
                 else -> SortUpdate((value as? SortedState)?.by ?: SessionBoundRoute())
@@ -272,11 +273,11 @@ open class FeedsKeeper<T : Any>(private val logTag: String = "FEEDS",
         instance.addSource(feeds.any()) {
             instance.setValue(when {
                 isRefreshingEmpty() -> ErrorState()
-                isLoadedEmpty() -> DoneState()
+                isLoadedEmpty() -> IdleState()
                 // This source emits the list rather than the event, so no message is available
                 // here.
                 isRefreshFailedEmpty() -> MessageState(null)
-                isRefreshingWithData() -> IdleState()
+                isRefreshingWithData() -> DoneState()
                 isLoadingMore() -> LoadingState()
                 isLoadMoreFailed() -> ReadyState()
                 else -> SortUpdate(SessionBoundRoute())

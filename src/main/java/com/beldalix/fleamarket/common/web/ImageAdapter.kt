@@ -17,10 +17,7 @@ class ImageAdapter(
     val act: AppCompatActivity,
     val model: WebInputModel
 ) : ListAdapter<ProcessHandle, ViewHolder>(
-    ItemDiffCallback<ProcessHandle>(
-        onItemSame = { first, second -> first.id == second.id },
-        onContentSame = { first, second -> first == second }
-    )
+    ItemDiffCallback<ProcessHandle>(5)
 ) {
 
     // Made public so ReorderCallback can read items by adapter position.
@@ -42,20 +39,17 @@ class ImageAdapter(
         holder.bindJob?.cancel()
 
         // Items without a sample get no image, delete listener or job; format is used when set,
-        // else fallbackSource().
-        handle.getSample()?.apply {(format ?: fallbackSource()).let {
-            holder.imageView.loadWithBuilder(
-                source = it,
-                onCompletion = bindImageCallback(holder),
-            )
+        // else the local uri.
+        handle.itemSample?.apply {
+            holder.imageView.loadWithBuilder(format ?: uri, SmallImageRequestConfigurer(holder))
 
             // 构造删除回调
             holder.deleteButton.setOnClickListener(ActionClickListener(holder.adapter, handle, 1))
 
             // 异步加载
-            holder.bindJob = holder.adapter.model.runInScope(
-                bindImageJob(handle, holder.adapter, holder, this)
-            )
-        }}
+            holder.bindJob = holder.adapter.model.runInScope {
+                bindSampleFlow(handle, holder.adapter, holder, this@apply)
+            }
+        }
     }
 }

@@ -1,0 +1,103 @@
+package com.beldalix.fleamarket.main.msg
+
+import android.view.LayoutInflater
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.viewpager2.widget.ViewPager2
+import android.os.Looper
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
+import com.beldalix.basics.user.LoginInfoImpl
+import com.beldalix.basics.user.User
+import com.beldalix.boost.moduleCenter
+import com.beldalix.boost.msg.GlobalMsgModel
+import com.beldalix.boost.msg.MessageContent
+import com.beldalix.boost.msg.MessageContentText
+import com.beldalix.boost.msg.MessageSession
+import com.beldalix.boost.msg.MsgContentTypeEnum
+import com.beldalix.fleamarket.R
+import com.beldalix.core.ibasics.LoginStatus
+import java.time.Duration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import localserver.LocalServer
+import localserver.State
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MsgTabSessionListTest {
+    private val user = RuntimeEnvironment.getApplication().moduleCenter.user
+    private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+
+    @Test
+    fun aMessageSentToTheUserShowsInItsSessionOnTheList() {
+        val me = startSignedIn("+85261230101")
+        val state = LocalServer.state
+        val peer = State.User(state.nextId(), "+85261230102").also { it.profile["displayNick"] = "Peer"; state.users[it.id] = it }
+        val peerSid = state.signIn(peer, "peer-device").first
+        val sessionId = call(peerSid, "create.session", mapOf("sessionType" to 2, "userId" to "$me"))
+            .getJSONObject("session").getLong("sessionId")
+        val content = MessageContent().apply {
+            contentType = MsgContentTypeEnum.TEXT.contentTypeCode
+            text = MessageContentText().apply { text = "Is it still for sale?" }
+        }
+        call(peerSid, "send.message", mapOf("sessionId" to sessionId, "appMsgId" to "m1", "content" to content))
+
+        // The Message tab's conversation page, as the tab's pager makes it; its model prepares the
+        // messages (MsgModel.afterAttached) and the page lists the sessions.
+        val page = onMain {
+            val view = LayoutInflater.from(activity).inflate(R.layout.msg_tab_digest_page, null)
+            activity.setContentView(view)
+            val holder = MsgDigestPageHolder(ViewPager2(activity), view, MsgModel()).also { it.bind() }
+            GlobalMsgModel.ensurePrepared(activity)
+            val session = { GlobalMsgModel.msgTree.getNodeById("$sessionId") as MessageSession? }
+            while (session()?.messages?.value.isNullOrEmpty() || session()?.typing?.value == 0) delay(10)
+            holder.digestListView.recyclerView
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        val row = page.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Peer", row.findViewById<TextView>(R.id.msg_item_name).text.toString())
+        assertEquals("Is it still for sale?", row.findViewById<TextView>(R.id.msg_item_content).text.toString())
+        assertEquals("1", row.findViewById<TextView>(R.id.msg_item_unread_counter).text.toString())
+        val session = GlobalMsgModel.msgTree.getNodeById("$sessionId") as MessageSession
+        assertEquals(listOf("Is it still for sale?"), session.messages.value!!.map { it.content?.text?.text })
+    }
+
+    /** A gateway call of the peer's own client: its parameters go as a JSON string under "req". */
+    private fun call(sid: String, api: String, req: Map<String, Any?>): JSONObject =
+        LocalServer.gateway.handle("mtop.idle.global.msg.$api", "1.0", JSONObject(mapOf("req" to JSON.toJSONString(req))), mapOf("x-sid" to sid), LocalServer.state)
+            .body.getJSONObject("data")
+
+    /** A start with a stored session: the app signs in with it as it does at start (User.autoLogin). */
+    private fun startSignedIn(phone: String): Long {
+        val state = LocalServer.state
+        val me = State.User(state.nextId(), phone).also { state.users[it.id] = it; state.phones[phone] = it.id }
+        val (sid, token) = state.signIn(me, "this-device")
+        onMain {
+            (user as User).store.save("loginInfo", LoginInfoImpl().apply { sessionId = sid; autoLoginToken = token })
+            user.autoLogin()
+            while (user.loginStatus !is LoginStatus.LoggedIn) delay(10)
+        }
+        return me.id
+    }
+
+    /** Runs the block on the main thread's dispatcher, turning the main looper until it ends (20 s at most). */
+    private fun <T> onMain(block: suspend CoroutineScope.() -> T): T {
+        val job = CoroutineScope(Dispatchers.Main).async { withTimeout(20_000) { block() } }
+        while (!job.isCompleted) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(10)
+        }
+        return runBlocking { job.await() }
+    }
+}
