@@ -3,8 +3,6 @@ package app.support
 import android.app.Activity
 import android.content.Context
 import com.beldalix.boost.moduleCenter
-import com.beldalix.boost.multimedia.scaffold.NamedScaffoldItem
-import com.beldalix.boost.multimedia.scaffold.ProcessHandle
 import com.beldalix.boost.web.plugin.PluginHost
 import com.beldalix.core.ibasics.IUser
 import com.beldalix.core.ibasics.IUserTrack
@@ -89,13 +87,6 @@ object FleaMarketUtils {
         is SingleDetailModel -> EmptyPoolItem(r.poolId)
         else -> throw Exception("not supported")
     }
-
-    /**
-     * Null when the key is absent; a value of another type throws ClassCastException.
-     */
-    @JvmStatic
-    fun getProcessHandle(item: NamedScaffoldItem): ProcessHandle? =
-        item.props["_ctx_process_handle_"] as ProcessHandle?
 
     @JvmStatic
     fun getUser(host: PluginHost): IUser =

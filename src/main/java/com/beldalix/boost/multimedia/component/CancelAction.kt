@@ -2,7 +2,7 @@ package com.beldalix.boost.multimedia.component
 
 import com.beldalix.core.util.AppLogger
 import kotlinx.coroutines.Job
-import app.support.FleaMarketUtils
+import com.beldalix.boost.multimedia.scaffold.getProcessHandle
 
 // Logs the cancellation and cancels the running upload job.
 internal class CancelAction(private val record: ImageUploadRecord) : () -> Unit {
@@ -11,7 +11,7 @@ internal class CancelAction(private val record: ImageUploadRecord) : () -> Unit 
      */
     override fun invoke() {
         AppLogger.log("IGF-Media.imageUpload", false) {
-            "cancel, id:${FleaMarketUtils.getProcessHandle(record.image)?.id} uri:${record.image.uri} " +
+            "cancel, id:${getProcessHandle(record.image)?.id} uri:${record.image.uri} " +
                     "path:${record.image.path ?: record.image.file.absolutePath}"
         }
         record.job?.cancel()

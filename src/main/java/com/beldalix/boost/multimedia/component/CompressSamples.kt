@@ -5,7 +5,7 @@ import com.beldalix.boost.multimedia.sample.ImageSample
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.support.FleaMarketUtils
+import com.beldalix.boost.multimedia.scaffold.getProcessHandle
 
 private class CompressSamples(
     private val owner: ImageCompressCmp,
@@ -16,7 +16,7 @@ private class CompressSamples(
         // afterwards.
         val result = images?.map { image ->
             val sample = owner.processImage(context, image)
-            val handle = FleaMarketUtils.getProcessHandle(sample)
+            val handle = getProcessHandle(sample)
             // A sample without a handle gets no retry; otherwise the retry, keyed by the owner's
             // tag, reuses this processed sample.
             handle?.registerRetry(owner.tag) { ctx, _ ->

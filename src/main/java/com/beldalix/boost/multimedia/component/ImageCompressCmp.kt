@@ -18,7 +18,7 @@ import com.beldalix.boost.multimedia.scaffold.ScaffoldRuntime
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.md5
 import kotlinx.coroutines.launch
-import app.support.FleaMarketUtils
+import com.beldalix.boost.multimedia.scaffold.getProcessHandle
 
 /**
  * 综合处理
@@ -190,7 +190,7 @@ class ImageCompressCmp : SampleBatchHandler() {
             // Only the saved file is kept; the pixels are freed right after writing.
             newImageSample.bitmapHolder.recycle()
 
-            val findProcess = FleaMarketUtils.getProcessHandle(sample)
+            val findProcess = getProcessHandle(sample)
             // Attach the new sample to the original's process handle and make it current, unless
             // it already is.
             findProcess?.takeIf { it.sample != newImageSample }?.let { processHandle ->
@@ -220,7 +220,7 @@ class ImageCompressCmp : SampleBatchHandler() {
             "process image,startProcessImage:${sample}"
         }
 
-        FleaMarketUtils.getProcessHandle(sample)?.setState(RetryState(tag, 10))
+        getProcessHandle(sample)?.setState(RetryState(tag, 10))
 
         var retryTime = 0
         var fileMd5 = ""
@@ -239,10 +239,10 @@ class ImageCompressCmp : SampleBatchHandler() {
 
                     val newImage =
                         if (sample.props["_full_image_process_need_"] == true || sample.isOriginPassNeeded()) {
-                            processBitmapRotation(context, FleaMarketUtils.getProcessHandle(sample)!!, sample, null)
+                            processBitmapRotation(context, getProcessHandle(sample)!!, sample, null)
                         } else {
                             sample.bitmapHolder.use(context) { bitmap ->
-                                processBitmapRotation(context, FleaMarketUtils.getProcessHandle(sample)!!, sample, bitmap)
+                                processBitmapRotation(context, getProcessHandle(sample)!!, sample, bitmap)
                             } ?: sample
                         }
 
@@ -282,7 +282,7 @@ class ImageCompressCmp : SampleBatchHandler() {
             DebugLogger.log("IGF-Media.ImageCompressCmp", false) {
                 "completed process image:${sample.id},retry time:$retryTime"
             }
-            FleaMarketUtils.getProcessHandle(sample)?.setState(DoneState(tag))
+            getProcessHandle(sample)?.setState(DoneState(tag))
         }
     }
 }

@@ -12,7 +12,7 @@ import com.beldalix.core.util.DebugLogger
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
-import app.support.FleaMarketUtils
+import com.beldalix.boost.multimedia.scaffold.getProcessHandle
 
 internal class ImageUploadRecord(val image: ImageSample,
                                val asStep: String,
@@ -27,10 +27,10 @@ internal class ImageUploadRecord(val image: ImageSample,
      */
     init {
         // 注册取消处理器
-        FleaMarketUtils.getProcessHandle(image)
+        getProcessHandle(image)
             ?.registerCancel(CancelAction(this), asStep)
         // 注册重试处理器
-        FleaMarketUtils.getProcessHandle(image)
+        getProcessHandle(image)
             ?.registerRetry(asStep, RetryHandler(this))
     }
 
@@ -52,7 +52,7 @@ internal class ImageUploadRecord(val image: ImageSample,
          */
         if (oldFinished != newFinished || oldFailed != newFailed || oldCancelled != newCancelled || (oldState.progress != progressLimit && (progressLimit + 10) % 10 == 0)) {
             state.value = newState
-            FleaMarketUtils.getProcessHandle(image)?.let {
+            getProcessHandle(image)?.let {
                 // The flags are checked in order, so finished wins over failed, and failed wins
                 // over cancelled.
                 val label = if (newFinished) DoneState(asStep)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import com.beldalix.boost.multimedia.sample.ImageSample
 import com.beldalix.core.util.DebugLogger
-import app.support.FleaMarketUtils
+import com.beldalix.boost.multimedia.scaffold.getProcessHandle
 
 class NewImageCompressor(
     private val owner: ImageCompressCmp,
@@ -14,7 +14,7 @@ class NewImageCompressor(
     override suspend fun invoke(scaled: Bitmap): ImageSample {
         var resized = scaled
         // Every image given here must already carry a process handle, or this throws.
-        val handle = FleaMarketUtils.getProcessHandle(image)!!
+        val handle = getProcessHandle(image)!!
         val widthPixels = context.resources.displayMetrics.widthPixels
         val heightPixels = context.resources.displayMetrics.heightPixels
         val aspectRatio = resized.width.toFloat() / resized.height.toFloat()

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import app.support.FleaMarketUtils
+import com.beldalix.boost.multimedia.scaffold.getProcessHandle
 import kotlin.coroutines.resume
 
 internal class StartLauncher(
@@ -71,7 +71,7 @@ internal class StartLauncher(
             // Progress goes 10, 20, 30 before the transfer, the transfer covers 10 to 100, then 99
             // at commit and 100 when done.
             record.setState(image.progressState(20))
-            AppLogger.log("IGF-Media.imageUpload", false) { "getOssData for id:${FleaMarketUtils.getProcessHandle(image)?.id} ossData:${JSON.toJSONString(ossData)}" }
+            AppLogger.log("IGF-Media.imageUpload", false) { "getOssData for id:${getProcessHandle(image)?.id} ossData:${JSON.toJSONString(ossData)}" }
 
             val ossMetaInfo = ossData.ossMetaInfo ?: run {
                 record.scope.complete(UploadResult.Failed)
@@ -113,7 +113,7 @@ internal class StartLauncher(
                 // The local file is used only if it exists and is non-empty, otherwise the upload
                 // reads from the uri.
                 val task = if (image.file.exists() && image.file.length() > 0L) {
-                    AppLogger.log("IGF-Media.imageUpload", false) { "upload id:${FleaMarketUtils.getProcessHandle(image)?.id} use local file:${image.file.absolutePath} " +
+                    AppLogger.log("IGF-Media.imageUpload", false) { "upload id:${getProcessHandle(image)?.id} use local file:${image.file.absolutePath} " +
                             "md5:${image.md5}" }
                     val metaData = ObjectMetadata().also {
                         // Non-null is guaranteed by the metadata check at the start.
@@ -130,7 +130,7 @@ internal class StartLauncher(
                 } else {
                     // fallback to do upload by uri directly
                     val uri = image.parent?.uri ?: image.uri
-                    AppLogger.log("IGF-Media.imageUpload", false) { "upload id:${FleaMarketUtils.getProcessHandle(image)?.id} use media uri:${uri}  md5:${image.md5}" }
+                    AppLogger.log("IGF-Media.imageUpload", false) { "upload id:${getProcessHandle(image)?.id} use media uri:${uri}  md5:${image.md5}" }
                     val metaData = ObjectMetadata().also {
                         it.contentMD5 = image.md5!!
                         it.setHeader("x-oss-object-acl", "public-read")

@@ -1,6 +1,6 @@
 package com.beldalix.boost.multimedia.component
 
-import app.support.FleaMarketUtils
+import com.beldalix.boost.multimedia.scaffold.getProcessHandle
 
 // Format state change for debug logging.
 internal class StateChangeLog(
@@ -17,7 +17,7 @@ internal class StateChangeLog(
             else -> "progressing[${newState.progress}]"
         }
         // image.format holds the public URL once the commit succeeds.
-        return "stateChanged, id:${FleaMarketUtils.getProcessHandle(record.image)?.id} state:$stateStr " +
+        return "stateChanged, id:${getProcessHandle(record.image)?.id} state:$stateStr " +
                 "with uri:${record.image.uri} remoteUrl:${record.image.format}"
     }
 }

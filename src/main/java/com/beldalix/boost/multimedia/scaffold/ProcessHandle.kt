@@ -89,3 +89,9 @@ class ProcessHandle(
         stateFlow.value = next
     }
 }
+
+/**
+ * Null when the key is absent; a value of another type throws ClassCastException.
+ */
+fun getProcessHandle(item: NamedScaffoldItem): ProcessHandle? =
+    item.props["_ctx_process_handle_"] as ProcessHandle?
