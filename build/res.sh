@@ -27,3 +27,16 @@ python3 build/aar-res-fixes.py $aar/*/res
 mkdir -p $t/generated-sources/r
 aapt package -f -m --auto-add-overlay --extra-packages $own:$libs -M src/main/AndroidManifest.xml -S src/main/res $res $assets \
   -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r -F $t/resources.ap_
+# Debian's aapt knows no android:lStar (API 31; aar-res-fixes.py drops it), but androidx.core reads
+# R.styleable.ColorStateListItem_android_lStar: put the attribute (the SDK's id) back in the generated R.
+python3 - $t/generated-sources/r <<'PY'
+import pathlib, re, sys
+for f in pathlib.Path(sys.argv[1]).rglob('R.java'):
+    s = f.read_text(encoding='utf-8')
+    m = re.search(r'int\[\] ColorStateListItem = \{\s*0x010101a5, 0x0101031f, (0x7f\w+), (0x7f\w+)', s)
+    if not m: continue
+    s = s.replace(m.group(0), m.group(0).replace('0x0101031f, ', '0x0101031f, 0x01010647, '))
+    s = re.sub(r'ColorStateListItem_alpha = 2;', 'ColorStateListItem_alpha = 3;', s)
+    s = re.sub(r'ColorStateListItem_lStar = 3;', 'ColorStateListItem_lStar = 4;\n        public static final int ColorStateListItem_android_lStar = 2;', s)
+    f.write_text(s, encoding='utf-8')
+PY
