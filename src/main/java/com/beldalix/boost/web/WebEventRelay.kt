@@ -26,9 +26,9 @@ class WebEventRelay(
             }
 
             else -> {
-                // Throws if the value is not a LoginStatus; statuses other than LoggedIn and
+                // null until a status is published; statuses other than LoggedIn and
                 // LoggedOut dispatch nothing.
-                val status = value as LoginStatus
+                val status = value as LoginStatus?
                 if (status is LoginStatus.LoggedIn) {
                     // refresh is dispatched before the login event on both transitions.
                     eventCenter.dispatch("refresh", "{}")
