@@ -2,12 +2,10 @@ package com.beldalix.fleamarket.agent
 
 import android.text.Editable
 import android.text.TextWatcher
-import android.view.View
 import android.widget.EditText
-import com.beldalix.boost.widget.IGFText
 import com.beldalix.fleamarket.post.common.PriceInput
 
-/** 按类型处理文本变化：0 Agent输入框，2 文字颜色，其余为价格输入（1 网页输入框 moved to common/web PendingTextWatcher）。 */
+/** 按类型处理文本变化：0 Agent输入框，其余为价格输入（1 网页输入框: common/web PendingTextWatcher; 2 文字颜色: TextColorWatcher）。 */
 class AgentTextWatcher(
     val type: Int,
     val target: Any,
@@ -83,16 +81,6 @@ class AgentTextWatcher(
             0 -> {
                 (target as AgentInputView).hasInputContent.setValue(text != null && text.length > 0)
                 (holder as AgentViewModel).currentTask?.mediaLiveData?.setValue(text?.toString())
-            }
-
-            // The colour depends only on whether the trimmed text is blank.
-            2 -> {
-                val view = holder as View
-                (target as IGFText).setTextColor(
-                    view.context.getColor(
-                        if (text.toString().trim().isEmpty()) 2131099822 else 2131099816
-                    )
-                )
             }
         }
     }

@@ -13,7 +13,7 @@ import com.beldalix.boost.ui.DialogItemConfig
 import com.beldalix.boost.ui.setSpans
 import com.beldalix.core.util.setThrottledClickListener
 import com.beldalix.fleamarket.R
-import com.beldalix.fleamarket.agent.AgentTextWatcher
+import com.beldalix.fleamarket.agent.TextColorWatcher
 import com.beldalix.fleamarket.main.home.BannerClickListener
 import com.beldalix.fleamarket.main.pool.PoolDetailItem
 import kotlinx.coroutines.CoroutineScope
@@ -47,7 +47,7 @@ class InvCodeViewBuilder(private val act: AppCompatActivity,
         val tvNum = content.findViewById<IGFText>(R.id.input_num)
         val chatNow = content.findViewById<View>(R.id.chat_now)
         tvNum.setTextColor(content.context.getColor(R.color.color_neutral_color_default))
-        inputCode.addTextChangedListener(AgentTextWatcher(2, tvNum, content))
+        inputCode.addTextChangedListener(TextColorWatcher(tvNum, content))
         editClear.setThrottledClickListener(
             BannerClickListener(
                 editClear, inputCode, runner, pool, buildCtx, content, 1
