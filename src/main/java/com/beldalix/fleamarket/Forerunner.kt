@@ -6,7 +6,6 @@ import app.context.AppHelper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
-import com.beldalix.basics.runner.ActivityCallbacks
 import com.beldalix.boost.appEnv
 import com.beldalix.fleamarket.main.MainActivity
 import java.util.concurrent.atomic.AtomicBoolean
@@ -52,7 +51,7 @@ object Forerunner : LifecycleOwner {
                 // repeated calls.
                 if (applicationInitialized.compareAndSet(false, true)) {
                     val application = ctx.applicationContext as Application
-                    val callbackBridge = ActivityCallbacks(application, 3)
+                    val callbackBridge = ForerunnerActivityCallbacks(application)
                     AppHelper.registerLifecycleCallbacks(application, callbackBridge)
                 }
             }

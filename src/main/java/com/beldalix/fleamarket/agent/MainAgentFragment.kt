@@ -14,7 +14,6 @@ import app.context.AppHelper
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.beldalix.basics.PageSpmInfo
-import com.beldalix.basics.runner.ActivityCallbacks
 import com.beldalix.boost.base.findHostPage
 import com.beldalix.boost.msg.ViewClickListener
 import com.beldalix.boost.open2
@@ -90,7 +89,7 @@ class MainAgentFragment : AgentFragment(), AgentMarker {
                 { old: AgentTaskDesc?, current: AgentTaskDesc -> old != current },
                 InputStateObserver(chatInput, model, setCancel, setSend)
             )
-            AppHelper.registerActivityCallbacks(chatInput.activity.application, ActivityCallbacks(chatInput, 4))
+            AppHelper.registerActivityCallbacks(chatInput.activity.application, AgentInputCallbacks(chatInput))
             model.visibleLive.observeWithCancel(agentChatContainer.findHostPage()) { agentChatContainer.isVisible = it != false }
         }
         model.taskLive.observeWithCancel(this, Observer<Any?> { task -> view.findViewById<View>(R.id.task_name_area).isVisible = task != null })

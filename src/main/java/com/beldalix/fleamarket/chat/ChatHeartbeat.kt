@@ -2,7 +2,6 @@ package com.beldalix.fleamarket.chat
 
 import androidx.lifecycle.Lifecycle
 import app.context.AppHelper
-import com.beldalix.basics.runner.ActivityCallbacks
 import com.beldalix.boost.appEnv
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -20,7 +19,7 @@ class ChatHeartbeat(val activity: ChatActivity, val model: ChatModel) {
             startHeartbeat()
         }
         // Resumes, stops and destroys of the chat (and of activities over it) start and stop the loop.
-        AppHelper.registerLifecycleCallbacks(activity.application, ActivityCallbacks(this, ActivityCallbacks.KIND_IMPRINT))
+        AppHelper.registerLifecycleCallbacks(activity.application, ChatHeartbeatCallbacks(this))
     }
 
     fun onHostResume() {
