@@ -276,7 +276,7 @@ class AIChatInputView @JvmOverloads constructor(
             // While a message is sending or receiving, the icon ignores the text. Otherwise it
             // depends on whether the field is empty.
             when (model.sessionObserver.msgState.value) {
-                is MsgSendingState, is MsgReceivingState -> view.sendButton.setImageResource(
+                is PendingState, is ProcessingState -> view.sendButton.setImageResource(
                     R.drawable.ic_send_processed
                 )
 

@@ -254,7 +254,7 @@ class ChatModel : BaseModel() {
                     if (msg != null && msg.isContentType(MsgContentTypeEnum.IMAGE)) {
                         // A local handle's first sample URI is preferred over the server image
                         // URL. If neither exists, the cell is skipped.
-                        val uriString = CodeUtils.getSingleImageHandle(cell)?.samples?.firstOrNull()?.uri?.toString()
+                        val uriString = CodeUtils.getSingleImageHandle(cell)?.itemSamples?.firstOrNull()?.uri?.toString()
                             ?: messagesDrop.value?.content?.image()?.url
                         uriString?.let {
                             mediaList.add(Pair(keySession, it))
@@ -262,7 +262,7 @@ class ChatModel : BaseModel() {
                     }
                     if (messagesDrop.value?.isContentType(MsgContentTypeEnum.MULTI_IMAGE) == true) {
                         // Each image adds one pair in order. Images without a URI are dropped.
-                        val list = CodeUtils.getMultiImageHandles(cell)?.mapNotNull { it.samples.firstOrNull()?.uri?.toString() }
+                        val list = CodeUtils.getMultiImageHandles(cell)?.mapNotNull { it.itemSamples.firstOrNull()?.uri?.toString() }
                             ?: messagesDrop.value?.content?.multiImage()?.imageList?.mapNotNull { it.url }
                         list?.map { Pair(keySession, it) }?.let {
                             mediaList.addAll(it)

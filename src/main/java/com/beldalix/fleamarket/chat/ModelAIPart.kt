@@ -1,6 +1,7 @@
 package com.beldalix.fleamarket.chat
 
 import com.beldalix.boost.multimedia.scaffold.ProcessHandle
+import com.beldalix.fleamarket.post.IdleState
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
