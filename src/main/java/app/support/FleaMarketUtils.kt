@@ -67,13 +67,13 @@ object FleaMarketUtils {
     @JvmStatic
     fun toPoolTabItems(q: PoolSummary): ArrayList<Any?>? {
         return when (q) {
-            is DiscoveryPoolHeadItem -> q.detail.getPoolTabList().map {
+            is DiscoveryPoolHeadItem -> q.detail.poolTabList.map {
                 val id = it.id.toString()
                 val name = it.name
                 it.orderIndex
                 TripleStringItem(id, name, "0")
             }.toCollection(ArrayList())
-            is PoolDetailItem -> q.detail.getPoolTabList().map {
+            is PoolDetailItem -> q.detail.poolTabList.map {
                 PoolTabItem(it)
             }.toCollection(ArrayList())
             else -> null

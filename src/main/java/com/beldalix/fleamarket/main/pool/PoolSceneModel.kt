@@ -188,13 +188,13 @@ class PoolSceneModel : TabLikeModel() {
                     )
                 LoadedFeeds(data!!.items.map {
                     // 将置顶、更多按钮和置顶人昵称写入 clientProps
-                    val pinProps = it.data.clientProps ?: LinkedHashMap()
+                    val pinProps = LinkedHashMap(it.data.clientProps ?: emptyMap())
                     pinProps["pin"] = it.pin.toString()
                     it.data.clientProps = pinProps
-                    val moreProps = it.data.clientProps ?: LinkedHashMap()
+                    val moreProps = LinkedHashMap(it.data.clientProps ?: emptyMap())
                     moreProps["hasMoreOpt"] = it.hasMoreButton.toString()
                     it.data.clientProps = moreProps
-                    val nickProps = it.data.clientProps ?: LinkedHashMap()
+                    val nickProps = LinkedHashMap(it.data.clientProps ?: emptyMap())
                     // A missing nickname is stored as an empty string.
                     nickProps["pinOperatorNick"] = it.pinOperatorNick ?: ""
                     it.data.clientProps = nickProps
@@ -209,11 +209,11 @@ class PoolSceneModel : TabLikeModel() {
         // Event tabs need PoolFeedStore so that unstarEvent(s) can find them and remove items.
         return if (tab.tab.isEventTab()) {
             val feedsModel = PoolFeedStore(tab, feedsKeeper)
-            feedsModel.attach(act, act, this)
+            feedsModel.attachAsSubordinate(act, act, this)
             feedsModel
         } else {
             val feedsModel = TabViewModel(tab, feedsKeeper)
-            feedsModel.attach(act, act, this)
+            feedsModel.attachAsSubordinate(act, act, this)
             feedsModel
         }
     }
