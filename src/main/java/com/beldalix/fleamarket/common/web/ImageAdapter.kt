@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.beldalix.boost.multimedia.image.loadWithBuilder
 import com.beldalix.boost.multimedia.scaffold.ProcessHandle
-import com.beldalix.boost.multimedia.selector.ItemDiffCallback
+import androidx.recyclerview.widget.DiffUtil
 import com.beldalix.fleamarket.R
 
 /**
@@ -17,7 +17,12 @@ class ImageAdapter(
     val act: AppCompatActivity,
     val model: WebInputModel
 ) : ListAdapter<ProcessHandle, ViewHolder>(
-    ItemDiffCallback<ProcessHandle>(5)
+    // The input's own rule, written inline as the media gallery and the preview write theirs
+    // (the shared ItemDiffCallback names other parts' list types).
+    object : DiffUtil.ItemCallback<ProcessHandle>() {
+        override fun areItemsTheSame(oldItem: ProcessHandle, newItem: ProcessHandle) = oldItem.id == newItem.id
+        override fun areContentsTheSame(oldItem: ProcessHandle, newItem: ProcessHandle) = oldItem == newItem
+    }
 ) {
 
     // Made public so ReorderCallback can read items by adapter position.
