@@ -36,7 +36,7 @@ open class IGFWebView @JvmOverloads constructor(
         }
     }
 
-    private val activity = context as? AppCompatActivity
+    val activity = context as? AppCompatActivity
     /**
      * The cast runs on the first read of scope and throws there if the context is not an
      * AppCompatActivity.
@@ -55,11 +55,11 @@ open class IGFWebView @JvmOverloads constructor(
         internal set
 
     // 实时检测用的复用缓冲区
-    private var realTimeBitmap: Bitmap? = null
+    var realTimeBitmap: Bitmap? = null
     internal val pendingEvents = mutableSetOf<CompletableDeferred<Boolean>>()
     private val attachListener = WebViewAttachListener(this)
     internal val cleanupCallbacks = mutableSetOf<() -> Unit>()
-    private var interceptEnabled = true
+    var interceptEnabled = true
 
     internal var isTransparent = false
 

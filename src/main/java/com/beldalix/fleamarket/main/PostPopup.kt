@@ -116,7 +116,7 @@ constructor(
                     "modulecenter://page/material" -> { _, _ ->
                         PluginResult {
                           // An empty object is sent when no material is set.
-                          this["material"] = JSON.toJSONString(getOrCreateWebViewState(webView).extras ?: JSONObject())
+                          it["material"] = JSON.toJSONString(getOrCreateWebViewState(webView).extras ?: JSONObject())
                         }
                       }
                     else -> this@overrideApiInvokeHandler.invoke(action)
