@@ -272,7 +272,7 @@ class AIChatInputView @JvmOverloads constructor(
     companion object {
         private const val DEFAULT_STATE = 0
 
-        private fun updateSendButton(model: ChatModel, view: AIChatInputView) {
+        fun updateSendButton(model: ChatModel, view: AIChatInputView) {
             // While a message is sending or receiving, the icon ignores the text. Otherwise it
             // depends on whether the field is empty.
             when (model.sessionObserver.msgState.value) {

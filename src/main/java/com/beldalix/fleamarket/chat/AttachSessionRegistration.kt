@@ -15,6 +15,6 @@ internal class AttachSessionRegistration(
     }
 
     fun subscribe() {
-        node.messages.observeForever(FunctionObserver(5, observer))
+        node.messages.observeForever(FunctionObserver(5, observer as (Any?) -> Unit))
     }
 }

@@ -32,6 +32,6 @@ class ChatMessageCollector(
             GlobalMsgModel.mountMessage(activity, it, aiPart.model.chatSessionId)
         }
 
-        aiPart.model.sessionObserver.events.emit(messageWrapper)
+        aiPart.model.sessionObserver.msgFlow.emit(messageWrapper)
     }
 }

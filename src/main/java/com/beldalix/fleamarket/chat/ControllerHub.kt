@@ -4,7 +4,7 @@ import com.beldalix.core.util.EasyThread
 import kotlin.reflect.KClass
 
 class ControllerHub {
-    private val controllers = mutableMapOf<KClass<out ChatDataMarker>, ChatDataMarker>()
+    val controllers = mutableMapOf<KClass<out ChatDataMarker>, ChatDataMarker>()
 
     /**
      * Main thread only. Sharing a second controller for the same class replaces the first.

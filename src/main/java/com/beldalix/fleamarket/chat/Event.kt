@@ -6,7 +6,7 @@ import java.io.Serializable
 /**
  * Every field is nullable; EventGuideView hides each part whose value is null.
  */
-class Event(data: JSONObject? = null): ItemLike(data, null), Serializable {
+class Event(data: JSONObject? = null): ItemLike(data), Serializable {
 
     var id: Long? = null
     var title: String? = null

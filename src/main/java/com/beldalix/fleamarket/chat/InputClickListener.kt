@@ -21,7 +21,7 @@ class InputClickListener(
                 // any typed text.
                 if (model.sessionObserver.msgState.value is ProcessingState || model.sessionObserver.msgState.value is PendingState) {
                     model.runInScope {
-                        model.sessionObserver.cancelCurrentProcessingMsg(activity)
+                        model.sessionObserver.cancelCurrentProcessingMsg(act)
                     }
                 } else if (inputEditText.text.toString().isNotEmpty()) {
                     // Blank input is neither sent nor toggles the input mode
@@ -32,9 +32,9 @@ class InputClickListener(
                     // An empty field makes the button toggle between the Extends and Text input
                     // intents.
                     if (model.inputIntent.value == InputIntent.Extends) {
-                        model.changeInputIntent(activity, InputIntent.Text)
+                        model.changeInputIntent(act, InputIntent.Text)
                     } else {
-                        model.changeInputIntent(activity, InputIntent.Extends)
+                        model.changeInputIntent(act, InputIntent.Extends)
                     }
                 }
             }
@@ -42,19 +42,19 @@ class InputClickListener(
                 // Without a session id nothing is sent, and a toast is shown instead.
                 if (model.hasSessionId()) {
                     model.runInScope {
-                        model.sessionObserver.sendAIMsg(activity, inputEditText.text.toString(), emptyList<Any>())
+                        model.sessionObserver.sendAIMsg(act, inputEditText.text.toString(), emptyList<Any>())
                     }
                 } else {
-                    Toast.makeText(activity, R.string.toast_生成偏好_先创建会话, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(act, R.string.toast_生成偏好_先创建会话, Toast.LENGTH_SHORT).show()
                 }
             }
             else -> inputView.run {
                 if (model.hasSessionId()) {
                     model.runInScope {
-                        model.sessionObserver.sendAIMsg(activity, inputEditText.text.toString(), emptyList<Any>())
+                        model.sessionObserver.sendAIMsg(act, inputEditText.text.toString(), emptyList<Any>())
                     }
                 } else {
-                    Toast.makeText(activity, R.string.toast_生成偏好_先创建会话, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(act, R.string.toast_生成偏好_先创建会话, Toast.LENGTH_SHORT).show()
                 }
             }
         }

@@ -26,6 +26,6 @@ internal suspend fun ChatDebuger.sendItemCard() {
     card.conditionStatus = "9成新"
     content.itemCard = card
     mdo.content = content
-    val sessionId = chatModel.selectedId.value!!.toLong()
+    val sessionId = chatModel.sessionId.value!!.toLong()
     GlobalMsgModel.mountMessage(activity, mdo, sessionId)
 }

@@ -26,7 +26,7 @@ internal suspend fun ChatDebuger.sendItemCardWithSender() {
     card.conditionStatus = "9成新"
     content.itemCard = card
     mdo.content = content
-    val sessionId = chatModel.selectedId.value!!.toLong()
+    val sessionId = chatModel.sessionId.value!!.toLong()
     GlobalMsgModel.mountMessage(activity, mdo, sessionId)
 
     mdo.senderId = 97907098098L

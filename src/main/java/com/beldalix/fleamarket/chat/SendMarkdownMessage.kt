@@ -27,7 +27,7 @@ internal suspend fun ChatDebuger.sendMarkdownMessage() {
     content.markdown = markdown
     mdo.content = content
     // `!!` throws if no chat session is selected, so this runs only with a selection.
-    val sessionId = chatModel.selectedId.value!!.toLong()
+    val sessionId = chatModel.sessionId.value!!.toLong()
     GlobalMsgModel.mountMessage(activity, mdo, sessionId)
 
     // Assigned after mountMessage was called, so that call receives the message without a sender

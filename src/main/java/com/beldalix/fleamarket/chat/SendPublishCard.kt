@@ -54,6 +54,6 @@ internal suspend fun ChatDebuger.sendPublishCard() {
     card.itemPVPairs = itemPVPairs
     content.itemPublishCard = card
     mdo.content = content
-    val sessionId = chatModel.selectedId.value!!.toLong()
+    val sessionId = chatModel.sessionId.value!!.toLong()
     GlobalMsgModel.mountMessage(activity, mdo, sessionId)
 }

@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.chat.cell
 import android.view.View
 import com.beldalix.boost.moduleCenter
 import com.beldalix.boost.msg.MessageContentDoubleButtonCard
-import com.beldalix.boost.widget.ViewTextUtils
+import com.beldalix.boost.widget.setLocalizedText
 import com.beldalix.fleamarket.chat.ChatModel
 
 class DoubleButtonCardBinder(val cellEnv: CellInfo) : CellInfoProvider {
@@ -21,10 +21,10 @@ class DoubleButtonCardBinder(val cellEnv: CellInfo) : CellInfoProvider {
         val holder = viewHolder
 
         val title = data.title ?: ""
-        ViewTextUtils.setLocalizedText(holder.primaryText, title)
+        setLocalizedText(holder.primaryText, title)
 
         val description = data.description ?: ""
-        ViewTextUtils.setLocalizedText(holder.secondaryText, description)
+        setLocalizedText(holder.secondaryText, description)
 
         // The current user's id is read again for every block that is checked
         val ub = (data.userPrivateBlocks ?: emptyList()).firstOrNull {
@@ -45,7 +45,7 @@ class DoubleButtonCardBinder(val cellEnv: CellInfo) : CellInfoProvider {
                 // Relies on hasButtons() meaning both button texts are non-null, or this throws.
                 val leftButtonText = it.leftButtonText!!
                 actionBar.leftText?.let { text ->
-                    ViewTextUtils.setLocalizedText(text, leftButtonText)
+                    setLocalizedText(text, leftButtonText)
                 }
                 // Without a bound message id the buttons stay without listeners and the right text is left unset
                 val msgId = holder.binder.cellEnv.boundMsg?.msgId
@@ -58,7 +58,7 @@ class DoubleButtonCardBinder(val cellEnv: CellInfo) : CellInfoProvider {
 
                     val rightButtonText = it.rightButtonText!!
                     actionBar.rightText?.let { text ->
-                        ViewTextUtils.setLocalizedText(text, rightButtonText)
+                        setLocalizedText(text, rightButtonText)
                     }
                     actionBar.rightButton?.setOnClickListener(
                         UserBlockClickListener(ub, context, msgId, 1)
@@ -69,7 +69,7 @@ class DoubleButtonCardBinder(val cellEnv: CellInfo) : CellInfoProvider {
                 val tertiaryBar = holder.tertiaryText
                 holder.actionBar.buttonContainer.visibility = View.GONE
                 tertiaryBar.visibility = View.VISIBLE
-                ViewTextUtils.setLocalizedText(tertiaryBar, it.statusText ?: "")
+                setLocalizedText(tertiaryBar, it.statusText ?: "")
             }
         }
     }

@@ -13,7 +13,7 @@ import app.util3.CodeUtils
  * lateinit.
  */
 class EventContentHolder(
-    private val cellEnv: CellInfo,
+    val cellEnv: CellInfo,
 ) : CellInfoProvider {
 
     /** 内容根容器 */

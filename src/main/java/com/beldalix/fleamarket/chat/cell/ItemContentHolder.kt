@@ -13,7 +13,7 @@ import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.chat.ChatModel
 import app.util3.AppInstallChecker
 
-class ItemContentHolder(private val cellEnv: CellInfo) : CellInfoProvider {
+class ItemContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
 
     lateinit var contentView: IGFLinearLayout
     lateinit var icon: ImageView

@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.msg.MessageCell
 import com.beldalix.boost.msg.MessageDO
 import com.beldalix.boost.msg.ViewClickListener
-import com.beldalix.boost.widget.ViewTextUtils
+import com.beldalix.boost.widget.setLocalizedText
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.chat.ChatModel
 import androidx.core.content.ContextCompat
@@ -39,8 +39,8 @@ class SingleButtonCardCell(context: AppCompatActivity) : HumanChatCell(context) 
         if (cardContent == null) return
 
         val h = holder.cardHolder
-        ViewTextUtils.setLocalizedText(h.titleText, cardContent.title ?: "")
-        ViewTextUtils.setLocalizedText(h.subtitleText, cardContent.description ?: "")
+        setLocalizedText(h.titleText, cardContent.title ?: "")
+        setLocalizedText(h.subtitleText, cardContent.description ?: "")
         // The description line is always hidden; the description text goes into subtitleText.
         h.descText.visibility = View.GONE
 
@@ -49,7 +49,7 @@ class SingleButtonCardCell(context: AppCompatActivity) : HumanChatCell(context) 
             // hasButton() is relied on to guarantee buttonText is non-null.
             val btnText = cardContent.buttonText!!
             h.actionHolder.buttonLabel?.let { btn ->
-                ViewTextUtils.setLocalizedText(btn, btnText)
+                setLocalizedText(btn, btnText)
             }
             val ctx = h.rootView.context
             val listener = ViewClickListener(8, cardContent, ctx)

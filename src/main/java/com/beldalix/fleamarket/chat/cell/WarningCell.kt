@@ -8,7 +8,8 @@ import com.beldalix.boost.msg.MessageCell
 import com.beldalix.boost.msg.MessageDO
 import com.beldalix.boost.ui.DialogItemConfig
 import com.beldalix.boost.ui.setSpans
-import com.beldalix.boost.widget.ViewTextUtils
+import com.beldalix.boost.widget.resolveTemplate
+import com.beldalix.boost.widget.setLocalizedText
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.chat.ChatModel
 
@@ -33,15 +34,15 @@ class WarningCell(context: AppCompatActivity) : HumanChatCell(context) {
         (data.content?.warningCard())?.let { warningCard ->
             holder.apply {
                 // A missing title is shown as empty text.
-                ViewTextUtils.setLocalizedText(titleText, warningCard.title ?: "")
+                setLocalizedText(titleText, warningCard.title ?: "")
                 // Order matters: the description comes first in dark gray, then the link text,
                 // which alone carries a click action.
                 val actions = mutableListOf<DialogItemConfig>()
                 warningCard.description?.let {
-                    actions.add(DialogItemConfig(ViewTextUtils.resolveTemplate(cellEnv.act, it), cellEnv.act.getColor(R.color.dark_gray)))
+                    actions.add(DialogItemConfig(resolveTemplate(cellEnv.act, it), cellEnv.act.getColor(R.color.dark_gray)))
                 }
                 warningCard.urlText?.let {
-                    actions.add(DialogItemConfig(ViewTextUtils.resolveTemplate(cellEnv.act, it), Color.parseColor("#63739b"), action = warningAction(warningCard, model, holder)))
+                    actions.add(DialogItemConfig(resolveTemplate(cellEnv.act, it), Color.parseColor("#63739b"), action = warningAction(warningCard, model, holder)))
                 }
                 // The warning text is hidden when the card has neither a description nor link
                 // text.
