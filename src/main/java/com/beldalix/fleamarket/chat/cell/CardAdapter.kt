@@ -15,12 +15,12 @@ import com.beldalix.fleamarket.chat.ChatModel
 
 // --- 推荐商品卡片堆叠适配器 ---
 class CardAdapter(
-    private val activity: AppCompatActivity,
+    val activity: AppCompatActivity,
     private val model:ChatModel,
-    private val msgId:String,
+    val msgId:String,
     private val cards: List<ItemBuyCard>,
     val swapController:CellWrapper,
-    private val onCardAction: ((ItemBuyCard?) -> Unit)?
+    val onCardAction: ((ItemBuyCard?) -> Unit)?
 ) : ItemStateRegistry() {
 
     val visibleCount: Int = 3

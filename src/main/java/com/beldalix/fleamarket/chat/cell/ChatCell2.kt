@@ -21,7 +21,7 @@ import com.beldalix.fleamarket.chat.ChatModel
 abstract class ChatCell2(context: Context) : FrameLayout(context){
 
     // 当前气泡所绑定的会话底层实体
-    private var boundMsgProvider: (() -> MessageDO?)? = null
+    var boundMsgProvider: (() -> MessageDO?)? = null
 
     var sendStateHandler: CellMarker? = null
 
@@ -31,7 +31,7 @@ abstract class ChatCell2(context: Context) : FrameLayout(context){
      * Insertion order is kept, so cleanups run in registration order; adding the same lambda
      * instance twice stores it once.
      */
-    private val cleanupCalls:LinkedHashSet<()->Unit> = LinkedHashSet()
+    val cleanupCalls:LinkedHashSet<()->Unit> = LinkedHashSet()
 
     val debugInfo = MutableLiveData<String>()
 
