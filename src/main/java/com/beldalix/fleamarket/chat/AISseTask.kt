@@ -53,7 +53,7 @@ class AISseTask(
     private val timeoutMillis = 500L
 
     private suspend fun exec(context: AppCompatActivity) {
-        val userInfo = context.moduleCenter().accountModule().userInfo
+        val userInfo = context.moduleCenter().user().userInfo
         message.senderId = userInfo?.id?.toLong()
 
         //初始消息消息 注册
@@ -82,7 +82,7 @@ class AISseTask(
             initMessageCell.extras["_multi_image_process_handles_"] = imageHandles
             val qualityAdaptFlow = imageHandles.map {
                 it.stepFlow(
-                    model.imageUploadComponent.uploadOptions
+                    model.imageUploadComponent.asStep
                 )
             }.toList().toTypedArray()
             val finalFlow = CombinedFlow(qualityAdaptFlow)

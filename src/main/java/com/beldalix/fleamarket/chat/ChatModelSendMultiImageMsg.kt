@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.chat
 
 import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.msg.GlobalMsgModel
-import com.beldalix.boost.msg.IProMsgModelWrap
+import com.beldalix.boost.msg.MessageCell
 import com.beldalix.boost.msg.MessageContent
 import com.beldalix.boost.msg.MessageContentImage
 import com.beldalix.boost.msg.MessageContentMultiImage
@@ -42,10 +42,10 @@ internal suspend fun ChatModel.sendMultiImageMsg(
         msgDO.content!!.multiImage!!.imageList = ArrayList<MessageContentImage>().apply {
             for (handle in handles) {
                 add(MessageContentImage().apply {
-                    url = handle.sample?.format
+                    url = handle.itemSample?.format
                     // Throws if a handle has no sample or the sample lacks a height or width.
-                    height = handle.sample?.height!!
-                    width = handle.sample?.width!!
+                    height = handle.itemSample?.height!!
+                    width = handle.itemSample?.width!!
                 })
             }
         }
@@ -65,7 +65,7 @@ internal suspend fun ChatModel.sendMultiImageMsg(
         updateMultiImageCell(cell)
     }
     // Combine every handle's step flow and pass the latest labels, in handle order, to the collector.
-    combine(handles.map { it.stepFlow(mediaConfig.processOptions) }) { labelArr ->
+    combine(handles.map { it.stepFlow(imageUploadComponent.asStep) }) { labelArr ->
         labelArr.toList()
     }.collect(ChatFlowCollector(1, send, cell))
 }
@@ -75,5 +75,5 @@ internal suspend fun ChatModel.sendMultiImageMsg(
  *
  * 处理句柄挂到 [cell] 后在主线程执行。
  */
-internal suspend fun updateMultiImageCell(cell: IProMsgModelWrap?) {
+internal suspend fun updateMultiImageCell(cell: MessageCell?) {
 }

@@ -21,7 +21,7 @@ class HandlesCallback(
                         // skipped.
                         handles.filter { it.sample is ImageSample }.forEach { handle ->
                                 chat.runInScope {
-                                        sendImageMsg(act,chat,handle)
+                                        chat.sendImageMsgAction(null, act, handle)
                                 }
                         }
                 }

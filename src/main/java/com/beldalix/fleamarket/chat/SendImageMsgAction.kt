@@ -32,10 +32,10 @@ suspend fun ChatModel.sendImageMsgAction(msg: MessageDO?, act: AppCompatActivity
             image = MessageContentImage().apply {
                 type = 0
                 // Without a sample, width and height fall back to 0.
-                width = handle.sample?.width ?: 0
-                height = handle.sample?.height ?: 0
+                width = handle.itemSample?.width ?: 0
+                height = handle.itemSample?.height ?: 0
                 // If there is no sample at all, url stays null.
-                url = handle.sample?.format ?: handle.sample?.uri?.toString() // 取不到时使用 uri
+                url = handle.itemSample?.format ?: handle.itemSample?.uri?.toString() // 取不到时使用 uri
             }
         }
     }

@@ -24,11 +24,11 @@ internal suspend fun ChatModel.sendImageMsgSend(
             type = 0
             // Each !! throws NullPointerException if sample or the field is null, and nothing is
             // sent then.
-            width = handle.sample?.width!!
-            height = handle.sample?.height!!
-            url = handle.sample?.format!!
+            width = handle.itemSample?.width!!
+            height = handle.itemSample?.height!!
+            url = handle.itemSample?.format!!
         }
     }
-    DebugLogger.log("ChatModel.sendImageMsg", false, msg = GoSendMessage(msgDO))
+    DebugLogger.log("ChatModel.sendImageMsg", false, info = GoSendMessage(msgDO))
     GlobalMsgModel.sendMessageSimple(act, msgDO, chatSessionId)
 }

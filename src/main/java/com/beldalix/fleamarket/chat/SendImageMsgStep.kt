@@ -17,6 +17,6 @@ internal suspend fun ChatModel.sendImageMsgStep(
     cell: MessageCell
 ) {
     // Suspends until the step flow completes, and one collector handles every emitted step.
-    handle.stepFlow(imageUploadComponent.uploadStep)
+    handle.stepFlow(imageUploadComponent.asStep)
         .collect(ImageMsgCollector(send, jobRef, msgDO, cell))
 }
