@@ -256,9 +256,9 @@ open class FeedsKeeper<T : Any>(private val logTag: String = "FEEDS",
 
     fun isLoadMoreFailed() = loadState.value is PairEvent
 
-    val refreshing by lazy { MainThreadMediator().apply { addSource(loadState.any()) { value = it is StartEvent } } }
-    val loading by lazy { MainThreadMediator().apply { addSource(loadState.any()) { value = it is ReadyEvent } } }
-    val showState by lazy { MainThreadMediator().also{ instance->
+    val refreshing by lazy { MainThreadMediator<Any?>().apply { addSource(loadState.any()) { value = it is StartEvent } } }
+    val loading by lazy { MainThreadMediator<Any?>().apply { addSource(loadState.any()) { value = it is ReadyEvent } } }
+    val showState by lazy { MainThreadMediator<Any?>().also{ instance->
         instance.addSource(loadState.any()) { value->
             instance.setValue(when {
                 isRefreshingEmpty() -> ErrorState()

@@ -47,14 +47,14 @@ fun <T> MutableLiveData<T>.compareObserve(owner: LifecycleOwner, changedComparat
 }
 
 
-fun <E> MainThreadMediator.observeListChanges(
+fun <E> MainThreadMediator<*>.observeListChanges(
     owner: AppCompatActivity,
     sameComparator: (old: E, current: E) -> Boolean = { old, current -> old == current },
     observer: (current: List<E>, added: List<E>, removed: List<E>) -> Unit
 ) {
     // Starts null, so the first emission reports every item as added and none as removed.
     var temp: List<E>? = null
-    cancelNeedObserve(owner, Observer { value ->
+    (this as LiveData<Any?>).cancelNeedObserve(owner, Observer { value ->
         @Suppress("UNCHECKED_CAST") val current = value as List<E>
         val last = temp.orEmpty()
         // Compares every pair, so the cost is old size times new size; duplicate new items are

@@ -8,11 +8,11 @@ import androidx.lifecycle.Observer
 /**
  * Keeps one observer per source in sources, keyed by the source.
  */
-class MainThreadMediator : MutableLiveData<Any?> {
+class MainThreadMediator<T> : MutableLiveData<T> {
 
     val sources = SafeIterableMap<LiveData<*>, VersionedObserver>()
 
-    constructor(value: Any?) : super(value) {}
+    constructor(value: T) : super(value) {}
 
     constructor() : super() {}
 
@@ -31,9 +31,9 @@ class MainThreadMediator : MutableLiveData<Any?> {
         }
     }
 
-    fun addSource(source: LiveData<Any?>, onChanged: Observer<Any?>) {
+    fun <S> addSource(source: LiveData<S>, onChanged: Observer<in S>) {
         EasyThread.assertMainThread("must invoke on main thread")
-        val next = VersionedObserver(source as MutableLiveData<Any?>, onChanged)
+        val next = VersionedObserver(source as MutableLiveData<Any?>, onChanged as Observer<Any?>)
         // putIfAbsent keeps and returns an existing entry, so each source is observed once.
         val previous = sources.putIfAbsent(source, next)
         // The same source with the same observer returns quietly; a different observer throws.
@@ -46,16 +46,16 @@ class MainThreadMediator : MutableLiveData<Any?> {
         source.observeForever(next)
     }
 
-    fun addSourceIfAbsent(source: MutableLiveData<Any?>, onChanged: Observer<Any?>) {
+    fun <S> addSourceIfAbsent(source: MutableLiveData<S>, onChanged: Observer<in S>) {
         EasyThread.assertMainThread("must invoke on main thread")
-        val next = VersionedObserver(source, onChanged)
+        val next = VersionedObserver(source as MutableLiveData<Any?>, onChanged as Observer<Any?>)
         val previous = sources.putIfAbsent(source, next)
         if (previous == null) {
             source.observeForever(next)
         }
     }
 
-    fun removeSource(toRemote: LiveData<Any?>) {
+    fun removeSource(toRemote: LiveData<*>) {
         EasyThread.assertMainThread("must invoke on main thread")
         // Removing an unknown source does nothing.
         val observer = sources.remove(toRemote)

@@ -5,7 +5,7 @@ import com.beldalix.boost.msg.MessageSession
 import com.beldalix.core.util.MainThreadMediator
 
 class MessagesSessionObserver(
-        private val mediator:MainThreadMediator,
+        private val mediator:MainThreadMediator<Any?>,
         private val sid:String,
         private val session:MessageSession
 ):(List<MessageDO>)->Unit{

@@ -7,7 +7,7 @@ import com.beldalix.core.util.MainThreadMediator
  * 视频源变化时的回调：合并图片、视频、最近、相册四个源（按 id 去重）并更新全部媒体
  */
 internal class AllMediasFromVideos(
-    private val thisApply: MainThreadMediator,
+    private val thisApply: MainThreadMediator<Any?>,
     private val model: MediaSelectorModel
 ) : (List<MediaInfo>?) -> Unit {
     override fun invoke(result: List<MediaInfo>?) {

@@ -28,7 +28,7 @@ class HomeModel : UnitModel() {
     val loggedOut = MutableLiveData<Boolean>(false)
 
     // 首次打开标签
-    lateinit var preferTab: MainThreadMediator
+    lateinit var preferTab: MainThreadMediator<Any?>
 
     // 首页标签对应的feeds信息的保持者
     val feedsKeepers = mutableMapOf<String, FeedsKeeper<RecommendItemVO>>()
@@ -37,7 +37,7 @@ class HomeModel : UnitModel() {
     val selectedTab = CompareLiveData<HomeTab?> { old, new -> if (new == null) old == null else AppearedTabComparator(old, new) }
 
     // 未登录提示
-    val loggedOutHint = MainThreadMediator(false)
+    val loggedOutHint = MainThreadMediator<Any?>(false)
 
     val currentTabId = CompareLiveData(UserSession("0"))
 
@@ -96,7 +96,7 @@ class HomeModel : UnitModel() {
             else runOnUI { delay(1000); this@HomeModel.query.value = HomeQuery().apply { tab = query } }
         }
 
-        val preferLD = MainThreadMediator()
+        val preferLD = MainThreadMediator<Any?>()
 
         // Either tabs or query can arrive first, so both recompute the preferred tab; a query that
         // matches no tab leaves the previous value.

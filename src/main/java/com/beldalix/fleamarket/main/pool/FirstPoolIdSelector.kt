@@ -5,7 +5,7 @@ import com.beldalix.core.util.MainThreadMediator
 
 class FirstPoolIdSelector(
     private val model: FishPoolModel,
-    private val target: MainThreadMediator,
+    private val target: MainThreadMediator<Any?>,
 ) : (List<PoolSummary>?) -> Unit {
     /**
      * Matches selectedPoolId.value, not list position: passes it on only if list holds it as a

@@ -64,7 +64,7 @@ class FishPoolModel : UnitModel() {
     val selectedPoolId = MutableLiveData<String?>()
 
     /** The selected pool while it is a joined one (FirstPoolIdSelector / JoinedPoolIdFinder), else null. */
-    val currentPoolId = MainThreadMediator()
+    val currentPoolId = MainThreadMediator<Any?>()
 
     val loadingFlag = MutableLiveData(false)
     val errorFlag = MutableLiveData(false)

@@ -5,7 +5,7 @@ import com.beldalix.core.util.MainThreadMediator
 
 class JoinedPoolIdFinder(
     private val model: FishPoolModel,
-    private val target: MainThreadMediator,
+    private val target: MainThreadMediator<Any?>,
 ) : (String) -> Unit {
     /**
      * Passes id on only if it names a PoolInfoItem with JOINED status; a DiscoveryPoolItem, an
