@@ -4,10 +4,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+import androidx.core.graphics.Insets
 import androidx.lifecycle.ViewModelProvider
 import com.beldalix.basics.PageSpmInfo
 import com.beldalix.boost.modular.UnitFragment
 import com.beldalix.boost.modular.UnitHostActivity
+import com.beldalix.boost.modular.UnitViewModel
 import com.beldalix.boost.multimedia.MediaInfo
 import com.beldalix.boost.multimedia.MediaType
 import com.beldalix.boost.multimedia.selector.MediaSelectorView
@@ -60,10 +62,10 @@ class MediaSelectFragment : UnitFragment() {
         super.onHiddenChanged(hidden)
         if (!hidden) {
             // 当前页面变为显示状态，尝试恢复预选列表
-            val outState = unitModel.preSetNeedMediaIds.invoke()
+            val outState = unitModel.onCancel.invoke()
             // A null preset leaves the current selection untouched.
             if (outState != null) {
-                mediaSelectorView.setPreSelected(outState)
+                mediaSelectorView.setPreSelected(outState as List<String>)
             }
         }
     }
@@ -94,10 +96,10 @@ class MediaSelectFragment : UnitFragment() {
         mediaSelectorView = MediaSelectorView(act)
 
         // 观察宿主提供的 insets，变化时更新根视图的内边距。
-        val host = unitModel.host()!!
+        val host = unitModel.component as UnitViewModel
         // Null insets are ignored, so the last applied padding stays in place.
-        host.insets.observe(act) { values ->
-            if (values == null) return@observe
+        host.errorData.observe(act) { values ->
+            if (values !is Insets) return@observe
             // 将 insets 转换为四边 padding（left top right bottom）
             mediaSelectorView.setPadding(values.left, values.top, values.right, values.bottom)
         }
@@ -125,9 +127,9 @@ class MediaSelectFragment : UnitFragment() {
         }
 
         // 设置关闭（取消）按钮回调：
-        // - 当用户点击关闭时，通知上层（unitModel.onClose.invoke(act)）并清除当前 View 的已选状态。
+        // - 当用户点击关闭时，通知上层（unitModel.onTagSelected.invoke(act)）并清除当前 View 的已选状态。
         mediaSelectorView.onClose = {
-            unitModel.onClose.invoke(act)
+            unitModel.onTagSelected.invoke(act)
             mediaSelectorView.clearSelected()
         }
 
@@ -139,8 +141,8 @@ class MediaSelectFragment : UnitFragment() {
             val current = size
             // Original images count toward the minimum, so with originPassImagesCount at 2 the
             // user may finish with no new picks (0 + 2 ≥ 1).
-            if (current + (unitModel.originPassImagesCount.invoke() as Int) >= 1) {
-                unitModel.onNext.invoke(act, this)
+            if (current + (unitModel.onDismiss.invoke() as Int) >= 1) {
+                unitModel.onPriceChanged.invoke(act, this)
                 // The selection is handed to onNext before it is cleared.
                 mediaSelectorView.clearSelected()
                 true
@@ -148,7 +150,7 @@ class MediaSelectFragment : UnitFragment() {
                 // 数量不足：根据资源模板生成提示信息（将 minCount 替换为 1）
                 val tips =
                     requireContext().getText(R.string.act_hint_msg_least_item).toString().replace("minCount", "1")
-                unitModel.launch {
+                unitModel.runOnUI {
                     Toast.makeText(act, tips, Toast.LENGTH_SHORT).show()
                 }
                 false
@@ -181,7 +183,7 @@ class MediaSelectFragment : UnitFragment() {
             // The check runs before the add and `as` applies only to the invoke() result. With 6
             // picked and 2 original (8), one more is accepted for 9 in total. At 9, even
             // re-picking an already selected id returns history unchanged.
-            if ((size + unitModel.originPassImagesCount.invoke() as Int) >= 9) {
+            if ((size + unitModel.onDismiss.invoke() as Int) >= 9) {
                 val tips =
                     requireContext().getText(R.string.act_hint_msg_most_item).toString().replace("maxCount", "9")
                 Toast.makeText(act, tips, Toast.LENGTH_SHORT).show()
@@ -198,7 +200,7 @@ class MediaSelectFragment : UnitFragment() {
         unitModel.liveState.observe(owner) {
             // A null value from liveState throws here; each non-null list is added as extra
             // selectable items.
-            mediaSelectorView.addExtraSelectables(it!!)
+            mediaSelectorView.addExtraSelectables(it!! as MutableList<MediaInfo>)
         }
 
         // 在上述过滤器/回调设置完成之后初始化选择器视图

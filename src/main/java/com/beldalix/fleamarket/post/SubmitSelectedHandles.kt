@@ -4,7 +4,7 @@ import com.beldalix.boost.multimedia.image.LoginAvatarCollector
 import com.beldalix.boost.multimedia.scaffold.ProcessHandle
 
 class SubmitSelectedHandles(
-    private val model: MultiMediaModel
+    private val model: MediaPickModel
 ): (List<ProcessHandle>?) -> Unit {
     override fun invoke(handles: List<ProcessHandle>?) {
         // Sent before the non-null assertion, so it fires even when a null list then throws.

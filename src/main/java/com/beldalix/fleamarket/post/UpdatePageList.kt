@@ -5,7 +5,7 @@ import com.beldalix.boost.multimedia.scaffold.ProcessHandle
 
 // keeps the current entries that still need an origin pass and appends the new handles
 suspend fun updatePageList(
-    model: MultiMediaModel,
+    model: MediaPickModel,
     handles: List<ProcessHandle>
 ) = model.run {
     val data = pageLiveData

@@ -8,7 +8,7 @@ import com.beldalix.core.ibasics.MtopResult
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.EasyLocation
 
-suspend fun LocationModel.locationGeocoding(ctx: Context) {
+suspend fun AddressModel.locationGeocoding(ctx: Context) {
     // Without a location fix the function returns before any request, leaving locationData
     // untouched.
     val location = EasyLocation.tryGetLocation(5000L, false, ctx) ?: return

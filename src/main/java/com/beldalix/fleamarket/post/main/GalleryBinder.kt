@@ -11,7 +11,7 @@ internal class GalleryBinder(
         // to media select.
         galleryModel.detachCallback = {
             owner.initialized = true
-            owner.postScene.value = PostScene.MediaSelect
+            owner.loadingData.value = PostScene.MediaSelect
         }
         return null
     }

@@ -7,6 +7,6 @@ class ImageCountSupplier(
 ): () -> Int {
     override fun invoke(): Int {
         // Counts only origin-pass images; a null image list counts as zero.
-        return model.imageList?.count { it.isOriginPassNeeded() } ?: 0
+        return model.getImageList()?.count { it.isOriginPassNeeded() } ?: 0
     }
 }

@@ -25,9 +25,9 @@ import com.beldalix.fleamarket.dto.ItemPV
 import com.beldalix.fleamarket.dto.Pool
 import com.beldalix.fleamarket.dto.PublishItem
 import com.beldalix.fleamarket.post.AIModel
-import com.beldalix.fleamarket.post.MultiMediaModel
+import com.beldalix.fleamarket.post.MediaPickModel
 import com.beldalix.fleamarket.post.PostScene
-import com.beldalix.fleamarket.post.SelectModel
+import com.beldalix.fleamarket.post.PostEditViewModel
 import com.beldalix.fleamarket.post.common.AddressModel
 import com.beldalix.fleamarket.post.common.AiBarModel
 import com.beldalix.fleamarket.post.common.GalleryModel
@@ -41,35 +41,36 @@ import com.beldalix.fleamarket.post.common.TitleModel
 import com.beldalix.fleamarket.post.common.ToolBarModel
 import com.beldalix.fleamarket.post.common.category.CategoryModel
 import app.bridge.getNamedCache
+import kotlin.jvm.internal.Ref
 
-internal class MainPostModel : UnitViewModel() {
+class MainPostModel : UnitViewModel() {
 
-    private lateinit var store: EasyStore
-    private var scene: String? = null
-    private var extras: String? = null
-    private var initialized = false
-    private var confirmSensitiveContent = false
+    lateinit var store: EasyStore
+    var scene: String? = null
+    var extras: String? = null
+    var initialized = false
+    var confirmSensitiveContent = false
     /**
      * Fixed for the life of this model, so every item built from one page shares it.
      */
     val sessionId = "${System.currentTimeMillis()}-${hashCode()}"
-    private val itemId = MutableLiveData<Long>()
+    val itemId = MutableLiveData<Long>()
 
-    private lateinit var currency: CurrencyInfo
+    lateinit var currency: CurrencyInfo
 
-    private var scheme = "beldalix://publish"
+    var scheme = "beldalix://publish"
 
-    private val tracker = MainThreadMediator()
+    val tracker = MainThreadMediator()
 
     /**
      * 用户定位
      */
 
-    private val coordinate = MutableLiveData<LocationCoordinate>()
+    val coordinate = MutableLiveData<LocationCoordinate>()
 
-    private val assignPhotos = MutableLiveData<List<MediaInfo>>()
+    val assignPhotos = MutableLiveData<List<MediaInfo>>()
 
-    override fun afterAttached(ctx: Context, owner: LifecycleOwner, hub: UnitHub, unitModel: UnitModel?): Function0<*> {
+    override fun afterAttached(ctx: Context, owner: LifecycleOwner, hub: UnitHub, unitModel: UnitModel?): () -> Unit {
         val hook = super.afterAttached(ctx, owner, hub, unitModel)
         store = ctx.applicationContext.getNamedCache("igf_publish")
         val activity = ctx as AppCompatActivity
@@ -99,16 +100,14 @@ internal class MainPostModel : UnitViewModel() {
         // no itemId, it runs synchronously.
         if (null == createDTO && itemId.value != null) {
             loadingData.value = PostScene.Transition
-            launch {
-                applyQuery(ctx, owner, query, createDTO)
-            }
+            runInScope(AfterAttachedFetch(ctx, Ref.ObjectRef<EditItem?>().apply { element = createDTO }, this, owner, query!!))
         } else {
             applyQuery(ctx, owner, query, createDTO)
         }
         return hook
     }
 
-    private fun applyQuery(context: Context, owner: LifecycleOwner, query: JSONObject?, createDTO: EditItem?) {
+    fun applyQuery(context: Context, owner: LifecycleOwner, query: JSONObject?, createDTO: EditItem?) {
         val isEdit = (createDTO != null)
         //如果是传递过来的assignPhotos则赋值
         query?.getJSONArray("assignPhotos")?.toJSONString()?.let { photos ->
@@ -153,40 +152,40 @@ internal class MainPostModel : UnitViewModel() {
             }
         }
 
-        followBatch { tracker.sync(this@MainPostModel, createDTO) }
+        hub!!.watchBatch(ApplyQueryFollowBatch1, PostModelsSetup(this@MainPostModel, createDTO))
 
-        follow<SelectModel> { model -> model.bind(this@MainPostModel, owner) }
+        hub!!.watch(PostEditViewModel::class.java, ApplyQueryFollow1, SelectModelSetup(this@MainPostModel, owner))
 
-        // MultiMediaModel gets assignPhotos as they stand when this callback runs.
-        follow<MultiMediaModel> { model -> model.restore(createDTO, this@MainPostModel.assignPhotos.value, context, owner) }
+        // MediaPickModel gets assignPhotos as they stand when this callback runs.
+        hub!!.watch(MediaPickModel::class.java, ApplyQueryFollow2, ApplyQueryLambda(createDTO, this@MainPostModel, context, owner))
 
-        follow<BridgeResult> { model -> model.bind(this@MainPostModel) }
+        hub!!.watch(BridgeResult::class.java, ApplyQueryFollow3, ApplyQuery10(this@MainPostModel))
 
-        follow<AIModel> { model -> model.bind(this@MainPostModel, isEdit, context) }
+        hub!!.watch(AIModel::class.java, ApplyQueryFollow4, ApplyQueryAiModelSetup(this@MainPostModel, isEdit, context))
 
-        follow<TitleModel> { model -> model.bind(this@MainPostModel, context) }
+        hub!!.watch(TitleModel::class.java, ApplyQueryFollow5, ApplyQueryTitleSetup(this@MainPostModel, context))
 
-        follow<TagEditModel> { model -> model.restore(createDTO) }
+        hub!!.watch(TagEditModel::class.java, ApplyQueryFollow6, ApplyQueryDescSetup(createDTO))
 
-        follow<CategoryModel> { model -> model.restore(createDTO, this@MainPostModel, context) }
+        hub!!.watch(CategoryModel::class.java, ApplyQueryFollow7, ApplyQueryCategorySetup(createDTO, this@MainPostModel, context))
 
-        follow<AddressModel> { model -> model.restore(createDTO, context) }
+        hub!!.watch(AddressModel::class.java, ApplyQueryFollow8, ApplyQueryLocationSetup(createDTO, context))
 
         // This must follow the currency assignment above, because currency is lateinit and reading
         // it earlier throws.
-        follow<PriceModel> { model -> model.restore(createDTO, this@MainPostModel.currency) }
+        hub!!.watch(PriceModel::class.java, ApplyQueryFollow9, PriceModelInitializer(createDTO, this@MainPostModel))
 
-        follow<PriceInputModel> { model -> model.bind(this@MainPostModel) }
+        hub!!.watch(PriceInputModel::class.java, ApplyQueryFollow10, PriceInputBinder(this@MainPostModel))
 
-        follow<AiBarModel> { model -> model.bind(this@MainPostModel) }
+        hub!!.watch(AiBarModel::class.java, ApplyQueryFollow11, AiBarBinder(this@MainPostModel))
 
-        follow<ToolBarModel> { model -> model.bind(this@MainPostModel) }
+        hub!!.watch(ToolBarModel::class.java, ApplyQueryFollow12, ToolBarBinder(this@MainPostModel))
 
-        follow<GalleryModel> { model -> model.bind(this@MainPostModel) }
+        hub!!.watch(GalleryModel::class.java, ApplyQueryFollow13, GalleryBinder(this@MainPostModel))
 
-        follow<ShippingMethodModel> { model -> model.restore(createDTO) }
+        hub!!.watch(ShippingMethodModel::class.java, ApplyQueryFollow14, ShippingBinder(createDTO))
 
-        follow<SharePoolViewModel> { model -> model.restore(createDTO, this@MainPostModel, owner) }
+        hub!!.watch(SharePoolViewModel::class.java, ApplyQueryFollow15, SharePoolSetup(createDTO, this@MainPostModel, owner))
 
         // Edit wins over capture, and capture wins over the skip rules below. MediaSelect is shown
         // only when nothing else applies.
@@ -196,9 +195,7 @@ internal class MainPostModel : UnitViewModel() {
         } else if (scheme == "beldalix://capturePublish") {
             //直接拍摄
             loadingData.value = PostScene.Transition
-            launchUi {
-                getMediaModel()?.capture(context)
-            }
+            runOnUI(CameraCaptureTask(context, this@MainPostModel))
         } else {
             ////如果是传递过来的图片、编辑模式都跳过选择照片
             if ((assignPhotos.value?.isNotEmpty() == true) ||
@@ -212,7 +209,7 @@ internal class MainPostModel : UnitViewModel() {
     }
 
     //发布的缓存存储
-    private fun saveDraft(context: AppCompatActivity) {
+    fun saveDraft(context: AppCompatActivity) {
         context.globalRun {
             val item = buildEditItem(context)
             // The draft key is per region and language, e.g. region HK with language zh gives
@@ -221,7 +218,7 @@ internal class MainPostModel : UnitViewModel() {
         }
     }
 
-    private fun buildEditItem(ctx: AppCompatActivity): EditItem {
+    fun buildEditItem(ctx: AppCompatActivity): EditItem {
         //必填参数
         val mainCate = getCategoryModel()?.categoryMediator?.value
         val recommendCate = getCategoryModel()?.recommendedCategory?.value
@@ -372,7 +369,7 @@ internal class MainPostModel : UnitViewModel() {
         }
 
         //运费+包邮
-        hub()?.require<ShippingMethodModel>()
+        (hub?.find(ShippingMethodModel::class.java, MainPostModelRequireDefault1) as ShippingMethodModel?)
             ?.priceState
             ?.value
             ?.also {
@@ -381,7 +378,7 @@ internal class MainPostModel : UnitViewModel() {
             }
 
         //分享到的渔塘
-        hub()?.require<SharePoolViewModel>()
+        (hub?.find(SharePoolViewModel::class.java, MainPostModelRequireDefault2) as SharePoolViewModel?)
             ?.loadingLiveData
             ?.value
             ?.also {
@@ -398,7 +395,7 @@ internal class MainPostModel : UnitViewModel() {
      * Returns false without a dialog for postInfoPreEdit or an empty post. A true from the dialog
      * saves the draft. Any other answer removes the draft for this region and language.
      */
-    private suspend fun performBack(ctx: AppCompatActivity): Boolean? {
+    suspend fun performBack(ctx: AppCompatActivity): Boolean? {
         if (scheme == "beldalix://postInfoPreEdit") {
             return false
         }
@@ -423,19 +420,19 @@ internal class MainPostModel : UnitViewModel() {
         return cancel
     }
 
-    fun getMediaModel() = hub()?.require<MultiMediaModel>()
+    fun getMediaModel() = (hub?.find(MediaPickModel::class.java, MainPostModelRequireDefault3) as MediaPickModel?)
 
     /**
      * Pages with no sample are skipped.
      */
     fun getImageList() = getMediaModel()?.pageLiveData?.value?.mapNotNull { it.sample }
 
-    fun getCategoryModel() = hub()?.require<CategoryModel>()
+    fun getCategoryModel() = (hub?.find(CategoryModel::class.java, MainPostModelRequireDefault4) as CategoryModel?)
 
-    fun getContentModel() = hub()?.require<TagEditModel>()
+    fun getContentModel() = (hub?.find(TagEditModel::class.java, MainPostModelRequireDefault5) as TagEditModel?)
 
-    fun getAddressModel() = hub()?.require<AddressModel>()
+    fun getAddressModel() = (hub?.find(AddressModel::class.java, MainPostModelRequireDefault6) as AddressModel?)
 
-    fun getPriceModel() = hub()?.require<PriceModel>()
+    fun getPriceModel() = (hub?.find(PriceModel::class.java, MainPostModelRequireDefault7) as PriceModel?)
 
 }

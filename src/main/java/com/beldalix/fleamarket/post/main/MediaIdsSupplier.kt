@@ -8,7 +8,7 @@ class MediaIdsSupplier(
 ): () -> List<String>?{
     override fun invoke(): List<String>? {
         // Returns null, not an empty list, when there is no page list.
-        val pageList = model.mediaModel?.pageLiveData?.value as List<ProcessHandle>?
+        val pageList = model.getMediaModel()?.pageLiveData?.value as List<ProcessHandle>?
             ?: return null
         // Skips origin-pass pages.
         return pageList.filterNot { it.sample?.isOriginPassNeeded() == true }.map { it.id }

@@ -5,11 +5,11 @@ import android.net.Uri
 import com.beldalix.boost.multimedia.MediaInfo
 import com.beldalix.boost.multimedia.sample.markOriginPassNeeded
 import com.beldalix.fleamarket.dto.ItemImage
-import com.beldalix.fleamarket.post.MultiMediaModel
+import com.beldalix.fleamarket.post.MediaPickModel
 import kotlinx.coroutines.CoroutineScope
 
 class MultiMediaImportTask(
-    private val multiMediaModel: MultiMediaModel,
+    private val multiMediaModel: MediaPickModel,
     private val ctx: Context,
     private val dstImages: List<ItemImage>,
     private val now: Long,

@@ -16,14 +16,14 @@ internal class PriceModelInitializer(
     override operator fun invoke(priceModel: PriceModel): Function0<Unit>? {
         // ===== 注入依赖 ====================================================
         priceModel.selectedCategory = {
-            owner.categoryModel?.selectedCategory?.value
+            owner.getCategoryModel()?.selectedCategory?.value
         }
         priceModel.allImages = {
-            owner.imageList
+            owner.getImageList()
                 ?.mapNotNull { it.format }
         }
         priceModel.descContent = {
-            owner.contentModel
+            owner.getContentModel()
                 ?.state?.value
         }
 

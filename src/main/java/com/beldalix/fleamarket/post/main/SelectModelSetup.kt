@@ -2,13 +2,13 @@ package com.beldalix.fleamarket.post.main
 
 import androidx.lifecycle.LifecycleOwner
 import com.beldalix.fleamarket.post.common.CallbackAdapter
-import com.beldalix.fleamarket.post.SelectModel
+import com.beldalix.fleamarket.post.PostEditViewModel
 
 class SelectModelSetup(
     private val model: MainPostModel,
     private val owner:LifecycleOwner
-): (SelectModel) -> (() -> Unit)? {
-    override fun invoke(selectModel: SelectModel): (() -> Unit)? {
+): (PostEditViewModel) -> (() -> Unit)? {
+    override fun invoke(selectModel: PostEditViewModel): (() -> Unit)? {
         // The suppliers read the model when called, so later changes show up.
         selectModel.run {
             onTagSelected = EditOrFinishHandler(model)

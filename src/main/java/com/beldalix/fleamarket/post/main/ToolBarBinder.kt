@@ -11,12 +11,12 @@ internal class ToolBarBinder(
         // changes.
         toolBarModel.onBack = {
             owner.initialized = true
-            owner.postScene.value = PostScene.MediaSelect
+            owner.loadingData.value = PostScene.MediaSelect
         }
         
         // 以当前时间戳通知内容模型
         toolBarModel.onPriceTouched = {
-            owner.contentModel?.price?.value = System.currentTimeMillis()
+            owner.getContentModel()?.price?.value = System.currentTimeMillis()
         }
         // No cleanup needed.
         return null

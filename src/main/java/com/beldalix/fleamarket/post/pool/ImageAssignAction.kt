@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSON
 import com.beldalix.boost.multimedia.MediaInfo
 import com.beldalix.fleamarket.dto.EditItem
 import com.beldalix.fleamarket.dto.ItemImage
-import com.beldalix.fleamarket.post.MultiMediaModel
+import com.beldalix.fleamarket.post.MediaPickModel
 import kotlin.jvm.internal.Ref
 
 class ImageAssignAction(
@@ -13,12 +13,12 @@ class ImageAssignAction(
     private val model: PoolPostModel,
     private val context: Context,
     private val assignPhotos: Ref.ObjectRef<List<MediaInfo>>
-): Function1<MultiMediaModel, (() -> Unit)?> {
+): Function1<MediaPickModel, (() -> Unit)?> {
     /**
      * Returns null on every path. Starts one scope on model, or none when dto has no image data
      * and assignPhotos is empty.
      */
-    override fun invoke(multiMediaModel: MultiMediaModel): (() -> Unit)? {
+    override fun invoke(multiMediaModel: MediaPickModel): (() -> Unit)? {
         // imageInfosJsonArr wins over imageInfos. A null dto falls through to the assignPhotos
         // branch.
         val image = dto?.imageInfosJsonArr ?: dto?.imageInfos

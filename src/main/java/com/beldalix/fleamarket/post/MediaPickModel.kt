@@ -16,13 +16,13 @@ import com.beldalix.boost.multimedia.scaffold.Scaffold
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class MultiMediaModel : LocationProvider(), PostEventListener {
+class MediaPickModel : PostViewModel(), PostEventListener {
 
-    val pageLiveData: MutableLiveData<Any>
+    val pageLiveData: MutableLiveData<List<ProcessHandle>>
 
     lateinit var selectorCmp: MediaSelectorCmp
 
-    lateinit var listCmp: ImageUploadCmp
+    lateinit var imageUploadCmp: ImageUploadCmp
 
     lateinit var mediaScaffold: Scaffold
 
@@ -47,40 +47,41 @@ class MultiMediaModel : LocationProvider(), PostEventListener {
         this.selectorCmp =
             this.mediaScaffold.getSource(MediaSelectorCmp::class)!!
 
-        this.listCmp =
+        this.imageUploadCmp =
             this.mediaScaffold.getSink(ImageUploadCmp::class)!!
 
         // The compress transformer must be registered on the scaffold.
         this.mediaScaffold.getTransformer(ImageCompressCmp::class)!!
 
-        this.mediaScaffold.addHandleCollector { handleCollector(this@MultiMediaModel) }
-        this.pageLiveData.observe(lo) { pageObserver(this@MultiMediaModel) }
+        this.mediaScaffold.addHandleCollector(StoreHandles(this@MediaPickModel))
+        this.pageLiveData.observe(lo) { SubmitSelectedHandles(this@MediaPickModel)(it) }
         return c
     }
 
-    override fun onDestroy() {
+    override fun onCleared() {
+        super.onCleared()
         runCatching {
             // runCatching also covers the case where beforeAttach never ran and mediaScaffold is
             // still uninitialized.
-            Scaffold.registry.remove(this@MultiMediaModel.mediaScaffold.scaffoldId)
+            Scaffold.registry.remove(this@MediaPickModel.mediaScaffold.scaffoldId)
         }
     }
 
-    suspend fun sink(list: List<MediaInfo>) {
+    suspend fun collectImageResults(list: List<MediaInfo>) {
         // Only images are processed; a handle cached under the id's string form is reused,
         // otherwise the selector builds one, and null results are dropped.
         val results =
             list.filter { it.type == MediaType.IMAGE }.mapNotNull {
                 val r = resultMap[it.id.toString()]
                 if (r == null) {
-                    this@MultiMediaModel.selectorCmp.single(it)
+                    this@MediaPickModel.selectorCmp.single(it)
                 } else {
                     r
                 }
             }
         // sinkResults always runs on the main thread, whatever dispatcher called sink.
         withContext(Dispatchers.Main) {
-            sinkResults(this@MultiMediaModel, results)
+            updatePageList(this@MediaPickModel, results)
         }
     }
 
