@@ -188,7 +188,7 @@ class WebInputView(
         editText.addTextChangedListener(PendingTextWatcher(model, this))
 
         // Combine image and pending changes
-        val buttonResults = MainThreadMediator()
+        val buttonResults = MainThreadMediator<Any?>()
         @Suppress("UNCHECKED_CAST")
         buttonResults.addSource(model.images as LiveData<Any?>) { value ->
             buttonResults.value = value
