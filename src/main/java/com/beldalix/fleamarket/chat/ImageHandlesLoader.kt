@@ -9,7 +9,7 @@ suspend fun loadImageHandles(
 ) {
         val list = mutableListOf<ProcessHandle>()
         // Handles already waiting to resend stay first; no duplicates are removed.
-        chat.resendState.value?.let { list.addAll(it) }
+        chat.resendState.value?.let { list.addAll(it as List<ProcessHandle>) }
         // Only image handles are appended: 2 waiting plus 3 new with 1 image gives 3.
         list.addAll(handles.filter { it.sample is ImageSample })
         chat.resendState.value = list

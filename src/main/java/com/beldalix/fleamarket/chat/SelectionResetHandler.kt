@@ -17,7 +17,7 @@ internal class SelectionResetHandler(
         // Only clicks and MOVE_DOWN reset selections; a null list of marked views is skipped.
         if (event == UIEvent.CLICK || event == UIEvent.MOVE_DOWN) {
             // 获取标记了自定义选择的控件，并重置选择功能
-            val marks = getMarkedViews(inflater.context)
+            val marks = inflater.context.getMarkedViews()
             marks?.forEach {
                 if (it is IGFText) {
                     it.clearTextSelection()

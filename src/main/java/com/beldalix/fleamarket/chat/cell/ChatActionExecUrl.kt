@@ -7,5 +7,5 @@ import com.beldalix.boost.msg.MsgNetwork
  * Returns the callback result untyped; callers compare it against true.
  */
 internal suspend fun execUrl(act: AppCompatActivity, url: String, msgId: String): Any? {
-    return MsgNetwork.instance.executeCallback(act, url, msgId)
+    return MsgNetwork.executeCallback(act, url, msgId)
 }

@@ -9,7 +9,7 @@ import com.beldalix.fleamarket.chat.ChatModel
 internal class CopyTextAction(private val c: ChatCell2) : (ChatCell2, ChatModel, MessageCell) -> Unit {
     override fun invoke(cell: ChatCell2, model: ChatModel, message: MessageCell) {
         // A null value passes the cast, but any other type throws ClassCastException.
-        val mdo = message.messages.value() as MessageDO?
+        val mdo = message.messages.value as MessageDO?
         val text = mdo?.content?.text()?.text
         // When there is no text, the clipboard is left as it was.
         if (text != null) {
