@@ -27,7 +27,7 @@ class AnnoPostActivity : PostBaseFragment() {
         super.onCreate(savedInstanceState)
         // Runs after super.onCreate, which links the MediaPickModel to this page's model for the
         // activity's lifetime.
-        viewModels<MediaPickModel>().value.attachSubordinate(this, this, unitModel)
+        viewModels<MediaPickModel>().value.attachAsSubordinate(this, this, unitModel)
     }
 
     override fun createUnitFragment(data: Any): UnitFragment? {

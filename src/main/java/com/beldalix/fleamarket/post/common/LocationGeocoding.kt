@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.post.common
 import android.content.Context
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import com.beldalix.boost.beldaLixModuleCenter
+import com.beldalix.boost.moduleCenter
 import com.beldalix.core.ibasics.MtopResult
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.EasyLocation
@@ -13,8 +13,8 @@ suspend fun AddressModel.locationGeocoding(ctx: Context) {
     // untouched.
     val location = EasyLocation.tryGetLocation(5000L, false, ctx) ?: return
 
-    val moduleCenter = ctx.beldaLixModuleCenter
-    val result = moduleCenter.basics.mtopRequest {
+    val moduleCenter = ctx.moduleCenter()
+    val result = moduleCenter.net().mtopRequest {
         apiName = "mtop.idle.global.uic.geography.place.reversegeocoding"
         apiVersion = "1.0"
         // The coordinates are sent as a JSON object in the sessionId field.

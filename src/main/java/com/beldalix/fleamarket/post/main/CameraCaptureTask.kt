@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.post.main
 
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
-import com.beldalix.boost.multimedia.camera.CameraCaptureUtil
+import com.beldalix.boost.multimedia.camera.EasyCamera
 import com.beldalix.fleamarket.post.PostScene
 import kotlinx.coroutines.CoroutineScope
 
@@ -12,7 +12,7 @@ class CameraCaptureTask(
 ): suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         // The context must be an AppCompatActivity; any other context throws ClassCastException.
-        val result = CameraCaptureUtil.takePicture(activity = ctx as AppCompatActivity)
+        val result = EasyCamera.takePicture(ctx as AppCompatActivity)
         // A capture without media counts as cancelled and goes back to media selection.
         if (result.isCaptured && result.media != null) {
             model.assignPhotos.value = listOf(result.media!!)

@@ -8,7 +8,7 @@ import com.beldalix.boost.modular.UnitViewModel
 import com.beldalix.fleamarket.post.PostBaseFragment
 import com.beldalix.fleamarket.post.MediaSelectFragment
 import com.beldalix.fleamarket.post.PostScene
-import com.beldalix.fleamarket.post.PostViewModel
+import com.beldalix.fleamarket.post.MediaPickModel
 import com.beldalix.fleamarket.post.TransitionFragment
 
 /**
@@ -32,8 +32,8 @@ class MainPostActivity : PostBaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Binds the post view model to this activity and the shared unit model.
-        val unitComponent = ViewModelProvider(this)[PostViewModel::class.java]
-        unitComponent.bind(
+        val unitComponent = ViewModelProvider(this)[MediaPickModel::class.java]
+        unitComponent.attachAsSubordinate(
             this, this, unitModelLazy.value
         )
     }

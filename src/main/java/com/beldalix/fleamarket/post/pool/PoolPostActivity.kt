@@ -27,7 +27,7 @@ class PoolPostActivity : PostBaseFragment() {
         super.onCreate(savedInstanceState)
         val mediaPickModel = ViewModelProvider(this).get(MediaPickModel::class.java)
         // The picker is bound to the same instance that unitModel and getUnitComponent return.
-        mediaPickModel.bind(this, this@PoolPostActivity, _unitModel)
+        mediaPickModel.attachAsSubordinate(this, this@PoolPostActivity, _unitModel)
     }
 
     override fun createUnitFragment(data: Any): UnitFragment? {

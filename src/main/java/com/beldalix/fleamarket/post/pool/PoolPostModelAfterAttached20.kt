@@ -10,8 +10,8 @@ internal class PoolPostModelAfterAttached20(
 ) : (ToolBarModel) -> (() -> Unit)? {
 
     override fun invoke(toolBarModel: ToolBarModel): (() -> Unit)? {
-        toolBarModel.onMediaSelect = PoolPostModelAfterAttached20MediaSelect(pool)
-        toolBarModel.onPriceTimeReset = PoolPostModelAfterAttached20Time(pool)
+        toolBarModel.onBack = PoolPostModelAfterAttached20MediaSelect(pool)
+        toolBarModel.onPriceTouched = PoolPostModelAfterAttached20Time(pool)
         // Only callbacks are assigned here, so there is nothing to undo on detach.
         return null
     }
