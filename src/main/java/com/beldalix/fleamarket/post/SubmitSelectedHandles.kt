@@ -8,7 +8,7 @@ class SubmitSelectedHandles(
 ): (List<ProcessHandle>?) -> Unit {
     override fun invoke(handles: List<ProcessHandle>?) {
         // Sent before the non-null assertion, so it fires even when a null list then throws.
-        model.sendEvent(ImagesChangedEvent)
+        model.sendEvent(ImagesChangedEvent())
         // only handles whose sample has no format yet go through the upload step
         handles!!.filter { handle ->
             val sample = handle.sample ?: return@filter false

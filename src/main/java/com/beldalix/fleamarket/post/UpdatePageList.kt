@@ -14,7 +14,7 @@ suspend fun updatePageList(
         // A null value keeps nothing, and entries without a sample are dropped.
         model.pageLiveData.value?.filter { handle ->
             val sample = handle.sample ?: return@filter false
-            isOriginPassNeeded(sample)
+            sample.isOriginPassNeeded()
         }?.let { addAll(it) }
         // New handles go after the kept entries.
         addAll(handles)
