@@ -41,7 +41,7 @@ class RiskDialogView : FrameLayout {
         })
     }
 
-    private fun getResolvedBottomMargin(): Int {
+    fun getResolvedBottomMargin(): Int {
         val navBarHeight = EasyLayout.cachedInsets?.bottom ?: 0
 
         val res = context.resources

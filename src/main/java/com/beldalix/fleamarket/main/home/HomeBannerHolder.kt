@@ -11,7 +11,6 @@ import com.beldalix.boost.widget.IGFImage
 import com.beldalix.core.util.setThrottledClickListener
 import com.beldalix.fleamarket.R
 import app.common.AppHelpers
-import app.ui.listener.LayoutChangeHandler
 
 class HomeBannerHolder(parent: ViewGroup) :
     BaseFeedHolder(parent, LayoutInflater.from(parent.context).inflate(R.layout.feed_banner, parent, false)) {
@@ -30,7 +29,7 @@ class HomeBannerHolder(parent: ViewGroup) :
         val bannerFeed = feed.banner ?: return
         val bannerUrl = bannerFeed.url ?: return
         adjustCoverHeight(bannerFeed)
-        coverImage.addOnLayoutChangeListener(LayoutChangeHandler(3, this, bannerFeed))
+        coverImage.addOnLayoutChangeListener(BannerCoverLayoutHandler(this, bannerFeed))
         val utArgs = HomeTabs.buildQueryParams(tab)
         // trackParams are added last, so their keys override index and bannerUrl. The same map is
         // later used for click tracking.

@@ -16,7 +16,7 @@ import com.beldalix.boost.multimedia.selector.ItemDiffCallback
 import com.beldalix.core.util.setThrottledClickListener
 import com.beldalix.fleamarket.dto.ItemImage
 import com.beldalix.fleamarket.main.pool.domain.PoolJoinStatusEnum
-import app.ui.listener.LayoutChangeHandler
+import com.beldalix.fleamarket.main.pool.view.GalleryStackLayoutHandler
 import util.formatDurationText
 import app.util3.normalizeWhitespace
 
@@ -137,7 +137,7 @@ class DiscoveryFeedsAdapter(
                             gallery.positionedViews.clear()
                             gallery.currentIndex.value = 0
                             gallery.displayedIndex = -1
-                            gallery.addOnLayoutChangeListener(LayoutChangeHandler(4, gallery, images))
+                            gallery.addOnLayoutChangeListener(GalleryStackLayoutHandler(gallery, images))
                             gallery.requestLayout()
                         }
                     }
