@@ -272,11 +272,11 @@ class AIChatInputView @JvmOverloads constructor(
     companion object {
         private const val DEFAULT_STATE = 0
 
-        private fun updateSendButton(model: ChatModel, view: AIChatInputView) {
+        fun updateSendButton(model: ChatModel, view: AIChatInputView) {
             // While a message is sending or receiving, the icon ignores the text. Otherwise it
             // depends on whether the field is empty.
             when (model.sessionObserver.msgState.value) {
-                is MsgSendingState, is MsgReceivingState -> view.sendButton.setImageResource(
+                is PendingState, is ProcessingState -> view.sendButton.setImageResource(
                     R.drawable.ic_send_processed
                 )
 
