@@ -7,7 +7,7 @@ import com.beldalix.core.util.MainThreadMediator
  * Function: PrepareSourcesListUpdate
  */
 internal class PrepareSourcesListUpdate(
-    private val thisApply: MainThreadMediator
+    private val thisApply: MainThreadMediator<Any?>
 ) : (List<ProcessHandle>?) -> Unit {
     override fun invoke(it: List<ProcessHandle>?) {
         // Replaces only the list half; the text is kept, or null when no value exists yet.

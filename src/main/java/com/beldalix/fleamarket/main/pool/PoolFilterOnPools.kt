@@ -6,7 +6,7 @@ import app.support.FleaMarketUtils
 
 // 只保留已加入的池子和 DiscoveryPoolItem，headerUrl 非空时在末尾追加 fake
 internal class PoolFilterOnPools(
-    private val applyTarget: MainThreadMediator,
+    private val applyTarget: MainThreadMediator<Any?>,
     private val model: FishPoolModel,
     private val fake: EmptyPoolItem
 ) : (List<PoolSummary>) -> Unit {

@@ -7,7 +7,7 @@ import app.support.FleaMarketUtils
 // 只保留已加入的池子和 DiscoveryPoolItem，url 非空时在末尾追加 fake
 internal class PoolFilterOnUrl(
     private val model: FishPoolModel,
-    private val applyTarget: MainThreadMediator,
+    private val applyTarget: MainThreadMediator<Any?>,
     private val fake: EmptyPoolItem,
 ) : (String?) -> Unit {
 

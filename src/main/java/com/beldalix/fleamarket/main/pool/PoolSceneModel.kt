@@ -25,7 +25,7 @@ class PoolSceneModel : TabLikeModel() {
     val announcementPreview = MutableLiveData<AnnouncementPreview?>()
     val eventPreview = MutableLiveData<EventPreview?>()
     val posterZoneVisibility = MutableLiveData(0)
-    private val mediator = MainThreadMediator()
+    private val mediator = MainThreadMediator<Any?>()
 
     companion object {
         // Built once per process and shared by every instance, so all tab feed requests in a
