@@ -67,7 +67,6 @@ internal class BeldaLixEnv(
     override val startTime: Long = System.currentTimeMillis()
     override val baseUrl: String get() = LocalServer.url()
     override val isOverseas: Boolean get() = countryCode != "CN"
-    override val isTestMode: Boolean get() = netEnv != NetEnv.Release
     override val isForeground: Boolean get() = (currentActivity as? LifecycleOwner)?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.STARTED) == true
 
 

@@ -42,7 +42,6 @@ class PresetEnvConfig(preSetEnv: PreSetEnv) : AppEnvironment {
     override val h5Domain: Map<NetEnv, String> get() = pathMap
     override val language: String get() = envHost
     override val isPrivacyAgreed: Boolean get() = throw NotImplementedError()
-    override val isTestMode: Boolean get() = throw NotImplementedError()
     override val baseUrl: String get() = throw NotImplementedError()
     override val lifecycleOwner: MutableLiveData<String> get() = throw NotImplementedError()
     override val currentActivity: Activity? get() = throw NotImplementedError()

@@ -28,7 +28,6 @@ interface AppEnvironment {
     val isOverseas: Boolean
     val isDebuggable: Boolean
     val isPrivacyAgreed: Boolean
-    val isTestMode: Boolean
     val currentActivity: Activity?
     val lifecycleOwner: MutableLiveData<String>
     val isNetworkAvailable: Boolean
