@@ -40,4 +40,5 @@ interface AppEnvironment {
     val isMainProcess: Boolean
     val webUseCacheLoad: Boolean
     val nativeLoadWebImage: Boolean
+    fun currentTenantId(): String = countryCode
 }
