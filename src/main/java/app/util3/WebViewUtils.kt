@@ -642,52 +642,6 @@ public fun String.parseFileInfo(): android.taobao.windvane.cache.WVFileInfo? {
     return fileInfo
 }
 
-fun String.getCompressFormat(): Bitmap.CompressFormat {
-    // 根据url后缀确定格式
-    val url = lowercase(Locale.ROOT).split("?")
-    val realUrl = url[0]
-    return if (realUrl.endsWith(".png")) {
-        Bitmap.CompressFormat.PNG
-
-    } else if (realUrl.endsWith(".jpg") || realUrl.endsWith(".jpeg")) {
-        Bitmap.CompressFormat.JPEG
-
-    } else if (realUrl.endsWith(".webp")) {
-        // WEBP_LOSSLESS exists only from API 30.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            // 无损webp
-            Bitmap.CompressFormat.WEBP_LOSSLESS
-
-        } else {
-            Bitmap.CompressFormat.WEBP
-        }
-
-    } else {
-        Bitmap.CompressFormat.PNG
-    }
-}
-
-fun compressBitmap(url: String, bitmap: Bitmap): ByteArray {
-    return ByteArrayOutputStream().use { baos ->
-        bitmap.compress(url.getCompressFormat(), 100, baos)
-        baos.toByteArray()
-    }
-}
-
-val LongLifeCycleWebView.agentWebViewModel: AgentWebViewModel
-    get() {
-        // Locking on the view makes concurrent first reads create and prepare only one model.
-        synchronized(this) {
-            var result: AgentWebViewModel? = props.get("AgentWebViewModel.model") as? AgentWebViewModel
-            if (result == null) {
-                result = AgentWebViewModel()
-                result.prepare(this)
-                props["AgentWebViewModel.model"] = result
-            }
-            return result
-        }
-    }
-
 fun Request.shouldFollowRedirect(statusCode: Int): Boolean {
     // 304 is excluded because it is not a redirect; retryTimes below 10 caps the chain.
     return followRedirect && statusCode >= 300 && statusCode < 400 && statusCode != 304 && retryTimes < 10

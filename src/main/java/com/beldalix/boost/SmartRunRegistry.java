@@ -25,7 +25,7 @@ public abstract class SmartRunRegistry {
     * One instance of each initializer is created per registry object. Kotlin's mapOf keeps this
     * insertion order when iterated.
     */
-   private final Map<KClass<? extends Object>, SmartRunAble<? extends Object>> runs = MapsKt.mapOf(
+   private final Map<KClass, SmartRunAble> runs = MapsKt.mapOf(
       TuplesKt.to(Reflection.getOrCreateKotlinClass(PaymentInit.class), new PaymentInit()),
       TuplesKt.to(Reflection.getOrCreateKotlinClass(WebEnvInit.class), new WebEnvInit()),
       TuplesKt.to(Reflection.getOrCreateKotlinClass(GlobalMsgInit.class), new GlobalMsgInit()),
@@ -37,7 +37,7 @@ public abstract class SmartRunRegistry {
    /**
     * Returns the same read-only map on every call.
     */
-   public final Map<KClass<? extends Object>, SmartRunAble<? extends Object>> getRuns() {
+   public final Map<KClass, SmartRunAble> getRuns() {
       return this.runs;
    }
 }

@@ -8,7 +8,7 @@ import com.beldalix.fleamarket.post.common.HorizontalImageGallery
 import com.beldalix.fleamarket.post.common.ImageAdapter as PostImageAdapter
 import app.util.hasFakePrefix
 
-/* 拖拽时交换两张图片的位置 */
+/* 拖拽时交换两张图片的位置 (the post kind; the web input's is InputImageReorderCallback) */
 class ReorderCallback(
     val type: Int,
     val adapter: Any,
@@ -20,29 +20,9 @@ class ReorderCallback(
         viewHolder: ViewHolder,
         target: ViewHolder
     ): Boolean {
-        // Type 0 swaps in the web input model's images; any other type swaps in the post page
-        // list.
+        // Any type swaps in the post page list (type 0, the web input's, moved to
+        // InputImageReorderCallback).
         when (type) {
-            0 -> {
-                adapter as InputHorizontalImageGallery
-                owner as WebInputModel
-                val f = adapter.imageAdapter.getItem(viewHolder.adapterPosition)
-                val t = adapter.imageAdapter.getItem(target.adapterPosition)
-                // Swaps in a copy, then reassigns it; a null list still accepts the drag.
-                val fms = owner.images.value?.toMutableList() ?: return true
-                val fm = f.id
-                val tm = t.id
-                val fi = fms.indexOfFirst { it.id == fm }
-                val ti = fms.indexOfFirst { it.id == tm }
-                // If either id is missing, the list is reassigned unchanged.
-                if (fi != -1 && ti != -1) {
-                    val temp = fms[fi]
-                    fms[fi] = fms[ti]
-                    fms[ti] = temp
-                }
-                owner.images.value = fms
-            }
-
             else -> {
                 adapter as PostImageAdapter
                 owner as HorizontalImageGallery

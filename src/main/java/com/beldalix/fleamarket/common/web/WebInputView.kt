@@ -211,8 +211,7 @@ class WebInputView(
         val imRecyclerView = imageGallery.recyclerView
 
         imRecyclerView.adapter = imageGallery.imageAdapter
-        val helper = ItemTouchHelper(ReorderCallback(
-            0,
+        val helper = ItemTouchHelper(InputImageReorderCallback(
             imageGallery,
             model
         ))
