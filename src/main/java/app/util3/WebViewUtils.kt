@@ -517,13 +517,6 @@ fun isLargeFontScale(context: Context): Boolean {
     return configuration.fontScale >= 1.3f
 }
 
-fun String.normalizeWhitespace(): String {
-    // For example " a\r\n\tb " becomes "a b".
-    return replace("[\\r\\n]+".toRegex(), " ")
-            .replace("\\s+".toRegex(), " ")
-            .trim()
-}
-
 // Prefers the context-resolved drawable over the raw attribute value.
 fun Context.resolveDrawable(obtainStyledAttributes: TypedArray, index: Int): Drawable? {
     if (obtainStyledAttributes.hasValue(index)) {

@@ -1,0 +1,8 @@
+package app.util3
+
+fun String.normalizeWhitespace(): String {
+    // For example " a\r\n\tb " becomes "a b".
+    return replace("[\\r\\n]+".toRegex(), " ")
+            .replace("\\s+".toRegex(), " ")
+            .trim()
+}

@@ -1,0 +1,26 @@
+package com.beldalix.boost
+
+import android.os.Looper
+import com.beldalix.boost.web.WebEnv
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class IdleInitsTest {
+    @Test
+    fun onceTheAppIsIdleTheBoostCollectorRunsItsInits() {
+        // The app's start hands the collectors to its smart runner; nothing else sets up the web
+        // environment when no web view is made.
+        RuntimeEnvironment.getApplication()
+        val deadline = System.currentTimeMillis() + 5000
+        while (!WebEnv.initialized.get() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        assertTrue(WebEnv.initialized.get())
+    }
+}
