@@ -14,7 +14,7 @@ class LongLifeCycleWebView(ctx: Context) : IGFWebView(ctx, null, 0, true, 0) {
   /** 唯一视图ID，用于标识和管理 */
   val viewId = "${System.currentTimeMillis()}-${ID_COUNTER.incrementAndGet()}"
 
-  val props: Map<String, Any> = LinkedHashMap<String, Any>()
+  val props: MutableMap<String, Any> = LinkedHashMap<String, Any>()
 
   /** 最后一次被借用的时间戳 */
   var lastBorrowedTimestamp: Long = System.currentTimeMillis()

@@ -5,17 +5,14 @@ import android.text.TextWatcher
 import android.widget.EditText
 import com.beldalix.fleamarket.post.common.PriceInput
 
-/** 按类型处理文本变化：0 Agent输入框，其余为价格输入（1 网页输入框: common/web PendingTextWatcher; 2 文字颜色: TextColorWatcher）。 */
+/** 按类型处理文本变化：价格输入（0 Agent输入框: AgentInputTextWatcher; 1 网页输入框: common/web PendingTextWatcher; 2 文字颜色: TextColorWatcher）。 */
 class AgentTextWatcher(
     val type: Int,
     val target: Any,
     val holder: Any
 ) : TextWatcher {
     override fun afterTextChanged(s: Editable?) {
-        // Types 0 and 2 do their work in onTextChanged.
         when (type) {
-            0, 2 -> {}
-
             else -> {
                 val input = target as PriceInput
                 val editText = holder as EditText
@@ -74,14 +71,5 @@ class AgentTextWatcher(
 
     override fun beforeTextChanged(text: CharSequence?, p1: Int, p2: Int, p3: Int) {}
 
-    override fun onTextChanged(text: CharSequence?, p1: Int, p2: Int, p3: Int) {
-        when (type) {
-            // Type 0 reports whether there is text and copies it into the current task's
-            // mediaLiveData, which the model observer reads back into the field.
-            0 -> {
-                (target as AgentInputView).hasInputContent.setValue(text != null && text.length > 0)
-                (holder as AgentViewModel).currentTask?.mediaLiveData?.setValue(text?.toString())
-            }
-        }
-    }
+    override fun onTextChanged(text: CharSequence?, p1: Int, p2: Int, p3: Int) {}
 }

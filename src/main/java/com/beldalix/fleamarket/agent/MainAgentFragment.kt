@@ -80,7 +80,7 @@ class MainAgentFragment : AgentFragment(), AgentMarker {
             descLive.observeWithCancel(chatContent.findHostPage(), TaskSinkObserver(chatContent, model))
             val chatInput = agentChatContainer.chatInput as AgentInputView
             chatInput.sendButton.setOnClickListener(ViewClickListener(3, chatInput, model))
-            chatInput.inputText.addTextChangedListener(InputTextWatcher(0, chatInput, model))
+            chatInput.inputText.addTextChangedListener(AgentInputTextWatcher(chatInput, model))
             val setSend = { chatInput.showSend() }
             val setCancel = { chatInput.showCancel(model) }
             // The input observer runs only when the new desc is not equal to the previous one.
