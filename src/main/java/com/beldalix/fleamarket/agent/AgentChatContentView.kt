@@ -25,6 +25,7 @@ import com.beldalix.core.util.EasyThread
 import com.beldalix.fleamarket.Forerunner
 import com.beldalix.fleamarket.LongLifeCycleWebView
 import com.beldalix.fleamarket.LongLifeCycleWebViewProvider
+import app.util3.agentWebViewModel
 
 @SuppressLint("ViewConstructor")
 class AgentChatContentView(ctx: Context): FrameLayout(ctx), Selectable, AgentListener {
@@ -46,7 +47,7 @@ class AgentChatContentView(ctx: Context): FrameLayout(ctx), Selectable, AgentLis
 
     init {
         val hc = findHostPage(this)
-        hc.lifecycle.a(WebViewLifecycleObserver(this))
+        hc.lifecycle.addObserver(WebViewLifecycleObserver(this))
     }
 
     /**
@@ -64,19 +65,19 @@ class AgentChatContentView(ctx: Context): FrameLayout(ctx), Selectable, AgentLis
         }
 
         // Return the web view to the provider's pool of idle views
-        if (LongLifeCycleWebViewProvider.longLifecycleActivity == null) {
-            Forerunner.current?.let {
+        if (LongLifeCycleWebViewProvider.getLongLifecycleActivity() == null) {
+            Forerunner.getCurrentActivity()?.let {
                 LongLifeCycleWebViewProvider.prepare(it)
             }
         }
 
-        if (LongLifeCycleWebViewProvider.longLifecycleActivity == null) {
+        if (LongLifeCycleWebViewProvider.getLongLifecycleActivity() == null) {
             DebugLogger.instance.error("LongLifeCycleWebViewProvider", "not prepared yet!")
             return
         }
 
         // Only views built on the provider's long-lived activity can go back into its pool.
-        if (webView.context != LongLifeCycleWebViewProvider.longLifecycleActivity) {
+        if (webView.context != LongLifeCycleWebViewProvider.getLongLifecycleActivity()) {
             DebugLogger.instance.error("LongLifeCycleWebViewProvider", "webView context is not same as longLifecycleActivity")
             return
         }
@@ -84,14 +85,14 @@ class AgentChatContentView(ctx: Context): FrameLayout(ctx), Selectable, AgentLis
         EasyThread.checkMainThread("handBack() must invoke on main thread")
 
         // Moves the id from borrowed to idle, so the same view is never listed in both.
-        LongLifeCycleWebViewProvider.borrowedViews.remove(webView.webViewId)
-        LongLifeCycleWebViewProvider.idleViews[webView.webViewId] = webView
+        LongLifeCycleWebViewProvider.borrowedViews.remove(webView.viewId)
+        LongLifeCycleWebViewProvider.idleViews[webView.viewId] = webView
 
         val xPar = webView.parent
         if (xPar is ViewGroup) {
             xPar.removeView(webView)
         }
-        LongLifeCycleWebViewProvider.webViewContainer.addView(webView)
+        LongLifeCycleWebViewProvider.hostContainer.addView(webView)
     }
 
     fun setAgentTask(model: AgentModel, task: AgentTaskDesc) {
@@ -109,7 +110,7 @@ class AgentChatContentView(ctx: Context): FrameLayout(ctx), Selectable, AgentLis
             // Without a containerId, a key is made as "<millis>-<task hash>", so each such task
             // borrows a view under a new key.
             val cId = if (task.containerId != null) task.containerId!! else System.currentTimeMillis().toString() + "-" + task.hashCode().toString()
-            val target = LongLifeCycleWebViewProvider.borrow(context, cId) { created ->
+            val target = LongLifeCycleWebViewProvider.borrow(context, cId, FindExistingWebView(task, this)).also { created ->
                 created.agentTaskId = task.taskId
                 created.agentTaskName = task.taskName
             }
@@ -123,7 +124,7 @@ class AgentChatContentView(ctx: Context): FrameLayout(ctx), Selectable, AgentLis
         // kept.
         webView.agentTaskId = task.taskId
         webView.agentTaskName = task.taskName
-        webView.agentInitImages = task.initImages
+        webView.initImages = task.initImages
 
         // A view can have only one parent, so it is detached first. A kept view is removed from
         // this layout and added back.

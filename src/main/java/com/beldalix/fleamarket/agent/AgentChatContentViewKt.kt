@@ -1,6 +1,6 @@
 package com.beldalix.fleamarket.agent
 
-import agentmodel.getAgentWebViewModel
+import app.util3.agentWebViewModel
 import android.net.Uri
 import com.alibaba.fastjson.JSON
 import com.beldalix.fleamarket.LongLifeCycleWebView
@@ -63,7 +63,7 @@ fun LongLifeCycleWebView.reloadAgent() {
         dispatch { get<WebViewViewModel>().handleWebEffect(WebViewTaskEffect.ReloadAgentFallback) }
         return
     }
-    val live = getAgentWebViewModel(this).resultLiveData.value
+    val live = agentWebViewModel.resultLiveData.value
     val taskId = live?.taskId
     // Live result values come first, and stored props only fill gaps. For containerId this is
     // reversed: the stored agentTaskId wins over the live containerId.
@@ -85,10 +85,10 @@ fun LongLifeCycleWebView.reloadAgent() {
     }
     // initMsgText and extras are added whenever they are non-null, even when empty, unlike the
     // fields above.
-    getAgentWebViewModel(this).parentModel?.statusLive?.value?.initMsgText?.let {
+    agentWebViewModel.parentModel?.statusLive?.value?.initMsgText?.let {
         builder.appendQueryParameter("initMsgText", it)
     }
-    getAgentWebViewModel(this).parentModel?.statusLive?.value?.extras?.let {
+    agentWebViewModel.parentModel?.statusLive?.value?.extras?.let {
         builder.appendQueryParameter("extras", it)
     }
     val nextUrl = builder.toString()

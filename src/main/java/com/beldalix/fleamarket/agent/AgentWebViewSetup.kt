@@ -7,7 +7,7 @@ import com.beldalix.boost.web.IGFCoreWebView
 import com.beldalix.core.ibasics.NetEnv
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.fleamarket.LongLifeCycleWebView
-import webutil.getAgentWebViewModel
+import app.util3.agentWebViewModel
 
 internal class AgentWebViewSetup(
     private val target: LongLifeCycleWebView,
@@ -24,15 +24,15 @@ internal class AgentWebViewSetup(
             core.overrideWebViewClient (WebViewClientOverride)
         }
         // when webView has already loaded
-        val agentWebViewModel = target.getAgentWebViewModel()
+        val agentWebViewModel = target.agentWebViewModel
         val resultLiveData = agentWebViewModel.resultLiveData
         // A page that already has a state other than "None" for this same taskId is kept: no
         // reload, only onAppear.
         if (resultLiveData.value?.taskState != null
             && resultLiveData.value?.taskState != "None" &&
-            target.getAgentWebViewModel().resultLiveData.value?.taskId == target.getAgentTaskId()
+            target.agentWebViewModel.resultLiveData.value?.taskId == target.agentTaskId
         ) {
-            onAppear(target)
+            target.onAppear()
             return
         }
         // A url from statusLive overrides the built-in release or pre-release address.
@@ -64,7 +64,7 @@ internal class AgentWebViewSetup(
             DebugLogger.log("AgentView", false, LoadUrlLog(it))
             core.loadUrl(it)
             // The appeared flag is set only after loadUrl is issued.
-            target.agentAppearedFlag().set(true)
+            target.agentAppearedFlag.set(true)
         }
     }
 }

@@ -11,7 +11,7 @@ internal class FindExistingWebView(
     override fun invoke(exists: List<LongLifeCycleWebView>): LongLifeCycleWebView? {
         val filteredList = mutableListOf<LongLifeCycleWebView>()
         exists.forEach { webView ->
-            if (task.taskId != null && webView.getAgentTaskId() == task.taskId) {
+            if (task.taskId != null && webView.agentTaskId == task.taskId) {
                 filteredList.add(webView)
             }
         }
@@ -24,9 +24,9 @@ internal class FindExistingWebView(
             // keep the first match, detach the task from the others
             others.forEach {
                 it.release()
-                it.setAgentTaskId(null)
-                it.setAgentTaskName(null)
-                it.setInitImages(null)
+                it.agentTaskId = null
+                it.agentTaskName = null
+                it.initImages = null
             }
             return first
         } else if (filteredList.size == 1) {

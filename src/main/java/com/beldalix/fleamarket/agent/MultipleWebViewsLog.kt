@@ -5,6 +5,6 @@ internal class MultipleWebViewsLog(
 ) : () -> String {
     override fun invoke(): String {
         // Reads ids from host.webView, not from the duplicate webViews that were found.
-        return "found more than one webView with taskId:${host.webView.getAgentTaskId()} and taskName:${host.webView.getAgentTaskName()}"
+        return "found more than one webView with taskId:${host.webView.agentTaskId} and taskName:${host.webView.agentTaskName}"
     }
 }

@@ -3,13 +3,13 @@ package com.beldalix.fleamarket.agent
 import com.alibaba.fastjson.JSON
 import com.beldalix.boost.web.IGFCoreWebView
 import com.beldalix.fleamarket.LongLifeCycleWebView
-import viewmodel.getAgentWebViewModel
+import app.util3.agentWebViewModel
 
 internal class PerformAppearConfigure(
     private val thisPerformAppear: LongLifeCycleWebView
 ) : (IGFCoreWebView) -> Unit {
     override fun invoke(webOnce: IGFCoreWebView) {
-        val tscObj = getAgentWebViewModel(thisPerformAppear).taskDesc.value
+        val tscObj = thisPerformAppear.agentWebViewModel.taskDesc.value
         // A null task description still serializes to a JSON string, so the event is always sent.
         var tscJsonStr = JSON.toJSONString(tscObj ?: "");
         webOnce.sendSampleEvent("chatPageAppeared", tscJsonStr)

@@ -3,13 +3,13 @@ package com.beldalix.fleamarket.agent
 import com.alibaba.fastjson.JSON
 import com.beldalix.boost.web.IGFCoreWebView
 import com.beldalix.fleamarket.LongLifeCycleWebView
-import viewmodel.getAgentWebViewModel
+import app.util3.agentWebViewModel
 
 internal class PerformDisappearConfigure(
     private val thisPerformDisappear: LongLifeCycleWebView
 ) : (IGFCoreWebView) -> Unit {
     override fun invoke(webOnce: IGFCoreWebView) {
-        val tscObj = getAgentWebViewModel(thisPerformDisappear).taskDesc.value
+        val tscObj = thisPerformDisappear.agentWebViewModel.taskDesc.value
         // When taskDesc is null, an empty string is serialized instead, so chatPageDisappeared
         // still goes out.
         var tscJsonStr = JSON.toJSONString(tscObj ?: "");

@@ -7,7 +7,7 @@ import com.beldalix.boost.web.plugin.PluginHost
 import com.beldalix.boost.web.plugin.PluginResult
 import com.beldalix.boost.web.plugin.ResultCodes
 import com.beldalix.fleamarket.LongLifeCycleWebView
-import webutil.getAgentWebViewModel
+import app.util3.agentWebViewModel
 
 internal class SetAgentPriceEditHandler(
     private val host: AgentChatContentView,
@@ -25,7 +25,7 @@ internal class SetAgentPriceEditHandler(
             return ApiResults.failure("INVALID_PARAMS", "invalid params:${json?.toJSONString()}")
         }
         // The edit result may be null; PriceEditSuccessBlock handles that case.
-        val result = host.editPrice(target.getAgentWebViewModel(), data)
+        val result = host.editPrice(target.agentWebViewModel, data)
         return PluginResult(PriceEditSuccessBlock(result))
     }
 }

@@ -6,7 +6,7 @@ import com.beldalix.boost.web.plugin.PluginHost
 import com.beldalix.boost.web.plugin.ResultCodes
 import com.beldalix.fleamarket.LongLifeCycleWebView
 import com.alibaba.fastjson.JSONObject
-import webutil.getAgentWebViewModel
+import app.util3.agentWebViewModel
 
 internal class SoftKeyboardToggle(
     private val target: LongLifeCycleWebView,
@@ -16,7 +16,7 @@ internal class SoftKeyboardToggle(
 ) :
     () -> Unit {
     override fun invoke() {
-        val webViewModel = target.getAgentWebViewModel()
+        val webViewModel = target.agentWebViewModel
         // Does nothing while the target's agent view model has no model.
         if (webViewModel.model == null) return
         // Any exception from showing or hiding the keyboard is swallowed here.

@@ -1,7 +1,7 @@
 package com.beldalix.fleamarket.agent
 
 import com.beldalix.fleamarket.LongLifeCycleWebView
-import webutil.getAgentWebViewModel
+import app.util3.agentWebViewModel
 
 internal class UpdateContentHeightTask(
     private val target: LongLifeCycleWebView,
@@ -9,6 +9,6 @@ internal class UpdateContentHeightTask(
 ) : () -> Unit {
     override fun invoke() {
         // Parses as Float first, so "120.7" becomes 120; non-numeric text throws.
-        target.getAgentWebViewModel().sinkLiveData.value = value.toFloat().toInt()
+        target.agentWebViewModel.sinkLiveData.value = value.toFloat().toInt()
     }
 }

@@ -24,7 +24,7 @@ internal class WebViewLifecycleObserver(
             val webView = webViewHost.webView
             // compareAndSet fires onDisappear once per appearance; a second stop finds false and
             // skips.
-            if (agentAppearedFlag(webView).compareAndSet(true, false)) {
+            if (webView.agentAppearedFlag.compareAndSet(true, false)) {
                 webView.runWhenReady { webView.onDisappear() }
             }
         }
