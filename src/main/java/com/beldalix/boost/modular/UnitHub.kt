@@ -90,14 +90,15 @@ class UnitHub(private val scopeRunner: (suspend () -> Unit) -> Unit) {
 
     suspend fun fire(event: Any) = events.send(event)
 
-    fun find(clz: Class<*>, filter: (Any)->Boolean) : Any? {
+    @Suppress("UNCHECKED_CAST")
+    fun <T> find(clz: Class<T>, filter: (T)->Boolean) : T? {
         // Null when the snapshot is null; otherwise the first provider of clz that passes filter.
         return providers.snapshot()
             ?.filter{
                 clz.isInstance(it)
             }?.firstOrNull{
-                filter(it)
-            }
+                filter(it as T)
+            } as T?
     }
 
     /**
@@ -121,15 +122,16 @@ class UnitHub(private val scopeRunner: (suspend () -> Unit) -> Unit) {
         }
     }
 
-    fun watch(clz: Class<*>, filter: (Any)->Boolean, block: ((Any)->Unit?)) {
+    /**
+     * Hands block the first provider of clz that passes filter, again each time that pick changes;
+     * the cleanup block returned runs when the pick changes or the returned detach handle is called.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> watch(clz: Class<T>, filter: (T) -> Boolean, block: (T) -> (() -> Unit)?): () -> Unit {
         val watcher = Watcher(clz, { set ->
-            set.filter(filter).toSet()
+            set.firstOrNull { filter(it as T) }?.let { setOf(it) } ?: emptySet()
         }, { values ->
-            val list = values.filterNotNull().toSet()
-            for (elem in list) {
-                block(elem)
-            }
-            null
+            block(values.first() as T)
         })
 
         watchers.add(watcher)
@@ -137,34 +139,32 @@ class UnitHub(private val scopeRunner: (suspend () -> Unit) -> Unit) {
         // next provide.
         providers.snapshot()?.let { watcher.refresh(it) }
 
-        // the detach handle is built but not handed out
-        object : () -> Unit {
-            override fun invoke() {
-                watchers.remove(watcher)
-            }
+        return {
+            watchers.remove(watcher)
+            watcher.detach?.invoke()
+            watcher.detach = null
         }
     }
 
-    fun watchBatch(filter: (Any)->Boolean, block: ((Any)->Unit?)) {
+    /**
+     * Hands block the whole set of UnitModel providers that pass filter, again each time it changes.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> watchBatch(filter: (T) -> Boolean, block: (Set<T>) -> (() -> Unit)?): () -> Unit {
         // Considers only UnitModel instances that pass filter.
         val watcher = Watcher(UnitModel::class.java, { set ->
-            set.filter(filter).toSet()
+            set.filter { filter(it as T) }.toSet()
         }, { values ->
-            val list = values.filterNotNull().toSet()
-            for (elem in list) {
-                block(elem)
-            }
-            null
+            block(values.filterNotNull().toSet() as Set<T>)
         })
 
         watchers.add(watcher)
         providers.snapshot()?.let { watcher.refresh(it) }
 
-        // the detach handle is built but not handed out
-        object : () -> Unit {
-            override fun invoke() {
-                watchers.remove(watcher)
-            }
+        return {
+            watchers.remove(watcher)
+            watcher.detach?.invoke()
+            watcher.detach = null
         }
     }
 

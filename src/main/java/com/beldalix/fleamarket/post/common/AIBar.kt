@@ -26,7 +26,7 @@ import com.beldalix.fleamarket.post.AIModel
 class AIBar @JvmOverloads constructor(
     override val ctx: Context,
     attrs: AttributeSet? = null
-) : UnitView<AIBarModel>(ctx, attrs, 0, 0) {
+) : UnitView(ctx, attrs, 0, 0) {
 
     private val viewLazy = lazy {
         LayoutInflater.from(ctx).inflate(R.layout.view_ai_bar, this, true)
@@ -38,7 +38,7 @@ class AIBar @JvmOverloads constructor(
     }
 
     private val unitModelLazy = lazy {
-        ViewModelProvider(this)[AIBarModel::class.java]
+        ViewModelProvider(this)[AiBarModel::class.java]
     }
 
     /**
@@ -105,9 +105,9 @@ class AIBar @JvmOverloads constructor(
 
         micButton.setOnClickListener {
             utClick(utPageObj, activity, "aiCompPause") {
-                put("sessionId", unitModel.sessionId())
+                put("sessionId", unitModel.sessionId)
             }
-            (unitModel.aiModel() as AIModel?)?.cancel(activity)
+            unitModel.aiModel()?.cancel(activity)
         }
 
         inputText.setOnFocusChangeListener { _, hasFocus ->
@@ -128,19 +128,19 @@ class AIBar @JvmOverloads constructor(
             val content = inputText.text.toString()
             if (content.trim().length > 0) {
                 utClick(utPageObj, activity, "aiCompSend") {
-                    put("sessionId", unitModel.sessionId())
+                    put("sessionId", unitModel.sessionId)
                     put("userText", content)
                 }
                 (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
                     .hideSoftInputFromWindow(inputText.windowToken, 0)
-                (unitModel.aiModel() as AIModel?)?.startGenerate(activity, content, null)
+                unitModel.aiModel()?.startGenerate(activity, content, null)
                 unitModel.hideAIBar()
                 // Clearing the text fires doAfterTextChanged, which hides closeButton again.
                 inputText.setText("")
             } else {
                 // nothing typed: close the bar
                 utClick(utPageObj, activity, "aiCompClose") {
-                    put("sessionId", unitModel.sessionId())
+                    put("sessionId", unitModel.sessionId)
                 }
                 inputText.setText("")
                 // Clearing focus alongside hiding the keyboard stops the bar from reopening input
@@ -149,7 +149,7 @@ class AIBar @JvmOverloads constructor(
                 (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
                     .hideSoftInputFromWindow(inputText.windowToken, 0)
                 unitModel.hideAIBar()
-                (unitModel.aiModel() as AIModel?)?.cancel(activity)
+                unitModel.aiModel()?.cancel(activity)
             }
         }
     }
@@ -169,6 +169,6 @@ class AIBar @JvmOverloads constructor(
 
     val act: AppCompatActivity get() = activity
 
-    override val unitModel: AIBarModel get() = unitModelLazy.value
+    override val unitModel: AiBarModel get() = unitModelLazy.value
 
 }

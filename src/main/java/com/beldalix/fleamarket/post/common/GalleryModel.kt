@@ -19,14 +19,14 @@ class GalleryModel : PostViewModel() {
 
     override fun afterAttached(
         ctx: Context, lo: LifecycleOwner, hub: UnitHub, unitModel: UnitModel?
-    ): (() -> Unit)? {
+    ): () -> Unit {
         // Runs super first. The hub read below must be non-null by then, or attaching throws.
         val superDetachCallback = super.afterAttached(ctx, lo, hub, unitModel)
-        val listener = GalleryAfterAttachedListener(lo, this)
+        val listener = GalleryModelAfterAttachedLambda(lo, this)
         val attachedHub = this.hub ?: throw Exception("model not attached yet!")
         // The listener watches PostEventListener units on the hub and is created with lo and this
         // model.
-        attachedHub.watch(PostEventListener::class.java, { null }, listener)
+        attachedHub.watch(PostEventListener::class.java, GalleryModelFollowTrue, listener)
         return superDetachCallback
     }
 
@@ -36,9 +36,9 @@ class GalleryModel : PostViewModel() {
      */
     fun isAiSessionActive(): Boolean = (hub?.find(
         PostObserver::class.java
-    ) { null } as AIModel?)?.state?.value is SessionStartEvent || (hub?.find(
+    ) { true } as AIModel?)?.state?.value is SessionStartEvent || (hub?.find(
         PostObserver::class.java
-    ) { null } as AIModel?)?.state?.value is SessionEndEvent
+    ) { true } as AIModel?)?.state?.value is SessionEndEvent
 
 
     /**
@@ -46,5 +46,5 @@ class GalleryModel : PostViewModel() {
      */
     fun mediaModel(): PostEventListener? = hub?.find(
         PostEventListener::class.java
-    ) { null }
+    ) { true }
 }

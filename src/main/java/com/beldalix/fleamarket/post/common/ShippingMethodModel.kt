@@ -16,9 +16,9 @@ class ShippingMethodModel : PostViewModel() {
 
     override fun afterAttached(
         ctx: Context, lo: LifecycleOwner, hub: UnitHub, g: UnitModel?
-    ): (() -> Unit)? {
-        val afterAttached = afterAttachedHandler(lo, this)
-        val follow = afterAttachedFollowDefault
+    ): () -> Unit {
+        val afterAttached = AfterAttachedPriceObserver(lo, this)
+        val follow = AfterAttachedFollowFilter
         // Throws unless the model is already attached, before PriceModel is watched.
         val unitHub = this.hub ?: throw Exception("model not attached yet!")
 

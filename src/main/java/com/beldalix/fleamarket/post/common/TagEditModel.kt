@@ -21,9 +21,9 @@ class TagEditModel : PostViewModel() {
      */
     fun isAiSessionActive(): Boolean = (hub?.find(
         PostObserver::class.java
-    ) { null } as AIModel?)?.state?.value is SessionStartEvent || (hub?.find(
+    ) { true } as AIModel?)?.state?.value is SessionStartEvent || (hub?.find(
         PostObserver::class.java
-    ) { null } as AIModel?)?.state?.value is SessionEndEvent
+    ) { true } as AIModel?)?.state?.value is SessionEndEvent
 
     fun updateTags(act: AppCompatActivity, content: String) {
         // Splits on spaces and '#', trims each piece, strips '#' and drops empties. For example,
@@ -33,7 +33,7 @@ class TagEditModel : PostViewModel() {
         // sends nothing.
         if (tagList != tags2.value) {
             tags2.value = tagList
-            sendEvent(TagsChangedEvent)
+            sendEvent(TagsChangedEvent.INSTANCE)
         }
     }
 }

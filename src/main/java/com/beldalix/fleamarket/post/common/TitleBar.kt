@@ -17,7 +17,7 @@ import com.beldalix.boost.widget.ToastShower
 import com.beldalix.boost.widget.applyGradient
 import com.beldalix.boost.widget.dialog.EasyDialog
 import com.beldalix.core.ibasics.UtPageProvider
-import com.beldalix.fleamarket.post.AIModule
+import com.beldalix.fleamarket.post.AIModel
 import com.beldalix.fleamarket.post.CancelledState
 import com.beldalix.fleamarket.post.DataResult
 import com.beldalix.fleamarket.post.EditAction
@@ -151,7 +151,7 @@ class TitleBar @JvmOverloads constructor(
                 //打点
                 utClick(utPageObj, activity, "postResult") {
                     put("sessionId", unitModel.sessionId.toString())
-                    put("newPost", if (unitModel.itemIdLiveData.value == null) "true" else "false")
+                    put("newPost", if (unitModel.eventLiveData.value == null) "true" else "false")
                     // itemId is only reported when the result carries a post id.
                     postResult.postId?.let { id -> put("itemId", id.toString()) }
                     put("success", if (postResult is DataResult) "true" else "false")
@@ -188,7 +188,7 @@ class TitleBar @JvmOverloads constructor(
         }
 
         //上面的编辑栏的文字
-        unitModel.itemIdLiveData.observe(activity) {
+        unitModel.eventLiveData.observe(activity) {
             if (it != null) {
                 edText.text = activity.getString(R.string.par_edit_modify)
             } else {
@@ -198,7 +198,7 @@ class TitleBar @JvmOverloads constructor(
         applyGradient(aiText, intArrayOf(0xFF5C97FF.toInt(), 0xFFEF50FF.toInt(), 0xFFFEBB1A.toInt()))
 
         //根据公共状态修改组件状态
-        unitModel.follow<AIModule> { ai ->
+        unitModel.hub!!.watch(AIModel::class.java, { true }) { ai ->
             ai.panelState.observe(activity) {
                 // Panel state changes only act while the AI state is SaveDraftAction; in every
                 // other state this observer does nothing.

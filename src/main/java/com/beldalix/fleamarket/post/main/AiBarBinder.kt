@@ -17,9 +17,9 @@ internal class AiBarBinder(
                 val uiState = owner.tracker.value as UiState?
 
                 owner.tracker.value = UiState(
-                    aiGenerating = uiState?.aiGenerating == true,
-                    aiInteracting = it!!,
-                    priceInputting = (owner.tracker.value as UiState?)?.priceInputting == true
+                    uiState?.aiGenerating == true,
+                    it as Boolean,
+                    (owner.tracker.value as UiState?)?.priceInputting == true
                 )
             }
         )

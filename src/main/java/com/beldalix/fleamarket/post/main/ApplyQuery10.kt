@@ -1,13 +1,15 @@
 package com.beldalix.fleamarket.post.main
 
+import com.beldalix.fleamarket.post.EditUnitModel
+
 // Installs the model's back handling on the edit model.
 internal class ApplyQuery10(private val model: MainPostModel) :
-    Function1<BridgeResult, (() -> Unit)?> {
+    Function1<EditUnitModel, (() -> Unit)?> {
     /**
      * Always returns null; its only effect is routing the edit model's back action to
      * model.performBack.
      */
-    override fun invoke(editModel: BridgeResult): (() -> Unit)? {
+    override fun invoke(editModel: EditUnitModel): (() -> Unit)? {
         model.run {
             editModel.onBack = { this@ApplyQuery10.model.performBack(it) }
         }

@@ -46,7 +46,7 @@ class ApplyQueryTitleSetup(
             }
 
         }
-        p1.title.value = model.title
+        p1.pageUrl.value = model.scheme
         return null
     }
 }

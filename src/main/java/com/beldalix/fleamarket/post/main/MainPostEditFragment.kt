@@ -15,6 +15,7 @@ import com.beldalix.core.ibasics.StatusCodes
 import com.beldalix.core.util.IntListener
 import com.beldalix.core.util.observeWithCancel
 import com.beldalix.fleamarket.post.AIModel
+import com.beldalix.fleamarket.post.EditUnitModel
 import com.beldalix.fleamarket.post.PostRunnable
 import com.beldalix.fleamarket.post.SessionEndEvent
 import com.beldalix.fleamarket.post.common.CallbackAdapter
@@ -22,7 +23,7 @@ import com.beldalix.fleamarket.post.common.PostContainer
 import kotlinx.coroutines.launch
 
 class MainPostEditFragment : UnitFragment(), IntListener {
-    override val unitModel: BridgeResult by lazy { ViewModelProvider(this)[BridgeResult::class.java] }
+    override val unitModel: EditUnitModel by lazy { ViewModelProvider(this)[EditUnitModel::class.java] }
 
     lateinit var safeZone: View
     var unbindAction: (() -> Unit)? = null
@@ -56,7 +57,7 @@ class MainPostEditFragment : UnitFragment(), IntListener {
             }
         })
         val chain = view.findViewById<IGFrameLayout>(R.id.av_frgmt_chain)
-        view.findViewById<PostContainer>(R.id.rv_frgmt).bindIxveNix(
+        view.findViewById<PostContainer>(R.id.rv_frgmt).ixveNix(
             unitModel.inputHandler.value,
             chain,
             bottomBar

@@ -25,6 +25,7 @@ import com.beldalix.fleamarket.dto.ItemPV
 import com.beldalix.fleamarket.dto.Pool
 import com.beldalix.fleamarket.dto.PublishItem
 import com.beldalix.fleamarket.post.AIModel
+import com.beldalix.fleamarket.post.EditUnitModel
 import com.beldalix.fleamarket.post.MediaPickModel
 import com.beldalix.fleamarket.post.PostScene
 import com.beldalix.fleamarket.post.PostEditViewModel
@@ -60,7 +61,7 @@ class MainPostModel : UnitViewModel() {
 
     var scheme = "beldalix://publish"
 
-    val tracker = MainThreadMediator()
+    val tracker = MainThreadMediator<Any?>()
 
     /**
      * 用户定位
@@ -145,7 +146,7 @@ class MainPostModel : UnitViewModel() {
         }
 
         //编辑模式下置为已经初始化完成
-        onReady {
+        addHubObserver {
             // Only edit mode marks the model initialized once every unit is ready.
             if (isEdit) {
                 initialized = true
@@ -159,7 +160,7 @@ class MainPostModel : UnitViewModel() {
         // MediaPickModel gets assignPhotos as they stand when this callback runs.
         hub!!.watch(MediaPickModel::class.java, ApplyQueryFollow2, ApplyQueryLambda(createDTO, this@MainPostModel, context, owner))
 
-        hub!!.watch(BridgeResult::class.java, ApplyQueryFollow3, ApplyQuery10(this@MainPostModel))
+        hub!!.watch(EditUnitModel::class.java, ApplyQueryFollow3, ApplyQuery10(this@MainPostModel))
 
         hub!!.watch(AIModel::class.java, ApplyQueryFollow4, ApplyQueryAiModelSetup(this@MainPostModel, isEdit, context))
 
@@ -214,7 +215,7 @@ class MainPostModel : UnitViewModel() {
             val item = buildEditItem(context)
             // The draft key is per region and language, e.g. region HK with language zh gives
             // "draft_HK_zh". performBack builds the same key.
-            store.save("draft_" + appEnv(context).countryCode + "_" + appEnv(context).language, item, item::class)
+            store.save("draft_" + appEnv(context).countryCode + "_" + appEnv(context).language, item)
         }
     }
 

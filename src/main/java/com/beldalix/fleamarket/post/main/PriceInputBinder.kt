@@ -10,23 +10,23 @@ internal class PriceInputBinder(
     override fun invoke(priceInputModel: PriceInputModel): Function0<Unit> {
         // IfAbsent keeps a repeated bind from registering the same source twice.
         owner.tracker.addSourceIfAbsent(
-            priceInputModel.priceLiveData,
+            priceInputModel.show,
             CallbackAdapter(10) {
                 // Only priceInputting changes; the other flags carry over, and a missing state
                 // counts as false.
                 val uiState = owner.tracker.value as UiState?
 
                 owner.tracker.value = UiState(
-                    aiGenerating = uiState?.aiGenerating == true,
-                    aiInteracting = (owner.tracker.value as UiState?)?.aiInteracting == true,
-                    priceInputting = it!!
+                    uiState?.aiGenerating == true,
+                    (owner.tracker.value as UiState?)?.aiInteracting == true,
+                    it as Boolean
                 )
             }
         )
 
         // Unbinding removes the source so the tracker stops following this model.
         return {
-            owner.tracker.removeSource(priceInputModel.priceLiveData)
+            owner.tracker.removeSource(priceInputModel.show)
         }
     }
 }

@@ -12,7 +12,7 @@ internal class PoolPostModelAfterAttached16(
     override fun invoke(priceInputModel: PriceInputModel): (() -> Unit)? {
         // IfAbsent keeps a repeat attach from registering the same source twice.
         pool.mediaSelection.addSourceIfAbsent(
-            priceInputModel.inputState,
+            priceInputModel.show,
             PoolPostModelAfterAttached16Select(pool)
         )
         // The returned remover must run on detach, or mediaSelection keeps following this input.

@@ -11,6 +11,6 @@ internal class PoolPostModelAfterAttached16Remove(
 ) : () -> Unit {
 
     override fun invoke() {
-        pool.mediaSelection.removeSource(priceInputModel.inputState)
+        pool.mediaSelection.removeSource(priceInputModel.show)
     }
 }

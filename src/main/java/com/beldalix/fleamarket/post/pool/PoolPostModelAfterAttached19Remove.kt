@@ -11,6 +11,6 @@ internal class PoolPostModelAfterAttached19Remove(
 ) : () -> Unit {
 
     override fun invoke() {
-        pool.mediaSelection.removeSource(aiBarModel.barState)
+        pool.mediaSelection.removeSource(aiBarModel.aiLiveData)
     }
 }

@@ -12,7 +12,7 @@ internal class TitleModelConfigurator(
 ) : (TitleModel) -> (() -> Unit)? {
     override fun invoke(titleModel: TitleModel): (() -> Unit)? {
         titleModel.tagStateSupplier = TagStateSupplier(model)
-        titleModel.validator = PostValidator(model, ctx)
+        titleModel.checker = PostValidator(model, ctx)
         return null
     }
 }
