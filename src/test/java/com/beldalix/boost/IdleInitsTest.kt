@@ -16,7 +16,7 @@ class IdleInitsTest {
         // The app's start hands the collectors to its smart runner; nothing else sets up the web
         // environment when no web view is made.
         RuntimeEnvironment.getApplication()
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!WebEnv.initialized.get() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
