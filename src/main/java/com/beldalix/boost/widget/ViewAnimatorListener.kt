@@ -4,11 +4,9 @@ import android.animation.Animator
 import android.view.View
 import android.widget.FrameLayout
 import com.beldalix.fleamarket.chat.cell.BuyCardHolder
-import com.beldalix.fleamarket.main.pool.FakeStickBarStub
-import com.beldalix.fleamarket.main.pool.JoinGuideBottomBar
 
 /**
- * Kind 0 expects a CardStack, kind 1 a FakeStickBarStub, and any other kind a JoinGuideBottomBar.
+ * Kind 0 expects a CardStack (the pool bars' kinds are main/pool/BarAnimatorListener).
  * A mismatched view throws a ClassCastException.
  */
 class ViewAnimatorListener(
@@ -31,17 +29,6 @@ class ViewAnimatorListener(
                     icon.visibility = View.GONE
                 }
             }
-            1 -> {
-                (view as FakeStickBarStub).apply {
-                    // Resetting the translation returns the view to its laid-out position.
-                    translationY = 0f
-                }
-            }
-            else -> {
-                (view as JoinGuideBottomBar).apply {
-                    joinBar.translationY = 0f
-                }
-            }
         }
     }
 
@@ -55,7 +42,6 @@ class ViewAnimatorListener(
                     icon.visibility = View.GONE
                 }
             }
-            else -> onAnimationEnd(animator)
         }
     }
 

@@ -9,7 +9,7 @@ import com.beldalix.core.util.DebugLogger
  * 事件轮播使用的 LayoutManager，平滑滚动时使用自定义的 scroller
  */
 class CustomScrollerLinearLayoutManager(
-    val holder: PoolSceneEventPreviewViewHolder
+    val holder: EventPreviewViewHolder
 ) : LinearLayoutManager(RecyclerView.VERTICAL) {
     /**
      * A fresh LinearSmoothScroller is built on every call, so no scroller state carries over between scrolls.

@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.main.pool
 
 import kotlinx.coroutines.delay
 
-internal suspend fun runEventPreviewLoop(creator: PoolSceneEventPreviewViewHolder) {
+internal suspend fun runEventPreviewLoop(creator: EventPreviewViewHolder) {
     delay(creator.interval)
     // The loop only ends when the calling coroutine is cancelled.
     while (true) {

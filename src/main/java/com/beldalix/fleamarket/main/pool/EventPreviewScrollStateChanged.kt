@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.main.pool
 
 import com.beldalix.core.util.DebugLogger
 
-internal fun handleEventPreviewScrollStateChanged(creator: PoolSceneEventPreviewViewHolder) {
+internal fun handleEventPreviewScrollStateChanged(creator: EventPreviewViewHolder) {
     DebugLogger.log("PoolSceneEventPreview", false, AfterScrollToNextPreviewMessage)
 
     val currentItem = creator.pager.currentItem

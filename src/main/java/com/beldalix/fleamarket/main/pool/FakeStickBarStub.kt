@@ -9,7 +9,6 @@ import android.widget.FrameLayout
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.lifecycle.MutableLiveData
-import com.beldalix.boost.widget.ViewAnimatorListener
 import com.beldalix.fleamarket.R
 
 /**
@@ -22,9 +21,9 @@ constructor(
     attrs: AttributeSet? = null,
 ) : FrameLayout(ctx, attrs) {
 
-    private val shadowView: FrameLayout
+    internal val shadowView: FrameLayout
 
-    private val headContainer: FrameLayout
+    internal val headContainer: FrameLayout
     private val titleContainer: FrameLayout
 
     val fakeHeadVisible = MutableLiveData(false)
@@ -68,7 +67,7 @@ constructor(
             translationY = -headContainer.height.toFloat() - shadowView.height.toFloat()
             animate().translationY(0f)
                 .setDuration(250L)
-                .setListener(ViewAnimatorListener(this, 1))
+                .setListener(BarAnimatorListener(this, 1))
                 .start()
         }
     }

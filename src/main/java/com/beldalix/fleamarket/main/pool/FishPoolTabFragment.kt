@@ -121,7 +121,7 @@ class FishPoolTabFragment : MainTabBaseFragment(), BaseCoordinatorTag {
         headTab.recycler.adapter = headAdapter
 
         // 模型数据 -> 窗口数据
-        MainThreadMediator().apply {
+        MainThreadMediator<Any?>().apply {
             // One placeholder instance is shared by both sources, so pool-list and status updates
             // refer to the same empty item.
             val emptyItem = EmptyPoolItem("-100")
@@ -141,11 +141,11 @@ class FishPoolTabFragment : MainTabBaseFragment(), BaseCoordinatorTag {
         model.headTabState.observe(headTab.findHostPage()) {
             headTab.onAnimShowHide(it)
         }
-        container.setAfterLayout {
+        container.afterLayout = {
             model.containerHeight.value = container.height
         }
         // 刷新状态
-        MainThreadMediator().apply {
+        MainThreadMediator<Any?>().apply {
             addSource(model.loadingFlag as LiveData<Any?>) {
                 // Keeps the spinner on after refreshing ends while any entry in model.refreshFlags is
                 // still true, so it stops only when every flag has cleared.
@@ -169,7 +169,7 @@ class FishPoolTabFragment : MainTabBaseFragment(), BaseCoordinatorTag {
                 } else false
             }
         }
-        swipeRefresh.setOnRefreshListener { model.refresh(act) }
+        swipeRefresh.setOnRefreshListener { model.refresh(act, 3) }
         // 场景舞台
         sceneStage.prepare(model, model.getScopeRunner, model.selectedPoolId)
         // 导航条状态
@@ -191,7 +191,7 @@ class FishPoolTabFragment : MainTabBaseFragment(), BaseCoordinatorTag {
         visibleState.observe(viewLifecycleOwner) { oc ->
             if (oc == true) sceneStage?.resumeScenes() else sceneStage?.pauseScenes()
         }
-        MainThreadMediator()
+        MainThreadMediator<Any?>()
             .apply {
                 addSource(model.loadingFlag as LiveData<Any?>) {
                     value = Pair(model.loadingFlag.value == true, model.errorFlag.value == true)
@@ -258,8 +258,8 @@ class FishPoolTabFragment : MainTabBaseFragment(), BaseCoordinatorTag {
                 abnormalStatus.setStatus(
                     R.drawable.ic_abnormal_error,
                     R.string.abnormal_view_status_network_err,
-                    action = R.string.abnormal_view_action_retry,
-                    callback = { model.refresh(act, 3) }
+                    actionTextRes = R.string.abnormal_view_action_retry,
+                    onAction = { model.refresh(act, 3) }
                 )
             } else {
                 abnormalStatus.visibility = View.GONE

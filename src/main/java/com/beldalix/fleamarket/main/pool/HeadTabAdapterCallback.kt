@@ -1,19 +1,20 @@
 package com.beldalix.fleamarket.main.pool
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.doOnAttach
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleOwner
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.support.FleaMarketUtils
 import com.beldalix.boost.base.ExposureRecyclerView
 import com.beldalix.boost.base.markExposure
 import com.beldalix.boost.multimedia.image.loadInto
-import com.beldalix.boost.multimedia.selector.ItemDiffCallback
 import com.beldalix.core.util.observeWithCancel
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.main.pool.domain.PoolJoinStatusEnum
@@ -27,10 +28,15 @@ class HeadTabAdapterCallback(
     val recyclerView: ExposureRecyclerView,
     val lifecycleOwner: LifecycleOwner,
     val model: FishPoolModel,
-    val onViewSelected: (Any?) -> Unit
+    val onViewSelected: (View) -> Unit
 ) :
         ListAdapter<PoolSummary, RecyclerView.ViewHolder>(
-                ItemDiffCallback<PoolSummary>(9)
+                // The head strip's rule (ItemDiffCallback's kind 9), written inline as the other lists
+                // write theirs (the shared ItemDiffCallback names other parts' list types).
+                object : DiffUtil.ItemCallback<PoolSummary>() {
+                    override fun areItemsTheSame(oldItem: PoolSummary, newItem: PoolSummary) = oldItem.poolId == newItem.poolId
+                    override fun areContentsTheSame(oldItem: PoolSummary, newItem: PoolSummary) = oldItem == newItem
+                }
         ) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -66,7 +72,7 @@ class HeadTabAdapterCallback(
                 HeadTabClickListener(holder.owner, item, holder, position)
             )
         } else if (item is DiscoveryPoolItem || FleaMarketUtils.getPoolTabId(item) ==
-                PoolJoinStatusEnum.JOINED.getCode()
+                PoolJoinStatusEnum.JOINED.code
         ) {
             // Discovery items and joined pools get both images and observers. Any other item shows
             // neither image and gets no click listener.
@@ -75,7 +81,7 @@ class HeadTabAdapterCallback(
             holder.disposables.add(
                     holder.owner.model.selectedPoolId.observeWithCancel(
                             holder.owner.lifecycleOwner,
-                            TabStateObserver(item, 2, holder, holder.owner)
+                            HeadTabIconObserver(item, holder, holder.owner)
                     )
             )
 

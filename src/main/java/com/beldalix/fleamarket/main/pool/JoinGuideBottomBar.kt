@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.FrameLayout
 import com.beldalix.boost.base.BaseActivity
 import com.beldalix.boost.widget.IGFText
-import com.beldalix.boost.widget.ViewAnimatorListener
 import com.beldalix.fleamarket.main.pool.domain.PoolJoinStatusEnum
 import app.support.FleaMarketUtils
 import com.beldalix.fleamarket.R
@@ -93,7 +92,7 @@ class JoinGuideBottomBar @JvmOverloads constructor(
         joinBar.translationY = distance.toFloat()
         joinBar.animate().translationY(0f)
             .setDuration(250)
-            .setListener(ViewAnimatorListener(this, 2))
+            .setListener(BarAnimatorListener(this, 2))
             .start()
     }
 

@@ -19,10 +19,10 @@ class PoolAnimatorEndListener(
         stickBar.fakeHeadVisible.value = false
         stickBar.translationY = 0f
         // onEnd receives the view after it has been removed from fakeContainer.
-        stickBar.fakeContainer.removeView(view)
+        stickBar.headContainer.removeView(view)
 
-        stickBar.fakeBar.visibility = View.GONE
-        stickBar.fakeContainer.visibility = View.GONE
+        stickBar.shadowView.visibility = View.GONE
+        stickBar.headContainer.visibility = View.GONE
         onEnd?.invoke(view)
     }
 

@@ -71,6 +71,15 @@ class PoolHeadTab @JvmOverloads constructor(
         return if (maxDistance > 0) maxDistance else 0
     }
 
+    /** What the head strip's adapter calls with a tab's view once that tab is selected: centre it. */
+    fun adapterCallback(): (View) -> Unit = PoolItemClickHandler(this)
+
+    /** Fades the strip in (true) or out (false), as the model's head tab state says. */
+    fun onAnimShowHide(show: Boolean?) {
+        animate().cancel()
+        animate().alpha(if (show == false) 0f else 1f).setDuration(250L).start()
+    }
+
     // 将 v 滚动到 recycler 的水平中间
     fun scrollToCenter(v: View) {
         val distance = v.width

@@ -5,7 +5,7 @@ import com.beldalix.fleamarket.main.pool.view.PoolEventPreviewPager
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
 
 class PoolPagerListener(
-    val holder: PoolSceneEventPreviewViewHolder
+    val holder: EventPreviewViewHolder
 ) {
     fun onPageSelected(pager: PoolEventPreviewPager, position: Int) {
         val indicator: DotsIndicator = holder.indicator

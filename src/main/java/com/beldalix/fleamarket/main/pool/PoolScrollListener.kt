@@ -16,7 +16,7 @@ class PoolScrollListener(
                 // running.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     val model = target as PoolSceneModel
-                    val viewHolder = arg as PoolSceneEventPreviewViewHolder
+                    val viewHolder = arg as EventPreviewViewHolder
                     model.runOnUI {
                         viewHolder.stopEventPreviewLooping()
                         viewHolder.startEventPreviewLooping(model)

@@ -1,14 +1,12 @@
 package com.beldalix.fleamarket.main.pool
 
-import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
 import com.beldalix.boost.base.findAncestorOfType
-import com.beldalix.boost.multimedia.image.loadInto
 import com.beldalix.core.util.DebugLogger
 
 /**
  * Here type is the second constructor parameter, and each type casts the three captures
- * differently.
+ * differently (the head strip's icon kind is HeadTabIconObserver).
  */
 class TabStateObserver(
     private val firstCapture: Any,
@@ -64,24 +62,6 @@ class TabStateObserver(
                 }
             }
 
-            // region 根据是否激活来加载图片
-            else -> {
-                // The value is the selected pool id (null before any selection).
-                val pool = firstCapture as PoolSummary
-                val holder = secondCapture as PoolTabHolder
-                val adapter = thirdCapture as HeadTabAdapterCallback
-                val onstage = value as String?
-                val iconUrl = pool.logo
-                // Only the active tab tells the adapter once its image is loaded and shows its
-                // indicator. Inactive tabs load the same URL with no callback.
-                if (onstage == pool.poolId) {
-                    holder.imageView.loadInto(iconUrl, onLoaded = { adapter.onViewSelected(holder.itemView) })
-                    holder.secondaryImageView.isVisible = true
-                } else {
-                    holder.imageView.loadInto(iconUrl, onLoaded = {})
-                    holder.secondaryImageView.isVisible = false
-                }
-            // endregion
         }
     }
 }

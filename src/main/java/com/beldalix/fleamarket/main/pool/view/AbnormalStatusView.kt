@@ -43,7 +43,7 @@ class AbnormalStatusView @JvmOverloads constructor(
     ) {
         if (iconRes != null) {
             icon.visibility = View.VISIBLE
-            loadInto(icon, iconRes)
+            icon.loadInto(iconRes)
         } else icon.visibility = View.GONE
         if (textRes != null) {
             text.visibility = View.VISIBLE
