@@ -39,7 +39,7 @@ private fun View.findTargetHostFragment(activity: FragmentActivity?): Fragment? 
 /**
  * The search starts at the parent, so the view itself never matches.
  */
-fun View.findAncestorOfType(clz: Class<*>): Any? {
+fun <T> View.findAncestorOfType(clz: Class<T>): T? {
     var flowable: View? = parent as? View
 
     while (flowable != null && !clz.isInstance(flowable)) {
@@ -48,11 +48,12 @@ fun View.findAncestorOfType(clz: Class<*>): Any? {
 
     // The lookup order is the nearest ancestor view of the type, then the host fragment, then the
     // context. The result is null when none match.
-    return (if (clz.isInstance(flowable)) flowable else null)
+    @Suppress("UNCHECKED_CAST")
+    return ((if (clz.isInstance(flowable)) flowable else null)
         ?: findTargetHostFragment(context as? FragmentActivity).let {
             if (clz.isInstance(it)) it else null
         }
-        ?: if (clz.isInstance(context)) context else null
+        ?: if (clz.isInstance(context)) context else null) as T?
 }
 
 fun View.findPageTracker(): ProcessPageProvider? {

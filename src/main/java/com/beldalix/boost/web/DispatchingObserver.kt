@@ -5,35 +5,15 @@ import app.common.AppHelpers.Companion.buildEnvParams
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import com.alibaba.fastjson.JSON
-import com.beldalix.boost.base.findAncestorOfType
 import com.beldalix.core.util.ObservableValue
 import com.beldalix.fleamarket.chat.ChatModel
 import com.beldalix.fleamarket.chat.GoodsSelection
 import com.beldalix.fleamarket.chat.ItemGuideView
-import com.beldalix.fleamarket.dto.RecommendItemVO
-import com.beldalix.fleamarket.main.pool.DiscoveryFeeds
-import com.beldalix.fleamarket.main.pool.DiscoveryScene
-import com.beldalix.fleamarket.main.pool.FishPoolModel
-import com.beldalix.fleamarket.main.pool.FishPoolTabFragment
-import com.beldalix.fleamarket.main.pool.PoolFeed
-import com.beldalix.fleamarket.main.pool.PoolFeeds
-import com.beldalix.fleamarket.main.pool.PoolMultiTab
-import com.beldalix.fleamarket.main.pool.PoolPromotionItem
-import com.beldalix.fleamarket.main.pool.PoolScene
-import com.beldalix.fleamarket.main.pool.PoolTab2
-import com.beldalix.fleamarket.main.pool.PoolTabModule
-import com.beldalix.fleamarket.main.pool.TabLikeModel
-import com.beldalix.fleamarket.main.pool.TabLikeScene
-import com.beldalix.fleamarket.main.pool.TabLikeState
-import com.beldalix.fleamarket.main.pool.TabViewModel
-import com.beldalix.fleamarket.main.pool.detail.SingleDetailFragment
-import com.beldalix.fleamarket.main.pool.detail.SingleDetailModel
-import com.beldalix.fleamarket.main.pool.domain.PoolPromotionVO
 
 /**
  * One observer class serves many bindings. eventId picks the branch, and target, extra and t are
- * cast to that branch's types, so a mismatched pairing throws ClassCastException. Any id outside 0
- * to 12 falls through to the TabLikeScene branch at the end.
+ * cast to that branch's types, so a mismatched pairing throws ClassCastException. The pool's ids (4
+ * to 12 and the TabLikeScene default) are main/pool/PoolDispatchingObserver.
  */
 class DispatchingObserver(@JvmField val eventId: Int, @JvmField val target: Any, @JvmField val extra: Any?) : Observer<Any?> {
 
@@ -75,120 +55,5 @@ class DispatchingObserver(@JvmField val eventId: Int, @JvmField val target: Any,
             return
         }
 
-        if(eventId == 4){//FishPoolModel>>DiscoveryFeeds
-            target as DiscoveryFeeds
-            extra as FishPoolModel
-            t as Boolean
-            DiscoveryFeeds.refreshOnFishPoolShow(target,extra,t)
-            return
-        }
-
-        if(eventId == 5){//SingleDetailModel>>DiscoveryFeeds
-            target as DiscoveryFeeds
-            extra as SingleDetailModel
-            t as Boolean
-            DiscoveryFeeds.refreshOnDetailShow(target,extra,t)
-            return
-        }
-
-        if(eventId == 6){//PoolTabModule>>DiscoveryFeeds
-            target as PoolTabModule
-            extra as DiscoveryFeeds
-            t as List<*>
-            if(target.feedsKeeper.loading.value==true){
-                // Exactly one footer item is appended to a new list. Loading wins first; otherwise
-                // more than 3 items gives "no-more" and 0 to 3 items gives "blank". For example, 3
-                // items while not loading gets the blank footer. The time suffix makes each footer
-                // key differ between emissions.
-                extra.adapter.i(t + PoolPromotionItem(PoolPromotionVO(),"-100-loading-"+System.currentTimeMillis()))
-            }else if(t.size>3){
-                extra.adapter.i(t + PoolPromotionItem(PoolPromotionVO(),"-200-no-more-"+System.currentTimeMillis()))
-            }else{
-                extra.adapter.i(t + PoolPromotionItem(PoolPromotionVO(),"-300-blank-"+System.currentTimeMillis()))
-            }
-                if(extra.feedsAppear.value==true) {
-                    extra.findAncestorOfType(DiscoveryScene::class.java)?.hideFeedsStateAnim()
-                }
-            return
-        }
-
-        if(eventId == 7){//TabLikeModel>>DiscoveryScene
-            target as TabLikeModel
-            extra as DiscoveryScene
-            t as PoolTab2
-            // index stays -1 when actionData is null or no poolId matches. The pager then stays
-            // put, but the state animation still shows.
-            var index = -1
-            val pools = target.actionData.value
-            if(pools!=null) for ((i,poolTab) in pools.withIndex()) {
-                if (t.poolId == poolTab.poolId) {
-                    index=i
-                    break
-                }
-            }
-            // This skips setCurrentItem when the pager is already on the matching page.
-            if(index>=0 && extra.viewPager.currentItem!=index){
-                extra.viewPager.setCurrentItem(index)
-            }
-            extra.showFeedsStateAnim()
-            return
-        }
-
-        if(eventId == 8){//refresh FishPool
-            target as FishPoolModel
-            extra as Context
-            target.refresh(extra,3)
-            return
-        }
-
-        if(eventId == 9){//TabViewModel>>PoolFeeds
-            target as TabViewModel
-            extra as PoolFeeds
-            t as List<*>
-            if(target.feedsKeeper.loading.value==true){
-                // Same footer rule as id 6: loading, then more than 3 items for no-more, else
-                // blank.
-                extra.adapter.i(t + PoolFeed(RecommendItemVO(), "-100-loading-"+System.currentTimeMillis()))
-            }else if(t.size>3){
-                extra.adapter.i(t + PoolFeed(RecommendItemVO(), "-200-no-more-"+System.currentTimeMillis()))
-            }else{
-                extra.adapter.i(t + PoolFeed(RecommendItemVO(), "-300-blank-"+System.currentTimeMillis()))
-            }
-            if(extra.feedsAppear.value==true) {
-                extra.findAncestorOfType(PoolScene::class.java)?.hideFeedStateStub()
-            }
-            return
-        }
-
-        if(eventId == 10){//FishPoolTabFragment>>PoolFeeds
-            target as PoolFeeds
-            extra as FishPoolTabFragment
-            t as Boolean
-            PoolFeeds.refreshTab(target,extra,t)
-            return
-        }
-
-        if(eventId == 11){//SingleDetailFragment>>PoolFeeds
-            target as PoolFeeds
-            extra as SingleDetailFragment
-            t as Boolean
-            PoolFeeds.refreshDetail(target,extra,t)
-            return
-        }
-
-        if(eventId == 12){//TabLikeModel>>PoolMultiTab
-            target as TabLikeModel
-            extra as PoolMultiTab
-            t as PoolTab2
-            PoolMultiTab.scrollToSelectedTab(target,extra,t)
-            return
-        }
-
-        //TabLikeModel>>TabLikeScene
-        target as TabLikeScene
-        // This is the default branch, taken for every eventId not matched above.
-        extra as TabLikeModel
-        t as TabLikeState
-        TabLikeScene.onTabStateChanged(target,extra,t)
     }
 }

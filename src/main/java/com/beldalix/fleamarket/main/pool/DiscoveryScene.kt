@@ -5,7 +5,6 @@ import android.widget.FrameLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
 import com.beldalix.boost.base.findHostPage
-import com.beldalix.boost.web.DispatchingObserver
 import com.beldalix.boost.widget.IGFPagView
 import com.beldalix.boost.widget.IGFrameLayout
 import com.beldalix.core.util.observeWithCancel
@@ -101,7 +100,7 @@ class DiscoveryScene : TabLikeScene<DiscoveryTabScene> {
         addResetAction(model.tabs.observeWithCancel(findHostPage(), DiscoverySceneObserver(this, 0)))
         addResetAction(model.pageState.observeWithCancel(findHostPage(), DiscoverySceneObserver(this, 1)))
         addResetAction(model.refreshState.observeWithCancel(findHostPage(), DiscoverySceneObserver(this, 2)))
-        addResetAction(model.currentTab.observeWithCancel(findHostPage(), DispatchingObserver(7, model, this)))
+        addResetAction(model.currentTab.observeWithCancel(findHostPage(), PoolDispatchingObserver(7, model, this)))
 
         // pageState has two observers, 1 and 3, registered in this order; each is cancelled on
         // reset like the others.

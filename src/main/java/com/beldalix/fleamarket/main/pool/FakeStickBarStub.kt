@@ -75,7 +75,7 @@ constructor(
     // Returns the hosted head, or null if none. When animated, head and onDismiss go to
     // PoolAnimatorEndListener; otherwise the head is removed at once and onDismiss is not called
     // here.
-    fun dismissHead(onDismiss: (View) -> Unit, beAnimate: Boolean): View? {
+    fun dismissHead(onDismiss: ((View) -> Unit)?, beAnimate: Boolean): View? {
         val head = stickyHead ?: return null
         // Cleared first, so a second call returns null.
         stickyHead = null

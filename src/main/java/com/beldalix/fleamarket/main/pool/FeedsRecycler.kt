@@ -33,7 +33,7 @@ class FeedsRecycler @JvmOverloads constructor(
      * ancestor.
      */
     private val fpScroller: InTabScroller?
-        get() = findAncestorOfType(this, InTabScroller::class.java)
+        get() = findAncestorOfType(InTabScroller::class.java)
 
     override fun dispatchNestedPreScroll(
         dx: Int,

@@ -85,6 +85,9 @@ class FishPoolModel : UnitModel() {
 
     val containerHeight = MutableLiveData(0)
 
+    /** Whether the head strip shows (true) or hides (false); the tab fades the strip to match. */
+    val headTabState = MutableLiveData<Boolean>()
+
     /** Each refresh takes a new session; a run whose session is no longer current drops its result. */
     val sessionCounter = AtomicLong(0)
 

@@ -13,7 +13,6 @@ import com.beldalix.basics.PageSpmInfo
 import com.beldalix.boost.base.BaseCoordinatorTag
 import com.beldalix.boost.base.findHostPage
 import com.beldalix.boost.modular.UnitHostActivity
-import com.beldalix.boost.web.DispatchingObserver
 import com.beldalix.boost.widget.IGFrameLayout
 import com.beldalix.boost.widget.ToastShower
 import com.beldalix.core.ibasics.StatusCodes
@@ -63,7 +62,7 @@ class FishPoolTabFragment : MainTabBaseFragment(), BaseCoordinatorTag {
         fgView.findViewById<FakeStickBarStub>(R.id.stub_stick_bar)
     }
 
-    private val headTabStub by lazy {
+    val headTabStub by lazy {
         fgView.findViewById<FrameLayout>(R.id.head_tab_stub)
     }
 
@@ -102,7 +101,7 @@ class FishPoolTabFragment : MainTabBaseFragment(), BaseCoordinatorTag {
         val model = unitModel
         model.appear = visibleState
         // model.appear and this observer share the same visibleState instance.
-        visibleState.observeWithCancel(viewLifecycleOwner, DispatchingObserver(8, model, act))
+        visibleState.observeWithCancel(viewLifecycleOwner, PoolDispatchingObserver(8, model, act))
         mainModel?.windowInsets?.observe(act) {
             if (it != null) {
                 // The bottom padding is always forced to 0. A null config leaves the padding

@@ -98,7 +98,7 @@ class InTabScroller @JvmOverloads constructor(
         // A set lockdownScrollY acts as a floor: any scroll below it is snapped back to it. The -1
         // fallback leaves every non-negative scrollY alone when no floor is set.
         if (scrollY < (lockdownScrollY ?: -1)) {
-            w(0)
+            stopNestedScroll(0)
             lockdownScrollY?.also {
                 super.scrollTo(0, it)
             }
@@ -108,7 +108,7 @@ class InTabScroller @JvmOverloads constructor(
         // Requiring maxScrollAble >= 1 keeps content shorter than the view from being clamped to
         // zero or a negative offset.
         if (1 <= maxScrollAble && maxScrollAble < scrollY) {
-            w(0)
+            stopNestedScroll(0)
             super.scrollTo(0, maxScrollAble)
             return
         }
@@ -120,10 +120,10 @@ class InTabScroller @JvmOverloads constructor(
             resetHeadTabInScrollContent(false)
         }
         if (scrollY >= (headTabHeight + titleBarHeight)) {
-            findAncestorOfType(this, BaseCoordinatorTag::class.java)
+            findAncestorOfType(BaseCoordinatorTag::class.java)
                 ?.also { (it as FishPoolTabFragment).setPageBackground(Color.WHITE) }
         } else {
-            findAncestorOfType(this, BaseCoordinatorTag::class.java)?.also {
+            findAncestorOfType(BaseCoordinatorTag::class.java)?.also {
                 (it as FishPoolTabFragment).setPageBackground(Color.parseColor("#f7f7f7"))
             }
         }
@@ -132,20 +132,20 @@ class InTabScroller @JvmOverloads constructor(
     fun resetHeadTabInScrollContent(mount: Boolean) {
         currentAppearedScene?.sceneModel?.refreshing?.value = false
         if (mount) {
-            findAncestorOfType(this, FishPoolTabFragment::class.java)?.also { holder ->
-                holder.stickBarStub.inflate({
+            findAncestorOfType(FishPoolTabFragment::class.java)?.also { holder ->
+                holder.stickBarStub.dismissHead({
                     (holder.headTab.parent as? ViewGroup)?.removeView(holder.headTab)
-                    (holder.headTabStub.value as FrameLayout).addView(
+                    holder.headTabStub.addView(
                         holder.headTab,
                         FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT)
                     )
                 }, true)
             }
         } else {
-            findAncestorOfType(this, FishPoolTabFragment::class.java)?.also { holder ->
-                if (holder.stickBarStub.inflate(null, false) != null) {
+            findAncestorOfType(FishPoolTabFragment::class.java)?.also { holder ->
+                if (holder.stickBarStub.dismissHead(null, false) != null) {
                     (holder.headTab.parent as? ViewGroup)?.removeView(holder.headTab)
-                    (holder.headTabStub.value as FrameLayout).addView(
+                    holder.headTabStub.addView(
                         holder.headTab,
                         FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT)
                     )
@@ -333,7 +333,7 @@ class InTabScroller @JvmOverloads constructor(
         // While the lock is set, the nav bar keeps its current state.
         if (lockMainTabNavBarStatus) return
         when (mainModel?.navBarStatus?.value) {
-            MainTabNavBarStatus.Visible, MainTabNavBarStatus.VisibleWithAnim ->
+            MainTabNavBarStatus.VisibleNoAnim, MainTabNavBarStatus.VisibleWithAnim ->
                 mainModel?.navBarStatus?.setValue(
                     if (animated) MainTabNavBarStatus.HiddenWithAnim
                     else MainTabNavBarStatus.HiddenNoAnim
@@ -349,8 +349,8 @@ class InTabScroller @JvmOverloads constructor(
      */
     val mainModel: MainModel?
         get() {
-            return findAncestorOfType(this, MainPageMarker::class.java)?.let {
-                (it as MainActivity).mainModel.value
+            return findAncestorOfType(MainPageMarker::class.java)?.let {
+                (it as MainActivity).unitModel
             }
         }
 

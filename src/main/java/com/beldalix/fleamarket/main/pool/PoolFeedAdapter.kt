@@ -8,7 +8,6 @@ import com.beldalix.boost.FeedsKeeper
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.base.findHostPage
 import com.beldalix.boost.multimedia.selector.ItemDiffCallback
-import com.beldalix.boost.web.DispatchingObserver
 import com.beldalix.core.base.observeState
 import com.beldalix.core.util.observeWithCancel
 import com.beldalix.fleamarket.main.CallbackWrapper
@@ -92,7 +91,7 @@ class PoolFeedAdapter(
         // Non-null here because getOrPut above stored it.
         val tabFeeds = model.feedsByTab[tab.tabId]!!
         feeds.addUnbinder(
-            observeWithCancel(tabFeeds.keeper.items, feeds.findHostPage(), DispatchingObserver(6, tabFeeds, feeds))
+            observeWithCancel(tabFeeds.keeper.items, feeds.findHostPage(), PoolDispatchingObserver(6, tabFeeds, feeds))
         )
         feeds.addUnbinder(
             observeWithCancel(feeds.mediator, feeds.findHostPage(), FeedsObserver(tabFeeds, 1, feeds, tab))

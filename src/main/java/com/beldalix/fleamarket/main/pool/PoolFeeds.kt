@@ -10,7 +10,6 @@ import com.alibaba.fastjson.JSON
 import com.beldalix.boost.base.findAncestorOfType
 import com.beldalix.boost.base.findHostPage
 import com.beldalix.boost.openForResult
-import com.beldalix.boost.web.DispatchingObserver
 import com.beldalix.boost.widget.IGFPagView
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.MainThreadMediator
@@ -120,7 +119,7 @@ class PoolFeeds @JvmOverloads constructor(val ctx: Context, attrs: AttributeSet?
         if (tabFragment != null) {
             addDisposer(observeWithCancel(tabFragment.model.actionData,
                     findHostPage(this),
-                    DispatchingObserver(10, this, tabFragment)))
+                    PoolDispatchingObserver(10, this, tabFragment)))
             if (feedsAppear.value == true) {
                 setupPostBar(tabFragment.postBar, null, null)
             }
@@ -132,7 +131,7 @@ class PoolFeeds @JvmOverloads constructor(val ctx: Context, attrs: AttributeSet?
         if (detailFragment != null) {
             addDisposer(observeWithCancel(detailFragment.unitModel.refreshEvent,
                     findHostPage(this),
-                    DispatchingObserver(11, this, detailFragment)))
+                    PoolDispatchingObserver(11, this, detailFragment)))
             if (feedsAppear.value == true) {
                 setupPostBar(detailFragment.postBar, null, null)
             }

@@ -181,13 +181,13 @@ class PoolScene(sceneCtx: SceneContext, data: SceneData) :
     override fun onBack() {
         // The tab case and the detail case are checked separately. In the tab, the pool is removed
         // only after the join bar's hide animation ends.
-        val parentTabLike = findAncestorOfType(this, FishPoolTabFragment::class.java)
+        val parentTabLike = findAncestorOfType(FishPoolTabFragment::class.java)
         if (parentTabLike != null) {
             parentTabLike.joinBar.hide(true) {
                 removeCurrentPoolFromTabs(this)
             }
         }
-        findAncestorOfType(this, SingleDetailFragment::class.java)?.let {
+        findAncestorOfType(SingleDetailFragment::class.java)?.let {
             val activity = context as? Activity
             activity?.finish()
         }
@@ -355,7 +355,7 @@ class PoolScene(sceneCtx: SceneContext, data: SceneData) :
     }
 
     private fun setupWhenNotJoin(model: PoolSceneModel) {
-        findAncestorOfType(this, FishPoolTabFragment::class.java)?.let { tabLike ->
+        findAncestorOfType(FishPoolTabFragment::class.java)?.let { tabLike ->
             tabLike.hideMainTabNavBar(false)
             tabLike.postBar.visibility = View.GONE
             // This is a hard cast to PoolInfo2. Callers in this file check the type first. The
@@ -370,19 +370,19 @@ class PoolScene(sceneCtx: SceneContext, data: SceneData) :
                 }
             })
             tabLike.joinBar.show()
-            findAncestorOfType(this, PageIndexListener::class.java)?.setTitleBarColor(
+            findAncestorOfType(PageIndexListener::class.java)?.setTitleBarColor(
                 context.getColor(R.color.ig_title_bg_light)
             )
             // Locks the outer scroller and pins the title bar to the top while the join bar is
             // shown.
-            findAncestorOfType(this, InTabScroller::class.java)?.apply {
+            findAncestorOfType(InTabScroller::class.java)?.apply {
                 setScrollEnabled(false)
                 setLockMainTabNavBarStatus(true)
                 scrollTo(ScrollStatus.TitleBarAlignTop)
             }
         }
 
-        findAncestorOfType(this, SingleDetailFragment::class.java)?.let {
+        findAncestorOfType(SingleDetailFragment::class.java)?.let {
             it.postBar.visibility = View.GONE
             (model.pool.value as? PoolInfo2)?.let { poolSummary ->
                 it.joinBar.bind(poolSummary, {
@@ -394,7 +394,7 @@ class PoolScene(sceneCtx: SceneContext, data: SceneData) :
                     activity?.finish()
                 })
                 it.joinBar.show()
-                findAncestorOfType(this, PageIndexListener::class.java)?.setTitleBarColor(
+                findAncestorOfType(PageIndexListener::class.java)?.setTitleBarColor(
                     context.getColor(R.color.ig_title_bg_light)
                 )
             }
@@ -402,7 +402,7 @@ class PoolScene(sceneCtx: SceneContext, data: SceneData) :
     }
 
     fun setupWhenJoined(model: PoolSceneModel) {
-        findAncestorOfType(this, FishPoolTabFragment::class.java)?.let { tabLike ->
+        findAncestorOfType(FishPoolTabFragment::class.java)?.let { tabLike ->
             when (tabLike.mainModel?.navBarStatus?.value) {
                 MainTabNavBarStatus.VisibleNoAnim,
                 MainTabNavBarStatus.VisibleWithAnim -> {
@@ -416,13 +416,13 @@ class PoolScene(sceneCtx: SceneContext, data: SceneData) :
             tabLike.postBar.hide(false, null)
             // Colour 0 is fully transparent, which undoes the light title background set for
             // non-joined pools.
-            findAncestorOfType(this, PageIndexListener::class.java)?.setTitleBarColor(0)
-            findAncestorOfType(this, InTabScroller::class.java)?.apply {
+            findAncestorOfType(PageIndexListener::class.java)?.setTitleBarColor(0)
+            findAncestorOfType(InTabScroller::class.java)?.apply {
                 setLockMainTabNavBarStatus(false)
                 scrollTarget = null
             }
         }
-        findAncestorOfType(this, SingleDetailFragment::class.java)?.let {
+        findAncestorOfType(SingleDetailFragment::class.java)?.let {
             val postBar = it.postBar
             val poolSummary = model.pool.value
             // A null pool or name leaves the title as the tips text alone.
@@ -435,7 +435,7 @@ class PoolScene(sceneCtx: SceneContext, data: SceneData) :
             postBar.setOnClickListener(ActionClickListener(6, performPost))
             it.joinBar.hide(false, null)
             it.postBar.hide(false, null)
-            findAncestorOfType(this, PageIndexListener::class.java)?.setTitleBarColor(0)
+            findAncestorOfType(PageIndexListener::class.java)?.setTitleBarColor(0)
         }
     }
 
@@ -493,11 +493,11 @@ class PoolScene(sceneCtx: SceneContext, data: SceneData) :
         }
         @JvmStatic
         fun removeCurrentPoolFromTabs(scene: PoolScene) {
-            findAncestorOfType(scene, InTabScroller::class.java)?.apply {
+            scene.findAncestorOfType(InTabScroller::class.java)?.apply {
                 setLockMainTabNavBarStatus(false)
                 scrollTarget = null
             }
-            findAncestorOfType(scene, FishPoolTabFragment::class.java)?.let { page ->
+            scene.findAncestorOfType(FishPoolTabFragment::class.java)?.let { page ->
                 val models = page.poolTabsModel
                 // Expects the scene model and its pool to be set when this runs.
                 val poolId = scene.sceneModel!!.pool.value!!.poolId

@@ -84,13 +84,13 @@ abstract class TabLikeScene(
 
     fun reattachTitleBar() {
         // === 安全地重置标题栏到原始位置 ===
-        findAncestorOfType(this, FishPoolTabFragment::class.java)?.let { fragment ->
-            fragment.stickBarStub?.removeBar(data.key)
+        findAncestorOfType(FishPoolTabFragment::class.java)?.let { fragment ->
+            fragment.stickBarStub?.removeTitle(data.key)
         }
 
         // 兼容 SingleDetailFragment
-        findAncestorOfType(this, SingleDetailFragment::class.java)?.also { fragment ->
-            fragment.stickBar?.removeBar(data.key)
+        findAncestorOfType(SingleDetailFragment::class.java)?.also { fragment ->
+            fragment.stickBar?.removeTitle(data.key)
         }
 
         // A View can have only one parent, so it is detached from its current one first. addView
@@ -102,7 +102,7 @@ abstract class TabLikeScene(
     }
 
     fun syncScrollState(scrollY: Int? = null, force: Boolean = false) {
-        findAncestorOfType(this, InTabScroller::class.java)?.let { scroller ->
+        findAncestorOfType(InTabScroller::class.java)?.let { scroller ->
             val currentY = scrollY ?: scroller.scrollY
             // 在标语区域内按滚动距离线性计算吸顶进度
             val start = headTopMargin + sloganHeight
@@ -125,20 +125,20 @@ abstract class TabLikeScene(
                 updateScrollProgress((currentY - start).toFloat() / (end - start))
             }
         }
-        findAncestorOfType(this, DetailScroller::class.java)?.let { scroller ->
+        findAncestorOfType(DetailScroller::class.java)?.let { scroller ->
             if (sceneModel?.appear?.value == true) {
                 // In the detail scroller, a scroll position of 0 puts the bar back into its own
                 // stub. Any other position shows it in the detail stick bar.
                 if (scroller.scrollY == 0) {
-                    val bar = findAncestorOfType(this, SingleDetailFragment::class.java)?.stickBar
-                        ?.removeBar(data.key)
+                    val bar = findAncestorOfType(SingleDetailFragment::class.java)?.stickBar
+                        ?.removeTitle(data.key)
                     if (bar is PoolTitleBar) {
                         reattachTitleBar()
                         setupTitleForSingleDetail()
                     }
                 } else {
-                    val bar = findAncestorOfType(this, SingleDetailFragment::class.java)?.stickBar
-                        ?.showBar(titleBar, data.key)
+                    val bar = findAncestorOfType(SingleDetailFragment::class.java)?.stickBar
+                        ?.showTitle(titleBar, data.key)
                     if (bar is PoolTitleBar) {
                         setupTitleForSingleDetail()
                     }
@@ -162,7 +162,7 @@ abstract class TabLikeScene(
             if (progress > 0.99f) {
                 if (sceneModel?.appear?.value == true) {
                     kotlin.runCatching {
-                        findAncestorOfType(this, FishPoolTabFragment::class.java)?.stickBarStub?.showBar(
+                        findAncestorOfType(FishPoolTabFragment::class.java)?.stickBarStub?.showTitle(
                             titleBar, data.key
                         )
                     }
@@ -183,9 +183,9 @@ abstract class TabLikeScene(
 
     fun syncFakeHead() {
         if (sceneModel?.appear?.value == true) {
-            findAncestorOfType(this, FishPoolTabFragment::class.java)?.also { fragment ->
-                fragment.stickBarStub.showBar(titleBar, data.key)
-                fragment.stickBarStub.showHeadTab(fragment.headTab, false)
+            findAncestorOfType(FishPoolTabFragment::class.java)?.also { fragment ->
+                fragment.stickBarStub.showTitle(titleBar, data.key)
+                fragment.stickBarStub.showHead(fragment.headTab, false)
             }
 
             titleBar.performStickTransform(sceneModel!!, 0f)
@@ -218,24 +218,24 @@ abstract class TabLikeScene(
             // 监听状态变化
             sceneModel!!.appear.observe(findHostPage(this)) { appear ->
                 if (appear!!) {
-                    findAncestorOfType(this, InTabScroller::class.java)?.let { scroller ->
+                    findAncestorOfType(InTabScroller::class.java)?.let { scroller ->
                         scroller.currentAppearedScene = this
                         sceneModel?.scrollY?.value?.let { scrollY ->
                             scroller.scrollTo(0, scrollY)
                         }
                     }
-                    findAncestorOfType(this, DetailScroller::class.java)?.currentAppearedScene = this
-                    findAncestorOfType(this, FishPoolTabFragment::class.java)?.let { fragment ->
+                    findAncestorOfType(DetailScroller::class.java)?.currentAppearedScene = this
+                    findAncestorOfType(FishPoolTabFragment::class.java)?.let { fragment ->
                         val flag = sceneModel!!.pool.value?.id!!
                         fragment.tabModel.addRefreshFlag(flag, sceneModel!!.refreshing)
                         Logger.debug("FishPool.refresh", false) { "addRefreshFlag:$flag" }
                     }
-                    findAncestorOfType(this, SingleDetailFragment::class.java)?.let { fragment ->
+                    findAncestorOfType(SingleDetailFragment::class.java)?.let { fragment ->
                         val flag = sceneModel!!.pool.value?.id!!
                         fragment.unitModel.addRefreshFlag(flag, sceneModel!!.refreshing)
                     }
                 } else {
-                    findAncestorOfType(this, FishPoolTabFragment::class.java)?.let { fragment ->
+                    findAncestorOfType(FishPoolTabFragment::class.java)?.let { fragment ->
                         if (!onstage) {
                             reattachTitleBar()
                         }
@@ -244,7 +244,7 @@ abstract class TabLikeScene(
                             Logger.debug("FishPool.refresh", false) { "removeRefreshFlag:$flag" }
                         }
                     }
-                    findAncestorOfType(this, SingleDetailFragment::class.java)?.let { fragment ->
+                    findAncestorOfType(SingleDetailFragment::class.java)?.let { fragment ->
                         sceneModel?.pool?.value?.id?.let { flag ->
                             fragment.unitModel.removeRefreshFlag(flag)
                         }
@@ -301,17 +301,17 @@ abstract class TabLikeScene(
         super.onAttachedToWindow()
         // The scroller is shared, so only the appearing scene records scrollY. Otherwise a hidden
         // scene would overwrite its saved position.
-        findAncestorOfType(this, InTabScroller::class.java)?.addFPScrollListener { _, scrollY, _, _ ->
+        findAncestorOfType(InTabScroller::class.java)?.addFPScrollListener { _, scrollY, _, _ ->
             if (sceneModel?.appear?.value == true) {
                 sceneModel?.scrollY?.value = scrollY
             }
         }
-        findAncestorOfType(this, DetailScroller::class.java)?.addFPScrollListener { _, scrollY, _, _ ->
+        findAncestorOfType(DetailScroller::class.java)?.addFPScrollListener { _, scrollY, _, _ ->
             if (sceneModel?.appear?.value == true) {
                 sceneModel?.scrollY?.value = scrollY
             }
         }
-        findAncestorOfType(this, FishPoolTabFragment::class.java)?.let { fragment ->
+        findAncestorOfType(FishPoolTabFragment::class.java)?.let { fragment ->
             fragment.stickBarStub.fakeHeadVisible.observe(findHostPage(this)) {
                 // The same progress is re-applied, so the bar moves between the stick bar and its
                 // stub when the fake head toggles.
@@ -338,7 +338,7 @@ abstract class TabLikeScene(
                 abnormalStatus.expectHeight = height - sloganHeight - headHeight
             }
         }
-        findAncestorOfType(this, SingleDetailFragment::class.java)?.let { fragment ->
+        findAncestorOfType(SingleDetailFragment::class.java)?.let { fragment ->
             fragment.unitModel.refreshTrigger.observe(findHostPage(this)) {
                 if (sceneModel!!.appear.value == true && it == true) {
                     sceneModel!!.refresh(context as AppCompatActivity, sceneModel!!.pool.value!!)
@@ -443,7 +443,7 @@ abstract class TabLikeScene(
                 // 非发现页且未加入的鱼塘使用单详情标题
                 if (pool !is DiscoveryPoolInfo && joinStatusOf(pool) != PoolJoinStatusEnum.JOINED.code) {
                     setupTitleForSingleDetail()
-                } else if (findAncestorOfType(this, SingleDetailFragment::class.java) == null) {
+                } else if (findAncestorOfType(SingleDetailFragment::class.java) == null) {
                     titleBar.showBack(false, null)
                 } else {
                     setupTitleForSingleDetail()
@@ -485,7 +485,7 @@ abstract class TabLikeScene(
 
         // === 延时执行直到 View 可用 ===
         doOnAttach {
-            exposure(findAncestorOfType(this, FPSceneStage::class.java)!!)
+            exposure(findAncestorOfType(FPSceneStage::class.java)!!)
         }
     }
 }
