@@ -1,6 +1,5 @@
 package com.beldalix.fleamarket.login
 
-import android.content.Context
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -8,9 +7,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.beldalix.boost.widget.ToastShower
-import com.beldalix.fleamarket.main.home.EventHolder
-import com.beldalix.fleamarket.main.home.HomeFeedVO
-import com.beldalix.fleamarket.main.home.HomeModel
 import kotlinx.coroutines.launch
 
 /**
@@ -35,7 +31,6 @@ class ActionClickListener3(
         when (kind) {
             0 -> onClick0(v)
             1 -> onClick1(v)
-            else -> onClick2(v)
         }
     }
 
@@ -70,10 +65,6 @@ class ActionClickListener3(
                 }
             }
         }
-    }
-    private fun onClick2(v: View) {
-        // The cast to Map<String, String> is unchecked.
-        EventHolder.onAvatarClicked(root as HomeFeedVO, sectionView as EventHolder, lblUnread as Context, tvCnt as HomeModel, model as Map<String, String>, v)
     }
 
 }

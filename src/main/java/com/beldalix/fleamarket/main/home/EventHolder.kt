@@ -22,7 +22,6 @@ import com.beldalix.boost.widget.IGFLinearLayout
 import com.beldalix.boost.widget.IGFText
 import com.beldalix.core.util.setThrottledClickListener
 import com.beldalix.fleamarket.R
-import com.beldalix.fleamarket.login.ActionClickListener3
 import app.common.AppHelpers
 import app.ext.toJsonString
 import com.beldalix.boost.base.untrackExposure
@@ -86,7 +85,7 @@ class EventHolder(view: RecyclerView): BaseFeedHolder(
         // Cancels the request left from the previous feed before loading this one.
         avatar.cancelRequest()
         avatar.loadAvatar(feed.vo.userAvatar) { }
-        avatar.setOnClickListener(ActionClickListener3(feed, this, activity, model, args, 2))
+        avatar.setOnClickListener(EventAvatarClickListener(feed, this, activity, model, args))
         nickText.text = feed.vo.userNick?.trim() ?: ""
         // A null or blank description leaves only the event label; otherwise " | " and the
         // normalized, trimmed text are appended.

@@ -4,15 +4,10 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.beldalix.fleamarket.dto.ItemImage
-import com.beldalix.fleamarket.main.pool.view.GalleryLayoutParams
-import com.beldalix.fleamarket.main.pool.view.HorizontalImageGalleryView
-import com.beldalix.fleamarket.main.pool.view.ImageCardHolder
-import com.beldalix.fleamarket.main.pool.view.ImagePreview
 
 /**
- * Serves two roles chosen by the constructor: mode 0 shows message tab pages, mode 1 shows image
- * cards. host and target hold different types per mode and are cast back to match.
+ * Shows the message tab pages (mode 0; the image cards of mode 1 are pool/view/ImageCardAdapter,
+ * beside the pool gallery). host and target are cast back to the pager and the model.
  */
 internal class ImageGalleryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -26,13 +21,6 @@ internal class ImageGalleryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
         items = pageDefinition
         host = pager
         target = model
-    }
-
-    constructor(view: HorizontalImageGalleryView, images: List<Any?>, config: GalleryLayoutParams) {
-        mode = 1
-        items = images
-        host = config
-        target = view
     }
 
     override fun getItemCount(): Int {
@@ -53,11 +41,6 @@ internal class ImageGalleryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
             // Mode 0 holders bind without the position, because page content comes from the pager
             // and model passed in at creation.
             0 -> (holder as MsgViewHolder).bind()
-            else -> (holder as ImageCardHolder).bind(
-                items[pos] as ItemImage,
-                host as GalleryLayoutParams,
-                ImagePreview(items, pos)
-            )
         }
     }
 
@@ -82,7 +65,7 @@ internal class ImageGalleryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
                     )
                 }
             }
-            else -> ImageCardHolder(target as HorizontalImageGalleryView, parent.context)
+            else -> error("Unknown mode: $mode")
         }
     }
 }

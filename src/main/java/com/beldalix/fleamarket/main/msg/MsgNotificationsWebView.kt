@@ -133,7 +133,7 @@ class MsgNotificationsWebView @JvmOverloads constructor(
                         // 首次加载的时候出现加载状态
                         showLoadingState()
                         // Throws if no URL is mapped for the current environment.
-                        val envUrl = appEnv(ctx).cookies[appEnv(ctx).netEnv]!!
+                        val envUrl = appEnv(ctx).h5Domain[appEnv(ctx).netEnv]!!
                         loadUrl("$envUrl/app/beldalix-F2e/app-home/notification?sessionId=$it")
                     } else {
                         // 用于控制是否刷新
