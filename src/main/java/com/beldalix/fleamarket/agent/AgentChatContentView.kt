@@ -95,7 +95,7 @@ class AgentChatContentView(ctx: Context): FrameLayout(ctx), Selectable, AgentLis
         LongLifeCycleWebViewProvider.hostContainer.addView(webView)
     }
 
-    fun setAgentTask(model: AgentModel, task: AgentTaskDesc) {
+    fun setAgentTask(model: AgentViewModel, task: AgentTaskDesc) {
         EasyThread.checkMainThread("setAgentTask() must invoke on main thread")
 
         // Reuse the current web view only when it already serves the same task

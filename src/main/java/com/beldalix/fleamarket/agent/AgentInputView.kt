@@ -107,7 +107,7 @@ class AgentInputView(context: Context): FrameLayout(
         sendContainer.visibility = View.GONE
     }
 
-    fun sendPicture(model: AgentModel) {
+    fun sendPicture(model: AgentViewModel) {
         ClickTracker.track(voiceIcon, "AISendPicture", AgentInputViewPrepare11(model))
         // Closes the keyboard before the media picker opens over it.
         hideKeyboard()

@@ -28,7 +28,7 @@ class ClickActionListener(
             }
             1->{
                 val fragment = arg1 as MainAgentFragment
-                val model = arg3 as AgentModel
+                val model = arg3 as AgentViewModel
                 val context = v.context
                 // Only the Release net env opens the production task-list page; every other env
                 // gets the pre-release host.
