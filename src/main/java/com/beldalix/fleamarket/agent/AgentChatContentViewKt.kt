@@ -51,8 +51,8 @@ fun LongLifeCycleWebView.onAppear() {
     // compareAndSet lets the heartbeat and PerformAppear run only on the first appearance of this
     // web view. Later calls do nothing while the flag stays true.
     if (agentAppearedFlag.compareAndSet(false, true)) {
-        dispatch { get<WebViewHeartbeat>().heartbeatOnce() }
-        dispatch { get<WebViewViewModel>().handleWebEvent(WebViewTaskEvent.PerformAppear) }
+        heartbeatOnce()
+        performAppear()
     }
 }
 
@@ -60,7 +60,7 @@ fun LongLifeCycleWebView.reloadAgent() {
     val base = core.url
     // With no current URL there is nothing to rebuild, so the fallback effect is sent instead.
     if (base == null) {
-        dispatch { get<WebViewViewModel>().handleWebEffect(WebViewTaskEffect.ReloadAgentFallback) }
+        configure(ReloadAgentReloadConfigure)
         return
     }
     val live = agentWebViewModel.resultLiveData.value
@@ -85,15 +85,24 @@ fun LongLifeCycleWebView.reloadAgent() {
     }
     // initMsgText and extras are added whenever they are non-null, even when empty, unlike the
     // fields above.
-    agentWebViewModel.parentModel?.statusLive?.value?.initMsgText?.let {
+    agentWebViewModel.model?.statusLive?.value?.initMsgText?.let {
         builder.appendQueryParameter("initMsgText", it)
     }
-    agentWebViewModel.parentModel?.statusLive?.value?.extras?.let {
+    agentWebViewModel.model?.statusLive?.value?.extras?.let {
         builder.appendQueryParameter("extras", it)
     }
     val nextUrl = builder.toString()
-    dispatch { get<WebViewViewModel>().handleWebEffect(WebViewTaskEffect.ReloadAgentCallback(nextUrl)) }
+    configure(ReloadAgentConfigure(nextUrl))
 }
+
+/** Sends the page one heartbeat; a missed one reloads the agent page (HeartbeatResultHandler). */
+fun LongLifeCycleWebView.heartbeatOnce() = configure(HeartbeatConfigure(this))
+
+/** Tells the page that the chat page appeared, with the current task. */
+fun LongLifeCycleWebView.performAppear() = configure(PerformAppearConfigure(this))
+
+/** Tells the page that the chat page disappeared, with the current task. */
+fun LongLifeCycleWebView.performDisappear() = configure(PerformDisappearConfigure(this))
 
 private const val PROP_AGENT_APPEARED = "AgentChatContentView.webView.agentAppeared"
 

@@ -9,22 +9,22 @@ import java.util.LinkedHashMap;
 
 public final class AgentViewModel extends BaseModel {
     public AgentWebViewModel currentTask;
-    public final MutableLiveData descLive;
-    public final MutableLiveData fallbackLive;
-    public final MutableLiveData visibleLive;
+    public final MutableLiveData<AgentTaskDesc> descLive;
+    public final MutableLiveData<AgentTaskDesc> fallbackLive;
+    public final MutableLiveData<Boolean> visibleLive;
     public final MutableLiveData taskLive = new MutableLiveData();
     /**
      * Starts at Main, so observers get a scene as soon as they attach.
      */
-    public final MutableLiveData sceneLive = new MutableLiveData(AgentScene.Main);
-    public final MutableLiveData statusLive = new MutableLiveData();
+    public final MutableLiveData<AgentScene> sceneLive = new MutableLiveData<>(AgentScene.Main);
+    public final MutableLiveData<PageQuery> statusLive = new MutableLiveData<>();
 
     public AgentViewModel() {
-        MutableLiveData mutableLiveData = new MutableLiveData();
+        MutableLiveData<AgentTaskDesc> mutableLiveData = new MutableLiveData<>();
         this.descLive = mutableLiveData;
         // Visible by default.
-        this.visibleLive = new MutableLiveData(Boolean.TRUE);
-        this.fallbackLive = new MutableLiveData();
+        this.visibleLive = new MutableLiveData<>(Boolean.TRUE);
+        this.fallbackLive = new MutableLiveData<>();
     }
 
     /**

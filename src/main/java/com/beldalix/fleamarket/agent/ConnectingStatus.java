@@ -1,6 +1,5 @@
 package com.beldalix.fleamarket.agent;
 
-import status.AgentTaskStatus;
 
 public final class ConnectingStatus extends AgentTaskStatus {
     public static final ConnectingStatus CONNECTING = new ConnectingStatus("Connecting");

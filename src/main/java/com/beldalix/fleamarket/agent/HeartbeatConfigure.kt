@@ -10,6 +10,6 @@ internal class HeartbeatConfigure(
     private val thisHeartbeatOnce: LongLifeCycleWebView
 ) : (IGFCoreWebView) -> Unit {
     override fun invoke(webOnce: IGFCoreWebView) {
-        webOnce.sendHeartbeat(HeartbeatResultHandler(thisHeartbeatOnce))
+        webOnce.heartbeat { HeartbeatResultHandler(thisHeartbeatOnce)(it == true) }
     }
 }

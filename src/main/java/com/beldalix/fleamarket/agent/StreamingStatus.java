@@ -1,6 +1,5 @@
 package com.beldalix.fleamarket.agent;
 
-import status.AgentTaskStatus;
 
 public final class StreamingStatus extends AgentTaskStatus {
     public static final StreamingStatus STREAMING = new StreamingStatus("Streaming");
