@@ -20,8 +20,6 @@ import com.beldalix.fleamarket.chat.GridAdapter
 import com.beldalix.fleamarket.chat.InputIntent
 import com.beldalix.fleamarket.chat.cell.ChatCell2
 import com.beldalix.fleamarket.chat.cell.HumanChatCell
-import com.beldalix.fleamarket.chat.cell.LocationContentHolder
-import com.beldalix.fleamarket.chat.cell.SingleButtonCardViewHolder
 import com.beldalix.fleamarket.common.preview.DrawableSuccessCallback
 import com.beldalix.fleamarket.common.preview.PreviewAdapter
 import com.beldalix.fleamarket.common.share.share.ShareAdapter
@@ -67,27 +65,6 @@ public class ViewClickListener(val action: Int, val target: Any?, val argument: 
             )
             6 -> HumanChatCell.launchSubjectiveBind(
                 target as ChatModel, argument as HumanChatCell)
-            7 -> (target as MessageContentLocation).run {
-                // With latitude 31.2, longitude 121.5 and placeName Park, the URI is
-                // geo:31.2,121.5?q=31.2,121.5(Park).
-                val uri = Uri.parse("geo:$latitude,$longitude?q=$latitude,$longitude($placeName)")
-                val intent = Intent(Intent.ACTION_VIEW, uri)
-                // Any failure to start the map intent, such as no handler app, shows a short toast
-                // instead of crashing.
-                try {
-                    (argument as LocationContentHolder).cellEnv.context().startActivity(intent)
-                } catch (ex: Throwable) {
-                    Toast.makeText(
-                        (argument as LocationContentHolder).cellEnv.context(),
-                        2131821020,
-                        Toast.LENGTH_SHORT
-                    ).show()
-                }
-            }
-            8 -> (target as MessageContentSingleButtonCard).run {
-                // Here the argument is a Context, not a holder or model.
-                SingleButtonCardViewHolder.openButtonUrl(this, argument as Context)
-            }
             9 -> (target as PreviewAdapter).run {
                 // The image request is enqueued, so the click returns before loading;
                 // DrawableSuccessCallback hands the result to this adapter.

@@ -182,7 +182,7 @@ class AIChatInputView @JvmOverloads constructor(
     }
 
     internal suspend fun cancelProcessing(model: ChatModel) {
-        model.sessionObserver.cancelProcessing(act)
+        model.sessionObserver.cancelCurrentProcessingMsg(act)
     }
 
     fun sendText(model: ChatModel, content: String) {

@@ -23,7 +23,7 @@ class AIEventFilter(
         when (val r = value) {
             is ResponseWrapper -> {
                 DebugLogger.log("ChatModelAIPart.exec", false) { "response: $r" }
-                task.chatModel.runOnUI {
+                task.model.runOnUI {
                     task.onResponse(msgSource)
                 }
             }
@@ -37,14 +37,14 @@ class AIEventFilter(
             is EmptyResult -> {
                 DebugLogger.log("ChatModelAIPart.exec", false) { "empty result" }
                 // An EmptyResult is treated as completion of the task.
-                task.chatModel.runOnUI {
+                task.model.runOnUI {
                     task.onComplete(msgSource)
                 }
             }
 
             is ErrorResult -> {
                 DebugLogger.log("ChatModelAIPart.exec", false) { "error: $r" }
-                task.chatModel.runOnUI {
+                task.model.runOnUI {
                     task.onError(msgSource)
                 }
             }

@@ -84,7 +84,7 @@ import com.beldalix.boost.msg.MsgContentTypeEnum
 
     list.add(itemBuyCard4)
     // Set only after all four cards are in the list.
-    itemBuyCard.setItemBuyCardList(list)
+    itemBuyCard.itemBuyCardList = list
     content.itemBuyCard=(itemBuyCard)
     mdo.content = content
     // this@apply passes the activity itself; the !! throws NullPointerException if targetId is

@@ -45,6 +45,6 @@ suspend fun ChatDebuger.onInput25(result: Any?): Unit {
 
     // getPosition() must return non-null here, or the !! throws NullPointerException. The content
     // is set on mdo before mounting, so the card is in place when it is mounted.
-    GlobalMsgModel.mountMessage(activity, mdo, chatModel.peerIdHolder.getPosition()!!.toLong())
+    GlobalMsgModel.mountMessage(activity, mdo, chatModel.sessionId.value!!.toLong())
     // endregion
 }

@@ -50,6 +50,6 @@ suspend fun ChatDebuger.onInput26(result: Any?): Unit {
 
     // This is the same mount step as onInput25. It throws NullPointerException when getPosition()
     // returns null.
-    GlobalMsgModel.mountMessage(activity, mdo, chatModel.peerIdHolder.getPosition()!!.toLong())
+    GlobalMsgModel.mountMessage(activity, mdo, chatModel.sessionId.value!!.toLong())
     // endregion
 }

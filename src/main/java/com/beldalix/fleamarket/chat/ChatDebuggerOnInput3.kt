@@ -20,7 +20,7 @@ suspend fun ChatDebuger.onInput3(result: Any?): Unit {
 
     // The !! throws NullPointerException when getPosition() returns null. The content is assigned
     // before this call.
-    GlobalMsgModel.mountMessage(activity, mdo, chatModel.peerIdHolder.getPosition()!!.toLong())
+    GlobalMsgModel.mountMessage(activity, mdo, chatModel.sessionId.value!!.toLong())
     mdo.senderId = 97907098098
     // endregion
 }

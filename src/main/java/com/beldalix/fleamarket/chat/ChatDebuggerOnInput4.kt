@@ -165,6 +165,6 @@ suspend fun ChatDebuger.onInput4(result: Any?): Unit {
 
     // getPosition() must return non-null, or the !! throws NullPointerException. The whole sample
     // travels as the single markdown text field of this one message.
-    GlobalMsgModel.mountMessage(activity, mdo, chatModel.peerIdHolder.getPosition()!!.toLong())
+    GlobalMsgModel.mountMessage(activity, mdo, chatModel.sessionId.value!!.toLong())
     // endregion
 }

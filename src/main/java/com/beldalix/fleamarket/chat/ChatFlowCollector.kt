@@ -13,7 +13,8 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Flow collector shared by three flows; [kind] selects how an emitted value is handled.
+ * Flow collector shared by two flows; [kind] selects how an emitted value is handled (the AI
+ * list's kind 0 stands in ControllerRefreshJob, which collects it).
  */
 class ChatFlowCollector(
     val kind: Int,
@@ -22,13 +23,6 @@ class ChatFlowCollector(
 ) : FlowCollector<Any> {
     override suspend fun emit(value: Any) {
         when (kind) {
-            // Kind 0 ignores the emitted value and runs the wrapper-bound work through the model
-            // on the UI.
-            0 -> {
-                (this.value as AIChatFragment).chatModel!!.runOnUI(
-                    aiChatFragmentOnCreateView611(arg as ChatControllerWrapper)
-                )
-            }
             1 -> {
                 val list = value as List<LabelBase>
                 // A list holding only DoneState items is treated like an empty one, so both take
@@ -40,15 +34,15 @@ class ChatFlowCollector(
                         // main dispatcher with the given cell and returns, so the later log is
                         // skipped.
                         if (msg is SubtitleText || msg is TitleText) {
-                            DebugLogger.log("ChatModel.sendMultiImageMsg", false, sendMultiImageMsgLog4)
-                            withContext(Dispatchers.Main, chatModelSendMultiImageMsg1_2_5(arg as MessageCell))
+                            DebugLogger.log("ChatModel.sendMultiImageMsg", false, UPLOAD_FAILED_TXT)
+                            withContext(Dispatchers.Main) { markCellRevoked(arg as MessageCell) }
                             return
                         }
                     }
-                    DebugLogger.log("ChatModel.sendMultiImageMsg", false, sendMultiImageMsgLog6(list))
+                    DebugLogger.log("ChatModel.sendMultiImageMsg", false, UPLOAD_PROGRESS_TXT(list))
                 } else {
                     // Empty list or only DoneState items: fall back to the given send function
-                    DebugLogger.log("ChatModel.sendMultiImageMsg", false, sendMultiImageMsgLog2)
+                    DebugLogger.log("ChatModel.sendMultiImageMsg", false, UPLOAD_SUCCESS_TXT)
                     (this.value as suspend () -> Unit)()
                 }
             }

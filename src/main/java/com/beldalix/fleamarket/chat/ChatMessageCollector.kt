@@ -6,7 +6,7 @@ import com.beldalix.core.util.DebugLogger
 import kotlinx.coroutines.flow.FlowCollector
 
 class ChatMessageCollector(
-    private val aiPart: AISseTask,
+    private val aiPart: ChatModelAIPart,
     private val activity: AppCompatActivity
 ) : FlowCollector<MessageWrapper> {
 

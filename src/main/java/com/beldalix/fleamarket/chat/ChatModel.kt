@@ -45,7 +45,7 @@ class ChatModel : BaseModel() {
     val unreadCount = MutableLiveData<String>()
 
     // 消息列表的数据源
-    val messages = MainThreadMediator()
+    val messages = MainThreadMediator<Any?>()
 
     val mediaList = MutableLiveData<String>()
 

@@ -38,7 +38,7 @@ suspend fun ChatModel.resendMsg(appMsgId: String, act: AppCompatActivity) {
             val aiHandle =
                 curExtra.get("_ai_msg_process_handle_") as ChatHandler?
             if (aiHandle != null) {
-                (aiHandle as AISseTask).retry(act)
+                (aiHandle as ChatModelAIPart).retry(act)
             } else {
                 val handles =
                     CodeUtils.getMultiImageHandles(cell)

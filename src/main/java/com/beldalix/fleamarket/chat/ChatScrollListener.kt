@@ -1,13 +1,11 @@
 package com.beldalix.fleamarket.chat
 
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.beldalix.fleamarket.main.pool.modal.FishPoolAnnouncementModal
-import com.beldalix.fleamarket.main.pool.modal.FishPoolStarredEventModal
 
 /**
- * mode comes from the constructor: 0 for chat, 1 for starred events, 2 for announcements. In mode
- * 0 the layoutManager slot holds a ChatControllerWrapper.
+ * The chat list's scroll listener (the pool lists' kinds stand beside them: main/pool/modal
+ * FishPoolStarredEventScrollListener, FishPoolAnnouncementScrollListener). The layoutManager slot
+ * holds a ChatControllerWrapper.
  */
 class ChatScrollListener: RecyclerView.OnScrollListener {
     val mode: Int
@@ -19,51 +17,6 @@ class ChatScrollListener: RecyclerView.OnScrollListener {
         this.mode = 0
         this.layoutManager = wrapper
         this.target = fragment
-    }
-
-    constructor(layoutManager: LinearLayoutManager, model: FishPoolStarredEventModal.EventListModel) {
-        this.mode = 1
-        this.layoutManager = layoutManager
-        this.target = model
-    }
-
-    constructor(layoutManager: LinearLayoutManager, model: FishPoolAnnouncementModal.AnnouncementModel) {
-        this.mode = 2
-        this.layoutManager = layoutManager
-        this.target = model
-    }
-
-
-    private fun handleFishPoolAnnouncementModal(dx: Int, dy: Int, recyclerView: RecyclerView){
-        val model = target as FishPoolAnnouncementModal.AnnouncementModel
-        // A null hasNext counts as no further page.
-        val hasNext = model.hasNext.value ?: false
-        // Any state other than IDLE counts as loading and blocks another page request.
-        val isLoading = model.loadingState.value != FishPoolAnnouncementModal.AnnouncementModel.LoadingState.IDLE
-        val layoutManager = this.layoutManager as LinearLayoutManager
-        val totalItemCount = layoutManager.itemCount
-        val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
-        val lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
-        val loadMoreThreshold = 4
-        // With 20 items and the last visible at 16, 16 + 4 >= 20 loads the next page. A first
-        // position of -1 means nothing is laid out, so no load.
-        if (lastVisibleItemPosition + loadMoreThreshold >= totalItemCount && firstVisibleItemPosition >= 0 && hasNext && !isLoading) {
-            model.loadNextPage(recyclerView.context)
-        }
-    }
-
-    private fun handleFishPoolStarredEventModal(dx: Int, dy: Int, recyclerView: RecyclerView){
-        val model = target as FishPoolStarredEventModal.EventListModel
-        val hasNext = model.hasMore.value ?: false
-        val isLoading = model.loadingState.value != FishPoolStarredEventModal.EventListModel.LoadingState.IDLE
-        val layoutManager = this.layoutManager as LinearLayoutManager
-        val totalItemCount = layoutManager.itemCount
-        val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
-        val lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
-        val loadMoreThreshold = 4
-        if (lastVisibleItemPosition + loadMoreThreshold >= totalItemCount && firstVisibleItemPosition >= 0 && hasNext && !isLoading) {
-            model.loadNextPage(recyclerView.context)
-        }
     }
 
 
@@ -82,11 +35,7 @@ class ChatScrollListener: RecyclerView.OnScrollListener {
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
 
-        when(mode){
-            0 -> handleOtherLogic(dx, dy, recyclerView)
-            1 -> handleFishPoolStarredEventModal(dx, dy, recyclerView)
-            else -> handleFishPoolAnnouncementModal(dx, dy, recyclerView)
-        }
+        handleOtherLogic(dx, dy, recyclerView)
 
     }
 

@@ -11,6 +11,10 @@ internal class ControllerRefreshJob(
         val chatModel = fragment.chatModel!!
         val flow = chatModel.sessionObserver.msgFlow
         // Suspends until the flow completes or the coroutine is cancelled.
-        flow.collect(ChatFlowCollector(0, fragment, controller))
+        // Each event (a question going out, an answer arriving) runs on the UI and shows the
+        // newest message.
+        flow.collect {
+            chatModel.runOnUI { controller.setPosition(controller.getSize() - 1) }
+        }
     }
 }

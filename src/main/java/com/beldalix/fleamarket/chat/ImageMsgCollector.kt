@@ -28,17 +28,17 @@ class ImageMsgCollector(
     override suspend fun emit(value: LabelBase) {
         when (value) {
             is DoneState -> {
-                DebugLogger.d("ChatModel.sendImageMsg", false) { sendImageDoneLog(message) }
+                DebugLogger.d("ChatModel.sendImageMsg", false, UploadSuccessMessage(message))
                 block()
             }
             is SubtitleText, is TitleText -> {
-                DebugLogger.d("ChatModel.sendImageMsg", false) { sendImageLog(message) }
+                DebugLogger.d("ChatModel.sendImageMsg", false, UploadFailedMessage(message))
                 // sendImageBlock runs on Main, and emit resumes on the collector's context
                 // afterwards.
-                withContext(Dispatchers.Main) { sendImageBlock(sender) }
+                withContext(Dispatchers.Main) { markCellRevoked(sender) }
             }
             is RetryState -> {
-                DebugLogger.d("ChatModel.sendImageMsg", false) { sendImageRetryLog(message, value) }
+                DebugLogger.d("ChatModel.sendImageMsg", false, UploadProgressMessage(message, value))
                 // Retry and unknown labels return early, so the job in jobRef is left running.
                 return
             }

@@ -23,12 +23,15 @@ class ModelAIPart(val model: ChatModel) {
         // The task is created and published as currentTask on the main thread before start runs,
         // so a cancel can find it.
         val task = withContext(Dispatchers.Main) {
-            AISseTask(model, questionText, prediction as List<ProcessHandle>?).also { currentTask = it }
+            ChatModelAIPart(model, questionText, prediction as List<ProcessHandle>?).also { currentTask = it }
         }
         task.start(activity)
     }
 
-    var currentTask: AISseTask? = null
+    var currentTask: ChatModelAIPart? = null
+
+    /** Before a question goes out the list follows the newest message (ChatFlowCollector kind 0). */
+    suspend fun onSendPrepare() = msgFlow.emit(Unit)
 
     suspend fun cancelCurrentProcessingMsg(activity: AppCompatActivity) {
         // This cast assumes currentTask was set by sendAIMsg. Cancel runs on the caller's

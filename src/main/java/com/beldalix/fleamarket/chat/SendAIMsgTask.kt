@@ -9,10 +9,10 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun ChatModel.sendAIMsgTask(act: AppCompatActivity, text: String) {
     // 将引用的消息引用一下，因为 quoteMsgDO 会被合适的重置，所以通过这个固定值发送消息
-    val quoteMsgDO = this.quoteMsgDO.value
+    val quoteMsgDO = this.resendState.value as List<*>?
     // This block runs on the main thread and finishes before sendAIMsg starts.
     withContext(Dispatchers.Main) {
-        sendAIMsgBlock()
+        clearResendState()
     }
     // Sends the quote captured at entry, even if quoteMsgDO is reset meanwhile.
     sessionObserver.sendAIMsg(act, text, quoteMsgDO)

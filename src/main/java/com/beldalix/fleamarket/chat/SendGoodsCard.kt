@@ -28,9 +28,9 @@ internal suspend fun sendGoodsCard(act: AppCompatActivity, model: ChatModel, goo
         var value = sessionId
         params.put("sessionId", value)
     }
-    val provider = getPageTracker(goodsView)
+    val provider = goodsView.getPageTracker()
     if (provider != null) {
-        var utPageId = provider.getUtPageId()
+        var utPageId = provider.utPageId
         if (utPageId != null) {
             var pageId = utPageId
             params.put("_utPageId_", pageId)
@@ -69,7 +69,7 @@ internal suspend fun sendGoodsCard(act: AppCompatActivity, model: ChatModel, goo
                         ?: this.images?.firstOrNull()?.absolutePictUrl
 
                     title = editItem.title
-                    noPrice = editItem.noPrice
+                    noPrice = editItem.noPrice ?: false
                     itemType = editItem.itemType
                     free = editItem.free ?: false
                     // noPrice blanks both prices, while free shows a fixed label but still fills

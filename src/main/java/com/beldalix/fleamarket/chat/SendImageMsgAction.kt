@@ -2,6 +2,7 @@ package com.beldalix.fleamarket.chat
 
 import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.msg.GlobalMsgModel
+import com.beldalix.boost.msg.SessionOpenedEvent
 import com.beldalix.boost.msg.MessageContent
 import com.beldalix.boost.msg.MessageContentImage
 import com.beldalix.boost.msg.MessageDO
@@ -41,21 +42,21 @@ suspend fun ChatModel.sendImageMsgAction(msg: MessageDO?, act: AppCompatActivity
     }
 
     // 发送动作，传给后面的任务
-    val send = sendImageMsgSend(mdo, act, this, handle)
+    val send: suspend () -> Unit = { sendImageMsgSend(mdo, act, handle) }
 
     // 挂载消息，参数依次为 Activity、消息体、会话 ID
     val cell = GlobalMsgModel.mountMessage(act, mdo, chatSessionId)
     cell.messageCache["_single_image_process_handle_"] = handle
     // Init runs on the main thread. A null result ends here and no watch task is started.
     val sendEvent = withContext(Dispatchers.Main) {
-        sendImageMsgInit(cell)
+        SessionOpenedEvent().also { cell.status.value = it }
     } ?: return
 
     // 任务持有自身的引用
-    val taskRef = AtomicReference<Job>()
+    val taskRef = AtomicReference<Job?>()
     // taskRef is filled only after runInScope returns, so the watcher reads its own Job through
     // this reference.
     taskRef.set(runInScope {
-        sendImageMsgWatch(handle, this@sendImageMsgAction, send, taskRef, mdo, cell)
+        sendImageMsgStep(handle, send, taskRef, mdo, cell)
     })
 }

@@ -33,12 +33,12 @@ public final class SseCollector implements FlowCollector {
                 DebugLogger.log(
                         "ChatModelAIPart.exec",
                         false,
-                        new AISseTask$exec$sse$1$collectJob$1$3$1(line)
+                        () -> "sse line: " + line
                 );
 
                 final ChatModelAIPart part = (ChatModelAIPart) target;
 
-                part.model.launch(new AISseTask$exec$sse$1$collectJob$1$3$2(part, messageDO, null));
+                part.onAnswer(messageDO);
                 return Unit.INSTANCE;
             }
             default: {

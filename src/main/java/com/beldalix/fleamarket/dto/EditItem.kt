@@ -22,4 +22,7 @@ open class EditItem : PublishItem(), Serializable {
     var displayPrice: String? = null
     var displayPreviousPrice: String? = null
     var displayCurrentPrice: String? = null
+    var itemType: String? = null
+    var displayShipPrice: String? = null
+    var supportTrade: Boolean? = null
 }

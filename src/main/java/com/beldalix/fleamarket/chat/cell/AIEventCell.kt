@@ -10,7 +10,7 @@ class AIEventCell(context: AppCompatActivity) : ChatCell(context) {
     val holder = EventContentHolder(cellEnv)
 
     init {
-        addContent(holder.createContent(), AIEventCellCallback(this))
+        addContent(holder.createContent(), AIEventCellLayout(this))
     }
 
     override fun bindCell(model: ChatModel, cell: MessageCell, data: MessageDO) {
@@ -23,6 +23,8 @@ class AIEventCell(context: AppCompatActivity) : ChatCell(context) {
     /**
      * Computed on first access, then cached for the cell's lifetime.
      */
-    override val contentWidth: Int by lazy(AIEventContentWidth(this))
+    override val contentWidth: Int by lazy(AIEventCellContentWidth(this))
+
+    internal fun superContentWidth() = super.contentWidth
 
 }

@@ -5,6 +5,6 @@ internal class AIEventCellContentWidth(
 ) : () -> Int {
     override fun invoke(): Int {
         // Subtracts 24 dp, the same total as the 12 dp start and end margins in AIEventCellLayout.
-        return AIEventCell.superContentWidth(cell) - (24f * cell.act.resources.displayMetrics.run { densityDpi / 160f }).toInt()
+        return cell.superContentWidth() - (24f * cell.act.resources.displayMetrics.run { densityDpi / 160f }).toInt()
     }
 }

@@ -12,7 +12,7 @@ class AIImgCell(context: AppCompatActivity) : ChatCell(context) {
     val holder = ImageContentHolder(cellEnv)
 
     init {
-        addContent(holder.cropCenter(), AIImgCellCallback)
+        addContent(holder.cropCenter(), AIImgCellLayout)
     }
 
     override fun bindCell(model: ChatModel, cell: MessageCell, data: MessageDO) {
@@ -20,7 +20,7 @@ class AIImgCell(context: AppCompatActivity) : ChatCell(context) {
         // The first sample of the cell's local image handle wins over the message's image content.
         // Missing dimensions become 0.
         val content = CodeUtils.getSingleImageHandle(cell)
-            ?.samples
+            ?.itemSamples
             ?.firstOrNull()
             ?.let {
                 MessageContentImage().apply {

@@ -11,15 +11,10 @@ import com.beldalix.fleamarket.chat.ChatModel
  */
 class AIItemBuyCell(context: AppCompatActivity) : ChatCell(context) {
 
-    val holder = ItemBuyContentHolder(cellEnv = cellEnv)
+    val holder = ItemBuyContentHolder(cellEnv)
 
     init {
-        setContent(holder.contentView) { view, cellInfo ->
-            cellEnv.navigationToItemDetail(
-                cellInfo.messageIMBase?.messageUuid,
-                holder.itemId
-            )
-        }
+        addContent(holder.contentView, AIItemBuyCellLayout(this))
     }
 
     override fun bindCell(model: ChatModel, cell: MessageCell, data: MessageDO) {

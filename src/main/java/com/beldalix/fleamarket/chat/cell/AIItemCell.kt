@@ -13,18 +13,12 @@ class AIItemCell(context: AppCompatActivity) : ChatCell(context) {
 
     init {
         // 向单元格添加内容
-        setContent(holder.createContent()) { view, content ->
-            val itemUid = holder.itemUid
-            // 启动跳蚤市场项目详情活动
-            cellEnv.navigationToItemDetail(
-                content.messageIMBase?.messageUuid, itemUid
-            )
-        }
+        addContent(holder.createContent(), AIItemCellLayout(this))
     }
 
     override fun bindCell(model: ChatModel, cell: MessageCell, data: MessageDO) {
         super.bindCell(model, cell, data)
-        data.content?.itemCard()?.let { card -> holder.bind(model, card) }
+        data.content?.itemCard()?.let { card -> holder.bindContent(model, card) }
     }
 
     override val contentWidth: Int by lazy {

@@ -13,7 +13,7 @@ class AIItemPublishCell(context: AppCompatActivity) : ChatCell(context) {
      * 执行初始化
      */
     init {
-        setContent(holder.createView()) { _, _ -> }
+        addContent(holder.createView(), AIItemPublishCellLayout)
     }
 
     override fun bindCell(model: ChatModel, cell: MessageCell, data: MessageDO) {

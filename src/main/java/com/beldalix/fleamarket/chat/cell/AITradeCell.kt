@@ -9,7 +9,7 @@ internal class AITradeCell(context: AppCompatActivity) : ChatCell(context) {
     val holder = TradeContentHolder(cellEnv)
 
     init {
-        addContent(holder.createContent()) { }
+        addContent(holder.createContent(), AiTradeContentLayout(this))
     }
 
     override fun bindCell(model: ChatModel, cell: MessageCell, data: MessageDO) {
@@ -22,10 +22,9 @@ internal class AITradeCell(context: AppCompatActivity) : ChatCell(context) {
      * The parent's width is computed on the first call and reused for every later bind of this
      * cell.
      */
-    override fun getContentWidth(): Int {
-        return contentWidthLazy.value
-    }
+    override val contentWidth: Int
+        get() = contentWidthLazy.value
 
     // 首次读取时缓存父类算出的内容宽度
-    private val contentWidthLazy: Lazy<Int> = lazy { super.getContentWidth() }
+    private val contentWidthLazy: Lazy<Int> = lazy { super.contentWidth }
 }

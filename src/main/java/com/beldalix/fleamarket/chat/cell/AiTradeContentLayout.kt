@@ -7,7 +7,7 @@ import android.widget.FrameLayout
  * Fills the content's layout params: a width from the cell, wrap-content height and equal 12dp
  * margins on all four sides.
  */
-internal class AiTradeContentLayout(private val cell: AiTradeCell) : (FrameLayout.LayoutParams) -> Unit {
+internal class AiTradeContentLayout(private val cell: AITradeCell) : (FrameLayout.LayoutParams) -> Unit {
     override fun invoke(addContent: FrameLayout.LayoutParams) {
         addContent.width = cell.contentWidth
         addContent.height = ViewGroup.LayoutParams.WRAP_CONTENT

@@ -4,7 +4,7 @@ import android.view.Gravity
 import android.widget.FrameLayout
 
 internal class CardButtonLayoutParams(
-    private val cell: HumanDoubleButtonCardCell,
+    private val cell: DoubleButtonCardCell,
 ) : (FrameLayout.LayoutParams) -> Unit {
     override fun invoke(params: FrameLayout.LayoutParams) {
         params.gravity = Gravity.CENTER

@@ -3,7 +3,6 @@ package com.beldalix.fleamarket.chat.cell
 import android.view.View
 import com.beldalix.boost.widget.IGFText
 import com.beldalix.fleamarket.R
-import widget.ButtonViewHolder
 
 /**
  * Views are looked up once, at construction.

@@ -31,7 +31,9 @@ class CommonWarningCell(context: AppCompatActivity) :
         chatZone.visibility = View.GONE
         noticeZone.visibility = View.VISIBLE
 
-        addToNoticeZone(holder.content, CommonWarningCellClick)
+        addToNoticeZone(holder.content) {
+            width = ViewGroup.LayoutParams.MATCH_PARENT
+        }
     }
 
     /**
@@ -47,39 +49,39 @@ class CommonWarningCell(context: AppCompatActivity) :
                 !card.rightIcon.isNullOrEmpty() ||
                 !card.title.isNullOrEmpty()
             if (!hasTitle) {
-                holder.titleZone.value.visibility = View.GONE
+                holder.titleZone.visibility = View.GONE
             } else {
-                holder.titleZone.value.visibility = View.VISIBLE
+                holder.titleZone.visibility = View.VISIBLE
 
                 val leftIcon = card.leftIcon
                 if (leftIcon != null) {
-                    holder.leftIcon.value.visibility = View.VISIBLE
-                    holder.leftIcon.value.loadInto(leftIcon)
+                    holder.leftIcon.visibility = View.VISIBLE
+                    holder.leftIcon.loadInto(leftIcon)
                 } else {
-                    holder.leftIcon.value.visibility = View.GONE
+                    holder.leftIcon.visibility = View.GONE
                 }
                 val rightIcon = card.rightIcon
                 if (rightIcon != null) {
-                    holder.rightArrow.value.visibility = View.VISIBLE
-                    holder.rightArrow.value.loadInto(rightIcon)
+                    holder.rightArrow.visibility = View.VISIBLE
+                    holder.rightArrow.loadInto(rightIcon)
                 } else {
-                    holder.rightArrow.value.visibility = View.GONE
+                    holder.rightArrow.visibility = View.GONE
                 }
 
                 val title = card.title
                 if (title != null) {
                     holder.titleText.visibility = View.VISIBLE
-                    holder.titleText.setLocalizedText(title)
+                    setLocalizedText(holder.titleText, title)
                 } else {
                     holder.titleText.visibility = View.GONE
                 }
             }
             val content = card.content
             if (content != null) {
-                holder.warningText.value.visibility = View.VISIBLE
-                holder.warningText.value.setLocalizedText(content)
+                holder.warningText.visibility = View.VISIBLE
+                setLocalizedText(holder.warningText, content)
             } else {
-                holder.warningText.value.visibility = View.GONE
+                holder.warningText.visibility = View.GONE
             }
 
             // A color string that cannot be parsed falls back to the default instead of throwing
@@ -94,14 +96,14 @@ class CommonWarningCell(context: AppCompatActivity) :
 
             val contentColor = card.contentColor?.let { runCatching { Color.parseColor(it) }.getOrNull() }
                 ?: holder.cellEnv.act.getColor(R.color.gray_636)
-            holder.warningText.value.setTextColor(contentColor)
+            holder.warningText.setTextColor(contentColor)
             // Uses the same order as the title size, with 12 as the fallback.
             val contentFontSize = card.contentFontSize?.androidSize ?: card.contentFontSize?.size ?: 12
-            holder.warningText.value.textSize = contentFontSize.toFloat()
+            holder.warningText.textSize = contentFontSize.toFloat()
 
             val bgColor = card.bgColor?.let { runCatching { Color.parseColor(it) }.getOrNull() }
                 ?: holder.cellEnv.act.getColor(R.color.gray_1f5)
-            holder.cardBg.value.run {
+            holder.cardBg.run {
                 // mutate() keeps this color from changing other views that share the background's
                 // drawable state. A plain ColorDrawable is replaced through the view instead.
                 when (val bgDrawable = background.mutate()) {
@@ -121,10 +123,10 @@ class CommonWarningCell(context: AppCompatActivity) :
                 holder.titleText.run {
                     layoutParams = layoutParams.apply { width = ViewGroup.LayoutParams.WRAP_CONTENT }
                 }
-                if (holder.rightArrow.value.visibility == View.VISIBLE) {
+                if (holder.rightArrow.visibility == View.VISIBLE) {
                     holder.layoutTest.run {
                         visibility = View.VISIBLE
-                        afterLayout = CommonWarningAfterLayout(holder)
+                        afterLayout = CommonWarningContentHolderBindContent16(holder)
                     }
                 } else {
                     holder.layoutTest.run {
@@ -136,7 +138,7 @@ class CommonWarningCell(context: AppCompatActivity) :
 
             // A link URL attaches a throttled click handler to the whole card background.
             card.linkUrl?.let { linkUrl ->
-                holder.cardBg.value.setThrottledClickListener(
+                holder.cardBg.setThrottledClickListener(
                     ContentClickListener(model, holder, linkUrl, 2)
                 )
             }

@@ -2,6 +2,7 @@ package com.beldalix.fleamarket.chat.cell
 
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
+import com.beldalix.boost.widget.IGFImage
 import com.beldalix.boost.widget.IGFText
 import com.beldalix.boost.widget.IGFrameLayout
 
@@ -9,22 +10,23 @@ import com.beldalix.boost.widget.IGFrameLayout
  * Views are built lazily from cellInfo, so a view never read is never built and each is built at
  * most once per holder.
  */
-internal class CommonWarningContentHolder(override val cellInfo: CellInfo) : CellInfoProvider {
+class CommonWarningContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
+    override fun getCellInfo(): CellInfo = cellEnv
 
     /**
      * Typed as View here, unlike the IGFText content in WarningContentHolder.
      */
-    val content: View by lazy { cellInfo.buildContent() }
-    val titleText: IGFText by lazy { cellInfo.buildTitleText() }
+    val content: View by lazy (CommonWarningContentHolderContent2(this))
+    val titleText: IGFText by lazy (CommonWarningContentHolderTitleText2(this))
 
-    val leftIcon:AppCompatImageView  by lazy { cellInfo.buildLeftIcon() }
-    val rightArrow:AppCompatImageView  by lazy { cellInfo.buildRightArrow() }
-    val titleZone:IGFrameLayout   by lazy { cellInfo.buildTitleZone() }
+    val leftIcon:IGFImage  by lazy (CommonWarningContentHolderLeftIcon2(this))
+    val rightArrow:IGFImage  by lazy (CommonWarningContentHolderRightArrow2(this))
+    val titleZone:View   by lazy (CommonWarningContentHolderTitleZone2(this))
 
-    val warningText:IGFText by lazy { cellInfo.buildWarningText() }
+    val warningText:IGFText by lazy (CommonWarningContentHolderWarningText2(this))
 
-    val cardBg: View by lazy { cellInfo.buildCardBg() }
+    val cardBg: View by lazy (CommonWarningContentHolderCardBg2(this))
 
-    val layoutTest: IGFrameLayout  by lazy { cellInfo.buildLayoutTest() }
+    val layoutTest: IGFrameLayout  by lazy (CommonWarningContentHolderLayoutTest2(this))
 
 }

@@ -6,5 +6,5 @@ import com.beldalix.boost.openUrl2
  * Opens the URL with the holder's context and suspends until that call returns.
  */
 internal suspend fun openWarningUrl(holder: CommonWarningContentHolder, url: String) {
-    holder.cellEnv.context.openUrl2(url)
+    holder.cellEnv.act.openUrl2(url)
 }

@@ -9,7 +9,7 @@ internal class CommonWarningContentHolderContent2(private val holder: CommonWarn
     () -> View {
     override fun invoke(): View {
         // With a null root, the layout root's layout_ attributes are not applied here.
-        return View.inflate(holder.cellEnv.context, R.layout.im_card_msg_warning, null)
+        return View.inflate(holder.cellEnv.act, R.layout.im_card_msg_warning, null)
     }
 
 }

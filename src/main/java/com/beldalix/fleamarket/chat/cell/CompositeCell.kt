@@ -16,7 +16,7 @@ class CompositeCell(context: AppCompatActivity) :
      * The container is attached once here, and each bind only refills its contents.
      */
     init {
-        addToContentStub(holder.container, CompositeCellClick)
+        addToContentStub(holder.container, CompositeContentLayout)
     }
 
     override fun bindCell(model: ChatModel, cell: MessageCell, data: MessageDO) {

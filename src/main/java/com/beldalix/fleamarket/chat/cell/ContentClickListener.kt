@@ -112,7 +112,7 @@ class ContentClickListener : View.OnClickListener {
 
                         "confirm" -> PopupManager.showConfirm(act, builder.toString())
 
-                        else -> ToastShower.show(act, act.getString(2131820762))
+                        else -> ToastShower.show(act, act.getString(R.string.chat_unsupported_action))
                     }
                 }
             }

@@ -18,7 +18,7 @@ class DoubleButtonCardCell(context: AppCompatActivity) :
         // when the first bind runs.
         val view = View.inflate(cellEnv.act, R.layout.layout_content_double_button_card_message, null)
         holder.viewHolder = CardViewHolder(holder, view)
-        addToContentStub(view, DoubleButtonCardCellClick(this))
+        addToContentStub(view, CardButtonLayoutParams(this))
     }
 
     override fun bindCell(model: ChatModel, cell: MessageCell, data: MessageDO) {

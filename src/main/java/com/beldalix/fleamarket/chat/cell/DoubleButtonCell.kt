@@ -16,7 +16,7 @@ class DoubleButtonCell(context: AppCompatActivity) : ChatCell(context = context)
         val contentView = inflate(cellEnv.act, R.layout.double_button_card, null)
         // The view holder must be assigned here, before any bindCell call.
         holder.viewHolder = CardViewHolder(holder, contentView)
-        addContent(contentView, doubleButtonCardCellInit())
+        addContent(contentView, DoubleButtonCellLayout(this))
 
     }
 

@@ -14,13 +14,14 @@ class EventCell(context: AppCompatActivity) :
 
     init {
         // The content view is created and attached once per cell, not on every bind.
-        addToContentStub(holder.createContent(), EventCellClick(this))
+        addToContentStub(holder.createContent(), EventContentLayout(this))
     }
 
     /**
      * The parent's width is read on first access and cached for the lifetime of the cell.
      */
-    override val contentWidth: Int by lazy { super.contentWidth }
+    private val cachedContentWidth: Int by lazy { super.getContentWidth() }
+    override fun getContentWidth(): Int = cachedContentWidth
 
     override fun bindCell(model: ChatModel, cell: MessageCell, data: MessageDO) {
         super.bindCell(model, cell, data)

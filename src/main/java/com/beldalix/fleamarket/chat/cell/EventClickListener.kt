@@ -2,8 +2,8 @@ package com.beldalix.fleamarket.chat.cell
 
 import android.view.View
 import com.beldalix.boost.msg.MessageContentEvent
-import com.beldalix.boost.openWithParams
-import com.beldalix.boost.openLocation
+import com.beldalix.boost.open2
+import com.beldalix.boost.openUrl2
 import com.beldalix.fleamarket.chat.ChatModel
 
 class EventClickListener(
@@ -19,12 +19,12 @@ class EventClickListener(
             0 -> {
                 model.runInScope {
                     // A null locationUrl is passed on as an empty string.
-                    openLocation(holder.cellEnv.act, data.locationUrl ?: "")
+                    openUrl2(holder.cellEnv.act, data.locationUrl ?: "")
                 }
             }
             else -> {
                 model.runInScope {
-                    openWithParams(holder.cellEnv.act, "marketapp://itemDetail", mapOf("itemId" to data.eventId.toString()))
+                    open2(holder.cellEnv.act, "marketapp://itemDetail", mapOf("itemId" to data.eventId.toString()))
                 }
             }
         }

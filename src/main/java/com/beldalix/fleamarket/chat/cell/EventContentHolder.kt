@@ -22,7 +22,7 @@ class EventContentHolder(
     lateinit var title: IGFText
     lateinit var locationZone: View
     lateinit var location: IGFText
-    override val cellInfo: CellInfo = cellEnv
+    override fun getCellInfo(): CellInfo = cellEnv
 
     fun bindData(
         model: ChatModel,
@@ -63,7 +63,7 @@ class EventContentHolder(
             R.layout.item_chat_content_event,
             null,
         ) as IGFLinearLayout
-        contentView.setAfterLayout(ContentAfterLayoutListener(holder = this))
+        contentView.afterLayout = ContentWidthSyncAction(this)
         time = contentView.findViewById(R.id.item_chat_content_event_time)
         title = contentView.findViewById(R.id.item_chat_content_event_title)
         location = contentView.findViewById(R.id.item_chat_content_event_location)

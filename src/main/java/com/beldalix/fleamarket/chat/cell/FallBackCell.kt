@@ -22,7 +22,7 @@ internal class FallBackCell(context: AppCompatActivity) : ChatCell(context) {
     init {
         hintZone.isVisible = true
         chatZone.isVisible = false
-        hintFrame.addView(holder.createContent(), FrameLayout.LayoutParams(
+        hintZone.addView(holder.createContent(), FrameLayout.LayoutParams(
                                                                                         ViewGroup.LayoutParams.WRAP_CONTENT,
                                                                                         ViewGroup.LayoutParams.WRAP_CONTENT
                                                                                       )

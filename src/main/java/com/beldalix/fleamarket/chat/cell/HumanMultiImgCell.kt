@@ -12,13 +12,14 @@ class HumanMultiImgCell(context: AppCompatActivity) :
     HumanChatCell(context) {
 
     val holder = MultiImageContentHolder(cellEnv)
-    override val contentWidth: Int by lazy { computeContentWidth(this) }
+    private val cachedContentWidth: Int by lazy(MultiImageContentWidth(this))
+    override fun getContentWidth(): Int = cachedContentWidth
 
     init {
         // holder is declared above this block, so it is already set here.
         addToContentStub(
             holder.createContent(),
-            this.createMultiImgInit()
+            MultiImageLayout(this)
         )
     }
 
@@ -30,7 +31,7 @@ class HumanMultiImgCell(context: AppCompatActivity) :
             val multi = MessageContentMultiImage()
             multi.imageList = it.map {
                 MessageContentImage().apply {
-                     url = it.samples.firstOrNull()?.uri?.toString()
+                     url = it.itemSamples.firstOrNull()?.uri?.toString()
                 }
             }
             // Text always comes from the message content, even when images come from handles.

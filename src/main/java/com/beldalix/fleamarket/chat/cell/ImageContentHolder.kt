@@ -6,10 +6,11 @@ import com.beldalix.boost.msg.MessageContentImage
 import com.beldalix.boost.multimedia.image.loadWithBuilder
 import com.beldalix.fleamarket.chat.ChatModel
 
-class ImageContentHolder(override val cellInfo: CellInfo) : CellInfoProvider {
+class ImageContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
+    override fun getCellInfo(): CellInfo = cellEnv
 
-    val card: View by lazy { createCard(cellInfo) }
-    private val img: ImageView by lazy { createImg(cellInfo) }
+    val card: View by lazy(ImageContentHolderCard2(this))
+    private val img: ImageView by lazy(ImageContentHolderImg2(this))
 
     fun cropCenter(): View {
         img.scaleType = ImageView.ScaleType.CENTER_CROP
@@ -38,7 +39,7 @@ class ImageContentHolder(override val cellInfo: CellInfo) : CellInfoProvider {
                 h = originHeight
             }
             // Scale against 60% of the content width
-            val maxSide = cellInfo.contentWidth * 0.6f
+            val maxSide = cellEnv.contentWidth * 0.6f
             // If both sides fit, it scales up until the shorter side reaches maxSide; otherwise it
             // scales down until the longer side fits. With maxSide 518.4, 900x1600 scales by 0.324
             // to 291x518.
@@ -51,9 +52,9 @@ class ImageContentHolder(override val cellInfo: CellInfo) : CellInfoProvider {
         } else {
             // Full content width. The height is data.height in dp, or square if the height is not
             // positive.
-            cellInfo.contentWidth to (
-                    if (data.height <= 0) cellInfo.contentWidth
-                    else (cellInfo.act.resources.displayMetrics.densityDpi.toFloat() / 160 * data.height).toInt()
+            cellEnv.contentWidth to (
+                    if (data.height <= 0) cellEnv.contentWidth
+                    else (cellEnv.act.resources.displayMetrics.densityDpi.toFloat() / 160 * data.height).toInt()
                     )
         }
 
@@ -67,7 +68,7 @@ class ImageContentHolder(override val cellInfo: CellInfo) : CellInfoProvider {
             }
         }
 
-        img.loadWithBuilder(data.url, bindContentLoader)
+        img.loadWithBuilder(data.url, ImageContentHolderBindContent2)
         card.setOnClickListener(ContentClickListener(this, model, data, 5))
     }
 

@@ -9,6 +9,6 @@ internal class ImageContentHolderCard2(
     private val holder: ImageContentHolder,
 ) : Function0<View> {
     override fun invoke(): View {
-        return View.inflate(holder.cellEnv.getAct(), R.layout.bd_chat_app_item_image, null)
+        return View.inflate(holder.cellEnv.act, R.layout.bd_chat_app_item_image, null)
     }
 }

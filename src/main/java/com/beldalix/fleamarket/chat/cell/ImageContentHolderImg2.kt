@@ -9,6 +9,6 @@ internal class ImageContentHolderImg2(
     private val holder: ImageContentHolder,
 ) : Function0<ImageView> {
     override fun invoke(): ImageView {
-        return (holder.getCard().findViewById<ImageView>(R.id.image))
+        return (holder.card.findViewById<ImageView>(R.id.image))
     }
 }

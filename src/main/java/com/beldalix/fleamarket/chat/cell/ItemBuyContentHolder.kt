@@ -6,12 +6,13 @@ import com.beldalix.boost.widget.CardStack
 import com.beldalix.boost.widget.IGFrameLayout
 import com.beldalix.fleamarket.chat.ChatModel
 
-class ItemBuyContentHolder(override val cellInfo: CellInfo) : CellInfoProvider {
+class ItemBuyContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
+    override fun getCellInfo(): CellInfo = cellEnv
 
-    val contentView: IGFrameLayout by lazy { createContentView(cellInfo) }
-    val cardStack: CardStack by lazy { createCardStack() }
+    val contentView: IGFrameLayout by lazy(ItemBuyContentHolderContentView2(this))
+    val cardStack: CardStack by lazy(ItemBuyContentHolderCardStack2(this))
 
-    private val recyclerView by lazy { createRecyclerView() }
+    internal val recyclerView by lazy(ItemBuyContentHolderRecyclerView2(this))
 
     fun bindContent(model: ChatModel, data: MessageContentItemBuyCard) {
 
@@ -20,14 +21,14 @@ class ItemBuyContentHolder(override val cellInfo: CellInfo) : CellInfoProvider {
             cardStack.visibility = View.GONE
         }
 
-        cardStack.setRequestDisallowInterceptTouchEvent(disallowInterceptListener(this))
+        cardStack.requestDisallowInterceptTouchEvent = ItemBuyContentHolderBindContent1(this)
 
         val wrapper = CellWrapper(this)
 
         data.itemBuyCardList?.let {
             // "0" is used as the id when no message is bound.
-            cardStack.setAdapter(CardAdapter(cellInfo.act, model, cellInfo.boundMsg?.msgId?.toString() ?: "0", it, wrapper, itemBuyBindCallback(data)))
+            cardStack.adapter = CardAdapter(cellEnv.act, model, cellEnv.boundMsg?.msgId?.toString() ?: "0", it, wrapper, ItemBuyContentHolderBindContent21(data))
         }
-        cardStack.setOnEmpty(itemBuyEmptyListener(this))
+        cardStack.onEmpty = ItemBuyContentHolderBindContent3(this)
     }
 }

@@ -7,6 +7,6 @@ internal class ItemBuyContentHolderBindContent1(
     private val holder: ItemBuyContentHolder,
 ): Function1<Boolean, Unit> {
     override fun invoke(it: Boolean) {
-        holder.recyclerView.value?.setForbidInterceptTouchEvent(it)
+        holder.recyclerView?.forbidInterceptTouchEvent = it
     }
 }

@@ -9,6 +9,6 @@ internal class ItemBuyContentHolderBindContent3(
     private val holder: ItemBuyContentHolder,
 ) : Function0<Unit> {
     override fun invoke() {
-        holder.getCardStack().visibility = View.GONE
+        holder.cardStack.visibility = View.GONE
     }
 }

@@ -9,7 +9,7 @@ internal class ItemBuyContentHolderCardStack2(
     private val holder: ItemBuyContentHolder,
 ) : Function0<CardStack> {
     override fun invoke(): CardStack {
-        return holder.getContentView().findViewById<CardStack>(R.id.cardStack)
+        return holder.contentView.findViewById<CardStack>(R.id.cardStack)
     }
 
 }

@@ -12,7 +12,7 @@ internal class ItemBuyContentHolderContentView2(
 ) : Function0<IGFrameLayout> {
     override fun invoke(): IGFrameLayout {
         return View.inflate(
-            holder.cellEnv.getAct(),
+            holder.cellEnv.act,
             R.layout.bd_chat_app_item_item_buy_stack,
             null
         ) as IGFrameLayout

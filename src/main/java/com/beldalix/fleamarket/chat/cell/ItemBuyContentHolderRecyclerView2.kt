@@ -10,10 +10,10 @@ internal class ItemBuyContentHolderRecyclerView2(
 ) : Function0<ChatRecycler?> {
     // Walks up the view tree until the enclosing ChatRecycler or the window's decor view.
     override fun invoke(): ChatRecycler? {
-        var p: View? = holder.getContentView()
+        var p: View? = holder.contentView
         // Stopping at the decor view matters because its parent is not a ViewGroup, and the cast
         // below would throw. A detached view ends at null and returns null.
-        while (p != null && p != holder.cellEnv.getAct().window.decorView) {
+        while (p != null && p != holder.cellEnv.act.window.decorView) {
             if (p is ChatRecycler) return p
             p = p.parent as ViewGroup?
         }

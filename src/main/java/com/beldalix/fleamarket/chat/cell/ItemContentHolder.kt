@@ -23,14 +23,13 @@ class ItemContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
     lateinit var condition: IGFText
     lateinit var action: View
 
-    override val cellInfo: CellInfo
-        get() = cellEnv
+    override fun getCellInfo(): CellInfo = cellEnv
 
     fun createContent(): View {
         contentView = View.inflate(
-            cellInfo.act, R.layout.fm_ai_item_content, null
+            cellEnv.act, R.layout.fm_ai_item_content, null
         ) as IGFLinearLayout
-        contentView.afterLayout = AfterLayoutCallback(this)
+        contentView.afterLayout = ItemContentHolderContentSizer(this)
         icon = contentView.findViewById(R.id.icon)
         desc = contentView.findViewById(R.id.description)
         price = contentView.findViewById(R.id.price)
@@ -43,7 +42,7 @@ class ItemContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
     }
 
     fun bindContent(model: ChatModel, data: MessageContentItemCard) {
-        icon.loadWithBuilder(data.itemMainPic, ItemImageCallback(data, this))
+        icon.loadWithBuilder(data.itemMainPic, ItemContentHolderSmallImage(data, this))
         val sb = StringBuilder()
         if (data.itemType == "e") {
             sb.append(data.itemTitle ?: "")
@@ -62,9 +61,9 @@ class ItemContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
         // Mode 0 is used for a click on the whole card, and mode 1 for the action button.
         data.itemId?.let { contentView.setOnClickListener(ActionClickListener(model, this, it.toLong(), 0)) }
         // A null canBuy counts as false. A null userId is checked as "".
-        if (data.canBuy == true && !isCurrentUser(cellInfo.act, data.userId ?: "")) {
+        if (data.canBuy == true && !cellEnv.act.isCurrentUser(data.userId ?: "")) {
             action.isVisible = true
-            if (AppInstallChecker.isInstalled(this)) {
+            if (AppInstallChecker.isInstalled(cellEnv.act)) {
                 action.setBackgroundResource(R.drawable.fm_ai_chat_item_action_open_bg)
             } else {
                 action.setBackgroundResource(R.drawable.fm_ai_chat_item_action_bg)
@@ -72,7 +71,7 @@ class ItemContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
             // The ship price replaces the condition text and forces the gap visible even when the
             // condition is empty.
             data.displayShipPrice?.let {
-                condition.setLocalizedText(it)
+                setLocalizedText(condition, it)
                 gap.isVisible = true
             }
             data.itemId?.let { action.setOnClickListener(ActionClickListener(model, this, it.toLong(), 1)) }

@@ -8,10 +8,10 @@ class ItemContentHolderContentSizer (private val holder: ItemContentHolder) : ()
 
     fun resizeContent(){
         // Skips layout when the width already matches, so repeated calls cost nothing.
-        if (holder.contentView.width == this.holder.cellEnv.contentWidth()) {
+        if (holder.contentView.width == this.holder.cellEnv.contentWidth) {
             return
         }
-        holder.contentView.layoutParams.width = this.holder.cellEnv.contentWidth()
+        holder.contentView.layoutParams.width = this.holder.cellEnv.contentWidth
         holder.contentView.requestLayout()
     }
 

@@ -15,7 +15,7 @@ class ItemContentHolderSmallImage (private val data: MessageContentItemCard, pri
             builder.error(R.drawable.im_cover_empty)
         }
 
-        val context = this.holder.cellEnv.activity()
+        val context = this.holder.cellEnv.act
         val metrics = context.resources.displayMetrics
         // 4dp converted to pixels
         val transform = 4.0f * (metrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 internal class ItemContentLayout(private val owner: HumanItemCell) : (FrameLayout.LayoutParams) -> Unit {
     override fun invoke(params: FrameLayout.LayoutParams) {
         val context = owner.act
-        params.width = owner.contentWidth
+        params.width = owner.getContentWidth()
         params.height = -2
         // Truncated toward zero. At 420dpi, 2.625 × 12 gives 31px.
         val margin = (context.resources.displayMetrics.densityDpi / 160.0f * 12.0f).toInt()

@@ -15,8 +15,8 @@ class ItemPublishClickListener(
         when (mode) {
             // Only mode 0 starts PublishEditAction; any other value starts the alternate action.
             // Each click builds a fresh edit item.
-            0 -> model.runInScope(PublishEditAction(owner, ItemPublishContentHolder.buildEditItem(data)))
-            else -> model.runInScope(PublishEditAltAction(owner, ItemPublishContentHolder.buildEditItem(data)))
+            0 -> model.runInScope { publishItem(owner, ItemPublishContentHolder.buildEditItem(data)) }
+            else -> model.runInScope { openPublish(owner, ItemPublishContentHolder.buildEditItem(data)) }
         }
     }
 }

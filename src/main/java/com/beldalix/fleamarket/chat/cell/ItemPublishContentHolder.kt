@@ -83,7 +83,7 @@ class ItemPublishContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
         val cpTxt =
             data.itemPVPairs?.fold("") { acc, pvPair -> "$acc | ${pvPair.valueText ?: ""}".trim() } ?: ""
         condition.setText(("${data.cateName ?: ""} | ${cpTxt}").trim())
-        (contentView as IGFrameLayout).setAfterLayout {
+        (contentView as IGFrameLayout).afterLayout = {
             // 信息区高度与商品图片保持一致
             infoPanel.layoutParams = infoPanel.layoutParams.apply { height = photo.height }
         }

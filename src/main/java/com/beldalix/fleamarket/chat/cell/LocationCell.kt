@@ -17,7 +17,7 @@ class LocationCell(context: AppCompatActivity) : ChatCell(context) {
      * 执行初始化
      */
     init {
-        setContent(holder.view, null)
+        addContent(holder.view, null)
     }
 
     override fun bindCell(model: ChatModel, cell: MessageCell, data: MessageDO) {

@@ -13,7 +13,7 @@ class MarkdownContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
     val markdownView by lazy {
         MarkdownLiteView(cellEnv.act).apply {
             // 设置最大宽度
-            setMaxWidth(cellEnv.cellWidth)
+            setMaxWidth(cellEnv.contentWidth)
         }
     }
 

@@ -7,10 +7,10 @@ import com.beldalix.boost.msg.FallBackContent
 import com.beldalix.boost.msg.MessageContentComposite
 import com.beldalix.fleamarket.chat.ChatModel
 
-class MessageContentListCell(cellEnv: CellInfo)
+class MessageContentListCell(val cellEnv: CellInfo)
     : CellInfoProvider {
-    override val cellInfo: CellInfo = cellEnv
-    val container = LinearLayout(cellInfo.act).apply {
+    override fun getCellInfo(): CellInfo = cellEnv
+    val container = LinearLayout(cellEnv.act).apply {
         orientation = LinearLayout.VERTICAL
     }
     fun addToContainer(view: View, block: ((LinearLayout.LayoutParams)->Unit)?) {
@@ -21,8 +21,8 @@ class MessageContentListCell(cellEnv: CellInfo)
             LinearLayout.LayoutParams.WRAP_CONTENT
         ).apply {
             // 6dp converted to pixels
-            topMargin = (cellInfo.act.resources.displayMetrics.densityDpi.toFloat() / 160 * 6f).toInt()
-            bottomMargin = (cellInfo.act.resources.displayMetrics.densityDpi.toFloat() / 160 * 6f).toInt()
+            topMargin = (cellEnv.act.resources.displayMetrics.densityDpi.toFloat() / 160 * 6f).toInt()
+            bottomMargin = (cellEnv.act.resources.displayMetrics.densityDpi.toFloat() / 160 * 6f).toInt()
             // Runs after the default margins are set, so the block can override them.
             block?.invoke(this)
         }
@@ -37,58 +37,58 @@ class MessageContentListCell(cellEnv: CellInfo)
             when (item.contentTypeEnum.ordinal) {
                 7 -> {
                     // A fresh holder is built per item on every bind; no holder is reused.
-                    val content = LocationContentHolder(cellInfo)
+                    val content = LocationContentHolder(cellEnv)
                     addToContainer(content.view, null)
                     content.bindLocation(model, item.location())
                 }
                 1 -> {
-                    val text = TextContentHolder(cellInfo)
+                    val text = TextContentHolder(cellEnv)
                     addToContainer(text.root, null)
                     text.bind(model, item.text())
                 }
                 2 -> {
-                    val image = ImageContentHolder(cellInfo)
+                    val image = ImageContentHolder(cellEnv)
                     addToContainer(image.cropCenter(), null)
                     image.bindContent(model, item.image())
                 }
                 8 -> {
-                    val content = MarkdownContentHolder(cellInfo)
+                    val content = MarkdownContentHolder(cellEnv)
                     // Gravity is set before the view is added and bound.
                     content.markdownView.gravity = Gravity.START or Gravity.CENTER_VERTICAL
                     addToContainer(content.markdownView, null)
                     content.bindMarkdown(model, item.markdown())
                 }
                 3 -> {
-                    val holder = MultiImageContentHolder(cellInfo)
+                    val holder = MultiImageContentHolder(cellEnv)
                     addToContainer(holder.createContent(), null)
                     holder.bindContent(model, item.multiImage())
                 }
                 4 -> {
-                    val holder = ItemContentHolder(cellInfo)
+                    val holder = ItemContentHolder(cellEnv)
                     addToContainer(holder.createContent(), null)
-                    holder.bind(model, item.itemCard())
+                    holder.bindContent(model, item.itemCard())
                 }
                 9 -> {
-                    val holder = ItemBuyContentHolder(cellInfo)
-                    addToContainer(holder.getContentView(), null)
+                    val holder = ItemBuyContentHolder(cellEnv)
+                    addToContainer(holder.contentView, null)
                     holder.bindContent(model, item.itemBuyCard())
 
                 }
                 6 -> {
-                    val holder = ItemPublishContentHolder(cellInfo)
+                    val holder = ItemPublishContentHolder(cellEnv)
                     val content = holder.createView()
                     // Only publish cards pass a block to adjust their layout params.
-                    val block = PublishEditCallback(this)
+                    val block = CompositeContentHolderBindContent15(this)
                     addToContainer(content, block)
                     holder.bindContent(model, item.itemPublishCard())
                 }
                 else -> {
                     // Any other ordinal shows the message-level fallback content, not the item's
                     // own data.
-                    val holder = UnknownContentHolder(cellInfo)
-                    addToContainer(holder.getView(), null)
+                    val holder = UnknownContentHolder(cellEnv)
+                    addToContainer(holder.view, null)
                     // Without a bound message or fallback, a default FallBackContent is shown.
-                    holder.bind(model, cellInfo.boundMsg?.fallbackContent?: FallBackContent())
+                    holder.bind(model, cellEnv.boundMsg?.fallbackContent?: FallBackContent())
                 }
             }
         }

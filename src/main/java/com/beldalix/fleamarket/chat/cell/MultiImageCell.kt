@@ -12,12 +12,12 @@ class MultiImageCell(actHolder: AppCompatActivity) : ChatCell(actHolder) {
     /**
      * Computed on first use, then cached for the life of the cell.
      */
-    override val contentWidth: Int by lazy(AIMultiImgCell_contentWidth(this))
+    override val contentWidth: Int by lazy(MultiImageCellContentWidth(this))
 
     val holder = MultiImageContentHolder(cellEnv)
         .also { holder ->
             val view = holder.createContent()
-            addContent(view, MultiImageCellClickHandler(this))
+            addContent(view, MultiImageCellLayout(this))
         }
 
     override fun bindCell(model: ChatModel, item: MessageCell, data: MessageDO) {
@@ -28,7 +28,7 @@ class MultiImageCell(actHolder: AppCompatActivity) : ChatCell(actHolder) {
         val multiData = CodeUtils.getMultiImageHandles(item)?.let {
             MessageContentMultiImage().apply {
                 this.imageList = it.map { handle ->
-                    MessageContentImage().apply { url = handle.samples.firstOrNull()?.uri?.toString() }
+                    MessageContentImage().apply { url = handle.itemSamples.firstOrNull()?.uri?.toString() }
                 }
 
                 this.text = data.content?.multiImage()?.text

@@ -3,6 +3,7 @@ package com.beldalix.fleamarket.chat.cell
 import android.view.View
 import com.beldalix.boost.msg.MessageContentMultiImage
 import com.beldalix.boost.widget.IGFText
+import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.chat.ChatModel
 
 class MultiImageContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
@@ -11,13 +12,13 @@ class MultiImageContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
     /**
      * Each view is built on first access, so createContent triggers construction.
      */
-    val view: View by lazy { MultiImageViewInit(this).invoke() }
+    val view: View by lazy { View.inflate(cellEnv.act, R.layout.layout_cell_multi_image, null) }
 
-    val imgContainer: MultiImageContainer by lazy { MultiImageContainerInit(this).invoke() }
+    val imgContainer: MultiImageContainer by lazy { view.findViewById(R.id.multi_image_container) }
 
-    val text: IGFText by lazy { MultiImageTextInit(this).invoke() }
+    val text: IGFText by lazy { view.findViewById(R.id.multi_image_text) }
 
-    val gap: View by lazy { MultiImageGapInit(this).invoke() }
+    val gap: View by lazy { view.findViewById(R.id.multi_image_gap) }
 
     fun bindContent(model: ChatModel, data: MessageContentMultiImage) {
         // A null text leaves the old string in the view, but the visibility rules below then hide
@@ -27,7 +28,7 @@ class MultiImageContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
         data.imageList?.let {
             imgContainer.bindImages(
                 images = it,
-                onImageClick = MultiImageClickHandler(this, model)
+                onImageClick = { image -> cellEnv.boundMsg?.appMsgId?.let { model.previewMedias(cellEnv.act, it, image.url) } }
             )
         }
 
@@ -64,7 +65,11 @@ class MultiImageContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
         // The container width is pinned to the cell's content width before the root view is handed
         // out.
         imgContainer.layoutParams.width = cellEnv.contentWidth
-        imgContainer.afterLayout = MultiImageAfterLayout(this)
+        imgContainer.afterLayout = {
+            if (imgContainer.width != cellEnv.contentWidth) {
+                imgContainer.layoutParams = imgContainer.layoutParams.apply { width = cellEnv.contentWidth }
+            }
+        }
 
         return view
     }

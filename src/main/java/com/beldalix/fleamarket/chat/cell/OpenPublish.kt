@@ -6,8 +6,8 @@ import com.beldalix.boost.moduleCenter
 import com.beldalix.fleamarket.dto.EditItem
 
 suspend fun openPublish(holder: ItemPublishContentHolder, dto:EditItem) {
-    val router = moduleCenter(holder.cellEnv.activity()).router()
+    val router = moduleCenter(holder.cellEnv.act).router()
     val url = "beldalix://publish"
     // The dto goes as one JSON string under "createDTO", not as separate params.
-    openRoute(router = router, context = holder.cellEnv.activity(), url = url, params = mapOf("createDTO" to JSON.toJSONString(dto)))
+    router.openRoute(holder.cellEnv.act, url, mapOf("createDTO" to JSON.toJSONString(dto)))
 }

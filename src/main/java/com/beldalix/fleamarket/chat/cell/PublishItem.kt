@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun publishItem(holder: ItemPublishContentHolder, dto: EditItem) {
-    val network = moduleCenter(holder.cellEnv.activity()).net()
+    val network = moduleCenter(holder.cellEnv.act).net()
 
     // Both casts throw ClassCastException if the net module returns other types.
     val mtopRsp = network.mtopRequest {
@@ -31,9 +31,9 @@ suspend fun publishItem(holder: ItemPublishContentHolder, dto: EditItem) {
     if (mtopRsp.result == MtopResult.Success && itemId != null && itemId.isNotEmpty()) {
         //跳转
 
-        val router = moduleCenter(holder.cellEnv.activity()).router()
+        val router = moduleCenter(holder.cellEnv.act).router()
         val url = "beldalix://itemDetail"
-        openRoute(router = router, context = holder.cellEnv.activity(), url = url, params = mapOf("itemId" to itemId, "id" to itemId))
+        router.openRoute(holder.cellEnv.act, url, mapOf("itemId" to itemId, "id" to itemId))
 
     } else {
         val message :String? = mtopRsp.retMsg
@@ -41,7 +41,7 @@ suspend fun publishItem(holder: ItemPublishContentHolder, dto: EditItem) {
         if (message != null) {
             // Toast must be shown on the main thread.
             withContext(Dispatchers.Main) {
-                Toast.makeText(holder.cellEnv.activity(), message, Toast.LENGTH_SHORT).show()
+                Toast.makeText(holder.cellEnv.act, message, Toast.LENGTH_SHORT).show()
             }
         }
 

@@ -4,7 +4,6 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.msg.MessageCell
 import com.beldalix.boost.msg.MessageDO
-import com.beldalix.boost.msg.ViewClickListener
 import com.beldalix.boost.widget.setLocalizedText
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.chat.ChatModel
@@ -18,27 +17,26 @@ class SingleButtonCardCell(context: AppCompatActivity) : HumanChatCell(context) 
      * content stub.
      */
     init {
-        val cellEnv = getCellEnv()
         holder = SingleButtonCardHolder(cellEnv)
         val root = View.inflate(
-            cellEnv.getAct(),
+            cellEnv.act,
             R.layout.ig_chat_cell_2_content_single_btn_card_1,
             null
         )
         val cardHolder = SingleButtonCardViewHolder(root)
         holder.cardHolder = cardHolder
-        addToContentStub(root, `HumanSingleButtonCardCell$1`(this))
+        addToContentStub(root, SingleButtonLayout(this))
     }
 
     override fun bindCell(model: ChatModel, cell: MessageCell, data: MessageDO) {
         super.bindCell(model, cell, data)
-        val content = data.getContent()
+        val content = data.content
         // Without content or a single-button card, the views keep whatever they showed before.
         if (content == null) return
         val cardContent = content.singleButtonCard
         if (cardContent == null) return
 
-        val h = holder.cardHolder
+        val h = holder.cardHolder!!
         setLocalizedText(h.titleText, cardContent.title ?: "")
         setLocalizedText(h.subtitleText, cardContent.description ?: "")
         // The description line is always hidden; the description text goes into subtitleText.
@@ -52,7 +50,7 @@ class SingleButtonCardCell(context: AppCompatActivity) : HumanChatCell(context) 
                 setLocalizedText(btn, btnText)
             }
             val ctx = h.rootView.context
-            val listener = ViewClickListener(8, cardContent, ctx)
+            val listener = View.OnClickListener { SingleButtonCardViewHolder.openButtonUrl(cardContent, ctx) }
             // A layout lacking buttonLabel or buttonFrame skips those steps without error.
             h.actionHolder.buttonFrame?.setOnClickListener(listener)
             h.actionHolder.buttonFrame?.setBackground(ContextCompat.getDrawable(ctx, R.drawable.ig_chat_btn_2_single_1))

@@ -2,10 +2,10 @@ package com.beldalix.fleamarket.chat.cell
 
 import android.content.Context
 import android.view.View
-import com.beldalix.boost.launchOnContext
+import com.beldalix.boost.globalRun
+import com.beldalix.boost.openUrl2
 import com.beldalix.boost.msg.MessageContentSingleButtonCard
 import com.beldalix.boost.widget.IGFText
-import ui.ButtonViewHolder
 
 class SingleButtonCardViewHolder(val rootView: View) {
 
@@ -28,7 +28,7 @@ class SingleButtonCardViewHolder(val rootView: View) {
             val buttonUrl = data.buttonUrl
             // Nothing happens without a button url. When one is present, context must be non-null.
             if (buttonUrl != null) {
-                launchOnContext(context!!, SingleButtonOpenUrlAction(context, buttonUrl))
+                context!!.globalRun { context.openUrl2(buttonUrl) }
             }
         }
     }

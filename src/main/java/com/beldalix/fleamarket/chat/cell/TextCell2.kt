@@ -11,8 +11,8 @@ class TextCell2(actHolder: AppCompatActivity) : ChatCell(actHolder) {
             // The root view is registered as the clickable content, with a handler bound to this
             // cell.
             addContent(
-                root = root,
-                onClick = TextCellClickHandler(this@TextCell2)
+                root,
+                TextCell2Layout(this@TextCell2)
             )
         }
 

@@ -18,7 +18,7 @@ class TipCell2(actHolder: AppCompatActivity) : ChatCell(actHolder) {
             content.let {
                 // The content wraps its size, and TipCellLayoutInit then adjusts the params.
                 val params = FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
-                    .apply(TipCellLayoutInit)
+                    .apply(TipLayout)
                 // Detach from any previous parent before adding
                 (it.parent as? ViewGroup)?.removeView(it)
                 // addView throws IllegalStateException if the view still has a parent, so the

@@ -7,13 +7,13 @@ import com.beldalix.fleamarket.chat.ChatModel
 
 class TradeCardCell(context: AppCompatActivity) : HumanChatCell(context) {
     val holder =
-        TradeContentHolder(getCellEnv()).also { h ->
-            addToContentStub(h.createContent(), `HumanTradeCell$1`(this))
+        TradeContentHolder(cellEnv).also { h ->
+            addToContentStub(h.createContent(), TradeCardLayout(this))
         }
 
     override fun bindCell(model: ChatModel, cell: MessageCell, data: MessageDO) {
         super.bindCell(model, cell, data)
-        val cellContent = data.getContent()
+        val cellContent = data.content
         if (cellContent == null) return
         val tradeCard = cellContent.tradeCard() ?: return
         holder.bindContent(model, tradeCard)
@@ -21,7 +21,7 @@ class TradeCardCell(context: AppCompatActivity) : HumanChatCell(context) {
 
     override fun getContentWidth(): Int {
         val base = super.getContentWidth()
-        val act = getAct()
+        val act = this.act
         val metrics = act.resources.displayMetrics
         val f = metrics.densityDpi.toFloat()
         // Content is 24 dp narrower than the base width; e.g. 213 dpi gives 31.95, truncated to 31

@@ -17,7 +17,7 @@ import com.beldalix.core.util.setThrottledClickListener
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.chat.ChatModel
 import app.bridge.openRoute
-import theme.isDarkMode
+import android.content.res.Configuration
 import coil.transform.RoundedCornersTransformation
 
 /**
@@ -39,7 +39,7 @@ class TradeContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
         // Updates only on a mismatch, so a bind with matching width requests no layout.
         if (contentView.width != cellEnv.contentWidth) {
             DebugLogger.log("ChatCell.requestLayout", false) {
-                (cellEnv.debugInfo.value ?: "recycled") + " scene-3"
+                "${cellEnv.debugInfo.value ?: "recycled"} scene-3"
             }
             contentView.layoutParams = contentView.layoutParams.apply {
                 width = cellEnv.contentWidth
@@ -60,7 +60,7 @@ class TradeContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
         val router = cellEnv.act.moduleCenter.router
         val ctx = cellEnv.act
         router.openRoute(
-            ctx, "beldalix://orderDetail", map = mapOf(
+            ctx, "beldalix://orderDetail", params = mapOf(
                 Pair("orderId", orderId),
                 Pair("id", orderId)
             )
@@ -109,7 +109,7 @@ class TradeContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
     lateinit var actionText: IGFText
 
     fun bindContent(model: ChatModel, card: MessageContentTradeCard) {
-        title.setLocalizedText(card.title ?: "")
+        setLocalizedText(title, card.title ?: "")
         icon.loadWithBuilder(card.itemMainPic, loadSmall)
         val i = StringBuilder()
         i.append(card.itemTitle ?: "")
@@ -122,14 +122,14 @@ class TradeContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
         // The card-level price wins over the item price. The text is empty when both are missing.
         price.text = card.displayPrice ?: card.itemPrice?.displayPrice ?: ""
         card.description?.let { des ->
-            extra.setLocalizedText(des)
+            setLocalizedText(extra, des)
             extra.isVisible = true
         } ?: also {
             extra.isVisible = false
         }
         // 只取属于当前用户的按钮，标题或类型为空时不展示
         val button = runCatching {
-            card.buttonList?.first { isCurrentUser(cellEnv.act, it.userId ?: "") }
+            card.buttonList?.first { cellEnv.act.isCurrentUser(it.userId ?: "") }
         }.getOrNull()?.takeIf {
             !it.title.isNullOrEmpty() && !it.type.isNullOrEmpty()
         }?.takeIf { child ->
@@ -139,19 +139,15 @@ class TradeContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
         var bindAction = false
         button?.let { btn ->
             action.isVisible = true
-            actionText.setLocalizedText(btn.title ?: "")
+            setLocalizedText(actionText, btn.title ?: "")
             // A null enable counts as enabled.
             if (btn.enable != false) {
                 actionText.setTextColor(cellEnv.act.getColor(R.color.message_btn_default_text_color))
                 action.setBackgroundResource(
-                    if (isDarkMode()) R.drawable.base_btn_yellow_button_dart_box
+                    if ((cellEnv.act.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) R.drawable.base_btn_yellow_button_dart_box
                     else R.drawable.base_btn_yello_button_light_box
                 )
-                action.setThrottledClickListener {
-                    model.catchException {
-                        model.onTradeButtonClick(cellEnv.act, btn)
-                    }
-                }
+                action.setOnClickListener(ContentClickListener(model, this, btn, ContentClickListener.CLK_TRADE_BTN))
             } else {
                 // A disabled button gets the dark box at 40% opacity in either theme, and its
                 // click does nothing.
@@ -167,13 +163,7 @@ class TradeContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
         // cardUrl takes priority. The order id is used only when no URL is present.
         card.cardUrl?.let { url ->
             contentView.setThrottledClickListener {
-                model.catchException {
-                    model.cellEvent(
-                        cellEnv.act, ChatAction(
-                            ChatAction.CHAT_ACTION_PROTOCOL, Action.Builder().setData(url).build()
-                        )
-                    )
-                }
+                model.runInScope { openLink(url) }
             }
         } ?: card.bizOrderId?.let { id ->
             val orderId = id.toLong()
@@ -191,7 +181,7 @@ class TradeContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
      */
     fun createContent(): View {
         contentView = View.inflate(cellEnv.act, R.layout.bang_message_cell_content_trade, null) as IGFLinearLayout
-        contentView.setAfterLayout { adjustWidth() }
+        contentView.afterLayout = { adjustWidth() }
 
         title = contentView.findViewById(R.id.bang_message_cell_trade_msg_brand_des)
         icon = contentView.findViewById(R.id.bang_message_cell_trade_item_image)

@@ -3,6 +3,7 @@ package com.beldalix.fleamarket.chat.cell
 import android.content.Context
 import android.view.View
 import com.beldalix.boost.globalRun
+import com.beldalix.boost.openUrl2
 import com.beldalix.boost.msg.MessageContentDoubleButtonCard
 
 class UserBlockClickListener(
@@ -17,12 +18,12 @@ class UserBlockClickListener(
             0 -> {
                 // A null URL makes the click do nothing; otherwise context must be non-null.
                 userBlock.leftButtonUrl?.let {
-                    context!!.globalRun(OpenLeftButtonUrl(context, it, userId))
+                    context!!.globalRun { context.openUrl2(it, mapOf("msgId" to userId)) }
                 }
             }
             else -> {
                 userBlock.rightButtonUrl?.let {
-                    context!!.globalRun(OpenRightButtonUrl(context, it, userId))
+                    context!!.globalRun { context.openUrl2(it, mapOf("msgId" to userId)) }
                 }
             }
         }

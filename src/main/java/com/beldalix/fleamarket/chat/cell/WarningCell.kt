@@ -42,7 +42,7 @@ class WarningCell(context: AppCompatActivity) : HumanChatCell(context) {
                     actions.add(DialogItemConfig(resolveTemplate(cellEnv.act, it), cellEnv.act.getColor(R.color.dark_gray)))
                 }
                 warningCard.urlText?.let {
-                    actions.add(DialogItemConfig(resolveTemplate(cellEnv.act, it), Color.parseColor("#63739b"), action = warningAction(warningCard, model, holder)))
+                    actions.add(DialogItemConfig(resolveTemplate(cellEnv.act, it), Color.parseColor("#63739b"), action = WarningContentAction(warningCard, model, holder)))
                 }
                 // The warning text is hidden when the card has neither a description nor link
                 // text.

@@ -10,7 +10,7 @@ internal class WarningContentAction(
     private val holder: WarningContentHolder
 ) : (Context) -> Unit {
     override fun invoke(it: Context) {
-        val url = data.getUrl()
+        val url = data.url
         // Does nothing when the card has no URL; the suspend open runs in model.runInScope.
         if (url != null) {
             model.runInScope {

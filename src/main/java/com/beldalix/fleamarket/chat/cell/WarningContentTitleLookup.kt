@@ -8,6 +8,6 @@ internal class WarningContentTitleLookup(
 ) : () -> IGFText {
     override fun invoke(): IGFText {
         // Searches the holder's content view on every call; nothing is cached here.
-        return holder.content.value.findViewById<IGFText>(R.id.warning_title)
+        return holder.content.findViewById<IGFText>(R.id.warning_title)
     }
 }

@@ -7,7 +7,7 @@ internal class WarningContentViewFactory(
     private val holder: WarningContentHolder
 ) : () -> View {
     override fun invoke(): View {
-        val appCompatActivity = holder.cellEnv.getAct()
+        val appCompatActivity = holder.cellEnv.act
         // Inflated without a parent, so root layout_* attributes apply only once added.
         return View.inflate(appCompatActivity, R.layout.ig_chat_cell_2_content_2_warning, null)
     }

@@ -14,7 +14,6 @@ import com.beldalix.boost.widget.dialog.BottomSheetAction
 import com.beldalix.boost.widget.dialog.BottomSheetCallbacks
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.fleamarket.R
-import com.beldalix.fleamarket.chat.ChatScrollListener
 import com.beldalix.fleamarket.dto.RecommendItemVO
 import com.beldalix.fleamarket.main.CallbackWrapper
 import com.beldalix.fleamarket.main.pool.domain.FishPoolTabFeedsItemData
@@ -133,7 +132,7 @@ internal class AnnouncementSheetBuilder(
         // positions.
         viewHolder.recyclerView.layoutManager = layoutManager
         // Attach scroll listener for infinite scroll pagination
-        viewHolder.recyclerView.addOnScrollListener(ChatScrollListener(layoutManager, vm))
+        viewHolder.recyclerView.addOnScrollListener(FishPoolAnnouncementScrollListener(layoutManager, vm))
         
         // ========== POPULATE ANNOUNCEMENT LIST ==========
         // Load initial announcement data from ViewModel state holder

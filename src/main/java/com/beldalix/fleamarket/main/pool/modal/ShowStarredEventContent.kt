@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.beldalix.boost.widget.dialog.BottomSheetAction
 import com.beldalix.boost.widget.dialog.BottomSheetCallbacks
 import com.beldalix.fleamarket.R
-import com.beldalix.fleamarket.chat.ChatScrollListener
 import com.beldalix.fleamarket.dto.RecommendItemVO
 import com.beldalix.fleamarket.main.CallbackWrapper
 import com.beldalix.fleamarket.main.pool.domain.FishPoolEventTabFeedsItemData
@@ -86,7 +85,7 @@ internal class ShowStarredEventContent(
             val layoutManager = LinearLayoutManager(rootView.context)
             with(panel.container) {
                 this.layoutManager = layoutManager
-                addOnScrollListener(ChatScrollListener(layoutManager, model))
+                addOnScrollListener(FishPoolStarredEventScrollListener(layoutManager, model))
             }
 
             // The list is empty when the seeded page produced no items.

@@ -15,10 +15,20 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
+import com.beldalix.basics.net.HttpSseSession
+import com.beldalix.boost.msg.MessageCell
+import com.beldalix.boost.multimedia.scaffold.LabelBase
+import com.beldalix.core.ibasics.TextPayload
+import com.beldalix.fleamarket.post.IdleState
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicReference
 
-class AISseTask(
+class ChatModelAIPart(
     val model: ChatModel,
     text: String?,
     val imageHandles: List<ProcessHandle>?
@@ -85,7 +95,7 @@ class AISseTask(
                     model.imageUploadComponent.asStep
                 )
             }.toList().toTypedArray()
-            val finalFlow = CombinedFlow(qualityAdaptFlow)
+            val finalFlow = combine(*qualityAdaptFlow) { it.toList() }
 
             // The job is passed into its own body, but the reference holds it only after runOnUI
             // returns.
@@ -130,7 +140,7 @@ class AISseTask(
     suspend fun start(activity: AppCompatActivity) {
         withContext(Dispatchers.Main) {
             //timeline发送前准备
-            model.timelineHandler.onSendPrepare()
+            model.sessionObserver.onSendPrepare()
         }
         val sseJob = model.runInScope {
             //1 顶层Job托管启动 单次 sse 流程
@@ -139,7 +149,7 @@ class AISseTask(
 
         val collectJob = model.runInScope {
             //2.1 中继 挂载 collect 消息处理
-            collectJobBody(this@AISseTask, activity)
+            collectJobBody(this@ChatModelAIPart, activity)
         }
 
         //关闭资源链
@@ -151,5 +161,56 @@ class AISseTask(
         cancelActions.add {
             stopBoth(sseJob, collectJob)
         }
+    }
+
+    /** The answers of this question, as the collect job takes them (ChatMessageCollector). */
+    val relay = MutableSharedFlow<MessageWrapper>()
+
+    /** 3.1: the answer session's events pass AIEventFilter; each text event (an answer message) goes to the relay, then the request goes out. */
+    private suspend fun runSse(context: AppCompatActivity, cell: MessageCell) {
+        val session = NetSessionCenter.sessions[cell.sessionId] as HttpSseSession? ?: return
+        val events = session.worker.get() ?: return
+        val lines = SseCollector(this, 0)
+        val sseJob = model.runInScope {
+            events.collect(AIEventFilter(FlowCollector { lines.emit((it as TextPayload).data) }, this@ChatModelAIPart, cell))
+        }
+        cancelActions.add { session.cancel(); sseJob.cancel() }
+        events.subscriptionCount.first { it > 0 }
+        session.start()
+    }
+
+    /** 3.2: once every image is uploaded the question goes out (the answer session); the watch ends there. */
+    private suspend fun runMultiImage(flow: Flow<List<LabelBase>>, sse: suspend () -> Unit, jobRef: AtomicReference<Job>, cell: MessageCell) {
+        flow.collect(ChatFlowCollector(1, suspend { sse(); jobRef.get()?.cancel() }, cell))
+    }
+
+    /** 2.1: the collect job: answers are mounted in the session until the terminating one. */
+    private suspend fun collectJobBody(task: ChatModelAIPart, activity: AppCompatActivity) {
+        task.relay.collect(ChatMessageCollector(task, activity))
+    }
+
+    private fun stopCollectJob(collectJob: Job) = collectJob.cancel()
+
+    private fun stopBoth(sseJob: Job, collectJob: Job) {
+        sseJob.cancel()
+        collectJob.cancel()
+    }
+
+    /** An answer message of the session (SseCollector). */
+    fun onAnswer(msg: MessageDO) {
+        model.runInScope { relay.emit(MessageWrapper(msg, false)) }
+    }
+
+    fun onResponse(cell: MessageCell) {
+        model.sessionObserver.lastMsgProcessObserver(ProcessingState())
+    }
+
+    fun onComplete(cell: MessageCell) {
+        model.sessionObserver.lastMsgProcessObserver(IdleState())
+        model.runInScope { relay.emit(MessageWrapper(null, true)) }
+    }
+
+    fun onError(cell: MessageCell) {
+        onComplete(cell)
     }
 }
