@@ -17,12 +17,12 @@ import com.beldalix.boost.moduleCenter
 import com.beldalix.core.base.currentValue
 import com.beldalix.core.ibasics.HttpMethod
 import com.beldalix.core.ibasics.Reporter
-import com.beldalix.core.ibasics.SseFailure
-import com.beldalix.core.ibasics.SseMessage
-import com.beldalix.core.ibasics.SseOpen
+import com.beldalix.boost.BeldaLix
+import com.beldalix.core.ibasics.ErrorResult
+import com.beldalix.core.ibasics.ResponseWrapper
+import com.beldalix.core.ibasics.TextPayload
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.PermissionStatus
-import com.beldalix.core.util.awaitReady
 import com.beldalix.core.util.stableChunk
 import com.beldalix.core.util.useDefaultChunkProcessor
 import com.beldalix.fleamarket.post.main.MainPostActivity
@@ -44,10 +44,10 @@ class AIModel : PostViewModel(), PostObserver {
 
     val panelState = MutableLiveData<Any>(IdleState())
     val finished = MutableLiveData(false)
-    private var pendingStart = false
+    var pendingStart = false
 
     fun prepare(ctx: Context) {
-        val pl = modules()
+        val pl = hub
         val mainModel = pl?.find(MainPostModel::class.java) {
             true
         }
@@ -109,11 +109,11 @@ class AIModel : PostViewModel(), PostObserver {
         retained: String?,
         contentType: String?,
     ) {
-        awaitReady(act)
+        (act.applicationContext as BeldaLix).envReadyDeferred.await()
         // The id joins wall-clock and uptime milliseconds, for example "1000-20".
         val sseSessionId = "${System.currentTimeMillis()}-${SystemClock.uptimeMillis()}"
         val body = mutableMapOf<String, Any?>().apply {
-            put("sessionId", sessionId())
+            put("sessionId", sessionId)
             put("sseSessionId", sseSessionId)
             put("contentType", contentType ?: "item")
             userHint?.let { put("userHints", it) }
@@ -136,20 +136,20 @@ class AIModel : PostViewModel(), PostObserver {
         // The previous stream is cancelled before a new one opens, so two sessions never write to
         // the description.
         sseHolder?.let { (it as HttpSseSession).cancel() }
-        val holder = act.moduleCenter.apiClient().httpSse(launcher()) {
+        val holder = act.moduleCenter.apiClient().httpSse(::runInScope) {
             method = HttpMethod.Post
-            setUrl(act.appEnv.currentValue + "/copilot/publish/main/streaming")
+            url = act.appEnv.currentValue() + "/copilot/publish/main/streaming"
             headers = mapOf("Content-Type" to "application/json")
             this.body = body
         }
         sseHolder = holder
-        launcher().invoke {
-            (holder as HttpSseSession).worker.get()
+        runInScope {
+            (holder as HttpSseSession).worker.get()!!
                 .filter { event ->
                     when (event) {
-                        is SseOpen -> {
+                        is ResponseWrapper -> {
                             DebugLogger.d("PublishModel", false) {
-                                "sse connected, rsp:\n" + JSON.toJSONString(event.response)
+                                "sse connected, rsp:\n" + JSON.toJSONString(event.payload)
                             }
                             // Once the stream opens, the state moves to SessionEndEvent with the
                             // same id. The finish check still matches it, and cancel then maps to
@@ -159,12 +159,12 @@ class AIModel : PostViewModel(), PostObserver {
                             }
                         }
 
-                        is SseMessage ->
+                        is TextPayload ->
                             DebugLogger.d("PublishModel", false) { "sse data:${event.data}}" }
 
-                        is SseFailure -> {
+                        is ErrorResult -> {
                             DebugLogger.d("PublishModel", false) {
-                                "sse exception:\n" + event.throwable?.stackTraceToString()
+                                "sse exception:\n" + event.error?.stackTraceToString()
                             }
                             // On failure the session ends with isError true, which leads to
                             // EditAction and leaves the finished flag unchanged.
@@ -178,7 +178,7 @@ class AIModel : PostViewModel(), PostObserver {
                     // through, and the next step keeps only messages.
                     true
                 }
-                .filterIsInstance<SseMessage>()
+                .filterIsInstance<TextPayload>()
                 .flatMapConcat {
                     val deserialized = JSON.parseObject(it.data)
                     val desc = deserialized?.getString("description")
@@ -254,7 +254,7 @@ class AIModel : PostViewModel(), PostObserver {
 
     fun onGeneratingDescriptionFinish(sessionId: String, isError: Boolean) {
         DebugLogger.d("PublishModel", false) { "onGeneratingDescriptionFinish, isError:$isError" }
-        launcher().invoke {
+        runInScope {
             withContext(Dispatchers.Main) {
                 if (!isError) {
                     finished.value = true

@@ -1,6 +1,5 @@
 package com.beldalix.fleamarket.post
 
-import bridge.BridgeContext
 import com.beldalix.basics.net.MtopRsp
 import com.beldalix.core.ibasics.MtopResult
 import com.beldalix.core.ibasics.Sink
@@ -9,7 +8,7 @@ import com.beldalix.core.ibasics.Sink
  * Matches exactly when SuccessCase does not, so each context matches one of the two.
  */
 data object DefaultCase : PostPredicate {
-    override fun matches(context: BridgeContext): Boolean {
+    override fun matches(context: InspectContext): Boolean {
         val payload: Sink = context.payload
         val isNew = context.url == "beldalix://postInfoPreEdit"
         val isSuccess: Boolean = if (isNew) {

@@ -1,6 +1,5 @@
 package com.beldalix.fleamarket.post
 
-import bridge.InspectContext
 
 object InspectorRegistry {
 

@@ -41,7 +41,7 @@ class MediaPickModel : PostViewModel(), PostEventListener {
         // The parent's teardown callback is returned unchanged at the end.
         val c = super.beforeAttach(ctx, lo, hub, model)
         // Throws ClassCastException unless ctx is an AppCompatActivity.
-        this.mediaScaffold = Scaffold.create(ctx as AppCompatActivity) { }
+        this.mediaScaffold = Scaffold.create(ctx as AppCompatActivity, RegisterMediaPipeline)
         // Fails fast with a NullPointerException if the scaffold has no selector source; the same
         // holds for the upload sink and the compress transformer below.
         this.selectorCmp =

@@ -1,10 +1,8 @@
 package com.beldalix.fleamarket.post;
 
-import bridge.CardAdapter;
-
 /**
- * Has one abstract method, so a lambda over CardAdapter can implement it.
+ * Has one abstract method, so a lambda over InspectContext can implement it.
  */
 public interface PostPredicate {
-    boolean matches(CardAdapter c);
+    boolean matches(InspectContext c);
 }

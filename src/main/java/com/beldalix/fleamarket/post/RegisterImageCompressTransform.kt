@@ -10,6 +10,6 @@ import com.beldalix.boost.multimedia.scaffold.TransformRegistry
 object RegisterImageCompressTransform : (TransformRegistry) -> Unit {
 
     override fun invoke(r: TransformRegistry) {
-        r.add(ImageCompressCmp())
+        r.registerTransform(ImageCompressCmp())
     }
 }

@@ -9,6 +9,6 @@ import com.beldalix.boost.multimedia.scaffold.SinkRegistry
 object RegisterImageUploadSink : (SinkRegistry) -> Unit {
 
     override fun invoke(r: SinkRegistry) {
-        r.add(ImageUploadCmp())
+        r.registerSink(ImageUploadCmp())
     }
 }

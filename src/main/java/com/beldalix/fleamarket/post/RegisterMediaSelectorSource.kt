@@ -9,6 +9,6 @@ import com.beldalix.boost.multimedia.scaffold.SourceRegistry
 object RegisterMediaSelectorSource : (SourceRegistry) -> Unit {
 
     override fun invoke(r: SourceRegistry) {
-        r.add(MediaSelectorCmp())
+        r.registerSource(MediaSelectorCmp())
     }
 }

@@ -1,12 +1,11 @@
 package com.beldalix.fleamarket.post
 
-import bridge.BridgeContext
 import com.beldalix.basics.net.MtopRsp
 import com.beldalix.core.ibasics.MtopResult
 import com.beldalix.core.ibasics.Sink
 
 data object SuccessCase : PostPredicate {
-    override fun matches(context: BridgeContext): Boolean {
+    override fun matches(context: InspectContext): Boolean {
         val payload: Sink = context.payload
         val isNew = context.url == "beldalix://postInfoPreEdit"
         // The pre-edit URL needs only a success result; other URLs also need a non-null

@@ -13,7 +13,7 @@ suspend fun updatePageList(
     data.value = mutableListOf<ProcessHandle>().apply {
         // A null value keeps nothing, and entries without a sample are dropped.
         model.pageLiveData.value?.filter { handle ->
-            val sample = handle.sample ?: return@filter false
+            val sample = handle.itemSample ?: return@filter false
             sample.isOriginPassNeeded()
         }?.let { addAll(it) }
         // New handles go after the kept entries.

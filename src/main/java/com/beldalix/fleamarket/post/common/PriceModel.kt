@@ -9,7 +9,6 @@ import com.alibaba.fastjson.JSON
 import com.beldalix.basics.net.HttpResponseData
 import com.beldalix.basics.net.MtopRsp
 import com.beldalix.boost.appEnv
-import com.beldalix.boost.net
 import com.beldalix.core.base.currentValue
 import com.beldalix.core.ibasics.HttpMethod
 import com.beldalix.core.ibasics.INet
@@ -32,9 +31,9 @@ class PriceModel : PostViewModel() {
     val feeDescription = MutableLiveData<String?>()
     val priceValue = MutableLiveData<Long?>()
     val special = MutableLiveData<Boolean?>(false)
-    val priceAlert = MutableLiveData<Any>()
+    val priceAlert = MutableLiveData<Long?>()
 
-    val hasPrice = MainThreadMediator<Any>()
+    val hasPrice = MainThreadMediator<Boolean>()
 
     init {
         hasPrice.addSource(priceValue) { price ->
@@ -53,7 +52,7 @@ class PriceModel : PostViewModel() {
             apiName = "mtop.idle.global.mtop.item.price.recommend"
             apiVersion = "1.0"
             val body: MutableMap<String, Any> = mutableMapOf(
-                "sessionId" to sessionId
+                "sessionId" to this@PriceModel.sessionId
             )
             descContent()?.let {
                 body["description"] = it
@@ -97,7 +96,7 @@ class PriceModel : PostViewModel() {
 
             // A recommendation in any other currency than the post's is dropped rather than parsed
             // as if it were the post's currency.
-            if (currency != common.currency) return
+            if (currency != this@PriceModel.currency.code) return
 
             // A missing or unparsable value becomes 0, which the positivity check below rejects.
             val suggestPriceValue = suggestPrice?.getString("value")?.let {
@@ -137,10 +136,10 @@ class PriceModel : PostViewModel() {
         AppLogger.log("PublishModel", false) { "get recommend price..., data:$data" }
         // Any failure is logged and swallowed, so the suggestion is left as it was.
         val rsp = try {
-            net(ctx).httpRequest {
+            moduleCenter(ctx).net().httpRequest {
                 method = HttpMethod.Post
                 timeout = 60_000L
-                url = "${appEnv(ctx).currentValue}/copilot/publish/main/price_recommendation"
+                url = "${appEnv(ctx).currentValue()}/copilot/publish/main/price_recommendation"
                 headers = mapOf(
                         "Content-Type" to "application/json"
                 )
@@ -173,7 +172,7 @@ class PriceModel : PostViewModel() {
                         ?: minPrice?.getString("currency")
                         ?: maxPrice?.getString("currency")
 
-                if (currency == common.currency) {
+                if (currency == this@PriceModel.currency.code) {
                     val suggestPriceValue = suggestPrice?.getString("value")?.let {
                         I18nUtil.parseAmount(ctx, it, currency)
                     } ?: 0L
@@ -197,13 +196,13 @@ class PriceModel : PostViewModel() {
 
     fun parsePrice(act: AppCompatActivity, content: String): Long {
         // Unparsable input yields 0 instead of null.
-        return I18nUtil.parseAmount(act, content, common.currency) ?: 0L
+        return I18nUtil.parseAmount(act, content, currency.code) ?: 0L
     }
 
     fun updatePrice(act: AppCompatActivity, content: String) {
         // Unparsable input stores null, which makes hasPrice false unless special is true.
-        priceValue.value = I18nUtil.parseAmount(act, content, common.currency)
-        sendEvent(PriceChangedEvent)
+        priceValue.value = I18nUtil.parseAmount(act, content, currency.code)
+        sendEvent(PriceChangedEvent.INSTANCE)
     }
 
     fun toggleSpecial(act: AppCompatActivity, b: Boolean?) {
@@ -212,6 +211,6 @@ class PriceModel : PostViewModel() {
         if (b != null) special.value = b
         else special.value = special.value!!.not()
 
-        sendEvent(SellFreeChangedEvent)
+        sendEvent(SellFreeChangedEvent.INSTANCE)
     }
 }

@@ -28,7 +28,7 @@ internal class AfterAttachedFetch(
             apiName = "mtop.idle.global.mtop.item.edit.detail.query"
             apiVersion = "1.0"
             sessionId = JSON.toJSONString(
-                mapOf("itemId" to model.itemId.get())
+                mapOf("itemId" to model.itemId.value)
             )
         }
         // Only Success or HitCache yield an item; any other result, or a response without a "data"

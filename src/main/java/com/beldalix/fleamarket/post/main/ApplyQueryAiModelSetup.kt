@@ -13,12 +13,12 @@ class ApplyQueryAiModelSetup(
     private val ctx: Context
 ) : Function1<AIModel, Function0<Unit>> {
     override fun invoke(p1: AIModel): Function0<Unit> {
-        p1.imageUrlsProvider = ApplyQueryImageUrlsProvider(model)
+        p1.allUploadedImageUrl = ImageFormats(model)
         model.tracker.addSource(p1.state, CallbackAdapter(10) {
             model.tracker.value = UiState(
-                aiInteracting = it is SessionStartEvent || it is SessionEndEvent,
-                busy = model.tracker.value?.busy == true,
-                priceInputBusy = model.tracker.value?.priceInputBusy == true
+                it is SessionStartEvent || it is SessionEndEvent,
+                (model.tracker.value as UiState?)?.aiInteracting == true,
+                (model.tracker.value as UiState?)?.priceInputting == true
             )
         })
         if (!inEditModel) p1.prepare(ctx)

@@ -32,7 +32,7 @@ internal class ApplyQueryLambda(
             // Millisecond timestamp identifies this upload batch.
             val dataId = System.currentTimeMillis()
             mainPostModel.runInScope(
-                ApplyQueryUploadImages(
+                MultiMediaImportTask(
                     multiMediaModel,
                     ctx,
                     collected,

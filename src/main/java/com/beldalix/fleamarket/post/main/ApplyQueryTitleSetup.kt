@@ -29,7 +29,7 @@ class ApplyQueryTitleSetup(
                 ErrorResult(itemId.value, sid, "MISS_DESC", c.getString(R.string.error_missing_desc))
             } else if (model.getPriceModel()?.hasPrice?.value != true) {
                 ErrorResult(itemId.value, sid, "MISS_PRICE", c.getString(R.string.error_missing_price))
-            } else if (model.hub?.find(ShippingMethodModel::class.java, ShippingMethodFilter)
+            } else if (model.hub?.find(ShippingMethodModel::class.java, MainPostModelRequireDefault1)
                     ?.let { it.priceState.value?.takeIf { m -> m.isValid() } } == null
             ) {
                 ErrorResult(
@@ -42,7 +42,7 @@ class ApplyQueryTitleSetup(
             ) {
                 ErrorResult(itemId.value, sid, "MISS_PRICE", c.getString(R.string.error_missing_price))
             } else {
-                withContext(Dispatchers.IO, PostSubmitBlock(model, c))
+                withContext(Dispatchers.IO) { model.doPost(c) }
             }
 
         }

@@ -1,12 +1,11 @@
 package com.beldalix.fleamarket.post.main
 
 import com.beldalix.basics.net.MtopRequest2
-import com.beldalix.core.ibasics.EventHandler
 import com.beldalix.core.ibasics.MtopRequestMethod
 
-internal class EditItemRequestLambda(private val stringData: String) : (EventHandler) -> Unit {
+internal class EditItemRequestLambda(private val stringData: String) : (MtopRequest2) -> Unit {
 
-    override fun invoke(mtopRequest: EventHandler) {
+    override fun invoke(mtopRequest: MtopRequest2) {
         mtopRequest as MtopRequest2
         mtopRequest.apiName = "mtop.idle.global.mtop.edit.item"
         mtopRequest.apiVersion = "1.0"

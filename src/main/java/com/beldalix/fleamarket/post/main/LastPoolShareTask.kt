@@ -10,8 +10,8 @@ import kotlinx.coroutines.CoroutineScope
 internal class LastPoolShareTask(
     private val owner: MainPostModel,
     private val shareToPoolModel: SharePoolViewModel,
-) {
-    suspend operator fun invoke(scope: CoroutineScope) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // With no stored pool the share model is left unchanged; the value is written on the UI
         // thread.
         owner.store.read("last_pool", Pool::class, null)?.let {

@@ -426,7 +426,7 @@ class MainPostModel : UnitViewModel() {
     /**
      * Pages with no sample are skipped.
      */
-    fun getImageList() = getMediaModel()?.pageLiveData?.value?.mapNotNull { it.sample }
+    fun getImageList() = getMediaModel()?.pageLiveData?.value?.mapNotNull { it.itemSample }
 
     fun getCategoryModel() = (hub?.find(CategoryModel::class.java, MainPostModelRequireDefault4) as CategoryModel?)
 

@@ -11,6 +11,6 @@ class MediaIdsSupplier(
         val pageList = model.getMediaModel()?.pageLiveData?.value as List<ProcessHandle>?
             ?: return null
         // Skips origin-pass pages.
-        return pageList.filterNot { it.sample?.isOriginPassNeeded() == true }.map { it.id }
+        return pageList.filterNot { it.itemSample?.isOriginPassNeeded() == true }.map { it.id }
     }
 }

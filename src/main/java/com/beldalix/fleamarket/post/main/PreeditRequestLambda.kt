@@ -2,16 +2,15 @@ package com.beldalix.fleamarket.post.main
 
 import com.alibaba.fastjson.JSON
 import com.beldalix.basics.net.MtopRequest2
-import com.beldalix.core.ibasics.EventHandler
 import com.beldalix.core.ibasics.MtopRequestMethod
 import com.beldalix.fleamarket.dto.EditItem
 
 internal class PreeditRequestLambda(
     private val dto: EditItem,
     private val mainPostModel: MainPostModel
-) : (EventHandler) -> Unit {
+) : (MtopRequest2) -> Unit {
 
-    override fun invoke(mtopRequest: EventHandler) {
+    override fun invoke(mtopRequest: MtopRequest2) {
         // Smart cast: a handler that is not MtopRequest2 throws here.
         mtopRequest as MtopRequest2
         mtopRequest.apiName = "mtop.idle.global.item.post.info.preedit"

@@ -1,12 +1,11 @@
 package com.beldalix.fleamarket.post.main
 
 import com.beldalix.basics.net.MtopRequest2
-import com.beldalix.core.ibasics.EventHandler
 import com.beldalix.core.ibasics.MtopRequestMethod
 
-internal class PublishItemRequestLambda(private val stringData: String) : (EventHandler) -> Unit {
+internal class PublishItemRequestLambda(private val stringData: String) : (MtopRequest2) -> Unit {
 
-    override fun invoke(mtopRequest: EventHandler) {
+    override fun invoke(mtopRequest: MtopRequest2) {
         // Same shape as the edit request; only apiName differs, and stringData passes through
         // unchanged.
         mtopRequest as MtopRequest2

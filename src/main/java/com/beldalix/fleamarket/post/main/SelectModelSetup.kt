@@ -20,8 +20,8 @@ class SelectModelSetup(
         // Photos assigned to the model, such as a camera capture, flow into the select model.
         model.assignPhotos.observe(owner,
             CallbackAdapter(
-                dataKey = 10,
-                callback = SelectedMediaForwarder(selectModel)
+                10,
+                SelectedMediaForwarder(selectModel)
             )
         )
         return null

@@ -25,12 +25,12 @@ class SharePoolSetup(
         if (needFishPool != null && needFishPool.id !== null && needFishPool.name != null) {
             shareToPoolModel.loadingLiveData.value = needFishPool
         } else if (model.scheme != "beldalix://postInfoPreEdit") {
-            model.runInScope(ApplyQueryFallbackTask(model,shareToPoolModel))
+            model.runInScope(LastPoolShareTask(model,shareToPoolModel))
         }
         shareToPoolModel.loadingLiveData.observe(owner,
             CallbackAdapter(
-                dataKey = 10,
-                callback = SaveLastPoolCallback(model)
+                10,
+                SaveLastPoolCallback(model)
             )
         )
         return null

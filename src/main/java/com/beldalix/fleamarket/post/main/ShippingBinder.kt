@@ -19,8 +19,8 @@ internal class ShippingBinder(
         
         // 仅在包邮时传 true，否则传 null
         shippingMethodModel.priceState.value = ShippingInfo(
-            isFree = if (dto?.freeShipping == true) true else null,
-            price = dto?.shipPrice,
+            if (dto?.freeShipping == true) true else null,
+            dto?.shipPrice,
         )
         
         // Nothing to undo, so no cleanup.

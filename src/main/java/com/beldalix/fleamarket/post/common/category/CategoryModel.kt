@@ -21,7 +21,7 @@ import com.beldalix.fleamarket.post.UserDescUpdatedEvent
 class CategoryModel : PostViewModel() {
     private lateinit var categoryStr: String
 
-    var categoryTree: CategoryTree? = null
+    internal var categoryTree: CategoryTree? = null
     var predictedCategories: ArrayList<CategoryDO>? = null
 
     val selectedCategory = MutableLiveData<CategoryDO?>()
@@ -31,7 +31,7 @@ class CategoryModel : PostViewModel() {
      * Selection always wins. A recommendation only shows while nothing is selected, and clearing
      * the selection makes this null.
      */
-    val categoryMediator = MainThreadMediator().apply {
+    val categoryMediator = MainThreadMediator<CategoryDO?>().apply {
         addSource(selectedCategory) {
             value = it
         }
@@ -53,7 +53,7 @@ class CategoryModel : PostViewModel() {
 
         // A new image or description can change the prediction, so each one triggers a fresh
         // request.
-        observeEvent { event ->
+        addHubObserver { event ->
 
             if (event is MainImageReadyEvent || event is UserDescUpdatedEvent || event is AiDescUpdatedEvent) {
                 predict(ctx)
@@ -66,8 +66,8 @@ class CategoryModel : PostViewModel() {
     /**
      * Both must be assigned before predict runs, or reading them throws.
      */
-    lateinit var descContent: ()->String
-    lateinit var allImages: ()->List<String>
+    lateinit var descContent: ()->String?
+    lateinit var allImages: ()->List<String>?
 
     /**
      * Copies only these four fields, so the recommendation is a separate object from the list
@@ -93,10 +93,10 @@ class CategoryModel : PostViewModel() {
             "predictCategory, desc:${desc ?: ""} images:${JSON.toJSONString(images ?: "")}"
         }
 
-        val net = context.moduleCenter().getNet()
+        val net = moduleCenter(context).net()
 
         val result = net.mtopRequest {
-            (this as MtopRequest2).requestApi = "mtop.idle.global.mtop.item.category.recommend"
+            apiName = "mtop.idle.global.mtop.item.category.recommend"
             apiVersion = "1.0"
 
             // All parameters go into one JSON string. Description, images and categoryId are left
@@ -141,28 +141,33 @@ class CategoryModel : PostViewModel() {
                     } else {
                         val mergedTree = CategoryTree(
                             buildRootNode(),
-                            matchedCategories
+                            matchedCategories,
+                            null
                         )
 
                         val selectedTree = CategoryTree(
                             buildRootNode(),
-                            listOf(selected)
+                            listOf(selected),
+                            null
                         )
 
                         // Keep the user's current selection in the recommended list
-                        mergedTree.mergeSelected(selectedTree)
+                        selectedTree.traverseFrom(null, MergeSelectedFunction(mergedTree))
 
-                        predictedCategories = mergedTree.toCategories()
+                        predictedCategories = ArrayList<CategoryDO>().also { mergedTree.traverseFrom(null, ToCategoriesFunction(it, mutableMapOf())) }
                     }
                 }
             }
         }
     }
 
-    fun buildRootNode(): CategoryNode {
+    internal fun buildRootNode(): CategoryNode {
         return CategoryNode(
             "categoryRoot",
-            categoryStr
+            categoryStr,
+            mutableMapOf(),
+            null,
+            mutableListOf()
         )
     }
 
