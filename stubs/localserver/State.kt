@@ -44,6 +44,8 @@ class State {
     val materialShown = ConcurrentHashMap<Long, MutableSet<String>>()
     /** The app's remote texts: key -> language code (en-US, zh-HK, ...) -> text. */
     val i18nTexts = ConcurrentHashMap<String, Map<String, String>>()
+    /** The share links handed out (ShareApis): the link's number is its index; each keeps the call's fields. */
+    val shares = mutableListOf<JSONObject>()
 
     // ---- messages (MsgApis) ----
     /** A conversation between users: its messages (MessageDO fields) in send order, and per member its unread count and pin. */

@@ -20,7 +20,7 @@ import com.beldalix.fleamarket.common.share.data.ShareContent.Item
  * the Instagram feed. Both outcomes are reported with the socialMedia given here.
  */
 internal class InstagramImageTarget(
-    private val onError: ((SocialMedia, Exception) -> Unit)?,
+    private val onError: ((SocialMedia, Throwable) -> Unit)?,
     private val socialMedia: SocialMedia,
     private val context: Context,
     private val item: Item,
@@ -47,7 +47,7 @@ internal class InstagramImageTarget(
         view.draw(canvas)
         // The success callback receives the SocialMedia as its Any? argument.
         val instagramFeedSuccess: () -> Unit = { onSuccess?.invoke(socialMedia) }
-        val instagramFeedError: (Exception) -> Unit = { e -> onError?.invoke(socialMedia, e) }
+        val instagramFeedError: (Throwable) -> Unit = { e -> onError?.invoke(socialMedia, e) }
         MetaShareService.shareImageToInstagramFeed(
             context,
             shareBitmap,

@@ -22,7 +22,7 @@ import com.beldalix.fleamarket.common.share.saveImage.SaveShareImageActivity
 import com.beldalix.fleamarket.common.share.share.ShareActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.share.SharePayload
+import app.share.ShareContent2
 
 object ShareManager {
     internal fun shareBitmapToInstagram(
@@ -31,7 +31,7 @@ object ShareManager {
         item: Item,
         bitmap: Bitmap,
         result: ((Any?) -> Unit)?,
-        error: ((SocialMedia, Exception) -> Unit)?,
+        error: ((SocialMedia, Throwable) -> Unit)?,
     ) {
         // Same rendering as InstagramImageTarget, but for a bitmap the caller already holds.
         // Results are always reported as SocialMedia.Instagram.
@@ -49,7 +49,7 @@ object ShareManager {
         val canvas = Canvas(shareBitmap)
         view.draw(canvas)
         val instagramFeedSuccess: () -> Unit = { result?.invoke(SocialMedia.Instagram) }
-        val instagramFeedError: (Exception) -> Unit = { e -> error?.invoke(SocialMedia.Instagram, e) }
+        val instagramFeedError: (Throwable) -> Unit = { e -> error?.invoke(SocialMedia.Instagram, e) }
         MetaShareService.shareImageToInstagramFeed(
             act,
             shareBitmap,
@@ -68,7 +68,7 @@ object ShareManager {
         item: Item,
         socialMedia: SocialMedia,
         callback1: ((Any?) -> Unit)?,
-        callback2: ((SocialMedia, Exception) -> Unit)?,
+        callback2: ((SocialMedia, Throwable) -> Unit)?,
     ) {
         val url = item.mainAbsolutePictUrl
         if (url == null) {
@@ -88,9 +88,9 @@ object ShareManager {
      * Only the first non-null of item, link and fishPool is used, in that order. Only the item
      * case adds a param, itemId.
      */
-    private suspend fun getShareLink(
+    internal suspend fun getShareLink(
         context: Context,
-        content: SharePayload,
+        content: ShareContent2,
         platform: String,
     ): String {
         var link = ""
@@ -98,7 +98,7 @@ object ShareManager {
         var targetType: String = ""
         val recommendItemDO = content.item
         val url = content.link
-        val fishPool = content.fishPool
+        val fishPool = content.pool
         if (recommendItemDO != null) {
             targetType = "Item"
             link = "idlefish://itemDetail"
@@ -115,14 +115,14 @@ object ShareManager {
 
     suspend fun shareToSocialMedia(
         activity: BaseActivity,
-        content: SharePayload,
+        content: ShareContent2,
         socialMedia: SocialMedia,
         linkReady: ((SocialMedia, String) -> Unit)? = null,
         start: ((Any?) -> Unit)? = null,
-        failure: ((SocialMedia, Exception) -> Unit)? = null,
+        failure: ((SocialMedia, Throwable) -> Unit)? = null,
         cancel: ((Any?) -> Unit)? = null,
         sharedSuccess: ((Any?) -> Unit)? = null,
-        finished: ((SocialMedia, Exception) -> Unit)? = null,
+        finished: ((SocialMedia, Throwable) -> Unit)? = null,
     ) {
         try {
             val platform: String = socialMedia.name
@@ -133,10 +133,10 @@ object ShareManager {
             linkReady?.invoke(socialMedia, shareLink)
             if (socialMedia != SocialMedia.Instagram) {
                 val shareStartCallback: () -> Unit = { start?.invoke(socialMedia) }
-                val shareErrorCallback: (Exception) -> Unit = { e -> failure?.invoke(socialMedia, e) }
+                val shareErrorCallback: (Throwable) -> Unit = { e -> failure?.invoke(socialMedia, e) }
                 val shareCancelCallback: () -> Unit = { cancel?.invoke(socialMedia) }
                 val shareFinishCallback: () -> Unit = { sharedSuccess?.invoke(socialMedia) }
-                val result: (Exception) -> Unit = { e -> finished?.invoke(socialMedia, e) }
+                val result: (Throwable) -> Unit = { e -> finished?.invoke(socialMedia, e) }
                 ShareService.shareUrl(
                     activity,
                     socialMedia,
@@ -176,7 +176,7 @@ object ShareManager {
 
     suspend fun shareToSystem(
         activity: ShareActivity,
-        content: SharePayload,
+        content: ShareContent2,
         shared: ((String) -> Unit)?,
         finished: (() -> Unit)?,
         failure: ((Exception) -> Unit)?,

@@ -18,7 +18,7 @@ public final class CancelShareClickListener implements View.OnClickListener {
       SharePayload payload = this.shareParam;
       SaveShareImageActivity activity = this.activity;
       // Tracking is requested before finish(), while the activity has not yet begun closing.
-      activity.trackClicked("CancelSharingPic", new SaveShareImageActivity$mainLoop$3$2$1(payload, activity));
+      activity.trackClicked("CancelSharingPic", new ShareUtClickFiller(payload, activity));
       activity.finish();
    }
 }

@@ -27,19 +27,19 @@ class ImageLoadListener(
     override fun onSuccess(request: ImageRequest, result: SuccessResult) {
         // Milliseconds since successStartTime was last set.
         val loadTime = System.currentTimeMillis() - successStartTime.element
-        AppLogger.log("ShareModel", false, ShareModelSuccessLog(loadedUrl, loadTime))
+        AppLogger.log("ShareModel", false, LoadSuccessMessage(loadedUrl, loadTime))
         successContinuation.complete(true)
     }
 
     override fun onStart(request: ImageRequest) {
         startTime.element = System.currentTimeMillis()
-        AppLogger.log("ShareModel", false, ShareModelStartLog(imageUrl, startTime))
+        AppLogger.log("ShareModel", false) { "image load started: $imageUrl" }
     }
 
     override fun onError(request: ImageRequest, throwable: ErrorResult) {
         // Milliseconds since failureStartTime, then the continuation resumes with false.
         val loadTime = System.currentTimeMillis() - failureStartTime.element
-        AppLogger.log("ShareModel", false, ShareModelFailLog(failedUrl, loadTime))
+        AppLogger.log("ShareModel", false) { "image load failed: $failedUrl after ${loadTime}ms" }
         failureContinuation.complete(false)
     }
 }

@@ -12,20 +12,20 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import com.beldalix.basics.UTPageParams
-import com.beldalix.boost.Boost
+import com.beldalix.basics.PageSpmInfo
+import com.beldalix.boost.moduleCenter
 import com.beldalix.boost.base.BaseActivity
-import com.beldalix.boost.multimedia.MediaSaver
+import com.beldalix.boost.multimedia.EasyMediaStore
 import com.beldalix.boost.share.SocialMedia
 import com.beldalix.boost.widget.QRView
-import com.beldalix.boost.widget.dialog.LoadingDialog
-import com.beldalix.core.ibasics.IUTParams
-import com.beldalix.core.util.LogUtils
-import com.beldalix.core.util.PermissionUtils
+import com.beldalix.boost.widget.dialog.EasyDialog
+import com.beldalix.core.util.DebugLogger as LogUtils
+import com.beldalix.core.util.EasyPermission
 import com.beldalix.fleamarket.R
-import com.beldalix.fleamarket.common.share.ShareCodeGenerator
-import com.beldalix.fleamarket.common.share.SpaceItemDecoration
+import com.beldalix.fleamarket.common.share.ShareManager
+import com.beldalix.fleamarket.common.share.SpacingItemDecoration
 import com.beldalix.fleamarket.common.share.share.ChannelAdapter
+import com.beldalix.fleamarket.common.share.share.ShareAdapter
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
@@ -35,31 +35,29 @@ import app.share.SharePayload
 
 class SaveShareImageActivity : BaseActivity() {
 
-    private var shareBitmap: Bitmap? = null
-    private var shareInfo: SharePayload? = null
-    private var progressDialog: (() -> Unit)? = null
+    internal var shareBitmap: Bitmap? = null
+    internal var shareInfo: SharePayload? = null
+    internal var progressDialog: (() -> Unit)? = null
 
-    override fun getPageUTParams(): IUTParams {
-        return _pageUTParams
-    }
+    override val pageUTParams: PageSpmInfo
+        get() = _pageUTParams
 
     /**
      * Lazy, so the map is built once, at the first getPageUTParams call. If shareInfo is still
      * null then, the item and seller keys stay absent for the life of the activity.
      */
-    private val _pageUTParams: IUTParams by lazy {
+    private val _pageUTParams: PageSpmInfo by lazy {
         val map: MutableMap<String, String> = mutableMapOf()
-        shareInfo?.shareContent()?.item?.let {
+        shareInfo?.shareContent?.item?.let {
             map["itemId"] = it.itemId.toString()
             map["seller"] = it.userId.toString()
         }
 
-        val uuid = Boost.moduleCenter(this).accountService().userInfo?.id
+        val uuid = moduleCenter.accountService().userInfo?.id
         if (uuid != null) {
             map["sharer"] = uuid
         }
-        return@lazy UTPageParams(
-            1,
+        return@lazy PageSpmInfo(
             "PageGF_SharingPic", "30137045", map
         )
     }
@@ -92,12 +90,12 @@ class SaveShareImageActivity : BaseActivity() {
         }
 
         //获取参数
-        val shareParam = Boost.moduleCenter(this)
+        val shareParam = moduleCenter
             .router()
             .queryOf(intent)
         // Without router parameters, no dialog is shown and no share flow starts.
         if (shareParam != null) {
-            progressDialog = LoadingDialog.show(this, getString(R.string.share_status_sharing), true)
+            progressDialog = EasyDialog.showProgress(this, getString(R.string.share_status_sharing), true)
 
             shareInfo = SharePayload(shareParam)
             lifecycleScope.launch {
@@ -113,14 +111,14 @@ class SaveShareImageActivity : BaseActivity() {
     /**
      * 主流程
      * */
-    private suspend fun mainLoop(shareInfo: SharePayload, completionHandler: (Throwable?) -> Unit) {
+    internal suspend fun mainLoop(shareInfo: SharePayload, completionHandler: (Throwable?) -> Unit) {
         val totalStartTime = System.currentTimeMillis()
         LogUtils.d("ShareModel", false) { "mainLoop started at: $totalStartTime" }
 
         // 可分享社交软件页面
-        val shareTo = shareInfo.shareParams().shareTo
+        val shareTo = shareInfo.shareTo.socialMedia.orEmpty()
         if (shareTo.isNotEmpty()) {
-            val channelAdapter = ChannelAdapter(
+            val channelAdapter = ShareAdapter(0,
                 shareTo.mapNotNull {
                     return@mapNotNull when (it) {
                         SocialMedia.Facebook ->
@@ -146,7 +144,7 @@ class SaveShareImageActivity : BaseActivity() {
                 // Converts 8 dp to pixels with densityDpi / 160. For example, 480 dpi gives 8 * 3
                 // = 24 px between channel items.
                 val space = (8 * (this@SaveShareImageActivity.resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)).toInt()
-                addItemDecoration(SpaceItemDecoration(space))
+                addItemDecoration(SpacingItemDecoration(space))
             }
 
         } else {
@@ -183,9 +181,9 @@ class SaveShareImageActivity : BaseActivity() {
 
         try {
             qrView.setContent(
-                ShareCodeGenerator.generate(
+                ShareManager.getShareLink(
                     this,
-                    shareInfo.shareContent(),
+                    shareInfo.shareContent,
                     "Token"
                 )
             )
@@ -224,10 +222,10 @@ class SaveShareImageActivity : BaseActivity() {
             return
         }
 
-        val granted = PermissionUtils.requestPermissions(
+        val granted = EasyPermission.requestPermissions(
             this,
             arrayOf("android.permission.WRITE_EXTERNAL_STORAGE")
-        ) {}
+        )?.success == true
         // When permission is refused, the dialog function still runs, but no bitmap is drawn or
         // saved.
         if (!granted) {
@@ -249,14 +247,14 @@ class SaveShareImageActivity : BaseActivity() {
         }
     }
 
-    private fun saveViewAsImage(sharedView: LinearLayout): Bitmap {
+    internal suspend fun saveViewAsImage(sharedView: LinearLayout): Bitmap {
 
         // ARGB_8888 uses 4 bytes per pixel. A 1080 x 1920 card takes about 8.3 MB.
         val myBitmap = Bitmap.createBitmap(sharedView.width, sharedView.height, Bitmap.Config.ARGB_8888)
         sharedView.draw(Canvas(myBitmap))
 
         // 保存
-        val uri = MediaSaver.saveBitmap(this, myBitmap, "share_card_" + System.currentTimeMillis() + ".png")
+        val uri = EasyMediaStore.saveImage(this, myBitmap, "share_card_" + System.currentTimeMillis() + ".png")
         // The save result is only logged. The bitmap is returned whether or not the save
         // succeeded.
         if (uri != null) {

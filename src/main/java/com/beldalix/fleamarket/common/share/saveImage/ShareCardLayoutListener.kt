@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import com.beldalix.boost.multimedia.image.loadWithBuilder
 import com.beldalix.boost.widget.IGFImage
 import com.beldalix.boost.widget.IGFText
-import com.beldalix.core.util.scaleForScreen
+import com.beldalix.core.util.EasyLayout
 import java.util.Calendar
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CompletableDeferred
@@ -44,19 +44,19 @@ class ShareCardLayoutListener(
             // Scale the 393:577 card so that it fits the container's height
             val outputCardHeight = container.width * 577f / 393f
             val scaleRatio = container.height / outputCardHeight
-            cardView.scaleForScreen(scaleRatio)
+            EasyLayout.scaleForScreen(cardView, scaleRatio)
         }
         // With no item, no image load starts, and the continuation is not handed on from here.
         shareInfo.shareContent.item?.let { productInfo ->
             val imageIv = cardView.card.findViewById<IGFImage>(R.id.pictIv)
             val imageUrl = productInfo.mainAbsolutePictUrl
-            imageIv.loadWithBuilder(imageUrl, SmallImageConfigurer(productInfo, activity, startTime, imageUrl, continuation))
+            imageIv.loadWithBuilder(imageUrl, SmallImageConfigurer(productInfo, activity, startTime, imageUrl.orEmpty(), continuation))
             val titleTv = cardView.card.findViewById<IGFText>(R.id.title)
             titleTv.text = productInfo.title
             val priceTv = cardView.card.findViewById<IGFText>(R.id.allPrice)
             priceTv.text = productInfo.displayCurrentPrice
             // Events hide the price and give the title the full row width.
-            if (productInfo.isEvent) {
+            if (productInfo.isEvent()) {
                 priceTv.visibility = View.GONE
                 titleTv.layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT
             } else {

@@ -26,7 +26,7 @@ public final class ShareLayoutListener implements ViewTreeObserver.OnGlobalLayou
       // Elapsed wall time, e.g. startTime 1000 and now 1350 gives 350 ms.
       long elapsed = System.currentTimeMillis() - this.startTime;
       DebugLogger logger = DebugLogger.getInstance();
-      DebugLogger.log("ShareModel", false, new SaveShareImageActivity$mainLoop$7$onGlobalLayout$1(elapsed));
+      DebugLogger.log("ShareModel", false, new LayoutCompletedMessage(elapsed));
       // Resumes the coroutine waiting for the first layout pass.
       Boolean done = Boolean.TRUE;
       this.continuation.complete(done);

@@ -12,11 +12,7 @@ internal class ChannelCopyLink(
 ) : () -> Unit {
     override fun invoke() {
         shareModel.runInScope(
-            task = copyToClipboard(
-                shareModel,
-                activity,
-                buildCtx
-            )
+            task = CopyToClipboardAction(shareModel, activity, buildCtx)
         )
     }
 }

@@ -16,11 +16,7 @@ internal class ChannelSaveImage(
     override fun invoke() {
         val scope = activity.lifecycleScope
         scope.launch(
-            block = shareToSaveImage(
-                shareModel,
-                buildCtx,
-                activity
-            )
+            block = { shareModel.shareToSaveImage(buildCtx, activity) }
         )
     }
 }

@@ -1,6 +1,7 @@
 package com.beldalix.fleamarket.common.share.share
 
 import com.beldalix.boost.widget.dialog.BottomSheetAction
+import com.beldalix.boost.widget.dialog.BottomSheetCallbacks
 
 /**
  * Facebook channel handler. shareToFacebook is evaluated on click, and its result goes to
@@ -13,11 +14,7 @@ internal class ChannelShareFacebook(
 ) : () -> Unit {
     override fun invoke() {
         shareModel.runInScope(
-            task = shareToFacebook(
-                shareModel,
-                activity,
-                buildCtx
-            )
+            task = { shareModel.shareToFacebookFlow(activity, buildCtx as BottomSheetCallbacks<Map<String, String>>) }
         )
     }
 }

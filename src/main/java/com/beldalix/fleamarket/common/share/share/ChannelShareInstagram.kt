@@ -1,6 +1,7 @@
 package com.beldalix.fleamarket.common.share.share
 
 import com.beldalix.boost.widget.dialog.BottomSheetAction
+import com.beldalix.boost.widget.dialog.BottomSheetCallbacks
 
 /**
  * Instagram channel handler. shareToInstagram is evaluated on click, and its result goes to
@@ -13,11 +14,7 @@ internal class ChannelShareInstagram(
 ) : () -> Unit {
     override fun invoke() {
         shareModel.runInScope(
-            task = shareToInstagram(
-                shareModel,
-                activity,
-                buildCtx
-            )
+            task = { shareModel.shareToInstagramFlow(activity, buildCtx as BottomSheetCallbacks<Map<String, String>>) }
         )
     }
 }

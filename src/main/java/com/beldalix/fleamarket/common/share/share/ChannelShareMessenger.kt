@@ -13,11 +13,7 @@ internal class ChannelShareMessenger(
 ) : () -> Unit {
     override fun invoke() {
         shareModel.runInScope(
-            task = shareToMessenger(
-                shareModel,
-                activity,
-                buildCtx
-            )
+            task = { ShareToMessengerFlow(shareModel, activity, buildCtx)() }
         )
     }
 }

@@ -12,11 +12,7 @@ internal class ChannelShareMore(
      */
     override fun invoke() {
         shareModel.runInScope(
-            task = shareToMore(
-                shareModel,
-                activity,
-                buildCtx
-            )
+            task = { shareModel.shareToMore(activity, buildCtx) }
         )
     }
 }

@@ -13,11 +13,7 @@ internal class ChannelShareWhatsapp(
 ) : () -> Unit {
     override fun invoke() {
         shareModel.runInScope(
-            task = shareToWhatsapp(
-                shareModel,
-                activity,
-                buildCtx
-            )
+            task = { shareModel.shareToWhatsapp(activity, buildCtx) }
         )
     }
 }

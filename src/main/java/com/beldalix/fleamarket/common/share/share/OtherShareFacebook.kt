@@ -1,6 +1,7 @@
 package com.beldalix.fleamarket.common.share.share
 
 import com.beldalix.boost.widget.dialog.BottomSheetAction
+import com.beldalix.boost.widget.dialog.BottomSheetCallbacks
 
 /**
  * Makes the same call as ChannelShareFacebook, under a separate type.
@@ -12,11 +13,7 @@ internal class OtherShareFacebook(
 ) : () -> Unit {
     override fun invoke() {
         shareModel.runInScope(
-            task = shareToFacebook(
-                shareModel,
-                activity,
-                buildCtx
-            )
+            task = { shareModel.shareToFacebookFlow(activity, buildCtx as BottomSheetCallbacks<Map<String, String>>) }
         )
     }
 }

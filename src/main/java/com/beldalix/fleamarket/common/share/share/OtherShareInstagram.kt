@@ -1,6 +1,7 @@
 package com.beldalix.fleamarket.common.share.share
 
 import com.beldalix.boost.widget.dialog.BottomSheetAction
+import com.beldalix.boost.widget.dialog.BottomSheetCallbacks
 
 /**
  * Makes the same call as ChannelShareInstagram, under a separate type.
@@ -12,11 +13,7 @@ internal class OtherShareInstagram(
 ) : () -> Unit {
     override fun invoke() {
         shareModel.runInScope(
-            task = shareToInstagram(
-                shareModel,
-                activity,
-                buildCtx
-            )
+            task = { shareModel.shareToInstagramFlow(activity, buildCtx as BottomSheetCallbacks<Map<String, String>>) }
         )
     }
 }

@@ -58,14 +58,14 @@ internal class SessionListObserver(
                     }
                     val user: UserAdapter.User = UserAdapter.User(
                         id = otherId,
-                        name = title,
-                        avatar = avatar,
-                        params = ShareParams(
-                            shareModel = shareModel,
-                            activity = activity,
-                            buildCtx = buildCtx,
-                            groupId = sessionId,
-                            meId = ownerId
+                        nickname = title,
+                        avatarUrl = avatar,
+                        listener = ShareParams(
+                            shareModel,
+                            activity,
+                            buildCtx,
+                            sessionId,
+                            ownerId
                         )
                     )
                     users.add(user)
@@ -73,7 +73,7 @@ internal class SessionListObserver(
             }
             // Each emission replaces the adapter, so rows from sessions that were skipped or
             // removed disappear.
-            recyclerView.setAdapter(ShareAdapter(sender = 1, userList = users))
+            recyclerView.setAdapter(ShareAdapter(1, users))
             recyclerView.setVisibility(View.VISIBLE)
             // done stops the spacing decoration from being added again on later emissions, where
             // it would stack extra spacing.
@@ -87,7 +87,7 @@ internal class SessionListObserver(
             val spacing: Int = (displayMetrics.densityDpi.toFloat() / 160 * 8.0f).toInt()
             recyclerView.addItemDecoration(
                 SpacingItemDecoration(
-                    top = spacing
+                    spacing = spacing
                 )
             )
             shareModel.done = true

@@ -73,7 +73,7 @@ class ShareActivity : BaseActivity() {
             }
             model.shareParams = SharePayload(json)
             model.runInScope {
-                model.prepareShare()
+                model.prepareShare(this@ShareActivity)
             }
         } else {
             DebugLogger.log("ShareException", true) {

@@ -4,7 +4,6 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import com.beldalix.boost.msg.ViewClickListener
 import com.beldalix.boost.multimedia.image.loadAvatarDefault
 import com.beldalix.boost.ui.DialogClickListener
 import com.beldalix.boost.ui.EasyPopupMenu
@@ -21,7 +20,7 @@ class ShareAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     val kind: Int
     val items: Any
 
-    constructor(kind: Int, items: ArrayList<*>) : super() {
+    constructor(kind: Int, items: List<*>) : super() {
         this.kind = kind
         this.items = items
     }
@@ -45,7 +44,7 @@ class ShareAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         0 -> ChannelViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_share_channel, parent, false))
         // The user click listener is set once per holder, here, rather than on every bind.
         1 -> UserViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_share_user, parent, false)).also { holder ->
-            holder.itemView.setOnClickListener(ViewClickListener(10, holder, this@ShareAdapter))
+            holder.itemView.setOnClickListener { shareToChat(holder, this@ShareAdapter) }
         }
         else -> ItemViewHolder(LayoutInflater.from(parent.context).inflate(2131558560, parent, false))
     }
@@ -89,16 +88,16 @@ class ShareAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // without logging.
             val listener = (adapter.items as List<UserAdapter.User>)[pos].listener ?: return
             val user = (adapter.items as List<UserAdapter.User>)[pos]
-            val handler = listener as UserClickHandler
-            val shareId = handler.shareId
-            val model = handler.model
-            val act = handler.act
-            val selfId = handler.selfId
+            val handler = listener as ShareParams
+            val shareId = handler.itemId
+            val model = handler.host
+            val act = handler.activity
+            val selfId = handler.shareText
             val chat = model.shareParams ?: return
             DebugLogger.log("ShareModel", false) { "shareToChat ${user.nickname}" }
             // Sending runs in the activity's lifecycleScope, so it is cancelled if the activity is
             // destroyed.
-            act.lifecycleScope.launch { shareToChatSend(act, user, shareId, chat, selfId) }
+            act.lifecycleScope.launch { ShareToChatSend(act, user, shareId, chat, selfId).run() }
         }
     }
 }

@@ -20,25 +20,39 @@ class ShareModel : BaseModel() {
      */
     fun feedback(act: ShareActivity, buildCtx: BottomSheetAction) {
         DebugLogger.log("ShareModel", false) { "feedback" }
-        act.lifecycleScope.launch { sendFeedback(act, buildCtx) }
+        act.lifecycleScope.launch { FeedbackAction(this@ShareModel, act, buildCtx)(this) }
     }
 
     fun hide(act: ShareActivity, buildCtx: BottomSheetAction) {
         DebugLogger.log("ShareModel", false) { "hide" }
-        act.lifecycleScope.launch { sendHide(act, buildCtx) }
+        act.lifecycleScope.launch { HideAction(this@ShareModel, act, buildCtx)(this) }
     }
 
     fun report(act: ShareActivity, buildCtx: BottomSheetAction) {
         DebugLogger.log("ShareModel", false) { "report" }
-        act.lifecycleScope.launch { sendReport(act, buildCtx) }
+        act.lifecycleScope.launch { ReportSubmit(act, this@ShareModel, buildCtx).run() }
+    }
+
+    /**
+     * Shows the share sheet on the UI thread; a payload that could not be read closes the page
+     * with a toast.
+     */
+    fun prepareShare(activity: ShareActivity) {
+        DebugLogger.log("ShareModel", false) { ShareOpenLog(activity)().toString() }
+        if (shareParams == null) {
+            DebugLogger.log("ShareModel", false, PrepareInvalidQueryLog(activity))
+            runOnUI { PrepareInvalidQueryToast(activity)() }
+            return
+        }
+        runOnUI { PrepareShareSheet(this@ShareModel, activity).run() }
     }
 
     suspend fun show(activity: ShareActivity) {
         // Without chat info no sheet is shown and the activity is left open.
         val k = shareParams ?: return
         // The sheet cannot be cancelled, so it closes only through its own actions.
-        val map = EasyDialog.showBottomSheet(activity, cancelable = false) {
-            showResult(activity, k, this@ShareModel)
+        val map = EasyDialog.showBottomSheet<Map<String, String>>(activity, cancelable = false) {
+            ShareSheetViewFactory(activity, k, this@ShareModel)(it)
         }
         // Runs only after the sheet returns its map, which is then passed on as the result.
         activity.finish()

@@ -32,7 +32,7 @@ class ShareSheetViewFactory(
                 // Fills the user row asynchronously in the activity's lifecycle scope, so the work
                 // is bound to that activity.
                 act.lifecycleScope.launch(
-                    block = fillShareOptions(act, rvUser, shareModel, buildCtx)
+                    block = { loadSessionDigests(act, rvUser, shareModel, buildCtx) }
                 )
             }
             // Channels keep config order, and duplicates appear twice. The when has no else, so a
@@ -48,25 +48,25 @@ class ShareSheetViewFactory(
                         SocialMedia.Facebook -> ChannelAdapter.Channel(
                             "Facebook",
                             R.drawable.share_facebook,
-                            channelAdapterFacebook(model, context, buildCtx)
+                            ChannelShareFacebook(model, context, buildCtx)
                         )
 
                         SocialMedia.Instagram -> ChannelAdapter.Channel(
                             "Instagram",
                             R.drawable.share_instagram,
-                            channelAdapterInstagram(model, context, buildCtx)
+                            ChannelShareInstagram(model, context, buildCtx)
                         )
 
                         SocialMedia.Whatsapp -> ChannelAdapter.Channel(
                             "Whatsapp",
                             R.drawable.share_whatsapp,
-                            channelAdapterWhatsapp(model, context, buildCtx)
+                            ChannelShareWhatsapp(model, context, buildCtx)
                         )
 
                         SocialMedia.Messenger -> ChannelAdapter.Channel(
                             "Messenger",
                             R.drawable.share_messenger,
-                            channelAdapterMessenger(model, context, buildCtx)
+                            ChannelShareMessenger(model, context, buildCtx)
                         )
 
                         // Brand names above are literal text. The labels from here on come from
@@ -74,37 +74,37 @@ class ShareSheetViewFactory(
                         SocialMedia.CopyLink -> ChannelAdapter.Channel(
                             context.getString(R.string.share_ac_channel_copy),
                             R.drawable.share_copylink,
-                            channelAdapterCopyLink(model, context, buildCtx)
+                            ChannelCopyLink(model, context, buildCtx)
                         )
 
                         SocialMedia.SaveImage -> ChannelAdapter.Channel(
                             context.getString(R.string.share_ac_channel_download),
                             R.drawable.share_download,
-                            channelAdapterSaveImage(model, context, buildCtx)
+                            ChannelSaveImage(model, context, buildCtx)
                         )
 
                         SocialMedia.More -> ChannelAdapter.Channel(
                             context.getString(R.string.share_ac_channel_more),
                             R.drawable.share_more,
-                            channelAdapterMore(model, context, buildCtx)
+                            ChannelShareMore(model, context, buildCtx)
                         )
 
                         SocialMedia.Hide -> ChannelAdapter.Channel(
                             context.getString(R.string.share_ac_channel_hide),
                             R.drawable.share_hide,
-                            channelAdapterHide(model, context, buildCtx)
+                            ChannelHide(model, context, buildCtx)
                         )
 
                         SocialMedia.Report -> ChannelAdapter.Channel(
                             context.getString(R.string.share_ac_channel_report),
                             R.drawable.share_report,
-                            channelAdapterReport(model, context, buildCtx)
+                            ChannelReport(model, context, buildCtx)
                         )
 
                         SocialMedia.Feedback -> ChannelAdapter.Channel(
                             context.getString(R.string.share_ac_channel_autocompletion),
                             R.drawable.share_feedback,
-                            channelAdapterFeedback(model, context, buildCtx)
+                            ChannelFeedback(model, context, buildCtx)
                         )
                     }
                 }
@@ -134,22 +134,22 @@ class ShareSheetViewFactory(
                         SocialMedia.Facebook -> ChannelAdapter.Channel(
                             "Facebook",
                             R.drawable.share_facebook,
-                            otherAdapterFacebook(model, context, buildCtx)
+                            OtherShareFacebook(model, context, buildCtx)
                         )
 
                         SocialMedia.Instagram -> ChannelAdapter.Channel(
                             "Instagram",
                             R.drawable.share_instagram,
-                            otherAdapterInstagram(model, context, buildCtx)
+                            OtherShareInstagram(model, context, buildCtx)
                         )
 
                         SocialMedia.Whatsapp -> ChannelAdapter.Channel(
                             "Whatsapp",
                             R.drawable.share_whatsapp,
                             {
-                                model.runInScope(
-                                    shareToWhatsapp(model, context, buildCtx)
-                                )
+                                model.runInScope {
+                                    model.shareToWhatsapp(context, buildCtx)
+                                }
                             }
                         )
 
@@ -157,9 +157,9 @@ class ShareSheetViewFactory(
                             "Messenger",
                             R.drawable.share_messenger,
                             {
-                                model.runInScope(
-                                    shareToMessenger(model, context, buildCtx)
-                                )
+                                model.runInScope {
+                                    ShareToMessengerFlow(model, context, buildCtx)()
+                                }
                             }
                         )
 
@@ -168,7 +168,7 @@ class ShareSheetViewFactory(
                             R.drawable.share_copylink,
                             {
                                 model.runInScope(
-                                    copyToClipboard(model, context, buildCtx)
+                                    CopyToClipboardAction(model, context, buildCtx)
                                 )
                             }
                         )
@@ -180,7 +180,7 @@ class ShareSheetViewFactory(
                                 // Unlike the other taps, saving is launched in the lifecycle scope
                                 // of context rather than through model.runInScope.
                                 context.lifecycleScope.launch(
-                                    block = shareToSaveImage(model, buildCtx, context)
+                                    block = { model.shareToSaveImage(buildCtx, context) }
                                 )
                             }
                         )
@@ -189,9 +189,9 @@ class ShareSheetViewFactory(
                             context.getString(R.string.share_ac_channel_more),
                             R.drawable.share_more,
                             {
-                                model.runInScope(
-                                    shareToMore(model, context, buildCtx)
-                                )
+                                model.runInScope {
+                                    model.shareToMore(context, buildCtx)
+                                }
                             }
                         )
 
@@ -216,7 +216,7 @@ class ShareSheetViewFactory(
                         SocialMedia.Feedback -> ChannelAdapter.Channel(
                             context.getString(R.string.share_ac_channel_autocompletion),
                             R.drawable.share_feedback,
-                            otherAdapterFeedback(model, context, buildCtx)
+                            OtherFeedback(model, context, buildCtx)
                         )
                     }
                 }

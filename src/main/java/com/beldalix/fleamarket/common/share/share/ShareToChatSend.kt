@@ -14,8 +14,8 @@ class ShareToChatSend(
         activity.trackClicked("SharinginGoofish", ShareToChatItemClickLogger(shareInfo, user, selfId))
         // Keys from shareInfo.toMap() replace any same-named user keys, because putAll runs last.
         activity.openUrl(
-            "marketapp://sendShare",
-            mutableMapOf(
+            "beldalix://sendShare",
+            mutableMapOf<String, Any?>(
                 "userId" to user.id,
                 "nickname" to user.nickname,
                 "avatarUrl" to user.avatarUrl,

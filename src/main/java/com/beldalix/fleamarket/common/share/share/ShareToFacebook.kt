@@ -19,17 +19,17 @@ internal suspend fun ShareModel.shareToFacebookFlow(
 ) {
     // Without a right-side value nothing is shared, so no toast is shown, no tracking event is
     // sent and no result action is set.
-    val s = right ?: return
+    val s = shareParams ?: return
     // Each callback casts cb to BottomSheetAction, so cb must be one, or that callback throws
     // ClassCastException.
     ShareManager.shareToSocialMedia(
         activity = act,
-        shareContent = s.shareContent,
+        content = s.shareContent,
         socialMedia = SocialMedia.Facebook,
-        onSuccess = {
-            facebookSuccessHandler(cb, act, s)
+        start = {
+            FacebookShareResultHandler(cb, act, s)(SocialMedia.Facebook)
         },
-        onFailure = { _, cause ->
+        failure = { _, cause ->
             AppLogger.log("ShareModel", false) { "Share to Facebook failed: ${cause.message}" }
             runOnUI { Toast.makeText(act, act.getString(R.string.common_share_failed), Toast.LENGTH_SHORT).show() }
             act.trackClicked("SharingOutside") {
@@ -46,7 +46,7 @@ internal suspend fun ShareModel.shareToFacebookFlow(
             }
             (cb as BottomSheetCallbacks<Map<String, String>>).setResult(mapOf("shareTo" to "Facebook", "result" to "fail"))
         },
-        onCancel = {
+        cancel = {
             AppLogger.log("ShareModel", false) { "Share to Facebook canceled" }
             runOnUI { Toast.makeText(act, act.getString(R.string.common_un_installed_message), Toast.LENGTH_SHORT).show() }
             act.trackClicked("SharingOutside") {

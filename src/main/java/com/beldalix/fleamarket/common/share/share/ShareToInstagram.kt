@@ -18,14 +18,14 @@ internal suspend fun ShareModel.shareToInstagramFlow(
     cb: BottomSheetCallbacks<Map<String, String>>,
 ) {
     // A null right ends the flow before any jump, so no result action is ever set.
-    val s = right ?: return
+    val s = shareParams ?: return
     // Only the jump outcomes are reported here. Both callbacks cast cb to BottomSheetAction and
     // throw if it is another type.
     ShareManager.shareToSocialMedia(
         activity = act,
-        shareContent = s.shareContent,
+        content = s.shareContent,
         socialMedia = SocialMedia.Instagram,
-        onJumpSuccess = {
+        sharedSuccess = {
             (cb as BottomSheetCallbacks<Map<String, String>>).setResult(mapOf("shareTo" to "Instagram", "result" to "jumpSucc"))
             act.trackClicked("SharingOutside") {
                 // A null item or itemId is sent as the text "null".
@@ -38,7 +38,7 @@ internal suspend fun ShareModel.shareToInstagramFlow(
                 put("result", "jumpSucc")
             }
         },
-        onJumpFail = { _, cause ->
+        finished = { _, cause ->
             AppLogger.log("ShareModel", false) { "Share to Instagram failed: ${cause.message}" }
             runOnUI { Toast.makeText(act, act.getString(R.string.common_share_failed), Toast.LENGTH_SHORT).show() }
             act.trackClicked("SharingOutside") {

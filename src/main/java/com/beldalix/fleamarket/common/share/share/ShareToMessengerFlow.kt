@@ -18,7 +18,7 @@ class ShareToMessengerFlow(
         // tracked.
         val shareInfo = model.shareParams ?: return
         // buildCtx must implement BottomSheetCallbacks, or the casts in both callbacks throw.
-        ShareManager.shareToSocialMedia(act, shareInfo.shareContent, SocialMedia.Messenger, onSuccess = {
+        ShareManager.shareToSocialMedia(act, shareInfo.shareContent, SocialMedia.Messenger, sharedSuccess = {
             (buildCtx as BottomSheetCallbacks<Map<String, String>>).setResult(mapOf("shareTo" to "Messenger", "result" to "jumpSucc"))
             act.trackClicked("SharingOutside") {
                 // A missing item gives the string "null" for the item id.
@@ -31,7 +31,7 @@ class ShareToMessengerFlow(
                 this["channel"] = "Messenger"
                 this["result"] = "jumpSucc"
             }
-        }, onErrorAction = { _, err ->
+        }, finished = { _, err ->
             AppLogger.w("ShareModel", false) { "Share to Messenger failed: $err" }
             model.runOnUI {
                 // The toast is built inside runOnUI because it must run on the UI thread.

@@ -23,7 +23,7 @@ internal suspend fun ShareModel.shareToSaveImage(buildCtx: BottomSheetAction, ac
         }
     }
     // Nothing opens if toMap returns null, but the result and click log still stand.
-    chatParams.params().toMap()?.let { paramsMap ->
+    chatParams.toMap().let { paramsMap ->
         openUrl2(activity, "beldalix://saveShareImage", paramsMap)
     }
 }

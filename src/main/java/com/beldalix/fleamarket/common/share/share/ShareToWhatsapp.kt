@@ -17,7 +17,7 @@ internal suspend fun ShareModel.shareToWhatsapp(act: ShareActivity, buildCtx: Bo
         activity,
         shareParams.shareContent,
         SocialMedia.Whatsapp,
-        onSuccess = {
+        sharedSuccess = {
             run {
                 val callbacks = buildCtx as BottomSheetCallbacks<Map<String, String>>
                 // The result map and the SharingOutside log carry the same jumpSucc or jumpFail
@@ -35,7 +35,7 @@ internal suspend fun ShareModel.shareToWhatsapp(act: ShareActivity, buildCtx: Bo
                 put("result", "jumpSucc")
             }
         },
-        onFailure = { _, error ->
+        finished = { _, error ->
             AppLogger.log("ShareModel", false) { "Share to Whatsapp failed: $error" }
             runOnUI {
                 // Any failure shows the no-application toast, whatever the error. Only the toast
