@@ -25,7 +25,7 @@ abstract class FPScene<T : PoolViewModel>(
      * Read once at construction, not updated after layout.
      */
     open val contentHeight: Int = height
-    private val lifecycleRegistry = LifecycleRegistry(this)
+    internal val lifecycleRegistry = LifecycleRegistry(this)
     override val viewModelStore = ViewModelStore()
     final override val lifecycle: LifecycleRegistry get() = lifecycleRegistry
     var resumed: Boolean = true
@@ -35,6 +35,12 @@ abstract class FPScene<T : PoolViewModel>(
     }
 
     abstract fun bind(sceneCtx: SceneContext, data: SceneData)
+
+    /** FPSceneStage hands a kept scene another pool (or the same pool for another user). */
+    open fun reuse(sceneCtx: SceneContext, data: SceneData) {
+        this.sceneCtx = sceneCtx
+        this.data = data
+    }
 
     /**
      * Loading is true and the lifecycle reaches RESUMED only when the scene is on stage and

@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.beldalix.basics.PageSpmInfo
@@ -130,7 +131,8 @@ class FishPoolTabFragment : MainTabBaseFragment(), BaseCoordinatorTag {
             addSource(model.createPoolUrl as LiveData<Any?>) {
                 PoolFilterOnUrl(model, this, emptyItem)(it as String?)
             }
-            headTab.pools = this
+            @Suppress("UNCHECKED_CAST")
+            headTab.pools = this as MutableLiveData<List<PoolSummary>>
             // 窗口选择 -> 模型变更
             observe(headTab.context as AppCompatActivity) {
                 PoolListObserver(headAdapter, model, headTab)(it as List<PoolSummary>)

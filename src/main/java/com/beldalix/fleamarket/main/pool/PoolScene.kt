@@ -126,7 +126,7 @@ class PoolScene(sceneCtx: SceneContext, data: SceneData) :
         get() {
             // True only when the pool is loaded, its join status is JOINED and the user is logged
             // in. Every missing piece makes it false.
-            val pool = sceneModel?.pool?.value ?: return false
+            val pool = sceneModel?.headData?.value ?: return false
             val joined = FleaMarketUtils.getPoolTabId(pool) == PoolJoinStatusEnum.JOINED.code
             if (!joined) {
                 return false
@@ -135,7 +135,7 @@ class PoolScene(sceneCtx: SceneContext, data: SceneData) :
         }
 
     override fun onJoin() {
-        val bean = sceneModel?.pool?.value as? PoolHolder ?: return
+        val bean = sceneModel?.headData?.value as? PoolHolder ?: return
         val rule = bean.info.joinRule
         val type = rule?.verificationType
         // Verification type 2 wins even when requiredVerification is also set. A null rule falls
@@ -170,7 +170,7 @@ class PoolScene(sceneCtx: SceneContext, data: SceneData) :
     }
 
     override fun onQuit() {
-        val bean = sceneModel?.pool?.value as? PoolHolder ?: return
+        val bean = sceneModel?.headData?.value as? PoolHolder ?: return
         // Uses launch rather than launchWithLoading, so no loading indicator is shown while
         // quitting.
         sceneModel?.launch {
@@ -283,7 +283,7 @@ class PoolScene(sceneCtx: SceneContext, data: SceneData) :
         ))
 
         addDisposable(
-            model.pool.observeWithCancel(findLifecycleOwner(this),
+            model.headData.observeWithCancel(findLifecycleOwner(this),
             PoolSceneObserver(this, model, 2)
         ))
 
@@ -360,7 +360,7 @@ class PoolScene(sceneCtx: SceneContext, data: SceneData) :
             tabLike.postBar.visibility = View.GONE
             // This is a hard cast to PoolInfo2. Callers in this file check the type first. The
             // detail branch below uses a safe cast instead.
-            tabLike.joinBar.bind(model.pool.value as PoolInfo2, {
+            tabLike.joinBar.bind(model.headData.value as PoolInfo2, {
                 this.onJoin()
             }, {
                 joinPending(this)
@@ -384,7 +384,7 @@ class PoolScene(sceneCtx: SceneContext, data: SceneData) :
 
         findAncestorOfType(SingleDetailFragment::class.java)?.let {
             it.postBar.visibility = View.GONE
-            (model.pool.value as? PoolInfo2)?.let { poolSummary ->
+            (model.headData.value as? PoolInfo2)?.let { poolSummary ->
                 it.joinBar.bind(poolSummary, {
                     onJoin()
                 }, {
@@ -424,7 +424,7 @@ class PoolScene(sceneCtx: SceneContext, data: SceneData) :
         }
         findAncestorOfType(SingleDetailFragment::class.java)?.let {
             val postBar = it.postBar
-            val poolSummary = model.pool.value
+            val poolSummary = model.headData.value
             // A null pool or name leaves the title as the tips text alone.
             val poolName = poolSummary?.name ?: ""
             val title = "${context.getString(R.string.pool_publish_tips)}$poolName"
@@ -457,8 +457,8 @@ class PoolScene(sceneCtx: SceneContext, data: SceneData) :
             if (loaded == true) {
                 // The refresh animation is shown on every load, even when the pool is not a
                 // PoolInfo2 and no join UI is set up.
-                if (model.pool.value is PoolInfo2) {
-                    val pool = model.pool.value
+                if (model.headData.value is PoolInfo2) {
+                    val pool = model.headData.value
                     if (pool != null && FleaMarketUtils.getPoolTabId(pool) == PoolJoinStatusEnum.JOINED.code) {
                         scene.setupWhenJoined(model)
                     } else {
@@ -500,7 +500,7 @@ class PoolScene(sceneCtx: SceneContext, data: SceneData) :
             scene.findAncestorOfType(FishPoolTabFragment::class.java)?.let { page ->
                 val models = page.poolTabsModel
                 // Expects the scene model and its pool to be set when this runs.
-                val poolId = scene.sceneModel!!.pool.value!!.poolId
+                val poolId = scene.sceneModel!!.headData.value!!.poolId
                 val pools = models.pools
                 // A null list stays null, and then no selection is made.
                 pools.value = pools.value?.filter {
@@ -518,7 +518,7 @@ class PoolScene(sceneCtx: SceneContext, data: SceneData) :
         }
         @JvmStatic
         fun joinPending(scene: PoolScene) {
-            val realData = scene.sceneModel?.pool?.value
+            val realData = scene.sceneModel?.headData?.value
             (realData as? PoolHolder)?.let {
                 // Nothing happens when the pool is not a PoolHolder or has no pending session id.
                 val sessionId = it.pendingJoin.sessionId ?: return

@@ -20,6 +20,10 @@ open class TabLikeModel : PoolViewModel() {
     val joinData = MutableLiveData<PoolTab2?>()
     val actionData = MutableLiveData<List<PoolTab2>?>()
     val loadState = MutableLiveData<PoolMarker?>()
+    /** The scene's scroll offset, kept while another scene is on stage and restored when it returns. */
+    val scrollY = MutableLiveData<Int>()
+    /** True while the tab's fake head (FakeStickBarStub) stands in for the scene's title bar. */
+    val fakeHeadSync = MutableLiveData(false)
     private var refreshJob: Job? = null
 
     /**

@@ -35,17 +35,17 @@ import poolstatus.joinStatusOf
 import scope.coroutineScopeOf
 import transform.RoundCornerTransformation
 
-abstract class TabLikeScene(
-    sceneCtx: FPSceneContext,
-    data: FPSceneData,
-) : FPScene<PoolSceneModel>(sceneCtx, data) {
+abstract class TabLikeScene<M : TabLikeModel>(
+    sceneCtx: SceneContext,
+    data: SceneData,
+) : FPScene<M>(sceneCtx, data) {
 
     abstract val titleBar: PoolTitleBar
     abstract val abnormalStatus: AbnormalStatusView
     abstract val feedsStub: IGFrameLayout
     abstract val titleBarStub: FrameLayout
 
-    override var sceneModel: PoolSceneModel? = null
+    override var sceneModel: M? = null
     var scrollProgress = 0f
 
     // 动态获取资源尺寸
@@ -64,12 +64,12 @@ abstract class TabLikeScene(
     var resetActions: MutableSet<() -> Unit> = mutableSetOf()
 
     val poolRef
-        get() = sceneModel?.pool
+        get() = sceneModel?.headData
 
     /**
      * Reuse re-runs setup with the new context and data. The existing model is kept.
      */
-    final override fun reuse(sceneCtx: FPSceneContext, data: FPSceneData) {
+    final override fun reuse(sceneCtx: SceneContext, data: SceneData) {
         super.reuse(sceneCtx, data)
         coroutineScopeOf(sceneCtx.host).launch {
             setup()
@@ -126,7 +126,7 @@ abstract class TabLikeScene(
             }
         }
         findAncestorOfType(DetailScroller::class.java)?.let { scroller ->
-            if (sceneModel?.appear?.value == true) {
+            if (sceneModel?.loading?.value == true) {
                 // In the detail scroller, a scroll position of 0 puts the bar back into its own
                 // stub. Any other position shows it in the detail stick bar.
                 if (scroller.scrollY == 0) {
@@ -160,7 +160,7 @@ abstract class TabLikeScene(
             // only for the scene that is appearing. Anything lower puts it back into titleBarStub.
             // A failure inside showBar is swallowed by runCatching.
             if (progress > 0.99f) {
-                if (sceneModel?.appear?.value == true) {
+                if (sceneModel?.loading?.value == true) {
                     kotlin.runCatching {
                         findAncestorOfType(FishPoolTabFragment::class.java)?.stickBarStub?.showTitle(
                             titleBar, data.key
@@ -182,7 +182,7 @@ abstract class TabLikeScene(
     open fun onBack() {}
 
     fun syncFakeHead() {
-        if (sceneModel?.appear?.value == true) {
+        if (sceneModel?.loading?.value == true) {
             findAncestorOfType(FishPoolTabFragment::class.java)?.also { fragment ->
                 fragment.stickBarStub.showTitle(titleBar, data.key)
                 fragment.stickBarStub.showHead(fragment.headTab, false)
@@ -192,7 +192,7 @@ abstract class TabLikeScene(
         }
     }
 
-    abstract fun createSceneModel(): PoolSceneModel
+    abstract fun createSceneModel(): M
 
     fun addResetAction(action: () -> Unit) {
         resetActions.add(action)
@@ -213,10 +213,10 @@ abstract class TabLikeScene(
             sceneModel = createSceneModel()
             sceneModel!!.setup(sceneCtx, findHostPage(this), data)
             // The first appear value follows the scene being both resumed and on stage.
-            sceneModel!!.appear.value = resumed && onstage
+            sceneModel!!.loading.value = resumed && onstage
 
             // 监听状态变化
-            sceneModel!!.appear.observe(findHostPage(this)) { appear ->
+            sceneModel!!.loading.observe(findHostPage(this)) { appear ->
                 if (appear!!) {
                     findAncestorOfType(InTabScroller::class.java)?.let { scroller ->
                         scroller.currentAppearedScene = this
@@ -226,12 +226,12 @@ abstract class TabLikeScene(
                     }
                     findAncestorOfType(DetailScroller::class.java)?.currentAppearedScene = this
                     findAncestorOfType(FishPoolTabFragment::class.java)?.let { fragment ->
-                        val flag = sceneModel!!.pool.value?.id!!
+                        val flag = sceneModel!!.headData.value?.id!!
                         fragment.tabModel.addRefreshFlag(flag, sceneModel!!.refreshing)
                         Logger.debug("FishPool.refresh", false) { "addRefreshFlag:$flag" }
                     }
                     findAncestorOfType(SingleDetailFragment::class.java)?.let { fragment ->
-                        val flag = sceneModel!!.pool.value?.id!!
+                        val flag = sceneModel!!.headData.value?.id!!
                         fragment.unitModel.addRefreshFlag(flag, sceneModel!!.refreshing)
                     }
                 } else {
@@ -239,13 +239,13 @@ abstract class TabLikeScene(
                         if (!onstage) {
                             reattachTitleBar()
                         }
-                        sceneModel?.pool?.value?.id?.let { flag ->
+                        sceneModel?.headData?.value?.id?.let { flag ->
                             fragment.tabModel.removeRefreshFlag(flag)
                             Logger.debug("FishPool.refresh", false) { "removeRefreshFlag:$flag" }
                         }
                     }
                     findAncestorOfType(SingleDetailFragment::class.java)?.let { fragment ->
-                        sceneModel?.pool?.value?.id?.let { flag ->
+                        sceneModel?.headData?.value?.id?.let { flag ->
                             fragment.unitModel.removeRefreshFlag(flag)
                         }
                     }
@@ -264,7 +264,7 @@ abstract class TabLikeScene(
             sceneModel!!.runInScope {
                 BoostContext.of(act).basics().subscribe(LoginStatus::class).flow.collect {
                     sceneModel?.let { model ->
-                        model.pool.value?.let { pool -> model.refresh(act, pool) }
+                        model.headData.value?.let { pool -> model.refresh(act, pool) }
                     }
                 }
             }
@@ -284,7 +284,7 @@ abstract class TabLikeScene(
         if (act.isFinishing) return
         titleBar.also { pb ->
             pb.performStickTransform(sceneModel!!, 1f)
-            pb.titleIcon.load(sceneModel!!.pool.value!!.iconUrl) {
+            pb.titleIcon.load(sceneModel!!.headData.value!!.iconUrl) {
                 transformations(RoundCornerTransformation(
                     EasyLayout.dpToPx(this@TabLikeScene.context, 8f).toInt().toFloat()
                 ))
@@ -302,12 +302,12 @@ abstract class TabLikeScene(
         // The scroller is shared, so only the appearing scene records scrollY. Otherwise a hidden
         // scene would overwrite its saved position.
         findAncestorOfType(InTabScroller::class.java)?.addFPScrollListener { _, scrollY, _, _ ->
-            if (sceneModel?.appear?.value == true) {
+            if (sceneModel?.loading?.value == true) {
                 sceneModel?.scrollY?.value = scrollY
             }
         }
         findAncestorOfType(DetailScroller::class.java)?.addFPScrollListener { _, scrollY, _, _ ->
-            if (sceneModel?.appear?.value == true) {
+            if (sceneModel?.loading?.value == true) {
                 sceneModel?.scrollY?.value = scrollY
             }
         }
@@ -319,8 +319,8 @@ abstract class TabLikeScene(
             }
             fragment.tabModel.refreshTrigger.observe(findHostPage(this)) {
                 if (it == true) {
-                    if (sceneModel!!.appear.value == true) {
-                        sceneModel!!.refresh(context as AppCompatActivity, sceneModel!!.pool.value!!)
+                    if (sceneModel!!.loading.value == true) {
+                        sceneModel!!.refresh(context as AppCompatActivity, sceneModel!!.headData.value!!)
                     }
                 }
             }
@@ -340,8 +340,8 @@ abstract class TabLikeScene(
         }
         findAncestorOfType(SingleDetailFragment::class.java)?.let { fragment ->
             fragment.unitModel.refreshTrigger.observe(findHostPage(this)) {
-                if (sceneModel!!.appear.value == true && it == true) {
-                    sceneModel!!.refresh(context as AppCompatActivity, sceneModel!!.pool.value!!)
+                if (sceneModel!!.loading.value == true && it == true) {
+                    sceneModel!!.refresh(context as AppCompatActivity, sceneModel!!.headData.value!!)
                 }
             }
             fragment.unitModel.pageHeight.observe(findHostPage(this)) { height ->
@@ -360,7 +360,7 @@ abstract class TabLikeScene(
         }
     }
 
-    open fun setAbnormalStatus(model: PoolSceneModel) {
+    open fun setAbnormalStatus(model: M) {
         // The pair is re-emitted when either refreshing or loadState changes, so the observer
         // re-evaluates the status on both.
         MergedLiveData<Pair<Boolean, PoolLoadState?>>().apply {
@@ -374,7 +374,7 @@ abstract class TabLikeScene(
                 if (model.loadState.value !is PoolLoadSuccess) {
                     // For head and slogan pool infos, the error view stays hidden. A toast is
                     // shown instead, but only while the page is resumed.
-                    if (model.pool.value is HeadPoolInfo || model.pool.value is SloganPoolInfo) {
+                    if (model.headData.value is HeadPoolInfo || model.headData.value is SloganPoolInfo) {
                         abnormalStatus.visibility = View.GONE
                         if (findHostPage(this@TabLikeScene).lifecycle.currentState == Lifecycle.State.RESUMED) {
                             showToast(act, act.getString(R.string.pool_exists))
@@ -396,13 +396,13 @@ abstract class TabLikeScene(
                                 R.string.pool_info_net_error,
                                 R.string.refresh,
                                 {
-                                    model.refresh(act, model.pool.value!!)
+                                    model.refresh(act, model.headData.value!!)
                                 },
                             )
                         } else {
                             abnormalStatus.setStatus(
                                 R.drawable.icon_404, R.string.pool_exists, R.string.refresh, {
-                                    model.refresh(act, model.pool.value!!)
+                                    model.refresh(act, model.headData.value!!)
                                 },
                             )
                         }
@@ -414,20 +414,20 @@ abstract class TabLikeScene(
         }
     }
 
-    open fun setupView(model: PoolSceneModel) {
+    open fun setupView(model: M) {
         titleBar.also {
             it.titleRefreshAnim.isVisible = true
             it.refreshPagView.play("pag/pool_head_refreshing.pag")
         }
 
         addResetAction(
-            observeRemovable(model.pool, findHostPage(this)) { pool ->
+            observeRemovable(model.headData, findHostPage(this)) { pool ->
                 titleBar.setup(pool!!, model.actionRunner()) { action: String, arg: Any? ->
                     when (action) {
                         "poolInfoUpdated" -> {
                             (arg as? JSONObject)?.let {
                                 kotlin.runCatching {
-                                    sceneModel!!.refresh(act, sceneModel!!.pool.value!!)
+                                    sceneModel!!.refresh(act, sceneModel!!.headData.value!!)
                                 }
                             }
                         }
@@ -450,14 +450,14 @@ abstract class TabLikeScene(
                 }
                 // When the pool changes while the scene is shown, the bar position is recomputed
                 // regardless of the stored progress.
-                if (model.appear.value == true) {
+                if (model.loading.value == true) {
                     syncScrollState(force = true)
                 }
             }
         )
 
         addResetAction(
-            observeRemovable(model.appear, findHostPage(this)) { appear ->
+            observeRemovable(model.loading, findHostPage(this)) { appear ->
                 if (appear == true) {
                     syncScrollState(force = true)
                 }
@@ -466,7 +466,7 @@ abstract class TabLikeScene(
 
         val exposure = { stage: FPSceneStage ->
             markExposure(this, stage, "pondMain") {
-                val pool = model.pool.value
+                val pool = model.headData.value
                 if (pool != null) {
                     put("poolId", pool.id)
                     put("isDiscovery", (pool is DiscoveryPoolInfo).toString())
