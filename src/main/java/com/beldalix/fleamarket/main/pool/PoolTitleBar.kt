@@ -26,7 +26,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
-import transform.CornerRadiusTransformation
+import coil.transform.RoundedCornersTransformation
+import androidx.lifecycle.lifecycleScope
+import com.beldalix.boost.base.findHostPage
+import kotlinx.coroutines.launch
 
 class PoolTitleBar @kotlin.jvm.JvmOverloads constructor(
     val ctx: Context, attrs: AttributeSet? = null,
@@ -44,15 +47,15 @@ class PoolTitleBar @kotlin.jvm.JvmOverloads constructor(
         bar: PoolTitleBar, pool: PoolSummary, callback: (key: String, value: Any?) -> Unit){
             runner {
                 withContext(Dispatchers.Main) {
-                    getPageTracker(bar)?.utClick(bar.ctx, "pondName") {
-                        this["poolId"] = pool.poolId
-                        this["poolName"] = pool.name
+                    bar.getPageTracker()?.utClick(bar.ctx, "pondName") {
+                        it["poolId"] = pool.poolId
+                        it["poolName"] = pool.name ?: ""
                     }
-                    // Throws ClassCastException if pool is not a PoolDetailItem. Tags, notice,
-                    // owner and topics are removed, so only the remaining detail fields are cached
+                    // Throws ClassCastException if pool is not a PoolDetailItem. The announcements
+                    // and events are removed, so only the remaining detail fields are cached
                     // and passed on.
                     val poolModNoTopic = JSON.toJSONString((pool as PoolDetailItem).detail.copy(
-                        tags = null, notice = null, owner = null, topics = emptyList()
+                        announcements = null, events = null
                     ))
                     //缓存池子头部数据，供设置页使用
                     val poolDataKey = "poolHeadData"
@@ -70,7 +73,7 @@ class PoolTitleBar @kotlin.jvm.JvmOverloads constructor(
                     ms, mapOf("transparent" to true)
                     )
                     //设置页返回加入或退出的结果
-                    val data = result.value()
+                    val data = result.value
                     // A null result fires neither callback.
                     if (data != null) {
                         val jObject = JSON.parseObject(data.toString())
@@ -200,7 +203,7 @@ class PoolTitleBar @kotlin.jvm.JvmOverloads constructor(
         // The layout changes above apply to every pool. The icon and back-button switch below
         // applies only to campus pools or pools whose tab id is the JOINED code. A null pool stops
         // here.
-        if (current !is CampusSummaryPool) {
+        if (current !is DiscoveryPoolItem) {
             if (current == null) return
             if (FleaMarketUtils.getPoolTabId(current) != PoolJoinStatusEnum.JOINED.code) return
         }
@@ -210,7 +213,7 @@ class PoolTitleBar @kotlin.jvm.JvmOverloads constructor(
                     // densityDpi / 160 is the dp-to-px factor. At 480 dpi that is 3, so the 8 dp
                     // radius becomes 24 px.
                     val densityCalcu = this@PoolTitleBar.context.resources.displayMetrics.densityDpi.toFloat() / 160
-                    transformations(CornerRadiusTransformation(densityCalcu * 8))
+                    transformations(RoundedCornersTransformation(densityCalcu * 8))
                 }
                 titleIcon.setOnClickListener { openCampusHome(it) }
                 // In the stuck state the back button shows only if showBack enabled it.
@@ -218,7 +221,7 @@ class PoolTitleBar @kotlin.jvm.JvmOverloads constructor(
             } else {
                 titleIcon.loadSmall(R.drawable.slice_common_title_default) {
                     val densityCalcu = this@PoolTitleBar.context.resources.displayMetrics.densityDpi.toFloat() / 160
-                    transformations(CornerRadiusTransformation(densityCalcu * 8))
+                    transformations(RoundedCornersTransformation(densityCalcu * 8))
                 }
                 titleIcon.setOnClickListener { it }
                 bk.visibility = View.GONE
@@ -231,12 +234,12 @@ class PoolTitleBar @kotlin.jvm.JvmOverloads constructor(
      * home page.
      */
     private fun openCampusHome(v: View) {
-        trackClicked(v, "goPoolHome") {
+        v.getPageTracker()?.trackClicked(v.context, "goPoolHome") {
             it["from"] = "2"
-            it["poolId"] = pool?.poolId
-            it["poolName"] = pool?.name
+            it["poolId"] = pool?.poolId ?: ""
+            it["poolName"] = pool?.name ?: ""
         }
-        v.context.openUrl("fleamarket://pond.example/myPondHome")
+        v.findHostPage().lifecycleScope.launch { v.context.openUrl("fleamarket://pond.example/myPondHome") }
 
     }
 }
