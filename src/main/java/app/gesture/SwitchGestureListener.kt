@@ -6,8 +6,8 @@ import com.beldalix.fleamarket.main.pool.view.StackImageGalleryView
 // Gesture listener shared by several views; [switch] selects which one it serves.
 class SwitchGestureListener: android.view.GestureDetector.SimpleOnGestureListener {
     /**
-     * Values in use: 1 RiskDialogView, 2 CardStack, 3 IGFTitleContainer, 4 BottomSheetStub,
-     * 5 StackImageGalleryView.
+     * Values in use: 1 RiskDialogView, 2 CardStack, 3 IGFTitleContainer, 5 StackImageGalleryView
+     * (BottomSheetStub's kind 4 is boost/widget/dialog/BottomSheetGestureListener).
      */
     @JvmField val switch: Int
     @JvmField val container: Any?
@@ -91,14 +91,6 @@ class SwitchGestureListener: android.view.GestureDetector.SimpleOnGestureListene
 
     override fun onScroll(total: android.view.MotionEvent?,total2: android.view.MotionEvent,total3: Float,total4: Float): Boolean {
         val total5: Boolean? = when (switch) {
-            4 -> {
-                // distanceY is previous minus current Y. It fires for downward drags and for
-                // upward moves under 5 px.
-                if (total4 < 5) {
-                    (container as com.beldalix.boost.widget.dialog.BottomSheetStub).onDownGesture?.invoke()
-                }
-                true
-            }
             1 -> {
                 // A negative distanceY means the finger moved down.
                 if (total4 < 0) {

@@ -8,7 +8,6 @@ import android.util.AttributeSet
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.widget.FrameLayout
-import app.gesture.SwitchGestureListener
 import com.beldalix.boost.R
 
 /**
@@ -89,6 +88,6 @@ class BottomSheetStub @JvmOverloads constructor(ctx: Context, set: AttributeSet?
     }
 
     private val gestureDetector = GestureDetector(context,
-        SwitchGestureListener(this@BottomSheetStub, 4)
+        BottomSheetGestureListener(this@BottomSheetStub)
     )
 }

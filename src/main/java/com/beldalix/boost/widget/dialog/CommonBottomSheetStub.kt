@@ -110,8 +110,9 @@ class CommonBottomSheetStub(ctx: Context) : FrameLayout(ctx, null, 0, 0) {
         stub.setOnClickListener {
             // 禁止点击内容区域自身穿透到外层触发 dismiss
         }
-        stub.setOnDownGesture {
-            it.allowDown(true)
+        // A drag down on the sheet lets it go down: a user cancel, as a tap outside.
+        stub.onDownGesture = {
+            whenUserCancel?.invoke()
         }
 
         // A tap outside the stub, on the surrounding area, counts as a user cancel.
