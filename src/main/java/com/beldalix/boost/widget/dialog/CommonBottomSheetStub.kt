@@ -224,7 +224,7 @@ class CommonBottomSheetStub(ctx: Context) : FrameLayout(ctx, null, 0, 0) {
                 animate().translationY(0f).setDuration(250.toLong()).setListener(null).start()
             }
             addOnLayoutChangeListener(
-                OneShotLayoutListener(doAnim)
+                OneShotLayoutListener(1, doAnim)
             )
         }
     }
