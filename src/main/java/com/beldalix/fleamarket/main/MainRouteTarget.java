@@ -12,7 +12,6 @@ public final class MainRouteTarget implements BasePageTag {
     public final int kind;
     public final DynamicPopup target;
 
-    @Override
     public final String getUrl() {
         // Kind 0 yields the home URL. Every other kind, including negative values, yields the main
         // URL.

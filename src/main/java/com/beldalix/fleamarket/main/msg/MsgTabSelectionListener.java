@@ -47,7 +47,7 @@ public final class MsgTabSelectionListener implements TabLayout.OnTabSelectedLis
         // Selecting the notification list tab starts extra work in the model
         int index = event.getPosition();
         // position must be a valid index into tabs, or get throws IndexOutOfBoundsException.
-        MsgTabContentTypeEnum contentType = tabs.get(index).contentType;
+        MsgTabContentTypeEnum contentType = tabs.get(index).getContentType();
         if (contentType == MsgTabContentTypeEnum.NotificationList) {
             fragment.onNotificationTabSelected(activity);
         }
