@@ -2,18 +2,14 @@ package com.beldalix.fleamarket.main.home
 
 import android.content.Context
 import android.view.View
-import android.widget.EditText
 import com.beldalix.boost.base.getPageTracker
 import com.beldalix.boost.openLink
 import com.beldalix.boost.base.trackClicked
-import com.beldalix.boost.widget.dialog.BottomSheetAction
-import com.beldalix.fleamarket.main.pool.PoolHolder
-import com.beldalix.fleamarket.main.pool.modal.InvCodeVerifyModal
 import app.common.AppHelpers
 
 /**
- * The arguments are untyped and `type` decides their casts. 0 is a home banner click, and any
- * other value forwards to InvCodeVerifyModal.onConfirmClick. A wrong combination throws
+ * The arguments are untyped and `type` decides their casts. 0 is a home banner click (the
+ * invitation-code kind is pool/modal/InvCodeConfirmClickListener). A wrong combination throws
  * ClassCastException.
  */
 class BannerClickListener(val banner: Any, val feed: Any, val holder: Any, val context: Any, val model: Any, val utArgs: Any, val type: Int) :
@@ -43,16 +39,6 @@ class BannerClickListener(val banner: Any, val feed: Any, val holder: Any, val c
                 homeModel.runInScope {
                     openLink(hostContext, link)
                 }
-            }
-
-            else -> {
-                val anchor = banner as View
-                val fxn = feed as EditText
-                val adapter = holder as (Any?) -> Unit
-                val itemView = context as PoolHolder
-                val velocityY = model as BottomSheetAction
-                val cardView = utArgs as View
-                InvCodeVerifyModal.onConfirmClick(anchor, fxn, adapter, itemView, velocityY, cardView, v)
             }
         }
     }

@@ -13,7 +13,6 @@ class BannerCoverLayoutHandler(
         oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
     ) {
                 view.removeOnLayoutChangeListener(this)
-                val tag = HomeBannerHolder.TAG_ID
                 banner.adjustCoverHeight(item)
     }
 }

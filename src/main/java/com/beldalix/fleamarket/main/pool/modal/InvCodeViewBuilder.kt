@@ -14,7 +14,6 @@ import com.beldalix.boost.ui.setSpans
 import com.beldalix.core.util.setThrottledClickListener
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.agent.TextColorWatcher
-import com.beldalix.fleamarket.main.home.BannerClickListener
 import com.beldalix.fleamarket.main.pool.PoolDetailItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -49,8 +48,8 @@ class InvCodeViewBuilder(private val act: AppCompatActivity,
         tvNum.setTextColor(content.context.getColor(R.color.color_neutral_color_default))
         inputCode.addTextChangedListener(TextColorWatcher(tvNum, content))
         editClear.setThrottledClickListener(
-            BannerClickListener(
-                editClear, inputCode, runner, pool, buildCtx, content, 1
+            InvCodeConfirmClickListener(
+                editClear, inputCode, runner, pool, buildCtx, content
             )
         )
         // The confirm button text has two parts: the cancel label in the disabled neutral colour,
