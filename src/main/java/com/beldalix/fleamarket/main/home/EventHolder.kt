@@ -26,7 +26,7 @@ import app.common.AppHelpers
 import app.ext.toJsonString
 import com.beldalix.boost.base.untrackExposure
 import app.util3.CodeUtils
-import app.util3.WebViewUtils
+import app.util3.normalizeWhitespace
 import java.net.URLEncoder
 import java.nio.charset.StandardCharsets
 
@@ -91,12 +91,12 @@ class EventHolder(view: RecyclerView): BaseFeedHolder(
         // normalized, trimmed text are appended.
         subtitleText.text =
             activity.getString(R.string.event) +
-                    (feed.vo.description?.let { WebViewUtils.normalizeWhitespace(it) }?.trim()?.takeIf { it.isNotEmpty() }
+                    (feed.vo.description?.let { it.normalizeWhitespace() }?.trim()?.takeIf { it.isNotEmpty() }
                         ?.let { " | $it" } ?: "")
         headerLayout.visibility = View.GONE
         // A missing start time is formatted as timestamp 0.
         timeText.text = CodeUtils.formatDateTime(itemView.context, feed.vo.eventInfo?.startTimeStamp ?: 0L)
-        titleText.text = feed.vo.title?.let { WebViewUtils.normalizeWhitespace(it) } ?: ""
+        titleText.text = feed.vo.title?.let { it.normalizeWhitespace() } ?: ""
         titleText.maxLines = 1
         addressText.text = feed.vo.eventInfo?.address
         divider.visibility = View.GONE

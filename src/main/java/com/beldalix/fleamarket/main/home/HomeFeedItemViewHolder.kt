@@ -13,7 +13,7 @@ import com.beldalix.fleamarket.R
 import androidx.core.view.isVisible
 import app.bridge.registerEasyReceiver
 import app.ext.toJsonString
-import app.util3.WebViewUtils
+import app.util3.normalizeWhitespace
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.isAppBootCompleted
 import com.beldalix.boost.base.getPageTracker
@@ -177,7 +177,7 @@ class HomeFeedItemViewHolder(parent: ViewGroup) :
 
         // 显示描述
         descriptionText.text =
-            feed.vo.description?.let { WebViewUtils.normalizeWhitespace(it) }.orEmpty()
+            feed.vo.description?.let { it.normalizeWhitespace() }.orEmpty()
         priceContainer.visibility = View.VISIBLE
 
         val noPrice = feed.vo.noPrice
