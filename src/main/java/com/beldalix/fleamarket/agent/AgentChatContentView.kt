@@ -17,6 +17,7 @@ import com.beldalix.boost.base.findHostPage
 import com.beldalix.boost.web.PickedMediaDesc
 import com.beldalix.boost.web.plugin.ApiResults
 import com.beldalix.boost.web.plugin.PluginResult
+import com.beldalix.boost.web.plugin.ResultCodes
 import com.beldalix.boost.widget.Layoutable
 import com.beldalix.boost.widget.Selectable
 import com.beldalix.boost.widget.dialog.EasyDialog
@@ -214,7 +215,7 @@ class AgentChatContentView(ctx: Context): FrameLayout(ctx), Selectable, AgentLis
             return v
         }
 
-        suspend fun upload(view: AgentChatContentView, webView: LongLifeCycleWebView, params: JSONObject?): PluginResult {
+        suspend fun upload(view: AgentChatContentView, webView: LongLifeCycleWebView, params: JSONObject?): ResultCodes {
             val images = params?.getJSONArray("images")
             // Round-trips through a JSON string to get typed PickedMediaDesc entries.
             val uImgs = if (images != null) JSON.parseArray(images.toJSONString(), PickedMediaDesc::class.java) else null
@@ -230,7 +231,7 @@ class AgentChatContentView(ctx: Context): FrameLayout(ctx), Selectable, AgentLis
             return ApiResults.success { uploaded }
         }
 
-        fun buildTask(view: AgentChatContentView, webView: LongLifeCycleWebView, params: JSONObject?): PluginResult {
+        fun buildTask(view: AgentChatContentView, webView: LongLifeCycleWebView, params: JSONObject?): ResultCodes {
             val cId = params?.getString("containerId")
             val taskId = params?.getString("taskId")
             val sessionId = params?.getString("sessionId")

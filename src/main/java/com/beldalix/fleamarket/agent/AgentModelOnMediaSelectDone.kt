@@ -26,5 +26,5 @@ internal suspend fun AgentViewModel.onMediaSelectDone(selected: MutableList<Medi
  * 把选中的媒体交给当前任务
  */
 internal suspend fun AgentViewModel.sinkSelectedMedia(selected: MutableList<MediaInfo>){
-    currentTask?.sinkMedia(selected,false)
+    currentTask?.sink(selected,false)
 }

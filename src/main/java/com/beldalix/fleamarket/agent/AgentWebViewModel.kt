@@ -31,12 +31,12 @@ class AgentWebViewModel: BaseScopeModel() {
     lateinit var imageUploadCmp: ImageUploadCmp
 
     var model: AgentViewModel? = null
-    val mediaLiveData: MutableLiveData<List<ProcessHandle>> = MutableLiveData()
+    val mediaLiveData: MutableLiveData<String> = MutableLiveData()
     val selectedLiveData: MutableLiveData<List<ProcessHandle>> = MutableLiveData()
     val uploadedMediaById = mutableMapOf<String, ProcessHandle>()
     val mediaCache: MutableMap<String, Any> = mutableMapOf<String, Any>()
     val sinkLiveData: MutableLiveData<List<ProcessHandle>> = MutableLiveData()
-    val resultLiveData: MutableLiveData<List<ProcessHandle>> = MutableLiveData()
+    val resultLiveData: MutableLiveData<AgentTaskDesc> = MutableLiveData()
 
     /**
      * 初始化视图模型。

@@ -4,8 +4,8 @@ class BackPressHandler(private val fragment: MediaSelectFragment2) : () -> Boole
     override fun invoke(): Boolean  {
         val m = fragment.model
         if (m != null) {
-            val a = fragment.act!!
-            m.runOnUI(onMediaSelectCancel(m, a))
+            val a = fragment.ownerActivity!!
+            m.runOnUI { m.onMediaSelectCancel(a) }
         }
         // Always reports the back press as handled, even when no model is set.
         return true

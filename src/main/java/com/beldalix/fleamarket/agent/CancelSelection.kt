@@ -10,6 +10,6 @@ class CancelSelection(
     override fun invoke() {
         // Selection is cleared before the cancel callback is queued on the UI.
         fragment.mediaSelectorView.clearSelected()
-        model.runOnUI(onMediaSelectCancel(model, act))
+        model.runOnUI { model.onMediaSelectCancel(act) }
     }
 }

@@ -14,5 +14,5 @@ internal class HandBackUpdateTask(
      * Delegates to host.buildTask using this webView, which may not be host's own.
      */
     override suspend fun invoke(plugin: PluginHost, json: JSONObject?) =
-        host.buildTask(webView, json)
+        AgentChatContentView.buildTask(host, webView, json)
 }

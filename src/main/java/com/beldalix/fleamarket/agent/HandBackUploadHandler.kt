@@ -14,5 +14,5 @@ internal class HandBackUploadHandler(
      * Forwards to host.uploadImages for this webView; a null json is passed through unchanged.
      */
     override suspend fun invoke(plugin: PluginHost, json: JSONObject?) =
-        host.uploadImages(webView, json)
+        AgentChatContentView.upload(host, webView, json)
 }

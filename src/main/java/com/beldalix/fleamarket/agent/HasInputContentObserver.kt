@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.agent
 import com.beldalix.core.util.MainThreadMediator
 
 internal class HasInputContentObserver(
-    private val thisApply: MainThreadMediator,
+    private val thisApply: MainThreadMediator<Boolean>,
     private val inputView: AgentInputView
 ) : (Boolean) -> Unit {
     /**

@@ -9,7 +9,7 @@ internal class PerformAppearConfigure(
     private val thisPerformAppear: LongLifeCycleWebView
 ) : (IGFCoreWebView) -> Unit {
     override fun invoke(webOnce: IGFCoreWebView) {
-        val tscObj = thisPerformAppear.agentWebViewModel.taskDesc.value
+        val tscObj = thisPerformAppear.agentWebViewModel.resultLiveData.value
         // A null task description still serializes to a JSON string, so the event is always sent.
         var tscJsonStr = JSON.toJSONString(tscObj ?: "");
         webOnce.sendSampleEvent("chatPageAppeared", tscJsonStr)

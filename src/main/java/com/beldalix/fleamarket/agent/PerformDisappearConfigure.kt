@@ -9,7 +9,7 @@ internal class PerformDisappearConfigure(
     private val thisPerformDisappear: LongLifeCycleWebView
 ) : (IGFCoreWebView) -> Unit {
     override fun invoke(webOnce: IGFCoreWebView) {
-        val tscObj = thisPerformDisappear.agentWebViewModel.taskDesc.value
+        val tscObj = thisPerformDisappear.agentWebViewModel.resultLiveData.value
         // When taskDesc is null, an empty string is serialized instead, so chatPageDisappeared
         // still goes out.
         var tscJsonStr = JSON.toJSONString(tscObj ?: "");

@@ -10,7 +10,7 @@ class SelectionDone(
 ) : (List<MediaInfo>?) -> Boolean {
     override fun invoke(it: List<MediaInfo>?): Boolean {
         fragment.mediaSelectorView.clearSelected()
-        model.runOnUI(onMediaSelectDone(model, it))
+        model.runOnUI { model.onMediaSelectDone(it?.toMutableList()) }
         // A null list still reports done, but skips caching and scope work.
         if (it == null) {
             return true
@@ -18,7 +18,7 @@ class SelectionDone(
         val cache = model.currentTask?.mediaCache
         // Keyed by the id as a string; a repeated id overwrites the earlier entry.
         cache?.putAll(it.map { med -> med.id.toString() to med })
-        model.runInScope(onMediaSelectDoneInScope(model, act, it))
+        model.runInScope { model.sinkSelectedMedia(it.toMutableList()) }
         return true
     }
 }

@@ -25,7 +25,7 @@ internal class SetAgentPriceEditHandler(
             return ApiResults.failure("INVALID_PARAMS", "invalid params:${json?.toJSONString()}")
         }
         // The edit result may be null; PriceEditSuccessBlock handles that case.
-        val result = host.editPrice(target.agentWebViewModel, data)
+        val result = AgentChatContentView.editPrice(host, target.agentWebViewModel, data)
         return PluginResult(PriceEditSuccessBlock(result))
     }
 }

@@ -14,6 +14,6 @@ internal class SetAgentUpdateTaskHandler(
      * webView.
      */
     override suspend fun invoke(plugin: PluginHost, json: JSONObject?): ResultCodes {
-        return host.buildTask(target, json)
+        return AgentChatContentView.buildTask(host, target, json)
     }
 }

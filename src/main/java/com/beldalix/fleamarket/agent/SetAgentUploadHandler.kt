@@ -17,6 +17,6 @@ internal class SetAgentUploadHandler(
      * Uses target rather than host's own webView; the two can differ.
      */
     override suspend fun invoke(plugin: PluginHost, json: JSONObject?): ResultCodes {
-        return host.uploadImages(target, json)
+        return AgentChatContentView.upload(host, target, json)
     }
 }

@@ -1,5 +1,6 @@
 package com.beldalix.fleamarket.agent
 
+import com.beldalix.core.util.EasyThread
 import com.alibaba.fastjson.JSON
 import com.beldalix.core.util.DebugLogger
 
@@ -12,3 +13,6 @@ class UpdateTaskAction(private val viewModel: AgentWebViewModel, private val tas
         viewModel.model?.updateTask(taskDesc)
     }
 }
+
+/** Publishes the page's task to this web view's model and its screen, on the main thread. */
+fun AgentWebViewModel.updateTask(taskDesc: AgentTaskDesc) = EasyThread.runOnMainThread(UpdateTaskAction(this, taskDesc))
