@@ -32,6 +32,9 @@ import app.util3.agentWebViewModel
 class AgentChatContentView(ctx: Context): FrameLayout(ctx), Selectable, AgentListener {
     lateinit var webView: LongLifeCycleWebView
 
+    /** The task's web view, or null before the first task is set. */
+    val webViewOrNull: LongLifeCycleWebView? get() = if (this::webView.isInitialized) webView else null
+
     var visible: Boolean = false
 
     override val renderedViewPortHeight: LiveData<Int> = MutableLiveData()
@@ -61,9 +64,7 @@ class AgentChatContentView(ctx: Context): FrameLayout(ctx), Selectable, AgentLis
         val viewModel = webView.agentWebViewModel
         viewModel.model = null
 
-        webView.doOnReady {
-            webView.invokeWebViewAgentHandBack()
-        }
+        webView.configure(HandBackConfigurer(this, webView))
 
         // Return the web view to the provider's pool of idle views
         if (LongLifeCycleWebViewProvider.getLongLifecycleActivity() == null) {
@@ -168,14 +169,12 @@ class AgentChatContentView(ctx: Context): FrameLayout(ctx), Selectable, AgentLis
 
         viewModel.bind(model, oldTask)
 
-        model.webViewModel = viewModel
+        model.currentTask = viewModel
         model.updateTask(oldTask)
 
         val web = webView
         // The local copy keeps the callback on this view, even if a later call swaps the field.
-        web.doOnReady {
-            web.invokeWebViewAgentReady()
-        }
+        web.configure(AgentWebViewSetup(web, model, oldTask, this))
     }
 
     override fun onAttachedToWindow() {

@@ -104,6 +104,12 @@ fun LongLifeCycleWebView.performAppear() = configure(PerformAppearConfigure(this
 /** Tells the page that the chat page disappeared, with the current task. */
 fun LongLifeCycleWebView.performDisappear() = configure(PerformDisappearConfigure(this))
 
+/** Ties this web view's model to the screen's model, with the task the view shows. */
+fun AgentWebViewModel.bind(model: AgentViewModel, task: AgentTaskDesc) {
+    this.model = model
+    resultLiveData.value = task
+}
+
 private const val PROP_AGENT_APPEARED = "AgentChatContentView.webView.agentAppeared"
 
 private const val PROP_AGENT_TASK_ID = "AgentChatContentView.webView.agentTaskId"

@@ -25,7 +25,7 @@ internal class WebViewLifecycleObserver(
             // compareAndSet fires onDisappear once per appearance; a second stop finds false and
             // skips.
             if (webView.agentAppearedFlag.compareAndSet(true, false)) {
-                webView.runWhenReady { webView.performDisappear() }
+                webView.performDisappear()
             }
         }
     }
