@@ -15,7 +15,6 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.beldalix.basics.PageSpmInfo
 import com.beldalix.boost.base.findHostPage
-import com.beldalix.boost.msg.ViewClickListener
 import com.beldalix.boost.open2
 import com.beldalix.boost.widget.IGFText
 import com.beldalix.boost.widget.LifecycleDestroyObserver
@@ -25,6 +24,7 @@ import com.beldalix.core.util.ContextLiveHolder
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.observeCompare
 import com.beldalix.core.util.observeWithCancel
+import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.main.pool.AgentTaskCopyListener
 import kotlinx.coroutines.launch
 import listener.ClickListener
@@ -64,13 +64,13 @@ class MainAgentFragment : AgentFragment(), AgentMarker {
             val chatContent = agentChatContainer.chatContent as AgentChatContentView
             DebugLogger.d("AgentChatContentView", false) { "prepare" }
             val reloadButton = Button(chatContent.context)
-            chatContent.reloadButton = reloadButton
+            chatContent.floatingButton = reloadButton
             reloadButton.text = "Reload"
-            chatContent.reloadButton?.isAllCaps = false
-            chatContent.reloadButton?.alpha = 0.5f
-            chatContent.reloadButton?.setOnClickListener(ClickListener(chatContent, 12))
-            chatContent.reloadButton?.setOnLongClickListener(AgentTaskCopyListener(chatContent, 2))
-            chatContent.findHostPage().lifecycle.addObserver(LifecycleDestroyObserver(chatContent, 1))
+            chatContent.floatingButton?.isAllCaps = false
+            chatContent.floatingButton?.alpha = 0.5f
+            chatContent.floatingButton?.setOnClickListener { chatContent.webView.reloadAgent() }
+            chatContent.floatingButton?.setOnLongClickListener(AgentTaskCopyListener(chatContent, 2))
+            chatContent.findHostPage().lifecycle.addObserver(LifecycleDestroyObserver { chatContent.webViewOrNull?.let { chatContent.handBackWebView(it) } })
             val hostState = EasyLayout.getSoftKeyboardWatcher(chatContent.context as AppCompatActivity)
             if (hostState != null) {
                 (hostState as ContextLiveHolder).liveData?.observe(chatContent.findHostPage()) {
@@ -79,17 +79,17 @@ class MainAgentFragment : AgentFragment(), AgentMarker {
             }
             descLive.observeWithCancel(chatContent.findHostPage(), TaskSinkObserver(chatContent, model))
             val chatInput = agentChatContainer.chatInput as AgentInputView
-            chatInput.sendButton.setOnClickListener(ViewClickListener(3, chatInput, model))
-            chatInput.inputText.addTextChangedListener(AgentInputTextWatcher(chatInput, model))
-            val setSend = { chatInput.showSend() }
-            val setCancel = { chatInput.showCancel(model) }
+            chatInput.pictureButton.setOnClickListener { chatInput.sendPicture(model) }
+            chatInput.inputEditText.addTextChangedListener(AgentInputTextWatcher(chatInput, model))
+            val setSend = SetSendAction(chatInput)
+            val setCancel = SetCancelAction(chatInput, model)
             // The input observer runs only when the new desc is not equal to the previous one.
             descLive.observeCompare(
                 chatInput.findHostPage(),
                 { old: AgentTaskDesc?, current: AgentTaskDesc -> old != current },
-                InputStateObserver(chatInput, model, setCancel, setSend)
+                AgentModelObserver(chatInput, model, setCancel, setSend)
             )
-            AppHelper.registerActivityCallbacks(chatInput.activity.application, AgentInputCallbacks(chatInput))
+            AppHelper.registerActivityCallbacks(chatInput.act.application, AgentInputCallbacks(chatInput))
             model.visibleLive.observeWithCancel(agentChatContainer.findHostPage()) { agentChatContainer.isVisible = it != false }
         }
         model.taskLive.observeWithCancel(this, Observer<Any?> { task -> view.findViewById<View>(R.id.task_name_area).isVisible = task != null })
