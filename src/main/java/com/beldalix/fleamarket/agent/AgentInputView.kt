@@ -45,7 +45,7 @@ class AgentInputView(context: Context): FrameLayout(
     /**
      * A set, so adding the same function instance twice keeps a single entry.
      */
-    private val pendingActions = mutableSetOf<()-> Unit>()
+    internal val pendingActions = mutableSetOf<()-> Unit>()
     val pictureButton: View
     val inputEditText: ChatEditText
     val dividerLine: View
@@ -61,22 +61,22 @@ class AgentInputView(context: Context): FrameLayout(
     override val inputViewPortHeight = MutableLiveData<Int>()
     internal val hasInputContent = MutableLiveData(false)
     internal val hasInputFocus = MutableLiveData(false)
-    private val uiState = MutableLiveData<String>("None")
+    internal val uiState = MutableLiveData<String>("None")
     /**
      * The inner mediator merges content and focus changes and feeds onInputChanged; uiState
      * changes feed onStateChanged separately.
      */
-    private val uiStateHolder = MainThreadMediator().apply {
-        val onInputChanged = AgentInputViewUiState11(this)
+    internal val uiStateHolder = MainThreadMediator<Any?>().apply {
+        val onInputChanged = TaskStatusEnabledUpdater(this)
         addSource(
-            MainThreadMediator().apply {
-                val onContentChanged = AgentInputViewHasInputContent11(this, this@AgentInputView)
+            MainThreadMediator<Boolean>().apply {
+                val onContentChanged = HasInputContentObserver(this, this@AgentInputView)
                 addSource(hasInputContent) { onContentChanged(it) }
-                val onFocusChanged = AgentInputViewHasInputContent12(this, this@AgentInputView)
+                val onFocusChanged = HasInputFocusObserver(this, this@AgentInputView)
                 addSource(hasInputFocus) { onFocusChanged(it) }
             }
         ) { onInputChanged(it) }
-        val onStateChanged = AgentInputViewUiState12(this)
+        val onStateChanged = TaskStatusDescUpdater(this)
         addSource(uiState) { onStateChanged(it) }
     }
     /**

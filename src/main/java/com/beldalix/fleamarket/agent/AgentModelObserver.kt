@@ -57,7 +57,7 @@ class AgentModelObserver : Observer<Any?> {
                 // task's observers are added.
                 view.pendingActions.forEach { it.invoke() }
                 view.pendingActions.clear()
-                view.addAction(
+                view.addPendingAction(
                     model.currentTask!!.selectedLiveData.observeWithCancel(
                         view.findHostPage(),
                         AgentStateObserver(view, 0)
@@ -65,7 +65,7 @@ class AgentModelObserver : Observer<Any?> {
                 )
                 // currentTask must be non-null here. Each !! below throws otherwise.
                 val task = model.currentTask!!
-                val av = view.gallery
+                val av = view.imageGallery
                 av.pendingActions.forEach { it.invoke() }
                 av.pendingActions.clear()
                 val activity = av.act as AppCompatActivity
@@ -74,15 +74,15 @@ class AgentModelObserver : Observer<Any?> {
                 av.pendingActions.add(task.selectedLiveData.observeWithCancel(activity, Observer<Any?> { adapter.notifyDataSetChanged() }))
                 // Lets the gallery items be reordered by touch through the adapter.
                 ItemTouchHelper(ReorderTouchCallback(adapter, 0)).attachToRecyclerView(av.recyclerView)
-                view.addAction(AgentInputViewPrepareAction(view))
+                view.addPendingAction(AgentInputViewPrepareAction(view))
                 (model.currentTask!!.mediaLiveData.value as String?)?.let { view.inputEditText.setText(it) }
-                view.addAction(
+                view.addPendingAction(
                     model.currentTask!!.resultLiveData.observeWithCancel(
                         view.findHostPage(),
                         AgentStateObserver(view, 1)
                     )
                 )
-                view.addAction(
+                view.addPendingAction(
                     model.currentTask!!.resultLiveData.observeWithCancel(
                         view.findHostPage(),
                         SceneObserver(0)
@@ -90,7 +90,7 @@ class AgentModelObserver : Observer<Any?> {
                 )
                 // This registers a type-1 observer, so uiStateHolder changes drive the send and
                 // cancel handling below.
-                view.addAction(
+                view.addPendingAction(
                     view.uiStateHolder
                         .observeWithCancel(view.findHostPage(), AgentModelObserver(view, setCancel, model, setSend))
                 )
@@ -100,7 +100,7 @@ class AgentModelObserver : Observer<Any?> {
                 // The value must be a TaskStatus. Nothing changes until the input view has a web
                 // view.
                 val taskStatus = value as TaskStatus
-                if (view.webView != null) {
+                if (view.getWebView() != null) {
                     DebugLogger.log("AgentView", false, PrepareLogAction(model, taskStatus))
                     val activity = view.act
                     val sendContainer = view.sendContainer
@@ -110,7 +110,7 @@ class AgentModelObserver : Observer<Any?> {
                         // when enabled, otherwise hides the container.
                         ConnectingStatus.CONNECTING.key, StreamingStatus.STREAMING.key -> {
                             sendContainer.visibility = View.VISIBLE
-                            setCancel(view.webView!!, model.currentTask!!)
+                            setCancel(view.getWebView()!!, model.currentTask!!)
                             activity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                         }
 
@@ -118,7 +118,7 @@ class AgentModelObserver : Observer<Any?> {
                             activity.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                             if (taskStatus.enabled) {
                                 sendContainer.visibility = View.VISIBLE
-                                setSend(view.webView!!, model.currentTask!!)
+                                setSend(view.getWebView()!!, model.currentTask!!)
                             } else {
                                 sendContainer.visibility = View.GONE
                             }

@@ -14,9 +14,9 @@ class AgentStateObserver(val input: AgentInputView, val type: Int) : Observer<An
                 val hasContent = list?.isNotEmpty() == true
                 input.hasInputFocus.value = hasContent
                 if (hasContent) {
-                    input.inputDivider.visibility = View.VISIBLE
+                    input.dividerLine.visibility = View.VISIBLE
                 } else {
-                    input.inputDivider.visibility = View.GONE
+                    input.dividerLine.visibility = View.GONE
                 }
             }
 
