@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
-import com.beldalix.boost.base.ClickTracker
+import com.beldalix.boost.base.trackClick
 import com.beldalix.boost.widget.Controllable
 import com.beldalix.boost.widget.IGFLinearLayout
 import com.beldalix.boost.widget.IGFText
@@ -108,10 +108,10 @@ class AgentInputView(context: Context): FrameLayout(
     }
 
     fun sendPicture(model: AgentViewModel) {
-        ClickTracker.track(voiceIcon, "AISendPicture", AgentInputViewPrepare11(model))
+        voiceIcon.trackClick("AISendPicture", PrepareUtClickParams(model))
         // Closes the keyboard before the media picker opens over it.
         hideKeyboard()
-        model.selectMedia(act)
+        model.runOnUI { model.selectMedia() }
     }
 
     fun hideKeyboard() {
@@ -135,7 +135,7 @@ class AgentInputView(context: Context): FrameLayout(
 
     fun getWebView(): LongLifeCycleWebView? {
         // Any exception from the lookup gives null, the same as when agentContent is unset.
-        return runCatching { agentContent?.getWebView() }.getOrNull()
+        return runCatching { agentContent?.webView }.getOrNull()
     }
 
     /**

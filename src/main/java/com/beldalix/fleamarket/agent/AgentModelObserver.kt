@@ -68,7 +68,7 @@ class AgentModelObserver : Observer<Any?> {
                 val av = view.imageGallery
                 av.pendingActions.forEach { it.invoke() }
                 av.pendingActions.clear()
-                val activity = av.act as AppCompatActivity
+                val activity = av.context as AppCompatActivity
                 val adapter = GalleryImageAdapter(activity, task)
                 av.recyclerView.adapter = adapter
                 av.pendingActions.add(task.selectedLiveData.observeWithCancel(activity, Observer<Any?> { adapter.notifyDataSetChanged() }))

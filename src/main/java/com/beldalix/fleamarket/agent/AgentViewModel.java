@@ -32,8 +32,8 @@ public final class AgentViewModel extends BaseModel {
      * it; fields null in both are left out. Example: desc has taskId "a" and a null sessionId,
      * fallback has sessionId "s", gives {taskId=a, sessionId=s, version=v2}.
      */
-    public final LinkedHashMap buildTaskParams() {
-        LinkedHashMap linkedHashMap = new LinkedHashMap();
+    public final LinkedHashMap<String, String> buildTaskParams() {
+        LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
         LiveData liveData = this.descLive;
         // Fields are resolved one by one, so a single map can mix values from both sources.
         AgentTaskDesc agentTaskDesc = (AgentTaskDesc) liveData.getValue();

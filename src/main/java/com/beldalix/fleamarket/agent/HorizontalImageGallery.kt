@@ -14,7 +14,9 @@ class HorizontalImageGallery @JvmOverloads constructor(
     val ctx: Context,
     attrs: AttributeSet? = null,
 ) : FrameLayout(ctx, attrs, 0, 0) {
-    private val recyclerView: RecyclerView
+    internal val recyclerView: RecyclerView
+    /** Observations of the task bound to the gallery, released when another task is bound. */
+    internal val pendingActions = mutableSetOf<() -> Unit>()
     /**
      * LinkedHashSet keeps insertion order and ignores duplicate items.
      */

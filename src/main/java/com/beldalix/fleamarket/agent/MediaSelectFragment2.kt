@@ -21,51 +21,21 @@ class MediaSelectFragment2 : AgentFragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        val act = hostActivity ?: return null
+        val act = ownerActivity ?: return null
         val model = model ?: return null
 
         // When recreated from saved state, no view is returned and mediaSelectorView stays unset.
         if (savedInstanceState != null) return null
 
         mediaSelectorView = MediaSelectorView(act).apply {
-            // Each taskLive emission replaces the selector's selection; a null task or value
-            // yields an empty list.
-            model.taskLive.observe(act) { task ->
-                val selectedImages = task?.selectedLiveData?.value?.map { it }.orEmpty()
-                selectedSample = selectedImages
-            }
-            loadFilter = { _, modes -> modes }
-            onClose = onCreateViewClose@{
-                model.switchFragment(AgentFragmentType.MAIN.value, true)
-                selectedSample = emptyList()
-            }
-            onNext = onCreateViewNext@{
-                val task = model.currentTask
-                // Without a current task, returns to MAIN instead of analyzing.
-                if (task == null) {
-                    model.switchFragment(AgentFragmentType.MAIN.value, true)
-                    return@onCreateViewNext
-                }
-                val selectedIds = selectedSample.map { it.id }
-                // Keeps handles whose ids were selected and whose sample needs no origin pass; a
-                // null sample is kept, since null != true.
-                val newHandles = model.shared.handleMapping.filterKeys { it in selectedIds }
-                    .filterValues { it.sample?.isOriginPassNeeded() != true }.values
-                task.filterSelectedUnits(newHandles)
-                task.analyze()
-                model.fallbackResult(CallbackResult.Succeed(model.shared))
-            }
-            setupViews = onCreateViewSetup@{
-                adapter?.maxCount = maxCount
-            }
-            selectFilter = onCreateViewSelectFilter@{ type, mode ->
-                if (selectedSample.size >= maxCount) {
-                    return@onCreateViewSelectFilter false
-                }
-                return@onCreateViewSelectFilter true
-            }
+            setupViews = MediaSelectInit(this@MediaSelectFragment2)
+            // Done hands the picked images to the current task; close returns to the chat, or
+            // finishes the screen when there is no task yet.
+            onNext = SelectionDone(this@MediaSelectFragment2, model, act)
+            onClose = CancelSelection(this@MediaSelectFragment2, model, act)
         }
-        mediaSelectorView.initViews(applyHeaderInset = true, applyNavigationInset = false)
+        // The agent takes images only (its task's sink drops other media).
+        mediaSelectorView.preformInit(true, false)
         return mediaSelectorView
     }
 
@@ -80,8 +50,8 @@ class MediaSelectFragment2 : AgentFragment() {
 
         model?.currentTask?.let { task ->
             val selectedPreviously = task.selectedLiveData.value.orEmpty()
-                .filterNot { it.sample?.isOriginPassNeeded() == true }
-            mediaSelectorView.preSelected = selectedPreviously.map { it.id }
+                .filterNot { it.itemSample?.isOriginPassNeeded() == true }
+            mediaSelectorView.setPreSelected(selectedPreviously.map { it.id })
         }
         registerBackCallback()
     }
@@ -101,9 +71,6 @@ class MediaSelectFragment2 : AgentFragment() {
 
         // Back press closes the selector, and returning true marks it handled; pendingAction is
         // null if the host is not a BaseActivity.
-        pendingAction = (hostActivity as? BaseActivity)?.addBackPressedHandler(0, processBackPressed@{
-            mediaSelectorView.doClose()
-            true
-        })
+        pendingAction = (hostActivity as? BaseActivity)?.addBackPressedHandler(0, BackPressHandler(this))
     }
 }

@@ -14,7 +14,7 @@ class MediaSelectInit(private val fragment: MediaSelectFragment2) :
         nextText.text = fragment.getString(R.string.done)
         // The label starts without a count; SelectedCountLabel refreshes it on each selection
         // change.
-        fragment.mediaSelectorView.setOnSelected(
+        fragment.mediaSelectorView.onSelected = (
             SelectedCountLabel(nextText, fragment)
         )
     }
