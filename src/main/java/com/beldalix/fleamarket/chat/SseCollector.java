@@ -2,7 +2,6 @@ package com.beldalix.fleamarket.chat;
 
 import com.alibaba.fastjson.JSON;
 import com.beldalix.boost.msg.MessageDO;
-import com.beldalix.core.ibasics.NetConnectState;
 import com.beldalix.core.util.DebugLogger;
 
 import kotlin.Unit;
@@ -14,8 +13,8 @@ public final class SseCollector implements FlowCollector {
     public final int kind;
 
     /**
-     * The kind decides the cast: 0 expects a ChatModelAIPart and JSON strings, anything else
-     * expects a ChatHeartbeat and NetConnectState values.
+     * Kind 0 expects a ChatModelAIPart and JSON strings (the heartbeat's network kind stands in
+     * ChatHeartbeatNetCollector).
      */
     public SseCollector(final Object target, final int kind) {
         this.kind = kind;
@@ -41,15 +40,8 @@ public final class SseCollector implements FlowCollector {
                 part.onAnswer(messageDO);
                 return Unit.INSTANCE;
             }
-            default: {
-                NetConnectState nsState = (NetConnectState) t;
-                // Only Connected starts the heartbeat, and every other state is ignored.
-                if (nsState instanceof NetConnectState.Connected) {
-                    final ChatHeartbeat heartbeat = (ChatHeartbeat) target;
-                    heartbeat.startHeartbeat();
-                }
+            default:
                 return Unit.INSTANCE;
-            }
         }
     }
 }

@@ -13,12 +13,12 @@ class ActionClickListener(val model: ChatModel, val owner: ItemContentHolder, va
             0 -> {
                 // Both actions run inside the model's scope rather than directly on the click.
                 model.runInScope {
-                    owner.performPrimaryAction(itemId)
+                    openItemDetail(owner, itemId)
                 }
             }
             else -> {
                 model.runInScope {
-                    owner.performSecondaryAction(itemId)
+                    openCreateOrder(owner, itemId)
                 }
             }
         }

@@ -4,8 +4,8 @@ import app.bridge.openRoute
 import com.beldalix.boost.moduleCenter
 
 suspend fun openItemDetail(holder: ItemContentHolder, itemId: Long) {
-    val router = moduleCenter(holder.cellEnv.activity()).router()
+    val router = moduleCenter(holder.cellEnv.act).router()
     val url = "beldalix://itemDetail"
     // The same id goes under both "itemId" and "id"; keep them in step.
-    openRoute(router = router, context = holder.cellEnv.activity(), url = url, params = mapOf("itemId" to itemId, "id" to itemId))
+    router.openRoute(holder.cellEnv.act, url, mapOf("itemId" to itemId, "id" to itemId))
 }
