@@ -4,7 +4,7 @@ import com.beldalix.core.base.Navigation
 import java.io.Serializable
 
 internal class ConfirmSensitiveContentAlert {
-    private data class AlertDialogInfo(
+    internal data class AlertDialogInfo(
         val title: String,
         val desc: String,
     ) : Navigation, Serializable

@@ -15,7 +15,9 @@ import com.beldalix.core.util.ValidatedLazy
 import com.beldalix.fleamarket.post.AiDescAppendEvent
 import com.beldalix.fleamarket.post.InputLineHeightProvider
 import com.beldalix.fleamarket.post.UserDescAppendEvent
-import hub.requireUnit
+import com.beldalix.boost.base.findAncestorOfType
+import com.beldalix.boost.modular.UnitHub
+import com.beldalix.boost.modular.UnitModelHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
@@ -105,10 +107,14 @@ class PostContainer @JvmOverloads constructor(
      * 输入区行高，由页面的 [InputLineHeightProvider] 提供
      */
     val lineHeight = ValidatedLazy {
-        requireUnit()?.dispatchResolve(InputLineHeightProvider::class.java) { true }?.inputLineHeight
+        requireUnit()?.find(InputLineHeightProvider::class.java) { true }?.inputLineHeight
     }
 
     // ──────────────────── 行为辅助方法 */
+    /** The hub of the page this container sits in. */
+    private fun requireUnit(): UnitHub? =
+        (findAncestorOfType(UnitModelHolder::class.java) as UnitModelHolder?)?.unitModel?.hub
+
     private val maxScrollAble: Int get() = scrollContentH - height
     /**
      * ScrollView hosts a single child, whose height is the full scrollable content.

@@ -34,13 +34,13 @@ object SensitiveContentAlert {
         )
         // The confirm slot carries the sensitive_alter_cancel label and only dismisses the dialog.
         // onCancel runs from the iKnown button.
-        EasyDialog.showBottomSheetAlertWithCallbacks(
-            context = activity,
-            message = info.desc,
+        EasyDialog.showBottomSheetAlert(
+            activity = activity,
+            alert = info.desc,
             title = info.title,
             cancelText = activity.getString(R.string.iKnown),
             confirmText = activity.getString(R.string.sensitive_alter_cancel),
-            onConfirm = SensitiveAlertDismiss::invoke,
+            onConfirm = ConfirmSensitiveContentAlert.NoOp(),
             onCancel = onCancel
         )
     }

@@ -50,7 +50,7 @@ internal class AfterAttachedFetch(
             if (dto != null) {
                 model.applyQuery(ctx, lo, query, dto)
             } else {
-                Toast.makeText(ctx, ctx.getString(R.string.google_app_id), Toast.LENGTH_SHORT)
+                Toast.makeText(ctx, ctx.getString(R.string.network_error), Toast.LENGTH_SHORT)
                     .show()
                 (ctx as? Activity)?.finish()
             }

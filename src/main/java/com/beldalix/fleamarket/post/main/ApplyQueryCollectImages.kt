@@ -12,7 +12,7 @@ internal class ApplyQueryCollectImages(
     private val multiMediaModel: MediaPickModel,
     private val ctx: Context,
     private val images: List<MediaInfo>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         multiMediaModel.collectImageResults(images)

@@ -9,7 +9,7 @@ internal class ConfirmSensitiveContentAlert(
     private val act: AppCompatActivity,
     private val result: Sink,
     private val mainPostModel: MainPostModel
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Shows the alert built from this response; its callback only sets confirmSensitiveContent on

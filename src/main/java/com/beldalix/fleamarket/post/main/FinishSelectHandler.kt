@@ -8,6 +8,6 @@ class FinishSelectHandler(
 ): (AppCompatActivity, List<MediaInfo>?) -> Unit {
     override fun invoke(act: AppCompatActivity, selected: List<MediaInfo>?) {
         // The selection may be null; the task runs in the model's scope.
-        model.runInScope(task = FinishSelectTask(selected,model,act))
+        model.runInScope { model.finishSelect(selected, act) }
     }
 }

@@ -16,7 +16,7 @@ internal class LastPoolShareTask(
         // thread.
         owner.store.read("last_pool", Pool::class, null)?.let {
             owner.runOnUI {
-                shareToPoolModel.loadingLiveData.value = it
+                shareToPoolModel.loadingLiveData.value = it as Pool?
             }
         }
     }

@@ -16,8 +16,8 @@ class MainImageReadyHandler(
                 // 编辑模式下不处理
             } else {
                 // If there is no hub or no AIModel, nothing is notified.
-                val aiModel = model.hub?.find(AIModel::class.java, SpecialRequireDefault2)
-                aiModel?.onReady(ctx)
+                val aiModel = model.hub?.find(AIModel::class.java) { true }
+                aiModel?.ready(ctx)
             }
         }
     }

@@ -3,13 +3,17 @@ package com.beldalix.fleamarket.post.main
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.graphics.Insets
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.beldalix.basics.PageSpmInfo
 import com.beldalix.boost.modular.UnitFragment
 import com.beldalix.boost.modular.UnitHostActivity
+import com.beldalix.boost.modular.UnitViewModel
 import com.beldalix.boost.moduleCenter
 import com.beldalix.boost.widget.IGFPagView
+import com.beldalix.boost.widget.IGFPagView.Companion.fadeInPlay
+import com.beldalix.boost.widget.IGFPagView.Companion.fadeOutStop
 import com.beldalix.boost.widget.IGFrameLayout
 import com.beldalix.core.ibasics.StatusCodes
 import com.beldalix.core.util.IntListener
@@ -30,8 +34,8 @@ class MainPostEditFragment : UnitFragment(), IntListener {
 
     override val pageUTParams: StatusCodes = PageSpmInfo("PageGF_Posting", "29463882", null)
 
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onDestroy() {
+        super.onDestroy()
         unbindAction?.invoke()
     }
 
@@ -50,9 +54,9 @@ class MainPostEditFragment : UnitFragment(), IntListener {
         safeZone = view.findViewById(R.id.av_frgmt_container)
         val pag = view.findViewById<IGFPagView>(R.id.pag)
         val bottomBar = view.findViewById<View>(R.id.av_attach_bar)
-        unitModel.component!!.errorData.observe(act, CallbackAdapter(9) {
+        (unitModel.component as UnitViewModel).errorData.observe(act, CallbackAdapter(9) {
             // A null config leaves the current padding unchanged.
-            it?.let { cfg ->
+            (it as Insets?)?.let { cfg ->
                 safeZone.setPadding(cfg.left, cfg.top, cfg.right, cfg.bottom)
             }
         })
@@ -66,7 +70,7 @@ class MainPostEditFragment : UnitFragment(), IntListener {
         // Cancel hides the view like a normal end, so the view is visible only while an animation
         // runs.
         pag.run {
-            sync = true
+            setSync(true)
             onAnimationStart = {
                 pag.visibility = View.VISIBLE
             }
@@ -79,24 +83,24 @@ class MainPostEditFragment : UnitFragment(), IntListener {
         }
 
         val hub = unitModel.hub ?: throw Exception("model not attached yet!")
-        hub.subscribe(AIModel::class.java, { true }) { ai: AIModel ->
+        hub.watch(AIModel::class.java, { true }) { ai: AIModel ->
             runCatching { viewLifecycleOwner }.getOrNull()?.let { owner ->
                 ai.state.observeWithCancel(owner) {
                     // Only SessionEndEvent plays the generating animation; every other state stops
                     // it.
-                    if (it is SessionEndEvent) IGFPagView.fadeInPlay(pag, "pag/publish_generating.pag")
-                    else IGFPagView.fadeOutStop(pag)
+                    if (it is SessionEndEvent) pag.fadeInPlay("pag/publish_generating.pag")
+                    else pag.fadeOutStop()
                 }
             }
             null
         }
 
-        utUpdatePage {
+        trackPage {
             put("sessionId", unitModel.sessionId)
             unitModel.eventLiveData.value?.let { put("itemId", it.toString()) }
         }
         unitModel.hub!!.provide(object : PostRunnable {
-            override fun processBack() {
+            override fun run() {
                 lifecycleScope.launch {
                     // A null result from performBack stops here: no tracking is sent and the
                     // activity stays open.
@@ -106,7 +110,7 @@ class MainPostEditFragment : UnitFragment(), IntListener {
                     if (host != null) {
                         moduleCenter(host)?.userTrack?.exposure(this@MainPostEditFragment, "draftKeepExpo", null)
                     }
-                    utClick("draftKeepClick") { put("confirm", f.toString()) }
+                    trackClick("draftKeepClick") { put("confirm", f.toString()) }
                     act.finish()
                 }
             }
@@ -114,7 +118,7 @@ class MainPostEditFragment : UnitFragment(), IntListener {
 
         // The back press always counts as handled, even when no PostRunnable is found in the hub.
         act.addBackPressedHandler(0) {
-            unitModel.hub!!.find(PostRunnable::class.java) { true }?.processBack()
+            unitModel.hub!!.find(PostRunnable::class.java) { true }?.run()
             true
         }
 

@@ -153,6 +153,9 @@ class MainPostModel : UnitViewModel() {
             }
         }
 
+        // The AI starts from the main image once it is uploaded (not in edit mode).
+        addHubObserver(MainImageReadyHandler(isEdit, this@MainPostModel, context))
+
         hub!!.watchBatch(ApplyQueryFollowBatch1, PostModelsSetup(this@MainPostModel, createDTO))
 
         hub!!.watch(PostEditViewModel::class.java, ApplyQueryFollow1, SelectModelSetup(this@MainPostModel, owner))
@@ -302,7 +305,7 @@ class MainPostModel : UnitViewModel() {
                     absolutePictUrl = image.format!!
                     heightSize = image.height!!
                     widthSize = image.width!!
-                    isMajor = index == 0
+                    major = index == 0
                 }
             )
         }
@@ -374,8 +377,8 @@ class MainPostModel : UnitViewModel() {
             ?.priceState
             ?.value
             ?.also {
-                createDTO.shipPrice = it.shipPrice
-                createDTO.freeShipping = it.freeShipping
+                createDTO.shipPrice = it.postage
+                createDTO.freeShipping = it.freeShip
             }
 
         //分享到的渔塘
@@ -408,9 +411,7 @@ class MainPostModel : UnitViewModel() {
             return false
         }
         //返回当发现有编辑的内容时，提示保存草稿
-        val cancel = EasyDialog.showBottomSheet<Boolean>(ctx, title = "", cancelable = false) {
-            EasyDialog.ActionButton(ctx.resources.getString(R.string.alert_exit_post_nav), R.color.t1_blur, false)
-        }
+        val cancel = EasyDialog.showBottomSheet<Boolean>(ctx, title = "", cancelable = false, builder = PerformBackDialogContent(ctx))
         if (cancel == true) {
             saveDraft(ctx)
             return cancel

@@ -8,12 +8,12 @@ import com.beldalix.boost.widget.dialog.BottomSheetCallbacks
 /** 编辑期返回二次确认弹窗内容 */
 internal class PerformBackDialogContent(
     private val act: AppCompatActivity
-) : (BottomSheetAction) -> View {
+) : (BottomSheetCallbacks<Boolean>) -> View {
 
     /**
      * Each call inflates a fresh view, and both buttons report through the sheet's result action.
      */
-    override fun invoke(buildCtx: BottomSheetAction): View {
+    override fun invoke(buildCtx: BottomSheetCallbacks<Boolean>): View {
         val v = View.inflate(act, R.layout.layout_bottom_sheet_cancel, null)
         v.findViewById<View>(R.id.cancel_wait).setOnClickListener {
             onCancelClick(buildCtx, it)
@@ -30,11 +30,11 @@ internal class PerformBackDialogContent(
          * BottomSheetCallbacks.
          */
         private fun onCancelClick(buildCtx: BottomSheetAction, view: View) {
-            (buildCtx as BottomSheetCallbacks).resultAction.invoke(false)
+            (buildCtx as BottomSheetCallbacks<Boolean>).setResult.invoke(false)
         }
 
         private fun onConfirmClick(buildCtx: BottomSheetAction, view: View) {
-            (buildCtx as BottomSheetCallbacks).resultAction.invoke(true)
+            (buildCtx as BottomSheetCallbacks<Boolean>).setResult.invoke(true)
         }
     }
 }

@@ -7,6 +7,6 @@ class SaveLastPoolCallback(
 ): (Pool?) -> Unit{
     override fun invoke(it: Pool?) {
         // A null pool is forwarded to the task as is.
-        model.runInScope(task = SaveLastPoolTask(it,model))
+        model.runInScope { model.saveLastPool(it) }
     }
 }

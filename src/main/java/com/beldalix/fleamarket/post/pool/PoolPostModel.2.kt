@@ -142,7 +142,7 @@ class PoolPostModel : UnitViewModel() {
         // This local shadows the isEditMode property, so the property is not updated here.
         val isEditMode = dto != null
         // Registered before the watches below, with the edit flag fixed at attach time.
-        addHubObserver(afterAttachedStep4(isEditMode, this@PoolPostModel, ctx))
+        addHubObserver(MainImageReadyListener(isEditMode, this@PoolPostModel, ctx))
 
         // 监听前要求模型已绑定到 hub
         (this.hub ?: throw Exception("model not attached yet!")).watchBatch(followBatch1, afterAttachedStep5(this@PoolPostModel, dto))

@@ -2,7 +2,6 @@ package com.beldalix.fleamarket.post.common.category
 
 import android.graphics.Color
 import android.util.TypedValue
-import categorynode.typeOf
 import com.beldalix.boost.widget.IGFText
 import com.beldalix.boost.widget.IGFrameLayout
 
@@ -30,7 +29,7 @@ class BlockItemSelectedObserver (
             category.updateSelection(item, false)
 
             itemView.setBackgroundResource(R.drawable.bg_category_unselect)
-            if (item.typeOf() == NodeType.Category) {
+            if (item.nodeType == NodeType.Category) {
                 category.unitModel.resetSelected(item)
             }
             itemText.setTextAppearance(R.style.tertiaryH6_level2)

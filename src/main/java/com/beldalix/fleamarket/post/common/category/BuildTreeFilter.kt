@@ -1,7 +1,6 @@
 package com.beldalix.fleamarket.post.common.category
 
 import treenode.isCategoryNode
-import treenode.nodeSelected
 import treenode.nodeType
 
 /**

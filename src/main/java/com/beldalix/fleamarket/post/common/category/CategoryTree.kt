@@ -47,7 +47,7 @@ internal class CategoryTree(
                 // A null category, property or value name throws here.
                 childNode = CategoryNode(cid, it.categoryName!!, mutableMapOf(Pair("_category_do_", it)), node, mutableListOf())
                 children.add(childNode!!)
-                setNodeType(childNode!!, NodeType.Category)
+                childNode!!.nodeType = NodeType.Category
                 // The hook sees the node after it is attached and typed, but before its children
                 // exist. Its return value is ignored.
                 attachedFunction?.invoke(childNode!!)
@@ -60,7 +60,7 @@ internal class CategoryTree(
                 val pid = fatherNodeId + "_" + it.propertyId
                 childNode = CategoryNode(pid, it.propertyName!!, mutableMapOf(Pair("_property_do_", it)), node, mutableListOf())
                 children.add(childNode!!)
-                setNodeType(childNode!!, NodeType.Property)
+                childNode!!.nodeType = NodeType.Property
                 attachedFunction?.invoke(childNode!!)
                 build(childNode!!, null, null, it.values, attachedFunction)
             }
@@ -69,7 +69,7 @@ internal class CategoryTree(
                 val vid = fatherNodeId + "_" + it.valueId
                 childNode = CategoryNode(vid, it.valueName!!, mutableMapOf(), node, mutableListOf())
                 children.add(childNode!!)
-                setNodeType(childNode!!, NodeType.Value)
+                childNode!!.nodeType = NodeType.Value
                 childNode!!.props["_value_do_"] = it
                 attachedFunction?.invoke(childNode!!)
             }

@@ -1,6 +1,5 @@
 package com.beldalix.fleamarket.post.common.category
 
-import treenode.nodeSelected
 
 /**
  * Clears selection on every node and returns true, so traversal continues.

@@ -14,22 +14,22 @@ internal class SelectedFunction(
     override operator fun invoke(node: CategoryNode): Boolean {
         if (node.isRoot()) {return true}
         // Properties always continue, so that their values get checked.
-        if (node.nodeType() == NodeType.Property) {return true}
+        if (node.nodeType == NodeType.Property) {return true}
         val name = node.name
-        if (node.nodeType() == NodeType.Category) {
+        if (node.nodeType == NodeType.Category) {
             // Each selected category replaces categoryDO, so the last one visited wins.
-            if (node.isSelected()) {
+            if (node.nodeSelected) {
                 categoryDO = CategoryDO().apply {
                     categoryId = node.originalId()
                     categoryName = name
                     propertyValues = mutableListOf<CategoryPropertyDO>()
                 }
             }
-            return node.isSelected()
+            return node.nodeSelected
         }
 
-        if (node.nodeType() == NodeType.Value) {
-            if (node.isSelected()) {
+        if (node.nodeType == NodeType.Value) {
+            if (node.nodeSelected) {
                 // A value is reached only under a selected category, which has already set
                 // categoryDO.
                 var propertyDO = categoryDO!!.propertyValues!!.find {
@@ -52,7 +52,7 @@ internal class SelectedFunction(
                 }
                 (propertyDO.values as MutableList<PropertyValueDO>).add(valueDO)
             }
-            return node.isSelected()
+            return node.nodeSelected
         }
         // Other node types stop the descent.
         return false

@@ -1,6 +1,5 @@
 package com.beldalix.fleamarket.post.common.category
 
-import treenode.nodeSelected
 
 /**
  * Visitor that marks every node it visits as selected.

@@ -13,7 +13,7 @@ internal class ToCategoriesFunction(
     private val temp: MutableMap<String, Any>
 ): (CategoryNode) -> Boolean {
     override operator fun invoke(node: CategoryNode): Boolean {
-        val type = node.nodeType()
+        val type = node.nodeType
         val id = node.id
         val name = node.name
         val parent = node.parent
