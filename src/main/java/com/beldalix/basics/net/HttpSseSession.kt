@@ -13,7 +13,8 @@ import okhttp3.sse.EventSource
 internal class HttpSseSession(
     /** SSE 连接当前状态 */
     @JvmSynthetic @JvmField val statusFlow: MutableStateFlow<SSEStatus>,
-    private val jobRef: AtomicReference<MutableSharedFlow<ResultBase>?>,
+    /** The stream's events (ResponseWrapper, TextPayload, EmptyResult, ErrorResult); null once cancelled. */
+    val worker: AtomicReference<MutableSharedFlow<ResultBase>?>,
     private val callRef: AtomicReference<EventSource?>,
     private val jobs: LinkedHashSet<Job>,
     private val launcher: (suspend CoroutineScope.() -> Unit) -> Job,
@@ -23,7 +24,7 @@ internal class HttpSseSession(
      * 取消当前连接及所有已启动的任务
      */
     override fun cancel() {
-        jobRef.set(null)
+        worker.set(null)
         // The status becomes Canceled only when a call exists. Jobs are cancelled either way.
         callRef.get()?.let {
             statusFlow.value = SSEStatus.Canceled

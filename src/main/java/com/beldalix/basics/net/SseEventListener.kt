@@ -1,8 +1,10 @@
 package com.beldalix.basics.net
 
+import com.beldalix.core.ibasics.EmptyResult
 import com.beldalix.core.ibasics.ErrorResult
 import com.beldalix.core.ibasics.ResponseWrapper
 import com.beldalix.core.ibasics.SSEStatus
+import com.beldalix.core.ibasics.TextPayload
 import com.beldalix.core.util.AppLogger
 import okhttp3.Response
 import okhttp3.sse.EventSource
@@ -49,5 +51,19 @@ class SseEventListener(val source: SseListener) : EventSourceListener() {
         source.let { it.state.value = SSEStatus.DataInTransit }
         val result = ResponseWrapper(requestData)
         source.callback.invoke(result)
+    }
+
+    /** Each data frame goes on as a TextPayload. */
+    override fun onEvent(eventSource: EventSource, id: String?, type: String?, data: String) {
+        (source as SseStatusListener).callback.invoke(TextPayload(data))
+    }
+
+    /** The stream's end: Completed (unless cancelled) and an EmptyResult, which its readers take as the end. */
+    override fun onClosed(eventSource: EventSource) {
+        val source = source as SseStatusListener
+        if (source.state.value != SSEStatus.Canceled) {
+            source.state.value = SSEStatus.Completed
+        }
+        source.callback.invoke(EmptyResult())
     }
 }
