@@ -13,7 +13,6 @@ import okhttp3.sse.EventSource
 internal class HttpSseSession(
     /** SSE 连接当前状态 */
     @JvmSynthetic @JvmField val statusFlow: MutableStateFlow<SSEStatus>,
-    /** The stream's events (ResponseWrapper, TextPayload, EmptyResult, ErrorResult); null once cancelled. */
     val worker: AtomicReference<MutableSharedFlow<ResultBase>?>,
     private val callRef: AtomicReference<EventSource?>,
     private val jobs: LinkedHashSet<Job>,

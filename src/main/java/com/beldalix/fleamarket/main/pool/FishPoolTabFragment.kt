@@ -13,7 +13,6 @@ import com.beldalix.basics.PageSpmInfo
 import com.beldalix.boost.base.BaseCoordinatorTag
 import com.beldalix.boost.base.findHostPage
 import com.beldalix.boost.modular.UnitHostActivity
-import com.beldalix.boost.web.DispatchingObserver
 import com.beldalix.boost.widget.IGFrameLayout
 import com.beldalix.boost.widget.ToastShower
 import com.beldalix.core.ibasics.StatusCodes
@@ -63,7 +62,7 @@ class FishPoolTabFragment : MainTabBaseFragment(), BaseCoordinatorTag {
         fgView.findViewById<FakeStickBarStub>(R.id.stub_stick_bar)
     }
 
-    private val headTabStub by lazy {
+    val headTabStub by lazy {
         fgView.findViewById<FrameLayout>(R.id.head_tab_stub)
     }
 
@@ -102,7 +101,7 @@ class FishPoolTabFragment : MainTabBaseFragment(), BaseCoordinatorTag {
         val model = unitModel
         model.appear = visibleState
         // model.appear and this observer share the same visibleState instance.
-        visibleState.observeWithCancel(viewLifecycleOwner, DispatchingObserver(8, model, act))
+        visibleState.observeWithCancel(viewLifecycleOwner, PoolDispatchingObserver(8, model, act))
         mainModel?.windowInsets?.observe(act) {
             if (it != null) {
                 // The bottom padding is always forced to 0. A null config leaves the padding
@@ -121,7 +120,7 @@ class FishPoolTabFragment : MainTabBaseFragment(), BaseCoordinatorTag {
         headTab.recycler.adapter = headAdapter
 
         // 模型数据 -> 窗口数据
-        MainThreadMediator().apply {
+        MainThreadMediator<Any?>().apply {
             // One placeholder instance is shared by both sources, so pool-list and status updates
             // refer to the same empty item.
             val emptyItem = EmptyPoolItem("-100")
@@ -141,11 +140,11 @@ class FishPoolTabFragment : MainTabBaseFragment(), BaseCoordinatorTag {
         model.headTabState.observe(headTab.findHostPage()) {
             headTab.onAnimShowHide(it)
         }
-        container.setAfterLayout {
+        container.afterLayout = {
             model.containerHeight.value = container.height
         }
         // 刷新状态
-        MainThreadMediator().apply {
+        MainThreadMediator<Any?>().apply {
             addSource(model.loadingFlag as LiveData<Any?>) {
                 // Keeps the spinner on after refreshing ends while any entry in model.refreshFlags is
                 // still true, so it stops only when every flag has cleared.
@@ -169,7 +168,7 @@ class FishPoolTabFragment : MainTabBaseFragment(), BaseCoordinatorTag {
                 } else false
             }
         }
-        swipeRefresh.setOnRefreshListener { model.refresh(act) }
+        swipeRefresh.setOnRefreshListener { model.refresh(act, 3) }
         // 场景舞台
         sceneStage.prepare(model, model.getScopeRunner, model.selectedPoolId)
         // 导航条状态
@@ -191,7 +190,7 @@ class FishPoolTabFragment : MainTabBaseFragment(), BaseCoordinatorTag {
         visibleState.observe(viewLifecycleOwner) { oc ->
             if (oc == true) sceneStage?.resumeScenes() else sceneStage?.pauseScenes()
         }
-        MainThreadMediator()
+        MainThreadMediator<Any?>()
             .apply {
                 addSource(model.loadingFlag as LiveData<Any?>) {
                     value = Pair(model.loadingFlag.value == true, model.errorFlag.value == true)
@@ -258,8 +257,8 @@ class FishPoolTabFragment : MainTabBaseFragment(), BaseCoordinatorTag {
                 abnormalStatus.setStatus(
                     R.drawable.ic_abnormal_error,
                     R.string.abnormal_view_status_network_err,
-                    action = R.string.abnormal_view_action_retry,
-                    callback = { model.refresh(act, 3) }
+                    actionTextRes = R.string.abnormal_view_action_retry,
+                    onAction = { model.refresh(act, 3) }
                 )
             } else {
                 abnormalStatus.visibility = View.GONE
