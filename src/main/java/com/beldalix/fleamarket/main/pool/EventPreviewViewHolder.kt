@@ -58,7 +58,7 @@ class EventPreviewViewHolder(rootView: View) {
                 pager.setCurrentItem(next, true)
             }
         }
-        val listener = PoolScrollListener(0, model, this)
+        val listener = EventPreviewScrollListener(model, this)
         loopCallback = listener
         pager.addOnScrollListener(listener)
     }

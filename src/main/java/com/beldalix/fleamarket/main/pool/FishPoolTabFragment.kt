@@ -102,7 +102,7 @@ class FishPoolTabFragment : MainTabBaseFragment(), BaseCoordinatorTag {
         val model = unitModel
         model.appear = visibleState
         // model.appear and this observer share the same visibleState instance.
-        visibleState.observeWithCancel(viewLifecycleOwner, PoolDispatchingObserver(8, model, act))
+        visibleState.observeWithCancel(viewLifecycleOwner, PoolRefreshOnShowObserver(model, act))
         mainModel?.windowInsets?.observe(act) {
             if (it != null) {
                 // The bottom padding is always forced to 0. A null config leaves the padding

@@ -1,6 +1,5 @@
 package com.beldalix.fleamarket.main.pool
 
-import android.content.Context
 import androidx.lifecycle.Observer
 import com.beldalix.boost.base.findAncestorOfType
 import com.beldalix.fleamarket.dto.RecommendItemVO
@@ -9,7 +8,7 @@ import com.beldalix.fleamarket.main.pool.detail.SingleDetailModel
 import com.beldalix.fleamarket.main.pool.domain.PoolPromotionVO
 
 /**
- * The pool's bindings of boost/web's DispatchingObserver (ids 4 to 12; any other id is the
+ * The pool's bindings of boost/web's DispatchingObserver (ids 4 to 12 but 8, PoolRefreshOnShowObserver; any other id is the
  * TabLikeScene branch at the end). eventId picks the branch, and target, extra and t are cast to
  * that branch's types, so a mismatched pairing throws ClassCastException.
  */
@@ -72,13 +71,6 @@ class PoolDispatchingObserver(@JvmField val eventId: Int, @JvmField val target: 
                 extra.viewPager.setCurrentItem(index)
             }
             extra.showFeedsStateAnim()
-            return
-        }
-
-        if(eventId == 8){//refresh FishPool
-            target as FishPoolModel
-            extra as Context
-            target.refresh(extra,3)
             return
         }
 

@@ -11,18 +11,6 @@ class PoolScrollListener(
 ) : RecyclerView.OnScrollListener() {
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         when (caseId) {
-            0 -> {
-                // Looping restarts only once scrolling settles. Stopping first keeps a single loop
-                // running.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    val model = target as PoolSceneModel
-                    val viewHolder = arg as EventPreviewViewHolder
-                    model.runOnUI {
-                        viewHolder.stopEventPreviewLooping()
-                        viewHolder.startEventPreviewLooping(model)
-                    }
-                }
-            }
             else -> {
                 val model = target as PoolHeadTab
                 val vm = arg as FishPoolModel
