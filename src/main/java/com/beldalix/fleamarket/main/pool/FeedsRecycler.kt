@@ -63,7 +63,7 @@ class FeedsRecycler @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        activeExposureContainer(this, this, 2)
+        activeExposureContainer(this)
     }
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
@@ -105,7 +105,7 @@ class FeedsRecycler @JvmOverloads constructor(
         return super.dispatchNestedPreScroll(first, second, firstArray, secondArray, third)
     }
 
-    fun bindTab(model: TabLikeModel, tab: PoolTab2, feedsAppear: MainThreadMediator) {
+    fun bindTab(model: TabLikeModel, tab: PoolTab2, feedsAppear: MainThreadMediator<Boolean>) {
         // Cancels observers from the previous binding, so a reused list does not react to another
         // tab's appear events.
         pendingActions.forEach { it() }
@@ -114,19 +114,19 @@ class FeedsRecycler @JvmOverloads constructor(
         boundTab = tab
         if (appEnv(ctx).isMainProcess) {
             // The tag is set only when appEnv is enabled.
-            tag = tab.data
+            tag = tab.tabId
         }
 
         // The cancel handle is stored so the next bindTab removes this observer.
         pendingActions.add(feedsAppear.observeWithCancel(findHostPage(this)) { visible ->
-            if (visible) {
+            if (visible == true) {
                 // On becoming visible, this list becomes the current nested-scroll child of the
                 // nearest InTabScroller, if there is one.
-                fpScroller?.setCurrentAppearedNestedScrollChild(this)
+                fpScroller?.currentAppearedNestedScrollChild = this
             }
             this.notifyChildrenVisibilityChanged()
             this.postChildrenVisibilityCheck()
         })
-        addOnAttachStateChangeListener(ViewBindingRunnable(0, feedsAppear, this))
+        addOnAttachStateChangeListener(PoolAttachListener(0, feedsAppear, this))
     }
 }

@@ -16,13 +16,13 @@ class PoolAttachListener(
     override fun onViewAttachedToWindow(v: View) {
         when (caseId) {
             0 -> {
-                val mediator = target as MainThreadMediator
+                val mediator = target as MainThreadMediator<*>
                 // The recycler becomes the nested scroll child only when mediator.value is true. The
                 // listener is removed either way.
                 if (mediator.value == true) {
                     val recycler = arg as FeedsRecycler
-                    recycler.findInTabScroller()?.apply {
-                        setCurrentAppearedNestedScrollChild(recycler)
+                    recycler.findAncestorOfType(InTabScroller::class.java)?.apply {
+                        currentAppearedNestedScrollChild = recycler
                     }
                 }
                 (arg as FeedsRecycler).removeOnAttachStateChangeListener(this)
@@ -32,19 +32,19 @@ class PoolAttachListener(
                 val holder = arg as PoolTabHolder
                 // The click is posted to headView, so it runs after the current attach pass rather
                 // than inside it.
-                callback.headView.post(
+                callback.recyclerView.post(
                     ItemClickRunnable(
                         callback,
                         holder,
                         1
                     )
                 )
-                holder.attachTarget.removeOnAttachStateChangeListener(this)
+                holder.itemView.removeOnAttachStateChangeListener(this)
             }
             else -> {
                 @Suppress("UNCHECKED_CAST")
                 val callback = target as Function1<Any?, Unit>
-                val scene = arg as TabLikeScene
+                val scene = arg as TabLikeScene<*>
                 val view = scene.findAncestorOfType(FPSceneStage::class.java)
                 // This throws if the scene has no FPSceneStage ancestor when it attaches.
                 callback.invoke(view!!)
