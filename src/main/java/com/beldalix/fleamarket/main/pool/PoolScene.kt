@@ -273,23 +273,23 @@ class PoolScene(sceneCtx: SceneContext, data: SceneData) :
         val onPageChanged = PoolPageChangeCallback(model)
         viewPager.registerOnPageChangeCallback(onPageChanged)
         // The page callback is unregistered when the scene's disposables are released.
-        addDisposable { viewPager.unregisterOnPageChangeCallback(onPageChanged) }
+        addResetAction { viewPager.unregisterOnPageChangeCallback(onPageChanged) }
 
-        addDisposable(model.feedRefreshing.observeWithCancel(findLifecycleOwner(this), PoolSceneBinder(this, 0)))
+        addResetAction(model.feedRefreshing.observeWithCancel(findLifecycleOwner(this), PoolSceneBinder(this, 0)))
 
-        addDisposable(
+        addResetAction(
             model.poolLoaded.observeWithCancel(findLifecycleOwner(this),
             PoolSceneObserver(model, this, 1)
         ))
 
-        addDisposable(
+        addResetAction(
             model.headData.observeWithCancel(findLifecycleOwner(this),
             PoolSceneObserver(this, model, 2)
         ))
 
-        addDisposable(model.pageStatus.observeWithCancel(findLifecycleOwner(this), PoolSceneBinder(this, 1)))
+        addResetAction(model.pageStatus.observeWithCancel(findLifecycleOwner(this), PoolSceneBinder(this, 1)))
 
-        addDisposable(
+        addResetAction(
             model.feedState.observeWithCancel(findLifecycleOwner(this), PoolSceneObserver(model, this, 3)
         ))
 
@@ -304,18 +304,18 @@ class PoolScene(sceneCtx: SceneContext, data: SceneData) :
 
         // Subscribe to anno posted broadcasts
         subscribePostedAnnouncement(model)
-        addDisposable(model.agentState.observeWithCancel(findLifecycleOwner(this), SceneObserver(1)))
-        addDisposable(model.feedsStatus.observeWithCancel(findLifecycleOwner(this), PoolSceneBinder(this, 2)))
+        addResetAction(model.agentState.observeWithCancel(findLifecycleOwner(this), SceneObserver(1)))
+        addResetAction(model.feedsStatus.observeWithCancel(findLifecycleOwner(this), PoolSceneBinder(this, 2)))
     }
 
     private fun setupAnno(model: PoolSceneModel) {
-        addDisposable(model.anno.observeWithCancel(findLifecycleOwner(this),
+        addResetAction(model.anno.observeWithCancel(findLifecycleOwner(this),
             PoolSceneObserver(this, model, 4)
         ))
     }
 
     private fun setupEvent(model: PoolSceneModel) {
-        addDisposable(model.event.observeWithCancel(findLifecycleOwner(this),
+        addResetAction(model.event.observeWithCancel(findLifecycleOwner(this),
             PoolSceneObserver(this, model, 5)
         ))
         // Refreshes only while attached, so broadcasts that reach a detached scene are ignored.
@@ -324,32 +324,32 @@ class PoolScene(sceneCtx: SceneContext, data: SceneData) :
                 model.refresh()
             }
         }
-        addDisposable(observeH5Broadcast(this, "h5-broadcast-itemPublish") {
+        addResetAction(observeH5Broadcast(this, "h5-broadcast-itemPublish") {
             mayNeedRefresh()
         })
-        addDisposable(
+        addResetAction(
             observeH5Broadcast(this, "h5-broadcast-itemDelete") {
                 mayNeedRefresh()
             }
         )
-        addDisposable(
+        addResetAction(
             observeH5Broadcast(this, "h5-broadcast-itemUpdate") {
                 mayNeedRefresh()
             }
         )
-        addDisposable(model.poolLoaded.observeWithCancel(findLifecycleOwner(this),
+        addResetAction(model.poolLoaded.observeWithCancel(findLifecycleOwner(this),
             PoolSceneObserver(this, model, 6)
         ))
     }
 
     private fun setupPoolSetupTask(model: PoolSceneModel) {
-        addDisposable(model.setupTask.observeWithCancel(findLifecycleOwner(this),
+        addResetAction(model.setupTask.observeWithCancel(findLifecycleOwner(this),
             PoolSceneObserver(this, model, 0)
         ))
     }
 
     private fun subscribePostedAnnouncement(model: PoolSceneModel) {
-        addDisposable(easyReceive<AnnoPosted> {
+        addResetAction(easyReceive<AnnoPosted> {
             model.refreshAnno()
         })
     }

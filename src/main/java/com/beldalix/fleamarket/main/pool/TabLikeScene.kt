@@ -21,8 +21,8 @@ import com.beldalix.boost.widget.IGFrameLayout
 import com.beldalix.boost.widget.showToast
 import com.beldalix.core.ibasics.LoginStatus
 import com.beldalix.core.util.DebugLogger as Logger
-import com.beldalix.core.util.MergedLiveData
-import com.beldalix.core.util.observeRemovable
+import com.beldalix.core.util.MainThreadMediator
+import com.beldalix.core.util.observeWithCancel
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.main.pool.detail.DetailScroller
 import com.beldalix.fleamarket.main.pool.detail.SingleDetailFragment
@@ -31,7 +31,7 @@ import com.beldalix.fleamarket.main.pool.view.AbnormalStatusView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import poolstatus.joinStatusOf
+import app.support.FleaMarketUtils
 import scope.coroutineScopeOf
 import transform.RoundCornerTransformation
 
@@ -85,12 +85,12 @@ abstract class TabLikeScene<M : TabLikeModel>(
     fun reattachTitleBar() {
         // === 安全地重置标题栏到原始位置 ===
         findAncestorOfType(FishPoolTabFragment::class.java)?.let { fragment ->
-            fragment.stickBarStub?.removeTitle(data.key)
+            fragment.stickBarStub?.removeTitle(data.poolId)
         }
 
         // 兼容 SingleDetailFragment
         findAncestorOfType(SingleDetailFragment::class.java)?.also { fragment ->
-            fragment.stickBar?.removeTitle(data.key)
+            fragment.stickBar?.removeTitle(data.poolId)
         }
 
         // A View can have only one parent, so it is detached from its current one first. addView
@@ -131,14 +131,14 @@ abstract class TabLikeScene<M : TabLikeModel>(
                 // stub. Any other position shows it in the detail stick bar.
                 if (scroller.scrollY == 0) {
                     val bar = findAncestorOfType(SingleDetailFragment::class.java)?.stickBar
-                        ?.removeTitle(data.key)
+                        ?.removeTitle(data.poolId)
                     if (bar is PoolTitleBar) {
                         reattachTitleBar()
                         setupTitleForSingleDetail()
                     }
                 } else {
                     val bar = findAncestorOfType(SingleDetailFragment::class.java)?.stickBar
-                        ?.showTitle(titleBar, data.key)
+                        ?.showTitle(titleBar, data.poolId)
                     if (bar is PoolTitleBar) {
                         setupTitleForSingleDetail()
                     }
@@ -163,7 +163,7 @@ abstract class TabLikeScene<M : TabLikeModel>(
                 if (sceneModel?.loading?.value == true) {
                     kotlin.runCatching {
                         findAncestorOfType(FishPoolTabFragment::class.java)?.stickBarStub?.showTitle(
-                            titleBar, data.key
+                            titleBar, data.poolId
                         )
                     }
                 }
@@ -184,7 +184,7 @@ abstract class TabLikeScene<M : TabLikeModel>(
     fun syncFakeHead() {
         if (sceneModel?.loading?.value == true) {
             findAncestorOfType(FishPoolTabFragment::class.java)?.also { fragment ->
-                fragment.stickBarStub.showTitle(titleBar, data.key)
+                fragment.stickBarStub.showTitle(titleBar, data.poolId)
                 fragment.stickBarStub.showHead(fragment.headTab, false)
             }
 
@@ -227,7 +227,7 @@ abstract class TabLikeScene<M : TabLikeModel>(
                     findAncestorOfType(DetailScroller::class.java)?.currentAppearedScene = this
                     findAncestorOfType(FishPoolTabFragment::class.java)?.let { fragment ->
                         val flag = sceneModel!!.headData.value?.id!!
-                        fragment.tabModel.addRefreshFlag(flag, sceneModel!!.refreshing)
+                        fragment.model.addRefreshFlag(flag, sceneModel!!.refreshing)
                         Logger.debug("FishPool.refresh", false) { "addRefreshFlag:$flag" }
                     }
                     findAncestorOfType(SingleDetailFragment::class.java)?.let { fragment ->
@@ -240,7 +240,7 @@ abstract class TabLikeScene<M : TabLikeModel>(
                             reattachTitleBar()
                         }
                         sceneModel?.headData?.value?.id?.let { flag ->
-                            fragment.tabModel.removeRefreshFlag(flag)
+                            fragment.model.removeRefreshFlag(flag)
                             Logger.debug("FishPool.refresh", false) { "removeRefreshFlag:$flag" }
                         }
                     }
@@ -317,14 +317,14 @@ abstract class TabLikeScene<M : TabLikeModel>(
                 // stub when the fake head toggles.
                 updateScrollProgress(scrollProgress)
             }
-            fragment.tabModel.refreshTrigger.observe(findHostPage(this)) {
+            fragment.model.refreshTrigger.observe(findHostPage(this)) {
                 if (it == true) {
                     if (sceneModel!!.loading.value == true) {
                         sceneModel!!.refresh(context as AppCompatActivity, sceneModel!!.headData.value!!)
                     }
                 }
             }
-            fragment.tabModel.pageHeight.observe(findHostPage(this)) { height ->
+            fragment.model.pageHeight.observe(findHostPage(this)) { height ->
                 val relayout = {
                     val feedsHeight = height - titleHeight - multiTabHeight
                     if (height > 0 && feedsStub.height != feedsHeight) {
@@ -363,7 +363,7 @@ abstract class TabLikeScene<M : TabLikeModel>(
     open fun setAbnormalStatus(model: M) {
         // The pair is re-emitted when either refreshing or loadState changes, so the observer
         // re-evaluates the status on both.
-        MergedLiveData<Pair<Boolean, PoolLoadState?>>().apply {
+        MainThreadMediator<Pair<Boolean, PoolMarker?>>().apply {
             addSource(model.refreshing) {
                 value = (model.refreshing.value == true) to model.loadState.value
             }
@@ -371,7 +371,7 @@ abstract class TabLikeScene<M : TabLikeModel>(
                 value = (model.refreshing.value == true) to model.loadState.value
             }
             observe(findHostPage(this@TabLikeScene)) {
-                if (model.loadState.value !is PoolLoadSuccess) {
+                if (model.loadState.value !is PoolMarkerOne) {
                     // For head and slogan pool infos, the error view stays hidden. A toast is
                     // shown instead, but only while the page is resumed.
                     if (model.headData.value is HeadPoolInfo || model.headData.value is SloganPoolInfo) {
@@ -381,7 +381,7 @@ abstract class TabLikeScene<M : TabLikeModel>(
                         }
                     } else {
                         abnormalStatus.visibility = View.VISIBLE
-                        if (model.loadState.value is PoolLoadInvalid) {
+                        if (model.loadState.value is PoolMarkerEmpty) {
                             abnormalStatus.setStatus(
                                 R.drawable.icon_404,
                                 R.string.pool_info_load_failed,
@@ -390,7 +390,7 @@ abstract class TabLikeScene<M : TabLikeModel>(
                                     act.finish()
                                 },
                             )
-                        } else if (model.loadState.value is PoolLoadNetError) {
+                        } else if (model.loadState.value is PoolMarkerTwo) {
                             abnormalStatus.setStatus(
                                 R.drawable.icon_404,
                                 R.string.pool_info_net_error,
@@ -421,7 +421,7 @@ abstract class TabLikeScene<M : TabLikeModel>(
         }
 
         addResetAction(
-            observeRemovable(model.headData, findHostPage(this)) { pool ->
+            model.headData.observeWithCancel(findHostPage(this)) { pool ->
                 titleBar.setup(pool!!, model.actionRunner()) { action: String, arg: Any? ->
                     when (action) {
                         "poolInfoUpdated" -> {
@@ -441,7 +441,7 @@ abstract class TabLikeScene<M : TabLikeModel>(
                 }
 
                 // 非发现页且未加入的鱼塘使用单详情标题
-                if (pool !is DiscoveryPoolInfo && joinStatusOf(pool) != PoolJoinStatusEnum.JOINED.code) {
+                if (pool !is DiscoveryPoolInfo && FleaMarketUtils.getPoolTabId(pool) != PoolJoinStatusEnum.JOINED.code) {
                     setupTitleForSingleDetail()
                 } else if (findAncestorOfType(SingleDetailFragment::class.java) == null) {
                     titleBar.showBack(false, null)
@@ -457,7 +457,7 @@ abstract class TabLikeScene<M : TabLikeModel>(
         )
 
         addResetAction(
-            observeRemovable(model.loading, findHostPage(this)) { appear ->
+            model.loading.observeWithCancel(findHostPage(this)) { appear ->
                 if (appear == true) {
                     syncScrollState(force = true)
                 }
@@ -471,7 +471,7 @@ abstract class TabLikeScene<M : TabLikeModel>(
                     put("poolId", pool.id)
                     put("isDiscovery", (pool is DiscoveryPoolInfo).toString())
                     (pool as? BasicPoolInfo)?.let {
-                        val joinStatus = joinStatusOf(it)
+                        val joinStatus = FleaMarketUtils.getPoolTabId(it)
                         put("isJoined", (joinStatus == PoolJoinStatusEnum.JOINED.code).toString())
                         put("joinStatus", PoolJoinStatusEnum.JOINED.code.toString())
                     }
