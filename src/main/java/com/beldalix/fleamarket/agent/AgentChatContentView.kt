@@ -17,6 +17,7 @@ import com.beldalix.boost.base.findHostPage
 import com.beldalix.boost.web.PickedMediaDesc
 import com.beldalix.boost.web.plugin.ApiResults
 import com.beldalix.boost.web.plugin.PluginResult
+import com.beldalix.boost.web.plugin.ResultCodes
 import com.beldalix.boost.widget.Layoutable
 import com.beldalix.boost.widget.Selectable
 import com.beldalix.boost.widget.dialog.EasyDialog
@@ -30,6 +31,9 @@ import app.util3.agentWebViewModel
 @SuppressLint("ViewConstructor")
 class AgentChatContentView(ctx: Context): FrameLayout(ctx), Selectable, AgentListener {
     lateinit var webView: LongLifeCycleWebView
+
+    /** The task's web view, or null before the first task is set. */
+    val webViewOrNull: LongLifeCycleWebView? get() = if (this::webView.isInitialized) webView else null
 
     var visible: Boolean = false
 
@@ -60,9 +64,7 @@ class AgentChatContentView(ctx: Context): FrameLayout(ctx), Selectable, AgentLis
         val viewModel = webView.agentWebViewModel
         viewModel.model = null
 
-        webView.doOnReady {
-            webView.invokeWebViewAgentHandBack()
-        }
+        webView.configure(HandBackConfigurer(this, webView))
 
         // Return the web view to the provider's pool of idle views
         if (LongLifeCycleWebViewProvider.getLongLifecycleActivity() == null) {
@@ -167,14 +169,12 @@ class AgentChatContentView(ctx: Context): FrameLayout(ctx), Selectable, AgentLis
 
         viewModel.bind(model, oldTask)
 
-        model.webViewModel = viewModel
+        model.currentTask = viewModel
         model.updateTask(oldTask)
 
         val web = webView
         // The local copy keeps the callback on this view, even if a later call swaps the field.
-        web.doOnReady {
-            web.invokeWebViewAgentReady()
-        }
+        web.configure(AgentWebViewSetup(web, model, oldTask, this))
     }
 
     override fun onAttachedToWindow() {
@@ -214,7 +214,7 @@ class AgentChatContentView(ctx: Context): FrameLayout(ctx), Selectable, AgentLis
             return v
         }
 
-        suspend fun upload(view: AgentChatContentView, webView: LongLifeCycleWebView, params: JSONObject?): PluginResult {
+        suspend fun upload(view: AgentChatContentView, webView: LongLifeCycleWebView, params: JSONObject?): ResultCodes {
             val images = params?.getJSONArray("images")
             // Round-trips through a JSON string to get typed PickedMediaDesc entries.
             val uImgs = if (images != null) JSON.parseArray(images.toJSONString(), PickedMediaDesc::class.java) else null
@@ -230,7 +230,7 @@ class AgentChatContentView(ctx: Context): FrameLayout(ctx), Selectable, AgentLis
             return ApiResults.success { uploaded }
         }
 
-        fun buildTask(view: AgentChatContentView, webView: LongLifeCycleWebView, params: JSONObject?): PluginResult {
+        fun buildTask(view: AgentChatContentView, webView: LongLifeCycleWebView, params: JSONObject?): ResultCodes {
             val cId = params?.getString("containerId")
             val taskId = params?.getString("taskId")
             val sessionId = params?.getString("sessionId")

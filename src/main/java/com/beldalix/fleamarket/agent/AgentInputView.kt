@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
-import com.beldalix.boost.base.ClickTracker
+import com.beldalix.boost.base.trackClick
 import com.beldalix.boost.widget.Controllable
 import com.beldalix.boost.widget.IGFLinearLayout
 import com.beldalix.boost.widget.IGFText
@@ -45,7 +45,7 @@ class AgentInputView(context: Context): FrameLayout(
     /**
      * A set, so adding the same function instance twice keeps a single entry.
      */
-    private val pendingActions = mutableSetOf<()-> Unit>()
+    internal val pendingActions = mutableSetOf<()-> Unit>()
     val pictureButton: View
     val inputEditText: ChatEditText
     val dividerLine: View
@@ -61,22 +61,22 @@ class AgentInputView(context: Context): FrameLayout(
     override val inputViewPortHeight = MutableLiveData<Int>()
     internal val hasInputContent = MutableLiveData(false)
     internal val hasInputFocus = MutableLiveData(false)
-    private val uiState = MutableLiveData<String>("None")
+    internal val uiState = MutableLiveData<String>("None")
     /**
      * The inner mediator merges content and focus changes and feeds onInputChanged; uiState
      * changes feed onStateChanged separately.
      */
-    private val uiStateHolder = MainThreadMediator().apply {
-        val onInputChanged = AgentInputViewUiState11(this)
+    internal val uiStateHolder = MainThreadMediator<Any?>().apply {
+        val onInputChanged = TaskStatusEnabledUpdater(this)
         addSource(
-            MainThreadMediator().apply {
-                val onContentChanged = AgentInputViewHasInputContent11(this, this@AgentInputView)
+            MainThreadMediator<Boolean>().apply {
+                val onContentChanged = HasInputContentObserver(this, this@AgentInputView)
                 addSource(hasInputContent) { onContentChanged(it) }
-                val onFocusChanged = AgentInputViewHasInputContent12(this, this@AgentInputView)
+                val onFocusChanged = HasInputFocusObserver(this, this@AgentInputView)
                 addSource(hasInputFocus) { onFocusChanged(it) }
             }
         ) { onInputChanged(it) }
-        val onStateChanged = AgentInputViewUiState12(this)
+        val onStateChanged = TaskStatusDescUpdater(this)
         addSource(uiState) { onStateChanged(it) }
     }
     /**
@@ -108,10 +108,10 @@ class AgentInputView(context: Context): FrameLayout(
     }
 
     fun sendPicture(model: AgentViewModel) {
-        ClickTracker.track(voiceIcon, "AISendPicture", AgentInputViewPrepare11(model))
+        voiceIcon.trackClick("AISendPicture", PrepareUtClickParams(model))
         // Closes the keyboard before the media picker opens over it.
         hideKeyboard()
-        model.selectMedia(act)
+        model.runOnUI { model.selectMedia() }
     }
 
     fun hideKeyboard() {
@@ -135,7 +135,7 @@ class AgentInputView(context: Context): FrameLayout(
 
     fun getWebView(): LongLifeCycleWebView? {
         // Any exception from the lookup gives null, the same as when agentContent is unset.
-        return runCatching { agentContent?.getWebView() }.getOrNull()
+        return runCatching { agentContent?.webView }.getOrNull()
     }
 
     /**
