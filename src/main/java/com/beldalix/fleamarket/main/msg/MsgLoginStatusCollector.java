@@ -22,7 +22,7 @@ public final class MsgLoginStatusCollector implements FlowCollector {
     public final Object emit(Object value, Continuation continuation) {
         LoginStatus status = (LoginStatus) value;
         if (status instanceof LoginStatus.LoggedIn) {
-            model.runOnUI((scope, continuation) -> MsgNotificationsWebViewRetryKt.refreshUntilLoaded(webView, continuation));
+            model.runOnUI((scope, cont) -> MsgNotificationsWebViewRetryKt.refreshUntilLoaded(webView, cont));
         }
         // Returns without suspending, so the collector never delays the flow.
         return Unit.INSTANCE;
