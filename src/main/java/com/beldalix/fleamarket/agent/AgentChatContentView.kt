@@ -47,7 +47,7 @@ class AgentChatContentView(ctx: Context): FrameLayout(ctx), Selectable, AgentLis
 
     var floatingButton: Button? = null
 
-    val pendingContainers = LinkedHashSet<Any>()
+    val pendingContainers = LinkedHashSet<() -> Unit>()
 
     init {
         val hc = findHostPage(this)
@@ -97,7 +97,7 @@ class AgentChatContentView(ctx: Context): FrameLayout(ctx), Selectable, AgentLis
         LongLifeCycleWebViewProvider.hostContainer.addView(webView)
     }
 
-    fun setAgentTask(model: AgentViewModel, task: AgentTaskDesc) {
+    override fun setAgentTask(model: AgentViewModel, task: AgentTaskDesc) {
         EasyThread.checkMainThread("setAgentTask() must invoke on main thread")
 
         // Reuse the current web view only when it already serves the same task

@@ -1,7 +1,8 @@
 package com.beldalix.fleamarket.agent;
 
 /**
- * Declares no members.
+ * Takes the task that the screen shows (AgentChatContentView).
  */
 public interface AgentListener {
+    void setAgentTask(AgentViewModel model, AgentTaskDesc task);
 }

@@ -119,7 +119,7 @@ class MainAgentFragment : AgentFragment(), AgentMarker {
         val open2 = view.context.open2(url, params = mapOf("transparent" to true, "handleBottomSafeArea" to false))
         // A null result means the page returned nothing, so the current task stays.
         val value = open2.value ?: return
-        // Parse errors and exceptions from setAgentTask2 are caught and dropped.
+        // Parse errors and exceptions from setAgentTask are caught and dropped.
         runCatching {
             val json: JSONObject = JSON.parseObject(value.toString())
             val taskId = json.getString("taskId")
@@ -130,7 +130,7 @@ class MainAgentFragment : AgentFragment(), AgentMarker {
             if (taskId.isNullOrEmpty()) return@runCatching
             val handler = taskHandler ?: return@runCatching
             val desc = AgentTaskDesc(containerId = containerId, taskId = taskId, sessionId = sessionId, taskName = taskName)
-            handler.setAgentTask2(viewModel, desc)
+            handler.setAgentTask(viewModel, desc)
         }
     }
 

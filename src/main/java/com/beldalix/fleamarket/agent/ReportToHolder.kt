@@ -1,5 +1,6 @@
 package com.beldalix.fleamarket.agent
 
+import androidx.lifecycle.Observer
 import com.beldalix.boost.base.findAncestorOfType
 
 internal class ReportToHolder(
@@ -7,7 +8,7 @@ internal class ReportToHolder(
 ) :
     () -> Unit {
     override fun invoke() {
-        var parent = host.findAncestorOfType<AgentMarker>()
+        var parent = host.findAncestorOfType(AgentMarker::class.java)
         if (parent != null) {
             // The AgentMarker ancestor must be a MainAgentFragment; with no such ancestor, nothing
             // is registered.
@@ -15,7 +16,7 @@ internal class ReportToHolder(
             fragment.taskHandler = host
             fragment.model?.fallbackLive?.observe(
                 fragment,
-                AgentWebViewHolderListener(host, fragment)
+                Observer { AgentWebViewHolderAction(host, fragment)(it) }
             )
         }
     }
