@@ -10,7 +10,7 @@ internal class KeyboardVisibilityListener(
 ) : (Boolean?) -> Unit {
     override fun invoke(it: Boolean?) {
         // Without a webView there is no page to notify, so nothing is sent.
-        if (host.webView == null) return
+        if (host.webViewOrNull == null) return
         // Stays 0 when no keyboard height is available.
         var kbHeight = 0
         (EasyLayout.getSoftKeyboardWatcher(host.context as AppCompatActivity) as TripleLiveData?)?.third?.value?.let { height ->

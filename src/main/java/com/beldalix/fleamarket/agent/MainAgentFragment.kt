@@ -20,7 +20,6 @@ import com.beldalix.boost.widget.IGFText
 import com.beldalix.boost.widget.LifecycleDestroyObserver
 import com.beldalix.boost.widget.ViewTextUtils
 import com.beldalix.core.ibasics.StatusCodes
-import com.beldalix.core.util.ContextLiveHolder
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.observeCompare
 import com.beldalix.core.util.observeWithCancel
@@ -73,8 +72,8 @@ class MainAgentFragment : AgentFragment(), AgentMarker {
             chatContent.findHostPage().lifecycle.addObserver(LifecycleDestroyObserver { chatContent.webViewOrNull?.let { chatContent.handBackWebView(it) } })
             val hostState = EasyLayout.getSoftKeyboardWatcher(chatContent.context as AppCompatActivity)
             if (hostState != null) {
-                (hostState as ContextLiveHolder).liveData?.observe(chatContent.findHostPage()) {
-                    chatContent.onHostStateChanged(it)
+                hostState.first.observe(chatContent.findHostPage()) {
+                    KeyboardVisibilityListener(chatContent)(it as Boolean?)
                 }
             }
             descLive.observeWithCancel(chatContent.findHostPage(), TaskSinkObserver(chatContent, model))
