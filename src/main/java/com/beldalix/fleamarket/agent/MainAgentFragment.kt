@@ -24,7 +24,6 @@ import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.observeCompare
 import com.beldalix.core.util.observeWithCancel
 import com.beldalix.fleamarket.R
-import com.beldalix.fleamarket.main.pool.AgentTaskCopyListener
 import kotlinx.coroutines.launch
 import listener.ClickListener
 
@@ -68,7 +67,7 @@ class MainAgentFragment : AgentFragment(), AgentMarker {
             chatContent.floatingButton?.isAllCaps = false
             chatContent.floatingButton?.alpha = 0.5f
             chatContent.floatingButton?.setOnClickListener { chatContent.webView.reloadAgent() }
-            chatContent.floatingButton?.setOnLongClickListener(AgentTaskCopyListener(chatContent, 2))
+            chatContent.floatingButton?.setOnLongClickListener(TaskInfoCopyListener(chatContent))
             chatContent.findHostPage().lifecycle.addObserver(LifecycleDestroyObserver { chatContent.webViewOrNull?.let { chatContent.handBackWebView(it) } })
             val hostState = EasyLayout.getSoftKeyboardWatcher(chatContent.context as AppCompatActivity)
             if (hostState != null) {

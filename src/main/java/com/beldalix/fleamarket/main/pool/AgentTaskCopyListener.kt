@@ -1,13 +1,6 @@
 package com.beldalix.fleamarket.main.pool
 
-import android.content.ClipData
-import android.content.ClipboardManager
 import android.view.View
-import android.widget.Toast
-import androidx.core.content.ContextCompat
-import com.beldalix.fleamarket.agent.AgentChatContentView
-import com.beldalix.fleamarket.agent.AgentTaskDesc
-import webview.getAgentWebViewModel
 
 class AgentTaskCopyListener(private val owner: Any, private val kind: Int): View.OnLongClickListener {
 
@@ -23,20 +16,8 @@ class AgentTaskCopyListener(private val owner: Any, private val kind: Int): View
                 @Suppress("UNCHECKED_CAST")
                 return (owner as Function1<View, Boolean>)(view)
             }
-            else -> {
-                owner as AgentChatContentView
-                // When taskDesc holds null, both ids are printed as "null".
-                val taskId = (owner.webView.getAgentWebViewModel().taskDesc.value as AgentTaskDesc?)?.taskId
-                val sessionId = (owner.webView.getAgentWebViewModel().taskDesc.value as AgentTaskDesc?)?.sessionId
-                val taskInfo = "taskId: $taskId, sessionId: $sessionId"
-                val clipboard = ContextCompat.getSystemService(owner.context, ClipboardManager::class.java)
-                val clip = ClipData.newPlainText("agent-task-info", taskInfo)
-                // Without a clipboard service the copy is skipped, but the toast still shows.
-                clipboard?.setPrimaryClip(clip)
-                Toast.makeText(owner.context, taskInfo, Toast.LENGTH_SHORT).show()
-                // Returning true consumes the long click.
-                return true
-            }
+            // Kind 2 (the agent task info copy) moved beside its creator, agent/TaskInfoCopyListener.
+            else -> return false
         }
     }
 }
