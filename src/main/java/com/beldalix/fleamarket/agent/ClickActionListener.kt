@@ -2,16 +2,11 @@ package com.beldalix.fleamarket.agent
 
 import android.view.View
 import android.widget.Toast
-import androidx.lifecycle.lifecycleScope
-import com.beldalix.boost.EnvManager
-import com.beldalix.boost.base.ClickTracker
-import com.beldalix.core.ibasics.NetEnv
 import com.beldalix.fleamarket.LongLifeCycleWebView
 import com.beldalix.fleamarket.R
-import kotlinx.coroutines.launch
 
 /**
- * 点击监听器，按 selector 分别处理发送、打开任务列表和确认价格编辑
+ * 点击监听器，按 selector 分别处理发送和确认价格编辑（打开任务列表: TaskListClickListener）
  */
 class ClickActionListener(
     private val arg1: Any?,
@@ -25,20 +20,6 @@ class ClickActionListener(
         when(selector) {
             0->{
                 AgentInputViewPrepareSetSend1.onSendClicked(arg1 as AgentWebViewModel, arg2 as AgentInputView, arg3 as LongLifeCycleWebView, v)
-            }
-            1->{
-                val fragment = arg1 as MainAgentFragment
-                val model = arg3 as AgentViewModel
-                val context = v.context
-                // Only the Release net env opens the production task-list page; every other env
-                // gets the pre-release host.
-                val url = if (EnvManager.appEnv(context).netEnv == NetEnv.Release)
-                    "https://h5-m.shop.example/app/shop-fe/ai-agent/task-list"
-                else "https://pre-h5-m.shop.example/app/shop-fe/ai-agent/task-list"
-
-                fragment.lifecycleScope.launch(block = MainAgentFragmentInitFragment4Launch1(v, url, fragment, model))
-
-                ClickTracker.track(arg2, "AIChatTitle", MainAgentFragmentInitFragment4Launch2(model))
             }
             else->{
                 val updatePriceMayNeed = arg1 as ()-> Unit

@@ -25,7 +25,6 @@ import com.beldalix.core.util.observeCompare
 import com.beldalix.core.util.observeWithCancel
 import com.beldalix.fleamarket.R
 import kotlinx.coroutines.launch
-import listener.ClickListener
 
 class MainAgentFragment : AgentFragment(), AgentMarker {
     /**
@@ -91,7 +90,7 @@ class MainAgentFragment : AgentFragment(), AgentMarker {
             model.visibleLive.observeWithCancel(agentChatContainer.findHostPage()) { agentChatContainer.isVisible = it != false }
         }
         model.taskLive.observeWithCancel(this, Observer<Any?> { task -> view.findViewById<View>(R.id.task_name_area).isVisible = task != null })
-        view.findViewById<View>(R.id.agent_opt).setOnClickListener(ClickListener(this, 13))
+        view.findViewById<View>(R.id.agent_opt).setOnClickListener(TaskListClickListener(this, model))
         val taskNameText = view.findViewById<IGFText>(R.id.task_name)!!
         // The colour literals exceed Int range as Long, so toInt() keeps the ARGB bits with full
         // alpha.
@@ -113,7 +112,7 @@ class MainAgentFragment : AgentFragment(), AgentMarker {
         return view
     }
 
-    private suspend fun loadAgentTask(view: View, url: String, viewModel: AgentViewModel) {
+    internal suspend fun loadAgentTask(view: View, url: String, viewModel: AgentViewModel) {
         val open2 = view.context.open2(url, params = mapOf("transparent" to true, "handleBottomSafeArea" to false))
         // A null result means the page returned nothing, so the current task stays.
         val value = open2.value ?: return
