@@ -1,5 +1,12 @@
 package com.beldalix.fleamarket.chat
 
+import com.beldalix.core.util.toRunner
+import com.beldalix.boost.msg.GlobalMsgModel
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.DefaultLifecycleObserver
+import android.widget.TextView
+import android.view.inputmethod.EditorInfo
+import android.view.KeyEvent
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -83,7 +90,7 @@ class AIChatInputView @JvmOverloads constructor(
             updateExtendsPanel(it)
         }
         inputEditText.run {
-            onFocusChangeListener = InputFocusListener(0, this@AIChatInputView, model)
+            onFocusChangeListener = AIInputFocusListener(this@AIChatInputView, model)
             sendButton.setOnClickListener(
                 InputClickListener(
                     model,
@@ -115,7 +122,7 @@ class AIChatInputView @JvmOverloads constructor(
                 }
             }
             addTextChangedListener(InputTextWatcher(model, this@AIChatInputView))
-            setOnEditorActionListener(InputEditorActionListener(0, this@AIChatInputView, model))
+            setOnEditorActionListener(AIInputEditorActionListener(this@AIChatInputView, model))
         }
         cameraButton.run {
             setOnClickListener(
@@ -166,7 +173,7 @@ class AIChatInputView @JvmOverloads constructor(
                 }
             }
         }
-        act.lifecycle.addObserver(InputStopObserver(0, this, model))
+        act.lifecycle.addObserver(AIInputStopObserver(this, model))
 
     }
 
@@ -288,6 +295,66 @@ class AIChatInputView @JvmOverloads constructor(
                     }
                 }
             }
+        }
+    }
+}
+
+
+/** The AI input's focus kind of InputFocusListener (split beside its creator). */
+class AIInputFocusListener(val container: AIChatInputView, val model: ChatModel) : View.OnFocusChangeListener {
+    override fun onFocusChange(v: View?, hasFocus: Boolean) {
+        val view = container as AIChatInputView
+        // 输入框获得焦点时切换为文本输入意图
+        if (hasFocus) {
+            model.changeInputIntent(view.act, InputIntent.Text)
+        }
+    }
+}
+
+/** The AI input's send-key kind of InputEditorActionListener (split beside its creator). */
+class AIInputEditorActionListener(val host: AIChatInputView, val model: ChatModel) : TextView.OnEditorActionListener {
+    override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+        return run {
+        host as AIChatInputView
+        // Keyboards label the action key Send, Done, Go, Search or Next, so all five count
+        // as a send.
+        if (actionId == EditorInfo.IME_ACTION_SEND ||
+            actionId == EditorInfo.IME_ACTION_DONE ||
+            actionId == EditorInfo.IME_ACTION_GO ||
+            actionId == EditorInfo.IME_ACTION_SEARCH ||
+            actionId == EditorInfo.IME_ACTION_NEXT
+        ) {
+            val message = host.inputEditText.text.toString()
+            if (message.trim().isNotEmpty()) {
+                host.sendText(model, message)
+            }
+            // The action is consumed even when blank text is dropped, so the keyboard's
+            // default behaviour for that action does not run.
+            true
+        } else {
+            false
+        }
+        }
+    }
+}
+
+/** The AI input's draft kind of InputStopObserver (split beside its creator). */
+class AIInputStopObserver(val container: AIChatInputView, val model: ChatModel) : DefaultLifecycleObserver {
+    override fun onStop(owner: LifecycleOwner) {
+        container as AIChatInputView
+        val content: String = container.inputEditText.text.toString()
+        // Non-empty text is saved as a draft when the screen stops, but only if a session
+        // id exists.
+        if (content.isNotEmpty()) {
+            // The runner is built from the app environment's scope, not from the stopping
+            // owner.
+            val runner = appEnv(container.act).coroutineScope.toRunner()
+            model.sessionId.value?.let {
+                GlobalMsgModel.saveDraft(it, content, runner)
+            }
+        } else {
+            // Empty text saves no draft; the session is observed again instead.
+            model.observeSession(appEnv(container.act).coroutineScope.toRunner())
         }
     }
 }

@@ -6,8 +6,8 @@ import android.widget.FrameLayout
 import android.widget.TextView
 
 /**
- * kind 0 requires host to be an AIChatInputView and any other kind a HumanChatInputView; a
- * mismatched host throws ClassCastException at the cast.
+ * The human input's send key (the AI input's kind stands beside it as AIInputEditorActionListener);
+ * a host other than a HumanChatInputView throws ClassCastException at the cast.
  */
 class InputEditorActionListener(
     val kind: Int,
@@ -16,27 +16,6 @@ class InputEditorActionListener(
 ) : TextView.OnEditorActionListener {
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         return when (kind) {
-            0 -> {
-                host as AIChatInputView
-                // Keyboards label the action key Send, Done, Go, Search or Next, so all five count
-                // as a send.
-                if (actionId == EditorInfo.IME_ACTION_SEND ||
-                    actionId == EditorInfo.IME_ACTION_DONE ||
-                    actionId == EditorInfo.IME_ACTION_GO ||
-                    actionId == EditorInfo.IME_ACTION_SEARCH ||
-                    actionId == EditorInfo.IME_ACTION_NEXT
-                ) {
-                    val message = host.inputEditText.text.toString()
-                    if (message.trim().isNotEmpty()) {
-                        host.sendText(model, message)
-                    }
-                    // The action is consumed even when blank text is dropped, so the keyboard's
-                    // default behaviour for that action does not run.
-                    true
-                } else {
-                    false
-                }
-            }
             else -> {
                 host as HumanChatInputView
                 if (actionId == EditorInfo.IME_ACTION_SEND ||

@@ -8,8 +8,8 @@ import com.beldalix.boost.msg.GlobalMsgModel
 import com.beldalix.core.util.toRunner
 
 /**
- * kind selects the cast of container exactly as in InputEditorActionListener; a mismatch throws
- * ClassCastException.
+ * The human input's draft on stop (the AI input's kind stands beside it as AIInputStopObserver);
+ * a container other than a HumanChatInputView throws ClassCastException.
  */
 class InputStopObserver(
     val kind: Int,
@@ -18,23 +18,6 @@ class InputStopObserver(
 ) : DefaultLifecycleObserver {
     override fun onStop(owner: LifecycleOwner) {
         when (kind) {
-            0 -> {
-                container as AIChatInputView
-                val content: String = container.inputEditText.text.toString()
-                // Non-empty text is saved as a draft when the screen stops, but only if a session
-                // id exists.
-                if (content.isNotEmpty()) {
-                    // The runner is built from the app environment's scope, not from the stopping
-                    // owner.
-                    val runner = appEnv(container.act).coroutineScope.toRunner()
-                    model.sessionId.value?.let {
-                        GlobalMsgModel.saveDraft(it, content, runner)
-                    }
-                } else {
-                    // Empty text saves no draft; the session is observed again instead.
-                    model.observeSession(appEnv(container.act).coroutineScope.toRunner())
-                }
-            }
             else -> {
                 container as HumanChatInputView
                 val content: String = container.editText.text.toString()

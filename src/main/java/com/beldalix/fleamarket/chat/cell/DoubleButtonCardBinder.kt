@@ -28,7 +28,7 @@ class DoubleButtonCardBinder(val cellEnv: CellInfo) : CellInfoProvider {
 
         // The current user's id is read again for every block that is checked
         val ub = (data.userPrivateBlocks ?: emptyList()).firstOrNull {
-            it.visibleUserId == holder.binder.cellEnv.act.moduleCenter.userService().userInfo?.id?.toLong()
+            it.visibleUserId == holder.owner.cellEnv.act.moduleCenter.userService().userInfo?.id?.toLong()
         }
 
         // With no block for the current user nothing here runs, so the button and status views
@@ -48,7 +48,7 @@ class DoubleButtonCardBinder(val cellEnv: CellInfo) : CellInfoProvider {
                     setLocalizedText(text, leftButtonText)
                 }
                 // Without a bound message id the buttons stay without listeners and the right text is left unset
-                val msgId = holder.binder.cellEnv.boundMsg?.msgId
+                val msgId = holder.owner.cellEnv.boundMsg?.msgId
                 if (msgId != null) {
                     // The last argument tells the buttons apart: 0 for the left one, 1 for the
                     // right one.

@@ -1,7 +1,7 @@
 package com.beldalix.fleamarket.chat.cell
 
 import android.content.Context
-import com.beldalix.boost.openSignUrl
+import com.beldalix.boost.openSignedUrl
 import java.net.URLEncoder
 
 suspend fun openSignUrlForBlock(context: Context, url: String, msgId: Long
@@ -11,5 +11,5 @@ suspend fun openSignUrlForBlock(context: Context, url: String, msgId: Long
         "msgId" to msgId,
         "originUrl" to URLEncoder.encode(url, "UTF-8")
     )
-    openSignUrl(context, url, params)
+    context.openSignedUrl(url, params)
 }

@@ -3,7 +3,6 @@ package com.beldalix.fleamarket.chat.cell
 import android.content.Context
 import android.view.View
 import com.beldalix.boost.globalRun
-import com.beldalix.boost.openUrl2
 import com.beldalix.boost.msg.MessageContentDoubleButtonCard
 
 class UserBlockClickListener(
@@ -18,12 +17,12 @@ class UserBlockClickListener(
             0 -> {
                 // A null URL makes the click do nothing; otherwise context must be non-null.
                 userBlock.leftButtonUrl?.let {
-                    context!!.globalRun { context.openUrl2(it, mapOf("msgId" to userId)) }
+                    context!!.globalRun { openSignUrlForBlock(context, it, userId) }
                 }
             }
             else -> {
                 userBlock.rightButtonUrl?.let {
-                    context!!.globalRun { context.openUrl2(it, mapOf("msgId" to userId)) }
+                    context!!.globalRun { openSignUrlForBlockAlt(context, it, userId) }
                 }
             }
         }
