@@ -1,11 +1,11 @@
 package com.beldalix.fleamarket.post;
 
 import com.beldalix.boost.modular.UnitHostActivity;
-import com.beldalix.core.ibasics.BasicsContext;
+import com.beldalix.core.ibasics.Availability;
 
 public abstract class PostBaseFragment extends UnitHostActivity {
     @Override
-    public final BasicsContext provideBasicsContext() {
-        return getBasicsContext();
+    public final Availability getAvailability() {
+        return unitComponent();
     }
 }

@@ -45,7 +45,7 @@ class PostContainer @JvmOverloads constructor(
     ) {
         (watcher as TripleLiveData).third.observe(ctx as AppCompatActivity) {
             val height = underView.height
-            val gap = (it ?: 0) + bottomGapH
+            val gap = (it as Int? ?: 0) + bottomGapH
             val padding = lineHeight.getOrCompute()?.let { it } ?: 0
             if (gap + padding > height) {
                 val lp = bottom.layoutParams

@@ -8,8 +8,8 @@ class MainImageReadyHandler(
     private val inEditModel:Boolean,
     private val model: MainPostModel,
     private val ctx:Context,
-): (Any) -> Unit {
-    override fun invoke(it: Any) {
+): (Any?) -> Unit {
+    override fun invoke(it: Any?) {
         // Other event types are ignored.
         if (it is MainImageReadyEvent) {
             if (inEditModel) {

@@ -62,7 +62,7 @@ class MainPostEditFragment : UnitFragment(), IntListener {
         })
         val chain = view.findViewById<IGFrameLayout>(R.id.av_frgmt_chain)
         view.findViewById<PostContainer>(R.id.rv_frgmt).ixveNix(
-            unitModel.inputHandler.value,
+            unitModel.inputHandler.value!!,
             chain,
             bottomBar
         )
