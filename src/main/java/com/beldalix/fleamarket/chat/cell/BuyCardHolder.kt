@@ -11,16 +11,14 @@ import com.beldalix.boost.widget.IGFrameLayout
  */
 internal class BuyCardHolder(view: View) : BaseViewHolder(view) {
     val image = view.findViewById<ImageView>(R.id.bang_message_cell_poster_image_card)
-    val background = view.findViewById<View>(R.id.bang_message_cell_bottom_poster_image_background)
-    val discountLogo = view.findViewById<ImageView>(R.id.bang_message_cell_discount_logo)
-    val taskTag = view.findViewById<ImageView>(R.id.bang_message_cell_img_task)
-    val imageAvatar = view.findViewById<ImageView>(R.id.bang_message_cell_img_avatar)
+    val tag = view.findViewById<View>(R.id.bang_message_cell_img_task)
+    val icon = view.findViewById<ImageView>(R.id.bang_message_cell_img_avatar)
     val name = view.findViewById<IGFText>(R.id.bang_message_cell_nestd_text_name)
     val title = view.findViewById<IGFText>(R.id.bang_message_cell_trade_msg_brand_des)
-    val count = view.findViewById<IGFText>(R.id.bang_message_cell_trade_item_count)
-    val description = view.findViewById<IGFText>(R.id.bang_message_cell_trade_item_title)
-    val actionButton = view.findViewById<View>(R.id.bang_message_cell_button_bottom)
-    val actionZone = view.findViewById<View>(R.id.bang_message_cell_bootom_actionlayout)
+    val price = view.findViewById<IGFText>(R.id.bang_message_cell_trade_item_count)
+    val desc = view.findViewById<IGFText>(R.id.bang_message_cell_trade_item_title)
+    val footer = view.findViewById<View>(R.id.bang_message_cell_button_bottom)
+    val action = view.findViewById<View>(R.id.bang_message_cell_bootom_actionlayout)
 
     /**
      * The discount logo layout is not kept as a field. It is looked up here only to register an
@@ -28,6 +26,6 @@ internal class BuyCardHolder(view: View) : BaseViewHolder(view) {
      */
     init {
         val popBoard = view.findViewById<IGFrameLayout>(R.id.bang_message_cell_discount_logo_layout)
-        popBoard.setAfterLayout { }
+        popBoard.afterLayout = { }
     }
 }

@@ -40,7 +40,7 @@ class CardAdapter(
         val item = cards[position]
 
         // 渲染数据
-        holder.image.loadWithBuilder(item.itemImage?.absolutePictUrl){}
+        holder.image.loadWithBuilder(item.itemImage?.absolutePictUrl, CardAdapterBindView(this))
         holder.tag.visibility = View.GONE
         holder.icon.visibility = View.GONE
         // The index is one-based: the card at position 0 shows 1.
@@ -78,7 +78,7 @@ class CardAdapter(
         val item = cards[position]
         val dontLikeUrl = item.dontLikeUrl
         if (dontLikeUrl != null) {
-            model.runInScope(onLeftSwappedAction(this,dontLikeUrl,item))
+            model.runInScope { execLeftSwapped(dontLikeUrl, item) }
         }
     }
 
@@ -89,7 +89,7 @@ class CardAdapter(
         val item = cards[position]
         val url = item.wantBuyUrl
         if (url != null) {
-            model.runInScope(onRightSwappedAction(this,url,item))
+            model.runInScope { execRightSwapped(url, item) }
         }
     }
 
