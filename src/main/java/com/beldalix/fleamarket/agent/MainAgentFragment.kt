@@ -15,19 +15,16 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.beldalix.basics.PageSpmInfo
 import com.beldalix.boost.base.findHostPage
-import com.beldalix.boost.msg.ViewClickListener
 import com.beldalix.boost.open2
 import com.beldalix.boost.widget.IGFText
 import com.beldalix.boost.widget.LifecycleDestroyObserver
 import com.beldalix.boost.widget.ViewTextUtils
 import com.beldalix.core.ibasics.StatusCodes
-import com.beldalix.core.util.ContextLiveHolder
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.observeCompare
 import com.beldalix.core.util.observeWithCancel
-import com.beldalix.fleamarket.main.pool.AgentTaskCopyListener
+import com.beldalix.fleamarket.R
 import kotlinx.coroutines.launch
-import listener.ClickListener
 
 class MainAgentFragment : AgentFragment(), AgentMarker {
     /**
@@ -64,36 +61,36 @@ class MainAgentFragment : AgentFragment(), AgentMarker {
             val chatContent = agentChatContainer.chatContent as AgentChatContentView
             DebugLogger.d("AgentChatContentView", false) { "prepare" }
             val reloadButton = Button(chatContent.context)
-            chatContent.reloadButton = reloadButton
+            chatContent.floatingButton = reloadButton
             reloadButton.text = "Reload"
-            chatContent.reloadButton?.isAllCaps = false
-            chatContent.reloadButton?.alpha = 0.5f
-            chatContent.reloadButton?.setOnClickListener(ClickListener(chatContent, 12))
-            chatContent.reloadButton?.setOnLongClickListener(AgentTaskCopyListener(chatContent, 2))
-            chatContent.findHostPage().lifecycle.addObserver(LifecycleDestroyObserver(chatContent, 1))
+            chatContent.floatingButton?.isAllCaps = false
+            chatContent.floatingButton?.alpha = 0.5f
+            chatContent.floatingButton?.setOnClickListener { chatContent.webView.reloadAgent() }
+            chatContent.floatingButton?.setOnLongClickListener(TaskInfoCopyListener(chatContent))
+            chatContent.findHostPage().lifecycle.addObserver(LifecycleDestroyObserver { chatContent.webViewOrNull?.let { chatContent.handBackWebView(it) } })
             val hostState = EasyLayout.getSoftKeyboardWatcher(chatContent.context as AppCompatActivity)
             if (hostState != null) {
-                (hostState as ContextLiveHolder).liveData?.observe(chatContent.findHostPage()) {
-                    chatContent.onHostStateChanged(it)
+                hostState.first.observe(chatContent.findHostPage()) {
+                    KeyboardVisibilityListener(chatContent)(it as Boolean?)
                 }
             }
             descLive.observeWithCancel(chatContent.findHostPage(), TaskSinkObserver(chatContent, model))
             val chatInput = agentChatContainer.chatInput as AgentInputView
-            chatInput.sendButton.setOnClickListener(ViewClickListener(3, chatInput, model))
-            chatInput.inputText.addTextChangedListener(AgentInputTextWatcher(chatInput, model))
-            val setSend = { chatInput.showSend() }
-            val setCancel = { chatInput.showCancel(model) }
+            chatInput.pictureButton.setOnClickListener { chatInput.sendPicture(model) }
+            chatInput.inputEditText.addTextChangedListener(AgentInputTextWatcher(chatInput, model))
+            val setSend = SetSendAction(chatInput)
+            val setCancel = SetCancelAction(chatInput, model)
             // The input observer runs only when the new desc is not equal to the previous one.
             descLive.observeCompare(
                 chatInput.findHostPage(),
                 { old: AgentTaskDesc?, current: AgentTaskDesc -> old != current },
-                InputStateObserver(chatInput, model, setCancel, setSend)
+                AgentModelObserver(chatInput, model, setCancel, setSend)
             )
-            AppHelper.registerActivityCallbacks(chatInput.activity.application, AgentInputCallbacks(chatInput))
+            AppHelper.registerActivityCallbacks(chatInput.act.application, AgentInputCallbacks(chatInput))
             model.visibleLive.observeWithCancel(agentChatContainer.findHostPage()) { agentChatContainer.isVisible = it != false }
         }
         model.taskLive.observeWithCancel(this, Observer<Any?> { task -> view.findViewById<View>(R.id.task_name_area).isVisible = task != null })
-        view.findViewById<View>(R.id.agent_opt).setOnClickListener(ClickListener(this, 13))
+        view.findViewById<View>(R.id.agent_opt).setOnClickListener(TaskListClickListener(this, model))
         val taskNameText = view.findViewById<IGFText>(R.id.task_name)!!
         // The colour literals exceed Int range as Long, so toInt() keeps the ARGB bits with full
         // alpha.
@@ -115,11 +112,11 @@ class MainAgentFragment : AgentFragment(), AgentMarker {
         return view
     }
 
-    private suspend fun loadAgentTask(view: View, url: String, viewModel: AgentViewModel) {
+    internal suspend fun loadAgentTask(view: View, url: String, viewModel: AgentViewModel) {
         val open2 = view.context.open2(url, params = mapOf("transparent" to true, "handleBottomSafeArea" to false))
         // A null result means the page returned nothing, so the current task stays.
         val value = open2.value ?: return
-        // Parse errors and exceptions from setAgentTask2 are caught and dropped.
+        // Parse errors and exceptions from setAgentTask are caught and dropped.
         runCatching {
             val json: JSONObject = JSON.parseObject(value.toString())
             val taskId = json.getString("taskId")
@@ -130,7 +127,7 @@ class MainAgentFragment : AgentFragment(), AgentMarker {
             if (taskId.isNullOrEmpty()) return@runCatching
             val handler = taskHandler ?: return@runCatching
             val desc = AgentTaskDesc(containerId = containerId, taskId = taskId, sessionId = sessionId, taskName = taskName)
-            handler.setAgentTask2(viewModel, desc)
+            handler.setAgentTask(viewModel, desc)
         }
     }
 
