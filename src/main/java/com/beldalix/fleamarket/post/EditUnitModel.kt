@@ -2,6 +2,7 @@ package com.beldalix.fleamarket.post
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
+import com.beldalix.core.util.EasyStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
@@ -16,4 +17,15 @@ class EditUnitModel : PostViewModel() {
     val inputHandler = MutableLiveData<(suspend CoroutineScope.() -> Unit) -> Job>({ task -> runOnUI(task) })
 
     suspend fun performBack(act: AppCompatActivity): Boolean? = onBack?.invoke(act) ?: true
+
+    /**
+     * The page's store (the pool page hands its draft store in). Must be assigned before
+     * noRemindAnyMore, or reading it throws.
+     */
+    lateinit var store: EasyStore
+
+    // 不再提醒
+    suspend fun noRemindAnyMore() {
+        store.save("pool_post_remind_need", false)
+    }
 }

@@ -12,6 +12,13 @@ import com.beldalix.boost.modular.UnitHostActivity
 import com.beldalix.boost.widget.IGFrameLayout
 import com.beldalix.core.ibasics.StatusCodes
 import com.beldalix.fleamarket.post.AIModel
+import com.beldalix.fleamarket.post.EditUnitModel
+import com.beldalix.fleamarket.post.common.CallbackAdapter
+import com.beldalix.fleamarket.R
+import androidx.core.graphics.Insets
+import androidx.lifecycle.lifecycleScope
+import com.beldalix.boost.modular.UnitViewModel
+import kotlinx.coroutines.launch
 import com.beldalix.fleamarket.post.PostRunnable
 import com.beldalix.fleamarket.post.common.PostContainer
 
@@ -24,7 +31,7 @@ class AnnoPostEditFragment : UnitFragment() {
     override val unitModel: EditUnitModel by viewModels()
     private val pageTrack: StatusCodes = PageSpmInfo("PageGF_Posting", "29463882", null)
 
-    override fun getPageUTParams(): StatusCodes? = pageTrack
+    override val pageUTParams: StatusCodes? = pageTrack
 
     override fun createView(
         activity: UnitHostActivity,
@@ -33,7 +40,7 @@ class AnnoPostEditFragment : UnitFragment() {
     ): View {
         // The attach is skipped if already present and is tied to the view lifecycle, not the
         // fragment's.
-        viewModels<AIModel>().value.attachSubordinateIfAbsent(activity, viewLifecycleOwner, unitModel)
+        viewModels<AIModel>().value.attachAsSubordinateIfAbsent(activity, viewLifecycleOwner, unitModel)
 
         val view = inflater.inflate(R.layout.frg_annopost_edit, container, false)
         val safeArea = view.findViewById<View>(R.id.safe_area)
@@ -41,27 +48,31 @@ class AnnoPostEditFragment : UnitFragment() {
 
         // Observed with the activity as owner, so updates outlive this view; a null value keeps
         // the current padding.
-        unitModel.component!!.errorData.observe(activity) {
-            it ?: return@observe
-            safeArea.setPadding(it.leftPadding, it.topPadding, it.rightPadding, it.bottomPadding)
-        }
+        (unitModel.component as UnitViewModel).errorData.observe(activity, CallbackAdapter(9) {
+            val insets = it as Insets? ?: return@CallbackAdapter
+            safeArea.setPadding(insets.left, insets.top, insets.right, insets.bottom)
+        })
 
         val handleView = view.findViewById<IGFrameLayout>(R.id.handle_view)
         val postContainer = view.findViewById<PostContainer>(R.id.post)
 
         val state = unitModel.inputHandler.value
-        postContainer.bindIxveNix(state, handleView, inputContainer)
+        postContainer.ixveNix(state!!, handleView, inputContainer)
         // sessionId is always tracked; itemId only once itemIdData holds a value.
-        utUpdatePage {
+        trackPage {
             this["sessionId"] = unitModel.sessionId
-            unitModel.itemIdData.value?.let { id -> this["itemId"] = id.toString() }
+            unitModel.eventLiveData.value?.let { id -> this["itemId"] = id.toString() }
         }
 
-        unitModel.hub!!.provide(SceneListener(this, activity))
+        unitModel.hub!!.provide(object : PostRunnable {
+            override fun run() {
+                lifecycleScope.launch { processBack(activity) }
+            }
+        })
 
         // Always reports the press as handled, even when no PostRunnable is provided.
         activity.addBackPressedHandler(0) {
-            unitModel.hub!!.require<PostRunnable>()?.run()
+            unitModel.hub!!.find(PostRunnable::class.java) { true }?.run()
             true
         }
 
@@ -72,8 +83,7 @@ class AnnoPostEditFragment : UnitFragment() {
      * Finishes only when performBack returns exactly true; false or null keep the page open.
      */
     internal suspend fun processBack(activity: UnitHostActivity) {
-        val performBack = unitModel.performBack
-        if (performBack(activity) == true) {
+        if (unitModel.performBack(activity) == true) {
             activity.finish()
         }
     }

@@ -22,6 +22,7 @@ import com.beldalix.fleamarket.dto.EditItem
 import com.beldalix.fleamarket.dto.ItemImage
 import com.beldalix.fleamarket.dto.Pool
 import com.beldalix.fleamarket.post.MediaPickModel
+import com.beldalix.fleamarket.post.EditUnitModel
 import com.beldalix.fleamarket.post.PostEditViewModel
 import com.beldalix.fleamarket.post.PostScene
 import com.beldalix.fleamarket.post.common.GalleryModel
@@ -45,8 +46,8 @@ class AnnoPostModel : UnitViewModel() {
             sessionId = model.sessionId
             clientPublisherType = "notice"
             model.itemIdData.value?.let { itemId = it }
-            userId = moduleCenter(activity).account().getUserInfo()?.id?.toLong()
-            userNick = moduleCenter(activity).account().getUserInfo()?.nick
+            userId = moduleCenter(activity).account().userInfo?.id?.toLong()
+            userNick = moduleCenter(activity).account().userInfo?.nick
             language = appEnv(activity).language
             model.getCommonModel()?.state?.value?.let {
                 description = it
@@ -64,7 +65,7 @@ class AnnoPostModel : UnitViewModel() {
                     it.absolutePictUrl = e.format!!
                     it.heightSize = e.height!!
                     it.widthSize = e.width!!
-                    it.isMajor = idx == 0
+                    it.major = idx == 0
                 }
                 imageInfos.add(itemImage)
             }
@@ -96,7 +97,7 @@ class AnnoPostModel : UnitViewModel() {
         lo: LifecycleOwner,
         hub: UnitHub,
         model: UnitModel?
-    ): (() -> Unit)? {
+    ): () -> Unit {
         // The parent attach runs first, and every watch below throws if hub is still null after
         // it.
         val res = super.afterAttached(ctx, lo, hub, model)
@@ -129,47 +130,47 @@ class AnnoPostModel : UnitViewModel() {
         // A currency from createDTO is used only if it is a key in the currency map. Otherwise the
         // app's currency code is used, and that code must be in the map or this throws.
         currency = createDTO?.currency?.let {
-            I18nUtil.currencyMap(ctx)[it]?.run {
+            I18nUtil.getCurrencyMap(ctx)[it]?.run {
                 CurrencyInfo(this)
             }
         } ?: run {
-            val map = I18nUtil.currencyMap(ctx)
+            val map = I18nUtil.getCurrencyMap(ctx)
             val code = appEnv(ctx).currencyCode
             CurrencyInfo(map[code]!!)
         }
 
         (this.hub ?: throw Exception("model not attached yet!"))
-            .watchBatch(followBatchSelector1, afterAttachedHandler3(this, createDTO))
+            .watchBatch({ true }, afterAttachedHandler3(this, createDTO))
         (this.hub ?: throw Exception("model not attached yet!"))
-            .watch(PostEditViewModel::class.java, followSelector1, followHandler4(this))
+            .watch(PostEditViewModel::class.java, { true }, followHandler4(this))
         (this.hub ?: throw Exception("model not attached yet!"))
-            .watch(GalleryModel::class.java, followSelector2, followHandler5(this))
+            .watch(GalleryModel::class.java, { true }, followHandler5(this))
         (this.hub ?: throw Exception("model not attached yet!"))
-            .watch(MediaPickModel::class.java, followSelector3, followHandler6(createDTO, this, ctx))
+            .watch(MediaPickModel::class.java, { true }, followHandler6(createDTO, this, ctx))
         (this.hub ?: throw Exception("model not attached yet!"))
-            .watch(EditUnitModel::class.java, followSelector4, followHandler7(this))
+            .watch(EditUnitModel::class.java, { true }, followHandler7(this))
         (this.hub ?: throw Exception("model not attached yet!")).watch(
             LoginStatusCollector::class.java,
-            followSelector5,
+            { true },
             followHandler8(this)
         )
         (this.hub ?: throw Exception("model not attached yet!"))
-            .watch(TagEditModel::class.java, followSelector6, followHandler9(createDTO))
+            .watch(TagEditModel::class.java, { true }, followHandler9(createDTO))
         (this.hub ?: throw Exception("model not attached yet!"))
-            .watch(ToolBarModel::class.java, followSelector7, followHandler10(this))
+            .watch(ToolBarModel::class.java, { true }, followHandler10(this))
 
-        sceneData.value = PostScene.Edit
+        loadingData.value = PostScene.Edit
 
         return res
     }
 
     fun getCommonModel(): TagEditModel? {
         // Null when the hub is not attached or has no matching TagEditModel.
-        return hub?.find(TagEditModel::class.java, requireSelector2) as TagEditModel?
+        return hub?.find(TagEditModel::class.java, { true }) as TagEditModel?
     }
 
     fun getPostModel(): MediaPickModel? {
-        return hub?.find(MediaPickModel::class.java, requireSelector1) as MediaPickModel?
+        return hub?.find(MediaPickModel::class.java, { true }) as MediaPickModel?
     }
 
     /**
@@ -180,7 +181,7 @@ class AnnoPostModel : UnitViewModel() {
         return getPostModel()?.pageLiveData?.value?.let {
             val arrayList = ArrayList<ImageSample>()
             it.forEach { p0 ->
-                p0.getSample()?.apply {
+                p0.itemSample?.apply {
                     arrayList.add(this)
                 }
             }
@@ -197,7 +198,7 @@ class AnnoPostModel : UnitViewModel() {
 
     lateinit var currency: CurrencyInfo
 
-    val loader = MainThreadMediator()
+    val loader = MainThreadMediator<Any?>()
 
     var poolName: String? = null
 }

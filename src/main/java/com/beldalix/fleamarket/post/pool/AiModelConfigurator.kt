@@ -13,7 +13,7 @@ internal class AiModelConfigurator(
     private val ctx: Context
 ) : (AIModel) -> (() -> Unit) {
     override fun invoke(aiModel: AIModel): () -> Unit {
-        aiModel.imageUrlsProvider = ImageUrlsSupplier(model)
+        aiModel.allUploadedImageUrl = ImageUrlsSupplier(model)
         model.mediaSelection.addSourceIfAbsent(
             aiModel.state,
             CallbackAdapter(12, AiResultCallback(model))

@@ -12,8 +12,8 @@ internal class AiResultCallback(private val model: PoolPostModel) : (PostAction)
     override fun invoke(action: PostAction) {
         model.mediaSelection.value = UiState(
             action is SessionStartEvent || action is SessionEndEvent,
-            model.mediaSelection.value?.aiInteracting == true,
-            model.mediaSelection.value?.priceInputting == true
+            (model.mediaSelection.value as UiState?)?.aiInteracting == true,
+            (model.mediaSelection.value as UiState?)?.priceInputting == true
         )
     }
 }

@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.post.pool
 
 import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.multimedia.MediaInfo
-import com.beldalix.boost.multimedia.camera.CameraCaptureUtil
+import com.beldalix.boost.multimedia.camera.EasyCamera
 import com.beldalix.fleamarket.post.PostScene
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -18,15 +18,15 @@ internal class CapturePhotoAction(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend operator fun invoke(scope: CoroutineScope) {
-        val result = CameraCaptureUtil.takePicture(act)
+        val result = EasyCamera.takePicture(act)
 
         if (result.isCaptured && result.media != null) {
             // The photo must be stored before navigating so the Edit step can read it. A cancelled
             // or empty capture never overwrites it.
             assignPhotos.element = listOf(result.media!!)
-            poolModel.navigation.navigate(PostScene.Edit)
+            poolModel.loadingData.value = PostScene.Edit
         } else {
-            poolModel.navigation.navigate(PostScene.MediaSelect)
+            poolModel.loadingData.value = PostScene.MediaSelect
         }
     }
 }

@@ -2,6 +2,7 @@ package com.beldalix.fleamarket.post.pool
 
 import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.widget.dialog.EasyDialog
+import com.beldalix.fleamarket.R
 
 class ConfirmExitCheck(private val model: PoolPostModel): suspend (AppCompatActivity) -> Boolean {
     override suspend fun invoke(context: AppCompatActivity): Boolean {
@@ -15,12 +16,14 @@ class ConfirmExitCheck(private val model: PoolPostModel): suspend (AppCompatActi
         return if (noChanges) {
             true
         } else {
-            EasyDialog.showBottomSheetAlertWithCallbacks(
+            var leave = false
+            EasyDialog.showBottomSheetAlert(
                 context, context.getString(R.string.abandon_edit_tip),
                 null,
                 context.getString(R.string.exit), context.getString(R.string.wait),
-                PerformBackOnPositive, PerformBackOnNegative
+                { leave = PerformBackTrue() }, { leave = PerformBackFalse() }
             )
+            leave
         }
     }
 

@@ -33,11 +33,11 @@ class ImageAssignAction(
             val orderedFiltered = orderedImages.filter { !it.absolutePictUrl.isNullOrEmpty() }
 
             val serial = System.currentTimeMillis()
-            model.runInScope(ImageUploadScope(multiMediaModel, context, orderedFiltered, serial))
+            model.runInScope(ImageConvertAction(multiMediaModel, context, orderedFiltered, serial))
         } else {
             val photos = assignPhotos.element
             if (photos != null && photos.isNotEmpty()) {
-                model.runInScope(AssignPhotosScope(multiMediaModel, context, assignPhotos))
+                model.runInScope(ImageUploadAction(multiMediaModel, context, assignPhotos))
             }
         }
         return null

@@ -8,16 +8,16 @@ internal class MainImageReadyListener(
     private val inEditModel: Boolean,
     private val poolModel: PoolPostModel,
     private val ctx: Context
-) : (Any) -> Unit {
+) : (Any?) -> Unit {
 
     /**
      * Ignores every event except MainImageReadyEvent. In edit mode the AI model is never notified,
      * and a missing hub or AIModel is skipped.
      */
-    override operator fun invoke(it: Any) {
+    override operator fun invoke(it: Any?) {
         if (it is MainImageReadyEvent) {
             if (!inEditModel) {
-                poolModel.hub?.require<AIModel>()?.onReady(ctx)
+                poolModel.hub?.find(AIModel::class.java) { true }?.ready(ctx)
             }
         }
     }

@@ -16,6 +16,12 @@ import com.beldalix.core.ibasics.StatusCodes
 import com.beldalix.core.util.IntListener
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.post.AIModel
+import com.beldalix.fleamarket.post.EditUnitModel
+import com.beldalix.fleamarket.post.common.CallbackAdapter
+import androidx.core.graphics.Insets
+import androidx.lifecycle.lifecycleScope
+import com.beldalix.boost.modular.UnitViewModel
+import kotlinx.coroutines.launch
 import com.beldalix.fleamarket.post.PostRunnable
 import com.beldalix.fleamarket.post.common.PostContainer
 import com.beldalix.boost.ui.setSpans
@@ -24,17 +30,17 @@ class PoolPostEditFragment : UnitFragment(), IntListener {
 
     private val pageParams = PageSpmInfo("PageGF_PondPosting", "29718698", null)
 
-    override val unitModel: EditModel by lazy { ViewModelProvider(this)[EditModel::class] }
+    override val unitModel: EditUnitModel by lazy { ViewModelProvider(this)[EditUnitModel::class.java] }
 
     lateinit var safeZone: View
 
     private var disposeCallback: (() -> Unit)? = null
 
-    override fun onDestroyView() {
-        // Releases the AI model attachment before the view is torn down; the callback stays set,
-        // and createView disposes it again before re-attaching.
+    override fun onDestroy() {
+        // Releases the AI model attachment (UnitFragment.onDestroyView is final); the callback
+        // stays set, and createView disposes it again before re-attaching.
         disposeCallback?.invoke()
-        super.onDestroyView()
+        super.onDestroy()
     }
 
     /**
@@ -53,7 +59,7 @@ class PoolPostEditFragment : UnitFragment(), IntListener {
         // first to avoid attaching twice.
         disposeCallback?.invoke()
 
-        val aiModel = ViewModelProvider(this)[AIModel::class]
+        val aiModel = ViewModelProvider(this)[AIModel::class.java]
         disposeCallback = aiModel.attachAsSubordinateIfAbsent(act, viewLifecycleOwner, unitModel)
 
         val root = inflater.inflate(R.layout.fragment_pool_post_edit, parent, false)
@@ -62,31 +68,39 @@ class PoolPostEditFragment : UnitFragment(), IntListener {
         val generatingAnim: IGFPagView = root.findViewById(R.id.progress_bar)
         val errorView: View = root.findViewById(R.id.error_view)
         // A null value leaves the previous padding in place.
-        unitModel.unitContext!!.errorData.observe(act) {
-            if (it != null) safeZone.setPadding(it.left, it.top, it.right, it.bottom)
-        }
+        (unitModel.component as UnitViewModel).errorData.observe(act, CallbackAdapter(9) {
+            (it as Insets?)?.let { cfg -> safeZone.setPadding(cfg.left, cfg.top, cfg.right, cfg.bottom) }
+        })
 
         val inputPane = root.findViewById<IGFrameLayout>(R.id.inputPane)
         val postContainer: PostContainer = root.findViewById(R.id.postContainer)
-        postContainer.bindInput(unitModel.postCallback.value, inputPane, errorView)
+        postContainer.ixveNix(unitModel.inputHandler.value!!, inputPane, errorView)
 
         generatingAnim.setSync(true)
-        generatingAnim.setOnAnimationStart { generatingAnim.visibility = View.VISIBLE }
-        generatingAnim.setOnAnimationEnd { generatingAnim.visibility = View.GONE }
+        generatingAnim.onAnimationStart = { generatingAnim.visibility = View.VISIBLE }
+        generatingAnim.onAnimationEnd = { generatingAnim.visibility = View.GONE }
         // Cancel hides the animation too, so an interrupted run doesn't stay on screen.
-        generatingAnim.setOnAnimationCancel { generatingAnim.visibility = View.GONE }
+        generatingAnim.onAnimationCancel = { generatingAnim.visibility = View.GONE }
 
-        utUpdatePage {
+        trackPage {
             put("sessionId", unitModel.sessionId)
             // itemId is sent only when known, as its string form.
-            unitModel.itemId.value?.let { put("itemId", it.toString()) }
+            unitModel.eventLiveData.value?.let { put("itemId", it.toString()) }
         }
 
-        unitModel.hub!!.provide(BridgeResponse(this, act))
+        unitModel.hub!!.provide(object : PostRunnable {
+            override fun run() {
+                lifecycleScope.launch {
+                    // A null result keeps the page open.
+                    unitModel.performBack(act) ?: return@launch
+                    act.finish()
+                }
+            }
+        })
 
         // Always returns true, so back presses are consumed even when the hub has no PostRunnable.
         act.addBackPressedHandler(0) {
-            unitModel.hub!!.require<PostRunnable>()?.run()
+            unitModel.hub!!.find(PostRunnable::class.java) { true }?.run()
             true
         }
 
@@ -105,7 +119,7 @@ class PoolPostEditFragment : UnitFragment(), IntListener {
                         underLine = true
                     ) {
                         remind.visibility = View.GONE
-                        unitModel.noRemindAnyMore()
+                        unitModel.runOnUI { unitModel.noRemindAnyMore() }
                     }
                 )
                 // setSpans takes a vararg, so the array is spread.
@@ -120,5 +134,5 @@ class PoolPostEditFragment : UnitFragment(), IntListener {
         return root
     }
 
-    override fun getPageUTParams(): StatusCodes = pageParams
+    override val pageUTParams: StatusCodes = pageParams
 }

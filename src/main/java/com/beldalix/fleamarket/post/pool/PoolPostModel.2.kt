@@ -35,6 +35,10 @@ import com.beldalix.fleamarket.post.common.TitleModel
 import com.beldalix.fleamarket.post.common.ToolBarModel
 import com.beldalix.fleamarket.post.common.category.CategoryModel
 import app.bridge.getNamedCache
+import com.beldalix.fleamarket.post.EditUnitModel
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * 发布集市商品的业务模型
@@ -43,7 +47,7 @@ class PoolPostModel : UnitViewModel() {
     /**
      * Like the other hub lookups, this is null until the model is attached to a hub.
      */
-    val submitModel: ShippingMethodModel? get() = hub?.find(ShippingMethodModel::class.java, requireSpecial8())
+    val submitModel: ShippingMethodModel? get() = hub?.find(ShippingMethodModel::class.java, SpecialRequire8)
 
     /**
      * The hash code keeps two instances created in the same millisecond apart.
@@ -54,25 +58,25 @@ class PoolPostModel : UnitViewModel() {
     // 编辑商品的 id
     val itemIdData = MutableLiveData<Long>()
 
-    val mediaSelection = MainThreadMediator()
+    val mediaSelection = MainThreadMediator<Any?>()
 
     // 媒体选择
-    val mediaModel: MediaPickModel? get() = hub?.find(MediaPickModel::class.java, requireSpecial1())
+    val mediaModel: MediaPickModel? get() = hub?.find(MediaPickModel::class.java, SpecialRequire1)
 
     // 通用属性编辑
-    val priceCompanion: TagEditModel? get() = hub?.find(TagEditModel::class.java, requireSpecial3())
+    val priceCompanion: TagEditModel? get() = hub?.find(TagEditModel::class.java, SpecialRequire3)
 
     // 分类
-    val categoryModel: CategoryModel? get() = hub?.find(CategoryModel::class.java, requireSpecial4())
+    val categoryModel: CategoryModel? get() = hub?.find(CategoryModel::class.java, SpecialRequire4)
 
     // 价格
-    val priceModel: PriceModel? get() = hub?.find(PriceModel::class.java, requireSpecial5())
+    val priceModel: PriceModel? get() = hub?.find(PriceModel::class.java, SpecialRequire5)
 
     // 地址
-    val commonModel: AddressModel? get() = hub?.find(AddressModel::class.java, requireSpecial6())
+    val commonModel: AddressModel? get() = hub?.find(AddressModel::class.java, SpecialRequire6)
 
     // 已选媒体的样本
-    val mediaSamples: ArrayList<ImageSample>? get() = mediaModel?.pageLiveData?.value?.mapNotNullTo(arrayListOf()) { it.sample }
+    val mediaSamples: ArrayList<ImageSample>? get() = mediaModel?.pageLiveData?.value?.mapNotNullTo(arrayListOf()) { it.itemSample }
     val coordinateData = MutableLiveData<LocationCoordinate>()
     /**
      * Set in afterAttached. Reading it earlier throws UninitializedPropertyAccessException.
@@ -81,15 +85,28 @@ class PoolPostModel : UnitViewModel() {
     var isEditMode = false
 
     /**
-     * Only this class can change the flag.
+     * Only this class and its split pieces (TransitionPendingSetter) change the flag.
      */
     var isTransitionPending = false
-        private set
+        internal set
 
     // 发布池本地存储
     lateinit var draftStore: EasyStore
 
-    override fun afterAttached(ctx: Context, lo: LifecycleOwner, hub: UnitHub, model: UnitModel): (() -> Unit)? {
+    /**
+     * Collects the picked media (a null selection, or no media model, collects nothing), then
+     * returns to the edit scene on the main thread.
+     */
+    suspend fun finishSelect(selected: List<MediaInfo>?, act: AppCompatActivity) {
+        if (selected != null) {
+            mediaModel?.collectImageResults(selected)
+        }
+        withContext(Dispatchers.Main) {
+            loadingData.value = PostScene.Edit
+        }
+    }
+
+    override fun afterAttached(ctx: Context, lo: LifecycleOwner, hub: UnitHub, model: UnitModel?): () -> Unit {
         val result = super.afterAttached(ctx, lo, hub, model)
 
         // The cache is opened on the application context, so it is not tied to this activity.
@@ -107,7 +124,8 @@ class PoolPostModel : UnitViewModel() {
         val dto = routerParams?.getJSONObject("createDTO")?.let { JSON.parseObject(it.toJSONString(), EditItem::class.java) }
 
         //兼容传递进来的捕获列表数据
-        val assignPhotos = routerParams?.getJSONArray("assignPhotos")?.let {
+        val assignPhotos = Ref.ObjectRef<List<MediaInfo>>()
+        assignPhotos.element = routerParams?.getJSONArray("assignPhotos")?.let {
             JSON.parseArray(it.toJSONString(), MediaInfo::class.java)
         }
 
@@ -131,7 +149,7 @@ class PoolPostModel : UnitViewModel() {
             }
         }
         if (currencyInfo == null) {
-            currencyInfo = I18nUtil.getCurrencyMap(ctx)[ctx.appEnv().defaultCurrency()]?.let { jo ->
+            currencyInfo = I18nUtil.getCurrencyMap(ctx)[ctx.appEnv().currencyCode]?.let { jo ->
                 CurrencyInfo(jo as JSONObject)
             }
         }
@@ -145,44 +163,44 @@ class PoolPostModel : UnitViewModel() {
         addHubObserver(MainImageReadyListener(isEditMode, this@PoolPostModel, ctx))
 
         // 监听前要求模型已绑定到 hub
-        (this.hub ?: throw Exception("model not attached yet!")).watchBatch(followBatch1, afterAttachedStep5(this@PoolPostModel, dto))
-        (this.hub ?: throw Exception("model not attached yet!")).watch(PostEditViewModel::class.java, follow1, afterAttachedStep6(this@PoolPostModel))
-        (this.hub ?: throw Exception("model not attached yet!")).watch(GalleryModel::class.java, follow2, afterAttachedStep7(this@PoolPostModel))
-        (this.hub ?: throw Exception("model not attached yet!")).watch(MediaPickModel::class.java, follow3, afterAttachedStep8(dto, this@PoolPostModel, ctx, assignPhotos))
-        (this.hub ?: throw Exception("model not attached yet!")).watch(EditModel::class.java, follow4, afterAttachedStep9(this@PoolPostModel))
-        (this.hub ?: throw Exception("model not attached yet!")).watch(AIModel::class.java, follow5, afterAttachedStep10(this@PoolPostModel, isEditMode, ctx))
-        (this.hub ?: throw Exception("model not attached yet!")).watch(TitleModel::class.java, follow6, afterAttachedStep11(this@PoolPostModel, ctx))
-        (this.hub ?: throw Exception("model not attached yet!")).watch(TagEditModel::class.java, follow7, afterAttachedStep12(dto))
-        (this.hub ?: throw Exception("model not attached yet!")).watch(CategoryModel::class.java, follow8, afterAttachedStep13(dto, this@PoolPostModel, ctx))
-        (this.hub ?: throw Exception("model not attached yet!")).watch(AddressModel::class.java, follow9, afterAttachedStep14(dto, ctx))
-        (this.hub ?: throw Exception("model not attached yet!")).watch(PriceModel::class.java, follow10, afterAttachedStep15(dto, this@PoolPostModel, lo))
-        (this.hub ?: throw Exception("model not attached yet!")).watch(PriceInputModel::class.java, follow11, afterAttachedStep16(this@PoolPostModel))
-        (this.hub ?: throw Exception("model not attached yet!")).watch(ShippingMethodModel::class.java, follow12, afterAttachedStep17(dto, this@PoolPostModel, lo))
-        (this.hub ?: throw Exception("model not attached yet!")).watch(PoolChannelModel::class.java, follow13, afterAttachedStep18(dto))
-        (this.hub ?: throw Exception("model not attached yet!")).watch(AiBarModel::class.java, follow14, afterAttachedStep19(this@PoolPostModel))
-        (this.hub ?: throw Exception("model not attached yet!")).watch(ToolBarModel::class.java, follow15, afterAttachedStep20(this@PoolPostModel))
+        (this.hub ?: throw Exception("model not attached yet!")).watchBatch(FollowBatchFilter1, PostModelsInitializer(this@PoolPostModel, dto))
+        (this.hub ?: throw Exception("model not attached yet!")).watch(PostEditViewModel::class.java, FollowFilter1, SelectModelSetup(this@PoolPostModel))
+        (this.hub ?: throw Exception("model not attached yet!")).watch(GalleryModel::class.java, FollowFilter2, GallerySetup(this@PoolPostModel))
+        (this.hub ?: throw Exception("model not attached yet!")).watch(MediaPickModel::class.java, FollowFilter3, ImageAssignAction(dto, this@PoolPostModel, ctx, assignPhotos))
+        (this.hub ?: throw Exception("model not attached yet!")).watch(EditUnitModel::class.java, FollowFilter4, EditModelSetup(this@PoolPostModel))
+        (this.hub ?: throw Exception("model not attached yet!")).watch(AIModel::class.java, FollowFilter5, AiModelConfigurator(this@PoolPostModel, isEditMode, ctx))
+        (this.hub ?: throw Exception("model not attached yet!")).watch(TitleModel::class.java, FollowFilter6, TitleModelConfigurator(this@PoolPostModel, ctx))
+        (this.hub ?: throw Exception("model not attached yet!")).watch(TagEditModel::class.java, FollowFilter7, DescModelFiller(dto))
+        (this.hub ?: throw Exception("model not attached yet!")).watch(CategoryModel::class.java, FollowFilter8, CategoryModelConfigurator(dto, this@PoolPostModel, ctx))
+        (this.hub ?: throw Exception("model not attached yet!")).watch(AddressModel::class.java, FollowFilter9, LocationModelConfigurator(dto, ctx))
+        (this.hub ?: throw Exception("model not attached yet!")).watch(PriceModel::class.java, FollowFilter10, PoolPostModelAfterAttached15(dto, this@PoolPostModel, lo))
+        (this.hub ?: throw Exception("model not attached yet!")).watch(PriceInputModel::class.java, FollowFilter11, PoolPostModelAfterAttached16(this@PoolPostModel))
+        (this.hub ?: throw Exception("model not attached yet!")).watch(ShippingMethodModel::class.java, FollowFilter12, PoolPostModelAfterAttached17(dto, this@PoolPostModel, lo))
+        (this.hub ?: throw Exception("model not attached yet!")).watch(PoolChannelModel::class.java, FollowFilter13, PoolPostModelAfterAttached18(dto))
+        (this.hub ?: throw Exception("model not attached yet!")).watch(AiBarModel::class.java, FollowFilter14, PoolPostModelAfterAttached19(this@PoolPostModel))
+        (this.hub ?: throw Exception("model not attached yet!")).watch(ToolBarModel::class.java, FollowFilter15, PoolPostModelAfterAttached20(this@PoolPostModel))
 
         // 3. 根据捕获参数/状态，决定初始场景
         when {
             // Order matters: edit mode wins over the capture route, which wins over assigned
             // photos. A null or empty photo list falls through to media selection.
             isEditMode -> {
-                loading.value = PostScene.Edit
+                loadingData.value = PostScene.Edit
             }
 
             router == "beldalix://poolCapturePublish" -> {
                 // The scene is set before the UI step is queued, so observers see Transition
                 // first.
-                loading.value = PostScene.Transition // 过渡场景
-                runOnUI(afterAttachedStep21(activity, assignPhotos, this@PoolPostModel))
+                loadingData.value = PostScene.Transition // 过渡场景
+                runOnUI(CapturePhotoAction(activity, assignPhotos, this@PoolPostModel))
             }
 
-            assignPhotos?.isEmpty() == false -> {
-                loading.value = PostScene.Edit
+            assignPhotos.element?.isEmpty() == false -> {
+                loadingData.value = PostScene.Edit
             }
 
             else -> {
-                loading.value = PostScene.MediaSelect
+                loadingData.value = PostScene.MediaSelect
             }
         }
         return result

@@ -1,6 +1,7 @@
 package com.beldalix.fleamarket.post.pool
 
 import androidx.lifecycle.LifecycleOwner
+import com.beldalix.fleamarket.post.common.CallbackAdapter
 import com.beldalix.fleamarket.dto.EditItem
 import com.beldalix.fleamarket.post.common.PriceModel
 import com.beldalix.fleamarket.post.common.SuggestPrice
@@ -33,7 +34,7 @@ internal class PoolPostModelAfterAttached15(
         // Covers the case where the shipping model attached first; the shipping attach covers the
         // other order.
         pool.submitModel?.let { shippingMethodModel ->
-            priceModel.hasPrice.observe(lifecycleOwner, PoolPostModelAfterAttached15Toggle(shippingMethodModel))
+            priceModel.hasPrice.observe(lifecycleOwner, CallbackAdapter(13, PoolPostModelAfterAttached15Toggle(shippingMethodModel)))
         }
         // Observation is bound to lifecycleOwner, so no teardown is returned.
         return null

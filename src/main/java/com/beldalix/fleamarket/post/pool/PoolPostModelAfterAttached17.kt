@@ -1,6 +1,7 @@
 package com.beldalix.fleamarket.post.pool
 
 import androidx.lifecycle.LifecycleOwner
+import com.beldalix.fleamarket.post.common.CallbackAdapter
 import com.beldalix.fleamarket.dto.EditItem
 import com.beldalix.fleamarket.post.common.ShippingInfo
 import com.beldalix.fleamarket.post.common.ShippingMethodModel
@@ -19,7 +20,7 @@ internal class PoolPostModelAfterAttached17(
         shippingMethodModel.priceState.value = ShippingInfo(dto?.freeShipping?.takeIf { it }, dto?.shipPrice)
         // Covers the case where the price model attached first; the price attach covers the other
         // order.
-        pool.priceModel?.hasPrice?.observe(lifecycleOwner, PoolPostModelAfterAttached17Visible(shippingMethodModel))
+        pool.priceModel?.hasPrice?.observe(lifecycleOwner, CallbackAdapter(13, PoolPostModelAfterAttached17Visible(shippingMethodModel)))
         return null
     }
 }

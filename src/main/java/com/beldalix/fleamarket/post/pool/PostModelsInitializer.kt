@@ -1,7 +1,6 @@
 package com.beldalix.fleamarket.post.pool
 
 import com.beldalix.fleamarket.dto.EditItem
-import com.beldalix.fleamarket.dto.Item
 import com.beldalix.fleamarket.post.PostViewModel
 
 internal class PostModelsInitializer(
@@ -10,19 +9,18 @@ internal class PostModelsInitializer(
 ) : (Set<PostViewModel>) -> (() -> Unit)? {
 
     /**
-     * dto must be null or an Item. Returns no follow-up callback.
+     * Returns no follow-up callback.
      */
     override operator fun invoke(allModels: Set<PostViewModel>): (() -> Unit)? {
-        val originItem = dto as Item?
         //set post flow sessionId & currency for all post flow viewModels.
         allModels.forEach {
             it.sessionId = poolModel.uniqueId
 
-            it.currency = poolModel.currency
+            it.currency = poolModel.currencyConfig
 
             it.stateLiveData = poolModel.mediaSelection
 
-            originItem?.itemId?.apply {
+            dto?.itemId?.apply {
                 it.eventLiveData.postValue(toLong())
             }
         }

@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.post.pool
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.fleamarket.post.ErrorResult
-import com.beldalix.fleamarket.post.PostResult
+import com.beldalix.fleamarket.post.PostKey
 import com.beldalix.fleamarket.post.common.ShippingInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -14,10 +14,10 @@ import kotlinx.coroutines.withContext
 internal class PostValidator(
     private val model: PoolPostModel,
     private val ctx: Context
-) : suspend () -> PostResult {
-    override suspend fun invoke(): PostResult {
+) : suspend () -> PostKey {
+    override suspend fun invoke(): PostKey {
         val activityContext = ctx as AppCompatActivity
-        val mediaUrls = model.getMediaSamples()
+        val mediaUrls = model.mediaSamples
         val itemId = model.itemIdData
         val itemIdStr = model.uniqueId
         // Any media sample that has no uploaded URL yet blocks the post
@@ -29,7 +29,7 @@ internal class PostValidator(
                 activityContext.getString(2131821166)
             )
         }
-        if (model.getMediaSamples()
+        if (model.mediaSamples
                 .takeIf { it?.isNotEmpty() == true } == null
         ) {
             return ErrorResult(
@@ -39,7 +39,7 @@ internal class PostValidator(
                 activityContext.getString(2131821083)
             )
         }
-        val tagsStr = model.getPriceCompanion()?.state?.value as String?
+        val tagsStr = model.priceCompanion?.state?.value as String?
         if (tagsStr.isNullOrEmpty()) {
             return ErrorResult(
                 itemId.value,
@@ -48,8 +48,8 @@ internal class PostValidator(
                 activityContext.getString(2131821082)
             )
         }
-        if (model.getPriceModel()?.hasPrice?.value == true) {
-            val shipping = model.getSubmitModel()?.priceState?.value as ShippingInfo?
+        if (model.priceModel?.hasPrice?.value == true) {
+            val shipping = model.submitModel?.priceState?.value as ShippingInfo?
             if (shipping == null || !shipping.isValid()) {
                 return ErrorResult(
                     itemId.value,

@@ -7,9 +7,9 @@ internal class SelectConfirmHandler(private val poolModel: PoolPostModel) :
     (AppCompatActivity, List<MediaInfo>?) -> Unit {
 
     override operator fun invoke(act: AppCompatActivity, selected: List<MediaInfo>?) {
-        // The selection, possibly null, is passed unchanged to FinishSelectAction, which runs
+        // The selection, possibly null, is passed unchanged to finishSelect, which runs
         // through runInScope.
-        poolModel.runInScope(FinishSelectAction(selected, poolModel, act))
+        poolModel.runInScope { poolModel.finishSelect(selected, act) }
     }
 
 }

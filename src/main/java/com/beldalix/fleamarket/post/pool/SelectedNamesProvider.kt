@@ -12,7 +12,7 @@ internal class SelectedNamesProvider(private val poolModel: PoolPostModel) : () 
         //获取不需要原图处理的图片id列表, 数据未就绪时返回null.
         return poolModel.mediaModel?.pageLiveData?.value
             ?.let { list ->
-                list.filter { it.sample?.isOriginPassNeeded() != true }.map { it.id }
+                list.filter { it.itemSample?.isOriginPassNeeded() != true }.map { it.id }
             }
     }
 

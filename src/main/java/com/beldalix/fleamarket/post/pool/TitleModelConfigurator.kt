@@ -11,7 +11,7 @@ internal class TitleModelConfigurator(
     private val ctx: Context
 ) : (TitleModel) -> (() -> Unit)? {
     override fun invoke(titleModel: TitleModel): (() -> Unit)? {
-        titleModel.tagStateSupplier = TagStateSupplier(model)
+        titleModel.descContent = TagStateSupplier(model)
         titleModel.checker = PostValidator(model, ctx)
         return null
     }

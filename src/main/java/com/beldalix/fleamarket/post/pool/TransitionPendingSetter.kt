@@ -4,5 +4,5 @@ class TransitionPendingSetter(private val model: PoolPostModel): Function0<Unit>
     /**
      * Only ever sets the flag to true. Nothing here clears it.
      */
-    override fun invoke() { model.transitionPending = true }
+    override fun invoke() { model.isTransitionPending = true }
 }
