@@ -17,7 +17,7 @@ internal class MainImageReadyListener(
     override operator fun invoke(it: Any?) {
         if (it is MainImageReadyEvent) {
             if (!inEditModel) {
-                poolModel.hub?.require<AIModel>()?.onReady(ctx)
+                poolModel.hub?.find(AIModel::class.java) { true }?.ready(ctx)
             }
         }
     }
