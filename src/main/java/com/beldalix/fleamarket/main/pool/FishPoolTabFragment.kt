@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.beldalix.basics.PageSpmInfo
@@ -101,7 +102,7 @@ class FishPoolTabFragment : MainTabBaseFragment(), BaseCoordinatorTag {
         val model = unitModel
         model.appear = visibleState
         // model.appear and this observer share the same visibleState instance.
-        visibleState.observeWithCancel(viewLifecycleOwner, PoolDispatchingObserver(8, model, act))
+        visibleState.observeWithCancel(viewLifecycleOwner, PoolRefreshOnShowObserver(model, act))
         mainModel?.windowInsets?.observe(act) {
             if (it != null) {
                 // The bottom padding is always forced to 0. A null config leaves the padding
@@ -130,7 +131,8 @@ class FishPoolTabFragment : MainTabBaseFragment(), BaseCoordinatorTag {
             addSource(model.createPoolUrl as LiveData<Any?>) {
                 PoolFilterOnUrl(model, this, emptyItem)(it as String?)
             }
-            headTab.pools = this
+            @Suppress("UNCHECKED_CAST")
+            headTab.pools = this as MutableLiveData<List<PoolSummary>>
             // 窗口选择 -> 模型变更
             observe(headTab.context as AppCompatActivity) {
                 PoolListObserver(headAdapter, model, headTab)(it as List<PoolSummary>)

@@ -8,16 +8,16 @@ class MainImageReadyHandler(
     private val inEditModel:Boolean,
     private val model: MainPostModel,
     private val ctx:Context,
-): (Any) -> Unit {
-    override fun invoke(it: Any) {
+): (Any?) -> Unit {
+    override fun invoke(it: Any?) {
         // Other event types are ignored.
         if (it is MainImageReadyEvent) {
             if (inEditModel) {
                 // 编辑模式下不处理
             } else {
                 // If there is no hub or no AIModel, nothing is notified.
-                val aiModel = model.hub?.find(AIModel::class.java, SpecialRequireDefault2)
-                aiModel?.onReady(ctx)
+                val aiModel = model.hub?.find(AIModel::class.java) { true }
+                aiModel?.ready(ctx)
             }
         }
     }
