@@ -1,16 +1,10 @@
 package androidx.credentials
 
-import android.app.ActivityManager
-import android.content.Context
-import android.net.Uri
 import com.google.firebase.messaging.FirebaseMessaging
 import com.beldalix.boost.appEnv
-import com.beldalix.boost.multimedia.MediaInfo
 import com.beldalix.boost.web.plugin.PluginHost
 import com.beldalix.core.ibasics.IRemoteConfig
 import com.beldalix.fleamarket.dto.CategoryDO
-import com.beldalix.fleamarket.main.home.HomeTabDO
-import java.io.File
 import java.io.IOException
 import java.io.InputStream
 import java.net.Socket
@@ -35,23 +29,6 @@ abstract class z_2 {
         @Volatile
         var a: Any? = null
 
-        /**
-         * Applies [block] to a fresh parameter map, merges in the existing track parameters and
-         * repeats this for every sub tab.
-         */
-        @JvmStatic
-        fun a(tab: HomeTabDO, block: (MutableMap<String, String>) -> Unit) {
-            // The block fills a fresh map first. Existing track parameters are then copied over
-            // it, so they win on a shared key. For example, block "k"="1" with existing "k"="2"
-            // gives "2".
-            val params = LinkedHashMap<String, String>()
-            block(params)
-            tab.trackParams?.let { params.putAll(it) }
-            tab.trackParams = params
-            // Recurses with the same block, so every nested sub tab is processed the same way.
-            tab.subHomeHeadList?.forEach { child -> a(child, block) }
-        }
-
         @JvmStatic
         fun b(sink: Sink): BufferedSink = sink.buffer()
 
@@ -64,16 +41,6 @@ abstract class z_2 {
             if (value == null) {
                 throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
             }
-        }
-
-        /** Returns the name of the current process, or "unknown" if it is not listed. */
-        @JvmStatic
-        fun e(ctx: Context): String {
-            val pid = android.os.Process.myPid()
-            // "activity" is the ActivityManager service name.
-            val manager = ctx.getSystemService("activity") as ActivityManager
-            val info = manager.runningAppProcesses.firstOrNull { it.pid == pid }
-            return info?.processName ?: "unknown"
         }
 
         /** Collects the category name followed by the names of all property values. */
@@ -93,10 +60,6 @@ abstract class z_2 {
 
         @JvmStatic
         fun g(host: PluginHost) = host.context.appEnv()
-
-        /** Returns the name of the folder that contains the media file. */
-        @JvmStatic
-        fun h(info: MediaInfo): String? = info.path?.let { File(it).parentFile?.name }
 
         @JvmStatic
         fun i(): FirebaseMessaging {
@@ -122,10 +85,6 @@ abstract class z_2 {
         fun k(config: IRemoteConfig, key: String, defaultValue: String?, flags: Int): String? =
             config.getOptimizedSync("common", key, if ((flags and 4) != 0) null else defaultValue)
 
-        // Never returns null; a missing uri becomes a fixed placeholder.
-        @JvmStatic
-        fun l(info: MediaInfo): Uri = info.uri ?: Uri.parse("media://unknown")
-
         /** Tells whether this error is Android's "getsockname failed" socket error. */
         @JvmStatic
         fun AssertionError.m(): Boolean {
@@ -142,22 +101,6 @@ abstract class z_2 {
         /** True if [value] is neither infinite nor NaN. */
         @JvmStatic
         fun n(value: Double): Boolean = Math.getExponent(value) <= 1023
-
-        /** Tells whether the current process is the app's main process. */
-        @JvmStatic
-        fun o(ctx: Context): Boolean {
-            val pid = android.os.Process.myPid()
-            val manager = ctx.applicationContext.getSystemService("activity") as ActivityManager
-            // A null process list is treated as not the main process.
-            val processes = manager.runningAppProcesses ?: return false
-            for (info in processes) {
-                // The main process is the one whose process name equals the package name.
-                if (info.pid == pid && ctx.packageName == info.processName) {
-                    return true
-                }
-            }
-            return false
-        }
 
         @JvmStatic
         @Throws(IOException::class)

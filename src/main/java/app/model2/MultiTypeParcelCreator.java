@@ -11,7 +11,7 @@ import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
 import android.os.Parcelable;
 
-import androidx.camera.core.impl.utils.g_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import com.google.android.gms.auth.AccountChangeEvent;
 import com.google.android.gms.auth.AccountChangeEventsRequest;
@@ -63,21 +63,21 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         switch (this.typeIndex) {
             case 0: {
-                int n26 = g_2.h0(parcel);
+                int n26 = SafeParcelReader.validateObjectHeader(parcel);
                 PendingIntent pendingIntent = null;
                 while (parcel.dataPosition() < n26) {
                     int n3 = parcel.readInt();
                     if ((char) n3 != '\u0001') {
-                        g_2.g0(parcel, n3);
+                        SafeParcelReader.skipUnknownField(parcel, n3);
                         continue;
                     }
-                    pendingIntent = (PendingIntent) g_2.o(parcel, n3, PendingIntent.CREATOR);
+                    pendingIntent = (PendingIntent) SafeParcelReader.createParcelable(parcel, n3, PendingIntent.CREATOR);
                 }
-                g_2.A(parcel, n26);
+                SafeParcelReader.ensureAtEnd(parcel, n26);
                 return new SaveAccountLinkingTokenResult(pendingIntent);
             }
             case 1: {
-                int n25 = g_2.h0(parcel);
+                int n25 = SafeParcelReader.validateObjectHeader(parcel);
                 SignInPassword signInPassword = null;
                 String string17 = null;
                 int n24 = 0;
@@ -85,39 +85,39 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
                     int n3 = parcel.readInt();
                     switch ((char) n3) {
                         case '\u0001': {
-                            signInPassword = (SignInPassword) g_2.o(parcel, n3, SignInPassword.CREATOR);
+                            signInPassword = (SignInPassword) SafeParcelReader.createParcelable(parcel, n3, SignInPassword.CREATOR);
                             continue;
                         }
                         case '\u0002': {
-                            string17 = g_2.p(parcel, n3);
+                            string17 = SafeParcelReader.createString(parcel, n3);
                             continue;
                         }
                         case '\u0003': {
-                            n24 = g_2.X(parcel, n3);
+                            n24 = SafeParcelReader.readInt(parcel, n3);
                             continue;
                         }
                     }
-                    g_2.g0(parcel, n3);
+                    SafeParcelReader.skipUnknownField(parcel, n3);
                 }
-                g_2.A(parcel, n25);
+                SafeParcelReader.ensureAtEnd(parcel, n25);
                 return new SavePasswordRequest(signInPassword, string17, n24);
             }
             case 2: {
-                int n24 = g_2.h0(parcel);
+                int n24 = SafeParcelReader.validateObjectHeader(parcel);
                 PendingIntent pendingIntent = null;
                 while (parcel.dataPosition() < n24) {
                     int n25 = parcel.readInt();
                     if ((char) n25 != '\u0001') {
-                        g_2.g0(parcel, n25);
+                        SafeParcelReader.skipUnknownField(parcel, n25);
                         continue;
                     }
-                    pendingIntent = (PendingIntent) g_2.o(parcel, n25, PendingIntent.CREATOR);
+                    pendingIntent = (PendingIntent) SafeParcelReader.createParcelable(parcel, n25, PendingIntent.CREATOR);
                 }
-                g_2.A(parcel, n24);
+                SafeParcelReader.ensureAtEnd(parcel, n24);
                 return new SavePasswordResult(pendingIntent);
             }
             case 3: {
-                int n28 = g_2.h0(parcel);
+                int n28 = SafeParcelReader.validateObjectHeader(parcel);
                 String string15 = null;
                 String string2 = null;
                 String string3 = null;
@@ -131,70 +131,70 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
                     int n24 = parcel.readInt();
                     switch ((char) n24) {
                         case '\u0001': {
-                            string15 = g_2.p(parcel, n24);
+                            string15 = SafeParcelReader.createString(parcel, n24);
                             continue;
                         }
                         case '\u0002': {
-                            string2 = g_2.p(parcel, n24);
+                            string2 = SafeParcelReader.createString(parcel, n24);
                             continue;
                         }
                         case '\u0003': {
-                            string3 = g_2.p(parcel, n24);
+                            string3 = SafeParcelReader.createString(parcel, n24);
                             continue;
                         }
                         case '\u0004': {
-                            string4 = g_2.p(parcel, n24);
+                            string4 = SafeParcelReader.createString(parcel, n24);
                             continue;
                         }
                         case '\u0005': {
-                            uri3 = (Uri) g_2.o(parcel, n24, Uri.CREATOR);
+                            uri3 = (Uri) SafeParcelReader.createParcelable(parcel, n24, Uri.CREATOR);
                             continue;
                         }
                         case '\u0006': {
-                            string5 = g_2.p(parcel, n24);
+                            string5 = SafeParcelReader.createString(parcel, n24);
                             continue;
                         }
                         case '\u0007': {
-                            string6 = g_2.p(parcel, n24);
+                            string6 = SafeParcelReader.createString(parcel, n24);
                             continue;
                         }
                         case '\b': {
-                            string7 = g_2.p(parcel, n24);
+                            string7 = SafeParcelReader.createString(parcel, n24);
                             continue;
                         }
                         case '\t': {
-                            publicKeyCredential = (PublicKeyCredential) g_2.o(parcel, n24, PublicKeyCredential.CREATOR);
+                            publicKeyCredential = (PublicKeyCredential) SafeParcelReader.createParcelable(parcel, n24, PublicKeyCredential.CREATOR);
                             continue;
                         }
                     }
-                    g_2.g0(parcel, n24);
+                    SafeParcelReader.skipUnknownField(parcel, n24);
                 }
-                g_2.A(parcel, n28);
+                SafeParcelReader.ensureAtEnd(parcel, n28);
                 return new SignInCredential(string15, string2, string3, string4, uri3, string5, string6, string7, publicKeyCredential);
             }
             case 4: {
-                int n24 = g_2.h0(parcel);
+                int n24 = SafeParcelReader.validateObjectHeader(parcel);
                 String string3 = null;
                 String string2 = null;
                 while (parcel.dataPosition() < n24) {
                     int n25 = parcel.readInt();
                     switch ((char) n25) {
                         case '\u0001': {
-                            string3 = g_2.p(parcel, n25);
+                            string3 = SafeParcelReader.createString(parcel, n25);
                             continue;
                         }
                         case '\u0002': {
-                            string2 = g_2.p(parcel, n25);
+                            string2 = SafeParcelReader.createString(parcel, n25);
                             continue;
                         }
                     }
-                    g_2.g0(parcel, n25);
+                    SafeParcelReader.skipUnknownField(parcel, n25);
                 }
-                g_2.A(parcel, n24);
+                SafeParcelReader.ensureAtEnd(parcel, n24);
                 return new SignInPassword(string3, string2);
             }
             case 5: {
-                int n25 = g_2.h0(parcel);
+                int n25 = SafeParcelReader.validateObjectHeader(parcel);
                 int n24 = 0;
                 int n3 = 0;
                 String string4 = null;
@@ -205,37 +205,37 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
                     int n29 = parcel.readInt();
                     switch ((char) n29) {
                         case '\u0001': {
-                            string4 = g_2.p(parcel, n29);
+                            string4 = SafeParcelReader.createString(parcel, n29);
                             continue;
                         }
                         case '\u0002': {
-                            n3 = g_2.X(parcel, n29);
+                            n3 = SafeParcelReader.readInt(parcel, n29);
                             continue;
                         }
                         case '\u0003': {
-                            l3 = g_2.Z(parcel, n29);
+                            l3 = SafeParcelReader.readLong(parcel, n29);
                             continue;
                         }
                         case '\u0004': {
-                            arrby = g_2.l(parcel, n29);
+                            arrby = SafeParcelReader.createByteArray(parcel, n29);
                             continue;
                         }
                         case '\u0005': {
-                            bundle4 = g_2.k(parcel, n29);
+                            bundle4 = SafeParcelReader.createBundle(parcel, n29);
                             continue;
                         }
                         case '\u03e8': {
-                            n24 = g_2.X(parcel, n29);
+                            n24 = SafeParcelReader.readInt(parcel, n29);
                             continue;
                         }
                     }
-                    g_2.g0(parcel, n29);
+                    SafeParcelReader.skipUnknownField(parcel, n29);
                 }
-                g_2.A(parcel, n25);
+                SafeParcelReader.ensureAtEnd(parcel, n25);
                 return new ProxyRequest(n24, string4, n3, l3, arrby, bundle4);
             }
             case 6: {
-                int n25 = g_2.h0(parcel);
+                int n25 = SafeParcelReader.validateObjectHeader(parcel);
                 int n24 = 0;
                 int n3 = 0;
                 int n2 = 0;
@@ -246,37 +246,37 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
                     int n30 = parcel.readInt();
                     switch ((char) n30) {
                         case '\u0001': {
-                            n3 = g_2.X(parcel, n30);
+                            n3 = SafeParcelReader.readInt(parcel, n30);
                             continue;
                         }
                         case '\u0002': {
-                            pendingIntent2 = (PendingIntent) g_2.o(parcel, n30, PendingIntent.CREATOR);
+                            pendingIntent2 = (PendingIntent) SafeParcelReader.createParcelable(parcel, n30, PendingIntent.CREATOR);
                             continue;
                         }
                         case '\u0003': {
-                            n2 = g_2.X(parcel, n30);
+                            n2 = SafeParcelReader.readInt(parcel, n30);
                             continue;
                         }
                         case '\u0004': {
-                            bundle3 = g_2.k(parcel, n30);
+                            bundle3 = SafeParcelReader.createBundle(parcel, n30);
                             continue;
                         }
                         case '\u0005': {
-                            arrby = g_2.l(parcel, n30);
+                            arrby = SafeParcelReader.createByteArray(parcel, n30);
                             continue;
                         }
                         case '\u03e8': {
-                            n24 = g_2.X(parcel, n30);
+                            n24 = SafeParcelReader.readInt(parcel, n30);
                             continue;
                         }
                     }
-                    g_2.g0(parcel, n30);
+                    SafeParcelReader.skipUnknownField(parcel, n30);
                 }
-                g_2.A(parcel, n25);
+                SafeParcelReader.ensureAtEnd(parcel, n25);
                 return new ProxyResponse(n24, n3, pendingIntent2, n2, bundle3, arrby);
             }
             case 7: {
-                int n2 = g_2.h0(parcel);
+                int n2 = SafeParcelReader.validateObjectHeader(parcel);
                 int n3 = 0;
                 int n24 = 0;
                 Bundle bundle2 = null;
@@ -285,41 +285,41 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
                     if ((char) n25 != '\u0001') {
                         if ((char) n25 != '\u0002') {
                             if ((char) n25 != '\u0003') {
-                                g_2.g0(parcel, n25);
+                                SafeParcelReader.skipUnknownField(parcel, n25);
                                 continue;
                             }
-                            bundle2 = g_2.k(parcel, n25);
+                            bundle2 = SafeParcelReader.createBundle(parcel, n25);
                             continue;
                         }
-                        n24 = g_2.X(parcel, n25);
+                        n24 = SafeParcelReader.readInt(parcel, n25);
                         continue;
                     }
-                    n3 = g_2.X(parcel, n25);
+                    n3 = SafeParcelReader.readInt(parcel, n25);
                 }
-                g_2.A(parcel, n2);
+                SafeParcelReader.ensureAtEnd(parcel, n2);
                 return new GoogleSignInOptionsExtensionParcelable(n3, n24, bundle2);
             }
             case 8: {
-                int n31 = g_2.h0(parcel);
+                int n31 = SafeParcelReader.validateObjectHeader(parcel);
                 String string = null;
                 GoogleSignInOptions googleSignInOptions = null;
                 while (parcel.dataPosition() < n31) {
                     int n32 = parcel.readInt();
                     if ((char) n32 != '\u0002') {
                         if ((char) n32 != '\u0005') {
-                            g_2.g0(parcel, n32);
+                            SafeParcelReader.skipUnknownField(parcel, n32);
                             continue;
                         }
-                        googleSignInOptions = (GoogleSignInOptions) g_2.o(parcel, n32, GoogleSignInOptions.CREATOR);
+                        googleSignInOptions = (GoogleSignInOptions) SafeParcelReader.createParcelable(parcel, n32, GoogleSignInOptions.CREATOR);
                         continue;
                     }
-                    string = g_2.p(parcel, n32);
+                    string = SafeParcelReader.createString(parcel, n32);
                 }
-                g_2.A(parcel, n31);
+                SafeParcelReader.ensureAtEnd(parcel, n31);
                 return new SignInConfiguration(string, googleSignInOptions);
             }
             case 9: {
-                int n33 = g_2.h0(parcel);
+                int n33 = SafeParcelReader.validateObjectHeader(parcel);
                 String string18 = null;
                 String string19 = null;
                 String string20 = null;
@@ -336,61 +336,61 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
                     int n25 = parcel.readInt();
                     switch ((char) n25) {
                         case '\u0001': {
-                            n24 = g_2.X(parcel, n25);
+                            n24 = SafeParcelReader.readInt(parcel, n25);
                             continue;
                         }
                         case '\u0002': {
-                            string = g_2.p(parcel, n25);
+                            string = SafeParcelReader.createString(parcel, n25);
                             continue;
                         }
                         case '\u0003': {
-                            string18 = g_2.p(parcel, n25);
+                            string18 = SafeParcelReader.createString(parcel, n25);
                             continue;
                         }
                         case '\u0004': {
-                            string20 = g_2.p(parcel, n25);
+                            string20 = SafeParcelReader.createString(parcel, n25);
                             continue;
                         }
                         case '\u0005': {
-                            string21 = g_2.p(parcel, n25);
+                            string21 = SafeParcelReader.createString(parcel, n25);
                             continue;
                         }
                         case '\u0006': {
-                            uri2 = (Uri) g_2.o(parcel, n25, Uri.CREATOR);
+                            uri2 = (Uri) SafeParcelReader.createParcelable(parcel, n25, Uri.CREATOR);
                             continue;
                         }
                         case '\u0007': {
-                            string19 = g_2.p(parcel, n25);
+                            string19 = SafeParcelReader.createString(parcel, n25);
                             continue;
                         }
                         case '\b': {
-                            l2 = g_2.Z(parcel, n25);
+                            l2 = SafeParcelReader.readLong(parcel, n25);
                             continue;
                         }
                         case '\t': {
-                            string22 = g_2.p(parcel, n25);
+                            string22 = SafeParcelReader.createString(parcel, n25);
                             continue;
                         }
                         case '\n': {
-                            arrayList = g_2.t(parcel, n25, Scope.CREATOR);
+                            arrayList = SafeParcelReader.createTypedList(parcel, n25, Scope.CREATOR);
                             continue;
                         }
                         case '\u000b': {
-                            string23 = g_2.p(parcel, n25);
+                            string23 = SafeParcelReader.createString(parcel, n25);
                             continue;
                         }
                         case '\f': {
-                            string24 = g_2.p(parcel, n25);
+                            string24 = SafeParcelReader.createString(parcel, n25);
                             continue;
                         }
                     }
-                    g_2.g0(parcel, n25);
+                    SafeParcelReader.skipUnknownField(parcel, n25);
                 }
-                g_2.A(parcel, n33);
+                SafeParcelReader.ensureAtEnd(parcel, n33);
                 return new GoogleSignInAccount(n24, string, string18, string20, string21, uri2, string19, l2, string22, arrayList, string23, string24);
             }
             case 10: {
-                int n24 = g_2.h0(parcel);
+                int n24 = SafeParcelReader.validateObjectHeader(parcel);
                 int n18 = 0;
                 boolean bl = false;
                 boolean bl3 = false;
@@ -405,53 +405,53 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
                     int n25 = parcel.readInt();
                     switch ((char) n25) {
                         case '\u0001': {
-                            n18 = g_2.X(parcel, n25);
+                            n18 = SafeParcelReader.readInt(parcel, n25);
                             continue;
                         }
                         case '\u0002': {
-                            arrayList2 = g_2.t(parcel, n25, Scope.CREATOR);
+                            arrayList2 = SafeParcelReader.createTypedList(parcel, n25, Scope.CREATOR);
                             continue;
                         }
                         case '\u0003': {
-                            account = (Account) g_2.o(parcel, n25, Account.CREATOR);
+                            account = (Account) SafeParcelReader.createParcelable(parcel, n25, Account.CREATOR);
                             continue;
                         }
                         case '\u0004': {
-                            bl = g_2.T(parcel, n25);
+                            bl = SafeParcelReader.readBoolean(parcel, n25);
                             continue;
                         }
                         case '\u0005': {
-                            bl3 = g_2.T(parcel, n25);
+                            bl3 = SafeParcelReader.readBoolean(parcel, n25);
                             continue;
                         }
                         case '\u0006': {
-                            bl2 = g_2.T(parcel, n25);
+                            bl2 = SafeParcelReader.readBoolean(parcel, n25);
                             continue;
                         }
                         case '\u0007': {
-                            string16 = g_2.p(parcel, n25);
+                            string16 = SafeParcelReader.createString(parcel, n25);
                             continue;
                         }
                         case '\b': {
-                            string10 = g_2.p(parcel, n25);
+                            string10 = SafeParcelReader.createString(parcel, n25);
                             continue;
                         }
                         case '\t': {
-                            arrayList3 = g_2.t(parcel, n25, GoogleSignInOptionsExtensionParcelable.CREATOR);
+                            arrayList3 = SafeParcelReader.createTypedList(parcel, n25, GoogleSignInOptionsExtensionParcelable.CREATOR);
                             continue;
                         }
                         case '\n': {
-                            string25 = g_2.p(parcel, n25);
+                            string25 = SafeParcelReader.createString(parcel, n25);
                             continue;
                         }
                     }
-                    g_2.g0(parcel, n25);
+                    SafeParcelReader.skipUnknownField(parcel, n25);
                 }
-                g_2.A(parcel, n24);
+                SafeParcelReader.ensureAtEnd(parcel, n24);
                 return new GoogleSignInOptions(n18, arrayList2, account, bl, bl3, bl2, string16, string10, arrayList3, string25);
             }
             case 11: {
-                int n3 = g_2.h0(parcel);
+                int n3 = SafeParcelReader.validateObjectHeader(parcel);
                 String string16 = "";
                 String string10 = "";
                 GoogleSignInAccount googleSignInAccount2 = null;
@@ -460,22 +460,22 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
                     if ((char) n24 != '\u0004') {
                         if ((char) n24 != '\u0007') {
                             if ((char) n24 != '\b') {
-                                g_2.g0(parcel, n24);
+                                SafeParcelReader.skipUnknownField(parcel, n24);
                                 continue;
                             }
-                            string10 = g_2.p(parcel, n24);
+                            string10 = SafeParcelReader.createString(parcel, n24);
                             continue;
                         }
-                        googleSignInAccount2 = (GoogleSignInAccount) g_2.o(parcel, n24, GoogleSignInAccount.CREATOR);
+                        googleSignInAccount2 = (GoogleSignInAccount) SafeParcelReader.createParcelable(parcel, n24, GoogleSignInAccount.CREATOR);
                         continue;
                     }
-                    string16 = g_2.p(parcel, n24);
+                    string16 = SafeParcelReader.createString(parcel, n24);
                 }
-                g_2.A(parcel, n3);
+                SafeParcelReader.ensureAtEnd(parcel, n3);
                 return new SignInAccount(string16, googleSignInAccount2, string10);
             }
             case 12: {
-                int n24 = g_2.h0(parcel);
+                int n24 = SafeParcelReader.validateObjectHeader(parcel);
                 int n18 = 0;
                 int n3 = 0;
                 int n2 = 0;
@@ -490,31 +490,31 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
                                 if ((char) n10 != '\u0004') {
                                     if ((char) n10 != '\u0005') {
                                         if ((char) n10 != '\u0006') {
-                                            g_2.g0(parcel, n10);
+                                            SafeParcelReader.skipUnknownField(parcel, n10);
                                             continue;
                                         }
-                                        string16 = g_2.p(parcel, n10);
+                                        string16 = SafeParcelReader.createString(parcel, n10);
                                         continue;
                                     }
-                                    n2 = g_2.X(parcel, n10);
+                                    n2 = SafeParcelReader.readInt(parcel, n10);
                                     continue;
                                 }
-                                n3 = g_2.X(parcel, n10);
+                                n3 = SafeParcelReader.readInt(parcel, n10);
                                 continue;
                             }
-                            string = g_2.p(parcel, n10);
+                            string = SafeParcelReader.createString(parcel, n10);
                             continue;
                         }
-                        l2 = g_2.Z(parcel, n10);
+                        l2 = SafeParcelReader.readLong(parcel, n10);
                         continue;
                     }
-                    n18 = g_2.X(parcel, n10);
+                    n18 = SafeParcelReader.readInt(parcel, n10);
                 }
-                g_2.A(parcel, n24);
+                SafeParcelReader.ensureAtEnd(parcel, n24);
                 return new AccountChangeEvent(n18, l2, string, n3, n2, string16);
             }
             case 13: {
-                int n3 = g_2.h0(parcel);
+                int n3 = SafeParcelReader.validateObjectHeader(parcel);
                 Account account = null;
                 String string16 = null;
                 int n18 = 0;
@@ -525,44 +525,44 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
                         if ((char) n34 != '\u0002') {
                             if ((char) n34 != '\u0003') {
                                 if ((char) n34 != '\u0004') {
-                                    g_2.g0(parcel, n34);
+                                    SafeParcelReader.skipUnknownField(parcel, n34);
                                     continue;
                                 }
-                                account = (Account) g_2.o(parcel, n34, Account.CREATOR);
+                                account = (Account) SafeParcelReader.createParcelable(parcel, n34, Account.CREATOR);
                                 continue;
                             }
-                            string16 = g_2.p(parcel, n34);
+                            string16 = SafeParcelReader.createString(parcel, n34);
                             continue;
                         }
-                        n24 = g_2.X(parcel, n34);
+                        n24 = SafeParcelReader.readInt(parcel, n34);
                         continue;
                     }
-                    n18 = g_2.X(parcel, n34);
+                    n18 = SafeParcelReader.readInt(parcel, n34);
                 }
-                g_2.A(parcel, n3);
+                SafeParcelReader.ensureAtEnd(parcel, n3);
                 return new AccountChangeEventsRequest(n18, n24, string16, account);
             }
             case 14: {
-                int n18 = g_2.h0(parcel);
+                int n18 = SafeParcelReader.validateObjectHeader(parcel);
                 int n3 = 0;
                 ArrayList arrayList4 = null;
                 while (parcel.dataPosition() < n18) {
                     int n24 = parcel.readInt();
                     if ((char) n24 != '\u0001') {
                         if ((char) n24 != '\u0002') {
-                            g_2.g0(parcel, n24);
+                            SafeParcelReader.skipUnknownField(parcel, n24);
                             continue;
                         }
-                        arrayList4 = g_2.t(parcel, n24, AccountChangeEvent.CREATOR);
+                        arrayList4 = SafeParcelReader.createTypedList(parcel, n24, AccountChangeEvent.CREATOR);
                         continue;
                     }
-                    n3 = g_2.X(parcel, n24);
+                    n3 = SafeParcelReader.readInt(parcel, n24);
                 }
-                g_2.A(parcel, n18);
+                SafeParcelReader.ensureAtEnd(parcel, n18);
                 return new AccountChangeEventsResponse(n3, arrayList4);
             }
             case 15: {
-                int n24 = g_2.h0(parcel);
+                int n24 = SafeParcelReader.validateObjectHeader(parcel);
                 int n18 = 0;
                 String string16 = null;
                 Long l2 = null;
@@ -574,51 +574,51 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
                     int n25 = parcel.readInt();
                     switch ((char) n25) {
                         case '\u0001': {
-                            n18 = g_2.X(parcel, n25);
+                            n18 = SafeParcelReader.readInt(parcel, n25);
                             continue;
                         }
                         case '\u0002': {
-                            string16 = g_2.p(parcel, n25);
+                            string16 = SafeParcelReader.createString(parcel, n25);
                             continue;
                         }
                         case '\u0003': {
-                            l2 = g_2.a0(parcel, n25);
+                            l2 = SafeParcelReader.readLongObject(parcel, n25);
                             continue;
                         }
                         case '\u0004': {
-                            bl = g_2.T(parcel, n25);
+                            bl = SafeParcelReader.readBoolean(parcel, n25);
                             continue;
                         }
                         case '\u0005': {
-                            bl3 = g_2.T(parcel, n25);
+                            bl3 = SafeParcelReader.readBoolean(parcel, n25);
                             continue;
                         }
                         case '\u0006': {
-                            arrayList2 = g_2.r(parcel, n25);
+                            arrayList2 = SafeParcelReader.createStringList(parcel, n25);
                             continue;
                         }
                         case '\u0007': {
-                            string17 = g_2.p(parcel, n25);
+                            string17 = SafeParcelReader.createString(parcel, n25);
                             continue;
                         }
                     }
-                    g_2.g0(parcel, n25);
+                    SafeParcelReader.skipUnknownField(parcel, n25);
                 }
-                g_2.A(parcel, n24);
+                SafeParcelReader.ensureAtEnd(parcel, n24);
                 return new TokenData(n18, string16, l2, bl, bl3, arrayList2, string17);
             }
             case 16: {
-                int n35 = g_2.h0(parcel);
+                int n35 = SafeParcelReader.validateObjectHeader(parcel);
                 Intent intent = null;
                 while (parcel.dataPosition() < n35) {
                     int n36 = parcel.readInt();
                     if ((char) n36 != '\u0001') {
-                        g_2.g0(parcel, n36);
+                        SafeParcelReader.skipUnknownField(parcel, n36);
                         continue;
                     }
-                    intent = (Intent) g_2.o(parcel, n36, Intent.CREATOR);
+                    intent = (Intent) SafeParcelReader.createParcelable(parcel, n36, Intent.CREATOR);
                 }
-                g_2.A(parcel, n35);
+                SafeParcelReader.ensureAtEnd(parcel, n35);
                 return new CloudMessage(intent);
             }
             case 17: {
@@ -626,26 +626,26 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
                 return new zzd(iBinder);
             }
             case 18: {
-                int n24 = g_2.h0(parcel);
+                int n24 = SafeParcelReader.validateObjectHeader(parcel);
                 int n18 = 0;
                 String string16 = null;
                 while (parcel.dataPosition() < n24) {
                     int n10 = parcel.readInt();
                     if ((char) n10 != '\u0001') {
                         if ((char) n10 != '\u0002') {
-                            g_2.g0(parcel, n10);
+                            SafeParcelReader.skipUnknownField(parcel, n10);
                             continue;
                         }
-                        string16 = g_2.p(parcel, n10);
+                        string16 = SafeParcelReader.createString(parcel, n10);
                         continue;
                     }
-                    n18 = g_2.X(parcel, n10);
+                    n18 = SafeParcelReader.readInt(parcel, n10);
                 }
-                g_2.A(parcel, n24);
+                SafeParcelReader.ensureAtEnd(parcel, n24);
                 return new Scope(n18, string16);
             }
             case 19: {
-                int n37 = g_2.h0(parcel);
+                int n37 = SafeParcelReader.validateObjectHeader(parcel);
                 int n18 = 0;
                 String string16 = null;
                 PendingIntent pendingIntent = null;
@@ -656,25 +656,25 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
                         if ((char) n24 != '\u0002') {
                             if ((char) n24 != '\u0003') {
                                 if ((char) n24 != '\u0004') {
-                                    g_2.g0(parcel, n24);
+                                    SafeParcelReader.skipUnknownField(parcel, n24);
                                     continue;
                                 }
-                                connectionResult = (ConnectionResult) g_2.o(parcel, n24, ConnectionResult.CREATOR);
+                                connectionResult = (ConnectionResult) SafeParcelReader.createParcelable(parcel, n24, ConnectionResult.CREATOR);
                                 continue;
                             }
-                            pendingIntent = (PendingIntent) g_2.o(parcel, n24, PendingIntent.CREATOR);
+                            pendingIntent = (PendingIntent) SafeParcelReader.createParcelable(parcel, n24, PendingIntent.CREATOR);
                             continue;
                         }
-                        string16 = g_2.p(parcel, n24);
+                        string16 = SafeParcelReader.createString(parcel, n24);
                         continue;
                     }
-                    n18 = g_2.X(parcel, n24);
+                    n18 = SafeParcelReader.readInt(parcel, n24);
                 }
-                g_2.A(parcel, n37);
+                SafeParcelReader.ensureAtEnd(parcel, n37);
                 return new Status(n18, string16, pendingIntent, connectionResult);
             }
             case 20: {
-                int n38 = g_2.h0(parcel);
+                int n38 = SafeParcelReader.validateObjectHeader(parcel);
                 int n24 = 0;
                 ParcelFileDescriptor parcelFileDescriptor = null;
                 int n9 = 0;
@@ -683,22 +683,22 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
                     if ((char) n10 != '\u0001') {
                         if ((char) n10 != '\u0002') {
                             if ((char) n10 != '\u0003') {
-                                g_2.g0(parcel, n10);
+                                SafeParcelReader.skipUnknownField(parcel, n10);
                                 continue;
                             }
-                            n9 = g_2.X(parcel, n10);
+                            n9 = SafeParcelReader.readInt(parcel, n10);
                             continue;
                         }
-                        parcelFileDescriptor = (ParcelFileDescriptor) g_2.o(parcel, n10, ParcelFileDescriptor.CREATOR);
+                        parcelFileDescriptor = (ParcelFileDescriptor) SafeParcelReader.createParcelable(parcel, n10, ParcelFileDescriptor.CREATOR);
                         continue;
                     }
-                    n24 = g_2.X(parcel, n10);
+                    n24 = SafeParcelReader.readInt(parcel, n10);
                 }
-                g_2.A(parcel, n38);
+                SafeParcelReader.ensureAtEnd(parcel, n38);
                 return new BitmapTeleporter(n24, parcelFileDescriptor, n9);
             }
             case 21: {
-                int n10 = g_2.h0(parcel);
+                int n10 = SafeParcelReader.validateObjectHeader(parcel);
                 int n9 = 0;
                 int n24 = 0;
                 String[] arrstring = null;
@@ -708,35 +708,35 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
                     int n11 = parcel.readInt();
                     switch ((char) n11) {
                         case '\u0001': {
-                            arrstring = g_2.q(parcel, n11);
+                            arrstring = SafeParcelReader.createStringArray(parcel, n11);
                             continue;
                         }
                         case '\u0002': {
-                            arrcursorWindow = (CursorWindow[]) g_2.s(parcel, n11, CursorWindow.CREATOR);
+                            arrcursorWindow = (CursorWindow[]) SafeParcelReader.createTypedArray(parcel, n11, CursorWindow.CREATOR);
                             continue;
                         }
                         case '\u0003': {
-                            n24 = g_2.X(parcel, n11);
+                            n24 = SafeParcelReader.readInt(parcel, n11);
                             continue;
                         }
                         case '\u0004': {
-                            bundle = g_2.k(parcel, n11);
+                            bundle = SafeParcelReader.createBundle(parcel, n11);
                             continue;
                         }
                         case '\u03e8': {
-                            n9 = g_2.X(parcel, n11);
+                            n9 = SafeParcelReader.readInt(parcel, n11);
                             continue;
                         }
                     }
-                    g_2.g0(parcel, n11);
+                    SafeParcelReader.skipUnknownField(parcel, n11);
                 }
-                g_2.A(parcel, n10);
+                SafeParcelReader.ensureAtEnd(parcel, n10);
                 DataHolder dataHolder = new DataHolder(n9, arrstring, arrcursorWindow, n24, bundle);
                 dataHolder.zad();
                 return dataHolder;
             }
             case 22: {
-                int n24 = g_2.h0(parcel);
+                int n24 = SafeParcelReader.validateObjectHeader(parcel);
                 int n18 = 0;
                 int n10 = 0;
                 int n3 = 0;
@@ -747,25 +747,25 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
                         if ((char) n2 != '\u0002') {
                             if ((char) n2 != '\u0003') {
                                 if ((char) n2 != '\u0004') {
-                                    g_2.g0(parcel, n2);
+                                    SafeParcelReader.skipUnknownField(parcel, n2);
                                     continue;
                                 }
-                                n3 = g_2.X(parcel, n2);
+                                n3 = SafeParcelReader.readInt(parcel, n2);
                                 continue;
                             }
-                            n18 = g_2.X(parcel, n2);
+                            n18 = SafeParcelReader.readInt(parcel, n2);
                             continue;
                         }
-                        uri = (Uri) g_2.o(parcel, n2, Uri.CREATOR);
+                        uri = (Uri) SafeParcelReader.createParcelable(parcel, n2, Uri.CREATOR);
                         continue;
                     }
-                    n10 = g_2.X(parcel, n2);
+                    n10 = SafeParcelReader.readInt(parcel, n2);
                 }
-                g_2.A(parcel, n24);
+                SafeParcelReader.ensureAtEnd(parcel, n24);
                 return new WebImage(n10, uri, n18, n3);
             }
             case 23: {
-                int n2 = g_2.h0(parcel);
+                int n2 = SafeParcelReader.validateObjectHeader(parcel);
                 String string2 = null;
                 String string26 = null;
                 boolean bl = false;
@@ -776,77 +776,77 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
                         if ((char) n24 != '\u0002') {
                             if ((char) n24 != '\u0003') {
                                 if ((char) n24 != '\u0004') {
-                                    g_2.g0(parcel, n24);
+                                    SafeParcelReader.skipUnknownField(parcel, n24);
                                     continue;
                                 }
-                                string26 = g_2.p(parcel, n24);
+                                string26 = SafeParcelReader.createString(parcel, n24);
                                 continue;
                             }
-                            string2 = g_2.p(parcel, n24);
+                            string2 = SafeParcelReader.createString(parcel, n24);
                             continue;
                         }
-                        bl = g_2.T(parcel, n24);
+                        bl = SafeParcelReader.readBoolean(parcel, n24);
                         continue;
                     }
-                    arrayList = g_2.t(parcel, n24, Feature.CREATOR);
+                    arrayList = SafeParcelReader.createTypedList(parcel, n24, Feature.CREATOR);
                 }
-                g_2.A(parcel, n2);
+                SafeParcelReader.ensureAtEnd(parcel, n2);
                 return new ApiFeatureRequest(arrayList, bl, string2, string26);
             }
             case 24: {
-                int n18 = g_2.h0(parcel);
+                int n18 = SafeParcelReader.validateObjectHeader(parcel);
                 int n2 = 0;
                 boolean bl = false;
                 while (parcel.dataPosition() < n18) {
                     int n24 = parcel.readInt();
                     if ((char) n24 != '\u0001') {
                         if ((char) n24 != '\u0002') {
-                            g_2.g0(parcel, n24);
+                            SafeParcelReader.skipUnknownField(parcel, n24);
                             continue;
                         }
-                        n2 = g_2.X(parcel, n24);
+                        n2 = SafeParcelReader.readInt(parcel, n24);
                         continue;
                     }
-                    bl = g_2.T(parcel, n24);
+                    bl = SafeParcelReader.readBoolean(parcel, n24);
                 }
-                g_2.A(parcel, n18);
+                SafeParcelReader.ensureAtEnd(parcel, n18);
                 return new ModuleAvailabilityResponse(bl, n2);
             }
             case 25: {
-                int n18 = g_2.h0(parcel);
+                int n18 = SafeParcelReader.validateObjectHeader(parcel);
                 PendingIntent pendingIntent2 = null;
                 while (parcel.dataPosition() < n18) {
                     int n2 = parcel.readInt();
                     if ((char) n2 != '\u0001') {
-                        g_2.g0(parcel, n2);
+                        SafeParcelReader.skipUnknownField(parcel, n2);
                         continue;
                     }
-                    pendingIntent2 = (PendingIntent) g_2.o(parcel, n2, PendingIntent.CREATOR);
+                    pendingIntent2 = (PendingIntent) SafeParcelReader.createParcelable(parcel, n2, PendingIntent.CREATOR);
                 }
-                g_2.A(parcel, n18);
+                SafeParcelReader.ensureAtEnd(parcel, n18);
                 return new ModuleInstallIntentResponse(pendingIntent2);
             }
             case 26: {
-                int n2 = g_2.h0(parcel);
+                int n2 = SafeParcelReader.validateObjectHeader(parcel);
                 int n18 = 0;
                 boolean bl = false;
                 while (parcel.dataPosition() < n2) {
                     int n24 = parcel.readInt();
                     if ((char) n24 != '\u0001') {
                         if ((char) n24 != '\u0002') {
-                            g_2.g0(parcel, n24);
+                            SafeParcelReader.skipUnknownField(parcel, n24);
                             continue;
                         }
-                        bl = g_2.T(parcel, n24);
+                        bl = SafeParcelReader.readBoolean(parcel, n24);
                         continue;
                     }
-                    n18 = g_2.X(parcel, n24);
+                    n18 = SafeParcelReader.readInt(parcel, n24);
                 }
-                g_2.A(parcel, n2);
+                SafeParcelReader.ensureAtEnd(parcel, n2);
                 return new ModuleInstallResponse(n18, bl);
             }
             case 27: {
-                int n24 = g_2.h0(parcel);
+                int n24 = SafeParcelReader.validateObjectHeader(parcel);
                 int n18 = 0;
                 int n10 = 0;
                 int n3 = 0;
@@ -859,62 +859,62 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
                             if ((char) n2 != '\u0003') {
                                 if ((char) n2 != '\u0004') {
                                     if ((char) n2 != '\u0005') {
-                                        g_2.g0(parcel, n2);
+                                        SafeParcelReader.skipUnknownField(parcel, n2);
                                         continue;
                                     }
-                                    n3 = g_2.X(parcel, n2);
+                                    n3 = SafeParcelReader.readInt(parcel, n2);
                                     continue;
                                 }
-                                l2 = g_2.a0(parcel, n2);
+                                l2 = SafeParcelReader.readLongObject(parcel, n2);
                                 continue;
                             }
-                            l4 = g_2.a0(parcel, n2);
+                            l4 = SafeParcelReader.readLongObject(parcel, n2);
                             continue;
                         }
-                        n10 = g_2.X(parcel, n2);
+                        n10 = SafeParcelReader.readInt(parcel, n2);
                         continue;
                     }
-                    n18 = g_2.X(parcel, n2);
+                    n18 = SafeParcelReader.readInt(parcel, n2);
                 }
-                g_2.A(parcel, n24);
+                SafeParcelReader.ensureAtEnd(parcel, n24);
                 return new ModuleInstallStatusUpdate(n18, n10, l4, l2, n3);
             }
             case 28: {
-                int n3 = g_2.h0(parcel);
+                int n3 = SafeParcelReader.validateObjectHeader(parcel);
                 int n18 = 0;
                 StringToIntConverter stringToIntConverter = null;
                 while (parcel.dataPosition() < n3) {
                     int n24 = parcel.readInt();
                     if ((char) n24 != '\u0001') {
                         if ((char) n24 != '\u0002') {
-                            g_2.g0(parcel, n24);
+                            SafeParcelReader.skipUnknownField(parcel, n24);
                             continue;
                         }
-                        stringToIntConverter = (StringToIntConverter) g_2.o(parcel, n24, StringToIntConverter.CREATOR);
+                        stringToIntConverter = (StringToIntConverter) SafeParcelReader.createParcelable(parcel, n24, StringToIntConverter.CREATOR);
                         continue;
                     }
-                    n18 = g_2.X(parcel, n24);
+                    n18 = SafeParcelReader.readInt(parcel, n24);
                 }
-                g_2.A(parcel, n3);
+                SafeParcelReader.ensureAtEnd(parcel, n3);
                 return new zaa(n18, stringToIntConverter);
             }
         }
-        int n24 = g_2.h0(parcel);
+        int n24 = SafeParcelReader.validateObjectHeader(parcel);
         int n3 = 0;
         ArrayList arrayList = null;
         while (parcel.dataPosition() < n24) {
             int n18 = parcel.readInt();
             if ((char) n18 != '\u0001') {
                 if ((char) n18 != '\u0002') {
-                    g_2.g0(parcel, n18);
+                    SafeParcelReader.skipUnknownField(parcel, n18);
                     continue;
                 }
-                arrayList = g_2.t(parcel, n18, zac.CREATOR);
+                arrayList = SafeParcelReader.createTypedList(parcel, n18, zac.CREATOR);
                 continue;
             }
-            n3 = g_2.X(parcel, n18);
+            n3 = SafeParcelReader.readInt(parcel, n18);
         }
-        g_2.A(parcel, n24);
+        SafeParcelReader.ensureAtEnd(parcel, n24);
         return new StringToIntConverter(n3, arrayList);
     }
 

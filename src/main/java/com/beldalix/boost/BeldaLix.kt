@@ -8,7 +8,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.util.Log
 import android.webkit.WebView
-import androidx.credentials.z_2
+import com.beldalix.core.util.EasyProcess
 import androidx.lifecycle.Lifecycle
 import com.beldalix.core.base.AppEnvironment
 import com.beldalix.core.base.Navigation
@@ -141,7 +141,7 @@ open class BeldaLix : Application(), Navigation, Thread.UncaughtExceptionHandler
             try {
                 // This throws if WebView was already used in this process; the failure is ignored
                 // and startup continues.
-                WebView.setDataDirectorySuffix(z_2.e(this))
+                WebView.setDataDirectorySuffix(EasyProcess.currentName(this))
             } catch (e: Throwable) {
             }
         }
@@ -187,7 +187,7 @@ open class BeldaLix : Application(), Navigation, Thread.UncaughtExceptionHandler
             ":gpu_process",
         )
 
-        val processName = z_2.e(this)
+        val processName = EasyProcess.currentName(this)
 
         // Matching processes skip all setup; appEnv and moduleCenter must not be read there, since
         // preSetEnv stays null.
@@ -239,7 +239,7 @@ open class BeldaLix : Application(), Navigation, Thread.UncaughtExceptionHandler
         LogcatManager.onStop?.invoke()
         // In this case the crash is only logged; no recovery screen starts and the previous
         // handler is not called.
-        if (z_2.e(this).contains("compatTest")) {
+        if (EasyProcess.currentName(this).contains("compatTest")) {
             Log.e("CompatTest", "uncaughtException", ex)
         } else {
             val crashInfo = Log.getStackTraceString(ex)

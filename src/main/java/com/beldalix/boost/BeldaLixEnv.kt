@@ -46,7 +46,7 @@ internal class BeldaLixEnv(
     override val h5Domain: Map<NetEnv, String>                          get() = onServer(preSet.h5Domain)
     override val appVersionName: String                                 by lazy(AppVersionNameLazy(this))
     override val utdid: String                                          by lazy(UtdidLazy(this))
-    override val webUseWorker: Boolean                                  get() = androidx.credentials.z_2.k(moduleCenter(app).config, "webUseWorker", null, 5) != "false"
+    override val webUseWorker: Boolean                                  get() = moduleCenter(app).config.getOptimizedSync("common", "webUseWorker", null) != "false"
     override val webUseCacheLoad: Boolean                               by lazy(WebUseCacheLoadLazy(this))
     override val appVersionCode: Long                                   by lazy(AppVersionCodeLazy(this))
     /**

@@ -1,12 +1,12 @@
 package com.beldalix.boost
 
-import androidx.credentials.z_2
+import com.beldalix.core.util.EasyProcess
 
 internal class MainProcessLazy(private val appEnvironment: BeldaLixEnv) : Function0<Boolean> {
     /**
-     * The result depends only on the application passed to z_2.o.
+     * The result depends only on the application passed to EasyProcess.isMain.
      */
     override fun invoke(): Boolean {
-        return z_2.o(appEnvironment.application)
+        return EasyProcess.isMain(appEnvironment.application)
     }
 }

@@ -33,3 +33,9 @@ class MediaInfo : Serializable, Navigation {
 
     companion object
 }
+
+/** Returns the name of the folder that contains the media file. */
+fun MediaInfo.folderName(): String? = path?.let { java.io.File(it).parentFile?.name }
+
+// Never returns null; a missing uri becomes a fixed placeholder.
+fun MediaInfo.contentUri(): Uri = uri ?: Uri.parse("media://unknown")

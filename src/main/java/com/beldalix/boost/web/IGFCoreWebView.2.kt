@@ -15,7 +15,6 @@ import android.taobao.windvane.extra.uc.WVUCWebView
 import android.webkit.WebSettings
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.credentials.z_2
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
@@ -581,7 +580,7 @@ class IGFCoreWebView(
             }
 
         private fun useCoreApi(webView: IGFCoreWebView): Boolean =
-            z_2.k(moduleCenter(webView.ctx).config(), "webSnapshotUseCoreApi", "true", 1) == "true"
+            moduleCenter(webView.ctx).config().getOptimizedSync("common", "webSnapshotUseCoreApi", "true") == "true"
 
         private fun drawWithSystemApi(webView: IGFCoreWebView): Bitmap {
             DebugLogger.debug("IGFWeb.log", false) { "[${webView.hashCode()}] drawToBitmap use system api" }

@@ -13,7 +13,6 @@ import android.util.AttributeSet
 import android.view.View
 import android.webkit.ConsoleMessage
 import kotlinx.coroutines.flow.buffer
-import androidx.credentials.z_2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry

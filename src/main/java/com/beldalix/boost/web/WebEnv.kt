@@ -7,6 +7,7 @@ import android.taobao.windvane.config.WVAppParams
 import com.beldalix.boost.appEnv
 import com.beldalix.core.ibasics.NetEnv
 import com.beldalix.core.util.DebugLogger
+import com.beldalix.core.util.EasyProcess
 import com.uc.webview.base.klog.ILogger
 import com.uc.webview.export.extension.GlobalSettings
 import com.uc.webview.export.extension.SettingKeys
@@ -124,8 +125,8 @@ object WebEnv {
         // This limit is in milliseconds, so it is 2 seconds.
         GlobalSettings.set(SettingKeys.SdkInitWebViewMaxWaitMillis, 2000)
         GlobalSettings.set(SettingKeys.SdkEnableReuseLastCore, true)
-        GlobalSettings.set(SettingKeys.SdkEnableCorruptionDetector, androidx.credentials.z_2.o(ctx))
-        GlobalSettings.set(SettingKeys.PrivateDataDirSuffix, androidx.credentials.z_2.e(ctx))
+        GlobalSettings.set(SettingKeys.SdkEnableCorruptionDetector, EasyProcess.isMain(ctx))
+        GlobalSettings.set(SettingKeys.PrivateDataDirSuffix, EasyProcess.currentName(ctx))
         GlobalSettings.set(SettingKeys.RenderProcMode, 1)
         GlobalSettings.set(SettingKeys.GpuProcMode, 2)
         GlobalSettings.set(SettingKeys.SdkDisableSysApiLevelsLimit, true)

@@ -1,7 +1,6 @@
 package com.beldalix.core.util
 
 import android.app.Application
-import androidx.credentials.z_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -17,8 +16,8 @@ object LogcatManager {
     @Synchronized
     fun start(ctx: Application) {
 
-        // Nothing starts unless the z_2 check passes.
-        if (z_2.o(ctx).not()) return
+        // Nothing starts outside the main process.
+        if (EasyProcess.isMain(ctx).not()) return
 
         if (job?.isActive == true) return
         job = scope.launch {

@@ -2,7 +2,6 @@ package com.beldalix.core.util
 
 import android.content.Context
 import android.icu.text.SimpleDateFormat
-import androidx.credentials.z_2
 import java.io.BufferedReader
 import java.io.File
 import java.io.InputStreamReader
@@ -25,7 +24,7 @@ fun CoroutineScope.runLogcatLoop(ctx: Context) {
     val startTime = SimpleDateFormat("yyyy-MM-dd_HH_mm_ss", Locale.CHINA).format(Date())
     val pName = ctx.packageName
     // Removing the package name leaves the main process, named exactly as the package, empty.
-    var currentProcessName = z_2.e(ctx)
+    var currentProcessName = EasyProcess.currentName(ctx)
         //去掉前缀
         .replace(pName, "")
 

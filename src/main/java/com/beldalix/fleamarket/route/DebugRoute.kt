@@ -7,7 +7,6 @@ import android.provider.DocumentsContract
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import androidx.credentials.z_2
 import androidx.documentfile.provider.DocumentFile
 import app.util3.AppInstallChecker
 import com.alibaba.fastjson.JSON
@@ -46,11 +45,10 @@ suspend fun logDump(context: Context, paramsMap: Map<String, Any?>?): Any {
                 // Otherwise only users listed in the "openLogDumpList" config may enable it
                 try {
                     val openUserList = JSON.parseArray(
-                        z_2.k(
-                            moduleCenter(context).config(),
+                        moduleCenter(context).config().getOptimizedSync(
+                            "common",
                             "openLogDumpList",
-                            null,
-                            5
+                            null
                         ), String::class.java
                     )
                     // The current user id must appear exactly in the parsed list; an empty list

@@ -1,7 +1,6 @@
 package com.beldalix.fleamarket.route
 
 import android.content.Context
-import androidx.credentials.z_2
 import com.beldalix.boost.moduleCenter
 import com.beldalix.core.ibasics.Result2
 import com.beldalix.core.ibasics.SdkInitializer
@@ -22,11 +21,10 @@ object WebRouteMiddleware : SdkInitializer {
         ) -> Result2?
     ): Result2? {
         // Only the exact string "false" disables the rewrite; a missing value leaves it on.
-        return if (z_2.k(
-                moduleCenter(context).config(),
+        return if (moduleCenter(context).config().getOptimizedSync(
+                "common",
                 "openWebMiddlewareEnabled",
-                null,
-                5
+                null
             ) == "false"
         ) {
             next(context, route, params, options)

@@ -4,7 +4,7 @@ import android.content.res.ColorStateList
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
-import androidx.credentials.z_2
+import com.beldalix.boost.multimedia.folderName
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.beldalix.boost.R
@@ -52,7 +52,7 @@ class FilterAdapter(
                     }
                     else -> {
                         allMedias.value?.first {
-                            z_2.h(it) == filterStr
+                            it.folderName() == filterStr
                         }?.uri
                     }
                 },
@@ -74,7 +74,7 @@ class FilterAdapter(
                     }
                     else -> {
                         allMedias.value?.filter {
-                            z_2.h(it) == filterStr
+                            it.folderName() == filterStr
                         }?.size ?: 0
                     }
                 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.net.toUri
 import androidx.core.view.isVisible
-import androidx.credentials.z_2
+import com.beldalix.boost.multimedia.contentUri
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
@@ -157,7 +157,7 @@ class MediaGalleryAdapter(
                 // The thumbnail is read synchronously during bind. Any failure gives a null
                 // bitmap, which clears the image.
                 if (item.type == MediaType.VIDEO) {
-                    val uri = z_2.l(item)
+                    val uri = item.contentUri()
                     val retriever = MediaMetadataRetriever()
                     val frameAtTime: Bitmap? = try {
                         retriever.setDataSource(activity, uri)

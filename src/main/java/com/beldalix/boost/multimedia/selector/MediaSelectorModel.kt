@@ -8,7 +8,7 @@ import android.provider.DocumentsContract
 import android.provider.MediaStore
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
-import androidx.credentials.z_2
+import com.beldalix.boost.multimedia.folderName
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
@@ -205,7 +205,7 @@ class MediaSelectorModel : BaseModel() {
         val filters = allMedias.value?.mapNotNull {
             // Items that map to null are skipped, and the names are de-duplicated in first-seen
             // order.
-            z_2.h(it)
+            it.folderName()
         }?.distinct()
 
         withContext(Dispatchers.Main) {
@@ -441,7 +441,7 @@ class MediaSelectorModel : BaseModel() {
 
         // allImagesAndVideosStr, allImagesStr and allVideosStr must be assigned before this runs,
         // or reading them throws UninitializedPropertyAccessException. A key that matches none of
-        // them is compared against z_2.h of each item.
+        // them is compared against the folder name of each item.
         val loadingValues = if (filter == allImagesAndVideosStr) {
             allMedias.value
         } else {
@@ -450,7 +450,7 @@ class MediaSelectorModel : BaseModel() {
 
                 allVideosStr -> allMedias.value?.filter { it.type == MediaType.VIDEO }
 
-                else -> allMedias.value?.filter { z_2.h(it) == filter }
+                else -> allMedias.value?.filter { it.folderName() == filter }
             }
         }?.sortedWith { _, _ ->
             0

@@ -1,7 +1,7 @@
 package com.beldalix.boost.multimedia.selector
 
 import android.view.View
-import androidx.credentials.z_2
+import com.beldalix.boost.multimedia.contentUri
 import androidx.recyclerview.widget.RecyclerView
 import com.beldalix.boost.multimedia.MediaInfo
 import java.io.Serializable
@@ -26,7 +26,7 @@ class SelectorClickListener(val target: RecyclerView.Adapter<*>, val payload: Se
             else -> {
                 val k = (target as MediaGalleryAdapter);val info = (payload as MediaInfo)
                 // 若该媒体项尚无缓存标记，则新建一个
-                k.itemCache.getOrPut(z_2.l(info).toString()) { SelectionMarker() }
+                k.itemCache.getOrPut(info.contentUri().toString()) { SelectionMarker() }
                 // The marker is in place before the toggle, keyed by the same string for this
                 // item.
                 k.model.toggleSelect(info)

@@ -1,7 +1,7 @@
 package com.beldalix.boost.web.plugin
 
 import android.os.Build
-import androidx.credentials.z_2
+import com.beldalix.boost.appEnv
 import com.alibaba.fastjson.JSONObject
 import com.beldalix.boost.R
 import com.beldalix.core.ibasics.NetEnv
@@ -12,7 +12,7 @@ import kotlin.math.max
 internal class EnvInfo {
     suspend operator fun invoke(ctx: PluginHost, params: JSONObject?): ResultCodes {
         return ApiResults.success {
-            put("appVersion", z_2.g(ctx).appVersionName)
+            put("appVersion", ctx.context.appEnv.appVersionName)
             put("osVersion", Build.VERSION.SDK_INT)
             put("osName", "Android${Build.VERSION.RELEASE}")
             put("deviceModel", "${Build.MANUFACTURER}/${Build.MODEL}")
@@ -29,19 +29,19 @@ internal class EnvInfo {
             put("tabbarHeight", EasyLayout.dpToPx(ctx.context,ctx.context.resources.getDimension(R.dimen.common_tab_navigator_bar_height)))
 
             // Every environment other than Release reports "pre".
-            val env = when(z_2.g(ctx).netEnv) {
+            val env = when(ctx.context.appEnv.netEnv) {
                 NetEnv.Release -> "prod"
                 else -> "pre"
             }
             put("env", env)
-            put("ttid", z_2.g(ctx).ttid)
+            put("ttid", ctx.context.appEnv.ttid)
             // Offset in milliseconds at the current instant, including daylight saving; for
             // example, UTC+8 gives 28800000.
             put("timeZoneOffset", TimeZone.getDefault().getOffset(System.currentTimeMillis()))
-            put("language", z_2.g(ctx).language)
-            put("country", z_2.g(ctx).countryCode)
+            put("language", ctx.context.appEnv.language)
+            put("country", ctx.context.appEnv.countryCode)
 
-            put("currency", z_2.g(ctx).currencyCode)
+            put("currency", ctx.context.appEnv.currencyCode)
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.beldalix.boost.web.plugin
 
-import androidx.credentials.z_2
+import com.beldalix.boost.appEnv
 import com.alibaba.fastjson.JSONObject
 import com.beldalix.boost.share.ShareService
 import com.beldalix.boost.share.SocialMedia
@@ -24,7 +24,7 @@ object FacebookShareHandler {
         // The caller stays suspended until one share callback resumes it. Each path resumes once,
         // since a second resume on the same continuation throws.
         return suspendCancellableCoroutine { cont ->
-            z_2.g(ctx).coroutineScope.launch {
+            ctx.context.appEnv.coroutineScope.launch {
                 // When both keys are present, only the link is shared and imageUrl is ignored.
                 if (link != null) {
                     ShareService.shareUrl(ctx.context, SocialMedia.Facebook, link, {

@@ -1,6 +1,6 @@
 package com.beldalix.boost.web.plugin
 
-import androidx.credentials.z_2
+import com.beldalix.boost.appEnv
 import com.alibaba.fastjson.JSONObject
 import com.beldalix.boost.share.ShareService
 import com.beldalix.boost.share.SocialMedia
@@ -22,7 +22,7 @@ object InstagramShareHandler {
         // The caller stays suspended until a callback below resumes it or its own coroutine is
         // cancelled.
         return suspendCancellableCoroutine { cont ->
-            z_2.g(ctx).coroutineScope.launch {
+            ctx.context.appEnv.coroutineScope.launch {
                 if (imgUrl != null) {
                     // Callbacks follow shareImage's success, cancel, fail order. A cancelled share
                     // never resumes, so the call keeps waiting.

@@ -1,7 +1,7 @@
 package com.beldalix.boost.web.plugin
 
 import android.Manifest
-import androidx.credentials.z_2
+import com.beldalix.boost.appEnv
 import com.alibaba.fastjson.JSONObject
 import com.beldalix.core.util.EasyLocation
 import com.beldalix.core.util.checkPermissions
@@ -19,7 +19,7 @@ internal suspend fun handleLocation(ctx: PluginHost, params: JSONObject?): Resul
     // Falls back to 30000 when params is null or the key is absent.
     val timeout = params?.getLong("timeout") ?: 30000L
     return suspendCancellableCoroutine { cont ->
-        z_2.g(ctx).coroutineScope.launch {
+        ctx.context.appEnv.coroutineScope.launch {
             val coordinate = if (requestPermissions.not()) {
                 EasyLocation.tryGetLocation(timeout, useCache, ctx.context)
             } else {

@@ -85,7 +85,7 @@ object HomeNetwork {
                 ?.filter { it.code != null }
                 ?.sortedBy { it.order }?.also {
                     it.forEach { tab ->
-                        androidx.credentials.z_2.a(tab) { params -> traceIdOf(response)?.let { params["eagleeyeTraceId"] = it } }
+                        tab.addTrackParams { params -> traceIdOf(response)?.let { params["eagleeyeTraceId"] = it } }
                         // Same "name-variant" form as the environment key in
                         // HomePreLoader.prepare.
                         tab.envSign = "${context.appEnv().netEnv.name}-${context.appEnv().countryCode}"

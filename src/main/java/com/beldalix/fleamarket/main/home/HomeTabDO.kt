@@ -21,3 +21,19 @@ class HomeTabDO : Serializable, Navigation {
     var banner: BannerImage? = null // 标签Banner图片信息
     var envSign: String? = null
 }
+
+/**
+ * Applies [block] to a fresh parameter map, merges in the existing track parameters and
+ * repeats this for every sub tab.
+ */
+fun HomeTabDO.addTrackParams(block: (MutableMap<String, String>) -> Unit) {
+    // The block fills a fresh map first. Existing track parameters are then copied over
+    // it, so they win on a shared key. For example, block "k"="1" with existing "k"="2"
+    // gives "2".
+    val params = LinkedHashMap<String, String>()
+    block(params)
+    trackParams?.let { params.putAll(it) }
+    trackParams = params
+    // Recurses with the same block, so every nested sub tab is processed the same way.
+    subHomeHeadList?.forEach { child -> child.addTrackParams(block) }
+}
