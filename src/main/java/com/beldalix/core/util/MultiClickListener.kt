@@ -45,9 +45,9 @@ class MultiClickListener : View.OnClickListener {
                 val listener = (now as View.OnClickListener)
                 // Uptime is unaffected by wall-clock changes.
                 val now = SystemClock.uptimeMillis()
-                // The wrapped listener runs only when d_2.q returns true for the stored
+                // The wrapped listener runs only when passInterval returns true for the stored
                 // AtomicLong, this time and argument.
-                if (com.facebook.appevents.internal.d_2.q(dump, now, argument)) {
+                if (passInterval(dump, now, argument)) {
                     listener.onClick(v)
                 }
             }
