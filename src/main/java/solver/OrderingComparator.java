@@ -1,13 +1,13 @@
 package solver;
 
-import androidx.core.util.c_2;
+import androidx.core.util.Pair;
 
 import com.google.android.gms.internal.fido.zzbg;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
 import io.grpc.Y_2;
-import io.grpc.q0_2;
+import io.grpc.ServiceProviders;
 
 import java.util.Comparator;
 import java.util.Map;
@@ -44,10 +44,10 @@ public final class OrderingComparator implements Comparator {
                 // Kind 1 sorts int arrays ascending by their first element.
                 return ((int[]) lhs)[0] - ((int[]) rhs)[0];
             case 2:
-                float lhsPriority = ((Float) ((c_2) lhs).b).floatValue();
-                float rhsPriority = ((Float) ((c_2) rhs).b).floatValue();
+                float lhsPriority = ((Float) ((Pair) lhs).second).floatValue();
+                float rhsPriority = ((Float) ((Pair) rhs).second).floatValue();
 
-                // Kind 2 is descending on the Float in b. A larger lhs returns -1, and equal
+                // Kind 2 is descending on the Float in second. A larger lhs returns -1, and equal
                 // values return 0.
                 if (rhsPriority > lhsPriority) {
                     order = 1;
@@ -109,9 +109,9 @@ public final class OrderingComparator implements Comparator {
                 // Kind 7 sorts ascending by c().
                 return ((Y_2) lhs).c() - ((Y_2) rhs).c();
             case 8:
-                q0_2 accessor = (q0_2) target;
+                ServiceProviders.PriorityAccessor accessor = (ServiceProviders.PriorityAccessor) target;
 
-                int weight1 = accessor.d(lhs) - accessor.d(rhs);
+                int weight1 = accessor.getPriority(lhs) - accessor.getPriority(rhs);
                 // Kind 8 breaks equal weights by class name, so objects of different classes with
                 // the same weight never compare as 0.
                 return weight1 == 0 ? lhs.getClass().getName().compareTo(rhs.getClass().getName()) : weight1;

@@ -4,8 +4,9 @@ import crypto.Rc4State
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
-import kotlinx.coroutines.flow.internal.w_2
-import kotlinx.coroutines.internal.x_2
+import kotlinx.coroutines.flow.internal.StackFrameContinuation
+import kotlinx.coroutines.internal.restoreThreadContext
+import kotlinx.coroutines.internal.updateThreadContext
 
 @JvmField
 val KEY_ZERO = AppState(0)
@@ -88,10 +89,10 @@ suspend fun <V, T> withContextSafe(
     element: Any?,
     block: suspend (V) -> T
 ): T = suspendCoroutineUninterceptedOrReturn sc@{ uCont ->
-    val oldIndicator = x_2.c(context, element)
+    val oldIndicator = updateThreadContext(context, element)
     try {
-        block.startCoroutineUninterceptedOrReturn(value, w_2(uCont, context))
+        block.startCoroutineUninterceptedOrReturn(value, StackFrameContinuation(uCont, context))
     } finally {
-        x_2.a(context, oldIndicator)
+        restoreThreadContext(context, oldIndicator)
     }
 }

@@ -16,7 +16,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.util.TypedValue
 import android.view.View
-import androidx.core.util.b_2
+import androidx.core.util.ObjectsCompat
 import app.util3.AttrResolver
 import applog.AppLog
 import colors.AccsBridge
@@ -38,7 +38,7 @@ import compat.Http3ProbeSender
 import compat.InputView
 import content.ColorResolver
 import content.ColorStateUtils
-import io.grpc.q0_2
+import io.grpc.ServiceProviders
 import io.reactivex.exceptions.CompositeException
 import io.reactivex.exceptions.MissingBackpressureException
 import io.reactivex.exceptions.OnErrorNotImplementedException
@@ -56,7 +56,7 @@ import java.util.ServiceLoader
 import java.util.logging.Logger
 import java.util.regex.Pattern
 import kotlin.math.ceil
-import kotlinx.coroutines.E_2
+import com.google.android.gms.common.util.PlatformVersion
 import logging.TraceLog
 import nav.NavConstants
 import org.json.JSONObject
@@ -103,11 +103,11 @@ fun isInstantApp2(context: Context): kotlin.Boolean {
     // The cache is cleared first so a stale value never survives a recomputation.
     isInstantAppCache = null
 
-    if (E_2.o()) {
+    if (PlatformVersion.isAtLeastO()) {
         isInstantAppCache = applicationContext.packageManager.isInstantApp
     } else {
         try {
-            // When E_2.o() does not hold, an instant app is detected by whether this runtime class
+            // When PlatformVersion.isAtLeastO() does not hold, an instant app is detected by whether this runtime class
             // can be loaded.
             context.classLoader.loadClass("com.google.android.instantapps.supervisor.InstantAppsRuntime")
             isInstantAppCache = true
@@ -149,15 +149,15 @@ fun isCnGoogleCompatible(context: Context): kotlin.Boolean {
     if (hasCnGoogleFeature == null) {
         hasCnGoogleFeature = context.packageManager.hasSystemFeature("cn.google")
     }
-    // The "cn.google" feature counts only when E_2.o() does not hold, or on API 30 and above.
-    return hasCnGoogleFeature!! && (!E_2.o() || Build.VERSION.SDK_INT >= 30)
+    // The "cn.google" feature counts only when PlatformVersion.isAtLeastO() does not hold, or on API 30 and above.
+    return hasCnGoogleFeature!! && (!PlatformVersion.isAtLeastO() || Build.VERSION.SDK_INT >= 30)
 }
 
 fun loadServices(
     cls: Class<Any?>,
     list: List<*>,
     classLoader: ClassLoader?,
-    poolListItem: q0_2
+    poolListItem: ServiceProviders.PriorityAccessor<Any?>
 ): MutableList<Any?> {
     val candidates: Iterable<*>
     // On Android the given classes are instantiated directly, elsewhere ServiceLoader is used.
@@ -195,8 +195,8 @@ fun loadServices(
     }
     val arrayList: MutableList<Any?> = ArrayList<Any?>()
     for (candidate in candidates) {
-        // Candidates rejected by poolListItem.c are dropped before sorting.
-        if (poolListItem.c(candidate)) {
+        // Candidates rejected by poolListItem.isAvailable are dropped before sorting.
+        if (poolListItem.isAvailable(candidate)) {
             arrayList.add(candidate)
         }
     }
@@ -524,7 +524,7 @@ fun checkAppOpPermission(context: Context, permission: String): Int {
             }
 
             var mode: Int
-            if (Process.myUid() == myUid && b_2.a(
+            if (Process.myUid() == myUid && ObjectsCompat.equals(
                     context.packageName, packageName
                 )
             ) {
