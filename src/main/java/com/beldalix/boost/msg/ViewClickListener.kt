@@ -6,9 +6,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.Toast
 import coil.request.ImageRequest
-import com.beldalix.boost.base.findAncestorOfType
 import com.beldalix.boost.globalRun
-import com.beldalix.boost.modular.UnitModel
 import com.beldalix.boost.multimedia.MediaInfo
 import com.beldalix.boost.widget.NestAbleHorizontalImageGalleryView
 import com.beldalix.core.ibasics.ExtendedListener
@@ -24,14 +22,6 @@ import com.beldalix.fleamarket.common.preview.DrawableSuccessCallback
 import com.beldalix.fleamarket.common.preview.PreviewAdapter
 import com.beldalix.fleamarket.common.share.share.ShareAdapter
 import com.beldalix.fleamarket.common.share.share.UserViewHolder
-import com.beldalix.fleamarket.main.MainModel
-import com.beldalix.fleamarket.main.MainTabNavBarStatus
-import com.beldalix.fleamarket.main.pool.FishPoolTabFragment
-import com.beldalix.fleamarket.main.pool.InTabScroller
-import com.beldalix.fleamarket.main.pool.PoolTab2
-import com.beldalix.fleamarket.main.pool.PoolTabAdapter2
-import com.beldalix.fleamarket.main.pool.PoolTitleBar
-import com.beldalix.fleamarket.main.pool.TabLikeModel
 
 /**
  * Each action code fixes the types of target and argument, and the casts are unchecked. A mismatch
@@ -78,44 +68,6 @@ public class ViewClickListener(val action: Int, val target: Any?, val argument: 
             }
             10 -> (target as UserViewHolder).run {
                 ShareAdapter.shareToChat(this, argument as ShareAdapter)
-            }
-            11 -> (target as PoolTabAdapter2).run {
-                val tab = argument as PoolTab2
-                model.selectedTab.value = tab
-            }
-            else -> (target as PoolTitleBar).run bar@{
-                // Without a FishPoolTabFragment ancestor the scroll steps are skipped, but the
-                // reload below still runs.
-                findAncestorOfType(this, FishPoolTabFragment::class.java)
-                    ?.run {
-                        // Ongoing fling and nested scroll are stopped first, so they cannot move
-                        // the list after the reset.
-                        val scrollerLd = scroller
-                        (scroller.value as InTabScroller).innerRv?.stopScroll()
-                        (scroller.value as InTabScroller).innerRv?.stopNestedScroll()
-                        (scroller.value as InTabScroller).resetScroll(0)
-                        // The header tab is reattached to the sticky bar before the scroll below.
-                        stickBarStub.attach(headTab, true)
-
-                        (scrollerLd.value as InTabScroller).let {
-                            // Scrolls up by stickOffset truncated to an Int; for example, 48.6
-                            // scrolls by -48.
-                            it.smoothScrollBy(
-                                0,
-                                -this@bar.stickOffset.toInt(),
-                                false
-                            )
-                        }
-                    }
-                // reload
-                (argument as TabLikeModel).run {
-                    // The refresh flag is set first; the nav bar is shown only if a MainModel is
-                    // found in the hub.
-                    refreshing.value = true
-                    UnitModel.findInHub(this, MainModel::class.java)?.navBarStatus?.l(
-                        MainTabNavBarStatus.VisibleWithAnim
-                    )
-                }
             }
         }
     }

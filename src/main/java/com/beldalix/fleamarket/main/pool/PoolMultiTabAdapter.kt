@@ -7,7 +7,6 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.ListAdapter
 import com.beldalix.boost.base.ExposureRecyclerView
 import com.beldalix.boost.base.markExposure
-import com.beldalix.boost.msg.ViewClickListener
 import com.beldalix.boost.multimedia.selector.ItemDiffCallback
 import com.beldalix.fleamarket.main.CallbackWrapper
 
@@ -52,7 +51,7 @@ class PoolMultiTabAdapter(
         // Also tied to lifecycleOwner, so it is dropped when that owner is destroyed.
         model.joinData.observe(lifecycleOwner, CallbackWrapper(15, noteSelectObserver))
 
-        itemView.setOnClickListener(ViewClickListener(11, this, item))
+        itemView.setOnClickListener(PoolMultiTabClickListener(this, item))
 
         h.unbindCallback = {
             model.joinData.removeObserver(CallbackWrapper(15, noteSelectObserver))
