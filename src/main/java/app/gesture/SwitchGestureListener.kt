@@ -6,8 +6,9 @@ import com.beldalix.fleamarket.main.pool.view.StackImageGalleryView
 // Gesture listener shared by several views; [switch] selects which one it serves.
 class SwitchGestureListener: android.view.GestureDetector.SimpleOnGestureListener {
     /**
-     * Values in use: 1 RiskDialogView, 2 CardStack, 3 IGFTitleContainer, 5 StackImageGalleryView
-     * (BottomSheetStub's kind 4 is boost/widget/dialog/BottomSheetGestureListener).
+     * Values in use: 1 RiskDialogView, 3 IGFTitleContainer, 5 StackImageGalleryView
+     * (BottomSheetStub's kind 4 is boost/widget/dialog/BottomSheetGestureListener, CardStack's kind 2
+     * boost/widget/CardStackGestureListener).
      */
     @JvmField val switch: Int
     @JvmField val container: Any?
@@ -45,21 +46,6 @@ class SwitchGestureListener: android.view.GestureDetector.SimpleOnGestureListene
 
     override fun onFling(total: android.view.MotionEvent?,total2: android.view.MotionEvent,total3: Float,total4: Float): Boolean {
         val total5: Boolean? = when (switch) {
-            2 -> {
-                var total8 = false
-                // Needs speed above flingThreshold and more than twice the vertical speed. For
-                // example, vx 3000 passes with vy 1000 but fails with vy 1600. The sign of vx
-                // picks the swipeOut flag.
-                if (java.lang.Math.abs(total3) > (container as com.beldalix.boost.widget.CardStack).flingThreshold && java.lang.Math.abs(total3) > java.lang.Math.abs(total4) * 2) {
-                    total8 = true
-                    if (total3 > 0) {
-                        (container as com.beldalix.boost.widget.CardStack).swipeOut((container as com.beldalix.boost.widget.CardStack).getStageCard(), true)
-                    } else {
-                        (container as com.beldalix.boost.widget.CardStack).swipeOut((container as com.beldalix.boost.widget.CardStack).getStageCard(), false)
-                    }
-                }
-                total8
-            }
             3 -> {
                 // Vertical-dominant flings are consumed even when flingToClose is null.
                 if (java.lang.Math.abs(total4) > java.lang.Math.abs(total3)) {

@@ -15,8 +15,6 @@ import android.widget.FrameLayout
 import com.beldalix.boost.R
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.fleamarket.chat.cell.BuyCardHolder
-import com.beldalix.fleamarket.chat.cell.StackFrom
-import app.gesture.SwitchGestureListener
 import kotlin.math.abs
 
 /**
@@ -39,7 +37,7 @@ class CardStack @JvmOverloads constructor(ctx: Context, set: AttributeSet? = nul
     private var dragOffset = 0
 
     /** 舞台卡片的开始位置 */
-    private var stageStartX = 0
+    internal var stageStartX = 0
 
     /** 按下坐标点 */
     private var downPoint: Point? = null
@@ -57,7 +55,7 @@ class CardStack @JvmOverloads constructor(ctx: Context, set: AttributeSet? = nul
     lateinit var stageCard: View
 
     /** 适配器 */
-    var adapter: CardAdapter? = null
+    var adapter: ItemStateRegistry? = null
         set(value) {
             // The field is stored before the null check, so setting null keeps the current views
             // but stops later layouts.
@@ -82,20 +80,23 @@ class CardStack @JvmOverloads constructor(ctx: Context, set: AttributeSet? = nul
     var animating = false
 
     /** 当前显示的卡片，按位置索引 */
-    private val holders = mutableMapOf<Int, CardHolder>()
+    private val holders = mutableMapOf<Int, BaseViewHolder>()
 
     /** 手势检测器 */
-    private val gestureDetector = GestureDetector(context, SwitchGestureListener(this, 2))
+    private val gestureDetector = GestureDetector(context, CardStackGestureListener(this))
 
     /** 滑动阙值 */
     private val touchSlop = ViewConfiguration.get(ctx).scaledTouchSlop
+
+    /** 甩出速度阙值 */
+    val flingThreshold = ViewConfiguration.get(ctx).scaledMinimumFlingVelocity
 
     /** 响应事件 */
     private val acceptEvent
         get() = !disableEvent && !animating && holders.isNotEmpty()
 
     /** 当前栈顶卡片 */
-    private val currentHolder: CardHolder?
+    internal val currentHolder: BaseViewHolder?
         get() = holders[currentPosition]
 
     private fun rotateView(
@@ -193,7 +194,7 @@ class CardStack @JvmOverloads constructor(ctx: Context, set: AttributeSet? = nul
         val end = minOf(start + numTiles, tiles.size)
 
         // 当前显示的卡片先交给适配器，供下面重用
-        val tempHolders = adapter!!.holders
+        val tempHolders = adapter!!.entries
         holders.forEach { (key, holder) -> tempHolders[key] = holder }
 
         removeAllViews()

@@ -5,7 +5,7 @@ import android.animation.Animator
 class CardStackAnimatorListener(val cardStack: CardStack, val forward: Boolean) :
     Animator.AnimatorListener {
     override fun onAnimationStart(animation: Animator) {
-        cardStack.isAnimating = true
+        cardStack.animating = true
     }
 
     /**
@@ -13,18 +13,18 @@ class CardStackAnimatorListener(val cardStack: CardStack, val forward: Boolean) 
      * cards refresh, whichever direction was swiped.
      */
     override fun onAnimationEnd(animation: Animator) {
-        cardStack.isAnimating = false
+        cardStack.animating = false
         if (forward) {
-            cardStack.adapter?.onSwipeForward(cardStack.currentIndex)
+            cardStack.adapter?.onRightSwapped(cardStack.currentPosition)
         } else {
-            cardStack.adapter?.onSwipeBackward(cardStack.currentIndex)
+            cardStack.adapter?.onLeftSwapped(cardStack.currentPosition)
         }
-        cardStack.currentIndex++
-        cardStack.updateCards()
+        cardStack.currentPosition++
+        cardStack.layoutCards()
     }
 
     override fun onAnimationCancel(animation: Animator) {
-        cardStack.isAnimating = false
+        cardStack.animating = false
     }
 
     override fun onAnimationRepeat(animation: Animator) {

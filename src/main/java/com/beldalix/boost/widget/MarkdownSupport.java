@@ -11,7 +11,7 @@ public abstract class MarkdownSupport {
      * Built once, on the first get(); later reads return the same instance. Kotlin's default lazy
      * is synchronized, so concurrent first reads still build it once.
      */
-    public static final Lazy markwon = LazyKt.lazy(MarkWonHolder$markwon$2.INSTANCE);
+    public static final Lazy markwon = LazyKt.lazy(MarkwonProvider.INSTANCE);
     public static Context appContext;
 
 }

@@ -15,7 +15,7 @@ class ViewAnimatorListener(
 ) : Animator.AnimatorListener {
     override fun onAnimationStart(animator: Animator) {
         when(kind) {
-            0 -> (view as CardStack).isAnimating = true
+            0 -> (view as CardStack).animating = true
         }
     }
 
@@ -23,8 +23,8 @@ class ViewAnimatorListener(
         when(kind) {
             0 -> {
                 val stack = view as CardStack
-                stack.isAnimating = false
-                (stack.topViewHolder as BuyCardHolder?)?.apply {
+                stack.animating = false
+                (stack.currentHolder as BuyCardHolder?)?.apply {
                     tag.visibility = View.GONE
                     icon.visibility = View.GONE
                 }
@@ -36,8 +36,8 @@ class ViewAnimatorListener(
         when(kind) {
             0 -> {
                 val stack = view as CardStack
-                stack.isAnimating = false
-                (stack.topViewHolder as BuyCardHolder?)?.apply {
+                stack.animating = false
+                (stack.currentHolder as BuyCardHolder?)?.apply {
                     tag.visibility = View.GONE
                     icon.visibility = View.GONE
                 }

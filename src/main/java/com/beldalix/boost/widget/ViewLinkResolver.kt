@@ -2,21 +2,19 @@ package com.beldalix.boost.widget
 
 import android.content.Context
 import android.view.View
-
-import X8.b_2
+import io.noties.markwon.LinkResolver
 
 import com.beldalix.boost.R
 import com.beldalix.boost.globalRun
 
-class ViewLinkResolver(private val ctx: Context): b_2 {
-    override fun a(v: View, link: String) {
+class ViewLinkResolver(val context: Context): LinkResolver {
+    override fun resolve(v: View, link: String) {
         // If an interceptor returns true, the link goes no further; if it is absent or returns
         // false, the link is resolved.
         val interceptor = v.getTag(R.id.linkInterceptor) as ((String) -> Boolean)?
         val intercepted = interceptor?.invoke(link) == true
         if (intercepted) return
 
-        val action = resolveLinkAction(link)
-        ctx.globalRun(action)
+        context.globalRun { resolveLink(link) }
     }
 }

@@ -1,11 +1,11 @@
 package com.beldalix.boost.widget
 
-import plugin.BridgeResult
-import plugin.Plugin
+import io.noties.markwon.AbstractMarkwonPlugin
+import io.noties.markwon.MarkwonConfiguration
 
-class WidgetInitializer: Plugin() {
-    override fun configure(builder: BridgeResult) {
+class WidgetInitializer: AbstractMarkwonPlugin() {
+    override fun configureConfiguration(builder: MarkwonConfiguration.Builder) {
         // Links resolve with the context held by MarkdownSupport, not one given to this plugin.
-        builder.linkResolver = ViewLinkResolver(MarkdownSupport.ctx)
+        builder.linkResolver(ViewLinkResolver(MarkdownSupport.appContext))
     }
 }

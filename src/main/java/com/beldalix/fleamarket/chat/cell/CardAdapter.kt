@@ -18,21 +18,21 @@ class CardAdapter(
     val activity: AppCompatActivity,
     private val model:ChatModel,
     val msgId:String,
-    private val cards: List<ItemBuyCard>,
+    override val cards: List<ItemBuyCard>,
     val swapController:CellWrapper,
-    val onCardAction: ((ItemBuyCard?) -> Unit)?
+    val onCardAction: ((ItemBuyCard) -> Unit)?
 ) : ItemStateRegistry() {
 
-    val visibleCount: Int = 3
+    override val visibleCount: Int = 3
 
-    val stackFrom: StackFrom = StackFrom.Top
+    override val stackFrom: StackFrom = StackFrom.Top
 
     /**
      * 8 dp in pixels; at densityDpi 480 this is 8 * 3 = 24 px.
      */
-    val stackOffsetTop: Int = (8 * (activity.resources.displayMetrics.densityDpi / 160f)).toInt()
+    override val stackOffsetTop: Int = (8 * (activity.resources.displayMetrics.densityDpi / 160f)).toInt()
 
-    val stackOffsetBottom: Int = (8 * (activity.resources.displayMetrics.densityDpi / 160f)).toInt()
+    override val stackOffsetBottom: Int = (8 * (activity.resources.displayMetrics.densityDpi / 160f)).toInt()
 
     override fun bindView(position: Int, holder: BaseViewHolder) {
         // Throws ClassCastException if the holder is not a BuyCardHolder.
