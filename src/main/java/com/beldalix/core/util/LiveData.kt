@@ -33,7 +33,7 @@ fun <T> MutableLiveData<T>.cancelNeedObserveOpt(owner: LifecycleOwner, observerO
  * The observer only sees values the comparator accepts against the last accepted one; rejected
  * values never advance temp.
  */
-fun <T> MutableLiveData<T>.compareObserve(owner: LifecycleOwner, changedComparator:(old:T?,current:T)->Boolean,observer: Observer<T>){
+fun <T> MutableLiveData<T>.compareObserve(owner: LifecycleOwner, changedComparator:(old:T?,current:T)->Boolean,observer: Observer<in T>){
     var temp = value
     val observerOpt: (T) -> Unit = { current ->
         if (changedComparator(temp, current)) {

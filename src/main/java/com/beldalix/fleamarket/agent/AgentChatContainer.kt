@@ -14,8 +14,8 @@ class AgentChatContainer @JvmOverloads constructor(
      * view types.
      */
     init {
-        (chatContent as AgentContentView).agentInputView = chatInput as AgentInputView
-        (chatInput as AgentInputView).agentContent = chatContent as AgentContentView
+        (chatContent as AgentChatContentView).agentInputView = chatInput as AgentInputView
+        (chatInput as AgentInputView).agentContent = chatContent as AgentChatContentView
     }
 
     companion object {

@@ -37,7 +37,7 @@ class AgentChatContentView(ctx: Context): FrameLayout(ctx), Selectable, AgentLis
 
     var visible: Boolean = false
 
-    override val renderedViewPortHeight: LiveData<Int> = MutableLiveData()
+    override val renderedViewPortHeight = MutableLiveData<Int>()
 
     val act = context as AppCompatActivity
 
@@ -95,6 +95,14 @@ class AgentChatContentView(ctx: Context): FrameLayout(ctx), Selectable, AgentLis
             xPar.removeView(webView)
         }
         LongLifeCycleWebViewProvider.hostContainer.addView(webView)
+    }
+
+    /**
+     * The page reported its content height (sinkLiveData): as the rendered height, it lets the
+     * container scroll the content's end into view above the input.
+     */
+    fun scrollToEnd() {
+        renderedViewPortHeight.value = webViewOrNull?.agentWebViewModel?.sinkLiveData?.value ?: return
     }
 
     override fun setAgentTask(model: AgentViewModel, task: AgentTaskDesc) {
@@ -200,14 +208,13 @@ class AgentChatContentView(ctx: Context): FrameLayout(ctx), Selectable, AgentLis
             // Hides the agent UI while the sheet is open and shows it again once a result returns.
             viewModel.model?.visibleLive?.value = false
             val activity = view.context as AppCompatActivity
-            val editAction = editPriceAction(view, viewModel, edit)
+            val editAction = EditPriceBuilder(view, viewModel, edit)
             val eRes = EasyDialog.showBottomSheet(
                 activity,
                 backgroundColor = Color.parseColor("#FAFAFA"),
                 cancelable = false,
-                draggable = true,
                 heightRatio = 0.86f,
-                content = editAction
+                builder = editAction
             )
             val v = eRes as PriceEdit?
             viewModel.model?.visibleLive?.value = true

@@ -15,8 +15,8 @@ import com.beldalix.boost.widget.IGFText
 import com.beldalix.boost.widget.IGFrameLayout
 import com.beldalix.boost.widget.InputPanel
 import com.beldalix.boost.widget.StopMotionView
-import com.beldalix.core.util.EditTextUtils
 import com.beldalix.core.util.MainThreadMediator
+import com.beldalix.core.util.markView
 import com.beldalix.fleamarket.LongLifeCycleWebView
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.chat.ChatEditText
@@ -90,7 +90,7 @@ class AgentInputView(context: Context): FrameLayout(
         val anchor1 = anchor.findViewById<IGFLinearLayout>(R.id.im_ai_menu_tips_ly)
         pictureButton = anchor.findViewById(R.id.btn_animator) as View
         inputEditText = (anchor.findViewById(R.id.et_chat_content) as ChatEditText).also {
-            EditTextUtils.setup(it)
+            it.markView()
         }
         dividerLine = anchor.findViewById(R.id.view_divider_line) as View
         imageGallery = anchor.findViewById(R.id.ig_image_gallery_chat) as HorizontalImageGallery
@@ -120,6 +120,11 @@ class AgentInputView(context: Context): FrameLayout(
         inputMethodManager.hideSoftInputFromWindow(inputEditText.windowToken, 0)
         // Focus is cleared too, so the field is no longer focused once the keyboard is down.
         inputEditText.clearFocus()
+    }
+
+    /** The page's heartbeat goes out once per appearance: the next appearance sends a new one. */
+    fun stopHeartbeat() {
+        getWebView()?.agentAppearedFlag?.set(false)
     }
 
     fun addPendingAction(action: ()-> Unit) {

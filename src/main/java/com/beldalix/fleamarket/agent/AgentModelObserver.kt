@@ -69,12 +69,12 @@ class AgentModelObserver : Observer<Any?> {
                 av.pendingActions.forEach { it.invoke() }
                 av.pendingActions.clear()
                 val activity = av.context as AppCompatActivity
-                val adapter = GalleryImageAdapter(activity, task)
+                val adapter = ImageAdapter(activity, task)
                 av.recyclerView.adapter = adapter
-                av.pendingActions.add(task.selectedLiveData.observeWithCancel(activity, Observer<Any?> { adapter.notifyDataSetChanged() }))
+                av.pendingActions.add(task.selectedLiveData.observeWithCancel(activity, Observer<Any?> { adapter.submitList(task.selectedLiveData.value) }))
                 // Lets the gallery items be reordered by touch through the adapter.
                 ItemTouchHelper(ReorderTouchCallback(adapter, 0)).attachToRecyclerView(av.recyclerView)
-                view.addPendingAction(AgentInputViewPrepareAction(view))
+                view.addPendingAction(ClearCancelHandlers(view))
                 (model.currentTask!!.mediaLiveData.value as String?)?.let { view.inputEditText.setText(it) }
                 view.addPendingAction(
                     model.currentTask!!.resultLiveData.observeWithCancel(
@@ -101,7 +101,7 @@ class AgentModelObserver : Observer<Any?> {
                 // view.
                 val taskStatus = value as TaskStatus
                 if (view.getWebView() != null) {
-                    DebugLogger.log("AgentView", false, PrepareLogAction(model, taskStatus))
+                    DebugLogger.log("AgentView", false, TaskDebugInfo(model, taskStatus))
                     val activity = view.act
                     val sendContainer = view.sendContainer
                     when (taskStatus.taskStatus) {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.beldalix.boost.web.IgfWebViewCallback;
 import com.beldalix.boost.web.WrappedWebViewClient;
-import com.beldalix.core.util.LogUtils;
+import com.beldalix.core.util.DebugLogger;
 import com.uc.webview.export.WebView;
 
 public final class AgentWebViewClient extends WrappedWebViewClient {
@@ -17,15 +17,13 @@ public final class AgentWebViewClient extends WrappedWebViewClient {
         // The superclass handles the finished page first; this class only adds a log line under
         // the AgentView tag.
         super.onPageFinished(webView, str);
-        LogUtils logUtils = LogUtils.INSTANCE;
-        LogUtils.log("AgentView", false, new AgentChatContentView$setAgentTask$7$2$1$onPageFinished$1(str));
+        DebugLogger.log("AgentView", false, new PageFinishedLog(str));
     }
 
     @Override
     public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
         // Same order on start: the superclass runs first, then the URL is logged.
         super.onPageStarted(webView, str, bitmap);
-        LogUtils logUtils = LogUtils.INSTANCE;
-        LogUtils.log("AgentView", false, new AgentChatContentView$setAgentTask$7$2$1$onPageStarted$1(str));
+        DebugLogger.log("AgentView", false, new PageStartedLog(str));
     }
 }

@@ -1,5 +1,6 @@
 package com.beldalix.fleamarket.agent
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
 import com.beldalix.boost.multimedia.MediaInfo
 import com.beldalix.boost.multimedia.MediaType
@@ -8,9 +9,11 @@ import com.beldalix.boost.multimedia.component.ImageUploadCmp
 import com.beldalix.boost.multimedia.component.MediaSelectorCmp
 import com.beldalix.boost.multimedia.scaffold.ProcessHandle
 import com.beldalix.boost.multimedia.scaffold.Scaffold
+import com.beldalix.boost.web.PickedMediaDesc
 import com.beldalix.fleamarket.LongLifeCycleWebView
 import com.beldalix.fleamarket.BaseScopeModel
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 
 /**
@@ -35,7 +38,7 @@ class AgentWebViewModel: BaseScopeModel() {
     val selectedLiveData: MutableLiveData<List<ProcessHandle>> = MutableLiveData()
     val uploadedMediaById = mutableMapOf<String, ProcessHandle>()
     val mediaCache: MutableMap<String, Any> = mutableMapOf<String, Any>()
-    val sinkLiveData: MutableLiveData<List<ProcessHandle>> = MutableLiveData()
+    val sinkLiveData: MutableLiveData<Int> = MutableLiveData()
     val resultLiveData: MutableLiveData<AgentTaskDesc> = MutableLiveData()
 
     /**
@@ -71,4 +74,13 @@ class AgentWebViewModel: BaseScopeModel() {
             withContext(Dispatchers.Main) { sinkHandles(collection) }
         }
     }
+
+    /**
+     * Uploads the picked files the page names (by the ids the selection cached) and returns their
+     * descriptions once every upload has ended.
+     */
+    suspend fun upload(act: AppCompatActivity, src: List<PickedMediaDesc>): List<PickedMediaDesc>? =
+        suspendCancellableCoroutine { cont ->
+            selectorCmp.select(src.mapNotNull { mediaCache[it.fileId] as? MediaInfo }, UploadHandlesAction(this, src, act, cont))
+        }
 }

@@ -9,7 +9,7 @@ internal class ClearCancelHandlers(
      * run them again.
      */
     override fun invoke() {
-        inputView.mediaGallery.cancelHandlers.also { handlers ->
+        inputView.imageGallery.pendingActions.also { handlers ->
             for (mHandle in handlers) {
                 mHandle.invoke()
             }

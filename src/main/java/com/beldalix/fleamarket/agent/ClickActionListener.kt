@@ -19,7 +19,7 @@ class ClickActionListener(
         // mismatched combination fails with ClassCastException on click.
         when(selector) {
             0->{
-                AgentInputViewPrepareSetSend1.onSendClicked(arg1 as AgentWebViewModel, arg2 as AgentInputView, arg3 as LongLifeCycleWebView, v)
+                SetSendAction.onSendClicked(arg1 as AgentWebViewModel, arg2 as AgentInputView, arg3 as LongLifeCycleWebView, v)
             }
             else->{
                 val updatePriceMayNeed = arg1 as ()-> Unit
@@ -29,10 +29,10 @@ class ClickActionListener(
                 updatePriceMayNeed()
                 // The price range is checked only when the item is not free. Missing values count
                 // as 0, so lower 500 with upper unset is rejected, while both unset passes.
-                if(priceEditView.priceEdit.value?.free != true && (priceEditView.priceEdit.value?.lowerPrice?:0L ) > (priceEditView.priceEdit.value?.upperPrice?:0L)){ Toast.makeText(priceEditView.ctx, priceEditView.ctx.getString(R.string.highest_greater_than_lowest), Toast.LENGTH_SHORT).show(); return }
+                if(priceEditView.result.value?.free != true && (priceEditView.result.value?.lowerPrice?:0L ) > (priceEditView.result.value?.upperPrice?:0L)){ Toast.makeText(priceEditView.ctx, priceEditView.ctx.getString(R.string.highest_greater_than_lowest), Toast.LENGTH_SHORT).show(); return }
                 // Unless shipping is free, a ship price is required. Only null is rejected; 0
                 // passes.
-                if(priceEditView.priceEdit.value?.freeShipping != true && priceEditView.priceEdit.value?.shipPrice == null){
+                if(priceEditView.result.value?.freeShipping != true && priceEditView.result.value?.shipPrice == null){
                     Toast.makeText(priceEditView.ctx, priceEditView.ctx.getString(R.string.unknown_shipping_cost), Toast.LENGTH_SHORT).show()
                     return
                 }
@@ -40,13 +40,13 @@ class ClickActionListener(
                 // become 0, flags become false, and currency may stay null.
                 setResult(
                     PriceEdit(
-                        priceEditView.priceEdit.value?.upperPrice?:0L,
-                        priceEditView.priceEdit.value?.lowerPrice?:0L,
-                        currency = priceEditView.priceEdit.value?.currency,
-                        shipPrice = priceEditView.priceEdit.value?.shipPrice?:0L,
-                        freeShipping = priceEditView.priceEdit.value?.freeShipping == true,
-                        meetupPickup = priceEditView.priceEdit.value?.meetupPickup == true,
-                        free = priceEditView.priceEdit.value?.free == true
+                        priceEditView.result.value?.upperPrice?:0L,
+                        priceEditView.result.value?.lowerPrice?:0L,
+                        currency = priceEditView.result.value?.currency,
+                        shipPrice = priceEditView.result.value?.shipPrice?:0L,
+                        freeShipping = priceEditView.result.value?.freeShipping == true,
+                        meetupPickup = priceEditView.result.value?.meetupPickup == true,
+                        free = priceEditView.result.value?.free == true
                     )
                 )
             }

@@ -23,7 +23,7 @@ internal class FindExistingWebView(
             val first = others.removeAt(0)
             // keep the first match, detach the task from the others
             others.forEach {
-                it.release()
+                it.destroy()
                 it.agentTaskId = null
                 it.agentTaskName = null
                 it.initImages = null

@@ -7,7 +7,7 @@ import coil.transform.RoundedCornersTransformation
  * Applies the holder's corner radius to the ImageRequest.Builder it receives.
  */
 internal class ImageViewHolderBind1(
-    private val viewHolder: ImageAdapter.ImageViewHolder,
+    private val viewHolder: ImageViewHolder,
 ) : (ImageRequest.Builder) -> Unit {
     override fun invoke(loadSmall: ImageRequest.Builder) {
         loadSmall.transformations(RoundedCornersTransformation(viewHolder.cornerRadius))

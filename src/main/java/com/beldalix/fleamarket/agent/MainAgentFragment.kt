@@ -18,10 +18,10 @@ import com.beldalix.boost.base.findHostPage
 import com.beldalix.boost.open2
 import com.beldalix.boost.widget.IGFText
 import com.beldalix.boost.widget.LifecycleDestroyObserver
-import com.beldalix.boost.widget.ViewTextUtils
+import com.beldalix.boost.widget.applyGradient
 import com.beldalix.core.ibasics.StatusCodes
 import com.beldalix.core.util.DebugLogger
-import com.beldalix.core.util.observeCompare
+import com.beldalix.core.util.compareObserve
 import com.beldalix.core.util.observeWithCancel
 import com.beldalix.fleamarket.R
 import kotlinx.coroutines.launch
@@ -81,7 +81,7 @@ class MainAgentFragment : AgentFragment(), AgentMarker {
             val setSend = SetSendAction(chatInput)
             val setCancel = SetCancelAction(chatInput, model)
             // The input observer runs only when the new desc is not equal to the previous one.
-            descLive.observeCompare(
+            descLive.compareObserve(
                 chatInput.findHostPage(),
                 { old: AgentTaskDesc?, current: AgentTaskDesc -> old != current },
                 AgentModelObserver(chatInput, model, setCancel, setSend)
@@ -94,19 +94,19 @@ class MainAgentFragment : AgentFragment(), AgentMarker {
         val taskNameText = view.findViewById<IGFText>(R.id.task_name)!!
         // The colour literals exceed Int range as Long, so toInt() keeps the ARGB bits with full
         // alpha.
-        ViewTextUtils.applyGradient(taskNameText, intArrayOf(0xFF5C97FF.toInt(), 0xFFEF50FF.toInt(), 0xFFFEBB1A.toInt()))
+        applyGradient(taskNameText, intArrayOf(0xFF5C97FF.toInt(), 0xFFEF50FF.toInt(), 0xFFFEBB1A.toInt()))
         val maxNameWidth = view.context.resources.displayMetrics.widthPixels - EasyLayout.dpToPx(view.context, 100f).toInt()
         // Redraws only when the task name changes, not on any other desc field.
-        descLive.observeCompare(this, TaskNameChanged, TaskNameObserver(taskNameText, view, view.findViewById(R.id.task_name_area), maxNameWidth))
+        descLive.compareObserve(this, TaskNameChanged, TaskNameObserver(taskNameText, view, view.findViewById(R.id.task_name_area), maxNameWidth))
         view.findViewById<View>(R.id.task_name_area).setOnClickListener { clicked ->
             descLive.value?.run {
                 // loadAgentTask suspends until the opened page returns, so it runs in
                 // lifecycleScope and is cancelled with the fragment.
                 lifecycleScope.launch {
-                    loadAgentTask(clicked, AgentURL.taskDetailUrl(scene, taskId), model)
+                    loadAgentTask(clicked, AgentURL.taskDetailUrl(clicked.context, taskId), model)
                 }
                 // The click is tracked at once, whether or not the opened page returns a task.
-                utClick { putAll(model.buildTaskParams()) }
+                trackClick("AIChatTitle") { putAll(model.buildTaskParams()) }
             }
         }
         return view

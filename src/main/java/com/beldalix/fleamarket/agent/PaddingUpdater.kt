@@ -1,9 +1,9 @@
 package com.beldalix.fleamarket.agent
 
-import insets.ConfigValues
+import androidx.core.graphics.Insets
 
-class PaddingUpdater(private val fragment: MediaSelectFragment2) : (ConfigValues?) -> Unit {
-    override fun invoke(it: ConfigValues?) {
+class PaddingUpdater(private val fragment: MediaSelectFragment2) : (Insets?) -> Unit {
+    override fun invoke(it: Insets?) {
         // A null insets value leaves the selector's current padding untouched.
         it ?: return
         fragment.mediaSelectorView.apply {

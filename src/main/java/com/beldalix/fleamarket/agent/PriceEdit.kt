@@ -14,5 +14,8 @@ class PriceEdit(
     var shipPrice: Long? = null,
     var freeShipping: Boolean? = null,
     var meetupPickup: Boolean? = null,
-    var free: Boolean? = null
+    var free: Boolean? = null,
+    /** The range the page offers for a priced item (the free toggle goes back to it). */
+    var priceBegin: Long? = null,
+    var priceEnd: Long? = null
 ) : Navigation, Serializable

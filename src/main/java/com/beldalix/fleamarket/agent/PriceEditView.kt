@@ -8,6 +8,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
 import androidx.lifecycle.MutableLiveData
+import coil.load
 import com.beldalix.boost.widget.FitLayoutScrollerView
 import com.beldalix.boost.widget.IGFImage
 import com.beldalix.boost.widget.LifecycleSupportView
@@ -15,6 +16,7 @@ import com.beldalix.boost.widget.PriceInput
 import com.beldalix.core.util.EasyLayout
 import com.beldalix.core.util.I18nUtil
 import com.beldalix.core.util.observeWithCancel
+import com.beldalix.fleamarket.R
 
 class PriceEditView(
     override val ctx: Context,
@@ -83,41 +85,42 @@ class PriceEditView(
             }
         }
         result.value = data
-        // The argument is ignored; result.value is passed back to result.l after data is changed
-        // in place.
-        val updatePriceMayNeed = { _: Any ->
-            result.value = result.value
-        }
+        // Writes the typed prices and postage back into result (UpdatePriceMayNeed); the clicks
+        // below change the current value in place first.
+        val updatePriceMayNeed = UpdatePriceMayNeed(this)
         freeShip.setOnClickListener {
+            val data = result.value!!
             data.freeShipping = !(data.freeShipping.orFalse)
             // Turning free shipping on also turns faceSwitch off and resets postage to "0".
             if (data.freeShipping == true) {
                 faceSwitch.isChecked = false
                 freeShipIcon.load(R.drawable.icon_radio_selected)
                 data.shipPrice = null
-                postageInput.text = "0"
+                postageInput.setText("0")
             } else {
                 freeShipIcon.load(R.drawable.icon_radio_uselected)
             }
-            updatePriceMayNeed(it)
+            updatePriceMayNeed()
         }
         fixedPrice.setOnClickListener {
+            val data = result.value!!
             data.freeShipping = !(data.freeShipping.orFalse)
             if (data.freeShipping == true) {
                 faceSwitch.isChecked = false
                 fixedPriceIcon.load(R.drawable.icon_radio_selected)
                 data.shipPrice = null
-                postageInput.text = "0"
+                postageInput.setText("0")
             } else {
                 freeShipIcon.load(R.drawable.icon_radio_uselected)
             }
-            updatePriceMayNeed(it)
+            updatePriceMayNeed()
         }
         // While the face switch is on, postage cannot be typed.
         faceSwitch.setOnCheckedChangeListener { _, isChecked ->
             postageInput.isEnabled = !isChecked
         }
         freeSell.setOnClickListener {
+            val data = result.value!!
             data.apply {
                 // The branch tests the old free state, because free is flipped only after the
                 // bounds are set. Leaving free restores priceBegin/priceEnd (0 if null), and
@@ -131,22 +134,22 @@ class PriceEditView(
                 }
                 free = !(free.orFalse)
             }
-            updatePriceMayNeed(it)
+            updatePriceMayNeed()
         }
 
         result.observeWithCancel(
             this,
             action = {
-                it.postAge.orZero.let {
+                it.shipPrice.orZero.let {
                     // Postage is written only when positive, so 0 or null leaves the field's text
                     // untouched.
                     if (it > 0) {
-                        postageInput.text = "$it"
+                        postageInput.setText("$it")
                     }
                 }
-                freeShipIcon.load(if (data.freeShipping.orFalse) R.drawable.icon_radio_selected else R.drawable.icon_radio_uselected)
-                fixedPriceIcon.load(if (data.freeShipping.orFalse) R.drawable.icon_radio_uselected else R.drawable.icon_radio_selected)
-                freeSellIcon.load(if (data.free.orFalse) R.drawable.icon_radio_selected else R.drawable.icon_radio_uselected)
+                freeShipIcon.load(if (it.freeShipping.orFalse) R.drawable.icon_radio_selected else R.drawable.icon_radio_uselected)
+                fixedPriceIcon.load(if (it.freeShipping.orFalse) R.drawable.icon_radio_uselected else R.drawable.icon_radio_selected)
+                freeSellIcon.load(if (it.free.orFalse) R.drawable.icon_radio_selected else R.drawable.icon_radio_uselected)
             }
         )
 
@@ -162,13 +165,13 @@ class PriceEditView(
             }.onFailure {
                 Toast.makeText(ctx, "不支持币种:${currency}", Toast.LENGTH_SHORT).show()
             }
-            postageInput.afterEditDone = PostageEditDoneListener(updatePriceMayNeed, this@PriceEditView)
-            upperInput.afterEditDone = UpperEditDoneListener(updatePriceMayNeed, this@PriceEditView)
-            lowerInput.afterEditDone = LowerEditDoneListener(updatePriceMayNeed, this@PriceEditView)
+            postageInput.afterEditDone = PostageInputHideKeyboard(updatePriceMayNeed, this@PriceEditView)
+            upperInput.afterEditDone = UpperInputHideKeyboard(updatePriceMayNeed, this@PriceEditView)
+            lowerInput.afterEditDone = LowerInputHideKeyboard(updatePriceMayNeed, this@PriceEditView)
 
             // 区间上下限设置
-            upperInput.afterTextChanged = UpperTextWatcher(this@PriceEditView)
-            lowerInput.afterTextChanged = LowerTextWatcher(this@PriceEditView)
+            upperInput.afterTextChanged = UpperPriceChanged(this@PriceEditView)
+            lowerInput.afterTextChanged = LowerPriceChanged(this@PriceEditView)
         }
 
         run {
@@ -178,11 +181,15 @@ class PriceEditView(
                 this,
                 action = KeyboardScrollObserver(
                     updatePriceMayNeed,
-                    context = this,
+                    this,
                     keyboardWatcher
                 )
             )
         }
-        conform.setOnClickListener(ClickActionListener(updatePriceMayNeed, this, setResult))
+        conform.setOnClickListener(ClickActionListener(updatePriceMayNeed, this, setResult, 1))
     }
 }
+
+private val Boolean?.orFalse: Boolean get() = this ?: false
+
+private val Long?.orZero: Long get() = this ?: 0L

@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.ListAdapter
 import com.beldalix.boost.multimedia.scaffold.ProcessHandle
 
 /**
- * Kind 0 casts the adapter to agent ImageAdapter and any other value to chat ImageAdapter; a
- * mismatch throws ClassCastException.
+ * Kind 0 casts the adapter to agent ImageAdapter; a mismatch throws ClassCastException. The chat
+ * gallery's kind stands beside it as chat/ImageRemoveClickListener.
  */
 class RemoveClickListener(
     val adapter: ListAdapter<*, *>,
@@ -37,18 +37,7 @@ class RemoveClickListener(
             }
 
             else -> {
-                // chat.ImageAdapter
-                val adapter = adapter as com.beldalix.fleamarket.chat.ImageAdapter
-                val index = adapter.imageList.indexOf(handle)
-
-                if (index >= 0) {
-                    adapter.imageList.removeAt(index)
-                    adapter.notifyItemRangeRemoved(index, 1)
-                }
-
-                if (adapter.imageList.size <= 0) {
-                    adapter.model.selectedLiveData.value = arrayListOf()
-                }
+                // chat.ImageAdapter: chat/ImageRemoveClickListener
             }
         }
     }

@@ -2,10 +2,10 @@ package com.beldalix.fleamarket.agent
 
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import com.beldalix.fleamarket.chat.ImageAdapter
 
 /**
- * kind 0 means adapterOwner is an AgentAdapter; any other value treats it as an ImageAdapter.
+ * kind 0 means adapterOwner is the agent's ImageAdapter; the chat gallery's kind stands beside it as
+ * chat/ImageReorderTouchCallback.
  */
 class ReorderTouchCallback(private val adapterOwner: RecyclerView.Adapter<*>, private val kind: Int) : ItemTouchHelper.SimpleCallback(0, 0) {
 
@@ -15,7 +15,7 @@ class ReorderTouchCallback(private val adapterOwner: RecyclerView.Adapter<*>, pr
 
         when(kind) {
             0->{
-                val agentAdapter = adapterOwner as AgentAdapter
+                val agentAdapter = adapterOwner as ImageAdapter
                 // Swaps the two entries in place, so items must be a mutable indexed list.
                 val temp = agentAdapter.items[fromPosition]
                 agentAdapter.items[fromPosition] = agentAdapter.items[toPosition]
@@ -23,11 +23,7 @@ class ReorderTouchCallback(private val adapterOwner: RecyclerView.Adapter<*>, pr
                 agentAdapter.notifyItemMoved(fromPosition, toPosition)
             }
             else->{
-                val imageAdapter = adapterOwner as ImageAdapter
-                val temp = imageAdapter.imageList[fromPosition]
-                imageAdapter.imageList[fromPosition] = imageAdapter.imageList[toPosition]
-                imageAdapter.imageList[toPosition] = temp
-                imageAdapter.notifyItemMoved(fromPosition, toPosition)
+                // the chat gallery's kind: chat/ImageReorderTouchCallback
             }
         }
 

@@ -2,8 +2,6 @@ package com.beldalix.fleamarket.agent;
 
 import androidx.lifecycle.Observer;
 
-import com.beldalix.fleamarket.main.pool.PoolScene;
-
 public final class SceneObserver implements Observer {
     public final int kind;
 
@@ -13,16 +11,14 @@ public final class SceneObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        // Kind 0 casts to AgentTaskDesc, so a non-null value of another type throws; both branches
-        // only read a flag.
+        // Kind 0 casts to AgentTaskDesc, so a non-null value of another type throws; neither kind
+        // does more.
         switch (this.kind) {
             case 0: {
                 AgentTaskDesc agentTaskDesc = (AgentTaskDesc) obj;
-                int stableFlags = AgentInputView.stableFlags;
                 return;
             }
             default: {
-                int stableFlags = PoolScene.stableFlags;
                 return;
             }
         }

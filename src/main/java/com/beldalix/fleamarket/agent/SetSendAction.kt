@@ -19,7 +19,7 @@ internal class SetSendAction(
 
     companion object {
         // 点击“发送”后的实现：任务处于 Preparing 时提示用户，否则把输入文本与图片序列化后通过 WebView 发送
-        private fun onSendClicked(
+        internal fun onSendClicked(
             webModel: AgentWebViewModel,
             inputView: AgentInputView,
             webView: LongLifeCycleWebView,
@@ -39,10 +39,10 @@ internal class SetSendAction(
             val args = InputDesc(
                 text = inputView.inputEditText.text.toString(),
                 images = webModel.selectedLiveData.value?.mapNotNull {
-                    it.getSample()?.let { sample ->
+                    it.itemSample?.let { sample ->
                         ImgDesc(
                             it.id,
-                            format = sample.format,
+                            url = sample.format,
                             width = sample.width,
                             height = sample.height
                         )

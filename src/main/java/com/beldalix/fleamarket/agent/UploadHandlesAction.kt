@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.combine
 class UploadHandlesAction(private val viewModel: AgentWebViewModel,
                           private val src: List<PickedMediaDesc>,
                           private val act: AppCompatActivity,
-                          private val scc: CancellableContinuation<*>) : (List<ProcessHandle>) -> Unit {
+                          private val scc: CancellableContinuation<List<PickedMediaDesc>?>) : (List<ProcessHandle>) -> Unit {
     override fun invoke(add: List<ProcessHandle>) {
         // Insertion order is kept, new handles first and then known ones, and duplicates collapse.
         val allHandles = LinkedHashSet<ProcessHandle>()

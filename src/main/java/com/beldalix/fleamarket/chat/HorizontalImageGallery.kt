@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.beldalix.boost.multimedia.scaffold.ProcessHandle
-import com.beldalix.fleamarket.agent.ReorderTouchCallback
 
 class HorizontalImageGallery @JvmOverloads constructor(
     val ctx: Context, attrs: AttributeSet? = null
@@ -39,6 +38,6 @@ class HorizontalImageGallery @JvmOverloads constructor(
             if (!it.isNullOrEmpty()) adapter.submitList(it)
         }))
         // Enables drag reordering of the adapter's items.
-        ItemTouchHelper(ReorderTouchCallback(adapter, 1)).attachToRecyclerView(recyclerView)
+        ItemTouchHelper(ImageReorderTouchCallback(adapter)).attachToRecyclerView(recyclerView)
     }
 }

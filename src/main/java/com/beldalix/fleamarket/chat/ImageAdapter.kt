@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.ListAdapter
 import com.beldalix.boost.multimedia.image.loadWithBuilder
 import com.beldalix.boost.multimedia.scaffold.ProcessHandle
 import com.beldalix.boost.multimedia.selector.ItemDiffCallback
-import com.beldalix.fleamarket.agent.RemoveClickListener
 
 class ImageAdapter(val model: ChatModel, act: AppCompatActivity) : ListAdapter<ProcessHandle, ImageViewHolder>(
     ItemDiffCallback(3)
@@ -19,7 +18,7 @@ class ImageAdapter(val model: ChatModel, act: AppCompatActivity) : ListAdapter<P
         holder.imageView.loadWithBuilder(uri, imageAdapterImageViewHolderBind1(holder))
         // The listener gets this adapter, the bind-time position and the item, so removal targets
         // this entry.
-        holder.removeButton.setOnClickListener(RemoveClickListener(holder.imageAdapter, position, image, 1))
+        holder.removeButton.setOnClickListener(ImageRemoveClickListener(holder.imageAdapter, position, image))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ImageViewHolder {
