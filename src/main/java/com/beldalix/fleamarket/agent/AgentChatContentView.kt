@@ -188,8 +188,11 @@ class AgentChatContentView(ctx: Context): FrameLayout(ctx), Selectable, AgentLis
     override fun onAttachedToWindow() {
         // Errors from super or the controller are swallowed. Only the report is retried, and the
         // retry is not guarded.
+        // The screen's fragment takes this view as its task handler and hands it the first task
+        // (ReportToHolder).
         val reportToHolder: () -> Unit = {
             controller?.onContentAttached(this)
+            ReportToHolder(this)()
         }
         val result = runCatching {
             super.onAttachedToWindow()
