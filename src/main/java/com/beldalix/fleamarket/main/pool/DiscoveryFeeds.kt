@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.beldalix.boost.base.findAncestorOfType
 import com.beldalix.boost.base.findHostPage
@@ -47,7 +48,7 @@ class DiscoveryFeeds @JvmOverloads constructor(
      * inflated.
      */
     val adapter by lazy {
-        PoolFeedsAdapter(ctx, recycler)
+        DiscoveryFeedsAdapter(ctx, recycler)
     }
 
     /**
@@ -83,14 +84,14 @@ class DiscoveryFeeds @JvmOverloads constructor(
         super.onAttachedToWindow()
         val page = findAncestorOfType(FishPoolTabFragment::class.java)
         if (page != null) {
-            val model = page.tabsScene
+            val model = page.model
             if (model != null) {
                 addResetAction(
-                    model.actionData.observeWithCancel(findHostPage()) { b ->
-                        if (b && feedsAppear.value == true) {
+                    model.loadingFlag.observeWithCancel(findHostPage()) { b ->
+                        if (b == true && feedsAppear.value == true) {
                             val tab = boundTab
                             if (tab != null) {
-                                val tabStates = boundModel?.tabStates
+                                val tabStates = boundModel?.feedHolders
                                 if (tabStates != null) {
                                     val tabState = tabStates[tab.tabId]
                                     if (tabState != null) {
@@ -99,7 +100,7 @@ class DiscoveryFeeds @JvmOverloads constructor(
                                         val refreshFlag = tab.poolId + "-" + tab.tabId
                                         // The flag is registered only when a state exists for the
                                         // bound tab, but the reload below still runs without one.
-                                        model.addRefreshFlag(refreshFlag, tabState.keeper.liveData)
+                                        model.addRefreshFlag(refreshFlag, tabState.feedsKeeper.refreshing as MutableLiveData<Boolean>)
                                         DebugLogger.log("FishPool.refresh", false) { "addRefreshFlag:$refreshFlag" }
                                     }
                                 }
@@ -108,7 +109,7 @@ class DiscoveryFeeds @JvmOverloads constructor(
                             if (currentTab != null) {
                                 val scene = boundModel
                                 if (scene != null) {
-                                    scene.refreshTabFeeds(context as AppCompatActivity, currentTab, refreshRest = false)
+                                    scene.refreshTabFeeds(context as AppCompatActivity, currentTab, initial = false)
                                 }
                             }
                         }
@@ -126,12 +127,12 @@ class DiscoveryFeeds @JvmOverloads constructor(
                     if (feedsAppear.value == true && b == true) {
                         val tab = boundTab
                         if (tab != null) {
-                            val tabStates = boundModel?.tabStates
+                            val tabStates = boundModel?.feedHolders
                             if (tabStates != null) {
                                 val tabState = tabStates[tab.tabId]
                                 if (tabState != null) {
                                     val refreshFlag = tab.poolId + "-" + tab.tabId
-                                    model.addRefreshFlag(refreshFlag, tabState.keeper.liveData)
+                                    model.addRefreshFlag(refreshFlag, tabState.feedsKeeper.refreshing as MutableLiveData<Boolean>)
                                     DebugLogger.log("FishPool.refresh", false) { "addRefreshFlag:$refreshFlag" }
                                 }
                             }
@@ -140,7 +141,7 @@ class DiscoveryFeeds @JvmOverloads constructor(
                         if (currentTab != null) {
                             val scene = boundModel
                             if (scene != null) {
-                                scene.refreshTabFeeds(context as AppCompatActivity, currentTab, refreshRest = false)
+                                scene.refreshTabFeeds(context as AppCompatActivity, currentTab, initial = false)
                             }
                         }
                     }

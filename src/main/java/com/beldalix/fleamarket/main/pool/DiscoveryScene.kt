@@ -41,13 +41,13 @@ class DiscoveryScene : TabLikeScene<DiscoveryTabScene> {
         get() {
             // With no model or no selected tab yet, the animation is shown by default.
             val model = sceneModel ?: return true
-            val selectedTab = model.currentTab.value ?: return true
-            val poolId = model.currentPool.value?.poolId
+            val selectedTab = model.joinData.value ?: return true
+            val poolId = model.headData.value?.poolId
             // A selected tab from a different pool carries no feed state for this pool, so the
             // animation falls back to being shown.
             if (selectedTab.poolId != poolId) return true
-            val module = model.tabModules[selectedTab.tabKey] ?: return true
-            return module.feeds.needShowRefreshAnim()
+            val module = model.feedHolders[selectedTab.tabId] ?: return true
+            return module.feedsKeeper.feeds.value.isNullOrEmpty()
         }
 
     // One model per pool, keyed by the pool id
@@ -85,7 +85,7 @@ class DiscoveryScene : TabLikeScene<DiscoveryTabScene> {
     override fun setupView(model: DiscoveryTabScene) {
         super.setupView(model)
 
-        multiTab.bindModel(sceneCtx, model)
+        multiTab.setup(sceneCtx, model)
 
         pagerAdapter.model = model
         viewPager.isUserInputEnabled = true
@@ -97,14 +97,14 @@ class DiscoveryScene : TabLikeScene<DiscoveryTabScene> {
         // callbacks would pile up on the same pager.
         addResetAction { viewPager.unregisterOnPageChangeCallback(pageChangeCallback) }
 
-        addResetAction(model.tabs.observeWithCancel(findHostPage(), DiscoverySceneObserver(this, 0)))
-        addResetAction(model.pageState.observeWithCancel(findHostPage(), DiscoverySceneObserver(this, 1)))
-        addResetAction(model.refreshState.observeWithCancel(findHostPage(), DiscoverySceneObserver(this, 2)))
-        addResetAction(model.currentTab.observeWithCancel(findHostPage(), PoolDispatchingObserver(7, model, this)))
+        addResetAction(model.actionData.observeWithCancel(findHostPage(), DiscoverySceneObserver(this, 2)))
+        addResetAction(model.loading.observeWithCancel(findHostPage(), DiscoverySceneObserver(this, 1)))
+        addResetAction(model.refreshing.observeWithCancel(findHostPage(), DiscoverySceneObserver(this, 0)))
+        addResetAction(model.joinData.observeWithCancel(findHostPage(), DiscoveryDispatchingObserver(7, model, this)))
 
-        // pageState has two observers, 1 and 3, registered in this order; each is cancelled on
+        // loading has two observers, 1 and 3, registered in this order; each is cancelled on
         // reset like the others.
-        addResetAction(model.pageState.observeWithCancel(findHostPage(), DiscoverySceneObserver(this, 3)))
+        addResetAction(model.loading.observeWithCancel(findHostPage(), DiscoverySceneObserver(this, 3)))
     }
 
     override fun onAttachedToWindow() {
@@ -112,28 +112,28 @@ class DiscoveryScene : TabLikeScene<DiscoveryTabScene> {
         sceneModel?.runOnUI {
             sceneModel?.addHubObserver { event ->
                 when (event) {
-                    is PoolJoinedEvent -> {
+                    is PoolJoinRequest -> {
                         // Every tab module is updated, not just the selected one. Modules whose
                         // promotions have not loaded yet are skipped.
-                        sceneModel?.tabModules?.values?.forEach { module ->
-                            val recommendPromotions = module.feeds.promotions.value ?: return@forEach
+                        sceneModel?.feedHolders?.values?.forEach { module ->
+                            val recommendPromotions = module.feedsKeeper.feeds.value ?: return@forEach
                             // event.poolId is text, so the numeric pool id is compared as its
                             // string form, e.g. 42 matches "42".
-                            recommendPromotions.filter { "${it.promotion.poolId}" == event.poolId }
+                            recommendPromotions.filter { "${it.vo.poolId}" == event.name }
                                 .forEach { it.joinedStatus = PoolJoinStatusEnum.JOINED.code }
                         }
                     }
-                    is JoinPoolRequest -> {
-                        sceneModel?.tabModules?.values?.forEach { module ->
-                            val recommendPromotions = module.feeds.promotions.value ?: return@forEach
-                            recommendPromotions.filter { it.promotion.poolId.toString() == event.poolId }
+                    is TimestampedTextFirst -> {
+                        sceneModel?.feedHolders?.values?.forEach { module ->
+                            val recommendPromotions = module.feedsKeeper.feeds.value ?: return@forEach
+                            recommendPromotions.filter { it.vo.poolId.toString() == event.name }
                                 .forEach { it.joinedStatus = PoolJoinStatusEnum.REVIEWING.code }
                         }
                     }
-                    is PoolNotJoinedEvent -> {
-                        sceneModel?.tabModules?.values?.forEach { module ->
-                            val recommendPromotions = module.feeds.promotions.value ?: return@forEach
-                            recommendPromotions.filter { it.promotion.poolId.toString() == event.poolId }
+                    is TimestampedTextSecond -> {
+                        sceneModel?.feedHolders?.values?.forEach { module ->
+                            val recommendPromotions = module.feedsKeeper.feeds.value ?: return@forEach
+                            recommendPromotions.filter { it.vo.poolId.toString() == event.name }
                                 .forEach { it.joinedStatus = PoolJoinStatusEnum.NOT_JOINED.code }
                         }
                     }
@@ -157,7 +157,7 @@ class DiscoveryScene : TabLikeScene<DiscoveryTabScene> {
         // animation.
         if (feedsStateStub.visibility == View.GONE) {
             feedsStateStub.visibility = View.VISIBLE
-            refreshAnim.playWithDefaults("pag/pool_feeds_refreshing.pag")
+            refreshAnim.play(path = "pag/pool_feeds_refreshing.pag")
         }
     }
 

@@ -22,16 +22,16 @@ class DiscoverySceneObserver(val scene: DiscoveryScene, val kind: Int) : Observe
                 // Only true resets the ancestor bars, unlocks the main tab bar and selects page 0.
                 // False does nothing.
                 if ((value as Boolean?) == true) {
-                    scene.findAncestorOfType<FishPoolTabFragment>()?.apply {
+                    scene.findAncestorOfType(FishPoolTabFragment::class.java)?.apply {
                         joinBar.visibility = View.GONE
                         hidePostBar(false)
                         postBar.visibility = View.GONE
                     }
-                    scene.findAncestorOfType<InTabScroller>()?.apply {
-                        setLockMainTabNavBarStatus(false)
+                    scene.findAncestorOfType(InTabScroller::class.java)?.apply {
+                        lockMainTabNavBarStatus = false
                         lockdownScrollY = null
                     }
-                    scene.findAncestorOfType<PageIndexListener>()?.onIndexSelected(0)
+                    scene.findAncestorOfType(PageIndexListener::class.java)?.onIndexSelected(0)
                 }
 
             }
@@ -40,7 +40,7 @@ class DiscoverySceneObserver(val scene: DiscoveryScene, val kind: Int) : Observe
                 // 渲染标签列表
                 val list = value as List<Any?>
                 with(scene) {
-                    multiTab.adapter.submitList(list)
+                    multiTab.adapter.submitList(list.filterIsInstance<PoolTab2>())
                     (list.filterIsInstance<TripleStringItem>())
                         .let { pagerAdapter.submitList(it) }
                 }

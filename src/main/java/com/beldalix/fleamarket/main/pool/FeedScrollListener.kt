@@ -18,10 +18,10 @@ internal class FeedScrollListener(private val discoveryFeeds: DiscoveryFeeds, pr
         // Load more feeds when close to the end of the list.
         if(total - last <= 5) {
             discoveryFeeds.ctx as AppCompatActivity
-            // Throws if no holder is registered for tab.id or if it is not a PoolTabModule.
-            val holder = model.feedHolders[tab.id]!! as PoolTabModule
+            // Throws if no holder is registered for tab.tabId.
+            val holder = model.feedHolders[tab.tabId]!!
             model.runInScope {
-                holder.loadFeeds()
+                loadFeeds(holder)
             }
         }
     }

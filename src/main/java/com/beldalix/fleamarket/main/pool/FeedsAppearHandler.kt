@@ -10,6 +10,6 @@ internal class FeedsAppearHandler(
      */
     override fun invoke(it: Boolean) {
         container.feedsAppear.value =
-            it && tabsScene.selected.value?.tabId == tab.tabId
+            it && tabsScene.joinData.value?.tabId == tab.tabId
     }
 }

@@ -40,9 +40,8 @@ class FeedsStateObserver(
     ) : this(1, feedsModel, feeds, tab, model)
 
     /**
-     * type decides how the four captures are cast. Types 0 and 1 expect pool objects, and any
-     * other type expects discovery objects in a different order. A capture of the wrong class
-     * throws ClassCastException.
+     * type decides how the four captures are cast: types 0 and 1 expect pool objects (the discovery
+     * kind is DiscoveryFeedsStateObserver). A capture of the wrong class throws ClassCastException.
      */
     override fun onChanged(value: Any?) {
         when (type) {
@@ -192,89 +191,6 @@ class FeedsStateObserver(
                 }
             }
 
-            else -> {
-                // The discovery branch reads its captures in a different order: feeds first, then
-                // the view model, the model and the tab.
-                val feeds = firstCapture as DiscoveryFeeds
-                val feedsModel = secondCapture as PoolTabModule
-                val model = thirdCapture as DiscoveryTabScene
-                val tab = fourthCapture as TripleStringItem
-                val state = value as FlowState?
-                if (state is DoneState) {
-                    //正在加载中
-                    feeds.abnormalStub.isVisible = false
-                    feeds.loadingAnim.isVisible = true
-                    feeds.loadingStub.isVisible = true
-
-                    //播放动画
-                    feeds.loadingAnim.playWithDefaults("pag/pool_feeds_refreshing.pag")
-
-                } else if (state is MessageState) {
-
-                    //停止加载动画
-                    feeds.loadingAnim.isVisible = false
-                    feeds.loadingStub.isVisible = false
-                    feeds.loadingAnim.stopAnimation()
-
-                    //检测是否有数据
-                    if (feedsModel.feedsKeeper.items.value.isNullOrEmpty()) {
-
-                        //无数据
-                        feeds.abnormalStub.isVisible = true
-                        // Retry here calls reloadTab with true rather than loadFeeds.
-                        feeds.abnormalStatus.showStatus(
-                            icon = 2131231075,
-                            title = 2131820864,
-                            actionTitle = 2131821093,
-                            actionBlock = {
-                                model.reloadTab(feeds.act, tab, true)
-                            },
-                        )
-
-                    } else {
-                        //有数据
-                        feeds.abnormalStub.isVisible = false
-
-                        //仅在宿主页面处于前台时提示
-                        if (feeds.recycler.findHostPage().lifecycle.currentState == Lifecycle.State.RESUMED) {
-                            val context = feeds.act
-                            ToastShower.showToast(context, context.getString(2131821056))
-                        }
-                    }
-
-                } else if (state is IdleState) {
-
-                    //停止加载动画
-                    feeds.loadingAnim.isVisible = false
-                    feeds.loadingStub.isVisible = false
-                    feeds.loadingAnim.stopAnimation()
-                    feeds.abnormalStub.isVisible = true
-                    // The discovery idle status has no subtitle and no action, so the user cannot
-                    // act from this view.
-                    feeds.abnormalStatus.showStatus(
-                        icon = 2131231074,
-                        title = 2131821053,
-                    )
-
-                } else {
-
-                    //排序之后叠加时，让列表自动回到顶部
-                    (state as? SortUpdate)?.let {
-                        if (it.sortBy is FallbackConfig) {
-                            // scrollToPosition(0) runs now, and ScrollToTopRunnable is posted to run after
-                            // 100 ms, the same delay the pool branch uses.
-                            feeds.recycler.scrollToPosition(0)
-                            feeds.recycler.postDelayed(ScrollToTopRunnable(feeds, 1), 100L)
-                        }
-                    }
-
-                    //停止加载动画
-                    feeds.abnormalStub.isVisible = false
-                    feeds.loadingAnim.isVisible = false
-                    feeds.loadingStub.isVisible = false
-                    feeds.loadingAnim.stopAnimation()
-                }
-            }
         }
     }
 }

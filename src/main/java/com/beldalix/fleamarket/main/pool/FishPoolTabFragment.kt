@@ -278,7 +278,7 @@ class FishPoolTabFragment : MainTabBaseFragment(), BaseCoordinatorTag {
         }
     }
 
-    private fun hidePostBar(withAnim: Boolean) {
+    fun hidePostBar(withAnim: Boolean) {
         val bar = postBar
         fun onHidden() {
             panelBottomGap.visibility = View.GONE

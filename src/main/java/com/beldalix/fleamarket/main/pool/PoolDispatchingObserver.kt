@@ -5,10 +5,10 @@ import com.beldalix.boost.base.findAncestorOfType
 import com.beldalix.fleamarket.dto.RecommendItemVO
 import com.beldalix.fleamarket.main.pool.detail.SingleDetailFragment
 import com.beldalix.fleamarket.main.pool.detail.SingleDetailModel
-import com.beldalix.fleamarket.main.pool.domain.PoolPromotionVO
 
 /**
- * The pool's bindings of boost/web's DispatchingObserver (ids 4 to 12 but 8, PoolRefreshOnShowObserver; any other id is the
+ * The pool's bindings of boost/web's DispatchingObserver (ids 4 to 12 but 6 and 7, DiscoveryDispatchingObserver, and 8,
+ * PoolRefreshOnShowObserver; any other id is the
  * TabLikeScene branch at the end). eventId picks the branch, and target, extra and t are cast to
  * that branch's types, so a mismatched pairing throws ClassCastException.
  */
@@ -28,49 +28,6 @@ class PoolDispatchingObserver(@JvmField val eventId: Int, @JvmField val target: 
             extra as SingleDetailModel
             t as Boolean
             DiscoveryFeeds.refreshOnDetailShow(target,extra,t)
-            return
-        }
-
-        if(eventId == 6){//PoolTabModule>>DiscoveryFeeds
-            target as PoolTabModule
-            extra as DiscoveryFeeds
-            t as List<*>
-            if(target.feedsKeeper.loading.value==true){
-                // Exactly one footer item is appended to a new list. Loading wins first; otherwise
-                // more than 3 items gives "no-more" and 0 to 3 items gives "blank". For example, 3
-                // items while not loading gets the blank footer. The time suffix makes each footer
-                // key differ between emissions.
-                extra.adapter.i(t + PoolPromotionItem(PoolPromotionVO(),"-100-loading-"+System.currentTimeMillis()))
-            }else if(t.size>3){
-                extra.adapter.i(t + PoolPromotionItem(PoolPromotionVO(),"-200-no-more-"+System.currentTimeMillis()))
-            }else{
-                extra.adapter.i(t + PoolPromotionItem(PoolPromotionVO(),"-300-blank-"+System.currentTimeMillis()))
-            }
-                if(extra.feedsAppear.value==true) {
-                    extra.findAncestorOfType(DiscoveryScene::class.java)?.hideFeedsStateAnim()
-                }
-            return
-        }
-
-        if(eventId == 7){//TabLikeModel>>DiscoveryScene
-            target as TabLikeModel
-            extra as DiscoveryScene
-            t as PoolTab2
-            // index stays -1 when actionData is null or no poolId matches. The pager then stays
-            // put, but the state animation still shows.
-            var index = -1
-            val pools = target.actionData.value
-            if(pools!=null) for ((i,poolTab) in pools.withIndex()) {
-                if (t.poolId == poolTab.poolId) {
-                    index=i
-                    break
-                }
-            }
-            // This skips setCurrentItem when the pager is already on the matching page.
-            if(index>=0 && extra.viewPager.currentItem!=index){
-                extra.viewPager.setCurrentItem(index)
-            }
-            extra.showFeedsStateAnim()
             return
         }
 

@@ -3,13 +3,13 @@ package com.beldalix.fleamarket.main.pool
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import com.beldalix.boost.FeedsKeeper
-import com.beldalix.boost.appEnv
+import com.beldalix.boost.IdleEvent
 import com.beldalix.boost.base.findHostPage
-import com.beldalix.boost.multimedia.selector.ItemDiffCallback
-import com.beldalix.core.base.observeState
 import com.beldalix.core.util.observeWithCancel
+import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.main.CallbackWrapper
 import com.beldalix.fleamarket.main.home.PageVisibilityMonitor
 
@@ -20,7 +20,12 @@ import com.beldalix.fleamarket.main.home.PageVisibilityMonitor
 class PoolFeedAdapter(
     ctx: AppCompatActivity,
     val monitor: PageVisibilityMonitor, //暂未启用
-) : ListAdapter<TabItem, FeedViewHolder>(ItemDiffCallback(10)) {
+) : ListAdapter<TripleStringItem, FeedViewHolder>(
+    object : DiffUtil.ItemCallback<TripleStringItem>() {
+        override fun areItemsTheSame(oldItem: TripleStringItem, newItem: TripleStringItem) = oldItem.tabId == newItem.tabId
+        override fun areContentsTheSame(oldItem: TripleStringItem, newItem: TripleStringItem) = oldItem.tabId == newItem.tabId
+    }
+) {
     lateinit var model: DiscoveryTabScene
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FeedViewHolder {
@@ -37,70 +42,61 @@ class PoolFeedAdapter(
         val feeds = holder.feeds
 
         // 先执行上一次绑定留下的解绑回调
-        for (unbind in feeds.unbinders) {
+        for (unbind in feeds.resetActions) {
             unbind()
         }
-        feeds.unbinders.clear()
+        feeds.resetActions.clear()
         // Reset scroll and items so a recycled holder does not briefly show the previous tab's
         // feed.
         feeds.recycler.scrollTo(0, 0)
         feeds.adapter.submitList(emptyList())
-        feeds.model = model
-        feeds.tab = tab
+        feeds.boundModel = model
+        feeds.boundTab = tab
         // Both sources are removed in an unbinder below; MediatorLiveData rejects re-adding a
         // source with a different observer.
-        feeds.mediator.addSource(model.loading, CallbackWrapper(9, { loading: Boolean? ->
-            feeds.onLoadingChanged(model, tab, loading)
+        feeds.feedsAppear.addSource(model.loading, CallbackWrapper(9, { loading: Any? ->
+            FeedsAppearHandler(feeds, model, tab)(loading == true)
         }))
-        feeds.mediator.addSource(model.selectedTab, CallbackWrapper(9, { selected: Any? ->
-            feeds.onSelectedTabChanged(model, tab, selected)
+        feeds.feedsAppear.addSource(model.joinData, CallbackWrapper(9, { _: Any? ->
+            FeedsAppearHandler(feeds, model, tab)(model.loading.value == true)
         }))
-        feeds.adapter.model = model
+        feeds.adapter.listener = model
 
         // 为该tab准备流数据，已存在时复用
         val act = feeds.ctx as AppCompatActivity
-        // One TabFeeds per tab.tabId, created and attached only on first bind; later binds reuse it.
-        synchronized(model.feedsByTab) {
-            model.feedsByTab.getOrPut(tab.tabId) {
-                TabFeeds(
+        // One PoolTabModule per tab.tabId, created and attached only on first bind; later binds reuse it.
+        synchronized(model.feedHolders) {
+            model.feedHolders.getOrPut(tab.tabId) {
+                PoolTabModule(
                     tab,
                     FeedsKeeper(
                         "DiscoveryFeeds_${tab.tabId}",
                         { it },
-                        { page -> tab.fetchFeeds(act, page) },
+                        { page, size -> prepareFeedsFor(this, page, size, act, tab) },
                     ),
-                ).also { it.attach(act, act, model) }
+                ).also { it.attachAsSubordinate(act, act, model) }
             }
         }
-        model.requestFeeds(act, tab, false)
-
-        val job = model.launchJob { feeds.collectFeeds(model, tab) }
-        feeds.addUnbinder { job.cancel() }
-        feeds.addUnbinder(
-            observeState(appEnv(feeds.host), feeds.host, { state: Any? -> state }, FeedsObserver(model, 0, feeds, tab))
-        )
-        feeds.addUnbinder {
-            feeds.mediator.removeSource(model.loading)
-            feeds.mediator.removeSource(model.selectedTab)
-        }
-        val scrollListener = FeedsScrollListener(feeds, model, tab)
-        feeds.recycler.addOnScrollListener(scrollListener)
-        feeds.addUnbinder { feeds.recycler.removeOnScrollListener(scrollListener) }
-        feeds.recycler.bindScene(model, tab, feeds.mediator)
-
         // Non-null here because getOrPut above stored it.
-        val tabFeeds = model.feedsByTab[tab.tabId]!!
-        feeds.addUnbinder(
-            observeWithCancel(tabFeeds.keeper.items, feeds.findHostPage(), PoolDispatchingObserver(6, tabFeeds, feeds))
+        val tabFeeds = model.feedHolders[tab.tabId]!!
+        // A tab's first load starts from the keeper's idle state; a loaded tab keeps its feeds.
+        if (tabFeeds.feedsKeeper.loadState.value is IdleEvent) {
+            model.refreshTabFeeds(act, tab, false)
+        }
+
+        feeds.addResetAction(RemoveSourcesAction(feeds, model))
+        val scrollListener = FeedScrollListener(feeds, model, tab)
+        feeds.recycler.addOnScrollListener(scrollListener)
+        feeds.addResetAction { feeds.recycler.removeOnScrollListener(scrollListener) }
+        feeds.recycler.bindTab(model, tab, feeds.feedsAppear)
+
+        feeds.addResetAction(
+            tabFeeds.feedsKeeper.feeds.observeWithCancel(feeds.findHostPage(), DiscoveryDispatchingObserver(6, tabFeeds, feeds))
         )
-        feeds.addUnbinder(
-            observeWithCancel(feeds.mediator, feeds.findHostPage(), FeedsObserver(tabFeeds, 1, feeds, tab))
-        )
-        feeds.addUnbinder(
-            observeWithCancel(
-                tabFeeds.keeper.status,
+        feeds.addResetAction(
+            tabFeeds.feedsKeeper.showState.observeWithCancel(
                 feeds.findHostPage(),
-                FeedsStateObserver(2, feeds, tabFeeds, model, tab)
+                DiscoveryFeedsStateObserver(feeds, tabFeeds, model, tab)
             )
         )
     }

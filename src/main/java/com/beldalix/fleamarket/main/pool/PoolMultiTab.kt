@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.beldalix.boost.base.ExposureRecyclerView
 import com.beldalix.boost.base.activeExposureContainer
 import com.beldalix.boost.base.findHostPage
+import com.beldalix.boost.base.getPageTracker
 import com.beldalix.boost.base.utClick
 import com.beldalix.core.util.observeWithCancel
 import com.beldalix.fleamarket.R
@@ -66,6 +67,7 @@ class PoolMultiTab @JvmOverloads constructor(
 
         // The cancel handle is kept so the next setup detaches this observer.
         resetActions += model.joinData.observeWithCancel(findHostPage()) { selectedTab ->
+            selectedTab ?: return@observeWithCancel
             val index = model.actionData.value?.indexOfFirst { tab -> tab.tabId == selectedTab.tabId }
 
             // indexOfFirst gives -1 when no tab matches, and index is null when the tab list is
@@ -83,11 +85,11 @@ class PoolMultiTab @JvmOverloads constructor(
             }
 
             // poolId "0" is reported as the discovery tab; any other id as a pond tab.
-            utClick(if (selectedTab.poolId == "0") "discoveryTab" else "pondTab") {
-                put("poolId", selectedTab.poolId)
-                put("poolTabId", selectedTab.tabId)
-                put("poolTabName", selectedTab.tabName)
-                put("index", index?.toString() ?: "-1")
+            getPageTracker()?.utClick(ctx, if (selectedTab.poolId == "0") "discoveryTab" else "pondTab") {
+                it.put("poolId", selectedTab.poolId)
+                it.put("poolTabId", selectedTab.tabId)
+                it.put("poolTabName", selectedTab.tabName)
+                it.put("index", index?.toString() ?: "-1")
             }
 
             recycler.notifyChildrenVisibilityChanged()

@@ -4,20 +4,24 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LifecycleOwner
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import com.beldalix.boost.base.ExposureRecyclerView
 import com.beldalix.boost.base.markExposure
-import com.beldalix.boost.msg.ViewClickListener
-import com.beldalix.boost.multimedia.selector.ItemDiffCallback
 import com.beldalix.fleamarket.main.CallbackWrapper
 
 class PoolMultiTabAdapter(
     act: AppCompatActivity,
     val lifecycleOwner: LifecycleOwner,
     val recyclerView: ExposureRecyclerView
-) : ListAdapter<PoolTab2, TabViewHolder>(ItemDiffCallback(13))
+) : ListAdapter<PoolTab2, TabViewHolder>(
+    object : DiffUtil.ItemCallback<PoolTab2>() {
+        override fun areItemsTheSame(oldItem: PoolTab2, newItem: PoolTab2) = oldItem.tabId == newItem.tabId
+        override fun areContentsTheSame(oldItem: PoolTab2, newItem: PoolTab2) = oldItem.tabId == newItem.tabId
+    }
+)
 {
-    lateinit var model : TabLikeModel<PoolTab2>
+    lateinit var model : TabLikeModel
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TabViewHolder {
         val v = LayoutInflater.from(parent.context).inflate(R.layout.layout_pool_tab_item, parent, false)
@@ -40,19 +44,19 @@ class PoolMultiTabAdapter(
             it["position"] = pos.toString()
         }
 
-        val title = item.title
+        val title = item.tabName
         h.subtitleText.setText(title)
         h.titleText.setText(title)
 
         // 选中的tab变化时刷新标题状态
-        val noteSelectObserver = { pond: PoolTab2? ->
+        val noteSelectObserver = { pond: Any? ->
             h.titleText.isSelected = pond == item
         }
 
         // Also tied to lifecycleOwner, so it is dropped when that owner is destroyed.
         model.joinData.observe(lifecycleOwner, CallbackWrapper(15, noteSelectObserver))
 
-        itemView.setOnClickListener(ViewClickListener(11, this, item))
+        itemView.setOnClickListener(PoolMultiTabClickListener(this, item))
 
         h.unbindCallback = {
             model.joinData.removeObserver(CallbackWrapper(15, noteSelectObserver))

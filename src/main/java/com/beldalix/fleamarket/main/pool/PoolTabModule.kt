@@ -6,4 +6,4 @@ import com.beldalix.boost.modular.UnitModel
 /**
  * The tab argument is not kept as a property.
  */
-class PoolTabModule(tab: TripleStringItem, val feedsKeeper: FeedsKeeper) : UnitModel()
+class PoolTabModule(tab: TripleStringItem, val feedsKeeper: FeedsKeeper<PoolPromotionItem>) : UnitModel()

@@ -6,7 +6,7 @@ import com.beldalix.boost.LoadedFeeds
 import com.beldalix.fleamarket.main.pool.domain.FishPoolDiscoveryFeedsRequest
 
 suspend fun prepareFeedsFor(
-    feedsKeeper: FeedsKeeper,
+    feedsKeeper: FeedsKeeper<PoolPromotionItem>,
     offset: Int,
     size: Int,
     act: AppCompatActivity,
@@ -14,11 +14,11 @@ suspend fun prepareFeedsFor(
 ): LoadedFeeds {
     // offset and size go into the request unchanged; no bounds are checked here.
     val request = FishPoolDiscoveryFeedsRequest(
-        tab.id.toLong(),
+        tab.tabId.toLong(),
         offset,
         size
     )
-    val response = FishPoolNetwork.instance.getDiscoveryFeeds(act, request)
+    val response = FishPoolNetwork.getDiscoveryFeeds(act, request)!!
     // Each promotion is wrapped with null as its second argument; response.next travels with the
     // page.
     val feeds = response.promotionList.map { PoolPromotionItem(it, null) }

@@ -8,8 +8,8 @@ internal class RemoveSourcesAction(
      * After this call, feedsAppear no longer follows the visible or selected tab.
      */
     override fun invoke() {
-        container.feedsAppear.removeSource(tabsScene.visible)
-        container.feedsAppear.removeSource(tabsScene.selected)
+        container.feedsAppear.removeSource(tabsScene.loading)
+        container.feedsAppear.removeSource(tabsScene.joinData)
     }
 
 }

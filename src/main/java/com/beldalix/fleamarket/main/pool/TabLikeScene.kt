@@ -10,15 +10,17 @@ import androidx.core.view.doOnAttach
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
 import com.alibaba.fastjson.JSONObject
-import com.beldalix.boost.BoostContext
 import com.beldalix.boost.base.findAncestorOfType
 import com.beldalix.boost.base.findHostPage
 import com.beldalix.boost.base.markExposure
 import com.beldalix.boost.base.untrackExposure
 import com.beldalix.boost.multimedia.image.load
 import com.beldalix.boost.widget.IGFrameLayout
-import com.beldalix.boost.widget.showToast
+import com.beldalix.boost.moduleCenter
+import com.beldalix.boost.widget.ToastShower
 import com.beldalix.core.ibasics.LoginStatus
 import com.beldalix.core.util.DebugLogger as Logger
 import com.beldalix.core.util.MainThreadMediator
@@ -32,8 +34,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.support.FleaMarketUtils
-import scope.coroutineScopeOf
-import transform.RoundCornerTransformation
+import coil.transform.RoundedCornersTransformation
 
 abstract class TabLikeScene<M : TabLikeModel>(
     sceneCtx: SceneContext,
@@ -71,13 +72,16 @@ abstract class TabLikeScene<M : TabLikeModel>(
      */
     final override fun reuse(sceneCtx: SceneContext, data: SceneData) {
         super.reuse(sceneCtx, data)
-        coroutineScopeOf(sceneCtx.host).launch {
+        sceneCtx.act.lifecycleScope.launch {
             setup()
         }
     }
 
+    /** The same job as reuse under FPScene's other name. */
+    final override fun bind(sceneCtx: SceneContext, data: SceneData) = reuse(sceneCtx, data)
+
     fun endInit() {
-        coroutineScopeOf(sceneCtx.host).launch {
+        sceneCtx.act.lifecycleScope.launch {
             setup()
         }
     }
@@ -217,35 +221,36 @@ abstract class TabLikeScene<M : TabLikeModel>(
 
             // 监听状态变化
             sceneModel!!.loading.observe(findHostPage(this)) { appear ->
-                if (appear!!) {
+                if (appear == true) {
                     findAncestorOfType(InTabScroller::class.java)?.let { scroller ->
                         scroller.currentAppearedScene = this
                         sceneModel?.scrollY?.value?.let { scrollY ->
                             scroller.scrollTo(0, scrollY)
                         }
                     }
-                    findAncestorOfType(DetailScroller::class.java)?.currentAppearedScene = this
+                    findAncestorOfType(DetailScroller::class.java)?.currentAppearedScene = this as? PoolScene
                     findAncestorOfType(FishPoolTabFragment::class.java)?.let { fragment ->
-                        val flag = sceneModel!!.headData.value?.id!!
+                        val flag = sceneModel!!.headData.value?.poolId!!
                         fragment.model.addRefreshFlag(flag, sceneModel!!.refreshing)
                         Logger.debug("FishPool.refresh", false) { "addRefreshFlag:$flag" }
                     }
                     findAncestorOfType(SingleDetailFragment::class.java)?.let { fragment ->
-                        val flag = sceneModel!!.headData.value?.id!!
-                        fragment.unitModel.addRefreshFlag(flag, sceneModel!!.refreshing)
+                        val flag = sceneModel!!.headData.value?.poolId!!
+                        @Suppress("UNCHECKED_CAST")
+                        fragment.unitModel.addRefreshFlag(flag, sceneModel!!.refreshing as MutableLiveData<Boolean>)
                     }
                 } else {
                     findAncestorOfType(FishPoolTabFragment::class.java)?.let { fragment ->
                         if (!onstage) {
                             reattachTitleBar()
                         }
-                        sceneModel?.headData?.value?.id?.let { flag ->
+                        sceneModel?.headData?.value?.poolId?.let { flag ->
                             fragment.model.removeRefreshFlag(flag)
                             Logger.debug("FishPool.refresh", false) { "removeRefreshFlag:$flag" }
                         }
                     }
                     findAncestorOfType(SingleDetailFragment::class.java)?.let { fragment ->
-                        sceneModel?.headData?.value?.id?.let { flag ->
+                        sceneModel?.headData?.value?.poolId?.let { flag ->
                             fragment.unitModel.removeRefreshFlag(flag)
                         }
                     }
@@ -262,7 +267,7 @@ abstract class TabLikeScene<M : TabLikeModel>(
             // Any login status emission reloads the current pool. This is skipped while no pool is
             // loaded.
             sceneModel!!.runInScope {
-                BoostContext.of(act).basics().subscribe(LoginStatus::class).flow.collect {
+                act.moduleCenter().eventBus().subscribe(LoginStatus::class).flow.collect {
                     sceneModel?.let { model ->
                         model.headData.value?.let { pool -> model.refresh(act, pool) }
                     }
@@ -284,8 +289,8 @@ abstract class TabLikeScene<M : TabLikeModel>(
         if (act.isFinishing) return
         titleBar.also { pb ->
             pb.performStickTransform(sceneModel!!, 1f)
-            pb.titleIcon.load(sceneModel!!.headData.value!!.iconUrl) {
-                transformations(RoundCornerTransformation(
+            pb.titleIcon.load(sceneModel!!.headData.value!!.logo) {
+                transformations(RoundedCornersTransformation(
                     EasyLayout.dpToPx(this@TabLikeScene.context, 8f).toInt().toFloat()
                 ))
             }
@@ -317,14 +322,14 @@ abstract class TabLikeScene<M : TabLikeModel>(
                 // stub when the fake head toggles.
                 updateScrollProgress(scrollProgress)
             }
-            fragment.model.refreshTrigger.observe(findHostPage(this)) {
+            fragment.model.loadingFlag.observe(findHostPage(this)) {
                 if (it == true) {
                     if (sceneModel!!.loading.value == true) {
                         sceneModel!!.refresh(context as AppCompatActivity, sceneModel!!.headData.value!!)
                     }
                 }
             }
-            fragment.model.pageHeight.observe(findHostPage(this)) { height ->
+            fragment.model.containerHeight.observe(findHostPage(this)) { height ->
                 val relayout = {
                     val feedsHeight = height - titleHeight - multiTabHeight
                     if (height > 0 && feedsStub.height != feedsHeight) {
@@ -339,12 +344,12 @@ abstract class TabLikeScene<M : TabLikeModel>(
             }
         }
         findAncestorOfType(SingleDetailFragment::class.java)?.let { fragment ->
-            fragment.unitModel.refreshTrigger.observe(findHostPage(this)) {
+            fragment.unitModel.refreshing.observe(findHostPage(this)) {
                 if (sceneModel!!.loading.value == true && it == true) {
                     sceneModel!!.refresh(context as AppCompatActivity, sceneModel!!.headData.value!!)
                 }
             }
-            fragment.unitModel.pageHeight.observe(findHostPage(this)) { height ->
+            fragment.unitModel.pageIndex.observe(findHostPage(this)) { height ->
                 val relayout = {
                     val feedsHeight = height - titleHeight - multiTabHeight
                     if (height > 0 && feedsStub.height != feedsHeight) {
@@ -374,10 +379,10 @@ abstract class TabLikeScene<M : TabLikeModel>(
                 if (model.loadState.value !is PoolMarkerOne) {
                     // For head and slogan pool infos, the error view stays hidden. A toast is
                     // shown instead, but only while the page is resumed.
-                    if (model.headData.value is HeadPoolInfo || model.headData.value is SloganPoolInfo) {
+                    if (model.headData.value is PoolDetailItem || model.headData.value is DiscoveryPoolHeadItem) {
                         abnormalStatus.visibility = View.GONE
                         if (findHostPage(this@TabLikeScene).lifecycle.currentState == Lifecycle.State.RESUMED) {
-                            showToast(act, act.getString(R.string.pool_exists))
+                            ToastShower.showToast(act, act.getString(R.string.pool_exists))
                         }
                     } else {
                         abnormalStatus.visibility = View.VISIBLE
@@ -385,8 +390,8 @@ abstract class TabLikeScene<M : TabLikeModel>(
                             abnormalStatus.setStatus(
                                 R.drawable.icon_404,
                                 R.string.pool_info_load_failed,
-                                R.string.back,
-                                {
+                                actionTextRes = R.string.back,
+                                onAction = {
                                     act.finish()
                                 },
                             )
@@ -394,15 +399,15 @@ abstract class TabLikeScene<M : TabLikeModel>(
                             abnormalStatus.setStatus(
                                 R.drawable.icon_404,
                                 R.string.pool_info_net_error,
-                                R.string.refresh,
-                                {
-                                    model.refresh(act, model.headData.value!!)
+                                actionTextRes = R.string.refresh,
+                                onAction = {
+                                    model.refresh(act, model.headData.value ?: data.pool)
                                 },
                             )
                         } else {
                             abnormalStatus.setStatus(
-                                R.drawable.icon_404, R.string.pool_exists, R.string.refresh, {
-                                    model.refresh(act, model.headData.value!!)
+                                R.drawable.icon_404, R.string.pool_exists, actionTextRes = R.string.refresh, onAction = {
+                                    model.refresh(act, model.headData.value ?: data.pool)
                                 },
                             )
                         }
@@ -417,12 +422,12 @@ abstract class TabLikeScene<M : TabLikeModel>(
     open fun setupView(model: M) {
         titleBar.also {
             it.titleRefreshAnim.isVisible = true
-            it.refreshPagView.play("pag/pool_head_refreshing.pag")
+            it.titleRefreshAnim.play(path = "pag/pool_head_refreshing.pag")
         }
 
         addResetAction(
             model.headData.observeWithCancel(findHostPage(this)) { pool ->
-                titleBar.setup(pool!!, model.actionRunner()) { action: String, arg: Any? ->
+                titleBar.setup(pool!!, model.getScopeRunner) { action: String, arg: Any? ->
                     when (action) {
                         "poolInfoUpdated" -> {
                             (arg as? JSONObject)?.let {
@@ -441,7 +446,7 @@ abstract class TabLikeScene<M : TabLikeModel>(
                 }
 
                 // 非发现页且未加入的鱼塘使用单详情标题
-                if (pool !is DiscoveryPoolInfo && FleaMarketUtils.getPoolTabId(pool) != PoolJoinStatusEnum.JOINED.code) {
+                if (pool !is DiscoveryPoolItem && FleaMarketUtils.getPoolTabId(pool) != PoolJoinStatusEnum.JOINED.code) {
                     setupTitleForSingleDetail()
                 } else if (findAncestorOfType(SingleDetailFragment::class.java) == null) {
                     titleBar.showBack(false, null)
@@ -465,21 +470,21 @@ abstract class TabLikeScene<M : TabLikeModel>(
         )
 
         val exposure = { stage: FPSceneStage ->
-            markExposure(this, stage, "pondMain") {
+            markExposure(stage, "pondMain") { params ->
                 val pool = model.headData.value
                 if (pool != null) {
-                    put("poolId", pool.id)
-                    put("isDiscovery", (pool is DiscoveryPoolInfo).toString())
-                    (pool as? BasicPoolInfo)?.let {
+                    params.put("poolId", pool.poolId)
+                    params.put("isDiscovery", (pool is DiscoveryPoolItem).toString())
+                    (pool as? PoolInfoItem)?.let {
                         val joinStatus = FleaMarketUtils.getPoolTabId(it)
-                        put("isJoined", (joinStatus == PoolJoinStatusEnum.JOINED.code).toString())
-                        put("joinStatus", PoolJoinStatusEnum.JOINED.code.toString())
+                        params.put("isJoined", (joinStatus == PoolJoinStatusEnum.JOINED.code).toString())
+                        params.put("joinStatus", PoolJoinStatusEnum.JOINED.code.toString())
                     }
                 }
             }
             stage.postChildrenVisibilityCheck()
             addResetAction {
-                untrackExposure(this, stage)
+                untrackExposure(stage)
             }
         }
 
