@@ -1,13 +1,13 @@
 package app.gesture
 
 import com.beldalix.basics.router.RiskDialogView
-import com.beldalix.fleamarket.main.pool.view.StackImageGalleryView
 
 // Gesture listener shared by several views; [switch] selects which one it serves.
 class SwitchGestureListener: android.view.GestureDetector.SimpleOnGestureListener {
     /**
-     * Values in use: 1 RiskDialogView, 2 CardStack, 3 IGFTitleContainer, 5 StackImageGalleryView
-     * (BottomSheetStub's kind 4 is boost/widget/dialog/BottomSheetGestureListener).
+     * Values in use: 1 RiskDialogView, 2 CardStack, 3 IGFTitleContainer (BottomSheetStub's kind 4 is
+     * boost/widget/dialog/BottomSheetGestureListener, StackImageGalleryView's kind 5 is
+     * main/pool/view/GalleryFlingListener).
      */
     @JvmField val switch: Int
     @JvmField val container: Any?
@@ -67,20 +67,6 @@ class SwitchGestureListener: android.view.GestureDetector.SimpleOnGestureListene
                     true
                 } else false
             }
-            5 -> {
-                // A null first event gives zero distance, so no slide happens.
-                val total12 = total2.getX() - (total?.getX() ?: total2.getX())
-                val total13 = total2.getY() - (total?.getY() ?: total2.getY())
-                // Needs a leftward, mostly horizontal drag, for example dx -120 with dy 40.
-                if (java.lang.Math.abs(total12) > java.lang.Math.abs(total13) && total12 < 0) {
-                    val total14 = container as StackImageGalleryView
-                    total14.topItem?.run {
-                        total14.slideOutItem(this)
-                    }
-                    // Consumed even when there is no topItem.
-                    true
-                } else false
-            }
             else -> {
 
                 super.onFling(total, total2, total3, total4)
@@ -97,9 +83,6 @@ class SwitchGestureListener: android.view.GestureDetector.SimpleOnGestureListene
                         (container as RiskDialogView).onUserDismiss.invoke()
                 }
                 true
-            }
-            5 -> {
-                super.onScroll(total, total2, total3, total4)
             }
             else -> {
 

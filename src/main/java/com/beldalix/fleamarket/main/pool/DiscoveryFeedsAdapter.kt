@@ -12,12 +12,12 @@ import com.beldalix.boost.appEnv
 import com.beldalix.boost.base.markExposure
 import com.beldalix.boost.multimedia.image.loadAvatarDefault
 import com.beldalix.boost.multimedia.image.loadInto
-import com.beldalix.boost.multimedia.selector.ItemDiffCallback
+import androidx.recyclerview.widget.DiffUtil
+import com.beldalix.boost.base.untrackExposure
 import com.beldalix.core.util.setThrottledClickListener
 import com.beldalix.fleamarket.dto.ItemImage
 import com.beldalix.fleamarket.main.pool.domain.PoolJoinStatusEnum
 import com.beldalix.fleamarket.main.pool.view.GalleryStackLayoutHandler
-import util.formatDurationText
 import app.util3.normalizeWhitespace
 
 /**
@@ -27,7 +27,12 @@ import app.util3.normalizeWhitespace
 class DiscoveryFeedsAdapter(
         val context: Context,
         val recycler: FeedsRecycler,
-    ) : ListAdapter<PoolFeedWrapper, FeedItemViewHolder>(ItemDiffCallback(9)) {
+    ) : ListAdapter<PoolPromotionItem, FeedItemViewHolder>(
+        object : DiffUtil.ItemCallback<PoolPromotionItem>() {
+            override fun areItemsTheSame(oldItem: PoolPromotionItem, newItem: PoolPromotionItem) = oldItem.promotionId == newItem.promotionId
+            override fun areContentsTheSame(oldItem: PoolPromotionItem, newItem: PoolPromotionItem) = oldItem == newItem
+        }
+    ) {
 
     /**
      * While this is null, taps and layout callbacks on feed rows do nothing.
@@ -44,26 +49,26 @@ class DiscoveryFeedsAdapter(
         // run and drop the cleanup actions left by the previous bind
         holder.exposedKeys.forEach { it() }
         holder.exposedKeys.clear()
-        val overlay = holder.overlayView
+        val overlay = holder.dotView
         val actionView = holder.actionView
         val dividerView = holder.bottomDivider
         val headerView = holder.headerLayout
         // Checks run in order and the first marker found in the key wins; a key with none of the
         // three markers is bound as a real feed.
         when {
-            item.key.contains("-100-loading") -> {
+            item.promotionId.contains("-100-loading") -> {
                 headerView.visibility = View.GONE
                 dividerView.visibility = View.VISIBLE
                 actionView.visibility = View.VISIBLE
                 overlay.visibility = View.GONE
             }
-            item.key.contains("-200-no-more") -> {
+            item.promotionId.contains("-200-no-more") -> {
                 headerView.visibility = View.GONE
                 dividerView.visibility = View.VISIBLE
                 actionView.visibility = View.GONE
                 overlay.visibility = View.VISIBLE
             }
-            item.key.contains("-300-blank") -> {
+            item.promotionId.contains("-300-blank") -> {
                 headerView.visibility = View.GONE
                 dividerView.visibility = View.VISIBLE
                 actionView.visibility = View.GONE
@@ -73,26 +78,24 @@ class DiscoveryFeedsAdapter(
                 // The feed position is logged 1-based (position 0 is sent as "1"), and a missing
                 // pool name is sent as an empty string.
                 holder.itemView.markExposure(recycler, "discoveryFeeds") {
-                    val exposed = item.feed
-                    val log = HashMap<String, String>()
-                    log["poolId"] = exposed.poolId
+                    val exposed = item.vo
+                    val log = it
+                    log["poolId"] = exposed.poolId?.toString() ?: ""
                     log["poolName"] = exposed.poolInfo?.name ?: ""
                     log["feedPosition"] = (position + 1).toString()
-                    log["promotionId"] = exposed.promotionId
-                    log["promotionToken"] = exposed.promotionToken
-                    LoggerTemp.log("DiscoveryCopywritingImpression", log)
+                    log["promotionId"] = item.promotionId
                 }
                 recycler.postChildrenVisibilityCheck()
                 // The cleanup runs at the start of the next bind of this holder, whatever that row
                 // is, so a recycled view never reports exposure for its old feed.
-                holder.exposedKeys.add { recycler.removeExposure(holder.itemView) }
+                holder.exposedKeys.add { holder.itemView.untrackExposure(recycler) }
 
                 holder.footerLayout.visibility = View.GONE
                 headerView.visibility = View.VISIBLE
                 dividerView.visibility = View.GONE
 
-                val feed = item.feed
-                holder.icon.loadInto(feed.poolInfo?.logo, { context }, 2)
+                val feed = item.vo
+                holder.coverImage.loadInto(feed.poolInfo?.logo)
                 holder.titleText.text = feed.poolInfo?.name ?: ""
                 val promotion = feed.content
                 holder.countText.let {
@@ -107,7 +110,7 @@ class DiscoveryFeedsAdapter(
                 holder.priceText.text = context.getString(R.string.discovery_join_pool, feed.poolOwnerNick ?: "")
 
                 val items = promotion?.imageList
-                val gallery = holder.gallery
+                val gallery = holder.imagesLayout
                 // A null or empty image list hides the gallery.
                 if (items == null) {
                     gallery.visibility = View.GONE
@@ -124,19 +127,19 @@ class DiscoveryFeedsAdapter(
                     } else {
                         gallery.visibility = View.VISIBLE
                         // Images queued by a previous bind are dropped before the new list is set.
-                        gallery.pendingImages.clear()
-                        gallery.imagesData.value = itemList.filter { !it.absolutePictUrl.isNullOrEmpty() }
-                        val images = gallery.imagesData.value
+                        gallery.bitmaps.clear()
+                        gallery.images.value = itemList.filter { !it.absolutePictUrl.isNullOrEmpty() }
+                        val images = gallery.images.value
                         if (images != null) {
                             // rebuild the stacked views once the gallery has been laid out again
-                            for (itemView in gallery.itemViews) {
+                            for (itemView in gallery.allItems) {
                                 gallery.removeView(itemView)
                             }
                             // Position tracking is reset so the new images start from index 0; -1
                             // can never equal a valid index, so nothing counts as already shown.
-                            gallery.positionedViews.clear()
+                            gallery.stacks.clear()
                             gallery.currentIndex.value = 0
-                            gallery.displayedIndex = -1
+                            gallery.lastIndex = -1
                             gallery.addOnLayoutChangeListener(GalleryStackLayoutHandler(gallery, images))
                             gallery.requestLayout()
                         }
@@ -153,25 +156,25 @@ class DiscoveryFeedsAdapter(
                 } else {
                     badgeFrame.visibility = View.VISIBLE
                     if (avatars.isNotEmpty()) {
-                        holder.member1.visibility = View.VISIBLE
-                        holder.member1.loadAvatarDefault(avatars[0])
+                        holder.avatarImage.visibility = View.VISIBLE
+                        holder.avatarImage.loadAvatarDefault(avatars[0])
                     } else {
-                        holder.member1.visibility = View.GONE
+                        holder.avatarImage.visibility = View.GONE
                     }
                     if (avatars.size > 1) {
-                        holder.member2.visibility = View.VISIBLE
-                        holder.member2.loadAvatarDefault(avatars[1])
+                        holder.thumbImage.visibility = View.VISIBLE
+                        holder.thumbImage.loadAvatarDefault(avatars[1])
                     } else {
-                        holder.member2.visibility = View.GONE
+                        holder.thumbImage.visibility = View.GONE
                     }
                     if (avatars.size > 2) {
-                        holder.member3.visibility = View.VISIBLE
-                        holder.member3.loadAvatarDefault(avatars[2])
+                        holder.iconImage.visibility = View.VISIBLE
+                        holder.iconImage.loadAvatarDefault(avatars[2])
                     } else {
-                        holder.member3.visibility = View.GONE
+                        holder.iconImage.visibility = View.GONE
                     }
                     // A null member count shows empty text.
-                    holder.statusText.text = feed.poolMemberCount?.let { formatDurationText(context, it.toLong()) } ?: ""
+                    holder.statusText.text = feed.poolMemberCount?.toString() ?: ""
                 }
 
                 // The same handler is put on the gallery as well, so tapping the images also opens
@@ -181,10 +184,10 @@ class DiscoveryFeedsAdapter(
                 gallery.setThrottledClickListener { onClick() }
                 // Copying the promotion id on long press is only wired in debug or gray builds;
                 // returning true consumes the press so no click follows it.
-                if (context.appEnv().debugOrGray()) {
+                if (context.appEnv().isDebuggable) {
                     val longClick = {
                         val clipboard = context.getSystemService(ClipboardManager::class.java)
-                        clipboard?.setPrimaryClip(ClipData.newPlainText("promotionId", item.feed.promotionId))
+                        clipboard?.setPrimaryClip(ClipData.newPlainText("promotionId", item.promotionId))
                     }
                     holder.itemView.setOnLongClickListener {
                         longClick()
@@ -207,13 +210,13 @@ class DiscoveryFeedsAdapter(
         @JvmStatic
         fun bindJoinStatus(holder: FeedItemViewHolder, joinedStatus: Int?) {
             if (joinedStatus == PoolJoinStatusEnum.JOINED.code) {
-                holder.subtitleText.text = holder.subtitleText.ctx.getString(R.string.home_item_card_subtitle_no_refund)
+                holder.subtitleText.text = holder.subtitleText.ctx.getString(R.string.discovery_pool_joined)
                 holder.dividerView.visibility = View.VISIBLE
             } else if (joinedStatus == PoolJoinStatusEnum.REVIEWING.code) {
-                holder.subtitleText.text = holder.subtitleText.ctx.getString(R.string.home_item_card_subtitle_no_refund)
+                holder.subtitleText.text = holder.subtitleText.ctx.getString(R.string.discovery_pool_reviewing)
                 holder.dividerView.visibility = View.VISIBLE
             } else {
-                holder.subtitleText.text = holder.subtitleText.ctx.getString(R.string.home_item_card_subtitle_no_refund)
+                holder.subtitleText.text = holder.subtitleText.ctx.getString(R.string.discovery_pool_join)
                 holder.dividerView.visibility = View.VISIBLE
             }
         }

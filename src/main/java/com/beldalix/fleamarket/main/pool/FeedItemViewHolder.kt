@@ -58,5 +58,5 @@ class FeedItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      * Keeps insertion order, and adding a key twice has no effect. The set lives as long as the
      * holder.
      */
-    val exposedKeys = LinkedHashSet<Any>()
+    val exposedKeys = LinkedHashSet<() -> Unit>()
 }

@@ -15,7 +15,7 @@ class FeedsStub @JvmOverloads constructor(
 
     var viewPager: ViewPager2? = null
 
-    private var currentChild: GalleryListener? = null
+    var currentChild: GalleryListener? = null
 
     /**
      * Switches the enclosing ViewPager2's input per move so the bound list or the pager scrolls
@@ -26,7 +26,7 @@ class FeedsStub @JvmOverloads constructor(
             "action: ${ev.actionMasked}, rawX: ${ev.rawX}, rawY: ${ev.rawY}"
         }
         currentChild?.let {
-            val child = it as RecyclerViewChild
+            val child = it as GalleryTouchInterceptor
             when (ev.actionMasked) {
                 MotionEvent.ACTION_DOWN -> child.rawDownX = ev.rawX
                 MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> {

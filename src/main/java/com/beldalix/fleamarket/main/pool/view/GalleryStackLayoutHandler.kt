@@ -18,7 +18,7 @@ class GalleryStackLayoutHandler(
                 view.removeOnLayoutChangeListener(this)
                 // The call is skipped if the gallery's current images no longer match the list
                 // that scheduled it.
-                if (gallery.images.current()?.sign() != expected.sign()) return
+                if (gallery.images.value != expected) return
                 val stackSize = gallery.maxStackCount.coerceAtMost(expected.size)
                 // For example, contentWith 300, a 10 px margin, stackSize 3 and contentHeight 200
                 // give (300 - 20) / 200 = 1.4.
@@ -42,6 +42,6 @@ class GalleryStackLayoutHandler(
                         }
                     })
                 }
-                gallery.currentIndex.update(0)
+                gallery.currentIndex.value = 0
     }
 }

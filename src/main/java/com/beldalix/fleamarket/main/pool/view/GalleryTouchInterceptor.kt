@@ -9,10 +9,10 @@ import com.beldalix.core.util.DebugLogger
  * 画廊触摸感知类
  */
 class GalleryTouchInterceptor(
-    private val recyclerView: RecyclerView
+    val recyclerView: RecyclerView
 ): RecyclerView.OnItemTouchListener, GalleryListener {
 
-    private var rawDownX = 0f
+    var rawDownX = 0f
 
     /**
      * Only observes: it always returns false, so the RecyclerView handles every event itself.

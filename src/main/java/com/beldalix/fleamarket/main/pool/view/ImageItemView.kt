@@ -2,7 +2,6 @@ package com.beldalix.fleamarket.main.pool.view
 
 import android.content.Context
 import android.widget.FrameLayout
-import com.beldalix.boost.appEnv
 import com.beldalix.boost.widget.IGFImage
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.dto.ItemImage
@@ -25,6 +24,6 @@ class ImageItemView(context: Context) : FrameLayout(context, null, 0, 0) {
     }
 
     fun setImageBg(color: Int) {
-        context.appEnv.isDarkMode()
+        image.setBackgroundColor(color)
     }
 }

@@ -14,15 +14,14 @@ import android.widget.FrameLayout
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
-import animation.SlideOutAnimatorListener
+import coil.imageLoader
+import coil.request.ImageRequest
 import coil.request.SuccessResult
 import com.beldalix.boost.base.findAncestorOfType
 import com.beldalix.boost.base.findHostPage
-import com.beldalix.boost.multimedia.image.loadImage
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.dto.ItemImage
 import com.beldalix.fleamarket.main.ViewResetAnimatorListener
-import app.gesture.SwitchGestureListener
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
 import kotlin.math.abs
@@ -80,7 +79,7 @@ class StackImageGalleryView @JvmOverloads constructor(
                                 // show the loading placeholder and fetch the image again.
                                 item.image.setImageResource(R.drawable.tips_default_bg)
                                 g.findHostPage().lifecycleScope.launch {
-                                    loadImage(g.context, img.absolutePictUrl)
+                                    g.context.imageLoader.execute(ImageRequest.Builder(g.context).data(img.absolutePictUrl).build())
                                         .apply {
                                             when (this) {
                                                 is SuccessResult -> {
@@ -151,7 +150,7 @@ class StackImageGalleryView @JvmOverloads constructor(
     /**
      * -1 until the first bind, so the first bind is never animated.
      */
-    private var lastIndex: Int = -1
+    var lastIndex: Int = -1
 
     // 外部的数据集合，而图片对象的最终应用还是要看bitmaps缓存维护池
     val images = MutableLiveData<List<ItemImage>>()
@@ -189,7 +188,7 @@ class StackImageGalleryView @JvmOverloads constructor(
 
     private val gestureDetector = GestureDetector(
         context,
-        SwitchGestureListener(this, 5)
+        GalleryFlingListener(this)
     )
 
     lateinit var lastEventPoint: Pair<Float, Float>
@@ -197,7 +196,7 @@ class StackImageGalleryView @JvmOverloads constructor(
     // 1 -> 已发生左滑，0 -> 未发生左滑，null -> 未确定
     var leftScrolled: Boolean? = null
 
-    private var scrollFraction = 0f
+    var scrollFraction = 0f
 
     val contentHeight: Int
         get() = height
