@@ -23,7 +23,7 @@ object LocalServer {
     private var server: HttpServer? = null
 
     /** The API groups; a part that adds gateway calls adds its group here. */
-    private val apis: List<(Gateway) -> Unit> = listOf(::userApis, ::growthApis, ::homeApis, ::configApis, ::msgApis, ::postApis, ::poolApis, ::shareApis)
+    private val apis: List<(Gateway) -> Unit> = listOf(::userApis, ::growthApis, ::homeApis, ::configApis, ::msgApis, ::postApis, ::poolApis, ::discoveryApis, ::shareApis)
     val gateway = Gateway().also { g -> apis.forEach { it(g) } }
 
     /** Starts the server on 127.0.0.1:port (0: a free port) with empty state and returns its base URL. */

@@ -7,6 +7,6 @@ internal class LogTabState(private val tab: PoolTabItem, private val state: Flow
      * The message has the form "tab:<name>, showState:<state>", using the state's string form.
      */
     override fun invoke(): String {
-        return "tab:${tab.name}, showState:$state"
+        return "tab:${tab.tabName}, showState:$state"
     }
 }
