@@ -2,13 +2,19 @@ package com.beldalix.fleamarket.main.pool
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import com.beldalix.boost.multimedia.selector.ItemDiffCallback
 import com.beldalix.fleamarket.R
 
-internal class FeedsAdapter(ctx: Context, private val recycler: FeedsRecycler): ListAdapter<Any, RecyclerView.ViewHolder>(ItemDiffCallback(12)) {
+internal class FeedsAdapter(ctx: Context, private val recycler: FeedsRecycler): ListAdapter<Any, RecyclerView.ViewHolder>(
+    object : DiffUtil.ItemCallback<Any>() {
+        override fun areItemsTheSame(oldItem: Any, newItem: Any) = (oldItem as PoolFeed).id == (newItem as PoolFeed).id
+        override fun areContentsTheSame(oldItem: Any, newItem: Any) = (oldItem as PoolFeed) == (newItem as PoolFeed)
+    }
+) {
 
     private val typeDefault = 1
     private val typeSpecial = 2
@@ -42,7 +48,7 @@ internal class FeedsAdapter(ctx: Context, private val recycler: FeedsRecycler): 
     /**
      * Any view type other than typeSpecial inflates the default item layout.
      */
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == typeSpecial) {
             PoolEventFeedHolder(LayoutInflater.from(parent.context).inflate(R.layout.pool_feed_special, parent, false))
         } else {

@@ -185,6 +185,22 @@ class PoolTitleBar @kotlin.jvm.JvmOverloads constructor(
     }
 
     /**
+     * Shows a pool's head in the bar (TabLikeScene calls it on each head): its name, and its owner and
+     * member count once the head is loaded; "more" then opens the pool's settings drawer, whose outcome
+     * comes back through callback ("join", "quit", "poolInfoUpdated").
+     */
+    fun setup(pool: PoolSummary, runner: (suspend CoroutineScope.() -> Unit) -> Job, callback: (String, Any?) -> Unit) {
+        this.pool = pool
+        titlePoolName.text = pool.name
+        titlePoolNameFake.text = pool.name
+        val head = (pool as? PoolDetailItem)?.detail
+        titleOwnerName.text = head?.poolOwnerNick ?: ""
+        titlePoolInfo.text = head?.poolMemberCount?.toString() ?: ""
+        titleMore.visibility = if (head != null) View.VISIBLE else View.GONE
+        titleMore.setOnClickListener { launchSetup(runner, this, pool, callback) }
+    }
+
+    /**
      * tab drives the stick progress. Margin, icon size and alpha scale with it, so at 0.5 the icon
      * is half its size at 1, and at 0 it is zero-sized and transparent.
      */

@@ -83,6 +83,11 @@ class SingleDetailModel : UnitModel() {
     }
 
 
+    /** Unregisters a refresh flag (as FishPoolModel does): its changes no longer stamp lastRefreshTime. */
+    fun removeRefreshFlag(flag: String) {
+        refreshFlags.remove(flag)?.let { lastRefreshTime.removeSource(it as LiveData<Any?>) }
+    }
+
     fun refreshDetail(ctx: Context) {
         runInScope {
             // Each login event starts its own delayed job, so two events in one second give two
