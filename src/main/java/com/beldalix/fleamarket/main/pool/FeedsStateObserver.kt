@@ -5,7 +5,6 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import com.beldalix.boost.DoneState
-import com.beldalix.boost.FallbackConfig
 import com.beldalix.boost.FlowState
 import com.beldalix.boost.IdleState
 import com.beldalix.boost.MessageState
@@ -16,7 +15,7 @@ import com.beldalix.boost.widget.ToastShower
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.fleamarket.main.pool.detail.SingleDetailFragment
 import com.beldalix.fleamarket.main.pool.domain.PoolJoinStatusEnum
-import extensions.joinStatus
+import app.support.FleaMarketUtils
 
 // region 动态列表加载状态观察
 class FeedsStateObserver(
@@ -26,6 +25,9 @@ class FeedsStateObserver(
     private val thirdCapture: Any,
     private val fourthCapture: Any,
 ) : Observer<Any?> {
+
+    /** The state shown before this one: a SortUpdate right after DoneState ends a refresh of a list that had feeds. */
+    private var lastState: FlowState? = null
 
     /**
      * Builds the type-1 observer. The arguments are reordered so that the view model is
@@ -40,50 +42,12 @@ class FeedsStateObserver(
     ) : this(1, feedsModel, feeds, tab, model)
 
     /**
-     * type decides how the four captures are cast: types 0 and 1 expect pool objects (the discovery
-     * kind is DiscoveryFeedsStateObserver). A capture of the wrong class throws ClassCastException.
+     * type decides how the four captures are cast: type 1 expects pool objects (type 0, which nothing
+     * creates, is FeedsRefreshStateObserver; the discovery kind is DiscoveryFeedsStateObserver). A capture
+     * of the wrong class throws ClassCastException.
      */
     override fun onChanged(value: Any?) {
         when (type) {
-            0 -> {
-                val feedsModel = firstCapture as TabViewModel
-                val feeds = secondCapture as PoolFeeds
-                val tab = thirdCapture as PoolTabItem
-                val model = fourthCapture as PoolSceneModel
-                val refreshing = value as Boolean?
-                if (!feedsModel.feedsKeeper.isLoading()) {
-                    // This ends the pull-to-refresh whenever the keeper is not loading, whatever
-                    // value was emitted, and before the tracker is touched.
-                    feeds.findAncestorOfType(PoolScene::class.java)?.finishRefresh()
-                }
-                // Start and stop are paired by this key, so both must build it the same way. For
-                // example, title "Hot" and key "7" give "Hot-7".
-                val key = "${tab.tabName}-${tab.tabId}"
-                // A null value throws here. Only true starts tracking and binds the panel; false
-                // only stops tracking.
-                if (refreshing!!) {
-                    val fragment = feeds.findAncestorOfType(FishPoolTabFragment::class.java)
-                    if (fragment != null) {
-                        fragment.refreshTracker().start(key, feedsModel.feedsKeeper.currentPage())
-                        DebugLogger.d("FishPool.refresh", false) { "refresh start $key" }
-                        // The panel is bound only when a FishPoolTabFragment ancestor exists. If a
-                        // SingleDetailFragment ancestor also exists, the panel is bound a second
-                        // time below.
-                        feeds.bindPanel(fragment.contentPanel(), model, tab)
-                    }
-                    val detailFragment = feeds.findAncestorOfType(SingleDetailFragment::class.java)
-                    if (detailFragment != null) {
-                        feeds.bindPanel(detailFragment.contentPanel(), model, tab)
-                    }
-                } else {
-                    val fragment = feeds.findAncestorOfType(FishPoolTabFragment::class.java)
-                    if (fragment != null) {
-                        fragment.refreshTracker().stop(key)
-                        DebugLogger.d("FishPool.refresh", false) { "refresh end $key" }
-                    }
-                }
-            }
-
             1 -> {
                 val feeds = secondCapture as PoolFeeds
                 val feedsModel = firstCapture as TabViewModel
@@ -92,6 +56,8 @@ class FeedsStateObserver(
                 // A null state matches none of the types, so it reaches the final branch and hides
                 // every status view.
                 val state = value as FlowState?
+                val previous = lastState
+                lastState = state
                 DebugLogger.d("FishPool.refresh", false) {
                     "state tab=${tab.tabName}-${tab.tabId}, state=${state?.javaClass?.simpleName}"
                 }
@@ -105,7 +71,7 @@ class FeedsStateObserver(
                     feeds.loadingStub.isVisible = true
 
                     //播放动画
-                    feeds.loadingAnim.playWithDefaults("pag/pool_feeds_refreshing.pag")
+                    feeds.loadingAnim.play(path = "pag/pool_feeds_refreshing.pag")
 
                 } else if (state is MessageState) {
 
@@ -117,17 +83,17 @@ class FeedsStateObserver(
                     feeds.loadingAnim.stopAnimation()
 
                     //检测是否有数据
-                    if (feedsModel.feedsKeeper.items.value.isNullOrEmpty()) {
+                    if (feedsModel.feedsKeeper.feeds.value.isNullOrEmpty()) {
 
                         //无数据
                         feeds.abnormalStub.isVisible = true
                         // A null or empty item list shows a status whose action calls loadFeeds
                         // again for this tab.
-                        feeds.abnormalStatus.showStatus(
-                            icon = 2131231075,
-                            title = 2131820864,
-                            actionTitle = 2131821093,
-                            actionBlock = {
+                        feeds.abnormalStatus.setStatus(
+                            2131231075,
+                            2131820864,
+                            actionTextRes = 2131821093,
+                            onAction = {
                                 model.loadFeeds(feeds.ctx as AppCompatActivity, tab)
                             },
                         )
@@ -155,12 +121,12 @@ class FeedsStateObserver(
                     // The action title is set only when the current pool exists and its join
                     // status equals JOINED. Otherwise it is null, even though actionBlock is still
                     // passed.
-                    feeds.abnormalStatus.showStatus(
-                        icon = 2131231074,
-                        title = 2131821054,
-                        subtitle = 2131821055,
-                        actionTitle = model.currentPool.value?.let { if (it.joinStatus() == PoolJoinStatusEnum.JOINED.code) 2131821047 else null },
-                        actionBlock = {
+                    feeds.abnormalStatus.setStatus(
+                        2131231074,
+                        2131821054,
+                        2131821055,
+                        model.headData.value?.let { if (FleaMarketUtils.getPoolTabId(it) == PoolJoinStatusEnum.JOINED.code) 2131821047 else null },
+                        onAction = {
                             feeds.showJoinPanel(model, tab)
                         },
                     )
@@ -171,7 +137,7 @@ class FeedsStateObserver(
                     (state as? SortUpdate)?.let {
                         // Only a SortUpdate with a FallbackConfig sort moves the list. Other
                         // states and sorts leave the scroll position as it is.
-                        if (it.sortBy is FallbackConfig) {
+                        if (previous is DoneState) {
                             feeds.recycler.scrollToPosition(0)
                             // The delay is 200 / 2 = 100 ms. Type 1 of ScrollToTopRunnable calls
                             // scrollToPosition(0) without checking the item count.

@@ -22,7 +22,7 @@ class LoadMoreScrollListener(
         val manager = feeds.recycler.layoutManager as LinearLayoutManager
         if (manager.itemCount - manager.findLastVisibleItemPosition() <= 5) {
             //加载更多数据
-            model.feedsModels[tab.tabId]?.let { model.loadFeeds(it) }
+            model.loadFeeds(feeds.ctx as AppCompatActivity, tab)
         }
     }
 }
