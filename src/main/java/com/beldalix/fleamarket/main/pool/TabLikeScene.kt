@@ -230,12 +230,12 @@ abstract class TabLikeScene<M : TabLikeModel>(
                     }
                     findAncestorOfType(DetailScroller::class.java)?.currentAppearedScene = this as? PoolScene
                     findAncestorOfType(FishPoolTabFragment::class.java)?.let { fragment ->
-                        val flag = sceneModel!!.headData.value?.poolId!!
+                        val flag = data.poolId
                         fragment.model.addRefreshFlag(flag, sceneModel!!.refreshing)
                         Logger.debug("FishPool.refresh", false) { "addRefreshFlag:$flag" }
                     }
                     findAncestorOfType(SingleDetailFragment::class.java)?.let { fragment ->
-                        val flag = sceneModel!!.headData.value?.poolId!!
+                        val flag = data.poolId
                         @Suppress("UNCHECKED_CAST")
                         fragment.unitModel.addRefreshFlag(flag, sceneModel!!.refreshing as MutableLiveData<Boolean>)
                     }
@@ -244,13 +244,13 @@ abstract class TabLikeScene<M : TabLikeModel>(
                         if (!onstage) {
                             reattachTitleBar()
                         }
-                        sceneModel?.headData?.value?.poolId?.let { flag ->
+                        data.poolId.let { flag ->
                             fragment.model.removeRefreshFlag(flag)
                             Logger.debug("FishPool.refresh", false) { "removeRefreshFlag:$flag" }
                         }
                     }
                     findAncestorOfType(SingleDetailFragment::class.java)?.let { fragment ->
-                        sceneModel?.headData?.value?.poolId?.let { flag ->
+                        data.poolId.let { flag ->
                             fragment.unitModel.removeRefreshFlag(flag)
                         }
                     }
@@ -325,7 +325,7 @@ abstract class TabLikeScene<M : TabLikeModel>(
             fragment.model.loadingFlag.observe(findHostPage(this)) {
                 if (it == true) {
                     if (sceneModel!!.loading.value == true) {
-                        sceneModel!!.refresh(context as AppCompatActivity, sceneModel!!.headData.value!!)
+                        sceneModel!!.refresh(context as AppCompatActivity, sceneModel!!.headData.value ?: data.pool)
                     }
                 }
             }
@@ -346,7 +346,7 @@ abstract class TabLikeScene<M : TabLikeModel>(
         findAncestorOfType(SingleDetailFragment::class.java)?.let { fragment ->
             fragment.unitModel.refreshing.observe(findHostPage(this)) {
                 if (sceneModel!!.loading.value == true && it == true) {
-                    sceneModel!!.refresh(context as AppCompatActivity, sceneModel!!.headData.value!!)
+                    sceneModel!!.refresh(context as AppCompatActivity, sceneModel!!.headData.value ?: data.pool)
                 }
             }
             fragment.unitModel.pageIndex.observe(findHostPage(this)) { height ->
