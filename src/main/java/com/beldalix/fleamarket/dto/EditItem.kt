@@ -18,6 +18,8 @@ open class EditItem : PublishItem(), Serializable {
      * This is the only non-nullable field here, and it starts false.
      */
     var confirmSensitiveContent = false
+    /** Set on an announcement (a pool notice). */
+    var setAnnouncement: Boolean? = null
     var imageInfos: String? = null
     var displayPrice: String? = null
     var displayPreviousPrice: String? = null

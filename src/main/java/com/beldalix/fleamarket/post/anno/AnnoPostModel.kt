@@ -29,6 +29,7 @@ import com.beldalix.fleamarket.post.common.GalleryModel
 import com.beldalix.fleamarket.post.common.LoginStatusCollector
 import com.beldalix.fleamarket.post.common.TagEditModel
 import com.beldalix.fleamarket.post.common.ToolBarModel
+import com.beldalix.fleamarket.post.pool.DescModelFiller
 
 class AnnoPostModel : UnitViewModel() {
     var restored: Boolean = false
@@ -82,7 +83,7 @@ class AnnoPostModel : UnitViewModel() {
                 this@apply.tagsStr = tagsStr
             }
 
-            isSetAnnouncement = true
+            setAnnouncement = true
             // The pool list always holds exactly one entry, built from poolId and poolName.
             fishPoolsJsonArr = JSON.toJSONString(listOf(Pool(model.poolId, model.poolName)))
 
@@ -155,7 +156,7 @@ class AnnoPostModel : UnitViewModel() {
             followHandler8(this)
         )
         (this.hub ?: throw Exception("model not attached yet!"))
-            .watch(TagEditModel::class.java, { true }, followHandler9(createDTO))
+            .watch(TagEditModel::class.java, { true }, DescModelFiller(createDTO))
         (this.hub ?: throw Exception("model not attached yet!"))
             .watch(ToolBarModel::class.java, { true }, followHandler10(this))
 

@@ -4,13 +4,14 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import com.beldalix.fleamarket.dto.PoolTab
 import com.beldalix.fleamarket.main.pool.FishPoolNetwork
+import com.beldalix.fleamarket.main.pool.domain.RealPoolInfo
 import com.beldalix.fleamarket.post.PostViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class PoolChannelModel : PostViewModel() {
     internal val poolTab = MutableLiveData<PoolTab?>(null)
-    internal val channels = MutableLiveData<List<Channel>>()
+    internal val channels = MutableLiveData<List<PoolTab>>()
     internal val errorState = MutableLiveData<Boolean?>()
 
     internal suspend fun fetchChannels(
@@ -27,9 +28,12 @@ internal class PoolChannelModel : PostViewModel() {
         // Any exception from the request or the channel update counts as a failure and sets
         // errorState to true.
         val result = runCatching {
-            val head = FishPoolNetwork.instance.getPoolHead(context, poolId)
+            val head = FishPoolNetwork.getPoolHead(context, poolId)
             withContext(Dispatchers.Main) {
-                channels.value = head.channels
+                // The pool's tabs are its channels.
+                channels.value = head.poolTabList.map {
+                    PoolTab(it.id, it.name, poolId, (head.poolInfo as? RealPoolInfo)?.name, head.poolInfo.logo)
+                }
             }
             head
         }

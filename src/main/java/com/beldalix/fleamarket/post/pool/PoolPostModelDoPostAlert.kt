@@ -12,12 +12,12 @@ class PoolPostModelDoPostAlert(
     private val act: AppCompatActivity,
     private val result: Sink,
     private val poolPostModel: PoolPostModel
-) {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Each call builds a new PoolPostModelAlertAction around poolPostModel, so the alert's
      * follow-up action works on this model.
      */
-    suspend operator fun invoke(scope: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         SensitiveContentAlert.showSensitiveAlert(
             act,
             result,

@@ -1,17 +1,16 @@
 package com.beldalix.fleamarket.post.pool
 
 import com.beldalix.basics.net.MtopRequest2
-import com.beldalix.core.ibasics.EventHandler
 import com.beldalix.core.ibasics.MtopRequestMethod
 
 class PoolPostModelPublishRequest(
     private val stringData: String?
-) : (EventHandler) -> Unit {
+) : (MtopRequest2) -> Unit {
     /**
-     * Throws ClassCastException unless the handler is an MtopRequest2. Only apiName differs from
+     * Only apiName differs from
      * PoolPostModelEditRequest.
      */
-    override fun invoke(mtopRequest: EventHandler) {
+    override fun invoke(mtopRequest: MtopRequest2) {
         (mtopRequest as MtopRequest2).apply {
             apiName = "mtop.idle.global.mtop.publish.item"
             apiVersion = "1.0"
