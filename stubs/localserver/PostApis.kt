@@ -31,6 +31,7 @@ private fun listed(c: Call, itemId: Long, created: Long): JSONObject {
     val images = form.getString("imageInfosJsonArr")?.let { JSON.parseArray(it) }.orEmpty().map { it as JSONObject }
     val major = images.firstOrNull { it.getBoolean("major") == true } ?: images.firstOrNull()
     val price = form.getLong("reservePrice")
+    val pool = form.getString("fishPoolsJsonArr")?.let { JSON.parseArray(it) }?.firstOrNull() as JSONObject?
     return JSONObject(mutableMapOf<String, Any?>(
         "itemId" to itemId, "userId" to user.id,
         "userNick" to (user.profile.getString("displayNick") ?: form.getString("userNick")),
@@ -54,5 +55,8 @@ private fun listed(c: Call, itemId: Long, created: Long): JSONObject {
         "areaId" to form.getString("areaId"), "areaName" to form.getString("areaName"),
         "placeId" to form.getString("placeId"),
         "gps" to form.getString("latitude")?.let { "$it,${form.getString("longitude")}" },
+        // A pool post (or a pool's announcement) names its pool and channel; the pool's feeds list it.
+        "poolId" to pool?.getLong("id"), "tabId" to pool?.getLong("tabId"),
+        "setAnnouncement" to form.getBoolean("setAnnouncement"),
     ).filterValues { it != null })
 }

@@ -6,7 +6,8 @@ import com.beldalix.fleamarket.main.pool.view.StackImageGalleryView
 // Gesture listener shared by several views; [switch] selects which one it serves.
 class SwitchGestureListener: android.view.GestureDetector.SimpleOnGestureListener {
     /**
-     * Values in use: 1 RiskDialogView, 2 CardStack, 3 IGFTitleContainer, 5 StackImageGalleryView
+     * Values in use: 1 RiskDialogView, 2 CardStack, 5 StackImageGalleryView (IGFTitleContainer's kind 3
+     * stands in IGFTitleContainer)
      * (BottomSheetStub's kind 4 is boost/widget/dialog/BottomSheetGestureListener).
      */
     @JvmField val switch: Int
@@ -59,13 +60,6 @@ class SwitchGestureListener: android.view.GestureDetector.SimpleOnGestureListene
                     }
                 }
                 total8
-            }
-            3 -> {
-                // Vertical-dominant flings are consumed even when flingToClose is null.
-                if (java.lang.Math.abs(total4) > java.lang.Math.abs(total3)) {
-                    (container as com.beldalix.boost.widget.IGFTitleContainer).flingToClose?.invoke()
-                    true
-                } else false
             }
             5 -> {
                 // A null first event gives zero distance, so no slide happens.

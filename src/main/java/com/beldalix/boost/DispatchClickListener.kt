@@ -45,14 +45,7 @@ class DispatchClickListener(val firstArg: Any?,
                 val pool = secondArg as PoolHolder
                 InvCodeVerifyModal.launchContent(onCode, anchor, pool)
             }
-            else -> {
-                val updatePriceMayNeed = firstArg as () -> Unit
-                val setResult = view as (Any?) -> Unit
-                val item = secondArg as ShippingMethodView
-                // The price is updated before the current method is reported.
-                updatePriceMayNeed()
-                setResult(item.selectedMethod.current())
-            }
+            else -> {}
         }
     }
 }

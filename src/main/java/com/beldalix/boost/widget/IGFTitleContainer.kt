@@ -6,7 +6,6 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.widget.FrameLayout
 
-import app.gesture.SwitchGestureListener
 
 open class IGFTitleContainer @JvmOverloads constructor(
     val ctx: Context,
@@ -17,7 +16,14 @@ open class IGFTitleContainer @JvmOverloads constructor(
     var flingToClose: (() -> Unit)? = null
 
     init {
-        gestureDetector = GestureDetector(context, SwitchGestureListener(this, 3))
+        gestureDetector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
+            // Vertical-dominant flings are consumed even when flingToClose is null.
+            override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean =
+                if (java.lang.Math.abs(velocityY) > java.lang.Math.abs(velocityX)) {
+                    flingToClose?.invoke()
+                    true
+                } else false
+        })
     }
 
 

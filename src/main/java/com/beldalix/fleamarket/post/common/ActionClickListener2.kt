@@ -31,29 +31,6 @@ class ActionClickListener2(
                 adapter.model.selection.update(null)
                 adapter.resultCallback(null)
             }
-            4 -> {
-                val price = target as Price
-                // While an AI session has started or ended, price editing is blocked and a
-                // "generating" toast is shown.
-                if ((price.unitModel.getHub()?.find(PostObserver::class.java) { null } as AIModel?)?.state?.value is SessionStartEvent ||
-                    (price.unitModel.getHub()?.find(PostObserver::class.java) { null } as AIModel?)?.state?.value is SessionEndEvent
-                ) {
-                    val act = price.act
-                    act.let {
-                        ToastShower.showToast(it, it.getString(R.string.ai_generating))
-                    }
-                } else {
-                    val state = (price.unitModel.getHub()
-                        ?.find(PostObserver::class.java) { null } as AIModel?)?.panelState?.value
-                    // A cancelled AI panel shows a toast instead of opening the price input.
-                    if (state is CancelledState) {
-                        val act = price.act
-                        act.let { ToastShower.showToast(it, it.getString(R.string.ai_cancelled)) }
-                    } else {
-                        (price.unitModel.getHub()?.find(PlaceholderAvatar::class.java) { null } as PriceInput?)?.show2()
-                    }
-                }
-            }
             // Any type other than 0 to 5 is treated as ShippingMethod.
             5 -> ShareToPool.prepare(target as ShareToPool)
             else -> ShippingMethod.prepare(target as ShippingMethod)

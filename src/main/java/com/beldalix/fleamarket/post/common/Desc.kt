@@ -11,12 +11,15 @@ import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
 import androidx.core.widget.doAfterTextChanged
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import com.beldalix.boost.base.findHostPage
 import com.beldalix.boost.base.getPageTracker
 import com.beldalix.boost.base.utClick
 import com.beldalix.boost.modular.UnitView
-import com.beldalix.boost.widget.showToast
+import com.beldalix.boost.widget.ToastShower.showToast
 import com.beldalix.core.ibasics.UtPageProvider
 import com.beldalix.core.util.EasyLayout
 import com.beldalix.core.util.observeWithCancel
@@ -33,7 +36,7 @@ import com.beldalix.fleamarket.post.main.MainPostActivity
  * 视图用一个View来显示，通过标题输入框和描述输入框的显隐切换
  */
 class Desc @JvmOverloads constructor(override val ctx: Context, attrs: AttributeSet? = null) :
-    UnitView<DescModel>(ctx, attrs, 0, 0),
+    UnitView(ctx, attrs, 0, 0),
     InputLineHeightProvider{
 
     var onExitEdit: (()->Unit)? = null
@@ -56,15 +59,21 @@ class Desc @JvmOverloads constructor(override val ctx: Context, attrs: Attribute
      * order, and reading view here inflates the layout.
      */
     init {
-        titleInput.setGradientColors(intArrayOf(
+        titleInput.gradientColors = intArrayOf(
             0xFFDC74FF.toInt(),
             0xFF869BFF.toInt()
-        ))
+        )
     }
 
     val descInput: PostDescInput = view.findViewById(R.id.et_desc)
     val tagInput: PostDescInput = view.findViewById(R.id.et_tags)
     val tagView: View = view.findViewById(R.id.ll_ai)
+
+    init {
+        // The typed text is the description (state); growth of either field is an append event.
+        titleInput.addTextChangedListener(DescTextWatcher(this, 0))
+        descInput.addTextChangedListener(DescTextWatcher(this, 1))
+    }
 
     /**
      * Throws ClassCastException if the context is not an AppCompatActivity itself, for example a
@@ -72,16 +81,17 @@ class Desc @JvmOverloads constructor(override val ctx: Context, attrs: Attribute
      */
     val act: AppCompatActivity = ctx as AppCompatActivity
 
-    override val unitModel: DescModel by lazy { ViewModelProvider(this).get(DescModel::class) }
+    override val unitModel: TagEditModel by lazy { ViewModelProvider(this).get(TagEditModel::class) }
 
     override fun onFirstAttach() {
         //监听键盘状态
-        val watcher = EasyLayout.instance.getSoftKeyboardWatcher(act)
+        val watcher = EasyLayout.getSoftKeyboardWatcher(act)
         watcher.first.observe(findHostPage()) { isShown ->
+            isShown as Boolean
             if (isShown) {
                 // While the model is in a valid state, the keyboard is closed as soon as it
                 // appears.
-                if (unitModel.hasValidState()) {
+                if (unitModel.isAiSessionActive()) {
                     hideKeyboard()
                 }
             }else{
@@ -89,9 +99,9 @@ class Desc @JvmOverloads constructor(override val ctx: Context, attrs: Attribute
             }
         }
         //监听模型状态，更新自身交互
-        unitModel.follow<PostObserver> { ai ->
+        unitModel.hub!!.watch(PostObserver::class.java, { true }) { ai ->
             (ai as AIModel).panelState.observe(findHostPage()) {
-                if (unitModel.hasValidState()) {
+                if (unitModel.isAiSessionActive()) {
                     titleInput.visibility = VISIBLE
                     descInput.visibility = GONE
                     titleInput.requestFocus()
@@ -101,7 +111,8 @@ class Desc @JvmOverloads constructor(override val ctx: Context, attrs: Attribute
                     // Holds the cancel handle for this description subscription. Invoking it when
                     // leaving this state stops AI text from overwriting what the user types
                     // afterwards.
-                    onExitEdit = (ai as AIModel).description.observeWithCancel(findHostPage()) { text: String ->
+                    onExitEdit = (ai as AIModel).description.observeWithCancel(findHostPage()) { aiText: String? ->
+                        val text = aiText.orEmpty()
                         titleInput.setText(text)
                         descInput.setText(text)
                         titleInput.setSelection(text.length)
@@ -119,7 +130,7 @@ class Desc @JvmOverloads constructor(override val ctx: Context, attrs: Attribute
                     touchEnabled = true
                     val text = descInput.text
                     if (text != null && text.length > 0) {
-                        unitModel.sendEvent(AiDescUpdatedEvent)
+                        unitModel.sendEvent(AiDescUpdatedEvent.INSTANCE)
                     } else {
                         // The empty-state hint depends on whether the host is MainPostActivity.
                         descInput.hint = if (act is MainPostActivity){act.getString(R.string.hint_sell_input)}else{act.getString(R.string.hint_sell_input_sub)}
@@ -132,15 +143,15 @@ class Desc @JvmOverloads constructor(override val ctx: Context, attrs: Attribute
         }
         descInput.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
-                if (!unitModel.hasValidState()) {
-                    val ai = unitModel.getHub()?.require<PostObserver>()
+                if (!unitModel.isAiSessionActive()) {
+                    val ai = unitModel.hub?.find(PostObserver::class.java) { true }
                     // Input is accepted only when the AI state is not an AsyncState. Otherwise
                     // control falls through to the rejection below.
                     if ((ai as AIModel?)?.state?.value !is AsyncState) {
                         (act.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
                             .showSoftInput(descInput, 0)
                         utPageObj.utClick(act, "textEnter") {
-                            put("sessionId", unitModel.sessionId())
+                            it.put("sessionId", unitModel.sessionId)
                         }
                         // Skips the rejection that clears focus and shows the toast.
                         return@OnFocusChangeListener
@@ -154,14 +165,14 @@ class Desc @JvmOverloads constructor(override val ctx: Context, attrs: Attribute
                 showToast(act, errorMsg)
             } else {
                 // 失去焦点的逻辑
-                if (!unitModel.hasValidState() && descInput.text.isNullOrEmpty()) {
+                if (!unitModel.isAiSessionActive() && descInput.text.isNullOrEmpty()) {
                     descInput.hint = act.getString(R.string.hint_sell_input)
                 }
                 // Focus is also lost while the activity tears down; no update event is sent then.
-                if (!act.isDestroyed && !act.isFinishing && !unitModel.hasValidState()) {
+                if (!act.isDestroyed && !act.isFinishing && !unitModel.isAiSessionActive()) {
                     val text = descInput.text
                     if (text != null && text.length > 0) {
-                        unitModel.sendEvent(UserDescUpdatedEvent)
+                        unitModel.sendEvent(UserDescUpdatedEvent.INSTANCE)
                     }
                 }
             }
@@ -183,20 +194,20 @@ class Desc @JvmOverloads constructor(override val ctx: Context, attrs: Attribute
 
             if (actionId == EditorInfo.IME_ACTION_DONE ) {
                 hideKeyboard()
-                unitModel.sendEvent(UserDescUpdatedEvent)
+                unitModel.sendEvent(UserDescUpdatedEvent.INSTANCE)
                 true // 表示已处理该事件
             } else false // 让系统处理其他情况
         }
         tagInput.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
             if (!hasFocus){
                 utPageObj.utClick(act, "tagEditInputArea") {
-                    put("content", tagInput.text.toString())
-                    put("sessionId", unitModel.sessionId())
+                    it.put("content", tagInput.text.toString())
+                    it.put("sessionId", unitModel.sessionId)
                 }
             }
         }
         //监听标签变化，更新标签输入框内容
-        unitModel.tag.observe(findHostPage()) { newTag ->
+        unitModel.tags2.observe(findHostPage()) { newTag ->
             if (newTag.isNullOrEmpty()) {
                 tagInput.visibility = GONE
             } else {
@@ -214,7 +225,7 @@ class Desc @JvmOverloads constructor(override val ctx: Context, attrs: Attribute
             }
         }
 
-        unitModel.input.observeEvent(findHostPage()) {
+        unitModel.input.observeEvent<String>(findHostPage()) {
             titleInput.setText(it)
             descInput.setText(it)
             titleInput.setSelection(it.length)
@@ -227,7 +238,7 @@ class Desc @JvmOverloads constructor(override val ctx: Context, attrs: Attribute
                 hideKeyboard()
             }
         }
-        unitModel.price.observeEvent(findHostPage()){
+        unitModel.price.observeEvent<Long>(findHostPage()){
             tagInput.visibility = VISIBLE
             tagInput.requestFocus()
             (act.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
@@ -242,7 +253,7 @@ class Desc @JvmOverloads constructor(override val ctx: Context, attrs: Attribute
                 tagInput.setSelection(tagInput.text.toString().length)
             }
         }
-        unitModel.getHub()?.provide(this)
+        unitModel.hub?.provide(this)
     }
 
     override fun getInputLineHeight(): Int {
@@ -275,4 +286,11 @@ class Desc @JvmOverloads constructor(override val ctx: Context, attrs: Attribute
         manager.hideSoftInputFromWindow(tagInput.windowToken, 0)
     }
 
+}
+
+/** Observes the changes made after subscribing: the value held at that time is no event. */
+private fun <T> LiveData<*>.observeEvent(owner: LifecycleOwner, block: (T) -> Unit) {
+    var skip = (this as? MutableLiveData<*>)?.isInitialized == true
+    @Suppress("UNCHECKED_CAST")
+    observe(owner) { if (skip) skip = false else block(it as T) }
 }

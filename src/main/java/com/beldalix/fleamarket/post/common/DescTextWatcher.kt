@@ -18,7 +18,7 @@ class DescTextWatcher(val desc: Desc, val kind: Int) : TextWatcher {
                 // Only growth counts as an append. Deletions and same-length replacements send no
                 // event, but lastText is still updated.
                 if (text.length > lastText.length) {
-                    desc.unitModel.sendEvent(AiDescAppendEvent)
+                    desc.unitModel.sendEvent(AiDescAppendEvent.INSTANCE)
                 }
                 lastText = text
             }
@@ -30,7 +30,7 @@ class DescTextWatcher(val desc: Desc, val kind: Int) : TextWatcher {
                 desc.titleInput.setText(text)
                 desc.titleInput.setSelection(text.length)
                 if (text.length > lastText.length) {
-                    desc.unitModel.sendEvent(UserDescAppendEvent)
+                    desc.unitModel.sendEvent(UserDescAppendEvent.INSTANCE)
                 }
                 lastText = text
             }

@@ -23,13 +23,7 @@ class DispatchObserver(val target: Any, val kind: Int) : Observer<Any?> {
             }
 
             3 -> ShareToPool.bindPoolName(target as ShareToPool, value as Pool)
-            else -> {
-                val updatePriceMayNeed = target as () -> Unit
-                // The price update runs only when the observed flag is false.
-                if (!(value as Boolean)) {
-                    updatePriceMayNeed()
-                }
-            }
+            else -> {}
         }
     }
 }

@@ -11,20 +11,25 @@ import androidx.lifecycle.ViewModelProvider
 import com.beldalix.boost.base.getPageTracker
 import com.beldalix.boost.modular.UnitView
 import com.beldalix.core.ibasics.UtPageProvider
+import com.beldalix.boost.widget.ToastShower
 import com.beldalix.core.util.I18nUtil
+import com.beldalix.fleamarket.post.AIModel
+import com.beldalix.fleamarket.post.CancelledState
+import com.beldalix.fleamarket.post.PostObserver
+import com.beldalix.fleamarket.post.SessionEndEvent
+import com.beldalix.fleamarket.post.SessionStartEvent
 
 @SuppressLint("ViewConstructor")
 class Price @JvmOverloads constructor(
-    private val ctx: Context,
-    attr: AttributeSet?
-) : UnitView<PriceModel>(ctx, attr, 0, 0) {
-    override fun getCtx() = ctx
+    override val ctx: Context,
+    attr: AttributeSet? = null
+) : UnitView(ctx, attr, 0, 0) {
     /**
      * Construction throws ClassCastException unless the context is an AppCompatActivity; the
      * observers below use it as their lifecycle owner.
      */
-    val act = getCtx() as AppCompatActivity
-    private val view by lazy { LayoutInflater.from(getCtx()).inflate(R.layout.post_product_price_item_view, this,true)}
+    val act = ctx as AppCompatActivity
+    private val view by lazy { LayoutInflater.from(ctx).inflate(R.layout.post_product_price_item_view, this,true)}
     private val unitModelDelegate = lazy { ViewModelProvider(this)[PriceModel::class.java] }
     private val priceIcon: ImageView = view.findViewById(2131362341)
     private val priceText: TextView = view.findViewById(R.id.product_price)
@@ -39,10 +44,32 @@ class Price @JvmOverloads constructor(
     }
 
     companion object { const val DEFAULT_STYLE = 0 }
-    override fun getUnitModel() = unitModelDelegate.value
+    override val unitModel get() = unitModelDelegate.value
 
-    override fun prepare() {
-        setOnClickListener(ActionClickListener(this, 4))
+    override fun onFirstAttach() {
+        setOnClickListener {
+            val price = this
+            // While an AI session has started or ended, price editing is blocked and a
+            // "generating" toast is shown.
+            if ((price.unitModel.hub?.find(PostObserver::class.java) { true } as AIModel?)?.state?.value is SessionStartEvent ||
+                (price.unitModel.hub?.find(PostObserver::class.java) { true } as AIModel?)?.state?.value is SessionEndEvent
+            ) {
+                val act = price.act
+                act.let {
+                    ToastShower.showToast(it, it.getString(R.string.ai_generating))
+                }
+            } else {
+                val state = (price.unitModel.hub
+                    ?.find(PostObserver::class.java) { true } as AIModel?)?.panelState?.value
+                // A cancelled AI panel shows a toast instead of opening the price input.
+                if (state is CancelledState) {
+                    val act = price.act
+                    act.let { ToastShower.showToast(it, it.getString(R.string.ai_cancelled)) }
+                } else {
+                    price.unitModel.hub?.find(PriceInput::class.java) { true }?.showInput()
+                }
+            }
+        }
 
         // Precedence: free wins over any price; with neither price nor low price the empty hint
         // shows. With both set, the text reads as "price | low-price label low price", e.g. "¥100
@@ -53,21 +80,21 @@ class Price @JvmOverloads constructor(
             } else if (price == null && lowPrice == null) {
                 priceText.text = act.getString(R.string.post_product_price_empty_hint)
             } else if (price != null && lowPrice != null) {
-                val priceString = I18nUtil.formatAmount(getCtx(), getUnitModel().currency().code, price)
+                val priceString = I18nUtil.formatAmount(ctx, unitModel.currency.code, price)
                 val priceAlertString =
-                    act.getString(R.string.product_low_price) + " " + I18nUtil.formatAmount(getCtx(), getUnitModel().currency().code, lowPrice)
+                    act.getString(R.string.product_low_price) + " " + I18nUtil.formatAmount(ctx, unitModel.currency.code, lowPrice)
                 priceText.text = "$priceString | $priceAlertString"
             } else if (price != null) {
-                priceText.text = I18nUtil.formatAmount(getCtx(), getUnitModel().currency().code, price)
+                priceText.text = I18nUtil.formatAmount(ctx, unitModel.currency.code, price)
             } else if (lowPrice != null) {
                 priceText.text =
-                    act.getString(R.string.product_low_price) + " " + I18nUtil.formatAmount(getCtx(), getUnitModel().currency().code, lowPrice)
+                    act.getString(R.string.product_low_price) + " " + I18nUtil.formatAmount(ctx, unitModel.currency.code, lowPrice)
             }
         }
         // Each source passes its new value and reads the other two from the model, so any single
         // change repaints with all three current values.
-        getUnitModel().priceAlert.observe(act) { v -> observer(getUnitModel().priceValue.value, getUnitModel().special.value, v) }
-        getUnitModel().priceValue.observe(act) { v -> observer(v, getUnitModel().special.value, getUnitModel().priceAlert.value) }
-        getUnitModel().special.observe(act) { v -> observer(getUnitModel().priceValue.value, v, getUnitModel().priceAlert.value) }
+        unitModel.priceAlert.observe(act) { v -> observer(unitModel.priceValue.value, unitModel.special.value, v) }
+        unitModel.priceValue.observe(act) { v -> observer(v, unitModel.special.value, unitModel.priceAlert.value) }
+        unitModel.special.observe(act) { v -> observer(unitModel.priceValue.value, v, unitModel.priceAlert.value) }
     }
 }

@@ -14,7 +14,7 @@ class PriceClickListener2(
                 // Toggles free shipping: true becomes null, anything else becomes true. Fixed
                 // postage is cleared either way.
                 target.shippingMethod.value = ShippingInfo(
-                    if (target.shippingMethod.value?.freeShipping == true) null else true,
+                    if (target.shippingMethod.value?.freeShip == true) null else true,
                     null
                 )
             }

@@ -14,7 +14,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import com.beldalix.boost.base.BasePageMarker
+import com.beldalix.boost.base.BaseActivity
 import com.beldalix.boost.base.findAncestorOfType
 import com.beldalix.boost.base.findHostPage
 import com.beldalix.boost.base.getPageTracker
@@ -27,14 +27,13 @@ import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.EasyLayout
 import com.beldalix.core.util.I18nUtil
 import com.beldalix.core.util.IntListener
-import com.beldalix.core.util.SoftKeyboardWatcher
 
 /**
  * 价格输入组件
  */
 class PriceInput @JvmOverloads constructor(
         override val ctx: Context, attrs: AttributeSet?) :
-    UnitView(ctx, attrs, 0, 0), PlaceholderAvatar {
+    UnitView(ctx, attrs, 0, 0) {
   private var onDismiss: (() -> Any?)? = null
 
   /**
@@ -64,7 +63,7 @@ class PriceInput @JvmOverloads constructor(
 
   init {
     val inputPanel: IGFTitleContainer = view.findViewById(R.id.input_panel)
-    inputPanel.setFlingToClose { hide() }
+    inputPanel.flingToClose = { hide() }
     // 拦截点击，避免穿透到遮罩
     overlay.setOnClickListener { }
     // 点击遮罩区域收起
@@ -72,11 +71,11 @@ class PriceInput @JvmOverloads constructor(
       hide()
     }
     val fillerBottom = view.findViewById<View>(R.id.bottom_filler)
-    val keyboardWatcher = EasyLayout.worldPerspective.getSoftKeyboardWatcher(act)
-    (keyboardWatcher as SoftKeyboardWatcher).visible.observe(act) {
+    val keyboardWatcher = EasyLayout.getSoftKeyboardWatcher(act)
+    keyboardWatcher.first.observe(act) {
       if (it == true) {
         fillerBottom.layoutParams?.apply {
-          height = keyboardWatcher.height.value ?: 0
+          height = keyboardWatcher.third.value as Int? ?: 0
         }
       } else {
         fillerBottom.layoutParams?.apply {
@@ -98,7 +97,7 @@ class PriceInput @JvmOverloads constructor(
   fun showInput() {
     DebugLogger.log("PublishModel", false) { "Price showInput" }
     utPageObj.utClick(act, "priceEnter") {
-      put("sessionId", unitModel.sessionId)
+      it.put("sessionId", unitModel.sessionId)
     }
     visibility = VISIBLE
     unitModel.show.value = true
@@ -106,7 +105,7 @@ class PriceInput @JvmOverloads constructor(
     if (onDismiss == null) {
       // The guard registers the back handler once per show. onDismiss keeps what the call returns
       // and is invoked in hide(). Returning true consumes the back press.
-      onDismiss = (act as? BasePageMarker)?.addBackPressedHandler(Int.MAX_VALUE) {
+      onDismiss = (act as? BaseActivity)?.addBackPressedHandler(Int.MAX_VALUE) {
         hide()
         true
       }
@@ -140,7 +139,7 @@ class PriceInput @JvmOverloads constructor(
     findAncestorOfType(IntListener::class.java)?.onResult(0)
   }
 
-  override fun prepare() {
+  override fun onFirstAttach() {
     // Currencies with fraction digits get decimal input and the shared PriceInputFilter. Integer
     // currencies get plain digits and rely on the leading-zero watcher.
     if (unitModel.currency.fractionDigits > 0) {
@@ -210,7 +209,7 @@ class PriceInput @JvmOverloads constructor(
     // prepare() throws if the model has no host yet.
     val host = unitModel.host() ?: throw Exception("model not attached yet!")
     // Both observers are bound to the host page's lifecycle. The callback returns null.
-    host.observeModel(PriceModel::class.java, { true }) { priceModel: PriceModel ->
+    host.watch(PriceModel::class.java, { true }) { priceModel: PriceModel ->
       val suggestLiveData = priceModel.suggestPrice
       suggestLiveData.observe(findHostPage(this)) {
         if (it != null) {
@@ -294,14 +293,14 @@ class PriceInput @JvmOverloads constructor(
       }
       hide()
       // Tracking runs after updatePrice, so inputPrice reflects the confirmed value.
-      utPageObj.utClick(act, "priceConfirm") {
-        put("sessionId", unitModel.sessionId)
-        unitModel.priceModel()?.priceValue?.value?.let { put("inputPrice", it.toString()) }
-        put("isFree", if (unitModel.priceModel()?.special?.value == true) "true" else "false")
+      utPageObj.utClick(act, "priceConfirm") { m ->
+        m.put("sessionId", unitModel.sessionId)
+        unitModel.priceModel()?.priceValue?.value?.let { m.put("inputPrice", it.toString()) }
+        m.put("isFree", if (unitModel.priceModel()?.special?.value == true) "true" else "false")
         unitModel.priceModel()?.suggestPrice?.value?.let { price ->
-          price.price?.toString()?.let { put("suggestPrice", it) }
-          price.maxPrice?.toString()?.let { put("suggestMaxPrice", it) }
-          price.minPrice?.toString()?.let { put("suggestMinPrice", it) }
+          price.price?.toString()?.let { m.put("suggestPrice", it) }
+          price.maxPrice?.toString()?.let { m.put("suggestMaxPrice", it) }
+          price.minPrice?.toString()?.let { m.put("suggestMinPrice", it) }
         }
       }
     }

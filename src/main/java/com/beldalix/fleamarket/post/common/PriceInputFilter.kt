@@ -66,9 +66,9 @@ class PriceInputFilter(
         //获取到的小数点下标
         val dotIndex = finalMvText.lastIndexOf(".")
 
-        // Digits after the last dot must not exceed model.currency.decimals. "12.34" gives
+        // Digits after the last dot must not exceed model.currency.fractionDigits. "12.34" gives
         // 5-2-1=2, which a currency with 1 decimal rejects.
-        if (dotIndex>=0 && finalMvText.length-dotIndex-1 > model.currency.decimals){
+        if (dotIndex>=0 && finalMvText.length-dotIndex-1 > model.currency.fractionDigits){
             return ""
         }
 

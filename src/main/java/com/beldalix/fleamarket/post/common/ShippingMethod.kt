@@ -10,7 +10,6 @@ import com.alibaba.fastjson.JSON
 import com.beldalix.boost.base.getPageTracker
 import com.beldalix.boost.base.utClick
 import com.beldalix.boost.modular.UnitView
-import com.beldalix.boost.widget.dialog.BottomSheetCallbacks
 import com.beldalix.boost.widget.dialog.EasyDialog
 import com.beldalix.core.ibasics.UtPageProvider
 import com.beldalix.core.util.DebugLogger
@@ -42,56 +41,53 @@ class ShippingMethod @JvmOverloads constructor(
         view
     }
 
-    override fun prepare() {
+    override fun onFirstAttach() {
         setThrottledClickListener {
             utPageObj.utClick(ctx, "shippingMethodEnter") {
-                put("sessionId", unitModel.sessionId)
+                it.put("sessionId", unitModel.sessionId)
             }
 
             // Request a suggested price once if the price module has none yet
-            val priceModel = unitModel.moduleContext?.find(PriceModel::class.java, SuggestPriceRequireFilter) as PriceModel?
+            val priceModel = unitModel.hub?.find(PriceModel::class.java, SuggestPriceRequireFilter)
             val suggestPrice = priceModel?.suggestPrice?.value
             // Fetched only when a price module exists and has no suggested price yet; later taps
             // skip it once one is set.
             if (suggestPrice == null && priceModel != null) {
-                priceModel.runInScope { priceModel.fetchSuggestPrice(ctx) }
+                priceModel.runInScope { priceModel.getSuggestPriceMtop(ctx) }
             }
 
             unitModel.runInScope {
                 // ctx must be an AppCompatActivity, or this cast throws.
-                EasyDialog.showBottomSheet(
+                EasyDialog.showBottomSheet<ShippingInfo>(
                     ctx as AppCompatActivity,
                     title = ctx.getString(R.string.pi_setShippingMethod),
                     backgroundColor = Color.parseColor("#FAFAFA"),
-                    draggable = false,
-                    transparent = true,
-                    peekHeightRatio = 0.86f,
+                    heightRatio = 0.86f,
                 ) { buildCtx ->
                     ShippingMethodView(ctx, unitModel) {
-                        (buildCtx as BottomSheetCallbacks).setResultAction(it)
+                        buildCtx.setResult(it)
                     }
                 }?.let {
-                    // A null result leaves enterDialog unchanged.
-                    unitModel.runOnUI { unitModel.enterDialog.setValue(it) }
+                    // A null result leaves the chosen method unchanged.
+                    unitModel.runOnUI { unitModel.priceState.setValue(it) }
                 }
             }
         }
-        unitModel.shippingInfo.observeWithCancel(this) { updateContent(it!!) }
-        // Both sources render through updateContent; a null value throws.
-        unitModel.enterDialog.observeWithCancel(this) { updateContent(it!!) }
+        // The chosen method renders through updateContent; a null value throws.
+        unitModel.priceState.observeWithCancel(this) { updateContent(it!!) }
     }
 
     private fun ShippingMethod.updateContent(shippingInfo: ShippingInfo) {
         val currency = unitModel.currency
-        val cost = shippingInfo.fee?.let { I18nUtil.formatPrice(ctx, currency.code, it) }
+        val cost = shippingInfo.postage?.let { I18nUtil.formatAmount(ctx, currency.code, it) }
 
         // Only three combinations are shown; any other, such as both fee and freeShipping set, is
         // logged and leaves the text unchanged.
-        if (shippingInfo.freeShipping == null && shippingInfo.fee == null) {
+        if (shippingInfo.freeShip == null && shippingInfo.postage == null) {
             content.setText(R.string.pi_setShippingMethod)
-        } else if (shippingInfo.fee == null && shippingInfo.freeShipping == true) {
+        } else if (shippingInfo.postage == null && shippingInfo.freeShip == true) {
             content.text = ctx.getString(R.string.pi_freeShipping)
-        } else if (shippingInfo.fee != null && shippingInfo.freeShipping == null) {
+        } else if (shippingInfo.postage != null && shippingInfo.freeShip == null) {
             content.text = ctx.getString(R.string.pi_othersUSPS) + " " + cost
         } else {
             DebugLogger.error("shippingMethod", "unsupported shippingMethodOpt: " + JSON.toJSONString(shippingInfo))

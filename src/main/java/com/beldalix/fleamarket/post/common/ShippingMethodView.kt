@@ -6,23 +6,19 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
-import com.beldalix.boost.DispatchClickListener
 import com.beldalix.boost.widget.IGFImage
 import com.beldalix.boost.widget.LifecycleSupportView
 import com.beldalix.boost.widget.PriceInput
 import com.beldalix.core.util.EasyLayout
-import com.beldalix.core.util.LiveDataUtils
-import com.beldalix.core.util.SoftKeyboardWatcher
 
 @SuppressLint("ViewConstructor")
 class ShippingMethodView internal constructor(
-    private val ctx: Context,
+    override val ctx: Context,
     model: ShippingMethodModel,
     setResult: (ShippingInfo?) -> Unit
 )
     : LifecycleSupportView(ctx) {
-    override fun getCtx() = ctx
-    val root = View.inflate(getCtx(), R.layout.post_common_shipping_view, this)
+    val root = View.inflate(ctx, R.layout.post_common_shipping_view, this)
 
     /**
      * 固定邮费
@@ -47,7 +43,7 @@ class ShippingMethodView internal constructor(
 
         freeShip.setOnClickListener(PriceClickListener2(this, 0))
         fixedPrice.setOnClickListener(PriceClickListener2(this, 1))
-        LiveDataUtils.observe(shippingMethod, this, ShippingObserver2(this, 0))
+        shippingMethod.observe(this, ShippingObserver2(this, 0))
         // Copies the typed postage into the state only in fixed-price mode. Free or unset states
         // are left alone, so typing never switches the mode.
         val updatePriceMayNeed: () -> Unit = {
@@ -62,10 +58,10 @@ class ShippingMethodView internal constructor(
         /**
          * 价格输入框
          */
-        postageInput.applyCurrency(model.currency())
+        postageInput.applyCurrency(model.currency)
         // Paste, edit done, keyboard state changes and confirm all run the same sync, so typed
         // postage reaches the state before a result is passed on.
-        postageInput.setAfterPaste { updatePriceMayNeed() }
+        postageInput.afterPaste = { updatePriceMayNeed() }
         postageInput.afterEditDone = {
             updatePriceMayNeed()
             postageInput.clearFocus()
@@ -74,19 +70,21 @@ class ShippingMethodView internal constructor(
         /**
          * 监听软键盘状态
          */
-        val keyboardWatcher = EasyLayout.instance.getSoftKeyboardWatcher(getCtx() as AppCompatActivity) as SoftKeyboardWatcher
-        LiveDataUtils.observe(keyboardWatcher.state, this,
-            DispatchObserver(updatePriceMayNeed, 4))
+        val keyboardWatcher = EasyLayout.getSoftKeyboardWatcher(ctx as AppCompatActivity)
+        // The price update runs only when the keyboard closes.
+        keyboardWatcher.first.observe(this) { if (!(it as Boolean)) updatePriceMayNeed() }
 
         /**
          * 提交运费选择
          */
-        val resultView = DispatchClickListener(updatePriceMayNeed, 3, setResult, this)
-        // The listener gets both the sync and setResult.
-        conform.setOnClickListener(resultView)
+        // The price is updated before the current method is reported.
+        conform.setOnClickListener {
+            updatePriceMayNeed()
+            setResult(shippingMethod.value)
+        }
 
         // Refresh text appears under the postage input, or hides it when null or empty.
-        LiveDataUtils.observe(model.refreshSignal, this,
+        model.refreshSignal.observe(this,
             ShippingObserver2(
                 this,
                 1

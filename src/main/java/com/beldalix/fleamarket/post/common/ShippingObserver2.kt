@@ -31,13 +31,13 @@ class ShippingObserver2(
                     target.fixedPriceIcon.setImageResource(R.drawable.post_checked)
                     target.postageInputZone.visibility = View.VISIBLE
                     value.postage.also { price ->
-                        if (price >= 0) target.postageInput.setPrice(price)
-                        else target.postageInput.setPriceHint(0)
+                        if (price >= 0) target.postageInput.price = price
+                        else target.postageInput.priceHint = 0
                     }
                 } else {
                     // Other combinations, e.g. both set or freeShip false, only log and leave the
                     // icons unchanged.
-                    DebugLogger.instance.error(
+                    DebugLogger.error(
                         "shippingMethod",
                         "unsupported shippingMethodOpt: ${value.freeShip} ${value.postage}"
                     )

@@ -28,7 +28,7 @@ import com.beldalix.fleamarket.post.RefreshAction
 import com.beldalix.fleamarket.post.SaveDraftAction
 import com.beldalix.fleamarket.post.SessionEndEvent
 import com.beldalix.fleamarket.post.SessionStartEvent
-import com.beldalix.fleamarket.post.StoppedEvent
+import com.beldalix.fleamarket.post.ShareAction
 import com.beldalix.fleamarket.post.main.MainPosted
 import com.beldalix.fleamarket.post.pool.PoolPosted
 
@@ -64,7 +64,7 @@ class TitleBar @JvmOverloads constructor(
      * The non-null assertion means the first click throws if no page tracker is reachable from the
      * view.
      */
-    private val utPageObj: UtPageProvider by lazy { getPageTracker(view)!! }
+    private val utPageObj: UtPageProvider by lazy { view.getPageTracker()!! }
 
     /**
      * Construction requires the host context to be an AppCompatActivity; any other context throws
@@ -89,7 +89,7 @@ class TitleBar @JvmOverloads constructor(
 
     override val unitModel: TitleModel by lazy { ViewModelProvider(this)[TitleModel::class.java] }
 
-    override fun prepare() {
+    override fun onFirstAttach() {
         unitModel.pageUrl.observe(activity) {
             if (it == "beldalix://postInfoPreEdit") {
                 postActionText.text = activity.getString(R.string.par_post_smart_post_and_skip)
@@ -111,7 +111,7 @@ class TitleBar @JvmOverloads constructor(
         }
         edPublish.setOnClickListener {
             utClick(utPageObj, activity, "postClick") {
-                put("sessionId", unitModel.sessionId)
+                it.put("sessionId", unitModel.sessionId)
             }
             unitModel.runOnUI {
                 //隐藏软键盘
@@ -134,7 +134,7 @@ class TitleBar @JvmOverloads constructor(
                 // postResult tracking and the jump to item detail.
                 if (isPreEdit) {
                     if (postResult is DataResult) {
-                        moduleCenter(activity).navigation.setResult(activity, postResult.data)
+                        moduleCenter(activity).router().setResult(activity, postResult.data)
                         activity.finish()
                     } else if (postResult is ErrorResult) {
                         // This error code gets no toast; every other error shows its message when
@@ -150,11 +150,11 @@ class TitleBar @JvmOverloads constructor(
 
                 //打点
                 utClick(utPageObj, activity, "postResult") {
-                    put("sessionId", unitModel.sessionId.toString())
-                    put("newPost", if (unitModel.eventLiveData.value == null) "true" else "false")
+                    it.put("sessionId", unitModel.sessionId.toString())
+                    it.put("newPost", if (unitModel.eventLiveData.value == null) "true" else "false")
                     // itemId is only reported when the result carries a post id.
-                    postResult.postId?.let { id -> put("itemId", id.toString()) }
-                    put("success", if (postResult is DataResult) "true" else "false")
+                    postResult.postId?.let { id -> it.put("itemId", id.toString()) }
+                    it.put("success", if (postResult is DataResult) "true" else "false")
                 }
                 //根据结果发起对应跳转
                 if (postResult is ErrorResult) {
@@ -165,7 +165,7 @@ class TitleBar @JvmOverloads constructor(
                     }
                 } else if (postResult is DataResult) {
                     //发布成功
-                    moduleCenter(activity).navigation.open(activity,
+                    moduleCenter(activity).router().open(activity,
                         "beldalix://itemDetail", mutableMapOf(
                             "itemId" to postResult.postId!!,
                             "publishSuccess" to true,
@@ -236,7 +236,7 @@ class TitleBar @JvmOverloads constructor(
                         if (!aiDotsRunning) animateDots()
                     }
                 }
-                else if (it is StoppedEvent) {
+                else if (it is ShareAction) {
                     aiIcon.setImageResource(2131230849)
                     aiText.text = activity.getString(2131820583)
                     aiDots.visibility = View.GONE
@@ -287,8 +287,8 @@ class TitleBar @JvmOverloads constructor(
             if (preparing) {
                 //取消
                 utClick(utPageObj, activity, "pauseAI") {
-                    put("sessionId", unitModel.sessionId)
-                    put("phase", "preparing")
+                    it.put("sessionId", unitModel.sessionId)
+                    it.put("phase", "preparing")
                 }
                 // Cancelling while preparing clears the pending start and resets the panel to idle
                 // only if it was in the cancelled state.
@@ -304,15 +304,15 @@ class TitleBar @JvmOverloads constructor(
             } else {
                 //暂停
                 utClick(utPageObj, activity, "pauseAI") {
-                    put("sessionId", unitModel.sessionId)
-                    put("phase", "generating")
+                    it.put("sessionId", unitModel.sessionId)
+                    it.put("phase", "generating")
                 }
                 unitModel.ai?.cancel(activity)
             }
         }
         edWithAI.setOnClickListener { editView ->
             utClick(utPageObj, activity, "writeWithAI") {
-                put("sessionId", unitModel.sessionId)
+                it.put("sessionId", unitModel.sessionId)
             }
             val preparing = unitModel.ai?.state?.value is SaveDraftAction
             if (preparing) {
