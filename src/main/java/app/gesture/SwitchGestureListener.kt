@@ -5,8 +5,8 @@ import com.beldalix.basics.router.RiskDialogView
 // Gesture listener shared by several views; [switch] selects which one it serves.
 class SwitchGestureListener: android.view.GestureDetector.SimpleOnGestureListener {
     /**
-     * Values in use: 1 RiskDialogView, 3 IGFTitleContainer (BottomSheetStub's kind 4 is
-     * boost/widget/dialog/BottomSheetGestureListener, CardStack's kind 2 boost/widget/CardStackGestureListener,
+     * Values in use: 1 RiskDialogView (BottomSheetStub's kind 4 is boost/widget/dialog/BottomSheetGestureListener,
+     * CardStack's kind 2 boost/widget/CardStackGestureListener, IGFTitleContainer's kind 3 inside IGFTitleContainer,
      * StackImageGalleryView's kind 5 main/pool/view/GalleryFlingListener).
      */
     @JvmField val switch: Int
@@ -45,13 +45,6 @@ class SwitchGestureListener: android.view.GestureDetector.SimpleOnGestureListene
 
     override fun onFling(total: android.view.MotionEvent?,total2: android.view.MotionEvent,total3: Float,total4: Float): Boolean {
         val total5: Boolean? = when (switch) {
-            3 -> {
-                // Vertical-dominant flings are consumed even when flingToClose is null.
-                if (java.lang.Math.abs(total4) > java.lang.Math.abs(total3)) {
-                    (container as com.beldalix.boost.widget.IGFTitleContainer).flingToClose?.invoke()
-                    true
-                } else false
-            }
             else -> {
 
                 super.onFling(total, total2, total3, total4)
