@@ -15,8 +15,8 @@ class BindOnClick(
     private val ctx: Context,
     private val model: HomeModel,
     private val utArgs: Map<String, String>
-) : (Map<String, Any?>) -> Job? {
-    override fun invoke(query: Map<String, Any?>): Job? {
+) : (Map<String, Any?>?) -> Job? {
+    override fun invoke(query: Map<String, Any?>?): Job? {
         // The click is tracked only when the item has no local cache.
         if (!AppHelpers.hasLocalCache(feed.vo)) {
             holder.itemView.getPageTracker()?.trackClicked(ctx, "homeFeeds_clk", BindOnClickUtArgs(utArgs))
