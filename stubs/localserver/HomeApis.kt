@@ -16,6 +16,6 @@ fun homeApis(g: Gateway) {
         val page = (c.data.getInteger("pageNumber") ?: 1).coerceAtLeast(1)
         val listed = c.state.items.asReversed().filter { tab == "all" || it.getString("catName") == tab }
         val shown = listed.drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE)
-        JSONObject(mapOf("items" to shown.map { JSONObject(mapOf("data" to it)) }, "next" to (listed.size > page * PAGE_SIZE)))
+        JSONObject(mapOf("items" to shown.map { JSONObject(mapOf("data" to c.seen(it))) }, "next" to (listed.size > page * PAGE_SIZE)))
     }
 }

@@ -1,9 +1,10 @@
 // The server replacement's pool calls, answered as fleamarket/main/pool/FishPoolNetwork reads them: the
 // pools a user joined (and the discovery pools everyone sees), a pool's head with its tabs, joining and
-// quitting, and a pool tab's feeds (the published items that name the pool).
+// quitting, a pool tab's feeds (the published items that name the pool), and liking an item (State.likes).
 package localserver
 
 import com.alibaba.fastjson.JSONObject
+import java.util.concurrent.ConcurrentHashMap
 
 private const val PREFIX = "mtop.idle.global.fishpool."
 private const val JOINED = 1
@@ -14,6 +15,13 @@ private fun Call.userOrNull(): State.User? = runCatching { user() }.getOrNull()
 private fun Call.pool(): JSONObject {
     val id = data.getLong("poolId") ?: throw ApiError("FAIL_BIZ_PARAM_ERROR", "poolId is missing")
     return state.pools.find { it.getLong("poolId") == id } ?: throw ApiError("FAIL_BIZ_POOL_NOT_FOUND", "no pool $id")
+}
+
+/** An item as the caller sees it in a feed: its like count, and whether the caller likes it. */
+fun Call.seen(item: JSONObject): JSONObject {
+    val likers = state.likes[item.getLong("itemId")].orEmpty()
+    val user = userOrNull()
+    return JSONObject(item + mapOf("collectCnt" to likers.size, "collected" to (user != null && user.id in likers)))
 }
 
 /** What the app reads as a pool's PoolInfo (RealPoolInfo or DiscoveryPoolInfo): the pool without its tabs. */
@@ -68,10 +76,21 @@ fun poolApis(g: Gateway) {
         val size = (c.data.getInteger("pageSize") ?: 20).coerceAtLeast(1)
         val listed = c.state.items.asReversed().filter { it.getLong("poolId") == poolId }
         JSONObject(mapOf(
-            "items" to listed.drop((page - 1) * size).take(size).map { JSONObject(mapOf("data" to it)) },
+            "items" to listed.drop((page - 1) * size).take(size).map { JSONObject(mapOf("data" to c.seen(it))) },
             "next" to (listed.size > page * size),
             "total" to listed.size,
             "serverTime" to System.currentTimeMillis().toString(),
         ))
+    }
+
+    // A like from a feed (home or a pool's): the signed-in user likes or stops liking the item.
+    g.register(PREFIX + "item.collect") { c ->
+        val itemId = c.data.getLong("itemId") ?: throw ApiError("FAIL_BIZ_PARAM_ERROR", "itemId is missing")
+        val item = c.state.items.find { it.getLong("itemId") == itemId } ?: throw ApiError("FAIL_BIZ_ITEM_NOT_FOUND", "no item $itemId")
+        val user = c.user()
+        val likers = c.state.likes.getOrPut(itemId) { ConcurrentHashMap.newKeySet() }
+        if (c.data.getBoolean("collect") == true) likers.add(user.id) else likers.remove(user.id)
+        val seen = c.seen(item)
+        JSONObject(mapOf("collected" to seen["collected"], "collectCnt" to seen["collectCnt"]))
     }
 }

@@ -35,6 +35,8 @@ class State {
     /** The members of each pool, by pool id. */
     val poolMembers = ConcurrentHashMap<Long, MutableSet<Long>>()
     fun members(poolId: Long): MutableSet<Long> = poolMembers.getOrPut(poolId) { ConcurrentHashMap.newKeySet() }
+    /** The users who like each item, by item id (a feed's like). */
+    val likes = ConcurrentHashMap<Long, MutableSet<Long>>()
     var createPoolUrl: String? = null
     val homeTabs = mutableListOf(JSONObject(mapOf("code" to "all", "displayName" to "All", "order" to 0)))
     val visits = mutableListOf<JSONObject>()

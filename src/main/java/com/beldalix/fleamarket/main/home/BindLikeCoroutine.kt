@@ -18,7 +18,7 @@ class BindLikeCoroutine(private val feed: HomeFeedVO, private val ctx: Context) 
         }
         try {
             // A null collected state is passed as false.
-            val sink = FishPoolNetwork.collectItem(ctx, feed.vo.itemId, feed.vo.userId, feed.collected == true)
+            val sink = FishPoolNetwork.collectItem(ctx, feed.vo.fishPools?.firstOrNull()?.id ?: 0, feed.vo.itemId, feed.collected == true)
             DebugLogger.log("FishPool.like", false, BindLikeFailureMessage(sink))
         } catch (_: Throwable) {
             // 请求异常直接忽略

@@ -7,8 +7,8 @@ internal class BindAppearObserver(private val feeds: PoolFeeds,
      * Appears only while the scene is visible and this tab is current; a null value throws.
      */
     override fun invoke(value: Boolean?) {
-        val curTab = this@BindAppearObserver.model.currentTab.value
-        val tabAppear = curTab != null && curTab.id == tab.id;
+        val curTab = this@BindAppearObserver.model.joinData.value
+        val tabAppear = curTab != null && curTab.tabId == tab.tabId;
         feeds.feedsAppear.value = value!! && tabAppear
     }
 }

@@ -5,7 +5,7 @@ internal class BindDetachSources(private val feeds: PoolFeeds, private val model
      * After this, feedsAppear no longer follows scene visibility or current-tab changes.
      */
     override fun invoke() {
-        feeds.feedsAppear.removeSource(model.visibleFlag)
-        feeds.feedsAppear.removeSource(model.currentTab)
+        feeds.feedsAppear.removeSource(model.loading)
+        feeds.feedsAppear.removeSource(model.joinData)
     }
 }

@@ -14,15 +14,15 @@ private const val TAG = "PoolSceneEventPreview"
 
 class EventPreviewViewHolder(rootView: View) {
 
-    private val container: LinearLayout = rootView.findViewById(2131362195)
-    private val title: IGFText = rootView.findViewById(2131362196)
-    private val pager: PoolEventPreviewPager = rootView.findViewById(2131362198)
-    private val indicator: DotsIndicator = rootView.findViewById(2131362197)
+    val container: LinearLayout = rootView.findViewById(2131362195)
+    val title: IGFText = rootView.findViewById(2131362196)
+    val pager: PoolEventPreviewPager = rootView.findViewById(2131362198)
+    val indicator: DotsIndicator = rootView.findViewById(2131362197)
 
-    private val adapter = EventPreviewAdapter(EventPreviewItemDiffCallback)
+    internal val adapter = EventPreviewAdapter(EventPreviewItemDiffCallback)
 
     private var loopJob: Job? = null
-    private var loopCallback: PoolScrollListener? = null
+    private var loopCallback: EventPreviewScrollListener? = null
 
     private val startDelayMs = 100
     private val loopIntervalMs = 5000
@@ -47,7 +47,7 @@ class EventPreviewViewHolder(rootView: View) {
             DebugLogger.log(TAG, false) { "no event preview to loop" }
             return
         }
-        loopJob = model.launch {
+        loopJob = model.runOnUI {
             // Waits startDelayMs once, then loopIntervalMs before every advance, so the first page
             // change comes about 5.1 s after start.
             delay(startDelayMs.toLong())

@@ -3,12 +3,12 @@ package com.beldalix.fleamarket.main.pool
 /**
  * 直接加入后回调
  */
-private class JoinDirectlyAfterBar(
-    private val scene: PoolScene, private val pool: PoolHolder
+internal class JoinDirectlyAfterBar(
+    private val scene: PoolScene, private val pool: PoolDetailItem
 ) : () -> Unit {
 
     override fun invoke() {
         // Handed to hideJoinBar as its callback to complete the join.
-        scene.onPoolJoinSuccess(pool)
+        PoolScene.onPoolJoinSuccess(scene, pool)
     }
 }

@@ -11,9 +11,9 @@ import kotlinx.coroutines.withContext
 /**
  * 随时加入模式的校验
  */
-private class JoinDirectlyJob(
+internal class JoinDirectlyJob(
     private val scene: PoolScene,
-    private val pool: PoolHolder
+    private val pool: PoolDetailItem
 ) : suspend (CoroutineScope) -> Unit {
 
     /**
@@ -35,9 +35,9 @@ private class JoinDirectlyJob(
         dismiss()
         if (canJoin) {
             // 没有找到底部加入栏时直接完成加入
-            scene.findAncestorOfType<FishPoolTabFragment>()?.joinBar?.hideJoinBar(
+            scene.findAncestorOfType(FishPoolTabFragment::class.java)?.joinBar?.hideJoinBar(
                 true, JoinDirectlyAfterBar(scene, pool)
-            ) ?: scene.onPoolJoinSuccess(pool)
+            ) ?: PoolScene.onPoolJoinSuccess(scene, pool)
         }
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 待审核聊天
  */
-private class JoinPendingChat(
+internal class JoinPendingChat(
     private val scene: PoolScene,
     private val sessionId: Long
 ) : suspend (CoroutineScope) -> Unit {
@@ -22,11 +22,11 @@ private class JoinPendingChat(
         // Opens the chat route for this session with the C2C session type; the scene's context
         // serves as both router source and launch context.
         context.moduleCenter().router()
-            .openRoute(
+            .open(
                 context, "beldalix://chat", mapOf(
                     "sessionId" to sessionId,
                     "sessionType" to MsgConstants.SessionType.C2C.sessionType
-                )
+                ), null
             )
     }
 }

@@ -11,6 +11,6 @@ class JoinPublishCoroutine(
     suspend fun run() {
         val context = scene.context
         // Opens the publish page by URI through open2 with the scene context.
-        open2(context, "exampleapp://publish")
+        open2(context, "beldalix://publish")
     }
 }

@@ -9,9 +9,9 @@ import kotlinx.coroutines.withContext
 /**
  * 带验证码加入
  */
-private class JoinWithVerificationCode(
+internal class JoinWithVerificationCode(
     private val scene: PoolScene,
-    private val pool: PoolHolder
+    private val pool: PoolDetailItem
 ) : suspend (CoroutineScope) -> Unit {
 
     /**
@@ -22,11 +22,10 @@ private class JoinWithVerificationCode(
     override suspend fun invoke(p1: CoroutineScope) {
         // sceneModel must be non-null and context an AppCompatActivity, or this throws; the
         // Boolean result decides whether joining continues.
-        val pass = InvCodeVerifyModal.showVerifyDialog(
-            scene.context as AppCompatActivity,
-            pool,
-            scene.sceneModel!!.scopeRunner
-        )
+        val model = scene.sceneModel!!
+        val pass = with(InvCodeVerifyModal) {
+            (scene.context as AppCompatActivity).showVerifyDialog(pool) { block -> model.runOnUI { block() } }
+        }
 
         if (pass) {
             // The bar handling is run on the Main dispatcher.

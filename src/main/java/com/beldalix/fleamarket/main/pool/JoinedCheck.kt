@@ -3,9 +3,9 @@ package com.beldalix.fleamarket.main.pool
 /**
  * 加入检查
  */
-private class JoinedCheck(
+internal class JoinedCheck(
     private val scene: PoolScene,
-    private val pool: PoolHolder
+    private val pool: PoolDetailItem
 ) : suspend () -> Boolean {
 
     /**
@@ -15,6 +15,6 @@ private class JoinedCheck(
      */
     override suspend fun invoke(): Boolean {
         // A null poolId throws here, before any join request is sent.
-        return FishPoolNetwork.instance.joinPool(context = scene.context, pool.info.poolId!!)
+        return FishPoolNetwork.joinPool(context = scene.context, pool.info.poolId!!)
     }
 }

@@ -6,9 +6,9 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 加入校验登录
  */
-private class JoinedLoginCheck(
+internal class JoinedLoginCheck(
     private val scene: PoolScene,
-    private val pool: PoolHolder
+    private val pool: PoolDetailItem
 ) : suspend (CoroutineScope) -> Boolean {
 
     /**
@@ -18,6 +18,6 @@ private class JoinedLoginCheck(
      */
     override suspend fun invoke(p1: CoroutineScope): Boolean {
         // The scope argument is unused; the join request only runs through withLogin.
-        return scene.act.withLogin(JoinedCheck(scene, pool))
+        return scene.act.withLogin(JoinedCheck(scene, pool)) == true
     }
 }

@@ -12,7 +12,7 @@ internal suspend fun likeFeed(feedDO: PoolFeed, ctx: Context) {
     // Failures are swallowed so a like never throws to the caller.
     runCatching {
         val result = FishPoolNetwork
-            .collectItem(ctx, feedDO.vo.itemId, feedDO.vo.userId, feedDO.collected ?: false)
+            .collectItem(ctx, feedDO.vo.fishPools?.firstOrNull()?.id ?: 0, feedDO.vo.itemId, feedDO.collected ?: false)
         DebugLogger.log("FishPool.like", false, LikeLogMessage(result))
     }
 }

@@ -1,6 +1,7 @@
 package com.beldalix.fleamarket.main.pool
 
 import androidx.lifecycle.Observer
+import com.beldalix.boost.StartEvent
 import com.beldalix.boost.base.findAncestorOfType
 import com.beldalix.fleamarket.dto.RecommendItemVO
 import com.beldalix.fleamarket.main.pool.detail.SingleDetailFragment
@@ -78,17 +79,17 @@ class PoolDispatchingObserver(@JvmField val eventId: Int, @JvmField val target: 
             target as TabViewModel
             extra as PoolFeeds
             t as List<*>
-            if(target.feedsKeeper.loading.value==true){
+            if(target.feedsKeeper.loadState.value is StartEvent){
                 // Same footer rule as id 6: loading, then more than 3 items for no-more, else
                 // blank.
-                extra.adapter.i(t + PoolFeed(RecommendItemVO(), "-100-loading-"+System.currentTimeMillis()))
+                extra.adapter.submitList(t + PoolFeed(RecommendItemVO(), "-100-loading-"+System.currentTimeMillis()))
             }else if(t.size>3){
-                extra.adapter.i(t + PoolFeed(RecommendItemVO(), "-200-no-more-"+System.currentTimeMillis()))
+                extra.adapter.submitList(t + PoolFeed(RecommendItemVO(), "-200-no-more-"+System.currentTimeMillis()))
             }else{
-                extra.adapter.i(t + PoolFeed(RecommendItemVO(), "-300-blank-"+System.currentTimeMillis()))
+                extra.adapter.submitList(t + PoolFeed(RecommendItemVO(), "-300-blank-"+System.currentTimeMillis()))
             }
             if(extra.feedsAppear.value==true) {
-                extra.findAncestorOfType(PoolScene::class.java)?.hideFeedStateStub()
+                extra.findAncestorOfType(PoolScene::class.java)?.hideFeedRefreshAnim()
             }
             return
         }

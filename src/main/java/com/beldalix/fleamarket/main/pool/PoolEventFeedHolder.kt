@@ -120,8 +120,8 @@ class PoolEventFeedHolder(view: View) : BaseFeedHolder(view) {
             if (description == null) "" else " | " + description
 
         starLayout.visibility = if (feedDO.vo.starEvent == true) View.VISIBLE else View.GONE
-        // Falls back to the pool owner's nick, or "" when the head data is not a PoolHolder.
-        val poolOwnerNick = (model.headData.value as? PoolHolder)?.detail?.poolOwnerNick ?: ""
+        // Falls back to the pool owner's nick, or "" when the head data is not a PoolDetailItem.
+        val poolOwnerNick = (model.headData.value as? PoolDetailItem)?.detail?.poolOwnerNick ?: ""
         val showNick = feedDO.vo.starOperatorNick?.takeIf { it.isNotEmpty() } ?: poolOwnerNick
         ownerText.text = itemView.context.getString(R.string.event_gift_star_owner, showNick)
         // A missing start time formats timestamp 0 rather than leaving the text blank.

@@ -22,6 +22,7 @@ import com.beldalix.fleamarket.dto.PoolTab
 import com.beldalix.fleamarket.main.pool.detail.SingleDetailFragment
 import com.beldalix.fleamarket.main.pool.view.AbnormalStatusView
 import com.beldalix.fleamarket.main.pool.view.FeedsStub
+import com.beldalix.fleamarket.main.home.PageVisibilityMonitor
 import com.beldalix.fleamarket.post.pool.PoolPosted
 
 /**
@@ -31,7 +32,7 @@ import com.beldalix.fleamarket.post.pool.PoolPosted
 class PoolFeeds @JvmOverloads constructor(val ctx: Context, attrs: AttributeSet? =null, defStyleAttr: Int = DEFAULT_FLAG)
     : FrameLayout(ctx, attrs, defStyleAttr) {
 
-    val feedsAppear = MainThreadMediator()
+    val feedsAppear = MainThreadMediator<Boolean>()
 
     var boundModel: PoolSceneModel? = null
 
@@ -62,7 +63,7 @@ class PoolFeeds @JvmOverloads constructor(val ctx: Context, attrs: AttributeSet?
     val abnormalStub: View by lazy {
         theView.findViewById<View>(R.id.abnormal_stub)
     }
-    val adapter: FeedAdapter by lazy { FeedAdapter(ctx, recycler) }
+    internal val adapter: FeedsAdapter by lazy { FeedsAdapter(ctx, recycler) }
 
     val act: AppCompatActivity
 
@@ -87,6 +88,37 @@ class PoolFeeds @JvmOverloads constructor(val ctx: Context, attrs: AttributeSet?
         disposers.add(disposer)
     }
 
+    /** What the last bind attached to this page; run and cleared when the page is bound to another tab. */
+    private val unbinders = mutableListOf<() -> Unit>()
+
+    /**
+     * Binds this page to one tab of the pool (PoolTabAdapter, as the pager shows it): the tab's feeds
+     * model, made once per tab, its list with the footer row, its load state, load-more, and whether
+     * the page appears (the scene is on stage and this tab is the selected one).
+     */
+    fun bind(model: PoolSceneModel, tab: PoolTabItem, monitor: PageVisibilityMonitor) {
+        unbinders.forEach { it() }
+        unbinders.clear()
+        boundModel = model
+        boundTab = tab
+        adapter.model = model
+        adapter.tab = tab
+        recycler.scrollToPosition(0)
+        adapter.submitList(emptyList())
+        val feedsModel = model.feedsModels.getOrPut(tab.tabId) { model.createPoolFeedsModel(act, tab) }
+        feedsAppear.addSource(model.loading) { BindAppearObserver(this, model, tab)(it as Boolean?) }
+        feedsAppear.addSource(model.joinData) { selected -> selected?.let { BindTabSelectedObserver(this, model, tab)(it) } }
+        unbinders += BindDetachSources(this, model)
+        unbinders += feedsModel.feedsKeeper.feeds.observeWithCancel(act, PoolDispatchingObserver(9, feedsModel, this))
+        unbinders += feedsModel.feedsKeeper.loadState.observeWithCancel(act, FeedsStateObserver(this, feedsModel, model, tab))
+        val scrollListener = LoadMoreScrollListener(this, model, tab)
+        recycler.addOnScrollListener(scrollListener)
+        unbinders += BindRemoveScrollListener(this, scrollListener)
+        if (feedsModel.feedsKeeper.feeds.value == null) {
+            model.refreshFeeds(act, tab, false)
+        }
+    }
+
     /**
      * Arguments win over fallbacks: the enclosing tab fragment's bar, then the bound model and
      * tab; nothing changes if any of these is missing.
@@ -99,10 +131,10 @@ class PoolFeeds @JvmOverloads constructor(val ctx: Context, attrs: AttributeSet?
 
         // The tab's own hint wins; otherwise the brand prefix is followed by the pool name, or
         // stands alone when the name is null.
-        val postHint = parentTab.detail.postHint
+        val postHint = parentTab.tab.postHint
                 ?: StringBuilder()
                 .append(context.getString(R.string.a_brand_start))
-                .append(parentModel.poolSummary.value?.name ?: "").toString()
+                .append(parentModel.headData.value?.name ?: "").toString()
         val action = OpenPublishAction(this, parentModel, parentTab)
         parentBar.publishText.setText(postHint)
         parentBar.setOnClickListener(ActionClickListener(6, action))
@@ -117,7 +149,7 @@ class PoolFeeds @JvmOverloads constructor(val ctx: Context, attrs: AttributeSet?
 
         val tabFragment = this.findAncestorOfType(FishPoolTabFragment::class.java)
         if (tabFragment != null) {
-            addDisposer(observeWithCancel(tabFragment.model.actionData,
+            addDisposer(tabFragment.model.loadingFlag.observeWithCancel(
                     findHostPage(this),
                     PoolDispatchingObserver(10, this, tabFragment)))
             if (feedsAppear.value == true) {
@@ -129,7 +161,7 @@ class PoolFeeds @JvmOverloads constructor(val ctx: Context, attrs: AttributeSet?
         // exist.
         val detailFragment = this.findAncestorOfType(SingleDetailFragment::class.java)
         if (detailFragment != null) {
-            addDisposer(observeWithCancel(detailFragment.unitModel.refreshEvent,
+            addDisposer(detailFragment.unitModel.refreshing.observeWithCancel(
                     findHostPage(this),
                     PoolDispatchingObserver(11, this, detailFragment)))
             if (feedsAppear.value == true) {
@@ -164,10 +196,10 @@ class PoolFeeds @JvmOverloads constructor(val ctx: Context, attrs: AttributeSet?
                 // 刷新对应tab的feeds
                 val curTab = feeds.boundTab
                 if (curTab != null) {
-                    val k = curTab.id
+                    val k = curTab.tabId
                     feeds.boundModel?.feedsModels?.get(k)?.let {
                         val refreshFlag = "${curTab.poolId}-$k"
-                        holder.unitModel.addRefreshFlag(refreshFlag, it.feedsKeeper.snapshot())
+                        holder.unitModel.addRefreshFlag(refreshFlag, it.refreshing)
                         DebugLogger.log("FishPool.refresh", false) {
                             "addRefreshFlag:$refreshFlag"
                         }
@@ -190,10 +222,10 @@ class PoolFeeds @JvmOverloads constructor(val ctx: Context, attrs: AttributeSet?
                 // 刷新对应tab的feeds
                 val curTab = feeds.boundTab
                 if (curTab != null) {
-                    val k = curTab.id
+                    val k = curTab.tabId
                     feeds.boundModel?.feedsModels?.get(k)?.let {
                         val refreshFlag = "${curTab.poolId}-$k"
-                        holder.model.addRefreshFlag(refreshFlag, it.feedsKeeper.snapshot())
+                        holder.model.addRefreshFlag(refreshFlag, it.refreshing)
                         DebugLogger.log("FishPool.refresh", false) {
                             "addRefreshFlag:$refreshFlag"
                         }
@@ -209,16 +241,16 @@ class PoolFeeds @JvmOverloads constructor(val ctx: Context, attrs: AttributeSet?
         @JvmStatic
         fun openPublish(feeds: PoolFeeds, model: PoolSceneModel, tab: PoolTabItem) {
             // Event tabs need a RealPool summary; otherwise nothing opens.
-            if (tab.detail.isEventTab()) {
-                val summary = model.poolSummary.value
-                if (summary !is RealPool) return
-                val poolId = summary.id.toLong()
+            if (tab.tab.isEventTab()) {
+                val summary = model.headData.value
+                if (summary !is PoolInfoItem) return
+                val poolId = summary.poolId.toLong()
                 model.runOnUI {
                     openForResult(feeds.ctx, "beldalix://fishPoolEventPublish", mapOf(
                             "id" to poolId,
                             "name" to summary.name,
-                            "tabId" to tab.detail.id,
-                            "tabName" to tab.detail.name
+                            "tabId" to tab.tab.id,
+                            "tabName" to tab.tab.name
                     ))
                     // Runs in the same UI block right after the call, without reading any result.
                     model.refreshFeeds(feeds.act, tab, true)
@@ -226,8 +258,8 @@ class PoolFeeds @JvmOverloads constructor(val ctx: Context, attrs: AttributeSet?
             } else {
                 // Other tabs send a single-pool EditItem to the publish page as a JSON string.
                 model.runInScope {
-                    val summary = model.poolSummary.value
-                    val poolTab = PoolTab(tab.id.toLong(), tab.name, tab.poolId.toLong(), summary?.name, summary?.logo)
+                    val summary = model.headData.value
+                    val poolTab = PoolTab(tab.tabId.toLong(), tab.tabName, tab.poolId.toLong(), summary?.name, summary?.logo)
                     val createDTO = EditItem().apply {
                         fishPools = listOf(
                             Pool(poolTab.poolId, poolTab.poolName, poolTab.poolLogo, poolTab.id, poolTab.name)
@@ -245,7 +277,7 @@ class PoolFeeds @JvmOverloads constructor(val ctx: Context, attrs: AttributeSet?
                             // opened tab.
                             if (tabId != null && poolId == tab.poolId) {
                                 model.feedsModels?.get(tabId)?.let {
-                                    model.runOnUI { it.insert(item) }
+                                    model.runOnUI { model.insert(it, item) }
                                 }
                             }
                         }

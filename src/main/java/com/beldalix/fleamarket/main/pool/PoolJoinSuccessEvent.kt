@@ -5,9 +5,9 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 发起加入请求
  */
-private class PoolJoinSuccessEvent(
+internal class PoolJoinSuccessEvent(
     private val scene: PoolScene,
-    private val pool: PoolHolder
+    private val pool: PoolDetailItem
 ) : suspend (CoroutineScope) -> Unit {
 
     /**
@@ -17,6 +17,6 @@ private class PoolJoinSuccessEvent(
      */
     override suspend fun invoke(p1: CoroutineScope) {
         // Does nothing when sceneModel is null; the event carries both the summary and the holder.
-        scene.sceneModel?.sendEvent(PoolJoinRequest(pool = pool.summary, poolHolder = pool))
+        scene.sceneModel?.sendEvent(PoolJoinRequest(pool.poolId, pool))
     }
 }

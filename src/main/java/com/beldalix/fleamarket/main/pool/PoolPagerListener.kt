@@ -11,8 +11,8 @@ class PoolPagerListener(
         val indicator: DotsIndicator = holder.indicator
         // The indicator update is posted rather than run inline, so it runs after the current
         // page-selection pass. It is skipped when indicator.t is null.
-        if (indicator.t != null) {
-            indicator.post(androidx.camera.camera2.internal.s_2(false, indicator))
+        if (indicator.pager != null) {
+            indicator.post { indicator.refreshDots() }
         }
         DebugLogger.d("PoolSceneEventPreview", false) { "onPageSelected: $position" }
     }

@@ -11,25 +11,25 @@ import com.beldalix.boost.base.PageIndexListener
 import com.beldalix.boost.base.findAncestorOfType
 import com.beldalix.boost.base.findLifecycleOwner
 import com.beldalix.boost.moduleCenter
-import com.beldalix.boost.widget.IGFEllipsizeText
+import com.beldalix.boost.StartEvent
 import com.beldalix.boost.widget.IGFImage
 import com.beldalix.boost.widget.IGFPagView
 import com.beldalix.boost.widget.IGFText
 import com.beldalix.core.ibasics.LoginStatus
 import com.beldalix.core.util.DebugLogger
-import com.beldalix.core.util.easyReceive
+import com.beldalix.core.util.registerBroadcastWhileAttached
 import com.beldalix.core.util.observeWithCancel
 import com.beldalix.fleamarket.R
-import com.beldalix.fleamarket.agent.SceneObserver
 import com.beldalix.fleamarket.common.share.share.ActionClickListener
 import com.beldalix.fleamarket.main.MainTabNavBarStatus
-import com.beldalix.fleamarket.main.home.PagerVisibilityMonitor
+import com.beldalix.fleamarket.main.home.PageVisibilityMonitor
 import com.beldalix.fleamarket.main.pool.detail.SingleDetailFragment
 import com.beldalix.fleamarket.main.pool.domain.PoolJoinStatusEnum
 import com.beldalix.fleamarket.main.pool.view.AbnormalStatusView
 import com.beldalix.fleamarket.main.pool.view.FeedsStub
 import com.beldalix.fleamarket.post.anno.AnnoPosted
-import h5event.observeH5Broadcast
+import app.bridge.registerEasyReceiver
+import android.content.IntentFilter
 import app.support.FleaMarketUtils
 
 class PoolScene(sceneCtx: SceneContext, data: SceneData) :
@@ -54,7 +54,7 @@ class PoolScene(sceneCtx: SceneContext, data: SceneData) :
     val annoNext: IGFImage
     // Pool setup task views
     val setupTask: View
-    val setupTextIndicator: IGFEllipsizeText
+    val setupTextIndicator: IGFText
     val setupTaskPercentageIndicator: CircularProgressIndicator
 
     val eventPreviewViewHolder: EventPreviewViewHolder
@@ -62,8 +62,8 @@ class PoolScene(sceneCtx: SceneContext, data: SceneData) :
     val feedStateStub: View
     val feedRefreshAnim: IGFPagView
 
-    val pagerVisibilityMonitor: PagerVisibilityMonitor
-    val pagerAdapter: PoolPagerAdapter
+    val pagerVisibilityMonitor: PageVisibilityMonitor
+    val pagerAdapter: PoolTabAdapter
 
     override var sceneModel: PoolSceneModel? = null
 
@@ -85,7 +85,7 @@ class PoolScene(sceneCtx: SceneContext, data: SceneData) :
             feedsStub = view.findViewById(R.id.feedsStub)
             viewPager = view.findViewById(R.id.viewPager)
             // Initialize Feeds view manager
-            feedsStub.setViewPager(viewPager)
+            feedsStub.viewPager = viewPager
             // Must run after viewPager is assigned, because updateTouchSlop reads it through the
             // property.
             updateTouchSlop()
@@ -105,8 +105,8 @@ class PoolScene(sceneCtx: SceneContext, data: SceneData) :
             feedStateStub = findViewById(R.id.feedStateStub)
             feedRefreshAnim = findViewById(R.id.feedRefreshAnim)
 
-            pagerVisibilityMonitor = PagerVisibilityMonitor(viewPager)
-            pagerAdapter = PoolPagerAdapter(sceneCtx.activity, pagerVisibilityMonitor)
+            pagerVisibilityMonitor = PageVisibilityMonitor(viewPager)
+            pagerAdapter = PoolTabAdapter(sceneCtx.act, pagerVisibilityMonitor)
             viewPager.adapter = pagerAdapter
             endInit()
         } catch (e: Throwable) {
@@ -118,7 +118,7 @@ class PoolScene(sceneCtx: SceneContext, data: SceneData) :
     override fun createSceneModel(): PoolSceneModel {
         // The key includes data.id, so a model stored under one pool id is never handed back for
         // another.
-        val key = "pool-multiTab-${data.id}"
+        val key = "pool-multiTab-${data.poolId}"
         return ViewModelProvider(this)[key, PoolSceneModel::class.java]
     }
 
@@ -131,11 +131,11 @@ class PoolScene(sceneCtx: SceneContext, data: SceneData) :
             if (!joined) {
                 return false
             }
-            return moduleCenter(act).ibasics.loginStatus is LoginStatus.LoggedIn
+            return act.moduleCenter().user.loginStatus is LoginStatus.LoggedIn
         }
 
     override fun onJoin() {
-        val bean = sceneModel?.headData?.value as? PoolHolder ?: return
+        val bean = sceneModel?.headData?.value as? PoolDetailItem ?: return
         val rule = bean.info.joinRule
         val type = rule?.verificationType
         // Verification type 2 wins even when requiredVerification is also set. A null rule falls
@@ -151,30 +151,29 @@ class PoolScene(sceneCtx: SceneContext, data: SceneData) :
         }
     }
 
-    private fun joinWithVerificationCode(bean: PoolHolder) {
-        sceneModel?.launchWithLoading {
-            sceneModel?.joinWithVerificationCode(context, bean)
+    private fun joinWithVerificationCode(bean: PoolDetailItem) {
+        sceneModel?.runOnUI {
+            JoinWithVerificationCode(this@PoolScene, bean)(this)
         }
     }
 
-    private fun showApplicationFormModal(bean: PoolHolder) {
-        sceneModel?.launchWithLoading {
-            sceneModel?.showApplicationForm(context, bean)
+    private fun showApplicationFormModal(bean: PoolDetailItem) {
+        sceneModel?.runOnUI {
+            ShowApplicationFormCoroutine(bean, this@PoolScene).run(this)
         }
     }
 
-    private fun joinDirectly(bean: PoolHolder) {
-        sceneModel?.launchWithLoading {
-            sceneModel?.joinDirectly(bean)
+    private fun joinDirectly(bean: PoolDetailItem) {
+        sceneModel?.runOnUI {
+            JoinDirectlyJob(this@PoolScene, bean)(this)
         }
     }
 
     override fun onQuit() {
-        val bean = sceneModel?.headData?.value as? PoolHolder ?: return
-        // Uses launch rather than launchWithLoading, so no loading indicator is shown while
-        // quitting.
-        sceneModel?.launch {
-            sceneModel?.quit(bean)
+        val bean = sceneModel?.headData?.value as? PoolDetailItem ?: return
+        // No loading indicator is shown while quitting.
+        sceneModel?.runOnUI {
+            performQuit(this, bean)
         }
     }
 
@@ -183,7 +182,7 @@ class PoolScene(sceneCtx: SceneContext, data: SceneData) :
         // only after the join bar's hide animation ends.
         val parentTabLike = findAncestorOfType(FishPoolTabFragment::class.java)
         if (parentTabLike != null) {
-            parentTabLike.joinBar.hide(true) {
+            parentTabLike.joinBar.hideJoinBar(true) {
                 removeCurrentPoolFromTabs(this)
             }
         }
@@ -199,15 +198,15 @@ class PoolScene(sceneCtx: SceneContext, data: SceneData) :
      */
     private fun getNeedShowAnim(): Boolean {
         val sceneModel = this.sceneModel ?: return true
-        val state = sceneModel.feedState.value
+        val state = sceneModel.joinData.value
             ?: return true
-        val q = sceneModel.pool.value
+        val q = sceneModel.headData.value
         val stateMid = q?.poolId
         // Feed state left over from a different pool counts as not ready yet.
         if (state.poolId != stateMid) return true
-        val poolEntry = sceneModel.feedEntries[state.feedKey]
+        val poolEntry = sceneModel.feedsModels[state.tabId]
             ?: return true
-        return poolEntry.loadState.isLoading()
+        return poolEntry.feedsKeeper.loadState.value is StartEvent
     }
 
     fun showFeedRefreshAnim() {
@@ -215,7 +214,7 @@ class PoolScene(sceneCtx: SceneContext, data: SceneData) :
             // The GONE check stops repeated calls from restarting the animation.
             if (feedStateStub.visibility == View.GONE) {
                 feedStateStub.visibility = View.VISIBLE
-                feedRefreshAnim.playWithDefaults("pag/pool_feeds_refreshing.pag")
+                feedRefreshAnim.play(path = "pag/pool_feeds_refreshing.pag")
             }
         }
     }
@@ -257,16 +256,16 @@ class PoolScene(sceneCtx: SceneContext, data: SceneData) :
 
     override fun setupView(model: PoolSceneModel) {
         super.setupView(model)
-        multiTab.bind(sceneCtx, model)
+        multiTab.setup(sceneCtx, model)
 
         // 初始化 Pager：框架拉取前为空
         val adapter = pagerAdapter
         // Starts empty and on page 0 before the model is attached. Pages arrive later from the
         // model.
-        adapter.setItems(emptyList())
+        adapter.submitList(emptyList())
 
         viewPager.currentItem = 0
-        adapter.sceneModel = model
+        adapter.model = model
         // Keeps one page on each side of the current one alive.
         viewPager.offscreenPageLimit = 1
 
@@ -275,10 +274,10 @@ class PoolScene(sceneCtx: SceneContext, data: SceneData) :
         // The page callback is unregistered when the scene's disposables are released.
         addResetAction { viewPager.unregisterOnPageChangeCallback(onPageChanged) }
 
-        addResetAction(model.feedRefreshing.observeWithCancel(findLifecycleOwner(this), PoolSceneBinder(this, 0)))
+        addResetAction(model.refreshing.observeWithCancel(findLifecycleOwner(this), PoolSceneBinder(this, 0)))
 
         addResetAction(
-            model.poolLoaded.observeWithCancel(findLifecycleOwner(this),
+            model.loadState.observeWithCancel(findLifecycleOwner(this),
             PoolSceneObserver(model, this, 1)
         ))
 
@@ -287,10 +286,10 @@ class PoolScene(sceneCtx: SceneContext, data: SceneData) :
             PoolSceneObserver(this, model, 2)
         ))
 
-        addResetAction(model.pageStatus.observeWithCancel(findLifecycleOwner(this), PoolSceneBinder(this, 1)))
+        addResetAction(model.actionData.observeWithCancel(findLifecycleOwner(this), PoolSceneBinder(this, 1)))
 
         addResetAction(
-            model.feedState.observeWithCancel(findLifecycleOwner(this), PoolSceneObserver(model, this, 3)
+            model.joinData.observeWithCancel(findLifecycleOwner(this), PoolSceneObserver(model, this, 3)
         ))
 
         // Setup anno view and collect anno data
@@ -304,88 +303,82 @@ class PoolScene(sceneCtx: SceneContext, data: SceneData) :
 
         // Subscribe to anno posted broadcasts
         subscribePostedAnnouncement(model)
-        addResetAction(model.agentState.observeWithCancel(findLifecycleOwner(this), SceneObserver(1)))
-        addResetAction(model.feedsStatus.observeWithCancel(findLifecycleOwner(this), PoolSceneBinder(this, 2)))
+        addResetAction(model.posterZoneVisibility.observeWithCancel(findLifecycleOwner(this), PoolSceneBinder(this, 2)))
     }
 
     private fun setupAnno(model: PoolSceneModel) {
-        addResetAction(model.anno.observeWithCancel(findLifecycleOwner(this),
+        addResetAction(model.announcementPreview.observeWithCancel(findLifecycleOwner(this),
             PoolSceneObserver(this, model, 4)
         ))
     }
 
     private fun setupEvent(model: PoolSceneModel) {
-        addResetAction(model.event.observeWithCancel(findLifecycleOwner(this),
+        addResetAction(model.eventPreview.observeWithCancel(findLifecycleOwner(this),
             PoolSceneObserver(this, model, 5)
         ))
         // Refreshes only while attached, so broadcasts that reach a detached scene are ignored.
-        val mayNeedRefresh = {
-            if (isAttachedToWindow) {
-                model.refresh()
-            }
-        }
-        addResetAction(observeH5Broadcast(this, "h5-broadcast-itemPublish") {
-            mayNeedRefresh()
+        val mayNeedRefresh = PoolSceneSetupEventMayNeedRefresh(model, this)
+        addResetAction(registerEasyReceiver("h5-broadcast-itemPublish") {
+            if (isAttachedToWindow) mayNeedRefresh(it.content)
         })
         addResetAction(
-            observeH5Broadcast(this, "h5-broadcast-itemDelete") {
-                mayNeedRefresh()
+            registerEasyReceiver("h5-broadcast-itemDelete") {
+                if (isAttachedToWindow) mayNeedRefresh(it.content)
             }
         )
         addResetAction(
-            observeH5Broadcast(this, "h5-broadcast-itemUpdate") {
-                mayNeedRefresh()
+            registerEasyReceiver("h5-broadcast-itemUpdate") {
+                if (isAttachedToWindow) mayNeedRefresh(it.content)
             }
         )
-        addResetAction(model.poolLoaded.observeWithCancel(findLifecycleOwner(this),
+        addResetAction(model.loading.observeWithCancel(findLifecycleOwner(this),
             PoolSceneObserver(this, model, 6)
         ))
     }
 
     private fun setupPoolSetupTask(model: PoolSceneModel) {
-        addResetAction(model.setupTask.observeWithCancel(findLifecycleOwner(this),
+        addResetAction(model.setupTaskPreview.observeWithCancel(findLifecycleOwner(this),
             PoolSceneObserver(this, model, 0)
         ))
     }
 
     private fun subscribePostedAnnouncement(model: PoolSceneModel) {
-        addResetAction(easyReceive<AnnoPosted> {
-            model.refreshAnno()
-        })
+        addResetAction(registerBroadcastWhileAttached(
+            IntentFilter("com.easy.EASY_BROADCAST.ACTION"), SubscribeReceiver(null, AnnoPosted::class.java, model, this)
+        ))
     }
 
-    private fun setupWhenNotJoin(model: PoolSceneModel) {
+    fun setupWhenNotJoin(model: PoolSceneModel) {
         findAncestorOfType(FishPoolTabFragment::class.java)?.let { tabLike ->
-            tabLike.hideMainTabNavBar(false)
+            findAncestorOfType(InTabScroller::class.java)?.hideMainTabNavBar(false)
             tabLike.postBar.visibility = View.GONE
             // This is a hard cast to PoolInfo2. Callers in this file check the type first. The
             // detail branch below uses a safe cast instead.
-            tabLike.joinBar.bind(model.headData.value as PoolInfo2, {
+            tabLike.joinBar.bindPool(model.headData.value as PoolInfoItem, {
                 this.onJoin()
             }, {
                 joinPending(this)
             }, {
-                tabLike.joinBar.hide(true) {
+                tabLike.joinBar.hideJoinBar(true) {
                     removeCurrentPoolFromTabs(this)
                 }
             })
-            tabLike.joinBar.show()
-            findAncestorOfType(PageIndexListener::class.java)?.setTitleBarColor(
+            tabLike.joinBar.showJoinBar()
+            findAncestorOfType(PageIndexListener::class.java)?.onIndexSelected(
                 context.getColor(R.color.ig_title_bg_light)
             )
             // Locks the outer scroller and pins the title bar to the top while the join bar is
             // shown.
             findAncestorOfType(InTabScroller::class.java)?.apply {
-                setScrollEnabled(false)
-                setLockMainTabNavBarStatus(true)
-                scrollTo(ScrollStatus.TitleBarAlignTop)
+                lockMainTabNavBarStatus = true
+                scrollToStatus(ScrollStatus.TitleBarAlignTop)
             }
         }
 
         findAncestorOfType(SingleDetailFragment::class.java)?.let {
             it.postBar.visibility = View.GONE
-            (model.headData.value as? PoolInfo2)?.let { poolSummary ->
-                it.joinBar.bind(poolSummary, {
+            (model.headData.value as? PoolInfoItem)?.let { poolSummary ->
+                it.joinBar.bindPool(poolSummary, {
                     onJoin()
                 }, {
                     joinPending(this)
@@ -393,8 +386,8 @@ class PoolScene(sceneCtx: SceneContext, data: SceneData) :
                     val activity = context as? Activity
                     activity?.finish()
                 })
-                it.joinBar.show()
-                findAncestorOfType(PageIndexListener::class.java)?.setTitleBarColor(
+                it.joinBar.showJoinBar()
+                findAncestorOfType(PageIndexListener::class.java)?.onIndexSelected(
                     context.getColor(R.color.ig_title_bg_light)
                 )
             }
@@ -406,20 +399,20 @@ class PoolScene(sceneCtx: SceneContext, data: SceneData) :
             when (tabLike.mainModel?.navBarStatus?.value) {
                 MainTabNavBarStatus.VisibleNoAnim,
                 MainTabNavBarStatus.VisibleWithAnim -> {
-                    tabLike.showMainTabNavBar(false)
+                    tabLike.mainModel?.navBarStatus?.value = MainTabNavBarStatus.VisibleNoAnim
                 }
                 else -> {
-                    tabLike.hideMainTabNavBar(false)
+                    findAncestorOfType(InTabScroller::class.java)?.hideMainTabNavBar(false)
                 }
             }
-            tabLike.joinBar.hide(false, null)
-            tabLike.postBar.hide(false, null)
+            tabLike.joinBar.hideJoinBar(false, null)
+            tabLike.postBar.show(false, null)
             // Colour 0 is fully transparent, which undoes the light title background set for
             // non-joined pools.
-            findAncestorOfType(PageIndexListener::class.java)?.setTitleBarColor(0)
+            findAncestorOfType(PageIndexListener::class.java)?.onIndexSelected(0)
             findAncestorOfType(InTabScroller::class.java)?.apply {
-                setLockMainTabNavBarStatus(false)
-                scrollTarget = null
+                lockMainTabNavBarStatus = false
+                lockdownScrollY = null
             }
         }
         findAncestorOfType(SingleDetailFragment::class.java)?.let {
@@ -428,14 +421,12 @@ class PoolScene(sceneCtx: SceneContext, data: SceneData) :
             // A null pool or name leaves the title as the tips text alone.
             val poolName = poolSummary?.name ?: ""
             val title = "${context.getString(R.string.pool_publish_tips)}$poolName"
-            val performPost = {
-                model.openPublish(context)
-            }
+            val performPost = JoinPublishAction(model, this)
             postBar.publishText.text = title
             postBar.setOnClickListener(ActionClickListener(6, performPost))
-            it.joinBar.hide(false, null)
-            it.postBar.hide(false, null)
-            findAncestorOfType(PageIndexListener::class.java)?.setTitleBarColor(0)
+            it.joinBar.hideJoinBar(false, null)
+            it.postBar.show(false, null)
+            findAncestorOfType(PageIndexListener::class.java)?.onIndexSelected(0)
         }
     }
 
@@ -457,7 +448,7 @@ class PoolScene(sceneCtx: SceneContext, data: SceneData) :
             if (loaded == true) {
                 // The refresh animation is shown on every load, even when the pool is not a
                 // PoolInfo2 and no join UI is set up.
-                if (model.headData.value is PoolInfo2) {
+                if (model.headData.value is PoolInfoItem) {
                     val pool = model.headData.value
                     if (pool != null && FleaMarketUtils.getPoolTabId(pool) == PoolJoinStatusEnum.JOINED.code) {
                         scene.setupWhenJoined(model)
@@ -477,12 +468,12 @@ class PoolScene(sceneCtx: SceneContext, data: SceneData) :
             // The animation is shown before the type check, so even a null or non-PoolInfo2 pool
             // triggers it.
             scene.showFeedRefreshAnim()
-            if (q !is PoolInfo2) {
+            if (q !is PoolInfoItem) {
                 return
             }
             // Join UI waits for poolLoaded. If the pool arrives first, onPoolLoaded sets it up
             // later instead.
-            if (model.poolLoaded.value == true) {
+            if (model.loadState.value is PoolMarkerOne) {
                 val joined = FleaMarketUtils.getPoolTabId(q) == PoolJoinStatusEnum.JOINED.code
                 if (joined) {
                     scene.setupWhenJoined(model)
@@ -494,11 +485,11 @@ class PoolScene(sceneCtx: SceneContext, data: SceneData) :
         @JvmStatic
         fun removeCurrentPoolFromTabs(scene: PoolScene) {
             scene.findAncestorOfType(InTabScroller::class.java)?.apply {
-                setLockMainTabNavBarStatus(false)
-                scrollTarget = null
+                lockMainTabNavBarStatus = false
+                lockdownScrollY = null
             }
             scene.findAncestorOfType(FishPoolTabFragment::class.java)?.let { page ->
-                val models = page.poolTabsModel
+                val models = page.model
                 // Expects the scene model and its pool to be set when this runs.
                 val poolId = scene.sceneModel!!.headData.value!!.poolId
                 val pools = models.pools
@@ -508,7 +499,7 @@ class PoolScene(sceneCtx: SceneContext, data: SceneData) :
                 }
                 // 优先保留当前选中的池，否则选第一个
                 val nextId = pools.value?.firstOrNull {
-                    it.poolId == models.currentPool?.poolId
+                    it.poolId == models.currentItem()?.poolId
                 }?.poolId
                     ?: pools.value?.firstOrNull()?.poolId
                 if (nextId != null) {
@@ -519,22 +510,21 @@ class PoolScene(sceneCtx: SceneContext, data: SceneData) :
         @JvmStatic
         fun joinPending(scene: PoolScene) {
             val realData = scene.sceneModel?.headData?.value
-            (realData as? PoolHolder)?.let {
-                // Nothing happens when the pool is not a PoolHolder or has no pending session id.
-                val sessionId = it.pendingJoin.sessionId ?: return
-                scene.sceneModel?.launch {
-                    scene.sceneModel?.joinPending(sessionId)
+            (realData as? PoolDetailItem)?.let {
+                // Nothing happens when the pool is not a PoolDetailItem or has no pending session id.
+                val sessionId = it.detail.sessionId ?: return
+                scene.sceneModel?.runOnUI {
+                    JoinPendingChat(scene, sessionId)(this)
                 }
             }
         }
         @JvmStatic
         fun onPoolJoinSuccess(
             scene: PoolScene,
-            p0: PoolHolder
+            p0: PoolDetailItem
         ) {
-            // Runs with the loading indicator, unlike onQuit and joinPending.
-            scene.sceneModel?.launchWithLoading {
-                scene.sceneModel?.onJoinSuccess(p0)
+            scene.sceneModel?.runOnUI {
+                scene.joinSuccessTask(this, p0)
             }
         }
     }

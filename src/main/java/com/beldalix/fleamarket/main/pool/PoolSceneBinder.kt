@@ -25,14 +25,14 @@ class PoolSceneBinder(
                         if (item is PoolTabItem) add(item)
                     }
                 }
-                scene.multiTab.adapter.setItems(tabItems)
-                scene.pagerAdapter.setItems(tabItems)
+                scene.multiTab.adapter.submitList(tabItems)
+                scene.pagerAdapter.submitList(tabItems)
             }
             else -> {
                 val visibility = value as Int?
                 DebugLogger.d("PoolScene", false) { "posterZone visibility: $visibility" }
                 // A null visibility throws here.
-                scene.posterZoneView.visibility = visibility!!
+                scene.poolPosterZone.visibility = visibility!!
             }
         }
     }

@@ -13,18 +13,18 @@ import kotlinx.coroutines.launch
  * @param scope 启动后续任务的协程作用域
  * @param pool 鱼池holder
  * */
-internal suspend fun PoolScene.joinSuccessTask(scope: CoroutineScope, pool: PoolHolder) {
+internal suspend fun PoolScene.joinSuccessTask(scope: CoroutineScope, pool: PoolDetailItem) {
     sceneModel?.headData?.run {
         // The new holder is built from the passed-in pool, not the current headData value, so the
         // count is that pool's count plus one.
         val newPool = pool.detail.copy(
             poolMemberCount = pool.detail.poolMemberCount.inc(),
-            joinStatus = PoolJoinStatusEnum.JOINED.code
+            joinedStatus = PoolJoinStatusEnum.JOINED.code
         )
-        value = PoolHolder(newPool)
+        value = PoolDetailItem(newPool)
     }
     // Launched in scope, so view setup and the popup below do not wait for it.
-    scope.launch { joinSuccessInner(pool) }
+    scope.launch { PoolJoinSuccessEvent(this@joinSuccessTask, pool)(this) }
     sceneModel?.let {
         setupWhenJoined(it)
         it.refreshAllFeeds(act)
@@ -36,7 +36,7 @@ internal suspend fun PoolScene.joinSuccessTask(scope: CoroutineScope, pool: Pool
     }
 
     // Read after headData was replaced above. A null name appears as the text "null" in the query.
-    val poolName = sceneModel?.headData?.value?.poolName
+    val poolName = sceneModel?.headData?.value?.name
     PopupManager.showWebLayer(
         context as Activity,
         "$scheme?poolName=${poolName}"

@@ -5,7 +5,6 @@ import androidx.lifecycle.Observer
 import com.beldalix.boost.ui.DialogItemConfig
 import com.beldalix.boost.ui.setSpans
 import com.beldalix.core.util.DebugLogger
-import textspan.bind
 
 /**
  * One observer class serves several streams. caseId picks the branch, and each branch casts value
@@ -105,24 +104,24 @@ class PoolSceneObserver(
                 val eventPreview = value as EventPreview
                 DebugLogger.d("PoolScene", false) { "setupEvent: $eventPreview, model: $model" }
                 val viewHolder = scene.eventPreviewViewHolder
-                val isShown = eventPreview.items.isNotEmpty()
-                viewHolder.root.apply {
+                val isShown = eventPreview.getItems().isNotEmpty()
+                viewHolder.container.apply {
                     if (isShown) {
                         // Looping is stopped before the items are replaced, so it never advances
                         // over the old list.
                         viewHolder.stopEventPreviewLooping()
                         visibility = View.VISIBLE
 
-                        val counter = eventPreview.items.size.toString()
-                        viewHolder.countText.text = counter
-                        val items = eventPreview.items.toMutableList()
-                        val totalCount = eventPreview.items.size
+                        val counter = eventPreview.getItems().size.toString()
+                        viewHolder.title.text = counter
+                        val items = eventPreview.getItems().toMutableList()
+                        val totalCount = eventPreview.getItems().size
                         // The first item is appended again. For [A, B, C] the adapter gets [A, B,
                         // C, A], and selectedPosition is set to 3, the index of that copy.
-                        items.add(eventPreview.items[0])
+                        items.add(eventPreview.getItems()[0])
 
                         viewHolder.adapter.selectedPosition = totalCount
-                        viewHolder.adapter.setItems(items)
+                        viewHolder.adapter.submitList(items)
                         viewHolder.pager.setCurrentItem(0, false)
                         // A single item gets neither looping nor the dots indicator.
                         if (totalCount > 1) {
@@ -137,7 +136,7 @@ class PoolSceneObserver(
                 }
                 // The click listener is set even when the preview is hidden, so it always holds
                 // the latest preview.
-                scene.eventPreviewViewHolder.root.setOnClickListener(
+                scene.eventPreviewViewHolder.container.setOnClickListener(
                     PoolClickListener(eventPreview, scene, model)
                 )
             }

@@ -12,29 +12,29 @@ import kotlinx.coroutines.withContext
  * @param scope 发送退出事件的协程作用域
  * @param pool 鱼池holder
  * */
-internal suspend fun PoolScene.performQuit(scope: CoroutineScope, pool: PoolHolder) {
+internal suspend fun PoolScene.performQuit(scope: CoroutineScope, pool: PoolDetailItem) {
     // Any exception from quitPool, including a null poolId, leads to the failure toast instead of
     // propagating.
     val result = runCatching {
-        FishPoolNetwork.instance.quitPool(context, pool.info.poolId!!)
+        FishPoolNetwork.quitPool(context, pool.info.poolId!!)
     }
     if (result.isSuccess) {
         // The event is sent without waiting, while the header and views update on Main below.
         scope.launch {
-            sceneModel?.sendEvent(PoolNotJoinedEvent(poolId = pool.poolId))
+            sceneModel?.sendEvent(TimestampedTextSecond(pool.poolId))
         }
         withContext(Dispatchers.Main) {
             sceneModel?.headData?.run {
                 // The count comes from the passed-in pool minus one, e.g. 10 becomes 9.
                 val newPool = pool.detail.copy(
                     poolMemberCount = pool.detail.poolMemberCount.dec(),
-                    joinStatus = PoolJoinStatusEnum.NOT_JOINED.code
+                    joinedStatus = PoolJoinStatusEnum.NOT_JOINED.code
                 )
-                value = PoolHolder(newPool)
+                value = PoolDetailItem(newPool)
             }
 
             sceneModel?.let {
-                setupNotJoinedView(it)
+                setupWhenNotJoin(it)
                 it.refreshAllFeeds(act)
             }
 

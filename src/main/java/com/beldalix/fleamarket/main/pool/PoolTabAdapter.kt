@@ -11,13 +11,13 @@ import com.beldalix.fleamarket.main.home.PageVisibilityMonitor
  * Each item is one tab's feed list; model must be assigned before the first bind, or binding
  * throws.
  */
-class PoolTabAdapter(ctx: AppCompatActivity, val monitor: PageVisibilityMonitor) : ListAdapter<PoolTabItem, PoolFeedsHolder>(ItemDiffCallback(14)) {
+class PoolTabAdapter(ctx: AppCompatActivity, val monitor: PageVisibilityMonitor) : ListAdapter<PoolTabItem, FeedsViewHolder>(ItemDiffCallback(14)) {
     lateinit var model: PoolSceneModel
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PoolFeedsHolder {
-        return PoolFeedsHolder(LayoutInflater.from(parent.context).inflate(R.layout.ig_recycler_view, parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FeedsViewHolder {
+        return FeedsViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.ig_recycler_view, parent, false))
     }
 
-    override fun onBindViewHolder(holder: PoolFeedsHolder, position: Int) {
+    override fun onBindViewHolder(holder: FeedsViewHolder, position: Int) {
         val bindTab = getItem(position)
         // A null item at this position throws here instead of binding an empty tab.
         holder.feeds.bind(model, bindTab!!, monitor)

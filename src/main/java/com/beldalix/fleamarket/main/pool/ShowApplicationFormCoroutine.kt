@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  *  - 提交后发送加入请求，并把 status 改为 REVIEWING
  * */
 class ShowApplicationFormCoroutine(
-    private val pool: PoolHolder,
+    private val pool: PoolDetailItem,
     private val scene: PoolScene,
 ) {
     suspend fun run(scope: CoroutineScope) {
@@ -30,10 +30,10 @@ class ShowApplicationFormCoroutine(
             // without waiting for it.
             scope.launch { SubmitApplicationRefresh(scene, pool).run() }
             //更新 pool 信息（把 status 改为 REVIEWING）
-            scene.sceneModel?.headData?.value = PoolHolder(pool.detail.copy(joinStatus = PoolJoinStatusEnum.REVIEWING.code))
+            scene.sceneModel?.headData?.value = PoolDetailItem(pool.detail.copy(joinedStatus = PoolJoinStatusEnum.REVIEWING.code))
             // Skipped entirely when the scene has no sceneModel.
             scene.sceneModel?.let { vm ->
-                PoolScene.setupNotJoinedView(vm, scene)
+                scene.setupWhenNotJoin(vm)
             }
         }
     }

@@ -6,10 +6,10 @@ package com.beldalix.fleamarket.main.pool
  */
 class SubmitApplicationRefresh(
     private val scene: PoolScene,
-    private val pool: PoolHolder,
+    private val pool: PoolDetailItem,
 ) {
     suspend fun run() {
         // With no sceneModel, the join request is dropped without any error.
-        scene.sceneModel?.sendEvent(JoinPoolRequest(pool.poolId))
+        scene.sceneModel?.sendEvent(TimestampedTextFirst(pool.poolId))
     }
 }

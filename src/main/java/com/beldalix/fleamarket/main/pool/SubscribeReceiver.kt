@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Build
 import com.beldalix.core.util.EasyWrapBox
 import com.beldalix.fleamarket.post.anno.AnnoPosted
-import compat.BroadcastUnwrapper
+import androidx.core.content.IntentCompat
 
 /**
  *
@@ -22,7 +22,7 @@ class SubscribeReceiver(
         // Any unwrap failure is swallowed, payload stays null and the broadcast is ignored.
         try {
             payload =
-                if (Build.VERSION.SDK_INT >= 33) BroadcastUnwrapper.unwrap(intent) as EasyWrapBox? else intent.getSerializableExtra(
+                if (Build.VERSION.SDK_INT >= 33) IntentCompat.getSerializableExtra(intent, "com.easy.EASY_BROADCAST.OBJ", EasyWrapBox::class.java) else intent.getSerializableExtra(
                     "com.easy.EASY_BROADCAST.OBJ"
                 ) as? EasyWrapBox
         } catch (e: Throwable) {

@@ -6,9 +6,9 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 验证通过后的加入处理
  */
-private class VerifiedJoinBar(
+internal class VerifiedJoinBar(
     private val scene: PoolScene,
-    private val pool: PoolHolder
+    private val pool: PoolDetailItem
 ) : suspend (CoroutineScope) -> Unit {
 
     /**
@@ -19,8 +19,8 @@ private class VerifiedJoinBar(
     override suspend fun invoke(p1: CoroutineScope) {
         // With no FishPoolTabFragment ancestor or no join bar, success is reported at once instead
         // of through the callback.
-        scene.findAncestorOfType<FishPoolTabFragment>()?.joinBar?.hideJoinBar(
+        scene.findAncestorOfType(FishPoolTabFragment::class.java)?.joinBar?.hideJoinBar(
             true, VerifiedJoinAfterBar(scene, pool)
-        ) ?: scene.onPoolJoinSuccess(pool)
+        ) ?: PoolScene.onPoolJoinSuccess(scene, pool)
     }
 }

@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.main.pool.modal
 import android.view.View
 import android.widget.EditText
 import com.beldalix.boost.widget.dialog.BottomSheetAction
-import com.beldalix.fleamarket.main.pool.PoolHolder
+import com.beldalix.fleamarket.main.pool.PoolDetailItem
 
 // The invitation-code kind of home's BannerClickListener (kind 1), beside the builder that creates it.
 class InvCodeConfirmClickListener(val banner: Any, val feed: Any, val holder: Any, val context: Any, val model: Any, val utArgs: Any) :
@@ -12,7 +12,7 @@ class InvCodeConfirmClickListener(val banner: Any, val feed: Any, val holder: An
                 val anchor = banner as View
                 val fxn = feed as EditText
                 val adapter = holder as (Any?) -> Unit
-                val itemView = context as PoolHolder
+                val itemView = context as PoolDetailItem
                 val velocityY = model as BottomSheetAction
                 val cardView = utArgs as View
                 InvCodeVerifyModal.onConfirmClick(anchor, fxn, adapter, itemView, velocityY, cardView, v)

@@ -7,10 +7,10 @@ import com.beldalix.boost.base.isActivityAlive
 import com.beldalix.boost.widget.dialog.BottomSheetAction
 import com.beldalix.boost.widget.dialog.EasyDialog
 import com.beldalix.fleamarket.R
-import com.beldalix.fleamarket.main.pool.PoolHolder
+import com.beldalix.fleamarket.main.pool.PoolDetailItem
 
 object InvCodeVerifyModal {
-    fun launchPoolAction(runner: (suspend () -> Unit) -> Unit, view: View, pool: PoolHolder) {
+    fun launchPoolAction(runner: (suspend () -> Unit) -> Unit, view: View, pool: PoolDetailItem) {
         runner { runPoolAction(view, pool) }
     }
 
@@ -18,7 +18,7 @@ object InvCodeVerifyModal {
         view: View,
         codeInput: EditText,
         runner: (suspend () -> Unit) -> Unit,
-        pool: PoolHolder,
+        pool: PoolDetailItem,
         buildCtx: BottomSheetAction<Boolean>,
         rootView: View,
         clicked: View,
@@ -33,7 +33,7 @@ object InvCodeVerifyModal {
     }
 
     suspend fun AppCompatActivity.showVerifyDialog(
-        pool: PoolHolder,
+        pool: PoolDetailItem,
         runner: (suspend () -> Unit) -> Unit,
     ): Boolean {
         // Returns false without showing anything once the activity is no longer alive.
