@@ -4,7 +4,7 @@ internal class CollectUiUpdater(
     private val holder: PoolItemFeedHolder,
 ) : (Boolean, Int) -> Unit {
     override fun invoke(isLiked: Boolean, collectCnt: Int) {
-        holder.likeAnimation.setIconResource(
+        holder.likeAnimation.showStaticFrame(
             if (isLiked) 2131231208
             else 2131231207,
         )

@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import com.beldalix.fleamarket.R
-import utils.formatDateTime
-import utils.normalizeWhitespace
+import app.util3.CodeUtils
+import app.util3.normalizeWhitespace
 
 internal class EventPreviewAdapter(
     diffCallback: DiffUtil.ItemCallback<EventPreviewItem>
@@ -34,7 +34,7 @@ internal class EventPreviewAdapter(
         // from the feed row.
         holder.titleText.text = holder.itemView.context.getString(
             R.string.public_events_all
-        ) + " | " + holder.itemView.context.formatDateTime(item.startTime)
+        ) + " | " + CodeUtils.formatDateTime(holder.itemView.context, item.startTime)
         holder.nameText.text = item.eventName.normalizeWhitespace()
         holder.locationText.text = item.location
     }

@@ -9,8 +9,8 @@ class ExposureParamsFiller(
 		// Layout position is read each time this runs, so the index matches the current row.
 		markExposure["index"] = holder.layoutPosition.toString()
 		markExposure["poolId"] = tab.poolId
-		markExposure["poolTabId"] = tab.poolTabId
-		markExposure["poolTabName"] = tab.poolTabName
+		markExposure["poolTabId"] = tab.tabId
+		markExposure["poolTabName"] = tab.tabName
 		markExposure["itemId"] = feedDO.vo.itemId.toString()
 	}
 }

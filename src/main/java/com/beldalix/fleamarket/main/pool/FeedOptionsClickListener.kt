@@ -29,14 +29,14 @@ class FeedOptionsClickListener(
             "https://pre-h5.shop.example/app/web-f2e/pond-h5/feed-options-drawer"
         }
         val optionsUrl = Uri.parse(baseUrl).buildUpon().apply {
-            appendQueryParameter("poolId", model.poolSummaryData.value?.poolId)
+            appendQueryParameter("poolId", model.headData.value?.poolId)
             appendQueryParameter("poolTabId", tab.tabId)
             appendQueryParameter("itemId", feed.vo.itemId.toString())
             appendQueryParameter("pin", feed.pin.toString())
             // True when any feed in the shown list is pinned, not only this one.
             appendQueryParameter("hasPin", currentList.any { it.pin }.toString())
-            model.poolSummaryData.value?.let { poolSummary ->
-                (poolSummary as? LoadedPoolSummary)?.headResponse?.userPermissionList?.joinToString(",") { it }?.let {
+            model.headData.value?.let { poolSummary ->
+                (poolSummary as? PoolDetailItem)?.detail?.userPermissionList?.joinToString(",") { it }?.let {
                     appendQueryParameter("permissions", it)
                 }
             }

@@ -7,5 +7,5 @@ internal class LikeLogMessage(private val result: Sink) : () -> String {
     /**
      * Null response data is logged as "failed"; a sink that is not an MtopRsp throws here.
      */
-    override fun invoke(): String = (result as MtopRsp).getStringData() ?: "failed"
+    override fun invoke(): String = (result as MtopRsp).stringData ?: "failed"
 }

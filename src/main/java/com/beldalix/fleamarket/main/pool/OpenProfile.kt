@@ -7,6 +7,6 @@ internal suspend fun openProfile(view: View, feedDO: PoolFeed) {
     // Opens the profile route for the feed's userId.
     view.context.open2(
         url = "beldalix://profile",
-        args = mapOf("targetUserId" to feedDO.vo.userId),
+        params = mapOf("targetUserId" to feedDO.vo.userId),
     )
 }

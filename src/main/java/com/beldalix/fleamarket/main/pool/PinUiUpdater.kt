@@ -12,7 +12,7 @@ internal class PinUiUpdater(
     override fun invoke(pin: Boolean) {
         // The price container is visible only for pinned feeds.
         holder.priceContainerLayout.visibility = if (pin) View.VISIBLE else View.GONE
-        val detailItem = model.detailLiveData.value as? PoolDetailItem
+        val detailItem = model.headData.value as? PoolDetailItem
         val pondUserNick = detailItem?.detail?.poolOwnerNick ?: ""
         // An empty or null operator nick falls back to the pool owner's nick, then to "".
         val opName = feedDO.pinOperatorNick.takeUnless { it.isNullOrEmpty() } ?: pondUserNick

@@ -34,15 +34,13 @@ class PoolClickListener(
                 val announcementPreview = preview as AnnouncementPreview
 
                 val tracker = scene.anno.getPageTracker()
-                tracker?.trackClicked(scene.act, "pondAnnouncement") { poolModel.trackParams() }
+                tracker?.trackClicked(scene.act, "pondAnnouncement", PoolSceneAnnoUtClick(poolModel))
 
                 // The red dot is cleared before navigating, so it is already hidden on return.
-                poolModel.applyAnnouncementDraft { it.copy(redDot = false) }
+                poolModel.applyAnnouncementDraft { copy(redDot = false) }
 
                 poolModel.runOnUI {
-                    scene.act
-                        .bundleData(announcementPreview.pullParam.toMap())
-                        .startAct()
+                    scene.showAnnouncementPreview(announcementPreview, poolModel)
                 }
             }
             1 -> {
@@ -51,11 +49,7 @@ class PoolClickListener(
                 val eventPreview = preview as EventPreview
 
                 listener.runOnUI {
-                    scene.act.bundleData(mapOf(
-                        "join_poolId" to eventPreview.participatePoolId.ifEmpty { listener.poolSummary?.poolId },
-                        "join_tabId" to listener.joinData.value?.tabId,
-                        "join_leaderTypeId" to listener.joinData.value?.tab
-                    )).startAct("example://external".toUri())
+                    scene.handleStarredEvents(eventPreview, listener)
                 }
             }
             else -> {

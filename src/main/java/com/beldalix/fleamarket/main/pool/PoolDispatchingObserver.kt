@@ -36,16 +36,16 @@ class PoolDispatchingObserver(@JvmField val eventId: Int, @JvmField val target: 
             target as PoolTabModule
             extra as DiscoveryFeeds
             t as List<*>
-            if(target.feedsKeeper.loading.value==true){
+            if(target.feedsKeeper.loadState.value is StartEvent){
                 // Exactly one footer item is appended to a new list. Loading wins first; otherwise
                 // more than 3 items gives "no-more" and 0 to 3 items gives "blank". For example, 3
                 // items while not loading gets the blank footer. The time suffix makes each footer
                 // key differ between emissions.
-                extra.adapter.i(t + PoolPromotionItem(PoolPromotionVO(),"-100-loading-"+System.currentTimeMillis()))
+                extra.adapter.submitList(t + PoolPromotionItem(PoolPromotionVO(),"-100-loading-"+System.currentTimeMillis()))
             }else if(t.size>3){
-                extra.adapter.i(t + PoolPromotionItem(PoolPromotionVO(),"-200-no-more-"+System.currentTimeMillis()))
+                extra.adapter.submitList(t + PoolPromotionItem(PoolPromotionVO(),"-200-no-more-"+System.currentTimeMillis()))
             }else{
-                extra.adapter.i(t + PoolPromotionItem(PoolPromotionVO(),"-300-blank-"+System.currentTimeMillis()))
+                extra.adapter.submitList(t + PoolPromotionItem(PoolPromotionVO(),"-300-blank-"+System.currentTimeMillis()))
             }
                 if(extra.feedsAppear.value==true) {
                     extra.findAncestorOfType(DiscoveryScene::class.java)?.hideFeedsStateAnim()

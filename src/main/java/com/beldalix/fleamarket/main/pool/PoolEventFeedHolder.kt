@@ -12,10 +12,11 @@ import com.beldalix.boost.multimedia.image.loadInto
 import com.beldalix.boost.widget.IGFImage
 import com.beldalix.boost.widget.IGFLinearLayout
 import com.beldalix.boost.widget.IGFText
-import com.beldalix.core.util.setLeftAndBottomMargins
+import com.beldalix.fleamarket.main.pool.modal.HideAvatarImageBehavior
+import com.beldalix.fleamarket.main.pool.modal.ShowAvatarImageBehavior
 import com.beldalix.fleamarket.R
-import utils.formatDateTime
-import utils.normalizeWhitespace
+import app.util3.CodeUtils
+import app.util3.normalizeWhitespace
 
 /**
  * Binds one pool event row. Fake bottom rows only set footer visibility and return before
@@ -61,21 +62,21 @@ class PoolEventFeedHolder(view: View) : BaseFeedHolder(view) {
 
         // Only one of the three fake bottom flags takes effect, checked in this order, and the
         // rest of bind is skipped.
-        if (feedDO.isFakeBottomLoading) {
+        if (feedDO.isFakeBottomLoading()) {
             footerLayout.visibility = View.GONE
             contentPlaceholder.visibility = View.VISIBLE
             loadingFooter.visibility = View.VISIBLE
             noMoreFooter.visibility = View.GONE
             return
         }
-        if (feedDO.isFakeBottomNoMore) {
+        if (feedDO.isFakeBottomNoMore()) {
             footerLayout.visibility = View.GONE
             contentPlaceholder.visibility = View.VISIBLE
             loadingFooter.visibility = View.GONE
             noMoreFooter.visibility = View.VISIBLE
             return
         }
-        if (feedDO.isFakeBottomBlank) {
+        if (feedDO.isFakeBottomBlank()) {
             footerLayout.visibility = View.GONE
             contentPlaceholder.visibility = View.VISIBLE
             loadingFooter.visibility = View.GONE
@@ -83,24 +84,8 @@ class PoolEventFeedHolder(view: View) : BaseFeedHolder(view) {
             return
         }
 
-        // A lambda, so the map is only built when markExposure calls it. Non-star events leave the
-        // recommend key out rather than setting it to "false".
-        val trackParams = {
-            val itemVo = feedDO.vo
-            val mapOf = HashMap<String, String>()
-            mapOf[GlobalConst.KEY_POND_ID] = tab.pondId
-            mapOf[GlobalConst.KEY_TAB_ID] = tab.tabId.toString()
-            mapOf[GlobalConst.KEY_EVENT_ID] = itemVo.eventId
-            mapOf[GlobalConst.KEY_EVENT_NAME] = itemVo.eventName
-            mapOf[GlobalConst.KEY_EVENT_STATUS] = itemVo.eventStatus.toString()
-            mapOf[GlobalConst.KEY_EVENT_OWNER_ID] = itemVo.creatorId
-            mapOf[GlobalConst.KEY_EVENT_IS_MEMBER] = itemVo.joined.toString()
-            if (itemVo.starEvent == true) {
-                mapOf[GlobalConst.KEY_EVENT_IS_RECOMMEND] = "true"
-            }
-            mapOf
-        }
-        markExposure(itemView, recycler, "pondFeeds", trackParams)
+        // The exposure's params are filled when markExposure reports the row.
+        itemView.markExposure(recycler, "pondFeeds", ExposureParamsFiller(this, tab, feedDO))
         // Queued so the next bind of this holder repeats the call before rebinding.
         pendingActions.add {
             recycler.postChildrenVisibilityCheck()
@@ -125,7 +110,7 @@ class PoolEventFeedHolder(view: View) : BaseFeedHolder(view) {
         val showNick = feedDO.vo.starOperatorNick?.takeIf { it.isNotEmpty() } ?: poolOwnerNick
         ownerText.text = itemView.context.getString(R.string.event_gift_star_owner, showNick)
         // A missing start time formats timestamp 0 rather than leaving the text blank.
-        timeText.text = itemView.context.formatDateTime(feedDO.vo.eventInfo?.startTimeStamp ?: 0L)
+        timeText.text = CodeUtils.formatDateTime(itemView.context, feedDO.vo.eventInfo?.startTimeStamp ?: 0L)
         titleText.text = feedDO.vo.title?.normalizeWhitespace().orEmpty()
         titleText.maxLines = 1
         addressText.text = feedDO.vo.eventInfo?.address
@@ -158,17 +143,17 @@ class PoolEventFeedHolder(view: View) : BaseFeedHolder(view) {
         memberSection.visibility = View.VISIBLE
 
         // Always fill four slots; placeholder slots hide their avatar view
-        ((feedDO.vo.randomMemberAvatars + listOf(avatarPlaceholderTag, avatarPlaceholderTag, avatarPlaceholderTag, avatarPlaceholderTag)).take(4)
-            .map { if (it == avatarPlaceholderTag) HideAvatarBehavior else ShowAvatarBehavior(it) }
+        ((feedDO.vo.randomMemberAvatars.orEmpty() + listOf(avatarPlaceholderTag, avatarPlaceholderTag, avatarPlaceholderTag, avatarPlaceholderTag)).take(4)
+            .map { if (it == avatarPlaceholderTag) HideAvatarImageBehavior else ShowAvatarImageBehavior(it) }
             zip memberAvatars).forEach { (action, avatarView) -> action.onImageReady(avatarView) }
 
         // A null, zero or negative count shows the default string with the smaller left margin.
         val eventCount = feedDO.vo.memberCount ?: 0L
         if (eventCount > 0) {
-            memberCountText.setLeftAndBottomMargins(EasyLayout.dpToPx(itemView.context, 4f).toInt(), 0)
+            EasyLayout.setLeftAndBottomMargins(memberCountText, EasyLayout.dpToPx(itemView.context, 4f).toInt(), 0)
             memberCountText.text = (feedDO.vo.memberCount ?: 0L).toString()
         } else {
-            memberCountText.setLeftAndBottomMargins(EasyLayout.dpToPx(itemView.context, 2f).toInt(), 0)
+            EasyLayout.setLeftAndBottomMargins(memberCountText, EasyLayout.dpToPx(itemView.context, 2f).toInt(), 0)
             memberCountText.setText(R.string.pool_member_count_default)
         }
 

@@ -4,6 +4,7 @@ import android.net.Uri
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.appEnv
+import com.beldalix.boost.open2
 
 class PoolFeedActionListener(
     private val holder: PoolEventFeedHolder,
@@ -30,20 +31,20 @@ class PoolFeedActionListener(
             0 -> {
                 val context = holder.itemView.context
                 model.runInScope {
-                    navigateToDetailAction(context, feed)
+                    context.open2("beldalix://itemDetail", mapOf("itemId" to feed.vo.itemId, "id" to feed.vo.itemId))
                 }
             }
 
             1 -> {
                 val context = holder.itemView.context
                 model.runInScope {
-                    navigateToDetailAction(context, feed)
+                    context.open2("beldalix://itemDetail", mapOf("itemId" to feed.vo.itemId, "id" to feed.vo.itemId))
                 }
             }
 
             else -> {
                 // Does nothing unless the head state is a PoolInfoItem with a non-null poolId.
-                val poolInfoItem = model.headState.value as? PoolInfoItem
+                val poolInfoItem = model.headData.value as? PoolInfoItem
 
                 if (poolInfoItem == null) return
 
@@ -89,17 +90,16 @@ class PoolFeedActionListener(
                 // Permissions are left out entirely in that case.
                 uriBuilder.appendQueryParameter(
                     ("poolOwnerId"),
-                    ((model.headState.value as? PoolDetail)?.detail?.poolOwnerId?.toString() ?: "")
+                    ((model.headData.value as? PoolDetailItem)?.detail?.poolOwnerId?.toString() ?: "")
                 )
-                (model.headState.value as? PoolDetail)?.detail?.userPermissionList
+                (model.headData.value as? PoolDetailItem)?.detail?.userPermissionList
                     ?.joinToString(separator = ",") { it }
                     ?.let { uriBuilder.appendQueryParameter("permissions", it) }
                 fUrl = uriBuilder.build().toString()
 
                 // The modal is shown on the UI thread with the fully built URL.
                 model.runOnUI {
-                    showMoreOperationModalAction(
-                        activity,
+                    activity.showMoreOperationModal(
                         fUrl,
                         model,
                         context,

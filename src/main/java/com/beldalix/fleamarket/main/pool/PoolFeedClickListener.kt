@@ -13,13 +13,13 @@ class PoolFeedClickListener(
         when (type) {
             0 -> {
                 model.runInScope {
-                    basicUserInfoAction(view, feed)
+                    openProfile(view, feed)
                 }
             }
 
             else -> {
                 model.runInScope {
-                    bindDataAction(view, feed)
+                    openProfile(view, feed)
                 }
             }
         }

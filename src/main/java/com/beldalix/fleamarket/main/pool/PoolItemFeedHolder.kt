@@ -7,7 +7,7 @@ import android.text.Spanned
 import android.text.style.StrikethroughSpan
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import broadcast.registerEasyReceiver
+import app.bridge.registerEasyReceiver
 import com.beldalix.boost.base.markExposure
 import com.beldalix.boost.multimedia.image.cancelRequest
 import com.beldalix.boost.multimedia.image.loadAvatarDefault
@@ -20,7 +20,7 @@ import com.beldalix.core.util.MarginItemDecoration
 import com.beldalix.core.util.EasyLayout
 import com.beldalix.core.util.setThrottledClickListener
 import com.beldalix.fleamarket.main.pool.view.GalleryTouchInterceptor
-import com.beldalix.fleamarket.main.pool.view.HorizontalImageGalleryView
+import com.beldalix.boost.widget.NestAbleHorizontalImageGalleryView
 
 /**
  * Binds one row of the pool feed. Footer placeholder rows and real posts share this holder, so
@@ -44,17 +44,17 @@ class PoolItemFeedHolder(view: View) : BaseFeedHolder(view) {
         ) {
             // The flip below runs no matter how this action turns out; nothing here reads its
             // result.
-            viewModel.launch { toggleCollectAction(feedDO, context) }
+            viewModel.runOnUI { likeFeed(feedDO, context) }
 
             val collected = feedDO.collected == true
             if (collected){
                 feedDO.collected = false
                 feedDO.collectCnt--
-                holder.likeAnimation.showStatic(R.drawable.pool_feeds_ic_like_normal)
+                holder.likeAnimation.showStaticFrame(R.drawable.pool_feeds_ic_like_normal)
             }else{
                 feedDO.collected = true
                 feedDO.collectCnt++
-                holder.likeAnimation.playAnimation(R.drawable.pool_feeds_ic_like_highlight, "pag/pool_feed_like.pag")
+                holder.likeAnimation.playAndHold(R.drawable.pool_feeds_ic_like_highlight, "pag/pool_feed_like.pag")
             }
             feedDO.vo.collected = feedDO.collected == true
             feedDO.vo.collectCnt = feedDO.collectCnt
@@ -66,10 +66,10 @@ class PoolItemFeedHolder(view: View) : BaseFeedHolder(view) {
     }
 
 
-    private val priceContainerLayout = view.findViewById<IGFLinearLayout>(R.id.priceContainerLayout)
+    val priceContainerLayout = view.findViewById<IGFLinearLayout>(R.id.priceContainerLayout)
     private val headerImage = view.findViewById<IGFImage>(R.id.headerImage)
     private val headerIcon = view.findViewById<IGFImage>(R.id.headerIcon)
-    private val userNameText = view.findViewById<IGFText>(R.id.userNameText)
+    val userNameText = view.findViewById<IGFText>(R.id.userNameText)
     private val avatarLayout = view.findViewById<IGFrameLayout>(R.id.avatarLayout)
     private val avatar = view.findViewById<IGFImage>(R.id.avatar)
     private val nickText = view.findViewById<IGFText>(R.id.nickText)
@@ -85,18 +85,18 @@ class PoolItemFeedHolder(view: View) : BaseFeedHolder(view) {
     private val tagText = view.findViewById<IGFText>(R.id.tagText)
 
     private val imageGallery =
-        view.findViewById<HorizontalImageGalleryView>(R.id.imageGallery)
+        view.findViewById<NestAbleHorizontalImageGalleryView>(R.id.imageGallery)
     private val actionLayout = view.findViewById<IGFLinearLayout>(R.id.actionLayout)
 
     private val likeButton = view.findViewById<IGFLinearLayout>(R.id.likeButton)
-    private val likeAnimation = view.findViewById<StopMotionView>(R.id.likeAnimation)
-    private val likeCountText = view.findViewById<IGFText>(R.id.likeCountText)
+    val likeAnimation = view.findViewById<StopMotionView>(R.id.likeAnimation)
+    val likeCountText = view.findViewById<IGFText>(R.id.likeCountText)
     private val commentButton = view.findViewById<IGFLinearLayout>(R.id.commentButton)
     private val commentIcon = view.findViewById<IGFImage>(R.id.commentIcon)
     private val commentCountText = view.findViewById<IGFText>(R.id.commentCountText)
     private val pvLayout = view.findViewById<IGFLinearLayout>(R.id.pvLayout)
     private val pvIcon = view.findViewById<IGFImage>(R.id.pvIcon)
-    private val pvCountText = view.findViewById<IGFText>(R.id.pvCountText)
+    val pvCountText = view.findViewById<IGFText>(R.id.pvCountText)
 
     val pinLayout = view.findViewById<IGFLinearLayout>(R.id.pinLayout)
     private val pinIcon = view.findViewById<IGFImage>(R.id.pinIcon)
@@ -108,7 +108,7 @@ class PoolItemFeedHolder(view: View) : BaseFeedHolder(view) {
      * the last 8dp on the right.
      */
     init {
-        imageGallery.container.apply {
+        imageGallery.recyclerView.apply {
             addItemDecoration(
                 MarginItemDecoration(
                     orientation = MarginItemDecoration.Orientation.HORIZONTAL,
@@ -127,9 +127,9 @@ class PoolItemFeedHolder(view: View) : BaseFeedHolder(view) {
     override fun bind(
         feedDO: PoolFeed,
         recyclerView: FeedsRecycler,
-        boundTab: BoundTab,
+        boundTab: PoolTabItem,
         viewModel: PoolSceneModel,
-        currentList: List<Any?>,
+        currentList: List<Any>,
     ) {
         val context = itemView.context
         val activity = context as AppCompatActivity
@@ -140,7 +140,7 @@ class PoolItemFeedHolder(view: View) : BaseFeedHolder(view) {
         pendingActions.clear()
 
         // 底部含多个状态
-        if (feedDO.isFakeBottomLoading) {
+        if (feedDO.isFakeBottomLoading()) {
             // Each footer branch sets all four views, because the recycled view may have shown a
             // post or another footer state.
             footerLayout.visibility = View.GONE
@@ -149,13 +149,13 @@ class PoolItemFeedHolder(view: View) : BaseFeedHolder(view) {
             noMoreFooter.visibility = View.GONE
             // Returns before exposure marking, so footer rows are never reported.
             return
-        } else if (feedDO.isFakeBottomNoMore) {
+        } else if (feedDO.isFakeBottomNoMore()) {
             footerLayout.visibility = View.GONE
             contentPlaceholder.visibility = View.VISIBLE
             loadingFooter.visibility = View.GONE
             noMoreFooter.visibility = View.VISIBLE
             return
-        } else if (feedDO.isFakeBottomBlank) {
+        } else if (feedDO.isFakeBottomBlank()) {
             footerLayout.visibility = View.GONE
             contentPlaceholder.visibility = View.VISIBLE
             loadingFooter.visibility = View.GONE
@@ -164,12 +164,12 @@ class PoolItemFeedHolder(view: View) : BaseFeedHolder(view) {
         } else itemView.markExposure(
             recyclerView,
             "pondFeeds",
-            exposureAction(
-                boundTab, feedDO
+            ItemExposureParamsFiller(
+                this, boundTab, feedDO
             )
         )
 
-        val checkVisibility = pendingAction(recyclerView)
+        val checkVisibility = ItemUntrackExposureAction(this, recyclerView)
         pendingActions += checkVisibility
         recyclerView.postChildrenVisibilityCheck()
 
@@ -267,15 +267,21 @@ class PoolItemFeedHolder(view: View) : BaseFeedHolder(view) {
         // A null list hides the gallery, but an empty list still shows it.
         feedDO.vo.imageInfos?.let {
             imageGallery.visibility = View.VISIBLE
-            imageGallery.setImages(it)
+            imageGallery.imageAdapter.submitList(it.filterNotNull().map { img ->
+                NestAbleHorizontalImageGalleryView.ItemImage().apply {
+                    absolutePictUrl = img.absolutePictUrl
+                    widthSize = img.widthSize
+                    heightSize = img.heightSize
+                }
+            })
         } ?: let {
             imageGallery.visibility = View.GONE
         }
 
         // The listener captures this feedDO, and each bind replaces it.
         likeButton.setOnClickListener { toggleCollect(viewModel, feedDO, this, context) }
-        val runCollect = applyCollect()
-        val onFeedClicked = bindOnClick(this, context, viewModel, boundTab, feedDO)
+        val runCollect = CollectUiUpdater(this)
+        val onFeedClicked = PoolFeedItemClickHandler(this, context, viewModel, this, boundTab, feedDO)
         // 评论数量
         val commentCount = feedDO.commentCnt
         commentCountText.text = if (commentCount != null && commentCount > ZERO) {
@@ -283,7 +289,7 @@ class PoolItemFeedHolder(view: View) : BaseFeedHolder(view) {
         } else {
             ""
         }
-        commentButton.setThrottledClickListener(ClickDispatcher(2, onFeedClicked))
+        commentButton.setThrottledClickListener(ClickDispatcher(2) { @Suppress("UNCHECKED_CAST") onFeedClicked(it as Map<String, Any>?); Unit })
 
         // A missing page view count shows as "0", while a missing comment count shows nothing.
         val pvCount = feedDO.pvCnt ?: ZERO
@@ -293,7 +299,7 @@ class PoolItemFeedHolder(view: View) : BaseFeedHolder(view) {
         pinLayout.visibility = View.GONE
         // runPin is also passed to the options listener, so a menu action can update the pin state
         // of this row.
-        val runPin = applyPin(viewModel, feedDO, context)
+        val runPin = PinUiUpdater(this, viewModel, feedDO, context)
         runPin(feedDO.pin)
 
         // 初始化点赞数量和数值
@@ -303,15 +309,15 @@ class PoolItemFeedHolder(view: View) : BaseFeedHolder(view) {
         if (feedDO.hasMoreOption) {
             moreButton.visibility = View.VISIBLE
             moreButton.setThrottledClickListener(
-                FeedOptionsClickListener(context, viewModel, boundTab, feedDO, currentList, activity, runPin)
+                FeedOptionsClickListener(context, viewModel, boundTab, feedDO, currentList.filterIsInstance<PoolFeed>(), activity, runPin)
             )
         } else moreButton.visibility = View.GONE
 
         val broadcastListener = itemView.registerEasyReceiver("h5-broadcast-itemUpdate") {
-            itemUpdateAction(viewModel, feedDO, runCollect)
+            RecommendUpdateHandler(viewModel, feedDO, runCollect, this)(it.content)
         }
         // The value returned here is run and cleared at the start of the next bind.
         pendingActions += broadcastListener
-        itemView.setThrottledClickListener(ClickDispatcher(3, onFeedClicked))
+        itemView.setThrottledClickListener(ClickDispatcher(3) { @Suppress("UNCHECKED_CAST") onFeedClicked(it as Map<String, Any>?); Unit })
     }
 }

@@ -10,7 +10,7 @@ class PoolSceneAnnoUtClick(
         model.headData.value?.poolId?.let {
             utClick["poolId"] = it
         }
-        model.headData.value?.poolName?.let {
+        model.headData.value?.name?.let {
             utClick["poolName"] = it
         }
     }

@@ -233,7 +233,9 @@ class PoolSceneModel : TabLikeModel() {
         }
     }
 
-    fun loadFeeds(feedsModel: TabViewModel) {
+    fun loadFeeds(ctx: Context, tab: PoolTabItem) {
+        // A tab with no model registered in feedsModels is ignored, as in refreshFeeds.
+        val feedsModel = feedsModels[tab.tabId] ?: return
         runInScope {
             feedsModel.feedsKeeper.loadMore()
         }

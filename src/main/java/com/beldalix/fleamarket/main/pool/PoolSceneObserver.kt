@@ -80,22 +80,9 @@ class PoolSceneObserver(
 
                     // Both the row and its text open the same modal. Nothing happens when
                     // getSetupTaskMenuActionData returns null.
-                    scene.setupTask.setOnClickListener {
-                        model.getSetupTaskMenuActionData(setupTask)?.let { actionData ->
-                            model.runOnUI {
-                                model.actionEvent.showModal(actionData)
-                                model.setupTaskModel.logExpose()
-                            }
-                        }
-                    }
-                    scene.setupTextIndicator.setOnClickListener {
-                        model.getSetupTaskMenuActionData(setupTask)?.let { actionData ->
-                            model.runOnUI {
-                                model.actionEvent.showModal(actionData)
-                                model.setupTaskModel.logExpose()
-                            }
-                        }
-                    }
+                    // Both the row and its text open the setup task modal.
+                    scene.setupTask.setOnClickListener { SetupTaskModalAction(model, scene, setupTask)() }
+                    scene.setupTextIndicator.setOnClickListener { SetupTaskModalAction(model, scene, setupTask)() }
                 } else {
                     scene.setupTask.visibility = View.GONE
                 }

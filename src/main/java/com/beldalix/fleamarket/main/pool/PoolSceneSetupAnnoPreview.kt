@@ -1,16 +1,17 @@
 package com.beldalix.fleamarket.main.pool
 
 import androidx.appcompat.app.AppCompatActivity
-import com.beldalix.fleamarket.main.pool.modal.showAnnouncementModal
+import com.beldalix.fleamarket.main.pool.modal.PoolModals
 
 internal suspend fun PoolScene.showAnnouncementPreview(
     preview: AnnouncementPreview,
     model: PoolSceneModel,
 ) {
     // The context must be an AppCompatActivity, or this cast throws ClassCastException.
-    showAnnouncementModal(
-        context as AppCompatActivity,
-        preview.head,
-        PoolSceneSetupAnnoPreviewLambda(model, preview),
-    )
+    with(PoolModals) {
+        (context as AppCompatActivity).showAnnouncementModal(
+            preview.head,
+            PoolSceneSetupAnnoPreviewLambda(model, preview),
+        )
+    }
 }

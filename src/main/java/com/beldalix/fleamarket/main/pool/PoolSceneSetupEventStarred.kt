@@ -22,7 +22,7 @@ internal suspend fun PoolScene.handleStarredEvents(
             it.tab.tab.isEventTab()
         }.forEach { fm ->
             val idsToRemove = uo.removed.map(Long::toString).toSet()
-            val vm = model.feedsModels[fm.tab.id]!!
+            val vm = model.feedsModels[fm.tab.tabId]!!
             vm.feedsKeeper.feeds.value =
                 vm.feedsKeeper.feeds.value?.filter { it.id !in idsToRemove }
         }

@@ -15,7 +15,7 @@ internal class RecommendUpdateHandler(
         // Falls back to parsing the decoded message when the raw one cannot be parsed
         val updated = runCatching {
             runCatching { JSON.parseObject(msg, RecommendItemVO::class.java) }
-                .getOrNull() ?: JSON.parseObject(decodeUrl(msg), RecommendItemVO::class.java)
+                .getOrNull() ?: JSON.parseObject(msg.decodeUrl(), RecommendItemVO::class.java)
         }.getOrNull() ?: return
         model.runOnUI {
             // Ignores updates that belong to a different item.

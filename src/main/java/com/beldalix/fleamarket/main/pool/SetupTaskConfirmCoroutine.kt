@@ -19,6 +19,7 @@ class SetupTaskConfirmCoroutine(
     suspend fun run() {
         val context = scene.context as AppCompatActivity
         // 再次显示最新的 SetupTask modal
-        PoolModals.showSetupModal(context, summary.head, SetupTaskModalCallback(model, scene))
+        val head = (summary as? PoolDetailItem)?.detail ?: return
+        with(PoolModals) { context.showSetupModal(head, SetupTaskModalCallback(model, scene)) }
     }
 }

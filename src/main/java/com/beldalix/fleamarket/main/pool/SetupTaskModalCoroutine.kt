@@ -21,6 +21,6 @@ class SetupTaskModalCoroutine(
         //瞬时捕获 head
         val head = preview.head
         // show modal，并在按钮中启动 Coroutine
-        PoolModals.showSetupModal(context, head, SetupTaskModalCallback(model, scene))
+        with(PoolModals) { context.showSetupModal(head, SetupTaskModalCallback(model, scene)) }
     }
 }

@@ -37,7 +37,7 @@ class DetailScroller @JvmOverloads constructor(
     private fun getContentHeight(): Int {
         val scene = currentAppearedScene
         if (scene != null) {
-            return scene.getContentHeight()
+            return scene.contentHeight
         } else {
             // Without a scene this needs a first child to be present.
             return getChildAt(0).height

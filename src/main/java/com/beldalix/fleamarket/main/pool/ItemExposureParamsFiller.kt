@@ -1,6 +1,6 @@
 package com.beldalix.fleamarket.main.pool
 
-internal class ExposureParamsFiller(
+internal class ItemExposureParamsFiller(
     private val holder: PoolItemFeedHolder,
     private val tab: PoolTabItem,
     private val feedDO: PoolFeed,

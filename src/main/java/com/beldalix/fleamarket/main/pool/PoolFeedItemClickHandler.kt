@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 
-internal class PoolItemClickHandler(
+internal class PoolFeedItemClickHandler(
     private val holder: PoolItemFeedHolder,
     private val ctx: Context,
     private val model: PoolSceneModel,
@@ -22,18 +22,18 @@ internal class PoolItemClickHandler(
     override fun invoke(args: Map<String, Any>?): Job {
         // Sends no event when the view has no page tracker.
         holder.itemView.getPageTracker()?.trackClicked(ctx, "pondFeeds") {
-            put("index", owner.layoutPosition.toString())
-            put("poolId", tab.poolId)
-            put("poolTabId", tab.tabId)
-            put("poolTabName", tab.tabName)
-            put("itemId", feedDO.vo.itemId.toString())
+            it.put("index", owner.layoutPosition.toString())
+            it.put("poolId", tab.poolId)
+            it.put("poolTabId", tab.tabId)
+            it.put("poolTabName", tab.tabName)
+            it.put("itemId", feedDO.vo.itemId.toString())
         }
         return model.runInScope {
             // Saved before navigation, so the entry is already cached when the detail page opens.
             ctx.moduleCenter().cache.save(
                 key = "GOOFISH_ITEM_DETAIL_PAGE_DETAIL_TEMP_KEY",
                 value = JSON.toJSONString(feedDO.vo),
-                cacheType = CacheType.MemoryOnly,
+                type = CacheType.MemoryOnly,
             )
             // Local increment. RecommendUpdateHandler accepts only higher counts, so later updates
             // don't roll it back.
@@ -47,7 +47,7 @@ internal class PoolItemClickHandler(
             linkedArgs["itemId"] = feedDO.vo.itemId
             linkedArgs["id"] = feedDO.vo.itemId
 
-            ctx.open2(url = "beldalix://itemDetail", args = linkedArgs)
+            ctx.open2(url = "beldalix://itemDetail", params = linkedArgs)
         }
     }
 }

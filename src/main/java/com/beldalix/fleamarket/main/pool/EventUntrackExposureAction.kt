@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.main.pool
 
 import com.beldalix.boost.base.untrackExposure
 
-class UntrackExposureAction(
+class EventUntrackExposureAction(
 	private val holder: PoolEventFeedHolder,
 	private val recycler: FeedsRecycler,
 ) : () -> Unit {

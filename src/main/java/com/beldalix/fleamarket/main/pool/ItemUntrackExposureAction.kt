@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.main.pool
 
 import com.beldalix.boost.base.untrackExposure
 
-internal class UntrackExposureAction(
+internal class ItemUntrackExposureAction(
     private val holder: PoolItemFeedHolder,
     private val recycler: FeedsRecycler,
 ) : () -> Unit {
