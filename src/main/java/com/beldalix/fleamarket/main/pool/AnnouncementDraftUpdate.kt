@@ -10,6 +10,6 @@ class AnnouncementDraftUpdate(
 ) : (AnnouncementPreview) -> AnnouncementPreview {
     override fun invoke(ap: AnnouncementPreview): AnnouncementPreview {
         // Only id and description change; all other preview fields are kept.
-        return ap.copy(previewItemId = item.itemId, description = item.description)
+        return ap.copy(previewItemId = item.itemId, previewText = item.description)
     }
 }

@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.main.pool
 
 import com.beldalix.core.util.EasyLayout
 import coil.request.ImageRequest
-import transform.ImageTransformation
+import coil.transform.RoundedCornersTransformation
 
 internal class CardImageLoader(private val adapter: DiscoveryFeedsAdapter) : (ImageRequest.Builder) -> Unit {
     /**
@@ -11,6 +11,6 @@ internal class CardImageLoader(private val adapter: DiscoveryFeedsAdapter) : (Im
     override fun invoke(builder: ImageRequest.Builder) {
         builder.placeholder(2131231197)
         builder.error(2131231196)
-        builder.transformations(ImageTransformation(EasyLayout.dpToPx(adapter.context, 12f).toInt()))
+        builder.transformations(RoundedCornersTransformation(EasyLayout.dpToPx(adapter.context, 12f)))
     }
 }

@@ -1,13 +1,13 @@
 package com.beldalix.fleamarket.main.pool
 
 import coil.request.ImageRequest
-import transform.ImageTransformation
+import coil.transform.CircleCropTransformation
 
 /**
  * Holds no state, so one shared instance serves every image request.
  */
 private object ImageTransformLoader : (ImageRequest.Builder) -> Unit {
     override fun invoke(load: ImageRequest.Builder) {
-        load.transformations(ImageTransformation())
+        load.transformations(CircleCropTransformation())
     }
 }

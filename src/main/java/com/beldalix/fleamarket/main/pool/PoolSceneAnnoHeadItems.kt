@@ -1,12 +1,12 @@
 package com.beldalix.fleamarket.main.pool
 
-import com.beldalix.fleamarket.main.pool.modal.FishPoolAnnouncementModal
+import com.beldalix.fleamarket.main.pool.modal.UserOperations
 
 /**
  * 设置公告列表
  * */
 internal class PoolSceneAnnoHeadItems(
-    private val userOperations: FishPoolAnnouncementModal.UserOperations
+    private val userOperations: UserOperations
 ) : (AnnouncementPreview) -> AnnouncementPreview {
 
     override fun invoke(ap: AnnouncementPreview): AnnouncementPreview {

@@ -13,5 +13,5 @@ suspend fun CoroutineScope.subscribePostedAnnouncementLater(model: PoolSceneMode
     // Cancelling the scope during this wait skips the refresh, which then runs on the IO
     // dispatcher.
     delay(5.seconds)
-    withContext(Dispatchers.IO) { model.AnnouncementBoardController.updatePostedAnnouncement(scene) }
+    withContext(Dispatchers.IO) { PostedAnnouncementRefresh(model, scene).run() }
 }

@@ -7,6 +7,6 @@ class PoolSceneTitleBackAction(
     private val scene: PoolScene
 ) : () -> Unit {
     override fun invoke() {
-        scene.removeCurrentPoolFromTabs()
+        PoolScene.removeCurrentPoolFromTabs(scene)
     }
 }

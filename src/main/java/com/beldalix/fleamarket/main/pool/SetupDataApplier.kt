@@ -19,6 +19,6 @@ class SetupDataApplier(
         model.refreshing.value = false
         model.loadState.value = PoolMarkerOne()
         // Paging restarts at index 0.
-        model.pageIndex.value = 0
+        model.selectedTab.value = 0
     }
 }

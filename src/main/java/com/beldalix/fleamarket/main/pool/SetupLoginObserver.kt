@@ -1,6 +1,6 @@
 package com.beldalix.fleamarket.main.pool
 
-import com.beldalix.boost.BeldaLixKt
+import com.beldalix.boost.moduleCenter
 import com.beldalix.core.ibasics.LoginStatus
 import com.beldalix.fleamarket.login.LoginStateCollector
 import kotlinx.coroutines.CoroutineScope
@@ -15,9 +15,7 @@ class SetupLoginObserver(
      * passed to LoginStateCollector.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
-        BeldaLixKt.moduleCenter(
-            sceneCtx.act
-        ).eventCenter().subscribe(
+        sceneCtx.act.moduleCenter().eventBus().subscribe(
             LoginStatus::class
         ).flow.collect(
             LoginStateCollector(

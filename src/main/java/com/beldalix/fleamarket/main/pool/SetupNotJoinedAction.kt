@@ -8,7 +8,7 @@ class SetupNotJoinedAction(
     private val scene: PoolScene,
 ) : () -> Unit {
     override fun invoke() {
-        // Passes true to update, with removal of the current pool as callback.
-        holder.joinBar.update(true, RemoveCurrentPoolAction(scene))
+        // Hides the bar with its animation, then removes the current pool.
+        holder.joinBar.hideJoinBar(true, RemoveCurrentPoolAction(scene))
     }
 }

@@ -12,7 +12,7 @@ import com.beldalix.fleamarket.main.pool.view.HorizontalImageGalleryView
 
 class AnnouncementListItemViewHolder(
     itemView: View,
-    val announcementModel: FishPoolAnnouncementModal.AnnouncementModel
+    val announcementModel: AnnouncementModel
 ) : BaseAnnouncementViewHolder(itemView) {
     /**
      * Each view is resolved on first access and then reused for the life of this holder.

@@ -12,7 +12,7 @@ import com.beldalix.fleamarket.main.pool.FishPoolNetwork
 import com.beldalix.fleamarket.main.pool.domain.FishPoolTabFeedsItemData
 import com.beldalix.fleamarket.main.pool.domain.PoolAnnouncementListResponse
 import com.beldalix.fleamarket.main.pool.domain.PoolHeadResponse
-import com.beldalix.fleamarket.main.pool.modal.FishPoolAnnouncementModal.UserOperations
+import com.beldalix.fleamarket.main.pool.modal.UserOperations
 import com.beldalix.fleamarket.post.anno.AnnoPosted
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers

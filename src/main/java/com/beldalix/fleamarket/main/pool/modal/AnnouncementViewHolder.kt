@@ -15,7 +15,7 @@ import listeners.StubClickListener
 class AnnouncementViewHolder(
     val activity: AppCompatActivity,
     val rootView: FrameLayout,
-    val model: FishPoolAnnouncementModal.AnnouncementModel
+    val model: AnnouncementModel
 ) {
     /** 容器 */
     private val containerLazy = lazy { rootView.findViewById<RecyclerView>(R.id.announcement_container) }

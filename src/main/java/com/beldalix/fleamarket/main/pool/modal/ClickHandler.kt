@@ -13,7 +13,7 @@ import com.beldalix.fleamarket.main.pool.domain.PoolHeadAdminSetupVO
 class ClickHandler(private val kind: Int, private val target: Any, private val payload: Any) : View.OnClickListener {
     override fun onClick(view: View?) {
         when (kind) {
-            0 -> (target as FishPoolAnnouncementModal.AnnouncementModel).openAnnouncementPublisher(
+            0 -> (target as AnnouncementModel).openAnnouncementPublisher(
                 payload as AppCompatActivity
             )
             1 -> {

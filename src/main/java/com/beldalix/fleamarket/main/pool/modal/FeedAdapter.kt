@@ -17,7 +17,7 @@ import listeners.StubClickListener
 
 /** 公告列表的适配器 */
 class FeedAdapter(
-    var items: List<FishPoolTabFeedsItemData>, val model: FishPoolAnnouncementModal.AnnouncementModel
+    var items: List<FishPoolTabFeedsItemData>, val model: AnnouncementModel
 ) : ListAdapter<FishPoolTabFeedsItemData, BaseAnnouncementViewHolder>(FeedItemDiffCallback) {
     private val itemViewType = 1
 

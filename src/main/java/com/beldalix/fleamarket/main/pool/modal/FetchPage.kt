@@ -5,7 +5,7 @@ import com.beldalix.core.util.DebugLogger
 import com.beldalix.fleamarket.main.pool.FishPoolNetwork
 import com.beldalix.fleamarket.main.pool.domain.PoolAnnouncementListResponse
 
-internal suspend fun FishPoolAnnouncementModal.AnnouncementModel.fetchPage(
+internal suspend fun AnnouncementModel.fetchPage(
     context: Context, pageNum: Int, onData: (PoolAnnouncementListResponse) -> Unit
 ){
     try {

@@ -6,14 +6,14 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * The announcement list's scroll listener: loads the next page near the end.
  */
-class FishPoolAnnouncementScrollListener(val layoutManager: LinearLayoutManager, val target: FishPoolAnnouncementModal.AnnouncementModel) : RecyclerView.OnScrollListener() {
+class FishPoolAnnouncementScrollListener(val layoutManager: LinearLayoutManager, val target: AnnouncementModel) : RecyclerView.OnScrollListener() {
 
     private fun handleFishPoolAnnouncementModal(dx: Int, dy: Int, recyclerView: RecyclerView){
-        val model = target as FishPoolAnnouncementModal.AnnouncementModel
+        val model = target as AnnouncementModel
         // A null hasNext counts as no further page.
         val hasNext = model.hasNext.value ?: false
         // Any state other than IDLE counts as loading and blocks another page request.
-        val isLoading = model.loadingState.value != FishPoolAnnouncementModal.AnnouncementModel.LoadingState.IDLE
+        val isLoading = model.loadingState.value != AnnouncementModel.LoadingState.IDLE
         val layoutManager = this.layoutManager as LinearLayoutManager
         val totalItemCount = layoutManager.itemCount
         val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()

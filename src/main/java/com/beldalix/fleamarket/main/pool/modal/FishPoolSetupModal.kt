@@ -28,7 +28,7 @@ object FishPoolSetupModal {
         shows(SetupViewFactory(context, poolHead, onStepFinished))
     }
 
-    private class SetupViewFactory(
+    internal class SetupViewFactory(
         private val context: AppCompatActivity,
         private val poolHead: PoolHeadResponse,
         private val onStepFinished: () -> Unit
@@ -40,7 +40,7 @@ object FishPoolSetupModal {
             val model = ViewModelProvider(context)[SetupModel::class]
             // A missing poolSetup or allTask gives an empty list, so the step text reads 0 of 0.
             val tasks = poolHead.poolSetup?.allTask ?: emptyList()
-            val dialogDisposer = action.dismissAction
+            val dialogDisposer = (action as BottomSheetCallbacks<*>).dismiss
             // Observers from an earlier dialog are still bound to the activity lifecycle; without
             // removing them, each show would stack another observer that updates an old view.
             model.tasks.removeObservers(context)

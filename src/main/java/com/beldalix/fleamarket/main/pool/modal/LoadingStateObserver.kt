@@ -17,8 +17,8 @@ class LoadingStateObserver(private val holder: RecyclerView.ViewHolder, private 
         when (kind) {
             0 -> {
                 val loadingObserverHolder = holder as LoadingViewHolder2
-                val loadingState = t as FishPoolAnnouncementModal.AnnouncementModel.LoadingState
-                if (loadingState == FishPoolAnnouncementModal.AnnouncementModel.LoadingState.LOADING) {
+                val loadingState = t as AnnouncementModel.LoadingState
+                if (loadingState == AnnouncementModel.LoadingState.LOADING) {
                     loadingObserverHolder.progressIndicatorLazy.value.visibility = View.VISIBLE
                 } else {
                     loadingObserverHolder.progressIndicatorLazy.value.visibility = View.GONE

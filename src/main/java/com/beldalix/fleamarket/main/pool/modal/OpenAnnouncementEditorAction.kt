@@ -7,7 +7,7 @@ import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.resetFastjsonKotlinError
 import com.beldalix.fleamarket.dto.EditItem
 import com.beldalix.fleamarket.dto.RecommendItemVO
-import com.beldalix.fleamarket.main.pool.modal.FishPoolAnnouncementModal.AnnouncementModel
+import com.beldalix.fleamarket.main.pool.modal.AnnouncementModel
 
 internal class OpenAnnouncementEditorAction(
     private val recommendItem: RecommendItemVO,

@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.main.pool.modal
 
 import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.openForResult
-import com.beldalix.fleamarket.main.pool.modal.FishPoolAnnouncementModal.AnnouncementModel
+import com.beldalix.fleamarket.main.pool.modal.AnnouncementModel
 
 internal class OpenAnnouncementPublisherAction(
     private val context: AppCompatActivity,

@@ -13,36 +13,34 @@ object PoolModals {
         data: PoolHeadResponse,
         callback: () -> Unit,
     ) {
-        EasyDialog.showBottomSheet(
+        EasyDialog.showBottomSheet<Any?>(
             this,
             cancelable = false,
-            dismiss = {
-                showSetupModalContent(
-                    data,
-                    callback
-                )
-            },
-            maxHeightRatio = 0.8f
+            heightRatio = 0.8f,
+            builder = FishPoolSetupModal.SetupViewFactory(
+                this,
+                data,
+                callback
+            ),
         )
     }
 
     /**
-     * Not cancellable and shown without a title; the callback receives a nullable String.
+     * Not cancellable and shown without a title; the callback receives what the user did in it.
      */
     suspend fun AppCompatActivity.showAnnouncementModal(
         data: PoolHeadResponse,
-        callback: (String?) -> Unit,
+        callback: (UserOperations) -> Unit,
     ) {
-        EasyDialog.showBottomSheet(
+        EasyDialog.showBottomSheet<Any?>(
             this,
             title = null,
             cancelable = false,
-            dismiss = {
-                showAnnouncementModalContent(
-                    data,
-                    callback
-                )
-            },
+            builder = AnnouncementSheetBuilder(
+                this,
+                data,
+                callback
+            ),
             heightRatio = 0.8f
         )
     }

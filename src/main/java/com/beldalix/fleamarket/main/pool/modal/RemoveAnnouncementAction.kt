@@ -1,7 +1,7 @@
 package com.beldalix.fleamarket.main.pool.modal
 
-import com.beldalix.fleamarket.main.pool.modal.FishPoolAnnouncementModal.AnnouncementModel
-import com.beldalix.fleamarket.main.pool.modal.FishPoolAnnouncementModal.AnnouncementModel.AnnouncementItemHolder
+import com.beldalix.fleamarket.main.pool.modal.AnnouncementModel
+import com.beldalix.fleamarket.main.pool.modal.AnnouncementModel.AnnouncementItemHolder
 
 internal class RemoveAnnouncementAction(
     private val model: AnnouncementModel,
