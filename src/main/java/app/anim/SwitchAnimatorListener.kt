@@ -1,13 +1,11 @@
 package app.anim
 
-import com.beldalix.fleamarket.main.pool.view.ImageItemView
-import com.beldalix.fleamarket.main.pool.view.StackImageGalleryView
 
 // Animator listener shared by several views; [switch] selects which one it serves.
 class SwitchAnimatorListener: android.animation.Animator.AnimatorListener {
     /**
      * Values used here: 0 runs the Runnable in pending when the animation ends, 1 drives the
-     * d_2/c_2 pair on each repeat, and any other value slides the gallery item.
+     * d_2/c_2 pair on each repeat (the stacked gallery's slide is main/pool/view/SlideOutAnimatorListener).
      */
     @JvmField val switch: Int
     @JvmField val container: Any?
@@ -18,15 +16,6 @@ class SwitchAnimatorListener: android.animation.Animator.AnimatorListener {
         container = total2
         pending = total3
 
-    }
-
-    /**
-     * Fixed at 2 so every callback takes the gallery (else) branch.
-     */
-    constructor(total: ImageItemView, total2: StackImageGalleryView) {
-        switch = 2
-        container = total2
-        pending = total
     }
 
     override fun onAnimationRepeat(total: android.animation.Animator) {
@@ -79,21 +68,6 @@ class SwitchAnimatorListener: android.animation.Animator.AnimatorListener {
             1 -> {
             }
             else -> {
-                val total5: android.view.View = total3 as android.view.View
-                // Both x and translationX are zeroed so the item returns to its resting place.
-                total5.x = 0f
-                total5.translationX = 0f
-                total2 as StackImageGalleryView
-                // A null index counts as 0, so the next index is 1.
-                val total6 = ((total2.currentIndex.d() as Int?) ?: 0) + 1
-                val total7 = total2.images.d() as List<*>?
-                // Wrap around to the first image after the last one
-                if (total6 >= (total7?.size ?: 0)) {
-                    total2.currentIndex.l(0)
-                } else {
-                    total2.currentIndex.l(total6)
-                }
-                
             }
         }
     }
@@ -103,10 +77,6 @@ class SwitchAnimatorListener: android.animation.Animator.AnimatorListener {
             0, 1 -> {
             }
             else -> {
-                // A cancelled gallery slide gets the same reset and index advance as a finished
-                // one.
-                onAnimationEnd(total)
-
             }
         }
     }

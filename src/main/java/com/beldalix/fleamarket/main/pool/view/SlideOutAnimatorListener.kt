@@ -3,28 +3,39 @@ package com.beldalix.fleamarket.main.pool.view
 import android.animation.Animator
 
 /**
- * The top image of the stacked gallery has slid out to the left: it returns to its place and the
- * gallery shows the next image (after the last, the first), which rebinds the stack.
+ * The stacked gallery's kind of app.anim.SwitchAnimatorListener, beside the gallery that creates it:
+ * the top image has slid out, it returns to its place and the gallery shows the next image.
  */
 class SlideOutAnimatorListener(
-    private val item: ImageItemView,
-    private val gallery: StackImageGalleryView,
+    private val pending: ImageItemView,
+    private val container: StackImageGalleryView,
 ) : Animator.AnimatorListener {
 
-    override fun onAnimationStart(animation: Animator) {
+    override fun onAnimationRepeat(total: Animator) {
     }
 
-    override fun onAnimationEnd(animation: Animator) {
-        item.translationX = 0f
-        val count = gallery.images.value?.size ?: return
-        if (count == 0) return
-        gallery.currentIndex.value = ((gallery.currentIndex.value ?: 0).coerceAtLeast(0) + 1) % count
+    override fun onAnimationEnd(total: Animator) {
+        val total5: android.view.View = pending
+        // Both x and translationX are zeroed so the item returns to its resting place.
+        total5.x = 0f
+        total5.translationX = 0f
+        val total2 = container
+        // A null index counts as 0, so the next index is 1.
+        val total6 = (total2.currentIndex.value ?: 0) + 1
+        val total7 = total2.images.value
+        // Wrap around to the first image after the last one
+        if (total6 >= (total7?.size ?: 0)) {
+            total2.currentIndex.value = 0
+        } else {
+            total2.currentIndex.value = total6
+        }
     }
 
-    override fun onAnimationCancel(animation: Animator) {
-        item.translationX = 0f
+    override fun onAnimationCancel(total: Animator) {
+        // A cancelled gallery slide gets the same reset and index advance as a finished one.
+        onAnimationEnd(total)
     }
 
-    override fun onAnimationRepeat(animation: Animator) {
+    override fun onAnimationStart(total: Animator) {
     }
 }

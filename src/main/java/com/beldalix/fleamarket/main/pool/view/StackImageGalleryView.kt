@@ -226,7 +226,7 @@ class StackImageGalleryView @JvmOverloads constructor(
         }
 
         // 订阅生命周期
-        findHostPage().lifecycle.addObserver(PageReceiver(this))
+        findHostPage().lifecycle.addObserver(StackImageGalleryRecycler(this))
     }
 
     val bottomItem get() = if (stacks.size > 2) stacks[stacks.size - 3] else null
