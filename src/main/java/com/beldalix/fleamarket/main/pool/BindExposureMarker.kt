@@ -6,7 +6,7 @@ internal class BindExposureMarker(private val position: Int, private val feed: P
         markExposure.put("index", "${position}")
 
         // With a null poolId the key is left out entirely.
-        feed.promotion.poolId?.also {
+        feed.vo.poolId?.also {
             markExposure.put("poolId", "${it}")
         }
     }

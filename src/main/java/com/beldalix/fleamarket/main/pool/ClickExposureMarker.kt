@@ -5,7 +5,7 @@ internal class ClickExposureMarker(private val position: Int, private val feed: 
         // Always writes the index; poolId is added only when present.
         utClick.put("index", "${position}")
 
-        feed.promotion.poolId?.also {
+        feed.vo.poolId?.also {
             utClick.put("poolId", "${it}")
         }
     }

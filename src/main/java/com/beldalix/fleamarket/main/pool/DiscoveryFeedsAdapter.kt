@@ -179,7 +179,7 @@ class DiscoveryFeedsAdapter(
 
                 // The same handler is put on the gallery as well, so tapping the images also opens
                 // the feed.
-                val onClick = { listener?.onFeedClick(item, holder, position) }
+                val onClick = { PoolItemClickAction(item, holder, this, position)(holder.itemView) }
                 holder.itemView.setThrottledClickListener { onClick() }
                 gallery.setThrottledClickListener { onClick() }
                 // Copying the promotion id on long press is only wired in debug or gray builds;

@@ -2,7 +2,6 @@ package com.beldalix.fleamarket.main.pool
 
 import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.base.ChildrenVisibilityHost
-import com.beldalix.boost.openPage
 import com.facebook.appevents.cloudbridge.postChildrenVisibilityCheck
 
 class DiscoveryTabScene : TabLikeModel() {
@@ -17,12 +16,6 @@ class DiscoveryTabScene : TabLikeModel() {
         // The key must already have a module, otherwise the !! throws.
         val module = feedHolders[tab.tabId]!!
         runInScope { module.feedsKeeper.refresh(initial) }
-    }
-
-    /** A discovery feed (a pool's promotion) tapped: its pool opens. */
-    fun onFeedClick(item: PoolPromotionItem, holder: FeedItemViewHolder, position: Int) {
-        val poolId = item.vo.poolId ?: return
-        runOnUI { holder.itemView.context.openPage("beldalix://poolDetail?poolId=$poolId") }
     }
 
     /** A feed row has its final size: the list checks again which rows are exposed. */

@@ -4,6 +4,7 @@ import android.view.View
 import com.beldalix.boost.base.findAncestorOfType
 import com.beldalix.boost.base.getPageTracker
 import com.beldalix.boost.base.trackClicked
+import com.beldalix.fleamarket.main.pool.FishPoolModel.Companion.addOrRefreshPool
 
 internal class PoolItemClickAction(private val feed: PoolPromotionItem, private val holder: FeedItemViewHolder, private val adapter: DiscoveryFeedsAdapter, private val position: Int) :
     (View) -> Unit {
@@ -11,11 +12,11 @@ internal class PoolItemClickAction(private val feed: PoolPromotionItem, private 
             // Without a FishPoolTabFragment ancestor or poolInfo, the click does nothing, not even
             // tracking.
             view.findAncestorOfType(FishPoolTabFragment::class.java)?.model?.let { pool ->
-                feed.promotion.poolInfo?.also {
+                feed.vo.poolInfo?.also {
                     val item = PoolInfoItem(it, feed.joinedStatus)
                     // The same item instance is passed to add and then update.
-                    pool.addPoolInfo(item)
-                    pool.updatePoolInfo(item)
+                    pool.addOrRefreshPool(item)
+                    pool.updateHead(item)
 
                     // 触发埋点
                     holder.itemView.getPageTracker()?.trackClicked(adapter.context, "discoveryFeeds", ClickExposureMarker(position, feed))
