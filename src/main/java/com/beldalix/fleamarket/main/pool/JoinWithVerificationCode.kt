@@ -24,7 +24,7 @@ internal class JoinWithVerificationCode(
         // Boolean result decides whether joining continues.
         val model = scene.sceneModel!!
         val pass = with(InvCodeVerifyModal) {
-            (scene.context as AppCompatActivity).showVerifyDialog(pool) { block -> model.runOnUI { block() } }
+            (scene.context as AppCompatActivity).showVerifyDialog(pool) { block -> model.runOnUI(block) }
         }
 
         if (pass) {

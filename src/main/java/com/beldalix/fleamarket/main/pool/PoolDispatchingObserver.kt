@@ -79,7 +79,7 @@ class PoolDispatchingObserver(@JvmField val eventId: Int, @JvmField val target: 
             target as TabViewModel
             extra as PoolFeeds
             t as List<*>
-            if(target.feedsKeeper.loadState.value is StartEvent){
+            if(target.feedsKeeper.loading.value==true){
                 // Same footer rule as id 6: loading, then more than 3 items for no-more, else
                 // blank.
                 extra.adapter.submitList(t + PoolFeed(RecommendItemVO(), "-100-loading-"+System.currentTimeMillis()))

@@ -23,6 +23,7 @@ import com.beldalix.fleamarket.main.pool.detail.SingleDetailFragment
 import com.beldalix.fleamarket.main.pool.view.AbnormalStatusView
 import com.beldalix.fleamarket.main.pool.view.FeedsStub
 import com.beldalix.fleamarket.main.home.PageVisibilityMonitor
+import androidx.lifecycle.MutableLiveData
 import com.beldalix.fleamarket.post.pool.PoolPosted
 
 /**
@@ -110,7 +111,7 @@ class PoolFeeds @JvmOverloads constructor(val ctx: Context, attrs: AttributeSet?
         feedsAppear.addSource(model.joinData) { selected -> selected?.let { BindTabSelectedObserver(this, model, tab)(it) } }
         unbinders += BindDetachSources(this, model)
         unbinders += feedsModel.feedsKeeper.feeds.observeWithCancel(act, PoolDispatchingObserver(9, feedsModel, this))
-        unbinders += feedsModel.feedsKeeper.loadState.observeWithCancel(act, FeedsStateObserver(this, feedsModel, model, tab))
+        unbinders += feedsModel.feedsKeeper.showState.observeWithCancel(act, FeedsStateObserver(this, feedsModel, model, tab))
         val scrollListener = LoadMoreScrollListener(this, model, tab)
         recycler.addOnScrollListener(scrollListener)
         unbinders += BindRemoveScrollListener(this, scrollListener)
@@ -199,7 +200,8 @@ class PoolFeeds @JvmOverloads constructor(val ctx: Context, attrs: AttributeSet?
                     val k = curTab.tabId
                     feeds.boundModel?.feedsModels?.get(k)?.let {
                         val refreshFlag = "${curTab.poolId}-$k"
-                        holder.unitModel.addRefreshFlag(refreshFlag, it.refreshing)
+                        @Suppress("UNCHECKED_CAST")
+                        holder.unitModel.addRefreshFlag(refreshFlag, it.feedsKeeper.refreshing as MutableLiveData<Boolean>)
                         DebugLogger.log("FishPool.refresh", false) {
                             "addRefreshFlag:$refreshFlag"
                         }
@@ -225,7 +227,7 @@ class PoolFeeds @JvmOverloads constructor(val ctx: Context, attrs: AttributeSet?
                     val k = curTab.tabId
                     feeds.boundModel?.feedsModels?.get(k)?.let {
                         val refreshFlag = "${curTab.poolId}-$k"
-                        holder.model.addRefreshFlag(refreshFlag, it.refreshing)
+                        holder.model.addRefreshFlag(refreshFlag, it.feedsKeeper.refreshing)
                         DebugLogger.log("FishPool.refresh", false) {
                             "addRefreshFlag:$refreshFlag"
                         }

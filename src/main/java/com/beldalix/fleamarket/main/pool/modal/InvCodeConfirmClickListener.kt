@@ -11,10 +11,12 @@ class InvCodeConfirmClickListener(val banner: Any, val feed: Any, val holder: An
     override fun onClick(v: View?) {
                 val anchor = banner as View
                 val fxn = feed as EditText
-                val adapter = holder as (Any?) -> Unit
+                @Suppress("UNCHECKED_CAST")
+                val adapter = holder as (suspend kotlinx.coroutines.CoroutineScope.() -> Unit) -> kotlinx.coroutines.Job
                 val itemView = context as PoolDetailItem
-                val velocityY = model as BottomSheetAction
+                @Suppress("UNCHECKED_CAST")
+                val velocityY = model as com.beldalix.boost.widget.dialog.BottomSheetCallbacks<Boolean>
                 val cardView = utArgs as View
-                InvCodeVerifyModal.onConfirmClick(anchor, fxn, adapter, itemView, velocityY, cardView, v)
+                InvCodeVerifyModal.onConfirmClick(anchor, fxn, adapter, itemView, velocityY, cardView, v!!)
     }
 }

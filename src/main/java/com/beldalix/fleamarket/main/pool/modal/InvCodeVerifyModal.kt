@@ -3,23 +3,24 @@ package com.beldalix.fleamarket.main.pool.modal
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
-import com.beldalix.boost.base.isActivityAlive
-import com.beldalix.boost.widget.dialog.BottomSheetAction
+import com.beldalix.boost.widget.dialog.BottomSheetCallbacks
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import com.beldalix.boost.widget.dialog.EasyDialog
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.main.pool.PoolDetailItem
 
 object InvCodeVerifyModal {
-    fun launchPoolAction(runner: (suspend () -> Unit) -> Unit, view: View, pool: PoolDetailItem) {
-        runner { runPoolAction(view, pool) }
+    fun launchPoolAction(runner: (suspend CoroutineScope.() -> Unit) -> Job, view: View, pool: PoolDetailItem) {
+        runner { openPoolChat(view, pool) }
     }
 
-    fun submitCode(
+    fun onConfirmClick(
         view: View,
         codeInput: EditText,
-        runner: (suspend () -> Unit) -> Unit,
+        runner: (suspend CoroutineScope.() -> Unit) -> Job,
         pool: PoolDetailItem,
-        buildCtx: BottomSheetAction<Boolean>,
+        buildCtx: BottomSheetCallbacks<Boolean>,
         rootView: View,
         clicked: View,
     ) {
@@ -28,23 +29,22 @@ object InvCodeVerifyModal {
         val text = codeInput.text.toString().trim()
         // Empty or whitespace-only input is ignored, and nothing is sent for verification.
         if (text.isNotEmpty()) {
-            runner { activity.verifyCode(clicked, pool, text, buildCtx, rootView) }
+            runner { verifyInvCode(activity, clicked, pool, text, buildCtx, rootView) }
         }
     }
 
     suspend fun AppCompatActivity.showVerifyDialog(
         pool: PoolDetailItem,
-        runner: (suspend () -> Unit) -> Unit,
+        runner: (suspend CoroutineScope.() -> Unit) -> Job,
     ): Boolean {
         // Returns false without showing anything once the activity is no longer alive.
-        if (!isActivityAlive()) return false
+        if (isFinishing || isDestroyed) return false
         // Only an exact true result counts; both false and null give false.
-        return EasyDialog.showBottomSheet(
+        return EasyDialog.showBottomSheet<Boolean>(
             this,
             cancelable = false,
-            dismissOnDragResult = true,
             title = getString(R.string.user_service_term),
-            dismiss = { showVerifyResult(pool, runner) },
+            builder = InvCodeViewBuilder(this, pool, runner),
             heightRatio = 0.8f
         ) == true
     }

@@ -4,7 +4,6 @@ import android.graphics.Color
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
-import com.beldalix.boost.DispatchClickListener
 import com.beldalix.boost.multimedia.image.loadAvatarDefault
 import com.beldalix.boost.widget.IGFImage
 import com.beldalix.boost.widget.IGFText
@@ -17,7 +16,6 @@ import com.beldalix.fleamarket.agent.TextColorWatcher
 import com.beldalix.fleamarket.main.pool.PoolDetailItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import richtext.setRichText
 
 /**
  * Builds the content view of the invitation-code bottom sheet. runner is passed to the edit-area
@@ -26,13 +24,13 @@ import richtext.setRichText
 class InvCodeViewBuilder(private val act: AppCompatActivity,
                          private val pool: PoolDetailItem,
                          private val runner: (suspend CoroutineScope.() -> Unit) -> Job
-) : (BottomSheetCallbacks) -> View {
+) : (BottomSheetCallbacks<Boolean>) -> View {
 
     /**
      * Each call inflates a new view with no parent, so every sheet gets its own views and
      * listeners.
      */
-    override fun invoke(buildCtx: BottomSheetCallbacks): View {
+    override fun invoke(buildCtx: BottomSheetCallbacks<Boolean>): View {
         val content = View.inflate(act, R.layout.layout_bottom_icode, null)
         content.findViewById<IGFImage>(R.id.bottom_dialog_item).loadAvatarDefault(pool.detail.poolOwnerLogo)
         content.findViewById<IGFText>(R.id.favorite_goods_shop_owner).text = pool.detail.poolOwnerNick
@@ -61,14 +59,8 @@ class InvCodeViewBuilder(private val act: AppCompatActivity,
             ),
             DialogItemConfig(btnConfirm.context.getString(R.string.string_pool_chat_now), Color.parseColor("#2976E3"))
         )
-        btnConfirm.setThrottledClickListener(
-            DispatchClickListener(
-                runner,
-                2,
-                content,
-                pool
-            )
-        )
+        // boost's DispatchClickListener kind 2, written here beside its only creator.
+        btnConfirm.setThrottledClickListener { InvCodeVerifyModal.launchPoolAction(runner, content, pool) }
         // The clear and chat-now views share one listener class. The second argument, 0 or 1,
         // tells the two apart.
         clear.setThrottledClickListener(CodeInputClickListener(inputCode, 0))

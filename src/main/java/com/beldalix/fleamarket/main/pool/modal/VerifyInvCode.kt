@@ -2,7 +2,6 @@ package com.beldalix.fleamarket.main.pool.modal
 
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import com.beldalix.boost.widget.dialog.BottomSheetAction
 import com.beldalix.boost.widget.dialog.BottomSheetCallbacks
 import com.beldalix.fleamarket.bestpractices.ensureLoggedIn
 import com.beldalix.fleamarket.main.pool.FishPoolNetwork
@@ -19,7 +18,7 @@ internal suspend fun verifyInvCode(
     view: View,
     pool: PoolDetailItem,
     invCode: String,
-    ctx: BottomSheetCallbacks,
+    ctx: BottomSheetCallbacks<Boolean>,
     sheetView: View
 ) {
     // Show a transient spinner while the code is verified. It is cancelled
@@ -32,10 +31,10 @@ internal suspend fun verifyInvCode(
     }
     // poolId is turned into text and parsed as a Long, so a non-numeric id throws here.
     val result =
-        FishPoolNetwork.instance.joinPoolWithVerCode(view.context, invCode, "${pool.poolId}".toLong())
+        FishPoolNetwork.joinPoolWithVerCode(view.context, invCode, "${pool.poolId}".toLong())
     // The spinner is dismissed on the main thread before the sheet receives the result.
     withContext(Dispatchers.Main) {
         invokeCancel(cancelSpinner)
     }
-    (ctx as BottomSheetAction).onResult(result)
+    ctx.setResult(result)
 }
