@@ -1,13 +1,13 @@
 package app.gesture
 
 import com.beldalix.basics.router.RiskDialogView
-import com.beldalix.fleamarket.main.pool.view.StackImageGalleryView
 
 // Gesture listener shared by several views; [switch] selects which one it serves.
 class SwitchGestureListener: android.view.GestureDetector.SimpleOnGestureListener {
     /**
-     * Values in use: 1 RiskDialogView, 2 CardStack, 3 IGFTitleContainer, 5 StackImageGalleryView
-     * (BottomSheetStub's kind 4 is boost/widget/dialog/BottomSheetGestureListener).
+     * Values in use: 1 RiskDialogView (BottomSheetStub's kind 4 is boost/widget/dialog/BottomSheetGestureListener,
+     * CardStack's kind 2 boost/widget/CardStackGestureListener, IGFTitleContainer's kind 3 inside IGFTitleContainer,
+     * StackImageGalleryView's kind 5 main/pool/view/GalleryFlingListener).
      */
     @JvmField val switch: Int
     @JvmField val container: Any?
@@ -45,42 +45,6 @@ class SwitchGestureListener: android.view.GestureDetector.SimpleOnGestureListene
 
     override fun onFling(total: android.view.MotionEvent?,total2: android.view.MotionEvent,total3: Float,total4: Float): Boolean {
         val total5: Boolean? = when (switch) {
-            2 -> {
-                var total8 = false
-                // Needs speed above flingThreshold and more than twice the vertical speed. For
-                // example, vx 3000 passes with vy 1000 but fails with vy 1600. The sign of vx
-                // picks the swipeOut flag.
-                if (java.lang.Math.abs(total3) > (container as com.beldalix.boost.widget.CardStack).flingThreshold && java.lang.Math.abs(total3) > java.lang.Math.abs(total4) * 2) {
-                    total8 = true
-                    if (total3 > 0) {
-                        (container as com.beldalix.boost.widget.CardStack).swipeOut((container as com.beldalix.boost.widget.CardStack).getStageCard(), true)
-                    } else {
-                        (container as com.beldalix.boost.widget.CardStack).swipeOut((container as com.beldalix.boost.widget.CardStack).getStageCard(), false)
-                    }
-                }
-                total8
-            }
-            3 -> {
-                // Vertical-dominant flings are consumed even when flingToClose is null.
-                if (java.lang.Math.abs(total4) > java.lang.Math.abs(total3)) {
-                    (container as com.beldalix.boost.widget.IGFTitleContainer).flingToClose?.invoke()
-                    true
-                } else false
-            }
-            5 -> {
-                // A null first event gives zero distance, so no slide happens.
-                val total12 = total2.getX() - (total?.getX() ?: total2.getX())
-                val total13 = total2.getY() - (total?.getY() ?: total2.getY())
-                // Needs a leftward, mostly horizontal drag, for example dx -120 with dy 40.
-                if (java.lang.Math.abs(total12) > java.lang.Math.abs(total13) && total12 < 0) {
-                    val total14 = container as StackImageGalleryView
-                    total14.topItem?.run {
-                        total14.slideOutItem(this)
-                    }
-                    // Consumed even when there is no topItem.
-                    true
-                } else false
-            }
             else -> {
 
                 super.onFling(total, total2, total3, total4)
@@ -97,9 +61,6 @@ class SwitchGestureListener: android.view.GestureDetector.SimpleOnGestureListene
                         (container as RiskDialogView).onUserDismiss.invoke()
                 }
                 true
-            }
-            5 -> {
-                super.onScroll(total, total2, total3, total4)
             }
             else -> {
 
