@@ -5,33 +5,16 @@ import com.beldalix.boost.StartEvent
 import com.beldalix.boost.base.findAncestorOfType
 import com.beldalix.fleamarket.dto.RecommendItemVO
 import com.beldalix.fleamarket.main.pool.detail.SingleDetailFragment
-import com.beldalix.fleamarket.main.pool.detail.SingleDetailModel
 
 /**
- * The pool's bindings of boost/web's DispatchingObserver (ids 4 to 12 but 6 and 7, DiscoveryDispatchingObserver, and 8,
- * PoolRefreshOnShowObserver; any other id is the
- * TabLikeScene branch at the end). eventId picks the branch, and target, extra and t are cast to
+ * The pool feed page's bindings of boost/web's DispatchingObserver (ids 9 to 11, which PoolFeeds creates; 6 and 7 are
+ * DiscoveryDispatchingObserver, 8 PoolRefreshOnShowObserver, 4, 5, 12 and the TabLikeScene default
+ * SceneDispatchingObserver). eventId picks the branch, and target, extra and t are cast to
  * that branch's types, so a mismatched pairing throws ClassCastException.
  */
 class PoolDispatchingObserver(@JvmField val eventId: Int, @JvmField val target: Any, @JvmField val extra: Any?) : Observer<Any?> {
 
     override fun onChanged(t: Any?) {
-        if(eventId == 4){//FishPoolModel>>DiscoveryFeeds
-            target as DiscoveryFeeds
-            extra as FishPoolModel
-            t as Boolean
-            DiscoveryFeeds.refreshOnFishPoolShow(target,extra,t)
-            return
-        }
-
-        if(eventId == 5){//SingleDetailModel>>DiscoveryFeeds
-            target as DiscoveryFeeds
-            extra as SingleDetailModel
-            t as Boolean
-            DiscoveryFeeds.refreshOnDetailShow(target,extra,t)
-            return
-        }
-
         if(eventId == 9){//TabViewModel>>PoolFeeds
             target as TabViewModel
             extra as PoolFeeds
@@ -67,19 +50,5 @@ class PoolDispatchingObserver(@JvmField val eventId: Int, @JvmField val target: 
             return
         }
 
-        if(eventId == 12){//TabLikeModel>>PoolMultiTab
-            target as TabLikeModel
-            extra as PoolMultiTab
-            t as PoolTab2
-            PoolMultiTab.scrollToSelectedTab(target,extra,t)
-            return
-        }
-
-        //TabLikeModel>>TabLikeScene
-        target as TabLikeScene
-        // This is the default branch, taken for every eventId not matched above.
-        extra as TabLikeModel
-        t as TabLikeState
-        TabLikeScene.onTabStateChanged(target,extra,t)
     }
 }

@@ -141,6 +141,11 @@ class PoolFeeds @JvmOverloads constructor(val ctx: Context, attrs: AttributeSet?
         parentBar.setOnClickListener(ActionClickListener(6, action))
     }
 
+    /** The action of a joined pool's empty tab: post the first item to it. */
+    fun showJoinPanel(model: PoolSceneModel, tab: PoolTabItem) {
+        openPublish(this, model, tab)
+    }
+
     /**
      * Each subscription's cancel handle is kept in disposers, and the post bar is set only while
      * the feeds appear.

@@ -56,10 +56,10 @@ suspend fun AppCompatActivity.showMoreOperationModal(
 							val newItems = items.toMutableList().apply {
 								add(star)
 							}
-							model.updateStarredEventList(newItems)
+							model.setPreviewStarredEventList(ArrayList(newItems))
 							// Mark the item as starred in every event tab's feed list
-							(UnitModel.findScenes(model) as Iterable<PoolFeedStore>?)?.apply {
-								filter { it.tabModel.tab.isEventTab() }
+							UnitModel.findScenes(model, PoolFeedStore::class.java)?.apply {
+								filter { it.tab.tab.isEventTab() }
 									.forEach { store ->
 										val itemId = star.data.itemId
 										val list = store.loadFeeds()
@@ -67,7 +67,7 @@ suspend fun AppCompatActivity.showMoreOperationModal(
 											starEvent = true
 											starOperatorNick =
 												context.moduleCenter().account()
-													.getUserInfo()?.nick
+													.userInfo?.nick
 										}
 										// Writes the changed list back into the store's feeds.
 										store.feedsKeeper.feeds.value = list
@@ -84,7 +84,7 @@ suspend fun AppCompatActivity.showMoreOperationModal(
 						model.unstarEvent(feedDO.vo.itemId)
 						val itemId = feedDO.vo.itemId
 						// Throws unless feedsModels holds this tab's poolTabId.
-						val hash = model.feedsModels[tab.poolTabId]!!
+						val hash = model.feedsModels[tab.tabId]!!
 						val value = hash.feedsKeeper.feeds
 						// Feed ids are strings, so the numeric itemId is compared through
 						// toString.

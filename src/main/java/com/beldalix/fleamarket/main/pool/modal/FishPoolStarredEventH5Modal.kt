@@ -10,5 +10,5 @@ class FishPoolStarredEventH5Modal {
         val removed: List<Long>? = listOf(),
         val unstar: List<Long>? = listOf(),
         val published: Boolean? = false
-        ) : Navigation.Modal, Serializable
+        ) : Navigation, Serializable
 }

@@ -59,7 +59,7 @@ internal object StarredEventH5Modal {
         // No stored status means nothing was changed, so the default reports not following.
         if (value == null) {
             DebugLogger.log("FishPoolStarredEventH5Modal", false) { "no event status stored" }
-            return FishPoolStarredEventH5Modal.UserOperations(poolId = poolId, followStatus = false)
+            return FishPoolStarredEventH5Modal.UserOperations(poolId = poolId, changed = false)
         }
 
         // Removed after reading so a later call never reuses this status.
