@@ -1,7 +1,9 @@
 package com.beldalix.fleamarket.main.pool
 
 import com.beldalix.core.util.EasyLayout
+import android.app.Activity
 import android.content.Context
+import android.net.Uri
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
@@ -19,6 +21,7 @@ import com.beldalix.boost.openUrl2
 import com.beldalix.boost.widget.IGFImage
 import com.beldalix.boost.widget.IGFPagView
 import com.beldalix.boost.widget.IGFText
+import com.beldalix.boost.widget.PopupManager
 import com.beldalix.core.ibasics.CacheType
 import com.beldalix.core.ibasics.NetEnv
 import com.beldalix.fleamarket.main.pool.domain.PoolJoinStatusEnum
@@ -257,5 +260,11 @@ class PoolTitleBar @kotlin.jvm.JvmOverloads constructor(
         }
         v.findHostPage().lifecycleScope.launch { v.context.openUrl("fleamarket://pond.example/myPondHome") }
 
+    }
+
+    /** The pool's share QR code page, over the screen (the invite action of the title). */
+    fun showShareQrcode(url: String, pool: PoolSummary) {
+        val act = context as? Activity ?: return
+        PopupManager.showWebLayer(act, Uri.parse(url).buildUpon().appendQueryParameter("poolId", pool.poolId).build().toString(), waitResult = false)
     }
 }

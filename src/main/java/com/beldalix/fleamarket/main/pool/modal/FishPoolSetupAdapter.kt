@@ -11,7 +11,7 @@ import com.beldalix.fleamarket.main.pool.domain.PoolHeadAdminSetupVO
 
 class FishPoolSetupAdapter(
     private val model: FishPoolSetupModal.SetupModel,
-    private var tasks: List<PoolHeadAdminSetupVO.TaskVO>
+    var tasks: List<PoolHeadAdminSetupVO.TaskVO>
 ) : ListAdapter<PoolHeadAdminSetupVO.TaskVO, SetupItemViewHolder>(TaskDiffCallback) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SetupItemViewHolder {
@@ -43,11 +43,11 @@ class FishPoolSetupAdapter(
             holder.itemView.run {
                 background = AppCompatResources.getDrawable(context, R.drawable.bg_fish_pool_take_challenge_task_item_disabled)
                 holder.taskIcon.alpha = 1.0f
-                setOnClickListener { holder.model.onTaskClick(item) }
+                setOnClickListener { holder.model.onTaskClick(context, item) }
             }
         }
         // Name and icon are set for every bind because holders are reused across rows.
         holder.taskName.text = item.name
-        loadInto(holder.taskIcon, item.icon)
+        holder.taskIcon.loadInto(item.icon)
     }
 }

@@ -8,7 +8,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bridge.openUrl
 import com.beldalix.boost.base.BaseModel
 import com.beldalix.boost.moduleCenter
 import com.beldalix.boost.ui.DialogItemConfig
@@ -18,15 +17,16 @@ import com.beldalix.boost.widget.IGFText
 import com.beldalix.boost.widget.dialog.BottomSheetAction
 import com.beldalix.boost.widget.dialog.BottomSheetCallbacks
 import com.beldalix.core.util.MainThreadMediator
-import com.beldalix.core.util.MarginDecoration
+import com.beldalix.core.util.MarginItemDecoration
+import com.beldalix.boost.widget.dialog.EasyDialog
+import android.content.Context
 import com.beldalix.fleamarket.main.pool.domain.PoolHeadAdminSetupVO
 import com.beldalix.fleamarket.main.pool.domain.PoolHeadResponse
-import styling.sets
 
 object FishPoolSetupModal {
-    fun show(context: AppCompatActivity, poolHead: PoolHeadResponse, onStepFinished: () -> Unit) = BottomSheetCallbacks(context).apply {
-        shows(SetupViewFactory(context, poolHead, onStepFinished))
-    }
+    suspend fun show(context: AppCompatActivity, poolHead: PoolHeadResponse, onStepFinished: () -> Unit) =
+        EasyDialog.showBottomSheet<Any?>(context, cancelable = false, heightRatio = 0.8f,
+            builder = SetupViewFactory(context, poolHead, onStepFinished))
 
     internal class SetupViewFactory(
         private val context: AppCompatActivity,
@@ -54,9 +54,9 @@ object FishPoolSetupModal {
 
             // 计算完成情况
             model.tasks.value?.let {
-                model.totalCount.update(it.size)
+                model.totalCount.value = it.size
                 // A null finished flag counts as not finished.
-                model.finishedCount.update(it.filter { task -> task.finished == true }.size)
+                model.finishedCount.value = it.filter { task -> task.finished == true }.size
             }
 
             val view = LayoutInflater.from(context).inflate(R.layout.layout_setup_modal, null) as LinearLayout
@@ -66,7 +66,7 @@ object FishPoolSetupModal {
             val adapter = FishPoolSetupAdapter(model, model.tasks.value ?: emptyList())
             // 4dp margins converted to pixels
             holder.taskStepContainer.addItemDecoration(
-                MarginDecoration(
+                MarginItemDecoration(
                     topMargin = (context.resources.displayMetrics.densityDpi / 160f * 4.0f).toInt(),
                     bottomMargin = (context.resources.displayMetrics.densityDpi / 160f * 4.0f).toInt()
                 )
@@ -93,10 +93,9 @@ object FishPoolSetupModal {
                 )
             }
 
-            // notifyTasksChanged runs while adapter.tasks still holds the previous list; the new
-            // list is assigned after it.
+            // The list is handed to the adapter before its rows read the new list.
             model.tasks.observe(context) { tasks: List<PoolHeadAdminSetupVO.TaskVO> ->
-                adapter.notifyTasksChanged(tasks)
+                adapter.submitList(tasks)
                 adapter.tasks = tasks
             }
 
@@ -120,15 +119,15 @@ object FishPoolSetupModal {
     class SetupItemViewHolder(
         itemView: View, val model: SetupModel
     ) : RecyclerView.ViewHolder(itemView) {
-        val taskName: IGFText by lazy { itemView.findViewById(R.id.tvTaskName) }
+        val taskName: IGFText by lazy { itemView.findViewById(R.id.taskName) }
         private val taskIcon: IGFImage by lazy { itemView.findViewById(R.id.taskIcon) }
-        val finishedIcon: IGFImage by lazy { itemView.findViewById(R.id.taskFinishIcon) }
-        val proceedIcon: IGFImage by lazy { itemView.findViewById(R.id.iconProceed) }
+        val finishedIcon: IGFImage by lazy { itemView.findViewById(R.id.finishedIcon) }
+        val proceedIcon: IGFImage by lazy { itemView.findViewById(R.id.proceedIcon) }
         private suspend fun openTaskUrl(task: PoolHeadAdminSetupVO.TaskVO) {
             // Without a nextUrl, nothing opens and onStepFinished is not called.
             val nextUrl = task.nextUrl ?: return
             val router = moduleCenter(itemView.context).router()
-            router.openUrl(context = itemView.context, url = nextUrl)
+            router.openUrl(itemView.context, nextUrl, null, null)
             model.onStepFinished()
         }
 
@@ -146,5 +145,16 @@ object FishPoolSetupModal {
          */
         var dialogDisposer: () -> Unit = {}
         var onStepFinished: () -> Unit = {}
+
+        /** A task row's tap: the sheet closes, the task's page opens, then the step counts as done. */
+        fun onTaskClick(ctx: Context, task: PoolHeadAdminSetupVO.TaskVO) {
+            dialogDisposer()
+            // Without a nextUrl, nothing opens and onStepFinished is not called.
+            val nextUrl = task.nextUrl ?: return
+            runOnUI {
+                moduleCenter(ctx).router().openUrl(ctx, nextUrl, null, null)
+                onStepFinished()
+            }
+        }
     }
 }
