@@ -21,7 +21,7 @@ class ShowApplicationFormCoroutine(
         //Activity snapshot
         val context = scene.context as AppCompatActivity
         //调用 Modal
-        val submitted: Boolean = FishPoolJoinApplicationModal.show(context, poolHead)
+        val submitted: Boolean = FishPoolJoinApplicationModal.show(context, poolHead) == true
         // 日志
         DebugLogger.log("PoolScene", false, ApplicationSubmittedLog(poolHead, submitted))
         // A form that returns false leaves pool state and views untouched.

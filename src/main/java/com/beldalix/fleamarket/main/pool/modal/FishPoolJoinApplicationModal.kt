@@ -22,13 +22,12 @@ import androidx.lifecycle.viewModelScope
 import com.beldalix.basics.net.MtopRsp
 import com.beldalix.boost.msg.MsgConstants
 import com.beldalix.boost.multimedia.image.load
-import com.beldalix.boost.serviceHub
+import com.beldalix.boost.moduleCenter
 import com.beldalix.boost.widget.dialog.BottomSheetAction
 import com.beldalix.boost.widget.dialog.BottomSheetCallbacks
-import com.beldalix.boost.widget.dialog.showBottomSheet
+import com.beldalix.boost.widget.dialog.EasyDialog
 import com.beldalix.core.ibasics.MtopResponseErrorException
 import com.beldalix.core.util.DebugLogger
-import com.beldalix.core.util.KeyboardMonitor
 import com.beldalix.core.util.MainThreadMediator
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.main.pool.FishPoolNetwork
@@ -36,24 +35,22 @@ import com.beldalix.fleamarket.main.pool.domain.FishPoolJoinImageInfo
 import com.beldalix.fleamarket.main.pool.domain.FishPoolJoinRequest
 import com.beldalix.fleamarket.main.pool.domain.FishPoolJoinResponse
 import com.beldalix.fleamarket.main.pool.domain.PoolHeadResponse
-import form.TextSpec
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import router.navigate
 
 object FishPoolJoinApplicationModal {
     suspend fun show(context: AppCompatActivity, poolHead: PoolHeadResponse) =
-        showBottomSheet(context) { buildContext: BottomSheetAction ->
+        EasyDialog.showBottomSheet<Boolean>(context) { buildContext: BottomSheetCallbacks<Boolean> ->
             val applicationModel = ViewModelProvider(context)[FishPoolJoinApplicationModel::class.java]
             applicationModel.initialize(context, poolHead)
             // SUBMITTED confirms the sheet and CANCELLED cancels it. ACTIVE, set by initialize, is
             // ignored.
             applicationModel.modalState.observe(context) {
                 when (it) {
-                    ModalState.SUBMITTED -> (buildContext as BottomSheetCallbacks).onConfirm(true)
-                    ModalState.CANCELLED -> (buildContext as BottomSheetCallbacks).onCancel()
+                    ModalState.SUBMITTED -> buildContext.setResult(true)
+                    ModalState.CANCELLED -> buildContext.dismiss()
                     else -> {}
                 }
             }
@@ -116,14 +113,14 @@ object FishPoolJoinApplicationModal {
         }
 
         private fun ensureSubmitButtonAlwaysVisible() {
-            val keyboard = KeyboardMonitor.getInstance(context)
+            val keyboard = EasyLayout.getSoftKeyboardWatcher(context)
             // This observer only logs the height.
-            keyboard.fitHeight.observe(context) {
+            keyboard.third.observe(context) {
                 DebugLogger.log(tag, false) { "Keyboard fitHeight: $it" }
             }
             // The keyboard visibility value is assumed to be non-null.
-            keyboard.visible.observe(context) { visible ->
-                if (visible!!) {
+            keyboard.first.observe(context) { visible ->
+                if (visible as Boolean) {
                     val visibleFrame = Rect()
                     // The bottom of the visible frame is compared with the on-screen positions of
                     // the divider and the input. When the keyboard covers the divider, that bottom
@@ -232,13 +229,14 @@ object FishPoolJoinApplicationModal {
                                 // The result is a success in this branch, so getOrThrow returns
                                 // the join response.
                                 val sessionId = result.getOrThrow().sessionId
-                                serviceHub(context).router().navigate(
+                                context.moduleCenter().router().open(
                                     context,
                                     "beldalix://chat",
                                     mapOf(
                                         "sessionId" to sessionId,
                                         "sessionType" to MsgConstants.SessionType.C2C.sessionType
-                                    )
+                                    ),
+                                    null
                                 )
                             }
                         }
@@ -254,7 +252,7 @@ object FishPoolJoinApplicationModal {
         private fun subscribeModelData() {
             model.event.observe(context) {
                 // The counter shows the current length over maxLength.
-                errorText.text = "${it.length}/${(model.spec.n as TextSpec).maxLength}"
+                errorText.text = "${it.length}/${model.spec.maxLength}"
             }
             model.submitState.observe(context) { state ->
                 when (state!!) {
@@ -326,7 +324,7 @@ object FishPoolJoinApplicationModal {
                         inputText,
                         emptyList<FishPoolJoinImageInfo>()
                     )
-                    FishPoolNetwork.joinPool(context, joinRequest)
+                    FishPoolNetwork.submitJoinRequest(context, joinRequest)!!
                 }
             } catch (e: Throwable) {
                 withContext(Dispatchers.Main) {
