@@ -85,8 +85,8 @@ class AnnouncementModel : BaseModel() {
         // 仅在空闲时发起下一页请求
         if (loadingState.value == LoadingState.IDLE) {
             loadingState.value = state
-            launch {
-                val response = FishPoolNetwork.instance.fetchAnnouncementList(context, poolHead, page, pageSize)
+            runOnUI {
+                val response = FishPoolNetwork.getPoolAnnouncementList(context, poolHead.poolInfo.poolId!!, sessionId, page, pageSize)
                 if (response != null) onPageLoaded(response)
                 loadingState.value = LoadingState.IDLE
             }
@@ -96,7 +96,7 @@ class AnnouncementModel : BaseModel() {
     fun buildUserOperations(): UserOperations {
         // data is null when the list is empty.
         val currentItem = itemHolder.value?.announcementItems?.firstOrNull()?.data
-        return userOperations.copy(data = currentItem, items = itemHolder.value?.announcementItems ?: emptyList())
+        return userOperations.copy(firstAnnouncement = currentItem, totalAnnouncements = itemHolder.value?.announcementItems ?: emptyList())
     }
 
     var dismissCallback: () -> Unit = {}
@@ -109,7 +109,7 @@ class AnnouncementModel : BaseModel() {
         if (inFlightIds.containsKey(id)) return ModalLoadingState()
         inFlightIds[id] = id
         try {
-            val result = FishPoolNetwork.instance.removeAnnouncement(context, id)
+            val result = FishPoolNetwork.removeAnnouncement(context, id)
             // LiveData.value must be set on the main thread.
             if (result is ModalIdleState) withContext(Dispatchers.Main) {
                 // With no holder there is nothing to trim, but the network result is still
@@ -158,7 +158,7 @@ class AnnouncementModel : BaseModel() {
             val input = result.value
             if (result.code == ResultCode.Success && input is AnnoPosted) {
                 val item = input.item
-                val userInfo = context.moduleCenter().userManager().userInfo
+                val userInfo = context.moduleCenter().user.userInfo
                 item.userAvatar = userInfo?.avatarUrl
                 DebugLogger.log("FishPoolAnnouncementModal", false) {
                     "Announcement posted: ${item.itemId}"

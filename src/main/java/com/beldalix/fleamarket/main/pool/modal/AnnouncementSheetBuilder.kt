@@ -6,6 +6,8 @@ import android.view.View
 import android.widget.FrameLayout
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -66,7 +68,7 @@ internal class AnnouncementSheetBuilder(
         // Configure the ViewModel with pool data and callbacks
         vm.poolHead = this@AnnouncementSheetBuilder.poolHead
         // Callback bound to the sheet's build context
-        vm.dismissCallback = AnnouncementPrepareCallback(context)
+        vm.dismissCallback = (context as BottomSheetCallbacks<*>).dismiss
         // The model is shared through the activity's ViewModelStore, so resetState above runs
         // first to clear the previous sheet. A missing announcements block or null items gives an
         // empty first page instead of failing.
@@ -75,10 +77,10 @@ internal class AnnouncementSheetBuilder(
         // current time in milliseconds as text, such as a 13-digit string.
         vm.applyResponse(
             PoolAnnouncementListResponse(
-                count = firstPageAnnouncements.size,
                 items = firstPageAnnouncements,
-                hasMore = true,
-                cursor = System.currentTimeMillis().toString()
+                next = true,
+                serverTime = System.currentTimeMillis().toString(),
+                total = firstPageAnnouncements.size.toLong()
             )
         )
         // Setup sheet dismiss callback to handle user operations 
@@ -92,11 +94,13 @@ internal class AnnouncementSheetBuilder(
             vm.resetState(this@AnnouncementSheetBuilder.context)
         }
         // Hook the dismiss callback to the sheet context
-        with(receiver = context as BottomSheetCallbacks) {
-            // Replaces any earlier dismiss listener on this dialog. The outcome is built and
+        with(receiver = context as BottomSheetCallbacks<*>) {
+            // The sheet's fragment is destroyed when it closes. The outcome is built and
             // reported before resetState runs, so it is read from this session's state. The
             // outcome is built twice, once for the log and once for the callback.
-            dialog.onDismissListener = onDismissCallback
+            dialog.lifecycle.addObserver(object : DefaultLifecycleObserver {
+                override fun onDestroy(owner: LifecycleOwner) = onDismissCallback(null)
+            })
         }
 
         // ========== INFLATE ANNOUNCEMENT MODAL ROOT VIEW ==========
@@ -136,17 +140,17 @@ internal class AnnouncementSheetBuilder(
         
         // ========== POPULATE ANNOUNCEMENT LIST ==========
         // Load initial announcement data from ViewModel state holder
-        val announcementHolder = vm.itemHolder.value as AnnouncementItemHolder?
+        val announcementHolder = vm.itemHolder.value
         val announcements = announcementHolder?.announcementItems ?: emptyList()
         // Render initial list in the view holder
-        viewHolder.renderList(itemList = announcements)
+        viewHolder.renderList(announcements)
         // Add placeholder item at end of list
         val announcementsWithFooter = announcements + FishPoolTabFeedsItemData(
-            viewType = -1,
-            item = RecommendItemVO()
+            dataType = -1,
+            data = RecommendItemVO()
         )
         // Create RecyclerView adapter with announcement items and footer
-        val adapter = FeedAdapter(itemList = announcementsWithFooter, vm = vm)
+        val adapter = FeedAdapter(announcementsWithFooter, vm)
         // Attach adapter to RecyclerView for rendering announcements
         viewHolder.recyclerView.adapter = adapter
         
@@ -157,10 +161,9 @@ internal class AnnouncementSheetBuilder(
         // activity is destroyed, not when the sheet closes.
         itemHolderLiveData.observe(
             this@AnnouncementSheetBuilder.context,
-            CallbackWrapper(
-                index = 19,
-                callback = ScrollToItemCallback(adapter, viewHolder)
-            )
+            CallbackWrapper(19) {
+                BindContentHandler(adapter, viewHolder)(it as AnnouncementModel.AnnouncementItemHolder)
+            }
         )
         // Bind empty-state post button text and click handler
         viewHolder.emptySkeletonPostButtonText.text = this@AnnouncementSheetBuilder.context.getString(R.string.fish_pool_submit_trade_announcement)
@@ -169,20 +172,17 @@ internal class AnnouncementSheetBuilder(
         emptySkeletonBtn.setOnClickListener(ButtonClickListener(viewHolder, 1))
         
         // Fetch the first page silently
-        val loadingState = LoadingState.LOADING_SILENTLY
-        val callback = FetchFirstPageCallback(vm)
+        val loadingState = AnnouncementModel.LoadingState.LOADING
+        val callback = FetchFirstPage1(vm)
         // Only trigger if currently idle
-        if (vm.loadingState.value == LoadingState.IDLE) {
+        if (vm.loadingState.value == AnnouncementModel.LoadingState.IDLE) {
             // A fetch already under way leaves the state non-IDLE, so no second fetch starts. Page
             // 1 is still requested even though a first page was seeded from poolHead.
             vm.loadingState.value = loadingState
             // Launch async announcement fetch
-            vm.runInScope(FetchPageCallback(
-                vm,
-                this@AnnouncementSheetBuilder.context,
-                1,
-                callback
-            ))
+            vm.runInScope {
+                vm.fetchPage(this@AnnouncementSheetBuilder.context, 1, callback)
+            }
         }
 
         // ========== RETURN MODAL VIEW ==========

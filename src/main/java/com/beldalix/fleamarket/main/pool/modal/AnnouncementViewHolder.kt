@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.beldalix.boost.moduleCenter
 import com.beldalix.fleamarket.R
-import listeners.StubClickListener
+import android.widget.TextView
 
 /**
  * 公告列表
@@ -32,13 +32,17 @@ class AnnouncementViewHolder(
     
     /** 骨架屏发布按钮文案 */
     private val emptySkeletonPostButtonTextLazy =
-        lazy { rootView.findViewById<View>(R.id.empty_skeleton_post_button_txt) }
+        lazy { rootView.findViewById<TextView>(R.id.empty_skeleton_post_button_txt) }
     
     /** 公告列表 */
     val recyclerView by containerLazy
     
     /** 管理操作容器 */
     val adminOperationsSkeleton by emptySkeletonAdminOperationsLazy
+
+    /** 骨架屏发布按钮与文案 */
+    val emptySkeletonPostButton by emptySkeletonPostButtonLazy
+    val emptySkeletonPostButtonText by emptySkeletonPostButtonTextLazy
     
     /**
      * Switches between the list and the empty skeleton. Only whether the list is empty matters;
@@ -49,7 +53,7 @@ class AnnouncementViewHolder(
             recyclerView.visibility = View.GONE
             emptySkeletonLazy.value.visibility = View.VISIBLE
             // Admin operations appear only when the signed-in user's id equals the pool owner id.
-            if (activity.moduleCenter().userModule().userInfo?.id?.toLong() == model.poolHead.poolOwnerId) {
+            if (activity.moduleCenter().user.userInfo?.id?.toLong() == model.poolHead.poolOwnerId) {
                 adminOperationsSkeleton.visibility = View.VISIBLE
                 adminOperationsSkeleton.setOnClickListener(
                     ButtonClickListener(this,0)
@@ -58,7 +62,7 @@ class AnnouncementViewHolder(
                 adminOperationsSkeleton.visibility = View.GONE
                 // A placeholder listener replaces the admin handler, so a non-owner's tap on the
                 // skeleton does nothing.
-                adminOperationsSkeleton.setOnClickListener(StubClickListener(12))
+                adminOperationsSkeleton.setOnClickListener { }
             }
         } else {
             recyclerView.visibility = View.VISIBLE

@@ -4,7 +4,7 @@ import com.beldalix.core.util.DebugLogger
 import com.beldalix.fleamarket.dto.RecommendItemVO
 import com.beldalix.fleamarket.main.pool.domain.FishPoolTabFeedsItemData
 
-private class BindContentHandler(
+internal class BindContentHandler(
     private val itemAdapter: FeedAdapter,
     private val viewHolder: AnnouncementViewHolder
 ) : (AnnouncementModel.AnnouncementItemHolder) -> Unit {
