@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.main.pool.modal
 import android.view.View
 import com.beldalix.fleamarket.R
 
-private class AnnouncementDividerLookup(private val itemView: View) : () -> View {
+internal class AnnouncementDividerLookup(private val itemView: View) : () -> View {
     /**
      * Looked up within itemView on each call; nothing is cached.
      */

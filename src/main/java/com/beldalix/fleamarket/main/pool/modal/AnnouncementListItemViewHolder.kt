@@ -3,40 +3,41 @@ package com.beldalix.fleamarket.main.pool.modal
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.Toast
-import com.beldalix.boost.widget.showToast
+import com.beldalix.boost.widget.ToastShower
+import com.beldalix.boost.widget.IGFText
 import com.beldalix.core.util.EasyLayout
-import com.beldalix.core.util.MarginDecoration
 import com.beldalix.core.util.MarginItemDecoration
 import com.beldalix.fleamarket.R
-import com.beldalix.fleamarket.main.pool.view.HorizontalImageGalleryView
+import com.beldalix.boost.widget.NestAbleHorizontalImageGalleryView
 
 class AnnouncementListItemViewHolder(
     itemView: View,
     val announcementModel: AnnouncementModel
 ) : BaseAnnouncementViewHolder(itemView) {
     /**
-     * Each view is resolved on first access and then reused for the life of this holder.
+     * Each view is resolved on first access and then reused for the life of this holder (the
+     * adapter reads the Lazy values of the first six).
      */
-    val userAvatar by lazy { itemView.userAvatarOf }
-    val userNick by lazy { itemView.userNickOf }
-    val publishTime by lazy { itemView.publishTimeOf }
-    val textContent by lazy { itemView.textContentOf }
-    val imageGallery: HorizontalImageGalleryView by lazy { itemView.imageGalleryOf }
-    val textAndImageDivider by lazy { itemView.textAndImageDividerOf }
-    val subjectOperation: FrameLayout by lazy { itemView.subjectOperationOf }
-    val announcementDivider by lazy { itemView.announcementDividerOf }
+    val userAvatar = lazy(UserAvatarLookup(itemView))
+    val userNick = lazy(UserNickLookup(itemView))
+    val publishTime = lazy { itemView.findViewById<IGFText>(R.id.fleamarketAnnouncementListPublishTimeText) }
+    val textContent = lazy(TextContentLookup(itemView))
+    val imageGallery: NestAbleHorizontalImageGalleryView by lazy { itemView.findViewById(R.id.fleamarketAnnouncementListHorizontalImageGalleryView) }
+    val textAndImageDivider = lazy(TextAndImageDividerLookup(itemView))
+    val subjectOperation: FrameLayout by lazy { itemView.findViewById(R.id.fleamarketAnnouncementListItemOperationLayout) }
+    val announcementDivider = lazy(AnnouncementDividerLookup(itemView))
 
     init {
         // This runs once per holder, so the decoration is never stacked on rebind. It also forces
         // the imageGallery lookup during construction. Spacing is 4dp on three sides and 60dp at
         // the bottom, truncated to whole pixels; at density 2.75, 4dp becomes 11px.
-        imageGallery.container.addItemDecoration(
-            MarginDecoration(
+        imageGallery.recyclerView.addItemDecoration(
+            MarginItemDecoration(
                 orientation = MarginItemDecoration.Orientation.HORIZONTAL,
-                start = EasyLayout.dpToPx(itemView.context, 4f).toInt(),
-                end = EasyLayout.dpToPx(itemView.context, 4f).toInt(),
-                top = EasyLayout.dpToPx(itemView.context, 4f).toInt(),
-                bottom = EasyLayout.dpToPx(itemView.context, 60f).toInt(),
+                leftMargin = EasyLayout.dpToPx(itemView.context, 4f).toInt(),
+                rightMargin = EasyLayout.dpToPx(itemView.context, 4f).toInt(),
+                topMargin = EasyLayout.dpToPx(itemView.context, 4f).toInt(),
+                bottomMargin = EasyLayout.dpToPx(itemView.context, 60f).toInt(),
             )
         )
     }
@@ -59,17 +60,19 @@ class AnnouncementListItemViewHolder(
             // used instead.
             val getContentView = parentCandidate as? FrameLayout
             if (getContentView != null) {
-                itemView.context.showToast(
-                    msg = msg,
+                ToastShower.showToast(
+                    itemView.context,
+                    msg,
                     iconId = R.drawable.igf_widget_shape_rect_dialog_circle_1f0f0,
                     parent = getContentView,
-                    callback = { }
+                    listener = { }
                 )
 
-                itemView.context.showToast(
-                    msg = msg,
+                ToastShower.showToast(
+                    itemView.context,
+                    msg,
                     iconId = R.drawable.igf_widget_shape_rect_dialog_circle_1f0f0,
-                    callback = { }
+                    listener = { }
                 )
             } else {
                 Toast.makeText(itemView.context, msg, Toast.LENGTH_SHORT).show()

@@ -50,7 +50,7 @@ class EventListPanel(
 
                     (stubViews.actionText as IGFText?)?.setText(2131820789)
 
-                    val listener = ButtonClickListener(this, 2)
+                    val listener = View.OnClickListener { model.openEventPublisher(context) }
                     (stubViews.actionButton as FrameLayout?)?.setOnClickListener(listener)
                     // Returning here skips the hide below, leaving the admin operations visible.
                     return

@@ -9,11 +9,10 @@ import com.beldalix.boost.isCurrentUser
 import com.beldalix.boost.multimedia.image.loadAvatarDefault
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.main.pool.domain.FishPoolTabFeedsItemData
-import com.beldalix.fleamarket.main.pool.view.HorizontalImageGalleryView
+import com.beldalix.boost.widget.NestAbleHorizontalImageGalleryView
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import listeners.StubClickListener
 
 /** 公告列表的适配器 */
 class FeedAdapter(
@@ -61,7 +60,7 @@ class FeedAdapter(
                 val itemData = items[position]
                 val feedsInfo = itemData.data
                 holder.userNick.value.text = feedsInfo.userNick
-                loadAvatarDefault(holder.userAvatar.value, feedsInfo.userAvatar)
+                holder.userAvatar.value.loadAvatarDefault(feedsInfo.userAvatar)
                 val gmtCreate = feedsInfo.gmtCreate
                 if (gmtCreate != null) {
                     // 按发布至今的时长显示相对时间，超过一年显示月份和年份
@@ -109,7 +108,13 @@ class FeedAdapter(
                     // This branch only runs with a non-empty list. The fallback only satisfies the
                     // nullable type.
                     val safeImages = feedsInfo.imageInfos ?: emptyList()
-                    HorizontalImageGalleryView.setImages(holder.imageGallery, safeImages)
+                    holder.imageGallery.imageAdapter.submitList(safeImages.filterNotNull().map { img ->
+                        NestAbleHorizontalImageGalleryView.ItemImage().apply {
+                            absolutePictUrl = img.absolutePictUrl
+                            widthSize = img.widthSize
+                            heightSize = img.heightSize
+                        }
+                    })
                 } else {
                     holder.imageGallery.visibility = View.GONE
                 }
@@ -119,7 +124,7 @@ class FeedAdapter(
                     holder.subjectOperation.visibility = View.GONE
                     // Even the hidden button gets a placeholder listener, so a recycled holder
                     // never keeps the previous item's handler.
-                    holder.subjectOperation.setOnClickListener(StubClickListener(13))
+                    holder.subjectOperation.setOnClickListener { }
                 } else {
                     holder.subjectOperation.visibility = View.VISIBLE
                     holder.subjectOperation.setOnClickListener(ClickHandler(2, holder, itemData))

@@ -9,9 +9,9 @@ class FetchNextPage1(private val model: AnnouncementModel) :
             // New page items go after those already held; with no holder yet, the list starts
             // empty.
             itemHolder.setValue(
-                AnnouncementItemHolder(
-                    ArrayList(itemHolder.value?.announcementItems ?: emptyList()) + it.items,
-                    null
+                AnnouncementModel.AnnouncementItemHolder(
+                    null,
+                    ArrayList(itemHolder.value?.announcementItems ?: emptyList()) + it.items
                 )
             )
             hasNext.value = it.next

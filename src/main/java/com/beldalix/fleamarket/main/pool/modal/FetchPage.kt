@@ -9,25 +9,25 @@ internal suspend fun AnnouncementModel.fetchPage(
     context: Context, pageNum: Int, onData: (PoolAnnouncementListResponse) -> Unit
 ){
     try {
-        DebugLogger.log(TAG, false) { "Fetching pool announcement list for poolId: ${poolHead.poolInfo.poolId}" }
+        DebugLogger.log(tag, false) { "Fetching pool announcement list for poolId: ${poolHead.poolInfo.poolId}" }
         // A null poolId throws here and is caught below like any network failure.
         val response = FishPoolNetwork.getPoolAnnouncementList(
             context, poolHead.poolInfo.asRealPoolInfo().poolId!!, sessionId, pageNum, pageSize
         )
-        DebugLogger.log(TAG, false) { "Fetch pool announcement list for poolId: ${poolHead.poolInfo.poolId} done!" }
-        runOnUI {
+        DebugLogger.log(tag, false) { "Fetch pool announcement list for poolId: ${poolHead.poolInfo.poolId} done!" }
+        if (response != null) runOnUI {
             onData(response)
             // currentPage moves only after onData has run, so a failed fetch leaves it unchanged.
             currentPage = pageNum
         }
     } catch (e: Throwable) {
-        DebugLogger.log(TAG, false) {
+        DebugLogger.log(tag, false) {
             StringBuilder("Failed to fetch pool announcement list for poolId: ")
                     .append(poolHead.poolInfo.poolId).append(". ").append(e.message).toString()
         }
     }
     // Reached after success and after any caught Throwable alike.
     runOnUI {
-        loadingState.value = LoadingState.IDLE
+        loadingState.value = AnnouncementModel.LoadingState.IDLE
     }
 }

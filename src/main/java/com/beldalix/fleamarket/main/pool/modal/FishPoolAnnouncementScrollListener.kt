@@ -22,7 +22,7 @@ class FishPoolAnnouncementScrollListener(val layoutManager: LinearLayoutManager,
         // With 20 items and the last visible at 16, 16 + 4 >= 20 loads the next page. A first
         // position of -1 means nothing is laid out, so no load.
         if (lastVisibleItemPosition + loadMoreThreshold >= totalItemCount && firstVisibleItemPosition >= 0 && hasNext && !isLoading) {
-            model.loadNextPage(recyclerView.context)
+            model.fetchNextPage(recyclerView.context)
         }
     }
 

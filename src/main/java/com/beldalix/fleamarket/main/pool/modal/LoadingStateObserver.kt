@@ -5,8 +5,8 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Kind 0 expects a LoadingViewHolder2 with announcement loading states. Any other kind expects a
- * LoadingViewHolder with event loading states.
+ * Kind 0 expects a LoadingViewHolder2 with announcement loading states (the starred-event list's
+ * kind is EventLoadingStateObserver, beside that list).
  */
 class LoadingStateObserver(private val holder: RecyclerView.ViewHolder, private val kind: Int) :
     Observer<Any?> {
@@ -22,15 +22,6 @@ class LoadingStateObserver(private val holder: RecyclerView.ViewHolder, private 
                     loadingObserverHolder.progressIndicatorLazy.value.visibility = View.VISIBLE
                 } else {
                     loadingObserverHolder.progressIndicatorLazy.value.visibility = View.GONE
-                }
-            }
-            else -> {
-                val loadingObserverHolder = holder as LoadingViewHolder
-                val loadingState = t as FishPoolStarredEventModal.EventListModel.LoadingState
-                if (loadingState == FishPoolStarredEventModal.EventListModel.LoadingState.LOADING) {
-                    loadingObserverHolder.indicator.value.visibility = View.VISIBLE
-                } else {
-                    loadingObserverHolder.indicator.value.visibility = View.GONE
                 }
             }
         }

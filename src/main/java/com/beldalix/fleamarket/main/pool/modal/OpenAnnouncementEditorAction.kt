@@ -31,6 +31,6 @@ internal class OpenAnnouncementEditorAction(
         )
 
         val result = context.openForResult("beldalix://pondAnnouncementPublish", params)
-        model.handlePostedAnnouncement(context, result)
+        AnnouncementModel.handlePostedAnnouncement(model, context, result)
     }
 }

@@ -21,7 +21,7 @@ internal class OpenAnnouncementPublisherAction(
 
         // Suspends until the page returns.
         val result = context.openForResult("beldalix://pondAnnouncementPublish", params)
-        model.handlePostedAnnouncement(context, result)
+        AnnouncementModel.handlePostedAnnouncement(model, context, result)
     }
 
 }

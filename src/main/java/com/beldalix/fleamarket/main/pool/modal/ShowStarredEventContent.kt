@@ -62,7 +62,7 @@ internal class ShowStarredEventContent(
         // model.head is the poolHead set just above, so only owners get the tab bar.
         if (model.head.poolOwned) {
             tabBar.visibility = View.VISIBLE
-            tabBar.setOnClickListener(ClickHandler(4, model, rootView))
+            tabBar.setOnClickListener(EventClickHandler(4, model, rootView))
         } else {
             tabBar.visibility = View.GONE
         }
