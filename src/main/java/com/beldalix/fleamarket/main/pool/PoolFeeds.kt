@@ -23,6 +23,7 @@ import com.beldalix.fleamarket.main.pool.detail.SingleDetailFragment
 import com.beldalix.fleamarket.main.pool.view.AbnormalStatusView
 import com.beldalix.fleamarket.main.pool.view.FeedsStub
 import com.beldalix.fleamarket.main.home.PageVisibilityMonitor
+import androidx.lifecycle.MutableLiveData
 import com.beldalix.fleamarket.post.pool.PoolPosted
 
 /**
@@ -110,7 +111,7 @@ class PoolFeeds @JvmOverloads constructor(val ctx: Context, attrs: AttributeSet?
         feedsAppear.addSource(model.joinData) { selected -> selected?.let { BindTabSelectedObserver(this, model, tab)(it) } }
         unbinders += BindDetachSources(this, model)
         unbinders += feedsModel.feedsKeeper.feeds.observeWithCancel(act, PoolDispatchingObserver(9, feedsModel, this))
-        unbinders += feedsModel.feedsKeeper.loadState.observeWithCancel(act, FeedsStateObserver(this, feedsModel, model, tab))
+        unbinders += feedsModel.feedsKeeper.showState.observeWithCancel(act, FeedsStateObserver(this, feedsModel, model, tab))
         val scrollListener = LoadMoreScrollListener(this, model, tab)
         recycler.addOnScrollListener(scrollListener)
         unbinders += BindRemoveScrollListener(this, scrollListener)
@@ -138,6 +139,11 @@ class PoolFeeds @JvmOverloads constructor(val ctx: Context, attrs: AttributeSet?
         val action = OpenPublishAction(this, parentModel, parentTab)
         parentBar.publishText.setText(postHint)
         parentBar.setOnClickListener(ActionClickListener(6, action))
+    }
+
+    /** The action of a joined pool's empty tab: post the first item to it. */
+    fun showJoinPanel(model: PoolSceneModel, tab: PoolTabItem) {
+        openPublish(this, model, tab)
     }
 
     /**
@@ -199,7 +205,8 @@ class PoolFeeds @JvmOverloads constructor(val ctx: Context, attrs: AttributeSet?
                     val k = curTab.tabId
                     feeds.boundModel?.feedsModels?.get(k)?.let {
                         val refreshFlag = "${curTab.poolId}-$k"
-                        holder.unitModel.addRefreshFlag(refreshFlag, it.refreshing)
+                        @Suppress("UNCHECKED_CAST")
+                        holder.unitModel.addRefreshFlag(refreshFlag, it.feedsKeeper.refreshing as MutableLiveData<Boolean>)
                         DebugLogger.log("FishPool.refresh", false) {
                             "addRefreshFlag:$refreshFlag"
                         }
@@ -225,7 +232,7 @@ class PoolFeeds @JvmOverloads constructor(val ctx: Context, attrs: AttributeSet?
                     val k = curTab.tabId
                     feeds.boundModel?.feedsModels?.get(k)?.let {
                         val refreshFlag = "${curTab.poolId}-$k"
-                        holder.model.addRefreshFlag(refreshFlag, it.refreshing)
+                        holder.model.addRefreshFlag(refreshFlag, it.feedsKeeper.refreshing)
                         DebugLogger.log("FishPool.refresh", false) {
                             "addRefreshFlag:$refreshFlag"
                         }
