@@ -4,6 +4,7 @@ import com.beldalix.core.util.toRunner
 import com.beldalix.boost.msg.GlobalMsgModel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.MutableLiveData
 import android.widget.TextView
 import android.view.inputmethod.EditorInfo
 import android.view.KeyEvent
@@ -20,11 +21,10 @@ import androidx.core.view.updateLayoutParams
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.base.findHostPage
 import com.beldalix.boost.multimedia.EasyMedia
-import com.beldalix.boost.multimedia.camera.takePicture
+import com.beldalix.boost.multimedia.camera.EasyCamera
 import com.beldalix.boost.widget.IGFrameLayout
 import com.beldalix.core.util.EasyLayout
 import com.beldalix.core.util.TripleLiveData
-import com.beldalix.core.util.formatEnv
 import com.beldalix.core.util.markView
 import com.beldalix.fleamarket.R
 
@@ -52,7 +52,7 @@ class AIChatInputView @JvmOverloads constructor(
     private val resizableLayout: IGFrameLayout
 
     init {
-        View.inflate(context, R.layout.layout_chat_input, this).let {
+        View.inflate(context, R.layout.layout_ai_chat_input, this).let {
             headerView = it.findViewById(R.id.header_container)
             heightReference = it.findViewById(R.id.chat_input_container)
             inputEditText = it.findViewById<ChatEditText>(R.id.chat_input_edittext).also(
@@ -66,7 +66,7 @@ class AIChatInputView @JvmOverloads constructor(
             emojiButton = it.findViewById(R.id.emoji_entrance)
             sendButton = it.findViewById(R.id.send_message)
             resizableLayout = it.findViewById<IGFrameLayout>(R.id.resizable_input_layout).also {
-                it.setAfterLayout {
+                it.afterLayout = {
                     // A negative height is MATCH_PARENT or WRAP_CONTENT. After the first layout it
                     // is pinned to heightReference's measured pixels, and later layouts leave that
                     // fixed value alone.
@@ -100,7 +100,7 @@ class AIChatInputView @JvmOverloads constructor(
             )
             // In this class, first is read as keyboard visibility and third as keyboard height.
             val keyboardWatcher = EasyLayout.getSoftKeyboardWatcher(act) as TripleLiveData
-            keyboardWatcher.third.observe(act) {
+            (keyboardWatcher.third as MutableLiveData<Int?>).observe(act) {
                 // Only positive heights that differ from the current one resize the panel. When
                 // the keyboard hides, the reported null or zero is ignored, so the panel keeps the
                 // last keyboard height.
@@ -116,7 +116,7 @@ class AIChatInputView @JvmOverloads constructor(
             // If the keyboard closes while the intent is neither Extends nor Emoji, the intent
             // falls back to Idle. Those two intents hide the keyboard themselves, so they must not
             // be reset here.
-            keyboardWatcher.first.observe(act) {
+            (keyboardWatcher.first as MutableLiveData<Boolean?>).observe(act) {
                 if (it != true && model.inputIntent.value !in listOf(InputIntent.Extends, InputIntent.Emoji)) {
                     model.changeInputIntent(act, InputIntent.Idle)
                 }
@@ -136,7 +136,7 @@ class AIChatInputView @JvmOverloads constructor(
         // The media container is shown only while resendState is non-empty; null or empty hides
         // it.
         model.resendState.observe(act) {
-            if (it != null && it.isNotEmpty()) {
+            if (it != null && (it as List<*>).isNotEmpty()) {
                 mediaContainer.visibility = View.VISIBLE
             } else {
                 mediaContainer.visibility = View.GONE
@@ -203,17 +203,14 @@ class AIChatInputView @JvmOverloads constructor(
         inputEditText.setText("")
 
         // 处理AI聊天的调试模式
-        if (act.appEnv().isDebuggable) {
+        if (appEnv(act).isDebuggable) {
             model.run {
                 // In debug builds, input consumed by chatDebuger never reaches sendAIMsg.
-                if (model.chatDebuger.handleInput(content)) {
+                if (model.chatDebuger.onInput(content)) {
                     return@sendText
                 }
             }
         }
-
-        // The client environment is set again on every send, before the request.
-        model.setClientEnv(formatEnv(act.appEnv().envInfo()))
 
         // 调用接口
         model.sendAIMsg(act, content)
@@ -222,9 +219,8 @@ class AIChatInputView @JvmOverloads constructor(
     internal suspend fun selectMedia(model: ChatModel) {
         val media = EasyMedia.select(
             act,
-            reason = act.getString(R.string.permission_reason_save_file_send_image),
-            crop = false,
-            compress = false
+            fullImageNeed = false,
+            captureNeed = false
         )
         // A null result means nothing was chosen, and the input intent stays unchanged.
         if (media != null) {
@@ -234,7 +230,7 @@ class AIChatInputView @JvmOverloads constructor(
     }
 
     internal suspend fun takePictureAndSend(model: ChatModel) {
-        val result = takePicture(act)
+        val result = EasyCamera.takePicture(act)
         val media = result.media
         // A photo is submitted only when capture succeeded and a media item exists.
         if (result.isCaptured && media != null) {

@@ -5,8 +5,8 @@ import android.widget.Toast
 import com.beldalix.fleamarket.R
 
 /**
- * branch 0 expects the main input button, which cancels, sends or toggles the input mode; any
- * other value sends the field's text to the AI session.
+ * branch 0 expects the main input button, which cancels, sends or toggles the input mode; 1 is
+ * the extends panel's camera (a photo for the AI session), any other value its album.
  */
 class InputClickListener(
     val model: ChatModel,
@@ -42,19 +42,19 @@ class InputClickListener(
                 // Without a session id nothing is sent, and a toast is shown instead.
                 if (model.hasSessionId()) {
                     model.runInScope {
-                        model.sessionObserver.sendAIMsg(act, inputEditText.text.toString(), emptyList<Any>())
+                        takePictureAndSend(model)
                     }
                 } else {
-                    Toast.makeText(act, R.string.toast_生成偏好_先创建会话, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(act, R.string.toast_create_session_first, Toast.LENGTH_SHORT).show()
                 }
             }
             else -> inputView.run {
                 if (model.hasSessionId()) {
                     model.runInScope {
-                        model.sessionObserver.sendAIMsg(act, inputEditText.text.toString(), emptyList<Any>())
+                        selectMedia(model)
                     }
                 } else {
-                    Toast.makeText(act, R.string.toast_生成偏好_先创建会话, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(act, R.string.toast_create_session_first, Toast.LENGTH_SHORT).show()
                 }
             }
         }
