@@ -157,15 +157,14 @@ fun View.registerBroadcastWhileAttached(filter: IntentFilter, process: (Intent) 
         }
         val isDestroy = AtomicBoolean(false)
         val register = {
-            if(!hasRegister.getAndSet(true) && !isDestroy.get()){
+            if(!isDestroy.get() && !hasRegister.getAndSet(true)){
                 ctx.registerReceiver(receiver, filter)
             }
         }
         // Marks the receiver as destroyed so a later attach cannot register it again.
         val unregister = {
-            hasRegister.set(false)
             isDestroy.set(true)
-            ctx.unregisterReceiver(receiver)
+            if (hasRegister.getAndSet(false)) ctx.unregisterReceiver(receiver)
         }
         if(isAttachedToWindow){
             register()
