@@ -70,8 +70,8 @@ internal class ImageUploadRecord(val image: ImageSample,
         // An image that needs no upload is marked finished at 100 right away, and job is left
         // unassigned.
         if (image.isOriginPassNeeded()) {
-            // An existing format is kept; the type's string is used only when format is null.
-            image.format = image.format ?: image.mimeType.toString()
+            // An existing format is kept; else the image's own (already uploaded) address is its URL.
+            image.format = image.format ?: image.uri.toString()
             setState(UploadState(image, finished = true, failed = false, cancelled = false, progress = 100))
             return
         }

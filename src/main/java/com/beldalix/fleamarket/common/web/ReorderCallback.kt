@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.common.web
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
-import com.beldalix.fleamarket.post.PostEventListener
+import com.beldalix.fleamarket.post.MediaPickModel
 import com.beldalix.fleamarket.post.common.HorizontalImageGallery
 import com.beldalix.fleamarket.post.common.ImageAdapter as PostImageAdapter
 import app.util.hasFakePrefix
@@ -27,17 +27,16 @@ class ReorderCallback(
                 adapter as PostImageAdapter
                 owner as HorizontalImageGallery
 
-                val f = adapter.getItem(viewHolder.adapterPosition)
-                val t = adapter.getItem(target.adapterPosition)
+                val f = adapter.currentList[viewHolder.adapterPosition]
+                val t = adapter.currentList[target.adapterPosition]
                 // A drag from or onto a fake-prefixed item is refused with false.
                 if (hasFakePrefix(f) || hasFakePrefix(t)) {
                     return false
                 }
                 val from = f.id
                 val to = t.id
-                owner.unitModel.getEventListener()?.apply {
-                    this as PostEventListener
-                    val page = pageLiveData.value ?: return true
+                (owner.unitModel.mediaModel() as MediaPickModel?)?.apply {
+                    val page = pageLiveData.value?.toMutableList() ?: return true
                     val fi = page.indexOfFirst { it.id == from }
                     val ti = page.indexOfFirst { it.id == to }
                     if (fi != -1 && ti != -1) {
@@ -45,8 +44,7 @@ class ReorderCallback(
                         page[fi] = page[ti]
                         page[ti] = temp
                     }
-                    // The page is swapped in place, so reassigning the same list is what notifies
-                    // observers.
+                    // The swapped copy is posted, which notifies the observers.
                     pageLiveData.value = page
                 }
             }

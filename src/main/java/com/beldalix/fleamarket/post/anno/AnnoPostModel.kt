@@ -30,6 +30,7 @@ import com.beldalix.fleamarket.post.common.LoginStatusCollector
 import com.beldalix.fleamarket.post.common.TagEditModel
 import com.beldalix.fleamarket.post.common.ToolBarModel
 import com.beldalix.fleamarket.post.pool.DescModelFiller
+import com.beldalix.fleamarket.post.pool.FollowBatchFilter1
 
 class AnnoPostModel : UnitViewModel() {
     var restored: Boolean = false
@@ -141,7 +142,7 @@ class AnnoPostModel : UnitViewModel() {
         }
 
         (this.hub ?: throw Exception("model not attached yet!"))
-            .watchBatch({ true }, afterAttachedHandler3(this, createDTO))
+            .watchBatch(FollowBatchFilter1, afterAttachedHandler3(this, createDTO))
         (this.hub ?: throw Exception("model not attached yet!"))
             .watch(PostEditViewModel::class.java, { true }, followHandler4(this))
         (this.hub ?: throw Exception("model not attached yet!"))

@@ -67,37 +67,31 @@ class ChannelSelectView(
             adapter = this@ChannelSelectView.adapter
         }
 
-        resets.add(model.errorState.observeWithCancel(this) { data: ErrorState<*, *>? ->
-            when(data) {
-                null, is LoadingState -> update(
-                    src = null,
-                    isLoading = true,
-                    text = R.string.loading,
-                    subText = R.string.prepare_channels
-                )
-                is NoNetworkState -> update(
-                    text = R.string.noNetwork,
-                    subText = R.string.goSettingToOn,
-                    action = R.string.goSetting,
-                    onClick = { model.resetNetworkState(projectPackageName) }
-                )
-                is ErrorState<*, *> -> update(
-                    text = data.title,
-                    subText = data.description,
-                    action = R.string.retry,
-                    onClick = { data.setNullAndToLoad(model.errorState, model) }
-                )
-            }
+        // The model's load state: true is a failed load (with retry), else the channels are loading.
+        resets.add(model.errorState.observeWithCancel(this) { failed: Boolean? ->
+            if (failed == true) update(
+                text = R.string.channel_load_failed,
+                action = R.string.retry,
+                onClick = { model.runInScope { model.fetchChannels(ctx) } }
+            ) else update(
+                src = null,
+                isLoading = true,
+                text = R.string.loading,
+                subText = R.string.prepare_channels
+            )
         })
 
-        // Throws unless ctx is an AppCompatActivity. Only a null or empty list changes the status
-        // view; a non-empty list leaves it as it is.
+        // Throws unless ctx is an AppCompatActivity.
         resets.add(model.channels.observeWithCancel(ctx as AppCompatActivity) { data: List<PoolTab>? ->
             if (data.isNullOrEmpty()) update(
                 text = R.string.loading,
                 subText = R.string.prepare_channels,
                 isLoading = true
-            )
+            ) else {
+                // The pool's channels are listed; the status view gives way to them.
+                statusView.visibility = View.GONE
+                adapter.submitList(data)
+            }
         })
 
     }

@@ -17,11 +17,8 @@ import com.beldalix.fleamarket.common.web.ReorderCallback
  * Horizontal image gallery backed by [GalleryModel], with an [ItemTouchHelper] attached to its list.
  */
 class HorizontalImageGallery @JvmOverloads constructor(
-    private val ctx: Context, attrs: AttributeSet? = null
+    override val ctx: Context, attrs: AttributeSet? = null
 ) : UnitView(ctx, attrs, 0, 0) {
-    override fun getCtx(): Context {
-        return ctx
-    }
 
     private val recycler: RecyclerView
     /**
@@ -30,10 +27,10 @@ class HorizontalImageGallery @JvmOverloads constructor(
     override val unitModel: GalleryModel by lazy { ViewModelProvider(this)[GalleryModel::class.java] }
 
     init {
-        inflate(getCtx(), R.layout.fish_horizontal_image_gallery, this)
+        inflate(ctx, R.layout.fish_horizontal_image_gallery, this)
         recycler = findViewById<RecyclerView>(R.id.recyclerView)
         // Horizontal and not reversed, so the first image sits at the start.
-        recycler.layoutManager = LinearLayoutManager(getCtx(), RecyclerView.HORIZONTAL, false)
+        recycler.layoutManager = LinearLayoutManager(ctx, RecyclerView.HORIZONTAL, false)
     }
 
     /**
@@ -41,7 +38,7 @@ class HorizontalImageGallery @JvmOverloads constructor(
      * the cast throws.
      */
     override fun onFirstAttach() {
-        val ctx = getCtx() as AppCompatActivity
+        val ctx = ctx as AppCompatActivity
         val vm = unitModel
         val adapter = ImageAdapter(ctx, this, unitModel, recycler)
         recycler.adapter = adapter

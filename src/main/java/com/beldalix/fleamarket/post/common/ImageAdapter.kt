@@ -10,7 +10,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.beldalix.boost.multimedia.image.loadWithBuilder
 import com.beldalix.boost.multimedia.sample.FileSample
 import com.beldalix.boost.multimedia.scaffold.ProcessHandle
-import com.beldalix.boost.multimedia.selector.ItemDiffCallback
+import android.content.Context
+import android.view.inputmethod.InputMethodManager
+import androidx.recyclerview.widget.DiffUtil
+import com.beldalix.boost.base.trackClick
+import com.beldalix.boost.multimedia.sample.ImageSample
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.post.AIModel
 import com.beldalix.fleamarket.post.PostObserver
@@ -22,7 +26,12 @@ class ImageAdapter(
     @JvmField val lifecycleOwner: LifecycleOwner,
     @JvmField val model: GalleryModel,
     @JvmField val recyclerView: RecyclerView
-) : ListAdapter<ProcessHandle, ImageViewHolder>(ItemDiffCallback(16)) {
+) : ListAdapter<ProcessHandle, ImageViewHolder>(object : DiffUtil.ItemCallback<ProcessHandle>() {
+    override fun areItemsTheSame(oldItem: ProcessHandle, newItem: ProcessHandle) = oldItem.id == newItem.id
+    // A photo is redrawn once its upload gives it a format (its URL).
+    override fun areContentsTheSame(oldItem: ProcessHandle, newItem: ProcessHandle) =
+        (oldItem.sample as? ImageSample)?.format == (newItem.sample as? ImageSample)?.format
+}) {
 
     override fun onBindViewHolder(holder: ImageViewHolder, position: Int) {
         val entry = getItem(position)
@@ -38,35 +47,43 @@ class ImageAdapter(
         // observers and jobs.
         if (hasFakePrefix(entry)) {
             holder.addButton.isVisible = true
-            holder.addButton.setOnClickListener(ItemClickListener(2, adapter, holder))
+            holder.addButton.setOnClickListener {
+                // The click is tracked before the picker opens.
+                recyclerView.trackClick("photoComp") { it["sessionId"] = model.sessionId }
+                model.detachCallback?.invoke()
+                // Hiding the keyboard may fail; the picker that has opened still stands.
+                runCatching {
+                    (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+                        .hideSoftInputFromWindow(recyclerView.windowToken, 0)
+                }
+            }
             return
         }
 
         holder.addButton.isVisible = false
         // Every entry that is not a placeholder must carry a sample, or this throws.
-        val sample = entry.getSample()!!
+        val sample = entry.sample as ImageSample
 
-        val target = sample.format ?: sample.loadSource()
+        val target = sample.format ?: sample.uri
 
-        holder.imageView.loadWithBuilder(target) {
-            holder.animationView.snapshotImageView = it
-        }
+        holder.imageView.loadWithBuilder(target) {}
 
-        holder.animationView.setOnAnimationStart { holder.imageView.isVisible = false }
-        holder.animationView.setOnAnimationEnd { holder.imageView.isVisible = true }
-        holder.animationView.setOnAnimationCancel { holder.imageView.isVisible = true }
+        holder.animationView.onAnimationStart = { holder.imageView.isVisible = false }
+        holder.animationView.onAnimationEnd = { holder.imageView.isVisible = true }
+        holder.animationView.onAnimationCancel = { holder.imageView.isVisible = true }
 
         // Binding before the model has a hub throws, so the hub must be attached before the list
         // is submitted.
-        val hub = adapter.model.getHub() ?: throw Exception("model not attached yet!")
-        hub.watch(PostObserver::class.java, { null }) { ai: PostObserver ->
+        val hub = adapter.model.hub ?: throw Exception("model not attached yet!")
+        hub.watch(PostObserver::class.java, { true }) { ai: PostObserver ->
             holder.animationView.isVisible = (ai as AIModel).state.value is SessionStartEvent
+            null
         }
 
         holder.selectView.setOnClickListener(ImageClickListener(adapter, entry, 1))
 
         // The loading view stays visible while the sample has no format yet.
-        val job = adapter.model.launchJob {
+        val job = adapter.model.runOnUI {
             holder.loadingView.isVisible = sample.format == null
         }
 

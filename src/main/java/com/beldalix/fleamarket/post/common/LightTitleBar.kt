@@ -22,12 +22,12 @@ import kotlinx.coroutines.launch
 class LightTitleBar @JvmOverloads public constructor(
     override val ctx: Context,
     attrs: AttributeSet? = null,
-) : UnitView<LoginStatusCollector>(ctx, attrs, 0, 0) {
+) : UnitView(ctx, attrs, 0, 0) {
     private val view by lazy {
         inflate(ctx, R.layout.layout_post_editor_titlebar, this)
     }
 
-    override fun prepare() {
+    override fun onFirstAttach() {
         edPublish.setOnClickListener {
             // Runs in the activity's lifecycleScope, so the post is cancelled when the activity is
             // destroyed.
@@ -36,12 +36,12 @@ class LightTitleBar @JvmOverloads public constructor(
                 (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
                     .hideSoftInputFromWindow(view.windowToken, 0)
 
-                val dismiss = EasyDialog.showLoading(activity, activity.getString(R.string.d_send_content_now))
+                val dismiss = EasyDialog.showProgress(activity, activity.getString(R.string.d_send_content_now))
                 val result = unitModel.doPost(activity)
                 // The loading dialog is closed before any toast is shown for the result.
                 dismiss()
                 when (result) {
-                    is DataResult<*> -> {
+                    is DataResult -> {
                         Toast.makeText(
                             activity,
                             R.string.d_send_content_ok,
@@ -80,7 +80,7 @@ class LightTitleBar @JvmOverloads public constructor(
      * is constructed.
      */
     val activity = ctx as AppCompatActivity
-    override val unitModel by lazy {
+    override val unitModel: LoginStatusCollector by lazy {
         ViewModelProvider(this).get(LoginStatusCollector::class.java)
     }
 

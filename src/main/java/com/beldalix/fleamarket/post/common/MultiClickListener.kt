@@ -14,8 +14,8 @@ import com.beldalix.fleamarket.post.CancelledState
 import com.beldalix.fleamarket.post.PostObserver
 
 /**
- * Click handler shared by several views. The mode decides how target and payload are cast: 0 is
- * PoolTabAdapter with PoolTab, 1 is Desc with Marker, 2 is ImageAdapter, and any other value is
+ * Click handler shared by several views. The mode decides how target and payload are cast: 0 (the
+ * channel tab's, now in PoolTabAdapter) does nothing, 1 is Desc with Marker, 2 is ImageAdapter, and any other value is
  * PoolAdapter with Pool. A wrong pairing throws ClassCastException.
  */
 class MultiClickListener (
@@ -26,13 +26,7 @@ class MultiClickListener (
 
     override fun onClick(v: View?) {
         when (mode) {
-            0 -> {
-                val holder = target as PoolTabAdapter
-                val tab = payload as PoolTab
-                // The model is updated before setResult runs.
-                holder.model.poolTab.value = tab
-                holder.setResult(tab)
-            }
+            0 -> {}
             1 ->{
                 val desc = target as Desc
                 val watcher = payload as Marker

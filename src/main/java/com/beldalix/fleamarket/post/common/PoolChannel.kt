@@ -13,10 +13,10 @@ import com.beldalix.boost.base.getPageTracker
 import com.beldalix.boost.base.utClick
 import com.beldalix.boost.modular.UnitView
 import com.beldalix.boost.moduleCenter
-import com.beldalix.boost.multimedia.image.loadSelfAvatarDefault
+import com.beldalix.boost.multimedia.image.loadSelfAvatar
 import com.beldalix.boost.widget.IGFText
 import com.beldalix.boost.widget.IGFrameLayout
-import com.beldalix.boost.widget.dialog.BottomSheetCallbacks
+import com.beldalix.fleamarket.dto.PoolTab
 import com.beldalix.boost.widget.dialog.EasyDialog
 import com.beldalix.core.ibasics.UtPageProvider
 import com.beldalix.core.util.setThrottledClickListener
@@ -42,7 +42,7 @@ class PoolChannel @JvmOverloads constructor(
 
     init {
         // Keep the arrow clear of the gap once the gap has been laid out.
-        gap.setAfterLayout {
+        gap.afterLayout = {
             val width = gap.width
             // The end margin is a fixed 16-unit offset plus the gap's current width.
             val margin = EasyLayout.dpToPx(context, 16f).toInt() + width
@@ -61,9 +61,9 @@ class PoolChannel @JvmOverloads constructor(
         ViewModelProvider(this)[PoolChannelModel::class]
     }
 
-    override fun prepare() {
+    override fun onFirstAttach() {
         unitModel.runOnUI {
-            icon.loadSelfAvatarDefault()
+            loadSelfAvatar(icon)
             moduleCenter(ctx).accountService().userInfo?.nick?.let { nick.text = it }
         }
         unitModel.poolTab.observe(this) {
@@ -77,18 +77,16 @@ class PoolChannel @JvmOverloads constructor(
             }
         }
         setThrottledClickListener {
-            utClick(utPageObj, ctx, "channel") { put("sessionId", unitModel.sessionId()) }
-            unitModel.refresh(ctx)
+            utClick(utPageObj, ctx, "channel") { it.put("sessionId", unitModel.sessionId) }
+            unitModel.runInScope { unitModel.fetchChannels(ctx) }
             unitModel.runInScope {
-                EasyDialog.showBottomSheet(
+                EasyDialog.showBottomSheet<PoolTab>(
                     ctx as AppCompatActivity,
                     title = ctx.getString(R.string.move_to_channel),
-                    fullScreen = false,
-                    draggable = true,
-                    fraction = 0.8f
+                    heightRatio = 0.8f
                 ) { buildCtx ->
                     val channelView = ChannelSelectView(ctx, unitModel) {
-                        (buildCtx as BottomSheetCallbacks).onResult(it)
+                        buildCtx.setResult(it)
                     }
                     return@showBottomSheet channelView
                 }

@@ -9,7 +9,7 @@ import com.beldalix.fleamarket.post.PostViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class PoolChannelModel : PostViewModel() {
+class PoolChannelModel : PostViewModel() {
     internal val poolTab = MutableLiveData<PoolTab?>(null)
     internal val channels = MutableLiveData<List<PoolTab>>()
     internal val errorState = MutableLiveData<Boolean?>()

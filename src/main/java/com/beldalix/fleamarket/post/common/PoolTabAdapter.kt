@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.ListAdapter
-import com.beldalix.boost.multimedia.selector.ItemDiffCallback
+import androidx.recyclerview.widget.DiffUtil
 import com.beldalix.core.util.observeWithCancel
 import com.beldalix.fleamarket.dto.PoolTab
 import de.robolectric.dep.usr.R
@@ -16,7 +16,10 @@ class PoolTabAdapter(
     private val lifecycleOwner: LifecycleOwner,
     val model: PoolChannelModel,
     val setResult: ((tab: PoolTab) -> Unit)
-) : ListAdapter<Any, TabViewHolder>(ItemDiffCallback<Any>()) {
+) : ListAdapter<Any, TabViewHolder>(object : DiffUtil.ItemCallback<Any>() {
+    override fun areItemsTheSame(oldItem: Any, newItem: Any) = (oldItem as PoolTab).id == (newItem as PoolTab).id
+    override fun areContentsTheSame(oldItem: Any, newItem: Any) = (oldItem as PoolTab).name == (newItem as PoolTab).name
+}) {
 
     /**
      * Cancels the observer of the previous bind. Only one observer is kept at a time.
@@ -49,12 +52,10 @@ class PoolTabAdapter(
         holder.divider.visibility =
             if (model.poolTab.value?.id == data.id) View.VISIBLE else View.GONE
 
-        holder.itemView.setOnClickListener (
-            MultiClickListener(
-                0,
-                this,
-                data
-            )
-        )
+        // The model is updated before setResult runs.
+        holder.itemView.setOnClickListener {
+            model.poolTab.value = data
+            setResult(data)
+        }
     }
 }

@@ -1,8 +1,10 @@
 package com.beldalix.fleamarket.post.main
 
+import com.beldalix.fleamarket.post.PostViewModel
+
 /**
- * Accepts any argument, null included, and always answers true.
+ * Takes the post units' models (the page's batch setup hands each its session and currency).
  */
 object ApplyQueryFollowBatch1 : Function1<Any?, Boolean> {
-    override operator fun invoke(p1: Any?): Boolean = true
+    override operator fun invoke(p1: Any?): Boolean = p1 is PostViewModel
 }

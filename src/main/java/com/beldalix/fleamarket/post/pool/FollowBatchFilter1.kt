@@ -1,8 +1,10 @@
 package com.beldalix.fleamarket.post.pool
 
+import com.beldalix.fleamarket.post.PostViewModel
+
 object FollowBatchFilter1: Function1<Any?, Boolean> {
     /**
-     * Accepts every batch, including null, so no batch is dropped.
+     * Takes the post units' models (the page's batch setup hands each its session and currency).
      */
-    override fun invoke(batch: Any?) = true
+    override fun invoke(batch: Any?) = batch is PostViewModel
 }
