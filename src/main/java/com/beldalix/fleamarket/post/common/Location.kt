@@ -22,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class Location @JvmOverloads constructor(override val ctx: Context, attrs: AttributeSet? = null) :
-    UnitView<AddressModel>(ctx, attrs, 0, 0) {
+    UnitView(ctx, attrs, 0, 0) {
     /**
      * The constructor throws ClassCastException unless ctx is an AppCompatActivity.
      */
@@ -48,12 +48,12 @@ class Location @JvmOverloads constructor(override val ctx: Context, attrs: Attri
         ViewModelProvider(this).get(AddressModel::class.java)
     }
 
-    override fun prepare() {
+    override fun onFirstAttach() {
         //设置点击监听
         setOnClickListener {
             //info跟踪点击事件
             utPageObj.utClick(act, "loationEnter") {
-                this["sessionId"] = unitModel.sessionId()
+                it["sessionId"] = unitModel.sessionId
             }
             unitModel.runInScope {
                 val result = act.moduleCenter()
@@ -62,7 +62,7 @@ class Location @JvmOverloads constructor(override val ctx: Context, attrs: Attri
                         "beldalix://addressSelect",
                         mapOf("_utPageId_" to utPageObj.utPageId, "from" to "publish"),
                         mapOf("transparent" to true)
-                    ) as Result2<*>
+                    ) as Result2
 
                 //解析返回的LocationInfo
                 if (result.code == ResultCode.Success && result.value != null) {
@@ -102,7 +102,7 @@ class Location @JvmOverloads constructor(override val ctx: Context, attrs: Attri
             }
         }
         //订阅地址数据
-        (unitModel.locationData).f(act) { newData ->
+        (unitModel.locationData).observe(act) { newData ->
             val text = when {
                 // The most specific name present wins: place, then area, then city, then province.
                 newData == null -> null

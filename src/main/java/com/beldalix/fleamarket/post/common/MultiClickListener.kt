@@ -15,7 +15,8 @@ import com.beldalix.fleamarket.post.PostObserver
 
 /**
  * Click handler shared by several views. The mode decides how target and payload are cast: 0 (the
- * channel tab's, now in PoolTabAdapter) does nothing, 1 is Desc with Marker, 2 is ImageAdapter, and any other value is
+ * channel tab's, now in PoolTabAdapter) does nothing, 1 is Desc with Marker, 2 (the
+ * gallery's add cell, now in ImageAdapter) does nothing, and any other value is
  * PoolAdapter with Pool. A wrong pairing throws ClassCastException.
  */
 class MultiClickListener (
@@ -57,22 +58,7 @@ class MultiClickListener (
                 }
             }
 
-            2 -> {
-
-                val adapter = target as ImageAdapter
-
-                // The click is tracked before the picker starts.
-                adapter.recyclerView.trackClick("photoComp", ImageAdapterPhotoTrack(adapter))
-
-                adapter.model.performSelect()
-                // Any failure while hiding the keyboard is swallowed, so the selection that has
-                // already started still stands.
-                kotlin.runCatching {
-                    val imm = adapter.activity.getSystemService(Context.INPUT_METHOD_SERVICE)
-                            as InputMethodManager
-                    imm.hideSoftInputFromWindow(adapter.recyclerView.windowToken, 0)
-                }
-            }
+            2 -> {}
             else -> {
                 val holder = target as PoolAdapter
                 val data  = payload as Pool
