@@ -7,5 +7,5 @@ class ContentViewLookup(private val sheet: CommonBottomSheetStub) : Function0<Re
     /**
      * Repeats the lookup on every call; nothing is cached here.
      */
-    override fun invoke(): RelativeLayout = sheet.findViewById(R.id.v_sheet_content)
+    override fun invoke(): RelativeLayout = sheet.findViewById(R.id.rl_bottom_sheet_content)
 }

@@ -13,11 +13,11 @@ class DialogClickListener(val kind: Int, val target: Any, val payload: Any) : Vi
         when (kind) {
             0 -> {
                 val host = target as MultiOptionButtonSheetDialog
-                val buildContext = payload as BottomSheetCallbacks
+                val buildContext = payload as BottomSheetCallbacks<*>
                 // Cancel goes through the same onClick as the options, then the sheet is
                 // dismissed.
                 host.onClick(host.cancelOption)
-                (buildContext as DismissibleBottomSheetCallbacks).dismissAction()
+                buildContext.dismiss()
             }
             else -> {
                 val handler = target as (MultiOptionItem) -> Unit

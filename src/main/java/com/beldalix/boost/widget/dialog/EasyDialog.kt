@@ -24,7 +24,8 @@ object EasyDialog {
     /**
      * Plain set with no locking. Touch it only from the main thread.
      */
-    private val activeTags = mutableSetOf<String>()
+    @JvmField
+    internal val activeTags = mutableSetOf<String>()
 
     /**
      * Suspends until a button listener or cancellation ends the continuation. Returns null without
@@ -117,8 +118,8 @@ object EasyDialog {
                 }
             }
             // When the tag is still reserved, adding it again leaves the set unchanged.
-            dialog.setOnShowListener { activeTags.add(tag) }
-            dialog.setOnDismissListener { activeTags.remove(tag) }
+            dialog.setOnShowListener(ShowTagListener(tag))
+            dialog.setOnDismissListener(DismissTagListener(tag))
             dialog.show()
         }
     }

@@ -7,5 +7,5 @@ class MarkViewLookup(private val sheet: CommonBottomSheetStub) : Function0<View>
     /**
      * Repeats the lookup on every call; nothing is cached here.
      */
-    override fun invoke(): View = sheet.findViewById(R.id.v_sheet_mark)
+    override fun invoke(): View = sheet.findViewById(R.id.v_bottom_sheet_mark)
 }

@@ -6,5 +6,5 @@ package com.beldalix.boost.widget.dialog
 class MultiOptionItem(
     val key: String,
     val actionName: String,
-    val textColor: Int?
+    val textColor: Int? = null
 )

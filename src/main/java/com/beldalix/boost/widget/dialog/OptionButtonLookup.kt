@@ -7,9 +7,9 @@ internal class OptionButtonLookup(
     private val itemView: View
 ) : () -> View {
     /**
-     * Looks up statusButton in the item view again on every call.
+     * Looks up ll_button in the item view again on every call.
      */
     override fun invoke(): View {
-        return itemView.findViewById(R.id.statusButton)
+        return itemView.findViewById(R.id.ll_button)
     }
 }

@@ -11,14 +11,14 @@ internal class OptionSheetContent(
     private val owner: MultiOptionButtonSheetDialog
 ) : (BottomSheetAction) -> View {
     override fun invoke(buildContext: BottomSheetAction): View {
-        val rootView = LayoutInflater.from(owner.activity).inflate(R.layout.widget_multi_option, null)
+        val rootView = LayoutInflater.from(owner.context).inflate(R.layout.widget_multi_option, null)
         val recyclerView = rootView.findViewById<RecyclerView>(R.id.optionRecyclerView)
-        recyclerView.layoutManager = LinearLayoutManager(owner.activity, RecyclerView.VERTICAL, false)
+        recyclerView.layoutManager = LinearLayoutManager(owner.context, RecyclerView.VERTICAL, false)
         // Each tap reports the option to the owner first, then dismisses the sheet; buildContext
         // must be a BottomSheetCallbacks or the cast throws.
         recyclerView.adapter = OptionAdapter(owner.options) { option: MultiOptionItem ->
             owner.onClick(option)
-            (buildContext as BottomSheetCallbacks).dismissAction()
+            (buildContext as BottomSheetCallbacks<*>).dismiss()
         }
 
         val cancelZone = rootView.findViewById<View>(R.id.optionCancelArea)

@@ -8,9 +8,9 @@ internal class OptionTextLookup(
     private val itemView: View
 ) : () -> IGFText {
     /**
-     * Looks up statusTextView in the item view again on every call.
+     * Looks up tv_action_name in the item view again on every call.
      */
     override fun invoke(): IGFText {
-        return itemView.findViewById(R.id.statusTextView)
+        return itemView.findViewById(R.id.tv_action_name)
     }
 }

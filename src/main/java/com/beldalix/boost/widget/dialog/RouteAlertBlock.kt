@@ -23,7 +23,7 @@ class RouteAlertBlock(
      * A null action makes its button open nothing; otherwise the URL opens in a coroutine on act's
      * lifecycle scope.
      */
-    suspend fun run(): Job? {
+    suspend fun run(): Unit? {
         return EasyDialog.showAlert(
             act, tag, cancelable, alertInfo, title, cancelText, confirmText,
             { // 取消的动作

@@ -6,5 +6,5 @@ class StubViewLookup(private val sheet: CommonBottomSheetStub) : Function0<Botto
     /**
      * Repeats the lookup on every call; nothing is cached here.
      */
-    override fun invoke(): BottomSheetStub = sheet.findViewById(R.id.v_sheet_stub)
+    override fun invoke(): BottomSheetStub = sheet.findViewById(R.id.bss_bottom_sheet_stub)
 }
