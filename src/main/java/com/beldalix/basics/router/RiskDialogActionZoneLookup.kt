@@ -6,10 +6,10 @@ import android.view.View
 
 // 找到操作视图
 internal class RiskDialogActionZoneLookup(
-    private val dialog: UrlRiskDialogHolder.RiskDialogView,
+    private val dialog: RiskDialogView,
 ) : () -> View? {
     /**
-     * Null when the dialog view holds no url_risk_action_zone; callers must check.
+     * Null when the dialog view holds no actionZone; callers must check.
      */
-    override fun invoke(): View? = dialog.findViewById(R.id.url_risk_action_zone)
+    override fun invoke(): View? = dialog.findViewById(R.id.actionZone)
 }

@@ -6,10 +6,10 @@ import android.view.View
 
 // 找到关闭操作视图
 internal class RiskDialogCancelLookup(
-    private val dialog: UrlRiskDialogHolder.RiskDialogView,
+    private val dialog: RiskDialogView,
 ) : () -> View? {
     /**
-     * Null when the dialog view holds no url_risk_action_close; callers must check.
+     * Null when the dialog view holds no cancel; callers must check.
      */
-    override fun invoke(): View? = dialog.findViewById(R.id.url_risk_action_close)
+    override fun invoke(): View? = dialog.findViewById(R.id.cancel)
 }

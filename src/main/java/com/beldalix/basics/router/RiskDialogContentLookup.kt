@@ -6,10 +6,10 @@ import android.widget.TextView
 
 // 找到显示的内容
 internal class RiskDialogContentLookup(
-    private val dialog: UrlRiskDialogHolder.RiskDialogView,
+    private val dialog: RiskDialogView,
 ) : () -> TextView? {
     /**
-     * Null when the dialog view holds no url_risk_info; callers must check.
+     * Null when the dialog view holds no content; callers must check.
      */
-    override fun invoke(): TextView? = dialog.findViewById(R.id.url_risk_info)
+    override fun invoke(): TextView? = dialog.findViewById(R.id.content)
 }

@@ -6,10 +6,10 @@ import android.view.View
 
 // 找到复制按钮
 internal class RiskDialogCopyLookup(
-    private val dialog: UrlRiskDialogHolder.RiskDialogView,
+    private val dialog: RiskDialogView,
 ) : () -> View? {
     /**
-     * Null when the dialog view holds no url_risk_copy; callers must check.
+     * Null when the dialog view holds no copy; callers must check.
      */
-    override fun invoke(): View? = dialog.findViewById(R.id.url_risk_copy)
+    override fun invoke(): View? = dialog.findViewById(R.id.copy)
 }

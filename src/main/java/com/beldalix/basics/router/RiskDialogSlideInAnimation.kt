@@ -4,7 +4,7 @@ import android.view.animation.TranslateAnimation
 
 // 平移动画
 internal class RiskDialogSlideInAnimation(
-    private val dialog: UrlRiskDialogHolder.RiskDialogView,
+    private val dialog: RiskDialogView,
 ) : () -> Unit {
 
     override fun invoke() {
