@@ -10,19 +10,19 @@ internal suspend fun AnnouncementListItemViewHolder.showOptions(data: FishPoolTa
     // The cast throws if the item view is not hosted in an AppCompatActivity.
     val baseContext = itemView.context as AppCompatActivity
     val options = listOf(
-        MultiOptionItem(key = "edit", text = itemView.context.getString(R.string.fleamarket_announcement_options_edit)),
+        MultiOptionItem(key = "edit", actionName = itemView.context.getString(R.string.fleamarket_announcement_options_edit), textColor = null),
         MultiOptionItem(
             key = "delete",
-            text = itemView.context.getString(R.string.fleamarket_announcement_options_delete),
+            actionName = itemView.context.getString(R.string.fleamarket_announcement_options_delete),
             textColor = itemView.context.getColor(R.color.colorBASE10)
         )
     )
-    MultiOptionButtonSheetDialog(baseContext, data = options) {
+    MultiOptionButtonSheetDialog(baseContext, options = options) {
         // Keys must match the option keys above; any other key does nothing.
         when (it.key) {
             // 跳转设置信息
             "edit" -> {
-                announcementModel.openAnnouncementEditor(itemView.context as AppCompatActivity, data.data)
+                announcementModel.runOnUI { OpenAnnouncementEditorAction(data.data, announcementModel, itemView.context as AppCompatActivity)() }
             }
             // 删除信息
             "delete" -> {
