@@ -10,7 +10,7 @@ internal suspend fun AnnouncementListItemViewHolder.showOptions(data: FishPoolTa
     // The cast throws if the item view is not hosted in an AppCompatActivity.
     val baseContext = itemView.context as AppCompatActivity
     val options = listOf(
-        MultiOptionItem(key = "edit", actionName = itemView.context.getString(R.string.fleamarket_announcement_options_edit), textColor = null),
+        MultiOptionItem(key = "edit", actionName = itemView.context.getString(R.string.fleamarket_announcement_options_edit)),
         MultiOptionItem(
             key = "delete",
             actionName = itemView.context.getString(R.string.fleamarket_announcement_options_delete),
