@@ -93,7 +93,7 @@ class PoolItemFeedHolder(view: View) : BaseFeedHolder(view) {
     val likeCountText = view.findViewById<IGFText>(R.id.likeCountText)
     private val commentButton = view.findViewById<IGFLinearLayout>(R.id.commentButton)
     private val commentIcon = view.findViewById<IGFImage>(R.id.commentIcon)
-    private val commentCountText = view.findViewById<IGFText>(R.id.commentCountText)
+    val commentCountText = view.findViewById<IGFText>(R.id.commentCountText)
     private val pvLayout = view.findViewById<IGFLinearLayout>(R.id.pvLayout)
     private val pvIcon = view.findViewById<IGFImage>(R.id.pvIcon)
     val pvCountText = view.findViewById<IGFText>(R.id.pvCountText)

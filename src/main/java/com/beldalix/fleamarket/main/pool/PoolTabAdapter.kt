@@ -4,14 +4,20 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.ListAdapter
-import com.beldalix.boost.multimedia.selector.ItemDiffCallback
+import androidx.recyclerview.widget.DiffUtil
 import com.beldalix.fleamarket.main.home.PageVisibilityMonitor
 
 /**
  * Each item is one tab's feed list; model must be assigned before the first bind, or binding
  * throws.
  */
-class PoolTabAdapter(ctx: AppCompatActivity, val monitor: PageVisibilityMonitor) : ListAdapter<PoolTabItem, FeedsViewHolder>(ItemDiffCallback(14)) {
+class PoolTabAdapter(ctx: AppCompatActivity, val monitor: PageVisibilityMonitor) : ListAdapter<PoolTabItem, FeedsViewHolder>(
+    // ItemDiffCallback's kind 14, written here: pool tabs are the same tab by tabId.
+    object : DiffUtil.ItemCallback<PoolTabItem>() {
+        override fun areItemsTheSame(oldItem: PoolTabItem, newItem: PoolTabItem) = oldItem.tabId == newItem.tabId
+        override fun areContentsTheSame(oldItem: PoolTabItem, newItem: PoolTabItem) = oldItem.tabId == newItem.tabId
+    }
+) {
     lateinit var model: PoolSceneModel
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FeedsViewHolder {
         return FeedsViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.ig_recycler_view, parent, false))
