@@ -48,6 +48,10 @@ class State {
     val i18nTexts = ConcurrentHashMap<String, Map<String, String>>()
     /** The share links handed out (ShareApis): the link's number is its index; each keeps the call's fields. */
     val shares = mutableListOf<JSONObject>()
+    /** Media upload (MediaApis): the credentials issued by security token, the stored objects by "bucket/key", the committed objects. */
+    val credentials = ConcurrentHashMap<String, JSONObject>()
+    val objects = ConcurrentHashMap<String, ByteArray>()
+    val media = mutableListOf<JSONObject>()
 
     // ---- messages (MsgApis) ----
     /** A conversation between users: its messages (MessageDO fields) in send order, and per member its unread count and pin. */

@@ -25,9 +25,9 @@ object ScaffoldFileManager {
     @JvmStatic
     fun isAppTempFile(ctx: Context, file: File) : Boolean {
         val path = file.absolutePath
-        // Both checks must pass: the path must contain the package name and end with this run's
-        // tag.
-        return path.contains(ctx.packageName) && path.endsWith(fileTag)
+        // Both checks must pass: the path must contain the package name and this run's tag (the
+        // tag ends genFile's names and names the folder genFileBlock writes in).
+        return path.contains(ctx.packageName) && path.contains(fileTag)
     }
 
     suspend fun genFile(context: Context, fileType: String, extensionName: String): File? {

@@ -1,6 +1,8 @@
 package com.beldalix.fleamarket.post
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -8,14 +10,20 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
 import com.beldalix.basics.router.Router
 import com.beldalix.basics.user.LoginInfoImpl
 import com.beldalix.basics.user.User
 import com.beldalix.boost.moduleCenter
+import com.beldalix.boost.multimedia.MediaInfo
 import com.beldalix.core.ibasics.LoginStatus
 import com.beldalix.fleamarket.R
+import com.beldalix.fleamarket.post.main.FinishSelectHandler
 import com.beldalix.fleamarket.post.main.MainPostActivity
+import com.beldalix.fleamarket.post.main.MainPostModel
 import com.beldalix.fleamarket.post.pool.PoolPostActivity
+import java.io.File
+import java.net.URL
 import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -50,6 +58,21 @@ class PostPublishTest {
             listOf(item.getString("itemType"), item.getString("description"), item.getLong("reservePrice"), item.getString("mainPictUrl")))
     }
 
+    /** A photo picked on the device is put in the server's storage (credential, object key, OSS PUT, commit); the post carries its URL. */
+    @Test
+    fun pickedPhotoIsUploadedAndPostedWithItsServerUrl() {
+        val me = startSignedIn("+85261230203")
+        val file = File(app.cacheDir, "picked.jpg").apply { outputStream().use { Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } }
+        val picked = MediaInfo().apply { id = 1; uri = Uri.fromFile(file); mimeType = "image/jpeg" }
+        val item = fillAndPost(MainPostActivity::class.java, "beldalix://editPublish", "{}", me) { act ->
+            FinishSelectHandler(ViewModelProvider(act)[MainPostModel::class.java])(act, listOf(picked))
+        }
+
+        val url = item.getString("mainPictUrl")
+        assertEquals(url, LocalServer.state.media.single { it.getLong("userId") == me }.getString("publicUrl"))
+        assertEquals(true, url.startsWith(LocalServer.url() + "/media/") && URL(url).readBytes().isNotEmpty())
+    }
+
     /** The pool form posts into the pool and channel it was opened for (its own check and publish call). */
     @Test
     fun poolPostSendsTheItemToItsPoolsChannel() {
@@ -62,9 +85,10 @@ class PostPublishTest {
     }
 
     /** Opens the post screen by its route, fills description, price and shipping through the units and taps Post. */
-    private fun fillAndPost(screen: Class<out AppCompatActivity>, scheme: String, query: String, me: Long): com.alibaba.fastjson.JSONObject {
+    private fun fillAndPost(screen: Class<out AppCompatActivity>, scheme: String, query: String, me: Long, pick: (AppCompatActivity) -> Unit = {}): com.alibaba.fastjson.JSONObject {
         val intent = Intent(app, screen).putExtra(Router.KEY_ROUTE_SCHEME, scheme).putExtra(Router.KEY_ROUTE_QUERY, query)
         val act = Robolectric.buildActivity(screen, intent).setup().get()
+        pick(act)
         val root = act.window.decorView
 
         waitFor { root.findViewById<EditText>(R.id.et_desc) }.setText("A blue bicycle, barely used")
