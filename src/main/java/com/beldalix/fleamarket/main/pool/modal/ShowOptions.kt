@@ -22,7 +22,7 @@ internal suspend fun AnnouncementListItemViewHolder.showOptions(data: FishPoolTa
         when (it.key) {
             // 跳转设置信息
             "edit" -> {
-                announcementModel.openAnnouncementEditor(itemView.context as AppCompatActivity, data.data)
+                announcementModel.runOnUI { OpenAnnouncementEditorAction(data.data, announcementModel, itemView.context as AppCompatActivity)() }
             }
             // 删除信息
             "delete" -> {
