@@ -1,5 +1,8 @@
 package com.beldalix.fleamarket.chat
 
+import com.beldalix.fleamarket.msgCall
+import com.beldalix.fleamarket.onMain
+import com.beldalix.fleamarket.startSignedIn
 import android.os.Looper
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -43,7 +46,7 @@ class ChatSendTextTest {
         val state = LocalServer.state
         val peer = State.User(state.nextId(), "+85261230302").also { state.users[it.id] = it }
         val peerSid = state.signIn(peer, "peer-device").first
-        val sessionId = call(peerSid, "create.session", mapOf("sessionType" to 2, "userId" to "$me"))
+        val sessionId = msgCall(peerSid, "create.session", mapOf("sessionType" to 2, "userId" to "$me"))
             .getJSONObject("session").getLong("sessionId")
 
         // The chat route opens ChatActivity for the session (until fleamarket/RouteCollector is in the build,
@@ -64,7 +67,7 @@ class ChatSendTextTest {
         // The server holds it (the peer's side of the session lists it) and the chat's list shows it, sent.
         val held = state.msgSessions[sessionId]!!.messages
         onMain { while (held.isEmpty()) delay(10) }
-        val served = call(peerSid, "list.message", mapOf("sessionId" to sessionId)).getJSONArray("messageList")
+        val served = msgCall(peerSid, "list.message", mapOf("sessionId" to sessionId)).getJSONArray("messageList")
         assertEquals("Is the lamp still there?", served.getJSONObject(served.size - 1).getJSONObject("content").getJSONObject("text").getString("text"))
         shadowOf(Looper.getMainLooper()).idle()
         val list = chat.findViewById<RecyclerView>(R.id.zsrec)
@@ -72,30 +75,5 @@ class ChatSendTextTest {
         assertEquals("Is the lamp still there?", row.findViewById<TextView>(R.id.text).text.toString())
     }
 
-    private fun call(sid: String, api: String, req: Map<String, Any?>): JSONObject =
-        LocalServer.gateway.handle("mtop.idle.global.msg.$api", "1.0", JSONObject(mapOf("req" to JSON.toJSONString(req))), mapOf("x-sid" to sid), LocalServer.state)
-            .body.getJSONObject("data")
-
-    private fun startSignedIn(phone: String): Long {
-        val state = LocalServer.state
-        val me = State.User(state.nextId(), phone).also { state.users[it.id] = it; state.phones[phone] = it.id }
-        val (sid, token) = state.signIn(me, "this-device")
-        onMain {
-            (user as User).store.save("loginInfo", LoginInfoImpl().apply { sessionId = sid; autoLoginToken = token })
-            user.autoLogin()
-            while (user.loginStatus !is LoginStatus.LoggedIn) delay(10)
-        }
-        return me.id
-    }
-
     private fun <T : Any> waitFor(get: () -> T?): T = onMain { var v = get(); while (v == null) { delay(10); v = get() }; v }
-
-    private fun <T> onMain(block: suspend CoroutineScope.() -> T): T {
-        val job = CoroutineScope(Dispatchers.Main).async { withTimeout(20_000) { block() } }
-        while (!job.isCompleted) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(10)
-        }
-        return runBlocking { job.await() }
-    }
 }

@@ -1,5 +1,7 @@
 package com.beldalix.fleamarket.main.home
 
+import com.beldalix.fleamarket.onMain
+import com.beldalix.fleamarket.startSignedIn
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.fastjson.JSONObject
@@ -53,26 +55,5 @@ class FeedLikeTest {
             .body.getJSONObject("data")
         val item = data.getJSONArray("items").map { (it as JSONObject).getJSONObject("data") }.first { it.getLong("itemId") == itemId }
         return item.getBoolean("collected") to item.getInteger("collectCnt")
-    }
-
-    private fun startSignedIn(phone: String): Long {
-        val state = LocalServer.state
-        val me = State.User(state.nextId(), phone).also { state.users[it.id] = it; state.phones[phone] = it.id }
-        val (sid, token) = state.signIn(me, "this-device")
-        onMain {
-            (user as User).store.save("loginInfo", LoginInfoImpl().apply { sessionId = sid; autoLoginToken = token })
-            user.autoLogin()
-            while (user.loginStatus !is LoginStatus.LoggedIn) delay(10)
-        }
-        return me.id
-    }
-
-    private fun <T> onMain(block: suspend CoroutineScope.() -> T): T {
-        val job = CoroutineScope(Dispatchers.Main).async { withTimeout(20_000) { block() } }
-        while (!job.isCompleted) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(10)
-        }
-        return runBlocking { job.await() }
     }
 }

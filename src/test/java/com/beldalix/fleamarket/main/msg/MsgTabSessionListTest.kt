@@ -1,5 +1,8 @@
 package com.beldalix.fleamarket.main.msg
 
+import com.beldalix.fleamarket.msgCall
+import com.beldalix.fleamarket.onMain
+import com.beldalix.fleamarket.startSignedIn
 import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -45,13 +48,13 @@ class MsgTabSessionListTest {
         val state = LocalServer.state
         val peer = State.User(state.nextId(), "+85261230102").also { it.profile["displayNick"] = "Peer"; state.users[it.id] = it }
         val peerSid = state.signIn(peer, "peer-device").first
-        val sessionId = call(peerSid, "create.session", mapOf("sessionType" to 2, "userId" to "$me"))
+        val sessionId = msgCall(peerSid, "create.session", mapOf("sessionType" to 2, "userId" to "$me"))
             .getJSONObject("session").getLong("sessionId")
         val content = MessageContent().apply {
             contentType = MsgContentTypeEnum.TEXT.contentTypeCode
             text = MessageContentText().apply { text = "Is it still for sale?" }
         }
-        call(peerSid, "send.message", mapOf("sessionId" to sessionId, "appMsgId" to "m1", "content" to content))
+        msgCall(peerSid, "send.message", mapOf("sessionId" to sessionId, "appMsgId" to "m1", "content" to content))
 
         // The Message tab's conversation page, as the tab's pager makes it; its model prepares the
         // messages (MsgModel.afterAttached) and the page lists the sessions.
@@ -74,39 +77,11 @@ class MsgTabSessionListTest {
 
         // A message sent while the page shows comes by push (ACCS) into the same session and row.
         content.text!!.text = "Can I pick it up today?"
-        call(peerSid, "send.message", mapOf("sessionId" to sessionId, "appMsgId" to "m2", "content" to content))
+        msgCall(peerSid, "send.message", mapOf("sessionId" to sessionId, "appMsgId" to "m2", "content" to content))
         onMain { while (session.messages.value!!.size < 2 || session.typing.value != 2) delay(10) }
         shadowOf(Looper.getMainLooper()).idle()
         val updated = page.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Can I pick it up today?", updated.findViewById<TextView>(R.id.msg_item_content).text.toString())
         assertEquals("2", updated.findViewById<TextView>(R.id.msg_item_unread_counter).text.toString())
-    }
-
-    /** A gateway call of the peer's own client: its parameters go as a JSON string under "req". */
-    private fun call(sid: String, api: String, req: Map<String, Any?>): JSONObject =
-        LocalServer.gateway.handle("mtop.idle.global.msg.$api", "1.0", JSONObject(mapOf("req" to JSON.toJSONString(req))), mapOf("x-sid" to sid), LocalServer.state)
-            .body.getJSONObject("data")
-
-    /** A start with a stored session: the app signs in with it as it does at start (User.autoLogin). */
-    private fun startSignedIn(phone: String): Long {
-        val state = LocalServer.state
-        val me = State.User(state.nextId(), phone).also { state.users[it.id] = it; state.phones[phone] = it.id }
-        val (sid, token) = state.signIn(me, "this-device")
-        onMain {
-            (user as User).store.save("loginInfo", LoginInfoImpl().apply { sessionId = sid; autoLoginToken = token })
-            user.autoLogin()
-            while (user.loginStatus !is LoginStatus.LoggedIn) delay(10)
-        }
-        return me.id
-    }
-
-    /** Runs the block on the main thread's dispatcher, turning the main looper until it ends (20 s at most). */
-    private fun <T> onMain(block: suspend CoroutineScope.() -> T): T {
-        val job = CoroutineScope(Dispatchers.Main).async { withTimeout(20_000) { block() } }
-        while (!job.isCompleted) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(10)
-        }
-        return runBlocking { job.await() }
     }
 }
