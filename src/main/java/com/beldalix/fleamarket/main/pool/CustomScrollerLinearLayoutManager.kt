@@ -10,7 +10,7 @@ import com.beldalix.core.util.DebugLogger
  */
 class CustomScrollerLinearLayoutManager(
     val holder: EventPreviewViewHolder
-) : LinearLayoutManager(RecyclerView.VERTICAL) {
+) : LinearLayoutManager(holder.pager.context, RecyclerView.VERTICAL, false) {
     /**
      * A fresh LinearSmoothScroller is built on every call, so no scroller state carries over between scrolls.
      */

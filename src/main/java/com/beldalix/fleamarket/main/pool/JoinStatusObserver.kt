@@ -6,8 +6,8 @@ internal class JoinStatusObserver(private val adapter: DiscoveryFeedsAdapter, pr
     () -> Unit {
         override fun invoke() {
             // Only events whose name matches this promotion's id change it.
-            adapter.model.addHubObserver { obj ->
-                val event = obj as PoolJoinEvent
+            adapter.listener?.addHubObserver { obj ->
+                val event = obj as TimestampedText
                 if (event.name == feed.promotionId) {
                     // Any other event type leaves the status as it was but still rebinds.
                     when(event){
@@ -22,8 +22,8 @@ internal class JoinStatusObserver(private val adapter: DiscoveryFeedsAdapter, pr
                         }
                     }
                     // 更新界面
-                    adapter.model.runOnUI {
-                        adapter.bindJoinStatus(holder, feed.joinedStatus)
+                    adapter.listener?.runOnUI {
+                        DiscoveryFeedsAdapter.bindJoinStatus(holder, feed.joinedStatus)
                     }
                 }
             }

@@ -6,5 +6,5 @@ import com.beldalix.boost.openUrl
  * Must run in a coroutine; takes the context from the callback at call time.
  */
 private suspend fun openPoolUrl(callback: HeadTabAdapterCallback, url: String) {
-    openUrl(callback.context, url)
+    callback.activity.openUrl(url)
 }

@@ -6,8 +6,8 @@ import com.beldalix.boost.open
 internal class PoolDetailLongClick(private val adapter: DiscoveryFeedsAdapter, private val feed: PoolPromotionItem) : (View) -> Boolean {
     override fun invoke(view: View): Boolean {
         // The pool is opened inside the model's scope, so it may happen after this returns.
-        adapter.model.runInScope {
-            feed.promotion.poolInfo?.poolId?.toString()?.also {
+        adapter.listener?.runInScope {
+            feed.vo.poolInfo?.poolId?.toString()?.also {
                 open(view.context, "beldalix://poolDetail", mapOf("poolId" to it))
             }
         }

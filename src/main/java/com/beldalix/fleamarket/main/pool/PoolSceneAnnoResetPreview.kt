@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.main.pool
 
 object PoolSceneAnnoResetPreview : (AnnouncementPreview) -> AnnouncementPreview {
     override fun invoke(it: AnnouncementPreview): AnnouncementPreview {
-        // Only expanded changes. All other fields are carried over from the given preview.
-        return it.copy(expanded = false)
+        // Only redDot changes. All other fields are carried over from the given preview.
+        return it.copy(redDot = false)
     }
 }
