@@ -16,7 +16,7 @@ internal class DotsClickListener(private val position: Int, private val target: 
                     else -> {
                         if(indicator.dotsClickable) {
                             if(position < pager.count) {
-                                pager.b(position)
+                                pager.setCurrentItem(position, true)
                             }
                         }
                     }
