@@ -8,7 +8,7 @@ internal class PoolTabChangeHandler(
     override fun invoke(tab2: PoolTab2) {
         // A null visible value counts as hidden.
         feeds.feedsAppear.value =
-            tabsScene.visible.value == true && tab2.tabId == tab.tabId
+            tabsScene.loading.value == true && tab2.tabId == tab.tabId
     }
 
 }

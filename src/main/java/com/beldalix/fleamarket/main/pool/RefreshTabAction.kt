@@ -7,6 +7,6 @@ internal class RefreshTabAction(
 ) : () -> Unit {
     override fun invoke() {
         // Reloads this tab only and leaves the other tabs as they are.
-        tabsScene.refreshTabFeeds(carrier.act, tab, refreshRest = false)
+        tabsScene.refreshTabFeeds(carrier.act, tab, initial = false)
     }
 }

@@ -24,7 +24,7 @@ internal suspend fun syncPinStatus(
     // Removal wins. The feed is dropped from the list by id, and the pin flag is ignored.
     if (isRemoved) {
         val vm = model.feedsModels[tab.tabId]!!
-        val liveData = vm.feedsKeeper.feedsLiveData
+        val liveData = vm.feedsKeeper.feeds
         liveData.value = liveData.value?.filter { it.id != feedDO.id }
         return
     }
@@ -33,6 +33,6 @@ internal suspend fun syncPinStatus(
     if (feedDO.pin != isPin) {
         feedDO.pin = isPin
         applyPin(isPin)
-        model.refreshFeeds(act, tab, clearExisting = true)
+        model.refreshFeeds(act, tab, needToTop = true)
     }
 }

@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.main.pool
 import com.beldalix.boost.base.untrackExposure
 
 internal class TabAttachAction(
-    private val adapter: PoolMultiTabAdapter, private val selectObserver: (PoolTab2) -> Unit, private val holder: PoolMultiTabAdapter.TabViewHolder
+    private val adapter: PoolMultiTabAdapter, private val selectObserver: (PoolTab2?) -> Unit, private val holder: TabViewHolder
 ) : () -> Unit {
     /**
      * Stops exposure tracking for this holder's item view on the adapter's recycler.

@@ -4,12 +4,12 @@ import android.view.View
 import com.beldalix.fleamarket.R
 
 internal class TabSelectObserver(
-    private val tab: PoolTab2, private val holder: PoolMultiTabAdapter.TabViewHolder
-) : (PoolTab2) -> Unit {
-    override fun invoke(selectTab: PoolTab2) {
+    private val tab: PoolTab2, private val holder: TabViewHolder
+) : (PoolTab2?) -> Unit {
+    override fun invoke(selectTab: PoolTab2?) {
         // Tabs are matched by tabId, not identity, so a different object with the same id still
         // counts as selected.
-        if (selectTab.tabId == tab.tabId) {
+        if (selectTab?.tabId == tab.tabId) {
             holder.subtitleText.visibility = View.VISIBLE
             holder.titleText.visibility = View.GONE
             holder.divider.setBackgroundResource(R.drawable.bg_pool_theme)

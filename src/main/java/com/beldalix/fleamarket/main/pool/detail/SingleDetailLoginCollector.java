@@ -27,11 +27,11 @@ public final class SingleDetailLoginCollector implements FlowCollector {
             DebugLogger log = DebugLogger.INSTANCE;
             DebugLogger.log("SingleDetailModel",
                     false,
-                    new SingleDetailModel$afterAttached$1$2$1$1(loginStatus));
+                    () -> "Login changed:" + loginStatus);
             // Throws NullPointerException here if model is null, before any launch.
             model.getClass();
             // Launched rather than awaited, so emit returns Unit at once.
-            model.launch(new SingleDetailModel$refreshDetail$1(model, context, null));
+            model.refreshDetail(context);
         }
         return Unit.INSTANCE;
     }
