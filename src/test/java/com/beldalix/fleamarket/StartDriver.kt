@@ -1,0 +1,100 @@
+package com.beldalix.fleamarket
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import com.beldalix.fleamarket.login.LoginActivity
+import com.beldalix.fleamarket.main.MainActivity
+import java.time.Duration
+import localserver.LocalServer
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Starts the app as a device does (the launcher alias's MAIN intent, then every activity it starts) and signs in
+ * as a user does. The app keeps process-wide state (the router's middlewares), so each test class, run in its own
+ * JVM, holds one test.
+ */
+object StartDriver {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val opened = mutableListOf<ActivityController<out Activity>>()
+
+    /** The launcher alias's MAIN intent (with [link] as its data), then every activity it starts, as Start does. */
+    fun start(link: String? = null): Activity {
+        // The user allows the notification prompt that the main screen raises.
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        launch.setClassName(app, app.packageManager.queryIntentActivities(launch, 0).first().activityInfo.name)
+        link?.let { launch.data = Uri.parse(it) }
+        return follow(open(launch)!!)
+    }
+
+    /** From the login screen: phone, the code the server sent, a nickname (a new account), to the main screen. */
+    fun signIn(login: LoginActivity, number: String): MainActivity {
+        enterCode(login, number)
+        login.findViewById<EditText>(R.id.input_nickname).setText("Tester")
+        login.findViewById<View>(R.id.b_register_btn).performClick()
+        return follow(login) as MainActivity
+    }
+
+    /** From the login screen: phone and the code the server sent, up to the profile step (signed in). */
+    fun enterCode(login: LoginActivity, number: String) {
+        login.findViewById<View>(R.id.posterPhoneLoginBtn).performClick()
+        waitFor { login.findViewById<EditText>(R.id.number)?.takeIf { it.isShown } }.setText(number)
+        login.findViewById<View>(R.id.humanService).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btnConfirm) }.performClick()
+        val phone = waitFor { LocalServer.state.codes.keys.firstOrNull { it.endsWith(number) } }
+        val code = LocalServer.state.codes.getValue(phone)
+        waitFor { login.findViewById<EditText>(R.id.code_1)?.takeIf { it.isShown } }
+        listOf(R.id.code_1, R.id.code_2, R.id.code_3, R.id.code_4, R.id.code_5, R.id.code_6)
+            .forEachIndexed { i, id -> login.findViewById<EditText>(id).setText(code[i].toString()) }
+        waitFor { login.findViewById<EditText>(R.id.input_nickname)?.takeIf { it.isShown } }
+    }
+
+    private fun follow(from: Activity): Activity {
+        var screen = from
+        var quiet = System.currentTimeMillis()
+        while (System.currentTimeMillis() - quiet < 2_000) {
+            idle()
+            val next = shadowOf(app).nextStartedActivity ?: continue
+            screen = open(next) ?: screen
+            quiet = System.currentTimeMillis()
+        }
+        return screen
+    }
+
+    /** The activity of this app that the intent starts (null: none, e.g. another app's). */
+    private fun open(intent: Intent): Activity? {
+        val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo ?: return null
+        // A singleTask activity that is open gets the intent through onNewIntent, as on a device.
+        opened.lastOrNull { it.get().javaClass.name == info.name && !it.get().isDestroyed }
+            ?.takeIf { info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK }?.let { return it.newIntent(intent).get() }
+        val controller = Robolectric.buildActivity(Class.forName(info.targetActivity ?: info.name).asSubclass(Activity::class.java), intent)
+        return controller.setup().also { opened += controller }.get()
+    }
+
+    /** The user leaves the app: every activity it opened is destroyed (the process stays). */
+    fun closeAll() {
+        opened.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        opened.clear()
+        idle()
+    }
+
+    fun idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(20)
+    }
+
+    private fun <T : Any> waitFor(get: () -> T?): T {
+        repeat(500) { get()?.let { return it }; idle() }
+        error("timed out")
+    }
+}
