@@ -7,5 +7,5 @@ private class ContainerLookup(private val viewHolder: AnnouncementViewHolder) : 
     /**
      * Looked up from rootView on every call; nothing is cached.
      */
-    override fun invoke(): RecyclerView = viewHolder.rootView.findViewById(R.id.announcementList)
+    override fun invoke(): RecyclerView = viewHolder.rootView.findViewById(R.id.announcement_container)
 }

@@ -8,5 +8,5 @@ private class EmptySkeletonAdminOperationsLookup(private val viewHolder: Announc
     /**
      * Found again on each call; a missing id throws on return.
      */
-    override fun invoke(): LinearLayout = viewHolder.rootView.findViewById(R.id.emptySkeletonAdminOperations)
+    override fun invoke(): LinearLayout = viewHolder.rootView.findViewById(R.id.empty_skeleton_admin_operations)
 }

@@ -7,5 +7,5 @@ private class EmptySkeletonLookup(private val viewHolder: AnnouncementViewHolder
     /**
      * Not cached; a missing view throws, since the return is non-null.
      */
-    override fun invoke(): LinearLayout = viewHolder.rootView.findViewById(R.id.leftEmptySkeleton)
+    override fun invoke(): LinearLayout = viewHolder.rootView.findViewById(R.id.empty_skeleton)
 }

@@ -7,5 +7,5 @@ private class EmptySkeletonPostButtonLookup(private val viewHolder: Announcement
     /**
      * Each call searches rootView again; the result is never stored.
      */
-    override fun invoke(): FrameLayout = viewHolder.rootView.findViewById(R.id.emptySkeletonPostButton)
+    override fun invoke(): FrameLayout = viewHolder.rootView.findViewById(R.id.empty_skeleton_post_button)
 }

@@ -8,5 +8,5 @@ private class EmptySkeletonPostButtonTextLookup(private val viewHolder: Announce
     /**
      * Resolved per call from rootView; absent view throws on return.
      */
-    override fun invoke(): IGFText = viewHolder.rootView.findViewById(R.id.emptySkeletonPostButtonText)
+    override fun invoke(): IGFText = viewHolder.rootView.findViewById(R.id.empty_skeleton_post_button_txt)
 }

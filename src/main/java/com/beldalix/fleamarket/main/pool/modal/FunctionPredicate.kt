@@ -9,7 +9,7 @@ import java.util.function.Predicate
 class FunctionPredicate(
     private val kind: Int,
     ownerFn: Function1<Any?, Boolean>
-) : Predicate<Any> {
+) : Predicate<Any?> {
     private val function = ownerFn
     override fun test(t: Any?): Boolean {
         return when (kind) {
@@ -18,3 +18,4 @@ class FunctionPredicate(
         }
     }
 }
+private fun removeAnnouncement(t: Any?, function: (Any?) -> Boolean): Boolean = function(t)

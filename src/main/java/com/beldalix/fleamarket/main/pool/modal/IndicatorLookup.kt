@@ -8,5 +8,5 @@ private class IndicatorLookup(private val itemView: View) : () -> ProgressBar {
     /**
      * Searches this item view only, never rootView, on every call.
      */
-    override fun invoke(): ProgressBar = itemView.findViewById(R.id.pagingIndicator)
+    override fun invoke(): ProgressBar = itemView.findViewById(R.id.progress_indicator)
 }

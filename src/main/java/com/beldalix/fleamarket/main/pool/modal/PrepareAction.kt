@@ -4,11 +4,11 @@ import com.beldalix.boost.widget.dialog.BottomSheetAction
 import com.beldalix.boost.widget.dialog.BottomSheetCallbacks
 
 internal class PrepareAction(
-    private val buildContext: BottomSheetCallbacks
+    private val buildContext: BottomSheetCallbacks<*>
 ) : () -> Unit {
 
     /**
-     * Throws ClassCastException unless the callbacks object is a BottomSheetAction.
+     * Dismisses the sheet through its callbacks' dismiss.
      */
-    override fun invoke() = (buildContext as BottomSheetAction).dismissAction()
+    override fun invoke() = buildContext.dismiss()
 }

@@ -15,7 +15,7 @@ internal class SetupHolder(
      * supplies layout params. Built on first access.
      */
     val taskStep: Lazy<View> = lazy {
-        LayoutInflater.from(context).inflate(R.layout.fliggy_impl_modal_pool_setup_task_step, rootView, false)
+        LayoutInflater.from(context).inflate(R.layout.fish_pool_setup_item, rootView, false)
     }
     /**
      * Created on first access and not attached to any parent here.
