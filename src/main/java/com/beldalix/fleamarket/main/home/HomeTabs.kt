@@ -105,12 +105,14 @@ internal object HomeTabs {
 
     /**
      * The server's tabs as the screen's tabs: the index is the tab's type (its position in the
-     * strip), the code its title; sub-tabs become the tab's page data, each with its parent.
+     * strip), the code its title, the display name its key (the strip's text), the url its label
+     * (the web page reads it), dynamic its selected (a web page); sub-tabs become the tab's page data, each with its parent.
      */
     fun fromTabDOs(list: List<HomeTabDO>, parent: HomeTab? = null): List<HomeTab> = list.mapIndexed { index, tabDO ->
         HomeTab(index).apply {
             title = tabDO.code
-            label = tabDO.displayName
+            label = tabDO.url
+            selected = tabDO.dynamic
             key = tabDO.displayName
             channel = tabDO.url
             banner = tabDO.banner
