@@ -89,7 +89,7 @@ class SingleDetailModel : UnitModel() {
     }
 
     fun refreshDetail(ctx: Context) {
-        runInScope {
+        runOnUI {
             // Each login event starts its own delayed job, so two events in one second give two
             // refreshes.
             delay(1000)

@@ -1,0 +1,60 @@
+package com.beldalix.fleamarket.main.pool
+
+import android.view.View
+import android.view.ViewGroup
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
+import com.beldalix.fleamarket.StartDriver.idle
+import com.beldalix.fleamarket.StartDriver.signIn
+import com.beldalix.fleamarket.StartDriver.start
+import com.beldalix.fleamarket.login.LoginActivity
+import com.beldalix.fleamarket.main.MainModel
+import com.beldalix.fleamarket.main.MainTab
+import localserver.LocalServer
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class PoolTabTest {
+    /**
+     * The pool tab, selected on the main screen, stages the discovery pool the server lists first; its scene shows
+     * the server's discovery tab and, on that tab's page, a row for each pool the server holds (newest first).
+     */
+    @Test
+    fun poolTabShowsTheServersPoolFeed() {
+        LocalServer.url()
+        LocalServer.state.pools += JSONObject(mapOf("poolId" to 7201L, "logo" to "d", "discoveryPool" to true,
+            "tabs" to JSONArray(listOf(JSONObject(mapOf("id" to 31L, "name" to "Nearby", "orderIndex" to 0L))))))
+        for ((id, name) in listOf(7202L to "Campus books", 7203L to "Bike parts")) {
+            LocalServer.state.pools += JSONObject(mapOf("poolId" to id, "id" to id, "name" to name, "logo" to "l$id",
+                "description" to "About $name", "creatorId" to 1L, "poolType" to 1, "status" to 1,
+                "gmtCreate" to 0L, "gmtModified" to 0L))
+        }
+        val main = signIn(start() as LoginActivity, "61230301")
+        (main.unitModel as MainModel).selectTab(MainTab.FishPool)
+
+        var tabs: List<String> = emptyList()
+        var rows: List<String> = emptyList()
+        for (i in 0 until 300) {
+            idle()
+            val scene = main.supportFragmentManager.fragments.filterIsInstance<FishPoolTabFragment>().singleOrNull()
+                ?.view?.let { find<DiscoveryScene>(it) }?.firstOrNull()
+            tabs = scene?.multiTab?.adapter?.currentList?.map { it.tabName }.orEmpty()
+            rows = scene?.let { find<DiscoveryFeeds>(it) }?.flatMap { feeds ->
+                val r = feeds.recycler
+                (0 until r.childCount).mapNotNull { (r.getChildViewHolder(r.getChildAt(it)) as? FeedItemViewHolder)?.titleText }
+                    .map { it.text.toString() }.filter { it.isNotEmpty() }
+            }.orEmpty()
+            if (rows.size >= 2) break
+        }
+        assertEquals(listOf("Nearby"), tabs)
+        assertEquals(listOf("Bike parts", "Campus books"), rows)
+    }
+
+    private inline fun <reified T : View> find(view: View): List<T> = views(view).filterIsInstance<T>()
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+}
