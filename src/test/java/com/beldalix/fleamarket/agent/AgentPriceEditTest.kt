@@ -1,0 +1,46 @@
+package com.beldalix.fleamarket.agent
+
+import android.taobao.windvane.jsbridge.WVApiPlugin
+import com.beldalix.fleamarket.LongLifeCycleWebView
+import com.beldalix.fleamarket.StartDriver.closeAll
+import com.beldalix.fleamarket.StartDriver.enterCode
+import com.beldalix.fleamarket.StartDriver.idle
+import com.beldalix.fleamarket.StartDriver.start
+import com.beldalix.fleamarket.login.LoginActivity
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class AgentPriceEditTest {
+    /** The agent page's price edit call opens the price sheet; a range whose lowest is above its highest is
+     *  refused, a valid one goes back to the page as the call's answer. */
+    @Test
+    fun thePagesPriceEditCallGetsTheConfirmedPrice() {
+        enterCode(start() as LoginActivity, "61230203")
+        closeAll()
+        val act = start("beldalix://agentChat?taskId=t-2&sessionId=s-2&containerId=c-2") as AgentActivity
+        val core = shadowOf(act.window.decorView.find<LongLifeCycleWebView>().core)
+        (core.getJavascriptInterface("beldalix") as WVApiPlugin)
+            .execute("modulecenter://aiagent/priceEdit", """{"currency":"HKD"}""", "call-p")
+        repeat(5) { idle() }
+        val sheet = ShadowDialog.getLatestDialog().window!!.decorView.find<PriceEditView>()
+        sheet.lowerInput.setText("100")
+        sheet.upperInput.setText("50")
+        sheet.freeShip.performClick()
+        sheet.conform.performClick()
+        repeat(3) { idle() }
+        assertFalse(core.lastEvaluatedJavascript.orEmpty().contains("call-p"))
+
+        sheet.upperInput.setText("200")
+        sheet.conform.performClick()
+        repeat(5) { idle() }
+        val answer = core.lastEvaluatedJavascript
+        assertTrue(answer, answer.contains("WindVane.onSuccess(\"call-p\"") && answer.contains("\"freeShipping\":true")
+            && answer.contains("\"upperPrice\":20000"))
+    }
+}
