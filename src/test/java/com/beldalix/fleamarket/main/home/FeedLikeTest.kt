@@ -1,54 +1,51 @@
 package com.beldalix.fleamarket.main.home
 
-import com.beldalix.fleamarket.onMain
-import com.beldalix.fleamarket.startSignedIn
-import android.os.Looper
-import androidx.appcompat.app.AppCompatActivity
+import android.view.View
+import android.view.ViewGroup
 import com.alibaba.fastjson.JSONObject
-import com.beldalix.basics.user.LoginInfoImpl
-import com.beldalix.basics.user.User
-import com.beldalix.boost.moduleCenter
-import com.beldalix.core.ibasics.LoginStatus
-import com.beldalix.fleamarket.dto.RecommendItemVO
-import java.time.Duration
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
+import com.beldalix.fleamarket.StartDriver.idle
+import com.beldalix.fleamarket.StartDriver.signIn
+import com.beldalix.fleamarket.StartDriver.start
+import com.beldalix.fleamarket.login.LoginActivity
 import localserver.LocalServer
-import localserver.State
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class FeedLikeTest {
-    private val user = RuntimeEnvironment.getApplication().moduleCenter.user
-    private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
 
-    /** A feed's like (home's BindLikeCoroutine, after the tap flipped the state) is kept by the server: the feed then lists the item as liked by this user, and an unlike takes it back. */
+    /** A tap on the like of a Home feed row is kept by the server: the feed then lists the item as liked by this
+     *  user; a second tap takes it back. */
     @Test
-    fun aLikeIsKeptAndListedForTheUser() {
-        val me = startSignedIn("+85261239001")
-        LocalServer.state.items += JSONObject(mapOf("itemId" to 9301L, "title" to "Kettle", "userId" to 1L))
-        val feed = HomeFeedVO(RecommendItemVO().apply { itemId = 9301L; userId = 1L })
+    fun aLikeTapIsKeptAndListedForTheUser() {
+        LocalServer.state.items += JSONObject(mapOf("itemId" to 9301L, "title" to "Kettle", "description" to "Kettle, 1.5 l", "userId" to 1L))
+        val main = signIn(start() as LoginActivity, "61230033")
+        val me = LocalServer.state.phones.entries.single { it.key.endsWith("61230033") }.value
+        val home = main.supportFragmentManager.fragments.filterIsInstance<HomeTabFragment>().single()
 
-        feed.collected = true
-        onMain { BindLikeCoroutine(feed, activity).run() }
-        assertEquals(true to 1, listed(me, 9301L))
-
-        feed.collected = false
-        onMain { BindLikeCoroutine(feed, activity).run() }
-        assertEquals(false to 0, listed(me, 9301L))
+        assertEquals(true to 1, tapLikeAndWait(home, me, true to 1))
+        assertEquals(false to 0, tapLikeAndWait(home, me, false to 0))
     }
 
-    /** The item as the home feed lists it for the user's session (the app's, renewed at sign-in): (collected, collectCnt). */
+    /** Taps the like of the item's row, then waits until the server lists [expected] (collected, collectCnt). */
+    private fun tapLikeAndWait(home: HomeTabFragment, userId: Long, expected: Pair<Boolean?, Int?>): Pair<Boolean?, Int?> {
+        var row: HomeFeedItemViewHolder? = null
+        repeat(300) { if (row == null) { idle(); row = rows(home.requireView()).firstOrNull { it.descriptionText.text.toString() == "Kettle, 1.5 l" } } }
+        row!!.chatButtonLayout.performClick()
+        var listed = listed(userId, 9301L)
+        repeat(300) { if (listed != expected) { idle(); listed = listed(userId, 9301L) } }
+        return listed
+    }
+
+    private fun rows(view: View): List<HomeFeedItemViewHolder> = when (view) {
+        is HomeFeedsLayout -> (0 until view.recycler.childCount).mapNotNull { view.recycler.getChildViewHolder(view.recycler.getChildAt(it)) as? HomeFeedItemViewHolder }
+        is ViewGroup -> (0 until view.childCount).flatMap { rows(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The item as the home feed lists it for the user's session (the app's, from sign-in): (collected, collectCnt). */
     private fun listed(userId: Long, itemId: Long): Pair<Boolean?, Int?> {
         val sid = LocalServer.state.sessions.entries.single { it.value.userId == userId }.key
         val data = LocalServer.gateway.handle("mtop.idle.global.mtop.recommend.home.feeds", "1.0", JSONObject(), mapOf("x-sid" to sid), LocalServer.state)
