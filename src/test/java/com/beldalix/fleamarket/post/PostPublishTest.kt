@@ -16,7 +16,6 @@ import com.beldalix.basics.user.LoginInfoImpl
 import com.beldalix.basics.user.User
 import com.beldalix.boost.moduleCenter
 import com.beldalix.boost.multimedia.MediaInfo
-import com.beldalix.boost.multimedia.ScaffoldFileManager
 import com.beldalix.core.ibasics.LoginStatus
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.post.main.FinishSelectHandler
@@ -66,8 +65,6 @@ class PostPublishTest {
         val file = File(app.cacheDir, "picked.jpg").apply { outputStream().use { Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } }
         val picked = MediaInfo().apply { id = 1; uri = Uri.fromFile(file); mimeType = "image/jpeg" }
         val item = fillAndPost(MainPostActivity::class.java, "beldalix://editPublish", "{}", me) { act ->
-            // As on the device, the picker hands photos once the start has made the media folder (MediaInit).
-            waitFor { runCatching { ScaffoldFileManager.dir }.getOrNull() }
             FinishSelectHandler(ViewModelProvider(act)[MainPostModel::class.java])(act, listOf(picked))
         }
 
