@@ -1,6 +1,7 @@
 // The server replacement's pool calls, answered as fleamarket/main/pool/FishPoolNetwork reads them: the
 // pools a user joined (and the discovery pools everyone sees), a pool's head with its tabs, joining and
-// quitting, a pool tab's feeds (the published items that name the pool), and liking an item (State.likes).
+// quitting, a pool tab's feeds (the published items that name the pool), its announcements (the items posted to it
+// as announcements) and removing one, and liking an item (State.likes).
 package localserver
 
 import com.alibaba.fastjson.JSONObject
@@ -26,6 +27,13 @@ fun Call.seen(item: JSONObject): JSONObject {
 
 /** What the app reads as a pool's PoolInfo (RealPoolInfo or DiscoveryPoolInfo): the pool without its tabs. */
 private fun info(pool: JSONObject) = JSONObject(pool.filterKeys { it != "tabs" })
+
+/** A pool's announcements, newest first; the pool's owner gets the options button on each. */
+private fun Call.announcements(pool: JSONObject): List<JSONObject> {
+    val owner = userOrNull()?.id == pool.getLong("creatorId")
+    return state.items.asReversed().filter { it.getLong("poolId") == pool.getLong("poolId") && it.getBoolean("setAnnouncement") == true }
+        .map { JSONObject(mapOf("dataType" to 1, "data" to seen(it), "hasMoreButton" to owner)) }
+}
 
 fun poolApis(g: Gateway) {
     g.register(PREFIX + "user.joined.list") { c ->
@@ -57,7 +65,27 @@ fun poolApis(g: Gateway) {
             "poolOwned" to (user != null && user.id == pool.getLong("creatorId")),
             "joinedStatus" to if (user != null && user.id in c.state.members(poolId)) JOINED else NOT_JOINED,
             "poolTabList" to (pool.getJSONArray("tabs") ?: emptyList<Any>()),
+            "announcements" to mapOf("announcementRedPoint" to false, "items" to c.announcements(pool).take(1)),
         ))
+    }
+
+    g.register(PREFIX + "announcement.list") { c ->
+        val page = (c.data.getInteger("pageNumber") ?: 1).coerceAtLeast(1)
+        val size = (c.data.getInteger("pageSize") ?: 20).coerceAtLeast(1)
+        val listed = c.announcements(c.pool())
+        JSONObject(mapOf("items" to listed.drop((page - 1) * size).take(size), "next" to (listed.size > page * size),
+            "total" to listed.size, "serverTime" to System.currentTimeMillis().toString()))
+    }
+
+    // The pool's owner or the poster takes an announcement down: it is no longer an announcement of the pool.
+    g.register(PREFIX + "announcement.remove") { c ->
+        val id = c.data.getLong("announcementId")
+        val item = c.state.items.find { it.getLong("itemId") == id && it.getBoolean("setAnnouncement") == true }
+            ?: throw ApiError("FAIL_BIZ_ANNOUNCEMENT_NOT_FOUND", "no announcement $id")
+        val owner = c.state.pools.find { it.getLong("poolId") == item.getLong("poolId") }?.getLong("creatorId")
+        if (c.user().id != item.getLong("userId") && c.user().id != owner) throw ApiError("FAIL_BIZ_NO_PERMISSION", "not yours")
+        item["setAnnouncement"] = false
+        JSONObject(mapOf("success" to true))
     }
 
     g.register(PREFIX + "join") { c ->
