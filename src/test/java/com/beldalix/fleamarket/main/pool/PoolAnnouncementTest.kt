@@ -17,12 +17,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class PoolAnnouncementTest {
     /**
      * In a pool the user owns, the announcement bar opens the announcement list; an announcement's options sheet
-     * offers edit and delete, and delete takes it down on the server.
+     * offers edit and delete, and delete takes it down on the server and says so.
      */
     @Test
     fun ownerDeletesAnAnnouncementFromTheList() {
@@ -49,7 +50,9 @@ class PoolAnnouncementTest {
         assertEquals(listOf(R.string.fleamarket_announcement_options_edit, R.string.fleamarket_announcement_options_delete)
             .map(detail::getString), options.map { it.text.toString() })
         (options[1].parent as View).performClick()
-        waitFor { anno.getBoolean("setAnnouncement").takeIf { it == false } }
+        val done = detail.getString(R.string.fleamarket_announcement_delete_success)
+        waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == done } }
+        assertEquals(false, anno.getBoolean("setAnnouncement"))
     }
 
     private fun shown(): List<View> = ShadowDialog.getShownDialogs().filter { it.isShowing }

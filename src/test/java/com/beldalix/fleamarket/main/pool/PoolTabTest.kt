@@ -19,8 +19,9 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class PoolTabTest {
     /**
-     * The pool tab, selected on the main screen, stages the discovery pool the server lists first; its scene shows
-     * the server's discovery tab and, on that tab's page, a row for each pool the server holds (newest first).
+     * The pool tab, selected on the main screen, lists the user's pools in its head strip and stages the discovery
+     * pool the server lists first; its scene shows the server's discovery tab and, on that tab's page, a row for
+     * each pool the server holds (newest first).
      */
     @Test
     fun poolTabShowsTheServersPoolFeed() {
@@ -32,6 +33,7 @@ class PoolTabTest {
                 "description" to "About $name", "creatorId" to 1L, "poolType" to 1, "status" to 1,
                 "gmtCreate" to 0L, "gmtModified" to 0L))
         }
+        LocalServer.state.createPoolUrl = "https://h5.market.example/app/pond-create"
         val main = signIn(start() as LoginActivity, "61230301")
         (main.unitModel as MainModel).selectTab(MainTab.FishPool)
 
@@ -49,6 +51,9 @@ class PoolTabTest {
             }.orEmpty()
             if (rows.size >= 2) break
         }
+        // the head strip: the discovery pool (pools the user has not joined are not listed), then the create entry
+        val head = main.supportFragmentManager.fragments.filterIsInstance<FishPoolTabFragment>().single().view!!.let { find<PoolHeadTab>(it) }.single()
+        assertEquals(listOf("7201", "-100"), (head.recycler.adapter as HeadTabAdapterCallback).currentList.map { it.poolId })
         assertEquals(listOf("Nearby"), tabs)
         assertEquals(listOf("Bike parts", "Campus books"), rows)
     }

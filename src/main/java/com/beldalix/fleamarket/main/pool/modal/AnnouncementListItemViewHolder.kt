@@ -47,10 +47,10 @@ class AnnouncementListItemViewHolder(
         fun AnnouncementListItemViewHolder.showToast(msg: String) {
             // Walk up to the ancestor that carries the content view id
             var parentCandidate = itemView.parent
-            // Stops at the first ancestor whose id is contentView, or ends at null if no ancestor
-            // has it.
+            // Stops at the first ancestor whose id is contentView, or at the window's root (whose
+            // parent is no View) if no ancestor has it.
             while (parentCandidate != null) {
-                val vg = parentCandidate as View
+                val vg = parentCandidate as? View ?: break
                 if (vg.id == R.id.contentView) {
                     break
                 }
