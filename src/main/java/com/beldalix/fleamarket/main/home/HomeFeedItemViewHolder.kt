@@ -395,9 +395,9 @@ class HomeFeedItemViewHolder(parent: ViewGroup) :
             holder: HomeFeedItemViewHolder,
             context: Context
         ) {
-            // The collect request is started before the local state is flipped, and the UI toggles
-            // at once without waiting for it.
-            model.runInScope { BindLikeCoroutine(feed, context).run() }
+            // The collect request is queued on the UI thread, so it runs after the local state below is
+            // flipped and sends the new state; the UI toggles at once without waiting for it.
+            model.runOnUI { BindLikeCoroutine(feed, context).run() }
 
             // A null collected value counts as not collected, so the first tap collects.
             if (feed.collected == true) {
