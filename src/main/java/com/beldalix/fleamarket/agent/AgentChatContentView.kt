@@ -237,7 +237,7 @@ class AgentChatContentView(ctx: Context): FrameLayout(ctx), Selectable, AgentLis
             val viewModel = webView.agentWebViewModel
             val uploaded = viewModel.upload(view.act, uImgs)
 
-            return ApiResults.success { uploaded }
+            return PluginResult(UploadResultBlock(uploaded.orEmpty()))
         }
 
         fun buildTask(view: AgentChatContentView, webView: LongLifeCycleWebView, params: JSONObject?): ResultCodes {

@@ -20,10 +20,8 @@ class AgentActivityTest {
      *  types and sends goes to that page. */
     @Test
     fun theAgentLinkOpensTheTaskAndTheInputSendsToItsPage() {
-        enterCode(start() as LoginActivity, "61230202")
-        closeAll()
-        val act = start("beldalix://agentChat?taskId=t-1&sessionId=s-1&containerId=c-1&title=Sell") as AgentActivity
-        val core = shadowOf(act.window.decorView.find<LongLifeCycleWebView>().core)
+        val act = startTask("61230202", "taskId=t-1&sessionId=s-1&containerId=c-1&title=Sell")
+        val core = act.page
         assertTrue(core.lastLoadedUrl, core.lastLoadedUrl.contains("agent-chat") && core.lastLoadedUrl.contains("taskId=t-1"))
 
         val input = act.window.decorView.find<AgentInputView>()
@@ -35,6 +33,16 @@ class AgentActivityTest {
         assertTrue(sent, sent.contains("SoftKeyboardInput") && sent.contains("how much should I ask?"))
     }
 }
+
+/** A signed-in start (signed in, the app left and started again) with the task link beldalix://agentChat?[query]. */
+fun startTask(phone: String, query: String): AgentActivity {
+    enterCode(start() as LoginActivity, phone)
+    closeAll()
+    return start("beldalix://agentChat?$query") as AgentActivity
+}
+
+/** The web view core of the task's page. */
+val AgentActivity.page get() = shadowOf(window.decorView.find<LongLifeCycleWebView>().core)
 
 /** The first view of type [T] in this view's tree, depth first. */
 inline fun <reified T : View> View.find(): T = findOrNull { it is T } as T

@@ -1,18 +1,12 @@
 package com.beldalix.fleamarket.agent
 
 import android.taobao.windvane.jsbridge.WVApiPlugin
-import com.beldalix.fleamarket.LongLifeCycleWebView
-import com.beldalix.fleamarket.StartDriver.closeAll
-import com.beldalix.fleamarket.StartDriver.enterCode
 import com.beldalix.fleamarket.StartDriver.idle
-import com.beldalix.fleamarket.StartDriver.start
-import com.beldalix.fleamarket.login.LoginActivity
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -21,10 +15,8 @@ class AgentPriceEditTest {
      *  refused, a valid one goes back to the page as the call's answer. */
     @Test
     fun thePagesPriceEditCallGetsTheConfirmedPrice() {
-        enterCode(start() as LoginActivity, "61230203")
-        closeAll()
-        val act = start("beldalix://agentChat?taskId=t-2&sessionId=s-2&containerId=c-2") as AgentActivity
-        val core = shadowOf(act.window.decorView.find<LongLifeCycleWebView>().core)
+        val act = startTask("61230203", "taskId=t-2&sessionId=s-2&containerId=c-2")
+        val core = act.page
         (core.getJavascriptInterface("beldalix") as WVApiPlugin)
             .execute("modulecenter://aiagent/priceEdit", """{"currency":"HKD"}""", "call-p")
         repeat(5) { idle() }
