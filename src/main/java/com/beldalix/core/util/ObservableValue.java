@@ -4,11 +4,16 @@ import androidx.lifecycle.MutableLiveData;
 
 public final class ObservableValue extends MutableLiveData {
   public static final int INITIAL_VERSION = 0;
-  public Object value;
+  /** Counts the values set: INITIAL_VERSION while it holds the one it was built with. */
+  public int version = INITIAL_VERSION - 1;
 
   public ObservableValue(Object obj) {
-    // The field is set before setValue runs, with the same object.
-    this.value = obj;
     setValue(obj);
+  }
+
+  @Override
+  public void setValue(Object obj) {
+    version++;
+    super.setValue(obj);
   }
 }

@@ -84,6 +84,16 @@ class PostPublishTest {
             listOf(item.getString("itemType"), item.getLong("poolId"), item.getLong("tabId"), item.getString("description")))
     }
 
+    /** The edit route opens the form with the item's description in its description field. */
+    @Test
+    fun editRouteShowsTheItemsDescription() {
+        startSignedIn("+85261230204")
+        val intent = Intent(app, MainPostActivity::class.java).putExtra(Router.KEY_ROUTE_SCHEME, "beldalix://editPublish")
+            .putExtra(Router.KEY_ROUTE_QUERY, """{"createDTO":{"description":"A red lamp"}}""")
+        val root = Robolectric.buildActivity(MainPostActivity::class.java, intent).setup().get().window.decorView
+        waitFor { root.findViewById<EditText>(R.id.et_desc)?.takeIf { it.text.toString() == "A red lamp" } }
+    }
+
     /** Opens the post screen by its route, fills description, price and shipping through the units and taps Post. */
     private fun fillAndPost(screen: Class<out AppCompatActivity>, scheme: String, query: String, me: Long, pick: (AppCompatActivity) -> Unit = {}): com.alibaba.fastjson.JSONObject {
         val intent = Intent(app, screen).putExtra(Router.KEY_ROUTE_SCHEME, scheme).putExtra(Router.KEY_ROUTE_QUERY, query)

@@ -13,7 +13,6 @@ import androidx.core.view.isVisible
 import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import com.beldalix.boost.base.findHostPage
 import com.beldalix.boost.base.getPageTracker
@@ -22,6 +21,7 @@ import com.beldalix.boost.modular.UnitView
 import com.beldalix.boost.widget.ToastShower.showToast
 import com.beldalix.core.ibasics.UtPageProvider
 import com.beldalix.core.util.EasyLayout
+import com.beldalix.core.util.ObservableValue
 import com.beldalix.core.util.observeWithCancel
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.post.AIModel
@@ -288,9 +288,9 @@ class Desc @JvmOverloads constructor(override val ctx: Context, attrs: Attribute
 
 }
 
-/** Observes the changes made after subscribing: the value held at that time is no event. */
+/** Observes the values set after the one it was built with (an edited item's or a draft's text set before this call included). */
 private fun <T> LiveData<*>.observeEvent(owner: LifecycleOwner, block: (T) -> Unit) {
-    var skip = (this as? MutableLiveData<*>)?.isInitialized == true
+    var skip = (this as? ObservableValue)?.version == ObservableValue.INITIAL_VERSION
     @Suppress("UNCHECKED_CAST")
     observe(owner) { if (skip) skip = false else block(it as T) }
 }
