@@ -1,0 +1,61 @@
+package com.beldalix.fleamarket.post
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
+import com.beldalix.boost.multimedia.MediaInfo
+import com.beldalix.fleamarket.R
+import com.beldalix.fleamarket.StartDriver.idle
+import com.beldalix.fleamarket.StartDriver.signIn
+import com.beldalix.fleamarket.StartDriver.start
+import com.beldalix.fleamarket.login.LoginActivity
+import com.beldalix.fleamarket.post.main.FinishSelectHandler
+import com.beldalix.fleamarket.post.main.MainPostActivity
+import com.beldalix.fleamarket.post.main.MainPostModel
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PostDraftTest {
+    private val app = shadowOf(RuntimeEnvironment.getApplication())
+
+    /** Leaving a begun post keeps it as a draft (the back sheet's keep); the next post button offers it, and continuing opens the form with it. */
+    @Test
+    fun keptDraftIsOfferedAndContinuedByTheNextPost() {
+        val main = signIn(start() as LoginActivity, "61230302")
+        val form = openPostForm(main)
+        // The form opens on the photo picker; the picked photo takes it to the edit scene.
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "lamp.jpg").apply { outputStream().use { Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } }
+        FinishSelectHandler(ViewModelProvider(form)[MainPostModel::class.java])(form, listOf(MediaInfo().apply { id = 1; uri = Uri.fromFile(file); mimeType = "image/jpeg" }))
+        waitFor { form.findViewById<EditText>(R.id.et_desc) }.setText("A red lamp")
+        form.onBackPressedDispatcher.onBackPressed()
+        waitFor { sheet(form)?.findViewById<View>(R.id.cancel_confirm) }.performClick()
+        waitFor { form.isFinishing.takeIf { it } }
+
+        main.findViewById<View>(R.id.feedback_button).performClick()
+        waitFor { sheet(main)?.findViewById<View>(R.id.confirm) }.performClick()
+        val continued = Robolectric.buildActivity(MainPostActivity::class.java, waitFor { app.nextStartedActivity }).setup().get()
+        assertEquals("A red lamp", runCatching { waitFor { continued.findViewById<EditText>(R.id.et_desc)?.text?.toString()?.takeIf { it.isNotEmpty() } } }.getOrDefault(""))
+    }
+
+    private fun openPostForm(main: Activity): AppCompatActivity {
+        main.findViewById<View>(R.id.feedback_button).performClick()
+        return Robolectric.buildActivity(MainPostActivity::class.java, waitFor { app.nextStartedActivity }).setup().get()
+    }
+
+    private fun sheet(act: AppCompatActivity): View? =
+        act.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.dialog?.window?.decorView
+
+    private fun <T : Any> waitFor(get: () -> T?): T = (1..300).firstNotNullOfOrNull { idle(); get() } ?: error("timed out")
+}
