@@ -36,7 +36,7 @@ object EasyCamera {
                 val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                 // The file is created before launch so the camera app has a destination to write
                 // into.
-                val file = ScaffoldFileManager.genFileBlock("IGF_Capture_", ".jpg")
+                val file = ScaffoldFileManager.genFileBlock(act, "IGF_Capture_", ".jpg")
 
                 val authority = "${act.packageName}.fileprovider"
                 val uri = FileProvider.getUriForFile(act, authority, file)

@@ -2,8 +2,6 @@ package com.beldalix.boost.multimedia.sample
 
 import android.content.Context
 import android.net.Uri
-import com.beldalix.boost.moduleCenter
-import com.beldalix.boost.multimedia.MediaInit
 import com.beldalix.boost.multimedia.ScaffoldFileManager
 import com.beldalix.boost.multimedia.StateWorker
 import com.beldalix.boost.multimedia.genFileBlock
@@ -16,9 +14,7 @@ class ImageSample(id: String) : FileSample(id) {
             val instance = ImageSample(purpose)
             val sign = uri?.hashCode()?.toString() ?: ""
             val prefix = "tmp-$purpose-"
-            // genFileBlock reads ScaffoldFileManager.dir, which MediaInit sets: wait for it as genFile does.
-            context.moduleCenter().smartRunner().waitFor(MediaInit::class, true)
-            instance.file = ScaffoldFileManager.genFileBlock(prefix, sign)
+            instance.file = ScaffoldFileManager.genFileBlock(context, prefix, sign)
             // Without a source uri, the uri points at the generated file.
             instance.uri = uri ?: Uri.fromFile(instance.file)
             return instance
