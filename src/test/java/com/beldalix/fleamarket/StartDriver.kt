@@ -93,8 +93,8 @@ object StartDriver {
         Thread.sleep(20)
     }
 
-    private fun <T : Any> waitFor(get: () -> T?): T {
-        repeat(500) { get()?.let { return it }; idle() }
+    fun <T : Any> waitFor(tries: Int = 500, get: () -> T?): T {
+        repeat(tries) { idle(); get()?.let { return it } }
         error("timed out")
     }
 }

@@ -10,9 +10,9 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import com.beldalix.boost.multimedia.MediaInfo
 import com.beldalix.fleamarket.R
-import com.beldalix.fleamarket.StartDriver.idle
 import com.beldalix.fleamarket.StartDriver.signIn
 import com.beldalix.fleamarket.StartDriver.start
+import com.beldalix.fleamarket.StartDriver.waitFor
 import com.beldalix.fleamarket.login.LoginActivity
 import com.beldalix.fleamarket.post.main.FinishSelectHandler
 import com.beldalix.fleamarket.post.main.MainPostActivity
@@ -38,24 +38,22 @@ class PostDraftTest {
         // The form opens on the photo picker; the picked photo takes it to the edit scene.
         val file = File(RuntimeEnvironment.getApplication().cacheDir, "lamp.jpg").apply { outputStream().use { Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } }
         FinishSelectHandler(ViewModelProvider(form)[MainPostModel::class.java])(form, listOf(MediaInfo().apply { id = 1; uri = Uri.fromFile(file); mimeType = "image/jpeg" }))
-        waitFor { form.findViewById<EditText>(R.id.et_desc) }.setText("A red lamp")
+        waitFor(300) { form.findViewById<EditText>(R.id.et_desc) }.setText("A red lamp")
         form.onBackPressedDispatcher.onBackPressed()
-        waitFor { sheet(form)?.findViewById<View>(R.id.cancel_confirm) }.performClick()
-        waitFor { form.isFinishing.takeIf { it } }
+        waitFor(300) { sheet(form)?.findViewById<View>(R.id.cancel_confirm) }.performClick()
+        waitFor(300) { form.isFinishing.takeIf { it } }
 
         main.findViewById<View>(R.id.feedback_button).performClick()
-        waitFor { sheet(main)?.findViewById<View>(R.id.confirm) }.performClick()
-        val continued = Robolectric.buildActivity(MainPostActivity::class.java, waitFor { app.nextStartedActivity }).setup().get()
-        assertEquals("A red lamp", runCatching { waitFor { continued.findViewById<EditText>(R.id.et_desc)?.text?.toString()?.takeIf { it.isNotEmpty() } } }.getOrDefault(""))
+        waitFor(300) { sheet(main)?.findViewById<View>(R.id.confirm) }.performClick()
+        val continued = Robolectric.buildActivity(MainPostActivity::class.java, waitFor(300) { app.nextStartedActivity }).setup().get()
+        assertEquals("A red lamp", runCatching { waitFor(300) { continued.findViewById<EditText>(R.id.et_desc)?.text?.toString()?.takeIf { it.isNotEmpty() } } }.getOrDefault(""))
     }
 
     private fun openPostForm(main: Activity): AppCompatActivity {
         main.findViewById<View>(R.id.feedback_button).performClick()
-        return Robolectric.buildActivity(MainPostActivity::class.java, waitFor { app.nextStartedActivity }).setup().get()
+        return Robolectric.buildActivity(MainPostActivity::class.java, waitFor(300) { app.nextStartedActivity }).setup().get()
     }
 
     private fun sheet(act: AppCompatActivity): View? =
         act.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.dialog?.window?.decorView
-
-    private fun <T : Any> waitFor(get: () -> T?): T = (1..300).firstNotNullOfOrNull { idle(); get() } ?: error("timed out")
 }

@@ -7,8 +7,8 @@ import com.alibaba.fastjson.JSONObject
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.StartDriver.closeAll
 import com.beldalix.fleamarket.StartDriver.enterCode
-import com.beldalix.fleamarket.StartDriver.idle
 import com.beldalix.fleamarket.StartDriver.start
+import com.beldalix.fleamarket.StartDriver.waitFor
 import com.beldalix.fleamarket.login.LoginActivity
 import com.beldalix.fleamarket.main.pool.detail.PoolDetailActivity
 import localserver.LocalServer
@@ -40,18 +40,18 @@ class PoolAnnouncementTest {
         state.items += anno
         val detail = start("beldalix://poolDetail?poolId=7301") as PoolDetailActivity
 
-        waitFor { detail.findViewById<View>(R.id.anno)?.takeIf { it.isShown } }.performClick()
-        val row = waitFor { shown().firstOrNull { it.id == R.id.fleamarketAnnouncementListItemOperationLayout && it.isShown } }
+        waitFor(300) { detail.findViewById<View>(R.id.anno)?.takeIf { it.isShown } }.performClick()
+        val row = waitFor(300) { shown().firstOrNull { it.id == R.id.fleamarketAnnouncementListItemOperationLayout && it.isShown } }
         assertEquals(true, shown().any { it is TextView && it.text.toString() == "Market opens at nine" })
         row.performClick()
-        val options = waitFor {
+        val options = waitFor(300) {
             shown().filter { it.id == com.beldalix.boost.R.id.tv_action_name }.map { it as TextView }.takeIf { it.size == 2 }
         }
         assertEquals(listOf(R.string.fleamarket_announcement_options_edit, R.string.fleamarket_announcement_options_delete)
             .map(detail::getString), options.map { it.text.toString() })
         (options[1].parent as View).performClick()
         val done = detail.getString(R.string.fleamarket_announcement_delete_success)
-        waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it == done } }
+        waitFor(300) { ShadowToast.getTextOfLatestToast()?.takeIf { it == done } }
         assertEquals(false, anno.getBoolean("setAnnouncement"))
     }
 
@@ -60,9 +60,4 @@ class PoolAnnouncementTest {
 
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-    private fun <T : Any> waitFor(get: () -> T?): T {
-        repeat(300) { get()?.let { return it }; idle() }
-        error("timed out")
-    }
 }
