@@ -189,7 +189,7 @@ class MainActivity : UnitHostActivity(), WebListener, MainPageMarker, PageIndexL
         }
         LongLifeCycleWebViewProvider.prepare(this)
         val popup = ActivityCompat.requireViewById<PostPopup>(this, R.id.postPopup)
-        popup.prepareCheck(this, unitModel)
+        popup.prepare(this, unitModel)
     }
 
     override fun onDestroy() {

@@ -186,6 +186,13 @@ constructor(
     }
   }
 
+  /** Joins the popup to its screen: a check on each resume, the tab switches, the nav bar's visibility. */
+  fun prepare(activity: MainActivity, model: MainModel) {
+    activity.lifecycle.addObserver(ResumeObserver(activity, model, this))
+    activity.navigationBar.addMainTabSelectedListener { prev, curr -> onTabSwitched(model, prev, curr) }
+    model.navBarStatus.observe(activity, ::onNavBarStatusChanged)
+  }
+
   fun prepareCheck(activity: MainActivity, model: MainModel) {
     checkIfNeedShow(activity, model)
   }
