@@ -1,6 +1,6 @@
 // The server replacement's pool calls, answered as fleamarket/main/pool/FishPoolNetwork reads them: the
 // pools a user joined (and the discovery pools everyone sees), a pool's head with its tabs, joining and
-// quitting, a pool tab's feeds (the published items that name the pool), its announcements (the items posted to it
+// quitting, a pool tab's feeds (the published items that name the pool, pinned ones first), its announcements (the items posted to it
 // as announcements) and removing one, and liking an item (State.likes).
 package localserver
 
@@ -98,13 +98,17 @@ fun poolApis(g: Gateway) {
         JSONObject(mapOf("success" to true))
     }
 
+    // A tab's feeds: pinned items first, then newest first; the pool's owner gets the options button on each.
     g.register(PREFIX + "tab.feeds") { c ->
-        val poolId = c.pool().getLong("poolId")
+        val pool = c.pool()
+        val poolId = pool.getLong("poolId")
+        val owner = c.userOrNull()?.id == pool.getLong("creatorId")
         val page = (c.data.getInteger("pageNumber") ?: 1).coerceAtLeast(1)
         val size = (c.data.getInteger("pageSize") ?: 20).coerceAtLeast(1)
-        val listed = c.state.items.asReversed().filter { it.getLong("poolId") == poolId }
+        val listed = c.state.items.asReversed().filter { it.getLong("poolId") == poolId }.sortedByDescending { it.getBoolean("pin") == true }
         JSONObject(mapOf(
-            "items" to listed.drop((page - 1) * size).take(size).map { JSONObject(mapOf("data" to c.seen(it))) },
+            "items" to listed.drop((page - 1) * size).take(size)
+                .map { JSONObject(mapOf("data" to c.seen(it), "pin" to (it.getBoolean("pin") == true), "hasMoreButton" to owner)) },
             "next" to (listed.size > page * size),
             "total" to listed.size,
             "serverTime" to System.currentTimeMillis().toString(),

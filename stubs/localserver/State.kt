@@ -28,7 +28,7 @@ class State {
     val autoLoginTokens = ConcurrentHashMap<String, Session>()
     val cookieSettings = ConcurrentHashMap<Long, JSONObject>()
 
-    /** Published items as the feeds list them (RecommendItemVO fields), newest last. */
+    /** Published items as the feeds list them (RecommendItemVO fields), newest last; "pin": pinned in its pool (the pool's item options page sets it). */
     val items = mutableListOf<JSONObject>()
     /** Pools as their PoolInfo (poolId, name, logo, creatorId, discoveryPool, ...) with their "tabs" (PoolTab fields). */
     val pools = mutableListOf<JSONObject>()

@@ -1,8 +1,5 @@
 package com.beldalix.fleamarket.main.pool
 
-import com.alibaba.fastjson.JSON
-import com.beldalix.boost.widget.PopupManager
-import com.beldalix.core.util.resetFastjsonKotlinError
 import android.content.Context
 import android.net.Uri
 import android.view.View
@@ -45,35 +42,7 @@ class FeedOptionsClickListener(
             }
         }.build().toString()
         // The drawer is opened through runOnUI so the dialog is created on the UI thread.
-        model.runOnUI { showFeedOptionsDialog(activity, optionsUrl, model, tab, feed, applyPin) }
+        model.runOnUI { syncPinStatus(activity, optionsUrl, model, tab, feed, applyPin) }
     }
 
-}
-
-/**
- * The options drawer of a pool item (a web layer) and what its result asks for: "pin" pins or unpins
- * the item (`pin`), "delete" with `removed` drops it from this tab's list. Other results change nothing.
- */
-internal suspend fun showFeedOptionsDialog(
-    activity: AppCompatActivity,
-    url: String,
-    model: PoolSceneModel,
-    tab: PoolTabItem,
-    feed: PoolFeed,
-    applyPin: (Boolean) -> Unit,
-) {
-    val raw = PopupManager.showWebLayer(activity, url, waitResult = true)?.job?.await() ?: return
-    resetFastjsonKotlinError()
-    val json = JSON.parseObject(raw.toString())
-    if (json.getString("status") != "SUCCESS") return
-    val data = json.getJSONObject("data") ?: return
-    when (data.getString("type")) {
-        "pin" -> {
-            feed.pin = data.getBooleanValue("pin")
-            applyPin(feed.pin)
-        }
-        "delete" -> if (data.getBooleanValue("removed")) {
-            model.feedsModels[tab.tabId]?.feedsKeeper?.feeds?.let { it.value = it.value?.filter { f -> f.id != feed.id } }
-        }
-    }
 }

@@ -57,8 +57,8 @@ class PoolFeedAdapter(
         feeds.feedsAppear.addSource(model.loading, CallbackWrapper(9, { loading: Any? ->
             FeedsAppearHandler(feeds, model, tab)(loading == true)
         }))
-        feeds.feedsAppear.addSource(model.joinData, CallbackWrapper(9, { _: Any? ->
-            FeedsAppearHandler(feeds, model, tab)(model.loading.value == true)
+        feeds.feedsAppear.addSource(model.joinData, CallbackWrapper(9, { selected: Any? ->
+            (selected as? PoolTab2)?.let(PoolTabChangeHandler(feeds, model, tab))
         }))
         feeds.adapter.listener = model
 

@@ -112,6 +112,8 @@ class PoolFeeds @JvmOverloads constructor(val ctx: Context, attrs: AttributeSet?
         unbinders += BindDetachSources(this, model)
         unbinders += feedsModel.feedsKeeper.feeds.observeWithCancel(act, PoolDispatchingObserver(9, feedsModel, this))
         unbinders += feedsModel.feedsKeeper.showState.observeWithCancel(act, FeedsStateObserver(this, feedsModel, model, tab))
+        // A refresh to the top (a pin) or an insert (a post) sets selectedId: the list goes back to its first row.
+        unbinders += feedsModel.selectedId.observeWithCancel(act) { if (it > 0) recycler.post(ScrollToTopRunnable(this, 0)) }
         val scrollListener = LoadMoreScrollListener(this, model, tab)
         recycler.addOnScrollListener(scrollListener)
         unbinders += BindRemoveScrollListener(this, scrollListener)

@@ -49,9 +49,8 @@ class PoolMultiTabAdapter(
         h.titleText.setText(title)
 
         // 选中的tab变化时刷新标题状态
-        val noteSelectObserver = { pond: Any? ->
-            h.titleText.isSelected = pond == item
-        }
+        @Suppress("UNCHECKED_CAST")
+        val noteSelectObserver = TabSelectObserver(item, h) as (Any?) -> Unit
 
         // Also tied to lifecycleOwner, so it is dropped when that owner is destroyed.
         model.joinData.observe(lifecycleOwner, CallbackWrapper(15, noteSelectObserver))
@@ -59,7 +58,7 @@ class PoolMultiTabAdapter(
         itemView.setOnClickListener(PoolMultiTabClickListener(this, item))
 
         h.unbindCallback = {
-            model.joinData.removeObserver(CallbackWrapper(15, noteSelectObserver))
+            TabAttachAction(this, noteSelectObserver, h)()
             h.itemView.setOnClickListener(null)
         }
     }
