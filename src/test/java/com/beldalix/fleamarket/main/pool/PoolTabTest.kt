@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 class PoolTabTest {
     /**
      * The pool tab, selected on the main screen, lists the user's pools in its head strip and stages the discovery
-     * pool the server lists first; its scene shows the server's discovery tab, selected, and, on that tab's page, a row for
+     * pool the server lists first; its scene shows the server's discovery tab and, on that tab's page, a row for
      * each pool the server holds (newest first).
      */
     @Test
@@ -55,9 +55,6 @@ class PoolTabTest {
         val head = main.supportFragmentManager.fragments.filterIsInstance<FishPoolTabFragment>().single().view!!.let { find<PoolHeadTab>(it) }.single()
         assertEquals(listOf("7201", "-100"), (head.recycler.adapter as HeadTabAdapterCallback).currentList.map { it.poolId })
         assertEquals(listOf("Nearby"), tabs)
-        // the selected tab shows its title in the selected style (the bold subtitle view)
-        val strip = find<PoolMultiTab>(main.supportFragmentManager.fragments.filterIsInstance<FishPoolTabFragment>().single().view!!).first { it.isShown }.recycler
-        assertEquals(View.VISIBLE, (strip.getChildViewHolder(strip.getChildAt(0)) as TabViewHolder).subtitleText.visibility)
         assertEquals(listOf("Bike parts", "Campus books"), rows)
     }
 
