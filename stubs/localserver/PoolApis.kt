@@ -63,6 +63,8 @@ fun poolApis(g: Gateway) {
             "poolOwnerLogo" to (owner?.profile?.getString("avatar") ?: ""),
             "poolMemberCount" to c.state.members(poolId).size,
             "poolOwned" to (user != null && user.id == pool.getLong("creatorId")),
+            // The pool's owner may post its announcements (the announcement sheet's add button).
+            "userPermissionList" to if (user != null && user.id == pool.getLong("creatorId")) listOf("UPDATE_POOL_ANNOUNCEMENT") else emptyList(),
             "joinedStatus" to if (user != null && user.id in c.state.members(poolId)) JOINED else NOT_JOINED,
             "poolTabList" to (pool.getJSONArray("tabs") ?: emptyList<Any>()),
             "announcements" to mapOf("announcementRedPoint" to false, "items" to c.announcements(pool).take(1)),

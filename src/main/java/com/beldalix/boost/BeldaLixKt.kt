@@ -17,7 +17,6 @@ import com.beldalix.boost.base.BaseActivity
 import com.beldalix.boost.base.fbEvent
 import com.beldalix.boost.payment.PaymentResult
 import com.beldalix.core.base.AppEnvironment
-import com.beldalix.core.ibasics.IRouter
 import com.beldalix.core.ibasics.Result2
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.checkPermissions
@@ -218,8 +217,8 @@ suspend fun openUrl2(ctx: Context, url: String, params: Map<String, Any?>? = nul
 
 suspend fun openLink(ctx: Context, link: String) = ctx.openUrl2(link)
 
-suspend fun Context.openForResult(url: String, params: Map<String, Any?>? = null): Result2 =
-    open2(url, params, mapOf(IRouter.OPT_KEY_RESULT_AFTER_OPEN to true))
+// The page's own result, once it closes (resultAfterOpen would answer as soon as it opens).
+suspend fun Context.openForResult(url: String, params: Map<String, Any?>? = null): Result2 = open2(url, params)
 
 @JvmName("openForResultOf")
 suspend fun openForResult(ctx: Context, url: String, params: Map<String, Any?>? = null) = ctx.openForResult(url, params)
