@@ -21,11 +21,12 @@ import org.robolectric.Shadows.shadowOf
 class PoolAnnouncementPublishTest {
     /**
      * In a pool the user owns, the announcement sheet's add button opens the announcement form; its text is
-     * published to the pool as an announcement, and the form closes onto the sheet that lists it first.
+     * published to the pool as an announcement, and the form closes onto the sheet that lists it first; the pool's
+     * announcement bar shows it.
      */
     @Test
     fun ownerPublishesAnAnnouncementThatTheSheetLists() {
-        val (_, anno) = openOwnPoolsAnnouncements("61230305", 7302L, "Market opens at nine")
+        val (detail, anno) = openOwnPoolsAnnouncements("61230305", 7302L, "Market opens at nine")
 
         waitFor(300) { shown().firstOrNull { it.id == R.id.message_add && it.isShown } }.performClick()
         val page = Robolectric.buildActivity(AnnoPostActivity::class.java,
@@ -44,5 +45,7 @@ class PoolAnnouncementPublishTest {
                 .takeIf { it.size == 2 }
         }
         assertEquals(listOf("Stalls move to the north gate", "Market opens at nine"), texts)
+        // The pool's announcement bar shows the newest.
+        waitFor(300) { detail.findViewById<TextView>(R.id.annoText).text.toString().takeIf { it == "| Stalls move to the north gate" } }
     }
 }
