@@ -36,7 +36,7 @@ object LocalServer {
         http.createContext("/gw/") { ex -> reply(ex) { gatewayCall(ex) } }
         http.createContext("/push/poll") { ex -> reply(ex) { JSON.toJSONString(state.poll(params(ex.requestURI.rawQuery))) } }
         http.createContext("/$MEDIA_BUCKET/") { ex -> storageCall(ex, state) }
-        http.createContext("/push/up") { ex -> reply(ex) { state.upstream.add(params(ex.requestBody.readBytes().toString(Charsets.UTF_8))); "{}" } }
+        http.createContext("/push/up") { ex -> reply(ex) { params(ex.requestBody.readBytes().toString(Charsets.UTF_8)).let { if (it["kind"] == "bind") state.bind(it) else state.upstream.add(it) }; "{}" } }
         http.start()
         server = http
         return "http://127.0.0.1:${http.address.port}"

@@ -98,11 +98,17 @@ class State {
 
     fun pushToDevice(utdid: String, message: JSONObject) { device(utdid).queue.add(message) }
 
+    /** Records the device's bindings (its user and push alias), as a poll or a bind sends them. */
+    fun bind(params: Map<String, String>) {
+        val device = device(params["utdid"] ?: return)
+        device.userId = params["userId"]?.ifEmpty { null }
+        device.alias = params["alias"]?.ifEmpty { null }
+    }
+
     /** The long poll of a device: records its bindings, waits up to 20 s for pushes and hands out all that wait. */
     fun poll(params: Map<String, String>): List<JSONObject> {
         val device = device(params["utdid"] ?: return emptyList())
-        device.userId = params["userId"]?.ifEmpty { null }
-        device.alias = params["alias"]?.ifEmpty { null }
+        bind(params)
         val first = device.queue.poll(20, TimeUnit.SECONDS) ?: return emptyList()
         return listOf(first) + generateSequence { device.queue.poll() }
     }

@@ -44,11 +44,13 @@ class ACCSClient private constructor() {
 
     fun bindUser(userId: String) {
         this.userId = userId
+        rebind()
         receiver?.onBindUser(userId, 200)
     }
 
     fun unbindUser() {
         userId = null
+        rebind()
         receiver?.onUnbindUser(200)
     }
 
@@ -69,6 +71,9 @@ class ACCSClient private constructor() {
             .add("utdid", UTDevice.getUtdid(ctx!!)).build()
         client.newCall(Request.Builder().url(base()!! + "/push/up").post(form).build()).execute().use { it.isSuccessful }
     }.getOrDefault(false)
+
+    /** Tells the server at once which user (and alias) this device is bound to, as the channel's bind does. */
+    private fun rebind() { if (base() != null) thread(isDaemon = true) { up(mapOf("kind" to "bind", "userId" to userId.orEmpty(), "alias" to alias.orEmpty())) } }
 
     private fun base(): String? = config?.inappHost?.let { if ("://" in it) it.trimEnd('/') else "https://$it" }
 

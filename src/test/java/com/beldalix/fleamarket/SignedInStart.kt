@@ -47,3 +47,15 @@ fun <T> onMain(block: suspend CoroutineScope.() -> T): T {
 fun msgCall(sid: String, api: String, req: Map<String, Any?>): JSONObject =
     LocalServer.gateway.handle("mtop.idle.global.msg.$api", "1.0", JSONObject(mapOf("req" to JSON.toJSONString(req))), mapOf("x-sid" to sid), LocalServer.state)
         .body.getJSONObject("data")
+
+/** Signs in by phone code (the next start finds the session) and a peer opens a conversation with the user:
+ *  the user's id, the peer's server session, the conversation's id. */
+fun signedInWithPeer(number: String): Triple<Long, String, Long> {
+    StartDriver.enterCode(StartDriver.start() as com.beldalix.fleamarket.login.LoginActivity, number)
+    StartDriver.closeAll()
+    val state = LocalServer.state
+    val me = state.phones.entries.single { it.key.endsWith(number) }.value
+    val peer = State.User(state.nextId(), "+852${number}9").also { it.profile["displayNick"] = "Peer"; state.users[it.id] = it }
+    val peerSid = state.signIn(peer, "peer-device").first
+    return Triple(me, peerSid, msgCall(peerSid, "create.session", mapOf("sessionType" to 2, "userId" to "$me")).getJSONObject("session").getLong("sessionId"))
+}
