@@ -23,7 +23,7 @@ object LocalServer {
     private var server: HttpServer? = null
 
     /** The API groups; a part that adds gateway calls adds its group here. */
-    private val apis: List<(Gateway) -> Unit> = listOf(::userApis, ::growthApis, ::homeApis, ::configApis, ::msgApis, ::postApis, ::poolApis, ::discoveryApis, ::shareApis, ::mediaApis)
+    private val apis: List<(Gateway) -> Unit> = listOf(::userApis, ::growthApis, ::homeApis, ::configApis, ::msgApis, ::postApis, ::poolApis, ::discoveryApis, ::shareApis, ::mediaApis, ::copilotApis)
     val gateway = Gateway().also { g -> apis.forEach { it(g) } }
 
     /** Starts the server on 127.0.0.1:port (0: a free port) with empty state and returns its base URL. */
@@ -36,6 +36,7 @@ object LocalServer {
         http.createContext("/gw/") { ex -> reply(ex) { gatewayCall(ex) } }
         http.createContext("/push/poll") { ex -> reply(ex) { JSON.toJSONString(state.poll(params(ex.requestURI.rawQuery))) } }
         http.createContext("/$MEDIA_BUCKET/") { ex -> storageCall(ex, state) }
+        http.createContext("/copilot/") { ex -> copilotCall(ex, state) }
         http.createContext("/push/up") { ex -> reply(ex) { state.upstream.add(params(ex.requestBody.readBytes().toString(Charsets.UTF_8))); "{}" } }
         http.start()
         server = http
