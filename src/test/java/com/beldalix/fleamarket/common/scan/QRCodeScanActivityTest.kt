@@ -10,6 +10,7 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import com.google.zxing.ResultPoint
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +29,8 @@ class QRCodeScanActivityTest {
         app.moduleCenter.router().registerFun("beldalix://scanTarget") { _, url, _, _ -> opened = url; null }
         val act = Robolectric.buildActivity(QRCodeScanActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        // The camera starts (a crash there would start the recovery screen).
+        assertNull(shadowOf(app).nextStartedActivity)
 
         // As the camera controller hands over a frame in which one code was decoded.
         val code = Result("beldalix://scanTarget", null, arrayOf(ResultPoint(10f, 10f), ResultPoint(30f, 30f)), BarcodeFormat.QR_CODE)
