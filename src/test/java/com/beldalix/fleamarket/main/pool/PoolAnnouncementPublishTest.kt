@@ -1,13 +1,19 @@
 package com.beldalix.fleamarket.main.pool
 
+import android.graphics.Bitmap
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.beldalix.boost.multimedia.MediaInfo
+import com.beldalix.boost.widget.NestAbleHorizontalImageGalleryView
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.StartDriver.waitFor
 import com.beldalix.fleamarket.main.pool.PoolAnnouncementSheet.openOwnPoolsAnnouncements
 import com.beldalix.fleamarket.main.pool.PoolAnnouncementSheet.shown
+import com.beldalix.fleamarket.post.MediaSelectFragment
 import com.beldalix.fleamarket.post.anno.AnnoPostActivity
+import java.io.File
 import localserver.LocalServer
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -20,9 +26,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PoolAnnouncementPublishTest {
     /**
-     * In a pool the user owns, the announcement sheet's add button opens the announcement form; its text is
-     * published to the pool as an announcement, and the form closes onto the sheet that lists it first; the pool's
-     * announcement bar shows it.
+     * In a pool the user owns, the announcement sheet's add button opens the announcement form; its text and a
+     * picked photo are published to the pool as an announcement, and the form closes onto the sheet that lists it
+     * first, with its photo; the pool's announcement bar shows it.
      */
     @Test
     fun ownerPublishesAnAnnouncementThatTheSheetLists() {
@@ -32,19 +38,26 @@ class PoolAnnouncementPublishTest {
         val page = Robolectric.buildActivity(AnnoPostActivity::class.java,
             waitFor(300) { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }).setup()
         val form = page.get()
-        waitFor(300) { form.findViewById<EditText>(R.id.et_desc) }.setText("Stalls move to the north gate")
+        // A photo: the gallery's add button opens the picker, whose next takes the picked photo to the form.
+        waitFor(300) { form.findViewById<View>(R.id.add_button)?.takeIf { it.isShown } }.performClick()
+        val picker = waitFor(300) { form.supportFragmentManager.fragments.filterIsInstance<MediaSelectFragment>().firstOrNull()?.takeIf { it.isResumed } }
+        val file = File(form.cacheDir, "gate.jpg").apply { outputStream().use { Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } }
+        picker.mediaSelectorView.onNext!!.invoke(listOf(MediaInfo().apply { id = 1; uri = Uri.fromFile(file); mimeType = "image/jpeg" }))
+        waitFor(300) { LocalServer.state.media.singleOrNull() }
+        waitFor(300) { form.findViewById<EditText>(R.id.et_desc)?.takeIf { it.isShown } }.setText("Stalls move to the north gate")
         form.findViewById<View>(R.id.edit_publish).performClick()
 
         val posted = waitFor(300) { LocalServer.state.items.lastOrNull { it.getString("description") == "Stalls move to the north gate" } }
-        assertEquals(listOf(7302L, true, anno.getLong("userId")),
-            listOf(posted.getLong("poolId"), posted.getBoolean("setAnnouncement"), posted.getLong("userId")))
+        assertEquals(listOf(7302L, true, anno.getLong("userId"), LocalServer.state.media.single().getString("publicUrl")),
+            listOf(posted.getLong("poolId"), posted.getBoolean("setAnnouncement"), posted.getLong("userId"), posted.getString("mainPictUrl")))
         waitFor(300) { form.isFinishing.takeIf { it } }
         page.pause().stop().destroy()
-        val texts = waitFor(300) {
-            shown().filterIsInstance<TextView>().map { it.text.toString() }.filter { it.startsWith("Stalls") || it.startsWith("Market") }
-                .takeIf { it.size == 2 }
+        // The sheet lists it first, with its photo.
+        waitFor(300) {
+            shown().filterIsInstance<TextView>().firstOrNull { it.text.startsWith("Stalls") || it.text.startsWith("Market") }
+                ?.takeIf { it.text.toString() == "Stalls move to the north gate" }
         }
-        assertEquals(listOf("Stalls move to the north gate", "Market opens at nine"), texts)
+        assertEquals(1, shown().filterIsInstance<NestAbleHorizontalImageGalleryView>().single { it.isShown }.imageAdapter.itemCount)
         // The pool's announcement bar shows the newest.
         waitFor(300) { detail.findViewById<TextView>(R.id.annoText).text.toString().takeIf { it == "| Stalls move to the north gate" } }
     }

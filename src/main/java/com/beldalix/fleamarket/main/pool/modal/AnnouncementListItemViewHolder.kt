@@ -8,6 +8,7 @@ import com.beldalix.boost.widget.IGFText
 import com.beldalix.core.util.EasyLayout
 import com.beldalix.core.util.MarginItemDecoration
 import com.beldalix.fleamarket.R
+import com.beldalix.boost.widget.GalleryItemConfig
 import com.beldalix.boost.widget.NestAbleHorizontalImageGalleryView
 
 class AnnouncementListItemViewHolder(
@@ -40,6 +41,12 @@ class AnnouncementListItemViewHolder(
                 bottomMargin = EasyLayout.dpToPx(itemView.context, 60f).toInt(),
             )
         )
+        // The adapter reads its config on every bind; the rows' photos as home's feed shows them.
+        imageGallery.imageAdapter.config = GalleryItemConfig().apply {
+            displayMode = NestAbleHorizontalImageGalleryView.DisplayMode.ORIGINAL_ASPECT_RATIO
+            ratio = 1.0f
+            height = 168
+        }
     }
 
     companion object {
