@@ -1,7 +1,7 @@
 // The server replacement's message calls (mtop.idle.global.msg.*), answered as boost/msg/MsgNetwork reads
 // them: conversations between users (made on demand), their messages, each member's unread count, pin and
 // removal, each user's sync data (one entry per message, cursor = its place), which is also pushed to
-// the user's devices as ACCS data of the IM service, item cards made by a message task, card callbacks.
+// the user's devices as ACCS data of the IM service (the receivers get a notification push too), item cards made by a message task, card callbacks.
 package localserver
 
 import com.alibaba.fastjson.JSON
@@ -123,7 +123,18 @@ private fun send(c: Call, content: JSONObject?): JSONObject {
     session.removed.clear()
     (session.members - me).forEach { session.unread.merge(it, 1, Int::plus) }
     session.members.forEach { sync(c.state, it, message) }
+    (session.members - me).forEach { notify(c.state, it, session, message) }
     return message
+}
+
+/** The receiver's notification of the message (AgooPushData's fields): the sender's name and the text. */
+private fun notify(state: State, userId: Long, session: State.MsgSession, message: JSONObject) {
+    val body = JSONObject(mapOf(
+        "sessionId" to session.id, "sessionType" to session.type, "receiverId" to userId.toString(),
+        "title" to state.users[message.getLong("senderId")]?.profile?.getString("displayNick").orEmpty(),
+        "text" to message.getJSONObject("content")?.getJSONObject("text")?.getString("text").orEmpty(),
+    ))
+    state.pushToUser(userId.toString(), JSONObject(mapOf("kind" to "agoo", "id" to message.getString("msgId"), "body" to body.toJSONString())))
 }
 
 private fun sync(state: State, userId: Long, message: JSONObject) {

@@ -5,7 +5,7 @@ import java.io.Serializable
 import java.util.HashMap
 
 data class AgooPushData @JvmOverloads constructor(
-    var agooMsgId: String?,
+    var agooMsgId: String? = null,
     var img: String = "",
     var redirectUrl: String = "",
     var receiverId: String = "",

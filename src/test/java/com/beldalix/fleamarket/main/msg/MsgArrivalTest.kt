@@ -14,6 +14,7 @@ import com.beldalix.fleamarket.msgCall
 import com.beldalix.fleamarket.signedInWithPeer
 import localserver.LocalServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,8 +24,8 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MsgArrivalTest {
-    /** A message the other side sends comes (by push) into the Message tab's list with its unread count; the row
-     *  opens the chat, which shows it, and a message sent while the chat shows comes into it too. */
+    /** A message the other side sends comes (by push) into the Message tab's list with its unread count and shows
+     *  the in-app banner; the row opens the chat, which shows it, and a message sent while the chat shows comes in. */
     @Test
     fun aMessageFromThePeerShowsInTheListAndInTheChat() {
         val (me, peerSid, sessionId) = signedInWithPeer("61230421")
@@ -36,6 +37,9 @@ class MsgArrivalTest {
         val main = start("beldalix://msg")
 
         send("Is the lamp still there?", "p1")
+        // Off the chat (the Message tab), the notification push shows the in-app banner: the sender and the text.
+        val banner = waitFor { main.window.decorView.findOrNull { it.javaClass.simpleName == "ChatNotifyView" } }
+        for (text in listOf("Peer", "Is the lamp still there?")) assertNotNull(text, banner.findOrNull { it is TextView && it.text.toString() == text })
         val row = waitFor { main.window.decorView.findOrNull { it.id == R.id.msg_item_content && (it as TextView).text == "Is the lamp still there?" } }
             .let { generateSequence(it) { v -> v.parent as? View }.first { v -> v.hasOnClickListeners() } }
         assertEquals("1", row.findViewById<TextView>(R.id.msg_item_unread_counter).text.toString())
