@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.view.animation.TranslateAnimation
 import android.widget.FrameLayout
 import android.widget.TextView
+import app.gesture.SwitchGestureListener
 import com.beldalix.core.util.EasyLayout
 
 class RiskDialogView : FrameLayout {
@@ -32,13 +33,7 @@ class RiskDialogView : FrameLayout {
             it.bottomMargin = getResolvedBottomMargin()
             it
         }
-        gestureDetector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
-            override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
-                // A negative distanceY means the finger moved down.
-                if (distanceY < 0) onUserDismiss.invoke()
-                return true
-            }
-        })
+        gestureDetector = GestureDetector(context, SwitchGestureListener(this, 1))
     }
 
     fun getResolvedBottomMargin(): Int {
