@@ -106,8 +106,8 @@ open class BaseModel : ViewModel(), Availability {
         return scope.launch(context = context) { block() }
     }
 
-    /** The names the models call: [scopeRun] and [scopeRunOnUI]. */
-    fun runInScope(task: suspend CoroutineScope.() -> Unit): Job = scopeRun(task)
+    /** The names the models call; their blocks touch views, so both run on the UI dispatcher. */
+    fun runInScope(task: suspend CoroutineScope.() -> Unit): Job = scopeRunOnUI(task)
 
     fun runOnUI(task: suspend CoroutineScope.() -> Unit): Job = scopeRunOnUI(task)
 }
