@@ -73,7 +73,8 @@ class ACCSClient private constructor() {
     }.getOrDefault(false)
 
     /** Tells the server at once which user (and alias) this device is bound to, as the channel's bind does. */
-    private fun rebind() { if (base() != null) thread(isDaemon = true) { up(mapOf("kind" to "bind", "userId" to userId.orEmpty(), "alias" to alias.orEmpty())) } }
+    private fun rebind() { if (base() != null) thread(isDaemon = true) { bind() } }
+    private fun bind() = up(mapOf("kind" to "bind", "userId" to userId.orEmpty(), "alias" to alias.orEmpty()))
 
     private fun base(): String? = config?.inappHost?.let { if ("://" in it) it.trimEnd('/') else "https://$it" }
 
@@ -81,6 +82,8 @@ class ACCSClient private constructor() {
     internal fun start() {
         if (poller != null || ctx == null) return
         poller = thread(isDaemon = true, name = "accs-poll") {
+            // The channel is up once it reaches the server, before its first long poll ends.
+            base()?.let { setConnected(bind(), it) }
             while (true) {
                 val base = base() ?: return@thread
                 val url = "$base/push/poll".toHttpUrl().newBuilder().addQueryParameter("utdid", UTDevice.getUtdid(ctx!!))

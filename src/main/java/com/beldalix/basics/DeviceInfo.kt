@@ -214,7 +214,7 @@ internal class DeviceInfo(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IDe
                 )
 
                 val timedResponse = measureTimedValue {
-                    net.mtopRequest { params }
+                    net.mtopRequest(ReportRequestConfigurer(params))
                 }
                 val response = timedResponse.value
 
