@@ -2,8 +2,10 @@ package com.beldalix.fleamarket
 
 import android.Manifest
 import android.app.Activity
+import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -26,11 +28,18 @@ import org.robolectric.shadows.ShadowDialog
 object StartDriver {
     private val app get() = RuntimeEnvironment.getApplication()
     private val opened = mutableListOf<ActivityController<out Activity>>()
+    private var providers = false
 
     /** The launcher alias's MAIN intent (with [link] as its data), then every activity it starts, as Start does. */
     fun start(link: String? = null): Activity {
         // The user allows the notification prompt that the main screen raises.
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        // The process creates the manifest's content providers, as on a device (Robolectric creates none); androidx
+        // startup's starts ProcessLifecycleOwner, which tells the app when it goes to the background and back.
+        if (!providers) app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
+        }
+        providers = true
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         launch.setClassName(app, app.packageManager.queryIntentActivities(launch, 0).first().activityInfo.name)
         link?.let { launch.data = Uri.parse(it) }
@@ -86,6 +95,12 @@ object StartDriver {
         opened.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
         opened.clear()
         idle()
+    }
+
+    /** The user presses home: every activity it opened is stopped (kept, not destroyed), and a second passes. */
+    fun home() {
+        opened.forEach { if (!it.get().isDestroyed) it.pause().stop() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
     fun idle() {
