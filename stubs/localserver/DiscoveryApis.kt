@@ -16,7 +16,6 @@ fun discoveryApis(g: Gateway) {
         ))
     }
     g.register(PREFIX + "discovery.feeds") { c ->
-        val user = runCatching { c.user() }.getOrNull()
         val page = (c.data.getInteger("pageNum") ?: 1).coerceAtLeast(1)
         val size = (c.data.getInteger("pageSize") ?: 20).coerceAtLeast(1)
         val pools = c.state.pools.filter { it.getBoolean("discoveryPool") != true }.asReversed()
@@ -29,7 +28,7 @@ fun discoveryApis(g: Gateway) {
                 "poolId" to poolId,
                 "poolInfo" to JSONObject(pool.filterKeys { it != "tabs" }),
                 "content" to JSONObject(mapOf("text" to pool.getString("description"))),
-                "joinedStatus" to if (user != null && user.id in members) 1 else 0,
+                "joinedStatus" to c.joinedStatus(poolId),
                 "poolMemberCount" to members.size,
                 "poolOwnerId" to pool.getLong("creatorId"),
                 "poolOwnerNick" to (owner?.profile?.getString("displayNick") ?: ""),

@@ -1,6 +1,6 @@
 // The server replacement's pool calls, answered as fleamarket/main/pool/FishPoolNetwork reads them: the
 // pools a user joined (and the discovery pools everyone sees), a pool's head with its tabs, joining and
-// quitting, a pool tab's feeds (the published items that name the pool, pinned ones first), its announcements (the items posted to it
+// quitting, joining by invitation code or by an application kept as pending, a pool tab's feeds (the published items that name the pool, pinned ones first), its announcements (the items posted to it
 // as announcements) and removing one, and liking an item (State.likes).
 package localserver
 
@@ -10,19 +10,33 @@ import java.util.concurrent.ConcurrentHashMap
 private const val PREFIX = "mtop.idle.global.fishpool."
 private const val JOINED = 1
 private const val NOT_JOINED = 0
+private const val REVIEWING = 3
 
 private fun Call.userOrNull(): State.User? = runCatching { user() }.getOrNull()
+
+/** The caller's join status in the pool: a member (JOINED), an applicant (REVIEWING) or neither. */
+fun Call.joinedStatus(poolId: Long): Int {
+    val user = userOrNull() ?: return NOT_JOINED
+    return when {
+        user.id in state.members(poolId) -> JOINED
+        state.poolApplications[poolId]?.containsKey(user.id) == true -> REVIEWING
+        else -> NOT_JOINED
+    }
+}
 
 private fun Call.pool(): JSONObject {
     val id = data.getLong("poolId") ?: throw ApiError("FAIL_BIZ_PARAM_ERROR", "poolId is missing")
     return state.pools.find { it.getLong("poolId") == id } ?: throw ApiError("FAIL_BIZ_POOL_NOT_FOUND", "no pool $id")
 }
 
-/** An item as the caller sees it in a feed: its like count, and whether the caller likes it. */
+/** An item as the caller sees it in a feed: its like count, whether the caller likes it, and the pool it was posted in. */
 fun Call.seen(item: JSONObject): JSONObject {
     val likers = state.likes[item.getLong("itemId")].orEmpty()
     val user = userOrNull()
-    return JSONObject(item + mapOf("collectCnt" to likers.size, "collected" to (user != null && user.id in likers)))
+    val pool = state.pools.find { it.getLong("poolId") == item.getLong("poolId") }
+    val fishPools = pool?.let { listOf(mapOf("id" to it.getLong("poolId"), "name" to it.getString("name"), "logo" to it.getString("logo"), "tabId" to item.getLong("tabId"))) }
+    return JSONObject(item + mapOf("collectCnt" to likers.size, "collected" to (user != null && user.id in likers)) +
+        (fishPools?.let { mapOf("fishPools" to it) } ?: emptyMap()))
 }
 
 /** What the app reads as a pool's PoolInfo (RealPoolInfo or DiscoveryPoolInfo): the pool without its tabs. */
@@ -65,7 +79,8 @@ fun poolApis(g: Gateway) {
             "poolOwned" to (user != null && user.id == pool.getLong("creatorId")),
             // The pool's owner may post its announcements (the announcement sheet's add button).
             "userPermissionList" to if (user != null && user.id == pool.getLong("creatorId")) listOf("UPDATE_POOL_ANNOUNCEMENT") else emptyList(),
-            "joinedStatus" to if (user != null && user.id in c.state.members(poolId)) JOINED else NOT_JOINED,
+            "joinedStatus" to c.joinedStatus(poolId),
+            "sessionId" to user?.let { c.state.poolApplications[poolId]?.get(it.id)?.getLong("sessionId") },
             "poolTabList" to (pool.getJSONArray("tabs") ?: emptyList<Any>()),
             "announcements" to mapOf("announcementRedPoint" to false, "items" to c.announcements(pool).take(1)),
         ))
@@ -93,6 +108,28 @@ fun poolApis(g: Gateway) {
     g.register(PREFIX + "join") { c ->
         c.state.members(c.pool().getLong("poolId")).add(c.user().id)
         JSONObject(mapOf("success" to true))
+    }
+
+    // Joining by the pool's invitation code (its joinRule's invitationCode): the right code makes the caller a member.
+    g.register(PREFIX + "join.vercode") { c ->
+        val pool = c.pool()
+        val code = pool.getJSONObject("joinRule")?.getString("invitationCode")
+        if (code.isNullOrEmpty() || c.data.getString("verCode") != code) throw ApiError("FAIL_BIZ_INVITATION_CODE_WRONG", "Wrong invitation code")
+        c.state.members(pool.getLong("poolId")).add(c.user().id)
+        JSONObject(mapOf("success" to true))
+    }
+
+    // An application to join: kept as pending (the head and the discovery feeds answer REVIEWING), with a conversation
+    // between the applicant and the pool's owner, whose sessionId the app opens.
+    g.register(PREFIX + "join.request.submit") { c ->
+        val pool = c.pool()
+        val me = c.user().id
+        val members = listOfNotNull(me, pool.getLong("creatorId")).distinct()
+        val session = c.state.msgSessions.values.firstOrNull { it.type == 2 && it.members.toSet() == members.toSet() && it.itemId == null }
+            ?: State.MsgSession(c.state.nextId(), 2, members, null).also { c.state.msgSessions[it.id] = it }
+        c.state.poolApplications.getOrPut(pool.getLong("poolId")) { ConcurrentHashMap() }[me] =
+            JSONObject(mapOf("text" to c.data.getString("text"), "sessionId" to session.id))
+        JSONObject(mapOf("sessionId" to session.id))
     }
 
     g.register(PREFIX + "quit") { c ->

@@ -35,6 +35,8 @@ class State {
     /** The members of each pool, by pool id. */
     val poolMembers = ConcurrentHashMap<Long, MutableSet<Long>>()
     fun members(poolId: Long): MutableSet<Long> = poolMembers.getOrPut(poolId) { ConcurrentHashMap.newKeySet() }
+    /** The pending applications to join each pool, by pool id: the applicant's id -> its text and the sessionId of its talk with the owner. */
+    val poolApplications = ConcurrentHashMap<Long, MutableMap<Long, JSONObject>>()
     /** The users who like each item, by item id (a feed's like). */
     val likes = ConcurrentHashMap<Long, MutableSet<Long>>()
     var createPoolUrl: String? = null

@@ -147,6 +147,8 @@ class DiscoveryFeedsAdapter(
                 }
 
                 bindJoinStatus(holder, item.joinedStatus)
+                // the row follows the pool's join events (join, application, quit)
+                JoinStatusObserver(this, item, holder)()
                 val badgeFrame = holder.badgeFrame
                 val avatars = feed.randomMemberAvatars
                 // A null list hides the whole badge frame, while an empty list keeps the frame

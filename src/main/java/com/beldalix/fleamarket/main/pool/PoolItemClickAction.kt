@@ -16,7 +16,7 @@ internal class PoolItemClickAction(private val feed: PoolPromotionItem, private 
                     val item = PoolInfoItem(it, feed.joinedStatus)
                     // The same item instance is passed to add and then update.
                     pool.addOrRefreshPool(item)
-                    pool.updateHead(item)
+                    pool.selectPool(item)
 
                     // 触发埋点
                     holder.itemView.getPageTracker()?.trackClicked(adapter.context, "discoveryFeeds", ClickExposureMarker(position, feed))

@@ -25,7 +25,8 @@ class PoolSceneObserver(
     override fun onChanged(value: Any?) {
         when (caseId) {
             1 -> {
-                PoolScene.onPoolLoaded(scene, model, value as Boolean)
+                // loadState: the pool is loaded once it holds content (PoolMarkerOne).
+                PoolScene.onPoolLoaded(scene, model, value is PoolMarkerOne)
             }
             2 -> {
                 PoolScene.onPoolChanged(scene, model, value as PoolSummary)
