@@ -29,10 +29,15 @@ object DiscoveryPoolTap {
             "creatorId" to owner.id, "poolType" to 1, "status" to 1, "gmtCreate" to 0L, "gmtModified" to 0L, "joinRule" to joinRule,
             "tabs" to listOf(mapOf("id" to 1L, "name" to "All", "poolId" to poolId))))
         val main = signIn(start() as LoginActivity, number)
-        main.navigationBar.findOrNull { it is MainTabView && it.label.text.toString() == main.getString(MainTab.FishPool.labelRes) }!!.performClick()
-        val tab = waitFor { main.supportFragmentManager.fragments.filterIsInstance<FishPoolTabFragment>().singleOrNull() }
+        val tab = tapPoolTab(main)
         row(tab, name).itemView.performClick()
         return main to tab
+    }
+
+    /** Taps Pool in the main screen's bottom bar: the pool tab, once it is there. */
+    fun tapPoolTab(main: MainActivity): FishPoolTabFragment {
+        main.navigationBar.findOrNull { it is MainTabView && it.label.text.toString() == main.getString(MainTab.FishPool.labelRes) }!!.performClick()
+        return waitFor { main.supportFragmentManager.fragments.filterIsInstance<FishPoolTabFragment>().singleOrNull() }
     }
 
     /** The discovery list's row of the pool [name], once it shows. */

@@ -8,8 +8,6 @@ import com.beldalix.fleamarket.StartDriver.signIn
 import com.beldalix.fleamarket.StartDriver.start
 import com.beldalix.fleamarket.StartDriver.waitFor
 import com.beldalix.fleamarket.login.LoginActivity
-import com.beldalix.fleamarket.main.MainModel
-import com.beldalix.fleamarket.main.MainTab
 import localserver.LocalServer
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -26,7 +24,7 @@ class PoolTabSwitchTest {
             "tabs" to JSONArray(listOf(JSONObject(mapOf("id" to 41L, "name" to "Nearby", "orderIndex" to 0L)),
                 JSONObject(mapOf("id" to 42L, "name" to "Newest", "orderIndex" to 1L))))))
         val main = signIn(start() as LoginActivity, "61230312")
-        (main.unitModel as MainModel).selectTab(MainTab.FishPool)
+        DiscoveryPoolTap.tapPoolTab(main)
 
         val scene = waitFor(300) {
             main.supportFragmentManager.fragments.filterIsInstance<FishPoolTabFragment>().singleOrNull()?.view

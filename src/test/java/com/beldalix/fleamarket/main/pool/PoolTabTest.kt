@@ -8,8 +8,6 @@ import com.beldalix.fleamarket.StartDriver.idle
 import com.beldalix.fleamarket.StartDriver.signIn
 import com.beldalix.fleamarket.StartDriver.start
 import com.beldalix.fleamarket.login.LoginActivity
-import com.beldalix.fleamarket.main.MainModel
-import com.beldalix.fleamarket.main.MainTab
 import localserver.LocalServer
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -19,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class PoolTabTest {
     /**
-     * The pool tab, selected on the main screen, lists the user's pools in its head strip and stages the discovery
+     * The pool tab, tapped in the main screen's bottom bar, lists the user's pools in its head strip and stages the discovery
      * pool the server lists first; its scene shows the server's discovery tab and, on that tab's page, a row for
      * each pool the server holds (newest first).
      */
@@ -35,7 +33,7 @@ class PoolTabTest {
         }
         LocalServer.state.createPoolUrl = "https://h5.market.example/app/pond-create"
         val main = signIn(start() as LoginActivity, "61230301")
-        (main.unitModel as MainModel).selectTab(MainTab.FishPool)
+        DiscoveryPoolTap.tapPoolTab(main)
 
         var tabs: List<String> = emptyList()
         var rows: List<String> = emptyList()
