@@ -47,6 +47,7 @@ internal class BeldaLixEnv(
     override val appVersionName: String                                 by lazy(AppVersionNameLazy(this))
     override val utdid: String                                          by lazy(UtdidLazy(this))
     override val webUseWorker: Boolean                                  get() = moduleCenter(app).config.getOptimizedSync("common", "webUseWorker", null) != "false"
+    override fun isCompatTestEnabled(): Boolean = moduleCenter(app).config.getOptimizedSync("common", "enableCompatTest", null) == "true"
     override val webUseCacheLoad: Boolean                               by lazy(WebUseCacheLoadLazy(this))
     override val appVersionCode: Long                                   by lazy(AppVersionCodeLazy(this))
     /**

@@ -53,4 +53,5 @@ class PresetEnvConfig(preSetEnv: PreSetEnv) : AppEnvironment {
     override val isMainProcess: Boolean get() = throw NotImplementedError()
     override val webUseCacheLoad: Boolean get() = throw NotImplementedError()
     override val nativeLoadWebImage: Boolean get() = throw NotImplementedError()
+    override fun isCompatTestEnabled(): Boolean = throw NotImplementedError()
 }

@@ -9,11 +9,9 @@ import com.beldalix.boost.compatibility.cases.QuickJS
 import com.beldalix.core.util.AppLogger
 import com.beldalix.core.util.ContextScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withTimeoutOrNull
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.reflect.KClass
-import kotlin.reflect.full.createInstance
 
 object CompatManager {
 
@@ -74,12 +72,9 @@ object CompatManager {
         // The case name is the prefs key, so an empty one skips the test.
         if (r.caseName.isEmpty())
             return CompatState.Unknown
-        // timeout is in milliseconds. Running past it yields Fuzz, while an exception from
-        // caseTest propagates.
-        val t = withTimeoutOrNull(timeout)
-        {
-            if ((r.caseClass.createInstance() as CompatCase).caseTest(ctx)) CompatState.Good else CompatState.Bad
-        } ?: CompatState.Fuzz
+        // timeout is in milliseconds. The case runs in CompatTestService; running past the timeout,
+        // or a failed bind or call, yields Fuzz.
+        val t = IGFCompat.execTest(ctx, r, timeout)
         // Unknown is neither set on the record nor cached.
         if (CompatState.Unknown != t) {
             val s = if(CompatState.Good === t) "good" else if(CompatState.Bad === t) "bad" else if(CompatState.Fuzz === t) "fuzz" else "unknown"

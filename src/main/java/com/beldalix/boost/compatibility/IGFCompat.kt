@@ -39,10 +39,10 @@ object IGFCompat {
     )
 
     /**
-     * Returns the record already stored for this class, or null when none exists.
+     * The case's shared record, settled from the cached result or by running the case (CompatManager).
      */
     suspend fun <T : CompatCase> ensureCase(context: Context, kClass: KClass<out T>, force: Boolean): CaseRecord? {
-        val r = recordFor(kClass)
+        val r = CompatManager.ensureCase(context, kClass, force)
         return r
     }
 

@@ -40,5 +40,6 @@ interface AppEnvironment {
     val isMainProcess: Boolean
     val webUseCacheLoad: Boolean
     val nativeLoadWebImage: Boolean
+    fun isCompatTestEnabled(): Boolean
     fun currentTenantId(): String = countryCode
 }

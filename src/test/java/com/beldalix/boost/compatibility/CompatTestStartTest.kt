@@ -1,0 +1,78 @@
+package com.beldalix.boost.compatibility
+
+import android.content.ComponentName
+import android.content.Intent
+import app.bridge.getNamedCache
+import checkout.CheckoutSdk
+import com.beldalix.basics.DeviceInfo
+import com.beldalix.boost.BeldaLix
+import com.beldalix.boost.compatibility.cases.AMSPayment
+import com.beldalix.boost.compatibility.cases.QuickJS
+import com.beldalix.boost.appEnv
+import com.beldalix.boost.moduleCenter
+import com.beldalix.fleamarket.StartDriver.idle
+import com.beldalix.fleamarket.StartDriver.start
+import com.beldalix.fleamarket.StartDriver.waitFor
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** A device on which the app was opened before (DeviceInfo's first-open mark is kept; on a fresh install's first
+ *  open no case registers) and to which the config service sent [config] (kept in the app's files): its data is in
+ *  place when the app's process starts. */
+open class OpenedBefore(private val config: String) : BeldaLix() {
+    override fun onCreate() {
+        File(filesDir, "orange.json").writeText(config)
+        runBlocking { getNamedCache("deviceInfo").save(DeviceInfo.FRESH_INSTALL_FIRST_OPEN_MARK, "1") }
+        super.onCreate()
+    }
+}
+
+class CompatTestOn : OpenedBefore("""{"common":{"enableCompatTest":"true"}}""")
+class CompatTestOff : OpenedBefore("""{"common":{}}""")
+
+private fun recorded() = RuntimeEnvironment.getApplication().getSharedPreferences("IGFCompat", 0).all
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = CompatTestOn::class)
+class CompatTestStartTest {
+    /** With the config's switch on, a start runs each compat case in CompatTestService (bound as the system binds
+     *  the app's service), records its result, and PaymentInit, seeing the AMS case good, preloads the checkout. */
+    @Test
+    fun withTheSwitchOnTheCasesRunInTheServiceAndPaymentPreloads() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, CompatTestService::class.java).setPackage(app.packageName)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, CompatTestService::class.java),
+            Robolectric.setupService(CompatTestService::class.java).onBind(intent))
+        // The AMS case preloads inside the service, on a device another process (":compatTest"): once the case
+        // settles, what it preloaded is not the app's.
+        CompatManager.recordFor(app, AMSPayment::class).result.invokeOnCompletion { CheckoutSdk.preloaded.clear() }
+        start()
+        val version = app.appEnv.appVersionName
+        waitFor(1500) { recorded().takeIf { it.size == 2 } }
+        assertEquals(mapOf(AMSPayment::class.qualifiedName to "$version@good", QuickJS::class.qualifiedName to "$version@bad"), recorded())
+        waitFor { CheckoutSdk.preloaded["CASHIER_PAYMENT"] }
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = CompatTestOff::class)
+class CompatTestOffStartTest {
+    /** Without the switch no case runs, nothing is recorded and PaymentInit does not preload. */
+    @Test
+    fun withTheSwitchOffNothingRuns() {
+        val app = RuntimeEnvironment.getApplication()
+        start()
+        waitFor(1500) { app.moduleCenter.smartRunner.hasMark(IGFCompatTest::class).takeIf { it } }
+        repeat(200) { idle() }
+        assertTrue(recorded().isEmpty() && CheckoutSdk.preloaded.isEmpty())
+    }
+}
