@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.common.share.saveImage
 
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
-import com.beldalix.boost.Modules
+import com.beldalix.boost.moduleCenter
 import com.beldalix.boost.share.SocialMedia
 import com.beldalix.core.util.AppLogger
 import com.beldalix.fleamarket.R
@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import app.share.SharePayload
 
 /**
- * Facebook share click action. Success is passed to FacebookSuccessHandler; error and cancel each
+ * Facebook share click action. Success is passed to OnSocialMediaSelected; error and cancel each
  * show a toast and log a "SharingPicOutside" event.
  */
 internal class FacebookShareAction(
@@ -23,15 +23,15 @@ internal class FacebookShareAction(
         // The coroutine belongs to the activity's lifecycleScope, so it is cancelled once the
         // activity is destroyed.
         activity.lifecycleScope.launch {
-            ShareManager.share(
+            ShareManager.shareToSocialMedia(
                 activity = activity,
-                shareContent = shareInfo.shareContent,
-                media = SocialMedia.Facebook,
-                onSuccess = FacebookSuccessHandler(
+                content = shareInfo.shareContent,
+                socialMedia = SocialMedia.Facebook,
+                start = OnSocialMediaSelected(
                     activity = activity,
                     shareInfo = shareInfo,
                 ),
-                onError = { _, error ->
+                failure = { _, error ->
                     AppLogger.d("ShareModel", false) { "Share to Facebook failed: $error" }
                     activity.lifecycleScope.launch {
                         // lifecycleScope dispatches on the main thread, so the toast is shown
@@ -45,16 +45,16 @@ internal class FacebookShareAction(
                     activity.trackClicked("SharingPicOutside") {
                         // If data or itemId is null, toString() records the text "null" instead of
                         // omitting the key.
-                        put("itemId", shareInfo.shareContent.data?.itemId.toString())
+                        put("itemId", shareInfo.shareContent.item?.itemId.toString())
                         // "sharer" is left out when there is no user info or no id.
-                        Modules.getUserCenter(activity).getUserService().userInfo?.id?.let {
+                        moduleCenter(activity).account().userInfo?.id?.let {
                             put("sharer", it)
                         }
                         put("channel", "Facebook")
                         put("result", "jumpFail")
                     }
                 },
-                onCancel = {
+                cancel = {
                     AppLogger.d("ShareModel", false) { "Share to Facebook canceled" }
                     activity.lifecycleScope.launch {
                         Toast.makeText(
@@ -64,8 +64,8 @@ internal class FacebookShareAction(
                         ).show()
                     }
                     activity.trackClicked("SharingPicOutside") {
-                        put("itemId", shareInfo.shareContent.data?.itemId.toString())
-                        Modules.getUserCenter(activity).getUserService().userInfo?.id?.let {
+                        put("itemId", shareInfo.shareContent.item?.itemId.toString())
+                        moduleCenter(activity).account().userInfo?.id?.let {
                             put("sharer", it)
                         }
                         put("channel", "Facebook")

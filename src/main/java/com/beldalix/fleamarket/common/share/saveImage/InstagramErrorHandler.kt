@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.common.share.saveImage
 
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
-import com.beldalix.boost.Modules
+import com.beldalix.boost.moduleCenter
 import com.beldalix.boost.share.SocialMedia
 import com.beldalix.core.util.AppLogger
 import com.beldalix.fleamarket.R
@@ -30,8 +30,8 @@ internal class InstagramErrorHandler(
         }
         activity.trackClicked("SharingPicOutside") {
             // A null data or itemId is sent as the string "null".
-            put("itemId", shareInfo.shareContent.data?.itemId.toString())
-            Modules.getUserCenter(activity).getUserService().userInfo?.id?.let {
+            put("itemId", shareInfo.shareContent.item?.itemId.toString())
+            moduleCenter(activity).account().userInfo?.id?.let {
                 put("sharer", it)
             }
             put("channel", "Instagram")

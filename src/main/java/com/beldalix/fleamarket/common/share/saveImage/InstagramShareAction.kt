@@ -29,7 +29,7 @@ internal class InstagramShareAction(
             // With no bitmap or no item there is nothing to post, so the share stops after a log
             // entry and a short toast.
             if (pic == null || shareItem == null) {
-                AppLogger.log("ShareModel", false, MissingShareDataMessage)
+                AppLogger.log("ShareModel", false, BitmapNullMessage)
                 activity.lifecycleScope.launch {
                     Toast.makeText(
                         activity,
@@ -45,8 +45,8 @@ internal class InstagramShareAction(
 
             // Bitmap and item are read again after the suspending link lookup
             ShareManager.shareBitmapToInstagram(activity, sharingUrl, shareInfo.shareContent.item!!, activity.shareBitmap!!,
-                InstagramShareSuccess(activity, shareInfo),
-                InstagramShareFailure(activity, shareInfo)
+                InstagramSuccessHandler(activity, shareInfo),
+                InstagramErrorHandler(activity, shareInfo)
             )
         }
     }

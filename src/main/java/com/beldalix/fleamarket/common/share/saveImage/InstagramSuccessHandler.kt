@@ -1,24 +1,23 @@
 package com.beldalix.fleamarket.common.share.saveImage
 
-import com.beldalix.boost.Modules
-import com.beldalix.boost.share.SocialMedia
+import com.beldalix.boost.moduleCenter
 import app.share.SharePayload
 
 /**
- * The SocialMedia argument is ignored, and the channel is always "Instagram".
+ * The argument is ignored, and the channel is always "Instagram".
  */
 internal class InstagramSuccessHandler(
     private val activity: SaveShareImageActivity,
     private val shareInfo: SharePayload,
-) : (SocialMedia) -> Unit {
+) : (Any?) -> Unit {
 
-    override fun invoke(it: SocialMedia) {
+    override fun invoke(it: Any?) {
         // finish() only schedules closing, so the activity can still be used for the tracking call
         // below.
         activity.finish()
         activity.trackClicked("SharingPicOutside") {
-            put("itemId", shareInfo.shareContent.data?.itemId.toString())
-            Modules.getUserCenter(activity).getUserService().userInfo?.id?.let {
+            put("itemId", shareInfo.shareContent.item?.itemId.toString())
+            moduleCenter(activity).account().userInfo?.id?.let {
                 put("sharer", it)
             }
             put("channel", "Instagram")

@@ -2,7 +2,6 @@ package com.beldalix.fleamarket.common.share.saveImage
 
 import app.share.SharePayload
 import com.beldalix.boost.moduleCenter
-import com.beldalix.boost.share.SocialMedia
 
 /**
  * Messenger 分享逻辑
@@ -12,12 +11,12 @@ import com.beldalix.boost.share.SocialMedia
 internal class MessengerShareCallback(
     private val activity: SaveShareImageActivity,
     private val shareInfo: SharePayload
-) : (SocialMedia) -> Unit {
+) : (Any?) -> Unit {
     /**
      * The media argument is ignored; every call closes the activity and records "jumpSucc" on the
      * Messenger channel.
      */
-    override fun invoke(media: SocialMedia) {
+    override fun invoke(media: Any?) {
         activity.finish()
         activity.trackClicked("SharingPicOutside") {
             put("itemId", "${shareInfo.shareContent.item?.itemId}")

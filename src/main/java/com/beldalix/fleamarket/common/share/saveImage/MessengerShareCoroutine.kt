@@ -1,7 +1,7 @@
 package com.beldalix.fleamarket.common.share.saveImage
 
 import com.beldalix.boost.share.SocialMedia
-import com.beldalix.fleamarket.common.share.shareToSocialMedia
+import com.beldalix.fleamarket.common.share.ShareManager
 import kotlinx.coroutines.CoroutineScope
 import app.share.SharePayload
 
@@ -9,12 +9,12 @@ internal class MessengerShareCoroutine(private val activity: SaveShareImageActiv
     override suspend fun invoke(scope: CoroutineScope) {
         // The error handler always reports channel Messenger, so reusing it for another
         // SocialMedia would record the wrong channel.
-        shareToSocialMedia(
+        ShareManager.shareToSocialMedia(
             activity,
             shareInfo.shareContent,
             SocialMedia.Messenger,
-            onSuccess = MessengerShareSuccessHandler(activity, shareInfo),
-            onError = ShareErrorHandler(activity, shareInfo),
+            sharedSuccess = MessengerShareCallback(activity, shareInfo),
+            finished = ShareErrorHandler(activity, shareInfo),
         )
     }
 }

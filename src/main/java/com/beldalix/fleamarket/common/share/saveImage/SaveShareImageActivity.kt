@@ -122,16 +122,16 @@ class SaveShareImageActivity : BaseActivity() {
                 shareTo.mapNotNull {
                     return@mapNotNull when (it) {
                         SocialMedia.Facebook ->
-                            ChannelAdapter.Channel("Facebook", R.drawable.share_facebook) {}
+                            ChannelAdapter.Channel("Facebook", R.drawable.share_facebook, FacebookShareAction(this, shareInfo))
 
                         SocialMedia.Instagram ->
-                            ChannelAdapter.Channel("Instagram", R.drawable.share_instagram) {}
+                            ChannelAdapter.Channel("Instagram", R.drawable.share_instagram, InstagramShareAction(this, shareInfo))
 
                         SocialMedia.Whatsapp ->
-                            ChannelAdapter.Channel("Whatsapp", R.drawable.share_whatsapp) {}
+                            ChannelAdapter.Channel("Whatsapp", R.drawable.share_whatsapp, WhatsappShareAction(this, shareInfo))
 
                         SocialMedia.Messenger ->
-                            ChannelAdapter.Channel("Messenger", R.drawable.share_messenger) {}
+                            ChannelAdapter.Channel("Messenger", R.drawable.share_messenger, MessengerShareLauncher(this, shareInfo))
 
                         else -> null
                     }

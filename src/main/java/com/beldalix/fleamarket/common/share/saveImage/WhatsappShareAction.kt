@@ -20,7 +20,7 @@ internal class WhatsappShareAction(
 ) : () -> Unit {
     override fun invoke() {
         // On success the activity closes and a click event records the jump as "jumpSucc".
-        val callback: (SocialMedia) -> Unit = { _ ->
+        val callback: (Any?) -> Unit = { _ ->
             activity.finish()
             activity.trackClicked("SharingPicOutside") {
                 // The item id goes through a string template, so a missing item is recorded as the
@@ -53,15 +53,14 @@ internal class WhatsappShareAction(
             }
         }
 
-        // Only SocialMedia.Whatsapp is requested; the onShareToFacebook parameters receive the
-        // Whatsapp callbacks.
+        // Only SocialMedia.Whatsapp is requested; the app's opening and a failed jump reach the callbacks.
         activity.lifecycleScope.launch {
             ShareManager.shareToSocialMedia(
                 activity,
                 shareInfo.shareContent,
-                mediaList = SocialMedia.Whatsapp,
-                onShareToFacebookSuccess = callback,
-                onShareToFacebookFailed = errorBlock,
+                socialMedia = SocialMedia.Whatsapp,
+                sharedSuccess = callback,
+                finished = errorBlock,
             )
         }
     }
