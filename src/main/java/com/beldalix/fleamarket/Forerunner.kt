@@ -28,7 +28,8 @@ object Forerunner : LifecycleOwner {
     override val lifecycle: Lifecycle
         get() = lifecycleLazy.value
 
-    val scope = CompletableDeferred<Long>()
+    @Volatile
+    var scope = CompletableDeferred<Long>()
 
     @JvmStatic
     fun getCurrentActivity(): MainActivity? {
@@ -39,10 +40,11 @@ object Forerunner : LifecycleOwner {
     fun attachToContext(ctx: Context) {
         when (ctx) {
             is MainActivity -> {
-                // Only the first MainActivity is recorded, and its observer is added once; later
-                // instances are ignored.
+                // One MainActivity is recorded at a time, until it is destroyed; other instances are
+                // ignored.
                 if (mainActivity.compareAndSet(null, ctx)) {
                     ctx.lifecycle.addObserver(MainLifecycleObserver())
+                    scope.complete(System.currentTimeMillis())
                     return
                 }
             }
