@@ -59,7 +59,7 @@ object StartDriver {
         waitFor { login.findViewById<EditText>(R.id.input_nickname)?.takeIf { it.isShown } }
     }
 
-    private fun follow(from: Activity): Activity {
+    fun follow(from: Activity): Activity {
         var screen = from
         var quiet = System.currentTimeMillis()
         while (System.currentTimeMillis() - quiet < 2_000) {
@@ -85,6 +85,12 @@ object StartDriver {
     fun closeAll() {
         opened.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
         opened.clear()
+        idle()
+    }
+
+    /** The device destroys the activities that finished. */
+    fun closeFinished() {
+        opened.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.close() }
         idle()
     }
 

@@ -92,8 +92,8 @@ internal class AfterAttachedJob(
             .subscribe(LoginStatus::class)
             .flow
             .collect {
-                DebugLogger.debug("HomeModel", false) { loginStatusMessage(it as LoginStatus) }
-                LoginStatusCollector(model).emit(it as LoginStatus)
+                DebugLogger.debug("HomeModel", false) { loginStatusMessage(it as LoginStatus?) }
+                LoginStatusCollector(model).emit(it as LoginStatus?)
             }
     }
 

@@ -5,4 +5,4 @@ import com.beldalix.core.ibasics.LoginStatus
 /**
  * Debug text for each login status change collected on the home page.
  */
-internal fun loginStatusMessage(status: LoginStatus) = "login status changed:$status"
+internal fun loginStatusMessage(status: LoginStatus?) = "login status changed:$status"
