@@ -183,7 +183,7 @@ internal class GoogleAuth constructor(
                 Pair("signIn", true),
                 Pair("clientId", activity.getString(R.string.server_client_id))
             )
-            val ret = router.open(activity, "beldalix://googleSignInService", params, emptyMap())
+            val ret = router.open(activity, "beldalix://googleSignInService", null, params)
             // A result that carries no response gives null.
             val value = ret.value as? GoogleSignInServiceResponse
             DebugLogger.log(logTag, false) { "response: $value" }
