@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.doOnNextLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -167,7 +168,7 @@ class HomeTabFragment : MainTabBaseFragment() {
 
                 val container = view.findViewById<FeedsPageContainer>(R.id.id_home_container)
                 // Each emission of tabs re-sets the selected tab's text now and again after 250
-                // ms, and adds a layout-change listener that repeats it.
+                // ms, and once more on the next layout after each.
                 container.viewPager.isUserInputEnabled = true
                 val layout = view.findViewById<IGFTabLayout>(R.id.id_home_tabs)
                 layout.activeExposureContainer()
@@ -218,7 +219,7 @@ class HomeTabFragment : MainTabBaseFragment() {
                     }
                     val preform = {
                         forceRefresh()
-                        layout.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> forceRefresh() }
+                        layout.doOnNextLayout { forceRefresh() }
                     }
                     preform()
                     layout.postDelayed({ preform() }, 250L)
