@@ -10,13 +10,15 @@ import com.beldalix.fleamarket.StartDriver.waitFor
 import com.beldalix.fleamarket.login.LoginActivity
 import localserver.LocalServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTabSwitchTest {
-    /** With four tabs, the last one empty, a tap goes from it straight back to the first. */
+    /** With four tabs, the last one empty, a tap goes from it straight back to the first, and the tab strip settles
+     *  (a few layouts, not one after another). */
     @Test(timeout = 120_000)
     fun fromTheLastTabStraightBackToTheFirst() {
         listOf("Living", "Sports", "Toys").forEachIndexed { i, name ->
@@ -27,9 +29,12 @@ class HomeTabSwitchTest {
         val main = signIn(start() as LoginActivity, "61230033")
         val tabs = main.findViewById<IGFTabLayout>(R.id.id_home_tabs)
         waitFor { tabs.getTabAt(3) }.view.performClick()
-        repeat(100) { idle() }
-        waitFor { tabs.getTabAt(0) }.view.performClick()
-        repeat(100) { idle() }
+        repeat(20) { idle() }
+        var layouts = 0
+        tabs.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> layouts++ }
+        tabs.getTabAt(0)!!.view.performClick()
+        repeat(20) { idle() }
         assertEquals(0, tabs.selectedTabPosition)
+        assertTrue("$layouts layouts", layouts <= 4)
     }
 }
