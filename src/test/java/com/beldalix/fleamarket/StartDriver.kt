@@ -68,7 +68,7 @@ object StartDriver {
         waitFor { login.findViewById<EditText>(R.id.input_nickname)?.takeIf { it.isShown } }
     }
 
-    private fun follow(from: Activity): Activity {
+    fun follow(from: Activity): Activity {
         var screen = from
         var quiet = System.currentTimeMillis()
         while (System.currentTimeMillis() - quiet < 2_000) {
@@ -101,6 +101,12 @@ object StartDriver {
     fun home() {
         opened.forEach { if (!it.get().isDestroyed) it.pause().stop() }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    /** The device destroys the activities that finished. */
+    fun closeFinished() {
+        opened.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.close() }
+        idle()
     }
 
     fun idle() {
