@@ -1,14 +1,17 @@
 package com.beldalix.fleamarket
 
 import android.taobao.windvane.jsbridge.WVApiPlugin
+import com.beldalix.fleamarket.StartDriver.closeFinished
 import com.beldalix.fleamarket.StartDriver.follow
-import com.beldalix.fleamarket.StartDriver.idle
 import com.beldalix.fleamarket.StartDriver.signIn
 import com.beldalix.fleamarket.StartDriver.start
 import com.beldalix.fleamarket.StartDriver.waitFor
 import com.beldalix.fleamarket.login.LoginActivity
+import com.beldalix.fleamarket.main.MainModel
+import com.beldalix.fleamarket.main.MainTab
 import com.beldalix.fleamarket.main.MainTabNavigationBar
 import com.beldalix.fleamarket.main.mine.MineTabFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SignOutTest {
-    /** The Me page signs the user out; Me then asks for sign-in. */
+    /** The Me page signs the user out: the app goes back to Home and asks for sign-in; closed, Me asks again. */
     @Test
     fun afterASignOutMeAsksForSignIn() {
         val main = signIn(start() as LoginActivity, "61230013")
@@ -25,8 +28,11 @@ class SignOutTest {
         bar.getChildAt(4).performClick()
         val mine = waitFor { main.supportFragmentManager.fragments.filterIsInstance<MineTabFragment>().singleOrNull()?.webContainer }
         (shadowOf(mine.webView.core).getJavascriptInterface("beldalix") as WVApiPlugin).execute("modulecenter://user/logout", "{}", "call-1")
-        repeat(20) { idle() }
-        bar.getChildAt(0).performClick()
+        val login = follow(main) as LoginActivity
+        assertEquals(MainTab.Home, (main.unitModel as MainModel).requestedTab.value)
+
+        login.onBackPressedDispatcher.onBackPressed()
+        closeFinished()
         bar.getChildAt(4).performClick()
         assertTrue(follow(main) is LoginActivity)
     }

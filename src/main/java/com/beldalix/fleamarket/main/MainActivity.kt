@@ -166,9 +166,11 @@ class MainActivity : UnitHostActivity(), WebListener, MainPageMarker, PageIndexL
             // Seeding with the current value skips an initial emission equal to it, so only real
             // transitions are logged.
             var lastStatus = loginStatusState.value
+            val onLoginStatus = LoginStatusCollector(this, this@MainActivity, moduleCenter.loginState.loginStatus)
             loginStatusState.flow.collect { status ->
                 if (status == lastStatus) return@collect
                 lastStatus = status
+                (status as? LoginStatus)?.let { onLoginStatus.emit(it) }
                 if (status !is LoginStatus.LoggedIn) {
                     DebugLogger.debug(host, false) { "OnLoggedOut" }
                 } else {
