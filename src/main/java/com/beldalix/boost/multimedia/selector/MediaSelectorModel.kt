@@ -457,10 +457,7 @@ class MediaSelectorModel : BaseModel() {
         }
 
         withContext(Dispatchers.Main) {
-            selectFilterKey.value = filter
-            // albumSource is derived from allMedias, and writing it triggers the mediator again.
-            // The union keeps the same ids because distinctBy prefers the earlier sources.
-            albumSource.value = loadingValues
+            applySelectFilter(loadingValues, filter)
         }
     }
 

@@ -132,14 +132,9 @@ class MediaSelectorView internal constructor(context: Context) : FrameLayout(con
     }
     recycler.setLayoutManager(GridLayoutManager(act, 4))
     recycler.setAdapter(MediaGalleryAdapter(act, recycler, model, UseCameraRunner(this)))
-    // Any change to the tracked media redraws the whole grid.
-    model.selectedMediaTracker.observe(act) {
-      recycler.adapter?.notifyDataSetChanged()
-      onSelectedSourceUpdated?.invoke(it)
-    }
-    model.idGenerator.observe(act) {
-      recycler.adapter?.notifyDataSetChanged()
-    }
+    // The tracked media (the chosen filter's list) are the grid's rows.
+    model.selectedMediaTracker.observe(act, ListSubmitCallback(recycler, this)::invoke)
+    model.idGenerator.observe(act, ScrollToTopCallback(recycler)::invoke)
 
     val displayFilter = rootView.findViewById<View>(R.id.display_filter)
     val filterMask = rootView.findViewById<View>(R.id.filter_mask)
@@ -187,11 +182,9 @@ class MediaSelectorView internal constructor(context: Context) : FrameLayout(con
       confirm.isEnabled = it != PermissionStatus.Denied
     }
     nextPart.setOnClickListener {
-      val selected = model.selectedMedias.value.orEmpty()
-      // As with capture, only an explicit false from onNext keeps the selector open.
-      if (onNext?.invoke(selected) != false) {
-        onClose?.invoke()
-      }
+      // onNext takes the selection on (each host leaves the selector itself) or answers false to keep it open;
+      // onClose is the close button's: after a taken selection it would cancel it or close the page.
+      onNext?.invoke(model.selectedMedias.value.orEmpty())
     }
     setupViews?.invoke(captureParent, captureButton, captureImg, loadingParent, nextText, flatImg)
     // Runs after setupViews, so flatImg ends up hidden whatever the callback did.

@@ -16,9 +16,8 @@ class UseCameraRunner(private val selectorView: MediaSelectorView) : () -> Unit 
             if (!capture.isCaptured) return@runInScope
             selectorView.model.onTakePicture(capture.media!!)
             // Comparing with true treats a null setting as off.
-            // As with the next button, only an explicit false from onNext keeps the selector open.
-            if (selectorView.confirmAfterCapture && selectorView.onNext?.invoke(selectorView.model.selectedMedias.value.orEmpty()) != false) {
-                selectorView.onClose?.invoke()
+            if (selectorView.confirmAfterCapture) {
+                selectorView.onNext?.invoke(selectorView.model.selectedMedias.value.orEmpty())
             }
         }
     }
