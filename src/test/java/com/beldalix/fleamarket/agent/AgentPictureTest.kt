@@ -1,11 +1,8 @@
 package com.beldalix.fleamarket.agent
 
-import android.graphics.Bitmap
-import android.net.Uri
 import android.taobao.windvane.jsbridge.WVApiPlugin
-import com.beldalix.boost.multimedia.MediaInfo
+import com.beldalix.fleamarket.DevicePhotos
 import com.beldalix.fleamarket.StartDriver.idle
-import java.io.File
 import localserver.LocalServer
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,15 +15,14 @@ class AgentPictureTest {
      *  uploaded to the server when the page asks. */
     @Test
     fun aPickedPhotoIsSentToTheTaskPageAndUploadedWhenItAsks() {
+        DevicePhotos.put("lamp.jpg")
         val act = startTask("61230204", "taskId=t-3&sessionId=s-3&containerId=c-3")
         val core = act.page
         val input = act.window.decorView.find<AgentInputView>()
         input.pictureButton.performClick()
         repeat(5) { idle() }
         val picker = act.supportFragmentManager.fragments.filterIsInstance<MediaSelectFragment2>().single { it.isVisible }
-
-        val file = File(act.cacheDir, "picked.jpg").apply { outputStream().use { Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } }
-        picker.mediaSelectorView.onNext!!(listOf(MediaInfo().apply { id = 7; uri = Uri.fromFile(file); mimeType = "image/jpeg"; width = 80; height = 60 }))
+        DevicePhotos.pick(picker.mediaSelectorView, 1)
         repeat(20) { idle() }
         assertTrue(act.supportFragmentManager.fragments.filterIsInstance<MainAgentFragment>().single().isVisible)
         input.inputEditText.setText("what is this worth?")
@@ -34,11 +30,11 @@ class AgentPictureTest {
         input.voiceIcon.performClick()
         idle()
         val sent = core.lastEvaluatedJavascript
-        assertTrue(sent, sent.contains("SoftKeyboardInput") && sent.contains("what is this worth?") && Regex("fileId\\W+7\\W").containsMatchIn(sent))
+        assertTrue(sent, sent.contains("SoftKeyboardInput") && sent.contains("what is this worth?") && Regex("fileId\\W+1\\W").containsMatchIn(sent))
 
         // The page then has the photo uploaded: the answer carries the server's URL for it.
         (core.getJavascriptInterface("beldalix") as WVApiPlugin)
-            .execute("modulecenter://multimedia/upload", """{"images":[{"fileId":"7"}]}""", "call-u")
+            .execute("modulecenter://multimedia/upload", """{"images":[{"fileId":"1"}]}""", "call-u")
         repeat(200) { if (core.lastEvaluatedJavascript?.contains("call-u") != true) idle() }
         val answer = core.lastEvaluatedJavascript
         assertTrue(answer, answer.contains("\"success\":true") && answer.replace("\\/", "/").contains("\"url\":\"${LocalServer.url()}/media/"))

@@ -1,18 +1,14 @@
 package com.beldalix.fleamarket.chat
 
-import android.graphics.Bitmap
-import android.net.Uri
 import android.view.View
-import com.beldalix.boost.multimedia.MediaInfo
+import com.beldalix.fleamarket.DevicePhotos
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.StartDriver.idle
 import com.beldalix.fleamarket.StartDriver.start
 import com.beldalix.fleamarket.StartDriver.waitFor
 import com.beldalix.fleamarket.chat.cell.HumanImageCell
-import com.beldalix.fleamarket.common.select.CommonSelectFragment
 import com.beldalix.fleamarket.common.select.MediaSelectActivity
 import com.beldalix.fleamarket.signedInWithPeer
-import java.io.File
 import localserver.LocalServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,6 +25,7 @@ class ChatPictureTest {
      *  with the server's URL for it, and shows as an image bubble. */
     @Test
     fun aPickedPhotoIsUploadedAndSentAsAnImageMessage() {
+        DevicePhotos.put("lamp.jpg")
         val (_, _, sessionId) = signedInWithPeer("61230411")
         val state = LocalServer.state
         val chat = start("beldalix://chat?sessionId=$sessionId&sessionType=2") as ChatActivity
@@ -39,10 +36,7 @@ class ChatPictureTest {
         chat.findViewById<View>(R.id.photo_button).performClick()
         val app = RuntimeEnvironment.getApplication()
         val picker = Robolectric.buildActivity(MediaSelectActivity::class.java, waitFor { shadowOf(app).nextStartedActivity }).setup().get()
-        idle()
-        val file = File(chat.cacheDir, "picked.jpg").apply { outputStream().use { Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } }
-        picker.supportFragmentManager.fragments.filterIsInstance<CommonSelectFragment>().single().mediaSelectorView
-            .onNext!!(listOf(MediaInfo().apply { id = 9; uri = Uri.fromFile(file); mimeType = "image/jpeg"; width = 80; height = 60 }))
+        DevicePhotos.pick(picker.window.decorView, 1)
 
         val held = state.msgSessions.getValue(sessionId).messages
         val image = waitFor { held.lastOrNull()?.getJSONObject("content")?.getJSONObject("image") }

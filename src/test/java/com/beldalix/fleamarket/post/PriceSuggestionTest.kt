@@ -1,22 +1,16 @@
 package com.beldalix.fleamarket.post
 
-import android.graphics.Bitmap
-import android.net.Uri
 import android.view.View
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider
 import com.alibaba.fastjson.JSONObject
 import com.beldalix.boost.appEnv
-import com.beldalix.boost.multimedia.MediaInfo
+import com.beldalix.fleamarket.DevicePhotos
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.StartDriver.signIn
 import com.beldalix.fleamarket.StartDriver.start
 import com.beldalix.fleamarket.StartDriver.waitFor
 import com.beldalix.fleamarket.login.LoginActivity
-import com.beldalix.fleamarket.post.main.FinishSelectHandler
 import com.beldalix.fleamarket.post.main.MainPostActivity
-import com.beldalix.fleamarket.post.main.MainPostModel
-import java.io.File
 import localserver.LocalServer
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -33,13 +27,13 @@ class PriceSuggestionTest {
     /** The post form's price panel asks for a recommendation; the range of the listed items' prices shows as its suggestion. */
     @Test
     fun thePricePanelSuggestsTheRangeOfListedPrices() {
+        DevicePhotos.put("lamp.jpg")
         val main = signIn(start() as LoginActivity, "61230501")
         listOf(8000L, 12000L, 20000L).forEach { LocalServer.state.items += JSONObject(mapOf("itemId" to it, "userId" to 1L, "reservePrice" to it, "currency" to app.appEnv.currencyCode)) }
 
         main.findViewById<View>(R.id.feedback_button).performClick()
         val form = Robolectric.buildActivity(MainPostActivity::class.java, waitFor(300) { shadowOf(app).nextStartedActivity }).setup().get()
-        val file = File(app.cacheDir, "lamp.jpg").apply { outputStream().use { Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } }
-        FinishSelectHandler(ViewModelProvider(form)[MainPostModel::class.java])(form, listOf(MediaInfo().apply { id = 1; uri = Uri.fromFile(file); mimeType = "image/jpeg" }))
+        DevicePhotos.pick(form.window.decorView, 1)
         // The price opens once the AI writing for the new photo has ended (until then a tap only says it is generating).
         waitFor(300) { form.findViewById<View>(R.id.post_unit_price)?.performClick(); form.findViewById<View>(R.id.min_price)?.takeIf { it.isShown } }
 
