@@ -37,14 +37,15 @@ private fun listed(c: Call, itemId: Long, created: Long): JSONObject {
         "userNick" to (user.profile.getString("displayNick") ?: form.getString("userNick")),
         "userAvatar" to user.profile.getString("avatar"),
         "gmtCreate" to created, "gmtModified" to System.currentTimeMillis(), "status" to 0,
-        "itemType" to form.getString("clientPublisherType"),
+        // The form that posted it (main, pool, notice); the feeds' itemType is a row's kind ("e" an event), not this.
+        "clientPublisherType" to form.getString("clientPublisherType"),
         "title" to (form.getString("title") ?: form.getString("description")?.lineSequence()?.firstOrNull()),
         "description" to form.getString("description"),
         "reservePrice" to price, "currency" to form.getString("currency"),
         // Prices travel in cents.
         "displayCurrentPrice" to price?.let { "${form.getString("currency").orEmpty()} ${java.math.BigDecimal(it).movePointLeft(2)}".trim() },
         "free" to form.getBoolean("free"), "noPrice" to (form.getBoolean("noPrice") ?: (price == null)),
-        "shipPrice" to form.getLong("shipPrice"), "quantity" to form.getInteger("quantity"),
+        "shipPrice" to form.getLong("shipPrice"), "freeShipping" to form.getBoolean("freeShipping"), "quantity" to form.getInteger("quantity"),
         "category" to form.getLong("category"), "catName" to form.getString("cateName"),
         "modelCategory" to form.getLong("modelCategory"),
         "itemPVPairs" to form.getString("itemPVPairsJsonArr")?.let { JSON.parseArray(it) },

@@ -131,7 +131,7 @@ public open class BaseFragment: Fragment(),  ProcessPageProvider, ImageRequestEx
         }
     }
  
-    final override fun execute(request: ImageRequest): ImageLoader? {
+    final override fun execute(request: ImageRequest?): ImageLoader? {
         // The loader is returned only while the fragment is visible and its root view has
         // children. Otherwise the result is null and the lazy loader is never created.
         return if (this.isVisible && (view as? ViewGroup)?.childCount?.let { it > 0 } == true) {

@@ -1,23 +1,17 @@
 package com.beldalix.fleamarket.post
 
 import android.app.Activity
-import android.graphics.Bitmap
-import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
-import androidx.lifecycle.ViewModelProvider
-import com.beldalix.boost.multimedia.MediaInfo
+import com.beldalix.fleamarket.DevicePhotos
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.StartDriver.signIn
 import com.beldalix.fleamarket.StartDriver.start
 import com.beldalix.fleamarket.StartDriver.waitFor
 import com.beldalix.fleamarket.login.LoginActivity
-import com.beldalix.fleamarket.post.main.FinishSelectHandler
 import com.beldalix.fleamarket.post.main.MainPostActivity
-import com.beldalix.fleamarket.post.main.MainPostModel
-import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,11 +27,11 @@ class PostDraftTest {
     /** Leaving a begun post keeps it as a draft (the back sheet's keep); the next post button offers it, and continuing opens the form with it. */
     @Test
     fun keptDraftIsOfferedAndContinuedByTheNextPost() {
+        DevicePhotos.put("lamp.jpg")
         val main = signIn(start() as LoginActivity, "61230302")
         val form = openPostForm(main)
         // The form opens on the photo picker; the picked photo takes it to the edit scene.
-        val file = File(RuntimeEnvironment.getApplication().cacheDir, "lamp.jpg").apply { outputStream().use { Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } }
-        FinishSelectHandler(ViewModelProvider(form)[MainPostModel::class.java])(form, listOf(MediaInfo().apply { id = 1; uri = Uri.fromFile(file); mimeType = "image/jpeg" }))
+        DevicePhotos.pick(form.window.decorView, 1)
         waitFor(300) { form.findViewById<EditText>(R.id.et_desc) }.setText("A red lamp")
         form.onBackPressedDispatcher.onBackPressed()
         waitFor(300) { sheet(form)?.findViewById<View>(R.id.cancel_confirm) }.performClick()

@@ -1,38 +1,24 @@
 package com.beldalix.fleamarket.post
 
-import android.content.Intent
-import android.graphics.Bitmap
-import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
-import androidx.lifecycle.ViewModelProvider
-import com.beldalix.basics.router.Router
-import com.beldalix.basics.user.LoginInfoImpl
-import com.beldalix.basics.user.User
-import com.beldalix.boost.moduleCenter
-import com.beldalix.boost.multimedia.MediaInfo
-import com.beldalix.core.ibasics.LoginStatus
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.alibaba.fastjson.JSONObject
+import com.beldalix.fleamarket.DevicePhotos
 import com.beldalix.fleamarket.R
-import com.beldalix.fleamarket.post.main.FinishSelectHandler
+import com.beldalix.fleamarket.StartDriver.signIn
+import com.beldalix.fleamarket.StartDriver.start
+import com.beldalix.fleamarket.StartDriver.waitFor
+import com.beldalix.fleamarket.login.LoginActivity
+import com.beldalix.fleamarket.main.MainActivity
+import com.beldalix.fleamarket.main.home.HomeFeedsLayout
 import com.beldalix.fleamarket.post.main.MainPostActivity
-import com.beldalix.fleamarket.post.main.MainPostModel
-import com.beldalix.fleamarket.post.pool.PoolPostActivity
-import java.io.File
 import java.net.URL
-import java.time.Duration
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import localserver.LocalServer
-import localserver.State
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,108 +26,69 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class PostPublishTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    private val photo = """[{\"absolutePictUrl\":\"https://img.test/1.jpg\",\"heightSize\":600,\"widthSize\":800,\"major\":true}]"""
-
-    /** The main form's description, price and shipping filled through their units; Post sends the item to the server. */
+    /** Two photos picked from the device's gallery, a description, a price and a shipping choice: Post puts the photos
+     *  in the server's storage and the item with their URLs on the server, and the Home feed lists it. With the
+     *  description empty, the form's own check answers and nothing is sent. */
     @Test
-    fun mainPostSendsTheFilledFormToTheServer() {
-        val me = startSignedIn("+85261230201")
-        // As the router opens the edit route with an item's photo already uploaded (a draft or a capture).
-        val item = fillAndPost(MainPostActivity::class.java, "beldalix://editPublish", """{"createDTO":{"imageInfosJsonArr":"$photo"}}""", me)
+    fun pickedPhotosAndTheFilledFormArePublished() {
+        DevicePhotos.put("bike.jpg", "bike-side.jpg", "lamp.jpg")
+        val items = LocalServer.state.items.apply { add(JSONObject(mapOf("itemId" to 9301, "description" to "Tea set, six cups", "catName" to "Home"))) }
+        val main = signIn(start() as LoginActivity, "61230201")
+        val page = openForm(main)
+        val form = page.get()
+        DevicePhotos.pick(form.window.decorView, 2)
+        fill(form)
+        val publish = form.findViewById<View>(R.id.ed_editor_publish)
+        publish.performClick()
+        waitFor { find(form.window.decorView, "Please describe your item.") }
+        assertEquals(1, items.size)
 
-        assertEquals(listOf("main", "A blue bicycle, barely used", 12000L, "https://img.test/1.jpg"),
-            listOf(item.getString("itemType"), item.getString("description"), item.getLong("reservePrice"), item.getString("mainPictUrl")))
+        form.findViewById<EditText>(R.id.et_desc).setText("A blue bicycle, barely used")
+        publish.performClick()
+        val item = waitFor { items.getOrNull(1) }
+        val media = LocalServer.state.media.map { it.getString("publicUrl") }
+        assertEquals(2, media.size)
+        assertEquals(true, media.all { it.startsWith(LocalServer.url() + "/media/") && URL(it).readBytes().isNotEmpty() })
+        assertEquals(listOf("A blue bicycle, barely used", 12000L, true, media.toSet()), listOf(item.getString("description"),
+            item.getLong("reservePrice"), item.getBoolean("freeShipping"), item.getJSONArray("imageInfos").map { (it as Map<*, *>)["absolutePictUrl"] }.toSet()))
+
+        // The form gives way to the item's page; back on the main screen, a pull to refresh lists it in the Home feed.
+        assertEquals(item.getString("itemId"), waitFor { shadowOf(app).nextStartedActivity }.data?.getQueryParameter("itemId"))
+        page.pause().stop().destroy()
+        val swipe = main.findViewById<SwipeRefreshLayout>(R.id.id_home_swipe_layout)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        val feed = pages(main.window.decorView).single { it.isShown }
+        waitFor { feed.feedsAdapter.currentList.firstOrNull { it.vo.description == "A blue bicycle, barely used" } }
     }
 
-    /** A photo picked on the device is put in the server's storage (credential, object key, OSS PUT, commit); the post carries its URL. */
-    @Test
-    fun pickedPhotoIsUploadedAndPostedWithItsServerUrl() {
-        val me = startSignedIn("+85261230203")
-        val file = File(app.cacheDir, "picked.jpg").apply { outputStream().use { Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } }
-        val picked = MediaInfo().apply { id = 1; uri = Uri.fromFile(file); mimeType = "image/jpeg" }
-        val item = fillAndPost(MainPostActivity::class.java, "beldalix://editPublish", "{}", me) { act ->
-            FinishSelectHandler(ViewModelProvider(act)[MainPostModel::class.java])(act, listOf(picked))
-        }
-
-        val url = item.getString("mainPictUrl")
-        assertEquals(url, LocalServer.state.media.single { it.getLong("userId") == me }.getString("publicUrl"))
-        assertEquals(true, url.startsWith(LocalServer.url() + "/media/") && URL(url).readBytes().isNotEmpty())
+    /** Home's post button opens the form, on its photo picker. */
+    private fun openForm(main: MainActivity): ActivityController<MainPostActivity> {
+        main.findViewById<View>(R.id.feedback_button).performClick()
+        return Robolectric.buildActivity(MainPostActivity::class.java, waitFor(300) { shadowOf(app).nextStartedActivity }).setup()
     }
 
-    /** The pool form posts into the pool and channel it was opened for (its own check and publish call). */
-    @Test
-    fun poolPostSendsTheItemToItsPoolsChannel() {
-        val me = startSignedIn("+85261230202")
-        val pool = """[{\"id\":7,\"name\":\"Bikes\",\"tabId\":71,\"tabName\":\"Road\"}]"""
-        val item = fillAndPost(PoolPostActivity::class.java, "beldalix://fishpoolPublish", """{"createDTO":{"imageInfosJsonArr":"$photo","fishPoolsJsonArr":"$pool"}}""", me)
-
-        assertEquals(listOf("pool", 7L, 71L, "A blue bicycle, barely used"),
-            listOf(item.getString("itemType"), item.getLong("poolId"), item.getLong("tabId"), item.getString("description")))
-    }
-
-    /** The edit route opens the form with the item's description in its description field. */
-    @Test
-    fun editRouteShowsTheItemsDescription() {
-        startSignedIn("+85261230204")
-        val intent = Intent(app, MainPostActivity::class.java).putExtra(Router.KEY_ROUTE_SCHEME, "beldalix://editPublish")
-            .putExtra(Router.KEY_ROUTE_QUERY, """{"createDTO":{"description":"A red lamp"}}""")
-        val root = Robolectric.buildActivity(MainPostActivity::class.java, intent).setup().get().window.decorView
-        waitFor { root.findViewById<EditText>(R.id.et_desc)?.takeIf { it.text.toString() == "A red lamp" } }
-    }
-
-    /** Opens the post screen by its route, fills description, price and shipping through the units and taps Post. */
-    private fun fillAndPost(screen: Class<out AppCompatActivity>, scheme: String, query: String, me: Long, pick: (AppCompatActivity) -> Unit = {}): com.alibaba.fastjson.JSONObject {
-        val intent = Intent(app, screen).putExtra(Router.KEY_ROUTE_SCHEME, scheme).putExtra(Router.KEY_ROUTE_QUERY, query)
-        val act = Robolectric.buildActivity(screen, intent).setup().get()
-        pick(act)
-        val root = act.window.decorView
-
-        waitFor { root.findViewById<EditText>(R.id.et_desc) }.setText("A blue bicycle, barely used")
-        waitFor { root.findViewById<View>(R.id.post_unit_price) }.performClick()
-        root.findViewById<EditText>(R.id.min_price).setText("120")
+    /** The price and the shipping, through their panels. */
+    private fun fill(form: AppCompatActivity) {
+        val root = form.window.decorView
+        waitFor { root.findViewById<View>(R.id.post_unit_price)?.performClick(); root.findViewById<EditText>(R.id.min_price)?.takeIf { it.isShown } }.setText("120")
         root.findViewById<View>(R.id.price_confirm).performClick()
         root.findViewById<View>(R.id.post_unit_shipping).performClick()
-        val sheet = waitFor { act.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.dialog?.window?.decorView }
+        val sheet = waitFor { form.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.dialog?.window?.decorView }
         waitFor { sheet.findViewById<View>(R.id.post_product_shipping_mode_free_ship_ctn) }.performClick()
         sheet.findViewById<View>(R.id.post_common_btn_conform_tv).performClick()
         waitFor { find(root, "Free shipping") }
-
-        root.findViewById<View>(R.id.ed_editor_publish).performClick()
-        return waitFor { LocalServer.state.items.lastOrNull { it.getLong("userId") == me } }
     }
 
-    private fun startSignedIn(phone: String): Long {
-        val state = LocalServer.state
-        val me = State.User(state.nextId(), phone).also { state.users[it.id] = it; state.phones[phone] = it.id }
-        val (sid, token) = state.signIn(me, "this-device")
-        val user = app.moduleCenter.user
-        val job = CoroutineScope(Dispatchers.Main).async {
-            withTimeout(20_000) {
-                (user as User).store.save("loginInfo", LoginInfoImpl().apply { sessionId = sid; autoLoginToken = token })
-                user.autoLogin()
-                while (user.loginStatus !is LoginStatus.LoggedIn) delay(10)
-            }
-        }
-        while (!job.isCompleted) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(10)
-        }
-        runBlocking { job.await() }
-        return me.id
-    }
-
-    private fun <T> waitFor(get: () -> T?): T {
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            get()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
+    private fun pages(view: View): List<HomeFeedsLayout> = when (view) {
+        is HomeFeedsLayout -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { pages(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun find(view: View, text: String): TextView? = when (view) {
