@@ -1,6 +1,9 @@
 package com.beldalix.fleamarket.main.home
 
+import android.app.Activity
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowView
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTabTest {
@@ -26,6 +30,11 @@ class HomeTabTest {
      *  click on one opens its detail route, and a pull to refresh lists what came since. */
     @Test
     fun homeTabListsOpensAndRefreshesTheServersFeed() {
+        // As on a device, windows are shown and draw their views, and view animations run in the drawn frames
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true")
+        ShadowView.setUseRealViewAnimations(true)
+        // a feed longer than the screen, as a device's is
+        repeat(10) { LocalServer.state.items += JSONObject(mapOf("itemId" to 9101 + it, "title" to "Book $it", "description" to "Book $it", "catName" to "Home")) }
         LocalServer.state.items += JSONObject(mapOf("itemId" to 9201, "title" to "Tea set", "description" to "Tea set, six cups", "catName" to "Home"))
         LocalServer.state.items += JSONObject(mapOf("itemId" to 9202, "title" to "Road bike", "description" to "Road bike, 54 cm", "catName" to "Sports"))
         val main = signIn(start() as LoginActivity, "61230031")
@@ -40,12 +49,29 @@ class HomeTabTest {
         assertEquals(CommonWebActivity::class.java.name, opened?.component?.className)
         assertEquals("9202", opened?.data?.getQueryParameter("itemId"))
 
-        // pull to refresh (the listener the fragment set on its swipe layout): the newest item comes first
+        // pull to refresh: the newest item comes first
         LocalServer.state.items += JSONObject(mapOf("itemId" to 9203, "title" to "Kettle", "description" to "Kettle, 1.5 l", "catName" to "Home"))
-        val swipe = home.requireView().findViewById<SwipeRefreshLayout>(R.id.id_home_swipe_layout)
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        pullDown(main, home.requireView().findViewById<SwipeRefreshLayout>(R.id.id_home_swipe_layout))
         assertEquals(listOf("Kettle, 1.5 l", "Road bike, 54 cm"),
             waitForRows(home) { it.firstOrNull()?.descriptionText?.text?.toString() == "Kettle, 1.5 l" }.take(2).map { it.descriptionText.text.toString() })
+    }
+
+    /** The user's finger drags [feed] down from its top and lets go (the swipe layout calls its refresh listener
+     *  when its spinner's view animation ends). */
+    private fun pullDown(screen: Activity, feed: View) {
+        val at = IntArray(2).also { feed.getLocationInWindow(it) }
+        val x = at[0] + feed.width / 2f
+        val top = at[1] + 20f
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int, y: Float) {
+            val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, top + y, 0)
+            screen.dispatchTouchEvent(event)
+            event.recycle()
+            idle()
+        }
+        touch(MotionEvent.ACTION_DOWN, 0f)
+        for (i in 1..10) touch(MotionEvent.ACTION_MOVE, 30f * i)
+        touch(MotionEvent.ACTION_UP, 300f)
     }
 
     /** The item rows of the page of the selected tab (the Home tab selects "all" first: every item), once [done]. */
