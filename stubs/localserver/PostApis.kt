@@ -1,6 +1,7 @@
 // The server replacement's publish calls, answered as fleamarket/post (SubmitPost.doPost) reads them: the
 // signed-in user publishes or edits an item (the request data is the post form's EditItem), which is then
 // held in State.items in the fields the feeds list (RecommendItemVO); the answer is that item.
+// item.edit.detail.query answers the edit form (post/main/AfterAttachedFetch) with such an item of the user.
 package localserver
 
 import com.alibaba.fastjson.JSON
@@ -21,6 +22,18 @@ fun postApis(g: Gateway) {
         val old = c.state.items.getOrNull(index)
         if (old == null || old.getLong("userId") != c.user().id) throw ApiError("FAIL_BIZ_ITEM_NOT_FOUND", "no such item of yours: $id")
         listed(c, id, old.getLong("gmtCreate")).also { c.state.items[index] = it }
+    }
+
+    // The edit form's prefill: the user's own item, in the form's fields (EditItem).
+    g.register(PREFIX + "item.edit.detail.query") { c ->
+        val id = c.data.getLong("itemId")
+        val item = c.state.items.firstOrNull { it.getLong("itemId") == id && it.getLong("userId") == c.user().id }
+            ?: throw ApiError("FAIL_BIZ_ITEM_NOT_FOUND", "no such item of yours: $id")
+        val gps = item.getString("gps")?.split(',')
+        JSONObject(item.filterKeys { it != "imageInfos" && it != "itemPVPairs" }).fluentPut("cateName", item["catName"])
+            .fluentPut("imageInfosJsonArr", JSON.toJSONString(item["imageInfos"] ?: emptyList<Any>()))
+            .fluentPut("itemPVPairsJsonArr", item["itemPVPairs"]?.let { JSON.toJSONString(it) })
+            .fluentPut("latitude", gps?.first()).fluentPut("longitude", gps?.last())
     }
 }
 
@@ -45,6 +58,7 @@ private fun listed(c: Call, itemId: Long, created: Long): JSONObject {
         "displayCurrentPrice" to price?.let { "${form.getString("currency").orEmpty()} ${java.math.BigDecimal(it).movePointLeft(2)}".trim() },
         "free" to form.getBoolean("free"), "noPrice" to (form.getBoolean("noPrice") ?: (price == null)),
         "shipPrice" to form.getLong("shipPrice"), "quantity" to form.getInteger("quantity"),
+        "freeShipping" to form.getBoolean("freeShipping"),
         "category" to form.getLong("category"), "catName" to form.getString("cateName"),
         "modelCategory" to form.getLong("modelCategory"),
         "itemPVPairs" to form.getString("itemPVPairsJsonArr")?.let { JSON.parseArray(it) },

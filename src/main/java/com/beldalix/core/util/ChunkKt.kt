@@ -33,7 +33,7 @@ fun Flow<String>.stableChunk(chunkProcessor: (before: String, current: String) -
 fun useDefaultChunkProcessor(
     minLength: Int,
 ): (before: String, current: String) -> String {
-    // A value ending in any of these characters is rejected.
+    // A value ending in any of these characters is rejected, unless it ends in the whole string: the stream's end mark.
     val dirtyChars = "~`@#alj,.<>*_)*!^&(&R*&(&$"
 
     return { before, current ->
@@ -43,7 +43,7 @@ fun useDefaultChunkProcessor(
             //空数据或长度不足,保留上一次的结果
             lastChar == null || current.length < minLength -> before
             //过滤脏数据
-            lastChar in dirtyChars -> before
+            lastChar in dirtyChars && !current.endsWith(dirtyChars) -> before
 
             else -> current
         }

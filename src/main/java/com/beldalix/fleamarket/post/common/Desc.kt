@@ -100,7 +100,7 @@ class Desc @JvmOverloads constructor(override val ctx: Context, attrs: Attribute
         }
         //监听模型状态，更新自身交互
         unitModel.hub!!.watch(PostObserver::class.java, { true }) { ai ->
-            (ai as AIModel).panelState.observe(findHostPage()) {
+            (ai as AIModel).state.observe(findHostPage()) {
                 if (unitModel.isAiSessionActive()) {
                     titleInput.visibility = VISIBLE
                     descInput.visibility = GONE

@@ -26,9 +26,11 @@ class DescTextWatcher(val desc: Desc, val kind: Int) : TextWatcher {
                 val text = s.toString()
                 desc.unitModel.state.value = text
                 // The text is copied into state and titleInput, and the cursor is moved to the end
-                // so that further typing appends.
-                desc.titleInput.setText(text)
-                desc.titleInput.setSelection(text.length)
+                // so that further typing appends; the same text is not copied back (the title field's own copy into this one).
+                if (desc.titleInput.text.toString() != text) {
+                    desc.titleInput.setText(text)
+                    desc.titleInput.setSelection(text.length)
+                }
                 if (text.length > lastText.length) {
                     desc.unitModel.sendEvent(UserDescAppendEvent.INSTANCE)
                 }

@@ -1,0 +1,69 @@
+package com.beldalix.fleamarket.post
+
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.alibaba.fastjson.JSONObject
+import com.beldalix.fleamarket.R
+import com.beldalix.fleamarket.StartDriver.closeAll
+import com.beldalix.fleamarket.StartDriver.enterCode
+import com.beldalix.fleamarket.StartDriver.start
+import com.beldalix.fleamarket.StartDriver.waitFor
+import com.beldalix.fleamarket.login.LoginActivity
+import com.beldalix.fleamarket.main.MainActivity
+import com.beldalix.fleamarket.main.home.HomeFeedItemViewHolder
+import com.beldalix.fleamarket.post.common.HorizontalImageGallery
+import com.beldalix.fleamarket.post.main.MainPostActivity
+import localserver.LocalServer
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class EditItemTest {
+    /** The link to edit an own item opens the form with its photo and values; a changed price saved with Post
+     *  reaches the server, and the Home feed lists the new price. */
+    @Test
+    fun editLinkOpensTheItemAndPostSavesTheNewPrice() {
+        enterCode(start() as LoginActivity, "61230311")
+        closeAll()
+        val state = LocalServer.state
+        val me = state.phones.entries.single { it.key.endsWith("61230311") }.value
+        val photo = LocalServer.url() + "/media/item/$me/lamp.jpg"
+        val id = state.nextId()
+        state.items += JSONObject(mapOf("itemId" to id, "userId" to me, "itemType" to "main", "description" to "A red lamp",
+            "title" to "A red lamp", "reservePrice" to 1500L, "currency" to "HKD", "displayCurrentPrice" to "HKD 15.00",
+            "freeShipping" to true, "quantity" to 1, "gmtCreate" to 1L, "status" to 0, "mainPictUrl" to photo,
+            "imageInfos" to listOf(mapOf("absolutePictUrl" to photo, "heightSize" to 60, "widthSize" to 80, "major" to true))))
+
+        val main = start() as MainActivity
+        val form = start("beldalix://publish?itemId=$id") as MainPostActivity
+        waitFor(300) { form.findViewById<EditText>(R.id.et_desc)?.takeIf { it.text.toString() == "A red lamp" } }
+        // The gallery shows the item's photo (and the add cell after it).
+        waitFor(300) { form.findViewById<HorizontalImageGallery>(R.id.post_unit_gallery)?.findViewById<RecyclerView>(R.id.recyclerView)?.takeIf { (it.adapter?.itemCount ?: 0) == 2 } }
+        form.findViewById<View>(R.id.post_unit_price).performClick()
+        waitFor(300) { form.findViewById<EditText>(R.id.min_price)?.takeIf { it.isShown } }.setText("12")
+        form.findViewById<View>(R.id.price_confirm).performClick()
+        form.findViewById<View>(R.id.ed_editor_publish).performClick()
+
+        val saved = waitFor(300) { state.items.single { it.getLong("itemId") == id }.takeIf { it.getLong("reservePrice") == 1200L } }
+        assertEquals(listOf("A red lamp", photo, true), listOf(saved.getString("description"), saved.getString("mainPictUrl"), saved.getBoolean("freeShipping")))
+        // The form closes onto the item's detail page.
+        val detail = waitFor(300) { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        assertEquals("$id", detail.data?.getQueryParameter("itemId"))
+        // A pull on Home's feed lists the new price.
+        val swipe = main.findViewById<SwipeRefreshLayout>(R.id.id_home_swipe_layout)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitFor(300) { rows(main.window.decorView).firstOrNull { it.descriptionText.text.toString() == "A red lamp" && it.priceText.text.contains("12") } }
+    }
+
+    private fun rows(view: View): List<HomeFeedItemViewHolder> = when (view) {
+        is RecyclerView -> (0 until view.childCount).mapNotNull { view.getChildViewHolder(view.getChildAt(it)) as? HomeFeedItemViewHolder }
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { rows(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
