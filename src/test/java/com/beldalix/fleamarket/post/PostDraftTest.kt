@@ -38,7 +38,8 @@ class PostDraftTest {
         // The form opens on the photo picker; the picked photo takes it to the edit scene.
         val file = File(RuntimeEnvironment.getApplication().cacheDir, "lamp.jpg").apply { outputStream().use { Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } }
         FinishSelectHandler(ViewModelProvider(form)[MainPostModel::class.java])(form, listOf(MediaInfo().apply { id = 1; uri = Uri.fromFile(file); mimeType = "image/jpeg" }))
-        waitFor(300) { form.findViewById<EditText>(R.id.et_desc) }.setText("A red lamp")
+        // The description shows once the AI's writing for the photo has ended.
+        waitFor(300) { form.findViewById<EditText>(R.id.et_desc)?.takeIf { it.isShown } }.setText("A red lamp")
         form.onBackPressedDispatcher.onBackPressed()
         waitFor(300) { sheet(form)?.findViewById<View>(R.id.cancel_confirm) }.performClick()
         waitFor(300) { form.isFinishing.takeIf { it } }
