@@ -44,7 +44,12 @@ class PoolAnnouncementPublishTest {
         val file = File(form.cacheDir, "gate.jpg").apply { outputStream().use { Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } }
         picker.mediaSelectorView.onNext!!.invoke(listOf(MediaInfo().apply { id = 1; uri = Uri.fromFile(file); mimeType = "image/jpeg" }))
         waitFor(300) { LocalServer.state.media.singleOrNull() }
-        waitFor(300) { form.findViewById<EditText>(R.id.et_desc)?.takeIf { it.isShown } }.setText("Stalls move to the north gate")
+        val text = waitFor(300) { form.findViewById<EditText>(R.id.et_desc)?.takeIf { it.isShown } }
+        // Publish with no text: the form's own check says so on screen.
+        form.findViewById<View>(R.id.edit_publish).performClick()
+        waitFor(300) { form.findViewById<android.view.ViewGroup>(android.R.id.content).let { c -> (0 until c.childCount).map { c.getChildAt(it) } }
+            .firstOrNull { it is TextView && it.isShown && it.text.toString() == "Please describe your item." } }
+        text.setText("Stalls move to the north gate")
         form.findViewById<View>(R.id.edit_publish).performClick()
 
         val posted = waitFor(300) { LocalServer.state.items.lastOrNull { it.getString("description") == "Stalls move to the north gate" } }
