@@ -12,7 +12,7 @@ import com.beldalix.fleamarket.StartDriver.start
 import com.beldalix.fleamarket.StartDriver.waitFor
 import com.beldalix.fleamarket.login.LoginActivity
 import com.beldalix.fleamarket.main.MainActivity
-import com.beldalix.fleamarket.main.home.HomeFeedItemViewHolder
+import com.beldalix.fleamarket.main.home.HomeFeedsLayout
 import com.beldalix.fleamarket.post.common.HorizontalImageGallery
 import com.beldalix.fleamarket.post.main.MainPostActivity
 import localserver.LocalServer
@@ -35,7 +35,7 @@ class EditItemTest {
         val me = state.phones.entries.single { it.key.endsWith("61230311") }.value
         val photo = LocalServer.url() + "/media/item/$me/lamp.jpg"
         val id = state.nextId()
-        state.items += JSONObject(mapOf("itemId" to id, "userId" to me, "itemType" to "main", "description" to "A red lamp",
+        state.items += JSONObject(mapOf("itemId" to id, "userId" to me, "clientPublisherType" to "main", "description" to "A red lamp",
             "title" to "A red lamp", "reservePrice" to 1500L, "currency" to "HKD", "displayCurrentPrice" to "HKD 15.00",
             "freeShipping" to true, "quantity" to 1, "gmtCreate" to 1L, "status" to 0, "mainPictUrl" to photo,
             "imageInfos" to listOf(mapOf("absolutePictUrl" to photo, "heightSize" to 60, "widthSize" to 80, "major" to true))))
@@ -58,12 +58,13 @@ class EditItemTest {
         // A pull on Home's feed lists the new price.
         val swipe = main.findViewById<SwipeRefreshLayout>(R.id.id_home_swipe_layout)
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        waitFor(300) { rows(main.window.decorView).firstOrNull { it.descriptionText.text.toString() == "A red lamp" && it.priceText.text.contains("12") } }
+        val feed = pages(main.window.decorView).single { it.isShown }
+        waitFor(300) { feed.feedsAdapter.currentList.firstOrNull { it.vo.description == "A red lamp" && it.vo.displayCurrentPrice?.contains("12") == true } }
     }
 
-    private fun rows(view: View): List<HomeFeedItemViewHolder> = when (view) {
-        is RecyclerView -> (0 until view.childCount).mapNotNull { view.getChildViewHolder(view.getChildAt(it)) as? HomeFeedItemViewHolder }
-        is android.view.ViewGroup -> (0 until view.childCount).flatMap { rows(view.getChildAt(it)) }
+    private fun pages(view: View): List<HomeFeedsLayout> = when (view) {
+        is HomeFeedsLayout -> listOf(view)
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { pages(view.getChildAt(it)) }
         else -> emptyList()
     }
 }

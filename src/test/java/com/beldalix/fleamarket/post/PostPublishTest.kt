@@ -44,6 +44,8 @@ class PostPublishTest {
         val form = page.get()
         DevicePhotos.pick(form.window.decorView, 2)
         fill(form)
+        // The AI wrote a description for the photos; the user clears it.
+        form.findViewById<EditText>(R.id.et_desc).setText("")
         val publish = form.findViewById<View>(R.id.ed_editor_publish)
         publish.performClick()
         waitFor { find(form.window.decorView, "Please describe your item.") }
