@@ -32,7 +32,8 @@ class PostDraftTest {
         val form = openPostForm(main)
         // The form opens on the photo picker; the picked photo takes it to the edit scene.
         DevicePhotos.pick(form.window.decorView, 1)
-        waitFor(300) { form.findViewById<EditText>(R.id.et_desc) }.setText("A red lamp")
+        // The description shows once the AI's writing for the photo has ended.
+        waitFor(300) { form.findViewById<EditText>(R.id.et_desc)?.takeIf { it.isShown } }.setText("A red lamp")
         form.onBackPressedDispatcher.onBackPressed()
         waitFor(300) { sheet(form)?.findViewById<View>(R.id.cancel_confirm) }.performClick()
         waitFor(300) { form.isFinishing.takeIf { it } }
