@@ -11,6 +11,7 @@ import app.bridge.registerEasyReceiver
 import com.beldalix.boost.base.markExposure
 import com.beldalix.boost.multimedia.image.cancelRequest
 import com.beldalix.boost.multimedia.image.loadAvatarDefault
+import com.beldalix.boost.widget.GalleryItemConfig
 import com.beldalix.boost.widget.IGFImage
 import com.beldalix.boost.widget.IGFLinearLayout
 import com.beldalix.boost.widget.IGFText
@@ -121,7 +122,12 @@ class PoolItemFeedHolder(view: View) : BaseFeedHolder(view) {
             setNestedScrollingEnabled(true)
             addOnItemTouchListener(GalleryTouchInterceptor(this))
         }
-
+        // The adapter reads its config on every bind; the rows' photos as home's feed shows them.
+        imageGallery.imageAdapter.config = GalleryItemConfig().apply {
+            displayMode = NestAbleHorizontalImageGalleryView.DisplayMode.ORIGINAL_ASPECT_RATIO
+            ratio = 1.0f
+            height = 168
+        }
     }
 
     override fun bind(
