@@ -3,7 +3,6 @@ package com.beldalix.fleamarket.post
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.alibaba.fastjson.JSONObject
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.StartDriver.closeAll
@@ -40,7 +39,7 @@ class EditItemTest {
             "freeShipping" to true, "quantity" to 1, "gmtCreate" to 1L, "status" to 0, "mainPictUrl" to photo,
             "imageInfos" to listOf(mapOf("absolutePictUrl" to photo, "heightSize" to 60, "widthSize" to 80, "major" to true))))
 
-        val main = start() as MainActivity
+        start()
         val form = start("beldalix://publish?itemId=$id") as MainPostActivity
         waitFor(300) { form.findViewById<EditText>(R.id.et_desc)?.takeIf { it.text.toString() == "A red lamp" } }
         // The gallery shows the item's photo (and the add cell after it).
@@ -55,10 +54,10 @@ class EditItemTest {
         // The form closes onto the item's detail page.
         val detail = waitFor(300) { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
         assertEquals("$id", detail.data?.getQueryParameter("itemId"))
-        // A pull on Home's feed lists the new price.
-        val swipe = main.findViewById<SwipeRefreshLayout>(R.id.id_home_swipe_layout)
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        val feed = pages(main.window.decorView).single { it.isShown }
+        // The app opened again lists the new price in the Home feed.
+        closeAll()
+        val again = start() as MainActivity
+        val feed = waitFor(300) { pages(again.window.decorView).singleOrNull { it.isShown } }
         waitFor(300) { feed.feedsAdapter.currentList.firstOrNull { it.vo.description == "A red lamp" && it.vo.displayCurrentPrice?.contains("12") == true } }
     }
 

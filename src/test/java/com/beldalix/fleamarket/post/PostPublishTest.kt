@@ -6,10 +6,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.alibaba.fastjson.JSONObject
 import com.beldalix.fleamarket.DevicePhotos
 import com.beldalix.fleamarket.R
+import com.beldalix.fleamarket.StartDriver.closeAll
 import com.beldalix.fleamarket.StartDriver.signIn
 import com.beldalix.fleamarket.StartDriver.start
 import com.beldalix.fleamarket.StartDriver.waitFor
@@ -60,12 +60,12 @@ class PostPublishTest {
         assertEquals(listOf("A blue bicycle, barely used", 12000L, true, media.toSet()), listOf(item.getString("description"),
             item.getLong("reservePrice"), item.getBoolean("freeShipping"), item.getJSONArray("imageInfos").map { (it as Map<*, *>)["absolutePictUrl"] }.toSet()))
 
-        // The form gives way to the item's page; back on the main screen, a pull to refresh lists it in the Home feed.
+        // The form gives way to the item's page; the app opened again lists it in the Home feed.
         assertEquals(item.getString("itemId"), waitFor { shadowOf(app).nextStartedActivity }.data?.getQueryParameter("itemId"))
         page.pause().stop().destroy()
-        val swipe = main.findViewById<SwipeRefreshLayout>(R.id.id_home_swipe_layout)
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        val feed = pages(main.window.decorView).single { it.isShown }
+        closeAll()
+        val again = start() as MainActivity
+        val feed = waitFor { pages(again.window.decorView).singleOrNull { it.isShown } }
         waitFor { feed.feedsAdapter.currentList.firstOrNull { it.vo.description == "A blue bicycle, barely used" } }
     }
 

@@ -65,12 +65,13 @@ class PoolFeedOptionsTest {
         return shadowOf(layer.webView.core).getJavascriptInterface("beldalix") as WVApiPlugin
     }
 
-    /** The item rows shown, by their description, top to bottom. */
+    /** The item rows shown, by their description, top to bottom (a footer row hides a recycled row's description). */
     private fun rows(detail: PoolDetailActivity): Map<String, PoolItemFeedHolder> =
         views(detail.window.decorView).filterIsInstance<FeedsRecycler>().filter { it.isShown }.flatMap { r ->
             (0 until r.childCount).mapNotNull { r.getChildViewHolder(r.getChildAt(it)) as? PoolItemFeedHolder }
                 .sortedBy { it.itemView.top }
-        }.associateBy { it.itemView.findViewById<TextView>(R.id.descriptionText).text.toString() }.filterKeys { it.isNotEmpty() }
+        }.map { it.itemView.findViewById<TextView>(R.id.descriptionText) to it }.filter { (text, _) -> text.isShown }
+            .associate { (text, row) -> text.text.toString() to row }
 
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
