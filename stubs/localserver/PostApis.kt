@@ -1,6 +1,6 @@
 // The server replacement's publish calls, answered as fleamarket/post (SubmitPost.doPost) reads them: the
 // signed-in user publishes or edits an item (the request data is the post form's EditItem), which is then
-// held in State.items in the fields the feeds list (RecommendItemVO); the answer is that item.
+// held in State.items in the fields the feeds list (RecommendItemVO); the answer is that item as a feed lists it (seen).
 // item.edit.detail.query answers the edit form (post/main/AfterAttachedFetch) with such an item of the user.
 package localserver
 
@@ -13,7 +13,7 @@ fun postApis(g: Gateway) {
     g.register(PREFIX + "publish.item") { c ->
         val item = listed(c, c.state.nextId(), System.currentTimeMillis())
         c.state.items.add(item)
-        item
+        c.seen(item)
     }
 
     g.register(PREFIX + "edit.item") { c ->

@@ -7,43 +7,44 @@ import android.widget.TextView
 import com.alibaba.fastjson.JSONObject
 import com.beldalix.fleamarket.DevicePhotos
 import com.beldalix.fleamarket.R
-import com.beldalix.fleamarket.StartDriver.closeAll
-import com.beldalix.fleamarket.StartDriver.enterCode
+import com.beldalix.fleamarket.StartDriver.closeFinished
+import com.beldalix.fleamarket.StartDriver.follow
+import com.beldalix.fleamarket.StartDriver.signIn
 import com.beldalix.fleamarket.StartDriver.start
 import com.beldalix.fleamarket.StartDriver.waitFor
 import com.beldalix.fleamarket.login.LoginActivity
+import com.beldalix.fleamarket.main.pool.DiscoveryPoolTap.tapPoolTab
+import com.beldalix.fleamarket.main.pool.HeadTabAdapterCallback
 import com.beldalix.fleamarket.post.pool.PoolPostActivity
 import localserver.LocalServer
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PoolPostTest {
-    /** A joined pool's post action opens the pool form; Post with no photo or no text says so on screen; with a photo
-     *  picked and a text, Post sends the item to the pool, and the pool's feed lists it. */
+    /** A joined pool, chosen in the Pool tab, shows its "Share in" bar; the bar opens the pool form; Post with no photo
+     *  or no text says so on screen; with a photo picked and a text, Post sends the item to the pool, and the pool's
+     *  feed lists it. */
     @Test
     fun aPoolPostWithAPhotoShowsInThePoolsFeed() {
-        enterCode(start() as LoginActivity, "61230313")
-        closeAll()
-        val state = LocalServer.state
-        val me = state.phones.entries.single { it.key.endsWith("61230313") }.value
+        val state = LocalServer.state.also { LocalServer.url() }
         state.pools += JSONObject(mapOf("poolId" to 7311L, "id" to 7311L, "name" to "Lamps", "discoveryPool" to false,
             "gmtCreate" to 0L, "gmtModified" to 0L, "poolType" to 1, "creatorId" to 1L, "status" to 1,
             "tabs" to listOf(mapOf("id" to 1L, "name" to "All", "poolId" to 7311L))))
-        state.members(7311L) += me
         DevicePhotos.put("lamp.jpg")
-        val detail = start("beldalix://poolDetail?poolId=7311")
+        val main = signIn(start() as LoginActivity, "61230313")
+        val me = state.phones.entries.single { it.key.endsWith("61230313") }.value
+        state.members(7311L) += me
 
-        // The joined pool's empty feed offers to post the first item.
-        waitFor(300) { detail.findViewById<View>(R.id.btn_action)?.takeIf { it.isShown && texts(it).any { t -> t.text.toString() == "Post" } } }.performClick()
-        val page = Robolectric.buildActivity(PoolPostActivity::class.java,
-            waitFor(300) { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }).setup()
-        val form = page.get()
+        val tab = tapPoolTab(main)
+        val strip = tab.headTab.recycler.adapter as HeadTabAdapterCallback
+        waitFor(300) { strip.currentList.indexOfFirst { it.poolId == "7311" }.takeIf { it >= 0 }
+            ?.let { tab.headTab.recycler.findViewHolderForAdapterPosition(it) } }.itemView.performClick()
+        val bar = waitFor(300) { tab.postBar.takeIf { it.isShown && it.publishText.text.toString() == "Share in Lamps" } }
+        bar.performClick()
+        val form = follow(main) as PoolPostActivity
         // The form opens on its fields. Post with no photo, then with no text: the form's own check says so on screen.
         waitFor(300) { form.findViewById<View>(R.id.ed_editor_publish)?.takeIf { it.isShown } }.performClick()
         waitFor(300) { texts(form.window.decorView).firstOrNull { it.isShown && it.text.toString() == "Please add at least one photo." } }
@@ -58,11 +59,11 @@ class PoolPostTest {
 
         val posted = waitFor(300) { state.items.lastOrNull { it.getString("description") == "A brass desk lamp" } }
         assertEquals(listOf(7311L, me, state.media.single().getString("publicUrl")), listOf(posted.getLong("poolId"), posted.getLong("userId"), posted.getString("mainPictUrl")))
-        // The form goes on to the item's page; the pool's feed lists the item.
-        assertEquals(posted.getString("itemId"), waitFor(300) { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.data?.getQueryParameter("itemId"))
-        page.pause().stop().destroy()
-        val again = start("beldalix://poolDetail?poolId=7311")
-        waitFor(300) { texts(again.window.decorView).firstOrNull { it.isShown && it.text.toString() == "A brass desk lamp" } }
+        // The form goes on to the item's page and closes; back from there, the pool's feed lists the item.
+        val item = follow(form)
+        item.onBackPressed()
+        closeFinished()
+        waitFor(300) { texts(tab.view!!).firstOrNull { it.isShown && it.text.toString() == "A brass desk lamp" } }
     }
 
     private fun texts(view: View): List<TextView> = when (view) {
