@@ -116,6 +116,13 @@ object StartDriver {
 
     fun <T : Any> waitFor(tries: Int = 500, get: () -> T?): T {
         repeat(tries) { idle(); get()?.let { return it } }
+        // On a loaded machine the background threads get more real time, the main looper's clock held.
+        val end = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+            get()?.let { return it }
+        }
         error("timed out")
     }
 }

@@ -3,6 +3,7 @@ package com.beldalix.fleamarket.agent
 import android.taobao.windvane.jsbridge.WVApiPlugin
 import com.beldalix.fleamarket.DevicePhotos
 import com.beldalix.fleamarket.StartDriver.idle
+import com.beldalix.fleamarket.StartDriver.waitFor
 import localserver.LocalServer
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,11 +21,9 @@ class AgentPictureTest {
         val core = act.page
         val input = act.window.decorView.find<AgentInputView>()
         input.pictureButton.performClick()
-        repeat(5) { idle() }
-        val picker = act.supportFragmentManager.fragments.filterIsInstance<MediaSelectFragment2>().single { it.isVisible }
+        val picker = waitFor { act.supportFragmentManager.fragments.filterIsInstance<MediaSelectFragment2>().singleOrNull { it.isVisible } }
         DevicePhotos.pick(picker.mediaSelectorView, 1)
-        repeat(20) { idle() }
-        assertTrue(act.supportFragmentManager.fragments.filterIsInstance<MainAgentFragment>().single().isVisible)
+        waitFor { act.supportFragmentManager.fragments.filterIsInstance<MainAgentFragment>().single().takeIf { it.isVisible } }
         input.inputEditText.setText("what is this worth?")
         idle()
         input.voiceIcon.performClick()
@@ -35,8 +34,7 @@ class AgentPictureTest {
         // The page then has the photo uploaded: the answer carries the server's URL for it.
         (core.getJavascriptInterface("beldalix") as WVApiPlugin)
             .execute("modulecenter://multimedia/upload", """{"images":[{"fileId":"1"}]}""", "call-u")
-        repeat(200) { if (core.lastEvaluatedJavascript?.contains("call-u") != true) idle() }
-        val answer = core.lastEvaluatedJavascript
+        val answer = waitFor { core.lastEvaluatedJavascript?.takeIf { it.contains("call-u") } }
         assertTrue(answer, answer.contains("\"success\":true") && answer.replace("\\/", "/").contains("\"url\":\"${LocalServer.url()}/media/"))
     }
 }

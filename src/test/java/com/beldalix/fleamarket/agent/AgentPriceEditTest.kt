@@ -2,6 +2,7 @@ package com.beldalix.fleamarket.agent
 
 import android.taobao.windvane.jsbridge.WVApiPlugin
 import com.beldalix.fleamarket.StartDriver.idle
+import com.beldalix.fleamarket.StartDriver.waitFor
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,8 +20,7 @@ class AgentPriceEditTest {
         val core = act.page
         (core.getJavascriptInterface("beldalix") as WVApiPlugin)
             .execute("modulecenter://aiagent/priceEdit", """{"currency":"HKD"}""", "call-p")
-        repeat(5) { idle() }
-        val sheet = ShadowDialog.getLatestDialog().window!!.decorView.find<PriceEditView>()
+        val sheet = waitFor { ShadowDialog.getLatestDialog()?.window?.decorView }.find<PriceEditView>()
         sheet.lowerInput.setText("100")
         sheet.upperInput.setText("50")
         sheet.freeShip.performClick()
@@ -30,8 +30,7 @@ class AgentPriceEditTest {
 
         sheet.upperInput.setText("200")
         sheet.conform.performClick()
-        repeat(5) { idle() }
-        val answer = core.lastEvaluatedJavascript
+        val answer = waitFor { core.lastEvaluatedJavascript?.takeIf { it.contains("call-p") } }
         assertTrue(answer, answer.contains("WindVane.onSuccess(\"call-p\"") && answer.contains("\"freeShipping\":true")
             && answer.contains("\"upperPrice\":20000"))
     }

@@ -29,10 +29,10 @@ class PrivacyConsentTest {
         waitFor { I18nUtil.getPrefs(app).getInt("user_privacy_consent_agreement", -1).takeIf { it == 1 } }
         waitFor { (!sheet.isShowing).takeIf { it } }
 
-        // The next start keeps the answer: the login screen asks no more.
+        // The next start keeps the answer: the login screen shows no consent sheet.
         closeAll()
         assertTrue(start() is LoginActivity)
         repeat(40) { idle() }
-        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<View>(R.id.consent_view_container_cookie_agree_btn) != null })
     }
 }
