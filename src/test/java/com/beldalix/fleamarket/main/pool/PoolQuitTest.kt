@@ -29,7 +29,8 @@ class HostedPagesAllowed : OpenedBefore("""{"common":{"webWhiteHostList":"[\"*.m
 @Config(application = HostedPagesAllowed::class)
 class PoolQuitTest {
     /** A member opens a pool of the Pool tab's head strip and taps more; the settings drawer (a hosted page) closes
-     *  with its quit result: the server no longer has the user as a member and the pool shows its join bar. */
+     *  with its quit result: the server no longer has the user as a member and the pool shows its join bar, whose
+     *  back drops the pool from the tab. */
     @Test
     fun aMemberQuitsThroughTheMoreDrawer() {
         val state = LocalServer.state.also { LocalServer.url() }
@@ -51,6 +52,8 @@ class PoolQuitTest {
         val drawer = follow(main) as CommonWebActivity
         bridge(drawer).execute("modulecenter://router/pop", """{"data":"{\"data\":{\"quit\":true}}"}""", "quit-1")
         waitFor(300) { state.members(7502L).takeIf { me !in it } }
-        joinBar(tab)
+        // Leaving the pool's join bar drops the pool from the tab's head strip.
+        joinBar(tab).joinBack.performClick()
+        waitFor(300) { strip.currentList.takeIf { list -> list.isNotEmpty() && list.none { it.poolId == "7502" } } }
     }
 }
