@@ -5,13 +5,17 @@ import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
+import app.bridge.getNamedCache
+import com.beldalix.boost.appEnv
 import com.beldalix.fleamarket.DevicePhotos
 import com.beldalix.fleamarket.R
+import com.beldalix.fleamarket.dto.EditItem
 import com.beldalix.fleamarket.StartDriver.signIn
 import com.beldalix.fleamarket.StartDriver.start
 import com.beldalix.fleamarket.StartDriver.waitFor
 import com.beldalix.fleamarket.login.LoginActivity
 import com.beldalix.fleamarket.post.main.MainPostActivity
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +41,10 @@ class PostDraftTest {
         form.onBackPressedDispatcher.onBackPressed()
         waitFor(300) { sheet(form)?.findViewById<View>(R.id.cancel_confirm) }.performClick()
         waitFor(300) { form.isFinishing.takeIf { it } }
+        // The page keeps the draft in the background (MainPostModel.saveDraft runs globally): the next post follows that.
+        val drafts = RuntimeEnvironment.getApplication().getNamedCache("igf_publish")
+        val env = appEnv(form)
+        waitFor { runBlocking { drafts.read("draft_${env.countryCode}_${env.language}", EditItem::class) } }
 
         main.findViewById<View>(R.id.feedback_button).performClick()
         waitFor(300) { sheet(main)?.findViewById<View>(R.id.confirm) }.performClick()
