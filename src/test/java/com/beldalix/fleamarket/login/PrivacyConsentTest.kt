@@ -31,6 +31,8 @@ class PrivacyConsentTest {
 
         // The next start keeps the answer: the login screen shows no consent sheet.
         closeAll()
+        // Each country emission of the first screen may have shown a sheet; they went with that screen.
+        ShadowDialog.reset()
         assertTrue(start() is LoginActivity)
         repeat(40) { idle() }
         assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<View>(R.id.consent_view_container_cookie_agree_btn) != null })
