@@ -116,11 +116,11 @@ object StartDriver {
 
     fun <T : Any> waitFor(tries: Int = 500, get: () -> T?): T {
         repeat(tries) { idle(); get()?.let { return it } }
-        // On a loaded machine the background threads get more real time, the main looper's clock held.
+        // On a loaded machine the background threads get up to 30 s more of real time, the clock going on as before.
         val end = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(100)
             get()?.let { return it }
         }
         error("timed out")
