@@ -17,8 +17,7 @@ fun msgApis(g: Gateway) {
         val type = req.getInteger("sessionType") ?: throw ApiError("FAIL_BIZ_PARAM_ERROR", "sessionType is missing")
         val members = listOfNotNull(me, req.getString("userId")?.toLongOrNull()).distinct()
         val itemId = req.getString("targetId")
-        val session = c.state.msgSessions.values.firstOrNull { it.type == type && it.members.toSet() == members.toSet() && it.itemId == itemId }
-            ?: State.MsgSession(c.state.nextId(), type, members, itemId).also { c.state.msgSessions[it.id] = it }
+        val session = c.state.session(type, members, itemId)
         session.removed.remove(me)
         JSONObject(mapOf("session" to JSONObject(mapOf("sessionId" to session.id, "sessionType" to type))))
     }

@@ -125,8 +125,7 @@ fun poolApis(g: Gateway) {
         val pool = c.pool()
         val me = c.user().id
         val members = listOfNotNull(me, pool.getLong("creatorId")).distinct()
-        val session = c.state.msgSessions.values.firstOrNull { it.type == 2 && it.members.toSet() == members.toSet() && it.itemId == null }
-            ?: State.MsgSession(c.state.nextId(), 2, members, null).also { c.state.msgSessions[it.id] = it }
+        val session = c.state.session(2, members, null)
         c.state.poolApplications.getOrPut(pool.getLong("poolId")) { ConcurrentHashMap() }[me] =
             JSONObject(mapOf("text" to c.data.getString("text"), "sessionId" to session.id))
         JSONObject(mapOf("sessionId" to session.id))

@@ -58,7 +58,8 @@ private fun listed(c: Call, itemId: Long, created: Long): JSONObject {
         // Prices travel in cents.
         "displayCurrentPrice" to price?.let { "${form.getString("currency").orEmpty()} ${java.math.BigDecimal(it).movePointLeft(2)}".trim() },
         "free" to form.getBoolean("free"), "noPrice" to (form.getBoolean("noPrice") ?: (price == null)),
-        "shipPrice" to form.getLong("shipPrice"), "freeShipping" to form.getBoolean("freeShipping"), "quantity" to form.getInteger("quantity"),
+        "shipPrice" to form.getLong("shipPrice"), "quantity" to form.getInteger("quantity"),
+        "freeShipping" to form.getBoolean("freeShipping"),
         "category" to form.getLong("category"), "catName" to form.getString("cateName"),
         "modelCategory" to form.getLong("modelCategory"),
         "itemPVPairs" to form.getString("itemPVPairsJsonArr")?.let { JSON.parseArray(it) },

@@ -66,6 +66,10 @@ class State {
         var sortIndex = System.currentTimeMillis()
     }
     val msgSessions = ConcurrentHashMap<Long, MsgSession>()
+    /** The conversation of [type] between [members] about [itemId], made on first use. */
+    fun session(type: Int, members: List<Long>, itemId: String?): MsgSession =
+        msgSessions.values.firstOrNull { it.type == type && it.members.toSet() == members.toSet() && it.itemId == itemId }
+            ?: MsgSession(nextId(), type, members, itemId).also { msgSessions[it.id] = it }
     /** Each user's sync data (SyncData fields) in cursor order: the entry at index i has cursor i + 1. */
     val syncData = ConcurrentHashMap<Long, MutableList<JSONObject>>()
 
