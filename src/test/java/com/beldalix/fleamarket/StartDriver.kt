@@ -43,7 +43,10 @@ object StartDriver {
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         launch.setClassName(app, app.packageManager.queryIntentActivities(launch, 0).first().activityInfo.name)
         link?.let { launch.data = Uri.parse(it) }
-        return follow(open(launch)!!)
+        // The welcome screen hands on after the app's start work, which on a loaded machine may outlast follow's quiet time.
+        var screen = follow(open(launch)!!)
+        repeat(10) { if (screen is WelcomeActivity) screen = follow(screen) }
+        return screen
     }
 
     /** From the login screen: phone, the code the server sent, a nickname (a new account), to the main screen. */

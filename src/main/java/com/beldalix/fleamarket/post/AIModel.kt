@@ -207,9 +207,12 @@ class AIModel : PostViewModel(), PostObserver {
     }
 
     private fun onGeneratingDescription(ctx: Context, sessionId: String, data: String) {
-        // Any chunk containing the end mark ends the session and is not shown. The mark must match
-        // the one appended in generateDescription character for character.
+        // Any chunk containing the end mark ends the session. The mark must match the one appended
+        // in generateDescription character for character. The text before it is the last frame's,
+        // shown when longer than what is shown (the chunker may have skipped the frames before it).
         if (data.contains("~`@#alj,.<>*_)*!^&(&R*&(&$")) {
+            data.substringBefore("~`@#alj,.<>*_)*!^&(&R*&(&$").takeIf { it.length > description.value.orEmpty().length }
+                ?.let { runOnUI { description.value = it } }
             onGeneratingDescriptionFinish(sessionId, false)
             return
         }
