@@ -90,6 +90,12 @@ object StartDriver {
         return controller.setup().also { opened += controller }.get()
     }
 
+    /** The device hands the result of [from], which finished, to the activity opened before it, which started it. */
+    fun returnResult(from: Activity) {
+        val caller = opened[opened.indexOfFirst { it.get() === from } - 1].get()
+        shadowOf(caller).receiveResult(from.intent, shadowOf(from).resultCode, shadowOf(from).resultIntent)
+    }
+
     /** The user leaves the app: every activity it opened is destroyed (the process stays). */
     fun closeAll() {
         opened.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }

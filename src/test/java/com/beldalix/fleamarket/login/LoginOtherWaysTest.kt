@@ -1,26 +1,49 @@
 package com.beldalix.fleamarket.login
 
+import android.content.Context
+import android.credentials.CredentialManager
+import android.credentials.GetCredentialException
+import android.credentials.GetCredentialRequest
+import android.credentials.GetCredentialResponse
+import android.os.CancellationSignal
+import android.os.OutcomeReceiver
 import android.view.View
-import com.beldalix.boost.GoogleSignInServiceBridgeActivity
-import com.beldalix.boost.moduleCenter
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.StartDriver.closeFinished
 import com.beldalix.fleamarket.StartDriver.follow
 import com.beldalix.fleamarket.StartDriver.idle
+import com.beldalix.fleamarket.StartDriver.returnResult
 import com.beldalix.fleamarket.StartDriver.start
 import com.beldalix.fleamarket.StartDriver.waitFor
-import org.junit.Assert.assertEquals
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
+import java.util.concurrent.Executor
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [LoginOtherWaysTest.NoSavedCredentials::class])
 class LoginOtherWaysTest {
-    /** The login screen's "other ways" button opens the options page; its Google entry (the logo) opens the sign-in
-     *  bridge with its options; with no account from it, the web sign-in opens. */
+    /** The device's credential service (Android's, which Robolectric leaves unanswered) on a device with no saved
+     *  credential: it answers "no credential". */
+    @Implements(CredentialManager::class)
+    class NoSavedCredentials {
+        @Implementation
+        fun getCredential(
+            context: Context, request: GetCredentialRequest, cancel: CancellationSignal?, executor: Executor,
+            callback: OutcomeReceiver<GetCredentialResponse, GetCredentialException>
+        ) = executor.execute { callback.onError(GetCredentialException(GetCredentialException.TYPE_NO_CREDENTIAL)) }
+    }
+
+    /** The login screen's "other ways" button opens the options page; its Google entry (the logo) finds no saved
+     *  credential, so the sign-in bridge starts Google's sign-in, which on this device (no Play services, no account)
+     *  answers that sign-in failed; the web sign-in opens. */
     @Test
     fun otherWaysOpenTheOptionsPage() {
         val login = start() as LoginActivity
@@ -28,8 +51,8 @@ class LoginOtherWaysTest {
         repeat(100) { if (login.findViewById<View>(R.id.close_options_btn)?.isShown == true) return@repeat; idle() }
         assertTrue(login.findViewById<View>(R.id.close_options_btn).isShown)
         login.findViewById<View>(R.id.app_logo_mark).performClick()
-        val bridge = follow(login) as GoogleSignInServiceBridgeActivity
-        assertEquals(true, bridge.moduleCenter().router().parseOpt(bridge.intent, GoogleSignInServiceBridgeActivity.Options::class)?.signIn)
+        val signIn = follow(login) as SignInHubActivity
+        returnResult(signIn)
         closeFinished()
         val web = waitFor { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
         assertTrue("${web.data}", web.data?.path.orEmpty().endsWith("/google-auth"))
