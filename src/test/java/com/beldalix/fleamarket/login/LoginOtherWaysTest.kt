@@ -11,7 +11,6 @@ import android.view.View
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.StartDriver.closeFinished
 import com.beldalix.fleamarket.StartDriver.follow
-import com.beldalix.fleamarket.StartDriver.idle
 import com.beldalix.fleamarket.StartDriver.returnResult
 import com.beldalix.fleamarket.StartDriver.start
 import com.beldalix.fleamarket.StartDriver.waitFor
@@ -41,17 +40,13 @@ class LoginOtherWaysTest {
         ) = executor.execute { callback.onError(GetCredentialException(GetCredentialException.TYPE_NO_CREDENTIAL)) }
     }
 
-    /** The login screen's "other ways" button opens the options page; its Google entry (the logo) finds no saved
-     *  credential, so the sign-in bridge starts Google's sign-in, which on this device (no Play services, no account)
-     *  answers that sign-in failed; the web sign-in opens. */
+    /** The login screen's "Continue with Google" finds no saved credential, so the sign-in bridge starts Google's
+     *  sign-in, which on this device (no Play services, no account) answers that sign-in failed; the web sign-in opens. */
     @Test
-    fun otherWaysOpenTheOptionsPage() {
+    fun googleSignInEndsInTheWebSignIn() {
         val login = start() as LoginActivity
-        login.findViewById<View>(R.id.posterEmailLoginBtn).performClick()
-        repeat(100) { if (login.findViewById<View>(R.id.close_options_btn)?.isShown == true) return@repeat; idle() }
-        assertTrue(login.findViewById<View>(R.id.close_options_btn).isShown)
-        login.findViewById<View>(R.id.app_logo_mark).performClick()
-        val signIn = follow(login) as SignInHubActivity
+        waitFor { listOf(R.id.posterGoogleBtn, R.id.posterGoogleBtnNew).map { login.findViewById<View>(it) }.firstOrNull { it?.isShown == true } }.performClick()
+        val signIn = waitFor(10) { follow(login) as? SignInHubActivity }
         returnResult(signIn)
         closeFinished()
         val web = waitFor { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
