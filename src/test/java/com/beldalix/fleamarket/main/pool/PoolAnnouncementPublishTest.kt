@@ -1,19 +1,15 @@
 package com.beldalix.fleamarket.main.pool
 
-import android.graphics.Bitmap
-import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import com.beldalix.boost.multimedia.MediaInfo
 import com.beldalix.boost.widget.NestAbleHorizontalImageGalleryView
+import com.beldalix.fleamarket.DevicePhotos
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.StartDriver.waitFor
 import com.beldalix.fleamarket.main.pool.PoolAnnouncementSheet.openOwnPoolsAnnouncements
 import com.beldalix.fleamarket.main.pool.PoolAnnouncementSheet.shown
-import com.beldalix.fleamarket.post.MediaSelectFragment
 import com.beldalix.fleamarket.post.anno.AnnoPostActivity
-import java.io.File
 import localserver.LocalServer
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -32,17 +28,16 @@ class PoolAnnouncementPublishTest {
      */
     @Test
     fun ownerPublishesAnAnnouncementThatTheSheetLists() {
+        DevicePhotos.put("gate.jpg")
         val (detail, anno) = openOwnPoolsAnnouncements("61230305", 7302L, "Market opens at nine")
 
         waitFor(300) { shown().firstOrNull { it.id == R.id.message_add && it.isShown } }.performClick()
         val page = Robolectric.buildActivity(AnnoPostActivity::class.java,
             waitFor(300) { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }).setup()
         val form = page.get()
-        // A photo: the gallery's add button opens the picker, whose next takes the picked photo to the form.
+        // A photo: the gallery's add button opens the picker; the device's photo, tapped in its grid, goes to the form by Next.
         waitFor(300) { form.findViewById<View>(R.id.add_button)?.takeIf { it.isShown } }.performClick()
-        val picker = waitFor(300) { form.supportFragmentManager.fragments.filterIsInstance<MediaSelectFragment>().firstOrNull()?.takeIf { it.isResumed } }
-        val file = File(form.cacheDir, "gate.jpg").apply { outputStream().use { Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } }
-        picker.mediaSelectorView.onNext!!.invoke(listOf(MediaInfo().apply { id = 1; uri = Uri.fromFile(file); mimeType = "image/jpeg" }))
+        DevicePhotos.pick(form.window.decorView, 1)
         waitFor(300) { LocalServer.state.media.singleOrNull() }
         val text = waitFor(300) { form.findViewById<EditText>(R.id.et_desc)?.takeIf { it.isShown } }
         // Publish with no text: the form's own check says so on screen.
