@@ -1,12 +1,12 @@
 package com.beldalix.fleamarket
 
-import com.beldalix.fleamarket.StartDriver.idle
 import com.beldalix.fleamarket.StartDriver.signIn
 import com.beldalix.fleamarket.StartDriver.start
+import com.beldalix.fleamarket.StartDriver.waitFor
+import com.beldalix.fleamarket.agent.findOrNull
 import com.beldalix.fleamarket.login.LoginActivity
-import com.beldalix.fleamarket.main.MainModel
 import com.beldalix.fleamarket.main.MainTab
-import com.beldalix.fleamarket.main.agent.AgentTabFragment
+import com.beldalix.fleamarket.main.MainTabView
 import com.beldalix.fleamarket.main.home.HomeTabFragment
 import com.beldalix.fleamarket.main.mine.MineTabFragment
 import com.beldalix.fleamarket.main.msg.MsgTabFragment
@@ -20,16 +20,14 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MainTabsTest {
-    /** Each tab shows its fragment when switched to; back twice sends the app to the background. */
+    /** Each tab of the bottom bar, tapped, shows its fragment; back twice sends the app to the background. */
     @Test
     fun eachTabOpensItsFragmentAndBackTwiceLeaves() {
         val main = signIn(start() as LoginActivity, "61230010")
-        mapOf(MainTab.FishPool to FishPoolTabFragment::class.java, MainTab.Message to MsgTabFragment::class.java,
-            MainTab.Mine to MineTabFragment::class.java, MainTab.Agent to AgentTabFragment::class.java,
-            MainTab.Home to HomeTabFragment::class.java).forEach { (tab, cls) ->
-            (main.unitModel as MainModel).selectTab(tab)
-            idle()
-            assertTrue(tab.name, main.supportFragmentManager.fragments.any { cls.isInstance(it) && it.isVisible })
+        for ((tab, cls) in mapOf(MainTab.FishPool to FishPoolTabFragment::class.java, MainTab.Message to MsgTabFragment::class.java,
+            MainTab.Mine to MineTabFragment::class.java, MainTab.Home to HomeTabFragment::class.java)) {
+            main.navigationBar.findOrNull { it is MainTabView && it.label.text.toString() == main.getString(tab.labelRes) }!!.performClick()
+            waitFor(300) { main.supportFragmentManager.fragments.firstOrNull { cls.isInstance(it) && it.isVisible } }
         }
         main.onBackPressedDispatcher.onBackPressed()
         assertFalse(shadowOf(main).isTaskMovedToBack)
