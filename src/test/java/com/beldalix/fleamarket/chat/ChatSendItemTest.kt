@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.view.isVisible
 import com.beldalix.basics.router.RiskDialogView
+import com.beldalix.boost.RecoveryActivity
 import com.beldalix.boost.msg.MessageContent
 import com.beldalix.boost.msg.MessageContentText
 import com.beldalix.fleamarket.R
@@ -25,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ChatSendItemTest {
-    /** In a chat opened from the Message tab, "Send item" hides itself and opens the item page, asking first. */
+    /** In a chat opened from the Message tab, "Send item" hides itself (with no crash) and opens the item page, asking first. */
     @Test
     fun sendItemHidesItselfAndAsksToOpenTheItemPage() {
         val (_, peerSid, sessionId) = signedInWithPeer("61230441")
@@ -49,5 +50,7 @@ class ChatSendItemTest {
         panel.cancel.performClick()
         repeat(2) { idle() }
         assertNull(chat.window.decorView.findOrNull { it is RiskDialogView })
+        // Hiding it crashed nothing: the app's crash handler started no recovery screen.
+        assertNull(generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == RecoveryActivity::class.java.name })
     }
 }
