@@ -51,7 +51,7 @@ object StartDriver {
         enterCode(login, number)
         login.findViewById<EditText>(R.id.input_nickname).setText("Tester")
         login.findViewById<View>(R.id.b_register_btn).performClick()
-        return follow(login) as MainActivity
+        return waitFor(5) { follow(login) as? MainActivity }
     }
 
     /** From the login screen: phone and the code the server sent, up to the profile step (signed in). */
