@@ -43,7 +43,6 @@ class ChatPictureTest {
         assertEquals(2, held.last().getJSONObject("content").getIntValue("contentType"))
         assertTrue(image.toString(), image.getString("url").startsWith("${LocalServer.url()}/media/"))
         val list = chat.findViewById<ChatRecycler>(R.id.zsrec)
-        idle()
-        assertTrue(list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)!!.itemView is HumanImageCell)
+        waitFor { list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)?.itemView as? HumanImageCell }
     }
 }

@@ -4,7 +4,6 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import com.beldalix.fleamarket.R
-import com.beldalix.fleamarket.StartDriver.idle
 import com.beldalix.fleamarket.StartDriver.start
 import com.beldalix.fleamarket.StartDriver.waitFor
 import com.beldalix.fleamarket.msgCall
@@ -32,9 +31,7 @@ class ChatSendTextTest {
         waitFor { LocalServer.state.msgSessions.getValue(sessionId).messages.lastOrNull() }
         val served = msgCall(peerSid, "list.message", mapOf("sessionId" to sessionId)).getJSONArray("messageList")
         assertEquals("Is the lamp still there?", served.getJSONObject(served.size - 1).getJSONObject("content").getJSONObject("text").getString("text"))
-        idle()
         val list = chat.findViewById<ChatRecycler>(R.id.zsrec)
-        val row = list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)!!.itemView
-        assertEquals("Is the lamp still there?", row.findViewById<TextView>(R.id.text).text.toString())
+        waitFor { list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)?.itemView?.findViewById<TextView>(R.id.text)?.takeIf { it.text.toString() == "Is the lamp still there?" } }
     }
 }

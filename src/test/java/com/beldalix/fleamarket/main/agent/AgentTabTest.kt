@@ -4,9 +4,9 @@ import android.content.Context
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.moduleCenter
 import com.beldalix.fleamarket.R
-import com.beldalix.fleamarket.StartDriver.idle
 import com.beldalix.fleamarket.StartDriver.signIn
 import com.beldalix.fleamarket.StartDriver.start
+import com.beldalix.fleamarket.StartDriver.waitFor
 import com.beldalix.fleamarket.login.LoginActivity
 import com.beldalix.fleamarket.main.MainTabNavigationBar
 import org.junit.Assert.assertTrue
@@ -28,10 +28,9 @@ class AgentTabTest {
         app.getSharedPreferences("pre-settings", Context.MODE_PRIVATE).edit().putString("saved_country", "HK").commit()
         val main = signIn(start() as LoginActivity, "61230201")
         main.findViewById<MainTabNavigationBar>(R.id.navigationBar).getChildAt(2).performClick()
-        idle()
-        val tab = main.supportFragmentManager.fragments.filterIsInstance<AgentTabFragment>().single()
+        val tab = waitFor { main.supportFragmentManager.fragments.filterIsInstance<AgentTabFragment>().singleOrNull() }
         val env = main.appEnv()
-        val url = shadowOf(tab.webView!!.core).lastLoadedUrl
+        val url = waitFor { tab.webView?.let { shadowOf(it.core).lastLoadedUrl }?.takeIf { "/app/ai-agent/home" in it } }
         assertTrue(url, url.startsWith("${env.h5Domain[env.netEnv]}/app/ai-agent/home?userId=" +
             "${main.moduleCenter().user().userInfo!!.id}&"))
     }

@@ -1,7 +1,6 @@
 package com.beldalix.fleamarket.main.home
 
 import android.app.Activity
-import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -13,6 +12,7 @@ import com.beldalix.fleamarket.StartDriver.idle
 import com.beldalix.fleamarket.common.web.CommonWebActivity
 import com.beldalix.fleamarket.StartDriver.signIn
 import com.beldalix.fleamarket.StartDriver.start
+import com.beldalix.fleamarket.StartDriver.waitFor
 import com.beldalix.fleamarket.login.LoginActivity
 import localserver.LocalServer
 import org.junit.Assert.assertEquals
@@ -43,11 +43,10 @@ class HomeTabTest {
         assertEquals(listOf("Road bike, 54 cm", "Tea set, six cups"), waitForRows(home) { it.size >= 2 }.take(2).map { it.descriptionText.text.toString() })
 
         waitForRows(home) { true }.first().itemView.performClick()
-        var opened: Intent? = null
-        repeat(100) { if (opened == null) { idle(); opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity } }
+        val opened = waitFor { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
         // beldalix://itemDetail is a web route: the web screen gets the detail page with the item's id
-        assertEquals(CommonWebActivity::class.java.name, opened?.component?.className)
-        assertEquals("9202", opened?.data?.getQueryParameter("itemId"))
+        assertEquals(CommonWebActivity::class.java.name, opened.component?.className)
+        assertEquals("9202", opened.data?.getQueryParameter("itemId"))
 
         // pull to refresh: the newest item comes first
         LocalServer.state.items += JSONObject(mapOf("itemId" to 9203, "title" to "Kettle", "description" to "Kettle, 1.5 l", "catName" to "Home"))

@@ -26,6 +26,6 @@ class PoolJoinTest {
         waitFor(300) { strip.currentList.takeIf { l -> l.any { it.poolId == "7402" } } }
         // back to the discovery list: its entry in the head strip
         tab.headTab.recycler.findViewHolderForAdapterPosition(strip.currentList.indexOfFirst { it.poolId == "7401" })!!.itemView.performClick()
-        assertEquals("Joined", DiscoveryPoolTap.row(tab, "Garden tools").subtitleText.text.toString())
+        waitFor(300) { DiscoveryPoolTap.row(tab, "Garden tools").subtitleText.takeIf { it.text.toString() == "Joined" } }
     }
 }
