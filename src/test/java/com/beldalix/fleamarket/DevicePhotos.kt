@@ -30,8 +30,8 @@ object DevicePhotos {
     private val photos = mutableListOf<File>()
     private var owner: Application? = null
 
-    /** Puts a JPEG on the device for each name (the last one the newest); their files. */
-    fun put(vararg names: String): List<File> {
+    /** Puts a JPEG on the device for each name (the last one the newest), of [image] or blank; their files. */
+    fun put(vararg names: String, image: Bitmap? = null): List<File> {
         val app = RuntimeEnvironment.getApplication()
         if (owner !== app) {
             photos.clear()
@@ -42,7 +42,7 @@ object DevicePhotos {
         val dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).apply { mkdirs() }
         return names.map { name ->
             File(dir, name).apply {
-                outputStream().use { Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+                outputStream().use { (image ?: Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888)).compress(Bitmap.CompressFormat.JPEG, 90, it) }
                 photos += this
                 val uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photos.size.toLong())
                 shadowOf(app.contentResolver).registerInputStreamSupplier(uri) { inputStream() }
