@@ -40,7 +40,7 @@ class QRCodeScanActivityTest {
         val act = start("beldalix://scan") as QRCodeScanActivity
 
         act.findViewById<View>(R.id.btn_album).performClick()
-        DevicePhotos.pick(follow(act).window.decorView, 1)
+        DevicePhotos.pick(waitFor(10) { follow(act).takeIf { it !== act } }.window.decorView, 1)
 
         val opened = waitFor { shadowOf(app).nextStartedActivity }
         assertEquals(GeneralSettingsActivity::class.java.name, opened.component?.className)
