@@ -26,7 +26,8 @@ class State {
     val codes = ConcurrentHashMap<String, String>()
     val sessions = ConcurrentHashMap<String, Session>()
     val autoLoginTokens = ConcurrentHashMap<String, Session>()
-    val cookieSettings = ConcurrentHashMap<Long, JSONObject>()
+    /** Cookie consent choices by user id, or by "device:<utdid>" for a guest (the login screen asks before sign-in). */
+    val cookieSettings = ConcurrentHashMap<String, JSONObject>()
 
     /** Published items as the feeds list them (RecommendItemVO fields), newest last; "pin": pinned in its pool (the pool's item options page sets it). */
     val items = mutableListOf<JSONObject>()

@@ -66,7 +66,7 @@ fun userApis(g: Gateway) {
     }
 
     g.register(PREFIX + "uic.user.cookie.setting.update") { c ->
-        c.state.cookieSettings[c.user().id] = c.data
+        c.state.cookieSettings[if (c.sid == null) "device:${c.deviceId}" else c.user().id.toString()] = c.data
         JSONObject()
     }
 }
