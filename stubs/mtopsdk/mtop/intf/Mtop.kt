@@ -1,9 +1,12 @@
 // Stand-in for the gateway SDK's client (mtopsdk.mtop.intf): sends each request over HTTP (okhttp) to
 // <domain>/gw/<api>/<version>/ with the data as parameter, signed by the security-guard stand-in, and
-// hands the gateway's answer ({"api","v","ret":["CODE::message"],"data"}) to the request's listener.
+// hands the gateway's answer ({"api","v","ret":["CODE::message"],"data"}) to the request's listener, on the
+// SDK's own callback thread (a HandlerThread).
 package mtopsdk.mtop.intf
 
 import android.content.Context
+import android.os.Handler
+import android.os.HandlerThread
 import com.alibaba.fastjson.JSON
 import com.ta.utdid2.device.UTDevice
 import com.taobao.wireless.security.sdk.SecurityGuardManager
@@ -95,16 +98,21 @@ class Mtop private constructor(private val instanceId: String, context: Context,
         TBSdkLog.log(TBSdkLog.LogEnable.DebugEnable, "mtopsdk", "answer $response")
         if (!mtopConfig.filterManager.passAfter(MtopContext(builder.request, response))) return
         val listener = builder.listener ?: return
-        when {
-            response.retCode == "SUCCESS" -> listener.onSuccess(0, response, null, null)
-            response.retCode.startsWith("FAIL_SYS_") || response.retCode.startsWith("ANDROID_SYS_") -> listener.onSystemError(0, response, null)
-            else -> listener.onError(0, response, null)
+        callbacks.post {
+            when {
+                response.retCode == "SUCCESS" -> listener.onSuccess(0, response, null, null)
+                response.retCode.startsWith("FAIL_SYS_") || response.retCode.startsWith("ANDROID_SYS_") -> listener.onSystemError(0, response, null)
+                else -> listener.onError(0, response, null)
+            }
         }
     }
 
     companion object {
         private val instances = ConcurrentHashMap<String, Mtop>()
         private val client = OkHttpClient()
+        /** Listeners are called on the SDK's own thread, which has a Looper (a listener may show a Toast), not the main one
+         *  (code that blocks the main thread waiting on a request goes on). */
+        private val callbacks by lazy { Handler(HandlerThread("mtopsdk-callback").apply { start() }.looper) }
 
         @JvmStatic
         fun instance(instanceId: String, context: Context, ttid: String?): Mtop =
