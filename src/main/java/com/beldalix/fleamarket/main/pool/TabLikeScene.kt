@@ -360,7 +360,9 @@ abstract class TabLikeScene<M : TabLikeModel>(
                 }
                 relayout()
                 feedsStub.afterLayout = relayout
-                abnormalStatus.expectHeight = height
+                // The model holds -1 until the scroller is laid out; a height no view can take would
+                // have the status view ask for it again after every layout.
+                if (height > 0) abnormalStatus.expectHeight = height
             }
         }
     }
