@@ -189,7 +189,7 @@ suspend fun Context.openSignedUrl(url: String, params: Map<String, Any?>? = null
 }
 
 suspend fun Context.openPage(path: String, params: Map<String, Any?>? = null, extras: Map<String, Any?>? = null): Any? {
-    return moduleCenter.router.open(this, path, params, extras)
+    return moduleCenter.router.openUrl(this, path, params, extras)
 }
 
 suspend fun Context.openUrl(url: String, params: Map<String, Any?>? = null, extras: Map<String, Any?>? = null): Any? {

@@ -9,7 +9,7 @@ import com.beldalix.fleamarket.dto.RecommendItemPool
  */
 class BindOpenPool(private val ctx: Context, private val pool: RecommendItemPool) {
     suspend fun run() {
-        // The pool id is passed as the route's poolId parameter, in its string form.
-        ctx.openPage("beldalix://poolDetail", mapOf("poolId" to "${pool.id}"))
+        // The pool id is placed into the link as its string form.
+        ctx.openPage("beldalix://poolDetail?poolId=${pool.id}")
     }
 }

@@ -2,7 +2,6 @@ package com.beldalix.fleamarket.main.pool
 
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
-import com.beldalix.boost.compatibility.OpenedBefore
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.StartDriver.closeAll
 import com.beldalix.fleamarket.StartDriver.enterCode
@@ -20,13 +19,8 @@ import localserver.LocalServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-
-/** A device to which the config service sent the hosts of the app's hosted pages (webWhiteHostList). */
-class HostedPagesAllowed : OpenedBefore("""{"common":{"webWhiteHostList":"[\"*.market.example\"]"}}""")
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = HostedPagesAllowed::class)
 class PoolQuitTest {
     /** A member opens a pool of the Pool tab's head strip and taps more; the settings drawer (a hosted page) closes
      *  with its quit result: the server no longer has the user as a member and the pool shows its join bar, whose
