@@ -26,10 +26,11 @@ class PaymentInit : SmartRunAble<Unit> {
             }.getOrNull()
             // Comparing to true rejects both false and the null left by a failed read.
             if (preload == true) {
-                // Preload only when the compat check has passed (waiting for the case to settle); any
-                // other state logs and traces a downgrade instead.
+                // Preload only when the compat check has passed (waiting for the case to settle when the
+                // compat test runs); any other state logs and traces a downgrade instead.
                 val record = CompatManager.recordFor(ctx, AMSPayment::class)
-                if (record.result.await() == CompatState.Good) {
+                val state = if (ctx.appEnv.isCompatTestEnabled()) record.result.await() else record.state
+                if (state == CompatState.Good) {
                     DebugLogger.log("PaymentInit", false) {
                         "amsPayment init pass compat test"
                     }

@@ -13,6 +13,7 @@ import com.beldalix.boost.moduleCenter
 import com.beldalix.fleamarket.StartDriver.idle
 import com.beldalix.fleamarket.StartDriver.start
 import com.beldalix.fleamarket.StartDriver.waitFor
+import com.ut.mini.UTAnalytics
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -66,12 +67,15 @@ class CompatTestStartTest {
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CompatTestOff::class)
 class CompatTestOffStartTest {
-    /** Without the switch no case runs, nothing is recorded and PaymentInit does not preload. */
+    /** Without the switch no case runs, nothing is recorded and PaymentInit, with no case to wait for, decides at
+     *  once: it does not preload and traces its downgrade. */
     @Test
     fun withTheSwitchOffNothingRuns() {
         val app = RuntimeEnvironment.getApplication()
         start()
         waitFor(1500) { app.moduleCenter.smartRunner.hasMark(IGFCompatTest::class).takeIf { it } }
+        val downgrade = waitFor { UTAnalytics.getInstance().defaultTracker.hits.firstOrNull { it["arg1"] == "PaymentInit.preloadDowngrade" } }
+        assertEquals("amsPayment init downgrade", downgrade["info"])
         repeat(200) { idle() }
         assertTrue(recorded().isEmpty() && CheckoutSdk.preloaded.isEmpty())
     }
