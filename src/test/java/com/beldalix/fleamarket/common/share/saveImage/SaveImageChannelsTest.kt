@@ -40,7 +40,8 @@ class SaveImageChannelsTest {
 
     /** On the save-image page a channel hands the item to its app's share intent (Whatsapp the item's share link,
      *  Instagram the share card's image) and the page closes; a channel whose app is not installed shows the failure
-     *  message and the page stays. */
+     *  message and the page stays; Facebook, its app not installed either, takes the SDK's share dialog, whose web dialog
+     *  refuses an app without the internet permission: the page says it could not open the app and stays. */
     @Test
     fun aChannelHandsTheCardToItsAppOrSaysItFailed() {
         LocalServer.url()
@@ -76,12 +77,17 @@ class SaveImageChannelsTest {
             .use { BitmapFactory.decodeStream(it) }
         assertTrue(image.width > 0 && image.height > 0)
         waitFor { save.isFinishing.takeIf { it } }
+
+        save = savePage(page, itemId)
+        tap(save, "Facebook")
+        assertEquals(app.getString(R.string.share_fail_to_jump_to_app), waitFor { ShadowToast.getTextOfLatestToast() })
+        assertTrue(!save.isFinishing && shadowOf(app).nextStartedActivity == null)
     }
 
     /** The item page opens the item's share sheet (its bridge call router/open), the user taps "Save image". */
     private fun savePage(page: CommonWebActivity, itemId: Long): SaveShareImageActivity {
         val item = JSON.toJSONString(mapOf("itemId" to itemId, "userId" to 1, "title" to "Old lamp", "displayCurrentPrice" to "12"))
-        val query = mapOf("shareTo" to mapOf("socialMedia" to listOf("Whatsapp", "Instagram", "Messenger"), "other" to listOf("SaveImage")),
+        val query = mapOf("shareTo" to mapOf("socialMedia" to listOf("Whatsapp", "Instagram", "Messenger", "Facebook"), "other" to listOf("SaveImage")),
             "shareContent" to mapOf("item" to item))
         (shadowOf(page.webView.core).getJavascriptInterface("beldalix") as WVApiPlugin)
             .execute("modulecenter://router/open", JSON.toJSONString(mapOf("url" to "beldalix://share", "query" to query)), "share-$itemId")
