@@ -37,6 +37,8 @@ public final class CountryCodeUpdater extends SimpleSettingProvider {
         if (code != null) {
             if (I18nUtil.getCountry(this.context, code) != null) {
                 I18nUtil.saveCountry(this.context, code);
+                // Tells the app's observers of its environment (the bottom bar, the home page), as the login screen's change does.
+                this.appCore.getLifecycleOwner().postValue("changeCountry-" + System.currentTimeMillis());
             } else {
                 throw new IllegalArgumentException("Unknown country code: ".concat(code));
             }
