@@ -1,7 +1,6 @@
 package com.beldalix.fleamarket
 
 import android.view.View
-import com.beldalix.fleamarket.StartDriver.closeFinished
 import com.beldalix.fleamarket.StartDriver.follow
 import com.beldalix.fleamarket.StartDriver.start
 import com.beldalix.fleamarket.StartDriver.waitFor
@@ -25,7 +24,6 @@ class GuestStartTest {
         login.findViewById<View>(R.id.posterEmailLoginBtn).performClick()
         waitFor { login.findViewById<View>(R.id.close_options_btn)?.takeIf { it.isShown } }.performClick()
         val main = follow(login) as MainActivity
-        closeFinished()
         val model = main.unitModel as MainModel
         assertEquals(MainTab.Home, model.requestedTab.value)
 

@@ -1,7 +1,8 @@
 package com.beldalix.fleamarket
 
 import android.taobao.windvane.jsbridge.WVApiPlugin
-import com.beldalix.fleamarket.StartDriver.closeFinished
+import android.view.View
+import androidx.lifecycle.Lifecycle
 import com.beldalix.fleamarket.StartDriver.follow
 import com.beldalix.fleamarket.StartDriver.signIn
 import com.beldalix.fleamarket.StartDriver.start
@@ -20,7 +21,8 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SignOutTest {
-    /** The Me page signs the user out: the app goes back to Home and asks for sign-in; closed, Me asks again. */
+    /** The Me page signs the user out: the app goes back to Home and asks for sign-in; closed from its other ways page,
+     *  Home shows and Me asks again. */
     @Test
     fun afterASignOutMeAsksForSignIn() {
         val main = signIn(start() as LoginActivity, "61230013")
@@ -31,8 +33,11 @@ class SignOutTest {
         val login = follow(main) as LoginActivity
         assertEquals(MainTab.Home, (main.unitModel as MainModel).requestedTab.value)
 
-        login.onBackPressedDispatcher.onBackPressed()
-        closeFinished()
+        // The sign-in screen takes no back; its other ways page's Close closes it, and Home shows again.
+        login.findViewById<View>(R.id.posterEmailLoginBtn).performClick()
+        waitFor { login.findViewById<View>(R.id.close_options_btn)?.takeIf { it.isShown } }.performClick()
+        follow(login)
+        assertEquals(Lifecycle.State.RESUMED, main.lifecycle.currentState)
         bar.getChildAt(4).performClick()
         assertTrue(follow(main) is LoginActivity)
     }

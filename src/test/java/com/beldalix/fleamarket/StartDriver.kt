@@ -10,6 +10,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import androidx.lifecycle.Lifecycle.State
 import com.beldalix.fleamarket.login.LoginActivity
 import com.beldalix.fleamarket.main.MainActivity
 import java.time.Duration
@@ -27,7 +28,16 @@ import org.robolectric.shadows.ShadowDialog
  */
 object StartDriver {
     private val app get() = RuntimeEnvironment.getApplication()
+    /** The task's activities, bottom first, with each one's state (RESUMED; STARTED: paused; CREATED: stopped), those
+     *  whose theme is translucent or floating (the one under them shows, paused), and the caller and request code of
+     *  those started for a result. [away]: the user pressed home. */
     private val opened = mutableListOf<ActivityController<out Activity>>()
+    private val states = mutableMapOf<Activity, State>()
+    private val translucent = mutableSetOf<Activity>()
+    private val callers = mutableMapOf<Activity, Pair<Activity, Int>>()
+    private var away = false
+    /** The intents that [follow] saw go to other apps (a browser, a share target), oldest first. */
+    val otherApps = mutableListOf<Intent>()
     private var providers = false
 
     /** The launcher alias's MAIN intent (with [link] as its data), then every activity it starts, as Start does. */
@@ -71,50 +81,92 @@ object StartDriver {
         waitFor { login.findViewById<EditText>(R.id.input_nickname)?.takeIf { it.isShown } }
     }
 
+    /** Opens each activity that gets started, and closes each that finished, until nothing happens for 2 s. */
     fun follow(from: Activity): Activity {
         var screen = from
         var quiet = System.currentTimeMillis()
         while (System.currentTimeMillis() - quiet < 2_000) {
             idle()
-            val next = shadowOf(app).nextStartedActivity ?: continue
-            screen = open(next) ?: screen
+            val next = shadowOf(app).nextStartedActivity
+            if (next != null) screen = open(next) ?: screen
+            else if (opened.any { it.get().isFinishing }) settle() else continue
             quiet = System.currentTimeMillis()
         }
         return screen
     }
 
-    /** The activity of this app that the intent starts (null: none, e.g. another app's). */
+    /** The activity of this app that the intent starts (null: none, e.g. another app's). As on a device, the resumed
+     *  one pauses first, and the one it covers stops once it resumes (unless it is translucent). */
     private fun open(intent: Intent): Activity? {
-        val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo ?: return null
-        // A singleTask activity that is open gets the intent through onNewIntent, as on a device.
-        opened.lastOrNull { it.get().javaClass.name == info.name && !it.get().isDestroyed }
-            ?.takeIf { info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK }?.let { return it.newIntent(intent).get() }
+        val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo ?: return null.also { otherApps += intent }
+        val caller = opened.lastOrNull()?.get()
+        val request = caller?.let { shadowOf(it) }?.takeIf { it.peekNextStartedActivityForResult()?.intent === intent }?.nextStartedActivityForResult?.requestCode ?: -1
+        away = false
+        opened.filter { states[it.get()] == State.RESUMED }.forEach { it.pause(); states[it.get()] = State.STARTED }
+        // A singleTask activity that is open gets the intent through onNewIntent, and those above it close, as on a device.
+        opened.lastOrNull { it.get().javaClass.name == info.name }?.takeIf { info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK }?.let { task ->
+            val above = opened.drop(opened.indexOf(task) + 1).also { opened.removeAll(it) }
+            task.newIntent(intent)
+            settle()
+            above.asReversed().forEach { it.close(); states -= it.get() }
+            return task.get()
+        }
         val controller = Robolectric.buildActivity(Class.forName(info.targetActivity ?: info.name).asSubclass(Activity::class.java), intent)
-        return controller.setup().also { opened += controller }.get()
+        val activity = controller.setup().also { opened += controller }.get()
+        states[activity] = State.RESUMED
+        if (request >= 0) callers[activity] = caller!! to request
+        val theme = app.resources.newTheme().apply { applyStyle(info.themeResource, true) }
+        theme.obtainStyledAttributes(intArrayOf(android.R.attr.windowIsFloating, android.R.attr.windowIsTranslucent)).run {
+            if (getBoolean(0, false) || getBoolean(1, false)) translucent += activity
+            recycle()
+        }
+        settle()
+        return activity
     }
 
-    /** The device hands the result of [from], which finished, to the activity opened before it, which started it. */
-    fun returnResult(from: Activity) {
-        val caller = opened[opened.indexOfFirst { it.get() === from } - 1].get()
-        shadowOf(caller).receiveResult(from.intent, shadowOf(from).resultCode, shadowOf(from).resultIntent)
+    /** Brings each activity where the device keeps it: the top one resumed (none once the user pressed home), those
+     *  that translucent ones above show paused, the rest stopped. One that finished pauses, the one under it resumes
+     *  (given the result first, if it asked for one), then the finished one stops and is destroyed. */
+    private fun settle() {
+        val (done, live) = opened.partition { it.get().isFinishing }
+        val shown = mutableSetOf<Activity>()
+        if (!away) for (c in live.asReversed()) { shown += c.get(); if (c.get() !in translucent) break }
+        fun move(to: State, from: State, which: List<ActivityController<out Activity>>, step: ActivityController<out Activity>.() -> Unit) =
+            which.filter { states[it.get()] == from }.forEach { states[it.get()] = to; it.step() }
+        move(State.STARTED, State.RESUMED, opened.filter { it !== live.lastOrNull() || away }) { pause() }
+        move(State.STARTED, State.CREATED, live.filter { it.get() in shown }) { restart() }
+        move(State.RESUMED, State.STARTED, listOfNotNull(live.lastOrNull()?.takeUnless { away })) {
+            done.filter { callers[it.get()]?.first === get() }.forEach {
+                shadowOf(get()).callOnActivityResult(callers.getValue(it.get()).second, shadowOf(it.get()).resultCode, shadowOf(it.get()).resultIntent)
+            }
+            // One that finishes on the result is not resumed.
+            if (get().isFinishing) states[get()] = State.STARTED else resume()
+        }
+        move(State.CREATED, State.STARTED, opened.filter { it.get() !in shown }) { stop() }
+        done.forEach { it.close(); states -= it.get(); opened -= it }
+        // One that finished meanwhile closes in its turn.
+        if (opened.any { it.get().isFinishing }) settle()
     }
 
     /** The user leaves the app: every activity it opened is destroyed (the process stays). */
     fun closeAll() {
-        opened.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        opened.reversed().forEach { it.close() }
         opened.clear()
+        states.clear()
+        away = false
         idle()
     }
 
     /** The user presses home: every activity it opened is stopped (kept, not destroyed), and a second passes. */
     fun home() {
-        opened.forEach { if (!it.get().isDestroyed) it.pause().stop() }
+        away = true
+        settle()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
-    /** The device destroys the activities that finished. */
+    /** The device destroys the activities that finished, resuming the one under them. */
     fun closeFinished() {
-        opened.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.close() }
+        settle()
         idle()
     }
 

@@ -9,19 +9,15 @@ import android.os.CancellationSignal
 import android.os.OutcomeReceiver
 import android.view.View
 import com.beldalix.fleamarket.R
-import com.beldalix.fleamarket.StartDriver.closeFinished
 import com.beldalix.fleamarket.StartDriver.follow
-import com.beldalix.fleamarket.StartDriver.returnResult
+import com.beldalix.fleamarket.StartDriver.otherApps
 import com.beldalix.fleamarket.StartDriver.start
 import com.beldalix.fleamarket.StartDriver.waitFor
-import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
 import java.util.concurrent.Executor
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -46,10 +42,7 @@ class LoginOtherWaysTest {
     fun googleSignInEndsInTheWebSignIn() {
         val login = start() as LoginActivity
         waitFor { listOf(R.id.posterGoogleBtn, R.id.posterGoogleBtnNew).map { login.findViewById<View>(it) }.firstOrNull { it?.isShown == true } }.performClick()
-        val signIn = waitFor(10) { follow(login) as? SignInHubActivity }
-        returnResult(signIn)
-        closeFinished()
-        val web = waitFor { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        val web = waitFor(10) { follow(login); otherApps.lastOrNull() }
         assertTrue("${web.data}", web.data?.path.orEmpty().endsWith("/google-auth"))
     }
 }

@@ -51,6 +51,8 @@ class PoolQuitTest {
         waitFor(300) { tab.view!!.findOrNull { it.id == R.id.title_more && it.isShown } }.performClick()
         val drawer = follow(main) as CommonWebActivity
         bridge(drawer).execute("modulecenter://router/pop", """{"data":"{\"data\":{\"quit\":true}}"}""", "quit-1")
+        // The drawer closes, and the pool under it shows again.
+        follow(drawer)
         waitFor(300) { state.members(7502L).takeIf { me !in it } }
         // Leaving the pool's join bar drops the pool from the tab's head strip.
         joinBar(tab).joinBack.performClick()
