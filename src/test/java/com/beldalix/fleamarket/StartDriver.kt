@@ -8,7 +8,10 @@ import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import com.beldalix.fleamarket.login.LoginActivity
 import com.beldalix.fleamarket.main.MainActivity
@@ -52,7 +55,7 @@ object StartDriver {
     /** From the login screen: phone, the code the server sent, a nickname (a new account), to the main screen. */
     fun signIn(login: LoginActivity, number: String): MainActivity {
         enterCode(login, number)
-        login.findViewById<EditText>(R.id.input_nickname).setText("Tester")
+        type(login.findViewById(R.id.input_nickname), "Tester")
         login.findViewById<View>(R.id.b_register_btn).performClick()
         return waitFor(5) { follow(login) as? MainActivity }
     }
@@ -60,14 +63,13 @@ object StartDriver {
     /** From the login screen: phone and the code the server sent, up to the profile step (signed in). */
     fun enterCode(login: LoginActivity, number: String) {
         login.findViewById<View>(R.id.posterPhoneLoginBtn).performClick()
-        waitFor { login.findViewById<EditText>(R.id.number)?.takeIf { it.isShown } }.setText(number)
+        type(waitFor { login.findViewById<EditText>(R.id.number)?.takeIf { it.isShown } }, number)
         login.findViewById<View>(R.id.humanService).performClick()
         waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btnConfirm) }.performClick()
         val phone = waitFor { LocalServer.state.codes.keys.firstOrNull { it.endsWith(number) } }
         val code = LocalServer.state.codes.getValue(phone)
-        waitFor { login.findViewById<EditText>(R.id.code_1)?.takeIf { it.isShown } }
-        listOf(R.id.code_1, R.id.code_2, R.id.code_3, R.id.code_4, R.id.code_5, R.id.code_6)
-            .forEachIndexed { i, id -> login.findViewById<EditText>(id).setText(code[i].toString()) }
+        // The first box is tapped; each digit typed moves the focus, and so the keyboard, on to the next box.
+        type(waitFor { login.findViewById<EditText>(R.id.code_1)?.takeIf { it.isShown } }, code)
         waitFor { login.findViewById<EditText>(R.id.input_nickname)?.takeIf { it.isShown } }
     }
 
@@ -133,5 +135,22 @@ object StartDriver {
             get()?.let { return it }
         }
         error("timed out")
+    }
+
+    /** The user taps [field] (a touch on the screen, which must focus it); the keyboard clears what it holds and types
+     *  [text] key by key into the field that has the focus, as a soft keyboard follows the focus. */
+    fun type(field: View, text: String) {
+        val at = IntArray(2).also { field.getLocationInWindow(it) }
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            val touch = MotionEvent.obtain(time, time, it, at[0] + field.width / 2f, at[1] + field.height / 2f, 0)
+            field.rootView.dispatchTouchEvent(touch)
+            touch.recycle()
+        }
+        idle()
+        check(field.isFocused) { "the tap left ${field.resources.getResourceEntryName(field.id)} without focus" }
+        field.onCreateInputConnection(EditorInfo())!!.run { performContextMenuAction(android.R.id.selectAll); commitText("", 1) }
+        text.forEach { field.rootView.findFocus().onCreateInputConnection(EditorInfo())!!.commitText("$it", 1) }
+        idle()
     }
 }

@@ -7,6 +7,7 @@ import com.beldalix.fleamarket.StartDriver.closeAll
 import com.beldalix.fleamarket.StartDriver.enterCode
 import com.beldalix.fleamarket.StartDriver.idle
 import com.beldalix.fleamarket.StartDriver.start
+import com.beldalix.fleamarket.StartDriver.type
 import com.beldalix.fleamarket.login.LoginActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,7 +26,7 @@ class AgentActivityTest {
         assertTrue(core.lastLoadedUrl, core.lastLoadedUrl.contains("agent-chat") && core.lastLoadedUrl.contains("taskId=t-1"))
 
         val input = act.window.decorView.find<AgentInputView>()
-        input.inputEditText.setText("how much should I ask?")
+        type(input.inputEditText, "how much should I ask?")
         idle()
         input.voiceIcon.performClick()
         idle()

@@ -3,6 +3,7 @@ package com.beldalix.fleamarket.agent
 import android.taobao.windvane.jsbridge.WVApiPlugin
 import com.beldalix.fleamarket.DevicePhotos
 import com.beldalix.fleamarket.StartDriver.idle
+import com.beldalix.fleamarket.StartDriver.type
 import com.beldalix.fleamarket.StartDriver.waitFor
 import localserver.LocalServer
 import org.junit.Assert.assertTrue
@@ -24,7 +25,7 @@ class AgentPictureTest {
         val picker = waitFor { act.supportFragmentManager.fragments.filterIsInstance<MediaSelectFragment2>().singleOrNull { it.isVisible } }
         DevicePhotos.pick(picker.mediaSelectorView, 1)
         waitFor { act.supportFragmentManager.fragments.filterIsInstance<MainAgentFragment>().single().takeIf { it.isVisible } }
-        input.inputEditText.setText("what is this worth?")
+        type(input.inputEditText, "what is this worth?")
         idle()
         input.voiceIcon.performClick()
         idle()

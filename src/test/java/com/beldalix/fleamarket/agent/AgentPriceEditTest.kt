@@ -2,6 +2,7 @@ package com.beldalix.fleamarket.agent
 
 import android.taobao.windvane.jsbridge.WVApiPlugin
 import com.beldalix.fleamarket.StartDriver.idle
+import com.beldalix.fleamarket.StartDriver.type
 import com.beldalix.fleamarket.StartDriver.waitFor
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,14 +22,14 @@ class AgentPriceEditTest {
         (core.getJavascriptInterface("beldalix") as WVApiPlugin)
             .execute("modulecenter://aiagent/priceEdit", """{"currency":"HKD"}""", "call-p")
         val sheet = waitFor { ShadowDialog.getLatestDialog()?.window?.decorView }.find<PriceEditView>()
-        sheet.lowerInput.setText("100")
-        sheet.upperInput.setText("50")
+        type(sheet.lowerInput, "100")
+        type(sheet.upperInput, "50")
         sheet.freeShip.performClick()
         sheet.conform.performClick()
         repeat(3) { idle() }
         assertFalse(core.lastEvaluatedJavascript.orEmpty().contains("call-p"))
 
-        sheet.upperInput.setText("200")
+        type(sheet.upperInput, "200")
         sheet.conform.performClick()
         val answer = waitFor { core.lastEvaluatedJavascript?.takeIf { it.contains("call-p") } }
         assertTrue(answer, answer.contains("WindVane.onSuccess(\"call-p\"") && answer.contains("\"freeShipping\":true")

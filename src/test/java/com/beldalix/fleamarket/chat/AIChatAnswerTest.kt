@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.StartDriver.start
+import com.beldalix.fleamarket.StartDriver.type
 import com.beldalix.fleamarket.StartDriver.waitFor
 import com.beldalix.fleamarket.msgCall
 import com.beldalix.fleamarket.startSignedIn
@@ -26,7 +27,7 @@ class AIChatAnswerTest {
 
         val chat = start("beldalix://chat?sessionId=$sessionId&sessionType=7") as ChatActivity
         val input = waitFor { chat.findViewById<EditText>(R.id.chat_input_edittext)?.takeIf { chat.model.hasSessionId() } }
-        input.setText("Is a red lamp easy to sell?")
+        type(input, "Is a red lamp easy to sell?")
         chat.findViewById<View>(R.id.send_message).performClick()
 
         val answer = waitFor { find(chat.findViewById(R.id.recyclerVIew)) { it.startsWith("You asked: \"Is a red lamp easy to sell?\"") && it.endsWith("no question.)") } }

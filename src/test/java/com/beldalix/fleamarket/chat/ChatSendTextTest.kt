@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.StartDriver.start
+import com.beldalix.fleamarket.StartDriver.type
 import com.beldalix.fleamarket.StartDriver.waitFor
 import com.beldalix.fleamarket.msgCall
 import com.beldalix.fleamarket.signedInWithPeer
@@ -24,7 +25,7 @@ class ChatSendTextTest {
 
         // Typed and sent from the input's send key.
         val input = chat.findViewById<EditText>(R.id.edit_text)
-        input.setText("Is the lamp still there?")
+        type(input, "Is the lamp still there?")
         input.onEditorAction(EditorInfo.IME_ACTION_SEND)
 
         // The server holds it (the peer's side of the session lists it) and the chat's list shows it, sent.

@@ -8,6 +8,7 @@ import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.StartDriver.closeAll
 import com.beldalix.fleamarket.StartDriver.enterCode
 import com.beldalix.fleamarket.StartDriver.start
+import com.beldalix.fleamarket.StartDriver.type
 import com.beldalix.fleamarket.StartDriver.waitFor
 import com.beldalix.fleamarket.login.LoginActivity
 import com.beldalix.fleamarket.main.MainActivity
@@ -45,7 +46,7 @@ class EditItemTest {
         // The gallery shows the item's photo (and the add cell after it).
         waitFor(300) { form.findViewById<HorizontalImageGallery>(R.id.post_unit_gallery)?.findViewById<RecyclerView>(R.id.recyclerView)?.takeIf { (it.adapter?.itemCount ?: 0) == 2 } }
         form.findViewById<View>(R.id.post_unit_price).performClick()
-        waitFor(300) { form.findViewById<EditText>(R.id.min_price)?.takeIf { it.isShown } }.setText("12")
+        type(waitFor(300) { form.findViewById<EditText>(R.id.min_price)?.takeIf { it.isShown } }, "12")
         form.findViewById<View>(R.id.price_confirm).performClick()
         form.findViewById<View>(R.id.ed_editor_publish).performClick()
 

@@ -11,6 +11,7 @@ import com.beldalix.fleamarket.StartDriver.closeFinished
 import com.beldalix.fleamarket.StartDriver.follow
 import com.beldalix.fleamarket.StartDriver.signIn
 import com.beldalix.fleamarket.StartDriver.start
+import com.beldalix.fleamarket.StartDriver.type
 import com.beldalix.fleamarket.StartDriver.waitFor
 import com.beldalix.fleamarket.login.LoginActivity
 import com.beldalix.fleamarket.main.pool.DiscoveryPoolTap.tapPoolTab
@@ -45,8 +46,9 @@ class PoolPostTest {
         val bar = waitFor(300) { tab.postBar.takeIf { it.isShown && it.publishText.text.toString() == "Share in Lamps" } }
         bar.performClick()
         val form = follow(main) as PoolPostActivity
-        // The form opens on its fields. Post with no photo, then with no text: the form's own check says so on screen.
+        // The form opens on its fields, its Post button with its word. Post with no photo, then with no text: the form's own check says so on screen.
         waitFor(300) { form.findViewById<View>(R.id.ed_editor_publish)?.takeIf { it.isShown } }.performClick()
+        assertEquals("Post", form.findViewById<TextView>(R.id.par_post_action_text).text.toString())
         waitFor(300) { texts(form.window.decorView).firstOrNull { it.isShown && it.text.toString() == "Please add at least one photo." } }
         form.findViewById<View>(R.id.add_button).performClick()
         DevicePhotos.pick(form.window.decorView, 1)
@@ -54,7 +56,7 @@ class PoolPostTest {
         val desc = waitFor(300) { form.findViewById<EditText>(R.id.et_desc)?.takeIf { it.isShown } }
         form.findViewById<View>(R.id.ed_editor_publish).performClick()
         waitFor(300) { texts(form.window.decorView).firstOrNull { it.isShown && it.text.toString() == "Please describe your item." } }
-        desc.setText("A brass desk lamp")
+        type(desc, "A brass desk lamp")
         form.findViewById<View>(R.id.ed_editor_publish).performClick()
 
         val posted = waitFor(300) { state.items.lastOrNull { it.getString("description") == "A brass desk lamp" } }

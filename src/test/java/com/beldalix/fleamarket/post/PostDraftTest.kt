@@ -12,6 +12,7 @@ import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.dto.EditItem
 import com.beldalix.fleamarket.StartDriver.signIn
 import com.beldalix.fleamarket.StartDriver.start
+import com.beldalix.fleamarket.StartDriver.type
 import com.beldalix.fleamarket.StartDriver.waitFor
 import com.beldalix.fleamarket.login.LoginActivity
 import com.beldalix.fleamarket.post.main.MainPostActivity
@@ -37,7 +38,7 @@ class PostDraftTest {
         // The form opens on the photo picker; the picked photo takes it to the edit scene.
         DevicePhotos.pick(form.window.decorView, 1)
         // The description shows once the AI's writing for the photo has ended.
-        waitFor(300) { form.findViewById<EditText>(R.id.et_desc)?.takeIf { it.isShown } }.setText("A red lamp")
+        type(waitFor(300) { form.findViewById<EditText>(R.id.et_desc)?.takeIf { it.isShown } }, "A red lamp")
         form.onBackPressedDispatcher.onBackPressed()
         waitFor(300) { sheet(form)?.findViewById<View>(R.id.cancel_confirm) }.performClick()
         waitFor(300) { form.isFinishing.takeIf { it } }

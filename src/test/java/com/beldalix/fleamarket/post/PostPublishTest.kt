@@ -12,6 +12,7 @@ import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.StartDriver.closeAll
 import com.beldalix.fleamarket.StartDriver.signIn
 import com.beldalix.fleamarket.StartDriver.start
+import com.beldalix.fleamarket.StartDriver.type
 import com.beldalix.fleamarket.StartDriver.waitFor
 import com.beldalix.fleamarket.login.LoginActivity
 import com.beldalix.fleamarket.main.MainActivity
@@ -45,13 +46,13 @@ class PostPublishTest {
         DevicePhotos.pick(form.window.decorView, 2)
         fill(form)
         // The AI wrote a description for the photos; the user clears it.
-        form.findViewById<EditText>(R.id.et_desc).setText("")
+        type(form.findViewById(R.id.et_desc), "")
         val publish = form.findViewById<View>(R.id.ed_editor_publish)
         publish.performClick()
         waitFor { find(form.window.decorView, "Please describe your item.") }
         assertEquals(1, items.size)
 
-        form.findViewById<EditText>(R.id.et_desc).setText("A blue bicycle, barely used")
+        type(form.findViewById(R.id.et_desc), "A blue bicycle, barely used")
         publish.performClick()
         val item = waitFor { items.getOrNull(1) }
         val media = LocalServer.state.media.map { it.getString("publicUrl") }
@@ -78,7 +79,7 @@ class PostPublishTest {
     /** The price and the shipping, through their panels. */
     private fun fill(form: AppCompatActivity) {
         val root = form.window.decorView
-        waitFor { root.findViewById<View>(R.id.post_unit_price)?.performClick(); root.findViewById<EditText>(R.id.min_price)?.takeIf { it.isShown } }.setText("120")
+        type(waitFor { root.findViewById<View>(R.id.post_unit_price)?.performClick(); root.findViewById<EditText>(R.id.min_price)?.takeIf { it.isShown } }, "120")
         root.findViewById<View>(R.id.price_confirm).performClick()
         root.findViewById<View>(R.id.post_unit_shipping).performClick()
         val sheet = waitFor { form.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.dialog?.window?.decorView }

@@ -4,6 +4,7 @@ import android.taobao.windvane.jsbridge.WVApiPlugin
 import com.beldalix.fleamarket.StartDriver.closeAll
 import com.beldalix.fleamarket.StartDriver.enterCode
 import com.beldalix.fleamarket.StartDriver.start
+import com.beldalix.fleamarket.StartDriver.type
 import com.beldalix.fleamarket.StartDriver.waitFor
 import com.beldalix.fleamarket.agent.findOrNull
 import com.beldalix.fleamarket.login.LoginActivity
@@ -29,7 +30,7 @@ class CommonWebActivityTest {
 
         bridge(page).execute("modulecenter://interact/keyboard", """{"maxImages":3}""", "call-2")
         val input = waitFor { page.window.decorView.findOrNull { it is WebInputView } } as WebInputView
-        input.editText.setText("is it still for sale?")
+        type(input.editText, "is it still for sale?")
         input.sendButton.performClick()
         val typed = waitFor { core.lastEvaluatedJavascript?.takeIf { it.contains("\"call-2\"") } }
         assertTrue(typed, typed.contains("WindVane.onSuccess(\"call-2\"") && typed.contains("is it still for sale?"))

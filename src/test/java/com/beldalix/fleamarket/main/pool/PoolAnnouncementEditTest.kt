@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.beldalix.fleamarket.R
+import com.beldalix.fleamarket.StartDriver.type
 import com.beldalix.fleamarket.StartDriver.waitFor
 import com.beldalix.fleamarket.main.pool.PoolAnnouncementSheet.openOwnPoolsAnnouncements
 import com.beldalix.fleamarket.main.pool.PoolAnnouncementSheet.shown
@@ -33,7 +34,7 @@ class PoolAnnouncementEditTest {
         val page = Robolectric.buildActivity(AnnoPostActivity::class.java,
             waitFor(300) { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }).setup()
         val form = page.get()
-        waitFor(300) { form.findViewById<EditText>(R.id.et_desc)?.takeIf { it.text.toString() == "Market opens at nine" } }.setText("Market opens at ten")
+        type(waitFor(300) { form.findViewById<EditText>(R.id.et_desc)?.takeIf { it.text.toString() == "Market opens at nine" } }, "Market opens at ten")
         form.findViewById<View>(R.id.edit_publish).performClick()
 
         val id = anno.getLong("itemId")

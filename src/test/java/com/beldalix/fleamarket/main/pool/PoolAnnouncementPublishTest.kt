@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.beldalix.boost.widget.NestAbleHorizontalImageGalleryView
 import com.beldalix.fleamarket.DevicePhotos
 import com.beldalix.fleamarket.R
+import com.beldalix.fleamarket.StartDriver.type
 import com.beldalix.fleamarket.StartDriver.waitFor
 import com.beldalix.fleamarket.main.pool.PoolAnnouncementSheet.openOwnPoolsAnnouncements
 import com.beldalix.fleamarket.main.pool.PoolAnnouncementSheet.shown
@@ -40,11 +41,12 @@ class PoolAnnouncementPublishTest {
         DevicePhotos.pick(form.window.decorView, 1)
         waitFor(300) { LocalServer.state.media.singleOrNull() }
         val text = waitFor(300) { form.findViewById<EditText>(R.id.et_desc)?.takeIf { it.isShown } }
-        // Publish with no text: the form's own check says so on screen.
+        // Post (the button shows its word) with no text: the form's own check says so on screen.
+        assertEquals("Post", form.findViewById<TextView>(R.id.edit_publish).text.toString())
         form.findViewById<View>(R.id.edit_publish).performClick()
         waitFor(300) { form.findViewById<android.view.ViewGroup>(android.R.id.content).let { c -> (0 until c.childCount).map { c.getChildAt(it) } }
             .firstOrNull { it is TextView && it.isShown && it.text.toString() == "Please describe your item." } }
-        text.setText("Stalls move to the north gate")
+        type(text, "Stalls move to the north gate")
         form.findViewById<View>(R.id.edit_publish).performClick()
 
         val posted = waitFor(300) { LocalServer.state.items.lastOrNull { it.getString("description") == "Stalls move to the north gate" } }

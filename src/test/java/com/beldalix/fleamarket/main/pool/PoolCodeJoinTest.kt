@@ -3,6 +3,7 @@ package com.beldalix.fleamarket.main.pool
 import android.widget.EditText
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.StartDriver.idle
+import com.beldalix.fleamarket.StartDriver.type
 import com.beldalix.fleamarket.StartDriver.waitFor
 import com.beldalix.fleamarket.main.pool.DiscoveryPoolTap.joinBar
 import com.beldalix.fleamarket.main.pool.DiscoveryPoolTap.tapDiscoveryPool
@@ -35,7 +36,7 @@ class PoolCodeJoinTest {
     /** Join on the pool's join bar, the code typed into the sheet, and the sheet's Join. */
     private fun enterCode(tab: FishPoolTabFragment, code: String) {
         joinBar(tab).joinAction.performClick()
-        waitFor(300) { shown().firstOrNull { it.id == R.id.inv_code_input } as EditText? }.setText(code)
+        type(waitFor(300) { shown().firstOrNull { it.id == R.id.inv_code_input } as EditText? }, code)
         shown().first { it.id == R.id.code_edit_layout }.performClick()
         idle()
     }
