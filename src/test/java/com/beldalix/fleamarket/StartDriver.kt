@@ -47,6 +47,8 @@ object StartDriver {
     fun start(link: String? = null): Activity {
         // The user allows the notification prompt that the main screen raises.
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        // The device granted the manifest's install-time permissions when the app was installed.
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE)
         // The process creates the manifest's content providers, as on a device (Robolectric creates none); androidx
         // startup's starts ProcessLifecycleOwner, which tells the app when it goes to the background and back.
         if (!providers) app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {

@@ -40,8 +40,7 @@ class SaveImageChannelsTest {
 
     /** On the save-image page a channel hands the item to its app's share intent (Whatsapp the item's share link,
      *  Instagram the share card's image) and the page closes; a channel whose app is not installed shows the failure
-     *  message and the page stays; Facebook, its app not installed either, takes the SDK's share dialog, whose web dialog
-     *  refuses an app without the internet permission: the page says it could not open the app and stays. */
+     *  message and the page stays; Facebook, its app not installed either, takes the SDK's share dialog, which opens its web dialog. */
     @Test
     fun aChannelHandsTheCardToItsAppOrSaysItFailed() {
         LocalServer.url()
@@ -80,8 +79,7 @@ class SaveImageChannelsTest {
 
         save = savePage(page, itemId)
         tap(save, "Facebook")
-        assertEquals(app.getString(R.string.share_fail_to_jump_to_app), waitFor { ShadowToast.getTextOfLatestToast() })
-        assertTrue(!save.isFinishing && shadowOf(app).nextStartedActivity == null)
+        assertEquals("com.facebook.FacebookActivity", waitFor { shadowOf(app).nextStartedActivity }.component?.className)
     }
 
     /** The item page opens the item's share sheet (its bridge call router/open), the user taps "Save image". */
