@@ -27,7 +27,8 @@ fun growthApis(g: Gateway) {
     }
 
     g.register(PREFIX + "deviceinfo.report") { c ->
-        c.state.deviceInfos[c.deviceId] = c.data
+        // Kept with the app version that the report's request carries (the gateway client's x-app-ver).
+        c.state.deviceInfos[c.deviceId] = JSONObject(c.data + ("appVersion" to c.headers["x-app-ver"]))
         JSONObject()
     }
 

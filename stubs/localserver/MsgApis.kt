@@ -1,7 +1,8 @@
 // The server replacement's message calls (mtop.idle.global.msg.*), answered as boost/msg/MsgNetwork reads
 // them: conversations between users (made on demand), their messages, each member's unread count, pin and
 // removal, each user's sync data (one entry per message, cursor = its place), which is also pushed to
-// the user's devices as ACCS data of the IM service (the receivers get a notification push too), item cards made by a message task, card callbacks.
+// the user's devices as ACCS data of the IM service (the receivers get a notification push too), item cards made by a message task, card callbacks
+// (a pool application's decision changes its card, which goes to the members' sync data as an update).
 package localserver
 
 import com.alibaba.fastjson.JSON
@@ -72,12 +73,22 @@ fun msgApis(g: Gateway) {
     }
 
     // A card button's callback (callback://api/version?query): taken when the message it names is one
-    // of the user's.
+    // of the user's. A pool application's card (fishpool.join.request) carries the owner's decision: once
+    // it is taken, the card's blocks show it as status text, and its members get the changed card.
     g.register(PREFIX + "action.callback") { c ->
         val me = c.user().id
-        val msgId = c.req().getString("msgId")
-        if (msgId != null && c.state.msgSessions.values.none { me in it.members && it.messages.any { m -> m.getString("msgId") == msgId } })
-            throw ApiError("FAIL_BIZ_MESSAGE_NOT_EXIST", "no message $msgId")
+        val req = c.req()
+        val msgId = req.getString("msgId")
+        val session = c.state.msgSessions.values.firstOrNull { me in it.members && it.messages.any { m -> m.getString("msgId") == msgId } }
+        if (msgId != null && session == null) throw ApiError("FAIL_BIZ_MESSAGE_NOT_EXIST", "no message $msgId")
+        if (req.getString("api") == "fishpool.join.request") {
+            val status = c.decideApplication(req.getJSONObject("query") ?: JSONObject())
+            session?.messages?.first { it.getString("msgId") == msgId }?.let { message ->
+                message.getJSONObject("content")?.getJSONObject("doubleButtonCard")?.getJSONArray("userPrivateBlocks")
+                    ?.forEach { block -> (block as JSONObject).keys.retainAll(setOf("visibleUserId")); block["statusText"] = status }
+                session.members.forEach { sync(c.state, it, message, MESSAGE_UPDATE) }
+            }
+        }
         null
     }
 
@@ -106,23 +117,23 @@ private fun Call.session(): State.MsgSession {
         ?: throw ApiError("FAIL_BIZ_SESSION_NOT_EXIST", "no such session")
 }
 
+/** The caller's message, sent in the session the call names under the app's appMsgId. */
+private fun send(c: Call, content: JSONObject?): JSONObject = deliver(c.state, c.session(), c.user().id,
+    c.req().getString("appMsgId") ?: throw ApiError("FAIL_BIZ_PARAM_ERROR", "appMsgId is missing"), content)
+
 /** Keeps the message, counts it unread for the other members and hands it to every member's sync data. */
-private fun send(c: Call, content: JSONObject?): JSONObject {
-    val me = c.user().id
-    val req = c.req()
-    val session = c.session()
+fun deliver(state: State, session: State.MsgSession, me: Long, appMsgId: String, content: JSONObject?): JSONObject {
     val now = System.currentTimeMillis()
     val message = JSONObject(mapOf(
-        "appMsgId" to (req.getString("appMsgId") ?: throw ApiError("FAIL_BIZ_PARAM_ERROR", "appMsgId is missing")),
-        "sessionId" to session.id, "msgId" to c.state.nextId(), "content" to content,
+        "appMsgId" to appMsgId, "sessionId" to session.id, "msgId" to state.nextId(), "content" to content,
         "sendTime" to now, "senderId" to me, "receiverIds" to session.members - me, "unreadCount" to 0,
     ))
     session.messages.add(message)
     session.sortIndex = now
     session.removed.clear()
     (session.members - me).forEach { session.unread.merge(it, 1, Int::plus) }
-    session.members.forEach { sync(c.state, it, message) }
-    (session.members - me).forEach { notify(c.state, it, session, message) }
+    session.members.forEach { sync(state, it, message) }
+    (session.members - me).forEach { notify(state, it, session, message) }
     return message
 }
 
@@ -136,12 +147,16 @@ private fun notify(state: State, userId: Long, session: State.MsgSession, messag
     state.pushToUser(userId.toString(), JSONObject(mapOf("kind" to "agoo", "id" to message.getString("msgId"), "body" to body.toJSONString())))
 }
 
-private fun sync(state: State, userId: Long, message: JSONObject) {
+/** A sync entry's dataType: a new message, or a message that changed (the app replaces the one with its appMsgId). */
+private const val MESSAGE = 1
+private const val MESSAGE_UPDATE = 2
+
+private fun sync(state: State, userId: Long, message: JSONObject, dataType: Int = MESSAGE) {
     val list = state.syncData.getOrPut(userId) { mutableListOf() }
     val entry = synchronized(list) {
         JSONObject(mapOf(
             "cursor" to list.size + 1L, "userId" to userId.toString(), "channelId" to "1", "objectId" to message.getString("appMsgId"),
-            "timestamp" to message.getLong("sendTime"), "dataType" to 1, "data" to message.toJSONString(), "needAck" to true,
+            "timestamp" to message.getLong("sendTime"), "dataType" to dataType, "data" to message.toJSONString(), "needAck" to true,
         )).also { list.add(it) }
     }
     state.pushToUser(userId.toString(), JSONObject(mapOf("kind" to "accs", "serviceId" to IM_SERVICE, "dataId" to entry.getString("objectId"), "data" to entry.toJSONString())))

@@ -1,6 +1,7 @@
 // The server replacement's pool calls, answered as fleamarket/main/pool/FishPoolNetwork reads them: the
 // pools a user joined (and the discovery pools everyone sees), a pool's head with its tabs, joining and
-// quitting, joining by invitation code or by an application kept as pending, a pool tab's feeds (the published items that name the pool, pinned ones first), its announcements (the items posted to it
+// quitting, joining by invitation code or by an application kept as pending (and its card in the applicant's talk with
+// the owner, whose buttons decide it), a pool tab's feeds (the published items that name the pool, pinned ones first), its announcements (the items posted to it
 // as announcements) and removing one, and liking an item (State.likes).
 package localserver
 
@@ -47,6 +48,19 @@ private fun Call.announcements(pool: JSONObject): List<JSONObject> {
     val owner = userOrNull()?.id == pool.getLong("creatorId")
     return state.items.asReversed().filter { it.getLong("poolId") == pool.getLong("poolId") && it.getBoolean("setAnnouncement") == true }
         .map { JSONObject(mapOf("dataType" to 1, "data" to seen(it), "hasMoreButton" to owner)) }
+}
+
+/** The pool owner's decision on a pending application (the query of its card's button): approving makes the applicant a
+ *  member, declining drops the application; either way it is no longer pending. The card's status text for it. */
+fun Call.decideApplication(query: JSONObject): String {
+    val poolId = query.getLong("poolId")
+    val pool = state.pools.find { it.getLong("poolId") == poolId } ?: throw ApiError("FAIL_BIZ_POOL_NOT_FOUND", "no pool $poolId")
+    if (user().id != pool.getLong("creatorId")) throw ApiError("FAIL_BIZ_NO_PERMISSION", "not the pool's owner")
+    val applicant = query.getLong("applicantId") ?: throw ApiError("FAIL_BIZ_PARAM_ERROR", "applicantId is missing")
+    state.poolApplications[poolId]?.remove(applicant) ?: throw ApiError("FAIL_BIZ_APPLICATION_NOT_FOUND", "no pending application")
+    val approved = query.getString("decision") == "approve"
+    if (approved) state.members(poolId).add(applicant)
+    return if (approved) "Approved" else "Disapproved"
 }
 
 fun poolApis(g: Gateway) {
@@ -120,7 +134,8 @@ fun poolApis(g: Gateway) {
     }
 
     // An application to join: kept as pending (the head and the discovery feeds answer REVIEWING), with a conversation
-    // between the applicant and the pool's owner, whose sessionId the app opens.
+    // between the applicant and the pool's owner, whose sessionId the app opens. The applicant's card goes into it: the
+    // owner's block has the buttons that decide it (action.callback, see decideApplication), the applicant's a status.
     g.register(PREFIX + "join.request.submit") { c ->
         val pool = c.pool()
         val me = c.user().id
@@ -128,6 +143,12 @@ fun poolApis(g: Gateway) {
         val session = c.state.session(2, members, null)
         c.state.poolApplications.getOrPut(pool.getLong("poolId")) { ConcurrentHashMap() }[me] =
             JSONObject(mapOf("text" to c.data.getString("text"), "sessionId" to session.id))
+        val url = { decision: String -> "callback://fishpool.join.request/1.0?poolId=${pool.getLong("poolId")}&applicantId=$me&decision=$decision" }
+        val owner = JSONObject(mapOf("visibleUserId" to pool.getLong("creatorId"), "leftButtonText" to "Disapprove", "leftButtonUrl" to url("disapprove"),
+            "rightButtonText" to "Approve", "rightButtonUrl" to url("approve"), "statusText" to "Pending"))
+        val card = JSONObject(mapOf("title" to "Request to join ${pool.getString("name")}", "description" to c.data.getString("text"),
+            "userPrivateBlocks" to listOf(owner, JSONObject(mapOf("visibleUserId" to me, "statusText" to "Pending")))))
+        deliver(c.state, session, me, "join-${c.state.nextId()}", JSONObject(mapOf("contentType" to 27, "doubleButtonCard" to card)))
         JSONObject(mapOf("sessionId" to session.id))
     }
 

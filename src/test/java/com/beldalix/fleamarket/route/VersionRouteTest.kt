@@ -2,12 +2,10 @@ package com.beldalix.fleamarket.route
 
 import android.view.View
 import android.widget.TextView
-import com.beldalix.fleamarket.StartDriver.closeAll
-import com.beldalix.fleamarket.StartDriver.enterCode
-import com.beldalix.fleamarket.StartDriver.start
+import com.beldalix.boost.appEnv
 import com.beldalix.fleamarket.StartDriver.waitFor
-import com.beldalix.fleamarket.login.LoginActivity
-import com.beldalix.fleamarket.main.MainActivity
+import com.beldalix.fleamarket.common.web.bridge
+import com.beldalix.fleamarket.common.web.openItemPage
 import localserver.LocalServer
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -17,18 +15,17 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class VersionRouteTest {
-    /** A beldalix://version link shows the app's version in a dialog on the main screen, which OK closes. */
+    /** A web page opens beldalix://version (the bridge's router/open): a dialog shows the build's version name, which
+     *  OK closes; the gateway's device report carries the same name to the server. */
     @Test
-    fun aVersionLinkShowsTheVersionDialog() {
-        LocalServer.url()
-        enterCode(start() as LoginActivity, "61230502")
-        closeAll()
-        val main = start("beldalix://version") as MainActivity
+    fun aPageOpensTheVersionDialogWithTheBuildsVersionName() {
+        val page = openItemPage("61230502")
+        bridge(page).execute("modulecenter://router/open", """{"scheme":"beldalix://version"}""", "version-1")
         val dialog = waitFor { ShadowDialog.getLatestDialog()?.takeIf { d ->
             d.isShowing && d.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text?.toString() == "Version" } }
-        assertEquals(main.packageManager.getPackageInfo(main.packageName, 0).versionName.orEmpty(),
-            dialog.findViewById<TextView>(android.R.id.message)?.text?.toString().orEmpty())
+        assertEquals("1.3.12", dialog.findViewById<TextView>(android.R.id.message)?.text?.toString())
         dialog.findViewById<View>(android.R.id.button1)!!.performClick()
         waitFor { dialog.takeIf { !it.isShowing } }
+        assertEquals("1.3.12", waitFor { LocalServer.state.deviceInfos[page.appEnv().utdid] }.getString("appVersion"))
     }
 }
