@@ -9,6 +9,7 @@ import com.beldalix.fleamarket.StartDriver.closeAll
 import com.beldalix.fleamarket.StartDriver.enterCode
 import com.beldalix.fleamarket.StartDriver.start
 import com.beldalix.fleamarket.StartDriver.waitFor
+import com.beldalix.fleamarket.agent.tapTarget
 import com.beldalix.fleamarket.login.LoginActivity
 import localserver.LocalServer
 import org.junit.Assert.assertEquals
@@ -41,14 +42,12 @@ class GeneralSettingsTest {
     }
 
     private fun row(root: View, title: String): View =
-        views(root).first { it is TextView && it.text.toString() == title }.let { t ->
-            generateSequence(t) { it.parent as? View }.first { it.hasOnClickListeners() }
-        }
+        views(root).first { it is TextView && it.text.toString() == title }.tapTarget()
 
     private fun pick(text: String): View? = ShadowDialog.getShownDialogs().filter { it.isShowing }
         .flatMap { d -> d.window?.decorView?.let { views(it) }.orEmpty() }
         .firstOrNull { it is TextView && it.text.toString() == text }
-        ?.let { t -> generateSequence(t) { it.parent as? View }.first { it.hasOnClickListeners() } }
+        ?.tapTarget()
 
     private fun texts(root: View) = views(root).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }
 

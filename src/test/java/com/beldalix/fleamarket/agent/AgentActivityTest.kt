@@ -53,3 +53,6 @@ fun View.findOrNull(test: (View) -> Boolean): View? = when {
     this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findOrNull(test) }
     else -> null
 }
+
+/** What a tap on this view reaches: the view itself or the nearest view above it that has a click listener (a list row). */
+fun View.tapTarget(): View = generateSequence(this) { it.parent as? View }.first { it.hasOnClickListeners() }

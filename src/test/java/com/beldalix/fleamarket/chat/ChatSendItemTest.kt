@@ -1,6 +1,5 @@
 package com.beldalix.fleamarket.chat
 
-import android.view.View
 import android.widget.TextView
 import androidx.core.view.isVisible
 import com.alibaba.fastjson.JSON
@@ -12,6 +11,7 @@ import com.beldalix.fleamarket.StartDriver.follow
 import com.beldalix.fleamarket.StartDriver.start
 import com.beldalix.fleamarket.StartDriver.waitFor
 import com.beldalix.fleamarket.agent.findOrNull
+import com.beldalix.fleamarket.agent.tapTarget
 import com.beldalix.fleamarket.common.web.CommonWebActivity
 import com.beldalix.fleamarket.common.web.bridge
 import com.beldalix.fleamarket.common.web.call
@@ -39,7 +39,7 @@ class ChatSendItemTest {
         val main = start("beldalix://msg")
         msgCall(peerSid, "send.message", mapOf("sessionId" to sessionId, "appMsgId" to "p1", "content" to content))
         waitFor { main.window.decorView.findOrNull { it.id == R.id.msg_item_content && (it as TextView).text == "Which one?" } }
-            .let { generateSequence(it) { v -> v.parent as? View }.first { v -> v.hasOnClickListeners() } }.performClick()
+            .tapTarget().performClick()
         val chat = waitFor(5) { follow(main) as? ChatActivity }
         waitFor { chat.model.sessionId.value }
 

@@ -11,6 +11,7 @@ import com.beldalix.fleamarket.StartDriver.follow
 import com.beldalix.fleamarket.StartDriver.start
 import com.beldalix.fleamarket.StartDriver.waitFor
 import com.beldalix.fleamarket.agent.findOrNull
+import com.beldalix.fleamarket.agent.tapTarget
 import com.beldalix.fleamarket.login.LoginActivity
 import com.beldalix.fleamarket.main.MainActivity
 import com.beldalix.fleamarket.main.MainTab
@@ -57,7 +58,7 @@ class PoolApplicationCardTest {
      *  buttons' place, and goes back to the list. */
     private fun decide(main: Activity, nick: String, text: String, button: String, status: String) {
         waitFor { main.window.decorView.findOrNull { it.id == R.id.msg_item_name && (it as TextView).text == nick } }
-            .let { generateSequence(it) { v -> v.parent as? View }.first { v -> v.hasOnClickListeners() } }.performClick()
+            .tapTarget().performClick()
         val chat = waitFor(5) { follow(main) as? ChatActivity }
         val list = chat.findViewById<ChatRecycler>(R.id.zsrec)
         val shown = { label: String -> list.findOrNull { it is TextView && it.isShown && it.text.toString() == label } }

@@ -14,6 +14,7 @@ import com.beldalix.fleamarket.StartDriver.signIn
 import com.beldalix.fleamarket.StartDriver.start
 import com.beldalix.fleamarket.StartDriver.waitFor
 import com.beldalix.fleamarket.agent.findOrNull
+import com.beldalix.fleamarket.agent.tapTarget
 import com.beldalix.fleamarket.login.LoginActivity
 import com.beldalix.fleamarket.main.MainTabNavigationBar
 import com.beldalix.fleamarket.main.mine.MineTabFragment
@@ -58,5 +59,5 @@ class AgentTabTest {
 
     /** Taps the clickable row that holds the view [find] finds, once it is there. */
     private fun tap(find: () -> View?) =
-        generateSequence(waitFor(get = find)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        waitFor(get = find).tapTarget().performClick()
 }

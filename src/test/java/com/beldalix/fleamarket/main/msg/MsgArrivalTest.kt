@@ -1,6 +1,5 @@
 package com.beldalix.fleamarket.main.msg
 
-import android.view.View
 import android.widget.TextView
 import com.beldalix.boost.msg.MessageContent
 import com.beldalix.boost.msg.MessageContentText
@@ -8,6 +7,7 @@ import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.StartDriver.start
 import com.beldalix.fleamarket.StartDriver.waitFor
 import com.beldalix.fleamarket.agent.findOrNull
+import com.beldalix.fleamarket.agent.tapTarget
 import com.beldalix.fleamarket.chat.ChatActivity
 import com.beldalix.fleamarket.chat.ChatRecycler
 import com.beldalix.fleamarket.msgCall
@@ -41,7 +41,7 @@ class MsgArrivalTest {
         val banner = waitFor { main.window.decorView.findOrNull { it.javaClass.simpleName == "ChatNotifyView" } }
         for (text in listOf("Peer", "Is the lamp still there?")) assertNotNull(text, banner.findOrNull { it is TextView && it.text.toString() == text })
         val row = waitFor { main.window.decorView.findOrNull { it.id == R.id.msg_item_content && (it as TextView).text == "Is the lamp still there?" } }
-            .let { generateSequence(it) { v -> v.parent as? View }.first { v -> v.hasOnClickListeners() } }
+            .tapTarget()
         assertEquals("1", row.findViewById<TextView>(R.id.msg_item_unread_counter).text.toString())
 
         row.performClick()

@@ -1,6 +1,5 @@
 package com.beldalix.fleamarket.main.msg
 
-import android.view.View
 import android.widget.TextView
 import com.beldalix.boost.msg.MessageContent
 import com.beldalix.boost.msg.MessageContentText
@@ -9,6 +8,7 @@ import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.StartDriver.start
 import com.beldalix.fleamarket.StartDriver.waitFor
 import com.beldalix.fleamarket.agent.findOrNull
+import com.beldalix.fleamarket.agent.tapTarget
 import com.beldalix.fleamarket.msgCall
 import com.beldalix.fleamarket.signedInWithPeer
 import org.junit.Assert.assertEquals
@@ -31,7 +31,7 @@ class MsgTabSessionListTest {
 
         val main = start("beldalix://msg")
         val text = waitFor { main.window.decorView.findOrNull { it.id == R.id.msg_item_content && (it as TextView).text == "Is it still for sale?" } }
-        val row = generateSequence(text) { it.parent as? View }.first { it.hasOnClickListeners() }
+        val row = text.tapTarget()
         assertEquals("Peer", row.findViewById<TextView>(R.id.msg_item_name).text.toString())
         assertEquals("1", row.findViewById<TextView>(R.id.msg_item_unread_counter).text.toString())
     }

@@ -8,6 +8,7 @@ import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.StartDriver.start
 import com.beldalix.fleamarket.StartDriver.waitFor
 import com.beldalix.fleamarket.agent.findOrNull
+import com.beldalix.fleamarket.agent.tapTarget
 import com.beldalix.fleamarket.common.share.share.ShareActivity
 import com.beldalix.fleamarket.common.web.CommonWebActivity
 import com.beldalix.fleamarket.common.web.bridge
@@ -36,7 +37,7 @@ class SendShareActivityTest {
         val share = Robolectric.buildActivity(ShareActivity::class.java, waitFor { shadowOf(app).nextStartedActivity }).setup().get()
         val sheet = { act: FragmentActivity -> act.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.dialog?.window?.decorView }
         val peer = waitFor { sheet(share)?.findOrNull { it is TextView && it.text.toString() == "Peer" } }
-        generateSequence(peer) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        peer.tapTarget().performClick()
 
         val act = Robolectric.buildActivity(SendShareActivity::class.java, waitFor { shadowOf(app).nextStartedActivity }).setup().get()
         val receiver = waitFor { sheet(act)?.findViewById<TextView>(R.id.sendshare_receiverNickname) }
