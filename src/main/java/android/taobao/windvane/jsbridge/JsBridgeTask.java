@@ -449,13 +449,14 @@ public final class JsBridgeTask implements Runnable {
                 return;
             case 26:
                 com.bumptech.glide.load.engine.b_2 engineResources = (com.bumptech.glide.load.engine.b_2) obj;
-                // The loop has no exit. After an interrupt the flag is set again and the loop
-                // keeps running.
+                // The loop runs until the thread is interrupted; the flag is then set again and
+                // the task returns.
                 while (true) {
                     try {
                         engineResources.b((com.bumptech.glide.load.engine.a) engineResources.d.remove());
                     } catch (InterruptedException ignored) {
                         Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             case 28:
