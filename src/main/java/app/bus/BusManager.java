@@ -57,7 +57,7 @@ public abstract class BusManager {
             boolean hasProcessor = false;
 
             // Filters are asked in order until one of them accepts the action
-            for (BusFilter filter : subscribers) {
+            for (BusFilter filter : new LinkedList<>(subscribers)) {
                 hasProcessor = hasProcessor || filter.processMessage((String) message.d);
             }
 
