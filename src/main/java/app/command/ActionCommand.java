@@ -63,7 +63,7 @@ public final class ActionCommand {
      */
     public static void applyTidCommand(ActionCommand actionCommand) {
         String[] commandArgs = actionCommand.args;
-        if (commandArgs.length != 3) {
+        if (commandArgs == null || commandArgs.length != 3) {
             return;
         }
         if (TextUtils.equals("tid", commandArgs[0])) {
