@@ -38,8 +38,7 @@ abstract class AppHelpers {
             map["statusBar"] = statusBarHeight.coerceAtLeast(EasyLayout.cachedInsets?.top ?: 0)
             map["safeDistanceBottomInPixel"] = EasyLayout.cachedInsets?.bottom ?: 0
             val dimension = resources.getDimension(2131165764)
-            val displayMetrics = resources.displayMetrics
-            map["tabbarHeight"] = displayMetrics.densityDpi.toFloat() / 160 * dimension
+            map["tabbarHeight"] = dimension
             map["env"] = when (appEnv(this).netEnv) {
                 NetEnv.Release -> "prod"
                 else -> "pre"
