@@ -1,6 +1,7 @@
 package app.http;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.apache.http.Header;
@@ -64,7 +65,7 @@ public final class HttpRequest {
             if (other.body != null) {
                 return false;
             }
-        } else if (!this.body.equals(other.body)) {
+        } else if (!Arrays.equals(this.body, other.body)) {
             return false;
         }
         if (this.url == null) {
@@ -94,9 +95,9 @@ public final class HttpRequest {
     @Override // java.lang.Object
     public final int hashCode() {
         int result = 1;
-        // The hash mixes in the "id" param, if present, with the url.
-        if (this.params != null && this.params.containsKey("id")) {
-            result = 31 + ((String) this.params.get("id")).hashCode();
+        // The hash mixes in the body content, if present, with the url.
+        if (this.body != null) {
+            result = 31 + Arrays.hashCode(this.body);
         }
         return (31 * result) + (this.url == null ? 0 : this.url.hashCode());
     }
