@@ -1,5 +1,6 @@
 package app.json;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Date;
@@ -44,12 +45,12 @@ public abstract class JsonSerializer {
                Object result;
                switch(handler.type) {
                case 0: {
-                  Object[] items = (Object[])value;
+                  Object items = value;
                   ArrayList list = new ArrayList();
-                  int length = items.length;
+                  int length = Array.getLength(items);
 
                   for(int i = 0; i < length; ++i) {
-                     list.add(serialize(items[i]));
+                     list.add(serialize(Array.get(items, i)));
                   }
 
                   result = list;
