@@ -2,13 +2,16 @@ package app.json;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.util.EnumSet;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
+import java.util.TreeSet;
 
 import app.jsonvalue.JsonArray;
 
 /**
- * Any Set target becomes a HashSet, whatever set class was declared.
+ * A Set target becomes a HashSet unless the declared set class needs another implementation.
  */
 public final class SetHandler implements DeserializeHandler {
    @Override
@@ -18,7 +21,6 @@ public final class SetHandler implements DeserializeHandler {
          return null;
       } else {
          JsonArray array = (JsonArray)value;
-         HashSet set = new HashSet();
          Type elementType;
          if (targetType instanceof ParameterizedType) {
             elementType = ((ParameterizedType)targetType).getActualTypeArguments()[0];
@@ -26,6 +28,7 @@ public final class SetHandler implements DeserializeHandler {
             // A raw Set has no element type, so each element is deserialized as Object.
             elementType = Object.class;
          }
+         Set set = newSet(targetType, elementType);
 
          for(int i = 0; i < array.values.size(); ++i) {
             Object element = JsonDeserializer.deserialize(elementType, array.get(i));
@@ -33,6 +36,28 @@ public final class SetHandler implements DeserializeHandler {
          }
 
          return set;
+      }
+   }
+
+   private static Set newSet(Type targetType, Type elementType) {
+      Type raw = targetType instanceof ParameterizedType ? ((ParameterizedType)targetType).getRawType() : targetType;
+      if (!(raw instanceof Class) || ((Class)raw).isAssignableFrom(HashSet.class)) {
+         return new HashSet();
+      }
+      Class setClass = (Class)raw;
+      if (setClass.isAssignableFrom(LinkedHashSet.class)) {
+         return new LinkedHashSet();
+      }
+      if (setClass.isAssignableFrom(TreeSet.class)) {
+         return new TreeSet();
+      }
+      if (EnumSet.class.isAssignableFrom(setClass) && elementType instanceof Class && ((Class)elementType).isEnum()) {
+         return EnumSet.noneOf((Class)elementType);
+      }
+      try {
+         return (Set)setClass.getDeclaredConstructor().newInstance();
+      } catch (ReflectiveOperationException e) {
+         return new HashSet();
       }
    }
 
