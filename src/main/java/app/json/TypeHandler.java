@@ -3,6 +3,7 @@ package app.json;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.GenericArrayType;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.AbstractCollection;
@@ -215,7 +216,8 @@ public final class TypeHandler implements DeserializeHandler, SerializeHandler {
                         Field field = fields[i];
                         String name = field.getName();
                         Type fieldType = field.getGenericType();
-                        if (object.values.containsKey(name)) {
+                        int modifiers = field.getModifiers();
+                        if (object.values.containsKey(name) && !(Modifier.isStatic(modifiers) && Modifier.isFinal(modifiers))) {
                            field.setAccessible(true);
                            field.set(result, JsonDeserializer.deserialize(fieldType, object.get(name)));
                         }
@@ -242,7 +244,7 @@ public final class TypeHandler implements DeserializeHandler, SerializeHandler {
                   } else {
                      for (String key : (Set<String>)object.values.keySet()) {
                         // Values of basic types are stored without conversion.
-                        if (AppInstallChecker.isBasicType((Class)valueType)) {
+                        if (valueType instanceof Class && AppInstallChecker.isBasicType((Class)valueType)) {
                            map.put(key, object.get(key));
                         } else {
                            map.put(key, JsonDeserializer.deserialize(valueType, object.get(key)));
