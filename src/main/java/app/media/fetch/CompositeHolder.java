@@ -433,7 +433,8 @@ public final class CompositeHolder implements B0_2, i_2, AppLogger, g_2, ScanMod
     public boolean equals(Object o) {
         switch (kind) {
             case 8:
-                return ((androidx.camera.core.h_2) payload).equals(o);
+                return o instanceof CompositeHolder
+                        && ((androidx.camera.core.h_2) payload).equals(((CompositeHolder) o).payload);
             default:
                 return super.equals(o);
         }
