@@ -244,7 +244,6 @@ public final class BackgroundTask implements Runnable {
 					com.taobao.aranger.core.ipc.channel.c_2 channel = (com.taobao.aranger.core.ipc.channel.c_2) this.owner;
 					String methodName = (String) this.payload;
 					Bundle extras = (Bundle) this.extra;
-					channel.a.call(channel.b, methodName, "", extras);
 					ContentProviderClient contentProviderClient = (ContentProviderClient) this.callback;
 					if (contentProviderClient != null) {
 						contentProviderClient.call(methodName, "", extras);
