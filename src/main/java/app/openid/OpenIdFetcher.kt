@@ -131,7 +131,7 @@ open class OpenIdFetcher(@JvmField var kind: Int) : androidx.datastore.preferenc
                     }
                 }
             } catch (e2: Exception) {
-                e2.message
+                Log.e("OpenIdHelper", "openid provider query --> $e2")
             } finally {
                 // The cursor is closed on every path, including when the query or read throws.
                 cursor?.close()
