@@ -282,7 +282,7 @@ public final class Request {
             String substring = oldUrl.substring(oldUrl.indexOf("//"));
             String newUrl = Logger2.concat(scheme, ":", substring);
             mutable.url = newUrl;
-            String newSimpleUrl = Logger2.concat(scheme, ":", mutable.simpleUrl.substring(newUrl.indexOf("//")));
+            String newSimpleUrl = Logger2.concat(scheme, ":", mutable.simpleUrl.substring(mutable.simpleUrl.indexOf("//")));
             mutable.simpleUrl = newSimpleUrl;
         }
         this.url = null;
