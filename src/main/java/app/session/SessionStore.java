@@ -16,7 +16,10 @@ public final class SessionStore {
             name = "";
         }
         HashMap allSessions = sessions;
-        SessionStore sessionStore = (SessionStore) allSessions.get(name);
+        SessionStore sessionStore;
+        synchronized (SessionStore.class) {
+            sessionStore = (SessionStore) allSessions.get(name);
+        }
         if (sessionStore == null) {
             synchronized (SessionStore.class) {
                 // Checked again under the lock so two callers never create separate stores for one
