@@ -58,6 +58,10 @@ class SharePayload(jsonObject: JSONObject) {
         if (link != null) {
             contentMap["link"] = link
         }
+        val text = content.text
+        if (text != null) {
+            contentMap["text"] = text
+        }
         val item = content.item
         if (item != null) {
             // Written back as JSON text, the same form init reads it in.

@@ -4,6 +4,8 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import app.share.SharePayload
+import com.alibaba.fastjson.JSON
 import com.beldalix.fleamarket.StartDriver.follow
 import com.beldalix.fleamarket.StartDriver.waitFor
 import com.beldalix.fleamarket.agent.findOrNull
@@ -42,6 +44,14 @@ class ShareActivityTest {
         val me = LocalServer.state.phones.entries.single { it.key.endsWith("61230601") }.value
         val loaded = shadowOf(survey.webView.core).lastLoadedUrl
         assertTrue(loaded, loaded.startsWith("https://survey.market.example/uone/sg/survey/") && loaded.contains("userId=$me"))
+    }
+
+    /** A conversation tapped on the sheet gets the share as the send screen's query (the payload's map): a shared text
+     *  goes with it. */
+    @Test
+    fun aSharedTextGoesOnToTheChatSendScreen() {
+        val payload = SharePayload(JSON.parseObject("""{"shareTo":{"showChat":true},"shareContent":{"text":"look at this"}}"""))
+        assertEquals("look at this", (payload.toMap()["shareContent"] as Map<*, *>)["text"])
     }
 
     /** The page asks for the share sheet with [other] among its other actions; the sheet's screen. */
