@@ -87,7 +87,7 @@ public final class AppInitializer {
      * cycle. A cycle found inside a dependency reaches the caller wrapped in StartupException.
      * Each class is created at most once per AppInitializer.
      */
-    public final Object initializeComponent(Class cls, HashSet initializing) {
+    public final synchronized Object initializeComponent(Class cls, HashSet initializing) {
         Object result;
         boolean tracingEnabled = Trace.isEnabled();
         try {
