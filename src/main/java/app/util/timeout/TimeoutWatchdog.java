@@ -13,7 +13,7 @@ public final class TimeoutWatchdog extends Thread {
     public final WeakReference<TimeoutTarget> ownerRef;
     public final long timeoutMillis;
     public final CountDownLatch doneLatch;
-    public boolean timedOut;
+    public volatile boolean timedOut;
 
     public TimeoutWatchdog(TimeoutTarget target, long timeoutMillis) {
         // Held weakly, so the watchdog does not keep the target alive. If the target is collected,
