@@ -354,7 +354,7 @@ fun Activity.decodeBitmapDrawable(iconStr: String): BitmapDrawable? {
         options.inDensity = DisplayMetrics.DENSITY_XXHIGH
         options.inTargetDensity = resources.displayMetrics.densityDpi
         val bitmap = BitmapFactory.decodeStream(byteArrayInputStream, null, options)
-        bitmapDrawable = BitmapDrawable(resources, bitmap)
+        bitmapDrawable = if (bitmap != null) BitmapDrawable(resources, bitmap) else null
     } catch (t: Throwable) {
         // ignore throw here, do fall back
     } finally {
