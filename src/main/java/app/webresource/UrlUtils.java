@@ -71,12 +71,12 @@ public abstract class UrlUtils {
         } else {
             String stripped = null;
             if (url.startsWith("http:")) {
-                // replace drops every "http:" in the string, not only the prefix.
-                stripped = url.replace("http:", "");
+                // Only the leading "http:" is dropped.
+                stripped = url.substring("http:".length());
             }
 
             if (url.startsWith("https:")) {
-                stripped = url.replace("https:", "");
+                stripped = url.substring("https:".length());
             }
 
             // If stripping leaves an empty string, the input is returned unchanged, so "http:"
