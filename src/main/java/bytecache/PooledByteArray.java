@@ -35,8 +35,9 @@ public final class PooledByteArray implements Comparable {
             // Only arrays under 524288 bytes are pooled, and the pooled total is capped at the
             // same figure.
             if (this.size < 524288) {
-                sharedPool.totalSize += this.size;
-                ((TreeSet) sharedPool.entries).add(this);
+                if (((TreeSet) sharedPool.entries).add(this)) {
+                    sharedPool.totalSize += this.size;
+                }
                 // evict random ends until the pool fits its budget again
                 while (sharedPool.totalSize > 524288) {
                     PooledByteArray poll;
