@@ -148,7 +148,7 @@ public final class CheckoutActionHandler extends BridgeEventHandler {
 					JSONObject popupData = event.getData();
 					String popupMode;
 					try {
-						popupMode = popupData.getString("mode");
+						popupMode = popupData != null ? popupData.getString("mode") : "normal";
 					} catch (JSONException e) {
 						Logger2.logException("AMSCheckout_", e);
 						popupMode = "normal";
@@ -203,7 +203,7 @@ public final class CheckoutActionHandler extends BridgeEventHandler {
 				} else {
 					AMSLogger.debug("CheckoutRedirectHandler", "on_".concat(getEventName()));
 				}
-				boolean isRedirect = event.getData().optBoolean("isDestroy", true);
+				boolean isRedirect = redirectMsg == null || redirectMsg.optBoolean("isDestroy", true);
 				if (isRedirect) {
 					CheckoutSdk.handleRedirect((CheckoutSdk) this.checkout);
 				} else {
