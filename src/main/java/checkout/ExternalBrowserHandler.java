@@ -79,12 +79,12 @@ public final class ExternalBrowserHandler implements ActionHandler {
 						if (!TextUtils.isEmpty(merchantReturnUrl) && !TextUtils.isEmpty(currentUrl)) {
 							Uri returnUri = Uri.parse(merchantReturnUrl.replaceFirst("/+$", ""));
 							Uri currentUri = Uri.parse(currentUrl.replaceFirst("/+$", ""));
-							boolean sameHost = returnUri.getHost().equals(currentUri.getHost());
-							boolean samePath = returnUri.getPath().equals(currentUri.getPath());
+							boolean sameHost = returnUri.getHost() != null && returnUri.getHost().equals(currentUri.getHost());
+							boolean samePath = TextUtils.equals(returnUri.getPath(), currentUri.getPath());
 							sameHostAndPath = sameHost && samePath;
 						}
 
-						if (sameHostAndPath || currentUrl.contains(merchantReturnUrl)) {
+						if (sameHostAndPath || matchesReturnUrl(currentUrl, merchantReturnUrl)) {
 							AMSLogger.info("AMSCheckout_", "startExternalBrowser begin");
 							Context context = (Context) ((CheckoutInfoHandler) bridge).data;
 							if (TextUtils.isEmpty(currentUrl)) {
@@ -109,5 +109,15 @@ public final class ExternalBrowserHandler implements ActionHandler {
 				}
 				return false;
 		}
+	}
+
+	private static boolean matchesReturnUrl(String url, String returnUrl) {
+		if (TextUtils.isEmpty(returnUrl) || !url.startsWith(returnUrl)) {
+			return false;
+		}
+		if (url.length() == returnUrl.length() || "/?#&".indexOf(returnUrl.charAt(returnUrl.length() - 1)) >= 0) {
+			return true;
+		}
+		return "/?#".indexOf(url.charAt(returnUrl.length())) >= 0;
 	}
 }
