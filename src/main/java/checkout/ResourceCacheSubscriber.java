@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -116,7 +117,7 @@ public final class ResourceCacheSubscriber extends BusSubscriber {
 						String mimeType = mimeAndEncoding[0];
 						String encoding = mimeAndEncoding[1];
 						if (!TextUtils.isEmpty(mimeType) && !TextUtils.isEmpty(encoding)) {
-							ByteArrayInputStream bias = new ByteArrayInputStream(content.getBytes());
+							ByteArrayInputStream bias = new ByteArrayInputStream(content.getBytes(charsetOf(encoding)));
 							WebResourceResponse stringResourceResponse = new WebResourceResponse(mimeType, encoding, bias);
 							if (!TextUtils.isEmpty(cacheControl)) {
 								headersMap.put("Cache-Control", cacheControl);
@@ -146,7 +147,7 @@ public final class ResourceCacheSubscriber extends BusSubscriber {
 							InputStream inputStream = cachedResponse.getData();
 
 							try {
-								content = readStream(inputStream);
+								content = readStream(inputStream, charsetOf(cachedResponse.getEncoding()));
 							} catch (IOException e) {
 								Logger2.error("ResourceCacheSubscriberTaggetStringResourceCache error", e);
 							}
@@ -247,14 +248,27 @@ public final class ResourceCacheSubscriber extends BusSubscriber {
 
 	}
 
+	private static Charset charsetOf(String encoding) {
+		try {
+			return Charset.forName(encoding);
+		} catch (IllegalArgumentException e) {
+			return Charset.defaultCharset();
+		}
+	}
+
 	public static String readStream(InputStream inputStream) throws IOException {
+		return readStream(inputStream, Charset.defaultCharset());
+	}
+
+	private static String readStream(InputStream inputStream, Charset charset) throws IOException {
 		StringBuilder builder = new StringBuilder();
-		BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+		BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, charset));
 
 		try {
-			String line;
-			while ((line = reader.readLine()) != null) {
-				builder.append(line).append('\n');
+			char[] buffer = new char[4096];
+			int count;
+			while ((count = reader.read(buffer)) != -1) {
+				builder.append(buffer, 0, count);
 			}
 		} catch (Throwable e) {
 			try {
