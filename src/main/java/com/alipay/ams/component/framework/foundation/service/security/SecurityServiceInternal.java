@@ -55,13 +55,13 @@ public class SecurityServiceInternal {
 
     private final String scene;
     private String initStatus = INIT_STATUS_UNDO;
-    private String apdidToken = "";
-    private String gaid;
-    private String securityCode;
+    private volatile String apdidToken = "";
+    private volatile String gaid;
+    private volatile String securityCode;
     private SecurityConfig initParam;
-    private boolean getSecurityFinish = false;
-    private boolean getAdidFinish = false;
-    private boolean getApdidTokenFinish = false;
+    private volatile boolean getSecurityFinish = false;
+    private volatile boolean getAdidFinish = false;
+    private volatile boolean getApdidTokenFinish = false;
 
     private static final ConcurrentHashMap<String, SecurityServiceInternal> instances = new ConcurrentHashMap<>();
 
@@ -94,19 +94,20 @@ public class SecurityServiceInternal {
 
     public String getEnvInfoJsonStringWithSecCodeAndGaid() {
         try {
-            // Normalizes null or empty fields to "" so both keys are always written. This also
-            // replaces a null field value with "".
-            if (TextUtils.isEmpty(securityCode)) {
-                securityCode = "";
+            // Writes null or empty fields as "" so both keys are always written.
+            String code = securityCode;
+            if (TextUtils.isEmpty(code)) {
+                code = "";
             }
 
-            if (TextUtils.isEmpty(this.gaid)) {
-                this.gaid = "";
+            String adid = this.gaid;
+            if (TextUtils.isEmpty(adid)) {
+                adid = "";
             }
 
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("securityCode", securityCode);
-            jsonObject.put("gaid", this.gaid);
+            jsonObject.put("securityCode", code);
+            jsonObject.put("gaid", adid);
             return jsonObject.toString();
         } catch (JSONException e) {
             Logger2.logException("DeviceMsgInit.getEnvData", e);
@@ -125,10 +126,10 @@ public class SecurityServiceInternal {
 
     public void getSecurityCodeByPolling(final int time, int interval, final SecurityServicePollingCallback callback) {
         Logger2.log(TAG, "#" + scene + "#getTokenByPolling: time=" + time + " , interval=" + interval);
-        // Respond at once when the security code fetch has finished and either init is not DONE or
-        // the GAID fetch has also finished. Otherwise poll until both values are non-empty or the
-        // runs are used up.
-        if ((!isInitDone() || getAdidFinish) && getSecurityFinish) {
+        // Respond at once when the security code fetch has finished or never started, and either
+        // init is not DONE or the GAID fetch has also finished. Otherwise poll until both values
+        // are non-empty or the runs are used up.
+        if ((!isInitDone() || getAdidFinish) && (getSecurityFinish || TextUtils.equals(INIT_STATUS_UNDO, initStatus))) {
             respEnvData(callback);
             return;
         }
@@ -228,14 +229,15 @@ public class SecurityServiceInternal {
 
             // Only an UNDO instance may start. Calls while DOING or after DONE return false.
             // initSecuritySDK puts the status back to UNDO on failure, so a later call can retry.
-            if (!TextUtils.equals(INIT_STATUS_UNDO, initStatus)) {
-                LogUtil.debug(TAG, "SecurityService has start init");
-                return false;
-            }
-
             // Set before any component starts, so a repeated call during this init is rejected by
-            // the check above.
-            initStatus = INIT_STATUS_DOING;
+            // the check.
+            synchronized (this) {
+                if (!TextUtils.equals(INIT_STATUS_UNDO, initStatus)) {
+                    LogUtil.debug(TAG, "SecurityService has start init");
+                    return false;
+                }
+                initStatus = INIT_STATUS_DOING;
+            }
             this.initParam = securityConfig;
 
             final boolean[] isSecurityComponentsSuccess = {true};
@@ -246,8 +248,8 @@ public class SecurityServiceInternal {
             ResultCallback resultCallback = new ResultCallback<Boolean>() {
                 @Override
                 public void callback(Boolean result) {
-                    countDownLatch.countDown();
                     isSecurityComponentsSuccess[0] = isSecurityComponentsSuccess[0] && result;
+                    countDownLatch.countDown();
                 }
             };
 
@@ -296,13 +298,14 @@ public class SecurityServiceInternal {
                 return;
             }
 
-            if (!TextUtils.equals(INIT_STATUS_UNDO, initStatus)) {
-                LogUtil.debug(TAG, "SecurityService has start init");
-                initResultCallback.callback(false);
-                return;
+            synchronized (this) {
+                if (!TextUtils.equals(INIT_STATUS_UNDO, initStatus)) {
+                    LogUtil.debug(TAG, "SecurityService has start init");
+                    initResultCallback.callback(false);
+                    return;
+                }
+                initStatus = INIT_STATUS_DOING;
             }
-
-            initStatus = INIT_STATUS_DOING;
             this.initParam = securityConfig;
 
             List<String> taskIds = new ArrayList<String>();
@@ -460,7 +463,7 @@ public class SecurityServiceInternal {
 
                     // Set after either branch, so getTokenByPolling answers at once from then on.
                     getApdidTokenFinish = true;
-                    resultCallback.callback(apdidToken != null);
+                    resultCallback.callback(!TextUtils.isEmpty(apdidToken));
                 }
             });
         } catch (Exception ex) {
