@@ -83,9 +83,10 @@ public class SecurityServiceConfig {
 
         // Pick the gateway by region, Singapore being the fallback
         if (config != null) {
+            config = newDefaultConfig(getSceneByProductInfo(product, null));
             if ("US".equals(region)) {
-                // This writes into the shared default object. The URL stays for later calls,
-                // including ones with no region, and for every product mapped to the same object.
+                // This writes into a fresh copy of the default, so the shared default object
+                // keeps its URL for later calls and for every product mapped to it.
                 config.serverUrl = SERVER_URL_US;
             } else if ("DE".equals(region)) {
                 config.serverUrl = SERVER_URL_DE;
@@ -134,6 +135,15 @@ public class SecurityServiceConfig {
         sharedPreferences.edit()
                 .putString(product, configString)
                 .apply();
+    }
+
+    private static SecurityConfig newDefaultConfig(String scene) {
+        if (SCENE_EASY_PAY.equals(scene)) {
+            return new SecurityConfig(SCENE_EASY_PAY, "EASY_PAY_APP_KEY_PLACEHOLDER");
+        } else if (SCENE_ONE_ACCOUNT.equals(scene)) {
+            return new SecurityConfig(SCENE_ONE_ACCOUNT, "ONE_ACCOUNT_APP_KEY_PLACEHOLDER");
+        }
+        return new SecurityConfig(SCENE_ACQUIRER, "ACQUIRER_APP_KEY_PLACEHOLDER");
     }
 
 }
