@@ -50,16 +50,16 @@ public class SecurityServiceLegacy {
      */
     private String initStatus = INIT_STATUS_UNDO;
     private SecurityConfig initParam;
-    private String gaid;
-    private String securityCode;
-    private String apdidToken = "";
+    private volatile String gaid;
+    private volatile String securityCode;
+    private volatile String apdidToken = "";
     /**
      * The finish flags mean an attempt has ended, whether or not it succeeded. They do not mean a
      * value is present.
      */
-    private boolean getSecurityFinish = false;
-    private boolean getAdidFinish = false;
-    private boolean getApdidTokenFinish = false;
+    private volatile boolean getSecurityFinish = false;
+    private volatile boolean getAdidFinish = false;
+    private volatile boolean getApdidTokenFinish = false;
 
     private SecurityServiceLegacy(String scene) {
         this.scene = scene;
@@ -99,17 +99,19 @@ public class SecurityServiceLegacy {
 
     public String getEnvInfoJsonStringWithSecCodeAndGaid() {
         try {
-            // Null or empty values are stored back as "" so the JSON always carries both keys,
+            // Null or empty values are sent as "" so the JSON always carries both keys,
             // e.g. {"securityCode":"","gaid":""}.
-            if (TextUtils.isEmpty(securityCode)) {
-                securityCode = "";
+            String code = securityCode;
+            if (TextUtils.isEmpty(code)) {
+                code = "";
             }
-            if (TextUtils.isEmpty(gaid)) {
-                gaid = "";
+            String adid = gaid;
+            if (TextUtils.isEmpty(adid)) {
+                adid = "";
             }
             JSONObject data = new JSONObject();
-            data.put("securityCode", securityCode);
-            data.put("gaid", gaid);
+            data.put("securityCode", code);
+            data.put("gaid", adid);
             return data.toString();
         } catch (JSONException e) {
             Logger2.logException("DeviceMsgInit.getEnvData", e);
@@ -124,7 +126,7 @@ public class SecurityServiceLegacy {
      */
     public void getSecurityCodeByPolling(final int timeLimit, final int interval, final SecurityServicePollingCallback callback) {
         Logger2.info(TAG, "#" + this.scene + "#getTokenByPolling: time=" + timeLimit + " , interval=" + interval);
-        if ((isInitDone() && !getAdidFinish) || !getSecurityFinish) {
+        if ((isInitDone() && !getAdidFinish) || (!TextUtils.equals(INIT_STATUS_UNDO, initStatus) && !getSecurityFinish)) {
             final Timer timer = new Timer();
             // Poll until both values are present or the attempts run out
             TimerTask task = new TimerTask() {
@@ -363,11 +365,13 @@ public class SecurityServiceLegacy {
             }
             // Only a call that finds UNDO goes on; calls after that return false without starting
             // the requests again.
-            if (!TextUtils.equals(INIT_STATUS_UNDO, initStatus)) {
-                Logger2.debug(TAG, "SecurityService has start init");
-                return false;
+            synchronized (this) {
+                if (!TextUtils.equals(INIT_STATUS_UNDO, initStatus)) {
+                    Logger2.debug(TAG, "SecurityService has start init");
+                    return false;
+                }
+                initStatus = INIT_STATUS_DOING;
             }
-            initStatus = INIT_STATUS_DOING;
             this.initParam = securityConfig;
             // The GAID request starts first so it runs alongside the synchronous SDK init. The
             // security code and token requests follow the SDK init.
