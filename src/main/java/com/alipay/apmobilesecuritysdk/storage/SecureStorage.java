@@ -10,6 +10,9 @@ import app.util3.AttrResolver;
 
 import app.util3.FileUtils;
 
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -95,7 +98,12 @@ public class SecureStorage {
                             }
                         }
                         jsonObject.put(key, CipherUtils.encrypt(CipherUtils.getKey(), value));
-                        jsonObject.toString();
+                        Writer writer = new OutputStreamWriter(new FileOutputStream(filePath), "UTF-8");
+                        try {
+                            writer.write(jsonObject.toString());
+                        } finally {
+                            writer.close();
+                        }
                         FileUtils.update(filePath);
                     } catch (Throwable th) {
                     }
