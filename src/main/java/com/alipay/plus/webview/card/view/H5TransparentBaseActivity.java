@@ -91,9 +91,9 @@ public class H5TransparentBaseActivity extends StandardWebActivity
         }
         //设置页面，四个角都没有圆角
         if (PopupConfig.noRoundCorner) {
-            if (webView != null) {
-                // Precondition: with noRoundCorner set, webView must be a RoundCornerWebView, or
-                // this cast throws.
+            if (webView instanceof RoundCornerWebView) {
+                // With noRoundCorner set, only a RoundCornerWebView has corners to square off;
+                // other web views are left as they are.
                 RoundCornerWebView roundWebView = (RoundCornerWebView) webView;
                 float[] radii = roundWebView.cornerRadii;
                 // Zeroing all eight radius entries leaves every corner square.
