@@ -108,6 +108,7 @@ public class AlroVelClient {
         if(alroVelConfig == null){
             QtEventLogSendServiceImpl.getInstance().sendEventObjLog(context,"inquirePaymentOption",
                     "inquirePaymentOption_OnFailure", inquireParams);
+            callBackFail(callback, "500", "configuration not set");
             return;
         }
 
