@@ -55,6 +55,7 @@ public class OpenSdkInterfaceProxy implements OpenSdkInterfaces {
         Log.d(TAG, "result: " + result.toString());
 
         AlroVelPaymentEvent paymentEvent;
+        boolean delivered = false;
         try {
             // resultStatus:
             // 9000 支付成功
@@ -78,15 +79,18 @@ public class OpenSdkInterfaceProxy implements OpenSdkInterfaces {
             // The whole result's toString becomes the message, not just the status code.
             paymentEvent.message = result.toString();
             QtEventLogSendServiceImpl.getInstance().sendEventObjLog(context, QtEventConstant.CA_START_PAY, QtEventConstant.ACTION_START_PAY_CALLBACK, paymentEvent);
-            // An exception thrown by the callback here is caught below, so the same callback then
-            // receives a second, FAIL event.
+            // An exception thrown by the callback here is caught below and only logged; the
+            // callback does not receive a second event.
+            delivered = true;
             callback.onEvent(paymentEvent);
         } catch (Exception e) {
-            // The FAIL event carries the exception text, which may be null.
-            paymentEvent = AlroVelPaymentEvent.FAIL.get();
-            paymentEvent.message = e.getLocalizedMessage();
-            QtEventLogSendServiceImpl.getInstance().sendEventObjLog(context, QtEventConstant.CA_START_PAY, QtEventConstant.ACTION_START_PAY_CALLBACK, paymentEvent);
-            callback.onEvent(paymentEvent);
+            if (!delivered) {
+                // The FAIL event carries the exception text, which may be null.
+                paymentEvent = AlroVelPaymentEvent.FAIL.get();
+                paymentEvent.message = e.getLocalizedMessage();
+                QtEventLogSendServiceImpl.getInstance().sendEventObjLog(context, QtEventConstant.CA_START_PAY, QtEventConstant.ACTION_START_PAY_CALLBACK, paymentEvent);
+                callback.onEvent(paymentEvent);
+            }
             Log.d(TAG, "result: " + e.getLocalizedMessage());
         }
     }
