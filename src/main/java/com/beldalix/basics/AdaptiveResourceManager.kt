@@ -16,8 +16,8 @@ import java.util.concurrent.ConcurrentHashMap
 
 class AdaptiveResourceManager(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IAdaptiveResourceManager {
     override fun getString(key: String): String? {
-        // Locking makes a lookup see either the old map or the fully replaced one from init, never
-        // a half-cleared one.
+        // Locking makes a lookup see either the old map or the fully merged one from init, never
+        // a half-merged one.
         return synchronized(kvs) {
             // Null when the key is unknown or its values have no entry for the current user id.
             kvs[key]?.values?.get(env.language)
@@ -41,8 +41,8 @@ class AdaptiveResourceManager(moduleCtx: ModuleContext) : ModuleBase(moduleCtx),
         this.ctx = ctx
         this.env = env
         this.storage = EasyStore(ctx, "AdaptiveResourceManagerStorage")
-        // Runs asynchronously, so its clear() may land before or after the debug test record and
-        // the update() merge below.
+        // Runs asynchronously, so it may land before or after the debug test record and the
+        // update() merge below; stored records never replace keys already present.
         env.coroutineScope.launch {
             // Drops records with a null or empty key or values; for duplicate keys associateBy
             // keeps the last.
@@ -55,8 +55,7 @@ class AdaptiveResourceManager(moduleCtx: ModuleContext) : ModuleBase(moduleCtx),
             // A missing or empty stored block leaves kvs as it is.
             if (!records.isNullOrEmpty()) {
                 synchronized(kvs) {
-                    kvs.clear()
-                    kvs.putAll(records)
+                    records.forEach { (k, v) -> kvs.putIfAbsent(k, v) }
                 }
                 DebugLogger.log("ARM", false) {
                     "init records:" + JSON.toJSONString(
