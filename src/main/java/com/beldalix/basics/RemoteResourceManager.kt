@@ -234,7 +234,7 @@ class RemoteResourceManager(moduleCtx: ModuleContext) :
      * null.
      */
     fun convertToUnixTime(src: String): Long? {
-        val locale = ctx.resources.configuration.locales[0] ?: Locale.getDefault()
+        val locale = Locale.US
         val formatter = SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", locale)
         formatter.timeZone = TimeZone.getTimeZone("GMT")
         val date = formatter.parse(src)
@@ -394,7 +394,7 @@ class RemoteResourceManager(moduleCtx: ModuleContext) :
         }
         var resp: StreamResponse? = runCatching {
             // Returns the raw body stream of the snapshot; the response owns it from here.
-            diskLruCache[urlInfo.key]?.getInputStream(0)
+            diskLruCache[urlInfo.key]?.also { s -> runCatching { s.getInputStream(1).close() } }?.getInputStream(0)
         }.getOrNull()?.let {
             DebugLogger.log("RRM.hit", false) { "hit disk cache, url:$url" }
             StreamResponse(
