@@ -17,13 +17,14 @@ import com.beldalix.core.util.EasyStore
 import com.beldalix.core.util.I18nUtil
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.sync.withLock
+import java.util.concurrent.ConcurrentHashMap
 
 class Settings(moduleCtx: ModuleContext): ModuleBase(moduleCtx), ISettings {
     private val TAG = "Settings"
 
     internal lateinit var settingStore: EasyStore
     // 在内存中缓存已加载的 flow，保证多数读取立刻命中热数据
-    private val flowHub = HashMap<SettingKey<*>, MutableStateFlow<Any?>>()
+    private val flowHub = ConcurrentHashMap<SettingKey<*>, MutableStateFlow<Any?>>()
     private val providers = HashMap<SettingKey<*>, Base>()
 
 
