@@ -22,7 +22,7 @@ class StateHub(
      * Keys are qualified class names. An entry is created lazily by publish or subscribe and
      * removed by its own destroy callback.
      */
-    private val dataMap: MutableMap<String, Any> = ConcurrentHashMap()
+    private val dataMap = ConcurrentHashMap<String, Any>()
 
     fun init(ctx: Context, env: AppEnvironment) {
     }
