@@ -277,7 +277,7 @@ internal class UserTrack(moduleCtx: ModuleContext): ModuleBase(moduleCtx), IUser
             val skipped = registry.callback(registry.pendingCount ++, page) as Boolean
             // Remembering the skipped id lets leavePage suppress the matching leave for the same
             // page.
-            if(skipped) registry.listeners.add(pageObj.utPageId)
+            if(skipped) registry.listeners.add(pageObj.utPageId) else registry.listeners.remove(pageObj.utPageId)
             result?.append("enterPage process by ${it.name} result:$skipped")
             skipped
         }
