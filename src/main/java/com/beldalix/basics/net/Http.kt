@@ -182,7 +182,7 @@ class Http(val ctx: Context, val env: AppEnvironment, val mv: Lifecycle,) {
                 HttpMethod.Patch -> "PATCH".also { reqBizModel.setMethod(it) }
                 HttpMethod.Put -> "PUT".also { reqBizModel.setMethod(it) }
                 HttpMethod.Options -> "OPTIONS".also { reqBizModel.setMethod(it) }
-                else -> "Get".also { reqBizModel.setMethod(it) }
+                else -> "GET".also { reqBizModel.setMethod(it) }
             }
             val body = data.body
             val bodyRequest = if (body != null) {
@@ -190,7 +190,7 @@ class Http(val ctx: Context, val env: AppEnvironment, val mv: Lifecycle,) {
                 body.toRequestBody(null)
             } else null
             datum.method(method, bodyRequest)
-            (headers).forEach { entry -> datum.addHeader(entry.key, entry.value) }
+            (headers - (data.headers ?: mapOf()).keys).forEach { entry -> datum.addHeader(entry.key, entry.value) }
             (data.headers ?: mapOf()).forEach { entry -> datum.addHeader(entry.key, entry.value) }
 
             // The signed values are taken from the same merged map the request headers come from.
