@@ -30,7 +30,11 @@ class HttpCallContinuation(val continuation: CancellableContinuation<Any>): Call
         val protocol = response.protocol.toString()
         val headers = response.headers.toMap()
         // string() reads the whole body into memory and consumes it; a null body stays null.
-        val body = response.body?.string()
+        val body = try {
+            response.body?.string()
+        } catch (e: IOException) {
+            return onFailure(call, e)
+        }
         val message = response.message
         val code = response.code
         // The response protocol, e.g. "http/1.1", is kept as its string form.
