@@ -258,7 +258,18 @@ class MtopNetworkClient(
                         cacheLock.unlock()
                     }
                 }
-            val responseResult = startRequest(request) as MtopRsp
+            val responseResult =
+                try {
+                    startRequest(request) as MtopRsp
+                } catch (e: Throwable) {
+                    if (newPendingCall != null) {
+                        cacheLock.lock()
+                        pendingRequests.remove(newPendingCall.key, newPendingCall)
+                        cacheLock.unlock()
+                        newPendingCall.result.complete(false)
+                    }
+                    throw e
+                }
             if (newPendingCall != null) {
                 cacheLock.lock()
                 request.timeoutMillis?.let { duration ->
