@@ -61,7 +61,7 @@ class SecurityGuardHttpReqSignerV0(private val securityGuard: ISecurityGuard) {
         // Parts without "=" are dropped, and values stay URL-encoded. A second call appends to the
         // parameters.
         url.query?.splitToSequence("&")
-            ?.map { kv -> kv.split("=") }
+            ?.map { kv -> kv.split("=", limit = 2) }
             ?.filter { kv -> kv.size >= 2 }
             ?.map { kv -> kv[0] to kv[1] }
             ?.forEach {
