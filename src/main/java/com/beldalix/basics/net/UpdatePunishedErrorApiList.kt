@@ -10,9 +10,9 @@ import com.beldalix.core.util.DebugLogger
  */
 internal suspend fun MtopNetworkClient.updatePunishedErrorApiList(theList: MutableList<String>) {
     val remoteConfig = serviceLocator.findModule(IRemoteConfig::class) ?: return
-    // The config key read here is mtopHandleGeneralErrorApiList; null means absent.
+    // The config key read here is mtopHandleCroPunishedErrorApiList; null means absent.
     val mtopHandleCroPunishedErrorApiList =
-        remoteConfig.getOptimizedSync(IRemoteConfig.GROUP_COMMON, "mtopHandleGeneralErrorApiList", "").takeUnless { it.isNullOrEmpty() }
+        remoteConfig.getOptimizedSync(IRemoteConfig.GROUP_COMMON, "mtopHandleCroPunishedErrorApiList", "").takeUnless { it.isNullOrEmpty() }
     if (mtopHandleCroPunishedErrorApiList != null) {
         try {
             DebugLogger.log("IGF-MTOP", false, ApiListUpdateLogger(mtopHandleCroPunishedErrorApiList))
