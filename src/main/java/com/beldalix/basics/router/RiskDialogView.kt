@@ -63,10 +63,15 @@ class RiskDialogView : FrameLayout {
             startAnimation(trans)
         }
         // Height is 0 before layout, so the slide-in starts from a layout callback, and it runs
-        // again on every later layout change.
-        addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-            doAnim()
-        }
+        // once per attach.
+        addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+            override fun onLayoutChange(
+                v: View, l: Int, t: Int, r: Int, b: Int, oldL: Int, oldT: Int, oldR: Int, oldB: Int
+            ) {
+                v.removeOnLayoutChangeListener(this)
+                doAnim()
+            }
+        })
     }
 
     override fun onDetachedFromWindow() {
