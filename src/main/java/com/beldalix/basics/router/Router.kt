@@ -156,13 +156,13 @@ internal class Router(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IRouter
         }
 
         // Entries with no dependencies are emitted first.
-        val independent = queue.filter { it.dependencies.isNullOrEmpty() }.toList()
-        independent.sortedWith(compareBy { it.name })
+        var independent = queue.filter { it.dependencies.isNullOrEmpty() }.toList()
+        independent = independent.sortedWith(compareBy { it.name })
         sorted.addAll(independent)
 
         val pending = queue.filter { !it.dependencies.isNullOrEmpty() }.toMutableList()
         while (pending.isNotEmpty()) {
-            pending.sortedWith(compareBy { it.name })
+            pending.sortWith(compareBy { it.name })
             // Emitting an entry releases its dependencies. A dependency is queued once its count
             // drops to zero, so a dependent always precedes what it depends on. For example, if A
             // depends on B, the result is [A, B].
@@ -235,11 +235,16 @@ internal class Router(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IRouter
         // re-sort after each change. The first open always sorts because the flag starts as true.
         synchronized(middleWares) {
             if (middleWaresNeedSort.compareAndSet(true, false)) {
-                // 排序middleWares
-                val all = ArrayList<MiddleWareEntry>()
-                all.addAll(internalMiddleWares)
-                all.addAll(sortMiddleWares(middleWares))
-                sortedMiddleWares = all
+                try {
+                    // 排序middleWares
+                    val all = ArrayList<MiddleWareEntry>()
+                    all.addAll(internalMiddleWares)
+                    all.addAll(sortMiddleWares(middleWares))
+                    sortedMiddleWares = all
+                } catch (e: Throwable) {
+                    middleWaresNeedSort.set(true)
+                    throw e
+                }
             }
 
         }
@@ -295,7 +300,11 @@ internal class Router(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IRouter
         val opt1 = uri.getQueryParameter("_igfRouteOptions_")
             ?: uri.getQueryParameter("options")
 
-        val optMap: Map<String, Any?>? = opt1?.let { JSON.parseObject(it) }
+        val optMap: Map<String, Any?>? = try {
+            opt1?.let { JSON.parseObject(it) }
+        } catch (e: Throwable) {
+            return FailureResult(e)
+        }
         // Options from the URL override caller options on the same key. For example, opt {a:1,b:2}
         // with URL {b:3} gives {a:1,b:3}.
         val opt2: Map<String, Any?>? = when {
