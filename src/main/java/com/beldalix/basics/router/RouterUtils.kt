@@ -12,7 +12,7 @@ internal fun buildUri(scheme: String, query: Map<String, Any?>?, options: Map<St
     val uri = Uri.parse(scheme)
     val uriBuilder = uri.buildUpon()
     query?.forEach { (key, value) ->
-        uriBuilder.appendQueryParameter(key, value?.asAnyToString())
+        value?.asAnyToString()?.let { uriBuilder.appendQueryParameter(key, it) }
     }
     options?.let {
         uriBuilder.appendQueryParameter(
