@@ -25,8 +25,14 @@ internal class SmartRunTask<T>(context: Context, name: String?, runAble: SmartRu
         // State 0 means not started, 1 running and 2 done. Only the first caller runs the task;
         // later callers wait on deferred for the same result.
         if (!state.compareAndSet(0, 1)) return deferred.await()
-        val task = runAble ?: throw Exception("should never happen")
-        val result = task.run(context) ?: throw Exception("should never happen")
+        val result = try {
+            val task = runAble ?: throw Exception("should never happen")
+            task.run(context) ?: throw Exception("should never happen")
+        } catch (e: Throwable) {
+            deferred.completeExceptionally(e)
+            state.set(2)
+            throw e
+        }
         // The reference is dropped once the result exists, so the task no longer holds it.
         runAble = null
         deferred.complete(result)
