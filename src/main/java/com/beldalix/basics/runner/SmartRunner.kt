@@ -46,7 +46,7 @@ class SmartRunner(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), ISmartRunne
     private val markedTasks = mutableMapOf<String, SmartRunTask<*>>()
     /**
      * Tasks waiting for the idle engine. Marked tasks are added here only once, when first created
-     * by idleRun.
+     * by idleRun, or by waitFor without runImmediately.
      */
     internal val idlePending = mutableMapOf<String, SmartRunTask<*>>()
 
@@ -188,7 +188,7 @@ class SmartRunner(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), ISmartRunne
     }
 
     override fun hasMark(mark: KClass<*>): Boolean {
-        return markedTasks.containsKey(mark.qualifiedName)
+        return synchronized(scope) { markedTasks.containsKey(mark.qualifiedName) }
     }
 
     /**
@@ -224,9 +224,10 @@ class SmartRunner(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), ISmartRunne
             @Suppress("UNCHECKED_CAST")
             markedTasks[name] as SmartRunTask<T>? ?: run {
                 val runAble = markedAs.createInstance()
-                // A task created here goes into markedTasks only, not idlePending.
+                // A task created here also goes into idlePending unless it runs immediately.
                 SmartRunTask<T>(ctx,name,runAble).also {
                     markedTasks[name!!] = it
+                    if (!runImmediately) idlePending[it.taskName] = it
                 }
             }
         }
@@ -234,6 +235,7 @@ class SmartRunner(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), ISmartRunne
             // Runs in the caller's coroutine instead of waiting for idle.
             return task.run()
         }
+        idleRunEngine.runIdleTasks()
         return task.deferred.await()
     }
 
