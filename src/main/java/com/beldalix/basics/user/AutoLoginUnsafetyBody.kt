@@ -30,7 +30,7 @@ internal suspend fun User.autoLoginUnsafetyBody(code: String, isDone: AtomicBool
         return LoginFailure(ClientError(code), LoginErrorCode.InvalidSavedToken, null) // no valid saved login info
     }
     // 持久化的用户信息从 store 回填到 cachedUserInfo
-    if (cachedUserInfo != null) {
+    if (cachedUserInfo == null) {
         (store.read("userInfo", UserInfoImpl::class) as UserInfoImpl?)?.also { cachedUserInfo = it }
     }
 
