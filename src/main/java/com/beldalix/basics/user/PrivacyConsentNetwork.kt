@@ -11,6 +11,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 object PrivacyConsentNetwork {
@@ -31,6 +32,7 @@ object PrivacyConsentNetwork {
 
     suspend fun INet.reportCookieSettingConfig(config: UserCookieSettingConfig) {
         startReportEventCollectorIfNecessary()
+        reportEvents.subscriptionCount.first { it > 0 }
         AppLogger.log("PrivacyConsentNetwork", false) { "Sending cookie setting report event: $config" }
         reportEvents.emit(
             CookieSettingConfigReportEvent(this, config)
