@@ -198,8 +198,9 @@ class User(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IUser {
             this["userId"] = (loginStatusRef.get() as? LoginStatus.LoggedIn)?.userInfo?.id ?: "unknown"
         }
         // 向服务端上报退出登录
+        val reportUserInfo = this@User.userInfo
         scope.launch {
-            val userInfo = this@User.userInfo ?: return@launch
+            val userInfo = reportUserInfo ?: return@launch
             AppLogger.d("UserLogout", false) { "reportUserLogout start, userId:${userInfo.id}" }
             reportUserLogout(userInfo)
             AppLogger.d("UserLogout", false) { "reportUserLogout done" }
@@ -289,38 +290,44 @@ class User(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IUser {
         }
         val done = CompletableDeferred<Boolean>()
         userInfoRefreshingDeferred = done
-        // A supplied userInfo that carries an id is merged without a network call.
-        if (userInfo != null && userInfo.hasId) {
-            val merged = currentUser.mergedWith(userInfo)
-            onUserInfoRefreshed(currentUser, merged)
-            done.complete(true)
-            userInfoRefreshing.set(false)
-            return this@User.userInfo
-        }
-        val net = requireModule(INet::class)
-        val rsp = net.mtopRequest(UserRefreshUserInfoResult1(userId))
-
-        // Only a Success result updates anything; HitCache and failures leave the user unchanged.
-        // Missing profile fields come back as null from getString.
-        if (rsp.result == MtopResult.Success) {
-            val jsonObject = rsp.jsonData
-            val dataObj = jsonObject?.getJSONObject("data")
-            val profileObj = dataObj?.getJSONObject("profile")
-
-            if (profileObj != null) {
-                // 更新用户信息
-                val userInfo = UserInfoImpl().apply {
-                    id = userId
-                    name = profileObj.getString("username")
-                    avatarUrl = profileObj.getString("avatar")
-                    nick = profileObj.getString("displayNick")
-                    birthday = profileObj.getString("birthday")
-                    bio = profileObj.getString("bio")
-                    gender = profileObj.getString("gender")
-                }
+        try {
+            // A supplied userInfo that carries an id is merged without a network call.
+            if (userInfo != null && userInfo.hasId) {
                 val merged = currentUser.mergedWith(userInfo)
                 onUserInfoRefreshed(currentUser, merged)
+                done.complete(true)
+                userInfoRefreshing.set(false)
+                return this@User.userInfo
             }
+            val net = requireModule(INet::class)
+            val rsp = net.mtopRequest(UserRefreshUserInfoResult1(userId))
+
+            // Only a Success result updates anything; HitCache and failures leave the user unchanged.
+            // Missing profile fields come back as null from getString.
+            if (rsp.result == MtopResult.Success) {
+                val jsonObject = rsp.jsonData
+                val dataObj = jsonObject?.getJSONObject("data")
+                val profileObj = dataObj?.getJSONObject("profile")
+
+                if (profileObj != null) {
+                    // 更新用户信息
+                    val userInfo = UserInfoImpl().apply {
+                        id = userId
+                        name = profileObj.getString("username")
+                        avatarUrl = profileObj.getString("avatar")
+                        nick = profileObj.getString("displayNick")
+                        birthday = profileObj.getString("birthday")
+                        bio = profileObj.getString("bio")
+                        gender = profileObj.getString("gender")
+                    }
+                    val merged = currentUser.mergedWith(userInfo)
+                    onUserInfoRefreshed(currentUser, merged)
+                }
+            }
+        } catch (e: Throwable) {
+            done.complete(true)
+            userInfoRefreshing.set(false)
+            throw e
         }
         // The flag is cleared only after done completes, so waiters resume with the refresh
         // finished.
@@ -826,6 +833,7 @@ class User(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IUser {
         // applies success directly with its channel.
         val ret = internalTestAccountAuth.login(System.currentTimeMillis().toString(), act, lastLoginInfo)
         if (ret is LoginSuccess) {
+            loginStatusRef.set(LoginStatus.LoggedIn(ret.userInfo, ret.loginInfo, ret.error))
             applyLoginSuccess(ret, "internalTestAccount")
         }
         return ret
