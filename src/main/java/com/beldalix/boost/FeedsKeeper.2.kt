@@ -119,8 +119,8 @@ class FeedsKeeper<T : Any>(
         withContext(Dispatchers.Main) {
             // A refresh holds the counter at 1, so loadMore exits here while one runs.
             if (!loadingCounter.compareAndSet(0, 1)) return@withContext
+            val myRequestId = requestId.incrementAndGet()
             try {
-                val myRequestId = requestId.incrementAndGet()
                 // Page number, not item offset: 40 items with pageSize 20 gives page 3.
                 val skip = (feedsList.value?.size ?: 0) / pageSize + firstPage
                 val (errorCode, hasMore, list) = withContext(Dispatchers.IO) {
@@ -134,7 +134,8 @@ class FeedsKeeper<T : Any>(
                     hasNext.value = hasMore
                 }
             } finally {
-                loadingCounter.set(0)
+                // A newer refresh or clear owns the counter now; leave it as they set it.
+                if (requestId.get() == myRequestId) loadingCounter.set(0)
             }
         }
     }
@@ -167,7 +168,8 @@ class FeedsKeeper<T : Any>(
                     loadState.value = IdleEvent()
                 }
             } finally {
-                loadingCounter.set(0)
+                // A newer refresh or clear owns the counter now; leave it as they set it.
+                if (requestId.get() == myRequestId) loadingCounter.set(0)
             }
         }
     }
