@@ -123,14 +123,14 @@ open class FeedsKeeper<T : Any>(private val logTag: String = "FEEDS",
                                           then: (suspend (BaseEvent) -> Unit)?,
                                           mark: String,
                                           result: LoadedFeeds) {
-        // A page from an older session, or one that no longer follows the current page, is dropped
-        if (!requestId.compareAndSet(useSession, useSession) || !loadingCounter.compareAndSet(currPageNumber, usePageNumber)) {
-            log("[$mark]=>load page $usePageNumber success, but dropped")
-            return
-        }
         @Suppress("UNCHECKED_CAST")
         val loaded = result.list as List<T>
-        withContext(Dispatchers.Main) {
+        val applied = withContext(Dispatchers.Main) {
+            // A page from an older session, or one that no longer follows the current page, is dropped
+            if (!requestId.compareAndSet(useSession, useSession) || !loadingCounter.compareAndSet(currPageNumber, usePageNumber)) {
+                log("[$mark]=>load page $usePageNumber success, but dropped")
+                return@withContext false
+            }
             // Skip items whose key was already delivered in this session
             val filteredFeeds = loaded.filter {
                 // A null key is never added to pendingFeeds, so items without a key always pass.
@@ -147,6 +147,10 @@ open class FeedsKeeper<T : Any>(private val logTag: String = "FEEDS",
             feeds.value = (feeds.value ?: emptyList()) + filteredFeeds
             refreshState.value = useSession.toString() to (feeds.value ?: emptyList())
             loadState.value = SortedState(SessionBoundRoute(useSession.toString()))
+            true
+        }
+        if (!applied) {
+            return
         }
         then?.invoke(result)
         log("[$mark]=>load page $usePageNumber success, hasNext:${result.hasMore} data:${JSON.toJSONString(result.list)}")
@@ -160,12 +164,16 @@ open class FeedsKeeper<T : Any>(private val logTag: String = "FEEDS",
                                         result: KeyValueEvent) {
         // An error never advances the counter. It is reported only while the session and page are
         // still the ones this request started from.
-        if (!requestId.compareAndSet(useSession, useSession) || loadingCounter.get() != currPageNumber) {
-            log("[$mark]=>load page $usePageNumber error, but dropped")
-            return
-        }
-        withContext(Dispatchers.Main) {
+        val applied = withContext(Dispatchers.Main) {
+            if (!requestId.compareAndSet(useSession, useSession) || loadingCounter.get() != currPageNumber) {
+                log("[$mark]=>load page $usePageNumber error, but dropped")
+                return@withContext false
+            }
             loadState.value = PairEvent(result.key, result.value)
+            true
+        }
+        if (!applied) {
+            return
         }
         then?.invoke(result)
         log("[$mark]=>load page $usePageNumber error code:${result.key} msg:${result.value}")
