@@ -4,5 +4,5 @@ package com.beldalix.boost
  * What triggered a feeds load: the session it is bound to.
  */
 class SessionBoundRoute(
-    session: String = ""
+    val session: String = ""
 )
