@@ -162,9 +162,9 @@ abstract class BaseActivity :
 	}
 
 	override fun finish() {
-		// The set is iterated directly, so listeners must not add or remove entries during this
+		// A copy of the set is iterated, so listeners may add or remove entries during this
 		// loop.
-		finishingListeners.forEach { it.invoke() }
+		finishingListeners.toTypedArray().forEach { it.invoke() }
 		super.finish()
 	}
 
