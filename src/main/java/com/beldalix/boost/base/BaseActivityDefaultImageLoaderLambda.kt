@@ -16,15 +16,21 @@ internal class BaseActivityDefaultImageLoaderLambda(
         runCatching {
             activity.lifecycle.addObserver(ImageLoaderLifecycleObserver(imageLoader, activity, 0))
         }.exceptionOrNull()?.let {
-            // The observer could not be registered, so nothing would shut the loader down later
-            imageLoader.shutdown()
-            DebugLogger.log(
-                "ImageLoader",
-                false,
-                BaseActivityDefaultImageLoaderFailureLambda(activity, it),
-            )
+            activity.runOnUiThread {
+                runCatching {
+                    activity.lifecycle.addObserver(ImageLoaderLifecycleObserver(imageLoader, activity, 0))
+                }.exceptionOrNull()?.let { error ->
+                    // The observer could not be registered, so nothing would shut the loader down later
+                    imageLoader.shutdown()
+                    DebugLogger.log(
+                        "ImageLoader",
+                        false,
+                        BaseActivityDefaultImageLoaderFailureLambda(activity, error),
+                    )
+                }
+            }
         }
-        // If registration failed, the loader is still returned, but already shut down.
+        // If registration also failed on the main thread, the returned loader is shut down.
         return imageLoader
     }
 }
