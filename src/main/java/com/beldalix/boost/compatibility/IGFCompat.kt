@@ -188,14 +188,13 @@ object IGFCompat {
             putExtra("_key_test_case_", actName)
             putExtra("_key_result_action_", resultAction)
         }
+        val receiver = ExecTestReceiver(record, context, intent, continuation)
         try {
             // Stopping first makes the start deliver these extras to a new instance.
             context.stopService(intent)
-            context.startService(intent)
-            AppLogger.logStep("CompatTest.execTest.${actName}", "startCompatTestService")
-            val receiver = ExecTestReceiver(record, context, intent, continuation)
             continuation.invokeOnCancellation {
                 context.unregisterReceiver(receiver)
+                runCatching { context.stopService(intent) }
                 if (continuation.isActive) {
                     runCatching {
                         continuation.resume(CompatState.Fuzz)
@@ -208,8 +207,11 @@ object IGFCompat {
             } else {
                 context.registerReceiver(receiver, IntentFilter(resultAction))
             }
+            context.startService(intent)
+            AppLogger.logStep("CompatTest.execTest.${actName}", "startCompatTestService")
         } catch (err: Throwable) {
             // Any failure while starting or registering resolves as Fuzz.
+            runCatching { context.unregisterReceiver(receiver) }
             if (continuation.isActive && !continuation.isCompleted && !continuation.isCancelled) {
                 runCatching {
                     continuation.resume(CompatState.Fuzz)
