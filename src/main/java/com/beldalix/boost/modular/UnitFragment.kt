@@ -20,9 +20,8 @@ abstract class UnitFragment : BaseFragment(), UnitModelHolder {
      * Create content-view when fragment-view created.
      */
     open fun createView(act: UnitHostActivity, inflater: LayoutInflater, container: ViewGroup?) : View {
-        // The default returns the container itself, or a bare View from the inflater's context
-        // when container is null.
-        return container?:View(inflater.context)
+        // The default returns a bare View from the inflater's context.
+        return View(inflater.context)
     }
 
     /**
