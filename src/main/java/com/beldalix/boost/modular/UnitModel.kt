@@ -64,6 +64,10 @@ open class UnitModel : BaseModel() {
                 node = node.parent
             }
             if (node == child) {
+                parent.children.remove(child)
+                child.parent = null
+                attachedHub.value = null
+                beforeAttachedDone()
                 throw Exception("cycle hierarchical relationship found")
             }
             val removeHierarchy: () -> Unit = {
