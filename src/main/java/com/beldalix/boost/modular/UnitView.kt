@@ -109,6 +109,8 @@ abstract class UnitView(
         super.onDetachedFromWindow()
         updateLifecycle()
         attachment?.invoke()
+        lifecycleListener?.invoke()
+        lifecycleListener = null
         removeOnLayoutChangeListener(this)
     }
 
