@@ -3,6 +3,7 @@ package com.beldalix.boost.msg
 import android.content.Context
 import com.beldalix.core.util.DebugLogger
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 
 /**
@@ -55,7 +56,7 @@ internal suspend fun fetchNotificationListBlock(ctx: Context, sortIndex: Long, c
         }
     } finally {
         // Always runs, so the refreshing or dirty flag is cleared even after an error.
-        withContext(Dispatchers.Main) {
+        withContext(NonCancellable + Dispatchers.Main) {
             if (sortIndex == 0L) {
                 rootNode.refreshing.value = false
             } else {
