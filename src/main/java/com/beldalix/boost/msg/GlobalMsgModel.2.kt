@@ -16,6 +16,7 @@ import com.beldalix.fleamarket.main.MainActivity
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -553,19 +554,22 @@ object GlobalMsgModel {
             Unit
         } ?: return
 
-        val resp = runCatching {
-            MsgNetwork.instance.fetchMessageList(context, sessionId, 50, null)
-        }.getOrNull()
-        val added = if (resp == null) {
-            0
-        } else {
-            val result = into(resp, session, fetchRemote = true)
-            result?.size ?: 0
-        }
+        try {
+            val resp = runCatching {
+                MsgNetwork.instance.fetchMessageList(context, sessionId, 50, null)
+            }.getOrNull()
+            val added = if (resp == null) {
+                0
+            } else {
+                val result = into(resp, session, fetchRemote = true)
+                result?.size ?: 0
+            }
 
-        DebugLogger.log("GlobalMsgModel.refreshMessage", false) { "refreshMessage 02 $sessionId $added" }
-        withContext(Dispatchers.Main) {
-            session.isFetching.value = false
+            DebugLogger.log("GlobalMsgModel.refreshMessage", false) { "refreshMessage 02 $sessionId $added" }
+        } finally {
+            withContext(NonCancellable + Dispatchers.Main) {
+                session.isFetching.value = false
+            }
         }
     }
 
