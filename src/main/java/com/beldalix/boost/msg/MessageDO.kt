@@ -79,7 +79,7 @@ public class MessageDO : Navigation, Serializable, Comparable<MessageDO> {
      * Uses appMsgId only. Equal messages always share it, so hashes agree with equals.
      */
     override fun hashCode(): Int {
-        return appMsgId!!.hashCode()
+        return appMsgId?.hashCode() ?: 0
     }
 
     /**
