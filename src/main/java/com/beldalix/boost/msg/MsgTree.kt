@@ -200,6 +200,7 @@ class MsgTree(
         removed?.let { old ->
             val parent = findParent(old)!!
             parent.memberIds.remove(old)
+            dfs(old) { nodesById.remove(it.sessionId, it); true }
             findParent(old)!!.callback?.invoke(GroupChangeEvent(delList = listOf(old)))
         }
         removed
@@ -223,8 +224,8 @@ class MsgTree(
         // This sets sessionName to the parent's id so that findParent resolves the new node.
         newValue.sessionName = parent.sessionId
         parent.memberIds.apply {
-            add(newValue)
             remove(oldValue)
+            add(newValue)
         }
         parent.callback?.invoke(
             GroupChangeEvent(
@@ -234,6 +235,7 @@ class MsgTree(
         )
         // Here the subtree is indexed after the parent callback, whereas the insert paths index it
         // before notifying.
+        nodesById.remove(targetId)
         index(newValue)
         newValue
     }
