@@ -41,8 +41,8 @@ class SessionDO(val sessionId: Long, val sessionType: Int) : Serializable, Compa
     }
 
     override fun compareTo(other: SessionDO): Int {
-        // Sessions without a digest sort last; comparing two without digests still returns 1.
-        val digest = digest ?: return 1
+        // Sessions without a digest sort last; two without digests are ordered by sessionId.
+        val digest = digest ?: return if (other.digest == null) sessionId.compareTo(other.sessionId) else 1
         digest.let {
             return if (other.digest == null) {
                 -1
