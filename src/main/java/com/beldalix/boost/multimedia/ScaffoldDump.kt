@@ -27,10 +27,9 @@ private suspend fun ScaffoldFileManager.dumpSample(ctx: Context, sample: FileSam
         dumpDir.mkdirs()
     }
     // 删掉文件夹中名字不是fileTag的内容
-    if (dumpDir.exists() && dumpDir.isDirectory) {
-        dumpDir.listFiles()?.forEach {
-            // Only an entry named fileTag is kept, so earlier dumps with other names are removed
-            // too.
+    if (dumpDirPath.exists() && dumpDirPath.isDirectory) {
+        dumpDirPath.listFiles()?.forEach {
+            // Only an entry named fileTag is kept, so folders left by other tags are removed.
             if (it.name != fileTag) {
                 FileUtils.deleteFile(it)
             }
