@@ -27,7 +27,14 @@ internal class StateWorker {
                             break
                     }
                     if (isWorking) {
-                        val result = work()
+                        val result = try {
+                            work()
+                        } catch (e: Throwable) {
+                            val mutex = mutexes.remove(key)
+                            getStateRef(key).set(WorkState.Idle)
+                            mutex?.completeExceptionally(e)
+                            throw e
+                        }
                         getStateRef(key).set(result)
                         // Wakes callers waiting in the Working branch.
                         getMutex(key).complete(result)
@@ -53,7 +60,7 @@ internal class StateWorker {
         while (true) {
             val state = getStateRef(key).get() ?: break
             if (state == WorkState.Working) {
-                getMutex(key).await()
+                getMutex(key).join()
             } else {
                 break
             }
