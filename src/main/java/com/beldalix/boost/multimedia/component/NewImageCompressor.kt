@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import com.beldalix.boost.multimedia.sample.ImageSample
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.boost.multimedia.scaffold.getProcessHandle
+import kotlin.math.sqrt
 
 class NewImageCompressor(
     private val owner: ImageCompressCmp,
@@ -37,9 +38,9 @@ class NewImageCompressor(
             val targetPixels = 1920 * 1080
             val currentPixels = resized.width * resized.height
             if (currentPixels > targetPixels) {
-                // An area ratio applied to each side shrinks the area by its square, e.g.
-                // 4000x1000 gives 0.5184, so 2073x518.
-                val scaleFactor = targetPixels.toFloat() / currentPixels.toFloat()
+                // The square root of the area ratio is applied to each side, so the area lands at the cap, e.g.
+                // 4000x1000 gives 0.72, so 2880x720.
+                val scaleFactor = sqrt(targetPixels.toFloat() / currentPixels.toFloat())
                 targetWidth = (resized.width * scaleFactor).toInt()
                 targetHeight = (resized.height * scaleFactor).toInt()
             } else {
