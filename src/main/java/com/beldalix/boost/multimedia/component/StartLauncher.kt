@@ -60,7 +60,7 @@ internal class StartLauncher(
                     }
                 ))
             // Note: We take the first element because it's a single-element batch.
-            var ossData = ossDataList?.first()
+            var ossData = ossDataList?.firstOrNull()
             val objectKey = ossData?.objectKey
             // The task fails when no data comes back or the object key is empty.
             if (ossData == null || objectKey?.isNotEmpty() != true) {
