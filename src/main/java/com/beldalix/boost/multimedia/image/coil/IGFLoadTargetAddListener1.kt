@@ -8,9 +8,9 @@ internal class IGFLoadTargetAddListener1(
 ) : () -> Unit {
 
     /**
-     * Invoking this always hands the listener null, never a component.
+     * Invoking this hands the listener the current component, which may be null.
      */
     override fun invoke() {
-        listener(null)
+        listener(curr)
     }
 }
