@@ -15,16 +15,28 @@ class BitmapHolder(
     private val useCount = AtomicInteger(0)
 
     fun recycle(check: (Bitmap) -> Boolean = { true }) {
-        // compareAndSet(0, 0) only tests that the count is zero and leaves it unchanged, so the
-        // bitmap is skipped while any use is in progress.
-        if (useCount.compareAndSet(0, 0)) {
-            bitmap?.let {
-                if (check(it)) {
-                    AppLogger.log("BitmapHolder.recycle", false) { "bitmap recycled" }
-                    bitmap?.recycle()
-                    bitmap = null
+        // compareAndSet(0, -1) only succeeds while the count is zero and marks the bitmap as being
+        // recycled, so the bitmap is skipped while any use is in progress and no use starts meanwhile.
+        if (useCount.compareAndSet(0, -1)) {
+            try {
+                bitmap?.let {
+                    if (check(it)) {
+                        AppLogger.log("BitmapHolder.recycle", false) { "bitmap recycled" }
+                        bitmap?.recycle()
+                        bitmap = null
+                    }
                 }
+            } finally {
+                useCount.set(0)
             }
+        }
+    }
+
+    private fun acquire(): Boolean {
+        while (true) {
+            val count = useCount.get()
+            if (count < 0) return false
+            if (useCount.compareAndSet(count, count + 1)) return true
         }
     }
 
@@ -32,7 +44,7 @@ class BitmapHolder(
         val bitmap = this.bitmap ?: run {
             // A non-empty file is decoded from its path; otherwise the image is read through the
             // content resolver from its URI.
-            val decoded: Bitmap = if (image.file.length() > 0) {
+            val decoded: Bitmap? = if (image.file.length() > 0) {
                 BitmapFactory.decodeFile(image.file.absolutePath)
             } else {
                 context.contentResolver.openInputStream(image.uri).use { input ->
@@ -40,15 +52,18 @@ class BitmapHolder(
                 }
             }
             // Caches the decoded bitmap so later calls reuse it.
-            decoded.also { this.bitmap = it }
+            decoded?.also { this.bitmap = it } ?: return null
         }
 
         if (bitmap.isRecycled) return null
 
-        useCount.incrementAndGet()
-        val result = function(bitmap)
-        useCount.decrementAndGet()
-        return result
+        if (!acquire()) return null
+        try {
+            if (bitmap.isRecycled) return null
+            return function(bitmap)
+        } finally {
+            useCount.decrementAndGet()
+        }
     }
 
     suspend fun <T> useIfExist(function: suspend (Bitmap) -> T): T? {
@@ -56,9 +71,12 @@ class BitmapHolder(
         val bitmap = this.bitmap ?: return null
         if (bitmap.isRecycled) return null
 
-        useCount.incrementAndGet()
-        val result = function(bitmap)
-        useCount.decrementAndGet()
-        return result
+        if (!acquire()) return null
+        try {
+            if (bitmap.isRecycled) return null
+            return function(bitmap)
+        } finally {
+            useCount.decrementAndGet()
+        }
     }
 }
