@@ -30,14 +30,14 @@ suspend fun dumpFile(context: Context, sample: FileSample): Unit = with(sample) 
     if (newUri != null) {
         // Any failure while copying is logged, not thrown.
         try {
-            val inputStream = FileInputStream(file)
-            val outputStream = resolver.openOutputStream(newUri)!!
-            val buffer = ByteArray(1024)
-            var len: Int
-            while ((inputStream.read(buffer).also { len = it }) > 0) outputStream.write(buffer, 0, len)
-            outputStream.flush()
-            inputStream.close()
-            outputStream.close()
+            FileInputStream(file).use { inputStream ->
+                resolver.openOutputStream(newUri)!!.use { outputStream ->
+                    val buffer = ByteArray(1024)
+                    var len: Int
+                    while ((inputStream.read(buffer).also { len = it }) > 0) outputStream.write(buffer, 0, len)
+                    outputStream.flush()
+                }
+            }
         } catch (e: Throwable) {
             AppLogger.exception("DumpFile", e)
         }
