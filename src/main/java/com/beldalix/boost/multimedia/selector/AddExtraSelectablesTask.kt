@@ -26,7 +26,7 @@ internal class AddExtraSelectablesTask(
             val exists = model.selectedMedias.value
             exists?.let { newSelect.addAll(it) }
             // Extras are appended after the current selection, keeping its order.
-            newSelect.addAll(extraSelectAbles.distinctBy { it.id })
+            newSelect.addAll(extraSelectAbles.distinctBy { it.id }.filter { extra -> newSelect.none { it.id == extra.id } })
             model.selectedMedias.value = newSelect
         }
     }
