@@ -51,7 +51,7 @@ class FilterAdapter(
                         allMedias.value?.firstOrNull { it.type == MediaType.VIDEO }?.uri
                     }
                     else -> {
-                        allMedias.value?.first {
+                        allMedias.value?.firstOrNull {
                             it.folderName() == filterStr
                         }?.uri
                     }
