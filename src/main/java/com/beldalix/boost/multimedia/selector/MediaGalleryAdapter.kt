@@ -107,7 +107,11 @@ class MediaGalleryAdapter(
                 val galleryPermissionsObserver: (Any?) -> Unit = {
                     holder.itemView.isVisible = it == true
                 }
-                model.galleryPermissions.observe(activity, Observer { galleryPermissionsObserver(it) })
+                val permissionsCancelHandle = model.galleryPermissions.observeWithCancel(
+                    activity,
+                    Observer { galleryPermissionsObserver(it) }
+                )
+                holder.disposables.add(permissionsCancelHandle)
 
                 // Runs at this holder's next bind; passing null hides the row.
                 val detachAction: () -> Unit = { galleryPermissionsObserver(null) }
@@ -128,6 +132,7 @@ class MediaGalleryAdapter(
                 holder.checkBox.isVisible = false
                 holder.checkArea.isVisible = false
                 holder.cameraView.isVisible = true
+                holder.itemView.isVisible = true
 
                 // These hex literals are Long because they exceed Int.MAX_VALUE, so toInt() keeps
                 // the ARGB bits as Int colours.
