@@ -50,7 +50,7 @@ class MediaSelectorView internal constructor(context: Context) : FrameLayout(con
     captureParent: View,
     captureRoot: View,
     captureImg: ImageView,
-    nextPart: View,
+    loadingParent: View,
     nextText: TextView,
     flatImg: ImageView
   ) -> Unit)? = null
@@ -186,7 +186,7 @@ class MediaSelectorView internal constructor(context: Context) : FrameLayout(con
       // onClose is the close button's: after a taken selection it would cancel it or close the page.
       onNext?.invoke(model.selectedMedias.value.orEmpty())
     }
-    setupViews?.invoke(captureParent, captureButton, captureImg, loadingParent, nextText, flatImg)
+    setupViews?.invoke(captureParent, captureRoot, captureImg, loadingParent, nextText, flatImg)
     // Runs after setupViews, so flatImg ends up hidden whatever the callback did.
     flatImg.setVisibility(View.GONE)
     model.selectedMedias.observe(act) {
