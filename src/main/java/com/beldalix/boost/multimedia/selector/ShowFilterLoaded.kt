@@ -4,5 +4,5 @@ package com.beldalix.boost.multimedia.selector
  * Called on Main when both sources come back empty.
  */
 internal suspend fun MediaSelectorModel.showFilterLoaded() {
-    filterLoading.value = true
+    filterLoading.value = false
 }
