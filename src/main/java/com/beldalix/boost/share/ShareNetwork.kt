@@ -37,7 +37,7 @@ object ShareNetwork {
             resetFastjsonKotlinError()
             val parsed = JSON.parseObject(data, GetLinkResponse::class.java)
             DebugLogger.log("EasyJSON", false, ParseResultMessage(parsed))
-            parsed
+            requireNotNull(parsed) { "Mtop response has no data object" }
         } catch (e: Throwable) {
             DebugLogger.log("EasyJSON", false, ParseFailureMessage(e))
             DebugLogger.reportError("Failed to parse mtop response, because: " + generateSequence(e) { it.cause }.last().message)
