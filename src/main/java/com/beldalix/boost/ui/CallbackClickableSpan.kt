@@ -19,8 +19,9 @@ class CallbackClickableSpan(private val builder: DialogItemConfig) : ClickableSp
 
   override fun updateDrawState(ds: TextPaint) {
     super.updateDrawState(ds)
-    // Keeps the link color from super but removes the default underline.
-    ds.isUnderlineText = false
+    // Uses the piece's own color and underline instead of the link defaults.
+    ds.color = builder.color
+    ds.isUnderlineText = builder.underLine
   }
 }
 
