@@ -30,4 +30,10 @@ class EasyPopupMenu(
       adapter = ShareAdapter(this@EasyPopupMenu)
     }
   }
+
+  init {
+    window.contentView = contentView
+    window.setBackgroundDrawable(background)
+    window.setOnDismissListener { onDismiss() }
+  }
 }
