@@ -102,13 +102,16 @@ class ListItemAdapter(
                     val selected = findViewById<ImageView>(R.id.selected)
 
                     // Both branches set visibility and background because recycled views keep the
-                    // previous row's state. The selected row sits at position 0, so it gets the
-                    // top-rounded background.
+                    // previous row's state. The row at position 0 gets the top-rounded
+                    // background.
                     if (item.selected) {
                         selected.visibility = View.VISIBLE
-                        container.setBackgroundResource(R.drawable.foundation_dialog_background_circle_corners_top)
                     } else {
                         selected.visibility = View.GONE
+                    }
+                    if (position == 0) {
+                        container.setBackgroundResource(R.drawable.foundation_dialog_background_circle_corners_top)
+                    } else {
                         container.setBackgroundColor(Color.WHITE)
                     }
                 }
