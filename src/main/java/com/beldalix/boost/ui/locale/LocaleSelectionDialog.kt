@@ -34,18 +34,18 @@ class LocaleSelectionDialog {
         /**
          * Each call swaps fresh LiveData into the activity-scoped model, so observers added by an
          * earlier build stay on the old instances and stop receiving updates. Those observers are
-         * tied to the activity lifecycle, not the sheet, so they live until the activity is
-         * destroyed.
+         * tied to the sheet's lifecycle, so they are removed when the sheet is destroyed.
          */
         override fun invoke(buildCtx: BottomSheetCallbacks<Any?>): View {
             // 获取 ViewModel
             controller.model = ViewModelProvider(context)[LocaleSelectionState::class.java]
 
             // 初始化当前国家和语言
-            val country = I18nUtil.getCountry(context, appEnv(context).countryCode)!!
+            val country = I18nUtil.getCountry(context, appEnv(context).countryCode)
             val language = I18nUtil.getLanguageByCode(context, appEnv(context).language)
 
-            controller.model.country = MutableLiveData<Country>(country)
+            controller.model.country =
+                if (country != null) MutableLiveData<Country>(country) else MutableLiveData<Country>()
             controller.model.language = MutableLiveData<Language>(language)
 
             // 垂直排列的容器
@@ -61,9 +61,9 @@ class LocaleSelectionDialog {
             val countryItem: View =
                 LayoutInflater.from(context).inflate(R.layout.box_beast_multi_item_form, children, false)
             val countryBinder = LocaleItemViewHolder(countryItem)
-            // The model's country is already set, so this binder runs with it as soon as the
-            // activity is at least started; later picks re-run it.
-            controller.model.country.observe(context, Observer<Country>(CountryEntranceBinder(countryBinder, context)))
+            // When the model's country is set, this binder runs with it as soon as the
+            // sheet is at least started; later picks re-run it.
+            controller.model.country.observe(buildCtx.dialog, Observer<Country>(CountryEntranceBinder(countryBinder, context)))
 
             countryItem.apply {
                 // Inflating against children without attaching still yields LinearLayout
@@ -87,7 +87,7 @@ class LocaleSelectionDialog {
             val languageItem: View =
                 LayoutInflater.from(context).inflate(R.layout.box_beast_multi_item_form, children, false)
             val languageBinder = LocaleItemViewHolder(languageItem)
-            controller.model.language.observe(context, Observer<Language>(LanguageEntranceBinder(languageBinder, context)))
+            controller.model.language.observe(buildCtx.dialog, Observer<Language>(LanguageEntranceBinder(languageBinder, context)))
             languageItem.apply {
                 layoutParams = LinearLayout.LayoutParams(layoutParams).apply {
                     // The 66dp bottom margin separates the language entry from the confirm button;
