@@ -56,13 +56,12 @@ class LocaleSelectionDialog2 : CommonBottomSheetDialog2<LocaleResult2>() {
         // only as long as the dialog.
         viewModel = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras)[LocaleSelectionViewModel::class.java]
         val ctx = requireActivity() as AppCompatActivity
-        // The !! throws if no country matches the environment's country code, and the dialog
-        // cannot be built then.
-        val defaultLocale = I18nUtil.getCountry(ctx, appEnv(ctx).countryCode)!!
+        // No country matching the environment's country code leaves the country row unset.
+        val defaultLocale = I18nUtil.getCountry(ctx, appEnv(ctx).countryCode)
         val defaultLanguage = I18nUtil.getLanguageByCode(ctx, appEnv(ctx).getLanguageCode())
         // localeList feeds the first row with a country and selectedLocale feeds the second row
         // with a language.
-        viewModel.localeList.value = defaultLocale
+        if (defaultLocale != null) viewModel.localeList.value = defaultLocale
         viewModel.selectedLocale.value = defaultLanguage
     }
 
@@ -84,9 +83,9 @@ class LocaleSelectionDialog2 : CommonBottomSheetDialog2<LocaleResult2>() {
     private fun buildLocaleSection(ctx: AppCompatActivity, root: LinearLayout): View {
         val view = LayoutInflater.from(ctx).inflate(R.layout.igsdk_layout_locale_item, root, false)
         val vh = LocaleItemViewHolder2(view)
-        // The activity is the lifecycle owner, so this observer stays registered until the
-        // activity is destroyed, not when the dialog closes.
-        viewModel.localeList.observe(ctx) { locale ->
+        // The dialog is the lifecycle owner, so this observer is removed when the dialog is
+        // destroyed, not kept until the activity is.
+        viewModel.localeList.observe(this) { locale ->
             val group = ctx.getString(R.string.igsdk_locale_select_group_country)
             vh.bind(ItemData(group, I18nUtil.getCountryName(ctx, locale.code), locale.icon))
         }
@@ -105,7 +104,7 @@ class LocaleSelectionDialog2 : CommonBottomSheetDialog2<LocaleResult2>() {
     private fun buildLanguageSection(ctx: AppCompatActivity, root: LinearLayout): View {
         val view = LayoutInflater.from(ctx).inflate(R.layout.igsdk_layout_locale_item, root, false)
         val vh = LocaleItemViewHolder2(view)
-        viewModel.selectedLocale.observe(ctx) { language ->
+        viewModel.selectedLocale.observe(this) { language ->
             val group = ctx.getString(R.string.igsdk_locale_select_language)
             vh.bind(ItemData(group, language.name, null))
         }
