@@ -10,6 +10,7 @@ import com.beldalix.core.ibasics.SettingKey
 import com.beldalix.core.ibasics.SuspendSource
 import com.beldalix.core.util.AppLogger
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
 class CommonEventCenter {
@@ -25,8 +26,9 @@ class CommonEventCenter {
 
     suspend fun registerAppSettingListener(activityContext: AppCompatActivity) {
         val settings = activityContext.moduleCenter().settings()
-        // Each collect suspends until its flow ends, so keys are handled in turn and a flow that
-        // never ends holds back every later key.
+        // Each flow is collected in its own coroutine, so a flow that never ends does not
+        // hold back any later key.
+        coroutineScope {
         for (key in SettingKey.allKeys.toSet()) {
             AppLogger.log("WebModel", false, CommonEventCenterRegisterAppSettingListener2(key))
             // Values that are not a SuspendSource are only logged and send no events.
@@ -41,7 +43,8 @@ class CommonEventCenter {
                 continue
             }
             AppLogger.log("WebModel", false, CommonEventCenterRegisterAppSettingListener3(key))
-            flow.collect(WebEventRelay(this, key, 0))
+            launch { flow.collect(WebEventRelay(this@CommonEventCenter, key, 0)) }
+        }
         }
     }
 

@@ -1,6 +1,7 @@
 package com.beldalix.fleamarket.common.web
 
 import android.taobao.windvane.jsbridge.WVApiPlugin
+import com.beldalix.boost.web.WebMediaPicker
 import com.beldalix.fleamarket.StartDriver.closeAll
 import com.beldalix.fleamarket.StartDriver.enterCode
 import com.beldalix.fleamarket.StartDriver.start
@@ -18,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class CommonWebActivityTest {
     /** An item's link opens its web page; the page's bridge calls are answered, the keyboard call once the user
-     *  sends what the input overlay took. */
+     *  sends what the input overlay took, and the settings the page writes come back to it as events. */
     @Test
     fun aWebRouteLoadsItsPageAndTheBridgeAnswersThePage() {
         val page = openItemPage("61230201")
@@ -35,6 +36,16 @@ class CommonWebActivityTest {
         val typed = waitFor { core.lastEvaluatedJavascript?.takeIf { it.contains("\"call-2\"") } }
         assertTrue(typed, typed.contains("WindVane.onSuccess(\"call-2\"") && typed.contains("is it still for sale?"))
         assertNull(page.window.decorView.findOrNull { it is WebInputView })
+
+        // Settings the page writes go out to the app's pages as appSettingChanged events, each key's with its new value.
+        val events = mutableListOf<String>()
+        synchronized(WebMediaPicker.instance!!.listeners) { WebMediaPicker.instance!!.listeners.add { name, param -> synchronized(events) { events += "$name $param" } } }
+        val keys = listOf("analyticsCookies", "advertisingCookies")
+        val written = page.call("modulecenter://app_settings/write", keys.joinToString(",", "{", "}") { "\"$it\":\"0\"" }, "call-3")
+        assertTrue(written, written.contains("WindVane.onSuccess(\"call-3\""))
+        waitFor {
+            keys.takeIf { it.all { key -> synchronized(events) { events.any { Regex("appSettingChanged\\W+key\\W+$key\\W+newValue\\W+0\\W").containsMatchIn(it) } } } }
+        }
     }
 }
 
