@@ -30,7 +30,10 @@ suspend fun IGFHeartbeatWatchDog.heartbeatReq(
 	}
 	// The 16 ms margin makes the check run after the deadline has passed.
 	kotlinx.coroutines.delay(delay + 16)
-	val obj = synchronized(watchers) { watchers.remove(buildKey(tag, subTag)) }
+	val obj = synchronized(watchers) {
+		watchers[buildKey(tag, subTag)]?.takeIf { SystemClock.uptimeMillis() > it.timestamp }
+			?.also { watchers.remove(buildKey(tag, subTag)) }
+	}
 	// 在超时时间内没有收到心跳消息, 触发超时
 	if (obj != null && SystemClock.uptimeMillis() > obj.timestamp) {
 		// All timeout callbacks run on the main thread.
