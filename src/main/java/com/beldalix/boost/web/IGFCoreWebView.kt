@@ -151,6 +151,7 @@ open class IGFCoreWebView @JvmOverloads constructor(
                 override fun onActivityDestroyedOpt(activity: Activity) {
                     if (activity !== ctx) return
                     app.unregisterActivityLifecycleCallbacks(this)
+                    ctx.unregisterComponentCallbacks(ccb)
                     IGFLog.debug("IGFWeb.log", false) { "destroy" }
                     destroy()
                 }
