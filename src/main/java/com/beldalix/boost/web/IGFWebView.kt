@@ -64,9 +64,9 @@ open class IGFWebView @JvmOverloads constructor(
     internal var isTransparent = false
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
-        // Returning true here takes every event away from the web content, whatever the pixel
+        // Returning false here leaves every event to the web content, whatever the pixel
         // under the touch.
-        if (!interceptEnabled) return true
+        if (!interceptEnabled) return false
 
         if (isTransparent && ev.action == MotionEvent.ACTION_DOWN) {
             val x = ev.x.toInt()
@@ -89,6 +89,7 @@ open class IGFWebView @JvmOverloads constructor(
                     ).also { realTimeBitmap = it }
                 }
 
+                bitmap.eraseColor(Color.TRANSPARENT)
                 Canvas(bitmap).apply {
                     translate(-dx.toFloat(), -dy.toFloat())
                     // 绘制前调整 WebView 状态，绘制后恢复
@@ -149,8 +150,8 @@ open class IGFWebView @JvmOverloads constructor(
             webCore.fireEvent(event, jsonString)
             callback?.invoke()
         } else {
-            // 创建一个已完成（结果为 false）的 CompletableDeferred 实例
-            val deferred = CompletableDeferred(false)
+            // 创建一个未完成的 CompletableDeferred 实例
+            val deferred = CompletableDeferred<Boolean>()
             // 将该 deferred 添加到 pendingEvents 中
             pendingEvents.add(deferred)
             // 等待 deferred 的结果，仅当结果为 true 时才派发事件
