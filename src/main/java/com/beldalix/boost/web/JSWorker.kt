@@ -31,9 +31,10 @@ object JSWorker {
 
 		// Only the first call on the worker thread builds the engine; later calls reuse
 		// workerEngine.
-		if( engineReady.compareAndSet(false, true)){
+		if(!engineReady.get()){
 			DebugLogger.logStep("JSWorker.prepare","start",true)
 			workerEngine = QuickJsEngine(ctx)
+			engineReady.set(true)
 			DebugLogger.logStep("JSWorker.prepare","end")
 		}
 	}
@@ -92,7 +93,7 @@ object JSWorker {
 							ensureEngineReady()
 							val jsContext = workerEngine.createWorkerContext()
 							JsContextHolder(jsContext, jsUrl).also {
-								jsContext.evaluate(resBuilder)
+								runCatching { jsContext.evaluate(resBuilder) }.onFailure { jsContext.close() }.getOrThrow()
 								webPageWorkers[jsUrl] = it
 								DebugLogger.logStep("JSWorker.findOrBuildWebPageWorker.${WebRouteEvent::class.simpleName}","buildWorkerDone",false, FindWorkerUrl3(jsUrl))
 							}
