@@ -2,6 +2,7 @@ package com.beldalix.boost.web
 
 import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.multimedia.EasyMedia
+import kotlin.coroutines.resume
 
 internal suspend fun selectMediaTask(
     act: AppCompatActivity,
@@ -22,6 +23,10 @@ internal suspend fun selectMediaTask(
     )
     // A null result from select registers nothing with the selector, so SelectHandlesCallback
     // never runs.
+    if (handles == null) {
+        scc.resume(null)
+        return
+    }
     handles?.let {
         picker.selectorCmp.select(handles, SelectHandlesCallback(picker, scc))
     }
