@@ -32,7 +32,8 @@ internal suspend fun CoroutineScope.watchLoad(
     synchronized(watchDog.watchers) {
         val key = LoadWatchDog.buildKey(url, tag)
         // Removing under the lock claims the record, so if it is already gone, nothing fires.
-        watchDog.watchers.remove(key)
+        watchDog.watchers[key]?.takeIf { SystemClock.uptimeMillis() > it.timestamp }
+            ?.also { watchDog.watchers.remove(key) }
     }?.let { record ->
         // 于指定时间内，未发现对应的回调同步
         if (SystemClock.uptimeMillis() > record.timestamp) {
