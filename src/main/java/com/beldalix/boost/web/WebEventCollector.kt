@@ -12,7 +12,7 @@ class WebEventCollector(private val webView: IGFCoreWebView) : FlowCollector<IGF
         // gives a 150 ms wait.
         val waitMs = 250L - (now - webView.pendingLoadId)
         if (waitMs > 0) delay(waitMs)
-        webView.pendingLoadId = now
+        webView.pendingLoadId = System.currentTimeMillis()
         AppLogger.log("IGFWeb.event", false) { "fire event:${value.name} into ${webView.url}" }
         webView.fireEvent(value.name, value.param)
     }
