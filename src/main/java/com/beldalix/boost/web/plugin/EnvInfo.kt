@@ -25,8 +25,8 @@ internal class EnvInfo {
             put("safeAreaTop", max(EasyLayout.getStatusBarHeight(ctx.context), (EasyLayout.cachedInsets?.top ?: 0)))
             // Zero until insets have been cached.
             put("safeAreaBottom", EasyLayout.cachedInsets?.bottom ?: 0)
-            put("navbarHeight", EasyLayout.dpToPx(ctx.context,ctx.context.resources.getDimension(R.dimen.common_nav_bar)))
-            put("tabbarHeight", EasyLayout.dpToPx(ctx.context,ctx.context.resources.getDimension(R.dimen.common_tab_navigator_bar_height)))
+            put("navbarHeight", ctx.context.resources.getDimensionPixelSize(R.dimen.common_nav_bar))
+            put("tabbarHeight", ctx.context.resources.getDimensionPixelSize(R.dimen.common_tab_navigator_bar_height))
 
             // Every environment other than Release reports "pre".
             val env = when(ctx.context.appEnv.netEnv) {
