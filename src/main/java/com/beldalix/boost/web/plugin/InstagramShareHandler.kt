@@ -25,11 +25,12 @@ object InstagramShareHandler {
             ctx.context.appEnv.coroutineScope.launch {
                 if (imgUrl != null) {
                     // Callbacks follow shareImage's success, cancel, fail order. A cancelled share
-                    // never resumes, so the call keeps waiting.
+                    // is reported to the page as a failed jump.
                     ShareService.shareImage(ctx.context, SocialMedia.Instagram, imgUrl, {
                         cont.resume(PluginResult(mapOf("status" to "jump_success")))
                     }, {
-                        // cancel is not reported
+                        // cancel is reported as a failed jump
+                        cont.resume(PluginResult(mapOf("status" to "jump_fail", "errorInfo" to "cancelled")))
                     }, {
                         cont.resume(PluginResult(mapOf("status" to "jump_fail", "errorInfo" to it.message)))
                     })
