@@ -45,7 +45,7 @@ class ToastHandler : suspend (PluginHost, JSONObject?) -> ResultCodes {
                         toast.setGravity(
                             Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL,
                             0,
-                            -(ctx.context.resources.displayMetrics.heightPixels * 0.25f).toInt()
+                            (ctx.context.resources.displayMetrics.heightPixels * 0.25f).toInt()
                         )
                     }
 
