@@ -101,8 +101,9 @@ internal object LoaderKeeper {
                 loader.destroy()
                 synchronized(statsMap) { statsMap.remove(loader) }
             }
-            if (!loader.isAlive()) {
+            if (!loader.isAlive) {
                 foreDestroy()
+                return@forEach
             }
             // A loader counts as idle after more than 15000 ms with no acquire or decrement. For
             // example, a timestamp of 10000 expires once now is 25001.
@@ -121,14 +122,15 @@ internal object LoaderKeeper {
             val loader = it.key
             val record = it.value
             if (record.count == 0) {
-                synchronized(statsMap) { statsMap.remove(loader) }
+                synchronized(recordMap) { recordMap.remove(loader) }
             } else {
                 val foreDestroy = {
                     loader.destroy()
-                    synchronized(statsMap) { statsMap.remove(loader) }
+                    synchronized(recordMap) { recordMap.remove(loader) }
                 }
-                if (!loader.isAlive()) {
+                if (!loader.isAlive) {
                     foreDestroy()
+                    return@forEach
                 }
                 if (System.currentTimeMillis() - record.timestamp > 15000) {
                     DebugLogger.logStep(
