@@ -196,6 +196,7 @@ class CardStack @JvmOverloads constructor(ctx: Context, set: AttributeSet? = nul
         // 当前显示的卡片先交给适配器，供下面重用
         val tempHolders = adapter!!.entries
         holders.forEach { (key, holder) -> tempHolders[key] = holder }
+        holders.clear()
 
         removeAllViews()
         // 倒序添加，让栈顶卡片最后加入而显示在最上层
