@@ -4,7 +4,10 @@ import android.animation.Animator
 
 class CardStackAnimatorListener(val cardStack: CardStack, val forward: Boolean) :
     Animator.AnimatorListener {
+    private var cancelled = false
+
     override fun onAnimationStart(animation: Animator) {
+        cancelled = false
         cardStack.animating = true
     }
 
@@ -14,6 +17,7 @@ class CardStackAnimatorListener(val cardStack: CardStack, val forward: Boolean) 
      */
     override fun onAnimationEnd(animation: Animator) {
         cardStack.animating = false
+        if (cancelled) return
         if (forward) {
             cardStack.adapter?.onRightSwapped(cardStack.currentPosition)
         } else {
@@ -24,6 +28,7 @@ class CardStackAnimatorListener(val cardStack: CardStack, val forward: Boolean) 
     }
 
     override fun onAnimationCancel(animation: Animator) {
+        cancelled = true
         cardStack.animating = false
     }
 
