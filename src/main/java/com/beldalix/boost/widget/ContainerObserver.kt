@@ -36,7 +36,7 @@ class ContainerObserver(val container: BaseChatContainer, val kind: Int) : Obser
                 // content container height of 600.
                 val diff = container.contentResponder.height - kHeight
                 // Skipped until the content responder has a positive height.
-                if (container.contentResponder.height > 0 && container.chatInputView.layoutParams.height != diff) {
+                if (container.contentResponder.height > 0 && container.contentContainer.layoutParams.height != diff) {
                     val layoutParams = container.contentContainer.layoutParams
                     layoutParams.height = diff
                     container.contentContainer.layoutParams = layoutParams
