@@ -73,6 +73,8 @@ open class IGFImage @JvmOverloads  constructor(val ctx : Context,set: AttributeS
 
   final override fun onDetachedFromWindow() {
     super.onDetachedFromWindow()
+    cleanTask?.invoke()
+    cleanTask = null
     refreshLifecycleState()
   }
 
