@@ -28,11 +28,10 @@ class IGFRecycler @JvmOverloads constructor(
 
     override fun onScrollStateChanged(state: Int) {
         if(state == SCROLL_STATE_IDLE) {
-            // Run every pending idle action once, then clear the set.
-            scrollIdleActions.snapshot()?.forEach {
+            // Take and clear the pending idle actions in one step, then run each once.
+            scrollIdleActions.state.getAndSet(null)?.forEach {
                 action -> action()
             }
-            scrollIdleActions.state.set(null)
         }
     }
 }
