@@ -10,7 +10,6 @@ import androidx.core.view.children
 import com.facebook.appevents.cloudbridge.notifyChildrenVisibilityChanged
 import com.google.android.material.tabs.TabLayout
 import com.beldalix.boost.base.ChildrenVisibilityHost
-import com.beldalix.core.util.DebugLogger
 
 typealias TabChildScrollObserver = View.OnScrollChangeListener
 
@@ -35,14 +34,10 @@ class IGFTabLayout @JvmOverloads constructor(
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        // Scroll tracking needs the HorizontalScrollView child; without it, only an error is
-        // logged.
-        val scrollView = children.firstOrNull{ c -> c is HorizontalScrollView }
-        if(scrollView != null) {
-            scrollView.setOnScrollChangeListener(TabLayoutScrollListener(this))
-        } else {
-            DebugLogger.instance.error("IGFTabLayout", "HorizontalScrollView not found")
-        }
+        // Scroll tracking uses a HorizontalScrollView child, or else the tab layout itself,
+        // which is a HorizontalScrollView.
+        val scrollView = children.firstOrNull{ c -> c is HorizontalScrollView } ?: this
+        scrollView.setOnScrollChangeListener(TabLayoutScrollListener(this))
 
         notifyChildrenVisibilityChanged()
     }
