@@ -4,9 +4,9 @@ import coil.request.ImageRequest
 
 object JustStayBuilder: ((ImageRequest.Builder) -> Unit) {
     override fun invoke(loadSmall: ImageRequest.Builder) {
-        // Applies two fixed drawable resource IDs through the builder's placeholder method.
+        // Applies two fixed drawable resource IDs through the builder's placeholder and error methods.
         loadSmall.placeholder(2131231197)
-        loadSmall.placeholder(2131231196)
+        loadSmall.error(2131231196)
     }
 
 }
