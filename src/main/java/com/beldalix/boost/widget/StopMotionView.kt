@@ -49,6 +49,7 @@ class StopMotionView @JvmOverloads constructor(val ctx: Context, attrs: Attribut
         val view = animView
         if (view == null) {
             staticImage.visibility = VISIBLE
+            staticImage.setImageResource(staticFrame)
             return
         }
         // Stops any running play before its callbacks are reassigned.
