@@ -59,7 +59,12 @@ object ToastShower {
             place or Gravity.CENTER_HORIZONTAL
         ).apply { setMargins(pad, pad * 4, pad, pad * 4) })
         val cancel = EasyToastShowToastCancel1(container, view)
-        showToastCancelPrevious = cancel
+        showToastCancelPrevious = {
+            if (view.parent != null) {
+                cancel()
+                listener?.invoke()
+            }
+        }
         view.postDelayed({
             if (view.parent != null) {
                 cancel()
