@@ -46,7 +46,7 @@ class CommonBottomSheetStub(ctx: Context) : FrameLayout(ctx, null, 0, 0) {
         get() = stub.children.firstOrNull()
         set(value) {
             stub.removeAllViews()
-            stub.addView(value)
+            value?.let { stub.addView(it) }
             adjustSheetHeight()
         }
     var bgColor = 0
