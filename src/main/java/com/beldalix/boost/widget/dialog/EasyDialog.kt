@@ -120,6 +120,11 @@ object EasyDialog {
             // When the tag is still reserved, adding it again leaves the set unchanged.
             dialog.setOnShowListener(ShowTagListener(tag))
             dialog.setOnDismissListener(DismissTagListener(tag))
+            dialog.setOnCancelListener { _ ->
+                if (it.isActive) {
+                    it.resume(Unit)
+                }
+            }
             dialog.show()
         }
     }
