@@ -7,6 +7,6 @@ public abstract class ResultBase {
     public Map<String, Object> extras;
 
     public ResultBase() {
-        new LinkedHashMap<>();
+        extras = new LinkedHashMap<>();
     }
 }
