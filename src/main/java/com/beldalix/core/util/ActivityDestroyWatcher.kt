@@ -19,4 +19,13 @@ class ActivityDestroyWatcher(
             AppHelper.unregisterLifecycleCallbacks(application, this)
         }
     }
+
+    /**
+     * A matching activity destroyed before it resumed unregisters without running the action.
+     */
+    override fun onDestroyed(act: Activity) {
+        if (act == context) {
+            AppHelper.unregisterLifecycleCallbacks(application, this)
+        }
+    }
 }
