@@ -14,13 +14,13 @@ class AtomicSet<T> {
         fun <T> remove(set: AtomicSet<T>, o: Any?) {
             val same: (Any?, Any?) -> Boolean = { left, right -> left == right }
             val block: (Set<T>?) -> Set<T>? = { current -> current?.filterNot { same(it, o) }?.toSet() }
-            set.state.set(block.invoke(set.snapshot()))
+            set.state.updateAndGet { current -> block.invoke(current) }
         }
     }
 
     fun add(o: T) {
         val block: (Set<T>?) -> Set<T>? = { current -> (current ?: emptySet()) + o }
-        state.set(block.invoke(snapshot()))
+        state.updateAndGet { current -> block.invoke(current) }
     }
 
     fun remove(o: Any?) = remove(this, o)
