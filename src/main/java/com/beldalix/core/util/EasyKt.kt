@@ -222,6 +222,7 @@ suspend fun Context.startActivityForResult(intent: Intent): Any? {
             startActivity(it)
         } catch (e: Exception) {
             DebugLogger.exception("easyStartForResult", e)
+            app.unregisterActivityLifecycleCallbacks(watcher)
             // A failed start resumes with null instead of leaving the coroutine suspended.
             job.resumeWith(Result.success(null))
         }
