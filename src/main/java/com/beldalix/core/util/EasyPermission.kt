@@ -106,6 +106,8 @@ object EasyPermission {
                 context.startActivity(intent)
             } catch (e: Exception) {
                 AppLogger.instance.exception("easyRequestPermissions", e)
+                // the activity never started, so the waiter is no longer needed.
+                application.unregisterActivityLifecycleCallbacks(activityWaiter)
                 // resume with null when exception occurs.
                 continuation.resume(null)
             }
