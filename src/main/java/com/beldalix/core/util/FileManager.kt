@@ -91,7 +91,7 @@ object FileManager {
                     AppLogger.log("FileManager", "close Stream Exception:" + closeException.message)
                 }
             }
-            return
+            throw e_
         } catch (e_: Throwable) {
             try {
                 zipStream?.close()
