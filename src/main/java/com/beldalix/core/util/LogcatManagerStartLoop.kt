@@ -74,6 +74,7 @@ fun CoroutineScope.runLogcatLoop(ctx: Context) {
 
     //设置本次循环的关闭处理
     LogcatManager.onStop = {
+        runCatching { process.destroy() }
         flushAndSync()
         runCatching { writer.close() }
         runCatching { outputStream.close() }
