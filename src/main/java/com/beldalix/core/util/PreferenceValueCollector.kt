@@ -34,7 +34,7 @@ class PreferenceValueCollector(
             Double::class -> value[doublePreferencesKey(key)] ?: defaultValue
             ByteArray::class -> value[byteArrayPreferencesKey(key)] ?: defaultValue
             // other types are stored as JSON strings.
-            else -> JSON.parseObject(value[stringPreferencesKey(key)], type.java)
+            else -> JSON.parseObject(value[stringPreferencesKey(key)], type.java) ?: defaultValue
         })
     }
 }
