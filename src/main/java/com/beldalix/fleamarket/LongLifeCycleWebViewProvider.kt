@@ -80,14 +80,16 @@ object LongLifeCycleWebViewProvider {
         // The pool maps are unsynchronized. This check runs after the fallback, so that path skips
         // it.
         EasyThread.checkMainThread("borrowOrCreate() must invoke on main thread")
-        // A view chosen by filter is handed out as is. containerId and lastBorrowedTimestamp are
-        // set only on the recycle and create paths.
+        // A view chosen by filter is reused. containerId and lastBorrowedTimestamp are set on
+        // every path.
         val finalView: LongLifeCycleWebView = filter(idleViews.values.toList())?.also {
             DebugLogger.log(
                 "LongLifeCycleWebViewProvider",
                 false,
                 { "cloned 1 view > id:${it.viewId}" })
             idleViews.remove(it.viewId)
+            it.containerId = assignContainerId
+            it.lastBorrowedTimestamp = System.currentTimeMillis()
         } ?: run {
             // With 3 or more idle views, the one with the oldest lastBorrowedTimestamp is reused
             // instead of creating a new one. On a tie, the earlier one in map order is kept.
