@@ -22,7 +22,7 @@ suspend fun CoroutineScope.prepareWelcome(model: WelcomeModel, act: WelcomeActiv
 
 
         act.globalRun  {
-            if (I18nUtil.getSavedCountry(act) != null) {
+            if (I18nUtil.getSavedCountry(act) == null) {
                 I18nUtil.saveCountry(act, appEnv(act).countryCode)
             }
 
