@@ -83,6 +83,9 @@ class RestartActivity : AppCompatActivity() {
                         IntentFilter("com.beldalix.fleamarket.RESTART_READY"),
                         ContextCompat.RECEIVER_NOT_EXPORTED
                     )
+                    continuation.invokeOnCancellation {
+                        runCatching { context.unregisterReceiver(receiver) }
+                    }
                     // ask main process cleaning up
                     val intent = Intent("com.beldalix.fleamarket.PREPARE_RESTART")
                     // Restricts delivery to this app's own receivers.
