@@ -25,6 +25,12 @@ class AgentActivity : BaseActivity() {
         // prepared before the content view exists.
         model = ViewModelProvider(this)[AgentViewModel::class.java]
         lifecycleScope.launch { model.prepare(this@AgentActivity) }
+        // Scene fragments restored after a recreation build no view (see their onCreateView), so
+        // they are removed and each scene builds a fresh prepared one below.
+        supportFragmentManager.beginTransaction().apply {
+            supportFragmentManager.fragments.filterIsInstance<AgentFragment>().forEach { remove(it) }
+            commit()
+        }
 
         enableEdgeToEdge()
         setContentView(R.layout.activity_agent)
