@@ -12,9 +12,9 @@ import com.beldalix.core.base.ActivityHookAdapter
 class AgentInputCallbacks(private val target: AgentInputView) : ActivityHookAdapter() {
 
     override fun onActivityResumed(activity: Activity) {
-        // The condition holds when target.act is not the current activity, and also when
-        // target.act itself resumes. Both cases stop the heartbeat and reset scrolling.
-        if (target.act != activity.appEnv.currentActivity || activity == target.act) {
+        // The condition holds when target.act is not the current activity and is not the
+        // activity resuming. That case stops the heartbeat and resets scrolling.
+        if (target.act != activity.appEnv.currentActivity && activity != target.act) {
             //切换了事件
             target.stopHeartbeat()
             target.controller?.let {
