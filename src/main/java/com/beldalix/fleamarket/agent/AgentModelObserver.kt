@@ -73,7 +73,9 @@ class AgentModelObserver : Observer<Any?> {
                 av.recyclerView.adapter = adapter
                 av.pendingActions.add(task.selectedLiveData.observeWithCancel(activity, Observer<Any?> { adapter.submitList(task.selectedLiveData.value) }))
                 // Lets the gallery items be reordered by touch through the adapter.
-                ItemTouchHelper(ReorderTouchCallback(adapter, 0)).attachToRecyclerView(av.recyclerView)
+                val touchHelper = ItemTouchHelper(ReorderTouchCallback(adapter, 0))
+                touchHelper.attachToRecyclerView(av.recyclerView)
+                av.pendingActions.add { touchHelper.attachToRecyclerView(null) }
                 view.addPendingAction(ClearCancelHandlers(view))
                 (model.currentTask!!.mediaLiveData.value as String?)?.let { view.inputEditText.setText(it) }
                 view.addPendingAction(
