@@ -42,8 +42,8 @@ class AgentTextWatcher(
 
                     val pointCount = value.count { it == '.' }
                     var fixedValue = value
-                    // A trailing dot is dropped only when there are more than two dots.
-                    if (pointCount > 2 && fixedValue.endsWith(".")) {
+                    // A trailing dot is dropped when there is more than one dot.
+                    if (pointCount > 1 && fixedValue.endsWith(".")) {
                         fixedValue = fixedValue.dropLast(1)
                     }
                     if (fixedValue.startsWith(".")) {
