@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.beldalix.fleamarket.R
 
 /**
  * Inflates its layout into this frame and scrolls items horizontally, left to right.
