@@ -48,7 +48,7 @@ class MediaSelectFragment2 : AgentFragment() {
             return
         }
 
-        model?.currentTask?.let { task ->
+        if (::mediaSelectorView.isInitialized) model?.currentTask?.let { task ->
             val selectedPreviously = task.selectedLiveData.value.orEmpty()
                 .filterNot { it.itemSample?.isOriginPassNeeded() == true }
             mediaSelectorView.setPreSelected(selectedPreviously.map { it.id })
