@@ -104,15 +104,9 @@ class PriceEditView(
         }
         fixedPrice.setOnClickListener {
             val data = result.value!!
-            data.freeShipping = !(data.freeShipping.orFalse)
-            if (data.freeShipping == true) {
-                faceSwitch.isChecked = false
-                fixedPriceIcon.load(R.drawable.icon_radio_selected)
-                data.shipPrice = null
-                postageInput.setText("0")
-            } else {
-                freeShipIcon.load(R.drawable.icon_radio_uselected)
-            }
+            data.freeShipping = false
+            fixedPriceIcon.load(R.drawable.icon_radio_selected)
+            freeShipIcon.load(R.drawable.icon_radio_uselected)
             updatePriceMayNeed()
         }
         // While the face switch is on, postage cannot be typed.

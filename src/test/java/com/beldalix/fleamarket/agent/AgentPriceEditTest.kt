@@ -36,3 +36,24 @@ class AgentPriceEditTest {
             && answer.contains("\"upperPrice\":20000"))
     }
 }
+
+/** A class of its own: each class gets a fresh JVM, and the app starts once per JVM. */
+@RunWith(RobolectricTestRunner::class)
+class AgentPriceEditShippingTest {
+    /** With free shipping off, the paid shipping option keeps shipping paid: the page gets the typed postage. */
+    @Test
+    fun thePaidShippingOptionSendsThePostage() {
+        val act = startTask("61230209", "taskId=t-9&sessionId=s-9&containerId=c-9")
+        val core = act.page
+        (core.getJavascriptInterface("beldalix") as WVApiPlugin)
+            .execute("modulecenter://aiagent/priceEdit", """{"currency":"HKD"}""", "call-s")
+        val sheet = waitFor { ShadowDialog.getLatestDialog()?.window?.decorView }.find<PriceEditView>()
+        type(sheet.lowerInput, "100")
+        type(sheet.upperInput, "200")
+        type(sheet.postageInput, "30")
+        sheet.fixedPrice.performClick()
+        sheet.conform.performClick()
+        val answer = waitFor { core.lastEvaluatedJavascript?.takeIf { it.contains("call-s") } }
+        assertTrue(answer, answer.contains("\"freeShipping\":false") && answer.contains("\"shipPrice\":3000"))
+    }
+}
