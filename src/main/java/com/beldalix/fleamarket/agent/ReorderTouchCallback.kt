@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
  * kind 0 means adapterOwner is the agent's ImageAdapter; the chat gallery's kind stands beside it as
  * chat/ImageReorderTouchCallback.
  */
-class ReorderTouchCallback(private val adapterOwner: RecyclerView.Adapter<*>, private val kind: Int) : ItemTouchHelper.SimpleCallback(0, 0) {
+class ReorderTouchCallback(private val adapterOwner: RecyclerView.Adapter<*>, private val kind: Int) : ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT, 0) {
 
     override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
         val fromPosition = viewHolder.adapterPosition
