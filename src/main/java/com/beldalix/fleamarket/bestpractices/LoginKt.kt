@@ -24,9 +24,9 @@ suspend fun ensureLoggedIn(activity: AppCompatActivity?): Boolean {
     val result = FleaMarketUtils.loginUser(userEngine, activity)
     val success = result is LoginSuccess
 
-    // With no active Activity there is nothing to observe, so the login result is returned at
-    // once.
-    if (!ActivityLiveness.hasActiveActivity()) {
+    // With no Activity given or none active there is nothing to observe, so the login result is
+    // returned at once.
+    if (activity == null || !ActivityLiveness.hasActiveActivity()) {
         return success
     }
 
