@@ -55,21 +55,21 @@ class AIChatFragment : ChatFragment() {
         val sessionAttacher = SessionAttacher(adapter)
         val observer = FunctionObserver(0) { sessionAttacher(it as String?) }
         val lvData = chatModel!!.sessionId
-        // 以宿主 Activity 为生命周期订阅 sessionId
-        lvData.observe(act!!, observer)
+        // 以 Fragment 视图为生命周期订阅 sessionId
+        lvData.observe(viewLifecycleOwner, observer)
 
         val bridge = ChatRecyclerBridge(recyclerView, adapter)
         val chatController = ChatControllerWrapper(bridge)
         hub.shareController(ChatControllerWrapper::class, chatController)
 
         // The controller callback and keyboard observer are attached only with a host, and follow
-        // the activity's lifecycle, not the view's.
+        // the view's lifecycle.
         act?.let { act ->
             // A new message scrolls the list to the newest one, as does the keyboard showing.
             chatController.addListener { _: Int, _: Int -> chatController.setPosition(chatController.getSize() - 1) }
             val sharedViewModel = EasyLayout.getSoftKeyboardWatcher(act) as TripleLiveData
             val observer = FunctionObserver(0) { if (it == true) chatController.setPosition(chatController.getSize() - 1) }
-            sharedViewModel.first.observe(act, observer)
+            sharedViewModel.first.observe(viewLifecycleOwner, observer)
         }
 
         // The scroll listener and model-scope work both need the controller, so they run after it
