@@ -240,6 +240,7 @@ class ChatModel : BaseModel() {
         val message = node.messages.value!!
         if (message.isContentType(MsgContentTypeEnum.IMAGE) || message.isContentType(MsgContentTypeEnum.MULTI_IMAGE)) {
             val mediaList = arrayListOf<Pair<String, String>>()
+            var tappedStart = -1
             messageSession.memberIds
                 .filterIsInstance<MessageCell>()
                 .filter { it.messages.value?.isContentType(MsgContentTypeEnum.IMAGE) == true || it.messages.value?.isContentType(MsgContentTypeEnum.MULTI_IMAGE) == true }
@@ -251,6 +252,7 @@ class ChatModel : BaseModel() {
                     val msg = cell.messages.value
                     val messagesDrop = cell.messages
                     val keySession = cell.sessionId
+                    if (cell === node) tappedStart = mediaList.size
                     if (msg != null && msg.isContentType(MsgContentTypeEnum.IMAGE)) {
                         // A local handle's first sample URI is preferred over the server image
                         // URL. If neither exists, the cell is skipped.
@@ -269,12 +271,11 @@ class ChatModel : BaseModel() {
                         }
                     }
                 }
-            val index = mediaList.indexOfFirst {
-                // indexOfFirst returns -1 when no entry matches, and that -1 is passed to the
-                // preview as is. The session key and URL are joined into one string before
-                // comparing, and a null url is appended as the text "null".
-                it.first + it.second == cellId + url
-            }
+            val index = mediaList.indices.firstOrNull {
+                // -1 is used when no entry matches, and that -1 is passed to the preview as is.
+                // Only entries from the tapped cell onward are compared by URL.
+                it >= tappedStart && mediaList[it].second == url
+            } ?: -1
             this@ChatModel.runInScope { previewMediasFrom(act, mediaList, index) }
         }
     }
