@@ -24,7 +24,7 @@ suspend fun ChatModel.showNotificationPermissionGuide(
     val granted = checkPermissions(
         ctx, arrayOf(Manifest.permission.POST_NOTIFICATIONS)
     ) { success } as Boolean
-    if (granted) {
+    if (!granted) {
         val guideMsg = MessageDO().apply {
             content = MessageContent().apply {
                 contentType = MsgContentTypeEnum.TIP.contentTypeCode
