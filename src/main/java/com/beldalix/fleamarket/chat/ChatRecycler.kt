@@ -43,7 +43,7 @@ class ChatRecycler @JvmOverloads constructor(
         e?.apply {
             when (actionMasked) {
                 MotionEvent.ACTION_DOWN -> {
-                    downEvent = this
+                    downEvent = MotionEvent.obtain(this)
                     uiEventListeners.forEach {
                         it.invoke(UIEvent.DOWN)
                     }
