@@ -34,8 +34,10 @@ class HorizontalImageGallery @JvmOverloads constructor(
         // Observation follows the activity's lifecycle. Null or empty lists are skipped, so the
         // adapter keeps its current items.
         model.resendState.observe(activity, FunctionObserver(8,
-        { it: List<ProcessHandle>? ->
-            if (!it.isNullOrEmpty()) adapter.submitList(it)
+        { value: Any? ->
+            @Suppress("UNCHECKED_CAST")
+            val list = value as? List<ProcessHandle>
+            if (!list.isNullOrEmpty()) adapter.submitList(list)
         }))
         // Enables drag reordering of the adapter's items.
         ItemTouchHelper(ImageReorderTouchCallback(adapter)).attachToRecyclerView(recyclerView)
