@@ -39,17 +39,17 @@ class HumanChatFragment: ChatFragment() {
         if (!activity.intent.data.toString().contains("userAvatar=")) {
             ivHeadIcon.setImageResource(R.drawable.default_user_icon)
         }
-        // These observers use the activity as lifecycle owner, so they outlive the fragment's
-        // view.
-        model.unreadCount.observe(activity, AvatarLoader(ivHeadIcon)::invoke)
+        // These observers use the fragment's view lifecycle as owner, so they end with the
+        // fragment's view.
+        model.unreadCount.observe(viewLifecycleOwner, AvatarLoader(ivHeadIcon)::invoke)
         ivHeadIcon.setOnClickListener(OrderCardClickListener(model, activity, 1))
         val tvHomeBtn = view.findViewById<TextView>(R.id.tvHomeBtn)
-        model.selectedPhotos.observe(activity, Observer {
+        model.selectedPhotos.observe(viewLifecycleOwner, Observer {
             tvHomeBtn.text = it
         })
 
         val tvNoticeAuto = view.findViewById<TextView>(R.id.tvNoticeAuto)
-        model.noticeState.observe(activity,Observer{
+        model.noticeState.observe(viewLifecycleOwner,Observer{
             tvNoticeAuto.text = it
         })
 
@@ -77,7 +77,7 @@ class HumanChatFragment: ChatFragment() {
 
         val adapter = ChatMessageAdapter(activity, model, ChatCellFactory(this))
         recyclerView.setAdapter(adapter)
-        model.sessionId.observe(activity, Observer {
+        model.sessionId.observe(viewLifecycleOwner, Observer {
             adapter.attachSession(it)
         })
 
@@ -91,7 +91,7 @@ class HumanChatFragment: ChatFragment() {
             handler.setPosition(handler.getSize() - 1)
         }
 
-        this.act?.let { EasyLayout.getSoftKeyboardWatcher(it).first.observe(it, Observer<Any?> { v ->
+        this.act?.let { EasyLayout.getSoftKeyboardWatcher(it).first.observe(viewLifecycleOwner, Observer<Any?> { v ->
             if (v == true) {
                 // Only a true emission scrolls to the bottom; false and null are ignored.
                 handler.setPosition(handler.getSize() - 1)
