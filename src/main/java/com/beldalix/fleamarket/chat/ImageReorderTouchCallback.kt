@@ -6,7 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Drag reordering of the chat gallery's images (moved from agent/ReorderTouchCallback, its kind 1).
  */
-class ImageReorderTouchCallback(private val imageAdapter: ImageAdapter) : ItemTouchHelper.SimpleCallback(0, 0) {
+class ImageReorderTouchCallback(private val imageAdapter: ImageAdapter) : ItemTouchHelper.SimpleCallback(
+    ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT, 0) {
 
     override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
         val fromPosition = viewHolder.adapterPosition
