@@ -54,14 +54,14 @@ class CommonWarningCell(context: AppCompatActivity) :
                 holder.titleZone.visibility = View.VISIBLE
 
                 val leftIcon = card.leftIcon
-                if (leftIcon != null) {
+                if (!leftIcon.isNullOrEmpty()) {
                     holder.leftIcon.visibility = View.VISIBLE
                     holder.leftIcon.loadInto(leftIcon)
                 } else {
                     holder.leftIcon.visibility = View.GONE
                 }
                 val rightIcon = card.rightIcon
-                if (rightIcon != null) {
+                if (!rightIcon.isNullOrEmpty()) {
                     holder.rightArrow.visibility = View.VISIBLE
                     holder.rightArrow.loadInto(rightIcon)
                 } else {
@@ -119,7 +119,7 @@ class CommonWarningCell(context: AppCompatActivity) :
 
             // The after-layout hook is installed only when both the title and the right arrow are
             // visible. Otherwise it is cleared so a reused cell drops the old one.
-            if (holder.titleText.visibility == View.VISIBLE) {
+            if (holder.titleZone.visibility == View.VISIBLE && holder.titleText.visibility == View.VISIBLE) {
                 holder.titleText.run {
                     layoutParams = layoutParams.apply { width = ViewGroup.LayoutParams.WRAP_CONTENT }
                 }
@@ -134,9 +134,15 @@ class CommonWarningCell(context: AppCompatActivity) :
                         visibility = View.GONE
                     }
                 }
+            } else {
+                holder.layoutTest.run {
+                    afterLayout = null
+                    visibility = View.GONE
+                }
             }
 
             // A link URL attaches a throttled click handler to the whole card background.
+            holder.cardBg.setOnClickListener(null)
             card.linkUrl?.let { linkUrl ->
                 holder.cardBg.setThrottledClickListener(
                     ContentClickListener(model, holder, linkUrl, 2)
