@@ -49,6 +49,9 @@ class EventContentHolder(
             // listener does not receive them.
             if (!data.locationUrl.isNullOrEmpty()) {
                 locationZone.setOnClickListener(EventClickListener(model, this, data, 0))
+            } else {
+                locationZone.setOnClickListener(null)
+                locationZone.isClickable = false
             }
         } ?: let {
             locationZone.visibility = View.GONE
