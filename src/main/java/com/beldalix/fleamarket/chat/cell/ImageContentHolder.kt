@@ -33,7 +33,7 @@ class ImageContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
                 h = (originWidth.toDouble() / 9.0 * 16.0).toInt()
             } else if (ratio > 16.0/9) {
                 h = originHeight
-                w = (originHeight.toDouble() / 16.0 * 9.0).toInt()
+                w = (originHeight.toDouble() / 9.0 * 16.0).toInt()
             } else {
                 w = originWidth
                 h = originHeight
