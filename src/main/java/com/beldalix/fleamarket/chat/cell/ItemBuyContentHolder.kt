@@ -19,6 +19,8 @@ class ItemBuyContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
         // A null or empty list hides the stack, and no adapter is set.
         if (data.itemBuyCardList.isNullOrEmpty()) {
             cardStack.visibility = View.GONE
+        } else {
+            cardStack.visibility = View.VISIBLE
         }
 
         cardStack.requestDisallowInterceptTouchEvent = ItemBuyContentHolderBindContent1(this)
