@@ -59,7 +59,7 @@ class ItemContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
         // on.
         gap.isVisible = !data.conditionStatus.isNullOrEmpty()
         // Mode 0 is used for a click on the whole card, and mode 1 for the action button.
-        data.itemId?.let { contentView.setOnClickListener(ActionClickListener(model, this, it.toLong(), 0)) }
+        contentView.setOnClickListener(data.itemId?.let { ActionClickListener(model, this, it.toLong(), 0) })
         // A null canBuy counts as false. A null userId is checked as "".
         if (data.canBuy == true && !cellEnv.act.isCurrentUser(data.userId ?: "")) {
             action.isVisible = true
