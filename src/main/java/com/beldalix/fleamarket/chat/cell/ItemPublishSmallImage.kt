@@ -1,6 +1,7 @@
 package com.beldalix.fleamarket.chat.cell
 
 import android.util.DisplayMetrics
+import com.beldalix.fleamarket.chat.R
 import coil.request.ImageRequest
 import coil.transform.RoundedCornersTransformation
 
