@@ -142,6 +142,7 @@ class TradeContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
             setLocalizedText(actionText, btn.title ?: "")
             // A null enable counts as enabled.
             if (btn.enable != false) {
+                action.alpha = 1f
                 actionText.setTextColor(cellEnv.act.getColor(R.color.message_btn_default_text_color))
                 action.setBackgroundResource(
                     if ((cellEnv.act.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) R.drawable.base_btn_yellow_button_dart_box
@@ -173,7 +174,7 @@ class TradeContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
                     openOrder(orderId)
                 }
             }
-        }
+        } ?: contentView.setOnClickListener(null)
     }
 
     /**
