@@ -34,6 +34,7 @@ internal class UnknownContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
         image.isVisible = false
         text.isVisible = false
         if (data.display == false) {
+            view.setOnClickListener(null)
             return
         }
 
@@ -42,6 +43,7 @@ internal class UnknownContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
         text.text = data.text ?: cellEnv.act.getString(R.string.text_unknown_message)
         data.image?.let {
             image.loadWithBuilder(it, UnknownContentRequestConfig(this))
+            image.afterLayout = null
             // The after-layout step runs only when both width and height are positive. A missing
             // or zero size skips it.
             data.imageWidth?.let { wRaw -> wRaw.takeIf { w -> w > 0 } }?.let {
@@ -52,8 +54,8 @@ internal class UnknownContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
             image.isVisible = true
         }
 
-        // The listener is set only for displayed content. A hidden bind returns early and leaves
-        // any earlier listener in place.
+        // The listener is set only for displayed content. A hidden bind clears any earlier
+        // listener before returning early.
         view.setOnClickListener(ContentClickListener(data, this, model))
     }
 }
