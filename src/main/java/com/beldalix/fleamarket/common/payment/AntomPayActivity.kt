@@ -154,8 +154,8 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                 val metaData = session.metaData
                 if (metaData != null) {
                     val productInfo = metaData.productInfo as PaymentProductInfo?
-                    // Requires all parts to be present and one of them missing at once, so it never matches
-                    if (productInfo != null && (metaData.actionConfig != null && metaData.paymentMethod != null &&
+                    // Rejects an EASY_PAY 2.0 session that lacks its action config or payment method
+                    if (productInfo != null && (
                                 "EASY_PAY" == productInfo.productScene &&
                                 "2.0" == (metaData.productInfo as PaymentProductInfo).version &&
                                 (metaData.productInfo == null || metaData.actionConfig == null || metaData.paymentMethod == null))
@@ -747,7 +747,7 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                                                 // Must match the sdk_version written into the
                                                 // performance info.
                                                 hashMap["sdkVersion"] = "1.30.0"
-                                                hashMap["pmt"] = (metaData.paymentMethod as PaymentMethod).type as String?
+                                                hashMap["pmt"] = (metaData?.paymentMethod as PaymentMethod?)?.type as String?
                                                 callbackPayload.put(
                                                     "callBackUrl",
                                                     ComponentUtils.buildCallbackUrl(componentInfo3, hashMap)
@@ -910,39 +910,41 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                             ErrorReporter.report("openCardView", "null")
                             webView = null
                         }
-                        // The container is emptied first so it holds only this web view and the
-                        // loading image.
-                        if (rootView.childCount > 0) {
-                            rootView.removeAllViews()
-                        }
-                        if (webView!!.parent == null) {
-                            // -1 is MATCH_PARENT, so the web view starts as full width and 1 pixel
-                            // tall.
-                            rootView.addView(webView, ViewGroup.LayoutParams(-1, 1))
-                        }
-                        val showLoading = componentInfo.getOption("showLoading")
-                        // The loading image shows unless showLoading is "false" in any case, and a
-                        // missing option also shows it. This screen always sets it to "true".
-                        if (TextUtils.isEmpty(showLoading) || !"false".equals(
-                                showLoading,
-                                ignoreCase = true
+                        if (webView != null) {
+                            // The container is emptied first so it holds only this web view and the
+                            // loading image.
+                            if (rootView.childCount > 0) {
+                                rootView.removeAllViews()
+                            }
+                            if (webView.parent == null) {
+                                // -1 is MATCH_PARENT, so the web view starts as full width and 1 pixel
+                                // tall.
+                                rootView.addView(webView, ViewGroup.LayoutParams(-1, 1))
+                            }
+                            val showLoading = componentInfo.getOption("showLoading")
+                            // The loading image shows unless showLoading is "false" in any case, and a
+                            // missing option also shows it. This screen always sets it to "true".
+                            if (TextUtils.isEmpty(showLoading) || !"false".equals(
+                                    showLoading,
+                                    ignoreCase = true
+                                )
+                            ) {
+                                val loadingImageView = ImageView(this)
+                                loadingImageView.adjustViewBounds = true
+                                loadingImageView.scaleType = ImageView.ScaleType.FIT_CENTER
+                                loadingImageView.setImageResource(R.drawable.ams_sdk_loading)
+                                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the image spans the
+                                // width at its natural height.
+                                rootView.addView(loadingImageView, ViewGroup.LayoutParams(-1, -2))
+                                checkout.loadingView = loadingImageView
+                            }
+                            val bridgeBus = checkout.bridgeBus
+                            bridgeBus.webView = webView
+                            BridgeBusAdapterUtils.registerEventHandlerToBus(
+                                bridgeBus,
+                                CheckoutActionHandler(webView, this, rootView)
                             )
-                        ) {
-                            val loadingImageView = ImageView(this)
-                            loadingImageView.adjustViewBounds = true
-                            loadingImageView.scaleType = ImageView.ScaleType.FIT_CENTER
-                            loadingImageView.setImageResource(R.drawable.ams_sdk_loading)
-                            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the image spans the
-                            // width at its natural height.
-                            rootView.addView(loadingImageView, ViewGroup.LayoutParams(-1, -2))
-                            checkout.loadingView = loadingImageView
                         }
-                        val bridgeBus = checkout.bridgeBus
-                        bridgeBus.webView = webView
-                        BridgeBusAdapterUtils.registerEventHandlerToBus(
-                            bridgeBus,
-                            CheckoutActionHandler(webView, this, rootView)
-                        )
                     }
                 }
                 checkout.attach(this)
@@ -952,7 +954,7 @@ class AntomPayActivity : BaseActivity(), PayEventListener {
                 if (ComponentUtils.isOptionTrue(componentInfo, "disableAccelerate")) {
                     Logger2.info("WebPreloadService", "startPreloadKYC#disableAccelerate is true")
                 } else {
-                    val paymentMethodType = (metaData.paymentMethod as PaymentMethod).type as String?
+                    val paymentMethodType = (metaData?.paymentMethod as PaymentMethod?)?.type as String?
                     val isAutoDebitWithToken = session.isAutoDebitWithToken()
                     if (TextUtils.isEmpty(paymentMethodType) || isAutoDebitWithToken) {
                         Logger2.info(
