@@ -57,7 +57,8 @@ class PreviewAdapter(val context: AppCompatActivity, val imageLoader: ImageLoade
             imageLoader.enqueue(ImageRequest.Builder(context).data(mediaInfo.uri).target(DrawableSuccessCallback(this)).build())
         }
 
-        // Other media types start no load during this bind.
+        // Clear the recycled view's previous image and request; other media types load nothing new.
+        holder.photoView.load(null, imageLoader)
         if (mediaInfo.type == MediaType.IMAGE) {
             val uri = mediaInfo.uri ?: return
             // Uri.queryParameterNames throws on non-hierarchical URIs, so a failure counts as a
