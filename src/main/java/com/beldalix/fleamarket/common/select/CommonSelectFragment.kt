@@ -28,9 +28,9 @@ internal class CommonSelectFragment : BaseSelectFragment() {
         } else {
             val viewModel = payload as SelectViewModel
             mediaSelectorView = MediaSelectorView(delegate!!)
-            // Observed with the activity as lifecycle owner, so the observer stays active as long
-            // as the activity does.
-            viewModel.resultLive.observe(delegate!!,
+            // Observed with the view lifecycle owner, so the observer stays active only as long
+            // as this fragment's view does.
+            viewModel.resultLive.observe(viewLifecycleOwner,
                 Observer<Any?> { CommonSelectFragmentOnCreateView1(this)(it as Insets?) }
             )
             mediaSelectorView.loadFilter = CommonSelectFragmentOnCreateView2
