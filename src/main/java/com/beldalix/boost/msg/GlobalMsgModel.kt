@@ -17,6 +17,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
@@ -343,7 +344,7 @@ object GlobalMsgModel {
             val added = resp?.let { into(it, session, true)?.size } ?: 0
             DebugLogger.log("GlobalMsgModel.refreshMessage", false) { "refreshMessage 02 $sessionId $added" }
         } finally {
-            withContext(Dispatchers.Main) { resetPresence(session) }
+            withContext(NonCancellable + Dispatchers.Main) { resetPresence(session) }
         }
     }
 
