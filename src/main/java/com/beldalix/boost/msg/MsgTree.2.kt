@@ -168,6 +168,7 @@ class MsgTree(
         removed?.let { old ->
             val parent = findParent(old)!!
             parent.memberIds.remove(old)
+            dfs(old) { nodesById.remove(it.sessionId, it); true }
             findParent(old)!!.callback?.invoke(GroupChangeEvent(delList = listOf(old)))
         }
         return removed
@@ -191,8 +192,8 @@ class MsgTree(
         // This sets sessionName to the parent's id so that findParent resolves the new node.
         newValue.sessionName = parent.sessionId
         parent.memberIds.apply {
-            add(newValue)
             remove(oldValue)
+            add(newValue)
         }
         parent.callback?.invoke(
             GroupChangeEvent(
@@ -202,6 +203,7 @@ class MsgTree(
         )
         // Here the subtree is indexed after the parent callback, whereas the insert paths index it
         // before notifying.
+        nodesById.remove(targetId)
         dfs(newValue) { node ->
             val ctx = genTreeCtx(node)
             node.messageCache["_prop_node_tree_ctx_"] = ctx
