@@ -20,7 +20,8 @@ import com.beldalix.core.util.DebugLogger
 public open class BaseFragment: Fragment(),  ProcessPageProvider, ImageRequestExecutor {
     /**
      * Built on first use, and the !! throws if no activity is attached. If the lifecycle observer
-     * cannot be added, the loader is shut down at once.
+     * cannot be added, it is added again on the main thread, and the loader is shut down only if
+     * that fails too.
      */
     private val imageLoader: ImageLoader by lazy {
         (hostActivity ?: activity)!!.buildImageLoader(this::class.java.simpleName, null).also { ml ->
@@ -29,10 +30,18 @@ public open class BaseFragment: Fragment(),  ProcessPageProvider, ImageRequestEx
                     ImageLoaderLifecycleObserver(ml, this@BaseFragment, 1)
                 )
             }.onFailure {
-                ml.shutdown()
+                (hostActivity ?: activity)!!.runOnUiThread {
+                    this.lifecycle.runCatching {
+                        addObserver(
+                            ImageLoaderLifecycleObserver(ml, this@BaseFragment, 1)
+                        )
+                    }.onFailure {
+                        ml.shutdown()
 
-                DebugLogger.log("ImageLoader", false) {
-                    "${this::class.simpleName} loader shutdown by:\n ${it.stackTraceToString()} "
+                        DebugLogger.log("ImageLoader", false) {
+                            "${this::class.simpleName} loader shutdown by:\n ${it.stackTraceToString()} "
+                        }
+                    }
                 }
             }
         }
