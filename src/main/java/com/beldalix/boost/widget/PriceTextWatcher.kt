@@ -29,9 +29,9 @@ class PriceTextWatcher(val priceInput: PriceInput, val currency: CurrencyInfo): 
                     }
             } else {
                 if ("." in str) {
-                    // A trailing dot is dropped only when there are more than two dots, e.g.
-                    // "1.2.3." becomes "1.2.3".
-                    if (str.count { it == '.' } > 2 && str.last() == '.') {
+                    // A trailing dot is dropped when there is more than one dot, e.g. "1.2."
+                    // becomes "1.2".
+                    if (str.count { it == '.' } > 1 && str.last() == '.') {
                         str = str.dropLast(1)
                     }
                     if (str.startsWith(".")) {
