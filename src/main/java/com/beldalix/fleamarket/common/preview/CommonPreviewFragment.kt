@@ -39,9 +39,9 @@ class CommonPreviewFragment : PreviewModelBase() {
 
         pager.adapter = adapter
 
-        // Uses the activity as lifecycle owner, so observation lasts as long as the activity.
+        // Uses the view lifecycle owner, so observation lasts only as long as this fragment's view.
         @Suppress("UNCHECKED_CAST")
-        model.errorLive.observe(activity, ObserverFunctionAdapter(0) { ItemsLoadedHandler(this, model)(it as List<MediaInfo>?) })
+        model.errorLive.observe(viewLifecycleOwner, ObserverFunctionAdapter(0) { ItemsLoadedHandler(this, model)(it as List<MediaInfo>?) })
 
         return pager
     }
