@@ -8,7 +8,7 @@ internal suspend inline fun WebImageLoader.loadAndObserve(
     crossinline load: suspend () -> Any?,
     crossinline observe: Function0<Unit>
 ) {
-    if (isAlive()) {
+    if (isAlive) {
         // Load is launched without waiting; observe runs on Main right after, and job keeps the
         // handle.
         job = WebImageLoader.scope.launch {
