@@ -10,7 +10,7 @@ internal suspend fun WebImageLoader.loadImage(): Any? = try {
         fetchBytes()
     } ?: throw LoadErrorOrTimeout("LoadErrorOrTimeout")
     // A loader destroyed during the fetch gets nothing written.
-    if (!isAlive()) throw LoaderNotAlive("LoaderNotAlive")
+    if (!isAlive) throw LoaderNotAlive("LoaderNotAlive")
     try {
         DebugLogger.logStep(
             tag = "WebImageLoader=>$url",
@@ -36,7 +36,7 @@ internal suspend fun WebImageLoader.loadImage(): Any? = try {
             step = "error",
         ) { throws.stackTraceToString() }
         // While still alive, fall back to cached bytes; otherwise close the reading side.
-        if (isAlive()) {
+        if (isAlive) {
             WebImageLoader.readCachedBytes(context)?.let { runCatching { pipeOutput.write(it) } }
         } else runCatching { pipeInput.close() }
     } finally {
