@@ -39,7 +39,7 @@ class LoadInputStream(val loader: WebImageLoader) : InputStream() {
     override fun read(): Int {
         // A loader that is no longer alive reads as end of stream, not as an error, so the WebView
         // just sees the content end.
-        if(!loader.isAlive()) return -1
+        if(!loader.isAlive) return -1
 
 
         // The number is taken before the try, so the start and end log lines of one read share it.
@@ -70,7 +70,7 @@ class LoadInputStream(val loader: WebImageLoader) : InputStream() {
      */
     override fun read(buffer: ByteArray): Int {
         // Same acquire/release pairing as read(); returns the pipe's byte count unchanged.
-        if(!loader.isAlive()) return -1
+        if(!loader.isAlive) return -1
 
 
         val seq= readSequence.incrementAndGet()
@@ -102,7 +102,7 @@ class LoadInputStream(val loader: WebImageLoader) : InputStream() {
     override fun read(buffer: ByteArray, offset: Int, length: Int): Int {
         // Same guard and pairing as the other reads; offset and length are passed straight to the
         // pipe.
-        if(!loader.isAlive()) return -1
+        if(!loader.isAlive) return -1
 
         val seq= readSequence.incrementAndGet()
         return try {
