@@ -295,8 +295,6 @@ class User(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IUser {
             if (userInfo != null && userInfo.hasId) {
                 val merged = currentUser.mergedWith(userInfo)
                 onUserInfoRefreshed(currentUser, merged)
-                done.complete(true)
-                userInfoRefreshing.set(false)
                 return this@User.userInfo
             }
             val net = requireModule(INet::class)
@@ -324,15 +322,12 @@ class User(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IUser {
                     onUserInfoRefreshed(currentUser, merged)
                 }
             }
-        } catch (e: Throwable) {
+        } finally {
+            // The flag is cleared only after done completes, so waiters resume with the refresh
+            // finished, also when it failed.
             done.complete(true)
             userInfoRefreshing.set(false)
-            throw e
         }
-        // The flag is cleared only after done completes, so waiters resume with the refresh
-        // finished.
-        done.complete(true)
-        userInfoRefreshing.set(false)
         return this@User.userInfo
     }
 

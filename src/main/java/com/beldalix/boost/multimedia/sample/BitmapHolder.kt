@@ -32,11 +32,18 @@ class BitmapHolder(
         }
     }
 
-    private fun acquire(): Boolean {
+    /** Runs [function] with the use count held; null while the bitmap is being or has been recycled. */
+    private suspend fun <T> useHeld(bitmap: Bitmap, function: suspend (Bitmap) -> T): T? {
         while (true) {
             val count = useCount.get()
-            if (count < 0) return false
-            if (useCount.compareAndSet(count, count + 1)) return true
+            if (count < 0) return null
+            if (useCount.compareAndSet(count, count + 1)) break
+        }
+        try {
+            if (bitmap.isRecycled) return null
+            return function(bitmap)
+        } finally {
+            useCount.decrementAndGet()
         }
     }
 
@@ -57,13 +64,7 @@ class BitmapHolder(
 
         if (bitmap.isRecycled) return null
 
-        if (!acquire()) return null
-        try {
-            if (bitmap.isRecycled) return null
-            return function(bitmap)
-        } finally {
-            useCount.decrementAndGet()
-        }
+        return useHeld(bitmap, function)
     }
 
     suspend fun <T> useIfExist(function: suspend (Bitmap) -> T): T? {
@@ -71,12 +72,6 @@ class BitmapHolder(
         val bitmap = this.bitmap ?: return null
         if (bitmap.isRecycled) return null
 
-        if (!acquire()) return null
-        try {
-            if (bitmap.isRecycled) return null
-            return function(bitmap)
-        } finally {
-            useCount.decrementAndGet()
-        }
+        return useHeld(bitmap, function)
     }
 }
