@@ -151,8 +151,8 @@ object ShareManager {
             } else {
                 val item = content.item
                 if (item == null) {
-                    // The callback is built but never invoked, so nothing is reported here.
-                    { finished?.invoke(socialMedia, IllegalArgumentException()) }
+                    // Without an item there is nothing to render, so finished is called at once.
+                    finished?.invoke(socialMedia, IllegalArgumentException())
                 } else {
                     // On the Instagram path, sharedSuccess and finished act as the success and
                     // error callbacks. start, cancel and failure are not used unless an exception
