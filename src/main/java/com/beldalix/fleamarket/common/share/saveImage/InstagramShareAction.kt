@@ -2,6 +2,7 @@ package com.beldalix.fleamarket.common.share.saveImage
 
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
+import com.beldalix.fleamarket.R
 import app.share.SharePayload
 import com.beldalix.boost.share.SocialMedia
 import com.beldalix.core.util.AppLogger
