@@ -193,6 +193,7 @@ class SaveShareImageActivity : BaseActivity() {
                 progressDialog?.invoke()
             }
             finish()
+            return
         }
 
         val layoutDeferred = CompletableDeferred<Boolean>()
@@ -250,8 +251,10 @@ class SaveShareImageActivity : BaseActivity() {
     internal suspend fun saveViewAsImage(sharedView: LinearLayout): Bitmap {
 
         // ARGB_8888 uses 4 bytes per pixel. A 1080 x 1920 card takes about 8.3 MB.
-        val myBitmap = Bitmap.createBitmap(sharedView.width, sharedView.height, Bitmap.Config.ARGB_8888)
-        sharedView.draw(Canvas(myBitmap))
+        val myBitmap = withContext(Dispatchers.Main) {
+            Bitmap.createBitmap(sharedView.width, sharedView.height, Bitmap.Config.ARGB_8888)
+                .also { sharedView.draw(Canvas(it)) }
+        }
 
         // 保存
         val uri = EasyMediaStore.saveImage(this, myBitmap, "share_card_" + System.currentTimeMillis() + ".png")
