@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.Toast
+import kotlin.coroutines.cancellation.CancellationException
 
 import com.beldalix.boost.moduleCenter
 import com.beldalix.boost.msg.GlobalMsgModel
@@ -122,7 +123,7 @@ class SendShareSheetBuilder(
         contentView.findViewById<View>(com.beldalix.fleamarket.R.id.sendshare_send).apply {
             setOnClickListener {
                 // Ignore clicks while a send is running or after it has succeeded
-                if (!model.isReady && !model.isLoading) {
+                if (!model.isReady && !model.isLoading && model.sessionId != null) {
                     model.isReady = true
                     // Disable and dim the button at once so a second tap cannot queue another
                     // send.
@@ -221,6 +222,15 @@ class SendShareSheetBuilder(
                                         }
                                     }
                                 }
+                            } catch (e: CancellationException) {
+                                throw e
+                            } catch (e: Exception) {
+                                model.runOnUI {
+                                    Toast.makeText(act, act.getString(R.string.share_failed), Toast.LENGTH_SHORT).show()
+                                    this@apply.isEnabled = true
+                                    this@apply.alpha = 1f
+                                }
+                                return@runInScope
                             } finally {
                                 // Reset in finally so isReady is cleared even when sending throws.
                                 model.isReady = false
