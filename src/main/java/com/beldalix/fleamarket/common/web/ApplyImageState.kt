@@ -51,6 +51,8 @@ fun applyImageState(
     // Runs after every state, so the status text stays hidden while availability is false.
     if(!adapter.act.appEnv().isForeground){
         holder.statusText.visibility = View.GONE
+    } else {
+        holder.statusText.visibility = View.VISIBLE
     }
 }
 
