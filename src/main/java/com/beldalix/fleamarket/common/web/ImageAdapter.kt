@@ -55,6 +55,9 @@ class ImageAdapter(
             holder.bindJob = holder.adapter.model.runInScope {
                 bindSampleFlow(handle, holder.adapter, holder, this@apply)
             }
+        } ?: run {
+            holder.imageView.setImageDrawable(null)
+            holder.deleteButton.setOnClickListener(null)
         }
     }
 }
