@@ -73,7 +73,7 @@ public final class ImageStateCollector implements FlowCollector {
 		adapter.model.launch(new ImageAdapter$ImageViewHolder$onState$1(obj, holder, adapter, this.stateSource, null));
 
 		// 调试环境下且加载完成时，重新加载图像
-		if (BeldaLixKt.appEnv(this.settings.activity).isDebuggable() && obj instanceof DoneState) {
+		if (BeldaLixKt.appEnv(this.settings.act).isDebuggable() && obj instanceof DoneState) {
 			// 获取当前媒体样本的格式
 			Object obj2 = this.sample.format;
 			// 如果格式为空，则计算格式
