@@ -9,8 +9,8 @@ internal class PrepareInsertText(
 
     override fun invoke(it: String) {
         view.editText.run {
-            val start = selectionStart
-            val end = selectionEnd
+            val start = minOf(selectionStart, selectionEnd)
+            val end = maxOf(selectionStart, selectionEnd)
             // With no cursor, the text is appended at the end.
             if (start == -1 || end == -1) {
                 setText(text.toString() + it)
