@@ -49,6 +49,7 @@ class WebInputView(
     val emojiButton: ImageView
     val emojiPanel: View
     val recyclerView: RecyclerView
+    private var layoutListener: View.OnLayoutChangeListener? = null
 
     override val unitModel: WebInputModel by lazy(WebInputModelFactory(this))
 
@@ -160,10 +161,13 @@ class WebInputView(
         }
 
         // Re-show the keyboard on layout changes while in text mode
-        contentFrame.addOnLayoutChangeListener(LayoutChangeListener(
+        layoutListener?.let { contentFrame.removeOnLayoutChangeListener(it) }
+        val newLayoutListener = LayoutChangeListener(
             model,
             this
-        ))
+        )
+        layoutListener = newLayoutListener
+        contentFrame.addOnLayoutChangeListener(newLayoutListener)
 
         // Once delivered, the initial Idle value hides the emoji panel and the keyboard until Text
         // is set below.
