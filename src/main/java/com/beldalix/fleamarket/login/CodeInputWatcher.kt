@@ -38,7 +38,7 @@ class CodeInputWatcher(
         codes[index] = code
         
         // 检查是否全部填写
-        if (codes.all { it.isNotEmpty() }) {
+        if (code.length <= 1 && codes.all { it.isNotEmpty() }) {
             // For example, codes "1","2","3","4","5","6" join to "123456".
             val fullCode = codes.joinToString("")
             model.verificationCode.value = fullCode
