@@ -7,6 +7,7 @@ import com.google.android.gms.common.GoogleApiAvailabilityLight
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.moduleCenter
 import com.beldalix.core.util.DebugLogger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import java.util.Locale
 
@@ -26,11 +27,11 @@ internal class LoginModelGoogleLogin1(private val act: AppCompatActivity, privat
         }
         val googleApiInstance = GoogleApiAvailability.getInstance()
         googleApiInstance.isGooglePlayServicesAvailable(act, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE)
+        // A sign in is already running; leave its loading state untouched.
+        if (model.isLoadingState.value == true) {
+          return
+        }
         try {
-              // A sign in is already running; the finally block still resets the loading state.
-              if (model.isLoadingState.value == true) {
-                return
-              }
               // Set before the suspending call, so a second tap returns early above.
               model.isLoadingState.value = true
 
@@ -40,6 +41,7 @@ internal class LoginModelGoogleLogin1(private val act: AppCompatActivity, privat
               model.isLoadingState.value = false
               LoginModel.handleGoogleLoginResult(model, act, authResult)
             } catch (e: Throwable) {
+          if (e is CancellationException) throw e
           DebugLogger.log("LoginModel", false, LoginModelGoogleLogin1Lambda3(e))
           LoginModel.performGoogleWebSignIn(model, act)
         } finally {
