@@ -66,7 +66,7 @@ class PosterFragment : LoginBaseFragment() {
         // All wiring happens only on a fresh creation. When the fragment is restored from saved
         // state, the bare inflated layout is returned with no listeners or observers.
         if (ctx != null && model != null && savedInstanceState == null) {
-            model.loginResultState.observe(ctx) { insets ->
+            model.loginResultState.observe(viewLifecycleOwner) { insets ->
                 if (insets != null) {
                     // Null insets are ignored, and the padding keeps its last value.
                     view.setPadding(insets.left, insets.top, insets.right, insets.bottom)
@@ -216,11 +216,11 @@ class PosterFragment : LoginBaseFragment() {
                 }
             }
 
-            // Both observers are bound to the activity's lifecycle, not the fragment's view.
-            model.isLoadingState.observe(ctx) {
+            // Both observers are bound to the fragment view's lifecycle.
+            model.isLoadingState.observe(viewLifecycleOwner) {
                 onChanged(it)
             }
-            model.isBusy.observe(ctx) {
+            model.isBusy.observe(viewLifecycleOwner) {
                 onChanged(it)
             }
 
@@ -245,7 +245,7 @@ class PosterFragment : LoginBaseFragment() {
             // Every country emission re-checks privacy consent, switches the bottom layout and
             // re-marks the last login channel, because the hint views differ between the two
             // layouts.
-            model.selectedCountry.observe(ctx) {
+            model.selectedCountry.observe(viewLifecycleOwner) {
                 showUserPrivacyConsentIfNecessary()
                 // This channel set must match the one in markLastLoginChannel, so the hints that
                 // get marked belong to the bottom layout that is visible.
