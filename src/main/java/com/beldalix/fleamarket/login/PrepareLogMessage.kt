@@ -5,9 +5,9 @@ internal class PrepareLogMessage(
     private val query: Map<*, *>,
 ) : () -> String {
     /**
-     * The hash code tells model instances apart; the whole query map is printed.
+     * The hash code tells model instances apart; only the query map's keys are printed.
      */
     override fun invoke(): String {
-        return "prepare[" + model.hashCode() + "], use auth key:" + query
+        return "prepare[" + model.hashCode() + "], query keys:" + query.keys
     }
 }
