@@ -160,8 +160,8 @@ class MainActivity : UnitHostActivity(), WebListener, MainPageMarker, PageIndexL
             }
         }
 
-        // Follows the login status for as long as the model's scope lives.
-        unitModel.runInScope {
+        // Follows the login status for as long as this activity lives.
+        lifecycleScope.launch {
             val loginStatusState = moduleCenter.stateBus.subscribe(LoginStatus::class)
             // Seeding with the current value skips an initial emission equal to it, so only real
             // transitions are logged.
