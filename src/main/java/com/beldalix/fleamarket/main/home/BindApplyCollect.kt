@@ -1,5 +1,7 @@
 package com.beldalix.fleamarket.main.home
 
+import com.beldalix.fleamarket.R
+
 /**
  * 绑定应用点赞状态
  */
