@@ -2,6 +2,7 @@ package com.beldalix.fleamarket.main.home
 
 import coil.request.ImageRequest
 import coil.transform.CircleCropTransformation
+import com.beldalix.fleamarket.main.R
 
 /**
  * 绑定加载头像公共配置
