@@ -7,7 +7,7 @@ import com.beldalix.boost.LoadingState
 
 class BottomLoadVisibilityListener(
     private val holder: HomeBottomLoadHolder,
-    private val keeper: FeedsKeeper,
+    private val keeper: FeedsKeeper<*>,
 ) : (Boolean, FlowState) -> Unit {
     /**
      * No more pages: show the end marker unless the list is short. More pages: show the spinner
