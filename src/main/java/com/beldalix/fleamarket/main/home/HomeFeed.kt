@@ -52,4 +52,8 @@ class HomeFeed(var vo: RecommendItemVO, idPrefix: String = "", assignedId: Strin
 
         return true
     }
+
+    override fun hashCode(): Int {
+        return id.hashCode()
+    }
 }
