@@ -49,11 +49,7 @@ class HomeFeedVO(
     }
 
     override fun hashCode(): Int {
-        var result = collectCnt
-        result = 31 * result + (collected?.hashCode() ?: 0)
-        result = 31 * result + (commentCnt ?: 0)
-        result = 31 * result + (pvCnt ?: 0)
-        result = 31 * result + vo.hashCode()
+        var result = vo.hashCode()
         result = 31 * result + id.hashCode()
         return result
     }
