@@ -18,7 +18,7 @@ class HomeItemFeedHolderLike(
                 feedDO.vo.userId,
                 feedDO.collected == true
             )
-            Logger.log("FishPool.like", false) { (like as ErrorResult).message() ?: "failed" }
+            if (like is ErrorResult) Logger.log("FishPool.like", false) { like.message() ?: "failed" }
         }
     }
 }
