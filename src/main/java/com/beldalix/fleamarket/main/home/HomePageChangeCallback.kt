@@ -11,7 +11,7 @@ class HomePageChangeCallback(
         if (tab != null) {
             // 点击首页 tab, 拿到第一个子 tab 别的类型里面的一个子 tab 第一个,或者本身
             val selected: HomeTab = tab.liveSubTab.value
-                ?: tab.pageData?.value?.first()
+                ?: tab.pageData?.value?.firstOrNull()
                 ?: tab
 
             // Null means no preferred tab is pending, so the selection is always applied.
