@@ -66,8 +66,8 @@ class MiniPopup @JvmOverloads constructor(
                 addView(
                     image,
                     LayoutParams(
-                        EasyLayout.dpToPx(context, (context.resources.displayMetrics.density * data.width).toInt().toFloat()).toInt(),
-                        EasyLayout.dpToPx(context, (context.resources.displayMetrics.density * data.height).toInt().toFloat()).toInt(),
+                        EasyLayout.dpToPx(context, data.width.toFloat()).toInt(),
+                        EasyLayout.dpToPx(context, data.height.toFloat()).toInt(),
                     )
                 )
                 image.scaleType = ImageView.ScaleType.FIT_XY
