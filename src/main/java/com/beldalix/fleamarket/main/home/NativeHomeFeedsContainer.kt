@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.beldalix.boost.widget.IGFPagView
+import com.beldalix.fleamarket.R
 import kotlin.jvm.JvmOverloads
 
 /**
