@@ -84,17 +84,20 @@ class MsgDigestPageHolder(
         digestListView.dataObserver = MsgViewObserver(digestListView, 1)
     }
 
+    private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
+        // Selecting this page (position 0) reports it visible.
+        override fun onPageSelected(position: Int) {
+            if (position == 0) digestListView.utCoordinator.appear()
+        }
+    }
+
     override fun bind() {
         GlobalMsgModel.msgTree.root().let { root ->
             root.digestList.removeObserver(digestListView.dataObserver)
             root.digestList.observe(digestListView.context as AppCompatActivity, digestListView.dataObserver)
         }
-        pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-            // Selecting this page (position 0) reports it visible.
-            override fun onPageSelected(position: Int) {
-                if (position == 0) digestListView.utCoordinator.appear()
-            }
-        })
+        pager.unregisterOnPageChangeCallback(pageChangeCallback)
+        pager.registerOnPageChangeCallback(pageChangeCallback)
         // This page sits at pager position 0. Visibility is reported only when it is the current
         // item.
         if (pager.currentItem == 0) {
