@@ -14,18 +14,23 @@ import com.uc.webview.export.WebView
 class MsgNotificationsWebViewClient(
     val webView: MsgNotificationsWebView,
 ) : IgfWebViewCallback {
+    private var mainFrameFailed = false
+
     override fun onPageStarted(
         view: WebView?,
         url: String?,
         favicon: Bitmap?,
     ) {
+        mainFrameFailed = false
     }
 
     override fun onPageFinished(
         view: WebView?,
         url: String?,
     ) {
-        webView.showProgress()
+        if (!mainFrameFailed) {
+            webView.showProgress()
+        }
     }
 
     override fun shouldOverrideUrlLoading(
@@ -51,6 +56,7 @@ class MsgNotificationsWebViewClient(
         // Only main-frame failures show the error message. Failed subresources such as images or
         // scripts leave the page as it is.
         if (request.isForMainFrame) {
+            mainFrameFailed = true
             webView.showStateMessage(null, error.description?.toString())
         }
     }
@@ -64,6 +70,7 @@ class MsgNotificationsWebViewClient(
         description: String?,
         failingUrl: String?,
     ) {
+        mainFrameFailed = true
         webView.showStateMessage(null, description)
     }
 }
