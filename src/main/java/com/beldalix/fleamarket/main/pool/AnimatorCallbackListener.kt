@@ -11,11 +11,15 @@ class AnimatorCallbackListener(
     private val mode: Int,
 ) : Animator.AnimatorListener {
 
+    private var handled = false
+
     /**
      * Each mode resets translationY before running the callback. A target of the wrong bar type
      * throws ClassCastException.
      */
     override fun onAnimationEnd(animation: Animator) {
+        if (handled) return
+        handled = true
         when (mode) {
             0 -> {
                 val bar = target as PostGuideBottomBar
@@ -44,6 +48,7 @@ class AnimatorCallbackListener(
     }
 
     override fun onAnimationStart(animation: Animator) {
+        handled = false
     }
 
     override fun onAnimationRepeat(animation: Animator) {
