@@ -46,11 +46,9 @@ public final class CallbackDataObserver extends RecyclerView.AdapterDataObserver
     public final void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
         switch (kind) {
             case 0:
-                runCallback();
                 ((Function0) target).invoke();
                 break;
             case 1:
-                runCallback();
                 ((Function0) target).invoke();
                 break;
             case 2:
