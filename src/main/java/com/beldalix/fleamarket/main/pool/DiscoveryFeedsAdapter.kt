@@ -49,6 +49,8 @@ class DiscoveryFeedsAdapter(
         // run and drop the cleanup actions left by the previous bind
         holder.exposedKeys.forEach { it() }
         holder.exposedKeys.clear()
+        holder.itemView.setOnClickListener(null)
+        holder.itemView.setOnLongClickListener(null)
         val overlay = holder.dotView
         val actionView = holder.actionView
         val dividerView = holder.bottomDivider
