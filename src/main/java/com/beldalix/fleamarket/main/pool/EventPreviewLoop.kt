@@ -10,7 +10,7 @@ internal suspend fun runEventPreviewLoop(creator: EventPreviewViewHolder) {
             val currentItem = creator.pager.currentItem
             // Wraps past the end, e.g. with itemCount 4, item 3 advances to 0.
             creator.pager.setCurrentItem(
-                currentItem.plus(1).rem(creator.adapter.itemCount()), true
+                currentItem.plus(1).rem(creator.adapter.itemCount), true
             )
         }
         delay(creator.interval)
