@@ -41,16 +41,16 @@ constructor(
     }
 
     fun showHead(headView: PoolHeadTab, animated: Boolean) {
-        // An already hosted head returns early, so the slide-in is not restarted and
-        // fakeHeadVisible is not set again.
-        if (headView.parent == headContainer) {
+        // An already hosted head that is not being dismissed returns early, so the slide-in is
+        // not restarted and fakeHeadVisible is not set again.
+        if (headView.parent == headContainer && stickyHead == headView) {
             return
         }
-        fakeHeadVisible.value = true
 
         // Stops an unfinished slide-out before the new head slides in.
         animate().cancel()
         clearAnimation()
+        fakeHeadVisible.value = true
 
         shadowView.isVisible = true
         headContainer.isVisible = true
