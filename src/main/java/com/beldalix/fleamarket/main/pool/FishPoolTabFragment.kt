@@ -103,7 +103,7 @@ class FishPoolTabFragment : MainTabBaseFragment(), BaseCoordinatorTag {
         model.appear = visibleState
         // model.appear and this observer share the same visibleState instance.
         visibleState.observeWithCancel(viewLifecycleOwner, PoolRefreshOnShowObserver(model, act))
-        mainModel?.windowInsets?.observe(act) {
+        mainModel?.windowInsets?.observe(viewLifecycleOwner) {
             if (it != null) {
                 // The bottom padding is always forced to 0. A null config leaves the padding
                 // unchanged.
