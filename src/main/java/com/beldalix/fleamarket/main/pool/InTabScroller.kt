@@ -262,7 +262,7 @@ class InTabScroller @JvmOverloads constructor(
         if (i1 <= 0 || scrollStatus == ScrollStatus.AtBottom) {
             return
         }
-        consumed[1] = min(i1, maxScrollAble - scrollY)
+        consumed[1] = min(i1, maxScrollAble - scrollY).coerceAtLeast(0)
         super.scrollBy(0, consumed[1])
     }
 
