@@ -8,6 +8,8 @@ class PoolAnimatorEndListener(
     val view: View,
     val onEnd: ((View) -> Unit)?
 ) : Animator.AnimatorListener {
+    private var ended = false
+
     /**
      * Cancelling runs the same teardown as ending, so the fake header is reset either way.
      */
@@ -16,6 +18,8 @@ class PoolAnimatorEndListener(
     }
 
     override fun onAnimationEnd(animation: Animator) {
+        if (ended) return
+        ended = true
         stickBar.fakeHeadVisible.value = false
         stickBar.translationY = 0f
         // onEnd receives the view after it has been removed from fakeContainer.
@@ -30,5 +34,6 @@ class PoolAnimatorEndListener(
     }
 
     override fun onAnimationStart(animation: Animator) {
+        ended = false
     }
 }
