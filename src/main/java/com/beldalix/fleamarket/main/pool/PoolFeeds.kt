@@ -179,6 +179,12 @@ class PoolFeeds @JvmOverloads constructor(val ctx: Context, attrs: AttributeSet?
 
     }
 
+    override fun onDetachedFromWindow() {
+        disposers.forEach { it() }
+        disposers.clear()
+        super.onDetachedFromWindow()
+    }
+
     /**
      * Assigning layoutParams requests a new layout, so the height check keeps this from looping.
      */
