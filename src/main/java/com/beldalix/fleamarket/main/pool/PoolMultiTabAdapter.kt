@@ -17,7 +17,8 @@ class PoolMultiTabAdapter(
 ) : ListAdapter<PoolTab2, TabViewHolder>(
     object : DiffUtil.ItemCallback<PoolTab2>() {
         override fun areItemsTheSame(oldItem: PoolTab2, newItem: PoolTab2) = oldItem.tabId == newItem.tabId
-        override fun areContentsTheSame(oldItem: PoolTab2, newItem: PoolTab2) = oldItem.tabId == newItem.tabId
+        override fun areContentsTheSame(oldItem: PoolTab2, newItem: PoolTab2) =
+            oldItem.tabId == newItem.tabId && oldItem.tabName == newItem.tabName && oldItem.poolId == newItem.poolId
     }
 )
 {
