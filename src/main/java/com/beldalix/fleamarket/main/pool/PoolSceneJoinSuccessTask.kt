@@ -1,6 +1,7 @@
 package com.beldalix.fleamarket.main.pool
 
 import android.app.Activity
+import android.net.Uri
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.widget.PopupManager
 import com.beldalix.core.ibasics.NetEnv
@@ -39,6 +40,6 @@ internal suspend fun PoolScene.joinSuccessTask(scope: CoroutineScope, pool: Pool
     val poolName = sceneModel?.headData?.value?.name
     PopupManager.showWebLayer(
         context as Activity,
-        "$scheme?poolName=${poolName}"
+        "$scheme?poolName=${Uri.encode(poolName)}"
     )
 }
