@@ -20,7 +20,7 @@ class RefreshApplier(
         model.pools.value = list?.distinctBy { it.poolId }
         model.createPoolUrl.value = rsp.createPoolUrl
         // Counts the deduplicated list: 10 pools with total 10 gives false.
-        val hasMoreFlag = (model.pools.value!!.size.toLong()) < (rsp.total ?: 0L)
+        val hasMoreFlag = ((model.pools.value?.size ?: 0).toLong()) < (rsp.total ?: 0L)
         model.hasMore.value = hasMoreFlag
 
         (list?.find { it.poolId == model.selectedPoolId.value }
