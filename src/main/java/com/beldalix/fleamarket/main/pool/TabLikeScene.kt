@@ -377,7 +377,7 @@ abstract class TabLikeScene<M : TabLikeModel>(
             addSource(model.loadState) {
                 value = (model.refreshing.value == true) to model.loadState.value
             }
-            observe(findHostPage(this@TabLikeScene)) {
+            addResetAction(observeWithCancel(findHostPage(this@TabLikeScene)) {
                 if (model.loadState.value !is PoolMarkerOne) {
                     // For head and slogan pool infos, the error view stays hidden. A toast is
                     // shown instead, but only while the page is resumed.
@@ -417,7 +417,7 @@ abstract class TabLikeScene<M : TabLikeModel>(
                 } else {
                     abnormalStatus.isGone = true
                 }
-            }
+            })
         }
     }
 
@@ -480,7 +480,7 @@ abstract class TabLikeScene<M : TabLikeModel>(
                     (pool as? PoolInfoItem)?.let {
                         val joinStatus = FleaMarketUtils.getPoolTabId(it)
                         params.put("isJoined", (joinStatus == PoolJoinStatusEnum.JOINED.code).toString())
-                        params.put("joinStatus", PoolJoinStatusEnum.JOINED.code.toString())
+                        params.put("joinStatus", joinStatus.toString())
                     }
                 }
             }
