@@ -89,6 +89,7 @@ class DetailScroller @JvmOverloads constructor(
     override fun onNestedPreScroll(target: View, dx: Int, dy: Int, consumed: IntArray, type: Int) {
         var dy = dy
         dispatchNestedPreScroll(dx, dy, consumed, null, type)
+        dy -= consumed[1]
 
 
         // 上滑：当用户向上滚动(dy>0)且当前滚动位置小于最大可滚动距离时
@@ -99,7 +100,7 @@ class DetailScroller @JvmOverloads constructor(
             // child.
             dy = dy.coerceAtMost(getMaxScrollAble() - scrollY)
             // Reports the vertical amount taken here so the child only scrolls the rest.
-            consumed[1] = dy
+            consumed[1] += dy
             scrollBy(0, dy)
         }
 
