@@ -15,6 +15,7 @@ import com.beldalix.boost.modular.UnitHostActivity
 import androidx.core.graphics.Insets
 import com.beldalix.boost.modular.UnitViewModel
 import com.beldalix.core.ibasics.StatusCodes
+import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.main.pool.FPSceneStage
 import com.beldalix.fleamarket.main.pool.FakeStickBarStub
 import com.beldalix.fleamarket.main.pool.JoinGuideBottomBar
