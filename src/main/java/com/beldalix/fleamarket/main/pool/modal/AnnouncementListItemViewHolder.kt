@@ -74,13 +74,6 @@ class AnnouncementListItemViewHolder(
                     parent = getContentView,
                     listener = { }
                 )
-
-                ToastShower.showToast(
-                    itemView.context,
-                    msg,
-                    iconId = R.drawable.igf_widget_shape_rect_dialog_circle_1f0f0,
-                    listener = { }
-                )
             } else {
                 Toast.makeText(itemView.context, msg, Toast.LENGTH_SHORT).show()
             }
