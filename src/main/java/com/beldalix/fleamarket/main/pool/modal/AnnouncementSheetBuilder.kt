@@ -157,14 +157,18 @@ internal class AnnouncementSheetBuilder(
         // ========== LIVE DATA BINDINGS ==========
         // Observe item holder updates
         val itemHolderLiveData = vm.itemHolder
-        // The activity is the lifecycle owner, so this observer stays registered until the
-        // activity is destroyed, not when the sheet closes.
+        // The activity is the lifecycle owner, and the observer is removed when the sheet's
+        // fragment is destroyed.
+        val itemHolderObserver = CallbackWrapper(19) {
+            BindContentHandler(adapter, viewHolder)(it as AnnouncementModel.AnnouncementItemHolder)
+        }
         itemHolderLiveData.observe(
             this@AnnouncementSheetBuilder.context,
-            CallbackWrapper(19) {
-                BindContentHandler(adapter, viewHolder)(it as AnnouncementModel.AnnouncementItemHolder)
-            }
+            itemHolderObserver
         )
+        (context as BottomSheetCallbacks<*>).dialog.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) = itemHolderLiveData.removeObserver(itemHolderObserver)
+        })
         // Bind empty-state post button text and click handler
         viewHolder.emptySkeletonPostButtonText.text = this@AnnouncementSheetBuilder.context.getString(R.string.fish_pool_submit_trade_announcement)
         // Get the button container in skeleton screen for empty state
