@@ -32,12 +32,6 @@ abstract class BaseEventViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
                 parent = host,
                 listener = {}
             )
-            ToastShower.showToast(
-                context = itemView.context,
-                content = content,
-                iconId = R.drawable.fliggy_common_fliggy_global_eeo_success2x,
-                listener = {}
-            )
         } else {
             // Used when the row is not attached or the content view is not a FrameLayout.
             Toast.makeText(itemView.context, content, Toast.LENGTH_SHORT).show()
