@@ -1,6 +1,7 @@
 package com.beldalix.fleamarket.main.pool.modal
 
 import androidx.recyclerview.widget.RecyclerView
+import com.beldalix.fleamarket.R
 
 /**
  * Finds the feed list from the panel root on each call; it is not cached.
