@@ -91,6 +91,8 @@ class FeedAdapter(
                         else -> SimpleDateFormat("MM.yyyy").format(Date(gmtCreate))
                     }
                     holder.publishTime.value.text = timeTip
+                } else {
+                    holder.publishTime.value.text = ""
                 }
                 // Holders are recycled, so the listener is set on every bind to point at the
                 // current item.
