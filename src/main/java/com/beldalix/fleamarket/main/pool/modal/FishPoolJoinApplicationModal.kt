@@ -15,6 +15,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.widget.doAfterTextChanged
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -45,6 +46,10 @@ object FishPoolJoinApplicationModal {
         EasyDialog.showBottomSheet<Boolean>(context) { buildContext: BottomSheetCallbacks<Boolean> ->
             val applicationModel = ViewModelProvider(context)[FishPoolJoinApplicationModel::class.java]
             applicationModel.initialize(context, poolHead)
+            // The model is activity-scoped, so observers from earlier sheets are removed first.
+            applicationModel.modalState.removeObservers(context)
+            applicationModel.event.removeObservers(context)
+            applicationModel.submitState.removeObservers(context)
             // SUBMITTED confirms the sheet and CANCELLED cancels it. ACTIVE, set by initialize, is
             // ignored.
             applicationModel.modalState.observe(context) {
@@ -66,7 +71,7 @@ object FishPoolJoinApplicationModal {
                 FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.TOP)
             )
 
-            JoinApplicationViewHolder(context, modalContainerLayout, applicationModel)
+            JoinApplicationViewHolder(context, modalContainerLayout, applicationModel, buildContext.dialog)
             applicationLayout
         }
 
@@ -79,7 +84,9 @@ object FishPoolJoinApplicationModal {
     class JoinApplicationViewHolder(
         val context: AppCompatActivity,
         val rootView: View,
-        val model: FishPoolJoinApplicationModel
+        val model: FishPoolJoinApplicationModel,
+        // The activity's keyboard watcher outlives the sheet, so its observers end with the sheet.
+        val sheet: LifecycleOwner
     ) {
         private val tag = "JoinApplicationViewHolder"
         val container: View = rootView.findViewById(R.id.join_application_container)
@@ -115,11 +122,11 @@ object FishPoolJoinApplicationModal {
         private fun ensureSubmitButtonAlwaysVisible() {
             val keyboard = EasyLayout.getSoftKeyboardWatcher(context)
             // This observer only logs the height.
-            keyboard.third.observe(context) {
+            keyboard.third.observe(sheet) {
                 DebugLogger.log(tag, false) { "Keyboard fitHeight: $it" }
             }
             // The keyboard visibility value is assumed to be non-null.
-            keyboard.first.observe(context) { visible ->
+            keyboard.first.observe(sheet) { visible ->
                 if (visible as Boolean) {
                     val visibleFrame = Rect()
                     // The bottom of the visible frame is compared with the on-screen positions of
