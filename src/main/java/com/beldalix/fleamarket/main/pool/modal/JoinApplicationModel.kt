@@ -6,6 +6,7 @@ import com.beldalix.boost.base.BaseModel
 import com.beldalix.core.util.MainThreadMediator
 import com.beldalix.fleamarket.main.pool.domain.PoolHeadResponse
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 
 class JoinApplicationModel : BaseModel() {
@@ -35,7 +36,7 @@ class JoinApplicationModel : BaseModel() {
             postApplicationForm(this@submitApplication)
         }
     } finally {
-        withContext(Dispatchers.Main) {
+        withContext(NonCancellable + Dispatchers.Main) {
             onSubmitFinish()
         }
     }
