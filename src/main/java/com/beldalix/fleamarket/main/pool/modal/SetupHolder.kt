@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
+import com.beldalix.fleamarket.R
 
 internal class SetupHolder(
     val context: AppCompatActivity,
