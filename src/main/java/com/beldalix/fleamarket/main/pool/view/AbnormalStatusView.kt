@@ -68,10 +68,11 @@ class AbnormalStatusView @JvmOverloads constructor(
         bottom: Int
     ) {
         super.onLayout(changed, left, top, right, bottom)
-        // Once an expected height is set, any layout ending at another height reapplies it.
+        // Once an expected height is set, any layout ending at another height reapplies it,
+        // unless the layout params already hold it.
         // Posting defers the params change until the current layout pass is over.
         expectHeight?.let {
-            if (height != it) {
+            if (height != it && layoutParams?.height != it) {
                 post { setExpectHeight(it) }
             }
         }
