@@ -7,9 +7,9 @@ class StackImageGalleryRecycler(private val view: StackImageGalleryView) :
     DefaultLifecycleObserver {
     override fun onDestroy(owner: LifecycleOwner) {
         view.bitmaps.values.forEach {
-            // A failing recycle does not stop the others, and a null get() is skipped.
+            // Only the reference is dropped; the bitmap may still be owned by the image loader's cache.
             runCatching {
-                it.get()?.recycle()
+                it.clear()
             }
         }
         view.bitmaps.clear()
