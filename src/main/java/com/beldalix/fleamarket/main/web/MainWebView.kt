@@ -13,7 +13,7 @@ import com.beldalix.core.util.EasyThread
 import com.beldalix.fleamarket.main.PageLoadClient
 import kotlin.math.abs
 
-class MainWebView(ctx: Context, val key:String?) : FrameLayout(ctx, null, 0, 0) {
+class MainWebView(private val ctx: Context, val key:String?) : FrameLayout(ctx, null, 0, 0) {
 
     val webView: IGFWebView
     val statusView: IGFrameLayout
