@@ -16,7 +16,7 @@ class EditUnitModel : PostViewModel() {
 
     val inputHandler = MutableLiveData<(suspend CoroutineScope.() -> Unit) -> Job>({ task -> runOnUI(task) })
 
-    suspend fun performBack(act: AppCompatActivity): Boolean? = onBack?.invoke(act) ?: true
+    suspend fun performBack(act: AppCompatActivity): Boolean? = onBack.let { if (it != null) it(act) else true }
 
     /**
      * The page's store (the pool page hands its draft store in). Must be assigned before
