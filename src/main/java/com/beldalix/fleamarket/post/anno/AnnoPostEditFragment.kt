@@ -46,9 +46,9 @@ class AnnoPostEditFragment : UnitFragment() {
         val safeArea = view.findViewById<View>(R.id.safe_area)
         val inputContainer = view.findViewById<View>(R.id.id_container)
 
-        // Observed with the activity as owner, so updates outlive this view; a null value keeps
-        // the current padding.
-        (unitModel.component as UnitViewModel).errorData.observe(activity, CallbackAdapter(9) {
+        // Observed with the view lifecycle as owner, so updates end with this view; a null value
+        // keeps the current padding.
+        (unitModel.component as UnitViewModel).errorData.observe(viewLifecycleOwner, CallbackAdapter(9) {
             val insets = it as Insets? ?: return@CallbackAdapter
             safeArea.setPadding(insets.left, insets.top, insets.right, insets.bottom)
         })
