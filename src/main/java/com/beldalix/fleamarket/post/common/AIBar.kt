@@ -19,6 +19,7 @@ import com.beldalix.boost.modular.UnitView
 import com.beldalix.core.ibasics.UtPageProvider
 import com.beldalix.core.util.SoftKeyboard
 import com.beldalix.fleamarket.post.AIModel
+import com.beldalix.fleamarket.R
 
 /**
  * 智能横条：键盘弹出时固定在键盘上方；AI 处于交互状态时显示，可输入文字发送给 AI。
@@ -117,7 +118,7 @@ class AIBar @JvmOverloads constructor(
         }
         clearButton.setOnClickListener { inputText.setText("") }
 
-        // Text that is empty after trimming hides closeButton, which acts as the send button.
+        // closeButton stays visible: it sends typed text, or closes the bar when the text is empty.
         inputText.doAfterTextChanged { text ->
             val t = text.toString().trim()
             sendButton2ClearButton(t.isEmpty())
@@ -135,7 +136,7 @@ class AIBar @JvmOverloads constructor(
                     .hideSoftInputFromWindow(inputText.windowToken, 0)
                 unitModel.aiModel()?.startGenerate(activity, content, null)
                 unitModel.hideAIBar()
-                // Clearing the text fires doAfterTextChanged, which hides closeButton again.
+                // Clearing the text fires doAfterTextChanged, which keeps closeButton visible.
                 inputText.setText("")
             } else {
                 // nothing typed: close the bar
@@ -157,8 +158,8 @@ class AIBar @JvmOverloads constructor(
     private fun sendButton2ClearButton(need: Boolean) {
         if (need) {
             // Visibility is only written when it differs, which avoids redundant relayouts.
-            if (closeButton.visibility != View.GONE) {
-                closeButton.visibility = View.GONE
+            if (closeButton.visibility != View.VISIBLE) {
+                closeButton.visibility = View.VISIBLE
             }
         } else {
             if (closeButton.visibility != View.VISIBLE) {
