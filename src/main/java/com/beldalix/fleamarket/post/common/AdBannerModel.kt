@@ -14,7 +14,7 @@ import com.beldalix.fleamarket.post.PostViewModel
 
 class AdBannerModel : PostViewModel() {
 
-    val selectedTab = MutableLiveData<Int?>()
+    val selectedTab = MutableLiveData<AdBannerDO?>()
 
 
     /**
