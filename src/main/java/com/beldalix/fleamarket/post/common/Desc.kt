@@ -111,6 +111,7 @@ class Desc @JvmOverloads constructor(override val ctx: Context, attrs: Attribute
                     // Holds the cancel handle for this description subscription. Invoking it when
                     // leaving this state stops AI text from overwriting what the user types
                     // afterwards.
+                    onExitEdit?.invoke()
                     onExitEdit = (ai as AIModel).description.observeWithCancel(findHostPage()) { aiText: String? ->
                         val text = aiText.orEmpty()
                         titleInput.setText(text)
@@ -166,7 +167,7 @@ class Desc @JvmOverloads constructor(override val ctx: Context, attrs: Attribute
             } else {
                 // 失去焦点的逻辑
                 if (!unitModel.isAiSessionActive() && descInput.text.isNullOrEmpty()) {
-                    descInput.hint = act.getString(R.string.hint_sell_input)
+                    descInput.hint = if (act is MainPostActivity){act.getString(R.string.hint_sell_input)}else{act.getString(R.string.hint_sell_input_sub)}
                 }
                 // Focus is also lost while the activity tears down; no update event is sent then.
                 if (!act.isDestroyed && !act.isFinishing && !unitModel.isAiSessionActive()) {
@@ -269,7 +270,7 @@ class Desc @JvmOverloads constructor(override val ctx: Context, attrs: Attribute
         if (touchEnabled) {
             return super.onInterceptTouchEvent(event)
         }
-        return false
+        return true
     }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
