@@ -112,7 +112,7 @@ class ImageAdapter(
             updatedList.add(createPlaceholder())
             submitList(updatedList)
         } else {
-            val filtered = images.filterNot { it.id == createPlaceholder().id }
+            val filtered = images.filterNot { hasFakePrefix(it) }
             updatedList.clear()
             updatedList.addAll(filtered)
             submitList(updatedList)
