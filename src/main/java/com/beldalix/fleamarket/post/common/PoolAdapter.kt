@@ -23,13 +23,13 @@ class PoolAdapter(
     private val setResult: (Pool?) -> Unit
 ) : ListAdapter<Pool, PoolViewHolder>(ItemDiffCallback(17)) {
 
-    // Cancels the observer registered by the previous bind.
-    private var cob: (() -> Unit)? = null
+    // Cancels the observer registered by the previous bind of each row.
+    private val rowCobs = mutableMapOf<PoolViewHolder, () -> Unit>()
 
     override fun onBindViewHolder(holder: PoolViewHolder, position: Int) {
-        // Cancels the observer from the previous bind before a new one is registered, so at most
-        // one registered here stays active.
-        cob?.invoke()
+        // Cancels the observer from the previous bind of this row before a new one is registered,
+        // so at most one per row stays active.
+        rowCobs.remove(holder)?.invoke()
         val pool = getItem(position)
         // Reset first because a recycled row may still show the indicator of the pool it held
         // before.
@@ -51,7 +51,7 @@ class PoolAdapter(
             holder.name.setTextColor(ctx.getColor(R.color.common_main_bg_color_top))
             // Keeps the indicator in step with later changes of the loading pool while this row is
             // bound.
-            cob = model.loadingLiveData.observeWithCancel(lifecycleOwner) {
+            rowCobs[holder] = model.loadingLiveData.observeWithCancel(lifecycleOwner) {
                 holder.selectedIndicator.visibility =
                     if (it?.id == pool.id) View.VISIBLE else View.GONE
             }
