@@ -22,9 +22,11 @@ class PoolTabAdapter(
 }) {
 
     /**
-     * Cancels the observer of the previous bind. Only one observer is kept at a time.
+     * Cancels the observer of the most recent bind. Each holder keeps its own observer.
      */
     var resetCallback: (() -> Unit)? = null
+
+    private val resetCallbacks = HashMap<TabViewHolder, (() -> Unit)?>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TabViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.post_item_channel_tab, parent, false)
@@ -32,9 +34,9 @@ class PoolTabAdapter(
     }
 
     override fun onBindViewHolder(holder: TabViewHolder, position: Int) {
-        // Runs before a new observer is registered, so the last bind's observer stops updating its
+        // Runs before a new observer is registered, so this holder's previous observer stops updating its
         // divider.
-        resetCallback?.invoke()
+        resetCallbacks.remove(holder)?.invoke()
         // Every item must be a PoolTab, or the cast throws.
         val data = getItem(position) as PoolTab
 
@@ -47,6 +49,7 @@ class PoolTabAdapter(
             holder.divider.visibility =
                 if (selected?.id == data.id) View.VISIBLE else View.GONE
         }
+        resetCallbacks[holder] = resetCallback
         // Set right away from the current value, so the divider is correct even before the
         // observer fires.
         holder.divider.visibility =
