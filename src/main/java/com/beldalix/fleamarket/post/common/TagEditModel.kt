@@ -28,7 +28,7 @@ class TagEditModel : PostViewModel() {
     fun updateTags(act: AppCompatActivity, content: String) {
         // Splits on spaces and '#', trims each piece, strips '#' and drops empties. For example,
         // "#a  b#c" gives [a, b, c].
-        val tagList = content.split(" ", "#").map { it.trim().toString(); it.trim('#') }.filter { it.isNotEmpty() }
+        val tagList = content.split(" ", "#").map { it.trim().trim('#') }.filter { it.isNotEmpty() }
         // The event fires only when the tag list actually differs, so re-entering the same tags
         // sends nothing.
         if (tagList != tags2.value) {
