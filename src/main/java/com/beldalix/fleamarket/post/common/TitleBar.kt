@@ -207,7 +207,7 @@ class TitleBar @JvmOverloads constructor(
                         //展示
                         edBar.visibility = View.GONE
                         aiBar.visibility = View.VISIBLE
-                        aiText.setTag(activity.getString(R.string.par_ai_gen_default_tips))
+                        aiText.text = activity.getString(R.string.par_ai_gen_default_tips)
                         aiDots.visibility = View.VISIBLE
                         post {
                             if (!aiDotsRunning) animateDots()
