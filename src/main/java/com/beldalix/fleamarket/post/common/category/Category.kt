@@ -109,7 +109,7 @@ class Category @JvmOverloads constructor(
                     val dis = buildCtx.dismissAction
                     // Starts at -1; reset to -2 before every build, then raised to the tallest
                     // item height measured since that reset.
-                    val contentFlag = MutableLiveData(-1)
+                    val contentFlag = MutableLiveData<Any?>(-1)
                     val layScope = FrameLayout(act)
                     layScope.setBackgroundColor(Color.WHITE)
                     val sub = LinearLayout(act)
@@ -248,7 +248,7 @@ class Category @JvmOverloads constructor(
     private fun buildCategorySelectList(
         isInit: Boolean, finalList: Ref.ObjectRef<List<CategoryWithProperties>?>, selectedId: String?,
         layContent: FrameLayout, lastPropertyPanel: Ref.ObjectRef<View?>,
-        contentFlag: MutableLiveData, setResultAction: (Boolean) -> Unit,
+        contentFlag: MutableLiveData<Any?>, setResultAction: (Boolean) -> Unit,
         dismissAction: () -> Unit,
     ) {
         if (isInit) {
@@ -269,7 +269,7 @@ class Category @JvmOverloads constructor(
                     }
             }
             // Shared by every item in this block; a leaf click sets it to the clicked node.
-            val selectedLiveData = MutableLiveData(null)
+            val selectedLiveData = MutableLiveData<Any?>(null)
 
             val layBlock = LinearLayout(act)
             layBlock.orientation = LinearLayout.VERTICAL
