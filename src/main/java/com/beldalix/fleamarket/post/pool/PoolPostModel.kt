@@ -160,8 +160,8 @@ class PoolPostModel : UnitViewModel() {
         // default currency is found in the currency map.
         currencyConfig = currencyInfo!!
 
-        // This local shadows the isEditMode property, so the property is not updated here.
-        val isEditMode = dto != null
+        // The isEditMode property is updated here from the presence of the create data.
+        isEditMode = dto != null
         // Registered before the watches below, with the edit flag fixed at attach time.
         addHubObserver(MainImageReadyListener(isEditMode, this@PoolPostModel, ctx))
 
