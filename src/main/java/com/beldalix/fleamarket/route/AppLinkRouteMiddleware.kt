@@ -63,13 +63,14 @@ object AppLinkRouteMiddleware : SdkInitializer {
             }.build()
 
             // 切换到主线程
-            withContext(Dispatchers.Main) { }
+            return withContext(Dispatchers.Main) {
 
-            DebugLogger.logVerbose("AppLink", objectMessage = { "decodeUrl targetClientRoute：$targetUri" })
+                DebugLogger.logVerbose("AppLink", objectMessage = { "decodeUrl targetClientRoute：$targetUri" })
 
-            // 4. 再次分发给真正的宿主处理
-            return context.moduleCenter.router.openUrl(context, targetUri.toString(), null, extras).also {
-                DebugLogger.logVerbose("AppLink", objectMessage = { "openUrl finished：$targetUri" })
+                // 4. 再次分发给真正的宿主处理
+                context.moduleCenter.router.openUrl(context, targetUri.toString(), null, extras).also {
+                    DebugLogger.logVerbose("AppLink", objectMessage = { "openUrl finished：$targetUri" })
+                }
             }
         } else {
             DebugLogger.logVerbose("RouteCollector", objectMessage = { "targetClientRoute is empty" })
