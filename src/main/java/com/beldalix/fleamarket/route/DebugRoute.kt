@@ -115,7 +115,7 @@ suspend fun logDump(context: Context, paramsMap: Map<String, Any?>?): Any {
                             val existingFileUri = targetFolderUri.let {
                                 try {
                                     // Each log file becomes a new gzip document with the same
-                                    // name, and creation errors become null.
+                                    // name, and creation errors are passed on to the caller.
                                     DocumentsContract.createDocument(
                                         folderContext.contentResolver,
                                         it,
@@ -123,7 +123,7 @@ suspend fun logDump(context: Context, paramsMap: Map<String, Any?>?): Any {
                                         fileName
                                     )
                                 } catch (t: Exception) {
-                                    null
+                                    throw t
                                 }
                             }
                             val targetFileUri = existingFileUri?.let {
