@@ -81,7 +81,9 @@ object LightLinkRouteMiddleware : SdkInitializer {
         }
 
         // 再次尝试解析链接，打开失败时交给下一个处理
-        val fallbackResolved = LightLink.resolve(context, uri)
+        val fallbackResolved = withTimeoutOrNull(deferredTimeoutMs) {
+            LightLink.resolve(context, uri)
+        }
         if (fallbackResolved != null) {
             val placeHolderParams = LinkedHashMap(params!!)
             placeHolderParams.remove("_igfRouteUrl_")
