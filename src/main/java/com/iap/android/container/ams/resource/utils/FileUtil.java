@@ -168,8 +168,8 @@ public class FileUtil {
 
     /**
      * Returns the deserialized object, or null on a null stream or any failure. On success
-     * objectInputStream.close() also closes inputStream whatever close says; on failure neither is
-     * closed.
+     * objectInputStream.close() also closes inputStream whatever close says; on failure inputStream
+     * is closed only when close is true.
      */
     public static Object stream2Object(InputStream inputStream, boolean close) {
         if (inputStream == null) {
@@ -185,6 +185,9 @@ public class FileUtil {
             }
         } catch(Exception e) {
             e.printStackTrace();
+            if (close) {
+                FileUtil.closeQuietly(inputStream);
+            }
         }
         return rst;
     }
