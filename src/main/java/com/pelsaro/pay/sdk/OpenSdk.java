@@ -139,6 +139,15 @@ public class OpenSdk {
                 activity.registerReceiver(new WeChatPayResultReceiver(activity, openSdkInterfaces), new IntentFilter(OpenSdkConfigurationManager.getAction_WechatPayResp()));
             }
         } catch (Exception e) {
+            Log.e("OpenSdk", "weChatPay failed", e);
+            if (launchListener != null) {
+                launchListener.onLaunchWeChatPayAppResult(false);
+            }
+            if (openSdkInterfaces != null) {
+                PayResult payResult = new PayResult();
+                payResult.setResult(e.getMessage());
+                openSdkInterfaces.WeChatPayInterfaces(payResult);
+            }
         }
     }
 
