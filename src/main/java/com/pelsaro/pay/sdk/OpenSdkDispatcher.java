@@ -138,7 +138,9 @@ class OpenSdkDispatcher implements Callback {
                                 if (launchListener != null) {
                                     launchListener.onLaunchAlipayPlusResult(b, "SystemBrowser");
                                 }
-                                return;
+                                if (b) {
+                                    return;
+                                }
                             }
                             // 没有可用的链接
                             mainHandler.post(new OpenSdkCallTask(this, this.interfaces, 2));
