@@ -24,6 +24,9 @@ public class PayResult  implements Serializable {
             if (resultParam.startsWith("memo")) {
                 memo = gatValue(resultParam, "memo");
             }
+            if (resultParam.startsWith("result=")) {
+                result = gatValue(resultParam, "result");
+            }
         }
     }
 
