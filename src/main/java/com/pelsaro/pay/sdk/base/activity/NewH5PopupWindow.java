@@ -126,6 +126,11 @@ public class NewH5PopupWindow extends Activity implements PayStateInterfaces {
         payResult = result;
     }
 
+    private boolean isServerUrl(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(MyHttpClient.getServerUserUrl()).getHost());
+    }
+
     public void setPageInTransition() {
         overridePendingTransition(R.anim.lcorekts_page_left_in, R.anim.lcorekts_page_left_out);
     }
@@ -165,8 +170,13 @@ public class NewH5PopupWindow extends Activity implements PayStateInterfaces {
 
                 Thread payThread = new Thread(payRunnable);
                 payThread.start();
-            } else {
+            } else if (isServerUrl(url)) {
                 view.loadUrl(url);
+            } else {
+                try {
+                    mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                }
             }
             return true;
         }
@@ -207,5 +217,7 @@ public class NewH5PopupWindow extends Activity implements PayStateInterfaces {
         if (!hadSendResult){
             setResultToSdk();
         }
+        mpsi = null;
+        launchListener = null;
     }
 }
