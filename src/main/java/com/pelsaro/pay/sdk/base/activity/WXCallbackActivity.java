@@ -36,7 +36,7 @@ public abstract class WXCallbackActivity extends Activity  implements IWXAPIEven
     public void onResp(BaseResp baseResp) {
         if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {// 如果是返回类型为支付
             PayResp payResp = (PayResp) baseResp;
-            if (payResp.extData.equals(OpenSdkConfigurationManager.getWeChatPayAuthenticationKey())) {
+            if (payResp.extData != null && payResp.extData.equals(OpenSdkConfigurationManager.getWeChatPayAuthenticationKey())) {
                 sendRespToSdk(this, payResp);
             }
 
