@@ -82,10 +82,11 @@ public class MyHttpClient {
 
         public void run()
         {
+            HttpURLConnection conn = null;
             try
             {
                 URL url = new URL(reqUrl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
 
                 conn.setReadTimeout(DELAY_TIME * 1000);
                 conn.setConnectTimeout(DELAY_TIME * 1000);
@@ -95,10 +96,14 @@ public class MyHttpClient {
                 conn.setRequestProperty("Content-Type", "application/json");
 
                 DataOutputStream os = new DataOutputStream(conn.getOutputStream());
-                // getBytes uses the platform default charset, which is UTF-8 on Android.
-                os.write(postData.getBytes());
-                os.flush();
-                os.close();
+                try
+                {
+                    // getBytes uses the platform default charset, which is UTF-8 on Android.
+                    os.write(postData.getBytes());
+                    os.flush();
+                } finally {
+                    os.close();
+                }
                 int responseCode = conn.getResponseCode();
 
                 // Only exactly 200 counts as success. Any other status, including other 2xx codes,
@@ -108,13 +113,17 @@ public class MyHttpClient {
                     BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                     StringBuilder builder = new StringBuilder();
                     String line;
-                    // readLine strips line breaks, so a multi-line body is passed on joined
-                    // without newlines.
-                    while ((line = in.readLine()) != null)
+                    try
                     {
-                        builder.append(line);
+                        // readLine strips line breaks, so a multi-line body is passed on joined
+                        // without newlines.
+                        while ((line = in.readLine()) != null)
+                        {
+                            builder.append(line);
+                        }
+                    } finally {
+                        in.close();
                     }
-                    in.close();
                     String Result=builder.toString();
                     if(null != callback)
                     {
@@ -128,11 +137,15 @@ public class MyHttpClient {
                         callback.onFailure(responseCode, "網絡異常，請檢查網絡");
                     }
                 }
-                conn.disconnect();
             } catch (Exception e) {
                 if(null != callback)
                 {
                     callback.onFailure(500, "網絡異常，請檢查網絡" + "-->" + e.getLocalizedMessage());
+                }
+            } finally {
+                if (conn != null)
+                {
+                    conn.disconnect();
                 }
             }
         }
@@ -155,10 +168,11 @@ public class MyHttpClient {
 
         public void run()
         {
+            HttpURLConnection conn = null;
             try
             {
                 URL url = new URL(reqUrl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
 
                 conn.setReadTimeout(DELAY_TIME * 1000);
                 conn.setConnectTimeout(DELAY_TIME * 1000);
@@ -173,11 +187,15 @@ public class MyHttpClient {
                     BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                     StringBuilder builder = new StringBuilder();
                     String line;
-                    while ((line = in.readLine()) != null)
+                    try
                     {
-                        builder.append(line);
+                        while ((line = in.readLine()) != null)
+                        {
+                            builder.append(line);
+                        }
+                    } finally {
+                        in.close();
                     }
-                    in.close();
                     String Result=builder.toString();
                     if(null != callback)
                     {
@@ -189,11 +207,15 @@ public class MyHttpClient {
                         callback.onFailure(responseCode, "網絡異常，請檢查網絡");
                     }
                 }
-                conn.disconnect();
             } catch (Exception e) {
                 if(null != callback)
                 {
                     callback.onFailure(500, "網絡異常，請檢查網絡" + "-->" + e.getLocalizedMessage());
+                }
+            } finally {
+                if (conn != null)
+                {
+                    conn.disconnect();
                 }
             }
         }
