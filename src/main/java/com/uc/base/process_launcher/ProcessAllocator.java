@@ -122,8 +122,8 @@ public final class ProcessAllocator extends BridgeResponse {
         }
 
         ProcessAllocationCallback allocationCallback = new ProcessAllocationCallback(this.name, this, callback);
-        // Each allocation replaces childCallback. The fallback lambda reads the field when it
-        // runs, so it uses whichever callback is latest then.
+        // Each allocation replaces childCallback. The fallback lambda captures the callback of
+        // its own allocation.
         this.childCallback = allocationCallback;
         ProcessAllocationCallback childCallback = this.childCallback;
         // An already connected child is not started again. Allocation is reported asynchronously,
@@ -134,7 +134,7 @@ public final class ProcessAllocator extends BridgeResponse {
             ChildConnection finalProcess = process;
             handler.post(() -> {
                 ProcessLog.warn(this.name, "allocate: fallback states, call onChildProcessDied directly");
-                this.childCallback.onProcessAllocated(finalProcess);
+                childCallback.onProcessAllocated(finalProcess);
             });
         }
         return process;
