@@ -236,6 +236,9 @@ public final class AsyncMediaPlayer implements MediaPlayer {
         // The surface is kept even when not prepared. The prepared event attaches it later.
         if (this.prepared) {
             this.eventHandler.obtainMessage(3, surface).sendToTarget();
+            if (this.playing && surface != null) {
+                this.eventHandler.sendEmptyMessage(6);
+            }
         } else {
             Logger2.log("ucmedia", "[AsyncMediaPlayer] not prepared.");
         }
@@ -313,7 +316,7 @@ public final class AsyncMediaPlayer implements MediaPlayer {
         Logger2.log("ucmedia", "[AsyncMediaPlayer] release, sync: " + this.options.sync + ", id: " + this.options.id + ", state: " + PlayerStates.nameOf(this.state) + ", is playing: " + this.playing + ", surface: " + this.surface);
         // Returns when no data source was set. A repeated release also returns here, because state
         // ends at 1.
-        if (this.state < 2) {
+        if (this.state < 2 && this.state != -1) {
             return;
         }
 
@@ -567,6 +570,9 @@ public final class AsyncMediaPlayer implements MediaPlayer {
                 instance.controlHandler.sendEmptyMessage(15);
 
                 instance.player.setStatisticsListener(statsListener);
+                if (instance.leftVolume != -1F || instance.rightVolume != -1F) {
+                    instance.player.setVolume(instance.leftVolume, instance.rightVolume);
+                }
                 // A failure here is rethrown unchecked on the handler's thread.
                 try {
                     instance.player.setDataSource(instance.context, instance.dataSource);
