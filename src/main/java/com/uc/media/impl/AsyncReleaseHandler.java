@@ -55,6 +55,7 @@ final class AsyncReleaseHandler extends Handler {
 
         // If the thread cannot be created, releaseHandler stays null and the player is released
         // synchronously below.
+        synchronized (AsyncReleaseHandler.class) {
         if (releaseHandler == null) {
             HandlerThread thread = null;
             try {
@@ -89,6 +90,7 @@ final class AsyncReleaseHandler extends Handler {
         else {
             doRelease(player, false);
         }
+        }
     }
 
     /** 处理消息 */
@@ -103,8 +105,10 @@ final class AsyncReleaseHandler extends Handler {
             break;
         case 2:
             com.uc.media.util.Logger2.debug("ucmedia.SystemMediaPlayer.AsyncRelease", "Exit AsyncRelease handler");
+            synchronized (AsyncReleaseHandler.class) {
             Handler handler = releaseHandler;
-            if (handler != null) {
+            // A quit message re-armed by a later release2 takes over instead.
+            if (handler != null && !handler.hasMessages(2)) {
                 Looper looper = handler.getLooper();
                 // Cleared before quitting so the next release2 builds a new thread instead of
                 // posting to a stopped looper.
@@ -112,6 +116,7 @@ final class AsyncReleaseHandler extends Handler {
                 if (looper != null) {
                     looper.quit();
                 }
+            }
             }
             break;
         }
