@@ -229,7 +229,7 @@ public final class GestureController extends GestureDetector.SimpleOnGestureList
                     this.adjustSeek(delta);
                  }
               } else if((double)Math.abs(deltaX) < (double)Math.abs(deltaY)) {
-                 delta = -deltaY / (float)this.screenWidth;
+                 delta = -deltaY / (float)this.screenHeight * 5.0F / 4.0F;
                  // Left half controls brightness, right half controls volume.
                  if(this.screenWidth / 2 >= downEvent.getX()) {
                     if(!this.beginGesture(1)) {
