@@ -136,7 +136,7 @@ public abstract class PlayerIcons {
             tip = createPath(left, top, left, top + 60, left + 52, top + 30);
             ((Path)tip).close();
         } else if ("pause".equals(type) || "overlayPause".equals(type)) {
-            p.setColor(0xFF000000);
+            p.setColor("overlayPause".equals(type) ? 0xFF000000 : 0xFFFFFFFF);
             p.setStyle(Paint.Style.FILL);
             // Two 8 px wide, 50 px tall bars. At 192 px the first bar starts at x = 75, y = 71.
             w -= 42;int left = w / 2;
