@@ -151,8 +151,9 @@ public final class SystemMediaPlayerImpl extends BasicMediaPlayer {
                             }
                         }
                         catch (Throwable t) {
-                            // An opener failure leaves the new player unopened without reporting
-                            // an error.
+                            // An opener failure is reported as a player error.
+                            com.uc.media.util.Logger2.logTaggedError("MediaPlayerSystemImpl", "setDataSource exception", t);
+                            onError2(this, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
                             return;
                         }
 
