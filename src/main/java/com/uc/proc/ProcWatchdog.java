@@ -48,7 +48,7 @@ final class ProcWatchdog {
         int timeoutMs = 5000;
         if (state == 5) {
             ChildProcess host = this.host;
-            if (!host.attachedToWebView && host.isSingleProcess() && !host.isInSingleMode() && ProcGroups.isGroupA(host.procType))
+            if (host.attachedToWebView && host.isSingleProcess() && !host.isInSingleMode() && ProcGroups.isGroupA(host.procType))
                 timeoutMs = 60000;
             else if (org.chromium.base.utils.d_2.a())
                 timeoutMs = 10000;
