@@ -37,4 +37,15 @@ public final class ScanModel {
         }
         return true;
     }
+
+    @Override
+    public final int hashCode() {
+        int h = size;
+        for (int i = 0; i < size; i++) {
+            h = 31 * h + ids[i];
+            final String name = names[i];
+            h = 31 * h + (name == null ? 0 : name.hashCode());
+        }
+        return h;
+    }
 }
