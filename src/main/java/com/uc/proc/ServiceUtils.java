@@ -451,8 +451,9 @@ public abstract class ServiceUtils {
                     String command = "ls -Z " +
                             context.getApplicationInfo().nativeLibraryDir + "/liblibloaderuc.so";
                     Runtime runtime = Runtime.getRuntime();
+                    Process process = null;
                     try {
-                        Process process = runtime.exec(command);
+                        process = runtime.exec(command);
                         InputStream inputStream = process.getInputStream();
                         BufferedReader bufferedReader =
                                 new BufferedReader(new InputStreamReader(inputStream));
@@ -468,6 +469,12 @@ public abstract class ServiceUtils {
                         // A failed probe leaves the flag false, and 0 is recorded, so the probe is
                         // not retried.
                         ProcessLog.error(TAG, "test appLibDirIsTmpDir failure", e);
+                    } finally {
+                        // destroy also closes the process's streams, the one the reader wraps
+                        // included.
+                        if (process != null) {
+                            process.destroy();
+                        }
                     }
                     org.chromium.base.q_2.b("cfg_test_ALITID", appLibDirIsTmpDir ? 1 : 0);
                 } else {
