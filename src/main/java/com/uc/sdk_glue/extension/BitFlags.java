@@ -9,10 +9,14 @@ public abstract class BitFlags {
     public static boolean testAndSet(final int mask) {
         // Bits are only ever added, never cleared. After its first call, a mask always reports
         // true.
-        if ((flags.get() & mask) != 0) {
-            return true;
+        while (true) {
+            final int current = flags.get();
+            if ((current & mask) != 0) {
+                return true;
+            }
+            if (flags.compareAndSet(current, mask | current)) {
+                return false;
+            }
         }
-        flags.set(mask | flags.get());
-        return false;
     }
 }
