@@ -221,7 +221,7 @@ public final class ExtensionClientAdapter extends ExtensionClient {
         } catch (AbstractMethodError e) {
             // Fall back to a getJS(int) method when getJS(int, String) is not implemented.
             try {
-                Class<?> cls = this.injectJsProvider.getClass();
+                Class<?> cls = provider.getClass();
                 Method method = null;
                 try {
                     // getMethod finds public methods, including inherited ones. getDeclaredMethod
@@ -230,7 +230,7 @@ public final class ExtensionClientAdapter extends ExtensionClient {
                 } catch (Throwable ignored) {
                     method = cls.getDeclaredMethod("getJS", Integer.TYPE);
                 }
-                js = (String) method.invoke(this.injectJsProvider, i);
+                js = (String) method.invoke(provider, i);
             } catch (Throwable th2) {
                 KLogImpl.a(3, "U4_INJECT_JS", new StringBuilder("getJS reflection failed:").append(Log.getStackTraceString(th2)).toString());
                 // Any reflection failure is logged and yields null, unlike the empty string
