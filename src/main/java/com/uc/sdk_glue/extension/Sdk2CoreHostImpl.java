@@ -104,7 +104,6 @@ public final class Sdk2CoreHostImpl implements ISdk2Core {
     @Override
     public final void getAllUsernamePassword(final Context context, final ValueCallback vc) {
         PoolHolder.getInstance(context).getUsernamePasswords(vc);
-        throw null;
     }
 
     @Override
