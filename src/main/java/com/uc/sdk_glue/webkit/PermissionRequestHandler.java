@@ -89,7 +89,7 @@ final class PermissionRequestHandler
             else
             {
                 org.chromium.base.o0_2.a("PermissionRequest",
-                    new StringBuilder("Unsupported ").append(resources)
+                    new StringBuilder("Unsupported ").append(resource)
                         .append(" permission request").toString(),
                     new Object[0]);
                 request.deny();
