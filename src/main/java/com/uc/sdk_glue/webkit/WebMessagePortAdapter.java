@@ -77,6 +77,6 @@ public final class WebMessagePortAdapter extends WebMessagePort
     @Override
     public final void setWebMessageCallback(WebMessageCallback callback, Handler handler)
     {
-        this.port.setWebMessageCallback(new WebMessageCallbackAdapter(callback), handler);
+        this.port.setWebMessageCallback(callback == null ? null : new WebMessageCallbackAdapter(callback), handler);
     }
 }
