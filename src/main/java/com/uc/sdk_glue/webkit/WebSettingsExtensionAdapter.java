@@ -3,7 +3,6 @@ package com.uc.sdk_glue.webkit;
 import com.uc.aosp.android.webkit.AospWebSettings;
 import com.uc.webview.internal.interfaces.IWebSettingsExtension;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -54,7 +53,7 @@ final class WebSettingsExtensionAdapter implements IWebSettingsExtension {
         case 1104114440:
             if (args != null && args[0] instanceof Map) {
                 AospWebSettings delegate = WebSettingsImpl.getDelegate(this.settings);
-                HashMap map = (HashMap) args[0];
+                Map map = (Map) args[0];
                 delegate.getClass();
             }
             break;
