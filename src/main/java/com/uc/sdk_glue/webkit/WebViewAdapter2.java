@@ -502,7 +502,7 @@ public final class WebViewAdapter2 implements IWebView, IWebViewExtension {
             HashMap params;
             if (args[0] instanceof Integer) {
                 if (args[1] instanceof Map) {
-                    params = (HashMap) args[1];
+                    params = args[1] instanceof HashMap ? (HashMap) args[1] : new HashMap((Map) args[1]);
                 } else {
                     params = new HashMap<String, Object>();
                 }
@@ -1213,7 +1213,7 @@ public final class WebViewAdapter2 implements IWebView, IWebViewExtension {
      */
     private static final String schemePrefixes[] = {
         "javascript:", "data:", "ext:", "content:",
-        "local:", "about:", "mail:"
+        "local:", "about:", "mail:", "mailto:"
     };
 
     // Prepends "http://" when the url starts with no known scheme and logs the load.
