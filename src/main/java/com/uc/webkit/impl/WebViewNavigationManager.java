@@ -449,7 +449,7 @@ public final class WebViewNavigationManager implements AccsBridge {
    }
 
    public final NavEntry getCurrentEntry() {
-      return this.navigationHistory.getCurrentEntry();
+      return this.destroyed ? null : this.navigationHistory.getCurrentEntry();
    }
 
    public final BackForwardList getHistoryState() {
@@ -493,7 +493,7 @@ public final class WebViewNavigationManager implements AccsBridge {
     * Returns the current entry's committed URL, or null without a current entry.
     */
    public final String getCurrentTitle() {
-      return this.navigationHistory.getCurrentEntry() != null ? this.navigationHistory.getCurrentEntry().getCommittedUrl() : null;
+      return !this.destroyed && this.navigationHistory.getCurrentEntry() != null ? this.navigationHistory.getCurrentEntry().getCommittedUrl() : null;
    }
 
    public final int getNavigationEntryCount() {
@@ -557,7 +557,9 @@ public final class WebViewNavigationManager implements AccsBridge {
          NavEntry current = this.navigationHistory.getCurrentEntry();
          // Without a forward entry nothing is counted or switched.
          if (!this.navigationHistory.canGoForward()) {
-            current.getCommittedUrl();
+            if (current != null) {
+               current.getCommittedUrl();
+            }
             return;
          }
 
