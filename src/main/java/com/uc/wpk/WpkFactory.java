@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public abstract class WpkFactory {
     public static ConcurrentHashMap  properties     = new ConcurrentHashMap();
 
-    private static boolean           initialized;
+    private static volatile boolean  initialized;
 
     public static Map                config;
 
@@ -188,13 +188,11 @@ public abstract class WpkFactory {
         // Kind 1 types must be unique within the process. Once registered, a type is never removed
         // here.
         if (kind.intValue() == 1) {
-            if (fileKindLogTypes.containsKey(type)) {
+            if (fileKindLogTypes.putIfAbsent(type, new Boolean(true)) != null) {
                 DebugLog.logDebug("WPKDebugLog",
                         "createLogInstance: duplicated file kind log type:" + type);
                 return null;
             }
-
-            fileKindLogTypes.put(type, new Boolean(true));
         }
 
         LogInstance instance = new LogInstance();
