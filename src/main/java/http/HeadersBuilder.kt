@@ -129,6 +129,7 @@ class HeadersBuilder : CounterIndicatorView {
     }
 
     companion object {
+        @Volatile
         @JvmField
         var instance: HeadersBuilder? = null
 
