@@ -22,7 +22,10 @@ public abstract class ChannelRegistry {
             newChannel = new e_2(uri);
             channel = newChannel;
             // putIfAbsent keeps any entry another thread stored first.
-            channelsByUri.putIfAbsent(uri, channel);
+            a existing = (a) channelsByUri.putIfAbsent(uri, channel);
+            if (existing != null) {
+                channel = existing;
+            }
         }
         return channel;
     }
