@@ -184,8 +184,7 @@ object E_2Unused {
                 }
                 return allDeleted
             }
-            file.delete()
-            return true
+            return file.delete()
         }
 
         // Throws DependencyCycleException when the components' dependencies form a cycle.
