@@ -15,7 +15,7 @@ import org.chromium.base.utils.ContextUtils;
  */
 public final class CrashSDK {
     /**
-     * Becomes true before any lookup is tried, so a failed load is never retried and every wrapper
+     * Becomes true once every lookup has been tried, so a failed load is never retried and every wrapper
      * below turns into a no-op for the rest of the process.
      */
     private static volatile boolean initialized = false;
@@ -184,9 +184,9 @@ public final class CrashSDK {
                 if (initialized) {
                     return;
                 }
-                // Set first, so a throw further down still marks setup as done and leaves the
-                // later Method fields null.
-                initialized = true;
+                // Set in the finally below, so a throw further down still marks setup as done and
+                // leaves the later Method fields null.
+                try {
                 String realName = "com.uc.crashsdk.export.CrashApi";
                 crashApi = loadCrashApi(realName);
                 if (crashApi == null) {
@@ -253,6 +253,9 @@ public final class CrashSDK {
                         new Class[] {String.class, String.class, Integer.TYPE, Bundle.class});
                 ChromiumLog.i("CrashSDK",
                                 "CrashSDK.ensureReflection success.");
+                } finally {
+                    initialized = true;
+                }
             }
         } catch (Throwable th5) {
             // Any required-method miss is logged here. initialized stays true, so this message
