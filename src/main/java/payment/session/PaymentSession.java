@@ -30,7 +30,7 @@ public final class PaymentSession {
             this.sessionUrl = s;
         } else {
             // Drop the trailing "&&"-separated part
-            this.sessionUrl = s.substring(0, s.lastIndexOf("&&"));
+            this.sessionUrl = s.lastIndexOf("&&") >= 0 ? s.substring(0, s.lastIndexOf("&&")) : "";
         }
         // sessionId is set only when the URL has at least three parts ("a&&b&&c" gives "b");
         // otherwise it stays null.
