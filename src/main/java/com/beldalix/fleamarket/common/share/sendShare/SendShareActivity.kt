@@ -28,9 +28,9 @@ class SendShareActivity : BaseActivity() {
 
     @SuppressLint("StatusBarModeDiff")
     override fun onCreate(savedInstanceState: Bundle?) {
-        // From API 33 the open animation is set with overrideActivityTransition; older levels turn
+        // From API 34 the open animation is set with overrideActivityTransition; older levels turn
         // the open animation off instead.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             overrideActivityTransition(
                 OVERRIDE_TRANSITION_OPEN,
                 R.anim.anim_not_slide_up,
