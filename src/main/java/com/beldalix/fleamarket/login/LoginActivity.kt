@@ -47,7 +47,7 @@ class LoginActivity() : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        DebugLogger.logi("UserLogin", false) { "create activity:${hashCode()} query:${moduleCenter().router().queryOf(intent)?.toJSONString()}" }
+        DebugLogger.logi("UserLogin", false) { "create activity:${hashCode()} query keys:${moduleCenter().router().queryOf(intent)?.keys}" }
         enableEdgeToEdge()
         setContentView(R.layout.activity_login_by_google)
         findViewById<View>(R.id.container).apply {
@@ -151,7 +151,7 @@ class LoginActivity() : BaseActivity() {
     }
 
     override fun onNewIntent(intent: Intent) {
-        DebugLogger.logi("UserLogin", false) { "newIntent activity:${hashCode()} query:${moduleCenter().router().queryOf(intent)?.toJSONString()}" }
+        DebugLogger.logi("UserLogin", false) { "newIntent activity:${hashCode()} query keys:${moduleCenter().router().queryOf(intent)?.keys}" }
         super.onNewIntent(intent)
     }
 
@@ -159,7 +159,7 @@ class LoginActivity() : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        DebugLogger.logi("UserLogin", false) { "resume activity:${hashCode()} query:${moduleCenter().router().queryOf(intent)?.toJSONString()}" }
+        DebugLogger.logi("UserLogin", false) { "resume activity:${hashCode()} query keys:${moduleCenter().router().queryOf(intent)?.keys}" }
         setAppBootCompleted2("LoginActivity")
         // Login closes itself once the main activity appears. The guard avoids finishing twice,
         // and the stop callback is kept so that onDestroy can unregister it.
