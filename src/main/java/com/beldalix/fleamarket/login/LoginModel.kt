@@ -174,7 +174,7 @@ class LoginModel : BaseModel() {
             // authKey is sent as the state parameter, so it must be set first.
             val oauthUrl = "${appEnv(act).baseUrl}/app/beldalix-F2e/app-home/google-auth?autoRedirectTimeout=200&state=${model.authKey}"
             DebugLogger.log("LoginModel", false) {
-                "start google login:$oauthUrl"
+                "start google login:${oauthUrl.substringBefore("&state=")}"
             }
 
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(oauthUrl))
