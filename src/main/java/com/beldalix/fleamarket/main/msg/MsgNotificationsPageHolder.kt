@@ -33,13 +33,16 @@ class MsgNotificationsPageHolder(
         model.runInScope { webView.prepareLoginStatus(model) }
     }
 
+    private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
+        // Selecting this page (position 1) reports it visible.
+        override fun onPageSelected(position: Int) {
+            if (position == 1) webView.utCoordinator.appear()
+        }
+    }
+
     override fun bind() {
-        pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-            // Selecting this page (position 1) reports it visible.
-            override fun onPageSelected(position: Int) {
-                if (position == 1) webView.utCoordinator.appear()
-            }
-        })
+        pager.unregisterOnPageChangeCallback(pageChangeCallback)
+        pager.registerOnPageChangeCallback(pageChangeCallback)
         // Visibility is reported only while position 1 is the current item.
         if (pager.currentItem == 1) {
             webView.utCoordinator.appear()
