@@ -34,7 +34,7 @@ internal class AfterAttachedJob(
                         liveSubTab.value = tabVO
                     }
                 }
-                val hasData = tabVO.pageData?.value?.first()
+                val hasData = tabVO.pageData?.value?.firstOrNull()
                 if (hasData == null) {
                     val feedsKeeper =
                         model.getFeedsKeeper(ctx, tabVO) ?: return@CallbackWrapper
