@@ -256,14 +256,16 @@ class InTabScroller @JvmOverloads constructor(
 
     override fun onNestedPreScroll(target: View, i: Int, i1: Int, consumed: IntArray, i2: Int) {
         dispatchNestedPreScroll(i, i1, consumed, null, i2)
+        val dy = i1 - consumed[1]
 
         // Positive dy is taken here before the child sees it, limited to the remaining distance.
         // Example: max 350, scrollY 300, dy 80 consumes 50.
-        if (i1 <= 0 || scrollStatus == ScrollStatus.AtBottom) {
+        if (dy <= 0 || scrollStatus == ScrollStatus.AtBottom) {
             return
         }
-        consumed[1] = min(i1, maxScrollAble - scrollY).coerceAtLeast(0)
-        super.scrollBy(0, consumed[1])
+        val own = min(dy, maxScrollAble - scrollY).coerceAtLeast(0)
+        consumed[1] += own
+        super.scrollBy(0, own)
     }
 
     override fun onNestedPreScroll(target: View, i: Int, i1: Int, consumed: IntArray) {
