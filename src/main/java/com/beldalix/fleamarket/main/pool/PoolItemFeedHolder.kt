@@ -144,6 +144,7 @@ class PoolItemFeedHolder(view: View) : BaseFeedHolder(view) {
         // Actions left by the previous bind are run and cleared before any early return, so footer
         // rows also drop what an earlier post registered.
         pendingActions.clear()
+        itemView.setOnClickListener(null)
 
         // 底部含多个状态
         if (feedDO.isFakeBottomLoading()) {
