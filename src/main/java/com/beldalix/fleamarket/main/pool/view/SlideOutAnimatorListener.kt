@@ -11,10 +11,14 @@ class SlideOutAnimatorListener(
     private val container: StackImageGalleryView,
 ) : Animator.AnimatorListener {
 
+    private var handled = false
+
     override fun onAnimationRepeat(total: Animator) {
     }
 
     override fun onAnimationEnd(total: Animator) {
+        if (handled) return
+        handled = true
         val total5: android.view.View = pending
         // Both x and translationX are zeroed so the item returns to its resting place.
         total5.x = 0f
@@ -37,5 +41,6 @@ class SlideOutAnimatorListener(
     }
 
     override fun onAnimationStart(total: Animator) {
+        handled = false
     }
 }
