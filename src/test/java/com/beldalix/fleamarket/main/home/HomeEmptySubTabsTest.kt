@@ -1,7 +1,5 @@
 package com.beldalix.fleamarket.main.home
 
-import android.view.View
-import android.view.ViewGroup
 import com.alibaba.fastjson.JSONObject
 import com.beldalix.boost.widget.IGFTabLayout
 import com.beldalix.fleamarket.R
@@ -9,6 +7,7 @@ import com.beldalix.fleamarket.StartDriver.idle
 import com.beldalix.fleamarket.StartDriver.signIn
 import com.beldalix.fleamarket.StartDriver.start
 import com.beldalix.fleamarket.StartDriver.waitFor
+import com.beldalix.fleamarket.agent.findOrNull
 import com.beldalix.fleamarket.login.LoginActivity
 import localserver.LocalServer
 import org.junit.Assert.assertEquals
@@ -28,13 +27,7 @@ class HomeEmptySubTabsTest {
         waitFor { main.findViewById<IGFTabLayout>(R.id.id_home_tabs).getTabAt(1) }.view.performClick()
 
         var page: HomeFeedsLayout? = null
-        repeat(300) { if (page?.feedsAdapter?.currentList.isNullOrEmpty()) { idle(); page = feedPages(home.requireView()).firstOrNull { it.listener?.title == "Living" } } }
+        repeat(300) { if (page?.feedsAdapter?.currentList.isNullOrEmpty()) { idle(); page = home.requireView().findOrNull { it is HomeFeedsLayout && it.listener?.title == "Living" } as HomeFeedsLayout? } }
         assertEquals(listOf("Lamp"), page!!.feedsAdapter.currentList.mapNotNull { it.vo.description })
-    }
-
-    private fun feedPages(view: View): List<HomeFeedsLayout> = when (view) {
-        is HomeFeedsLayout -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { feedPages(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }
