@@ -13,7 +13,6 @@ import com.beldalix.fleamarket.common.web.CommonWebActivity
 import com.beldalix.fleamarket.common.web.bridge
 import com.beldalix.fleamarket.login.LoginActivity
 import com.beldalix.fleamarket.main.MainActivity
-import com.beldalix.fleamarket.main.pool.DiscoveryPoolTap.joinBar
 import com.beldalix.fleamarket.main.pool.DiscoveryPoolTap.tapPoolTab
 import localserver.LocalServer
 import org.junit.Test
@@ -23,8 +22,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class PoolQuitTest {
     /** A member opens a pool of the Pool tab's head strip and taps more; the settings drawer (a hosted page) closes
-     *  with its quit result: the server no longer has the user as a member and the pool shows its join bar, whose
-     *  back drops the pool from the tab. */
+     *  with its quit result: the server no longer has the user as a member and the pool leaves the tab. */
     @Test
     fun aMemberQuitsThroughTheMoreDrawer() {
         val state = LocalServer.state.also { LocalServer.url() }
@@ -48,8 +46,7 @@ class PoolQuitTest {
         // The drawer closes, and the pool under it shows again.
         follow(drawer)
         waitFor(300) { state.members(7502L).takeIf { me !in it } }
-        // Leaving the pool's join bar drops the pool from the tab's head strip.
-        joinBar(tab).joinBack.performClick()
+        // Back on the tab, its refresh finds the pool gone from the user's pools and drops it from the head strip.
         waitFor(300) { strip.currentList.takeIf { list -> list.isNotEmpty() && list.none { it.poolId == "7502" } } }
     }
 }
