@@ -16,7 +16,7 @@ import config.SdkConfig;
 import display.DensityUtil;
 import app.checkout.ActionListener;
 import logging.AMSLogger;
-import app.util2.MiscUtils;
+import app.util.MiscUtils;
 import nav.NavConstants;
 import redirect.RedirectAction;
 import tasks.TaskRunner;

@@ -26,7 +26,7 @@ import log.LogJSPlugin;
 import logging.Logger2;
 import loglite.LogLite;
 import merchant.MerchantParams;
-import app.util2.MiscUtils;
+import app.util.MiscUtils;
 import app.analytics2.AnalyticsLogListener;
 import app.analytics2.MonitorConfig;
 import navigation.NavConstants;

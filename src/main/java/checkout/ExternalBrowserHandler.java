@@ -16,7 +16,7 @@ import app.checkout.CheckoutInfoHandler;
 import app.checkout.PopupAndBrowserHandler;
 import locator.ServiceLocator;
 import logging.AMSLogger;
-import app.util2.MiscUtils;
+import app.util.MiscUtils;
 import app.analytics2.MonitorConfig;
 import webbridge.BridgeEventHandler;
 

@@ -11,7 +11,7 @@ import config.SdkConfig;
 import dialog.MenuDialogCallback;
 import payment.http.HttpAgent;
 import json.JsonUtils;
-import app.util2.MiscUtils;
+import app.util.MiscUtils;
 import options.OptionReader;
 import app.shared.MultiHolder;
 

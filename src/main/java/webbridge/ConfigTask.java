@@ -2,7 +2,7 @@ package webbridge;
 
 import android.text.TextUtils;
 
-import app.util2.MiscUtils;
+import app.util.MiscUtils;
 import coroutines.CoroutineLauncher;
 import preload.PreloadRule;
 import remoteconfig.ConfigCallback;

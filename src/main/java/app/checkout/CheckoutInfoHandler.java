@@ -8,7 +8,7 @@ import app.dialog.DialogWrapperManager;
 import app.dialog.button.ButtonInfoParser;
 import app.dialog.text.TextInfoParser;
 import app.log.CheckoutLog;
-import app.util2.MiscUtils;
+import app.util.MiscUtils;
 import app.runtime.ComponentState;
 import logging.Logger2;
 

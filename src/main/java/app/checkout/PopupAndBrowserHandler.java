@@ -18,7 +18,7 @@ import app.heartbeat.HeartbeatRunnable;
 import app.helpers.DensityUtil;
 import app.log.CheckoutLog;
 import app.mainthread.MainHandler;
-import app.util2.MiscUtils;
+import app.util.MiscUtils;
 import app.nav.NavConstants;
 import app.popup.PopupRequest;
 import app.popup.PopupBundle;

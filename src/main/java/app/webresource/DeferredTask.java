@@ -9,7 +9,7 @@ import com.google.android.gms.measurement.internal.M2_2;
 import com.google.android.gms.measurement.internal.r2_2;
 
 import app.rules.StringBuilderHelper;
-import app.util2.MiscUtils;
+import app.util.MiscUtils;
 import app.util.CommonUtils;
 import checkout.RunnableTask;
 import io.reactivex.internal.schedulers.s_2;

@@ -42,7 +42,7 @@ import registry.RegisteredComponent
 import app.runtime.ErrorLogger
 import symbols.CoroutineSymbol
 import tasks.TaskImpl
-import app.util2.MiscUtils
+import app.util.MiscUtils
 import webbridge.BridgeBus
 import webbridge.BridgeEventHandler
 import webbridge.EventHandlerBusAdapter

@@ -18,7 +18,7 @@ import app.request.RequestContext;
 import app.rpc.RpcClient;
 import app.rules.StringBuilderHelper;
 import app.runtime.ErrorLogger;
-import app.util2.MiscUtils;
+import app.util.MiscUtils;
 import app.util3.AppInstallChecker;
 
 import com.alipay.sdk.app.EnvUtils;

@@ -76,7 +76,7 @@ import app.request.Request;
 import app.request.task.MultiPathTask;
 import app.runtime.ComponentState;
 import app.runtime.ErrorLogger;
-import app.util2.MiscUtils;
+import app.util.MiscUtils;
 import app.util3.AppInstallChecker;
 import bizutil.ResultCallback;
 import app.rules.StringBuilderHelper;

@@ -1,6 +1,6 @@
 package com.alipay.ams.component.framework.security;
 
-import app.util2.MiscUtils;
+import app.util.MiscUtils;
 
 import android.content.Context;
 

@@ -1,4 +1,4 @@
-package app.util2
+package app.util
 
 import adid.AdvertisingIdConnection
 import app.jsapi.DefaultJSPlugin
