@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.S0_2
 import app.payment.NetworkUtils
-import app.util3.AppInstallChecker
+import app.util.AppInstallChecker
 import com.google.zxing.NotFoundException
 import com.google.zxing.ResultPoint
 import com.taobao.tao.log.LogLevel

@@ -13,7 +13,7 @@ import android.util.DisplayMetrics;
 
 import app.browser.CustomTabLauncher;
 import app.config.SdkConfig;
-import app.util3.AppInstallChecker;
+import app.util.AppInstallChecker;
 import app.heartbeat.HeartbeatRunnable;
 import app.helpers.DensityUtil;
 import app.log.CheckoutLog;

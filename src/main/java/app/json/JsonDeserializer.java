@@ -3,7 +3,7 @@ package app.json;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-import app.util3.AppInstallChecker;
+import app.util.AppInstallChecker;
 
 public abstract class JsonDeserializer {
    public static final ArrayList deserializers = new ArrayList();

@@ -28,7 +28,7 @@ import java.util.concurrent.ConcurrentMap;
 
 import app.jsonvalue.JsonArray;
 import app.jsonvalue.JsonObject;
-import app.util3.AppInstallChecker;
+import app.util.AppInstallChecker;
 
 /**
  * One class covers six value kinds, chosen by the type code; callers check accepts before calling

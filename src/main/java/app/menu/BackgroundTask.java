@@ -34,8 +34,8 @@ import app.runtime.ErrorLogger;
 import app.task.ServiceRequestTask;
 import app.time.WallClock;
 import app.trace.TraceLog;
-import app.util3.AttrResolver;
-import app.util3.FileUtils;
+import app.util.AttrResolver;
+import app.util.FileUtils;
 
 import java.util.HashMap;
 import java.util.List;

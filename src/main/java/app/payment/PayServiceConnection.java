@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import app.util3.AppInstallChecker;
+import app.util.AppInstallChecker;
 
 import com.alipay.android.app.IAlixPay;
 

@@ -2,7 +2,7 @@ package app.payment;
 
 import pay.PayCallback;
 
-import app.util3.AppInstallChecker;
+import app.util.AppInstallChecker;
 
 /**
  * 支付结果通知实现。

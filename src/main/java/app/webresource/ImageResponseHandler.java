@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.taobao.windvane.connect.f_2;
 
-import app.util3.ConnectListener;
+import app.util.ConnectListener;
 import imagesave.ImageSaveCallback;
 
 import java.io.ByteArrayInputStream;

@@ -18,8 +18,8 @@ import app.runtime.ErrorLogger;
 
 import app.payment.NetworkUtils;
 
-import app.util3.AppInstallChecker;
-import app.util3.FileUtils;
+import app.util.AppInstallChecker;
+import app.util.FileUtils;
 
 import app.ui.TitleBar;
 import app.callback.MenuDialogCallback;

@@ -19,7 +19,7 @@ import app.rpc.RpcClient;
 import app.rules.StringBuilderHelper;
 import app.runtime.ErrorLogger;
 import app.util.MiscUtils;
-import app.util3.AppInstallChecker;
+import app.util.AppInstallChecker;
 
 import com.alipay.sdk.app.EnvUtils;
 import com.google.android.gms.internal.measurement.D1_2;

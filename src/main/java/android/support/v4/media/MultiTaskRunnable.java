@@ -77,7 +77,7 @@ import app.request.task.MultiPathTask;
 import app.runtime.ComponentState;
 import app.runtime.ErrorLogger;
 import app.util.MiscUtils;
-import app.util3.AppInstallChecker;
+import app.util.AppInstallChecker;
 import bizutil.ResultCallback;
 import app.rules.StringBuilderHelper;
 import webresource.ConfigNaming;

@@ -16,8 +16,8 @@ import payment.SecurityConfig;
 import app.shared.MultiHolder;
 import resources.ResourceResolver;
 import styleable.StyleableAttrs;
-import app.util3.AttrResolver;
-import app.util3.WebViewUtils;
+import app.util.AttrResolver;
+import app.util.WebViewUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -6,9 +6,9 @@ import app.util.CommonUtils;
 
 import crypto.CipherUtils;
 
-import app.util3.AttrResolver;
+import app.util.AttrResolver;
 
-import app.util3.FileUtils;
+import app.util.FileUtils;
 
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;

@@ -1,7 +1,7 @@
 package com.beldalix.basics.net
 
 import android.content.Context
-import app.util3.AppInstallChecker
+import app.util.AppInstallChecker
 import com.beldalix.core.base.AppEnvironment
 import com.beldalix.core.base.Lifecycle
 import com.beldalix.core.base.ModuleVisitor

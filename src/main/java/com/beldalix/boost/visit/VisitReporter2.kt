@@ -6,7 +6,7 @@ import android.net.Uri
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
 import app.bridge.getNamedCache
-import app.util3.AppInstallChecker
+import app.util.AppInstallChecker
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.globalRun
 import com.beldalix.boost.moduleCenter

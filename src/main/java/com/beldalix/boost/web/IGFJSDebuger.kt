@@ -6,7 +6,7 @@ import android.widget.Toast
 import com.beldalix.boost.appEnv
 import com.beldalix.core.util.ContextScope
 import com.beldalix.core.util.DebugLogger
-import app.util3.AppInstallChecker
+import app.util.AppInstallChecker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

@@ -7,7 +7,7 @@ import com.uc.webview.export.WebResourceError
 import com.uc.webview.export.WebResourceRequest
 import com.uc.webview.export.WebResourceResponse
 import com.uc.webview.export.WebView
-import app.util3.AppInstallChecker
+import app.util.AppInstallChecker
 
 class IgfWebViewClient(val webView: IGFCoreWebView) : IgfWebViewCallback {
 

@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import androidx.core.content.edit
-import app.util3.AppInstallChecker
+import app.util.AppInstallChecker
 import com.beldalix.core.base.AppEnvironment
 import com.beldalix.core.ibasics.IUserTrack
 import kotlinx.coroutines.launch

@@ -8,7 +8,7 @@ import androidx.core.app.LocaleManagerCompat
 import androidx.core.content.edit
 import androidx.core.os.ConfigurationCompat
 import androidx.core.os.LocaleListCompat
-import app.util3.AppInstallChecker
+import app.util.AppInstallChecker
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject

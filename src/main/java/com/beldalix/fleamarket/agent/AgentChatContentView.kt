@@ -26,7 +26,7 @@ import com.beldalix.core.util.EasyThread
 import com.beldalix.fleamarket.Forerunner
 import com.beldalix.fleamarket.LongLifeCycleWebView
 import com.beldalix.fleamarket.LongLifeCycleWebViewProvider
-import app.util3.agentWebViewModel
+import app.util.agentWebViewModel
 
 @SuppressLint("ViewConstructor")
 class AgentChatContentView(ctx: Context): FrameLayout(ctx), Selectable, AgentListener {

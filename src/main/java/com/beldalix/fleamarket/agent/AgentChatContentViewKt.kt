@@ -1,6 +1,6 @@
 package com.beldalix.fleamarket.agent
 
-import app.util3.agentWebViewModel
+import app.util.agentWebViewModel
 import android.net.Uri
 import com.alibaba.fastjson.JSON
 import com.beldalix.fleamarket.LongLifeCycleWebView

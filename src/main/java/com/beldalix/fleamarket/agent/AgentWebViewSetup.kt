@@ -7,7 +7,7 @@ import com.beldalix.boost.web.IGFCoreWebView
 import com.beldalix.core.ibasics.NetEnv
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.fleamarket.LongLifeCycleWebView
-import app.util3.agentWebViewModel
+import app.util.agentWebViewModel
 
 internal class AgentWebViewSetup(
     private val target: LongLifeCycleWebView,

@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.agent
 import com.alibaba.fastjson.JSON
 import com.beldalix.boost.web.IGFCoreWebView
 import com.beldalix.fleamarket.LongLifeCycleWebView
-import app.util3.agentWebViewModel
+import app.util.agentWebViewModel
 
 internal class PerformAppearConfigure(
     private val thisPerformAppear: LongLifeCycleWebView

@@ -7,7 +7,7 @@ import com.beldalix.boost.web.plugin.PluginHost
 import com.beldalix.boost.web.plugin.PluginResult
 import com.beldalix.boost.web.plugin.ResultCodes
 import com.beldalix.fleamarket.LongLifeCycleWebView
-import app.util3.agentWebViewModel
+import app.util.agentWebViewModel
 
 internal class SetAgentPriceEditHandler(
     private val host: AgentChatContentView,

@@ -6,7 +6,7 @@ import com.beldalix.boost.web.plugin.PluginHost
 import com.beldalix.boost.web.plugin.ResultCodes
 import com.beldalix.fleamarket.LongLifeCycleWebView
 import com.alibaba.fastjson.JSONObject
-import app.util3.agentWebViewModel
+import app.util.agentWebViewModel
 
 internal class SoftKeyboardToggle(
     private val target: LongLifeCycleWebView,

@@ -5,7 +5,7 @@ import android.content.ClipboardManager
 import android.view.View
 import android.widget.Toast
 import androidx.core.content.ContextCompat
-import app.util3.agentWebViewModel
+import app.util.agentWebViewModel
 
 /**
  * The reload button's long click (moved from main/pool AgentTaskCopyListener, its kind 2): copies the

@@ -1,7 +1,7 @@
 package com.beldalix.fleamarket.agent
 
 import com.beldalix.fleamarket.LongLifeCycleWebView
-import app.util3.agentWebViewModel
+import app.util.agentWebViewModel
 
 internal class UpdateContentHeightTask(
     private val target: LongLifeCycleWebView,

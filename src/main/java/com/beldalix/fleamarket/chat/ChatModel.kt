@@ -19,7 +19,7 @@ import com.beldalix.boost.multimedia.scaffold.Scaffold
 import com.beldalix.core.util.EasyStore
 import com.beldalix.core.util.MainThreadMediator
 import app.util.isContentType
-import app.util3.CodeUtils
+import app.util.CodeUtils
 import app.common.AppHelpers
 
 /**

@@ -6,7 +6,7 @@ import com.beldalix.boost.msg.MessageCell
 import com.beldalix.boost.msg.MsgContentTypeEnum
 import com.beldalix.boost.multimedia.scaffold.DoneState
 import com.beldalix.core.util.DebugLogger
-import app.util3.CodeUtils
+import app.util.CodeUtils
 
 suspend fun ChatModel.resendMsg(appMsgId: String, act: AppCompatActivity) {
     // Unknown message ids are ignored.

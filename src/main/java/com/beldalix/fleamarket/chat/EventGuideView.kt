@@ -10,7 +10,7 @@ import com.beldalix.boost.base.getPageTracker
 import com.beldalix.boost.base.utClick
 import com.beldalix.boost.widget.IGFText
 import com.beldalix.fleamarket.R
-import app.util3.CodeUtils
+import app.util.CodeUtils
 
 class EventGuideView @JvmOverloads constructor(
     val ctx: Context,

@@ -16,7 +16,7 @@ import com.beldalix.boost.multimedia.image.toPngBytes
 import com.beldalix.boost.web.IGFCoreWebView
 import com.beldalix.core.util.ContextScope
 import com.beldalix.core.util.DebugLogger
-import app.util3.compressBitmap
+import app.util.compressBitmap
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -5,7 +5,7 @@ import com.beldalix.boost.msg.MessageCell
 import com.beldalix.boost.msg.MessageContentImage
 import com.beldalix.boost.msg.MessageDO
 import com.beldalix.fleamarket.chat.ChatModel
-import app.util3.CodeUtils
+import app.util.CodeUtils
 
 class AIImgCell(context: AppCompatActivity) : ChatCell(context) {
 

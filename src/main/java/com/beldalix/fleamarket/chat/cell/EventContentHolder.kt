@@ -6,7 +6,7 @@ import com.beldalix.boost.widget.IGFLinearLayout
 import com.beldalix.boost.widget.IGFText
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.chat.ChatModel
-import app.util3.CodeUtils
+import app.util.CodeUtils
 
 /**
  * Builds and binds the event body; call createContent before bindData, because every view field is

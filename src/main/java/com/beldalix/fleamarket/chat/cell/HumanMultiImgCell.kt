@@ -1,7 +1,7 @@
 package com.beldalix.fleamarket.chat.cell
 
 import androidx.appcompat.app.AppCompatActivity
-import app.util3.CodeUtils
+import app.util.CodeUtils
 import com.beldalix.boost.msg.MessageCell
 import com.beldalix.boost.msg.MessageContentImage
 import com.beldalix.boost.msg.MessageContentMultiImage

@@ -11,7 +11,7 @@ import com.beldalix.boost.widget.IGFText
 import com.beldalix.boost.widget.setLocalizedText
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.chat.ChatModel
-import app.util3.AppInstallChecker
+import app.util.AppInstallChecker
 
 class ItemContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
 

@@ -6,7 +6,7 @@ import com.beldalix.boost.msg.MessageContentImage
 import com.beldalix.boost.msg.MessageContentMultiImage
 import com.beldalix.boost.msg.MessageDO
 import com.beldalix.fleamarket.chat.ChatModel
-import app.util3.CodeUtils
+import app.util.CodeUtils
 
 class MultiImageCell(actHolder: AppCompatActivity) : ChatCell(actHolder) {
     /**

@@ -85,7 +85,7 @@ import payment.session.PerformanceInfo
 import sessionconfig.ActionConfig
 import sessionconfig.PaymentProductInfo
 import sessionconfig.SecurityConfig
-import app.util3.AppInstallChecker
+import app.util.AppInstallChecker
 import warmup.WarmupManager
 
 class AntomPayActivity : BaseActivity(), PayEventListener {

@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.common.scan
 import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.visit.VisitReporter2
-import app.util3.AppInstallChecker
+import app.util.AppInstallChecker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

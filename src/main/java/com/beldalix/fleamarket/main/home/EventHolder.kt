@@ -25,8 +25,8 @@ import com.beldalix.fleamarket.R
 import app.common.AppHelpers
 import app.ext.toJsonString
 import com.beldalix.boost.base.untrackExposure
-import app.util3.CodeUtils
-import app.util3.normalizeWhitespace
+import app.util.CodeUtils
+import app.util.normalizeWhitespace
 import java.net.URLEncoder
 import java.nio.charset.StandardCharsets
 

@@ -13,7 +13,7 @@ import com.beldalix.fleamarket.R
 import androidx.core.view.isVisible
 import app.bridge.registerEasyReceiver
 import app.ext.toJsonString
-import app.util3.normalizeWhitespace
+import app.util.normalizeWhitespace
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.isAppBootCompleted
 import com.beldalix.boost.base.getPageTracker

@@ -18,7 +18,7 @@ import com.beldalix.core.util.setThrottledClickListener
 import com.beldalix.fleamarket.dto.ItemImage
 import com.beldalix.fleamarket.main.pool.domain.PoolJoinStatusEnum
 import com.beldalix.fleamarket.main.pool.view.GalleryStackLayoutHandler
-import app.util3.normalizeWhitespace
+import app.util.normalizeWhitespace
 
 /**
  * Rows are diffed through ItemDiffCallback, so each row's key must stay unique and stable; the key

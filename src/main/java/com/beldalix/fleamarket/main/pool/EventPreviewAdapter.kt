@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import com.beldalix.fleamarket.R
-import app.util3.CodeUtils
-import app.util3.normalizeWhitespace
+import app.util.CodeUtils
+import app.util.normalizeWhitespace
 
 internal class EventPreviewAdapter(
     diffCallback: DiffUtil.ItemCallback<EventPreviewItem>

@@ -15,8 +15,8 @@ import com.beldalix.boost.widget.IGFText
 import com.beldalix.fleamarket.main.pool.modal.HideAvatarImageBehavior
 import com.beldalix.fleamarket.main.pool.modal.ShowAvatarImageBehavior
 import com.beldalix.fleamarket.R
-import app.util3.CodeUtils
-import app.util3.normalizeWhitespace
+import app.util.CodeUtils
+import app.util.normalizeWhitespace
 
 /**
  * Binds one pool event row. Fake bottom rows only set footer visibility and return before

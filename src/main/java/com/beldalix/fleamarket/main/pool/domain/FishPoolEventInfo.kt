@@ -1,7 +1,7 @@
 package com.beldalix.fleamarket.main.pool.domain
 
 import android.content.Context
-import app.util3.CodeUtils
+import app.util.CodeUtils
 import com.beldalix.core.base.Navigation
 import java.io.Serializable
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.ListAdapter
 import com.beldalix.boost.multimedia.image.loadAvatarDefault
 import com.beldalix.core.util.setThrottledClickListener
 import com.beldalix.fleamarket.main.pool.domain.FishPoolEventTabFeedsItemData
-import app.util3.CodeUtils
+import app.util.CodeUtils
 
 internal class EventListAdapter(val model: FishPoolStarredEventModal.EventListModel) :
     ListAdapter<FishPoolEventTabFeedsItemData, BaseEventViewHolder>(EventDiffCallback) {

@@ -1,4 +1,4 @@
-package app.util3
+package app.util
 
 fun String.normalizeWhitespace(): String {
     // For example " a\r\n\tb " becomes "a b".

@@ -1,6 +1,6 @@
 @file:JvmName("WebViewUtils")
 
-package app.util3
+package app.util
 
 import android.app.Activity
 import android.app.AlertDialog

@@ -1,4 +1,4 @@
-package app.util3
+package app.util
 
 import com.beldalix.fleamarket.LongLifeCycleWebView
 import com.beldalix.fleamarket.agent.AgentWebViewModel
