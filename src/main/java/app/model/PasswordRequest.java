@@ -1,4 +1,4 @@
-package app.model2;
+package app.model;
 
 import com.google.android.gms.auth.api.identity.SignInPassword;
 

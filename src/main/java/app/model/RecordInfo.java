@@ -1,4 +1,4 @@
-package app.model2;
+package app.model;
 
 /**
  * Plain mutable record. Fields default to false, 0 and null.

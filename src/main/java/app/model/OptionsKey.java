@@ -1,18 +1,18 @@
-package app.model2;
+package app.model;
 
 import java.util.Arrays;
 
 /**
  * All instances are equal and share one hash, so they act as one key.
  */
-public final class SingletonKey implements com.google.android.gms.common.api.Api.ApiOptions {
+public final class OptionsKey implements com.google.android.gms.common.api.Api.ApiOptions {
     @Override
     public final boolean equals(Object obj) {
-        return obj instanceof SingletonKey;
+        return obj instanceof OptionsKey;
     }
 
     @Override
     public final int hashCode() {
-        return Arrays.hashCode(new Object[]{SingletonKey.class});
+        return Arrays.hashCode(new Object[]{OptionsKey.class});
     }
 }

@@ -1,4 +1,4 @@
-package app.model2;
+package app.model;
 
 import android.accounts.Account;
 import android.app.PendingIntent;
