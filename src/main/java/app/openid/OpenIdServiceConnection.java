@@ -1,4 +1,4 @@
-package app.openid2;
+package app.openid;
 
 import android.content.ComponentName;
 import android.content.ServiceConnection;

@@ -1,4 +1,4 @@
-package app.openid2;
+package app.openid;
 
 import app.runtime.ComponentState;
 
