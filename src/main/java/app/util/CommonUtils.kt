@@ -45,9 +45,9 @@ fun reportUndeliverableError(th: Throwable?) {
     thread.uncaughtExceptionHandler.uncaughtException(thread, error)
 }
 
-fun saveToPreferences(context: Context, str: String?, map: HashMap<String, String>) {
+fun saveToPreferences(context: Context, name: String?, map: HashMap<String, String>) {
     val sharedPreferencesEdit: SharedPreferences.Editor? =
-        context.getSharedPreferences(str, 0).edit()
+        context.getSharedPreferences(name, Context.MODE_PRIVATE).edit()
     if (sharedPreferencesEdit != null) {
         for (key in map.keys) {
             sharedPreferencesEdit.putString(key, map.get(key))
@@ -61,14 +61,14 @@ fun saveToPreferences(context: Context, str: String?, map: HashMap<String, Strin
 fun startActivitySafely(context: Context, intent: Intent) {
     // Starting an activity from a non-Activity context requires NEW_TASK, or startActivity throws.
     if (context !is Activity) {
-        intent.addFlags(268435456)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     }
     context.startActivity(intent)
 }
 
 fun getEagleEyeTraceId(sink: Sink): String? {
     val rsp: MtopRsp = sink as MtopRsp
-    var str: String? = null
+    var traceId: String? = null
     val map = rsp.headers
     if (map != null) {
         // "eagleeye-traceid" is preferred over "x-eagleeye-id". Only the first value counts, and
@@ -79,9 +79,9 @@ fun getEagleEyeTraceId(sink: Sink): String? {
         }
     }
     if (map != null) {
-        str = (map["x-eagleeye-id"] as? List<*>)?.firstOrNull() as String?
+        traceId = (map["x-eagleeye-id"] as? List<*>)?.firstOrNull() as String?
     }
-    return str
+    return traceId
 }
 
 fun getOrCreateWebViewState(webView: IGFWebView): MainTabState {
