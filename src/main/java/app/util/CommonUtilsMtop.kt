@@ -24,9 +24,9 @@ fun setExtraSyncType(messageDO: MessageDO, num: Int?) {
         }
     } else {
         val linkedHashMap = LinkedHashMap<String, String>()
-        val extensions2 = messageDO.extensions
-        if (extensions2 != null) {
-            linkedHashMap.putAll(extensions2)
+        val extensions = messageDO.extensions
+        if (extensions != null) {
+            linkedHashMap.putAll(extensions)
         }
 
         linkedHashMap["_client_use_extra_sync_type_"] = num.toString()
@@ -34,11 +34,11 @@ fun setExtraSyncType(messageDO: MessageDO, num: Int?) {
     }
 }
 
-fun checkMtopResult(obj: Sink) {
+fun checkMtopResult(sink: Sink) {
     // Only Fail and SystemError throw. The cast throws ClassCastException for any sink that is not
     // an MtopRsp.
-    if ((obj as MtopRsp).result == MtopResult.Fail || (obj as MtopRsp).result == MtopResult.SystemError) {
-        throw MtopResponseErrorException(obj)
+    if ((sink as MtopRsp).result == MtopResult.Fail || sink.result == MtopResult.SystemError) {
+        throw MtopResponseErrorException(sink)
     }
 }
 
