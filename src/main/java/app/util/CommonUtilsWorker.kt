@@ -4,7 +4,7 @@ import com.beldalix.quickjs.JSContext
 import com.beldalix.quickjs.JSFunction
 import com.beldalix.quickjs.JSObject
 
-fun dispatchWorkerEvent(jSContext: JSContext, str: String) {
+fun dispatchWorkerEvent(jSContext: JSContext, eventData: String) {
     val currentId = Thread.currentThread().id
     val threadId = jSContext.threadId
     // The JS context may be used only from the thread recorded in its threadId.
@@ -17,15 +17,15 @@ fun dispatchWorkerEvent(jSContext: JSContext, str: String) {
         // global object.
         for (name in "window".split(".")) {
             jSObject = jSObject?.getProperty(name)?.let { property ->
-                runCatching { property.cast(JSObject::class.java) }.getOrNull() as JSObject?
+                runCatching { property.cast(JSObject::class.java) }.getOrNull()
             }
         }
         val target: JSObject = jSObject ?: jSContext.getGlobalObject()
 
-        (target.getProperty("onWorkerEvent").cast(
+        target.getProperty("onWorkerEvent").cast(
             JSFunction::class.java
-        ) as JSFunction).invoke(
-            target, arrayOf(jSContext.createJSString(str))
+        ).invoke(
+            target, arrayOf(jSContext.createJSString(eventData))
         )
         // This runs the jobs queued by the handler before returning.
         jSContext.executePendingJob()
