@@ -13,15 +13,15 @@ public final class ImageUrlConfig {
     public final Map headers;
     public final Context context;
 
-    public ImageUrlConfig(Drawable.Callback callback, String str, Map map) {
+    public ImageUrlConfig(Drawable.Callback callback, String baseUrl, Map headers) {
         // Ensures baseUrl ends in '/' so relative paths can be appended, for example "img" becomes
         // "img/". A null or empty value is kept as it is.
-        if (!TextUtils.isEmpty(str) && str.charAt(str.length() - 1) != '/') {
-            this.baseUrl = str.concat("/");
+        if (!TextUtils.isEmpty(baseUrl) && baseUrl.charAt(baseUrl.length() - 1) != '/') {
+            this.baseUrl = baseUrl.concat("/");
         } else {
-            this.baseUrl = str;
+            this.baseUrl = baseUrl;
         }
-        this.headers = map;
+        this.headers = headers;
         // A context can only be taken from a View callback. Any other callback leaves it null.
         if (callback instanceof View) {
             this.context = ((View) callback).getContext().getApplicationContext();
