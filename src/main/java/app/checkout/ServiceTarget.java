@@ -5,19 +5,19 @@ public final class ServiceTarget {
     public String name;
     public String packageName;
 
-    public ServiceTarget(String str, String str2, boolean z) {
-        this.name = str;
-        this.packageName = str2;
-        this.enabled = z;
+    public ServiceTarget(String name, String packageName, boolean enabled) {
+        this.name = name;
+        this.packageName = packageName;
+        this.enabled = enabled;
     }
 
     /**
      * Fixes the package to com.google.android.gms.
      */
-    public ServiceTarget(boolean z, String str) {
+    public ServiceTarget(boolean enabled, String name) {
         this.packageName = "com.google.android.gms";
-        this.name = str;
-        this.enabled = z;
+        this.name = name;
+        this.enabled = enabled;
     }
 
     public ServiceTarget() {}
