@@ -14,8 +14,8 @@ public final class InputContentInfoWrapper implements InputContentSource {
     /**
      * Any argument that is not an InputContentInfo fails here with ClassCastException.
      */
-    public InputContentInfoWrapper(Object obj) {
-        this.info = (InputContentInfo) obj;
+    public InputContentInfoWrapper(Object inputContentInfo) {
+        this.info = (InputContentInfo) inputContentInfo;
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class InputContentInfoWrapper implements InputContentSource {
         return this.info;
     }
 
-    public InputContentInfoWrapper(Uri uri, ClipDescription clipDescription, Uri uri2) {
-        this.info = new InputContentInfo(uri, clipDescription, uri2);
+    public InputContentInfoWrapper(Uri contentUri, ClipDescription description, Uri linkUri) {
+        this.info = new InputContentInfo(contentUri, description, linkUri);
     }
 }
