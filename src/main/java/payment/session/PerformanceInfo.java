@@ -16,11 +16,11 @@ public final class PerformanceInfo {
      * Stores the current wall-clock millis under the key. A repeated key overwrites the earlier
      * time.
      */
-    public final void recordTimestamp(String str) {
+    public final void recordTimestamp(String key) {
         JSONObject info = this.performanceInfo;
         if (info != null) {
             try {
-                info.put(str, System.currentTimeMillis());
+                info.put(key, System.currentTimeMillis());
             } catch (JSONException e) {
                 Logger2.logException("addPerformanceInfo", e);
             }
