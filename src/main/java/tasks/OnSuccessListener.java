@@ -4,5 +4,5 @@ public interface OnSuccessListener {
     /**
      * Kind-3 registrations call this only after the task reports success.
      */
-    void onSuccess(Object obj);
+    void onSuccess(Object result);
 }
