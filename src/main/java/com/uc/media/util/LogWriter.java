@@ -32,10 +32,10 @@ final class LogWriter extends PrintWriter {
             int charEnd = charOffset + charCount;
             int index = charOffset;
             while (index < charEnd) {
-                int i2 = bufferSize + index;
-                int i = i2 < charEnd ? bufferSize : charEnd - index;
-                writeString(chars, index, i);
-                index = i2;
+                int pieceEnd = bufferSize + index;
+                int pieceLength = pieceEnd < charEnd ? bufferSize : charEnd - index;
+                writeString(chars, index, pieceLength);
+                index = pieceEnd;
             }
         } else {
             // Flushing first keeps bufferLength within bufferSize.
@@ -223,10 +223,10 @@ final class LogWriter extends PrintWriter {
             int charEnd = charOffset + charCount;
             int index = charOffset;
             while (index < charEnd) {
-                int i2 = bufferSize + index;
-                int i = i2 < charEnd ? bufferSize : charEnd - index;
-                writeChars(chars, index, i);
-                index = i2;
+                int pieceEnd = bufferSize + index;
+                int pieceLength = pieceEnd < charEnd ? bufferSize : charEnd - index;
+                writeChars(chars, index, pieceLength);
+                index = pieceEnd;
             }
         } else {
             if (bufferLength + charCount > bufferSize) {
