@@ -51,12 +51,12 @@ final class LocationListenerFanout implements LocationListener {
     }
 
     @Override // android.location.LocationListener
-    public final void onStatusChanged(String str, int i, Bundle bundle) {
+    public final void onStatusChanged(String provider, int status, Bundle extras) {
         if (listeners.isEmpty()) {
             return;
         }
         for (LocationListener listener : (ArrayList<LocationListener>) listeners) {
-            listener.onStatusChanged(str, i, bundle);
+            listener.onStatusChanged(provider, status, extras);
         }
     }
 }
