@@ -133,8 +133,8 @@ fun measureView(view: View, width: Int, height: Int, mMode: Int, hMode: Int) {
 }
 
 fun measureView(view: View, width: Int, height: Int) {
-    // Integer.MIN_VALUE equals View.MeasureSpec.AT_MOST, so both sizes act as upper bounds here.
-    measureView(view, width, height, Integer.MIN_VALUE, Integer.MIN_VALUE)
+    // Both sizes act as upper bounds here.
+    measureView(view, width, height, View.MeasureSpec.AT_MOST, View.MeasureSpec.AT_MOST)
 }
 
 fun saveCloudBridgeCredentials(credentials: HashMap<String, Any?>) {
