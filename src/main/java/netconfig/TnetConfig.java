@@ -244,9 +244,9 @@ public abstract class TnetConfig {
      * Returns null when the key has no value, since null is the default passed in. Also returns
      * null when the lookup throws.
      */
-    public static String getRemoteConfig(String str) {
+    public static String getRemoteConfig(String key) {
         try {
-            return OrangeConfig.getInstance().getConfig("tnet4Android_sdk", str, null);
+            return OrangeConfig.getInstance().getConfig("tnet4Android_sdk", key, null);
         } catch (Exception unused) {
             spduLog.Logi("tnetsdk.RemoteConfigImp", "can not get config");
             return null;
@@ -256,14 +256,14 @@ public abstract class TnetConfig {
     /**
      * Arguments are default first, key second. Returns the default while prefs is null.
      */
-    public static long getPrefLong(long j, String str) {
+    public static long getPrefLong(long defaultValue, String key) {
         SharedPreferences sharedPreferences = prefs;
-        return sharedPreferences != null ? sharedPreferences.getLong(str, j) : j;
+        return sharedPreferences != null ? sharedPreferences.getLong(key, defaultValue) : defaultValue;
     }
 
-    public static boolean getPrefBoolean(String str, boolean z) {
+    public static boolean getPrefBoolean(String key, boolean defaultValue) {
         SharedPreferences sharedPreferences = prefs;
-        return sharedPreferences != null ? sharedPreferences.getBoolean(str, z) : z;
+        return sharedPreferences != null ? sharedPreferences.getBoolean(key, defaultValue) : defaultValue;
     }
 
     /**
@@ -271,12 +271,12 @@ public abstract class TnetConfig {
      * method is missing, the call throws, or the result is null; getClass turns a null result into
      * a caught exception.
      */
-    public static Boolean isAbGlobalFeatureOpened(Context context, String str) {
+    public static Boolean isAbGlobalFeatureOpened(Context context, String featureName) {
         try {
             Class<?> cls = Class.forName("com.taobao.android.ab.api.ABGlobal");
-            Boolean bool = (Boolean) cls.getDeclaredMethod("isFeatureOpened", Context.class, String.class).invoke(cls, context, str);
+            Boolean bool = (Boolean) cls.getDeclaredMethod("isFeatureOpened", Context.class, String.class).invoke(cls, context, featureName);
             bool.getClass();
-            spduLog.Tloge("tnetsdk.RemoteConfigImp", null, "[isABGlobalFeatureOpened]", "featureName", str, "status", bool);
+            spduLog.Tloge("tnetsdk.RemoteConfigImp", null, "[isABGlobalFeatureOpened]", "featureName", featureName, "status", bool);
             return bool;
         } catch (Throwable th) {
             spduLog.Tloge("tnetsdk.RemoteConfigImp", null, "[isABGlobalFeatureOpened]", th);
@@ -287,10 +287,10 @@ public abstract class TnetConfig {
     /**
      * Does nothing while prefs is null.
      */
-    public static void setPrefBoolean(String str, boolean z) {
+    public static void setPrefBoolean(String key, boolean value) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences != null) {
-            sharedPreferences.edit().putBoolean(str, z).apply();
+            sharedPreferences.edit().putBoolean(key, value).apply();
         }
     }
 }
