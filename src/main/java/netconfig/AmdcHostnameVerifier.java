@@ -10,7 +10,7 @@ import javax.net.ssl.SSLSession;
 public final class AmdcHostnameVerifier implements HostnameVerifier {
     // checks the certificate against the default AMDC host instead of the requested name
     @Override
-    public final boolean verify(String str, SSLSession sSLSession) {
-        return HttpsURLConnection.getDefaultHostnameVerifier().verify(AmdcHosts.getDefaultHost(), sSLSession);
+    public final boolean verify(String hostname, SSLSession session) {
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(AmdcHosts.getDefaultHost(), session);
     }
 }
