@@ -46,7 +46,7 @@ public final class ContinuationDispatcher implements CompletionListener, OnSucce
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        this.task.setResult(obj);
+    public final void onSuccess(Object result) {
+        this.task.setResult(result);
     }
 }

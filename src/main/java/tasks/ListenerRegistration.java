@@ -99,8 +99,8 @@ public final class ListenerRegistration implements CompletionListener, OnSuccess
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        ((TaskImpl) this.listener).setResult(obj);
+    public final void onSuccess(Object result) {
+        ((TaskImpl) this.listener).setResult(result);
     }
 
     public ListenerRegistration(Executor executor, OnCompleteListener listener) {

@@ -4,5 +4,5 @@ public interface SuccessContinuation {
     /**
      * Maps a successful result to another task; ListenerRegistration kind 4 stores it.
      */
-    TaskImpl continueWithTask(Object obj);
+    TaskImpl continueWithTask(Object result);
 }
