@@ -70,9 +70,7 @@ public final class TaskActionRunnable implements Runnable {
                 // same lock before calling it.
                 synchronized (((ListenerRegistration) target).lock) {
                     if (((ListenerRegistration) target).listener != null) {
-                        Object obj;
-                        obj = ((ListenerRegistration) target).listener;
-                        ((OnCanceledListener) obj).onCanceled();
+                        ((OnCanceledListener) ((ListenerRegistration) target).listener).onCanceled();
                     }
                 }
                 return;
