@@ -31,9 +31,9 @@ public class GameRenderManager {
 
     private static native void nativeReattachGameSurface();
 
-    private static native void nativeOnVisibilityChanged(boolean z);
+    private static native void nativeOnVisibilityChanged(boolean visible);
 
-    private static native void nativeSetOverlayVideoMode(boolean z);
+    private static native void nativeSetOverlayVideoMode(boolean enabled);
 
     public static void surfaceCreated() {
         nativeSurfaceCreated();
