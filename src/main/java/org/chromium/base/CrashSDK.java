@@ -154,7 +154,7 @@ public final class CrashSDK {
         }
         try {
             Method method = createCachedInfoMethod;
-            boolean z = false;
+            boolean created = false;
             if (method == null) {
                 return false;
             }
@@ -163,9 +163,9 @@ public final class CrashSDK {
             if (((Integer) method.invoke(crashApi,
                             new Object[] {"webview action history:", 64, 1048593})).intValue() !=
                         0) {
-                z = true;
+                created = true;
             }
-            return z;
+            return created;
         } catch (Throwable e) {
             return false;
         }
