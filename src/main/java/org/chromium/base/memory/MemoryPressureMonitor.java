@@ -68,24 +68,24 @@ public final class MemoryPressureMonitor {
      * level not above the pending one is dropped; 0 always replaces it. With pending 2, a report
      * of 1 is dropped and a report of 0 sets pending to 0.
      */
-    public final void reportPressure(final int i) {
+    public final void reportPressure(final int level) {
         ThreadUtils.assertOnUiThread();
         if (this.throttling) {
-            if (i != 0) {
+            if (level != 0) {
                 final Integer pendingLevel = this.pendingLevel;
-                if (pendingLevel != null && i <= pendingLevel) {
+                if (pendingLevel != null && level <= pendingLevel) {
                     return;
                 }
             }
-            this.pendingLevel = i;
+            this.pendingLevel = level;
             return;
         }
         assert !this.throttling : "Can't report pressure when throttling.";
         // 1 minute throttling
         ThreadUtils.getUiThreadHandler().postDelayed(this.unthrottleTask, 60 * 1000);
         this.throttling = true;
-        this.currentLevel = i;
-        MemoryPressureListener.notifyMemoryPressure(i);
+        this.currentLevel = level;
+        MemoryPressureListener.notifyMemoryPressure(level);
     }
 
     public final void registerCallbacks() {
