@@ -103,10 +103,10 @@ public final class VmSizeMonitor {
     /**
      * SDK below 19 uses the SDK 19 value; SDK above 29 uses the SDK 29 value.
      */
-    private static int limitForSdk(final int i) {
-        switch (i) {
+    private static int limitForSdk(final int sdkInt) {
+        switch (sdkInt) {
             default: {
-                if (i < 19) {
+                if (sdkInt < 19) {
                     return limitForSdk(19);
                 }
                 return limitForSdk(29);
