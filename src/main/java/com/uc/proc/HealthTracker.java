@@ -121,10 +121,10 @@ final class HealthTracker {
         return this.shortLifeCount;
     }
 
-    private String buildKey(String str) {
+    private String buildKey(String counterName) {
         ChildProcess childProcess = this.owner;
         int type = childProcess.type;
-        return Strings.StringBuilderHelper.builderOf("svc_", type, "_", childProcess.desiredMode, ".") + childProcess.index + "." + str;
+        return Strings.StringBuilderHelper.builderOf("svc_", type, "_", childProcess.desiredMode, ".") + childProcess.index + "." + counterName;
     }
 
     public final void onEvent(int event) {
@@ -248,12 +248,12 @@ final class HealthTracker {
         }
     }
 
-    private int readCount(String str) {
+    private int readCount(String counterName) {
         // A missing key reads as 0.
-        return org.chromium.base.q_2.a(buildKey(str), 0);
+        return org.chromium.base.q_2.a(buildKey(counterName), 0);
     }
 
-    private void writeCount(String str, int i) {
-        org.chromium.base.q_2.b(buildKey(str), i);
+    private void writeCount(String counterName, int count) {
+        org.chromium.base.q_2.b(buildKey(counterName), count);
     }
 }
