@@ -235,17 +235,17 @@ public class ServiceConfig {
     public static ChildProcess findSettingsFromArgs(String[] args) {
         int procId = 0;
         try {
-            String str = null;
+            String procIdArg = null;
             if (args != null) {
                 for (String arg : args) {
                     if (arg != null && arg.startsWith("--proc.id=")) {
-                        str = arg.substring("--proc.id=".length());
+                        procIdArg = arg.substring("--proc.id=".length());
                         break;
                     }
                 }
             }
 
-            procId = Integer.valueOf(str);
+            procId = Integer.valueOf(procIdArg);
         } catch (Throwable ignored) {
             // fallback to default config
         }
