@@ -21,36 +21,36 @@ final class ParentProcessProxy implements ParentProcess {
     }
 
     @Override
-    public final void notifyCode(int i) throws RemoteException {
-        Parcel obtain = Parcel.obtain();
+    public final void notifyCode(int code) throws RemoteException {
+        Parcel data = Parcel.obtain();
         try {
-            obtain.writeInterfaceToken("com.uc.base.process_launcher.IParentProcess");
-            obtain.writeInt(i);
+            data.writeInterfaceToken("com.uc.base.process_launcher.IParentProcess");
+            data.writeInt(code);
             // Flag 1 is FLAG_ONEWAY. The call returns without waiting, so there is no reply parcel
             // and no remote exception.
-            if (!this.remote.transact(1, obtain, null, 1)) {
+            if (!this.remote.transact(1, data, null, IBinder.FLAG_ONEWAY)) {
                 int i2 = ProcessCodes.DEFAULT_CODE;
             }
         } finally {
-            obtain.recycle();
+            data.recycle();
         }
     }
 
     @Override
     public final void notifyReady() throws RemoteException {
-        Parcel obtain = Parcel.obtain();
-        Parcel obtain2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-            obtain.writeInterfaceToken("com.uc.base.process_launcher.IParentProcess");
-            if (!this.remote.transact(2, obtain, obtain2, 0)) {
+            data.writeInterfaceToken("com.uc.base.process_launcher.IParentProcess");
+            if (!this.remote.transact(2, data, reply, 0)) {
                 int i = ProcessCodes.DEFAULT_CODE;
             }
             // Rethrows any exception the remote side wrote into the reply.
-            obtain2.readException();
+            reply.readException();
         } finally {
             // Both parcels are recycled even if transact throws.
-            obtain2.recycle();
-            obtain.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 }
