@@ -39,7 +39,7 @@ final class PreStartupChildProcessConnection extends ChildServiceConnection {
 
     @Override
     public final boolean bind() {
-        boolean z = true;
+        boolean bindSucceeded = true;
         // An already bound connection returns true without logging or binding again.
         if (this.bound) {
             return true;
@@ -50,9 +50,9 @@ final class PreStartupChildProcessConnection extends ChildServiceConnection {
             this.host.monitor.logEvent(3, this.tag, "bindService", null);
             // Only a result of exactly 1 counts as bound; any other value leaves bound false.
             if (com.uc.proc.PreStartupGlue.bindProcess(this.host, this) != 1) {
-                z = false;
+                bindSucceeded = false;
             }
-            this.bound = z;
+            this.bound = bindSucceeded;
             return this.bound;
         } finally {
             // Ends the trace in finally so it stays balanced even if binding throws.
