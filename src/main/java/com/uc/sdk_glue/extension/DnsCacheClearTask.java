@@ -16,7 +16,6 @@ final class DnsCacheClearTask implements Runnable {
 
     @Override
     public final void run() {
-        String str = this.host;
-        ((WebViewChromiumFactoryProvider) WebViewFactory.getProvider()).g().clearDnsCache(str);
+        ((WebViewChromiumFactoryProvider) WebViewFactory.getProvider()).g().clearDnsCache(this.host);
     }
 }

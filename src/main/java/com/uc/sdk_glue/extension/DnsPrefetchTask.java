@@ -16,7 +16,6 @@ final class DnsPrefetchTask implements Runnable {
 
     @Override
     public final void run() {
-        String str = this.url;
-        ((WebViewChromiumFactoryProvider) WebViewFactory.getProvider()).g().a(str);
+        ((WebViewChromiumFactoryProvider) WebViewFactory.getProvider()).g().a(this.url);
     }
 }
