@@ -10,8 +10,8 @@ final class AccsBridge implements ServiceMonitorCallback {
     public AccsBridge(final int unused) { this(); }
 
     @Override
-    public final void onMessage(final String str) {
-        ExtensionBridge.logMessage(str);
+    public final void onMessage(final String message) {
+        ExtensionBridge.logMessage(message);
     }
 
     @Override
