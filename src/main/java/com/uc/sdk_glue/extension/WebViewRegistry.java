@@ -65,16 +65,16 @@ public final class WebViewRegistry {
         }
     }
 
-    public static WebView findWebViewByHash(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static WebView findWebViewByHash(String hashText) {
+        if (TextUtils.isEmpty(hashText)) {
             return null;
         }
         try {
             // Non-numeric text throws here, and the catch below turns that into null. The int
             // hashCode is widened for comparison: "-5" matches a view whose hashCode is -5, and
             // values outside the int range never match.
-            Long valueOf = Long.valueOf(str);
-            if (valueOf == null) {
+            Long hash = Long.valueOf(hashText);
+            if (hash == null) {
                 return null;
             }
             for (WebViewAdapter2 webViewAdapter2 : getInstance().getWebViews()) {
@@ -84,7 +84,7 @@ public final class WebViewRegistry {
                 } else {
                     webView = null;
                 }
-                if (webView != null && webView.hashCode() == valueOf.longValue()) {
+                if (webView != null && webView.hashCode() == hash.longValue()) {
                     return webView;
                 }
             }
