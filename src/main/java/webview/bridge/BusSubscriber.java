@@ -23,9 +23,9 @@ final class BusSubscriber extends app.bus.BusSubscriber {
 
     public final WeakReference webViewRef;
 
-    public BusSubscriber(WebView webView, String[] strArr, String str) {
-        this.actionNames = strArr;
-        this.name = str;
+    public BusSubscriber(WebView webView, String[] actionNames, String name) {
+        this.actionNames = actionNames;
+        this.name = name;
         this.webViewRef = new WeakReference(webView);
     }
 
@@ -36,11 +36,11 @@ final class BusSubscriber extends app.bus.BusSubscriber {
 
     @Override
     public final String getGroupKey() {
-        String str = this.name;
-        if (TextUtils.isEmpty(str)) {
-            str = "Web";
+        String groupKey = this.name;
+        if (TextUtils.isEmpty(groupKey)) {
+            groupKey = "Web";
         }
-        return str;
+        return groupKey;
     }
 
     @Override
