@@ -84,18 +84,18 @@ final class BusMessageJSPlugin implements JSPlugin {
 
         JSONObject jSONObject = new JSONObject(data);
         JSONArray optJSONArray = jSONObject.getJSONArray("actionNames");
-        String optString =
+        String instanceName =
                 jSONObject.optString(
                 "instanceName", null);
         jSONObject.optString(
                 "moduleName", null);
-        String[] strArr = new String[optJSONArray.length()];
+        String[] actionNames = new String[optJSONArray.length()];
         for (int i = 0; i < optJSONArray.length(); i++) {
-            strArr[i] = optJSONArray.getString(i);
+            actionNames[i] = optJSONArray.getString(i);
         }
 
         WebView webView = jSPluginContext.getWebView();
-        BusSubscriber busSubscriber = new BusSubscriber(webView, strArr, optString);
+        BusSubscriber busSubscriber = new BusSubscriber(webView, actionNames, instanceName);
         app.bus.BusManager.registerSubscriber(busSubscriber, false);
     }
 
@@ -110,44 +110,44 @@ final class BusMessageJSPlugin implements JSPlugin {
             return;
         }
 
-        String optString =
+        String actionName =
                 new JSONObject(data).getString("actionName");
-        boolean z = false;
+        boolean subscribed = false;
         HashMap hashMap = StringBuilderHelper.mapOf(ACTION_NAME,
-                optString);
+                actionName);
         Set set = BusManager.subscribers;
         synchronized (BusManager.class) {
             ConcurrentHashMap concurrentHashMap = BusManager.subscribersByAction;
-            if (!concurrentHashMap.containsKey(optString) ||
-                    (set = (Set) concurrentHashMap.get(optString)) == null
+            if (!concurrentHashMap.containsKey(actionName) ||
+                    (set = (Set) concurrentHashMap.get(actionName)) == null
                     || set.size() <= 0) {
                 Iterator it = BusManager.subscribers.iterator();
-                boolean z2 = false;
+                boolean accepted = false;
                 while (it.hasNext()) {
                     BusFilter busFilter = (BusFilter) it.next();
-                    if (!z2) {
+                    if (!accepted) {
                         busFilter.getClass();
-                        if (!BusFilter.accepts(optString)) {
+                        if (!BusFilter.accepts(actionName)) {
                             continue;
                         }
                     }
-                    z2 = true;
+                    accepted = true;
                 }
 
-                if (z2) {
+                if (accepted) {
                     ConcurrentHashMap concurrentHashMap2 = BusManager.subscribersByAction;
-                    if (concurrentHashMap2.containsKey(optString)) {
-                        set = (Set) concurrentHashMap2.get(optString);
+                    if (concurrentHashMap2.containsKey(actionName)) {
+                        set = (Set) concurrentHashMap2.get(actionName);
                         if (set != null && set.size() > 0) {
-                            z = true;
+                            subscribed = true;
                         }
                     }
                 }
             } else {
-                z = true;
+                subscribed = true;
             }
         }
-        hashMap.put("isSubscribed", z);
+        hashMap.put("isSubscribed", subscribed);
         jSPluginContext.sendJSONResponse(new JSONObject(hashMap).toString());
     }
 }
