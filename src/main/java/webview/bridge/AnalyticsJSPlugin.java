@@ -38,8 +38,8 @@ final class AnalyticsJSPlugin implements JSPlugin {
         if (optJSONObject != null) {
             Iterator keys = optJSONObject.keys();
             while (keys.hasNext()) {
-                String str = (String) keys.next();
-                analyticsEvent.add(optJSONObject.get(str), str);
+                String key = (String) keys.next();
+                analyticsEvent.add(optJSONObject.get(key), key);
             }
         }
         analyticsEvent.commit();
