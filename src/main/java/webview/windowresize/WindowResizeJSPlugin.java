@@ -24,10 +24,10 @@ public final class WindowResizeJSPlugin implements JSPlugin {
     private static final String TAG = "WindowResizeJSPluginTag";
 
     @JSPluginAction
-    public void showCloseButton(JSPluginContext jSPluginContext, String str, ContainerHost containerHost)
+    public void showCloseButton(JSPluginContext jSPluginContext, String params, ContainerHost containerHost)
             throws Exception {
         View view;
-        Logger2.debug(TAG, "showCloseButton: paras " + str);
+        Logger2.debug(TAG, "showCloseButton: paras " + params);
         // containerHost must be a WebPageRenderer and getActivity() must return an H5TransparentBaseActivity, or the
         // casts throw ClassCastException.
         ActivityCallback i = (ActivityCallback) ((WebPageRenderer) containerHost).getActivity();
@@ -35,8 +35,7 @@ public final class WindowResizeJSPlugin implements JSPlugin {
             View view2 = ((H5TransparentBaseActivity) i).x;
             // A null x still reports SUCCESS; only a null callback yields UNKNOWN_ERROR.
             if (!(view2 == null || (view = ((H5TransparentBaseActivity) i).x) == null)) {
-                // 0 is View.VISIBLE.
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
             jSPluginContext.sendTypedResponse(JSPluginContext.SUCCESS);
             return;
@@ -46,26 +45,26 @@ public final class WindowResizeJSPlugin implements JSPlugin {
     }
 
     @JSPluginAction
-    public void setMaskCloseButton(JSPluginContext jSPluginContext, String str, ContainerHost containerHost)
+    public void setMaskCloseButton(JSPluginContext jSPluginContext, String params, ContainerHost containerHost)
             throws JSONException {
         View view;
-        Logger2.debug(TAG, "setMaskCloseButton: paras " + str);
+        Logger2.debug(TAG, "setMaskCloseButton: paras " + params);
         // Invalid JSON, or a missing status key read by getString, throws JSONException before any
         // response is sent.
-        JSONObject jSONObject = new JSONObject(str);
+        JSONObject jSONObject = new JSONObject(params);
         ActivityCallback i = (ActivityCallback) ((WebPageRenderer) containerHost).getActivity();
         if (i != null) {
             // Any status other than show or hide changes nothing yet still reports SUCCESS.
             if (TextUtils.equals(jSONObject.getString("status"), "show")) {
                 View view2 = ((H5TransparentBaseActivity) i).y;
                 if (!(view2 == null || (view = ((H5TransparentBaseActivity) i).y) == null)) {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 }
             } else if (TextUtils.equals(jSONObject.getString("status"), "hide")) {
-                // 8 is View.GONE, so y stops taking layout space.
+                // GONE, so y stops taking layout space.
                 View view3 = ((H5TransparentBaseActivity) i).y;
                 if (!(view3 == null || ((H5TransparentBaseActivity) i).y == null)) {
-                    ((H5TransparentBaseActivity) i).y.setVisibility(8);
+                    ((H5TransparentBaseActivity) i).y.setVisibility(View.GONE);
                 }
             }
             jSPluginContext.sendTypedResponse(JSPluginContext.SUCCESS);
@@ -76,16 +75,15 @@ public final class WindowResizeJSPlugin implements JSPlugin {
     }
 
     @JSPluginAction
-    public void hideCloseButton(JSPluginContext jSPluginContext, String str, ContainerHost containerHost)
+    public void hideCloseButton(JSPluginContext jSPluginContext, String params, ContainerHost containerHost)
             throws Exception {
         View view;
-        Logger2.debug(TAG, "hideCloseButton: paras " + str);
+        Logger2.debug(TAG, "hideCloseButton: paras " + params);
         ActivityCallback i = (ActivityCallback) ((WebPageRenderer) containerHost).getActivity();
         if (i != null) {
             View view2 = ((H5TransparentBaseActivity) i).x;
             if (!(view2 == null || (view = ((H5TransparentBaseActivity) i).x) == null)) {
-                // 8 is View.GONE.
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
             jSPluginContext.sendTypedResponse(JSPluginContext.SUCCESS);
             return;
@@ -95,12 +93,12 @@ public final class WindowResizeJSPlugin implements JSPlugin {
     }
 
     @JSPluginAction
-    public void setPopupViewHeight(JSPluginContext jSPluginContext, String str, ContainerHost containerHost)
+    public void setPopupViewHeight(JSPluginContext jSPluginContext, String params, ContainerHost containerHost)
             throws Exception {
         View view;
-        Logger2.debug(TAG, "setPopupViewHeight: paras " + str);
+        Logger2.debug(TAG, "setPopupViewHeight: paras " + params);
         // A missing height becomes -1, which skips the resize below.
-        int optInt = new JSONObject(str).optInt("height", -1);
+        int optInt = new JSONObject(params).optInt("height", -1);
         float f = (float) optInt;
         // The static z is written before the callback check, so it changes even when UNKNOWN_ERROR
         // is returned.
