@@ -110,12 +110,12 @@ public final class BridgeJsPlugin extends JSPluginContext {
     }
 
     @Override // com.alipay.plus.webview.base.jsapi.JSPluginContext
-    public final boolean sendJSONResponse(String str) {
+    public final boolean sendJSONResponse(String jsonResponse) {
         switch (this.mode) {
             case 0:
                 JSONObject response;
                 try {
-                    response = new JSONObject(str);
+                    response = new JSONObject(jsonResponse);
                 } catch (JSONException e) {
                     // Text that is not valid JSON is rejected before anything is sent.
                     return false;
@@ -141,7 +141,7 @@ public final class BridgeJsPlugin extends JSPluginContext {
                 return true;
             default:
                 try {
-                    return sendResult(new JSONObject(str));
+                    return sendResult(new JSONObject(jsonResponse));
                 } catch (JSONException e4) {
                     return false;
                 }
@@ -149,19 +149,19 @@ public final class BridgeJsPlugin extends JSPluginContext {
     }
 
     @Override // com.alipay.plus.webview.base.jsapi.JSPluginContext
-    public final boolean sendTypedResponse(String str) {
+    public final boolean sendTypedResponse(String typedResponse) {
         switch (this.mode) {
             case 0:
                 JSONObject response = new JSONObject();
                 try {
                     // Anything other than SUCCESS is an error. "boom" gives
                     // {"success":false,"resultMessage":"boom","errorMessage":"boom"}.
-                    if (JSPluginContext.SUCCESS.equals(str)) {
+                    if (JSPluginContext.SUCCESS.equals(typedResponse)) {
                         response.put("success", true);
                     } else {
                         response.put("success", false);
-                        response.put("resultMessage", str);
-                        response.put("errorMessage", str);
+                        response.put("resultMessage", typedResponse);
+                        response.put("errorMessage", typedResponse);
                     }
                 } catch (Exception e) {
                     ErrorLogger.e("sendTypedResponse", e);
@@ -188,12 +188,12 @@ public final class BridgeJsPlugin extends JSPluginContext {
                 // WebView.
                 JSONObject typedResult = new JSONObject();
                 try {
-                    if (JSPluginContext.SUCCESS.equals(str)) {
+                    if (JSPluginContext.SUCCESS.equals(typedResponse)) {
                         typedResult.put("success", true);
                     } else {
                         typedResult.put("success", false);
-                        typedResult.put("resultMessage", str);
-                        typedResult.put("errorMessage", str);
+                        typedResult.put("resultMessage", typedResponse);
+                        typedResult.put("errorMessage", typedResponse);
                     }
                 } catch (Exception e4) {
                     ErrorLogger.e("sendTypedResponse", e4);
