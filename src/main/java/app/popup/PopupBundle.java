@@ -16,8 +16,8 @@ public final class PopupBundle extends BaseException {
      */
     public int windowGravity = -1;
 
-    public PopupBundle(Activity activity, String str) {
-        super(str);
+    public PopupBundle(Activity activity, String url) {
+        super(url);
         this.activity = activity;
         this.displayMode = b_2.POPUP;
     }
