@@ -42,10 +42,10 @@ public final class JsonPairStore {
      * Any parse failure is logged, not thrown. Pairs read before the failure are kept and the rest
      * are dropped.
      */
-    public JsonPairStore(String str) {
+    public JsonPairStore(String json) {
         entries = new LinkedHashMap<>();
         try {
-            JSONArray rootArray = new JSONArray(str);
+            JSONArray rootArray = new JSONArray(json);
             for (int i = 0; i < rootArray.length(); i++) {
                 JSONArray tuple = rootArray.getJSONArray(i);
                 this.entries.put(tuple.getString(0), tuple.getString(1));
