@@ -49,23 +49,23 @@ public final class MonitorConfig {
         return instance;
     }
 
-    public final void logCrashScene(String str) {
+    public final void logCrashScene(String scene) {
         MonitorEvent event = new MonitorEvent("a3753.b101271.c388217.d512458");
         // True when the current default handler is not the one stored here.
         event.add(this.uncaughtHandler != Thread.getDefaultUncaughtExceptionHandler(), "isCrashTrackOverride");
         event.add(this.crashTrackEnabled, "isCrashTack");
-        event.add(str, "scene");
+        event.add(scene, "scene");
         event.commit();
         HashSet plainEventIds = LogRecords.plainEventIds;
         AsyncExecutor.execute(new h_2(5));
         CommonAnalyticsAgent.getInstance("antom").flushLogs();
     }
 
-    public final void putGlobalParam(String str, String str2) {
+    public final void putGlobalParam(String key, String value) {
         // A null value is ignored rather than stored. A null key still throws.
-        if (str2 == null) {
+        if (value == null) {
             return;
         }
-        this.globalParams.put(str, str2);
+        this.globalParams.put(key, value);
     }
 }
