@@ -10,22 +10,22 @@ public final class JsValueCallback implements ValueCallback {
     public final JsResponse response;
     public final String rawValue;
 
-    public JsValueCallback(JsBridge bridge, JsResponse response, String str) {
+    public JsValueCallback(JsBridge bridge, JsResponse response, String rawValue) {
         this.bridge = bridge;
         this.response = response;
-        this.rawValue = str;
+        this.rawValue = rawValue;
     }
 
     @Override // android.webkit.ValueCallback
-    public final void onReceiveValue(Object obj) {
+    public final void onReceiveValue(Object value) {
         // The value is JSON-encoded; a quoted result is decoded, e.g. "\"ok\"" becomes ok.
-        String str = (String) obj;
-        if (str.startsWith("\"")) {
-            str = JSON.parse(str).toString();
+        String result = (String) value;
+        if (result.startsWith("\"")) {
+            result = JSON.parse(result).toString();
         }
         // An empty result leaves response.result as it was.
-        if (!TextUtils.isEmpty(str)) {
-            this.response.result = str;
+        if (!TextUtils.isEmpty(result)) {
+            this.response.result = result;
         }
         // The result is handled on the bridge executor, not on the calling thread.
         JsBridge.executor.submit(new JsBridgeTask(this, 0));
