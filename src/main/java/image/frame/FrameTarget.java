@@ -24,8 +24,8 @@ public final class FrameTarget extends BaseTarget {
     }
 
     @Override
-    public final void onResourceReady(Object obj) {
-        this.resource = (Bitmap) obj;
+    public final void onResourceReady(Object resource) {
+        this.resource = (Bitmap) resource;
         Handler handler = this.handler;
         handler.sendMessageAtTime(handler.obtainMessage(1, this), this.uptimeMillis);
     }
