@@ -99,8 +99,8 @@ final class AsyncReleaseHandler extends Handler {
         switch (msg.what) {
         case 1:
             if (msg.obj instanceof MediaPlayer) {
-                MediaPlayer MediaPlayer = (MediaPlayer) msg.obj;
-                doRelease(MediaPlayer, true);
+                MediaPlayer player = (MediaPlayer) msg.obj;
+                doRelease(player, true);
             }
             break;
         case 2:
