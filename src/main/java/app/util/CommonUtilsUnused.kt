@@ -403,15 +403,15 @@ fun findBreakPosition(text: String, start: Int, type: Int): Int {
  * The input format is comma-separated "name" or "name@LEVEL". For example, "net@warn,db" gives
  * {net=W, db=N}. Empty input or "off" gives null.
  */
-fun parseLogLevels(str: String?): HashMap<String, LogLevel>? {
-    if (TextUtils.isEmpty(str)) {
+fun parseLogLevels(spec: String?): HashMap<String, LogLevel>? {
+    if (TextUtils.isEmpty(spec)) {
         return null
     }
-    if ("off".equals(str, ignoreCase = true)) {
+    if ("off".equals(spec, ignoreCase = true)) {
         return null
     }
     val hashMap: HashMap<String, LogLevel> = HashMap<String, LogLevel>()
-    val entries: Array<String> = Pattern.compile(",").split(str)
+    val entries: Array<String> = Pattern.compile(",").split(spec)
 
     for (entry in entries) {
         val parts: Array<String> = Pattern.compile("@").split(entry)
@@ -468,14 +468,14 @@ fun truncateFile(file: File) {
     }
 }
 
-fun uniqueSetOf(objArr: Array<Any>): MutableSet<Any> {
+fun uniqueSetOf(elements: Array<Any>): MutableSet<Any> {
     // A null element throws NPE and a repeated element throws IllegalArgumentException. The
     // resulting set does not keep input order.
-    val set = HashSet<Any>(objArr.size)
-    for (obj in objArr) {
-        Objects.requireNonNull(obj)
-        if (!set.add(obj)) {
-            throw IllegalArgumentException("duplicate element: $obj")
+    val set = HashSet<Any>(elements.size)
+    for (element in elements) {
+        Objects.requireNonNull(element)
+        if (!set.add(element)) {
+            throw IllegalArgumentException("duplicate element: $element")
         }
     }
     return Collections.unmodifiableSet(set)
@@ -487,14 +487,14 @@ fun logFine(bitFlags: BitFlags, logQueue: LogQueue, str: String) {
     logger.fine(logQueue.label + " " + String.format("%-22s", str) + ": " + bitFlags.name)
 }
 
-fun checkComponentNotNull(obj: Any?) {
-    if (obj == null) {
+fun checkComponentNotNull(value: Any?) {
+    if (value == null) {
         throw NullPointerException("Cannot return null from a non-@Nullable component method")
     }
 }
 
-fun checkProvidesNotNull(obj: Any?) {
-    if (obj == null) {
+fun checkProvidesNotNull(value: Any?) {
+    if (value == null) {
         throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
     }
 }
@@ -581,7 +581,7 @@ fun closeQuietly(inputStream: InputStream?) {
     }
 }
 
-fun commitUtEvent(str: String?, str2: String?, str3: String?) {
+fun commitUtEvent(arg1: String?, arg2: String?, arg3: String?) {
     if (commitEventMethod == null) {
         return
     }
@@ -591,20 +591,20 @@ fun commitUtEvent(str: String?, str2: String?, str3: String?) {
     }
     try {
         if (TraceLog.isEnabled()) {
-            TraceLog.d("UserTrackUtil", "commitEvent: 15309||" + str + "||" + str2 + "||" + str3)
+            TraceLog.d("UserTrackUtil", "commitEvent: 15309||" + arg1 + "||" + arg2 + "||" + arg3)
         }
         // This is a static call, so the receiver is null. Failures are printed, not rethrown.
-        commitEventMethod!!.invoke(null, 15309, str, str2, str3)
+        commitEventMethod!!.invoke(null, 15309, arg1, arg2, arg3)
     } catch (e: Exception) {
         e.printStackTrace()
     }
 }
 
-fun commitT2Event(time: Long, str: String?) {
+fun commitT2Event(time: Long, value: String?) {
     val event = TrackEvent("WindVane.UCT2")
     // The shared sequence gives each event a distinct "WV_" id.
     event.setId("WV_" + TrackEvent.sequence++)
-    event.setValue(str)
+    event.setValue(value)
     event.addTime(time, "T2")
     event.commit()
 }
