@@ -367,26 +367,26 @@ open class MultiHolder : d0_2, FetchCallback, Continuation2<Task<Any?>, Any?>, S
      * Each call undoes one acquisition. When the count reaches zero the lock leaves the map, and
      * it is pooled only while the pool holds fewer than 10.
      */
-    fun releaseLock(str: String) {
+    fun releaseLock(safeKey: String) {
         val lock: KeyLock = synchronized(this as Any) {
-            val lock = (first as MutableMap<String, KeyLock>).get(str)
+            val lock = (first as MutableMap<String, KeyLock>).get(safeKey)
             androidx.core.util.Preconditions.checkNotNull(lock, "Argument must not be null")
             // Releasing a key with no holders, or removing a lock other than the one looked up,
             // throws instead of corrupting the count.
             if (lock!!.interestedThreads < 1) {
-                throw IllegalStateException("Cannot release a lock that is not held, safeKey: $str, interestedThreads: ${lock.interestedThreads}")
+                throw IllegalStateException("Cannot release a lock that is not held, safeKey: $safeKey, interestedThreads: ${lock.interestedThreads}")
             }
             lock.interestedThreads -= 1
             if (lock.interestedThreads == 0) {
-                val remove = (first as MutableMap<String, KeyLock>).remove(str)
-                if (remove!! != lock) {
-                    throw IllegalStateException("Removed the wrong lock, expected to remove: $lock, but actually removed: $remove, safeKey: $str")
+                val removed = (first as MutableMap<String, KeyLock>).remove(safeKey)
+                if (removed!! != lock) {
+                    throw IllegalStateException("Removed the wrong lock, expected to remove: $lock, but actually removed: $removed, safeKey: $safeKey")
                 }
                 val bitFlags = second as BitFlags
                 // Keeps at most 10 released locks for reuse.
                 synchronized(bitFlags.items as Queue<Any?>) {
                     if ((bitFlags.items as Queue<Any?>).size < 10) {
-                        (bitFlags.items as Queue<Any?>).offer(remove)
+                        (bitFlags.items as Queue<Any?>).offer(removed)
                     }
                 }
             }
