@@ -33,17 +33,15 @@ public final class ConnectionResource implements Closeable {
 
     @Override
     public void close() {
-        int i = kind;
-        Object obj = resource;
-        switch (i) {
+        switch (kind) {
             case 0:
-                HttpURLConnection httpURLConnection = (HttpURLConnection) obj;
+                HttpURLConnection httpURLConnection = (HttpURLConnection) resource;
                 httpURLConnection.disconnect();
                 return;
             default:
                 // Null entries are skipped and close failures ignored, so one failing stream does
                 // not keep the rest open.
-                for (Closeable closeable : (InputStream[]) obj) {
+                for (Closeable closeable : (InputStream[]) resource) {
                     if (closeable != null) {
                         try {
                             closeable.close();
