@@ -13,18 +13,16 @@ public final class DismissDispatcher implements PopupWindow.OnDismissListener {
     public final Object target;
     public final int type;
 
-    public DismissDispatcher(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public DismissDispatcher(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override
     public final void onDismiss() {
-        int i = this.type;
-        Object obj = this.target;
-        switch (i) {
+        switch (this.type) {
             case 0:
-                PopupState popupState = (PopupState) obj;
+                PopupState popupState = (PopupState) this.target;
                 // The first dismiss only sets clickPending. A later dismiss clicks the child at
                 // childIndex, and does nothing when that index holds no child.
                 if (!popupState.clickPending) {
@@ -38,7 +36,7 @@ public final class DismissDispatcher implements PopupWindow.OnDismissListener {
                 }
                 return;
             default:
-                ((MenuItemBinder) obj).refresh();
+                ((MenuItemBinder) this.target).refresh();
                 return;
         }
     }
