@@ -20,10 +20,10 @@ public final class SessionEventHandler implements ConnEventListener {
     public final Object owner;
     public final Object target;
 
-    public SessionEventHandler(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.owner = obj;
-        this.target = obj2;
+    public SessionEventHandler(int kind, Object owner, Object target) {
+        this.kind = kind;
+        this.owner = owner;
+        this.target = target;
     }
 
     @Override
