@@ -33,11 +33,11 @@ public final class LogAndBusHandler extends BridgeEventHandler {
     @Override
     public final boolean handleEvent(ComponentState componentState) {
         ComponentState componentState2 = componentState;
-        int i = this.mode;
-        boolean z = true;
+        int mode = this.mode;
+        boolean handled = true;
         // ERROR logs at warn, INFO logs at info and debug, and other levels log at debug only. The
         // method always returns true.
-        if (i == 0) {
+        if (mode == 0) {
             String format = String.format("js_log_%s:%s", new Object[]{getEventName(), componentState.getData()});
             switch ((a$b) componentState2.handler) {
                 case ERROR:
@@ -51,41 +51,41 @@ public final class LogAndBusHandler extends BridgeEventHandler {
                     break;
             }
             return true;
-        } else if (i != 1) {
+        } else if (mode != 1) {
             CheckoutLog.info("AMSCheckout_", "Event: setAllowRetention ");
             if (componentState.getData() == null) {
                 logging.Logger2.error("setAllowRetention", "data is null");
-                z = false;
+                handled = false;
             } else {
                 DialogWrapperManager instance = DialogWrapperManager.getInstance();
-                String jSONObject = componentState.getData().toString();
+                String json = componentState.getData().toString();
                 instance.getClass();
-                if (!TextUtils.isEmpty(jSONObject)) {
+                if (!TextUtils.isEmpty(json)) {
                     try {
                         // A missing allow key sets the flag to false.
-                        instance.allowDialogShow = new JSONObject(jSONObject).optBoolean("allow", false);
+                        instance.allowDialogShow = new JSONObject(json).optBoolean("allow", false);
                     } catch (JSONException e) {
                         logging.Logger2.logException("AMSDialogWrapperManager.setAllowDialogShow", e);
                     }
                 }
             }
-            return z;
+            return handled;
         } else {
             // Unlike the other modes, this assumes the payload is non-null.
-            String optString = componentState.getData().optString("instanceId");
-            if (TextUtils.isEmpty(optString)) {
-                optString = "";
+            String instanceId = componentState.getData().optString("instanceId");
+            if (TextUtils.isEmpty(instanceId)) {
+                instanceId = "";
             }
-            BridgeBus bridgeBus = CheckoutEventJSPlugin.getBridgeBus(optString);
+            BridgeBus bridgeBus = CheckoutEventJSPlugin.getBridgeBus(instanceId);
             if (bridgeBus == null) {
                 logging.Logger2.info("sendMuitiAppEventToSdk", "bridgeBus is null");
             } else {
                 // Forwards the data field when present, otherwise the whole payload.
-                String optString2 = componentState.getData().optString("data");
-                if (TextUtils.isEmpty(optString2)) {
-                    optString2 = componentState.getData().toString();
+                String eventData = componentState.getData().optString("data");
+                if (TextUtils.isEmpty(eventData)) {
+                    eventData = componentState.getData().toString();
                 }
-                bridgeBus.sendEvent(ComponentState.create("receiveMuitiAppFromSdk", optString2, a$b.INFO));
+                bridgeBus.sendEvent(ComponentState.create("receiveMuitiAppFromSdk", eventData, a$b.INFO));
             }
             return true;
         }
