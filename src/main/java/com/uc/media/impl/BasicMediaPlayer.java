@@ -426,17 +426,17 @@ public abstract class BasicMediaPlayer implements MediaPlayer, MediaPlayerListen
      * the three branches below differ only in their log message.
      */
     public final boolean startPlayback() {
-        int i = this.state;
-        if (i == 2) {
+        int state = this.state;
+        if (state == 2) {
             Logger2.debug("MediaPlayerBasic", "start - prepareAsync first");
             this.startOnPrepared = true;
             prepareAsync();
             return false;
-        } else if (i == 3) {
+        } else if (state == 3) {
             Logger2.debug("MediaPlayerBasic", "start - wait prepared");
             this.startOnPrepared = true;
             return false;
-        } else if (i < 4 || i == 5) {
+        } else if (state < 4 || state == 5) {
             Logger2.debug("MediaPlayerBasic", "start ignore - current state is " + DisplayUtil.stateName(this.state));
             return false;
         } else {
