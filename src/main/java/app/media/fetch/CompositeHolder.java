@@ -121,9 +121,9 @@ public final class CompositeHolder implements B0_2, i_2, AppLogger, g_2, ScanMod
      * Any kind but 7 stores the fixed string as payload; kind 7 stores Z_2.c() and then applies
      * the analysis defaults to it.
      */
-    public CompositeHolder(int i) {
-        this.kind = i;
-        if (i != 7) {
+    public CompositeHolder(int kind) {
+        this.kind = kind;
+        if (kind != 7) {
             this.payload = "WVAsyncAuthCheckCallBackforJsBridge";
             return;
         }
@@ -131,9 +131,9 @@ public final class CompositeHolder implements B0_2, i_2, AppLogger, g_2, ScanMod
         applyAnalysisDefaults();
     }
 
-    public CompositeHolder(int i, Object obj) {
-        this.kind = i;
-        this.payload = obj;
+    public CompositeHolder(int kind, Object payload) {
+        this.kind = kind;
+        this.payload = payload;
     }
 
     /**
@@ -315,9 +315,8 @@ public final class CompositeHolder implements B0_2, i_2, AppLogger, g_2, ScanMod
     public void onReady() {
         // Kind 22 only marks the SDK initialized; every other kind expects a StandardWebActivity
         // payload.
-        int i = kind;
         Object target = payload;
-        switch (i) {
+        switch (kind) {
             case 22: {
                 Logger2.info("AMSCheckout_", "initialize#onInitializedSuccess");
                 SdkState.initialized = true;
@@ -594,9 +593,9 @@ public final class CompositeHolder implements B0_2, i_2, AppLogger, g_2, ScanMod
         this.payload = quirkValue;
     }
 
-    public CompositeHolder(Object obj, int i) {
-        this.kind = i;
-        this.payload = obj;
+    public CompositeHolder(Object payload, int kind) {
+        this.kind = kind;
+        this.payload = payload;
     }
 
     public CompositeHolder(InputStream stream, com.bumptech.glide.load.engine.bitmap_recycle.h_2 arrayPool) {
