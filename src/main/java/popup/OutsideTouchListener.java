@@ -22,7 +22,7 @@ public final class OutsideTouchListener implements View.OnTouchListener {
         int top = this.popupState.content.getTop();
         int y = (int) motionEvent.getY();
         // a release above the content counts as a click on the button
-        if (motionEvent.getAction() == 1 && y < top) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP && y < top) {
             this.button.performClick();
         }
         return true;
