@@ -109,9 +109,9 @@ final class BridgeEventHandler implements ControllerCallback {
         MediaControllerBridge.recordTouchEvent(this.bridge, event);
         if (!MediaControllerBridge.isFloatingMode(this.bridge)) {
             synchronized (MediaControllerBridge.getTouchLock(this.bridge)) {
-                // 0 is ACTION_DOWN. A new gesture discards queued events, and a down outside the
-                // view returns without starting tracking.
-                if (event.getAction() == 0) {
+                // A new gesture discards queued events, and a down outside the view returns
+                // without starting tracking.
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     MediaControllerBridge.getPendingEvents(this.bridge).clear();
                     if (!isTouchInsideView(event)) {
                         return;
@@ -130,9 +130,9 @@ final class BridgeEventHandler implements ControllerCallback {
                     } else {
                         MediaControllerBridge.getPendingEvents(this.bridge).add(MotionEvent.obtain(event));
                     }
-                    // 1 is ACTION_UP and 3 is ACTION_CANCEL. Either one ends tracking, but only
-                    // after the final event has been forwarded or queued.
-                    if (event.getAction() == 1 || event.getAction() == 3) {
+                    // Either one ends tracking, but only after the final event has been forwarded
+                    // or queued.
+                    if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         MediaControllerBridge.setTouchTracking(this.bridge, false);
                     }
                 }
