@@ -365,7 +365,7 @@ public final class JsBridgeTask implements Runnable {
                     networkToastText = "使用移动数据改善浏览体验，可在设置-通用里关闭";
                 }
                 // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(GlobalRuntimeInfo.context, networkToastText, 0).show();
+                Toast.makeText(GlobalRuntimeInfo.context, networkToastText, Toast.LENGTH_SHORT).show();
                 ((SharedPreferences) obj).edit().putLong("network_toast_tire_time", System.currentTimeMillis()).apply();
                 return;
             case 18:
