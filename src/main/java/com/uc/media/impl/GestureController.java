@@ -4,6 +4,7 @@ import android.media.AudioManager;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.uc.media.MediaControllerBridge;
@@ -301,7 +302,7 @@ public final class GestureController extends GestureDetector.SimpleOnGestureList
            DefaultMediaControl.getRootLayout(this.control).addView(DefaultMediaControl.getCallback(this.control), params);
         }
 
-        DefaultMediaControl.getCallback(this.control).setVisibility(4);
+        DefaultMediaControl.getCallback(this.control).setVisibility(View.INVISIBLE);
         DefaultMediaControl.clearToolbarShown(this.control);
         switch(gesture) {
         case 1:
