@@ -2,6 +2,8 @@ package com.uc.media.impl;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -43,7 +45,7 @@ final class ControlBarView extends RelativeLayout {
         this.volumeButton = DefaultMediaControl.createImageButton(DefaultMediaControl.getContext(control), 2130837511, "volumeOn", DefaultMediaControl.getControlClickListener(control));
         this.volumeView = new com.uc.media.widget.VolumeView(DefaultMediaControl.getContext(control), DefaultMediaControl.getSurfaceClickListener(control));
         // Starts GONE, so it takes no room in the row until shown.
-        this.volumeView.setVisibility(8);
+        this.volumeView.setVisibility(View.GONE);
         RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(-1, -2);
         LinearLayout row = new LinearLayout(DefaultMediaControl.getContext(control));
         // This id is required by the BELOW rule that places the seek bar.
@@ -52,7 +54,7 @@ final class ControlBarView extends RelativeLayout {
         row.setOrientation(0);
         LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(-2, -2);
         itemParams.leftMargin = padding;
-        itemParams.gravity = 16;
+        itemParams.gravity = Gravity.CENTER_VERTICAL;
         row.addView(this.timeText, itemParams);
         LinearLayout.LayoutParams spaceParams = new LinearLayout.LayoutParams(-2, -2);
         // The weighted spacer absorbs all spare width, pushing the three controls to the end of
@@ -61,19 +63,18 @@ final class ControlBarView extends RelativeLayout {
         row.addView(new Space(DefaultMediaControl.getContext(control)), spaceParams);
         int buttonSize = com.uc.media.util.DisplayUtil.dpToPx(DefaultMediaControl.getContext(control), 26.0F);
         itemParams = new LinearLayout.LayoutParams(buttonSize, buttonSize);
-        // 8388629 is END | CENTER_VERTICAL.
-        itemParams.gravity = 8388629;
+        itemParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         itemParams.weight = 0.0F;
         row.addView(this.volumeButton, itemParams);
         itemParams = new LinearLayout.LayoutParams(buttonSize, buttonSize);
-        itemParams.gravity = 8388629;
+        itemParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         // The controls are spaced one button width apart, and the last one keeps a 10 dp gap from
         // the edge.
         itemParams.leftMargin = buttonSize;
         itemParams.weight = 0.0F;
         row.addView(this.volumeView, itemParams);
         itemParams = new LinearLayout.LayoutParams(buttonSize, buttonSize);
-        itemParams.gravity = 8388629;
+        itemParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         itemParams.weight = 0.0F;
         itemParams.leftMargin = buttonSize;
         itemParams.rightMargin = padding;
@@ -140,9 +141,9 @@ final class ControlBarView extends RelativeLayout {
         if(this.fullScreenButton != null) {
            if(DefaultMediaControl.isFullScreenDisabled(this.control)) {
               // INVISIBLE rather than GONE, so the other controls keep their positions.
-              this.fullScreenButton.setVisibility(4);
+              this.fullScreenButton.setVisibility(View.INVISIBLE);
            } else {
-              this.fullScreenButton.setVisibility(0);
+              this.fullScreenButton.setVisibility(View.VISIBLE);
            }
         }
 
