@@ -13,7 +13,7 @@ public abstract class ContainerCacheStats {
      * ["a","b"] becomes "a|b".
      */
     public static HashMap getContainerStats(String moduleName) {
-        ContainerCacheInfo cacheInfo = (ContainerCacheInfo) containerInfos.get(moduleName);
+        ContainerCacheInfo cacheInfo = containerInfos.get(moduleName);
         HashMap stats = new HashMap<>();
         if (cacheInfo != null) {
             stats.put("containerTotalPkgCount", String.valueOf(cacheInfo.totalPkgCount));
