@@ -667,8 +667,7 @@ fun formatDuration(nanos: Long): String {
         sb.append(" s ")
     }
     val args = arrayOf<Any>(sb.toString())
-    val formatted: String = String.format("%6s", *args)
-    return formatted
+    return String.format("%6s", *args)
 }
 
 fun resolveThemeInt(attrResId: Int, defaultValue: Int, context: Context): Int {
