@@ -82,8 +82,7 @@ public final class ConnectionResource implements Closeable {
                     errorBuilder.append(line).append('\n');
                 }
                 clientSecret.append(errorBuilder.toString());
-                String clientResult = clientSecret.toString();
-                return clientResult;
+                return clientSecret.toString();
             } finally {
                 // Closed even when reading fails; close errors are ignored so the built message or
                 // the read exception is what the caller sees.
