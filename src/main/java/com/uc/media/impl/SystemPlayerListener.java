@@ -59,8 +59,7 @@ final class SystemPlayerListener implements MediaPlayer.OnPreparedListener, andr
            // with onCompletion.
            return true;
         } else {
-           boolean handled = player.onError2(player, what, extra);
-           return handled;
+           return player.onError2(player, what, extra);
         }
     }
 
