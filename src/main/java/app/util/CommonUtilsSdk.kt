@@ -91,8 +91,7 @@ fun openPaymentUrl(
             intent.setPackage(packageName)
         }
         if (newTask) {
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-            intent.addFlags(268435456)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
         startActivitySafely(context, intent)
         DebugLogger.log("BrowserUtils", "openPaymentMethod: with  schemeUrl")
@@ -110,7 +109,7 @@ fun openPaymentUrl(
                     intent2.setPackage(packageName)
                 }
                 if (newTask) {
-                    intent2.addFlags(268435456)
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
                 startActivitySafely(context, intent2)
                 DebugLogger.log("BrowserUtils", "openPaymentMethod: with  applinkUrl")
@@ -210,7 +209,7 @@ fun openDefaultBrowser(
         } else {
             val intent: Intent = Intent("android.intent.action.VIEW", Uri.parse(url))
             if (newTask) {
-                intent.addFlags(268435456)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             startActivitySafely(context, intent)
             DebugLogger.log("BrowserUtils", "openPaymentMethod: with  normalUrl")
