@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -890,8 +891,7 @@ public final class DefaultMediaControl implements MediaControllerFacade {
         textView.setMarqueeRepeatLimit(-1);
         textView.setFocusable(false);
         textView.setFocusableInTouchMode(false);
-        // 8388611 is Gravity.START.
-        textView.setGravity(8388611);
+        textView.setGravity(Gravity.START);
         return textView;
     }
 }
