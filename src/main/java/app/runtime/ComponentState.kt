@@ -496,7 +496,7 @@ class ComponentState : CancellationSignal.OnCancelListener {
             val context = GlobalRuntimeInfo.context
             // Ticket preferences are set only once a global context is known.
             if (context != null) {
-                TicketSecurity.ticketPrefs = context.getSharedPreferences("network_ssl_ticket", 0)
+                TicketSecurity.ticketPrefs = context.getSharedPreferences("network_ssl_ticket", Context.MODE_PRIVATE)
             }
             config.security = security
         }
