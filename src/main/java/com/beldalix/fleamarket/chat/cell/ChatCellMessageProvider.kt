@@ -6,7 +6,7 @@ import com.beldalix.boost.msg.MessageDO
 /**
  * Hands out the node's current message; null when it holds none.
  */
-internal class ChatCellBind2(private val node: MessageCell) : () -> MessageDO? {
+internal class ChatCellMessageProvider(private val node: MessageCell) : () -> MessageDO? {
 
     override fun invoke(): MessageDO? {
         // Reads the value at call time, so repeated calls track later updates.
