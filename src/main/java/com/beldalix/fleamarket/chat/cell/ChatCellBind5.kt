@@ -11,7 +11,7 @@ internal class ChatCellBind5(private val cell: ChatCell,
                              private val node: MessageCell,
                              private val dataObserver: (MessageDO) -> Unit) : () -> Unit {
     override fun invoke() {
-        DebugLogger.log("ChatCell.reset", false, ChatCellBind5Log(cell))
+        DebugLogger.log("ChatCell.reset", false, ChatCellResetLogText(cell))
         // The "recycled" marker matches the fallback text the attach, detach and layout loggers
         // print.
         cell.debugInfo.value ="recycled"
