@@ -7,7 +7,7 @@ import com.beldalix.core.util.DebugLogger
 /**
  * Unbinds a cell: logs, marks it recycled, drops its provider and stops observing.
  */
-internal class ChatCellBind5(private val cell: ChatCell,
+internal class ChatCellResetAction(private val cell: ChatCell,
                              private val node: MessageCell,
                              private val dataObserver: (MessageDO) -> Unit) : () -> Unit {
     override fun invoke() {
