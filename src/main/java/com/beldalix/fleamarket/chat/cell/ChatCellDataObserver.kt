@@ -7,7 +7,7 @@ import com.beldalix.fleamarket.chat.ChatModel
 /**
  * Rebinds the cell with the model and node every time the node emits a message.
  */
-internal class ChatCellBindDataObserver1(
+internal class ChatCellDataObserver(
     private val cell: ChatCell,
     private val model: ChatModel,
     private val node: MessageCell
