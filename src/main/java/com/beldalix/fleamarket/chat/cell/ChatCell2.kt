@@ -121,7 +121,7 @@ abstract class ChatCell2(context: Context) : FrameLayout(context){
     private fun bindSendState(model: ChatModel, appMsgId: String, stateData: MutableLiveData<SessionEvent?>) {
         val observer = Observer(ChatCellBindSendStateObserver1(this, model, appMsgId))
         stateData.observe(act, observer)
-        addCleanupCall(ChatCellBindSendState1(stateData, observer))
+        addCleanupCall(SendStateObserverRemover(stateData, observer))
     }
 
     abstract fun bindIncoming(model: ChatModel, msg: MessageDO )

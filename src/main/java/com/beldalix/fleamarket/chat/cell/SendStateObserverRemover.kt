@@ -7,7 +7,7 @@ import com.beldalix.boost.msg.SessionEvent
 /**
  * Detaches the send-state observer so the cell stops reacting to session events.
  */
-internal class ChatCellBindSendState1(private val stateData: MutableLiveData<SessionEvent?>,
+internal class SendStateObserverRemover(private val stateData: MutableLiveData<SessionEvent?>,
                                       private val observer: Observer<SessionEvent?>) : () -> Unit {
     override fun invoke() {
         // LiveData matches observers by instance, so pass the registered object.
