@@ -119,7 +119,7 @@ abstract class ChatCell2(context: Context) : FrameLayout(context){
     }
 
     private fun bindSendState(model: ChatModel, appMsgId: String, stateData: MutableLiveData<SessionEvent?>) {
-        val observer = Observer(ChatCellBindSendStateObserver1(this, model, appMsgId))
+        val observer = Observer(ChatCellSendStateObserver(this, model, appMsgId))
         stateData.observe(act, observer)
         addCleanupCall(SendStateObserverRemover(stateData, observer))
     }
