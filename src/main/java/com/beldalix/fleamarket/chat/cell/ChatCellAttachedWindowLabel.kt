@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.chat.cell
 /**
  * Debug text tagged for this call site, for example "x" gives "x scene-1".
  */
-internal class ChatCellOnAttachedToWindow1(private val cell: ChatCell) : () -> String {
+internal class ChatCellAttachedWindowLabel(private val cell: ChatCell) : () -> String {
 
     /**
      * A null debugInfo gives "recycled scene-1".
