@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.chat.cell
 /**
  * Debug text for attach logging; prints "recycled" when debugInfo is null.
  */
-internal class ChatCellOnAttachedToWindow3(private val cell: ChatCell) : () -> String {
+internal class ChatCellAttachLogText(private val cell: ChatCell) : () -> String {
 
     override fun invoke(): String = cell.debugInfo.value ?: "recycled"
 
