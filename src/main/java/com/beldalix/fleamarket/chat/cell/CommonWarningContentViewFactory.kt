@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Inflates the warning card layout with the holder's context.
  */
-internal class CommonWarningContentHolderContent2(private val holder: CommonWarningContentHolder) :
+internal class CommonWarningContentViewFactory(private val holder: CommonWarningContentHolder) :
     () -> View {
     override fun invoke(): View {
         // With a null root, the layout root's layout_ attributes are not applied here.
