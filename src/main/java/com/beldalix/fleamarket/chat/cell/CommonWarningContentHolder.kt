@@ -17,7 +17,7 @@ class CommonWarningContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
      * Typed as View here, unlike the IGFText content in WarningContentHolder.
      */
     val content: View by lazy (CommonWarningContentViewFactory(this))
-    val titleText: IGFText by lazy (CommonWarningContentHolderTitleText2(this))
+    val titleText: IGFText by lazy (CommonWarningTitleTextLookup(this))
 
     val leftIcon:IGFImage  by lazy (CommonWarningContentHolderLeftIcon2(this))
     val rightArrow:IGFImage  by lazy (CommonWarningContentHolderRightArrow2(this))
