@@ -19,7 +19,7 @@ class CommonWarningContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
     val content: View by lazy (CommonWarningContentViewFactory(this))
     val titleText: IGFText by lazy (CommonWarningTitleTextLookup(this))
 
-    val leftIcon:IGFImage  by lazy (CommonWarningContentHolderLeftIcon2(this))
+    val leftIcon:IGFImage  by lazy (CommonWarningLeftIconLookup(this))
     val rightArrow:IGFImage  by lazy (CommonWarningContentHolderRightArrow2(this))
     val titleZone:View   by lazy (CommonWarningContentHolderTitleZone2(this))
 
