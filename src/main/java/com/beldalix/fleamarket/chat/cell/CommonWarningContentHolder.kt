@@ -20,7 +20,7 @@ class CommonWarningContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
     val titleText: IGFText by lazy (CommonWarningTitleTextLookup(this))
 
     val leftIcon:IGFImage  by lazy (CommonWarningLeftIconLookup(this))
-    val rightArrow:IGFImage  by lazy (CommonWarningContentHolderRightArrow2(this))
+    val rightArrow:IGFImage  by lazy (CommonWarningRightArrowLookup(this))
     val titleZone:View   by lazy (CommonWarningContentHolderTitleZone2(this))
 
     val warningText:IGFText by lazy (CommonWarningContentHolderWarningText2(this))
