@@ -21,7 +21,7 @@ class CommonWarningContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
 
     val leftIcon:IGFImage  by lazy (CommonWarningLeftIconLookup(this))
     val rightArrow:IGFImage  by lazy (CommonWarningRightArrowLookup(this))
-    val titleZone:View   by lazy (CommonWarningContentHolderTitleZone2(this))
+    val titleZone:View   by lazy (CommonWarningTitleZoneLookup(this))
 
     val warningText:IGFText by lazy (CommonWarningContentHolderWarningText2(this))
 
