@@ -23,7 +23,7 @@ class CommonWarningContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
     val rightArrow:IGFImage  by lazy (CommonWarningRightArrowLookup(this))
     val titleZone:View   by lazy (CommonWarningTitleZoneLookup(this))
 
-    val warningText:IGFText by lazy (CommonWarningContentHolderWarningText2(this))
+    val warningText:IGFText by lazy (CommonWarningTextLookup(this))
 
     val cardBg: View by lazy (CommonWarningContentHolderCardBg2(this))
 
