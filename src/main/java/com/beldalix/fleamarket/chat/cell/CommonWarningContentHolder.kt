@@ -25,7 +25,7 @@ class CommonWarningContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
 
     val warningText:IGFText by lazy (CommonWarningTextLookup(this))
 
-    val cardBg: View by lazy (CommonWarningContentHolderCardBg2(this))
+    val cardBg: View by lazy (CommonWarningCardBgLookup(this))
 
     val layoutTest: IGFrameLayout  by lazy (CommonWarningContentHolderLayoutTest2(this))
 
