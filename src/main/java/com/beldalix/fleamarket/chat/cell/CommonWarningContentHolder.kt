@@ -27,6 +27,6 @@ class CommonWarningContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
 
     val cardBg: View by lazy (CommonWarningCardBgLookup(this))
 
-    val layoutTest: IGFrameLayout  by lazy (CommonWarningContentHolderLayoutTest2(this))
+    val layoutTest: IGFrameLayout  by lazy (CommonWarningLayoutTestLookup(this))
 
 }

@@ -5,7 +5,7 @@ import com.beldalix.boost.widget.IGFrameLayout
 /**
  * Finds the probe frame whose measured width decides the title layout.
  */
-internal class CommonWarningContentHolderLayoutTest2(private val holder: CommonWarningContentHolder) : () -> IGFrameLayout {
+internal class CommonWarningLayoutTestLookup(private val holder: CommonWarningContentHolder) : () -> IGFrameLayout {
     override fun invoke(): IGFrameLayout {
         // A missing id returns null and fails the non-null return.
         return holder.content.findViewById(R.id.layout_test)
