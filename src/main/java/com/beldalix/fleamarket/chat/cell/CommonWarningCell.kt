@@ -126,7 +126,7 @@ class CommonWarningCell(context: AppCompatActivity) :
                 if (holder.rightArrow.visibility == View.VISIBLE) {
                     holder.layoutTest.run {
                         visibility = View.VISIBLE
-                        afterLayout = CommonWarningContentHolderBindContent16(holder)
+                        afterLayout = CommonWarningTitleZoneFitter(holder)
                     }
                 } else {
                     holder.layoutTest.run {

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 /**
  * Runs after layout: a zero-width probe is hidden and the title zone takes its space.
  */
-internal class CommonWarningContentHolderBindContent16(private val holder: CommonWarningContentHolder) : () -> Unit {
+internal class CommonWarningTitleZoneFitter(private val holder: CommonWarningContentHolder) : () -> Unit {
     override fun invoke() {
         if (holder.layoutTest.width <= 0) {
             holder.layoutTest.visibility = View.GONE
