@@ -78,7 +78,7 @@ class MessageContentListCell(val cellEnv: CellInfo)
                     val holder = ItemPublishContentHolder(cellEnv)
                     val content = holder.createView()
                     // Only publish cards pass a block to adjust their layout params.
-                    val block = CompositeContentHolderBindContent15(this)
+                    val block = CompositeContentWidthSetter(this)
                     addToContainer(content, block)
                     holder.bindContent(model, item.itemPublishCard())
                 }

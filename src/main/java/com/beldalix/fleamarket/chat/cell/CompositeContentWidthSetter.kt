@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 /**
  * Sets the layout params width to the environment's content width.
  */
-internal class CompositeContentHolderBindContent15(private val cell: MessageContentListCell) : (LinearLayout.LayoutParams) -> Unit {
+internal class CompositeContentWidthSetter(private val cell: MessageContentListCell) : (LinearLayout.LayoutParams) -> Unit {
     override fun invoke(lp: LinearLayout.LayoutParams) {
         // Overwrites any width from the layout with the environment's value.
         lp.width = cell.cellEnv.contentWidth
