@@ -9,7 +9,7 @@ import com.beldalix.fleamarket.chat.ChatModel
 class ImageContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
     override fun getCellInfo(): CellInfo = cellEnv
 
-    val card: View by lazy(ImageContentHolderCard2(this))
+    val card: View by lazy(ImageContentCardFactory(this))
     private val img: ImageView by lazy(ImageContentHolderImg2(this))
 
     fun cropCenter(): View {

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Inflating with no parent drops the layout_ attributes on the layout's root.
  */
-internal class ImageContentHolderCard2(
+internal class ImageContentCardFactory(
     private val holder: ImageContentHolder,
 ) : Function0<View> {
     override fun invoke(): View {
