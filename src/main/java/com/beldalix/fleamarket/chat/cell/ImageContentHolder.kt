@@ -10,7 +10,7 @@ class ImageContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
     override fun getCellInfo(): CellInfo = cellEnv
 
     val card: View by lazy(ImageContentCardFactory(this))
-    private val img: ImageView by lazy(ImageContentHolderImg2(this))
+    private val img: ImageView by lazy(ImageContentImgLookup(this))
 
     fun cropCenter(): View {
         img.scaleType = ImageView.ScaleType.CENTER_CROP

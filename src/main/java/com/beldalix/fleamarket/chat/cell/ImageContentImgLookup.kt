@@ -5,7 +5,7 @@ import android.widget.ImageView
 /**
  * Finds the image view by id inside the card from getCard().
  */
-internal class ImageContentHolderImg2(
+internal class ImageContentImgLookup(
     private val holder: ImageContentHolder,
 ) : Function0<ImageView> {
     override fun invoke(): ImageView {
