@@ -68,7 +68,7 @@ class ImageContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
             }
         }
 
-        img.loadWithBuilder(data.url, ImageContentHolderBindContent2)
+        img.loadWithBuilder(data.url, ImageContentRequestConfig)
         card.setOnClickListener(ContentClickListener(this, model, data, 5))
     }
 

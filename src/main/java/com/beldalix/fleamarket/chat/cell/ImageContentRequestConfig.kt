@@ -5,7 +5,7 @@ import coil.request.ImageRequest
 /**
  * Holds no state, so a single shared object serves every bind.
  */
-internal object ImageContentHolderBindContent2 : Function1<ImageRequest.Builder, Unit> {
+internal object ImageContentRequestConfig : Function1<ImageRequest.Builder, Unit> {
     override fun invoke(it: ImageRequest.Builder) {
         it.placeholder(R.drawable.bd_chat_image_holder)
         it.error(2131231196)
