@@ -9,7 +9,7 @@ import com.beldalix.fleamarket.chat.ChatModel
 class ItemBuyContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
     override fun getCellInfo(): CellInfo = cellEnv
 
-    val contentView: IGFrameLayout by lazy(ItemBuyContentHolderContentView2(this))
+    val contentView: IGFrameLayout by lazy(ItemBuyContentViewFactory(this))
     val cardStack: CardStack by lazy(ItemBuyContentHolderCardStack2(this))
 
     internal val recyclerView by lazy(ItemBuyContentHolderRecyclerView2(this))

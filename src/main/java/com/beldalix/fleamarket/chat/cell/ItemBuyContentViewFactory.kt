@@ -7,7 +7,7 @@ import com.beldalix.boost.widget.IGFrameLayout
 /**
  * Inflated with no parent. The cast throws unless the layout's root is an IGFrameLayout.
  */
-internal class ItemBuyContentHolderContentView2(
+internal class ItemBuyContentViewFactory(
     private val holder: ItemBuyContentHolder,
 ) : Function0<IGFrameLayout> {
     override fun invoke(): IGFrameLayout {
