@@ -10,7 +10,7 @@ class ItemBuyContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
     override fun getCellInfo(): CellInfo = cellEnv
 
     val contentView: IGFrameLayout by lazy(ItemBuyContentViewFactory(this))
-    val cardStack: CardStack by lazy(ItemBuyContentHolderCardStack2(this))
+    val cardStack: CardStack by lazy(ItemBuyCardStackLookup(this))
 
     internal val recyclerView by lazy(ItemBuyContentHolderRecyclerView2(this))
 

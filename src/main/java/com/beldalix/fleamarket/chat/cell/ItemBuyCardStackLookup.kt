@@ -5,7 +5,7 @@ import com.beldalix.boost.widget.CardStack
 /**
  * Finds the card stack by id within the holder's content view.
  */
-internal class ItemBuyContentHolderCardStack2(
+internal class ItemBuyCardStackLookup(
     private val holder: ItemBuyContentHolder,
 ) : Function0<CardStack> {
     override fun invoke(): CardStack {
