@@ -12,7 +12,7 @@ class ItemBuyContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
     val contentView: IGFrameLayout by lazy(ItemBuyContentViewFactory(this))
     val cardStack: CardStack by lazy(ItemBuyCardStackLookup(this))
 
-    internal val recyclerView by lazy(ItemBuyContentHolderRecyclerView2(this))
+    internal val recyclerView by lazy(EnclosingChatRecyclerLookup(this))
 
     fun bindContent(model: ChatModel, data: MessageContentItemBuyCard) {
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 
 import com.beldalix.fleamarket.chat.ChatRecycler
 
-internal class ItemBuyContentHolderRecyclerView2(
+internal class EnclosingChatRecyclerLookup(
     private val holder: ItemBuyContentHolder,
 ) : Function0<ChatRecycler?> {
     // Walks up the view tree until the enclosing ChatRecycler or the window's decor view.
