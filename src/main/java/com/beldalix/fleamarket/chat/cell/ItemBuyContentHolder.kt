@@ -23,7 +23,7 @@ class ItemBuyContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
             cardStack.visibility = View.VISIBLE
         }
 
-        cardStack.requestDisallowInterceptTouchEvent = ItemBuyContentHolderBindContent1(this)
+        cardStack.requestDisallowInterceptTouchEvent = ForbidInterceptForwarder(this)
 
         val wrapper = CellWrapper(this)
 

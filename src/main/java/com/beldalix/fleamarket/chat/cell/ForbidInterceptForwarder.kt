@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.chat.cell
 /**
  * Forwards the flag, and does nothing while recyclerView has no value.
  */
-internal class ItemBuyContentHolderBindContent1(
+internal class ForbidInterceptForwarder(
     private val holder: ItemBuyContentHolder,
 ): Function1<Boolean, Unit> {
     override fun invoke(it: Boolean) {
