@@ -29,7 +29,7 @@ class ItemBuyContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
 
         data.itemBuyCardList?.let {
             // "0" is used as the id when no message is bound.
-            cardStack.adapter = CardAdapter(cellEnv.act, model, cellEnv.boundMsg?.msgId?.toString() ?: "0", it, wrapper, ItemBuyContentHolderBindContent21(data))
+            cardStack.adapter = CardAdapter(cellEnv.act, model, cellEnv.boundMsg?.msgId?.toString() ?: "0", it, wrapper, BuyCardRemover(data))
         }
         cardStack.onEmpty = ItemBuyContentHolderBindContent3(this)
     }

@@ -6,7 +6,7 @@ import com.beldalix.boost.msg.MessageContentItemBuyCard
 /**
  * filter uses equals, so every card equal to the removed one is dropped. A null list stays null.
  */
-internal class ItemBuyContentHolderBindContent21(
+internal class BuyCardRemover(
     private val data: MessageContentItemBuyCard,
 ): Function1<ItemBuyCard, Unit> {
     override fun invoke(card: ItemBuyCard) = with(data) {
