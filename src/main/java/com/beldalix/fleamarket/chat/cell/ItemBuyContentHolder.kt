@@ -31,6 +31,6 @@ class ItemBuyContentHolder(val cellEnv: CellInfo) : CellInfoProvider {
             // "0" is used as the id when no message is bound.
             cardStack.adapter = CardAdapter(cellEnv.act, model, cellEnv.boundMsg?.msgId?.toString() ?: "0", it, wrapper, BuyCardRemover(data))
         }
-        cardStack.onEmpty = ItemBuyContentHolderBindContent3(this)
+        cardStack.onEmpty = HideEmptyCardStack(this)
     }
 }

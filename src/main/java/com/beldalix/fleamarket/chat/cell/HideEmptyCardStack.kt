@@ -5,7 +5,7 @@ import android.view.View
 /**
  * GONE hides the card stack and also frees its layout space.
  */
-internal class ItemBuyContentHolderBindContent3(
+internal class HideEmptyCardStack(
     private val holder: ItemBuyContentHolder,
 ) : Function0<Unit> {
     override fun invoke() {
