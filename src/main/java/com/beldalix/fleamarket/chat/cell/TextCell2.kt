@@ -12,7 +12,7 @@ class TextCell2(actHolder: AppCompatActivity) : ChatCell(actHolder) {
             // cell.
             addContent(
                 root,
-                TextCell2Layout(this@TextCell2)
+                AITextCellLayout(this@TextCell2)
             )
         }
 

@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.chat.cell
 import android.view.Gravity
 import android.widget.FrameLayout
 
-internal class TextCell2Layout(
+internal class AITextCellLayout(
     private val cell: TextCell2
 ) : (FrameLayout.LayoutParams) -> Unit {
     override fun invoke(addContent: FrameLayout.LayoutParams) {
