@@ -14,7 +14,7 @@ import com.beldalix.fleamarket.chat.cell.FallBackCell
 import com.beldalix.fleamarket.chat.cell.LocationCell
 import com.beldalix.fleamarket.chat.cell.MarkdownCell
 import com.beldalix.fleamarket.chat.cell.MultiImageCell
-import com.beldalix.fleamarket.chat.cell.TextCell2
+import com.beldalix.fleamarket.chat.cell.AITextCell
 import com.beldalix.fleamarket.chat.cell.TipCell2
 
 /**
@@ -29,7 +29,7 @@ internal class CellFactory(private val fragment: AIChatFragment) : Function1<Int
         // Types match by enum ordinal, so reordering MsgContentTypeEnum changes which cell each
         // type value builds.
         return when {
-            type == MsgContentTypeEnum.TEXT.ordinal -> TextCell2(activity)
+            type == MsgContentTypeEnum.TEXT.ordinal -> AITextCell(activity)
             type == MsgContentTypeEnum.IMAGE.ordinal -> AIImgCell(activity)
             type == MsgContentTypeEnum.MARKDOWN.ordinal -> MarkdownCell(activity)
             type == MsgContentTypeEnum.ITEM_CARD.ordinal -> AIItemCell(activity)

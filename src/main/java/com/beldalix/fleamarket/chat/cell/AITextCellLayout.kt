@@ -4,7 +4,7 @@ import android.view.Gravity
 import android.widget.FrameLayout
 
 internal class AITextCellLayout(
-    private val cell: TextCell2
+    private val cell: AITextCell
 ) : (FrameLayout.LayoutParams) -> Unit {
     override fun invoke(addContent: FrameLayout.LayoutParams) {
         addContent.gravity = Gravity.CENTER

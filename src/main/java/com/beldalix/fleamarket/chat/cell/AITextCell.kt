@@ -5,14 +5,14 @@ import com.beldalix.boost.msg.MessageCell
 import com.beldalix.boost.msg.MessageDO
 import com.beldalix.fleamarket.chat.ChatModel
 
-class TextCell2(actHolder: AppCompatActivity) : ChatCell(actHolder) {
+class AITextCell(actHolder: AppCompatActivity) : ChatCell(actHolder) {
     val holder = TextContentHolder(cellEnv)
         .apply {
             // The root view is registered as the clickable content, with a handler bound to this
             // cell.
             addContent(
                 root,
-                AITextCellLayout(this@TextCell2)
+                AITextCellLayout(this@AITextCell)
             )
         }
 
