@@ -15,7 +15,7 @@ import com.beldalix.fleamarket.chat.cell.LocationCell
 import com.beldalix.fleamarket.chat.cell.MarkdownCell
 import com.beldalix.fleamarket.chat.cell.MultiImageCell
 import com.beldalix.fleamarket.chat.cell.AITextCell
-import com.beldalix.fleamarket.chat.cell.TipCell2
+import com.beldalix.fleamarket.chat.cell.AITipCell
 
 /**
  * 消息类型对应的 Cell 工厂
@@ -43,7 +43,7 @@ internal class CellFactory(private val fragment: AIChatFragment) : Function1<Int
             type == MsgContentTypeEnum.TRADE_CARD.ordinal -> AITradeCell(activity)
             // The type order here only sets which branch is tested first; each ordinal is
             // distinct.
-            type == MsgContentTypeEnum.TIP.ordinal -> TipCell2(activity)
+            type == MsgContentTypeEnum.TIP.ordinal -> AITipCell(activity)
             else -> FallBackCell(activity)
         }
     }

@@ -9,7 +9,7 @@ import com.beldalix.boost.msg.MessageCell
 import com.beldalix.boost.msg.MessageDO
 import com.beldalix.fleamarket.chat.ChatModel
 
-class TipCell2(actHolder: AppCompatActivity) : ChatCell(actHolder) {
+class AITipCell(actHolder: AppCompatActivity) : ChatCell(actHolder) {
     val holder = TipContentHolder(cellEnv)
         .apply {
             // This cell only ever shows the notice zone, and the chat zone stays hidden.
