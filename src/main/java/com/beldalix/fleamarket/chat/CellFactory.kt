@@ -8,7 +8,7 @@ import com.beldalix.fleamarket.chat.cell.AIItemBuyCell
 import com.beldalix.fleamarket.chat.cell.AIItemCell
 import com.beldalix.fleamarket.chat.cell.AIItemPublishCell
 import com.beldalix.fleamarket.chat.cell.AITradeCell
-import com.beldalix.fleamarket.chat.cell.CompositeCell2
+import com.beldalix.fleamarket.chat.cell.AICompositeCell
 import com.beldalix.fleamarket.chat.cell.DoubleButtonCell
 import com.beldalix.fleamarket.chat.cell.FallBackCell
 import com.beldalix.fleamarket.chat.cell.LocationCell
@@ -37,7 +37,7 @@ internal class CellFactory(private val fragment: AIChatFragment) : Function1<Int
             type == MsgContentTypeEnum.ITEM_BUY_CARD.ordinal -> AIItemBuyCell(activity)
             type == MsgContentTypeEnum.MULTI_IMAGE.ordinal -> com.beldalix.fleamarket.chat.cell.MultiImageCell(activity)
             type == MsgContentTypeEnum.LOCATION.ordinal -> LocationCell(activity)
-            type == MsgContentTypeEnum.COMPOSITE.ordinal -> CompositeCell2(activity)
+            type == MsgContentTypeEnum.COMPOSITE.ordinal -> AICompositeCell(activity)
             type == MsgContentTypeEnum.DOUBLE_BUTTON_CARD.ordinal -> DoubleButtonCell(activity)
             type == MsgContentTypeEnum.EVENT_CARD.ordinal -> AIEventCell(activity)
             type == MsgContentTypeEnum.TRADE_CARD.ordinal -> AITradeCell(activity)

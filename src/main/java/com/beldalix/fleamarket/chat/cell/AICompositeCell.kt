@@ -6,7 +6,7 @@ import com.beldalix.boost.msg.MessageCell
 import com.beldalix.boost.msg.MessageDO
 import com.beldalix.fleamarket.chat.ChatModel
 
-class CompositeCell2(context: AppCompatActivity) : ChatCell(context = context) {
+class AICompositeCell(context: AppCompatActivity) : ChatCell(context = context) {
 
     val holder = MessageContentListCell(cellEnv = cellEnv)
 
