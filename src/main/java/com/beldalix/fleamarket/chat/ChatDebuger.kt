@@ -75,7 +75,7 @@ class ChatDebuger(internal val chatModel: ChatModel, internal val activity: AppC
         val m1Trigger = content.startsWith("m-1")
         // Each command runs through chatModel with this debugger passed in.
         if (m1Trigger) mon.runInScope { sendTypedMessage() }
-        else if (content.startsWith("ms1")) mon.runInScope { onInput2() }
+        else if (content.startsWith("ms1")) mon.runInScope { sendText() }
         else if (content.startsWith("mr1")) mon.runInScope { onInput3(null) }
         else if (content.startsWith("ms24")) mon.runInScope { onInput4(null) }
         else if (content.startsWith("mr22")) mon.runInScope { onInput9(null) }

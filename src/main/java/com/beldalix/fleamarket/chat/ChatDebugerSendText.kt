@@ -9,7 +9,7 @@ import com.beldalix.boost.msg.MsgContentTypeEnum
 /**
  * Plain text message. Unlike the card variants, senderId is never assigned here.
  */
-suspend fun ChatDebuger.onInput2() {
+suspend fun ChatDebuger.sendText() {
     // message object to fill and mount
     val msg = MessageDO()
     val contentJO = MessageContent().apply {
