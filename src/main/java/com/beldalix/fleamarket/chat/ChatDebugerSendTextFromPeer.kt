@@ -6,7 +6,7 @@ import com.beldalix.boost.msg.MessageContent
 import com.beldalix.boost.msg.MessageContentText
 import com.beldalix.boost.msg.MsgContentTypeEnum
 
-suspend fun ChatDebuger.onInput3(result: Any?): Unit {
+suspend fun ChatDebuger.sendTextFromPeer(result: Any?): Unit {
     // region # 文字消息
     val mdo = MessageDO()
     val mc = MessageContent().also { mc ->
