@@ -77,7 +77,7 @@ class ChatDebuger(internal val chatModel: ChatModel, internal val activity: AppC
         if (m1Trigger) mon.runInScope { sendTypedMessage() }
         else if (content.startsWith("ms1")) mon.runInScope { sendText() }
         else if (content.startsWith("mr1")) mon.runInScope { sendTextFromPeer(null) }
-        else if (content.startsWith("ms24")) mon.runInScope { onInput4(null) }
+        else if (content.startsWith("ms24")) mon.runInScope { sendMarkdown(null) }
         else if (content.startsWith("mr22")) mon.runInScope { onInput9(null) }
         else if (content.startsWith("ms25")) mon.runInScope { sendItemBuyCards() }
         else if (content.startsWith("ms27")) mon.runInScope { onInput16() }

@@ -6,7 +6,7 @@ import com.beldalix.boost.msg.MessageContent
 import com.beldalix.boost.msg.MessageContentMarkdown
 import com.beldalix.boost.msg.MsgContentTypeEnum
 
-suspend fun ChatDebuger.onInput4(result: Any?): Unit {
+suspend fun ChatDebuger.sendMarkdown(result: Any?): Unit {
     // region # Markdown消息
     val mdo = MessageDO()
     // MARKDOWN goes with the markdown field set below. The string is raw Markdown source and is
