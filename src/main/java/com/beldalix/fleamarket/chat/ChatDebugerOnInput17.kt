@@ -7,7 +7,7 @@ import com.beldalix.boost.msg.MessageContentDoubleButtonCard
 import com.beldalix.boost.msg.MsgContentTypeEnum
 
 /**
- * Same card as onInput16, but with a short description and sender 44002, which matches neither
+ * Same card as sendDoubleButtonCard, but with a short description and sender 44002, which matches neither
  * block's visibleUserId.
  */
 suspend fun ChatDebuger.onInput17() {

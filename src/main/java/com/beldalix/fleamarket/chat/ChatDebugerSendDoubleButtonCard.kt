@@ -6,7 +6,7 @@ import com.beldalix.boost.msg.MessageContent
 import com.beldalix.boost.msg.MessageContentDoubleButtonCard
 import com.beldalix.boost.msg.MsgContentTypeEnum
 
-suspend fun ChatDebuger.onInput16() {
+suspend fun ChatDebuger.sendDoubleButtonCard() {
     // message object to fill and mount
     val msg = MessageDO()
     val contentJO = MessageContent().apply {
