@@ -10,7 +10,7 @@ import com.beldalix.boost.msg.MsgContentTypeEnum
  * Same card as sendDoubleButtonCard, but with a short description and sender 44002, which matches neither
  * block's visibleUserId.
  */
-suspend fun ChatDebuger.onInput17() {
+suspend fun ChatDebuger.sendShortDoubleButtonCardFromPeer() {
     // message object to fill and mount
     val msg = MessageDO()
     val contentJO = MessageContent().apply {
