@@ -9,7 +9,7 @@ import com.beldalix.boost.msg.MsgContentTypeEnum
 /**
  * Long-description card from sender 44002, an id that neither visibleUserId (44001, 28001) names.
  */
-suspend fun ChatDebuger.onInput18() {
+suspend fun ChatDebuger.sendDoubleButtonCardFromPeer() {
     // message object to fill and mount
     val msg = MessageDO()
     val contentJO = MessageContent().apply {
