@@ -9,7 +9,7 @@ import com.beldalix.boost.msg.MsgContentTypeEnum
 /**
  * The blocks here set only statusText and visibleUserId. No button text or URL is assigned.
  */
-suspend fun ChatDebuger.onInput19() {
+suspend fun ChatDebuger.sendStatusDoubleButtonCard() {
     // message object to fill and mount
     val msg = MessageDO()
     val contentJO = MessageContent().apply {
