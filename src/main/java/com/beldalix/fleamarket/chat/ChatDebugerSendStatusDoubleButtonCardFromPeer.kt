@@ -10,7 +10,7 @@ import com.beldalix.boost.msg.MsgContentTypeEnum
  * Mounts a double-button card from sellerId into the current session, with one private block per
  * buyer id so each buyer has its own status text.
  */
-suspend fun ChatDebuger.onInput20() {
+suspend fun ChatDebuger.sendStatusDoubleButtonCardFromPeer() {
 
     var statusText = "Pending"
     val buyer1Id = 44001L
