@@ -10,7 +10,7 @@ import com.beldalix.boost.msg.TradeButton
 import com.beldalix.boost.moduleCenter
 
 /**
- * Builds the same trade card as onInput21, but takes the sender from the account service.
+ * Builds the same trade card as sendTradeCardFromPeer, but takes the sender from the account service.
  */
 suspend fun ChatDebuger.onInput22() {
 

@@ -11,7 +11,7 @@ import com.beldalix.boost.msg.TradeButton
 /**
  * Mounts a trade card with a single button into the current session.
  */
-suspend fun ChatDebuger.onInput21() {
+suspend fun ChatDebuger.sendTradeCardFromPeer() {
 
     val mdo = MessageDO()
     val content = MessageContent()
