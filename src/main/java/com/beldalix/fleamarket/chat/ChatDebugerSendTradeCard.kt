@@ -12,7 +12,7 @@ import com.beldalix.boost.moduleCenter
 /**
  * Builds the same trade card as sendTradeCardFromPeer, but takes the sender from the account service.
  */
-suspend fun ChatDebuger.onInput22() {
+suspend fun ChatDebuger.sendTradeCard() {
 
     val mdo = MessageDO()
     val content = MessageContent()
