@@ -9,7 +9,7 @@ import com.beldalix.boost.msg.MsgContentTypeEnum
 /**
  * Mounts two tip messages in order, each with its own item link.
  */
-suspend fun ChatDebuger.onInput23() {
+suspend fun ChatDebuger.sendTips() {
 
     // run scopes the first message's locals, so the second message can reuse the names content and
     // tip.
