@@ -88,7 +88,7 @@ class ChatDebuger(internal val chatModel: ChatModel, internal val activity: AppC
         else if (content.startsWith("mr29")) mon.runInScope { sendTradeCardFromPeer() }
         else if (content.startsWith("ms29")) mon.runInScope { sendTradeCard() }
         else if (content.startsWith("m30")) mon.runInScope { sendTips() }
-        else if (content.startsWith("m36")) mon.runInScope { onInput24() }
+        else if (content.startsWith("m36")) mon.runInScope { sendWarningCard() }
         else if (content.startsWith("m41a")) mon.runInScope { onInput25(null) }
         else if (content.startsWith("m41b")) mon.runInScope { onInput26(null) }
         else return false

@@ -6,7 +6,7 @@ import com.beldalix.boost.msg.MessageContentWarningCard
 import com.beldalix.boost.msg.MessageDO
 import com.beldalix.boost.msg.MsgContentTypeEnum
 
-suspend fun ChatDebuger.onInput24() {
+suspend fun ChatDebuger.sendWarningCard() {
 
     val mdo = MessageDO()
     val content = MessageContent()
