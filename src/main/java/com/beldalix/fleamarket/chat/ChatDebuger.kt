@@ -89,7 +89,7 @@ class ChatDebuger(internal val chatModel: ChatModel, internal val activity: AppC
         else if (content.startsWith("ms29")) mon.runInScope { sendTradeCard() }
         else if (content.startsWith("m30")) mon.runInScope { sendTips() }
         else if (content.startsWith("m36")) mon.runInScope { sendWarningCard() }
-        else if (content.startsWith("m41a")) mon.runInScope { onInput25(null) }
+        else if (content.startsWith("m41a")) mon.runInScope { sendCommonWarningCard(null) }
         else if (content.startsWith("m41b")) mon.runInScope { onInput26(null) }
         else return false
         // True tells the caller the input was used as a debug command.

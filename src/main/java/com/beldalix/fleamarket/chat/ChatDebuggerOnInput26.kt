@@ -13,7 +13,7 @@ suspend fun ChatDebuger.onInput26(result: Any?): Unit {
     val mc = MessageContent().also { mc ->
         mc.contentType = MsgContentTypeEnum.COMMON_WARNING_CARD.contentTypeCode
 
-        // Apart from the title, this card is set up exactly like the one in onInput25.
+        // Apart from the title, this card is set up exactly like the one in sendCommonWarningCard.
         mc.commonCard = MessageContentCommonCard().also { mccc ->
             mccc.leftIcon = "https://gw.alicdn.com/imgextra/i1/O1CN01NIEqBL288lCD6JeJP_!!6000000007888-2-tps-360-219.png"
             mccc.rightIcon = "https://gw.alicdn.com/imgextra/i3/O1CN01MOAoYG1RYNtu2qIRv_!!6000000002123-2-tps-45-30.png"
@@ -48,7 +48,7 @@ suspend fun ChatDebuger.onInput26(result: Any?): Unit {
     }
     mdo.content = mc
 
-    // This is the same mount step as onInput25. It throws NullPointerException when getPosition()
+    // This is the same mount step as sendCommonWarningCard. It throws NullPointerException when getPosition()
     // returns null.
     GlobalMsgModel.mountMessage(activity, mdo, chatModel.sessionId.value!!.toLong())
     // endregion
