@@ -90,7 +90,7 @@ class ChatDebuger(internal val chatModel: ChatModel, internal val activity: AppC
         else if (content.startsWith("m30")) mon.runInScope { sendTips() }
         else if (content.startsWith("m36")) mon.runInScope { sendWarningCard() }
         else if (content.startsWith("m41a")) mon.runInScope { sendCommonWarningCard(null) }
-        else if (content.startsWith("m41b")) mon.runInScope { onInput26(null) }
+        else if (content.startsWith("m41b")) mon.runInScope { sendLongTitleCommonWarningCard(null) }
         else return false
         // True tells the caller the input was used as a debug command.
         return true

@@ -7,7 +7,7 @@ import com.beldalix.boost.msg.MessageContent
 import com.beldalix.boost.msg.MessageContentCommonCard
 import com.beldalix.boost.msg.MsgContentTypeEnum
 
-suspend fun ChatDebuger.onInput26(result: Any?): Unit {
+suspend fun ChatDebuger.sendLongTitleCommonWarningCard(result: Any?): Unit {
     // region # 通用卡片消息
     val mdo = MessageDO()
     val mc = MessageContent().also { mc ->
