@@ -19,7 +19,7 @@ class ChatDebuger(internal val chatModel: ChatModel, internal val activity: AppC
     private val uid get() = chatModel.sessionId.value!!.toLong()
 
     /** 构造一条宝贝发布卡片消息并挂载 */
-    suspend fun onInput9(result: Any?) {
+    suspend fun sendItemPublishCardFromPeer(result: Any?) {
         val mdo: MessageDO = MessageDO()
         // Replaces any content already on mdo with a fixed publish card.
         mdo.content = MessageContent().apply {
@@ -78,7 +78,7 @@ class ChatDebuger(internal val chatModel: ChatModel, internal val activity: AppC
         else if (content.startsWith("ms1")) mon.runInScope { sendText() }
         else if (content.startsWith("mr1")) mon.runInScope { sendTextFromPeer(null) }
         else if (content.startsWith("ms24")) mon.runInScope { sendMarkdown(null) }
-        else if (content.startsWith("mr22")) mon.runInScope { onInput9(null) }
+        else if (content.startsWith("mr22")) mon.runInScope { sendItemPublishCardFromPeer(null) }
         else if (content.startsWith("ms25")) mon.runInScope { sendItemBuyCards() }
         else if (content.startsWith("ms27")) mon.runInScope { sendDoubleButtonCard() }
         else if (content.startsWith("shortmr27")) mon.runInScope { sendShortDoubleButtonCardFromPeer() }
