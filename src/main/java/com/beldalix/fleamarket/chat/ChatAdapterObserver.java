@@ -19,30 +19,30 @@ public final class ChatAdapterObserver implements ListUpdateCallback {
     @Override
     public final void onRemoved(int positionStart, int itemCount) {
         // Every entry must be a Function2, or the cast throws a ClassCastException.
-        for (Object l : adapter.getRemoveListeners()) {
-            ((Function2) l).invoke(positionStart, itemCount);
+        for (Object listener : adapter.getRemoveListeners()) {
+            ((Function2) listener).invoke(positionStart, itemCount);
         }
     }
 
     @Override
     public final void onInserted(int positionStart, int itemCount) {
-        for (Object l : adapter.getInsertListeners()) {
-            ((Function2) l).invoke(positionStart, itemCount);
+        for (Object listener : adapter.getInsertListeners()) {
+            ((Function2) listener).invoke(positionStart, itemCount);
         }
     }
 
     @Override
     public final void onMoved(int positionStart, int itemCount) {
-        for (Object l : adapter.getMoveListeners()) {
-            ((Function2) l).invoke(positionStart, itemCount);
+        for (Object listener : adapter.getMoveListeners()) {
+            ((Function2) listener).invoke(positionStart, itemCount);
         }
     }
 
     @Override
     public final void onChanged(int positionStart, int itemCount, Object payload) {
         // Only these entries take three arguments, so each must be a Function3.
-        for (Object l : adapter.getChangeListeners()) {
-            ((Function3) l).invoke(positionStart, itemCount, payload);
+        for (Object listener : adapter.getChangeListeners()) {
+            ((Function3) listener).invoke(positionStart, itemCount, payload);
         }
     }
 }
