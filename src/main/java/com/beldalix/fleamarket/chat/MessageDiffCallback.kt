@@ -12,26 +12,26 @@ import com.beldalix.boost.msg.SessionDO
  * @param mode 0 比较消息，其他值比较会话
  */
 class MessageDiffCallback(val oldList: List<*>, val newList: List<*>?, val mode: Int) : DiffUtil.Callback() {
-    override fun areContentsTheSame(i: Int, i2: Int): Boolean {
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         return when (this.mode) {
             // Both modes rely on the elements' equals for content equality.
-            0 -> oldList[i] == newList!![i2]
-            else -> oldList[i] == newList!![i2]
+            0 -> oldList[oldItemPosition] == newList!![newItemPosition]
+            else -> oldList[oldItemPosition] == newList!![newItemPosition]
         }
     }
 
-    override fun areItemsTheSame(i: Int, i2: Int): Boolean {
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         return when (this.mode) {
             // Mode 0 needs MessageDO elements, other modes SessionDO; other types throw
             // ClassCastException.
             0 -> {
-                val msg = oldList[i] as MessageDO
-                val newMsg = newList!![i2] as MessageDO
+                val msg = oldList[oldItemPosition] as MessageDO
+                val newMsg = newList!![newItemPosition] as MessageDO
                 msg.appMsgId == newMsg.appMsgId
             }
             else -> {
-                val session = oldList[i] as SessionDO
-                val newSession = newList!![i2] as SessionDO
+                val session = oldList[oldItemPosition] as SessionDO
+                val newSession = newList!![newItemPosition] as SessionDO
                 session.sessionId == newSession.sessionId
             }
         }
