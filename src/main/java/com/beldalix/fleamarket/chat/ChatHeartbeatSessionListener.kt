@@ -6,8 +6,8 @@ internal class ChatHeartbeatSessionListener(
     /**
      * A null id never starts a heartbeat; an empty string does.
      */
-    override fun invoke(s: String?) {
-        if (s != null) {
+    override fun invoke(sessionId: String?) {
+        if (sessionId != null) {
             heartbeat.startHeartbeat()
         }
     }
