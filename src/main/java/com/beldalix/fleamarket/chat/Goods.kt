@@ -23,17 +23,16 @@ class Goods(data: JSONObject? = null) : ItemLike(data), Serializable  {
     var displayShipPrice: String? = null    // 邮费
 
     companion object {
-        fun parse(d: Any): Goods? {
+        fun parse(data: Any): Goods? {
             // Accepts an already parsed JSONObject or a JSON string; any other type returns null
             // instead of a Goods.
-            val json = when (d) {
-                is JSONObject -> d
-                is String -> JSON.parseObject(d)
+            val json = when (data) {
+                is JSONObject -> data
+                is String -> JSON.parseObject(data)
                 else -> return null
             }
             // The fields above are not filled here; the whole object goes to ItemLike.
-            val g = Goods(json)
-            return g
+            return Goods(json)
         }
     }
 }
