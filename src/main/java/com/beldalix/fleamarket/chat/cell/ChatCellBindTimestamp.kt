@@ -10,12 +10,12 @@ internal class ChatCellBindTimestamp(
     private val cell: MessageCell,
     private val data: MessageDO
 ) : (String?) -> Unit {
-    override fun invoke(str: String?) {
+    override fun invoke(timeDesc: String?) {
         // Logged before the check, so null and empty binds also appear in the log.
-        DebugLogger.log("IGF-Chat.bindTimestamp", false, ChatCellBindTimestampLog(cell, data, str))
+        DebugLogger.log("IGF-Chat.bindTimestamp", false, ChatCellBindTimestampLog(cell, data, timeDesc))
         // Null and empty both hide the label. GONE also drops its space, unlike INVISIBLE.
-        if (str != null && str.isNotEmpty()) {
-            chatCell.timestamp.text = str
+        if (timeDesc != null && timeDesc.isNotEmpty()) {
+            chatCell.timestamp.text = timeDesc
             chatCell.timestamp.visibility = View.VISIBLE
         } else {
             chatCell.timestamp.visibility = View.GONE
