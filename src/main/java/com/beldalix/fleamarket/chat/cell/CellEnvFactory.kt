@@ -2,11 +2,11 @@ package com.beldalix.fleamarket.chat.cell
 
 internal class CellEnvFactory(
     private val chatCell: HumanChatCell,
-) : () -> CellInfoHostA {
+) : () -> HumanCellEnv {
     /**
      * Each invoke returns a new HumanCellEnv for the cell.
      */
-    override fun invoke(): CellInfoHostA {
-        return CellInfoHostA(chatCell)
+    override fun invoke(): HumanCellEnv {
+        return HumanCellEnv(chatCell)
     }
 }

@@ -5,7 +5,7 @@ import com.beldalix.boost.msg.MessageDO;
 import androidx.lifecycle.MutableLiveData;
 
 /**
- * Same forwarding as CellInfoHostA but backed by a ChatCell. Nothing is cached, so each call reads
+ * Same forwarding as HumanCellEnv but backed by a ChatCell. Nothing is cached, so each call reads
  * the model.
  */
 public final class CellInfoHostC implements CellInfo {

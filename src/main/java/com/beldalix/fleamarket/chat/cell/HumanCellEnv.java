@@ -8,10 +8,10 @@ import androidx.lifecycle.MutableLiveData;
  * Exposes a HumanChatCell as a CellInfo. Every getter forwards to the host, so values reflect its
  * state when called.
  */
-public final class CellInfoHostA implements CellInfo {
+public final class HumanCellEnv implements CellInfo {
    public final HumanChatCell host;
 
-   public CellInfoHostA(HumanChatCell host) {
+   public HumanCellEnv(HumanChatCell host) {
       this.host = host;
    }
 
