@@ -2,9 +2,9 @@ package com.beldalix.fleamarket.chat.cell
 
 internal class ChatCellEnvFactory(
     private val chatCell: ChatCell
-) : () -> CellInfoHostC {
+) : () -> ChatCellEnv {
     /**
-     * Every call returns a new CellInfoHostC bound to this cell.
+     * Every call returns a new ChatCellEnv bound to this cell.
      */
-    override fun invoke() = CellInfoHostC(chatCell)
+    override fun invoke() = ChatCellEnv(chatCell)
 }

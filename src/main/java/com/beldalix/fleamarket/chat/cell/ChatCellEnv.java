@@ -8,10 +8,10 @@ import androidx.lifecycle.MutableLiveData;
  * Same forwarding as HumanCellEnv but backed by a ChatCell. Nothing is cached, so each call reads
  * the model.
  */
-public final class CellInfoHostC implements CellInfo {
+public final class ChatCellEnv implements CellInfo {
    public final ChatCell model;
 
-   public CellInfoHostC(ChatCell model) {
+   public ChatCellEnv(ChatCell model) {
       this.model = model;
    }
 
