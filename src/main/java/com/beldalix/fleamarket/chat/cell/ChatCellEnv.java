@@ -6,32 +6,32 @@ import androidx.lifecycle.MutableLiveData;
 
 /**
  * Same forwarding as HumanCellEnv but backed by a ChatCell. Nothing is cached, so each call reads
- * the model.
+ * the host.
  */
 public final class ChatCellEnv implements CellInfo {
-   public final ChatCell model;
+   public final ChatCell host;
 
-   public ChatCellEnv(ChatCell model) {
-      this.model = model;
+   public ChatCellEnv(ChatCell host) {
+      this.host = host;
    }
 
    @Override
    public final androidx.appcompat.app.AppCompatActivity getAct() {
-      return this.model.getAct();
+      return this.host.getAct();
    }
 
    @Override
    public final int getContentWidth() {
-      return this.model.getContentWidth();
+      return this.host.getContentWidth();
    }
 
    @Override
    public final MessageDO getBoundMsg() {
-      return this.model.getBoundMsg();
+      return this.host.getBoundMsg();
    }
 
    @Override
    public final MutableLiveData getDebugInfo() {
-      return this.model.getDebugInfo();
+      return this.host.getDebugInfo();
    }
 }
