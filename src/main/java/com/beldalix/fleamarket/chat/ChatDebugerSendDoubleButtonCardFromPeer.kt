@@ -46,6 +46,6 @@ suspend fun ChatDebuger.sendDoubleButtonCardFromPeer() {
     GlobalMsgModel.mountMessage(
         activity,
         msg,
-        (chatModel.sessionId.value!! as String).toLong()
+        chatModel.sessionId.value!!.toLong()
     )
 }
