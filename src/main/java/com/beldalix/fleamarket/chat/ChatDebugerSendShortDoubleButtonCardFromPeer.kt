@@ -47,6 +47,6 @@ suspend fun ChatDebuger.sendShortDoubleButtonCardFromPeer() {
     GlobalMsgModel.mountMessage(
         activity,
         msg,
-        (chatModel.sessionId.value!! as String).toLong()
+        chatModel.sessionId.value!!.toLong()
     )
 }
