@@ -39,6 +39,6 @@ suspend fun ChatDebuger.sendStatusDoubleButtonCard() {
     GlobalMsgModel.mountMessage(
         activity,
         msg,
-        (chatModel.sessionId.value!! as String).toLong()
+        chatModel.sessionId.value!!.toLong()
     )
 }
