@@ -23,6 +23,6 @@ suspend fun ChatDebuger.sendText() {
     GlobalMsgModel.mountMessage(
         activity,
         msg,
-        (chatModel.sessionId.value!! as String).toLong()
+        chatModel.sessionId.value!!.toLong()
     )
 }
