@@ -43,7 +43,7 @@ suspend fun ChatDebuger.sendCommonWarningCard(result: Any?): Unit {
     }
     mdo.content = mc
 
-    // getPosition() must return non-null here, or the !! throws NullPointerException. The content
+    // The session id must be non-null here, or the !! throws NullPointerException. The content
     // is set on mdo before mounting, so the card is in place when it is mounted.
     GlobalMsgModel.mountMessage(activity, mdo, chatModel.sessionId.value!!.toLong())
     // endregion

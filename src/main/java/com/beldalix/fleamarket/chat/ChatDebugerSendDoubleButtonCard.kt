@@ -41,7 +41,7 @@ suspend fun ChatDebuger.sendDoubleButtonCard() {
     }
     msg.content = contentJO
     msg.senderId = 44001L
-    // Throws if targetId's value is null, is not a String, or is not a decimal number that fits in
+    // Throws if the session id is null or is not a decimal number that fits in
     // a Long.
     GlobalMsgModel.mountMessage(
         activity,

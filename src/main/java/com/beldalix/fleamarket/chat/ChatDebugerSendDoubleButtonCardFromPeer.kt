@@ -42,7 +42,7 @@ suspend fun ChatDebuger.sendDoubleButtonCardFromPeer() {
     }
     msg.content = contentJO
     msg.senderId = 44002L
-    // A null, non-String or non-numeric targetId throws here, so nothing is mounted.
+    // A null or non-numeric session id throws here, so nothing is mounted.
     GlobalMsgModel.mountMessage(
         activity,
         msg,

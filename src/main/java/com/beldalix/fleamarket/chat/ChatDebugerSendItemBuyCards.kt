@@ -87,8 +87,8 @@ import com.beldalix.boost.msg.MsgContentTypeEnum
     itemBuyCard.itemBuyCardList = list
     content.itemBuyCard=(itemBuyCard)
     mdo.content = content
-    // this@apply passes the activity itself; the !! throws NullPointerException if targetId is
-    // unset, so nothing is mounted.
+    // this@apply passes the activity itself; the !! throws NullPointerException if the session
+    // id is unset, so nothing is mounted.
     activity.apply {
         GlobalMsgModel.mountMessage(this@apply, mdo,chatModel.sessionId.value!!.toLong())
     }

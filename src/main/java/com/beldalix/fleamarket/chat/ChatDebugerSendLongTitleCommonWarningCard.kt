@@ -48,8 +48,8 @@ suspend fun ChatDebuger.sendLongTitleCommonWarningCard(result: Any?): Unit {
     }
     mdo.content = mc
 
-    // This is the same mount step as sendCommonWarningCard. It throws NullPointerException when getPosition()
-    // returns null.
+    // This is the same mount step as sendCommonWarningCard. It throws NullPointerException when the
+    // session id is null.
     GlobalMsgModel.mountMessage(activity, mdo, chatModel.sessionId.value!!.toLong())
     // endregion
 }

@@ -163,7 +163,7 @@ suspend fun ChatDebuger.sendMarkdown(result: Any?): Unit {
     }
     mdo.content = mc
 
-    // getPosition() must return non-null, or the !! throws NullPointerException. The whole sample
+    // The session id must be non-null, or the !! throws NullPointerException. The whole sample
     // travels as the single markdown text field of this one message.
     GlobalMsgModel.mountMessage(activity, mdo, chatModel.sessionId.value!!.toLong())
     // endregion

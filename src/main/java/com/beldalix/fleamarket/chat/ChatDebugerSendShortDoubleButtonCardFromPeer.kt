@@ -42,7 +42,7 @@ suspend fun ChatDebuger.sendShortDoubleButtonCardFromPeer() {
     }
     msg.content = contentJO
     msg.senderId = 44002L
-    // Throws if targetId's value is null, is not a String, or is not a decimal number that fits in
+    // Throws if the session id is null or is not a decimal number that fits in
     // a Long.
     GlobalMsgModel.mountMessage(
         activity,

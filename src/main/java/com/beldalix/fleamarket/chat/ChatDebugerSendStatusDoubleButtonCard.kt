@@ -35,7 +35,7 @@ suspend fun ChatDebuger.sendStatusDoubleButtonCard() {
     msg.content = contentJO
     // Sender 44001 is the same id as the first block's visibleUserId.
     msg.senderId = 44001L
-    // Throws if targetId's value is null, is not a String, or is not numeric.
+    // Throws if the session id is null or is not numeric.
     GlobalMsgModel.mountMessage(
         activity,
         msg,

@@ -18,7 +18,7 @@ suspend fun ChatDebuger.sendTextFromPeer(result: Any?): Unit {
     }
     mdo.content = mc
 
-    // The !! throws NullPointerException when getPosition() returns null. The content is assigned
+    // The !! throws NullPointerException when the session id is null. The content is assigned
     // before this call.
     GlobalMsgModel.mountMessage(activity, mdo, chatModel.sessionId.value!!.toLong())
     mdo.senderId = 97907098098

@@ -11,7 +11,7 @@ internal suspend fun ChatDebuger.sendTypedMessage() {
     content.contentType = 10010
     mdo.content = content
     activity.apply {
-        // Throws NullPointerException before anything is mounted if targetId has no value yet.
+        // Throws NullPointerException before anything is mounted if the session id has no value yet.
         GlobalMsgModel.mountMessage(this@apply, mdo,chatModel.sessionId.value!!.toLong())
     }
 }
