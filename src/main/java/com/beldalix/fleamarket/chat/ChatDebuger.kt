@@ -72,9 +72,8 @@ class ChatDebuger(internal val chatModel: ChatModel, internal val activity: AppC
         val mon = chatModel
         // Checked top to bottom and only the first matching command runs, so reordering the
         // branches can change which command a given input triggers.
-        val m1Trigger = content.startsWith("m-1")
         // Each command runs through chatModel with this debugger passed in.
-        if (m1Trigger) mon.runInScope { sendTypedMessage() }
+        if (content.startsWith("m-1")) mon.runInScope { sendTypedMessage() }
         else if (content.startsWith("ms1")) mon.runInScope { sendText() }
         else if (content.startsWith("mr1")) mon.runInScope { sendTextFromPeer(null) }
         else if (content.startsWith("ms24")) mon.runInScope { sendMarkdown(null) }
