@@ -42,8 +42,7 @@ suspend fun ChatDebuger.sendStatusDoubleButtonCardFromPeer() {
     content.doubleButtonCard = doubleButtonCard
     mdo.content = content
 
-    val userId = sellerId
-    mdo.senderId = userId
+    mdo.senderId = sellerId
     // The current session id must be non-null and numeric, otherwise !! or toLong() throws before
     // anything is mounted.
     GlobalMsgModel.mountMessage(activity, mdo, chatModel.sessionId.value!!.toLong())
