@@ -44,9 +44,8 @@ suspend fun ChatDebuger.sendTradeCard() {
     // falls back to a fixed id when no user is logged in
     val senderId = moduleCenter(activity).accountService().userInfo?.id ?: "2222"
 
-    val userId = senderId
     // toLong() throws NumberFormatException on a non-numeric account id; the fallback "2222" gives
     // 2222.
-    mdo.senderId = userId.toLong()
+    mdo.senderId = senderId.toLong()
 
 }
