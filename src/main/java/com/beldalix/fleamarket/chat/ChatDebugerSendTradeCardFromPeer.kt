@@ -43,6 +43,5 @@ suspend fun ChatDebuger.sendTradeCardFromPeer() {
     val senderId = 97907098098L
 
     // the sender is only set after the message has been mounted
-    val userId = senderId
-    mdo.senderId = userId
+    mdo.senderId = senderId
 }
