@@ -16,7 +16,7 @@ import com.beldalix.fleamarket.agent.AgentViewModel
 import com.beldalix.fleamarket.chat.ChatModel
 import com.beldalix.fleamarket.chat.GridAdapter
 import com.beldalix.fleamarket.chat.InputIntent
-import com.beldalix.fleamarket.chat.cell.ChatCell2
+import com.beldalix.fleamarket.chat.cell.BaseChatCell
 import com.beldalix.fleamarket.chat.cell.HumanChatCell
 import com.beldalix.fleamarket.common.preview.DrawableSuccessCallback
 import com.beldalix.fleamarket.common.preview.PreviewAdapter
@@ -51,7 +51,7 @@ public class ViewClickListener(val action: Int, val target: Any?, val argument: 
             3 -> (target as AgentInputView).sendPicture(argument as AgentViewModel)
             4 -> (target as GridAdapter).onItemClick(argument as String)
             5 -> (target as ChatModel).changeInputIntent(
-                (argument as ChatCell2).act, InputIntent.Idle
+                (argument as BaseChatCell).act, InputIntent.Idle
             )
             6 -> HumanChatCell.launchSubjectiveBind(
                 target as ChatModel, argument as HumanChatCell)

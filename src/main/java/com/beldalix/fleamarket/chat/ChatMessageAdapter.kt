@@ -9,10 +9,10 @@ import com.beldalix.boost.msg.GlobalMsgModel
 import com.beldalix.boost.msg.MessageDO
 import com.beldalix.boost.msg.MessageSession
 import androidx.recyclerview.widget.DiffUtil
-import com.beldalix.fleamarket.chat.cell.ChatCell2
+import com.beldalix.fleamarket.chat.cell.BaseChatCell
 
 /**
- * Adapter whose rows are ChatCell2 views (AI ChatCell or HumanChatCell); each row's view type is the ordinal of its message's
+ * Adapter whose rows are BaseChatCell views (AI ChatCell or HumanChatCell); each row's view type is the ordinal of its message's
  * content type.
  */
 class ChatMessageAdapter(
@@ -38,7 +38,7 @@ class ChatMessageAdapter(
 
     override fun onBindViewHolder(holder: MessageViewHolder, position: Int) {
         val message = getItem(position)
-        (holder.itemView as ChatCell2).bind(model, message)
+        (holder.itemView as BaseChatCell).bind(model, message)
     }
 
     override fun getItemViewType(position: Int): Int {

@@ -1,13 +1,13 @@
 package com.beldalix.fleamarket.chat.cell;
 
 /**
- * Pairs a ChatCell2 with its index. Both are fixed at construction.
+ * Pairs a BaseChatCell with its index. Both are fixed at construction.
  */
 public final class CellIndexBinding implements CellMarker {
    public final int index;
-   public final ChatCell2 binding;
+   public final BaseChatCell binding;
 
-   public CellIndexBinding(ChatCell2 binding, int index) {
+   public CellIndexBinding(BaseChatCell binding, int index) {
       this.index = index;
       this.binding = binding;
    }

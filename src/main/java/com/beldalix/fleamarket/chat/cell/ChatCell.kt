@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat
  * Base cell that inflates chat_cell and lays out each message as incoming (start-aligned) or
  * outgoing (end-aligned).
  */
-abstract class ChatCell(context: Context) : ChatCell2(context) {
+abstract class ChatCell(context: Context) : BaseChatCell(context) {
 
     open val cellEnv: CellInfo by lazy {
         ChatCellEnvFactory(this)()

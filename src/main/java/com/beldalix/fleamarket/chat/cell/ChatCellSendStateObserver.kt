@@ -12,7 +12,7 @@ import com.beldalix.fleamarket.chat.ChatModel
  * Maps session events onto the bound cell's send-state views; does nothing when the cell has no
  * send-state handler.
  */
-internal class ChatCellSendStateObserver(private val cell: ChatCell2,
+internal class ChatCellSendStateObserver(private val cell: BaseChatCell,
                                               private val model: ChatModel,
                                               private val appMsgId: String) : (SessionEvent?) -> Unit {
     override fun invoke(state: SessionEvent?) {

@@ -6,8 +6,8 @@ import com.beldalix.boost.msg.MessageCell
 import com.beldalix.boost.msg.MessageDO
 import com.beldalix.fleamarket.chat.ChatModel
 
-internal class CopyTextAction(private val c: ChatCell2) : (ChatCell2, ChatModel, MessageCell) -> Unit {
-    override fun invoke(cell: ChatCell2, model: ChatModel, message: MessageCell) {
+internal class CopyTextAction(private val c: BaseChatCell) : (BaseChatCell, ChatModel, MessageCell) -> Unit {
+    override fun invoke(cell: BaseChatCell, model: ChatModel, message: MessageCell) {
         // A null value passes the cast, but any other type throws ClassCastException.
         val mdo = message.messages.value as MessageDO?
         val text = mdo?.content?.text()?.text

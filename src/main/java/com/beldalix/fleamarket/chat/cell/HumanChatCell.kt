@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat
  */
 abstract class HumanChatCell(
     context: Context
-) : ChatCell2(context) {
+) : BaseChatCell(context) {
 
     companion object {
         @JvmField

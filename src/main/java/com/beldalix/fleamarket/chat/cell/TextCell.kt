@@ -7,7 +7,7 @@ import com.beldalix.fleamarket.chat.ChatModel
 
 class TextCell(context: AppCompatActivity) : HumanChatCell(context) {
     val holder = TextContentHolder(cellEnv)
-    override var contextMenuBuilder: ((ChatCell2, ChatModel, MessageCell) -> List<Pair<String, (ChatCell2, ChatModel, MessageCell) -> Unit>>)? = TextMenuBuilder
+    override var contextMenuBuilder: ((BaseChatCell, ChatModel, MessageCell) -> List<Pair<String, (BaseChatCell, ChatModel, MessageCell) -> Unit>>)? = TextMenuBuilder
 
     init {
         // The text view joins the content stub at construction, before any bind.

@@ -18,14 +18,14 @@ import com.beldalix.fleamarket.chat.ChatModel
  * 聊天消息项的基础抽象视图（ChatCell）。
  * 提供所有气泡类型共用的绑定流程、点击处理、发送状态监听以及上下文菜单构建入口。
  */
-abstract class ChatCell2(context: Context) : FrameLayout(context){
+abstract class BaseChatCell(context: Context) : FrameLayout(context){
 
     // 当前气泡所绑定的会话底层实体
     var boundMsgProvider: (() -> MessageDO?)? = null
 
     var sendStateHandler: CellMarker? = null
 
-    open var contextMenuBuilder: ((ChatCell2, ChatModel, MessageCell) -> List<Pair<String, (ChatCell2, ChatModel, MessageCell) -> Unit>>)? = null
+    open var contextMenuBuilder: ((BaseChatCell, ChatModel, MessageCell) -> List<Pair<String, (BaseChatCell, ChatModel, MessageCell) -> Unit>>)? = null
 
     /**
      * Insertion order is kept, so cleanups run in registration order; adding the same lambda
