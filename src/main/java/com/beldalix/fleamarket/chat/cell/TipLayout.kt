@@ -5,6 +5,6 @@ import android.widget.FrameLayout
 internal object TipLayout : (FrameLayout.LayoutParams) -> Unit {
     override fun invoke(params: FrameLayout.LayoutParams) {
         // Only the width fills the parent. Height and margins stay as given.
-        params.width = -1
+        params.width = FrameLayout.LayoutParams.MATCH_PARENT
     }
 }
