@@ -8,8 +8,8 @@ import android.widget.FrameLayout
 internal class EventContentLayout(private val owner: EventCell) : (FrameLayout.LayoutParams) -> Unit {
     override fun invoke(params: FrameLayout.LayoutParams) {
         val context = owner.act
-        params.width = -1
-        params.height = -2
+        params.width = FrameLayout.LayoutParams.MATCH_PARENT
+        params.height = FrameLayout.LayoutParams.WRAP_CONTENT
         // densityDpi / 160 is the dp scale, and the result is truncated. At 480dpi this gives
         // 36px.
         val margin = (context.resources.displayMetrics.densityDpi / 160.0f * 12.0f).toInt()
