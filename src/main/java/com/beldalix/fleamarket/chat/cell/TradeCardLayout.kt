@@ -6,7 +6,7 @@ internal class TradeCardLayout(private val owner: TradeCardCell) : (FrameLayout.
     override fun invoke(params: FrameLayout.LayoutParams) {
         val act = owner.act
         params.width = owner.getContentWidth()
-        params.height = -2
+        params.height = FrameLayout.LayoutParams.WRAP_CONTENT
         // Same 12dp margins as ItemContentLayout, with contentWidth from this cell.
         val margin = (act.resources.displayMetrics.densityDpi / 160.0f * 12.0f).toInt()
         params.marginStart = margin
