@@ -9,7 +9,7 @@ internal class ItemContentLayout(private val owner: HumanItemCell) : (FrameLayou
     override fun invoke(params: FrameLayout.LayoutParams) {
         val context = owner.act
         params.width = owner.getContentWidth()
-        params.height = -2
+        params.height = FrameLayout.LayoutParams.WRAP_CONTENT
         // Truncated toward zero. At 420dpi, 2.625 × 12 gives 31px.
         val margin = (context.resources.displayMetrics.densityDpi / 160.0f * 12.0f).toInt()
         params.marginStart = margin
