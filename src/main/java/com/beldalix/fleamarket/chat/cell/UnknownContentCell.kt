@@ -1,5 +1,6 @@
 package com.beldalix.fleamarket.chat.cell
 
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -17,8 +18,8 @@ class UnknownContentCell(context: AppCompatActivity) : HumanChatCell(context) {
         // one.
         val v = h.view
         // WRAP_CONTENT on both axes, centred in the hint zone.
-        val lp = FrameLayout.LayoutParams(-2, -2)
-        lp.gravity = 17
+        val lp = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT)
+        lp.gravity = Gravity.CENTER
         (v.getParent() as? ViewGroup)?.removeView(v)
         hintZone.addView(v, lp)
     }
