@@ -1,12 +1,12 @@
 package com.beldalix.fleamarket.chat.cell
 
+import android.view.Gravity
 import android.widget.FrameLayout
 
 internal class SingleButtonLayout(private val owner: SingleButtonCardCell) : (FrameLayout.LayoutParams) -> Unit {
     override fun invoke(params: FrameLayout.LayoutParams) {
         val context = owner.act
-        // 17 is Gravity.CENTER, the vertical and horizontal centre flags combined.
-        params.gravity = 17
+        params.gravity = Gravity.CENTER
         val margin = (context.resources.displayMetrics.densityDpi / 160.0f * 12.0f).toInt()
         params.marginStart = margin
         params.marginEnd = margin
