@@ -1,12 +1,13 @@
 package com.beldalix.fleamarket.chat.cell
 
+import android.view.Gravity
 import android.widget.FrameLayout
 
 internal class TextLayout(private val owner: TextCell) : (FrameLayout.LayoutParams) -> Unit {
     override fun invoke(params: FrameLayout.LayoutParams) {
         val context = owner.act
-        // 17 centres the text both ways. Width and height keep their incoming values.
-        params.gravity = 17
+        // Centres the text both ways. Width and height keep their incoming values.
+        params.gravity = Gravity.CENTER
         val margin = (context.resources.displayMetrics.densityDpi / 160.0f * 12.0f).toInt()
         params.marginStart = margin
         params.marginEnd = margin
