@@ -296,7 +296,7 @@ class AIChatInputView @JvmOverloads constructor(
 }
 
 
-/** The AI input's focus kind of InputFocusListener (split beside its creator). */
+/** The AI input's focus kind of InputFocusListener. */
 class AIInputFocusListener(val container: AIChatInputView, val model: ChatModel) : View.OnFocusChangeListener {
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
         val view = container as AIChatInputView
@@ -307,7 +307,7 @@ class AIInputFocusListener(val container: AIChatInputView, val model: ChatModel)
     }
 }
 
-/** The AI input's send-key kind of InputEditorActionListener (split beside its creator). */
+/** The AI input's send-key kind of InputEditorActionListener. */
 class AIInputEditorActionListener(val host: AIChatInputView, val model: ChatModel) : TextView.OnEditorActionListener {
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         return run {
@@ -334,7 +334,7 @@ class AIInputEditorActionListener(val host: AIChatInputView, val model: ChatMode
     }
 }
 
-/** The AI input's draft kind of InputStopObserver (split beside its creator). */
+/** The AI input's draft kind of InputStopObserver. */
 class AIInputStopObserver(val container: AIChatInputView, val model: ChatModel) : DefaultLifecycleObserver {
     override fun onStop(owner: LifecycleOwner) {
         container as AIChatInputView
