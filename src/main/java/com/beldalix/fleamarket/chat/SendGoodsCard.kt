@@ -25,21 +25,18 @@ internal suspend fun sendGoodsCard(act: AppCompatActivity, model: ChatModel, goo
     val sessionId = model.sessionId.value
     // Only non-null values are passed, so the page never gets empty keys.
     if (sessionId != null) {
-        var value = sessionId
-        params.put("sessionId", value)
+        params.put("sessionId", sessionId)
     }
     val provider = goodsView.getPageTracker()
     if (provider != null) {
         var utPageId = provider.utPageId
         if (utPageId != null) {
-            var pageId = utPageId
-            params.put("_utPageId_", pageId)
+            params.put("_utPageId_", utPageId)
         }
     }
     val result = openUrl2(act, url, params, mapOf("transparent" to true))
     if (result.code == ResultCode.Success && result.value != null) {
-        var dataKey = "data"
-        val data = JSON.parseObject(result.value.toString()).getJSONObject(dataKey)
+        val data = JSON.parseObject(result.value.toString()).getJSONObject("data")
         if (data != null && data.get("itemId") != null) {
             val editItem = JSON.parseObject(data.toJSONString(), EditItem::class.java)
             if (editItem != null) {
