@@ -16,8 +16,8 @@ class AITextCell(actHolder: AppCompatActivity) : ChatCell(actHolder) {
             )
         }
 
-    override fun bindCell(model: ChatModel, item: MessageCell, data: MessageDO) {
-        super.bindCell(model, item, data)
+    override fun bindCell(model: ChatModel, cell: MessageCell, data: MessageDO) {
+        super.bindCell(model, cell, data)
         // If there is no text content, the holder is not rebound.
         data.content?.text()?.let {
             holder.bind(model, it)
