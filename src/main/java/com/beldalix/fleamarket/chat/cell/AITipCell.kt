@@ -27,8 +27,8 @@ class AITipCell(actHolder: AppCompatActivity) : ChatCell(actHolder) {
             }
         }
 
-    override fun bindCell(model: ChatModel, item: MessageCell, data: MessageDO) {
-        super.bindCell(model, item, data)
+    override fun bindCell(model: ChatModel, cell: MessageCell, data: MessageDO) {
+        super.bindCell(model, cell, data)
         data.content?.tip()?.let { holder.bind(model, it) }
     }
 }
