@@ -211,8 +211,7 @@ abstract class HumanChatCell(
         val maxWidthPx = act.resources.displayMetrics.widthPixels
         val displayMetrics: DisplayMetrics = act.resources.displayMetrics
         val borderWidth = (displayMetrics.densityDpi.toFloat() / 160 * 120.0f).toInt()
-        val maxWidth = maxWidthPx - borderWidth
-        return maxWidth
+        return maxWidthPx - borderWidth
     }
 
     /**
