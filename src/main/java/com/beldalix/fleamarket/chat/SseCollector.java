@@ -22,10 +22,10 @@ public final class SseCollector implements FlowCollector {
     }
 
     @Override
-    public final Object emit(Object t, Continuation continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         switch (kind) {
             case 0: {
-                String line = (String) t;
+                String line = (String) value;
                 // Parsing comes before logging and launching, so a malformed line throws before
                 // anything is launched.
                 final MessageDO messageDO = JSON.parseObject(line, MessageDO.class);
