@@ -18,8 +18,8 @@ public final class ChatHeartbeatNetCollector implements FlowCollector {
     }
 
     @Override
-    public final Object emit(Object t, Continuation continuation) {
-                NetConnectState nsState = (NetConnectState) t;
+    public final Object emit(Object value, Continuation continuation) {
+                NetConnectState nsState = (NetConnectState) value;
                 // Only Connected starts the heartbeat, and every other state is ignored.
                 if (nsState instanceof NetConnectState.Connected) {
                     final ChatHeartbeat heartbeat = target;
