@@ -20,7 +20,7 @@ internal class ChatCellSendStateObserver(private val cell: BaseChatCell,
         when (state) {
             is SessionOpenedEvent -> {
                 (cell.sendStateHandler as CellIndexBinding?)?.apply {
-                    // Index 0 means the binding is a DefaultChatCell, any other index a
+                    // Index 0 means the binding is a ChatCell, any other index a
                     // HumanChatCell; a mismatched binding throws ClassCastException.
                     when (index) {
                         0 -> {
