@@ -104,8 +104,8 @@ class AIChatInputView @JvmOverloads constructor(
                 // Only positive heights that differ from the current one resize the panel. When
                 // the keyboard hides, the reported null or zero is ignored, so the panel keeps the
                 // last keyboard height.
-                it?.takeIf { heeight ->
-                    heeight > 0
+                it?.takeIf { height ->
+                    height > 0
                 }?.takeIf { height ->
                     height != extendsPanel.height
                 }?.let { height ->
