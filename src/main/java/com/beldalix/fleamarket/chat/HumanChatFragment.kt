@@ -91,8 +91,8 @@ class HumanChatFragment: ChatFragment() {
             handler.setPosition(handler.getSize() - 1)
         }
 
-        this.act?.let { EasyLayout.getSoftKeyboardWatcher(it).first.observe(viewLifecycleOwner, Observer<Any?> { v ->
-            if (v == true) {
+        this.act?.let { EasyLayout.getSoftKeyboardWatcher(it).first.observe(viewLifecycleOwner, Observer<Any?> { keyboardVisible ->
+            if (keyboardVisible == true) {
                 // Only a true emission scrolls to the bottom; false and null are ignored.
                 handler.setPosition(handler.getSize() - 1)
             }
