@@ -3,8 +3,8 @@ package com.beldalix.fleamarket.chat.cell
 import android.widget.FrameLayout
 
 internal object AICommonWarningCellLayout : (FrameLayout.LayoutParams) -> Unit {
-    override fun invoke(addNotice: FrameLayout.LayoutParams) {
+    override fun invoke(params: FrameLayout.LayoutParams) {
         // Only the width is forced; height and margins keep the caller's values.
-        addNotice.width = FrameLayout.LayoutParams.MATCH_PARENT
+        params.width = FrameLayout.LayoutParams.MATCH_PARENT
     }
 }

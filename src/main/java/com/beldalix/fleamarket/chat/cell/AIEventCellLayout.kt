@@ -5,14 +5,14 @@ import android.widget.FrameLayout
 internal class AIEventCellLayout(
     private val cell: AIEventCell
 ) : (FrameLayout.LayoutParams) -> Unit {
-    override fun invoke(addContent: FrameLayout.LayoutParams) {
-        addContent.width = FrameLayout.LayoutParams.MATCH_PARENT
-        addContent.height = FrameLayout.LayoutParams.WRAP_CONTENT
+    override fun invoke(params: FrameLayout.LayoutParams) {
+        params.width = FrameLayout.LayoutParams.MATCH_PARENT
+        params.height = FrameLayout.LayoutParams.WRAP_CONTENT
         // 12 dp is converted once and used on all four sides. Example: 36 px at 480 dpi.
         val margin = (12f * cell.act.resources.displayMetrics.run { densityDpi / 160f }).toInt()
-        addContent.marginStart = margin
-        addContent.marginEnd = margin
-        addContent.topMargin = margin
-        addContent.bottomMargin = margin
+        params.marginStart = margin
+        params.marginEnd = margin
+        params.topMargin = margin
+        params.bottomMargin = margin
     }
 }

@@ -6,7 +6,7 @@ internal object AIImgCellLayout : (FrameLayout.LayoutParams)->Unit {
     /**
      * Applies no changes, so the params keep what the caller set.
      */
-    override fun invoke(addContent: FrameLayout.LayoutParams) {
+    override fun invoke(params: FrameLayout.LayoutParams) {
 
     }
 }

@@ -5,9 +5,9 @@ import android.widget.FrameLayout
 internal class AIItemBuyCellLayout(
     private val cell: AIItemBuyCell
 ) : (FrameLayout.LayoutParams) -> Unit {
-    override fun invoke(addContent: FrameLayout.LayoutParams) {
-        addContent.width = cell.contentWidth
+    override fun invoke(params: FrameLayout.LayoutParams) {
+        params.width = cell.contentWidth
         // Fixed 430 dp height, 1290 px at 480 dpi.
-        addContent.height =  (430f * cell.act.resources.displayMetrics.run { densityDpi / 160f }).toInt()
+        params.height =  (430f * cell.act.resources.displayMetrics.run { densityDpi / 160f }).toInt()
     }
 }

@@ -3,9 +3,9 @@ package com.beldalix.fleamarket.chat.cell
 import android.widget.FrameLayout
 
 internal object AIItemPublishCellLayout : (FrameLayout.LayoutParams) -> Unit {
-    override fun invoke(addContent: FrameLayout.LayoutParams) {
+    override fun invoke(params: FrameLayout.LayoutParams) {
         // Full width, with height following the content.
-        addContent.width = FrameLayout.LayoutParams.MATCH_PARENT
-        addContent.height = FrameLayout.LayoutParams.WRAP_CONTENT
+        params.width = FrameLayout.LayoutParams.MATCH_PARENT
+        params.height = FrameLayout.LayoutParams.WRAP_CONTENT
     }
 }

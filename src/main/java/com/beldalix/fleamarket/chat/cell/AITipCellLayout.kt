@@ -3,8 +3,8 @@ package com.beldalix.fleamarket.chat.cell
 import android.widget.FrameLayout
 
 internal object AITipCellLayout : (FrameLayout.LayoutParams) -> Unit {
-    override fun invoke(addNotice: FrameLayout.LayoutParams) {
+    override fun invoke(params: FrameLayout.LayoutParams) {
         // Only the width is forced; other params are left unchanged.
-        addNotice.width = FrameLayout.LayoutParams.MATCH_PARENT
+        params.width = FrameLayout.LayoutParams.MATCH_PARENT
     }
 }

@@ -8,14 +8,14 @@ import android.widget.FrameLayout
  * margins on all four sides.
  */
 internal class AiTradeContentLayout(private val cell: AITradeCell) : (FrameLayout.LayoutParams) -> Unit {
-    override fun invoke(addContent: FrameLayout.LayoutParams) {
-        addContent.width = cell.contentWidth
-        addContent.height = ViewGroup.LayoutParams.WRAP_CONTENT
+    override fun invoke(params: FrameLayout.LayoutParams) {
+        params.width = cell.contentWidth
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT
         // 12dp converted to pixels
         val m = (cell.act.resources.displayMetrics.densityDpi.toFloat() / 160 * 12f).toInt()
-        addContent.setMarginStart(m)
-        addContent.setMarginEnd(m)
-        addContent.topMargin = m
-        addContent.bottomMargin = m
+        params.setMarginStart(m)
+        params.setMarginEnd(m)
+        params.topMargin = m
+        params.bottomMargin = m
     }
 }

@@ -6,7 +6,7 @@ internal object AiWarningNotice : (FrameLayout.LayoutParams) -> Unit {
     /**
      * Only the width is changed; height and margins keep whatever the caller set.
      */
-    override fun invoke(addNotice: FrameLayout.LayoutParams) {
-        addNotice.width = FrameLayout.LayoutParams.MATCH_PARENT
+    override fun invoke(params: FrameLayout.LayoutParams) {
+        params.width = FrameLayout.LayoutParams.MATCH_PARENT
     }
 }

@@ -6,8 +6,8 @@ import android.widget.FrameLayout
 internal class BaseCellModelLayout(
     cell: BaseCellModel
 ) : (FrameLayout.LayoutParams) -> Unit {
-    override fun invoke(addContent: FrameLayout.LayoutParams) {
-        addContent.gravity = Gravity.CENTER
+    override fun invoke(params: FrameLayout.LayoutParams) {
+        params.gravity = Gravity.CENTER
         throw NullPointerException()
     }
 }

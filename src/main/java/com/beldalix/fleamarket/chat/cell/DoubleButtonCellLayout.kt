@@ -6,16 +6,16 @@ import android.widget.FrameLayout
 internal class DoubleButtonCellLayout(
     private val cell: DoubleButtonCell
 ) : (FrameLayout.LayoutParams) -> Unit {
-    override fun invoke(addContent: FrameLayout.LayoutParams) {
-        addContent.gravity = Gravity.CENTER
+    override fun invoke(params: FrameLayout.LayoutParams) {
+        params.gravity = Gravity.CENTER
         // densityDpi / 160 converts dp to px and toInt truncates. Example: 12 dp at 480 dpi is 36
         // px.
-        addContent.marginStart = (12f * cell.act.resources.displayMetrics.run { densityDpi / 160f }).toInt()
+        params.marginStart = (12f * cell.act.resources.displayMetrics.run { densityDpi / 160f }).toInt()
         // Copied from start, so both sides get the same truncated value.
-        addContent.marginEnd = addContent.marginStart
+        params.marginEnd = params.marginStart
         (8f * cell.act.resources.displayMetrics.run { densityDpi / 160f }).toInt().let {
-            addContent.topMargin = it
-            addContent.bottomMargin = it
+            params.topMargin = it
+            params.bottomMargin = it
         }
     }
 }
