@@ -2,7 +2,7 @@ package com.beldalix.boost.modular
 
 import kotlinx.coroutines.CoroutineScope
 
-private fun UnitHub1(hub: UnitHub): suspend CoroutineScope.() -> Unit = {
+private fun UnitHubEventDispatchLoop(hub: UnitHub): suspend CoroutineScope.() -> Unit = {
     for (event in hub.events) {
         // Copy to avoid CME and to allow calling observers directly
         synchronized(hub.observers) {
