@@ -7,7 +7,7 @@ import com.beldalix.core.util.EasyThread
  *
  * 方法 : [UnitHub.addHierarchy]
  */
-private fun UnitHubAddHierarchy1(
+private fun UnitHubRemoveHierarchy(
     superiorHierarchical: ScopeNode,
     subordinateHierarchical: ScopeNode,
     hub: UnitHub,
