@@ -6,7 +6,7 @@ package com.beldalix.boost.modular
  *
  * @return Function0<Unit>
  */
-private fun UnitHubAttach1(remove: Function0<Unit>?, unregister: Function0<Unit>) = {
+private fun UnitHubDetachAction(remove: Function0<Unit>?, unregister: Function0<Unit>) = {
     remove?.invoke()
     unregister.invoke()
 }
