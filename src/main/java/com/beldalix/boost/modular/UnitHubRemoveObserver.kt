@@ -6,7 +6,7 @@ package com.beldalix.boost.modular
  * 方法 : [UnitHub.observeEvent]
  */
 @JvmSynthetic
-internal fun UnitHubObserveEvent2(hub: UnitHub, observer: (Any?) -> Unit): () -> Unit = {
+internal fun UnitHubRemoveObserver(hub: UnitHub, observer: (Any?) -> Unit): () -> Unit = {
     synchronized(hub.observers) {
         // Uses the same lock as event dispatch, so removal never races the copy.
         hub.observers.remove(observer) // 移除观察者
