@@ -6,7 +6,7 @@ package com.beldalix.boost.modular
  *
  * 方法 : [UnitHub.provide]
  */
-private fun UnitHubProvide2(hub: UnitHub, obj: Any) = {
+private fun UnitHubRemoveProvider(hub: UnitHub, obj: Any) = {
     hub.providers.remove(obj) // 移除
     hub.providers.snapshot()?.run { // 刷新引用
         // Watchers refresh only when providers still yield a non-null snapshot.
