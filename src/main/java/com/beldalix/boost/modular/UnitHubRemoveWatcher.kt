@@ -6,7 +6,7 @@ package com.beldalix.boost.modular
  *
  * 方法 : [UnitHub.watch]
  */
-private fun UnitHubWatch3(hub: UnitHub, watcher: Watcher) = {
+private fun UnitHubRemoveWatcher(hub: UnitHub, watcher: Watcher) = {
     hub.watchers.remove(watcher)
     watcher.detach?.invoke()
     watcher.detach = null // 释放引用
