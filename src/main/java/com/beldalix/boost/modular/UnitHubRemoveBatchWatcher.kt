@@ -6,7 +6,7 @@ package com.beldalix.boost.modular
  *
  * 方法 : [UnitHub.watchBatch]
  */
-private fun UnitHubWatchBatch3(hub: UnitHub, watcher: Watcher) = {
+private fun UnitHubRemoveBatchWatcher(hub: UnitHub, watcher: Watcher) = {
     hub.watchers.remove(watcher)
     watcher.detach?.invoke()
     watcher.detach = null // 释放引用
