@@ -5,6 +5,6 @@ package com.beldalix.boost.modular
  *
  * @return Set<Any>
  */
-private fun UnitHubWatchWatcher1(filter: (Any) -> Boolean) = { things: Set<Any> ->
+private fun UnitHubWatchPicker(filter: (Any) -> Boolean) = { things: Set<Any> ->
     things.firstOrNull(filter)?.let { setOf(it) } ?: emptySet()
 }
