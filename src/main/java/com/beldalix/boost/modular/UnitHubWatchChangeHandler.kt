@@ -5,6 +5,6 @@ package com.beldalix.boost.modular
  *
  * @return Function1<Set<Any>, Function0<Unit>>
  */
-private fun UnitHubWatchWatcher2(block: (Any) -> (() -> Unit)?) = { things: Set<Any> ->
+private fun UnitHubWatchChangeHandler(block: (Any) -> (() -> Unit)?) = { things: Set<Any> ->
     block(things.first())
 }
