@@ -5,6 +5,6 @@ package com.beldalix.boost.modular
  *
  * @return Function1<Set<Any>, Set<Any>>
  */
-private fun UnitHubWatchBatchWatcher1(filter: (Any) -> Boolean) = { things: Set<Any> ->
+private fun UnitHubWatchBatchPicker(filter: (Any) -> Boolean) = { things: Set<Any> ->
     things.filter(filter).toSet()
 }
