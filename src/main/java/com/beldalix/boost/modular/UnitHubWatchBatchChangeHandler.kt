@@ -5,6 +5,6 @@ package com.beldalix.boost.modular
  *
  * @return Function1<Set<Any>, Function0<Unit>>
  */
-private fun UnitHubWatchBatchWatcher2(block: (Set<Any>) -> (() -> Unit)?) = { things: Set<Any> ->
+private fun UnitHubWatchBatchChangeHandler(block: (Set<Any>) -> (() -> Unit)?) = { things: Set<Any> ->
     block(things)
 }
