@@ -3,4 +3,4 @@ package com.beldalix.boost.modular
 /**
  * Default filter that accepts every value, including null.
  */
-internal val UnitHubFollowBatch1: (Any?) -> Boolean = { true }
+internal val UnitHubFollowBatchDefaultFilter: (Any?) -> Boolean = { true }
