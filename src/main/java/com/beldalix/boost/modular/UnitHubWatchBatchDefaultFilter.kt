@@ -3,4 +3,4 @@ package com.beldalix.boost.modular
 /**
  * Default filter that accepts every value, including null.
  */
-private val UnitHubWatchBatch1: (Any?) -> Boolean = { true }
+private val UnitHubWatchBatchDefaultFilter: (Any?) -> Boolean = { true }
