@@ -86,7 +86,7 @@ abstract class UnitHostActivity : BaseActivity(), UnitModelHolder {
             insets
         }
 
-        unitComponent().loadingData.observe(this, UnitHostActivityOnCreate2(this))
+        unitComponent().loadingData.observe(this, UnitHostActivityShowUnit(this))
     }
 
     override fun onDestroy() {

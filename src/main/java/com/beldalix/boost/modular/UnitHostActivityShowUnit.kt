@@ -8,7 +8,7 @@ import androidx.fragment.app.commit
  *
  * 方法 : [UnitHostActivity.onCreate]
  */
-internal fun UnitHostActivityOnCreate2(owner: UnitHostActivity) = { productId: Any ->
+internal fun UnitHostActivityShowUnit(owner: UnitHostActivity) = { productId: Any ->
     // A unit the host doesn't show (null) changes nothing.
     val fragment = owner.extras[productId] ?: owner.createUnitFragment(productId)?.also {
         // Cached per productId, so later calls reuse this fragment instead of adding a duplicate.
