@@ -72,7 +72,7 @@ object JSWorker {
 				var jsContextHolder = webPageWorkers[jsUrl]
 
 				if(jsContextHolder == null){
-					DebugLogger.logStep("JSWorker.findOrBuildWebPageWorker.${WebRouteEvent::class.simpleName}", "readWorkerJS",true, FindWorkerUrl1(jsUrl))
+					DebugLogger.logStep("JSWorker.findOrBuildWebPageWorker.${WebRouteEvent::class.simpleName}", "readWorkerJS",true, FindWorkerReadUrl(jsUrl))
 					val resInfo = ctx.moduleCenter().remoteResourceManager.tryReadResource(
 						ctx,
 						jsUrl, HttpMethod.Get,
