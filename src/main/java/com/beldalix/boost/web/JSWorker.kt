@@ -95,7 +95,7 @@ object JSWorker {
 							JsContextHolder(jsContext, jsUrl).also {
 								runCatching { jsContext.evaluate(resBuilder) }.onFailure { jsContext.close() }.getOrThrow()
 								webPageWorkers[jsUrl] = it
-								DebugLogger.logStep("JSWorker.findOrBuildWebPageWorker.${WebRouteEvent::class.simpleName}","buildWorkerDone",false, FindWorkerUrl3(jsUrl))
+								DebugLogger.logStep("JSWorker.findOrBuildWebPageWorker.${WebRouteEvent::class.simpleName}","buildWorkerDone",false, FindWorkerBuildDoneUrl(jsUrl))
 							}
 						}
 						build.exceptionOrNull()?.let { throwable ->
