@@ -85,7 +85,7 @@ object JSWorker {
 					// An empty or failed download caches nothing, so the next event for this URL
 					// tries the download again.
 					if(resBuilder?.isNotEmpty() == true){
-						DebugLogger.logStep("JSWorker.findOrBuildWebPageWorker.${WebRouteEvent::class.simpleName}","buildWorkerStart",false, FindWorkerNestedUrl(jsUrl))
+						DebugLogger.logStep("JSWorker.findOrBuildWebPageWorker.${WebRouteEvent::class.simpleName}","buildWorkerStart",false, FindWorkerBuildStartUrl(jsUrl))
 
 						// The context is cached only after the script evaluates without throwing;
 						// on failure the holder stays null and nothing is stored.
