@@ -108,7 +108,7 @@ object JSWorker {
 						jsContextHolder = build.getOrNull()
 
 					}else{
-						DebugLogger.log("JSWorker.LoadWorkerJSError",true, FindWorkerLabel2(jsUrl))
+						DebugLogger.log("JSWorker.LoadWorkerJSError",true, FindWorkerLoadErrorLabel(jsUrl))
 					}
 				}
 

@@ -3,7 +3,7 @@ package com.beldalix.boost.web
 /**
  * Lazy log message that prefixes the JS url with "jsUrl:".
  */
-class FindWorkerLabel2(
+class FindWorkerLoadErrorLabel(
     private val jsUrl: String,
     ) : () -> String {
     override fun invoke(): String {
