@@ -3,7 +3,7 @@ package com.beldalix.boost.web
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
 
-internal class CommonEventCenterPrepare1(
+internal class CommonEventCenterPrepareAction(
     private val center: CommonEventCenter,
     private val context: Context
 ) {
