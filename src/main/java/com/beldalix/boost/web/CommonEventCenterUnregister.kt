@@ -1,6 +1,6 @@
 package com.beldalix.boost.web
 
-internal class CommonEventCenterRegister2(
+internal class CommonEventCenterUnregister(
     private val center: CommonEventCenter,
     private val listener: (String, String) -> Unit
 ) : () -> Unit {
