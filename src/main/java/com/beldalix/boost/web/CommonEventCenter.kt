@@ -30,7 +30,7 @@ class CommonEventCenter {
         // hold back any later key.
         coroutineScope {
         for (key in SettingKey.allKeys.toSet()) {
-            AppLogger.log("WebModel", false, CommonEventCenterRegisterAppSettingListener2(key))
+            AppLogger.log("WebModel", false, AppSettingFindingMessage(key))
             // Values that are not a SuspendSource are only logged and send no events.
             val source = settings.get<Any, Base>(key) as? SuspendSource
             if (source == null) {

@@ -2,7 +2,7 @@ package com.beldalix.boost.web
 
 import com.beldalix.core.ibasics.SettingKey
 
-internal class CommonEventCenterRegisterAppSettingListener2(
+internal class AppSettingFindingMessage(
     private val key: SettingKey<*>
 ) : () -> String {
     /**
