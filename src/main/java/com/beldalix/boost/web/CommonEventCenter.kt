@@ -42,7 +42,7 @@ class CommonEventCenter {
                 AppLogger.log("WebModel", false, CommonEventCenterRegisterAppSettingListenerObservable2(key))
                 continue
             }
-            AppLogger.log("WebModel", false, CommonEventCenterRegisterAppSettingListener3(key))
+            AppLogger.log("WebModel", false, AppSettingObservingMessage(key))
             launch { flow.collect(WebEventRelay(this@CommonEventCenter, key, 0)) }
         }
         }

@@ -2,7 +2,7 @@ package com.beldalix.boost.web
 
 import com.beldalix.core.ibasics.SettingKey
 
-internal class CommonEventCenterRegisterAppSettingListener3(
+internal class AppSettingObservingMessage(
     private val key: SettingKey<*>
 ) : () -> String {
     /**
