@@ -2,7 +2,7 @@ package com.beldalix.boost.web
 
 import com.beldalix.core.ibasics.SettingKey
 
-internal class CommonEventCenterRegisterAppSettingListenerInner1(
+internal class AppSettingChangedMessage(
     private val key: SettingKey<*>,
     private val value: Any?
 ) : () -> String {
