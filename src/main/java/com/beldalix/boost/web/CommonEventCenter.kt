@@ -34,7 +34,7 @@ class CommonEventCenter {
             // Values that are not a SuspendSource are only logged and send no events.
             val source = settings.get<Any, Base>(key) as? SuspendSource
             if (source == null) {
-                AppLogger.log("WebModel", false, CommonEventCenterRegisterAppSettingListenerObservable1(key))
+                AppLogger.log("WebModel", false, AppSettingIncompatibleMessage(key))
                 continue
             }
             val flow = source.fetchCached() as? Flow<*>

@@ -2,7 +2,7 @@ package com.beldalix.boost.web
 
 import com.beldalix.core.ibasics.SettingKey
 
-internal class CommonEventCenterRegisterAppSettingListenerObservable1(
+internal class AppSettingIncompatibleMessage(
     private val key: SettingKey<*>
 ) : () -> String {
     /**
