@@ -39,7 +39,7 @@ class CommonEventCenter {
             }
             val flow = source.fetchCached() as? Flow<*>
             if (flow == null) {
-                AppLogger.log("WebModel", false, CommonEventCenterRegisterAppSettingListenerObservable2(key))
+                AppLogger.log("WebModel", false, AppSettingUnknownProviderMessage(key))
                 continue
             }
             AppLogger.log("WebModel", false, AppSettingObservingMessage(key))

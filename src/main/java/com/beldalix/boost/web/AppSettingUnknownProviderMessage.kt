@@ -2,7 +2,7 @@ package com.beldalix.boost.web
 
 import com.beldalix.core.ibasics.SettingKey
 
-internal class CommonEventCenterRegisterAppSettingListenerObservable2(
+internal class AppSettingUnknownProviderMessage(
     private val key: SettingKey<*>
 ) : () -> String {
     /**
