@@ -6,7 +6,7 @@ import com.uc.webview.export.extension.RenderProcessGoneDetail
 /**
  * Log text: the view, whether the renderer crashed, and its exit priority.
  */
-internal class ProcessGoneHandlerOnRenderProcessGone1 (private val webView: WebView, private val detail: RenderProcessGoneDetail): () -> String {
+internal class RenderProcessGoneMessage (private val webView: WebView, private val detail: RenderProcessGoneDetail): () -> String {
     override fun invoke(): String =
         "$webView, ${detail.didCrash()}, ${detail.rendererPriorityAtExit()}"
 }
