@@ -98,7 +98,7 @@ class QuickJsEngine(
         // Throws NullPointerException if the constructing thread has no Looper, such as a plain
         // thread.
         this.handler = Handler(Looper.myLooper()!!)
-        this.onLog = { QuickJsEngineOnLog1(it.toString()) }
+        this.onLog = { QuickJsLogForwarder(it.toString()) }
         this.onError = { QuickJsEngineOnError1(it.toString()) }
         // Each engine creates its own runtime. Contexts from createWorkerContext share it.
         val jsRuntime: JSRuntime = QuickJS.Builder().build().createJSRuntime()

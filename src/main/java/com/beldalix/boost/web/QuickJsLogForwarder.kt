@@ -5,7 +5,7 @@ import com.beldalix.core.util.DebugLogger
 /**
  * Passes the log text as a supplier, not as a plain string.
  */
-internal object QuickJsEngineOnLog1: (String) -> Unit {
+internal object QuickJsLogForwarder: (String) -> Unit {
     override fun invoke(log: String) {
         DebugLogger.log("QuickJS.log", false, QuickJsEngineOnLog11(log))
     }
