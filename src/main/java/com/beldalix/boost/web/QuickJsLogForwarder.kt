@@ -7,6 +7,6 @@ import com.beldalix.core.util.DebugLogger
  */
 internal object QuickJsLogForwarder: (String) -> Unit {
     override fun invoke(log: String) {
-        DebugLogger.log("QuickJS.log", false, QuickJsEngineOnLog11(log))
+        DebugLogger.log("QuickJS.log", false, QuickJsLogText(log))
     }
 }
