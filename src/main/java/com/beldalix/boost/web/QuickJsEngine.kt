@@ -99,7 +99,7 @@ class QuickJsEngine(
         // thread.
         this.handler = Handler(Looper.myLooper()!!)
         this.onLog = { QuickJsLogForwarder(it.toString()) }
-        this.onError = { QuickJsEngineOnError1(it.toString()) }
+        this.onError = { QuickJsErrorForwarder(it.toString()) }
         // Each engine creates its own runtime. Contexts from createWorkerContext share it.
         val jsRuntime: JSRuntime = QuickJS.Builder().build().createJSRuntime()
         runtime = jsRuntime
