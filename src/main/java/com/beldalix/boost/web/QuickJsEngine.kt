@@ -73,7 +73,7 @@ class QuickJsEngine(
 
                 // The invoker needs both contexts so callbacks run in the calling script's
                 // context.
-                val vc: Function3<JSFunction?, String?, String?, Any?> = QuickJsEngineSetupPluginExecuteCb1(engine, action, context, jsContext)
+                val vc: Function3<JSFunction?, String?, String?, Any?> = QuickJsCallbackInvoker(engine, action, context, jsContext)
                 plugin.igfExecute(action, params, PluginCallbacks(successAH, vc, errorAH))
                 return context.createJSBoolean(true)
             }

@@ -4,7 +4,7 @@ import com.beldalix.core.util.DebugLogger
 import com.beldalix.quickjs.JSContext
 import com.beldalix.quickjs.JSFunction
 
-internal class QuickJsEngineSetupPluginExecuteCb1(private val engine: QuickJsEngine, private val action: String, private val callCtx: JSContext, private val jsContext: JSContext): (JSFunction?, String?, String?) -> Boolean {
+internal class QuickJsCallbackInvoker(private val engine: QuickJsEngine, private val action: String, private val callCtx: JSContext, private val jsContext: JSContext): (JSFunction?, String?, String?) -> Boolean {
     /**
      * Returns post's result; the JS call itself runs later on engine.handler.
      */
