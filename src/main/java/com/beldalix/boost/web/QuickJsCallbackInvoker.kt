@@ -9,7 +9,7 @@ internal class QuickJsCallbackInvoker(private val engine: QuickJsEngine, private
      * Returns post's result; the JS call itself runs later on engine.handler.
      */
     override fun invoke(jsFun: JSFunction?, arg: String?, debugTag: String?): Boolean =
-        engine.handler.post { DebugLogger.log("QuickJS.$action.$debugTag", false, QuickJsEngineSetupPluginExecuteCb1Arg1(arg))
+        engine.handler.post { DebugLogger.log("QuickJS.$action.$debugTag", false, QuickJsCallbackArgText(arg))
             try {
                 jsFun?.invoke(
                     callCtx.globalObject,

@@ -3,6 +3,6 @@ package com.beldalix.boost.web
 /**
  * Supplies the callback argument, unchanged, as the log message.
  */
-internal class QuickJsEngineSetupPluginExecuteCb1Arg1(private val arg: String?): () -> String {
+internal class QuickJsCallbackArgText(private val arg: String?): () -> String {
     override fun invoke(): String = arg.toString()
 }
