@@ -113,7 +113,7 @@ class QuickJsEngine(
         val document = ctx.createJSObject()
         // window is a plain object, so scripts see only the properties set here.
         ctx.globalObject.setProperty("window", document)
-        val setupPluginPlugin = QuickJsEngineSetupPluginPlugin1
+        val setupPluginPlugin = QuickJsApiLookup
         val appContext = context
         // Each new context gets its own plugin instance.
         val plugin = IGFPlugin(appContext, null) { action ->

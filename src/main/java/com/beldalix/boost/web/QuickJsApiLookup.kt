@@ -8,6 +8,6 @@ import com.beldalix.boost.web.plugin.WebApiRegister
 /**
  * Looks up an API by name; a name with no entry yields null.
  */
-internal object QuickJsEngineSetupPluginPlugin1 : (String) -> (suspend (PluginHost, JSONObject?) -> ResultCodes)? {
+internal object QuickJsApiLookup : (String) -> (suspend (PluginHost, JSONObject?) -> ResultCodes)? {
     override fun invoke(it: String): (suspend (PluginHost, JSONObject?) -> ResultCodes)? = WebApiRegister.apis[it]
 }
