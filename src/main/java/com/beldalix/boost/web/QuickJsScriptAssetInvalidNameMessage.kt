@@ -3,6 +3,6 @@ package com.beldalix.boost.web
 /**
  * Holds no state, so one shared instance serves every invalid-name report.
  */
-internal object QuickJsEngineCompanionGetScriptFromAsset1: () -> String {
+internal object QuickJsScriptAssetInvalidNameMessage: () -> String {
     override fun invoke(): String = "invalid file name"
 }
