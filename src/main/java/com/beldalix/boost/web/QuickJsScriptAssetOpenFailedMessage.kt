@@ -5,6 +5,6 @@ import java.io.IOException
 /**
  * The message shows e.cause, not e itself; a null cause prints as null.
  */
-internal class QuickJsEngineCompanionGetScriptFromAsset3(private val e: IOException): () -> String {
+internal class QuickJsScriptAssetOpenFailedMessage(private val e: IOException): () -> String {
     override fun invoke(): String = "open file failed, cause:${e.cause}"
 }
