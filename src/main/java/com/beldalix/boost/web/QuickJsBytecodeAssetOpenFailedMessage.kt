@@ -5,6 +5,6 @@ import java.io.IOException
 /**
  * Keeps the IOException so its cause is read only when invoke runs.
  */
-internal class QuickJsEngineCompanionLoadBytecodeFromAsset3(private val e: IOException): () -> String {
+internal class QuickJsBytecodeAssetOpenFailedMessage(private val e: IOException): () -> String {
     override fun invoke(): String = "open file failed, cause:${e.cause}"
 }
