@@ -3,6 +3,6 @@ package com.beldalix.boost.web
 /**
  * Takes any Throwable, not only IOException; the message shows only its cause.
  */
-internal class QuickJsEngineCompanionLoadScriptFromFileInputStream1(private val e: Throwable): () -> String {
+internal class QuickJsScriptFileOpenFailedMessage(private val e: Throwable): () -> String {
     override fun invoke(): String = "open file failed, cause:${e.cause}"
 }
