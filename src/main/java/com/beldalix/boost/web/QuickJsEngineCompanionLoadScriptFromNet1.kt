@@ -5,7 +5,7 @@ import com.beldalix.boost.httpRequest
 import com.beldalix.core.util.DebugLogger
 
 internal suspend fun loadScriptFromNet(url: String, headers: Map<String, String>?): String? {
-    DebugLogger.trace("QuickJS.loadScriptFromNet.$url", "start", true, QuickJsEngineCompanionLoadScriptFromNet2(headers))
+    DebugLogger.trace("QuickJS.loadScriptFromNet.$url", "start", true, QuickJsScriptNetHeadersMessage(headers))
 
     val httpReq = httpRequest(QuickJsEngineCompanionLoadScriptFromNetRsp1(url, headers)) as HttpResponseData
     // Only status 200 counts as success; any other code, even another 2xx, returns null. The end

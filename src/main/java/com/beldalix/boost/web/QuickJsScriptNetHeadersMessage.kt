@@ -5,6 +5,6 @@ import com.alibaba.fastjson.JSON
 /**
  * Null headers print as headers:null; otherwise they are serialized as JSON.
  */
-internal class QuickJsEngineCompanionLoadScriptFromNet2(private val headers: Map<String, String>?): () -> String {
+internal class QuickJsScriptNetHeadersMessage(private val headers: Map<String, String>?): () -> String {
     override fun invoke(): String = "headers:${headers?.let { JSON.toJSONString(it) }}"
 }
