@@ -7,7 +7,7 @@ import com.beldalix.core.util.DebugLogger
 internal suspend fun loadScriptFromNet(url: String, headers: Map<String, String>?): String? {
     DebugLogger.trace("QuickJS.loadScriptFromNet.$url", "start", true, QuickJsScriptNetHeadersMessage(headers))
 
-    val httpReq = httpRequest(QuickJsEngineCompanionLoadScriptFromNetRsp1(url, headers)) as HttpResponseData
+    val httpReq = httpRequest(QuickJsScriptNetRequestBuilder(url, headers)) as HttpResponseData
     // Only status 200 counts as success; any other code, even another 2xx, returns null. The end
     // trace runs either way.
     return (if (httpReq.statusCode == 200) {
