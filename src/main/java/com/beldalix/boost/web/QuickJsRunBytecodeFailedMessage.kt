@@ -3,6 +3,6 @@ package com.beldalix.boost.web
 /**
  * Text for a failed bytecode run; it includes e.cause only, not e's own message.
  */
-internal class QuickJsEngineKtRunJsFileFromAsset3(private val e: Throwable): () -> String {
+internal class QuickJsRunBytecodeFailedMessage(private val e: Throwable): () -> String {
     override fun invoke(): String = "run with bytecode, cause:${e.cause}"
 }
