@@ -3,6 +3,6 @@ package com.beldalix.boost.web
 /**
  * Fixed text for a missing script asset; it captures no state.
  */
-internal object QuickJsEngineKtRunJsFileFromAsset5 : () -> String {
+internal object QuickJsScriptMissingMessage : () -> String {
     override fun invoke(): String = "script file not exist"
 }
