@@ -1,7 +1,7 @@
 package com.beldalix.boost.web
 
 /**
- * Same text as RunJsFileFromAsset6; holds no state, so one shared object.
+ * Same text as QuickJsCompileStartMessage; holds no state, so one shared object.
  */
 internal object QuickJsEngineKtRunJsFileFromAsset8 : () -> String {
     override fun invoke(): String = "run with script compile to bytecode"

@@ -3,6 +3,6 @@ package com.beldalix.boost.web
 /**
  * Same wording as RunJsFileFromAsset8; it captures no state, so it is an object.
  */
-internal object QuickJsEngineKtRunJsFileFromAsset6 : () -> String {
+internal object QuickJsCompileStartMessage : () -> String {
     override fun invoke(): String = "run with script compile to bytecode"
 }
