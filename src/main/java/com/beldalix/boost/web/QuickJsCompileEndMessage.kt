@@ -3,6 +3,6 @@ package com.beldalix.boost.web
 /**
  * Same text as QuickJsCompileStartMessage; holds no state, so one shared object.
  */
-internal object QuickJsEngineKtRunJsFileFromAsset8 : () -> String {
+internal object QuickJsCompileEndMessage : () -> String {
     override fun invoke(): String = "run with script compile to bytecode"
 }
