@@ -1,7 +1,7 @@
 package com.beldalix.boost.web
 
 /**
- * Same text as RunJsFileFromAsset9; holds no state, so one shared object.
+ * Same text as QuickJsRunScriptStartMessage; holds no state, so one shared object.
  */
 internal object QuickJsEngineKtRunJsFileFromAsset11 : () -> String {
     override fun invoke(): String = "run with script"

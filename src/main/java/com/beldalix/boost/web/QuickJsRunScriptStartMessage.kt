@@ -3,6 +3,6 @@ package com.beldalix.boost.web
 /**
  * Same text as RunJsFileFromAsset11; holds no state, so one shared object.
  */
-internal object QuickJsEngineKtRunJsFileFromAsset9 : () -> String {
+internal object QuickJsRunScriptStartMessage : () -> String {
     override fun invoke(): String = "run with script"
 }
