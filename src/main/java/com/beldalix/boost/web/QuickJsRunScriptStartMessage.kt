@@ -1,7 +1,7 @@
 package com.beldalix.boost.web
 
 /**
- * Same text as RunJsFileFromAsset11; holds no state, so one shared object.
+ * Same text as QuickJsRunScriptEndMessage; holds no state, so one shared object.
  */
 internal object QuickJsRunScriptStartMessage : () -> String {
     override fun invoke(): String = "run with script"

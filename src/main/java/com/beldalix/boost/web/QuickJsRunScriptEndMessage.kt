@@ -3,6 +3,6 @@ package com.beldalix.boost.web
 /**
  * Same text as QuickJsRunScriptStartMessage; holds no state, so one shared object.
  */
-internal object QuickJsEngineKtRunJsFileFromAsset11 : () -> String {
+internal object QuickJsRunScriptEndMessage : () -> String {
     override fun invoke(): String = "run with script"
 }
