@@ -9,7 +9,7 @@ import android.view.View
 import coil.ImageLoader
 import com.beldalix.boost.multimedia.image.AvatarComponentCallbacks
 import com.beldalix.boost.multimedia.image.AvatarConfig
-import com.beldalix.boost.web.plugin.EasyWebReceiveBlock1
+import com.beldalix.boost.web.plugin.RegisterEasyReceiverBlock
 import com.beldalix.boost.web.plugin.WebBroadcast
 import com.beldalix.core.ibasics.IRouter
 import com.beldalix.core.util.registerBroadcastWhileAttached
@@ -17,7 +17,7 @@ import com.beldalix.core.util.registerBroadcastWhileAttached
 fun View.registerEasyReceiver(action: String, block: (WebBroadcast) -> Unit): () -> Unit {
     return registerBroadcastWhileAttached(IntentFilter().apply {
         addAction("com.easy.EASY_BROADCAST.ACTION")
-    }, EasyWebReceiveBlock1(action, WebBroadcast::class.java) { block(it as WebBroadcast) })
+    }, RegisterEasyReceiverBlock(action, WebBroadcast::class.java) { block(it as WebBroadcast) })
 }
 
 fun Context.getImageLoader(): ImageLoader {

@@ -5,7 +5,7 @@ import android.os.Build
 import androidx.core.content.IntentCompat
 import com.beldalix.core.util.EasyWrapBox
 
-class EasyWebReceiveBlock1(
+class RegisterEasyReceiverBlock(
     private val key: String?,
     private val clz: Class<*>,
     private val block: (Any?) -> Unit
