@@ -4,7 +4,7 @@ package com.beldalix.boost.web.resourceInterceptor
  * Destroys the loader, then removes it from readers under that map's lock. Returns null if it was
  * absent.
  */
-class LoaderKeeperCheck3ForeDestroy1(val loader:WebImageLoader) : () -> ResourceStats? {
+class LoaderKeeperDestroyWriter(val loader:WebImageLoader) : () -> ResourceStats? {
 
     override fun invoke(): ResourceStats? {
         loader.destroy()
