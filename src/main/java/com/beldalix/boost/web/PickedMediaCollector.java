@@ -61,9 +61,9 @@ public final class PickedMediaCollector implements FlowCollector {
                         if (isCollection && ((Collection) items).isEmpty()) {
                             return Unit.INSTANCE;
                         }
-                        Iterator it2 = items.iterator();
-                        while (it2.hasNext()) {
-                            LabelBase label = (LabelBase) it2.next();
+                        Iterator labelIt = items.iterator();
+                        while (labelIt.hasNext()) {
+                            LabelBase label = (LabelBase) labelIt.next();
                             if (!(label instanceof SubtitleText) && !(label instanceof TitleText)) {
                                 continue;
                             }
@@ -77,25 +77,25 @@ public final class PickedMediaCollector implements FlowCollector {
                 }
                 // The size hint comes from sourceList. The output keeps source order, with one
                 // entry per handle.
-                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(sourceList, 10));
-                Iterator it3 = sourceList.iterator();
-                while (it3.hasNext()) {
-                    arrayList.add(((ProcessHandle) it3.next()).getSample());
+                ArrayList samples = new ArrayList(CollectionsKt.collectionSizeOrDefault(sourceList, 10));
+                Iterator handleIt = sourceList.iterator();
+                while (handleIt.hasNext()) {
+                    samples.add(((ProcessHandle) handleIt.next()).getSample());
                 }
-                ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
-                Iterator it4 = arrayList.iterator();
-                while (it4.hasNext()) {
-                    ImageSample imageSample = (ImageSample) it4.next();
+                ArrayList descs = new ArrayList(CollectionsKt.collectionSizeOrDefault(samples, 10));
+                Iterator sampleIt = samples.iterator();
+                while (sampleIt.hasNext()) {
+                    ImageSample imageSample = (ImageSample) sampleIt.next();
                     PickedMediaDesc pickedMediaDesc = new PickedMediaDesc();
                     // A null sample still yields an entry, with url, width and height all null, so
                     // the result length always equals the sourceList size.
                     pickedMediaDesc.setUrl(imageSample == null ? null : imageSample.getFormat());
                     pickedMediaDesc.setWidth(imageSample == null ? null : imageSample.getWidth());
                     pickedMediaDesc.setHeight(imageSample == null ? null : imageSample.getHeight());
-                    arrayList2.add(pickedMediaDesc);
+                    descs.add(pickedMediaDesc);
                 }
                 // The url is taken from the sample's format field, not from a separate url field.
-                resultContinuation.resumeWith(arrayList2);
+                resultContinuation.resumeWith(descs);
                 return Unit.INSTANCE;
             }
             default: {
@@ -103,18 +103,18 @@ public final class PickedMediaCollector implements FlowCollector {
                 boolean isCollection = items instanceof Collection;
                 allDone: {
                     if (!isCollection || !((Collection) items).isEmpty()) {
-                        Iterator it5 = items.iterator();
+                        Iterator it = items.iterator();
                         do {
-                            if (!it5.hasNext()) {
+                            if (!it.hasNext()) {
                                 break allDone;
                             }
-                        } while (((LabelBase) it5.next()) instanceof DoneState);
+                        } while (((LabelBase) it.next()) instanceof DoneState);
                         if (isCollection && ((Collection) items).isEmpty()) {
                             return Unit.INSTANCE;
                         }
-                        Iterator it6 = items.iterator();
-                        while (it6.hasNext()) {
-                            LabelBase label = (LabelBase) it6.next();
+                        Iterator labelIt = items.iterator();
+                        while (labelIt.hasNext()) {
+                            LabelBase label = (LabelBase) labelIt.next();
                             if (!(label instanceof SubtitleText) && !(label instanceof TitleText)) {
                                 continue;
                             }
@@ -125,22 +125,22 @@ public final class PickedMediaCollector implements FlowCollector {
                     }
                 }
                 // Builds one descriptor per source handle, in the same order as mode 0.
-                ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(sourceList, 10));
-                Iterator it7 = sourceList.iterator();
-                while (it7.hasNext()) {
-                    arrayList3.add(((ProcessHandle) it7.next()).getSample());
+                ArrayList samples = new ArrayList(CollectionsKt.collectionSizeOrDefault(sourceList, 10));
+                Iterator handleIt = sourceList.iterator();
+                while (handleIt.hasNext()) {
+                    samples.add(((ProcessHandle) handleIt.next()).getSample());
                 }
-                ArrayList arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList3, 10));
-                Iterator it8 = arrayList3.iterator();
-                while (it8.hasNext()) {
-                    ImageSample imageSample2 = (ImageSample) it8.next();
-                    PickedMediaDesc pickedMediaDesc2 = new PickedMediaDesc();
-                    pickedMediaDesc2.setUrl(imageSample2 == null ? null : imageSample2.getFormat());
-                    pickedMediaDesc2.setWidth(imageSample2 == null ? null : imageSample2.getWidth());
-                    pickedMediaDesc2.setHeight(imageSample2 == null ? null : imageSample2.getHeight());
-                    arrayList4.add(pickedMediaDesc2);
+                ArrayList descs = new ArrayList(CollectionsKt.collectionSizeOrDefault(samples, 10));
+                Iterator sampleIt = samples.iterator();
+                while (sampleIt.hasNext()) {
+                    ImageSample imageSample = (ImageSample) sampleIt.next();
+                    PickedMediaDesc pickedMediaDesc = new PickedMediaDesc();
+                    pickedMediaDesc.setUrl(imageSample == null ? null : imageSample.getFormat());
+                    pickedMediaDesc.setWidth(imageSample == null ? null : imageSample.getWidth());
+                    pickedMediaDesc.setHeight(imageSample == null ? null : imageSample.getHeight());
+                    descs.add(pickedMediaDesc);
                 }
-                resultContinuation.resumeWith(arrayList4);
+                resultContinuation.resumeWith(descs);
                 return Unit.INSTANCE;
             }
         }
