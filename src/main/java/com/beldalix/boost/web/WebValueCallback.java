@@ -21,25 +21,24 @@ public final class WebValueCallback implements ValueCallback {
         switch (this.mode) {
             case 0:
                 // The cast assumes a String or null. Any other type throws ClassCastException.
-                String str = (String) obj;
-                DebugLogger logger = DebugLogger.INSTANCE;
-                DebugLogger.log("IGFWeb.page", false, () -> "injectEruda callback:" + str);
+                String result = (String) obj;
+                DebugLogger.log("IGFWeb.page", false, () -> "injectEruda callback:" + result);
                 return;
             default:
                 // U4 engine init status code -> logged step
-                Integer num = (Integer) obj;
+                Integer code = (Integer) obj;
                 AtomicBoolean initFlag = WebEnv.INSTANCE.getInitialized();
                 // Each recognised code logs one step name under U4EngineInitializer. The mapping
                 // is 32 Start, 2 EngineStarting, 2048 EngineInited, 128 DexReady, 4096 Success,
                 // 8192 Failed and 16384 FirstU4WebView. A null or any other code logs nothing.
-                if (num == null || num.intValue() != 32) {
-                    if (num == null || num.intValue() != 2) {
-                        if (num == null || num.intValue() != 2048) {
-                            if (num == null || num.intValue() != 128) {
-                                if (num == null || num.intValue() != 2048) {
-                                    if (num == null || num.intValue() != 4096) {
-                                        if (num == null || num.intValue() != 8192) {
-                                            if (num != null && num.intValue() == 16384) {
+                if (code == null || code.intValue() != 32) {
+                    if (code == null || code.intValue() != 2) {
+                        if (code == null || code.intValue() != 2048) {
+                            if (code == null || code.intValue() != 128) {
+                                if (code == null || code.intValue() != 2048) {
+                                    if (code == null || code.intValue() != 4096) {
+                                        if (code == null || code.intValue() != 8192) {
+                                            if (code != null && code.intValue() == 16384) {
                                                 DebugLogger.logWithLevel("U4EngineInitializer", "FirstU4WebView");
                                                 return;
                                             }
