@@ -30,17 +30,17 @@ suspend fun IGFHeartbeatWatchDog.heartbeatReq(
 	}
 	// The 16 ms margin makes the check run after the deadline has passed.
 	kotlinx.coroutines.delay(delay + 16)
-	val obj = synchronized(watchers) {
+	val record = synchronized(watchers) {
 		watchers[buildKey(tag, subTag)]?.takeIf { SystemClock.uptimeMillis() > it.timestamp }
 			?.also { watchers.remove(buildKey(tag, subTag)) }
 	}
 	// 在超时时间内没有收到心跳消息, 触发超时
-	if (obj != null && SystemClock.uptimeMillis() > obj.timestamp) {
+	if (record != null && SystemClock.uptimeMillis() > record.timestamp) {
 		// All timeout callbacks run on the main thread.
 		withContext(Dispatchers.Main) {
-			callback?.invoke(Alarm.TimeOut, obj.tag, obj.suffix, null)
-			obj.waiters.forEach {
-				it.invoke(Alarm.TimeOut, obj.tag, obj.suffix, null)
+			callback?.invoke(Alarm.TimeOut, record.tag, record.suffix, null)
+			record.waiters.forEach {
+				it.invoke(Alarm.TimeOut, record.tag, record.suffix, null)
 			}
 		}
 	}
