@@ -12,15 +12,15 @@ class LocalAssetInterceptor : WebResourceInterceptor {
         url: String,
         responseHeaders: Map<String, String>?
     ): WebResourceResponse? {
-        val str = "https://beldalix/local/assets/"
+        val prefix = "https://beldalix/local/assets/"
         // Only urls under this prefix are served. Returning null leaves any other request
         // unhandled here.
-        if (!url.startsWith(str)) return null
+        if (!url.startsWith(prefix)) return null
 
 
         // The rest of the url is the asset path: the prefix followed by img/a.png opens the asset
         // img/a.png.
-        var path = url.replace(str, "")
+        var path = url.replace(prefix, "")
         if (path == "localization_config.json") {//The asset name of the localization data is different from the url
             path = "i18n.json"
         }
