@@ -21,14 +21,14 @@ internal class InteractVibrate {
             if (this != null && success) {
                 // Duration is in milliseconds; absent params or an absent key give 1000.
                 val duration = params?.getLong("duration") ?: 1000L
-                val v = ctx.context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+                val vibrator = ctx.context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                 // API 26 and above take the effect-based call; older levels use the deprecated
                 // millisecond overload.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    v.vibrate(VibrationEffect.createOneShot(duration, VibrationEffect.DEFAULT_AMPLITUDE))
+                    vibrator.vibrate(VibrationEffect.createOneShot(duration, VibrationEffect.DEFAULT_AMPLITUDE))
                 } else {
                     @Suppress("DEPRECATION")
-                    v.vibrate(duration)
+                    vibrator.vibrate(duration)
                 }
                 ApiResults.success()
             } else {
