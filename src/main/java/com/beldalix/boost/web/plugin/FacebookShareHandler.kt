@@ -16,11 +16,11 @@ object FacebookShareHandler {
 
     suspend operator fun invoke(
         ctx: PluginHost,
-        obj: JSONObject?,
+        params: JSONObject?,
     ): ResultCodes {
 
-        val link: String? = obj?.getString("link")
-        val imageUrl: String? = obj?.getString("imageUrl")
+        val link: String? = params?.getString("link")
+        val imageUrl: String? = params?.getString("imageUrl")
         // The caller stays suspended until one share callback resumes it. Each path resumes once,
         // since a second resume on the same continuation throws.
         return suspendCancellableCoroutine { cont ->

@@ -16,9 +16,9 @@ object InstagramShareHandler {
 
     suspend operator fun invoke(
         ctx: PluginHost,
-        obj: JSONObject?,
+        params: JSONObject?,
     ): ResultCodes {
-        val imgUrl: String? = obj?.getString("imageUrl")
+        val imgUrl: String? = params?.getString("imageUrl")
         // The caller stays suspended until a callback below resumes it or its own coroutine is
         // cancelled.
         return suspendCancellableCoroutine { cont ->
