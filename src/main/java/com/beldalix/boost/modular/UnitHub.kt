@@ -105,8 +105,8 @@ class UnitHub(private val scopeRunner: (suspend () -> Unit) -> Unit) {
      * Adding re-runs every watcher against all current providers; the returned handle removes the
      * provider without refreshing watchers.
      */
-    fun provide(obj: Any): (()->Unit) {
-        providers.add(obj)
+    fun provide(provider: Any): (()->Unit) {
+        providers.add(provider)
 
         val snapshot = providers.snapshot()
         if(snapshot != null) {
@@ -117,7 +117,7 @@ class UnitHub(private val scopeRunner: (suspend () -> Unit) -> Unit) {
 
         return object : () -> Unit {
             override fun invoke() {
-                providers.remove(obj)
+                providers.remove(provider)
             }
         }
     }

@@ -6,8 +6,8 @@ package com.beldalix.boost.modular
  *
  * 方法 : [UnitHub.provide]
  */
-private fun UnitHubRemoveProvider(hub: UnitHub, obj: Any) = {
-    hub.providers.remove(obj) // 移除
+private fun UnitHubRemoveProvider(hub: UnitHub, provider: Any) = {
+    hub.providers.remove(provider) // 移除
     hub.providers.snapshot()?.run { // 刷新引用
         // Watchers refresh only when providers still yield a non-null snapshot.
         hub.watchers.snapshot()?.forEach { // 通知观察者刷新
