@@ -49,7 +49,7 @@ class WebMediaPicker : BaseModel() {
     lateinit var selectorCmp: MediaSelectorCmp
     lateinit var imageUploadCmp: ImageUploadCmp
 
-    private val prepared2 = AtomicBoolean(false)
+    private val prepared = AtomicBoolean(false)
     internal val pendingCallbacks = mutableSetOf<() -> Unit>()
     val liveData = MutableLiveData<Any?>()
     private val mediaById = mutableMapOf<String, MediaInfo>()
@@ -86,7 +86,7 @@ class WebMediaPicker : BaseModel() {
     fun ensureMediaScaffoldPrepared(activity: AppCompatActivity) {
         // Only the first call builds the scaffold and its components; later calls reuse them, even
         // when a different activity is passed.
-        if (!prepared2.compareAndSet(false, true)) return
+        if (!prepared.compareAndSet(false, true)) return
         mediaScaffold = Scaffold.create(activity, EnsureScaffoldConfig)
         // Each lookup throws if the scaffold lacks that component, so a missing component fails
         // here rather than at first use.
