@@ -249,7 +249,7 @@ class IGFCoreWebView(
                     }
                 }
 
-                override fun onConfigurationChanged(p0: Configuration) = Unit
+                override fun onConfigurationChanged(newConfig: Configuration) = Unit
 
                 override fun onLowMemory() = Unit
             }
