@@ -6,5 +6,5 @@ import coil.request.ImageRequest
  * Request configuration that leaves the request unchanged when invoked.
  */
 internal object EmptyRequestConfig : Function1<ImageRequest.Builder, Unit> {
-    override fun invoke(p1: ImageRequest.Builder) = Unit
+    override fun invoke(builder: ImageRequest.Builder) = Unit
 }
