@@ -121,8 +121,8 @@ internal class WebImageLoader(
                         requestConfigurer(this)
                         target(this@WebImageLoader)
                     }.build()
-                    val loader1 = getLoader(ctx)
-                    val drawable = (loader1.execute(request) as? SuccessResult)?.drawable as? BitmapDrawable
+                    val imageLoader = getLoader(ctx)
+                    val drawable = (imageLoader.execute(request) as? SuccessResult)?.drawable as? BitmapDrawable
                     drawable?.bitmap?.let { compressBitmap(url, it) }
                 }
 
@@ -142,13 +142,13 @@ internal class WebImageLoader(
                 }
 
                 else -> {
-                    val loader1 = getLoader(ctx)
+                    val imageLoader = getLoader(ctx)
                     val request = ImageRequest.Builder(ctx).apply {
                         data(url)
                         requestConfigurer(this)
                         target(this@WebImageLoader)
                     }.build()
-                    val drawable = (loader1.execute(request) as? SuccessResult)?.drawable as? BitmapDrawable
+                    val drawable = (imageLoader.execute(request) as? SuccessResult)?.drawable as? BitmapDrawable
                     drawable?.bitmap?.let { compressBitmap(url, it) }
                 }
             }
