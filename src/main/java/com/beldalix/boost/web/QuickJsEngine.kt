@@ -42,39 +42,36 @@ class QuickJsEngine(
             engine: QuickJsEngine,
             jsContext: JSContext,
             context: JSContext,
-            argNode1: Array<out JSValue>,
+            args: Array<out JSValue>,
             ): JSBoolean {
-            val p0Str = if (argNode1.size == 0) {
+            val p0Str = if (args.size == 0) {
                 null
             } else {
-                runCatching { argNode1[0].cast(JSString::class.java) }.getOrNull()?.string
+                runCatching { args[0].cast(JSString::class.java) }.getOrNull()?.string
             }
 
-            val p1Str = if (argNode1.size > 1) {
-                runCatching { argNode1[1].cast(JSString::class.java) }.getOrNull()?.string
+            val action = if (args.size > 1) {
+                runCatching { args[1].cast(JSString::class.java) }.getOrNull()?.string
             } else null
-            val action = p1Str
 
             // A missing or empty action skips the plugin, logs an error and returns false.
             if (!(action == null || action.length <= 0)) {
-                val p2Str = if (argNode1.size > 2) {
-                    runCatching { argNode1[2].cast(JSString::class.java) }.getOrNull()?.string
+                val params = if (args.size > 2) {
+                    runCatching { args[2].cast(JSString::class.java) }.getOrNull()?.string
                 } else null
 
-                val params = p2Str
-
-                val successAH: JSFunction? = if (argNode1.size > 3) {
-                    runCatching { argNode1[3].cast(JSFunction::class.java) }.getOrNull()
+                val successCallback: JSFunction? = if (args.size > 3) {
+                    runCatching { args[3].cast(JSFunction::class.java) }.getOrNull()
                 } else null
 
-                val errorAH: JSFunction? = if (argNode1.size > 4) {
-                    runCatching { argNode1[4].cast(JSFunction::class.java) }.getOrNull()
+                val errorCallback: JSFunction? = if (args.size > 4) {
+                    runCatching { args[4].cast(JSFunction::class.java) }.getOrNull()
                 } else null
 
                 // The invoker needs both contexts so callbacks run in the calling script's
                 // context.
-                val vc: Function3<JSFunction?, String?, String?, Any?> = QuickJsCallbackInvoker(engine, action, context, jsContext)
-                plugin.igfExecute(action, params, PluginCallbacks(successAH, vc, errorAH))
+                val invoker: Function3<JSFunction?, String?, String?, Any?> = QuickJsCallbackInvoker(engine, action, context, jsContext)
+                plugin.igfExecute(action, params, PluginCallbacks(successCallback, invoker, errorCallback))
                 return context.createJSBoolean(true)
             }
 
@@ -101,8 +98,7 @@ class QuickJsEngine(
         this.onLog = { QuickJsLogForwarder(it.toString()) }
         this.onError = { QuickJsErrorForwarder(it.toString()) }
         // Each engine creates its own runtime. Contexts from createWorkerContext share it.
-        val jsRuntime: JSRuntime = QuickJS.Builder().build().createJSRuntime()
-        runtime = jsRuntime
+        runtime = QuickJS.Builder().build().createJSRuntime()
         runtime.setMaxStackSize(0)
     }
 
@@ -113,11 +109,10 @@ class QuickJsEngine(
         val document = ctx.createJSObject()
         // window is a plain object, so scripts see only the properties set here.
         ctx.globalObject.setProperty("window", document)
-        val setupPluginPlugin = QuickJsApiLookup
         val appContext = context
         // Each new context gets its own plugin instance.
         val plugin = IGFPlugin(appContext, null) { action ->
-            val api = setupPluginPlugin(action) ?: return@IGFPlugin null
+            val api = QuickJsApiLookup(action) ?: return@IGFPlugin null
             val execute: IGFPlugin.(String?, JsBridgeHandler) -> Unit = execute@{ params, callBack ->
                 CoroutineScope(Dispatchers.Main).launch {
                     with(IGFPluginExecute(api, params, this@execute, callBack, action, System.currentTimeMillis())) { invoke() }
