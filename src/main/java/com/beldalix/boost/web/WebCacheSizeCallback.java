@@ -9,7 +9,6 @@ public final class WebCacheSizeCallback implements ValueCallback {
     public final void onReceiveValue(Object value) {
         // The cast assumes a Boolean or null. Any other type throws ClassCastException.
         Boolean result = (Boolean) value;
-        DebugLogger logger = DebugLogger.INSTANCE;
         // 536870912 bytes = 512 MiB cache size
         DebugLogger.log("IGF-Web", false, new WebHttpCacheResultMessage(536870912, result));
     }
