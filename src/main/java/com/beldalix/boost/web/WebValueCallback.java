@@ -17,16 +17,16 @@ public final class WebValueCallback implements ValueCallback {
     }
 
     @Override
-    public final void onReceiveValue(Object obj) {
+    public final void onReceiveValue(Object value) {
         switch (this.mode) {
             case 0:
                 // The cast assumes a String or null. Any other type throws ClassCastException.
-                String result = (String) obj;
+                String result = (String) value;
                 DebugLogger.log("IGFWeb.page", false, () -> "injectEruda callback:" + result);
                 return;
             default:
                 // U4 engine init status code -> logged step
-                Integer code = (Integer) obj;
+                Integer code = (Integer) value;
                 AtomicBoolean initFlag = WebEnv.INSTANCE.getInitialized();
                 // Each recognised code logs one step name under U4EngineInitializer. The mapping
                 // is 32 Start, 2 EngineStarting, 2048 EngineInited, 128 DexReady, 4096 Success,
