@@ -16,7 +16,6 @@ public final class LoggingWebViewClient extends WrappedWebViewClient {
         // The base handling runs first. This class only adds a log line under IGFWebView
         // afterwards.
         super.onPageFinished(webView, url);
-        DebugLogger logger = DebugLogger.INSTANCE;
         DebugLogger.log("IGFWebView", false, new PageFinishedLog(url));
     }
 
@@ -24,7 +23,6 @@ public final class LoggingWebViewClient extends WrappedWebViewClient {
     public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
         // Same order as onPageFinished: super is called first, then the started url is logged.
         super.onPageStarted(webView, url, bitmap);
-        DebugLogger logger = DebugLogger.INSTANCE;
         DebugLogger.log("IGFWebView", false, new PageStartedLog(url));
     }
 }
