@@ -26,13 +26,13 @@ public final class DrawToBitmapCallback implements ValueCallback {
     }
 
     @Override
-    public final void onReceiveValue(Object obj) {
+    public final void onReceiveValue(Object value) {
         switch (this.mode) {
             case 0:
-                onBitmapReceived((Bitmap) obj);
+                onBitmapReceived((Bitmap) value);
                 return;
             default:
-                onBitmapReceived((Bitmap) obj);
+                onBitmapReceived((Bitmap) value);
                 return;
         }
     }
@@ -47,14 +47,12 @@ public final class DrawToBitmapCallback implements ValueCallback {
         IGFCoreWebView iGFCoreWebView = this.webView;
         switch (mode) {
             case 0: {
-                DebugLogger logger = DebugLogger.INSTANCE;
                 DebugLogger.log("IGFWeb.log", false, new IGFCoreWebView$Companion$drawToBitmap$2$1$1$1$1(iGFCoreWebView));
                 // A null bitmap is passed to the continuation unchanged.
                 continuation.resumeWith(bitmap);
                 return;
             }
             default: {
-                DebugLogger logger = DebugLogger.INSTANCE;
                 DebugLogger.log("IGFWeb.log", false, new IGFCoreWebView$Companion$drawToBitmap$3$rlt$1$1$1$1(iGFCoreWebView));
                 continuation.resumeWith(bitmap);
                 return;
