@@ -30,10 +30,10 @@ public final class PluginResult implements ResultCodes {
     /**
      * Type 2 stores the passed map itself as data and reports success.
      */
-    public PluginResult(Map<String, Object> error) {
+    public PluginResult(Map<String, Object> result) {
         type = 2;
         success = true;
-        data = error;
+        data = result;
     }
 
     public PluginResult(Function1<Map<String, Object>, Unit> call) {
