@@ -147,7 +147,7 @@ public final class PickedMediaCollector implements FlowCollector {
     }
 
     @Override // kotlinx.coroutines.flow.FlowCollector
-    public final Object emit(Object obj, Continuation continuation) {
-        return collectPickedMedia((List) obj, continuation);
+    public final Object emit(Object value, Continuation continuation) {
+        return collectPickedMedia((List) value, continuation);
     }
 }
