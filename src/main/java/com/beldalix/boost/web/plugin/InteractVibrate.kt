@@ -24,7 +24,7 @@ internal class InteractVibrate {
                 val vibrator = ctx.context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                 // API 26 and above take the effect-based call; older levels use the deprecated
                 // millisecond overload.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator.vibrate(VibrationEffect.createOneShot(duration, VibrationEffect.DEFAULT_AMPLITUDE))
                 } else {
                     @Suppress("DEPRECATION")
