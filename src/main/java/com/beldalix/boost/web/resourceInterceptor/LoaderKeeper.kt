@@ -147,7 +147,7 @@ internal object LoaderKeeper {
 
     fun schedule() {
         // Handler.hasCallbacks is public only from API 29; older versions are reached by reflection.
-        val hasCallbacks = if (Build.VERSION.SDK_INT >= 29) {
+        val hasCallbacks = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             HandlerCompat.hasCallbacks(handler, checkTask)
         } else {
             // Errors thrown by hasCallbacks itself are rethrown as they are; checked ones are
