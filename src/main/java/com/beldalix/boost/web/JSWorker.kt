@@ -54,12 +54,12 @@ object JSWorker {
 				// asset host, h5 hosts to the release host, over either scheme. Any other URL
 				// yields null and no worker.
 				if (contains("/beldalix-F2e/")) {
-					val tmp = split("/beldalix-F2e/")[1]
+					val pagePath = split("/beldalix-F2e/")[1]
 					when {
-						startsWith("http://pre-h5-") -> "https://dev.assets.example/beldalix-F2e/$tmp.worker.js"
-						startsWith("https://pre-h5-") -> "https://dev.assets.example/beldalix-F2e/$tmp.worker.js"
-						startsWith("http://h5-") -> "https://assets.example/beldalix-F2e/$tmp.worker.js"
-						startsWith("https://h5-") -> "https://assets.example/beldalix-F2e/$tmp.worker.js"
+						startsWith("http://pre-h5-") -> "https://dev.assets.example/beldalix-F2e/$pagePath.worker.js"
+						startsWith("https://pre-h5-") -> "https://dev.assets.example/beldalix-F2e/$pagePath.worker.js"
+						startsWith("http://h5-") -> "https://assets.example/beldalix-F2e/$pagePath.worker.js"
+						startsWith("https://h5-") -> "https://assets.example/beldalix-F2e/$pagePath.worker.js"
 						else -> null
 					}
 				} else null
