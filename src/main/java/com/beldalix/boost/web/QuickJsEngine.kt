@@ -124,10 +124,10 @@ class QuickJsEngine(
             document.setProperty(
                 "__worker_invoke_module__",
                 ctx.createJSFunction(fun(
-                    this_: JSContext,
-                    argNode: Array<out JSValue>,
+                    callContext: JSContext,
+                    args: Array<out JSValue>,
                 ): JSBoolean {
-                    return invokeWorkerModule(plugin, this@QuickJsEngine,ctx,this_, argNode)
+                    return invokeWorkerModule(plugin, this@QuickJsEngine,ctx,callContext, args)
                 }))
 
 
