@@ -57,8 +57,8 @@ abstract class UnitView(
      * old handle must run first, because attach returns null while the model is still bound.
      */
     fun rebind() {
-        (findAncestorOfType(UnitModelHolder::class.java) as UnitModelHolder?)?.unitModel?.hub?.let { hub ->
-            val superior = (findAncestorOfType(UnitModelHolder::class.java) as UnitModelHolder?)?.unitModel
+        findAncestorOfType(UnitModelHolder::class.java)?.unitModel?.hub?.let { hub ->
+            val superior = findAncestorOfType(UnitModelHolder::class.java)?.unitModel
             val current = hub.findSuperior(unitModel, Any::class.java, false)
             if (unitModel.attachedHub.value != hub || superior != current) {
                 attachment?.invoke()
