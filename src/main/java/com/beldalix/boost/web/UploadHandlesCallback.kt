@@ -27,7 +27,7 @@ internal class UploadHandlesCallback(
             val combined = combine(flows) { it.toList() }
             // A new flag for each invocation, starting false and shared only with this collector.
             val mutex = AtomicBoolean(false)
-            combined.collect(PickedMediaCollector2(mutex, scc, handles, picker, 0))
+            combined.collect(UploadedMediaCollector(mutex, scc, handles, picker, 0))
         }
     }
 }

@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.multimedia.scaffold.ProcessHandle
 import com.beldalix.boost.multimedia.scaffold.SubtitleText
 import com.beldalix.boost.multimedia.scaffold.TitleText
-import com.beldalix.boost.web.PickedMediaCollector2
+import com.beldalix.boost.web.UploadedMediaCollector
 import com.beldalix.boost.web.PickedMediaDesc
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CancellableContinuation
@@ -46,7 +46,7 @@ class UploadHandlesAction(private val viewModel: AgentWebViewModel,
             // each change.
             combine(pairs) { arrays ->
                 arrays.toList()
-            }.collect(PickedMediaCollector2(AtomicBoolean(false), scc, allHandles, viewModel))
+            }.collect(UploadedMediaCollector(AtomicBoolean(false), scc, allHandles, viewModel))
         }
     }
 }

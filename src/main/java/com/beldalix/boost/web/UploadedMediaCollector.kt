@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 // Waits until every picked item reached a final state, then resumes the continuation once
 // with the descriptions of all items that have a sample.
-class PickedMediaCollector2(
+class UploadedMediaCollector(
     @JvmField val started: AtomicBoolean,
     @JvmField val continuation: kotlinx.coroutines.CancellableContinuation<List<PickedMediaDesc>?>,
     @JvmField val items: Collection<*>,
