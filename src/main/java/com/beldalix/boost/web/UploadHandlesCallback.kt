@@ -26,8 +26,8 @@ internal class UploadHandlesCallback(
             val flows = handles.map { it.stepFlow(picker.imageUploadCmp.asStep) }
             val combined = combine(flows) { it.toList() }
             // A new flag for each invocation, starting false and shared only with this collector.
-            val mutex = AtomicBoolean(false)
-            combined.collect(UploadedMediaCollector(mutex, scc, handles, picker, 0))
+            val started = AtomicBoolean(false)
+            combined.collect(UploadedMediaCollector(started, scc, handles, picker, 0))
         }
     }
 }
