@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 internal class UploadHandlesCallback(
     private val picker: WebMediaPicker,
     private val act: AppCompatActivity,
-    private val scc: kotlinx.coroutines.CancellableContinuation<List<PickedMediaDesc>?>
+    private val continuation: kotlinx.coroutines.CancellableContinuation<List<PickedMediaDesc>?>
 ) : (List<ProcessHandle>) -> Unit {
     override fun invoke(handles: List<ProcessHandle>) {
         // Collection starts only after every retry call has returned, all inside picker's scope.
@@ -27,7 +27,7 @@ internal class UploadHandlesCallback(
             val combined = combine(flows) { it.toList() }
             // A new flag for each invocation, starting false and shared only with this collector.
             val started = AtomicBoolean(false)
-            combined.collect(UploadedMediaCollector(started, scc, handles, picker, 0))
+            combined.collect(UploadedMediaCollector(started, continuation, handles, picker, 0))
         }
     }
 }
