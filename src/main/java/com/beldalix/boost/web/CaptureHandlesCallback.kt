@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.combine
 
 internal class CaptureHandlesCallback(
     private val picker: WebMediaPicker,
-    private val scc: kotlinx.coroutines.CancellableContinuation<List<PickedMediaDesc>?>
+    private val continuation: kotlinx.coroutines.CancellableContinuation<List<PickedMediaDesc>?>
 ) : (List<ProcessHandle>) -> Unit {
     override fun invoke(handles: List<ProcessHandle>) {
         val flows = handles.map { it.stepFlow(picker.imageUploadCmp.asStep) }
@@ -13,7 +13,7 @@ internal class CaptureHandlesCallback(
         picker.runInScope {
             // Identical to SelectHandlesCallback except for flag 0 here; the collector also gets
             // the original handles.
-            combined.collect(PickedMediaCollector(scc, handles, 0))
+            combined.collect(PickedMediaCollector(continuation, handles, 0))
         }
     }
 }

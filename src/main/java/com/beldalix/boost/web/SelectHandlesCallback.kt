@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.combine
 
 internal class SelectHandlesCallback(
     private val picker: WebMediaPicker,
-    private val scc: kotlinx.coroutines.CancellableContinuation<List<PickedMediaDesc>?>
+    private val continuation: kotlinx.coroutines.CancellableContinuation<List<PickedMediaDesc>?>
 ) : (List<ProcessHandle>) -> Unit {
     override fun invoke(handles: List<ProcessHandle>) {
         val flows = handles.map { it.stepFlow(picker.imageUploadCmp.asStep) }
@@ -13,7 +13,7 @@ internal class SelectHandlesCallback(
         // handles.
         val combined = combine(flows) { it.toList() }
         picker.runInScope {
-            combined.collect(PickedMediaCollector(scc, handles, 1))
+            combined.collect(PickedMediaCollector(continuation, handles, 1))
         }
     }
 }

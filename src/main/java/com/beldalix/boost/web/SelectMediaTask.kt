@@ -14,7 +14,7 @@ internal suspend fun selectMediaTask(
     fullImageNeed: Boolean,
     captureNeed: Boolean,
     picker: WebMediaPicker,
-    scc: kotlinx.coroutines.CancellableContinuation<List<PickedMediaDesc>?>
+    continuation: kotlinx.coroutines.CancellableContinuation<List<PickedMediaDesc>?>
 ) {
     val handles = EasyMedia.select(
         act, imageNeed, videoNeed,
@@ -24,10 +24,10 @@ internal suspend fun selectMediaTask(
     // A null result from select registers nothing with the selector, so SelectHandlesCallback
     // never runs.
     if (handles == null) {
-        scc.resume(null)
+        continuation.resume(null)
         return
     }
     handles?.let {
-        picker.selectorCmp.select(handles, SelectHandlesCallback(picker, scc))
+        picker.selectorCmp.select(handles, SelectHandlesCallback(picker, continuation))
     }
 }
