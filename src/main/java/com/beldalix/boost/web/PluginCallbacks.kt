@@ -5,29 +5,29 @@ import com.beldalix.boost.web.plugin.JsBridgeHandler
 import com.beldalix.quickjs.JSFunction
 
 class PluginCallbacks(
-    val errorCallback: JSFunction?,
+    val successCallback: JSFunction?,
     val callbackInvoker: Function3<JSFunction?, String?, String?, Any?>,
-    val successCallback: JSFunction?
+    val errorCallback: JSFunction?
     ) : JsBridgeHandler {
     /**
-     * Sends nothing when successCallback is null. The cast throws unless the invoker returns a
+     * Sends nothing when errorCallback is null. The cast throws unless the invoker returns a
      * Boolean.
      */
     override fun handleCall(result: WVResult) {
-        if (successCallback != null) {
+        if (errorCallback != null) {
             val s = result.toJsonString()
-            callbackInvoker.invoke(successCallback, s, "errorCb") as Boolean
+            callbackInvoker.invoke(errorCallback, s, "errorCb") as Boolean
         }
     }
 
     override fun handleCallback(result: WVResult) {
-        // This runs before the null check, so the result is changed even when errorCallback is
+        // This runs before the null check, so the result is changed even when successCallback is
         // absent.
         result.setSuccess()
-        if (errorCallback != null) {
+        if (successCallback != null) {
             val s = result.toJsonString()
 
-            callbackInvoker.invoke(errorCallback, s, "successCb") as Boolean
+            callbackInvoker.invoke(successCallback, s, "successCb") as Boolean
         }
     }
 
