@@ -11,7 +11,6 @@ import com.beldalix.core.util.DebugLogger;
 public final class WebLogger extends ILogger {
     @Override
     public final void d(String tag, String message, Throwable throwable) {
-        DebugLogger debugLogger = DebugLogger.INSTANCE;
         String prefixedWebTag = tag;
         // A null tag falls back to U4Engine so every entry still carries a tag. The same fallback
         // is repeated in each level method.
@@ -23,7 +22,6 @@ public final class WebLogger extends ILogger {
 
     @Override
     public final void e(String tag, String message, Throwable throwable) {
-        DebugLogger debugLogger = DebugLogger.INSTANCE;
         String prefixedWebTag = tag;
         if (prefixedWebTag == null) {
             prefixedWebTag = "U4Engine";
@@ -33,7 +31,6 @@ public final class WebLogger extends ILogger {
 
     @Override
     public final void i(String tag, String message, Throwable throwable) {
-        DebugLogger debugLogger = DebugLogger.INSTANCE;
         String prefixedWebTag = tag;
         if (prefixedWebTag == null) {
             prefixedWebTag = "U4Engine";
@@ -43,7 +40,6 @@ public final class WebLogger extends ILogger {
 
     @Override
     public final void w(String tag, String message, Throwable throwable) {
-        DebugLogger debugLogger = DebugLogger.INSTANCE;
         String prefixedWebTag = tag;
         if (prefixedWebTag == null) {
             prefixedWebTag = "U4Engine";
