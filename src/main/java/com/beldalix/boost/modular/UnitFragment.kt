@@ -51,7 +51,7 @@ abstract class UnitFragment : BaseFragment(), UnitModelHolder {
         // Tied to the view lifecycle owner; unlike the host, which passes null, this passes the
         // host's unitComponent.
         disposeModel = unitModel.attach(act, viewLifecycleOwner,
-            act.unitComponent().stateFlow, act.unitComponent())
+            act.unitComponent().unitHub, act.unitComponent())
 
         return createView(act, inflater, container)
     }

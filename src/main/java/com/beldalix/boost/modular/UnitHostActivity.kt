@@ -77,7 +77,7 @@ abstract class UnitHostActivity : BaseActivity(), UnitModelHolder {
         setContentView(layoutId())
 
         // attach self to tree.
-        detachUnit = unitComponent().attach(this, this, unitComponent().stateFlow, null)
+        detachUnit = unitComponent().attach(this, this, unitComponent().unitHub, null)
 
         // The listener returns insets unchanged; the unit fragments read the system bars' insets
         // from errorData.

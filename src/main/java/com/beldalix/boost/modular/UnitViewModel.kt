@@ -7,7 +7,7 @@ open class UnitViewModel : UnitModel() {
     /**
      * Built during field init, which runs after the UnitModel constructor has finished.
      */
-    val stateFlow = UnitHub { block -> scopeRun { block() } }
+    val unitHub = UnitHub { block -> scopeRun { block() } }
     val loadingData = MutableLiveData<Any>()
     val errorData = MutableLiveData<Any>()
 }
