@@ -80,9 +80,9 @@ abstract class UnitHostActivity : BaseActivity(), UnitModelHolder {
         detachUnit = unitComponent().attach(this, this, unitComponent().unitHub, null)
 
         // The listener returns insets unchanged; the unit fragments read the system bars' insets
-        // from errorData.
+        // from insetsData.
         ViewCompat.setOnApplyWindowInsetsListener(containerView()) { _, insets ->
-            unitComponent().errorData.value = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            unitComponent().insetsData.value = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             insets
         }
 

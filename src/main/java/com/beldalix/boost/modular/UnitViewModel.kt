@@ -9,5 +9,5 @@ open class UnitViewModel : UnitModel() {
      */
     val unitHub = UnitHub { block -> scopeRun { block() } }
     val loadingData = MutableLiveData<Any>()
-    val errorData = MutableLiveData<Any>()
+    val insetsData = MutableLiveData<Any>()
 }

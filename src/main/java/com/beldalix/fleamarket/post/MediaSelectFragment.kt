@@ -98,7 +98,7 @@ class MediaSelectFragment : UnitFragment() {
         // 观察宿主提供的 insets，变化时更新根视图的内边距。
         val host = unitModel.component as UnitViewModel
         // Null insets are ignored, so the last applied padding stays in place.
-        host.errorData.observe(viewLifecycleOwner) { values ->
+        host.insetsData.observe(viewLifecycleOwner) { values ->
             if (values !is Insets) return@observe
             // 将 insets 转换为四边 padding（left top right bottom）
             mediaSelectorView.setPadding(values.left, values.top, values.right, values.bottom)

@@ -48,7 +48,7 @@ class AnnoPostEditFragment : UnitFragment() {
 
         // Observed with the view lifecycle as owner, so updates end with this view; a null value
         // keeps the current padding.
-        (unitModel.component as UnitViewModel).errorData.observe(viewLifecycleOwner, CallbackAdapter(9) {
+        (unitModel.component as UnitViewModel).insetsData.observe(viewLifecycleOwner, CallbackAdapter(9) {
             val insets = it as Insets? ?: return@CallbackAdapter
             safeArea.setPadding(insets.left, insets.top, insets.right, insets.bottom)
         })

@@ -54,7 +54,7 @@ class MainPostEditFragment : UnitFragment(), IntListener {
         safeZone = view.findViewById(R.id.av_frgmt_container)
         val pag = view.findViewById<IGFPagView>(R.id.pag)
         val bottomBar = view.findViewById<View>(R.id.av_attach_bar)
-        (unitModel.component as UnitViewModel).errorData.observe(viewLifecycleOwner, CallbackAdapter(9) {
+        (unitModel.component as UnitViewModel).insetsData.observe(viewLifecycleOwner, CallbackAdapter(9) {
             // A null config leaves the current padding unchanged.
             (it as Insets?)?.let { cfg ->
                 safeZone.setPadding(cfg.left, cfg.top, cfg.right, cfg.bottom)

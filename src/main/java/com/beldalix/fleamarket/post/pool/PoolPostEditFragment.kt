@@ -68,7 +68,7 @@ class PoolPostEditFragment : UnitFragment(), IntListener {
         val generatingAnim: IGFPagView = root.findViewById(R.id.progress_bar)
         val errorView: View = root.findViewById(R.id.error_view)
         // A null value leaves the previous padding in place.
-        (unitModel.component as UnitViewModel).errorData.observe(viewLifecycleOwner, CallbackAdapter(9) {
+        (unitModel.component as UnitViewModel).insetsData.observe(viewLifecycleOwner, CallbackAdapter(9) {
             (it as Insets?)?.let { cfg -> safeZone.setPadding(cfg.left, cfg.top, cfg.right, cfg.bottom) }
         })
 

@@ -87,7 +87,7 @@ class SingleDetailFragment : UnitFragment(), PageIndexListener {
         // applied. Left and right become root padding; top and bottom size the gap views.
         (unitModel.hub
             ?.findSuperior(unitModel, UnitViewModel::class.java, true) as UnitViewModel?)
-            ?.errorData?.observe(viewLifecycleOwner, Observer { it ->
+            ?.insetsData?.observe(viewLifecycleOwner, Observer { it ->
                 val insets = it as Insets
                 rootView.setPadding(insets.left, 0, insets.right, 0)
 
