@@ -86,7 +86,7 @@ abstract class UnitHostActivity : BaseActivity(), UnitModelHolder {
             insets
         }
 
-        unitComponent().loadingData.observe(this, UnitHostActivityShowUnit(this))
+        unitComponent().shownUnit.observe(this, UnitHostActivityShowUnit(this))
     }
 
     override fun onDestroy() {

@@ -8,6 +8,6 @@ open class UnitViewModel : UnitModel() {
      * Built during field init, which runs after the UnitModel constructor has finished.
      */
     val unitHub = UnitHub { block -> scopeRun { block() } }
-    val loadingData = MutableLiveData<Any>()
+    val shownUnit = MutableLiveData<Any>()
     val insetsData = MutableLiveData<Any>()
 }

@@ -36,7 +36,7 @@ class MainModel : UnitViewModel() {
     /** Marks the tab selected and shows its fragment (the host builds it once). */
     fun selectTab(tab: MainTab) {
         requestedTab.value = tab
-        loadingData.value = tab
+        shownUnit.value = tab
     }
 
     /** Runs the publish guide's steps in this model's scope, on the main thread. */

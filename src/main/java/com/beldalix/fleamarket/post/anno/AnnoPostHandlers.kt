@@ -34,11 +34,11 @@ internal fun afterAttachedHandler3(model: AnnoPostModel, dto: EditItem?): (Set<P
 
 /** The media picker: closing it or confirming returns to the form (the page opens on the form). */
 internal fun followHandler4(model: AnnoPostModel): (PostEditViewModel) -> (() -> Unit)? = { select ->
-    select.onTagSelected = { _: AppCompatActivity -> model.loadingData.value = PostScene.Edit }
+    select.onTagSelected = { _: AppCompatActivity -> model.shownUnit.value = PostScene.Edit }
     select.onPriceChanged = { _: AppCompatActivity, selected: List<MediaInfo>? ->
         model.runInScope {
             if (selected != null) model.getPostModel()?.collectImageResults(selected)
-            model.runOnUI { model.loadingData.value = PostScene.Edit }
+            model.runOnUI { model.shownUnit.value = PostScene.Edit }
         }
     }
     select.onCancel = { model.getPostModel()?.pageLiveData?.value?.filter { it.itemSample?.isOriginPassNeeded() != true }?.map { it.id } }
@@ -48,7 +48,7 @@ internal fun followHandler4(model: AnnoPostModel): (PostEditViewModel) -> (() ->
 
 /** Adding photos from the form's gallery opens the media picker. */
 internal fun followHandler5(model: AnnoPostModel): (GalleryModel) -> (() -> Unit)? = { gallery ->
-    gallery.detachCallback = { model.loadingData.value = PostScene.MediaSelect }
+    gallery.detachCallback = { model.shownUnit.value = PostScene.MediaSelect }
     null
 }
 
@@ -88,6 +88,6 @@ internal fun followHandler8(model: AnnoPostModel): (LoginStatusCollector) -> (()
 
 /** The tool bar's photo button opens the media picker. */
 internal fun followHandler10(model: AnnoPostModel): (ToolBarModel) -> (() -> Unit)? = { bar ->
-    bar.onBack = { model.loadingData.value = PostScene.MediaSelect }
+    bar.onBack = { model.shownUnit.value = PostScene.MediaSelect }
     null
 }

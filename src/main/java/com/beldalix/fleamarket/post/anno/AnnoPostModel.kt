@@ -161,7 +161,7 @@ class AnnoPostModel : UnitViewModel() {
         (this.hub ?: throw Exception("model not attached yet!"))
             .watch(ToolBarModel::class.java, { true }, followHandler10(this))
 
-        loadingData.value = PostScene.Edit
+        shownUnit.value = PostScene.Edit
 
         return res
     }

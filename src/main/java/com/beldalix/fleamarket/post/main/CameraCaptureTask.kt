@@ -16,9 +16,9 @@ class CameraCaptureTask(
         // A capture without media counts as cancelled and goes back to media selection.
         if (result.isCaptured && result.media != null) {
             model.assignPhotos.value = listOf(result.media!!)
-            model.loadingData.value = PostScene.Edit
+            model.shownUnit.value = PostScene.Edit
         } else {
-            model.loadingData.value = PostScene.MediaSelect
+            model.shownUnit.value = PostScene.MediaSelect
         }
     }
 }

@@ -9,7 +9,7 @@ class EditOrFinishHandler(
     override fun invoke(act: AppCompatActivity) {
         // An uninitialized model closes the page instead of opening the edit scene.
         if (model.initialized) {
-            model.loadingData.value = PostScene.Edit
+            model.shownUnit.value = PostScene.Edit
         } else {
             act.finish()
         }

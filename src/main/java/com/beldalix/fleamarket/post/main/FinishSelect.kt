@@ -14,6 +14,6 @@ suspend fun MainPostModel.finishSelect(
     selected?.let { getMediaModel()?.collectImageResults(it) }
     // The scene switch runs on the main thread.
     withContext(Dispatchers.Main) {
-        loadingData.value = PostScene.Edit
+        shownUnit.value = PostScene.Edit
     }
 }

@@ -11,7 +11,7 @@ internal class GalleryBinder(
         // to media select.
         galleryModel.detachCallback = {
             owner.initialized = true
-            owner.loadingData.value = PostScene.MediaSelect
+            owner.shownUnit.value = PostScene.MediaSelect
         }
         return null
     }

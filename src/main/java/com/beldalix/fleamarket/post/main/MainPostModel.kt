@@ -100,7 +100,7 @@ class MainPostModel : UnitViewModel() {
         // runs inside launch rather than straight away. When a createDTO is present, or there is
         // no itemId, it runs synchronously.
         if (null == createDTO && itemId.value != null) {
-            loadingData.value = PostScene.Transition
+            shownUnit.value = PostScene.Transition
             runInScope(AfterAttachedFetch(ctx, Ref.ObjectRef<EditItem?>().apply { element = createDTO }, this, owner, query!!))
         } else {
             applyQuery(ctx, owner, query, createDTO)
@@ -195,19 +195,19 @@ class MainPostModel : UnitViewModel() {
         // only when nothing else applies.
         if (isEdit) {
             // 直接走编辑模式
-            loadingData.value = PostScene.Edit
+            shownUnit.value = PostScene.Edit
         } else if (scheme == "beldalix://capturePublish") {
             //直接拍摄
-            loadingData.value = PostScene.Transition
+            shownUnit.value = PostScene.Transition
             runOnUI(CameraCaptureTask(context, this@MainPostModel))
         } else {
             ////如果是传递过来的图片、编辑模式都跳过选择照片
             if ((assignPhotos.value?.isNotEmpty() == true) ||
                 scheme == "beldalix://editPublish" || scheme == "beldalix://postInfoPreEdit"
             ) {
-                loadingData.value = PostScene.Edit
+                shownUnit.value = PostScene.Edit
             } else {
-                loadingData.value = PostScene.MediaSelect
+                shownUnit.value = PostScene.MediaSelect
             }
         }
     }

@@ -11,7 +11,7 @@ internal class ToolBarBinder(
         // changes.
         toolBarModel.onBack = {
             owner.initialized = true
-            owner.loadingData.value = PostScene.MediaSelect
+            owner.shownUnit.value = PostScene.MediaSelect
         }
         
         // 以当前时间戳通知内容模型

@@ -24,9 +24,9 @@ internal class CapturePhotoAction(
             // The photo must be stored before navigating so the Edit step can read it. A cancelled
             // or empty capture never overwrites it.
             assignPhotos.element = listOf(result.media!!)
-            poolModel.loadingData.value = PostScene.Edit
+            poolModel.shownUnit.value = PostScene.Edit
         } else {
-            poolModel.loadingData.value = PostScene.MediaSelect
+            poolModel.shownUnit.value = PostScene.MediaSelect
         }
     }
 }

@@ -8,7 +8,7 @@ internal class GalleryCallback(private val poolModel: PoolPostModel) : () -> Uni
         // Edit mode must be set before navigating so that dismissing the selection screen returns
         // to Edit.
         poolModel.isEditMode = true
-        poolModel.loadingData.value = PostScene.MediaSelect
+        poolModel.shownUnit.value = PostScene.MediaSelect
     }
 
 }

@@ -105,7 +105,7 @@ class PoolPostModel : UnitViewModel() {
             mediaModel?.collectImageResults(selected)
         }
         withContext(Dispatchers.Main) {
-            loadingData.value = PostScene.Edit
+            shownUnit.value = PostScene.Edit
         }
     }
 
@@ -188,22 +188,22 @@ class PoolPostModel : UnitViewModel() {
             // Order matters: edit mode wins over the capture route, which wins over assigned
             // photos. A null or empty photo list falls through to media selection.
             isEditMode -> {
-                loadingData.value = PostScene.Edit
+                shownUnit.value = PostScene.Edit
             }
 
             router == "beldalix://poolCapturePublish" -> {
                 // The scene is set before the UI step is queued, so observers see Transition
                 // first.
-                loadingData.value = PostScene.Transition // 过渡场景
+                shownUnit.value = PostScene.Transition // 过渡场景
                 runOnUI(CapturePhotoAction(activity, assignPhotos, this@PoolPostModel))
             }
 
             assignPhotos.element?.isEmpty() == false -> {
-                loadingData.value = PostScene.Edit
+                shownUnit.value = PostScene.Edit
             }
 
             else -> {
-                loadingData.value = PostScene.MediaSelect
+                shownUnit.value = PostScene.MediaSelect
             }
         }
         return result

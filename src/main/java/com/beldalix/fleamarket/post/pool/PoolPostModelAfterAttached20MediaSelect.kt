@@ -12,6 +12,6 @@ internal class PoolPostModelAfterAttached20MediaSelect(
     override fun invoke() {
         // Set before the scene change so anything reacting to the scene already sees edit mode.
         pool.isEditMode = true
-        pool.loadingData.value = PostScene.MediaSelect
+        pool.shownUnit.value = PostScene.MediaSelect
     }
 }

@@ -14,7 +14,7 @@ internal class SelectDismissHandler(private val poolModel: PoolPostModel) : (App
         // isEditMode is set by GalleryCallback, so a dismiss after the gallery detaches returns to
         // Edit.
         if (poolModel.isEditMode) {
-            poolModel.loadingData.value = PostScene.Edit
+            poolModel.shownUnit.value = PostScene.Edit
         } else act.finish()
     }
 

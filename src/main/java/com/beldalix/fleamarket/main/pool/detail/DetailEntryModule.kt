@@ -25,7 +25,7 @@ class DetailEntryModule : UnitViewModel() {
         }
 
         // Every attach marks the page as Single.
-        loadingData.value = DetailType.Single
+        shownUnit.value = DetailType.Single
         return unregister
     }
 }
