@@ -26,7 +26,7 @@ abstract class UnitHostActivity : BaseActivity(), UnitModelHolder {
     /**
      * Insertion-ordered, so iterating follows the order entries were added.
      */
-    internal val extras = LinkedHashMap<Any, Any>()
+    internal val unitFragments = LinkedHashMap<Any, Any>()
 
     /**
      * Unit attach to.

@@ -8,16 +8,16 @@ import androidx.fragment.app.commit
  *
  * 方法 : [UnitHostActivity.onCreate]
  */
-internal fun UnitHostActivityShowUnit(owner: UnitHostActivity) = { productId: Any ->
+internal fun UnitHostActivityShowUnit(owner: UnitHostActivity) = { unitKey: Any ->
     // A unit the host doesn't show (null) changes nothing.
-    val fragment = owner.extras[productId] ?: owner.createUnitFragment(productId)?.also {
-        // Cached per productId, so later calls reuse this fragment instead of adding a duplicate.
+    val fragment = owner.unitFragments[unitKey] ?: owner.createUnitFragment(unitKey)?.also {
+        // Cached per unitKey, so later calls reuse this fragment instead of adding a duplicate.
         it.host = owner
         if (!it.isAdded)
             owner.supportFragmentManager.commit {
                 add(owner.toolbarId(), it)
             }
-        owner.extras[productId] = it
+        owner.unitFragments[unitKey] = it
     }
     if (fragment != null) owner.supportFragmentManager.commit {
         // Hide and show share one transaction.
