@@ -28,8 +28,7 @@ class LoadWatchDog(
 
         fun buildKey(url: String?, suffix: String?): String {
             val suffix = suffix ?: ""
-            val text = "$url-$suffix"
-            return text
+            return "$url-$suffix"
         }
 
     }

@@ -9,7 +9,6 @@ class ProcessEventJson(
     private val event: JSWorkerEvent,
     ) : () -> String {
     override fun invoke(): String {
-        val json = JSON.toJSONString(event)
-        return json
+        return JSON.toJSONString(event)
     }
 }

@@ -12,8 +12,7 @@ class ScopedLoadWatchDog(
 
         fun buildKey(url: String?, suffix: String?): String {
             val suffix = suffix ?: ""
-            val text = "$url-$suffix"
-            return text
+            return "$url-$suffix"
         }
 
     }
