@@ -3,6 +3,6 @@ package com.beldalix.basics.user
 /**
  * Stateless supplier returning the same text on every call.
  */
-internal object UserLoginWithStateCheck9 : () -> String {
+internal object LoginStateCheckWaitingMessage : () -> String {
     override fun invoke(): String = "User.loginWithStateCheck waiting"
 }
