@@ -2,7 +2,7 @@ package com.beldalix.basics.user
 
 import com.beldalix.core.ibasics.FailureBase
 
-internal suspend inline fun User.loginWithStateCheckRlt1(): FailureBase? {
+internal suspend inline fun User.awaitPendingLogin(): FailureBase? {
     val self = this.loginDeferredRef.get()
     if (self == null) {
         // Null here only means no deferred was stored; the awaited path never returns null.
