@@ -3,7 +3,7 @@ package com.beldalix.basics.user
 /**
  * Stateless supplier returning one fixed message on every call.
  */
-internal object UserLogout8 : () -> String {
+internal object LoginInfoClearedMessage : () -> String {
     override fun invoke(): String {
         return "LoginInfo cleared."
     }
