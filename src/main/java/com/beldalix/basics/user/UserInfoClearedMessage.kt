@@ -3,7 +3,7 @@ package com.beldalix.basics.user
 /**
  * Fixed message with no captured state, kept as a singleton.
  */
-internal object UserLogout9 : () -> String {
+internal object UserInfoClearedMessage : () -> String {
     override fun invoke(): String {
         return "UserInfo cleared."
     }
