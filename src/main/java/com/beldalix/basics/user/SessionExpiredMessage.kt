@@ -3,7 +3,7 @@ package com.beldalix.basics.user
 /**
  * The sid is captured at construction and printed exactly as given.
  */
-internal class UserMarkSessionExpired11(private val sid: String) : () -> String {
+internal class SessionExpiredMessage(private val sid: String) : () -> String {
     override fun invoke(): String {
         return "mark sid:$sid expired"
     }
