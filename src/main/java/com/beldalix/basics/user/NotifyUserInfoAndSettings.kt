@@ -5,7 +5,7 @@ import com.beldalix.core.ibasics.UserInfo
 /**
  * Runs in turn: notifyAppSettings starts only after notifyUserInfoChanged returns.
  */
-internal suspend inline fun User.onUserInfoRefreshed3(curr: UserInfo) {
+internal suspend inline fun User.notifyUserInfoAndSettings(curr: UserInfo) {
     notifyUserInfoChanged()
     notifyAppSettings(curr)
 }
