@@ -3,7 +3,7 @@ package com.beldalix.basics.user
 /**
  * Constant success text; no state, so a single shared object.
  */
-internal object UserPerformAuth51 : () -> String {
+internal object PerformAuthSuccessMessage : () -> String {
     override fun invoke(): String {
         return "User.performAuth success"
     }
