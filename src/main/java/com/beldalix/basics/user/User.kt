@@ -298,7 +298,7 @@ class User(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IUser {
                 return this@User.userInfo
             }
             val net = requireModule(INet::class)
-            val rsp = net.mtopRequest(UserRefreshUserInfoResult1(userId))
+            val rsp = net.mtopRequest(UserProfileRequest(userId))
 
             // Only a Success result updates anything; HitCache and failures leave the user unchanged.
             // Missing profile fields come back as null from getString.

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON
 import com.beldalix.basics.net.MtopRequest2
 import com.beldalix.core.ibasics.EventHandler
 
-internal class UserRefreshUserInfoResult1(private val currentUserId: String) : (EventHandler) -> Unit {
+internal class UserProfileRequest(private val currentUserId: String) : (EventHandler) -> Unit {
     override fun invoke(mtopRequest: EventHandler) {
         // Throws ClassCastException unless the handler is an MtopRequest2.
         mtopRequest as MtopRequest2
