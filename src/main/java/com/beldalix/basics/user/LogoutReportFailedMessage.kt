@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON
 import com.beldalix.basics.net.MtopRsp
 import com.beldalix.core.ibasics.Sink
 
-internal class UserReportUserLogout3(private val params: UserLogoutApiParams, private val resp: Sink) : () -> String {
+internal class LogoutReportFailedMessage(private val params: UserLogoutApiParams, private val resp: Sink) : () -> String {
     override fun invoke(): String {
         // Throws unless resp is an MtopRsp; later field reads rely on this cast.
         resp as MtopRsp
