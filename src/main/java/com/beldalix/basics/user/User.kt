@@ -254,7 +254,7 @@ class User(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IUser {
             val net = requireModule(INet::class)
             val params = UserLogoutApiParams(id)
             val timedResponse = measureTimedValue {
-                net.mtopRequest(UserReportUserLogoutTimedResponse11(params))
+                net.mtopRequest(LogoutReportRequest(params))
             }
             val rsp = timedResponse.value
 

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON
 import com.beldalix.basics.net.MtopRequest2
 import com.beldalix.core.ibasics.EventHandler
 
-internal class UserReportUserLogoutTimedResponse11(private val params: UserLogoutApiParams) : (EventHandler) -> Unit {
+internal class LogoutReportRequest(private val params: UserLogoutApiParams) : (EventHandler) -> Unit {
     override fun invoke(mtopRequest: EventHandler) {
         mtopRequest as MtopRequest2
         mtopRequest.apiName = "mtop.idle.global.uic.wireless.logout"
