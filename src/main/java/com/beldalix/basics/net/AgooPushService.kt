@@ -8,9 +8,9 @@ import com.taobao.agoo.TaobaoBaseIntentService
  * Only onMessage does work; the registration and error callbacks are no-ops.
  */
 class AgooPushService : TaobaoBaseIntentService() {
-    override fun onRegistered(context: Context?, p1: String?) = Unit
-    override fun onUnregistered(context: Context?, p1: String?) = Unit
-    override fun onError(context: Context?, p1: String?) = Unit
+    override fun onRegistered(context: Context?, deviceToken: String?) = Unit
+    override fun onUnregistered(context: Context?, deviceToken: String?) = Unit
+    override fun onError(context: Context?, error: String?) = Unit
     override fun onMessage(context: Context?, intent: Intent) {
         // A missing extra gives null, which observers receive as is.
         val extraId = intent.getStringExtra("id")
