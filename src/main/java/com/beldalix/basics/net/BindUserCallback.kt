@@ -7,8 +7,8 @@ import com.taobao.agoo.ICallback
  * Logs only; the bind state and the registrar callback are left unchanged.
  */
 class BindUserCallback(private val registrar: AgooRegistrar, private val userId: Long) : ICallback() {
-    override fun onFailure(p0: String?, p1: String?) {
-        DebugLogger.log("AGOO", false, BindUserFailureLog(userId, p0, p1))
+    override fun onFailure(errCode: String?, errDesc: String?) {
+        DebugLogger.log("AGOO", false, BindUserFailureLog(userId, errCode, errDesc))
     }
 
     override fun onSuccess() {

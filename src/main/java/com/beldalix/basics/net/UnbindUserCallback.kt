@@ -7,8 +7,8 @@ import com.taobao.agoo.ICallback
  * Logs only; the registrar's bind state is not changed here.
  */
 class UnbindUserCallback(private val registrar: AgooRegistrar) : ICallback() {
-    override fun onFailure(p0: String?, p1: String?) {
-        DebugLogger.log("AGOO", false, UnbindUserFailureLog(p0, p1))
+    override fun onFailure(errCode: String?, errDesc: String?) {
+        DebugLogger.log("AGOO", false, UnbindUserFailureLog(errCode, errDesc))
     }
 
     override fun onSuccess() {
