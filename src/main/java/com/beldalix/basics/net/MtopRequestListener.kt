@@ -46,7 +46,7 @@ class MtopRequestListener(
         this.continuation.resume(rsp)
     }
 
-    override fun onError(i: Int, mtopResponse: MtopResponse?, o: Any?) {
+    override fun onError(requestType: Int, mtopResponse: MtopResponse?, context: Any?) {
         DebugLogger.log("IGF-MTOP", false
         ) { "onError 请求错误 <--> ${this.request} ${this.startTime} $mtopResponse" }
         if (logEnabled) {
@@ -58,7 +58,7 @@ class MtopRequestListener(
         this.continuation.resume(rsp)
     }
 
-    override fun onSuccess(i: Int, mtopResponse: MtopResponse?, baseOutDo: BaseOutDo?, o: Any?) {
+    override fun onSuccess(requestType: Int, mtopResponse: MtopResponse?, baseOutDo: BaseOutDo?, context: Any?) {
         DebugLogger.log("IGF-MTOP", false
         ) { "onSuccess 请求成功 不要使用data <-->${this.request} ${this.startTime} $mtopResponse" }
         if (logEnabled) {
@@ -70,7 +70,7 @@ class MtopRequestListener(
         this.continuation.resume(rsp)
     }
 
-    override fun onSystemError(i: Int, mtopResponse: MtopResponse?, o: Any?) {
+    override fun onSystemError(requestType: Int, mtopResponse: MtopResponse?, context: Any?) {
         DebugLogger.log("IGF-MTOP", false
         ) { "onSystemError <-->${this.request} ${this.startTime} $mtopResponse" }
 
