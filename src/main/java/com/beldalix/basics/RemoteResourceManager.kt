@@ -121,9 +121,9 @@ class RemoteResourceManager(moduleCtx: ModuleContext) :
             val snapshot = diskLruCache.get(key) ?: return@runCatching null
             val content = BufferedInputStream(snapshot.getInputStream(0)).let {
                 inputStream1 = it
-                val str = it.bufferedReader().use { reader -> reader.readText() }
+                val body = it.bufferedReader().use { reader -> reader.readText() }
                 it.close()
-                str
+                body
             }
             val entry = BufferedInputStream(snapshot.getInputStream(1)).let {
                 inputStream1 = it
