@@ -5,7 +5,7 @@ import android.widget.Toast
 /**
  * 展示Toast
  */
-fun showToast(str: String) {
+fun showToast(message: String) {
     // Uses the application context, so no Activity is needed; Toast needs a Looper thread.
-    Toast.makeText(AppLogger.application, str, Toast.LENGTH_SHORT).show()
+    Toast.makeText(AppLogger.application, message, Toast.LENGTH_SHORT).show()
 }
