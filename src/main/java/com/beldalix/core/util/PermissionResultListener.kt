@@ -11,12 +11,12 @@ class PermissionResultListener(
     private val callback: Function1<ReportResult2, Unit>,
     private val activity: AppCompatActivity
 ) : ActivityResultCallback<Map<String, Boolean>> {
-    override fun onActivityResult(o: Map<String, Boolean>) {
+    override fun onActivityResult(result: Map<String, Boolean>) {
         callback(
             ReportResult2(
-                resultStatus = o.all { it.value },
-                detail = o.map {
-                    val permission = it.key as String
+                resultStatus = result.all { it.value },
+                detail = result.map {
+                    val permission = it.key
                     // The status comes from the current permission state, not from the value in
                     // the map.
                     it.key to (when {
