@@ -11,19 +11,19 @@ class AtomicSet<T> {
 
     companion object {
         @JvmStatic
-        fun <T> remove(set: AtomicSet<T>, o: Any?) {
+        fun <T> remove(set: AtomicSet<T>, item: Any?) {
             val same: (Any?, Any?) -> Boolean = { left, right -> left == right }
-            val block: (Set<T>?) -> Set<T>? = { current -> current?.filterNot { same(it, o) }?.toSet() }
+            val block: (Set<T>?) -> Set<T>? = { current -> current?.filterNot { same(it, item) }?.toSet() }
             set.state.updateAndGet { current -> block.invoke(current) }
         }
     }
 
-    fun add(o: T) {
-        val block: (Set<T>?) -> Set<T>? = { current -> (current ?: emptySet()) + o }
+    fun add(item: T) {
+        val block: (Set<T>?) -> Set<T>? = { current -> (current ?: emptySet()) + item }
         state.updateAndGet { current -> block.invoke(current) }
     }
 
-    fun remove(o: Any?) = remove(this, o)
+    fun remove(item: Any?) = remove(this, item)
 
     /**
      * Returns a copy, so callers cannot change the stored set.
