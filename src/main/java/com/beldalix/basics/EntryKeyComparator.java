@@ -7,9 +7,9 @@ import kotlin.comparisons.ComparisonsKt;
 
 public final class EntryKeyComparator implements Comparator {
     @Override
-    public final int compare(Object obj, Object obj2) {
-        String str = (String) ((Map.Entry) obj).getKey();
-        String str2 = (String) ((Map.Entry) obj2).getKey();
-        return ComparisonsKt.compareValues(str, str2);
+    public final int compare(Object entry, Object otherEntry) {
+        String key = (String) ((Map.Entry) entry).getKey();
+        String otherKey = (String) ((Map.Entry) otherEntry).getKey();
+        return ComparisonsKt.compareValues(key, otherKey);
     }
 }
