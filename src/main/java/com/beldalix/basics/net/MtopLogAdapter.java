@@ -17,9 +17,9 @@ public final class MtopLogAdapter implements LogAdapter {
         return this.client.getEnv().isMainProcess() ? "1" : "16";
     }
 
-    public final void printLog(int i, String str, String str2, Throwable th) {
+    public final void printLog(int level, String tag, String msg, Throwable throwable) {
     }
 
-    public final void traceLog(String str, String str2) {
+    public final void traceLog(String tag, String msg) {
     }
 }
