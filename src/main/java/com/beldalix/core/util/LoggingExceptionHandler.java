@@ -21,13 +21,13 @@ public final class LoggingExceptionHandler extends AbstractCoroutineContextEleme
   @Override
   public final void handleException(CoroutineContext coroutineContext, Throwable th) {
     // Adds the scope's creation trace so the log ties the failure to where the scope was made.
-    String str =
+    String message =
         "Coroutine context: "
             + coroutineContext
             + " has uncaught exception.\nThis coroutine context was created at: "
             + ExceptionsKt.stackTraceToString(this.scope.getCreationTrace())
             + "\nUncaught Exception stack:";
-    DebugLogger.log("EasyCoroutine", false, new EasyCoroutineScopeUncaughtMessage(str, th));
+    DebugLogger.log("EasyCoroutine", false, new EasyCoroutineScopeUncaughtMessage(message, th));
     // Logs first, then rethrows on the main thread as kind 1.
     new Handler(Looper.getMainLooper())
         .post(new UncaughtExceptionRunnable(1, th, coroutineContext));
