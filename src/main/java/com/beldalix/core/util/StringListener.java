@@ -4,5 +4,5 @@ public abstract class StringListener {
   /**
    * Subclasses receive each message as a string.
    */
-  public abstract void onMessage(String str);
+  public abstract void onMessage(String message);
 }
