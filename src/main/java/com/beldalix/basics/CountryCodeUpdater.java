@@ -32,8 +32,8 @@ public final class CountryCodeUpdater extends SimpleSettingProvider {
      * before anything is saved.
      */
     @Override
-    public final Object writeValue(Object obj, Continuation continuation) {
-        String code = (String) obj;
+    public final Object writeValue(Object value, Continuation continuation) {
+        String code = (String) value;
         if (code != null) {
             if (I18nUtil.getCountry(this.context, code) != null) {
                 I18nUtil.saveCountry(this.context, code);
