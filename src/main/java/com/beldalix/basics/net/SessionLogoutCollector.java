@@ -20,8 +20,8 @@ public final class SessionLogoutCollector implements FlowCollector {
      * Every emitted status triggers logout, whichever LoginStatus it is. The cast throws
      * ClassCastException for any other value.
      */
-    public final Object emit(Object obj, Continuation continuation) {
-        LoginStatus loginStatus = (LoginStatus) obj;
+    public final Object emit(Object value, Continuation continuation) {
+        LoginStatus loginStatus = (LoginStatus) value;
         DebugLogger.log("IGF-MTOP", false, MtopLogoutLogger.INSTANCE);
         this.client.getMtop().logout();
         return Unit.INSTANCE;
