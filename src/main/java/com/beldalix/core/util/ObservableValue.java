@@ -7,13 +7,13 @@ public final class ObservableValue extends MutableLiveData {
   /** Counts the values set: INITIAL_VERSION while it holds the one it was built with. */
   public int version = INITIAL_VERSION - 1;
 
-  public ObservableValue(Object obj) {
-    setValue(obj);
+  public ObservableValue(Object value) {
+    setValue(value);
   }
 
   @Override
-  public void setValue(Object obj) {
+  public void setValue(Object value) {
     version++;
-    super.setValue(obj);
+    super.setValue(value);
   }
 }
