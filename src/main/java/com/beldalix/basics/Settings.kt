@@ -152,7 +152,7 @@ class Settings(moduleCtx: ModuleContext): ModuleBase(moduleCtx), ISettings {
             { ctx, code -> code?.let { I18nUtil.getLanguageByCode(ctx, it)}?.let { I18nUtil.setActivityLanguage(ctx, it) } }
         )
 
-        registerProvider(SettingKey.CURRENCY, CacheCountryLoader(this, env, SettingKey.CURRENCY))
+        registerProvider(SettingKey.CURRENCY, CurrencySettingProvider(this, env, SettingKey.CURRENCY))
 
         // Evaluated on each call rather than once here. It yields "0" in privacy-consent countries
         // and "1" elsewhere.

@@ -9,10 +9,10 @@ import kotlin.coroutines.Continuation;
 /**
  * Setting provider whose fetched value is the environment's version name.
  */
-public final class CacheCountryLoader extends SimpleSettingProvider {
+public final class CurrencySettingProvider extends SimpleSettingProvider {
     public final AppEnvironment appCore;
 
-    public CacheCountryLoader(Settings settings, AppEnvironment appCore, SettingKey key) {
+    public CurrencySettingProvider(Settings settings, AppEnvironment appCore, SettingKey key) {
         super(settings, key);
         this.appCore = appCore;
     }
