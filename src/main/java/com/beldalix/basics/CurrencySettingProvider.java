@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
- * Setting provider whose fetched value is the environment's version name.
+ * Setting provider whose fetched value is the environment's currency code.
  */
 public final class CurrencySettingProvider extends SimpleSettingProvider {
     public final AppEnvironment appCore;
@@ -23,8 +23,8 @@ public final class CurrencySettingProvider extends SimpleSettingProvider {
     }
 
     @Override
-    public final Object writeValue(Object obj, Continuation continuation) {
-        String versionName = (String) obj;
+    public final Object writeValue(Object value, Continuation continuation) {
+        String currency = (String) value;
         return Unit.INSTANCE;
     }
 }
