@@ -7,7 +7,7 @@ import com.beldalix.core.ibasics.EventHandler
  */
 internal class AutoLoginTimeoutLogger(private val timestamp: Long, private val req: EventHandler) : () -> String {
     override fun invoke(): String = req.let {
-        val r = it as MtopRequest2
-        "autoLogin timeout<$timestamp>, api:${r.apiName} data:${r.sessionId}"
+        val request = it as MtopRequest2
+        "autoLogin timeout<$timestamp>, api:${request.apiName} data:${request.sessionId}"
     }
 }
