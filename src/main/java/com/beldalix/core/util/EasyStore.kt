@@ -66,9 +66,9 @@ class EasyStore(
     suspend fun <T: Serializable> doubleCheckSave(key: String, value: T): T? {
         save(key, value)
         val new : T? = read(key, value::class) as T?
-        val s1 = JSON.toJSONString(value)
-        val s2 = JSON.toJSONString(new)
-        if (s1 == s2) return new
+        val savedJson = JSON.toJSONString(value)
+        val readJson = JSON.toJSONString(new)
+        if (savedJson == readJson) return new
         AppLogger.instance.error("EasyStore.$storeName", "doubleCheckSave $key failed")
         save(key, value)
         return read(key, value::class) as T?
