@@ -67,10 +67,10 @@ suspend fun checkPermissions(
     var result = true
     val detail = mutableMapOf<String, PermissionStatus>()
     permissions.forEach {
-        val p = EasyPermission.checkPermissionStatus(ctx, it)
+        val status = EasyPermission.checkPermissionStatus(ctx, it)
         // True only when every permission is Granted. An empty array gives true.
-        result = result && p == PermissionStatus.Granted
-        detail[it] = p
+        result = result && status == PermissionStatus.Granted
+        detail[it] = status
     }
     return ReportResult2(detail, result).action()
 }
