@@ -9,8 +9,8 @@ public final class ActivityResult2 {
   /**
    * No null check is made on the Intent.
    */
-  public ActivityResult2(int i, Intent intent) {
-    this.resultCode = i;
+  public ActivityResult2(int resultCode, Intent intent) {
+    this.resultCode = resultCode;
     this.data = intent;
   }
 }
