@@ -19,14 +19,14 @@ internal class NotFoundMiddleWare : SdkInitializer {
         options: Map<String, Any>?,
         next: suspend (Context, String, Map<String, Any>?, Map<String, Any>?) -> Result2?,
     ): Result2 {
-        val r = next(context, scheme, query, options)
+        val result = next(context, scheme, query, options)
         // Throws ClassCastException if the next handler returns anything other than a Result2.
-        r as Result2
-        if (r.code == ResultCode.NotFound) {
+        result as Result2
+        if (result.code == ResultCode.NotFound) {
             // Launched without waiting, so the NotFound result is returned before the toast
             // runs.
             scope.launch(block = NotFoundToastAction(context, scheme))
         }
-        return r
+        return result
     }
 }
