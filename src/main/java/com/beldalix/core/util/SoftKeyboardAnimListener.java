@@ -16,34 +16,29 @@ public final class SoftKeyboardAnimListener implements ValueAnimator.AnimatorUpd
   public final androidx.appcompat.app.AppCompatActivity host;
 
   public SoftKeyboardAnimListener(
-      MutableLiveData mutableLiveData,
-      MutableLiveData mutableLiveData2,
-      SoftKeyboardWatcher softKeyboardWatcher,
-      androidx.appcompat.app.AppCompatActivity activity,
-      int i) {
-    this.mode = i;
-    this.first = mutableLiveData;
-    this.second = mutableLiveData2;
-    this.watcher = softKeyboardWatcher;
-    this.host = activity;
+      MutableLiveData first,
+      MutableLiveData second,
+      SoftKeyboardWatcher watcher,
+      androidx.appcompat.app.AppCompatActivity host,
+      int mode) {
+    this.mode = mode;
+    this.first = first;
+    this.second = second;
+    this.watcher = watcher;
+    this.host = host;
   }
 
   @Override
   public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-    int i = this.mode;
-    androidx.appcompat.app.AppCompatActivity activity = this.host;
-    MutableLiveData mutableLiveData = this.second;
-    SoftKeyboardWatcher softKeyboardWatcher = this.watcher;
-    MutableLiveData mutableLiveData2 = this.first;
     // Both branches get the same arguments; only the method differs.
-    switch (i) {
+    switch (this.mode) {
       case 0:
         EasyLayout$getSoftKeyboardAnimWatcher$1$2.onShowAnimationUpdate(
-            mutableLiveData2, mutableLiveData, softKeyboardWatcher, activity, valueAnimator);
+            this.first, this.second, this.watcher, this.host, valueAnimator);
         return;
       default:
         EasyLayout$getSoftKeyboardAnimWatcher$1$2.onHideAnimationUpdate(
-            mutableLiveData2, mutableLiveData, softKeyboardWatcher, activity, valueAnimator);
+            this.first, this.second, this.watcher, this.host, valueAnimator);
         return;
     }
   }
