@@ -51,7 +51,7 @@ public final class MtopLoginProvider implements LoginStatusProvider {
     public final LoginContext getLoginContext() {
         LoginContext loginContext = new LoginContext();
         IUser user = getUser();
-        String str = null;
+        String contextSessionId = null;
         UserInfo userInfo;
         String id;
         // Here userId falls back to the once-logged-in user id.
@@ -75,17 +75,17 @@ public final class MtopLoginProvider implements LoginStatusProvider {
         // Here sessionId falls back to the once-logged-in session, checked the same way.
         if (user3 != null && (loginInfo = user3.getLoginInfo()) != null
                 && (sessionId = loginInfo.getSessionId()) != null) {
-            str = sessionId;
+            contextSessionId = sessionId;
         } else {
             IUser user4 = getUser();
             if (user4 != null) {
                 LoginInfo onceLoggedInInfo = user4.getOnceLoggedInInfo();
                 if (onceLoggedInInfo != null) {
-                    str = onceLoggedInInfo.getSessionId();
+                    contextSessionId = onceLoggedInInfo.getSessionId();
                 }
             }
         }
-        loginContext.sessionId = str;
+        loginContext.sessionId = contextSessionId;
         IUser user5 = getUser();
         UserInfo userInfo2;
         if (user5 == null || (userInfo2 = user5.getUserInfo()) == null || userInfo2.getName() == null) {
