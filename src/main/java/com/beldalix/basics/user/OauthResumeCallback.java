@@ -17,9 +17,9 @@ public final class OauthResumeCallback implements OauthCallback {
     public final AtomicBoolean resumed;
     public final CancellableContinuation<? super TaobaoOAuthResult> continuation;
 
-    public OauthResumeCallback(AtomicBoolean atomicBoolean, CancellableContinuation<? super TaobaoOAuthResult> cancellableContinuation) {
-        this.resumed = atomicBoolean;
-        this.continuation = cancellableContinuation;
+    public OauthResumeCallback(AtomicBoolean resumed, CancellableContinuation<? super TaobaoOAuthResult> continuation) {
+        this.resumed = resumed;
+        this.continuation = continuation;
     }
 
     @Override
