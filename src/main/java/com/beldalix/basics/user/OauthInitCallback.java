@@ -21,10 +21,10 @@ public final class OauthInitCallback implements InitResultCallback {
     public final AtomicBoolean resumed;
     public final CancellableContinuation<? super TaobaoOAuthResult> continuation;
 
-    public OauthInitCallback(Activity activity, AtomicBoolean atomicBoolean, CancellableContinuation<? super TaobaoOAuthResult> cancellableContinuation) {
+    public OauthInitCallback(Activity activity, AtomicBoolean resumed, CancellableContinuation<? super TaobaoOAuthResult> continuation) {
         this.activity = activity;
-        this.resumed = atomicBoolean;
-        this.continuation = cancellableContinuation;
+        this.resumed = resumed;
+        this.continuation = continuation;
     }
 
     @Override
