@@ -18,8 +18,8 @@ public final class TrackListenerRegistry implements Sender {
      */
     public final LinkedHashSet listeners = new LinkedHashSet();
 
-    public TrackListenerRegistry(UserTrack obj, Function2 function2) {
-        this.userTrack = obj;
-        this.callback = function2;
+    public TrackListenerRegistry(UserTrack userTrack, Function2 callback) {
+        this.userTrack = userTrack;
+        this.callback = callback;
     }
 }
