@@ -10,9 +10,9 @@ public final class TripleLiveData implements Marker {
     public final MutableLiveData second;
     public final MutableLiveData third;
 
-    public TripleLiveData(MutableLiveData mutableLiveData, MutableLiveData mutableLiveData2, MutableLiveData mutableLiveData3) {
-        this.first = mutableLiveData;
-        this.second = mutableLiveData2;
-        this.third = mutableLiveData3;
+    public TripleLiveData(MutableLiveData first, MutableLiveData second, MutableLiveData third) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 }
