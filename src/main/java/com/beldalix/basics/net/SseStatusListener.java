@@ -16,19 +16,18 @@ public final class SseStatusListener implements SseListener {
     public final MutableStateFlow state;
     public final Function1 callback;
 
-    public SseStatusListener(MutableStateFlow mutableStateFlow, Function1 function1) {
-        this.state = mutableStateFlow;
-        this.callback = function1;
-        mutableStateFlow.setValue(SSEStatus.Connecting);
+    public SseStatusListener(MutableStateFlow state, Function1 callback) {
+        this.state = state;
+        this.callback = callback;
+        state.setValue(SSEStatus.Connecting);
     }
 
 
     public final void onFailure(Throwable th, HttpResponseData httpResponseData) {
         DebugLogger.log("PublishModel", false, () -> "sse onFailure");
-        MutableStateFlow mutableStateFlow = this.state;
         // A Canceled state is kept, so a failure after cancel is not reported as Error.
-        if (mutableStateFlow.getValue() != SSEStatus.Canceled) {
-            mutableStateFlow.setValue(SSEStatus.Error);
+        if (this.state.getValue() != SSEStatus.Canceled) {
+            this.state.setValue(SSEStatus.Error);
         }
         // The callback runs on every failure, even when the state stayed Canceled.
         this.callback.invoke(new ErrorResult(th));
