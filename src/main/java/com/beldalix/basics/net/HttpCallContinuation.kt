@@ -70,9 +70,9 @@ class HttpCallContinuation(val continuation: CancellableContinuation<Any>): Call
 
     override fun onActivityResult(result: Any?) {
         // result must be an ActivityResult; null or any other type throws here.
-        val result2 = result as ActivityResult
+        val activityResult = result as ActivityResult
         Result.success(
-            ActivityResult2(result2.resultCode, result2.data)
+            ActivityResult2(activityResult.resultCode, activityResult.data)
         ).let { continuation.resumeWith(it) }
     }
 
