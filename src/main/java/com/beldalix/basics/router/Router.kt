@@ -297,17 +297,17 @@ internal class Router(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IRouter
 
         // The "_igfRouteOptions_" parameter wins over "options". Its value is parsed as a JSON
         // object.
-        val opt1 = uri.getQueryParameter("_igfRouteOptions_")
+        val optionsJson = uri.getQueryParameter("_igfRouteOptions_")
             ?: uri.getQueryParameter("options")
 
         val optMap: Map<String, Any?>? = try {
-            opt1?.let { JSON.parseObject(it) }
+            optionsJson?.let { JSON.parseObject(it) }
         } catch (e: Throwable) {
             return FailureResult(e)
         }
         // Options from the URL override caller options on the same key. For example, opt {a:1,b:2}
         // with URL {b:3} gives {a:1,b:3}.
-        val opt2: Map<String, Any?>? = when {
+        val mergedOpt: Map<String, Any?>? = when {
             opt.isNullOrEmpty() -> optMap
             optMap.isNullOrEmpty() -> opt
             else -> LinkedHashMap<String, Any?>().apply {
@@ -329,10 +329,10 @@ internal class Router(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IRouter
         // Only the part before '?' is kept. The query already lives in params.
         val url = url.split("?")[0]
         return if (url.startsWith("http://") || url.startsWith("https://")) {
-            params["_igfRouteUrl_"] = buildUri(url, params, opt2)
-            open(ctx, "beldalix://web", params, opt2)
+            params["_igfRouteUrl_"] = buildUri(url, params, mergedOpt)
+            open(ctx, "beldalix://web", params, mergedOpt)
         } else {
-            open(ctx, url, params, opt2)
+            open(ctx, url, params, mergedOpt)
         }
     }
 
