@@ -381,18 +381,18 @@ internal class Router(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IRouter
                 // First the link is tried limited to the given package. If nothing in that package
                 // handles it, it falls back to any handler.
                 packageName?.takeIf { it.isNotEmpty() }?.run {
-                    val intent1 = Intent(Intent.ACTION_VIEW, Uri.parse(appLink))
-                    intent1.setPackage(packageName)
-                    val activity = intent1.resolveActivity(packageManager)
-                    DebugLogger.log(LOG_TAG, false) { "Intent: $intent1, Resolved component: $activity" }
-                    activity?.let { return intent1 }
+                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(appLink))
+                    intent.setPackage(packageName)
+                    val activity = intent.resolveActivity(packageManager)
+                    DebugLogger.log(LOG_TAG, false) { "Intent: $intent, Resolved component: $activity" }
+                    activity?.let { return intent }
                 }
 
-                val intent1 = Intent(Intent.ACTION_VIEW, Uri.parse(appLink))
-                val activity = intent1.resolveActivity(packageManager)
-                DebugLogger.log(LOG_TAG, false) { "Intent: $intent1, Resolved component: $activity" }
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(appLink))
+                val activity = intent.resolveActivity(packageManager)
+                DebugLogger.log(LOG_TAG, false) { "Intent: $intent, Resolved component: $activity" }
                 activity ?: DebugLogger.log(LOG_TAG, false) { "No matched activity for appLink: $appLink , $packageName" }
-                return activity?.let { intent1 }
+                return activity?.let { intent }
             }
             null
         } catch (e: Throwable) {
