@@ -122,7 +122,7 @@ internal class DeviceInfo(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IDe
         val language = env.language
         val umidToken = getUmidToken()
         val appKey = env.appKey
-        val region = env.appVersionName
+        val appVersion = env.appVersionName
         val androidVersion = Build.VERSION.SDK_INT.toString()
         val deviceBrand = Build.MANUFACTURER
         val deviceModel = Build.MODEL
@@ -138,7 +138,7 @@ internal class DeviceInfo(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IDe
             utdid = env.utdid,
             umidToken = umidToken,
             appKey = appKey,
-            appVersion = region,
+            appVersion = appVersion,
             osVersion = androidVersion,
             deviceBrand = deviceBrand,
             deviceModel = deviceModel,
