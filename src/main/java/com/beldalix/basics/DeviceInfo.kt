@@ -177,8 +177,6 @@ internal class DeviceInfo(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IDe
         ensurePrepared()
 
         try {
-            val deviceAttachedInfo = deviceInfo
-
             // First open of fresh install.
             val shouldReportFreshInstall =
                 firstOpenState.firstOpenOfFreshInstall && firstOpenState.shouldReportFirstOpenOfFreshInstall
@@ -195,15 +193,15 @@ internal class DeviceInfo(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IDe
             mutex.withLock {
                 val net = moduleVisitor.requireModule(INet::class)
                 val params = DeviceInfoReportParams(
-                    deviceAttachedInfo.deviceBrand,
-                    deviceAttachedInfo.deviceModel,
-                    deviceAttachedInfo.osVersion,
-                    deviceAttachedInfo.timezone,
-                    deviceAttachedInfo.gaid,
-                    deviceAttachedInfo.carrier,
-                    deviceAttachedInfo.screenWidth,
-                    deviceAttachedInfo.screenHeight,
-                    deviceAttachedInfo.cpuCore,
+                    deviceInfo.deviceBrand,
+                    deviceInfo.deviceModel,
+                    deviceInfo.osVersion,
+                    deviceInfo.timezone,
+                    deviceInfo.gaid,
+                    deviceInfo.carrier,
+                    deviceInfo.screenWidth,
+                    deviceInfo.screenHeight,
+                    deviceInfo.cpuCore,
                     firstOpenOfFreshInstall = shouldReportFreshInstall,
                     firstOpenOfUpgradeInstall = shouldReportUpgradeInstall,
                     installReferrer = installReferrer,
