@@ -11,11 +11,11 @@ abstract class SimpleSettingProvider(val settings: Settings, val key: SettingKey
         return settings.getOrCreateFlow(key = key, initValue = { fetch() })
     }
 
-    override suspend fun save(d: Any?) {
-        setValueLocked(d)
+    override suspend fun save(value: Any?) {
+        setValueLocked(value)
         // The flow follows the saved value (after the lock: getOrCreateFlow takes it too).
         @Suppress("UNCHECKED_CAST")
-        (fetchCached() as MutableStateFlow<Any?>).value = d
+        (fetchCached() as MutableStateFlow<Any?>).value = value
     }
 
     private suspend fun setValueLocked(value: Any?) {

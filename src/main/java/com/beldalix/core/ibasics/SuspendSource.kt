@@ -7,5 +7,5 @@ interface SuspendSource: Base {
      */
     suspend fun fetch() : Any?
     suspend fun fetchCached() : Any?
-    suspend fun save(d:Any?)
+    suspend fun save(value:Any?)
 }
