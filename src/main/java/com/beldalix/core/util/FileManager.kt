@@ -31,47 +31,47 @@ object FileManager {
 
     // Extracts a zip stream below the given directory; entries whose path contains "../" or that resolve outside it are skipped.
     @JvmStatic
-    fun unzip(input: InputStream?, s: String?) {
+    fun unzip(input: InputStream?, destDir: String?) {
         // The input stream is closed by this method on every exit path, so callers must not
         // reuse it.
-        if (input == null || s == null) return
-        var destPath: String = s
-        if (!s.endsWith("/")) destPath = destPath + "/"
-        var zipStream: FileOutputStream? = null
-        var fosfrom: ZipInputStream? = null
+        if (input == null || destDir == null) return
+        var destPath: String = destDir
+        if (!destDir.endsWith("/")) destPath = destPath + "/"
+        var entryOut: FileOutputStream? = null
+        var zipStream: ZipInputStream? = null
         try {
-            fosfrom = ZipInputStream(input)
+            zipStream = ZipInputStream(input)
             val buf = ByteArray(1024)
             val buffer = StringBuffer(200)
             val baseCanonicalPath = File(destPath).canonicalPath
             while (true) {
-                val ze = fosfrom.nextEntry ?: break
+                val ze = zipStream.nextEntry ?: break
                 buffer.append(ze.name)
                 val entryName = buffer.toString()
                 buffer.delete(0, buffer.length)
                 if (entryName.contains("../")) {
                     continue
                 }
-                val f = File(destPath + entryName)
-                val entryCanonicalPath = f.canonicalPath
+                val entryFile = File(destPath + entryName)
+                val entryCanonicalPath = entryFile.canonicalPath
                 // Comparing against the base plus a separator keeps a sibling such as
                 // "<base>-x" from passing the prefix test.
                 if (entryCanonicalPath != baseCanonicalPath && !entryCanonicalPath.startsWith(baseCanonicalPath + File.separator)) {
                     continue
                 }
                 if (ze.isDirectory) {
-                    f.mkdirs()
+                    entryFile.mkdirs()
                     continue
                 }
-                if (!f.parentFile.exists()) {
-                    f.parentFile.mkdirs()
+                if (!entryFile.parentFile.exists()) {
+                    entryFile.parentFile.mkdirs()
                 }
-                val out = FileOutputStream(f)
+                val out = FileOutputStream(entryFile)
                 // Kept so the file being written is closed if an exception stops the copy
                 // midway.
-                zipStream = out
+                entryOut = out
                 while (true) {
-                    val readLen = fosfrom.read(buf, 0, 1024)
+                    val readLen = zipStream.read(buf, 0, 1024)
                     if (readLen <= 0) {
                         break
                     }
@@ -84,8 +84,8 @@ object FileManager {
                 AppLogger.log("FileManager", "unzip: IOException:" + e_.message)
             } finally {
                 try {
+                    entryOut?.close()
                     zipStream?.close()
-                    fosfrom?.close()
                     input.close()
                 } catch (closeException: IOException) {
                     AppLogger.log("FileManager", "close Stream Exception:" + closeException.message)
@@ -94,8 +94,8 @@ object FileManager {
             throw e_
         } catch (e_: Throwable) {
             try {
+                entryOut?.close()
                 zipStream?.close()
-                fosfrom?.close()
                 input.close()
             } catch (closeException: IOException) {
                 AppLogger.log("FileManager", "close Stream Exception:" + closeException.message)
@@ -103,8 +103,8 @@ object FileManager {
             throw e_
         }
         try {
+            entryOut?.close()
             zipStream?.close()
-            fosfrom?.close()
             input.close()
         } catch (e_: IOException) {
             AppLogger.log("FileManager", "close Stream Exception:" + e_.message)
