@@ -155,10 +155,10 @@ class SmartRunner(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), ISmartRunne
     }
 
     /** 处理重启 */
-    private fun processRestart(b: Context) {
+    private fun processRestart(ctx: Context) {
         // Not exported, so only this app can trigger it. Activities are finished before
         // RESTART_READY is sent, and that reply goes only to this package.
-        ContextCompat.registerReceiver(b, object : BroadcastReceiver() {
+        ContextCompat.registerReceiver(ctx, object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 DebugLogger.log("IGF-Restart", false) { "receive prepare to restart" }
                 prepareToRestartImpl.value = true
@@ -167,8 +167,8 @@ class SmartRunner(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), ISmartRunne
                     it.finish()
                 }
                 val readyIntent = Intent("com.beldalix.fleamarket.RESTART_READY")
-                readyIntent.setPackage(b.packageName)
-                b.sendBroadcast(readyIntent)
+                readyIntent.setPackage(ctx.packageName)
+                ctx.sendBroadcast(readyIntent)
             }
         }, IntentFilter("com.beldalix.fleamarket.PREPARE_RESTART"), ContextCompat.RECEIVER_NOT_EXPORTED)
     }
