@@ -7,5 +7,5 @@ import android.content.Intent
  * Forwards the activity and intent to RouterActivityCallbacks.bindInfoFromIntent.
  */
 internal class BindInfoIntentAction(private val owner: RouterActivityCallbacks) : (Activity, Intent) -> Unit {
-    override fun invoke(a: Activity, it: Intent) = owner.bindInfoFromIntent(a, it)
+    override fun invoke(activity: Activity, intent: Intent) = owner.bindInfoFromIntent(activity, intent)
 }
