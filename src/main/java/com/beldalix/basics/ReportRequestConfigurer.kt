@@ -13,8 +13,8 @@ internal class ReportRequestConfigurer(
      */
     override fun invoke(mtopRequest: EventHandler) {
         (mtopRequest as MtopRequest2).apiName = "mtop.idle.global.growth.deviceinfo.report"
-        (mtopRequest as MtopRequest2).apiVersion = "1.0"
-        (mtopRequest as MtopRequest2).sessionId = JSON.toJSONString(params)
+        mtopRequest.apiVersion = "1.0"
+        mtopRequest.sessionId = JSON.toJSONString(params)
 
     }
 }
