@@ -15,9 +15,8 @@ private fun autoLoginUnsafetyTimeoutRequest(
 ): (EventHandler) -> Unit =
     { mtopRequest ->
         (mtopRequest as MtopRequest2).apiName = "mtop.idle.global.session.wireless.session.refresh"
-        val request = mtopRequest as MtopRequest2
-        request.apiVersion = "1.0"
-        request.data = JSON.toJSONString(mapOf(
+        mtopRequest.apiVersion = "1.0"
+        mtopRequest.data = JSON.toJSONString(mapOf(
             "sid" to cachedLoginInfo.sessionId,
             "autoLoginToken" to cachedLoginInfo.autoLoginToken,
         ))
