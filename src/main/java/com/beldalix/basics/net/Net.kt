@@ -12,7 +12,6 @@ import com.facebook.appevents.cloudbridge.getActiveNetConnectType
 import com.beldalix.core.base.AppEnvironment
 import com.beldalix.core.base.ModuleBase
 import com.beldalix.core.base.ModuleContext
-import com.beldalix.core.base.ModuleVisitor
 import com.beldalix.core.ibasics.AccsAppBindState
 import com.beldalix.core.ibasics.AccsUserBindState
 import com.beldalix.core.ibasics.ActiveNetConnectType
@@ -280,7 +279,7 @@ internal class Net(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), INet {
                 " 2:${requireModule(ISecurityGuard::class).getAppKeyByIndex(2)}"
         }
 
-        mtop = MtopNetworkClient(ctx, env, scope, moduleVisitor as ModuleVisitor)
+        mtop = MtopNetworkClient(ctx, env, scope, moduleVisitor)
     }
 
     // =========================================================================
