@@ -81,7 +81,7 @@ class AdaptiveResourceManager(moduleCtx: ModuleContext) : ModuleBase(moduleCtx),
     override fun update() {
         env.coroutineScope.launch {
             // Without an INet module, a response or JSON data, nothing changes.
-            val mtop = findModule(INet::class) as INet? ?: return@launch
+            val mtop = findModule(INet::class) ?: return@launch
             val rsq = mtop.mtopRequest {
                 apiName = "mtop.idle.global.msg.get.i18n.config"
                 apiVersion = "1.0"
