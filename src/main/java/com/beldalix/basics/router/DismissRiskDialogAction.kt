@@ -16,7 +16,7 @@ internal class DismissRiskDialogAction(
         val cur = Router.riskDialog
         // Router.riskDialog is cleared only when its first element equals this url; any other value is left
         // as is.
-        if ((cur?.first as String?) == url) {
+        if (cur?.first == url) {
             Router.riskDialog = null
         }
         // 忽略resume时可能抛出的异常
