@@ -419,7 +419,7 @@ internal class Router(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IRouter
                 withContext(Dispatchers.Main) {
                     suspendCancellableCoroutine<Boolean> { h ->
                         val holder = riskDialog
-                        if ((holder?.first as String?) == url) {
+                        if (holder?.first == url) {
                             h.resume(true)
                         } else {
                             var act = env.currentActivity
@@ -433,7 +433,7 @@ internal class Router(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IRouter
                                 if (decor == null) {
                                     h.resume(false)
                                 } else {
-                                    (holder?.second as (() -> Unit)?)?.invoke()
+                                    holder?.second?.invoke()
                                     val view = RiskDialogView(ctx)
                                     decor.addView(
                                         view,
