@@ -417,21 +417,21 @@ internal class Router(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IRouter
             else -> {
                 // 在页面底部弹出风险提示，同一链接已在提示中时直接放行
                 withContext(Dispatchers.Main) {
-                    suspendCancellableCoroutine<Boolean> { h ->
+                    suspendCancellableCoroutine<Boolean> { continuation ->
                         val holder = riskDialog
                         if (holder?.first == url) {
-                            h.resume(true)
+                            continuation.resume(true)
                         } else {
                             var act = env.currentActivity
                             if (act == null) {
                                 act = ctx as? Activity
                             }
                             if (act == null) {
-                                h.resume(false)
+                                continuation.resume(false)
                             } else {
                                 val decor = act.window.decorView as? FrameLayout
                                 if (decor == null) {
-                                    h.resume(false)
+                                    continuation.resume(false)
                                 } else {
                                     holder?.second?.invoke()
                                     val view = RiskDialogView(ctx)
@@ -449,13 +449,13 @@ internal class Router(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), IRouter
                                     // The panel is closed through dismiss on user dismiss, cancel,
                                     // or copy. It is also called on coroutine cancellation through
                                     // invokeOnCancellation.
-                                    val dismiss = DismissRiskDialogAction(decor, view, url, h)
+                                    val dismiss = DismissRiskDialogAction(decor, view, url, continuation)
                                     view.onUserDismiss = DismissForwarder(dismiss)
 
                                     view.cancel.setOnClickListener { dismiss.invoke() }
                                     view.copy.setOnClickListener(CopyClickListener(ctx, url, dismiss))
                                     riskDialog = Pair(url, dismiss)
-                                    h.invokeOnCancellation(DismissOnError(dismiss))
+                                    continuation.invokeOnCancellation(DismissOnError(dismiss))
                                 }
                             }
                         }
