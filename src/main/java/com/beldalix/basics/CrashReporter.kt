@@ -63,9 +63,7 @@ class CrashReporter(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), ICrashRep
         config.setEnableDumpAllThread(true)
 
         config.enableDeduplication = false
-        // The value stored under "https" must be a String or null, or this throws
-        // ClassCastException.
-        config.adashxServerHost = env.utDomain["https"] as String?
+        config.adashxServerHost = env.utDomain["https"]
 
         val iUser = moduleVisitor.findModule(IUser::class)
         val userInfo = iUser?.userInfo
