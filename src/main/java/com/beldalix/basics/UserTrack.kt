@@ -82,8 +82,8 @@ internal class UserTrack(moduleCtx: ModuleContext): ModuleBase(moduleCtx), IUser
         // spm segment.
         DebugLogger.assertTrue(page != null) { "page:${pageObj} id:${pageObj.utPageId} not exists when click:$eventName happen" }
         val props = mutableMapOf<String, String>().apply {
-            val tmp = defaultArgsGenerator?.invoke()?.invoke()
-            if(tmp != null) putAll(tmp)
+            val defaultArgs = defaultArgsGenerator?.invoke()?.invoke()
+            if(defaultArgs != null) putAll(defaultArgs)
             if(args != null) putAll(args)
             if (args == null || !args.containsKey("spm-cnt")) put("spm-cnt", genSpm(page?.spmInfo?.spmB ?: "unknown", null, null))
             if (args == null || !args.containsKey("spm-url")) lastPageInternal?.let { put("spm-url", genSpm(it.spmInfo.spmB, null, null)) }
@@ -127,8 +127,8 @@ internal class UserTrack(moduleCtx: ModuleContext): ModuleBase(moduleCtx), IUser
         // pending params, then args. `isbk` is forced after args; spm keys fill in only when
         // absent.
         val props = mutableMapOf<String, String>().run {
-            val tmp = defaultArgsGenerator?.invoke()?.invoke()
-            if(tmp != null) putAll(tmp)
+            val defaultArgs = defaultArgsGenerator?.invoke()?.invoke()
+            if(defaultArgs != null) putAll(defaultArgs)
             presetProps.remove(oldName)?.let {putAll(it)}
             pending?.let { it.spmInfo.params?.run { putAll(this) } }
             args?.let { putAll(it) }
@@ -157,8 +157,8 @@ internal class UserTrack(moduleCtx: ModuleContext): ModuleBase(moduleCtx), IUser
 
     private fun eventInternal(eventName: String, args: Map<String, String>?) {
         val props = mutableMapOf<String, String>().apply {
-            val tmp = defaultArgsGenerator?.invoke()?.invoke()
-            if (tmp != null) putAll(tmp)
+            val defaultArgs = defaultArgsGenerator?.invoke()?.invoke()
+            if (defaultArgs != null) putAll(defaultArgs)
             if(args != null) putAll(args)
             // Between a leave and the next enter there is no current page, so spm-cnt is omitted.
             if (args == null || !args.containsKey("spm-cnt")) currentPage?.run { put("spm-cnt", genSpm((this as PageNode).spmInfo.spmB, null, null)) }
@@ -173,8 +173,8 @@ internal class UserTrack(moduleCtx: ModuleContext): ModuleBase(moduleCtx), IUser
         val page = pages[pageObj.utPageId]
         DebugLogger.assertTrue(page != null) { "page:${pageObj} id:${pageObj.utPageId} not exists when exposure:$eventName happen" }
         val props = mutableMapOf<String, String>().apply {
-            val tmp = defaultArgsGenerator?.invoke()?.invoke()
-            if(tmp != null) putAll(tmp)
+            val defaultArgs = defaultArgsGenerator?.invoke()?.invoke()
+            if(defaultArgs != null) putAll(defaultArgs)
             if(args != null) putAll(args)
             if (args == null || !args.containsKey("spm-cnt")) put("spm-cnt", genSpm(page?.spmInfo?.spmB ?: "unknown", null, null))
             if (args == null || !args.containsKey("spm-url")) lastPageInternal?.let { put("spm-url", genSpm(it.spmInfo.spmB, null, null)) }
@@ -208,8 +208,8 @@ internal class UserTrack(moduleCtx: ModuleContext): ModuleBase(moduleCtx), IUser
         // Stored params are overridden by defaults, and both by args.
         val props = mutableMapOf<String, String>().apply {
             page?.run { spmInfo.params?.run { putAll(this) } }
-            val tmp = defaultArgsGenerator?.invoke()?.invoke()
-            if(tmp != null) putAll(tmp)
+            val defaultArgs = defaultArgsGenerator?.invoke()?.invoke()
+            if(defaultArgs != null) putAll(defaultArgs)
             args?.let { putAll(it) }
         }
         if (!props.isEmpty()) {
