@@ -15,7 +15,7 @@ class CommonResultActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val intent = if (Build.VERSION.SDK_INT >= 33) {
+        val intent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // API 33 and above unwrap the target; older levels read the KEY_TARGET_INTENT
             // parcelable extra.
             IntentCompat.getParcelableExtra(getIntent(), "KEY_TARGET_INTENT", Intent::class.java)

@@ -12,7 +12,7 @@ class JustReceiveFilteredHandler(
 ) : Function1<Intent, Unit> {
     override fun invoke(intent: Intent) {
         val res: EasyWrapBox? = try {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 IntentCompat.getSerializableExtra(intent, "com.easy.EASY_BROADCAST.OBJ", EasyWrapBox::class.java)
             } else intent.getSerializableExtra("com.easy.EASY_BROADCAST.OBJ") as? EasyWrapBox
         } catch (e: Throwable) {

@@ -22,7 +22,7 @@ internal class RegisterEmptyReceiverAction(
 
             // API 33 and above go through a separate call; older levels use the plain Activity
             // registration.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 ContextCompat.registerReceiver(act, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
             } else act.registerReceiver(receiver, filter)
         }
