@@ -26,9 +26,9 @@ internal class DefaultRouteHandler(
         query: Map<String, Any?>?,
         options: Map<String, Any?>?
     ): Result2 {
-        val re = routeAble(context, targetScheme, query, options)
+        val result = routeAble(context, targetScheme, query, options)
         // A Result2 from the function passes through; any other value, including null, is wrapped
         // as Success.
-        return re as? Result2 ?: RouteResultImpl(code = ResultCode.Success, data = re)
+        return result as? Result2 ?: RouteResultImpl(code = ResultCode.Success, data = result)
     }
 }
