@@ -82,11 +82,11 @@ class AdaptiveResourceManager(moduleCtx: ModuleContext) : ModuleBase(moduleCtx),
         env.coroutineScope.launch {
             // Without an INet module, a response or JSON data, nothing changes.
             val mtop = findModule(INet::class) ?: return@launch
-            val rsq = mtop.mtopRequest {
+            val rsp = mtop.mtopRequest {
                 apiName = "mtop.idle.global.msg.get.i18n.config"
                 apiVersion = "1.0"
             }
-            val json = rsq.jsonData ?: return@launch
+            val json = rsp.jsonData ?: return@launch
             val records = json.getJSONObject("data")?.getJSONArray("entryList")?.filterIsInstance<JSONObject>()
                 ?.mapNotNull { obj ->
                     val key = obj.getString("key")
