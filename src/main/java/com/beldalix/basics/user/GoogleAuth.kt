@@ -217,12 +217,12 @@ internal class GoogleAuth constructor(
                     m["givenName"] = account.givenName ?: ""
                     m["profilePictureUri"] = account.photoUrl?.toString() ?: ""
                 }
-                val newUser = UserInfoImpl().also { i ->
-                    i.id = account.id
-                    i.nick = account.displayName
-                    i.avatarUrl = account.photoUrl?.toString()
-                    i.familyName = account.familyName
-                    i.givenName = account.givenName
+                val newUser = UserInfoImpl().also { user ->
+                    user.id = account.id
+                    user.nick = account.displayName
+                    user.avatarUrl = account.photoUrl?.toString()
+                    user.familyName = account.familyName
+                    user.givenName = account.givenName
                 }
                 DebugLogger.log("UserLogin", false) {
                     "newUser: $newUser, response: $value, params: ${params.keys}"
