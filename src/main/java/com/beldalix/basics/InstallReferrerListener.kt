@@ -12,16 +12,15 @@ internal class InstallReferrerListener(internal val deviceInfo: DeviceInfo) : In
      */
     override fun onInstallReferrerServiceDisconnected() {
         DebugLogger.log("DeviceInfo", false, ServiceDisconnectedMessage)
-        val info = deviceInfo
-        if (info.reconnectTimes < info.maximumReconnectTime) {
+        if (deviceInfo.reconnectTimes < deviceInfo.maximumReconnectTime) {
             // -1 is passed where setup passes its response code, matching the Install Referrer
             // library's SERVICE_DISCONNECTED value.
-            info.connectedToPlayStore?.complete(-1)
+            deviceInfo.connectedToPlayStore?.complete(-1)
             // The counter rises before the coroutine launches, so the limit counts attempts, not
             // successes.
-            info.reconnectTimes++
-            DebugLogger.log("DeviceInfo", false, ReconnectScheduledMessage(info))
-            info.scope.launch { info.retryReferrerConnection(this@InstallReferrerListener) }
+            deviceInfo.reconnectTimes++
+            DebugLogger.log("DeviceInfo", false, ReconnectScheduledMessage(deviceInfo))
+            deviceInfo.scope.launch { deviceInfo.retryReferrerConnection(this@InstallReferrerListener) }
         }
     }
 
