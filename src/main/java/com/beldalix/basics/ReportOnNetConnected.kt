@@ -7,7 +7,7 @@ internal suspend fun DeviceInfo.reportOnNetConnected(context: Context,) {
     // Once hasReported is true, skips logging, collection and the report entirely.
     if (hasReported) return
     DebugLogger.info("DeviceInfo", false, ReportingOnNetConnectedMessage)
-    val dido = getDeviceInfo(context)
-    val result = reportDeviceInfo(context,dido)
+    val deviceInfo = getDeviceInfo(context)
+    val result = reportDeviceInfo(context,deviceInfo)
     DebugLogger.info("DeviceInfo", false, ReportOnNetConnectedResultMessage(result))
 }
