@@ -14,7 +14,6 @@ import kotlinx.coroutines.tasks.await
  * Without Google Play services support only a toast is shown.
  */
 suspend fun AgooRegistrar.initFcm() {
-    val context = context
     // Only a thrown check stops setup; an Unavailable result still goes on to the Firebase calls.
     val state = try {
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS) {
