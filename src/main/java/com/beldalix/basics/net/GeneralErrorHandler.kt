@@ -10,9 +10,8 @@ import kotlinx.coroutines.launch
  */
 internal class GeneralErrorHandler(private val client: MtopNetworkClient) : (Context, MtopRsp) -> Boolean {
     override fun invoke(ctx: Context, rsp: MtopRsp): Boolean {
-        val mtopRsp = rsp
         // The server flags requests from regions without service through this header.
-        if (mtopRsp.headers?.get("x-ip-prohibited")?.toString()?.contains("true") == true) {
+        if (rsp.headers?.get("x-ip-prohibited")?.toString()?.contains("true") == true) {
             // The dialog launches on the app scope, so this returns before it shows.
             client.env.coroutineScope.launch {
                 client.showRegionNoServiceDialog(ctx)
@@ -20,12 +19,12 @@ internal class GeneralErrorHandler(private val client: MtopNetworkClient) : (Con
             return true
         }
         // The prohibited-region check above runs first and wins over any result.
-        if (mtopRsp.result == MtopResult.Fail || mtopRsp.result == MtopResult.SystemError) {
+        if (rsp.result == MtopResult.Fail || rsp.result == MtopResult.SystemError) {
             // Example: api "mtop.idle.global.mtop.publish.item" with version "1.0" gives
             // "mtop.idle.global.mtop.publish.item_1.0".
-            val key = mtopRsp.api + "_" + mtopRsp.version
+            val key = rsp.api + "_" + rsp.version
             // Needs both the punished retCode and a listed key.
-            val canHandle = if (mtopRsp.retCode == "FAIL_BIZ_CRO_PUNISHED_ERROR" && client.handleCroPunishedErrorApiList.contains(key)) {
+            val canHandle = if (rsp.retCode == "FAIL_BIZ_CRO_PUNISHED_ERROR" && client.handleCroPunishedErrorApiList.contains(key)) {
                 DebugLogger.log("IGF-MTOP", false, CroPunishedErrorLogger(key, rsp))
                 client.env.coroutineScope.launch {
                     client.showBottomSheetAlert(ctx, rsp)
