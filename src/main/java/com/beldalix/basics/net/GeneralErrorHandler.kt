@@ -24,7 +24,7 @@ internal class GeneralErrorHandler(private val client: MtopNetworkClient) : (Con
             // "mtop.idle.global.mtop.publish.item_1.0".
             val key = rsp.api + "_" + rsp.version
             // Needs both the punished retCode and a listed key.
-            val canHandle = if (rsp.retCode == "FAIL_BIZ_CRO_PUNISHED_ERROR" && client.handleCroPunishedErrorApiList.contains(key)) {
+            return if (rsp.retCode == "FAIL_BIZ_CRO_PUNISHED_ERROR" && client.handleCroPunishedErrorApiList.contains(key)) {
                 DebugLogger.log("IGF-MTOP", false, CroPunishedErrorLogger(key, rsp))
                 client.env.coroutineScope.launch {
                     client.showBottomSheetAlert(ctx, rsp)
@@ -33,7 +33,6 @@ internal class GeneralErrorHandler(private val client: MtopNetworkClient) : (Con
             } else {
                 false
             }
-            return canHandle
         }
         return false
     }
