@@ -44,9 +44,8 @@ internal suspend fun User.autoLoginUnsafetyBody(code: String, isDone: AtomicBool
     // Checked after the request returns: only the first finisher applies its result, and a later
     // one discards its response.
     if (!isDone.compareAndSet(false, true)) return LoginCancelled(ClientError(code), 0) // other thread already finished login
-    val rsp = rlt
-    return applyLoginResult(code, if (rsp.result == MtopResult.Success) {
-        val jsonData = rsp.jsonData?.getJSONObject("data")
+    return applyLoginResult(code, if (rlt.result == MtopResult.Success) {
+        val jsonData = rlt.jsonData?.getJSONObject("data")
         val rltSid = jsonData?.getString("sid")
         val rltToken = jsonData?.getString("autoLoginToken")
         val userId = jsonData?.getString("userId")
@@ -64,7 +63,7 @@ internal suspend fun User.autoLoginUnsafetyBody(code: String, isDone: AtomicBool
         utLog("userAutoLoginFailed", AutoLoginUnsafetyRejectLog(code, rlt))
         // Only an expired token clears the saved loginInfo; other failures keep it for a later
         // attempt.
-        if (rsp.retCode == "FAIL_BIZ_AUTO_LOGIN_TOKEN_EXPIRED_ERROR") {
+        if (rlt.retCode == "FAIL_BIZ_AUTO_LOGIN_TOKEN_EXPIRED_ERROR") {
             store.remove("loginInfo", LoginInfoImpl::class) // remove token
         }
         LoginFailure(ClientError(code), LoginErrorCode.InvalidSavedToken, null)
