@@ -13,13 +13,12 @@ class UiLoginResultUtLog(
     private val authKey: String,
 ) : (MutableMap<String, String>) -> Unit {
     override fun invoke(utLog: MutableMap<String, String>) {
-        val rlt = loginRlt
         // Checks run in order and the first matching type wins. Any other FailureBase subtype is
         // logged as "failed".
         utLog["result"] = when {
-            rlt is LoginSuccess -> "success"
-            rlt is LoginCancelled -> "aborted"
-            rlt is LoginRejected -> "canceled"
+            loginRlt is LoginSuccess -> "success"
+            loginRlt is LoginCancelled -> "aborted"
+            loginRlt is LoginRejected -> "canceled"
             else -> "failed"
         }
         // Written after "result", replacing any existing "key" entry.
