@@ -57,10 +57,9 @@ object EasyLocation {
 
     @JvmStatic
     fun openMapApp(context: Context, data: LocationCoordinate) {
-        val parts = data
-        val latitude = parts.latitude
-        val longitude = parts.longitude
-        val place = parts.placeName
+        val latitude = data.latitude
+        val longitude = data.longitude
+        val place = data.placeName
         val hasCoords = latitude != null && longitude != null
         val hasPlace = !place.isNullOrEmpty()
         // Either coordinates or a non-empty place name is needed; with neither, nothing is opened.
@@ -92,7 +91,7 @@ object EasyLocation {
             uri = Uri.parse(geoQuery.format(Uri.encode(place)))
         }
 
-        DebugLogger.log("Location.openMapApp", false) { "open map app: $parts -> $uri" }
+        DebugLogger.log("Location.openMapApp", false) { "open map app: $data -> $uri" }
 
         val intent = Intent(Intent.ACTION_VIEW, uri).apply { if (usedGooglePackage) setPackage(mapPackage) }
         context.startActivity(intent)
