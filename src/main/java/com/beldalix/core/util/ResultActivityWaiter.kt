@@ -18,7 +18,6 @@ class ResultActivityWaiter(
      */
     override fun onDestroyed(act: Activity) {
         if (act is CommonResultActivity) {
-            val act = act
             if (act.requestId == key) {
                 AppHelper.unregisterLifecycleCallbacks(application, this)
                 continuation.resume(act.result)
