@@ -18,7 +18,6 @@ class PermissionActivityWaiter(
      */
     override fun onDestroyed(act: Activity) {
         if (act is CommonPermissionActivity) {
-            val act = act
             if (act.requestId == key) {
                 AppHelper.unregisterLifecycleCallbacks(application, this)
                 continuation.resume(act.result)
