@@ -280,8 +280,7 @@ internal fun TextView.markView() {
                     it
                 )
             })
-        val it = layouts
-        it += this
+        layouts += this
     }
 }
 
