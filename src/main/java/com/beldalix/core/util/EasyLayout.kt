@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Rect
 import android.os.Build
+import android.util.DisplayMetrics
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
@@ -27,7 +28,7 @@ object EasyLayout {
   fun dpToPx(context: Context, dp: Float): Float {
     val displayMetrics = context.resources.displayMetrics
     // densityDpi / 160 is the px-per-dp factor, e.g. 10dp at 480 dpi gives 30px.
-    return dp * (displayMetrics.densityDpi / 160f)
+    return dp * (displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)
   }
 
 
