@@ -3,6 +3,7 @@ package com.beldalix.basics.router
 import com.beldalix.basics.R
 
 import android.content.Context
+import android.util.DisplayMetrics
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
@@ -42,7 +43,7 @@ class RiskDialogView : FrameLayout {
         val res = context.resources
         val metrics = res.displayMetrics
         // Converts 32dp to px, truncated. At densityDpi 480: 480 / 160 * 32 = 96 px.
-        val dp32 = (metrics.densityDpi.toFloat() / 160 * 32f).toInt()
+        val dp32 = (metrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT * 32f).toInt()
 
         return navBarHeight + dp32
     }
