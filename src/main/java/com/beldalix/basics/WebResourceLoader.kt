@@ -1,6 +1,5 @@
 package com.beldalix.basics
 
-import com.beldalix.basics.net.HttpResponseData
 import com.beldalix.core.ibasics.HttpMethod
 import com.beldalix.core.ibasics.INet
 import com.beldalix.core.ibasics.ResourceInfo
@@ -59,12 +58,12 @@ class WebResourceLoader(val manager: RemoteResourceManager) : Sendable {
                 val lastMd5 = rsp.body?.stringMd5()
                 // A second fetch guards against a body that changes between requests. For example,
                 // two bodies with different md5 values give null, so nothing is cached.
-                val _againMd5 = manager.requireModule(INet::class).httpRequest {
+                val againRsp = manager.requireModule(INet::class).httpRequest {
                     method = rspMethod
                     this.url = url
                     headers = headerWithFastEntry
-                } as HttpResponseData
-                val againMd5 = _againMd5.body?.stringMd5()
+                }
+                val againMd5 = againRsp.body?.stringMd5()
                 if (againMd5 == null || lastMd5 != againMd5) {
                     null
                 } else {
