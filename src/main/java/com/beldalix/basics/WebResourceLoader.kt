@@ -6,6 +6,7 @@ import com.beldalix.core.ibasics.ResourceInfo
 import com.beldalix.core.ibasics.Sendable
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.stringMd5
+import java.net.HttpURLConnection
 
 private const val TAG = "RRM"
 
@@ -46,11 +47,11 @@ class WebResourceLoader(val manager: RemoteResourceManager) : Sendable {
 
         return when (rsp.statusCode) {
             // The cached entry is returned unchanged, and it may be null.
-            304 -> {
+            HttpURLConnection.HTTP_NOT_MODIFIED -> {
                 //304表示远端数据未修改，无需再修改本地内部文件了。
                 remoteEntry
             }
-            200 -> {
+            HttpURLConnection.HTTP_OK -> {
                 /**
                  * 再请求一次，两次响应体的md5一致时才生成新的缓存记录，
                  * 否则返回null
