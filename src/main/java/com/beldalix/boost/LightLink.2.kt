@@ -44,7 +44,7 @@ object LightLink {
         return moduleCenter(context)!!.net!!.request<JSONObject> {
             apiName="mtop.idle.global.growth.light.link.resolve"
             apiVersion="1.0"
-            deviceToken="LightLink-$linkId"
+            cacheKey="LightLink-$linkId"
             // Long.MAX_VALUE leaves this request with no practical time limit.
             timeoutMillis=Long.MAX_VALUE
             sessionId=JSON.toJSONString(mapOf("url" to uri.toString()))

@@ -189,18 +189,18 @@ class MtopNetworkClient(
         try {
             cacheLock.lock()
             val now = System.currentTimeMillis()
-            request.deviceToken?.let { responseCache[it] }?.let { cr ->
+            request.cacheKey?.let { responseCache[it] }?.let { cr ->
                 val hitResponse = cr.rsp
                 // A time-limited entry is served until its timestamp passes and stays in the
                 // cache. A one-shot entry (valid) is served once and then removed.
                 if (hitResponse != null && (cr.timestamp > now || cr.valid)) {
                     DebugLogger.log("IGF-MTOP", false) {
-                        "hit cache: ${request.deviceToken}, api: ${request.apiName}"
+                        "hit cache: ${request.cacheKey}, api: ${request.apiName}"
                     }
                     if (allowHitApi) {
                         trackEvent("hitMtopCache") {
                             this["apiName"] = request.apiName.orEmpty()
-                            this["cacheKey"] = request.deviceToken.orEmpty()
+                            this["cacheKey"] = request.cacheKey.orEmpty()
                             this["result"] = hitResponse.result.toString()
                         }
                     }
@@ -221,10 +221,10 @@ class MtopNetworkClient(
                     responseCache.remove(it.key)
                 }
             }
-            val findPendingCall = request.deviceToken?.let { pendingRequests[it] }
+            val findPendingCall = request.cacheKey?.let { pendingRequests[it] }
             if (findPendingCall != null) {
                 DebugLogger.log("IGF-MTOP", false) {
-                    "find pending: ${request.deviceToken}, timestamp: $now"
+                    "find pending: ${request.cacheKey}, timestamp: $now"
                 }
             }
             // Released before any suspension point. A ReentrantLock belongs to a thread, and the
@@ -251,7 +251,7 @@ class MtopNetworkClient(
                 }
             }
             val newPendingCall =
-                request.deviceToken?.let { key ->
+                request.cacheKey?.let { key ->
                     PendingCall(key).also { pendingCall ->
                         cacheLock.lock()
                         pendingRequests[key] = pendingCall

@@ -13,7 +13,7 @@ class MtopRequest2 : EventHandler {
     var sessionId: String? = null
     /** The request's parameters as JSON text: the same value as sessionId, under the name other callers use. */
     var data: String? by this::sessionId
-    var deviceToken: String? = null
+    var cacheKey: String? = null
     var timeoutMillis: Long? = null
     var retryEnabled: Boolean? = null
     var signRequired: Boolean? = null

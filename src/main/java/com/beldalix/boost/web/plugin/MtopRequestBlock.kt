@@ -27,7 +27,7 @@ internal class MtopRequestBlock(
             this@MtopRequestBlock.data?.let { sessionId = it.toJSONString() }
             timeout?.let { expireTime = it }
             needLogin?.let { retryEnabled = it }
-            cacheKey?.let { deviceToken = it }
+            this@MtopRequestBlock.cacheKey?.let { cacheKey = it }
             cacheExpire?.let { timeoutMillis = it }
         }
     }

@@ -11,7 +11,7 @@ internal class HomeTabRequest(private val userId: String) : (EventHandler) -> Un
         request.apiVersion = "1.0"
         // Only the user id is sent, and one shared key is used instead of the feeds request's
         // per-tab key.
-        request.deviceToken = HomeNetwork.tabsKey
+        request.cacheKey = HomeNetwork.tabsKey
         request.sessionId = JSON.toJSONString(LinkedHashMap<String, Any?>().apply {
             put("lastLoginUserId", userId)
         })

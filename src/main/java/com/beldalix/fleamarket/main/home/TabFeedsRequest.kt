@@ -16,7 +16,7 @@ internal class TabFeedsRequest(
         request as MtopRequest2
         request.apiName = "mtop.idle.global.mtop.recommend.home.feeds"
         request.apiVersion = "1.0"
-        request.deviceToken = HomeNetwork.feedKeys[tabCode]
+        request.cacheKey = HomeNetwork.feedKeys[tabCode]
         // LinkedHashMap keeps put order in the JSON, and optional keys are left out rather than
         // sent as null.
         request.sessionId = JSON.toJSONString(LinkedHashMap<String, Any?>().apply {
