@@ -46,7 +46,7 @@ object LightLink {
             apiVersion="1.0"
             cacheKey="LightLink-$linkId"
             // Long.MAX_VALUE leaves this request with no practical time limit.
-            timeoutMillis=Long.MAX_VALUE
+            cacheExpireMillis=Long.MAX_VALUE
             sessionId=JSON.toJSONString(mapOf("url" to uri.toString()))
         }.jsonData?.getString("url")
     }

@@ -272,7 +272,7 @@ class MtopNetworkClient(
                 }
             if (newPendingCall != null) {
                 cacheLock.lock()
-                request.timeoutMillis?.let { duration ->
+                request.cacheExpireMillis?.let { duration ->
                     val millis = duration.toLong()
                     responseCache[newPendingCall.key] =
                         CachedResponse(

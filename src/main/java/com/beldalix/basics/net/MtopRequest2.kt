@@ -14,7 +14,7 @@ class MtopRequest2 : EventHandler {
     /** The request's parameters as JSON text: the same value as sessionId, under the name other callers use. */
     var data: String? by this::sessionId
     var cacheKey: String? = null
-    var timeoutMillis: Long? = null
+    var cacheExpireMillis: Long? = null
     var retryEnabled: Boolean? = null
     var signRequired: Boolean? = null
     var expireTime: Long? = null

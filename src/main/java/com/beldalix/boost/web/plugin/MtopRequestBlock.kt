@@ -28,7 +28,7 @@ internal class MtopRequestBlock(
             timeout?.let { expireTime = it }
             needLogin?.let { retryEnabled = it }
             this@MtopRequestBlock.cacheKey?.let { cacheKey = it }
-            cacheExpire?.let { timeoutMillis = it }
+            cacheExpire?.let { cacheExpireMillis = it }
         }
     }
 }
