@@ -372,7 +372,7 @@ class MtopNetworkClient(
                     MtopRequestMethod.PATCH -> MethodEnum.PATCH
                 },
             )
-            request.expireTime?.let { mtopBuilder.setConnectionTimeoutMilliSecond(it.toLong().toInt()) }
+            request.connectTimeoutMillis?.let { mtopBuilder.setConnectionTimeoutMilliSecond(it.toLong().toInt()) }
             mtopBuilder.listener =
                 MtopRequestListener(
                     allowHitApi,

@@ -17,7 +17,7 @@ class MtopRequest2 : EventHandler {
     var cacheExpireMillis: Long? = null
     var retryEnabled: Boolean? = null
     var signRequired: Boolean? = null
-    var expireTime: Long? = null
+    var connectTimeoutMillis: Long? = null
     lateinit var requestMethod: MtopRequestMethod
 
     /** Wraps the general answer handler (true: the answer was handled). */

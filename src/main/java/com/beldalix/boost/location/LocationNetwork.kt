@@ -26,7 +26,7 @@ object LocationNetwork {
             apiName = "mtop.idle.global.uic.geography.place.detail"
             apiVersion = "1.0"
             // Five seconds, in milliseconds (5 * 1000 = 5000).
-            expireTime = 5 * 1000L
+            connectTimeoutMillis = 5 * 1000L
             // Each call sends a fresh millisecond timestamp as sessionToken, so two calls never
             // share a token string.
             sessionId = JSON.toJSONString(mapOf(

@@ -60,7 +60,7 @@ object ShareNetwork {
             mtopRequest as MtopRequest2
             mtopRequest.apiName = "mtop.idle.global.growth.share.info"
             mtopRequest.apiVersion = "1.0"
-            mtopRequest.expireTime = 5000L
+            mtopRequest.connectTimeoutMillis = 5000L
 
             // Null posterLink or desc leaves its key out instead of sending it as null.
             mtopRequest.sessionId = JSON.toJSONString(buildMap<String, String> {

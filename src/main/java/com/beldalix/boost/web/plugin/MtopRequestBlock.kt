@@ -25,7 +25,7 @@ internal class MtopRequestBlock(
             this.apiName = api
             this.apiVersion = version
             this@MtopRequestBlock.data?.let { sessionId = it.toJSONString() }
-            timeout?.let { expireTime = it }
+            timeout?.let { connectTimeoutMillis = it }
             needLogin?.let { retryEnabled = it }
             this@MtopRequestBlock.cacheKey?.let { cacheKey = it }
             cacheExpire?.let { cacheExpireMillis = it }
