@@ -351,7 +351,7 @@ class MtopNetworkClient(
                         MtopRequest().apply {
                             apiName = request.apiName
                             version = request.apiVersion
-                            setNeedEcode(request.retryEnabled == true)
+                            setNeedEcode(request.needEcode == true)
                             request.sessionId?.let { data = it }
                         }
                     MtopBuilder(mtop, requestInfo, null)

@@ -15,7 +15,7 @@ class MtopRequest2 : EventHandler {
     var data: String? by this::sessionId
     var cacheKey: String? = null
     var cacheExpireMillis: Long? = null
-    var retryEnabled: Boolean? = null
+    var needEcode: Boolean? = null
     var signRequired: Boolean? = null
     var connectTimeoutMillis: Long? = null
     lateinit var requestMethod: MtopRequestMethod

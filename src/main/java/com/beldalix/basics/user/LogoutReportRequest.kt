@@ -9,7 +9,7 @@ internal class LogoutReportRequest(private val params: UserLogoutApiParams) : (E
         mtopRequest as MtopRequest2
         mtopRequest.apiName = "mtop.idle.global.uic.wireless.logout"
         mtopRequest.apiVersion = "1.0"
-        // The whole params object is sent as JSON; retryEnabled stays untouched here.
+        // The whole params object is sent as JSON; needEcode stays untouched here.
         mtopRequest.sessionId = JSON.toJSONString(params)
     }
 }

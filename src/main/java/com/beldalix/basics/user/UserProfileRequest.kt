@@ -10,7 +10,7 @@ internal class UserProfileRequest(private val currentUserId: String) : (EventHan
         mtopRequest as MtopRequest2
         mtopRequest.apiName = "mtop.idle.global.uic.wireless.user.profile.get"
         mtopRequest.apiVersion = "1.0"
-        mtopRequest.retryEnabled = true
+        mtopRequest.needEcode = true
         // For user id 42 this stores {"targetUserId":"42"}.
         mtopRequest.sessionId = JSON.toJSONString(mapOf("targetUserId" to currentUserId))
     }

@@ -23,7 +23,7 @@ internal class CreateSessionRequest(private val sessionType: Int,
             }
             // The map is serialized twice, so data is {"req": "<obj as JSON text>"}.
             this.data = JSON.toJSONString(mapOf("req" to JSON.toJSONString(obj)))
-            this.retryEnabled = true
+            this.needEcode = true
         }
     }
 }

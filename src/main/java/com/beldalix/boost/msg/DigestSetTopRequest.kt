@@ -13,7 +13,7 @@ internal class DigestSetTopRequest(private val sessionId: Long, private val top:
             val obj = mapOf("sessionId" to this@DigestSetTopRequest.sessionId, "top" to top)
             // For example, sessionId 5 and top true give {"req":"{\"sessionId\":5,\"top\":true}"}.
             this.data = JSON.toJSONString(mapOf("req" to JSON.toJSONString(obj)))
-            this.retryEnabled = true
+            this.needEcode = true
         }
     }
 

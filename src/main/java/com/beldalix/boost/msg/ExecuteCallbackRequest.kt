@@ -10,7 +10,7 @@ internal class ExecuteCallbackRequest(private val args: Map<String, Any?>) :
         (mtopRequest as MtopRequest2).apply {
             this.apiName = "mtop.idle.global.msg.action.callback"
             this.apiVersion = "1.0"
-            // args is sent whole as the inner JSON text; retryEnabled is not set here.
+            // args is sent whole as the inner JSON text; needEcode is not set here.
             this.data = JSON.toJSONString(mapOf("req" to JSON.toJSONString(args)))
 
         }

@@ -20,7 +20,7 @@ internal class FetchDigestListRequest(private val sortIndex: Long,
                 "sessionTypes" to sessionTypes.map { it.sessionType }
             )
             this.data = JSON.toJSONString(mapOf("req" to JSON.toJSONString(obj)))
-            this.retryEnabled = true
+            this.needEcode = true
         }
     }
 

@@ -22,7 +22,7 @@ internal class FetchMessageListRequest(private val sessionId: Long,
             )
             // The inner map travels as JSON text inside "req".
             this.data = JSON.toJSONString(mapOf("req" to JSON.toJSONString(obj)))
-            this.retryEnabled = true
+            this.needEcode = true
         }
     }
 }

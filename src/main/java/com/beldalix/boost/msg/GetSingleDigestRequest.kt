@@ -14,7 +14,7 @@ internal class GetSingleDigestRequest(private val sessionId: Long) :
             // For example, sessionId 7 gives data {"req":"{\"sessionId\":7}"}, with the inner JSON
             // held as a string.
             this.data = JSON.toJSONString(mapOf("req" to JSON.toJSONString(obj)))
-            this.retryEnabled = true
+            this.needEcode = true
         }
     }
 

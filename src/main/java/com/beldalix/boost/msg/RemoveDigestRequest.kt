@@ -14,7 +14,7 @@ internal class RemoveDigestRequest(private val sessionId: Long) :
             // For example, sessionId 9 sends {"req":"{\"sessionId\":9}"}; the inner object travels
             // as a string.
             this.data = JSON.toJSONString(mapOf("req" to JSON.toJSONString(obj)))
-            this.retryEnabled = true
+            this.needEcode = true
         }
     }
 

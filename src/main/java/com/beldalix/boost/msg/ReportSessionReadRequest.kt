@@ -14,7 +14,7 @@ internal class ReportSessionReadRequest(private val sessionId: Long, private val
             // inside "req".
             val obj = mapOf("sessionId" to this@ReportSessionReadRequest.sessionId, "peerUserId" to peerUserId)
             this.data = JSON.toJSONString(mapOf("req" to JSON.toJSONString(obj)))
-            this.retryEnabled = true
+            this.needEcode = true
         }
     }
 

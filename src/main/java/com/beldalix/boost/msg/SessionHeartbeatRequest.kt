@@ -19,7 +19,7 @@ internal class SessionHeartbeatRequest(private val sessionId: String, private va
                 "timestamp" to System.currentTimeMillis()
             )
             this.data = JSON.toJSONString(mapOf("req" to JSON.toJSONString(obj)))
-            this.retryEnabled = true
+            this.needEcode = true
         }
     }
 }

@@ -19,7 +19,7 @@ internal class SyncDataRequest(private val cursor: Long?) :
                 cursor.takeIf { c -> (c ?: -1L) > 0L }?.let { c -> it["currentCursor"] = c }
             }
             this.data = JSON.toJSONString(mapOf("req" to JSON.toJSONString(obj)))
-            this.retryEnabled = true
+            this.needEcode = true
 
         }
     }

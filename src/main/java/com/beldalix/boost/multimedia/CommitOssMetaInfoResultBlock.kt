@@ -16,7 +16,7 @@ internal class CommitOssMetaInfoResultBlock(
         with(mtopRequest as MtopRequest2) {
             this.apiName = "mtop.idle.global.media.upload.commit.objects"
             this.apiVersion = "1.0"
-            this.retryEnabled = true
+            this.needEcode = true
             // Files and storage are JSON strings nested inside the outer JSON, so they arrive
             // double-encoded, e.g. "storage":"{\"bucket\":...}".
             this.sessionId = JSON.toJSONString(

@@ -16,7 +16,7 @@ internal class GenClientAccessKeyBlock(
         (mtopRequest as MtopRequest2).apply {
             apiName = "mtop.idle.global.media.upload.issue.temporal.credential"
             apiVersion = "1.0"
-            retryEnabled = true
+            needEcode = true
             // Storage is encoded to a string first and then embedded, so it is double-encoded.
             sessionId = JSON.toJSONString(
                 mapOf(

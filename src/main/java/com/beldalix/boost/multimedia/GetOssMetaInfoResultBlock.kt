@@ -11,7 +11,7 @@ internal class GetOssMetaInfoResultBlock(private val files: List<OssFileMetaInfo
         with(mtopRequest as MtopRequest2) {
             this.apiName = "mtop.idle.global.media.upload.objectkey.generate"
             this.apiVersion = "1.0"
-            this.retryEnabled = true
+            this.needEcode = true
             // The files list is JSON-encoded first and then nested as a string.
             this.sessionId = JSON.toJSONString(
                 mapOf(

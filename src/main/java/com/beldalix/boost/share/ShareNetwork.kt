@@ -74,7 +74,7 @@ object ShareNetwork {
                 desc?.let { put("desc", it) }
             })
 
-            mtopRequest.retryEnabled = false
+            mtopRequest.needEcode = false
         }
     }
 

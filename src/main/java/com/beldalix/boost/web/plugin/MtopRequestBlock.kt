@@ -26,7 +26,7 @@ internal class MtopRequestBlock(
             this.apiVersion = version
             this@MtopRequestBlock.data?.let { sessionId = it.toJSONString() }
             timeout?.let { connectTimeoutMillis = it }
-            needLogin?.let { retryEnabled = it }
+            needLogin?.let { needEcode = it }
             this@MtopRequestBlock.cacheKey?.let { cacheKey = it }
             cacheExpire?.let { cacheExpireMillis = it }
         }

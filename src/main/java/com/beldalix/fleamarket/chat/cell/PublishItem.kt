@@ -20,7 +20,7 @@ suspend fun publishItem(holder: ItemPublishContentHolder, dto: EditItem) {
         val request = this as MtopRequest2
         request.apiName = "mtop.idle.global.mtop.publish.item"
         request.apiVersion = "1.0"
-        request.retryEnabled = true
+        request.needEcode = true
         request.sessionId = JSON.toJSONString(dto)
         request.requestMethod =  MtopRequestMethod.POST
     } as MtopRsp

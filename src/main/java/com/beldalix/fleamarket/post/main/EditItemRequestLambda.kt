@@ -11,7 +11,7 @@ internal class EditItemRequestLambda(private val stringData: String) : (MtopRequ
         mtopRequest.apiVersion = "1.0"
         // Payload goes into sessionId unchanged, so stringData must already be serialized.
         mtopRequest.sessionId = stringData
-        mtopRequest.retryEnabled = true
+        mtopRequest.needEcode = true
         mtopRequest.requestMethod = MtopRequestMethod.POST
     }
 }

@@ -26,7 +26,7 @@ internal class PreeditRequestLambda(
                 }
             }
         )
-        mtopRequest.retryEnabled = true
+        mtopRequest.needEcode = true
         mtopRequest.requestMethod = MtopRequestMethod.POST
     }
 }

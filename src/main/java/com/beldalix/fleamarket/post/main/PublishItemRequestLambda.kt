@@ -12,7 +12,7 @@ internal class PublishItemRequestLambda(private val stringData: String) : (MtopR
         mtopRequest.apiName = "mtop.idle.global.mtop.publish.item"
         mtopRequest.apiVersion = "1.0"
         mtopRequest.sessionId = stringData
-        mtopRequest.retryEnabled = true
+        mtopRequest.needEcode = true
         mtopRequest.requestMethod = MtopRequestMethod.POST
     }
 }

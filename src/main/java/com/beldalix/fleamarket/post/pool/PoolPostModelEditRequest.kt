@@ -15,7 +15,7 @@ class PoolPostModelEditRequest(
             apiName = "mtop.idle.global.mtop.edit.item"
             apiVersion = "1.0"
             sessionId = stringData
-            retryEnabled = true
+            needEcode = true
             requestMethod = MtopRequestMethod.POST
         }
     }

@@ -15,7 +15,7 @@ class PoolPostModelPublishRequest(
             apiName = "mtop.idle.global.mtop.publish.item"
             apiVersion = "1.0"
             sessionId = stringData
-            retryEnabled = true
+            needEcode = true
             requestMethod = MtopRequestMethod.POST
         }
     }

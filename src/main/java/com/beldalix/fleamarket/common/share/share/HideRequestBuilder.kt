@@ -12,6 +12,6 @@ internal class HideRequestBuilder(private val itemId:Long?) : (EventHandler) -> 
         // unHide false asks to hide. For itemId 42 the body is {"itemId":42,"unHide":false}.
         request.sessionId = JSON.toJSONString(mapOf("itemId" to itemId, "unHide" to false))
         // Retries resend the same fixed payload.
-        request.retryEnabled = true
+        request.needEcode = true
     }
 }
