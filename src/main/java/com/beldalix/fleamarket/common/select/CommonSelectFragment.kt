@@ -31,7 +31,7 @@ internal class CommonSelectFragment : BaseSelectFragment() {
             // Observed with the view lifecycle owner, so the observer stays active only as long
             // as this fragment's view does.
             viewModel.resultLive.observe(viewLifecycleOwner,
-                Observer<Any?> { CommonSelectFragmentOnCreateView1(this)(it as Insets?) }
+                Observer<Any?> { SelectorInsetsPadding(this)(it as Insets?) }
             )
             mediaSelectorView.loadFilter = CommonSelectFragmentOnCreateView2
             mediaSelectorView.onClose = CommonSelectFragmentOnCreateView3(viewModel, delegate!!)

@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.common.select
 
 import androidx.core.graphics.Insets
 
-internal class CommonSelectFragmentOnCreateView1(
+internal class SelectorInsetsPadding(
     private val fragment: CommonSelectFragment,
 ) : (Insets?) -> Unit {
 
