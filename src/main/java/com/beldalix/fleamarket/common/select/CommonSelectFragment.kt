@@ -33,7 +33,7 @@ internal class CommonSelectFragment : BaseSelectFragment() {
             viewModel.resultLive.observe(viewLifecycleOwner,
                 Observer<Any?> { SelectorInsetsPadding(this)(it as Insets?) }
             )
-            mediaSelectorView.loadFilter = CommonSelectFragmentOnCreateView2
+            mediaSelectorView.loadFilter = ImageMimeLoadFilter
             mediaSelectorView.onClose = CommonSelectFragmentOnCreateView3(viewModel, delegate!!)
             mediaSelectorView.onNext = CommonSelectFragmentOnCreateView4(viewModel, delegate!!, this)
             mediaSelectorView.setupViews = CommonSelectFragmentOnCreateView5(viewModel, this)

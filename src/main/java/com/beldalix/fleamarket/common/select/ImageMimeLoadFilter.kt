@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.common.select
 import com.beldalix.boost.multimedia.MediaInfo
 import com.beldalix.boost.multimedia.MediaType
 
-internal object CommonSelectFragmentOnCreateView2 : (List<MediaInfo>) -> List<MediaInfo> {
+internal object ImageMimeLoadFilter : (List<MediaInfo>) -> List<MediaInfo> {
 
     /**
      * Keeps images whose MIME type ends in png, jpg or jpeg, in any case and in source order; a
