@@ -34,7 +34,7 @@ internal class CommonSelectFragment : BaseSelectFragment() {
                 Observer<Any?> { SelectorInsetsPadding(this)(it as Insets?) }
             )
             mediaSelectorView.loadFilter = ImageMimeLoadFilter
-            mediaSelectorView.onClose = CommonSelectFragmentOnCreateView3(viewModel, delegate!!)
+            mediaSelectorView.onClose = SelectorCloseAction(viewModel, delegate!!)
             mediaSelectorView.onNext = CommonSelectFragmentOnCreateView4(viewModel, delegate!!, this)
             mediaSelectorView.setupViews = CommonSelectFragmentOnCreateView5(viewModel, this)
             mediaSelectorView.selectFilter = CommonSelectFragmentOnCreateView6(viewModel, this, delegate!!)

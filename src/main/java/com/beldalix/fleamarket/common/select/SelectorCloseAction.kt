@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.common.select
 
 import androidx.appcompat.app.AppCompatActivity
 
-internal class CommonSelectFragmentOnCreateView3(
+internal class SelectorCloseAction(
     private val model: SelectViewModel,
     private val act: AppCompatActivity
 ) : () -> Unit {
