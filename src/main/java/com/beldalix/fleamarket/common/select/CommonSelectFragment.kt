@@ -35,7 +35,7 @@ internal class CommonSelectFragment : BaseSelectFragment() {
             )
             mediaSelectorView.loadFilter = ImageMimeLoadFilter
             mediaSelectorView.onClose = SelectorCloseAction(viewModel, delegate!!)
-            mediaSelectorView.onNext = CommonSelectFragmentOnCreateView4(viewModel, delegate!!, this)
+            mediaSelectorView.onNext = SelectorNextAction(viewModel, delegate!!, this)
             mediaSelectorView.setupViews = CommonSelectFragmentOnCreateView5(viewModel, this)
             mediaSelectorView.selectFilter = CommonSelectFragmentOnCreateView6(viewModel, this, delegate!!)
             mediaSelectorView.unselectFilter = CommonSelectFragmentOnCreateView7(viewModel)

@@ -5,7 +5,7 @@ import com.beldalix.boost.moduleCenter
 import com.beldalix.boost.multimedia.MediaInfo
 import com.beldalix.core.util.EasyThread
 
-internal class CommonSelectFragmentOnCreateView4(
+internal class SelectorNextAction(
     private val model: SelectViewModel,
     private val act: AppCompatActivity,
     private val fragment: CommonSelectFragment
