@@ -22,7 +22,7 @@ internal class SelectorNextAction(
             val str = fragment.requireContext().getText(R.string.toast_min_count).toString()
                 .replace("minCount", model.minCount.toString())
             EasyThread.runOnMainThread(
-                CommonSelectFragmentOnCreateView41(
+                MinCountToast(
                     act, str
                 )
             )

@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.common.select
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 
-internal class CommonSelectFragmentOnCreateView41(
+internal class MinCountToast(
     private val act: AppCompatActivity,
     private val str: String
 ) : () -> Unit {
