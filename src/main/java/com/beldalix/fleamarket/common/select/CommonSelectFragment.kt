@@ -36,7 +36,7 @@ internal class CommonSelectFragment : BaseSelectFragment() {
             mediaSelectorView.loadFilter = ImageMimeLoadFilter
             mediaSelectorView.onClose = SelectorCloseAction(viewModel, delegate!!)
             mediaSelectorView.onNext = SelectorNextAction(viewModel, delegate!!, this)
-            mediaSelectorView.setupViews = CommonSelectFragmentOnCreateView5(viewModel, this)
+            mediaSelectorView.setupViews = SelectorViewsSetup(viewModel, this)
             mediaSelectorView.selectFilter = CommonSelectFragmentOnCreateView6(viewModel, this, delegate!!)
             mediaSelectorView.unselectFilter = CommonSelectFragmentOnCreateView7(viewModel)
             mediaSelectorView.onSelectedSourceUpdated = CommonSelectFragmentOnCreateView8(viewModel, this)

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-internal class CommonSelectFragmentOnCreateView5(
+internal class SelectorViewsSetup(
     private val model: SelectViewModel,
     private val fragment: CommonSelectFragment
 ) : (View, View, ImageView, View, TextView, ImageView) -> Unit {
