@@ -23,6 +23,6 @@ internal class SelectorViewsSetup(
         // GONE takes the camera and full image views out of the layout, not just out of sight.
         camera.visibility = if (model.visible) View.VISIBLE else View.GONE
         fullImg.visibility = if (model.showCount) View.VISIBLE else View.GONE
-        fragment.mediaSelectorView.onSelected = CommonSelectFragmentOnCreateView51(nextText, model)
+        fragment.mediaSelectorView.onSelected = SelectedCountText(nextText, model)
     }
 }

@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.common.select
 import android.widget.TextView
 import com.beldalix.boost.multimedia.MediaInfo
 
-internal class CommonSelectFragmentOnCreateView51(
+internal class SelectedCountText(
     private val nextText: TextView,
     private val model: SelectViewModel
 ) : (List<MediaInfo>) -> Unit {
