@@ -37,7 +37,7 @@ internal class CommonSelectFragment : BaseSelectFragment() {
             mediaSelectorView.onClose = SelectorCloseAction(viewModel, delegate!!)
             mediaSelectorView.onNext = SelectorNextAction(viewModel, delegate!!, this)
             mediaSelectorView.setupViews = SelectorViewsSetup(viewModel, this)
-            mediaSelectorView.selectFilter = CommonSelectFragmentOnCreateView6(viewModel, this, delegate!!)
+            mediaSelectorView.selectFilter = MaxCountSelectFilter(viewModel, this, delegate!!)
             mediaSelectorView.unselectFilter = CommonSelectFragmentOnCreateView7(viewModel)
             mediaSelectorView.onSelectedSourceUpdated = CommonSelectFragmentOnCreateView8(viewModel, this)
             // Both flags come from the model, which MediaSelectActivity filled from the query.

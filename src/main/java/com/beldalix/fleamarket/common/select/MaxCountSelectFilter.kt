@@ -4,7 +4,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.multimedia.MediaInfo
 
-internal class CommonSelectFragmentOnCreateView6(
+internal class MaxCountSelectFilter(
     private val model: SelectViewModel,
     private val fragment: CommonSelectFragment,
     private val act: AppCompatActivity
