@@ -39,7 +39,7 @@ internal class CommonSelectFragment : BaseSelectFragment() {
             mediaSelectorView.setupViews = SelectorViewsSetup(viewModel, this)
             mediaSelectorView.selectFilter = MaxCountSelectFilter(viewModel, this, delegate!!)
             mediaSelectorView.unselectFilter = CommonSelectFragmentOnCreateView7(viewModel)
-            mediaSelectorView.onSelectedSourceUpdated = CommonSelectFragmentOnCreateView8(viewModel, this)
+            mediaSelectorView.onSelectedSourceUpdated = PreSelectedRestore(viewModel, this)
             // Both flags come from the model, which MediaSelectActivity filled from the query.
             mediaSelectorView.preformInit(viewModel.enabled, viewModel.allowMulti)
             mediaSelectorView

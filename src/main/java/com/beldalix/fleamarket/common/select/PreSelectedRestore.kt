@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.common.select
 
 import com.beldalix.boost.multimedia.MediaInfo
 
-internal class CommonSelectFragmentOnCreateView8(
+internal class PreSelectedRestore(
     private val model: SelectViewModel,
     private val fragment: CommonSelectFragment
 ) : (List<MediaInfo>?) -> Unit {
