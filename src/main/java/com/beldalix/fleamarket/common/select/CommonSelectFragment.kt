@@ -38,7 +38,7 @@ internal class CommonSelectFragment : BaseSelectFragment() {
             mediaSelectorView.onNext = SelectorNextAction(viewModel, delegate!!, this)
             mediaSelectorView.setupViews = SelectorViewsSetup(viewModel, this)
             mediaSelectorView.selectFilter = MaxCountSelectFilter(viewModel, this, delegate!!)
-            mediaSelectorView.unselectFilter = CommonSelectFragmentOnCreateView7(viewModel)
+            mediaSelectorView.unselectFilter = PreSelectedUnselectFilter(viewModel)
             mediaSelectorView.onSelectedSourceUpdated = PreSelectedRestore(viewModel, this)
             // Both flags come from the model, which MediaSelectActivity filled from the query.
             mediaSelectorView.preformInit(viewModel.enabled, viewModel.allowMulti)

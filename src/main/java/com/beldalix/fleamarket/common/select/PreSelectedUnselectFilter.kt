@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.common.select
 
 import com.beldalix.boost.multimedia.MediaInfo
 
-internal class CommonSelectFragmentOnCreateView7(
+internal class PreSelectedUnselectFilter(
     private val model: SelectViewModel
 ) : (List<MediaInfo>, MediaInfo) -> List<MediaInfo> {
 
