@@ -226,7 +226,7 @@ class LoginModel : BaseModel() {
 
     fun googleLogin(act: AppCompatActivity) = runOnUI(LoginModelGoogleLogin1(act, this))
 
-    fun changeCountry(act: AppCompatActivity, country: Country) = runOnUI(LoginModelChangeCountry1(this, country))
+    fun changeCountry(act: AppCompatActivity, country: Country) = runOnUI(ChangeCountryAction(this, country))
 
     fun openUrl(ctx: Context, url: String) {
         runInScope {
