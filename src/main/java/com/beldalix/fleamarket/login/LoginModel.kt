@@ -224,7 +224,7 @@ class LoginModel : BaseModel() {
             ?.getString("image")
     }
 
-    fun googleLogin(act: AppCompatActivity) = runOnUI(LoginModelGoogleLogin1(act, this))
+    fun googleLogin(act: AppCompatActivity) = runOnUI(GoogleLoginAction(act, this))
 
     fun changeCountry(act: AppCompatActivity, country: Country) = runOnUI(ChangeCountryAction(this, country))
 

@@ -14,7 +14,7 @@ import java.util.Locale
 /**
  * Tries the built-in Google sign in flow, falling back to web sign in.
  */
-internal class LoginModelGoogleLogin1(private val act: AppCompatActivity, private val model: LoginModel) : suspend (CoroutineScope) -> Unit {
+internal class GoogleLoginAction(private val act: AppCompatActivity, private val model: LoginModel) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(p1: CoroutineScope) {
         // Huawei/Honor devices typically don't have Google Play Services, so go straight to web sign in.
         val brand = Build.BRAND.lowercase(Locale.US)
