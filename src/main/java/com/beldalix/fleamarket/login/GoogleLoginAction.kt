@@ -20,7 +20,7 @@ internal class GoogleLoginAction(private val act: AppCompatActivity, private val
         val brand = Build.BRAND.lowercase(Locale.US)
         // Lowercasing with Locale.US keeps this match independent of the device locale.
         if (brand.contains("huawei") || brand.contains("honor")) {
-          DebugLogger.log("LoginModel", false, LoginModelGoogleLogin1Lambda2)
+          DebugLogger.log("LoginModel", false, NoGooglePlayServiceMessage)
           // Return here so the built-in flow below is never attempted on these brands.
           LoginModel.performGoogleWebSignIn(model, act)
           return

@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.login
 /**
  * Log text for the Huawei/Honor branch, which skips the Play Services flow.
  */
-internal object LoginModelGoogleLogin1Lambda2 : () -> String {
+internal object NoGooglePlayServiceMessage : () -> String {
   override fun invoke(): String {
                 return "GooglePlayService is not available, performGoogleWebSignIn"
               
