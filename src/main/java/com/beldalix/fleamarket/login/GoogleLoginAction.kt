@@ -42,7 +42,7 @@ internal class GoogleLoginAction(private val act: AppCompatActivity, private val
               LoginModel.handleGoogleLoginResult(model, act, authResult)
             } catch (e: Throwable) {
           if (e is CancellationException) throw e
-          DebugLogger.log("LoginModel", false, LoginModelGoogleLogin1Lambda3(e))
+          DebugLogger.log("LoginModel", false, BuiltInGoogleSignInFailureMessage(e))
           LoginModel.performGoogleWebSignIn(model, act)
         } finally {
           // Also runs after the web sign in fallback returns.
