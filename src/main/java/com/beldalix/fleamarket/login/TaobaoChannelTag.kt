@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.login
 /**
  * Tags the login event map with the Taobao channel.
  */
-internal object LoginModelHandleTaobaoLoginResult1 : (MutableMap<String, String>) -> Unit {
+internal object TaobaoChannelTag : (MutableMap<String, String>) -> Unit {
   override fun invoke(adEvent: MutableMap<String, String>) {
         adEvent["channel"] = "taobao"
       
