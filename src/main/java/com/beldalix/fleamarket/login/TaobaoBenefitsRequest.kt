@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON
 import com.beldalix.basics.net.MtopRequest2
 import com.beldalix.core.ibasics.EventHandler
 
-internal class LoginModelHasTaobaoBenefitsResult1(private val umidToken: String) : (EventHandler) -> Unit {
+internal class TaobaoBenefitsRequest(private val umidToken: String) : (EventHandler) -> Unit {
   override fun invoke(mtopRequest: EventHandler) {
         // Throws ClassCastException if the handler is not an MtopRequest2.
         mtopRequest as MtopRequest2
