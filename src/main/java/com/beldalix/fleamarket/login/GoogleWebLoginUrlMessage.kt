@@ -1,6 +1,6 @@
 package com.beldalix.fleamarket.login
 
-internal class LoginModelPerformGoogleWebSignIn2(private val url: String) : () -> String {
+internal class GoogleWebLoginUrlMessage(private val url: String) : () -> String {
   override fun invoke(): String {
         // Logs the full sign in url.
         return "Using google web login url: " + url
