@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.login
 
 import com.beldalix.core.ibasics.FailureBase
 
-internal class LoginModelPerformGoogleWebSignIn311(private val result: FailureBase, private val query: GoogleWebSignInBridgeQuery,
+internal class GoogleWebLoginResultMessage(private val result: FailureBase, private val query: GoogleWebSignInBridgeQuery,
     private val bringBackAuthKey: String) : () -> String {
   override fun invoke(): String {
               // Relies on the toString output of result and query.
