@@ -5,7 +5,7 @@ import com.beldalix.boost.moduleCenter
 import com.beldalix.core.ibasics.FailureBase
 import kotlinx.coroutines.CoroutineScope
 
-internal class LoginModelPerformGoogleWebSignIn31Result1(private val act: AppCompatActivity, private val model: LoginModel,
+internal class GoogleWebAuthAction(private val act: AppCompatActivity, private val model: LoginModel,
     private val payloadJson: String) : suspend (CoroutineScope) -> FailureBase {
   /**
    * The model's authKey is read when this body runs, not when it is built.
