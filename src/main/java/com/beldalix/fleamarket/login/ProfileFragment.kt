@@ -133,7 +133,7 @@ class ProfileFragment : LoginBaseFragment() {
                 ellipsize = TextUtils.TruncateAt.END
             }
         val nickNameClear = view.findViewById<ImageView>(R.id.name_clear).apply {
-            setOnClickListener(ActionClickListener2(nickNameInput, 1))
+            setOnClickListener(CloseOrClearClickListener(nickNameInput, 1))
         }
         nickNameInput.addTextChangedListener(NickInputWatcher(nickNameInput, nickNameClear, this, act, model))
         nickNameInput.onFocusChangeListener = EditTextFocusListener(nickNameInput)

@@ -7,7 +7,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 
 // 点击事件监听器
-class ActionClickListener2(private val target: KeyEvent.Callback, private val action: Int) : View.OnClickListener {
+class CloseOrClearClickListener(private val target: KeyEvent.Callback, private val action: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Action 0 finishes target as an activity; any other value clears it as an EditText. If
         // target does not match the action, the cast throws ClassCastException.
