@@ -151,7 +151,7 @@ class ProfileFragment : LoginBaseFragment() {
             if (!txt.isNullOrEmpty()) start.setTextColor(Color.BLACK) else start.setTextColor(Color.GRAY)
         }
         val confirm = view.findViewById<View>(R.id.b_register_btn)
-        val m = ActionClickListener3(nickNameInput, this, act, model, start)
+        val m = ChangeCountryOrStartClickListener(nickNameInput, this, act, model, start)
         confirm.setOnClickListener(m)
 
         val titleGap = view.findViewById<View>(R.id.title_gap)

@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.main.home
 import android.content.Context
 import android.view.View
 
-/** The event card's avatar click (kind 2 of login/ActionClickListener3, split off beside EventHolder). */
+/** The event card's avatar click (kind 2 of login/ChangeCountryOrStartClickListener, split off beside EventHolder). */
 class EventAvatarClickListener(
     private val root: Any?,
     private val sectionView: Any?,

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * The fields are untyped and their meaning depends on kind. Each branch casts them to its own
  * types, so a field set that doesn't match its kind throws ClassCastException.
  */
-class ActionClickListener3(
+class ChangeCountryOrStartClickListener(
     private val root: Any?,
     private val sectionView: Any?,
     private val lblUnread: Any?,
