@@ -52,7 +52,7 @@ class RouteCollector(
     }
 
     override fun register() {
-        registerFun("callback://fishpool.join.request/1.0", RouteCollectorGeneratedRegister1::invoke)
+        registerFun("callback://fishpool.join.request/1.0", FishpoolJoinCallbackRoute::invoke)
         // Several keys below are aliases that open the same activity, for example agent and
         // agentChat. Dropping one alias does not affect the others.
         registerAct("beldalix://agent", AgentActivity::class.java)
