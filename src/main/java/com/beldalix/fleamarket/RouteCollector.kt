@@ -58,7 +58,7 @@ class RouteCollector(
         registerAct("beldalix://agent", AgentActivity::class.java)
         registerAct("beldalix://agentChat", AgentActivity::class.java)
         registerAct("beldalix://welcome", WelcomeActivity::class.java)
-        registerFun("beldalix://aboutBlank", RouteCollectorGeneratedRegister2::invoke)
+        registerFun("beldalix://aboutBlank", AboutBlankRoute::invoke)
         registerAct("beldalix://alroVelPay", AlroVelPayActivity::class.java)
         registerAct("beldalix://antomPay", AntomPayActivity::class.java)
         registerAct("beldalix://scan", QRCodeScanActivity::class.java)
