@@ -70,7 +70,7 @@ class RouteCollector(
         registerAct("beldalix://tWeb", TransparentWebActivity::class.java)
         registerAct("beldalix://cWeb", CommonWebActivity::class.java)
         registerAct("beldalix://mediaPreview", MediaPreviewActivity::class.java)
-        registerFun("beldalix://publishGuide", RouteCollectorGeneratedRegister3::invoke)
+        registerFun("beldalix://publishGuide", PublishGuideRoute::invoke)
         // Six keys all open MainActivity. The activity class alone cannot tell them apart.
         registerAct("beldalix://home", MainActivity::class.java)
         registerAct("beldalix://pool", MainActivity::class.java)

@@ -4,7 +4,7 @@ import android.content.Context
 import com.beldalix.boost.appEnv
 import com.beldalix.fleamarket.main.MainActivity
 
-internal object RouteCollectorGeneratedRegister3 {
+internal object PublishGuideRoute {
     suspend operator fun invoke(context: Context, route: String, params: Map<String, Any?>?, options: Map<String, Any?>?): Any? {
         // Prefer the current top activity, fall back to the calling context.
         val activity = appEnv(context).currentActivity as? MainActivity
