@@ -79,7 +79,7 @@ class RouteCollector(
         registerAct("beldalix://notification", MainActivity::class.java)
         registerAct("beldalix://mine", MainActivity::class.java)
         registerAct("beldalix://poolDetail", PoolDetailActivity::class.java)
-        registerFun("beldalix://version", RouteCollectorGeneratedRegister4::invoke)
+        registerFun("beldalix://version", VersionRoute::invoke)
         registerFun("beldalix://appSystemSettings", RouteCollectorGeneratedRegister5::invoke)
         registerFun("beldalix://intent", RouteCollectorGeneratedRegister6::invoke)
         registerFun("beldalix://web", RouteCollectorGeneratedRegister7::invoke)
