@@ -80,7 +80,7 @@ class RouteCollector(
         registerAct("beldalix://mine", MainActivity::class.java)
         registerAct("beldalix://poolDetail", PoolDetailActivity::class.java)
         registerFun("beldalix://version", VersionRoute::invoke)
-        registerFun("beldalix://appSystemSettings", RouteCollectorGeneratedRegister5::invoke)
+        registerFun("beldalix://appSystemSettings", AppSystemSettingsRoute::invoke)
         registerFun("beldalix://intent", RouteCollectorGeneratedRegister6::invoke)
         registerFun("beldalix://web", RouteCollectorGeneratedRegister7::invoke)
         registerFun("beldalix://logDump", RouteCollectorGeneratedRegister8::invoke)

@@ -9,7 +9,7 @@ import com.beldalix.boost.appEnv
 import com.beldalix.core.ibasics.FailureResult
 import com.beldalix.core.ibasics.ResultFactory
 
-internal object RouteCollectorGeneratedRegister5 {
+internal object AppSystemSettingsRoute {
     suspend operator fun invoke(context: Context, route: String, params: Map<String, Any?>?, options: Map<String, Any?>?): Any? {
         val activity = context as? Activity
             ?: appEnv(context).currentActivity
