@@ -81,7 +81,7 @@ class RouteCollector(
         registerAct("beldalix://poolDetail", PoolDetailActivity::class.java)
         registerFun("beldalix://version", VersionRoute::invoke)
         registerFun("beldalix://appSystemSettings", AppSystemSettingsRoute::invoke)
-        registerFun("beldalix://intent", RouteCollectorGeneratedRegister6::invoke)
+        registerFun("beldalix://intent", IntentRoute::invoke)
         registerFun("beldalix://web", RouteCollectorGeneratedRegister7::invoke)
         registerFun("beldalix://logDump", RouteCollectorGeneratedRegister8::invoke)
         registerAct("beldalix://chat", ChatActivity::class.java)

@@ -6,7 +6,7 @@ import android.net.Uri
 import com.beldalix.core.ibasics.ResultFactory
 import com.beldalix.core.util.decodeUrl
 
-internal object RouteCollectorGeneratedRegister6 {
+internal object IntentRoute {
     suspend operator fun invoke(context: Context, route: String, params: Map<String, Any?>?, options: Map<String, Any?>?): Any? {
         val action = params?.get("action")?.toString() ?: "android.intent.action.VIEW"
         val url = params?.get("url")?.toString()?.decodeUrl()
