@@ -82,7 +82,7 @@ class RouteCollector(
         registerFun("beldalix://version", VersionRoute::invoke)
         registerFun("beldalix://appSystemSettings", AppSystemSettingsRoute::invoke)
         registerFun("beldalix://intent", IntentRoute::invoke)
-        registerFun("beldalix://web", RouteCollectorGeneratedRegister7::invoke)
+        registerFun("beldalix://web", WebRoute::invoke)
         registerFun("beldalix://logDump", RouteCollectorGeneratedRegister8::invoke)
         registerAct("beldalix://chat", ChatActivity::class.java)
         registerAct("beldalix://generalSetting", GeneralSettingsActivity::class.java)

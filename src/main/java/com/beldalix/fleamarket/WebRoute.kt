@@ -3,7 +3,7 @@ package com.beldalix.fleamarket
 import android.content.Context
 import com.beldalix.boost.moduleCenter
 
-internal object RouteCollectorGeneratedRegister7 {
+internal object WebRoute {
     suspend operator fun invoke(context: Context, route: String, params: Map<String, Any?>?, options: Map<String, Any?>?): Any? {
         // Use the transparent web container when the options ask for it.
         return if (options != null && options["transparent"] == true) {
