@@ -83,7 +83,7 @@ class RouteCollector(
         registerFun("beldalix://appSystemSettings", AppSystemSettingsRoute::invoke)
         registerFun("beldalix://intent", IntentRoute::invoke)
         registerFun("beldalix://web", WebRoute::invoke)
-        registerFun("beldalix://logDump", RouteCollectorGeneratedRegister8::invoke)
+        registerFun("beldalix://logDump", LogDumpRoute::invoke)
         registerAct("beldalix://chat", ChatActivity::class.java)
         registerAct("beldalix://generalSetting", GeneralSettingsActivity::class.java)
         registerAct("beldalix://pondAnnouncementPublish", AnnoPostActivity::class.java)
