@@ -95,7 +95,7 @@ class RouteCollector(
         registerAct("beldalix://postInfoPreEdit", MainPostActivity::class.java)
         registerAct("beldalix://fishpoolPublish", PoolPostActivity::class.java)
         registerAct("beldalix://poolCapturePublish", PoolPostActivity::class.java)
-        registerFun("beldalix://userPrivacyConsent", RouteCollectorGeneratedRegister9::invoke)
+        registerFun("beldalix://userPrivacyConsent", UserPrivacyConsentRoute::invoke)
         registerAct("beldalix://login", LoginActivity::class.java)
         registerAct("beldalix://loginProfile", LoginActivity::class.java)
         // Middlewares are added only after every function and activity route above is registered,

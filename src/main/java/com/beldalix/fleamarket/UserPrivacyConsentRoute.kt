@@ -3,7 +3,7 @@ package com.beldalix.fleamarket
 import android.content.Context
 import com.beldalix.fleamarket.login.showPrivacyConsentModal
 
-internal object RouteCollectorGeneratedRegister9 {
+internal object UserPrivacyConsentRoute {
     suspend operator fun invoke(context: Context, route: String, params: Map<String, Any?>?, options: Map<String, Any?>?): Any? {
         return context.showPrivacyConsentModal()
     }
