@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
-class SettingsAdapter2(diffCallback: DiffUtil.ItemCallback<GeneralSettingsActivity.SettingListItem.Item>) :
+class GroupItemsAdapter(diffCallback: DiffUtil.ItemCallback<GeneralSettingsActivity.SettingListItem.Item>) :
   ListAdapter<GeneralSettingsActivity.SettingListItem.Item, RecyclerView.ViewHolder>(diffCallback) {
   /**
    * The view type comes from each setting, so onCreateViewHolder must accept every value an item
