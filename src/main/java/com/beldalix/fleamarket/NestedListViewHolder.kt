@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Hosts an inner RecyclerView built in code. Rows are filled through adapter.
  */
 class NestedListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-  val adapter = GroupItemsAdapter(SettingItemDiffCallback2)
+  val adapter = GroupItemsAdapter(GroupItemDiffCallback)
 
   init {
     val container = itemView.findViewById<FrameLayout>(R.id.nested_container)

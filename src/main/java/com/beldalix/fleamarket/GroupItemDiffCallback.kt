@@ -2,7 +2,7 @@ package com.beldalix.fleamarket
 
 import androidx.recyclerview.widget.DiffUtil
 
-object SettingItemDiffCallback2 : DiffUtil.ItemCallback<GeneralSettingsActivity.SettingListItem.Item>() {
+object GroupItemDiffCallback : DiffUtil.ItemCallback<GeneralSettingsActivity.SettingListItem.Item>() {
   override fun areItemsTheSame(
     oldItem: GeneralSettingsActivity.SettingListItem.Item,
     newItem: GeneralSettingsActivity.SettingListItem.Item
