@@ -120,8 +120,8 @@ class EventHolder(view: RecyclerView): BaseFeedHolder(
             }
         // A no-op handler; kinds 0 and 1 invoke it with null.
         val onClick: (Map<String, String>?) -> Unit = { }
-        clickArea.setThrottledClickListener(HomeClickListener3(onClick, 0))
-        itemView.setThrottledClickListener(HomeClickListener3(onClick, 1))
+        clickArea.setThrottledClickListener(FeedCardClickListener(onClick, 0))
+        itemView.setThrottledClickListener(FeedCardClickListener(onClick, 1))
         memberContainer.visibility = View.VISIBLE
         // The list is padded with sentinels and cut to exactly four, one per avatar view. For
         // example, two URLs show two avatars and hide two, and URLs past the fourth are dropped.

@@ -305,7 +305,7 @@ class HomeFeedItemViewHolder(parent: ViewGroup) :
         commentCountText.text =
             if ((feed.commentCnt ?: 0) > 0) feed.commentCnt.toString() else ""
         // 设置评论点击
-        commentLayout.setThrottledClickListener(HomeClickListener3(onClickAction, 2))
+        commentLayout.setThrottledClickListener(FeedCardClickListener(onClickAction, 2))
 
         // 设置浏览数静态显示
         viewCountText.text = (feed.pvCnt ?: 0).toString()
@@ -344,7 +344,7 @@ class HomeFeedItemViewHolder(parent: ViewGroup) :
         )
 
         // 监听整个卡片点击
-        itemView.setThrottledClickListener(HomeClickListener3(onClickAction, 3))
+        itemView.setThrottledClickListener(FeedCardClickListener(onClickAction, 3))
 
         if (!AppHelpers.hasLocalCache(feed.vo)) {
             // Index tracking is posted to the list only while app boot is still incomplete.

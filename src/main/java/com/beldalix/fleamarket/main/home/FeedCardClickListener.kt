@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.main.home
 
 import android.view.View
 
-class HomeClickListener3(
+class FeedCardClickListener(
     private val onClick: Function<*>?,
     private val kind: Int,
 ) : View.OnClickListener {
