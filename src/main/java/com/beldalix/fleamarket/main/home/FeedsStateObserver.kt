@@ -77,7 +77,7 @@ class FlowEventObserver(
                         subText.text = context.getString(R.string.ABNORMAL_LOCATION_INSTRUCTION)
                         this.action.visibility = View.VISIBLE
                         actionText.text = context.getString(R.string.allowance)
-                        this.action.setOnClickListener(HomeClickListener2(0, this, action))
+                        this.action.setOnClickListener(TabPoolSettingsClickListener(0, this, action))
                     }
                 } else {
                     // A null or empty list shows the retry status instead of the toast.

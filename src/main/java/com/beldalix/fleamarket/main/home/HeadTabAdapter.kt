@@ -47,7 +47,7 @@ class HeadTabAdapter(
         // The returned action is kept until the next bind of this holder runs it.
         val disposer = model.selectedTab.observeWithCancel(lifecycleOwner, function)
         disposers += disposer
-        root.setThrottledClickListener(HomeClickListener2(1, this, item))
+        root.setThrottledClickListener(TabPoolSettingsClickListener(1, this, item))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -329,7 +329,7 @@ class HomeFeedItemViewHolder(parent: ViewGroup) :
                 pondLayout.visibility = View.VISIBLE
                 pondNameText.text = fishPool.name
                 pondLayout.setOnClickListener(
-                    HomeClickListener2(2, context, fishPool)
+                    TabPoolSettingsClickListener(2, context, fishPool)
                 )
             } ?: run {
             pondLayout.visibility = View.GONE

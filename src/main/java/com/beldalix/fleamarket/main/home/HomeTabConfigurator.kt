@@ -33,6 +33,6 @@ class HomeTabConfigurator(
         // Bind click listener
         tabItem.tag = item
         // The tab data is stored first so the click handler sees the current item.
-        tabItem.view.setThrottledClickListener(HomeClickListener2(3, tabItem, model))
+        tabItem.view.setThrottledClickListener(TabPoolSettingsClickListener(3, tabItem, model))
     }
 }

@@ -11,7 +11,7 @@ import com.google.android.material.tabs.TabLayout
  * kind decides how target and payload are cast; a mismatched pair throws ClassCastException on
  * click, not at construction.
  */
-class HomeClickListener2(val kind: Int, val target: Any, val payload: Any) : View.OnClickListener {
+class TabPoolSettingsClickListener(val kind: Int, val target: Any, val payload: Any) : View.OnClickListener {
     override fun onClick(view: View?) {
         when (kind) {
             0 -> {
