@@ -33,7 +33,7 @@ internal class VisibilityChangeHandler(
       Logger.log("IGF-HOME", false, PageFullVisibleMessage(page))
       if (position == page) {
         // The provider must be a MainActivity here, or the cast throws.
-        val webView = (webViewProvider as MainActivity).obtainWebView(WebViewLookup5(container, position, tab))
+        val webView = (webViewProvider as MainActivity).obtainWebView(FullVisibleWebViewLookup(container, position, tab))
         Logger.check(container.childCount <= 1, ShouldHaveOneChildMessage)
         val cur = container.getChildAt(0)
         val action = AttachWebViewAction(container, webView, position, tab)

@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.main.home
 import com.beldalix.fleamarket.main.web.MainWebView
 
 /** WebView 查找器：根据 position 查找或创建对应的 WebView */
-internal class WebViewLookup5(
+internal class FullVisibleWebViewLookup(
   private val container: WebHomeFeedsContainer,
   private val position: Int,
   private val tab: HomeTabDO
