@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.main.home
 
 import com.beldalix.boost.widget.IGFTabLayout
 
-class HomeTabRunnable2(
+class AppearedTabSelectRunnable(
     private val fragment: HomeTabFragment, private val tabs: IGFTabLayout, private val action: Int
 ) : Runnable {
     override fun run() {
