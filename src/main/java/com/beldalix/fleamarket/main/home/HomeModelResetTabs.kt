@@ -13,7 +13,7 @@ internal fun HomeModel.resetTabs(ctx: Context) = this.runInScope {
 
 internal fun HomeModel.refreshTabsFlow(act: Context, isRefresh: Boolean) = runInScope {
     scope2.await()
-    DebugLogger.log("HomeModel", false, HomeModelRefreshTabs1Log(currentTabId.value?.userId ?: "0"))
+    DebugLogger.log("HomeModel", false, RefreshTabsLog(currentTabId.value?.userId ?: "0"))
     val remote = HomeNetwork.loadHomeTabs(act, currentTabId.value?.userId ?: "0")
 
     // A null or empty response leaves both the tabs and the saved copy untouched.
