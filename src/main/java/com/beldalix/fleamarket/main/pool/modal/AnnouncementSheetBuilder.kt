@@ -177,7 +177,7 @@ internal class AnnouncementSheetBuilder(
         
         // Fetch the first page silently
         val loadingState = AnnouncementModel.LoadingState.LOADING
-        val callback = FetchFirstPage1(vm)
+        val callback = AnnouncementFirstPageCallback(vm)
         // Only trigger if currently idle
         if (vm.loadingState.value == AnnouncementModel.LoadingState.IDLE) {
             // A fetch already under way leaves the state non-IDLE, so no second fetch starts. Page

@@ -5,7 +5,7 @@ import com.beldalix.fleamarket.main.pool.domain.PoolAnnouncementListResponse
 /**
  * Hands the whole response to applyResponse instead of appending to existing items.
  */
-class FetchFirstPage1(private val model: AnnouncementModel) :
+class AnnouncementFirstPageCallback(private val model: AnnouncementModel) :
     (PoolAnnouncementListResponse) -> Unit {
     override fun invoke(it: PoolAnnouncementListResponse) {
         model.apply {
