@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.main.pool.modal
 import com.beldalix.fleamarket.main.pool.domain.FishPoolTabFeedsItemData
 
 /**
- * FetchNextPage1 passes a null scrollToPosition with every appended page.
+ * AnnouncementNextPageCallback passes a null scrollToPosition with every appended page.
  */
 data class AnnouncementItemHolder(
     val announcementItems: List<FishPoolTabFeedsItemData>,

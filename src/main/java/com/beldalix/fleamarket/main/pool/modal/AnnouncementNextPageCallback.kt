@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.main.pool.modal
 
 import com.beldalix.fleamarket.main.pool.domain.PoolAnnouncementListResponse
 
-class FetchNextPage1(private val model: AnnouncementModel) :
+class AnnouncementNextPageCallback(private val model: AnnouncementModel) :
     (PoolAnnouncementListResponse) -> Unit {
     override fun invoke(it: PoolAnnouncementListResponse) {
         model.apply {
