@@ -5,7 +5,7 @@ import com.beldalix.fleamarket.main.pool.domain.PoolAnnouncementListResponse
 /**
  * Ignores the response; fits where a page callback must do nothing.
  */
-object FetchPage1 : (PoolAnnouncementListResponse) -> Unit {
+object IgnorePageResponse : (PoolAnnouncementListResponse) -> Unit {
     override fun invoke(it: PoolAnnouncementListResponse) {
     }
 }
