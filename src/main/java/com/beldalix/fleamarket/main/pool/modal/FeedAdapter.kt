@@ -40,7 +40,7 @@ class FeedAdapter(
         parent: ViewGroup, viewType: Int
     ): BaseAnnouncementViewHolder {
         return if (viewType == loadingViewType) {
-            LoadingViewHolder2(
+            AnnouncementLoadingViewHolder(
                 LayoutInflater.from(parent.context)
                     .inflate(R.layout.loading_more, parent, false), model
             )
@@ -139,7 +139,7 @@ class FeedAdapter(
                     holder.announcementDivider.value.visibility = View.VISIBLE
                 }
             }
-            is LoadingViewHolder2 -> {
+            is AnnouncementLoadingViewHolder -> {
                 // Removing first keeps a single registration per holder when it is bound again. It
                 // also avoids LiveData rejecting one observer added under a different owner.
                 holder.model.loadingState.removeObserver(holder.loadingObserver)

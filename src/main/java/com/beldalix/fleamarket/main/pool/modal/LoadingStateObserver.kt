@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Kind 0 expects a LoadingViewHolder2 with announcement loading states (the starred-event list's
+ * Kind 0 expects a AnnouncementLoadingViewHolder with announcement loading states (the starred-event list's
  * kind is EventLoadingStateObserver, beside that list).
  */
 class LoadingStateObserver(private val holder: RecyclerView.ViewHolder, private val kind: Int) :
@@ -16,7 +16,7 @@ class LoadingStateObserver(private val holder: RecyclerView.ViewHolder, private 
     override fun onChanged(t: Any?) {
         when (kind) {
             0 -> {
-                val loadingObserverHolder = holder as LoadingViewHolder2
+                val loadingObserverHolder = holder as AnnouncementLoadingViewHolder
                 val loadingState = t as AnnouncementModel.LoadingState
                 if (loadingState == AnnouncementModel.LoadingState.LOADING) {
                     loadingObserverHolder.progressIndicatorLazy.value.visibility = View.VISIBLE

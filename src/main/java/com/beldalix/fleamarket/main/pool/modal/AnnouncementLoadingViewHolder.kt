@@ -7,7 +7,7 @@ import com.beldalix.fleamarket.R
 /**
  * 公告列表的加载更多条目
  */
-class LoadingViewHolder2(itemView: View, val model: AnnouncementModel) :
+class AnnouncementLoadingViewHolder(itemView: View, val model: AnnouncementModel) :
     BaseAnnouncementViewHolder(itemView) {
     /** 加载指示器 */
     val progressIndicatorLazy = lazy { itemView.findViewById<ProgressBar>(R.id.progress_indicator) }
