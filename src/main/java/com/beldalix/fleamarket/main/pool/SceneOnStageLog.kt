@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.main.pool
 /**
  * Log message supplier; the pool name is read when invoked, not when constructed.
  */
-internal class FPSceneOnStageChanged1(
+internal class SceneOnStageLog(
     private val scene: FPScene<*>,
     private val onstage: Boolean
 ) : Function0<String> {
