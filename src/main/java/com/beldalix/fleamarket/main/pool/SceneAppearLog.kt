@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.main.pool
 /**
  * Log message supplier; the pool name is read when invoked, not when constructed.
  */
-internal class FPSceneOnStageChanged2(
+internal class SceneAppearLog(
     private val scene: FPScene<*>
 ) : Function0<String> {
     override fun invoke()
