@@ -4,7 +4,7 @@ import coil.request.ImageRequest
 import com.beldalix.fleamarket.R
 
 // Request options applied when showImage loads the small gallery image.
-internal object StackImageGalleryItemShowImage1 : (ImageRequest.Builder) -> Unit {
+internal object GalleryImageRequestOptions : (ImageRequest.Builder) -> Unit {
     /**
      * Stateless singleton, so every showImage call applies these same two drawables.
      */
