@@ -41,7 +41,7 @@ class ImageAdapter(
         val item = getItem(position)
         val sample = item.itemSample
         val rawUri = sample?.uri
-        val bind = ImageViewHolderBind1(holder)
+        val bind = RoundedCornersRequest(holder)
         holder.imageView.loadWithBuilder(rawUri, bind)
         // The listener captures the item itself, and kind 0 selects the agent-adapter branch in
         // RemoveClickListener.

@@ -6,7 +6,7 @@ import coil.transform.RoundedCornersTransformation
 /**
  * Applies the holder's corner radius to the ImageRequest.Builder it receives.
  */
-internal class ImageViewHolderBind1(
+internal class RoundedCornersRequest(
     private val viewHolder: ImageViewHolder,
 ) : (ImageRequest.Builder) -> Unit {
     override fun invoke(loadSmall: ImageRequest.Builder) {
