@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.agent
 /**
  * A function object that always returns the fixed label "AgentChatContainer.prepare".
  */
-object AgentChatContainerPrepare1 : () -> String {
+object AgentChatPrepareLog : () -> String {
     override fun invoke(): String {
         return "AgentChatContainer.prepare"
     }
