@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.main.home
 import android.content.Context
 import com.beldalix.boost.IdleEvent
 
-private class HomeModelSetHomeTabs1(private val tabs: List<HomeTab>) : () -> String {
+private class SetHomeTabsLog(private val tabs: List<HomeTab>) : () -> String {
 
 
     override fun invoke(): String {
