@@ -47,7 +47,7 @@ class AgentActivity : BaseActivity() {
                 val fragment = fragments[view] ?: run {
                     when (view) {
                         AgentScene.MediaSelect -> {
-                            val newFragment = MediaSelectFragment2().also {
+                            val newFragment = AgentMediaSelectFragment().also {
                                 fragments[AgentScene.MediaSelect] = it
                                 it.prepare(this@AgentActivity, model)
                             }

@@ -1,6 +1,6 @@
 package com.beldalix.fleamarket.agent
 
-class BackPressHandler(private val fragment: MediaSelectFragment2) : () -> Boolean {
+class BackPressHandler(private val fragment: AgentMediaSelectFragment) : () -> Boolean {
     override fun invoke(): Boolean  {
         val m = fragment.model
         if (m != null) {

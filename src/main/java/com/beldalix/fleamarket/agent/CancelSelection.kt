@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.agent
 import androidx.appcompat.app.AppCompatActivity
 
 class CancelSelection(
-    private val fragment: MediaSelectFragment2,
+    private val fragment: AgentMediaSelectFragment,
     private val model: AgentViewModel,
     private val act: AppCompatActivity
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.multimedia.MediaInfo
 
 class MediaAddHandler(
-    private val fragment: MediaSelectFragment2,
+    private val fragment: AgentMediaSelectFragment,
     private val act: AppCompatActivity
 ) : (List<MediaInfo>?, MediaInfo) -> List<MediaInfo>? {
     override fun invoke(history: List<MediaInfo>?, add: MediaInfo): List<MediaInfo>? {

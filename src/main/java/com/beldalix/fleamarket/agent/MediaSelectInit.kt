@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-class MediaSelectInit(private val fragment: MediaSelectFragment2) :
+class MediaSelectInit(private val fragment: AgentMediaSelectFragment) :
     (View, View, ImageView, View, TextView, ImageView) -> Unit {
     override fun invoke(
         headV: View, selectionText: View, backV: ImageView,

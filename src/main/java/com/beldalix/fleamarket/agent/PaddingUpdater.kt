@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.agent
 
 import androidx.core.graphics.Insets
 
-class PaddingUpdater(private val fragment: MediaSelectFragment2) : (Insets?) -> Unit {
+class PaddingUpdater(private val fragment: AgentMediaSelectFragment) : (Insets?) -> Unit {
     override fun invoke(it: Insets?) {
         // A null insets value leaves the selector's current padding untouched.
         it ?: return

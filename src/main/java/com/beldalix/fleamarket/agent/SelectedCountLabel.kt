@@ -5,7 +5,7 @@ import com.beldalix.boost.multimedia.MediaInfo
 
 class SelectedCountLabel(
     private val nextText: TextView,
-    private val fragment: MediaSelectFragment2
+    private val fragment: AgentMediaSelectFragment
 ) : (List<MediaInfo>) -> Unit {
     override fun invoke(it: List<MediaInfo>) {
         // The count is appended only when non-empty: three items give the done label plus " (3)".

@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.boost.multimedia.MediaInfo
 
 class SelectionDone(
-    private val fragment: MediaSelectFragment2,
+    private val fragment: AgentMediaSelectFragment,
     private val model: AgentViewModel,
     private val act: AppCompatActivity
 ) : (List<MediaInfo>?) -> Boolean {

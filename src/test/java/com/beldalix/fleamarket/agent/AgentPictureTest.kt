@@ -22,7 +22,7 @@ class AgentPictureTest {
         val core = act.page
         val input = act.window.decorView.find<AgentInputView>()
         input.pictureButton.performClick()
-        val picker = waitFor { act.supportFragmentManager.fragments.filterIsInstance<MediaSelectFragment2>().singleOrNull { it.isVisible } }
+        val picker = waitFor { act.supportFragmentManager.fragments.filterIsInstance<AgentMediaSelectFragment>().singleOrNull { it.isVisible } }
         DevicePhotos.pick(picker.mediaSelectorView, 1)
         waitFor { act.supportFragmentManager.fragments.filterIsInstance<MainAgentFragment>().single().takeIf { it.isVisible } }
         type(input.inputEditText, "what is this worth?")

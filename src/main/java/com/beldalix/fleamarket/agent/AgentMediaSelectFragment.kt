@@ -8,7 +8,7 @@ import com.beldalix.boost.base.BaseActivity
 import com.beldalix.boost.multimedia.sample.isOriginPassNeeded
 import com.beldalix.boost.multimedia.selector.MediaSelectorView
 
-class MediaSelectFragment2 : AgentFragment() {
+class AgentMediaSelectFragment : AgentFragment() {
 
     lateinit var mediaSelectorView: MediaSelectorView
     var pendingAction: (() -> Unit)? = null
@@ -28,11 +28,11 @@ class MediaSelectFragment2 : AgentFragment() {
         if (savedInstanceState != null) return null
 
         mediaSelectorView = MediaSelectorView(act).apply {
-            setupViews = MediaSelectInit(this@MediaSelectFragment2)
+            setupViews = MediaSelectInit(this@AgentMediaSelectFragment)
             // Done hands the picked images to the current task; close returns to the chat, or
             // finishes the screen when there is no task yet.
-            onNext = SelectionDone(this@MediaSelectFragment2, model, act)
-            onClose = CancelSelection(this@MediaSelectFragment2, model, act)
+            onNext = SelectionDone(this@AgentMediaSelectFragment, model, act)
+            onClose = CancelSelection(this@AgentMediaSelectFragment, model, act)
         }
         // The agent takes images only (its task's sink drops other media).
         mediaSelectorView.preformInit(true, false)
