@@ -3,4 +3,4 @@ package com.beldalix.fleamarket
 /**
  * Lazy message for the branch where nothing needs to be opened.
  */
-val mayLogin4Message = { "Logging, LoginActivity is active, nothing need"}
+val loggingNothingNeededMessage = { "Logging, LoginActivity is active, nothing need"}
