@@ -3,4 +3,4 @@ package com.beldalix.fleamarket
 /**
  * Lazy message for the logged-in branch that still opens the home page.
  */
-val mayLogin5Message = { "already login, but home page not build, so start home page"}
+val loggedInStartHomeMessage = { "already login, but home page not build, so start home page"}
