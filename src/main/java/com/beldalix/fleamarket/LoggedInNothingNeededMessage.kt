@@ -3,4 +3,4 @@ package com.beldalix.fleamarket
 /**
  * Lazy message for the logged-in branch that needs no further action.
  */
-val mayLogin6Message = { "already login, nothing need"}
+val loggedInNothingNeededMessage = { "already login, nothing need"}
