@@ -13,17 +13,17 @@ public final class AgentWebViewClient extends WrappedWebViewClient {
     }
 
     @Override
-    public final void onPageFinished(WebView webView, String str) {
+    public final void onPageFinished(WebView webView, String url) {
         // The superclass handles the finished page first; this class only adds a log line under
         // the AgentView tag.
-        super.onPageFinished(webView, str);
-        DebugLogger.log("AgentView", false, new PageFinishedLog(str));
+        super.onPageFinished(webView, url);
+        DebugLogger.log("AgentView", false, new PageFinishedLog(url));
     }
 
     @Override
-    public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+    public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
         // Same order on start: the superclass runs first, then the URL is logged.
-        super.onPageStarted(webView, str, bitmap);
-        DebugLogger.log("AgentView", false, new PageStartedLog(str));
+        super.onPageStarted(webView, url, bitmap);
+        DebugLogger.log("AgentView", false, new PageStartedLog(url));
     }
 }
