@@ -36,43 +36,43 @@ public final class LoginRedirectClient extends WrappedWebViewClient {
 	 * 当页面开始加载时触发。
 	 *
 	 * @param webView 当前加载页面的 WebView 实例
-	 * @param str 当前页面的 URL
+	 * @param url 当前页面的 URL
 	 * @param bitmap 页面的图标（可以为 null）
 	 */
 	@Override
-	public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+	public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
 		// 调用父类方法，执行默认处理
-		super.onPageStarted(webView, str, bitmap);
+		super.onPageStarted(webView, url, bitmap);
 	}
 
 	/**
 	 * 当页面加载完成时触发。
 	 *
 	 * @param webView 当前加载页面的 WebView 实例
-	 * @param str 当前页面的 URL
+	 * @param url 当前页面的 URL
 	 */
 	@Override
-	public void onPageFinished(WebView webView, String str) {
+	public void onPageFinished(WebView webView, String url) {
 		// 调用父类方法，执行默认处理
-		super.onPageFinished(webView, str);
+		super.onPageFinished(webView, url);
 	}
 
 	/**
 	 * 在 URL 加载前触发，用于处理页面重定向。
 	 *
 	 * @param webView 当前加载页面的 WebView 实例
-	 * @param str 当前页面的 URL
+	 * @param url 当前页面的 URL
 	 * @return 未匹配重定向标志时，返回被包装回调的处理结果
 	 */
 	@Override
-	public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+	public boolean shouldOverrideUrlLoading(WebView webView, String url) {
 		// 如果 URL 匹配重定向标志，则处理重定向逻辑
-		if (str != null && str.startsWith(this.redirectMarker)) {
+		if (url != null && url.startsWith(this.redirectMarker)) {
 			// 通过自定义日志记录当前的重定向事件
 			DebugLogger appLogger = DebugLogger.getInstance();
 			// Only URLs that are non-null and pass the marker check reach here. A null URL goes
 			// straight to the delegate. The URL itself is passed into the log entry.
-			DebugLogger.log("UserLogin", false, new GoogleWebLoginView$1$1$1$shouldOverrideUrlLoading$1(str));
+			DebugLogger.log("UserLogin", false, new GoogleWebLoginView$1$1$1$shouldOverrideUrlLoading$1(url));
 
 			// 此路径总是抛出 NullPointerException
 			int state = LoginFrame.defaultState;
@@ -82,6 +82,6 @@ public final class LoginRedirectClient extends WrappedWebViewClient {
 		}
 
 		// 如果不满足特定条件，交由被包装的回调处理
-		return this.delegate.shouldOverrideUrlLoading(webView, str);
+		return this.delegate.shouldOverrideUrlLoading(webView, url);
 	}
 }
