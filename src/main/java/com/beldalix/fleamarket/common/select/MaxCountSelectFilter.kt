@@ -15,9 +15,9 @@ internal class MaxCountSelectFilter(
         return if (model.maxCount == 1) {
             listOf(add)
         } else if ((history?.size ?: 0) >= model.maxCount) {
-            val str = fragment.requireContext().getText(R.string.toast_max_count).toString()
+            val toastText = fragment.requireContext().getText(R.string.toast_max_count).toString()
                 .replace("maxCount", model.maxCount.toString())
-            Toast.makeText(act, str, Toast.LENGTH_SHORT).show()
+            Toast.makeText(act, toastText, Toast.LENGTH_SHORT).show()
             history
         } else {
             // An id already present moves to the end, so the list never holds duplicate ids.

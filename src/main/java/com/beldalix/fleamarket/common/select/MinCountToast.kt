@@ -5,13 +5,13 @@ import androidx.appcompat.app.AppCompatActivity
 
 internal class MinCountToast(
     private val act: AppCompatActivity,
-    private val str: String
+    private val text: String
 ) : () -> Unit {
 
     /**
-     * Shows str as a short toast, so it has to run on the main thread.
+     * Shows text as a short toast, so it has to run on the main thread.
      */
     override fun invoke() {
-        Toast.makeText(act, str, Toast.LENGTH_SHORT).show()
+        Toast.makeText(act, text, Toast.LENGTH_SHORT).show()
     }
 }

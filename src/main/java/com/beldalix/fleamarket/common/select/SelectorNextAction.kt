@@ -19,11 +19,11 @@ internal class SelectorNextAction(
             true
         } else {
             // The literal minCount in the text becomes the number, e.g. a limit of 3 shows "3".
-            val str = fragment.requireContext().getText(R.string.toast_min_count).toString()
+            val toastText = fragment.requireContext().getText(R.string.toast_min_count).toString()
                 .replace("minCount", model.minCount.toString())
             EasyThread.runOnMainThread(
                 MinCountToast(
-                    act, str
+                    act, toastText
                 )
             )
             // False keeps the activity open so the user can go on selecting.
