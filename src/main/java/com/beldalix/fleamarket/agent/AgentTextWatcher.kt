@@ -60,10 +60,10 @@ class AgentTextWatcher(
                         editText.setSelection(fixedValue.length)
                     }
                 }.onFailure {
-                    val str =
+                    val resetText =
                         if (input.unitModel.priceModel()?.special?.value == true) "" else input.unitModel.currentUnit().prefix
-                    editText.setText(str)
-                    editText.setSelection(str.length)
+                    editText.setText(resetText)
+                    editText.setSelection(resetText.length)
                 }
             }
         }
