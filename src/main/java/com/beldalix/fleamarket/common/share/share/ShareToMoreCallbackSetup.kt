@@ -7,8 +7,8 @@ class ShareToMoreCallbackSetup(
     private val act: ShareActivity
 ) {
     suspend operator fun invoke() {
-        val str = act.getString(R.string.generate_sharing_info)
+        val message = act.getString(R.string.generate_sharing_info)
         // Keeps the progress dialog's callback so the link and failure handlers can close it.
-        model.callback = EasyDialog.showProgress(act, str, true)
+        model.callback = EasyDialog.showProgress(act, message, true)
     }
 }
