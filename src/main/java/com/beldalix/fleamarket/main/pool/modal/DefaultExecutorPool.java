@@ -3,7 +3,6 @@ package com.beldalix.fleamarket.main.pool.modal;
 import io.grpc.internal.GrpcUtil;
 import io.grpc.internal.SharedResourceHolder;
 
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -47,12 +46,12 @@ public final class DefaultExecutorPool implements SharedResourceHolder.Resource<
     }
 
     /**
-     * obj must be an ExecutorService, such as one from create(). Tasks already queued still run after
+     * executor must be an ExecutorService, such as one from create(). Tasks already queued still run after
      * shutdown.
      */
     @Override
-    public final void close(Object obj) {
-        ((ExecutorService) ((Executor) obj)).shutdown();
+    public final void close(Object executor) {
+        ((ExecutorService) executor).shutdown();
     }
 
     @Override
