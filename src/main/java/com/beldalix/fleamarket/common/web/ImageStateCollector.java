@@ -63,30 +63,30 @@ public final class ImageStateCollector implements FlowCollector {
 	@Override
 	public final Object emit(Object value, Continuation continuation) {
 		// 将 value 转换为 LabelBase 类型
-		LabelBase obj = (LabelBase) value;
+		LabelBase state = (LabelBase) value;
 
 		// 获取当前 ImageViewHolder 实例
 		ImageAdapter.ImageViewHolder holder = this.host;
 		// 获取 ImageAdapter 实例
 		ImageAdapter adapter = holder.adapter;
 		// 启动 onState 状态处理
-		adapter.model.launch(new ImageAdapter$ImageViewHolder$onState$1(obj, holder, adapter, this.stateSource, null));
+		adapter.model.launch(new ImageAdapter$ImageViewHolder$onState$1(state, holder, adapter, this.stateSource, null));
 
 		// 调试环境下且加载完成时，重新加载图像
-		if (BeldaLixKt.appEnv(this.settings.act).isDebuggable() && obj instanceof DoneState) {
+		if (BeldaLixKt.appEnv(this.settings.act).isDebuggable() && state instanceof DoneState) {
 			// 获取当前媒体样本的格式
-			Object obj2 = this.sample.format;
+			Object format = this.sample.format;
 			// 如果格式为空，则计算格式
-			if (obj2 == null) {
+			if (format == null) {
 				// A null sample format is computed here, so loadWithBuilder gets a computed value
 				// instead of null. The reload runs only when isDebug() is true and the state is
 				// DoneState.
-				obj2 = this.sample.computeFormat();
+				format = this.sample.computeFormat();
 			}
 			// 创建加载完成后的回调
 			ImageAdapter$ImageViewHolder$bind$3$1$1 onReady = new ImageAdapter$ImageViewHolder$bind$3$1$1(holder);
 			// 加载图像并传最终结果给回调
-			ImageLoadKt.loadWithBuilder(holder.imageView, obj2, onReady);
+			ImageLoadKt.loadWithBuilder(holder.imageView, format, onReady);
 		}
 		// 返回 Unit 实例，表示结果处理完毕
 		return Unit.INSTANCE;
