@@ -10,12 +10,12 @@ public final class SceneObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         // Kind 0 casts to AgentTaskDesc, so a non-null value of another type throws; neither kind
         // does more.
         switch (this.kind) {
             case 0: {
-                AgentTaskDesc agentTaskDesc = (AgentTaskDesc) obj;
+                AgentTaskDesc agentTaskDesc = (AgentTaskDesc) value;
                 return;
             }
             default: {
