@@ -171,33 +171,33 @@ class InTabScroller @JvmOverloads constructor(
         }
     }
 
-    override fun onStopNestedScroll(target: View, i: Int) {
-        super.onStopNestedScroll(target, i)
+    override fun onStopNestedScroll(target: View, type: Int) {
+        super.onStopNestedScroll(target, type)
     }
 
-    override fun onNestedScroll(target: View, i: Int, i1: Int, i2: Int, i3: Int, i4: Int, consumed: IntArray) {
+    override fun onNestedScroll(target: View, dxConsumed: Int, dyConsumed: Int, dxUnconsumed: Int, dyUnconsumed: Int, type: Int, consumed: IntArray) {
         // A negative dy is dropped while below the floor, and a positive dy is dropped once at the
         // bottom.
-        if ((i3 < 0) && (scrollY < (lockdownScrollY ?: -1))) {
+        if ((dyUnconsumed < 0) && (scrollY < (lockdownScrollY ?: -1))) {
             return
         }
-        if (i3 > 0 && scrollStatus == ScrollStatus.AtBottom) {
+        if (dyUnconsumed > 0 && scrollStatus == ScrollStatus.AtBottom) {
             return
         }
-        super.onNestedScroll(target, i, i1, i2, i3, i4, consumed)
+        super.onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, consumed)
     }
 
-    override fun onNestedScroll(target: View, i: Int, i1: Int, i2: Int, i3: Int, i4: Int) {
+    override fun onNestedScroll(target: View, dxConsumed: Int, dyConsumed: Int, dxUnconsumed: Int, dyUnconsumed: Int, type: Int) {
 
         /**
          * 这是嵌套滚动的过程，一般情况下我们需要处理dyUnconsumed的场景，即子视图无法消费时，我们需要
          * 开始外部的行为
          */
-        super.onNestedScroll(target, i, i1, i2, i3, i4)
+        super.onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type)
     }
 
-    override fun onStartNestedScroll(child: View, target: View, i: Int, i1: Int): Boolean {
-        return super.onStartNestedScroll(child, target, i, i1)
+    override fun onStartNestedScroll(child: View, target: View, axes: Int, type: Int): Boolean {
+        return super.onStartNestedScroll(child, target, axes, type)
     }
 
     override fun dispatchTouchEvent(e: MotionEvent): Boolean {
@@ -250,41 +250,40 @@ class InTabScroller @JvmOverloads constructor(
         return super.dispatchTouchEvent(e)
     }
 
-    override fun onNestedScrollAccepted(child: View, target: View, i: Int, i1: Int) {
-        super.onNestedScrollAccepted(child, target, i, i1)
+    override fun onNestedScrollAccepted(child: View, target: View, axes: Int, type: Int) {
+        super.onNestedScrollAccepted(child, target, axes, type)
     }
 
-    override fun onNestedPreScroll(target: View, i: Int, i1: Int, consumed: IntArray, i2: Int) {
-        dispatchNestedPreScroll(i, i1, consumed, null, i2)
-        val dy = i1 - consumed[1]
+    override fun onNestedPreScroll(target: View, dx: Int, dy: Int, consumed: IntArray, type: Int) {
+        dispatchNestedPreScroll(dx, dy, consumed, null, type)
+        val remainingDy = dy - consumed[1]
 
         // Positive dy is taken here before the child sees it, limited to the remaining distance.
         // Example: max 350, scrollY 300, dy 80 consumes 50.
-        if (dy <= 0 || scrollStatus == ScrollStatus.AtBottom) {
+        if (remainingDy <= 0 || scrollStatus == ScrollStatus.AtBottom) {
             return
         }
-        val own = min(dy, maxScrollAble - scrollY).coerceAtLeast(0)
+        val own = min(remainingDy, maxScrollAble - scrollY).coerceAtLeast(0)
         consumed[1] += own
         super.scrollBy(0, own)
     }
 
-    override fun onNestedPreScroll(target: View, i: Int, i1: Int, consumed: IntArray) {
-        onNestedPreScroll(target, i, i1, consumed, 0)
+    override fun onNestedPreScroll(target: View, dx: Int, dy: Int, consumed: IntArray) {
+        onNestedPreScroll(target, dx, dy, consumed, 0)
     }
 
     override fun onNestedScroll(
-        target: View, i: Int, i1: Int, i2: Int, i3: Int
+        target: View, dxConsumed: Int, dyConsumed: Int, dxUnconsumed: Int, dyUnconsumed: Int
     ) {
-        super.onNestedScroll(target, i, i1, i2, i3)
+        super.onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed)
     }
 
-    override fun onNestedScrollAccepted(child: View, target: View, i: Int) {
-        onNestedScrollAccepted(child, target, i, 0)
+    override fun onNestedScrollAccepted(child: View, target: View, axes: Int) {
+        onNestedScrollAccepted(child, target, axes, 0)
     }
 
-    override fun onStartNestedScroll(child: View, target: View, i: Int): Boolean {
-        val started = onStartNestedScroll(child, target, i, 0)
-        return started
+    override fun onStartNestedScroll(child: View, target: View, axes: Int): Boolean {
+        return onStartNestedScroll(child, target, axes, 0)
     }
 
     override fun onStopNestedScroll(target: View) {
