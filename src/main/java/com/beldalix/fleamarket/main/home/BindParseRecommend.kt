@@ -14,13 +14,13 @@ class BindParseRecommend(
     private val applyCollect: (Boolean, Int) -> Unit,
     private val holder: HomeFeedItemViewHolder
 ) : (String?) -> Unit {
-    override fun invoke(str: String?) {
-        if (str != null) {
+    override fun invoke(json: String?) {
+        if (json != null) {
             // Tries raw JSON first, then URL-decoded JSON; any failure leaves vo null and nothing
             // is applied.
             val vo = runCatching {
-                runCatching { JSON.parseObject(str, RecommendItemVO::class.java) }.getOrNull()
-                    ?: JSON.parseObject(str.decodeUrl(), RecommendItemVO::class.java)
+                runCatching { JSON.parseObject(json, RecommendItemVO::class.java) }.getOrNull()
+                    ?: JSON.parseObject(json.decodeUrl(), RecommendItemVO::class.java)
             }.getOrNull()
             if (vo != null) {
                 // Applying sets view text, so it is posted through runOnUI.
