@@ -11,12 +11,12 @@ class HomeItemFeedHolderCollectResult(
     private val applyCollect: (Boolean, Int) -> Unit,
     private val holder: HomeItemFeedHolder
 ) : (String?) -> Unit {
-    override fun invoke(str: String?) {
-        if (str == null) return
+    override fun invoke(json: String?) {
+        if (json == null) return
         // 直接解析失败时，先处理字符串再解析
         val vo = runCatching {
-            runCatching { JSON.parseObject(str, RecommendItemVO::class.java) }.getOrNull()
-                ?: JSON.parseObject(StringCodec.unescape(str), RecommendItemVO::class.java)
+            runCatching { JSON.parseObject(json, RecommendItemVO::class.java) }.getOrNull()
+                ?: JSON.parseObject(StringCodec.unescape(json), RecommendItemVO::class.java)
         }.getOrNull()
         vo?.let {
             model.launchMain {
