@@ -9,11 +9,11 @@ import com.beldalix.core.util.DebugLogger as DebugLog
  * them under the "HomeFeeds.refreshFeeds" tag.
  */
 class CollectItemIdsAction(private val tab: HomeTabDO) : suspend (FeedsResult) -> Unit {
-    override suspend fun invoke(p1: FeedsResult) {
+    override suspend fun invoke(result: FeedsResult) {
         // Other result types are not logged.
-        if (p1 is FeedsLoaded) {
+        if (result is FeedsLoaded) {
             // Items 7 and 9 log as "7, 9"; an empty list leaves the ids empty.
-            DebugLog.log("HomeFeeds.refreshFeeds", false, TabItemsLog(tab, p1.items.map { it.itemId }.joinToString(", ")))
+            DebugLog.log("HomeFeeds.refreshFeeds", false, TabItemsLog(tab, result.items.map { it.itemId }.joinToString(", ")))
         }
     }
 }
