@@ -521,10 +521,10 @@ class PoolScene(sceneCtx: SceneContext, data: SceneData) :
         @JvmStatic
         fun onPoolJoinSuccess(
             scene: PoolScene,
-            p0: PoolDetailItem
+            pool: PoolDetailItem
         ) {
             scene.sceneModel?.runOnUI {
-                scene.joinSuccessTask(this, p0)
+                scene.joinSuccessTask(this, pool)
             }
         }
     }
