@@ -1,6 +1,7 @@
 package com.beldalix.fleamarket.login;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
@@ -57,15 +58,15 @@ public final class LoginStateCollector implements FlowCollector {
             case 0:
                 LabelBase state = (LabelBase) value;
                 if (!(state instanceof DoneState)) {
-                    // 0 is View.VISIBLE and 8 is View.GONE. Title or subtitle shows the image.
+                    // Title or subtitle shows the image.
                     // Retry shows the indicator with the attempt count as progress. Other non-done
                     // states change nothing.
                     if (state instanceof TitleText || state instanceof SubtitleText) {
-                        ((ImageView) this.first).setVisibility(0);
-                        ((CircularProgressIndicator) this.second).setVisibility(8);
+                        ((ImageView) this.first).setVisibility(View.VISIBLE);
+                        ((CircularProgressIndicator) this.second).setVisibility(View.GONE);
                     } else if (state instanceof RetryState) {
-                        ((ImageView) this.first).setVisibility(8);
-                        ((CircularProgressIndicator) this.second).setVisibility(0);
+                        ((ImageView) this.first).setVisibility(View.GONE);
+                        ((CircularProgressIndicator) this.second).setVisibility(View.VISIBLE);
                         ((CircularProgressIndicator) this.second).setProgress(((RetryState) state).attempt);
                     }
                 } else {
@@ -75,8 +76,8 @@ public final class LoginStateCollector implements FlowCollector {
                     if (job != null) {
                         job.cancel(null);
                     }
-                    ((ImageView) this.first).setVisibility(8);
-                    ((CircularProgressIndicator) this.second).setVisibility(8);
+                    ((ImageView) this.first).setVisibility(View.GONE);
+                    ((CircularProgressIndicator) this.second).setVisibility(View.GONE);
                 }
                 return Unit.INSTANCE;
 
