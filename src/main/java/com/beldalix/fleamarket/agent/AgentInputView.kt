@@ -115,8 +115,7 @@ class AgentInputView(context: Context): FrameLayout(
     }
 
     fun hideKeyboard() {
-        // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
-        val inputMethodManager = act.getSystemService("input_method") as InputMethodManager
+        val inputMethodManager = act.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         inputMethodManager.hideSoftInputFromWindow(inputEditText.windowToken, 0)
         // Focus is cleared too, so the field is no longer focused once the keyboard is down.
         inputEditText.clearFocus()
