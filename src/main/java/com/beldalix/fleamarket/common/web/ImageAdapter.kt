@@ -31,8 +31,7 @@ class ImageAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_publish_image, parent, false)
-        val holder = ImageViewHolder(this, view)
-        return holder
+        return ImageViewHolder(this, view)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
