@@ -52,8 +52,7 @@ class HeadTabAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.feed_head_tab_item, parent, false)
-        val holder = TabViewHolder(view)
-        return holder
+        return TabViewHolder(view)
     }
 
     inner class TabViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
