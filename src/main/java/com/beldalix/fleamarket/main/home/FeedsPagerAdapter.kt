@@ -30,17 +30,14 @@ class FeedsPagerAdapter(
         // counts as not selected.
         val selected = getItem(position).selected
         if (selected == true) {
-            val viewType = FeedsPageType.Web.ordinal
-            return viewType
+            return FeedsPageType.Web.ordinal
         } else {
             // Null pageData, a null value or an empty list all give Signal.
             val hasFeeds = getItem(position).pageData?.value?.isNotEmpty() == true
             if (hasFeeds) {
-                val viewType = FeedsPageType.Multi.ordinal
-                return viewType
+                return FeedsPageType.Multi.ordinal
             } else {
-                val viewType = FeedsPageType.Signal.ordinal
-                return viewType
+                return FeedsPageType.Signal.ordinal
             }
         }
     }
@@ -64,14 +61,11 @@ class FeedsPagerAdapter(
         // Web and Signal share FeedsContainerHolder, told apart by its second argument: 1 for Web,
         // 0 for Signal or any unknown viewType.
         if (viewType == FeedsPageType.Web.ordinal) {
-            val holder = FeedsContainerHolder(parent as RecyclerView, 1)
-            return holder
+            return FeedsContainerHolder(parent as RecyclerView, 1)
         } else if (viewType == FeedsPageType.Multi.ordinal) {
-            val holder = FeedsPagerHolder(parent)
-            return holder
+            return FeedsPagerHolder(parent)
         } else {
-            val holder = FeedsContainerHolder(parent as RecyclerView, 0)
-            return holder
+            return FeedsContainerHolder(parent as RecyclerView, 0)
         }
     }
 }
