@@ -41,8 +41,7 @@ class FeedsRecycler @JvmOverloads constructor(
         consumed: IntArray?,
         offsetInWindow: IntArray?,
     ): Boolean {
-        val res = super.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow)
-        return res
+        return super.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow)
     }
 
     override fun dispatchNestedScroll(
