@@ -126,8 +126,8 @@ class MiniPopup @JvmOverloads constructor(
         // Any failed, empty or unparseable response yields null, so the popup is silently skipped.
         return if (data.isNullOrEmpty()) null else kotlin.runCatching {
             val dto = mtop.jsonData!!.getJSONObject("data")
-            val m = dto?.getJSONObject("material")
-            JSON.parseObject(m?.toJSONString(), MiniPopupDO::class.java)
+            val material = dto?.getJSONObject("material")
+            JSON.parseObject(material?.toJSONString(), MiniPopupDO::class.java)
         }.getOrNull()
     }
 
