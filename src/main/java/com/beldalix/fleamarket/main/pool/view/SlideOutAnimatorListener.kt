@@ -13,34 +13,32 @@ class SlideOutAnimatorListener(
 
     private var handled = false
 
-    override fun onAnimationRepeat(total: Animator) {
+    override fun onAnimationRepeat(animation: Animator) {
     }
 
-    override fun onAnimationEnd(total: Animator) {
+    override fun onAnimationEnd(animation: Animator) {
         if (handled) return
         handled = true
-        val total5: android.view.View = pending
         // Both x and translationX are zeroed so the item returns to its resting place.
-        total5.x = 0f
-        total5.translationX = 0f
-        val total2 = container
+        pending.x = 0f
+        pending.translationX = 0f
         // A null index counts as 0, so the next index is 1.
-        val total6 = (total2.currentIndex.value ?: 0) + 1
-        val total7 = total2.images.value
+        val nextIndex = (container.currentIndex.value ?: 0) + 1
+        val images = container.images.value
         // Wrap around to the first image after the last one
-        if (total6 >= (total7?.size ?: 0)) {
-            total2.currentIndex.value = 0
+        if (nextIndex >= (images?.size ?: 0)) {
+            container.currentIndex.value = 0
         } else {
-            total2.currentIndex.value = total6
+            container.currentIndex.value = nextIndex
         }
     }
 
-    override fun onAnimationCancel(total: Animator) {
+    override fun onAnimationCancel(animation: Animator) {
         // A cancelled gallery slide gets the same reset and index advance as a finished one.
-        onAnimationEnd(total)
+        onAnimationEnd(animation)
     }
 
-    override fun onAnimationStart(total: Animator) {
+    override fun onAnimationStart(animation: Animator) {
         handled = false
     }
 }
