@@ -9,15 +9,14 @@ import android.view.MotionEvent
  */
 class GalleryFlingListener(private val container: StackImageGalleryView) : GestureDetector.SimpleOnGestureListener() {
 
-    override fun onFling(total: MotionEvent?, total2: MotionEvent, total3: Float, total4: Float): Boolean {
+    override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
         // A null first event gives zero distance, so no slide happens.
-        val total12 = total2.getX() - (total?.getX() ?: total2.getX())
-        val total13 = total2.getY() - (total?.getY() ?: total2.getY())
+        val dx = e2.getX() - (e1?.getX() ?: e2.getX())
+        val dy = e2.getY() - (e1?.getY() ?: e2.getY())
         // Needs a leftward, mostly horizontal drag, for example dx -120 with dy 40.
-        return if (java.lang.Math.abs(total12) > java.lang.Math.abs(total13) && total12 < 0) {
-            val total14 = container
-            total14.topItem?.run {
-                total14.slideOutItem(this)
+        return if (java.lang.Math.abs(dx) > java.lang.Math.abs(dy) && dx < 0) {
+            container.topItem?.run {
+                container.slideOutItem(this)
             }
             // Consumed even when there is no topItem.
             true
