@@ -5,14 +5,14 @@ import android.view.View
 
 /** The event card's avatar click (kind 2 of login/ChangeCountryOrStartClickListener, split off beside EventHolder). */
 class EventAvatarClickListener(
-    private val root: Any?,
-    private val sectionView: Any?,
-    private val lblUnread: Any?,
-    private val tvCnt: Any?,
+    private val feed: Any?,
+    private val holder: Any?,
+    private val context: Any?,
     private val model: Any?,
+    private val args: Any?,
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         // The cast to Map<String, String> is unchecked.
-        EventHolder.onAvatarClicked(root as HomeFeedVO, sectionView as EventHolder, lblUnread as Context, tvCnt as HomeModel, model as Map<String, String>, v)
+        EventHolder.onAvatarClicked(feed as HomeFeedVO, holder as EventHolder, context as Context, model as HomeModel, args as Map<String, String>, v)
     }
 }
