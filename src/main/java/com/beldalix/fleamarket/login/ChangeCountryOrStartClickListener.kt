@@ -14,16 +14,16 @@ import kotlinx.coroutines.launch
  * types, so a field set that doesn't match its kind throws ClassCastException.
  */
 class ChangeCountryOrStartClickListener(
-    private val root: Any?,
-    private val sectionView: Any?,
-    private val lblUnread: Any?,
-    private val tvCnt: Any?,
+    private val fragmentOrInput: Any?,
+    private val hostActivity: Any?,
+    private val label: Any?,
+    private val imageOrFragment: Any?,
     private val model: Any?,
     private val kind: Int
 ) : View.OnClickListener {
     /**
-     * The argument order differs from the fields: editText becomes root, activity sectionView,
-     * autoStartNext lblUnread and fragment tvCnt, matching the casts in onClick1.
+     * The argument order differs from the fields: editText becomes fragmentOrInput, activity
+     * hostActivity, autoStartNext label and fragment imageOrFragment, matching the casts in onClick1.
      */
     constructor(editText: EditText, fragment: ProfileFragment, activity: AppCompatActivity, model: LoginModel, autoStartNext: TextView) : this(editText, activity, autoStartNext, fragment, model, 1)
 
@@ -35,10 +35,10 @@ class ChangeCountryOrStartClickListener(
     }
 
     private fun onClick0(v: View) {
-        val fragment = root as PosterFragment
-        val activity = sectionView as AppCompatActivity
-        val textView = lblUnread as TextView?
-        val imageView = tvCnt as ImageView?
+        val fragment = fragmentOrInput as PosterFragment
+        val activity = hostActivity as AppCompatActivity
+        val textView = label as TextView?
+        val imageView = imageOrFragment as ImageView?
         val loginModel = model as LoginModel
         fragment.trackClick("clChange", null)
         // Runs in the fragment's lifecycle scope, so it is cancelled when the fragment is
@@ -48,11 +48,11 @@ class ChangeCountryOrStartClickListener(
         }
     }
     private fun onClick1(v: View) {
-        val editText = root as EditText
-        val fragment = tvCnt as ProfileFragment
-        val activity = sectionView as AppCompatActivity
+        val editText = fragmentOrInput as EditText
+        val fragment = imageOrFragment as ProfileFragment
+        val activity = hostActivity as AppCompatActivity
         val loginModel = model as LoginModel
-        val textView = lblUnread as TextView
+        val textView = label as TextView
         if (editText.text.toString().length != 0) {
             fragment.trackClick("start", null)
             // 输入超过20个字符时提示
