@@ -9,7 +9,7 @@ import coil.transform.RoundedCornersTransformation
 internal class RoundedCornersRequest(
     private val viewHolder: ImageViewHolder,
 ) : (ImageRequest.Builder) -> Unit {
-    override fun invoke(loadSmall: ImageRequest.Builder) {
-        loadSmall.transformations(RoundedCornersTransformation(viewHolder.cornerRadius))
+    override fun invoke(request: ImageRequest.Builder) {
+        request.transformations(RoundedCornersTransformation(viewHolder.cornerRadius))
     }
 }
