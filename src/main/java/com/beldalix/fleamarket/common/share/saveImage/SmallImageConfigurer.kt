@@ -13,8 +13,8 @@ internal class SmallImageConfigurer(
     private val mainPic: String,
     private val imageLoadDeferred: CompletableDeferred<Boolean>
 ) : (ImageRequest.Builder) -> Unit {
-    override fun invoke(loadSmall: ImageRequest.Builder) {
-        with(loadSmall) {
+    override fun invoke(request: ImageRequest.Builder) {
+        with(request) {
             placeholder(R.drawable.item_fragment_image_loading_error_background)
             // Only item type "e" gets ic_imgcreate; every other type, including null, gets the
             // default thumb.
