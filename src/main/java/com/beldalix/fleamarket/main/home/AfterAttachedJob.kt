@@ -66,16 +66,16 @@ internal class AfterAttachedJob(
                 model.currentTabId.setValue(UserSession(uid.toString()))
             }
         }
-        // Completing scope2 here lets the await below proceed with the session already fixed
+        // Completing sessionReady here lets the await below proceed with the session already fixed
         // above.
-        model.scope2.complete(true)
+        model.sessionReady.complete(true)
         appEnv(ctx).observeState(lo, { env, _ ->
             env.countryCode
         }) {
             reset(model, ctx, it)
         }
         model.runOnUI {
-            model.scope2.await()
+            model.sessionReady.await()
             // Baseline of 0 means any later session with a positive createdAt counts as newer.
             val createdTime = model.currentTabId.value?.createdAt ?: 0L
             // Feeds refresh only for a newer session belonging to a different user.

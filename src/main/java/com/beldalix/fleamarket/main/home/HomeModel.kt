@@ -45,7 +45,7 @@ class HomeModel : UnitModel() {
     val query = MutableLiveData<HomeQuery?>()
 
     var attachedAt = -1L
-    val scope2 = CompletableDeferred<Boolean>()
+    val sessionReady = CompletableDeferred<Boolean>()
 
     internal fun applyHomeTabs(context: Context, list: List<HomeTab>, fromCache: Boolean) {
         DebugLogger.logMessage("HomeRender", "setHomeTabs") { "tabs:${list.size}" }

@@ -12,7 +12,7 @@ internal fun HomeModel.resetTabs(ctx: Context) = this.runInScope {
 }
 
 internal fun HomeModel.refreshTabsFlow(act: Context, isRefresh: Boolean) = runInScope {
-    scope2.await()
+    sessionReady.await()
     DebugLogger.log("HomeModel", false, RefreshTabsLog(currentTabId.value?.userId ?: "0"))
     val remote = HomeNetwork.loadHomeTabs(act, currentTabId.value?.userId ?: "0")
 

@@ -43,7 +43,7 @@ internal suspend fun loadTabFeeds(
             }
     }
     //确保首次加载tab已选中用户id
-    model.scope2.await()
+    model.sessionReady.await()
     // Falls back to "0" when no tab id has been chosen yet.
     val usedUserId = model.currentTabId.value?.userId ?: "0"
     DebugLogger.log(logTag, false) {
