@@ -113,9 +113,9 @@ class MainAgentFragment : AgentFragment(), AgentMarker {
     }
 
     internal suspend fun loadAgentTask(view: View, url: String, viewModel: AgentViewModel) {
-        val open2 = view.context.open2(url, params = mapOf("transparent" to true, "handleBottomSafeArea" to false))
+        val result = view.context.open2(url, params = mapOf("transparent" to true, "handleBottomSafeArea" to false))
         // A null result means the page returned nothing, so the current task stays.
-        val value = open2.value ?: return
+        val value = result.value ?: return
         // Parse errors and exceptions from setAgentTask are caught and dropped.
         runCatching {
             val json: JSONObject = JSON.parseObject(value.toString())
