@@ -90,12 +90,12 @@ class AgentTabFragment: MainTabBaseFragment() {
     if (saiHiSrc?.isNotEmpty() == true) {
       uri.appendQueryParameter("saiHiSrc", saiHiSrc)
     }
-    val url2 = uri.toString()
+    val pageUrl = uri.toString()
     webView.configure {
       // Only reload when the built URL changed. A repeated query with the same saiHiSrc keeps the
       // current page state.
-      if (this.url != url2) {
-        this.loadUrl(url2)
+      if (this.url != pageUrl) {
+        this.loadUrl(pageUrl)
       }
     }
   }
