@@ -41,8 +41,7 @@ class HeadTabAdapter(
         disposers.clear()
         val root = viewHolder.root
         root.markExposure(recyclerView, "homeCategoryTab_exp") { it.putAll(HomeTabs.buildQueryParams(item)) }
-        val component2 = item.key
-        viewHolder.titleText.text = component2
+        viewHolder.titleText.text = item.key
         val function = TabColorObserver(item, viewHolder, this)
         // The returned action is kept until the next bind of this holder runs it.
         val disposer = model.selectedTab.observeWithCancel(lifecycleOwner, function)
