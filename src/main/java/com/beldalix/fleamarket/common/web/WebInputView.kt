@@ -240,8 +240,7 @@ class WebInputView(
 
         recyclerView.adapter = adapter
 
-        val input2 = model.inputInfo
-        val content = input2?.content
+        val content = model.inputInfo?.content
         // Preset content wins; the hint is applied only when there is no content.
         if (content != null) {
             editText.setText(content)
