@@ -10,7 +10,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
 import com.beldalix.boost.base.trackClick
 import com.beldalix.boost.widget.Controllable
-import com.beldalix.boost.widget.IGFLinearLayout
 import com.beldalix.boost.widget.IGFText
 import com.beldalix.boost.widget.IGFrameLayout
 import com.beldalix.boost.widget.InputPanel
@@ -87,7 +86,6 @@ class AgentInputView(context: Context): FrameLayout(
 
     init {
         val anchor = inflate(context, R.layout.layout_agent_bottom_content, this)
-        val anchor1 = anchor.findViewById<IGFLinearLayout>(R.id.im_ai_menu_tips_ly)
         pictureButton = anchor.findViewById(R.id.btn_animator) as View
         inputEditText = (anchor.findViewById(R.id.et_chat_content) as ChatEditText).also {
             it.markView()
