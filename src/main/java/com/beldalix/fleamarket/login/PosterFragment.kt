@@ -150,9 +150,9 @@ class PosterFragment : LoginBaseFragment() {
                 .let { privacyPolicyText ->
                     val domain =
                         if (ctx.appEnv.netEnv == NetEnv.Release) "https://h5-m.fleamarket.example" else "https://pre-h5-m.fleamarket.example"
-                    val host1 = "$domain/app/web-f2e/web-setting/transfer"
-                    val userAgreementUrl = "$host1?protocolCode=userAgreement"
-                    val privacyPolicyUrl = "$host1?protocolCode=privacyPolicy"
+                    val transferUrl = "$domain/app/web-f2e/web-setting/transfer"
+                    val userAgreementUrl = "$transferUrl?protocolCode=userAgreement"
+                    val privacyPolicyUrl = "$transferUrl?protocolCode=privacyPolicy"
                     privacyPolicyText.setSpans(
                         DialogItemConfig(
                             getString(R.string.px_agreement_hint1),
