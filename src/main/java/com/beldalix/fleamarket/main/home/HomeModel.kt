@@ -102,24 +102,24 @@ class HomeModel : UnitModel() {
         // matches no tab leaves the previous value.
         @Suppress("UNCHECKED_CAST")
         preferLD.addSource(tabs as LiveData<Any?>) {
-            val query1 = query.value?.tab
-            val tab1 = (it as List<HomeTab>?)?.let {
-                if (query1.isNullOrEmpty()) null
-                else HomeTabs.findTab(query1, it)
+            val queryTab = query.value?.tab
+            val matchedTab = (it as List<HomeTab>?)?.let {
+                if (queryTab.isNullOrEmpty()) null
+                else HomeTabs.findTab(queryTab, it)
             }
 
-            if (tab1 != null) preferLD.value = tab1
+            if (matchedTab != null) preferLD.value = matchedTab
         }
 
         @Suppress("UNCHECKED_CAST")
         preferLD.addSource(query as LiveData<Any?>) {
-            val query1 = (it as HomeQuery?)?.tab
-            val tab1 = tabs.value?.let { tabs ->
-                if (query1.isNullOrEmpty()) null
-                else HomeTabs.findTab(query1, tabs)
+            val queryTab = (it as HomeQuery?)?.tab
+            val matchedTab = tabs.value?.let { tabs ->
+                if (queryTab.isNullOrEmpty()) null
+                else HomeTabs.findTab(queryTab, tabs)
             }
 
-            if (tab1 != null) preferLD.value = tab1
+            if (matchedTab != null) preferLD.value = matchedTab
         }
 
         preferLD.observe(lifecycleOwner) {
