@@ -11,7 +11,7 @@ internal suspend fun PoolScene.showAnnouncementPreview(
     with(PoolModals) {
         (context as AppCompatActivity).showAnnouncementModal(
             preview.head,
-            PoolSceneSetupAnnoPreviewLambda(model, preview),
+            ApplyAnnoPreviewDraft(model, preview),
         )
     }
 }

@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.main.pool
 
 import com.beldalix.fleamarket.main.pool.modal.UserOperations
 
-internal class PoolSceneSetupAnnoPreviewLambda(
+internal class ApplyAnnoPreviewDraft(
     private val model: PoolSceneModel,
     private val preview: AnnouncementPreview,
 ) : (UserOperations) -> Unit {
