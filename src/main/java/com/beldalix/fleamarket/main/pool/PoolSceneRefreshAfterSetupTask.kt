@@ -9,7 +9,7 @@ internal suspend fun PoolScene.refreshAfterSetupTask(
     model: PoolSceneModel,
     currentPool: PoolSummary,
 ) {
-    DebugLogger.logOnlyDebug("PoolScene", false, PoolSceneSetupPoolTaskHeadLambda(currentPool))
+    DebugLogger.logOnlyDebug("PoolScene", false, SetupTaskHeadRefreshLog(currentPool))
     delay(5.seconds)
     // This refreshes the currentPool captured before the wait, not the head data current
     // afterwards.

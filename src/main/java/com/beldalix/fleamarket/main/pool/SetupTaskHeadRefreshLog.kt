@@ -1,6 +1,6 @@
 package com.beldalix.fleamarket.main.pool
 
-internal class PoolSceneSetupPoolTaskHeadLambda(private val currentPool: PoolSummary) :
+internal class SetupTaskHeadRefreshLog(private val currentPool: PoolSummary) :
     () -> String {
     override fun invoke(): String = buildString {
         append("Refreshing pool head for setup task completed: ")
