@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.main.pool
 
 import com.alibaba.fastjson.JSON
 
-internal class PoolSceneSetupEventLabelLambda(
+internal class EventPreviewLog(
     private val model: PoolSceneModel,
     private val preview: EventPreview,
 ) : () -> String {
