@@ -3,9 +3,9 @@ package com.beldalix.fleamarket.common.web
 import com.alibaba.fastjson.JSON
 
 /**
- * Function: PerformSendInfoLambda
+ * Function: SendInfoResultLog
  */
-internal class PerformSendInfoLambda(
+internal class SendInfoResultLog(
     private val info: InputInfo
 ) : () -> String {
     override fun invoke(): String {
