@@ -30,9 +30,9 @@ class FeedsPageContainer @JvmOverloads constructor(
 
         // Raise the inner RecyclerView's touch slop so horizontal swipes trigger less easily
         try {
-            val recyclerViewField1 = ViewPager2::class.java.getDeclaredField("mRecyclerView")
-            recyclerViewField1.isAccessible = true
-            val recyclerView = recyclerViewField1.get(viewPager) as RecyclerView
+            val recyclerViewField = ViewPager2::class.java.getDeclaredField("mRecyclerView")
+            recyclerViewField.isAccessible = true
+            val recyclerView = recyclerViewField.get(viewPager) as RecyclerView
 
             val touchSlopField = RecyclerView::class.java.getDeclaredField("mTouchSlop")
             touchSlopField.isAccessible = true
