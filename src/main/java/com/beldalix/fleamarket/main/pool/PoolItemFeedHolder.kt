@@ -254,16 +254,16 @@ class PoolItemFeedHolder(view: View) : BaseFeedHolder(view) {
             conditionText.visibility = View.GONE
         }
 
-        val priceText1 = priceText.text
+        val priceString = priceText.text
         val originText = priceExtText.text
-        val conditionText1 = conditionText.text
+        val conditionString = conditionText.text
         // The layout stays visible only if at least one of the three texts is visible and
         // non-empty. This overrides the earlier VISIBLE.
-        if (priceText1.isNotEmpty() && priceText.visibility == View.VISIBLE) priceLayout.visibility =
+        if (priceString.isNotEmpty() && priceText.visibility == View.VISIBLE) priceLayout.visibility =
             View.VISIBLE
         else if (originText.isNotEmpty() && priceExtText.visibility == View.VISIBLE) priceLayout.visibility =
             View.VISIBLE
-        else if (conditionText1.isNotEmpty() && conditionText.visibility == View.VISIBLE) priceLayout.visibility =
+        else if (conditionString.isNotEmpty() && conditionText.visibility == View.VISIBLE) priceLayout.visibility =
             View.VISIBLE
         else priceLayout.visibility = View.GONE
 
