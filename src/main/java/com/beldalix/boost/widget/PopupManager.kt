@@ -86,7 +86,7 @@ object PopupManager {
         layer.whenUserCancel = EasyPopupBottomSheetLayer4(cancelable, dismissRef)
         layer.sheetView = content(SheetContext(dismiss))
         if (cancelable) {
-            cancelBack.set((activity as? BaseActivity)?.addBackPressedHandler(Int.MAX_VALUE, EasyPopupBottomSheet1(dismiss)))
+            cancelBack.set((activity as? BaseActivity)?.addBackPressedHandler(Int.MAX_VALUE, SheetBackPressedHandler(dismiss)))
         }
         activity.findViewById<ViewGroup>(android.R.id.content).addView(layer, ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT))
         return resultDeferred.await()

@@ -4,7 +4,7 @@ package com.beldalix.boost.widget
  * Dismisses EasyPopup's bottom sheet with a null result and reports the event as handled.
  * 以 null 结果关闭 EasyPopup 的 bottom sheet，并返回已处理。
  */
-internal class EasyPopupBottomSheet1<T>(
+internal class SheetBackPressedHandler<T>(
     private val dismiss: (T?) -> Unit
 ) : () -> Boolean {
 
