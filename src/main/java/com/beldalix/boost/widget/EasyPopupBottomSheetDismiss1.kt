@@ -14,7 +14,7 @@ internal class EasyPopupBottomSheetDismiss1<T>(
         // The deferred is completed only inside the callback passed to layer.dismiss, so awaiters
         // wait until that callback runs.
         layer.preDismiss(
-            EasyPopupBottomSheetDismiss11(
+            SheetRemoveAndComplete(
                 cancelProcessBackRef,
                 layer,
                 resultDeferred,

@@ -5,7 +5,7 @@ import com.beldalix.boost.widget.dialog.CommonBottomSheetStub
 import kotlinx.coroutines.CompletableDeferred
 import java.util.concurrent.atomic.AtomicReference
 
-internal class EasyPopupBottomSheetDismiss11<T>(
+internal class SheetRemoveAndComplete<T>(
     private val cancelProcessBackRef: AtomicReference<(() -> Unit)?>,
     private val layer: CommonBottomSheetStub,
     private val resultDeferred: CompletableDeferred<T?>,
