@@ -80,7 +80,7 @@ object PopupManager {
         val resultDeferred = CompletableDeferred<T?>()
         val layer = CommonBottomSheetStub(activity)
         val cancelBack = AtomicReference<(() -> Unit)?>()
-        val dismiss = EasyPopupBottomSheetDismiss1(layer, cancelBack, resultDeferred)
+        val dismiss = SheetDismissAction(layer, cancelBack, resultDeferred)
         val dismissRef = AtomicReference<((T?) -> Unit)?>(dismiss)
         layer.animNeed = true
         layer.whenUserCancel = EasyPopupBottomSheetLayer4(cancelable, dismissRef)

@@ -4,7 +4,7 @@ import com.beldalix.boost.widget.dialog.CommonBottomSheetStub
 import kotlinx.coroutines.CompletableDeferred
 import java.util.concurrent.atomic.AtomicReference
 
-internal class EasyPopupBottomSheetDismiss1<T>(
+internal class SheetDismissAction<T>(
     private val layer: CommonBottomSheetStub,
     private val cancelProcessBackRef: AtomicReference<(() -> Unit)?>,
     private val resultDeferred: CompletableDeferred<T?>
