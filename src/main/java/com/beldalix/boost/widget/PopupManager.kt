@@ -83,7 +83,7 @@ object PopupManager {
         val dismiss = SheetDismissAction(layer, cancelBack, resultDeferred)
         val dismissRef = AtomicReference<((T?) -> Unit)?>(dismiss)
         layer.animNeed = true
-        layer.whenUserCancel = EasyPopupBottomSheetLayer4(cancelable, dismissRef)
+        layer.whenUserCancel = SheetUserCancelAction(cancelable, dismissRef)
         layer.sheetView = content(SheetContext(dismiss))
         if (cancelable) {
             cancelBack.set((activity as? BaseActivity)?.addBackPressedHandler(Int.MAX_VALUE, SheetBackPressedHandler(dismiss)))

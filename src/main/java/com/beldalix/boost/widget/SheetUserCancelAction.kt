@@ -2,7 +2,7 @@ package com.beldalix.boost.widget
 
 import java.util.concurrent.atomic.AtomicReference
 
-internal class EasyPopupBottomSheetLayer4<T>(
+internal class SheetUserCancelAction<T>(
     private val cancelable: Boolean,
     private val dismissRef: AtomicReference<((T?) -> Unit)?>
 ) : () -> Unit {
