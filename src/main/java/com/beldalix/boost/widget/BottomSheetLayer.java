@@ -15,6 +15,6 @@ public final class BottomSheetLayer implements Dismissable {
         new EasyPopupBottomSheetLayerSetResult1(continuation);
         // The dismiss action only holds dismissRef, so it acts on whatever that reference points
         // to when it runs.
-        this.dismissAction = new EasyPopupBottomSheetLayerDismiss1(dismissRef);
+        this.dismissAction = new SheetNullDismissAction(dismissRef);
     }
 }
