@@ -12,7 +12,7 @@ public final class BottomSheetLayer implements Dismissable {
     public final Function0<Unit> dismissAction;
 
     public BottomSheetLayer(kotlinx.coroutines.CompletableDeferred continuation, AtomicReference dismissRef) {
-        new EasyPopupBottomSheetLayerSetResult1(continuation);
+        new SheetResultSetter(continuation);
         // The dismiss action only holds dismissRef, so it acts on whatever that reference points
         // to when it runs.
         this.dismissAction = new SheetNullDismissAction(dismissRef);

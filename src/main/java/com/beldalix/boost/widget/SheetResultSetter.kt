@@ -6,7 +6,7 @@ import kotlinx.coroutines.CompletableDeferred
  * DSL callback delivering bottom sheet layer results into the popup deferred.
  * 把 bottom sheet layer 结果回传到 popup deferred 的 DSL。
  */
-internal class EasyPopupBottomSheetLayerSetResult1<T>(
+internal class SheetResultSetter<T>(
     private val resultDeferred: CompletableDeferred<T?>
 ) : (T?) -> Unit {
 
