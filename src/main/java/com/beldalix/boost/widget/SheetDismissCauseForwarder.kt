@@ -4,7 +4,7 @@ package com.beldalix.boost.widget
  * Forwards the completion cause of the bottom sheet dismissal to the whenDismiss block.
  * 把 bottom sheet 关闭完成时的异常原因转交给 whenDismiss 回调。
  */
-internal class EasyPopupBottomSheetWhenDismiss1(
+internal class SheetDismissCauseForwarder(
     private val block: (Throwable?) -> Unit
 ) : (Throwable?) -> Unit {
 
