@@ -51,7 +51,7 @@ object PopupManager {
         waitResult: Boolean = true,
         onLayerShow: ((ViewGroup, Insets) -> Unit)? = null,
     ): WebLayerUI? {
-        DebugLogger.log(TAG, false, EasyPopupWebLayer1(activity, layerUrl))
+        DebugLogger.log(TAG, false, WebLayerLogMessage(activity, layerUrl))
         if (activity.isFinishing || activity.isDestroyed) return null
         val root = anchorView as? ViewGroup ?: activity.findViewById(android.R.id.content)
         val deferred = CompletableDeferred<Any?>()

@@ -2,7 +2,7 @@ package com.beldalix.boost.widget
 
 import android.app.Activity
 
-internal class EasyPopupWebLayer1(
+internal class WebLayerLogMessage(
     private val act: Activity,
     private val url: String?
 ) : () -> String {
