@@ -64,7 +64,7 @@ object PopupManager {
         val dismiss = EasyPopupWebLayerDismiss1(AtomicBoolean(false), dismissActions, cancelBack, layer, deferred)
         dismissRef.set(dismiss)
         if (handleBackPressed) {
-            cancelBack.set((activity as? BaseActivity)?.addBackPressedHandler(Int.MAX_VALUE, EasyPopupWebLayer2(dismiss, layer)))
+            cancelBack.set((activity as? BaseActivity)?.addBackPressedHandler(Int.MAX_VALUE, WebLayerBackPressedHandler(dismiss, layer)))
         }
         root.addView(layer, ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT))
         return WebLayerUI(layer, if (waitResult) deferred else null, dismissActions, dismiss)

@@ -4,7 +4,7 @@ package com.beldalix.boost.widget
  * Dismisses the web layer with its registered result and reports the event as handled.
  * 以 layer 登记的结果关闭 web layer，并返回已处理。
  */
-internal class EasyPopupWebLayer2<T>(
+internal class WebLayerBackPressedHandler<T>(
     private val dismiss: (T?) -> Unit,
     private val layer: CommonWebPopupLayer
 ) : () -> Boolean {
