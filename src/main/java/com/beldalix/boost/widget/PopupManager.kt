@@ -61,7 +61,7 @@ object PopupManager {
         layer.webView.setTransparent(handleTransparentAreaEvent)
         val cancelBack = AtomicReference<(() -> Unit)?>()
         val dismissActions = mutableSetOf<(Any?) -> Unit>()
-        val dismiss = EasyPopupWebLayerDismiss1(AtomicBoolean(false), dismissActions, cancelBack, layer, deferred)
+        val dismiss = WebLayerDismissAction(AtomicBoolean(false), dismissActions, cancelBack, layer, deferred)
         dismissRef.set(dismiss)
         if (handleBackPressed) {
             cancelBack.set((activity as? BaseActivity)?.addBackPressedHandler(Int.MAX_VALUE, WebLayerBackPressedHandler(dismiss, layer)))

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CompletableDeferred
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 
-internal class EasyPopupWebLayerDismiss1<T>(
+internal class WebLayerDismissAction<T>(
     private val dismissExpect: AtomicBoolean,
     private val dismissActions: Set<(T?) -> Unit>,
     private val cancelProcessBackRef: AtomicReference<(() -> Unit)?>,
