@@ -56,7 +56,7 @@ object PopupManager {
         val root = anchorView as? ViewGroup ?: activity.findViewById(android.R.id.content)
         val deferred = CompletableDeferred<Any?>()
         val dismissRef = AtomicReference<((Any?) -> Unit)?>()
-        val layer = CommonWebPopupLayer(activity, layerUrl, activity.window.decorView, onLayerShow, EasyPopupWebLayerLayer1(dismissRef))
+        val layer = CommonWebPopupLayer(activity, layerUrl, activity.window.decorView, onLayerShow, WebLayerDismissForwarder(dismissRef))
         layer.tag = scene
         layer.webView.setTransparent(handleTransparentAreaEvent)
         val cancelBack = AtomicReference<(() -> Unit)?>()

@@ -2,7 +2,7 @@ package com.beldalix.boost.widget
 
 import java.util.concurrent.atomic.AtomicReference
 
-internal class EasyPopupWebLayerLayer1<T>(
+internal class WebLayerDismissForwarder<T>(
     private val ref: AtomicReference<((T?) -> Unit)?>
 ) : (T?) -> Unit {
 
