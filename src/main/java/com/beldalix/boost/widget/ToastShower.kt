@@ -58,7 +58,7 @@ object ToastShower {
             FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
             place or Gravity.CENTER_HORIZONTAL
         ).apply { setMargins(pad, pad * 4, pad, pad * 4) })
-        val cancel = EasyToastShowToastCancel1(container, view)
+        val cancel = ToastRemoveAction(container, view)
         showToastCancelPrevious = {
             if (view.parent != null) {
                 cancel()

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
  * Removes the toast view from its container and clears the stored toast state.
  * 从容器中移除 toast 视图并清空保存的 toast 状态。
  */
-internal class EasyToastShowToastCancel1(
+internal class ToastRemoveAction(
     private val container: FrameLayout,
     private val toastView: View
 ) : () -> Unit {
