@@ -30,7 +30,7 @@ class FitLayoutScrollerView @JvmOverloads constructor(
         topBuffer = runCatching { findViewWithTag<View>("topBuffer") }.getOrNull()
         targetStub = runCatching { findViewWithTag<View>("targetStub") }.getOrNull()
         bottomBuffer = runCatching { findViewWithTag<View>("bottomBuffer") }.getOrNull()
-        ViewTreeObserver.OnGlobalLayoutListener(FitLayoutScrollerViewOnAttachedToWindowListener1(this)).let {
+        ViewTreeObserver.OnGlobalLayoutListener(ScrollToTargetOnLayout(this)).let {
             //添加布局监听
             viewTreeObserver.addOnGlobalLayoutListener(it)
             // Kept so onDetachedFromWindow can remove the layout listener.

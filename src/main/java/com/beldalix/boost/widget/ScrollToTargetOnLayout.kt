@@ -1,6 +1,6 @@
 package com.beldalix.boost.widget
 
-internal class FitLayoutScrollerViewOnAttachedToWindowListener1(
+internal class ScrollToTargetOnLayout(
     private val scroller: FitLayoutScrollerView
 ) : () -> Unit {
 
