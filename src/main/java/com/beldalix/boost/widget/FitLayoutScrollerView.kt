@@ -34,7 +34,7 @@ class FitLayoutScrollerView @JvmOverloads constructor(
             //添加布局监听
             viewTreeObserver.addOnGlobalLayoutListener(it)
             // Kept so onDetachedFromWindow can remove the layout listener.
-            removeLayoutListener = FitLayoutScrollerViewOnAttachedToWindow4(this, it)
+            removeLayoutListener = RemoveLayoutListenerAction(this, it)
         }
     }
 

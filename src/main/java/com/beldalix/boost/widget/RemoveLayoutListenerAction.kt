@@ -2,7 +2,7 @@ package com.beldalix.boost.widget
 
 import android.view.ViewTreeObserver
 
-internal class FitLayoutScrollerViewOnAttachedToWindow4(
+internal class RemoveLayoutListenerAction(
     private val scroller: FitLayoutScrollerView,
     private val listener: ViewTreeObserver.OnGlobalLayoutListener
 ) : () -> Unit {
