@@ -1,6 +1,6 @@
 package com.beldalix.boost.widget.dialog
 
-object ProgressNoop1 : () -> Unit {
+object ProgressNoOpCancel : () -> Unit {
     /**
      * Empty callback for a () -> Unit slot that needs no action.
      */
