@@ -1,6 +1,6 @@
 package com.beldalix.boost.widget.dialog
 
-object ProgressNoop2 : () -> Unit {
+object ProgressNoOpHide : () -> Unit {
     /**
      * Empty callback for a () -> Unit slot that needs no action.
      */
