@@ -12,7 +12,7 @@ fun ImageView.loadInto(data: Any?, builder: ImageRequest.Builder.() -> Unit = {}
 
 /** Loads a thumbnail: a remote url is asked for in its small size. */
 fun ImageView.loadSmall(data: Any?, builder: ImageRequest.Builder.() -> Unit = {}) =
-    load((data as? String)?.let(OssResizeUrl1) ?: data, builder)
+    load((data as? String)?.let(SmallImageUrl) ?: data, builder)
 
 /** Loads an avatar with the default avatar as placeholder and on error. */
 fun ImageView.loadAvatarDefault(url: String?) = loadAvatar(url, AvatarRequestBuilder)

@@ -2,7 +2,7 @@ package com.beldalix.boost.multimedia.image
 
 import android.net.Uri
 
-internal object OssResizeUrl1 : (String?) -> String? {
+internal object SmallImageUrl : (String?) -> String? {
     override fun invoke(url: String?): String? {
         return url?.run {
             Uri.parse(this)
