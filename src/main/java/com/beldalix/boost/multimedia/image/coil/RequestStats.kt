@@ -51,6 +51,6 @@ data class RequestStats(
                 "$error" +
                 "|URL:$url"
         // The message is built eagerly here; the wrapper only hands it back to DebugLogger.
-        DebugLogger.log("IGFImage.ReqStat", false, RequestStatsDebugLog1(logMessage))
+        DebugLogger.log("IGFImage.ReqStat", false, RequestStatsLogMessage(logMessage))
     }
 }

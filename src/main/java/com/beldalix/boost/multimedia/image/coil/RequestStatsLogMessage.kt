@@ -1,6 +1,6 @@
 package com.beldalix.boost.multimedia.image.coil
 
-internal class RequestStatsDebugLog1(
+internal class RequestStatsLogMessage(
     private val logMessage: String
 ) : () -> String {
 
