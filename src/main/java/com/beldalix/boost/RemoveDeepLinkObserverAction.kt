@@ -2,7 +2,7 @@ package com.beldalix.boost
 
 import android.content.Intent
 
-internal class DeepLinkCallbackObserve3(
+internal class RemoveDeepLinkObserverAction(
     private val set: MutableSet<(Intent) -> Unit>,
     private val observer: (Intent) -> Unit,
 ) : () -> Unit {
