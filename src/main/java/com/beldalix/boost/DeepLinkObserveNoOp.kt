@@ -1,6 +1,6 @@
 package com.beldalix.boost
 
-internal object DeepLinkCallbackObserve1 : () -> Unit {
+internal object DeepLinkObserveNoOp : () -> Unit {
     /**
      * Calling this has no effect, and the object holds no state.
      */
