@@ -2,7 +2,7 @@ package com.beldalix.boost.multimedia.image.coil
 
 import kotlin.Unit
 
-internal object LoadDisposeDisposeRef1 : () -> Unit {
+internal object EmptyLoadDisposeRef : () -> Unit {
 
     /**
      * Disposing through this callback has no effect and returns immediately.
