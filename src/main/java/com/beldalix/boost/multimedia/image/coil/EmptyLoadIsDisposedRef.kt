@@ -1,6 +1,6 @@
 package com.beldalix.boost.multimedia.image.coil
 
-internal object LoadDisposeIsDisposedRef1 : () -> Boolean {
+internal object EmptyLoadIsDisposedRef : () -> Boolean {
 
     /**
      * Always reports not disposed, so callers never observe a disposed state.
