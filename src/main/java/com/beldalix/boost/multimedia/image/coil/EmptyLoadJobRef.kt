@@ -2,7 +2,7 @@ package com.beldalix.boost.multimedia.image.coil
 
 import kotlinx.coroutines.CompletableDeferred
 
-internal object LoadDisposeJoRef1 : () -> CompletableDeferred<*> {
+internal object EmptyLoadJobRef : () -> CompletableDeferred<*> {
 
     /**
      * Returns whatever the helper produces on each call; nothing is cached.
