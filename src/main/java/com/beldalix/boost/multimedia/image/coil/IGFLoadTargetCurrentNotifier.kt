@@ -2,7 +2,7 @@ package com.beldalix.boost.multimedia.image.coil
 
 import kotlin.Unit
 
-internal class IGFLoadTargetAddListener1(
+internal class IGFLoadTargetCurrentNotifier(
     private val listener: (CoilComponent?) -> Unit,
     private val curr: CoilComponent?
 ) : () -> Unit {
