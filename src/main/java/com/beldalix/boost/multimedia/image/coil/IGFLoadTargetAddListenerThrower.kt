@@ -5,7 +5,7 @@ import kotlin.Unit
 /**
  * Callers invoking this must be ready to handle the thrown exception.
  */
-internal class IGFLoadTargetAddListener2(
+internal class IGFLoadTargetAddListenerThrower(
     private val owner: CoilRequestBase, private val listener: (CoilComponent?) -> Unit
 ) : () -> Unit {
 
