@@ -2,7 +2,7 @@ package com.beldalix.boost.multimedia.image.coil
 
 import kotlin.Unit
 
-internal class IGFLoadTargetOnError11(
+internal class IGFLoadTargetErrorNotifier(
     private val listeners: Set<(CoilComponent?) -> Unit>,
     private val curr: LoadErrorState?
 ) : () -> Unit {
