@@ -2,7 +2,7 @@ package com.beldalix.boost.multimedia.image.coil
 
 import kotlin.Unit
 
-internal class IGFLoadTargetOnStart11(
+internal class IGFLoadTargetStartNotifier(
     private val listeners: Set<(CoilComponent?) -> Unit>,
     private val curr: LoadStartState?
 ) : () -> Unit {
