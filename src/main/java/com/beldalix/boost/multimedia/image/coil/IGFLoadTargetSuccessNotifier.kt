@@ -2,7 +2,7 @@ package com.beldalix.boost.multimedia.image.coil
 
 import kotlin.Unit
 
-internal class IGFLoadTargetOnSuccess11(
+internal class IGFLoadTargetSuccessNotifier(
     private val listeners: Set<(CoilComponent?) -> Unit>,
     private val curr: LoadSuccessState?
 ) : () -> Unit {
