@@ -4,8 +4,8 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
-internal class InitSyncFilter3Continuation(
-    private val owner: InitSyncFilter3Collector,
+internal class ConnectedFilterContinuation(
+    private val owner: ConnectedFilter,
     private val completion: Continuation<Any?>
 ) : Continuation<Any?> {
     var savedValue: Any? = null

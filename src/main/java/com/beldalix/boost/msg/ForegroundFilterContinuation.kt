@@ -4,8 +4,8 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
-internal class InitSyncFilter2Continuation(
-    private val owner: InitSyncFilter2Collector,
+internal class ForegroundFilterContinuation(
+    private val owner: ForegroundFilter,
     private val completion: Continuation<Any?>
 ) : Continuation<Any?> {
     var savedValue: Any? = null

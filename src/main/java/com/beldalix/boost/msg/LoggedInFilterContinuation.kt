@@ -4,8 +4,8 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
-internal class InitSyncFilter1Continuation(
-    private val owner: InitSyncFilter1Collector,
+internal class LoggedInFilterContinuation(
+    private val owner: LoggedInFilter,
     private val completion: Continuation<Any?>
 ) : Continuation<Any?> {
     var savedValue: Any? = null

@@ -4,8 +4,8 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
-internal class InitSyncFilter4Continuation(
-    private val owner: InitSyncFilter4Collector,
+internal class AccsBoundFilterContinuation(
+    private val owner: AccsBoundFilter,
     private val completion: Continuation<Any?>
 ) : Continuation<Any?> {
     var savedValue: Any? = null
