@@ -12,7 +12,7 @@ internal class CreateSessionRequest(private val sessionType: Int,
         (mtopRequest as MtopRequest2).apply {
             this.apiName = "mtop.idle.global.msg.create.session"
             this.apiVersion = "1.0"
-            val obj = mutableMapOf<String, Any?>(
+            val req = mutableMapOf<String, Any?>(
                 "sessionType" to sessionType,
             ).apply {
                 // targetId is left out when itemId is null, while userId is stored even when null.
@@ -21,8 +21,8 @@ internal class CreateSessionRequest(private val sessionType: Int,
                 }
                 this["userId"] = targetUserId
             }
-            // The map is serialized twice, so data is {"req": "<obj as JSON text>"}.
-            this.data = JSON.toJSONString(mapOf("req" to JSON.toJSONString(obj)))
+            // The map is serialized twice, so data is {"req": "<req as JSON text>"}.
+            this.data = JSON.toJSONString(mapOf("req" to JSON.toJSONString(req)))
             this.needEcode = true
         }
     }

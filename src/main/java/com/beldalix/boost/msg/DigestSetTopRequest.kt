@@ -10,9 +10,9 @@ internal class DigestSetTopRequest(private val sessionId: Long, private val top:
         (mtopRequest as MtopRequest2).apply {
             this.apiName = "mtop.idle.global.msg.top.digest"
             this.apiVersion = "1.0"
-            val obj = mapOf("sessionId" to this@DigestSetTopRequest.sessionId, "top" to top)
+            val req = mapOf("sessionId" to this@DigestSetTopRequest.sessionId, "top" to top)
             // For example, sessionId 5 and top true give {"req":"{\"sessionId\":5,\"top\":true}"}.
-            this.data = JSON.toJSONString(mapOf("req" to JSON.toJSONString(obj)))
+            this.data = JSON.toJSONString(mapOf("req" to JSON.toJSONString(req)))
             this.needEcode = true
         }
     }

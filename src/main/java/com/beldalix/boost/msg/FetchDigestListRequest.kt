@@ -14,12 +14,12 @@ internal class FetchDigestListRequest(private val sortIndex: Long,
             this.apiVersion = "1.0"
             // sortIndex and count pass through unchecked; an empty sessionTypes list is sent as
             // [].
-            val obj = mapOf(
+            val req = mapOf(
                 "sortIndex" to sortIndex,
                 "count" to count,
                 "sessionTypes" to sessionTypes.map { it.sessionType }
             )
-            this.data = JSON.toJSONString(mapOf("req" to JSON.toJSONString(obj)))
+            this.data = JSON.toJSONString(mapOf("req" to JSON.toJSONString(req)))
             this.needEcode = true
         }
     }

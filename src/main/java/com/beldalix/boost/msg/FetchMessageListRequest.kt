@@ -14,14 +14,14 @@ internal class FetchMessageListRequest(private val sessionId: Long,
             this.apiName = "mtop.idle.global.msg.list.message"
             this.apiVersion = "1.0"
             // cursor is put even when null, so the key is always in the map before serialization.
-            val obj = mapOf(
+            val req = mapOf(
                 "sessionId" to this@FetchMessageListRequest.sessionId,
                 "forward" to forward,
                 "cursor" to cursor,
                 "count" to count
             )
             // The inner map travels as JSON text inside "req".
-            this.data = JSON.toJSONString(mapOf("req" to JSON.toJSONString(obj)))
+            this.data = JSON.toJSONString(mapOf("req" to JSON.toJSONString(req)))
             this.needEcode = true
         }
     }

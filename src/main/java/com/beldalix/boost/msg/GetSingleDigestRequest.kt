@@ -10,10 +10,10 @@ internal class GetSingleDigestRequest(private val sessionId: Long) :
         (mtopRequest as MtopRequest2).apply {
             this.apiName = "mtop.idle.global.msg.get.digest"
             this.apiVersion = "1.0"
-            val obj = mapOf("sessionId" to this@GetSingleDigestRequest.sessionId)
+            val req = mapOf("sessionId" to this@GetSingleDigestRequest.sessionId)
             // For example, sessionId 7 gives data {"req":"{\"sessionId\":7}"}, with the inner JSON
             // held as a string.
-            this.data = JSON.toJSONString(mapOf("req" to JSON.toJSONString(obj)))
+            this.data = JSON.toJSONString(mapOf("req" to JSON.toJSONString(req)))
             this.needEcode = true
         }
     }

@@ -10,10 +10,10 @@ internal class RemoveDigestRequest(private val sessionId: Long) :
         (mtopRequest as MtopRequest2).apply {
             this.apiName = "mtop.idle.global.msg.remove.digest"
             this.apiVersion = "1.0"
-            val obj = mapOf("sessionId" to this@RemoveDigestRequest.sessionId)
+            val req = mapOf("sessionId" to this@RemoveDigestRequest.sessionId)
             // For example, sessionId 9 sends {"req":"{\"sessionId\":9}"}; the inner object travels
             // as a string.
-            this.data = JSON.toJSONString(mapOf("req" to JSON.toJSONString(obj)))
+            this.data = JSON.toJSONString(mapOf("req" to JSON.toJSONString(req)))
             this.needEcode = true
         }
     }

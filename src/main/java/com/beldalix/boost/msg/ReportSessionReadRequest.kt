@@ -12,8 +12,8 @@ internal class ReportSessionReadRequest(private val sessionId: Long, private val
             this.apiVersion = "1.0"
             // Both ids are Long and serialize as numbers, e.g. {"sessionId":3,"peerUserId":8}
             // inside "req".
-            val obj = mapOf("sessionId" to this@ReportSessionReadRequest.sessionId, "peerUserId" to peerUserId)
-            this.data = JSON.toJSONString(mapOf("req" to JSON.toJSONString(obj)))
+            val req = mapOf("sessionId" to this@ReportSessionReadRequest.sessionId, "peerUserId" to peerUserId)
+            this.data = JSON.toJSONString(mapOf("req" to JSON.toJSONString(req)))
             this.needEcode = true
         }
     }

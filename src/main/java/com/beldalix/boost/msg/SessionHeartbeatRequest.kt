@@ -12,13 +12,13 @@ internal class SessionHeartbeatRequest(private val sessionId: String, private va
             this.apiVersion = "1.0"
             // sessionId and pageId are Strings here, unlike the Long sessionId of the digest
             // requests.
-            val obj = mapOf<String, Any?>(
+            val req = mapOf<String, Any?>(
                 "sessionId" to this@SessionHeartbeatRequest.sessionId,
                 "pageId" to pageId,
                 "type" to type,
                 "timestamp" to System.currentTimeMillis()
             )
-            this.data = JSON.toJSONString(mapOf("req" to JSON.toJSONString(obj)))
+            this.data = JSON.toJSONString(mapOf("req" to JSON.toJSONString(req)))
             this.needEcode = true
         }
     }

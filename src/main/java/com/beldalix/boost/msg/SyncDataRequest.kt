@@ -11,14 +11,14 @@ internal class SyncDataRequest(private val cursor: Long?) :
             this.apiName = "mtop.idle.global.msg.pull.sync.data"
             this.apiVersion = "1.0"
 
-            val obj = mutableMapOf<String, Any?>(
+            val req = mutableMapOf<String, Any?>(
                 "channelId" to 1,
             ).also {
                 // currentCursor is added only for a cursor above 0; null, 0 or negative sends
                 // {"channelId":1} alone.
                 cursor.takeIf { c -> (c ?: -1L) > 0L }?.let { c -> it["currentCursor"] = c }
             }
-            this.data = JSON.toJSONString(mapOf("req" to JSON.toJSONString(obj)))
+            this.data = JSON.toJSONString(mapOf("req" to JSON.toJSONString(req)))
             this.needEcode = true
 
         }
