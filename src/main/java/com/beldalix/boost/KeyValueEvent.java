@@ -7,8 +7,8 @@ public final class KeyValueEvent extends BaseEvent {
     public final String key;
     public final String value;
 
-    public KeyValueEvent(String str, String str2) {
-        this.key = str;
-        this.value = str2;
+    public KeyValueEvent(String key, String value) {
+        this.key = key;
+        this.value = value;
     }
 }

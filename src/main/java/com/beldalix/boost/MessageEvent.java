@@ -3,8 +3,8 @@ package com.beldalix.boost;
 public final class MessageEvent extends AppEvent2 {
     public final String message;
 
-    public MessageEvent(String str, String str2) {
+    public MessageEvent(String key, String value) {
         // Only the first argument is kept, as message.
-        this.message = str;
+        this.message = key;
     }
 }

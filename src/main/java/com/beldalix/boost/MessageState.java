@@ -6,7 +6,7 @@ package com.beldalix.boost;
 public final class MessageState extends FlowState {
     public final String message;
 
-    public MessageState(String str) {
-        this.message = str;
+    public MessageState(String message) {
+        this.message = message;
     }
 }
