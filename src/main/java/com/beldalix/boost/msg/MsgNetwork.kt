@@ -156,11 +156,11 @@ internal object MsgNetwork {
      */
     suspend fun executeCallback(
         context: AppCompatActivity,
-        obj: String,
+        url: String,
         msgId: String?
     ): Boolean? {
         try {
-            val uri = Uri.parse(obj)
+            val uri = Uri.parse(url)
             // Query parameters with empty or missing values are dropped.
             val queryMap: Map<String, String?> = mutableMapOf<String, String?>().apply {
                 uri.queryParameterNames.forEach { key ->
@@ -183,12 +183,12 @@ internal object MsgNetwork {
                         put("msgId", msgId)
                     }
                 }
-                DebugLogger.log("ChatAction.execUrl", false) { "execUrl: $obj, query: $queryMap, params: $req" }
+                DebugLogger.log("ChatAction.execUrl", false) { "execUrl: $url, query: $queryMap, params: $req" }
                 val data = moduleCenter(context).net().mtopRequest(ExecuteCallbackRequest(req.mapKeys { it.key.toString() })) as MtopRsp
                 return data.result == MtopResult.Success
             }
         } catch (e: Throwable) {
-            DebugLogger.log("ChatAction.execUrl", false) { "execUrl error: $obj, msgId: $msgId,\nerr: ${e.message}" }
+            DebugLogger.log("ChatAction.execUrl", false) { "execUrl error: $url, msgId: $msgId,\nerr: ${e.message}" }
         }
         return null
     }
