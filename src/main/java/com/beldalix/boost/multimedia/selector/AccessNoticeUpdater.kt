@@ -17,9 +17,9 @@ class AccessNoticeUpdater(
     private val accessAbleNotifyText: TextView,
     private val selectorView: MediaSelectorView
 ) : (PermissionStatus) -> Unit {
-    override fun invoke(p1: PermissionStatus) { 
+    override fun invoke(status: PermissionStatus) { 
         // Any status other than these three leaves the notice's visibility and text unchanged.
-        when (p1) {
+        when (status) {
             // Full access hides the notice; its old text is left in place.
             PermissionStatus.FullGranted -> {
                 accessAbleNotify.visibility = View.GONE

@@ -7,9 +7,9 @@ package com.beldalix.boost.multimedia.selector
  * ============================================================================
  */
 class EmptyCallbackInvoker(private val selectorView: MediaSelectorView) : (Boolean?) -> Unit {
-    override fun invoke(p1: Boolean?) {
+    override fun invoke(isEmpty: Boolean?) {
         // Only an explicit true fires onEmpty; false and null do nothing.
-        if (p1 == true) {
+        if (isEmpty == true) {
             selectorView.onEmpty?.invoke()
         }
     }

@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
  * ============================================================================
  */
 class FilterListRefresher(private val filterRecycler: RecyclerView) : (List<String>?) -> Unit {
-    override fun invoke(p1: List<String>?) {
+    override fun invoke(filters: List<String>?) {
         // A null list is ignored; any other list, even empty, refreshes the whole FilterAdapter.
-        if (p1 != null) {
+        if (filters != null) {
             (filterRecycler.adapter as FilterAdapter).notifyDataSetChanged()
         }
     }

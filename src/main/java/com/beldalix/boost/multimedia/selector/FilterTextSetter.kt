@@ -12,7 +12,7 @@ class FilterTextSetter(private val filterText: TextView) : (String?) -> Unit {
     /**
      * Null is passed on as is; TextView shows empty text for it.
      */
-    override fun invoke(p1: String?) { 
-        filterText.setText(p1)
+    override fun invoke(text: String?) { 
+        filterText.setText(text)
     }
 }

@@ -10,9 +10,9 @@ import com.beldalix.boost.multimedia.PermissionStatus
  * ============================================================================
  */
 class FilterVisibilityUpdater(private val filter: View) : (PermissionStatus?) -> Unit {
-    override fun invoke(p1: PermissionStatus?) { 
+    override fun invoke(status: PermissionStatus?) { 
         // Only Denied hides the entry; null or any other status shows it.
-        if (p1 == PermissionStatus.Denied) {
+        if (status == PermissionStatus.Denied) {
             filter.visibility = View.GONE
         } else {
             filter.visibility = View.VISIBLE

@@ -10,9 +10,9 @@ import com.beldalix.boost.R
  * ============================================================================
  */
 class FullImageIconUpdater(private val fullImgIcon: ImageView) : (Boolean?) -> Unit {
-    override fun invoke(p1: Boolean?) {
+    override fun invoke(fullImage: Boolean?) {
         // Null counts as not selected, so the unselected icon shows until a true value arrives.
-        if (p1 == true) {
+        if (fullImage == true) {
             fullImgIcon.setImageResource(R.drawable.iconf_selected)
         } else {
             fullImgIcon.setImageResource(R.drawable.iconf_unselected)

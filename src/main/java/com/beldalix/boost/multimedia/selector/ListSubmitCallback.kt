@@ -14,15 +14,15 @@ class ListSubmitCallback(
     private val selectRecycler: IGFRecycler,
     private val selectorView: MediaSelectorView
 ) : (List<MediaInfo>?) -> Unit {
-    override fun invoke(p1: List<MediaInfo>?) {
+    override fun invoke(medias: List<MediaInfo>?) {
         // Null lists are ignored; the adapter must be a MediaGalleryAdapter or the cast throws.
-        if (p1 != null) {
+        if (medias != null) {
             DebugLogger.log("MediaSelectRender","submit")
-            (selectRecycler.adapter as MediaGalleryAdapter).submitListWithExtras(p1) {
+            (selectRecycler.adapter as MediaGalleryAdapter).submitListWithExtras(medias) {
                 DebugLogger.log("MediaSelectRender","submitDone")
                 // Runs in the completion callback after submitDone, with the same list that was
                 // submitted.
-                selectorView.onSelectedSourceUpdated?.invoke(p1)
+                selectorView.onSelectedSourceUpdated?.invoke(medias)
             }
         }
     }

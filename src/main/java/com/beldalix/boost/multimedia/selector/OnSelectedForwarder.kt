@@ -9,11 +9,11 @@ import com.beldalix.boost.multimedia.MediaInfo
  * ============================================================================
  */
 class OnSelectedForwarder(private val selectorView: MediaSelectorView) : (List<MediaInfo>?) -> Unit {
-    override fun invoke(p1: List<MediaInfo>?) {
+    override fun invoke(selected: List<MediaInfo>?) {
         // Null is skipped, but an empty list is still forwarded, so a cleared selection is
         // reported.
-        if (p1 != null) {
-            selectorView.onSelected?.invoke(p1)
+        if (selected != null) {
+            selectorView.onSelected?.invoke(selected)
         }
     }
 }

@@ -18,7 +18,7 @@ class ScrollToTopCallback(private val selectRecycler: IGFRecycler) : (Long?) -> 
     /**
      * The value is ignored; every call, even with null, scrolls to the top.
      */
-    override fun invoke(p1: Long?) {
+    override fun invoke(id: Long?) {
         selectRecycler.scrollToTop()
     }
 }

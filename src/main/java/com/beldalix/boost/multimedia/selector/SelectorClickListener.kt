@@ -13,23 +13,23 @@ import java.io.Serializable
  * ============================================================================
  */
 class SelectorClickListener(val target: RecyclerView.Adapter<*>, val payload: Serializable, val mode: Int) : View.OnClickListener {
-    override fun onClick(p1: View?) {
+    override fun onClick(view: View?) {
         // mode decides how target and payload are cast; a mismatched pair throws
         // ClassCastException.
         when (mode) {
             0 -> {
-                val c = (target as FilterAdapter);val s = (payload as String)
-                c.model.runInScope { c.selectFilter(s) }
+                val filterAdapter = (target as FilterAdapter);val filter = (payload as String)
+                filterAdapter.model.runInScope { filterAdapter.selectFilter(filter) }
                 // The panel is hidden right after the filter action is handed to the model.
-                c.hideFilter.invoke()
+                filterAdapter.hideFilter.invoke()
             }
             else -> {
-                val k = (target as MediaGalleryAdapter);val info = (payload as MediaInfo)
+                val galleryAdapter = (target as MediaGalleryAdapter);val info = (payload as MediaInfo)
                 // 若该媒体项尚无缓存标记，则新建一个
-                k.itemCache.getOrPut(info.contentUri().toString()) { SelectionMarker() }
+                galleryAdapter.itemCache.getOrPut(info.contentUri().toString()) { SelectionMarker() }
                 // The marker is in place before the toggle, keyed by the same string for this
                 // item.
-                k.model.toggleSelect(info)
+                galleryAdapter.model.toggleSelect(info)
             }
         }
     }

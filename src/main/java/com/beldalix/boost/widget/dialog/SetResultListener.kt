@@ -4,9 +4,9 @@ internal class SetResultListener<T>(
     private val dialog: CommonBottomSheetDialog<T>,
     private val callbacks: BottomSheetCallbacks<T>
 ) : (T?) -> Unit {
-    override fun invoke(p1: T?) {
+    override fun invoke(result: T?) {
         // The result reaches resultCallback before dismissal starts.
-        dialog.resultCallback?.invoke(p1)
+        dialog.resultCallback?.invoke(result)
         callbacks.dismiss.invoke()
     }
 }
