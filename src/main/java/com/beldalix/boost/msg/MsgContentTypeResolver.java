@@ -8,20 +8,20 @@ public final class MsgContentTypeResolver {
      * Linear search over all entries. The first match wins if codes repeat, and an unknown code
      * returns UNKNOWN, never null.
      */
-    public static MsgContentTypeEnum fromCode(int i) {
+    public static MsgContentTypeEnum fromCode(int code) {
         Iterator it = MsgContentTypeEnum.getEntries().iterator();
-        Object obj;
+        Object entry;
         while (true) {
             if (!it.hasNext()) {
-                obj = null;
+                entry = null;
                 break;
             }
-            obj = it.next();
-            if (((MsgContentTypeEnum) obj).getContentTypeCode() == i) {
+            entry = it.next();
+            if (((MsgContentTypeEnum) entry).getContentTypeCode() == code) {
                 break;
             }
         }
-        MsgContentTypeEnum type = (MsgContentTypeEnum) obj;
+        MsgContentTypeEnum type = (MsgContentTypeEnum) entry;
         return type == null ? MsgContentTypeEnum.UNKNOWN : type;
     }
 }
