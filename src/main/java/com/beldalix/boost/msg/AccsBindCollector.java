@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Reflection;
 import kotlinx.coroutines.flow.FlowCollector;
 
 /**
- * One collector for four state flows; caseIndex decides which state type emit casts obj to.
+ * One collector for four state flows; caseIndex decides which state type emit casts value to.
  */
 public final class AccsBindCollector implements FlowCollector {
     public final MsgInit msgInit;
@@ -34,12 +34,12 @@ public final class AccsBindCollector implements FlowCollector {
     }
 
     @Override
-    public Object emit(Object obj, Continuation continuation) {
+    public Object emit(Object value, Continuation continuation) {
         // 0 handles app bind state, 1 user bind state, 2 login status, and any other index Agoo
-        // bind state. A mismatched obj throws ClassCastException.
+        // bind state. A mismatched value throws ClassCastException.
         switch (this.caseIndex) {
             case 0:
-                AccsAppBindState accsAppBindState = (AccsAppBindState) obj;
+                AccsAppBindState accsAppBindState = (AccsAppBindState) value;
 
                 DebugLogger.logRuntime("MsgInit", false, () -> "mainProcess:" + ModuleCenterKt.appEnv(this.context).isMainProcess() + " AccsAppBindState:" + accsAppBindState + " utdid:" + ModuleCenterKt.appEnv(this.context).getUtdid() + " appKey:" + ModuleCenterKt.appEnv(this.context).getAppKey());
                 long currentTimeMillis = System.currentTimeMillis();
@@ -70,7 +70,7 @@ public final class AccsBindCollector implements FlowCollector {
 
                 return Unit.INSTANCE;
             case 1:
-                AccsUserBindState accsUserBindState = (AccsUserBindState) obj;
+                AccsUserBindState accsUserBindState = (AccsUserBindState) value;
 
                 DebugLogger.logRuntime("MsgInit", false, () -> "mainProcess:" + ModuleCenterKt.appEnv(this.context).isMainProcess() + "  AccsUserBindState:" + accsUserBindState);
                 long currentTimeMillis2 = System.currentTimeMillis();
@@ -99,7 +99,7 @@ public final class AccsBindCollector implements FlowCollector {
 
                 return Unit.INSTANCE;
             case 2:
-                LoginStatus loginStatus = (LoginStatus) obj;
+                LoginStatus loginStatus = (LoginStatus) value;
 
                 DebugLogger.logRuntime("MsgInit", false, () -> "mainProcess:" + ModuleCenterKt.appEnv(this.context).isMainProcess() + "  LoginStatus:" + loginStatus);
 
@@ -133,7 +133,7 @@ public final class AccsBindCollector implements FlowCollector {
 
                 return Unit.INSTANCE;
             default:
-                AgooBindState agooBindState2 = (AgooBindState) obj;
+                AgooBindState agooBindState2 = (AgooBindState) value;
 
                 // Binds the Agoo user only when Agoo is bound and the user is logged in at the
                 // same time.
