@@ -19,8 +19,8 @@ class PriceTextWatcher(val priceInput: PriceInput, val currency: CurrencyInfo): 
             val origi = s.toString()
 
             // Keep only digits and dots; the currency symbol is put back in front
-            var str = s.toString().trim().replace("[^0-9\\.]".toRegex(), "")
-            if (str.isEmpty()) {
+            var formatted = s.toString().trim().replace("[^0-9\\.]".toRegex(), "")
+            if (formatted.isEmpty()) {
                 val symbol = currency.symbol
                     // setText re-enters this watcher; comparing first stops an endless loop.
                     if (origi != symbol) {
@@ -28,26 +28,26 @@ class PriceTextWatcher(val priceInput: PriceInput, val currency: CurrencyInfo): 
                         priceInput.setSelection(symbol.length)
                     }
             } else {
-                if ("." in str) {
+                if ("." in formatted) {
                     // A trailing dot is dropped when there is more than one dot, e.g. "1.2."
                     // becomes "1.2".
-                    if (str.count { it == '.' } > 1 && str.last() == '.') {
-                        str = str.dropLast(1)
+                    if (formatted.count { it == '.' } > 1 && formatted.last() == '.') {
+                        formatted = formatted.dropLast(1)
                     }
-                    if (str.startsWith(".")) {
+                    if (formatted.startsWith(".")) {
                         // ".5" becomes "0.5".
-                        str = "0$str"
+                        formatted = "0$formatted"
                     }
                 }
 
-                if (!str.startsWith(currency.symbol)) {
-                    str = currency.symbol + str
+                if (!formatted.startsWith(currency.symbol)) {
+                    formatted = currency.symbol + formatted
                 }
 
                 // Same re-entry guard as above; the cursor is moved to the end after rewriting.
-                if (origi != str) {
-                    priceInput.setText(str)
-                    priceInput.setSelection(str.length)
+                if (origi != formatted) {
+                    priceInput.setText(formatted)
+                    priceInput.setSelection(formatted.length)
                 }
             }
 
