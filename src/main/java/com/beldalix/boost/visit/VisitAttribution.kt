@@ -104,16 +104,16 @@ class VisitAttribution {
         }
         // The source is first read as JSON. If that throws, it is URL-decoded and read again.
         runCatching<ParseDO?> {
-            val uri: ParseDO? = try {
+            val pdo: ParseDO? = try {
                 JSON.parseObject(source, ParseDO::class.java)
             } catch (e: Throwable) {
                 JSON.parseObject(source.orEmpty().decodeUrl(), ParseDO::class.java)
             }
-            if (uri != null && usable(uri)) {
-                return@runCatching uri
+            if (pdo != null && usable(pdo)) {
+                return@runCatching pdo
             }
-            val referrer = uri?.referrer
-            if (uri != null && !referrer.isNullOrEmpty()) {
+            val referrer = pdo?.referrer
+            if (pdo != null && !referrer.isNullOrEmpty()) {
                 parse(ctx, visitInfo, referrer, depth + 1)
             } else {
                 null
@@ -122,12 +122,12 @@ class VisitAttribution {
             return it
         }
         return runCatching<ParseDO?> {
-            val uri2 = runCatching { Uri.parse(source) }.getOrElse {
+            val uri = runCatching { Uri.parse(source) }.getOrElse {
                 Uri.parse(source.orEmpty().decodeUrl())
             }
-            val clientId = LinkUtils.parseClientId(uri2)
+            val clientId = LinkUtils.parseClientId(uri)
             if (clientId > 0) {
-                val lightLinkData = LightLink.resolve(ctx, uri2)
+                val lightLinkData = LightLink.resolve(ctx, uri)
                 if (lightLinkData.isNullOrEmpty()) {
                     // A null pvId maps to one shared key, so such visits overwrite each other.
                     visitsByPvId[visitInfo.pvId ?: "impossible"] = visitInfo
@@ -142,21 +142,21 @@ class VisitAttribution {
             }
             // The referrer parameter is tried before _install_referrer_, and the URI's own UTM
             // parameters are read last.
-            uri2.getQueryParameter("referrer")?.takeIf { it.isNotEmpty() }?.also {
+            uri.getQueryParameter("referrer")?.takeIf { it.isNotEmpty() }?.also {
                 parse(ctx, visitInfo, it, depth + 1)?.also { pdo ->
                     if (usable(pdo)) {
                         return pdo
                     }
                 }
             }
-            uri2.getQueryParameter("_install_referrer_")?.takeIf { it.isNotEmpty() }?.also {
+            uri.getQueryParameter("_install_referrer_")?.takeIf { it.isNotEmpty() }?.also {
                 parse(ctx, visitInfo, it, depth + 1)?.also { pdo ->
                     if (usable(pdo)) {
                         return pdo
                     }
                 }
             }
-            parseUri(ctx, uri2)
+            parseUri(ctx, uri)
         }.getOrNull()
     }
 }
