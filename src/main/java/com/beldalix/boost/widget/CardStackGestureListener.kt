@@ -9,19 +9,19 @@ import android.view.MotionEvent
  */
 class CardStackGestureListener(val container: CardStack) : GestureDetector.SimpleOnGestureListener() {
 
-    override fun onFling(total: MotionEvent?, total2: MotionEvent, total3: Float, total4: Float): Boolean {
-                var total8 = false
+    override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
+                var swiped = false
                 // Needs speed above flingThreshold and more than twice the vertical speed. For
                 // example, vx 3000 passes with vy 1000 but fails with vy 1600. The sign of vx
                 // picks the swipeAway flag.
-                if (java.lang.Math.abs(total3) > container.flingThreshold && java.lang.Math.abs(total3) > java.lang.Math.abs(total4) * 2) {
-                    total8 = true
-                    if (total3 > 0) {
+                if (java.lang.Math.abs(velocityX) > container.flingThreshold && java.lang.Math.abs(velocityX) > java.lang.Math.abs(velocityY) * 2) {
+                    swiped = true
+                    if (velocityX > 0) {
                         container.swipeAway(container.stageCard, true)
                     } else {
                         container.swipeAway(container.stageCard, false)
                     }
                 }
-                return total8
+                return swiped
     }
 }
