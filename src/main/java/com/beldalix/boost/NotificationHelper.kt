@@ -56,7 +56,7 @@ class NotificationHelper(
         }
         var notify = false
 
-        val notify0 = NotificationManagerCompat.from(context)
+        val notificationManager = NotificationManagerCompat.from(context)
         // Falls back to the app's current activity when the context isn't one. A null, destroyed
         // or finishing activity cannot show a prompt.
         val act =
@@ -73,7 +73,7 @@ class NotificationHelper(
                         // Posts only from the callback once the permission is granted. notify
                         // stays false on this path, so the check at the end never posts a second
                         // time.
-                        notify0.notify(notificationId, builder.build())
+                        notificationManager.notify(notificationId, builder.build())
                     }
                 }
             } else {
@@ -84,19 +84,19 @@ class NotificationHelper(
         } else {
             // The == true turns a null result into false. A false result falls through to a plain
             // permission check that does not prompt.
-            val notify1 = act.ensureNotificationPermissionCompat(
+            val permitted = act.ensureNotificationPermissionCompat(
                 PopFatiguePolicy.SEVEN_DAYS_ONCE
             ) == true
-            notify = notify1
-            if (!notify1) {
+            notify = permitted
+            if (!permitted) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    val notify2 = checkPermissions(
+                    val granted = checkPermissions(
                         act,
                         arrayOf(Manifest.permission.POST_NOTIFICATIONS)
                     ) {
                         success
                     } == true
-                    notify = notify2
+                    notify = granted
                 } else {
                     // Below API 33 this depends only on whether the user turned off the app's
                     // notifications.
@@ -106,7 +106,7 @@ class NotificationHelper(
         }
 
         if (notify) {
-            notify0.notify(notificationId, builder.build())
+            notificationManager.notify(notificationId, builder.build())
         }
 
         // 返回用于撤销该通知的回调
