@@ -58,9 +58,8 @@ class GoogleSignInServiceBridgeActivity : BaseActivity() {
             }
 
             if (options.signIn) {
-                val options2: GoogleSignInOptions = signInOptions
                 DebugLogger.log(TAG, false) { "Signing in" }
-                googleSignInLauncher.launch(options2)
+                googleSignInLauncher.launch(signInOptions)
             } else {
                 finishOnce()
             }
