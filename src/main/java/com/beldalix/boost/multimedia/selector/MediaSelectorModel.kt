@@ -350,11 +350,11 @@ class MediaSelectorModel : BaseModel() {
                         kotlin.runCatching {
                             val docId = DocumentsContract.getDocumentId(uri)
                             val split = docId.split(":").toTypedArray()
-                            val id = split[0]
-                            val id2 = split[1]
+                            val prefix = split[0]
+                            val id = split[1]
                             // An unknown prefix is treated as an image, so an entry that was
                             // recovered is never left without a type.
-                            val type = when (id) {
+                            val type = when (prefix) {
                                 "image" -> MediaType.IMAGE
                                 "video" -> MediaType.VIDEO
                                 else -> MediaType.IMAGE
@@ -365,7 +365,7 @@ class MediaSelectorModel : BaseModel() {
                             }.getOrNull()
 
                             MediaInfoFactory.createMediaInfo(
-                                id2.toLong(),
+                                id.toLong(),
                                 uri,
                                 type,
                                 null,
