@@ -63,10 +63,9 @@ class RecoveryActivity : AppCompatActivity() {
         // Reveals the crash details once
         btnDetail.setOnClickListener {
             if (0 != atomicInt.get()) return@setOnClickListener
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            btnDetail.visibility = 8
+            btnDetail.visibility = View.GONE
             atomicInt.set(1)
-            svInfo.visibility = 0
+            svInfo.visibility = View.VISIBLE
         }
         btnRestart.setOnClickListener {
             // The app's other processes are killed before the launch intent fires, so the app
@@ -83,7 +82,7 @@ class RecoveryActivity : AppCompatActivity() {
         }
 
         // Starts collapsed: button shown, details hidden.
-        btnDetail.visibility = 0
-        svInfo.visibility = 8
+        btnDetail.visibility = View.VISIBLE
+        svInfo.visibility = View.GONE
     }
 }
