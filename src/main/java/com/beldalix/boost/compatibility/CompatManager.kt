@@ -33,7 +33,7 @@ object CompatManager {
     }
 
     private fun getPrefs(ctx: Context): SharedPreferences {
-        val p = ctx.getSharedPreferences("IGFCompat", 0)
+        val p = ctx.getSharedPreferences("IGFCompat", Context.MODE_PRIVATE)
         // keeps whichever instance was stored first
         while (!prefs.compareAndSet(null, p) && prefs.get() == null) { }
         return prefs.get()!!
