@@ -49,12 +49,12 @@ object CompatManager {
         }
 
         // cached result is stored as "<appVersion>@<state>"
-        val d = getPrefs(ctx).getString(r.caseName, null)?.split("@")
+        val cached = getPrefs(ctx).getString(r.caseName, null)?.split("@")
         // Entries from another app version are retested; for example, "41@bad" is rerun once
         // appVersion is 42.
-        if (d?.size == 2 && d[0] == ctx.appEnv.appVersionName.toString()) {
+        if (cached?.size == 2 && cached[0] == ctx.appEnv.appVersionName.toString()) {
             // An unrecognised state maps to Unknown.
-            settle(r, when (d[1]) {
+            settle(r, when (cached[1]) {
                 "good" -> CompatState.Good
                 "bad" -> CompatState.Bad
                 "fuzz" -> CompatState.Fuzz
@@ -77,10 +77,10 @@ object CompatManager {
         val t = IGFCompat.execTest(ctx, r, timeout)
         // Unknown is neither set on the record nor cached.
         if (CompatState.Unknown != t) {
-            val s = if(CompatState.Good === t) "good" else if(CompatState.Bad === t) "bad" else if(CompatState.Fuzz === t) "fuzz" else "unknown"
+            val stateName = if(CompatState.Good === t) "good" else if(CompatState.Bad === t) "bad" else if(CompatState.Fuzz === t) "fuzz" else "unknown"
             r.state = t
             getPrefs(ctx).edit {
-                putString(r.caseName, "${ctx.appEnv.appVersionName}@$s")
+                putString(r.caseName, "${ctx.appEnv.appVersionName}@$stateName")
             }
         }
         AppLogger.logStep("CompatTest.execTest.${r.caseName}", "finished", false) { "state: $t" }
