@@ -42,8 +42,7 @@ object IGFCompat {
      * The case's shared record, settled from the cached result or by running the case (CompatManager).
      */
     suspend fun <T : CompatCase> ensureCase(context: Context, kClass: KClass<out T>, force: Boolean): CaseRecord? {
-        val r = CompatManager.ensureCase(context, kClass, force)
-        return r
+        return CompatManager.ensureCase(context, kClass, force)
     }
 
     /**
