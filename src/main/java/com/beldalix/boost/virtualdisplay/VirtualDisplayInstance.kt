@@ -47,8 +47,7 @@ public class VirtualDisplayInstance(ctx: Context, screenWidth: Int, screenHeight
     val destroyed = AtomicReference(false)
     public fun destroy() {
         // compareAndSet lets teardown run once, even under repeated or concurrent destroy calls.
-        val b = destroyed.compareAndSet(false, true)
-        if (b) {
+        if (destroyed.compareAndSet(false, true)) {
             EasyThread.runOnMainThread {
                 // Each step is caught separately, so a failed dismiss still releases the display.
                 runCatching {
