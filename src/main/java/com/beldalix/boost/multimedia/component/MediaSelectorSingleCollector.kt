@@ -9,7 +9,5 @@ import kotlinx.coroutines.CancellableContinuation
 internal fun singleCollector(
     scc: CancellableContinuation<ProcessHandle?>
 ): (List<ProcessHandle>) -> Unit = {
-    val t = it.firstOrNull()
-    val res = Result.success(t)
-    scc.resumeWith(res)
+    scc.resumeWith(Result.success(it.firstOrNull()))
 }
