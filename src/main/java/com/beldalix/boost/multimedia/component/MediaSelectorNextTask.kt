@@ -26,7 +26,7 @@ internal fun MediaSelectorCmp.nextTask(
 ): suspend (Context, CoroutineScope) -> Unit = { context, _ ->
     val samples = Ref.ObjectRef<List<FileSample>>()
     samples.element = medias.map { media ->
-        val inputSample = if (media.type == MediaType.IMAGE) {
+        if (media.type == MediaType.IMAGE) {
             val sample = ImageSample.obtain(
                 context,
                 media.uri,
@@ -48,11 +48,9 @@ internal fun MediaSelectorCmp.nextTask(
             sample.mimeType = media.mimeType
             sample
         }
-        inputSample
     }
     val element = samples.element
     if (element != null) {
-        val handler = collector
         element.onEach {
             DebugLogger.instance.log("IGF-Media.select", false) {
                 "sink id:${it.id} uri:${it.uri} path:${it.path}"
@@ -73,7 +71,7 @@ internal fun MediaSelectorCmp.nextTask(
         listeners.forEach { action ->
             action.invoke(handles)
         }
-        handler?.invoke(handles)
+        collector?.invoke(handles)
         // Samples are dispatched only after the listeners and the collector have received their
         // handles.
         dispatchSamples(element)
