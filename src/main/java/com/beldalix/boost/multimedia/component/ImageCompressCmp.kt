@@ -14,7 +14,6 @@ import com.beldalix.boost.multimedia.scaffold.ProcessHandle
 import com.beldalix.boost.multimedia.scaffold.NamedScaffoldItem
 import com.beldalix.boost.multimedia.scaffold.RetryState
 import com.beldalix.boost.multimedia.scaffold.SampleBatchHandler
-import com.beldalix.boost.multimedia.scaffold.ScaffoldRuntime
 import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.md5
 import kotlinx.coroutines.launch
@@ -34,7 +33,7 @@ class ImageCompressCmp : SampleBatchHandler() {
         // scope, not in this call.
         this.samples.value?.forEach { oldSample ->
             if (!newSamples.contains(oldSample)) {
-                (scaffoldCtx as ScaffoldRuntime).scope.launch {
+                scaffoldCtx.scope.launch {
                     oldSample.bitmapHolder.recycle()
                 }
             }

@@ -8,7 +8,6 @@ import com.beldalix.boost.multimedia.genSampleBlock
 import com.beldalix.boost.multimedia.sample.FileSample
 import com.beldalix.boost.multimedia.sample.ImageSample
 import com.beldalix.boost.multimedia.scaffold.ProcessHandle
-import com.beldalix.boost.multimedia.scaffold.ScaffoldRuntime
 import com.beldalix.core.util.DebugLogger
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -56,8 +55,6 @@ internal fun MediaSelectorCmp.nextTask(
                 "sink id:${it.id} uri:${it.uri} path:${it.path}"
             }
         }
-        // This cast throws if scaffoldCtx is not a ScaffoldRuntime.
-        val internalCtx = (scaffoldCtx as ScaffoldRuntime)
 
         // 分发 callback handler
         val handles = element.map {
@@ -66,7 +63,7 @@ internal fun MediaSelectorCmp.nextTask(
         }
         // Fire
         // Clone before iterate  (modify check: concurrency exception)
-        val listeners = synchronized(internalCtx.jobs) { internalCtx.jobs.toList() }
+        val listeners = synchronized(scaffoldCtx.jobs) { scaffoldCtx.jobs.toList() }
         // Listeners get the handles before the collector does, and all of them get the same list.
         listeners.forEach { action ->
             action.invoke(handles)
