@@ -7,7 +7,7 @@ class BoostModuleCenter(ctx: BeldaLix, env: AppEnvironment) : ModuleCenter(ctx, 
      * Both holder entries wrap this same center, created once per instance.
      */
     override val moduleHub =
-        FunctionPairHolder(
+        BoostModuleContext(
             ModuleCtxResolver(this),
             ModuleCtxByName(this),
         )
