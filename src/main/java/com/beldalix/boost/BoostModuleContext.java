@@ -9,7 +9,7 @@ public final class BoostModuleContext extends ModuleContext {
     /**
      * Both functions go to ModuleContext unchanged and in this order.
      */
-    public BoostModuleContext(Function2 function2, Function2 function22) {
-        super(function2, function22);
+    public BoostModuleContext(Function2 require, Function2 find) {
+        super(require, find);
     }
 }
