@@ -9,10 +9,10 @@ public final class BottomSheetAlertClickListener implements View.OnClickListener
     public final int variant;
     public final BottomSheetAction bottomSheet;
     public final Function0 action;
-    public BottomSheetAlertClickListener(BottomSheetAction bottomSheet, Function0 function0, int variant) {
+    public BottomSheetAlertClickListener(BottomSheetAction bottomSheet, Function0 action, int variant) {
         this.variant = variant;
         this.bottomSheet = bottomSheet;
-        this.action = function0;
+        this.action = action;
     }
 
     /**

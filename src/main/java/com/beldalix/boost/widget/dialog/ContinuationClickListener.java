@@ -30,18 +30,18 @@ public final class ContinuationClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         int variant = this.variant;
         Continuation it = this.continuation;
-        kotlin.jvm.functions.Function0 function0 = this.onClickAction;
+        kotlin.jvm.functions.Function0 onClickAction = this.onClickAction;
         androidx.appcompat.app.AlertDialog dialogHandle = this.dialog;
         switch (variant) {
             case 0:
                 dialogHandle.dismiss();
                 // Resuming must happen only once per continuation, so a second click after the
                 // first resume would fail.
-                it.resumeWith(function0 != null ? function0.invoke() : null);
+                it.resumeWith(onClickAction != null ? onClickAction.invoke() : null);
                 return;
             default:
                 dialogHandle.dismiss();
-                it.resumeWith(function0 != null ? function0.invoke() : null);
+                it.resumeWith(onClickAction != null ? onClickAction.invoke() : null);
                 return;
         }
     }
