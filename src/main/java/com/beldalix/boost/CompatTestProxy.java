@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Client side of ICompatTest. remote must be set before m1 is called.
+ * Client side of ICompatTest. remote must be set before runCase is called.
  */
 public final class CompatTestProxy implements ICompatTest {
     public IBinder remote;
@@ -16,7 +16,7 @@ public final class CompatTestProxy implements ICompatTest {
     }
 
     @Override
-    public final boolean m1(String cls) throws RemoteException {
+    public final boolean runCase(String cls) throws RemoteException {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {

@@ -11,10 +11,10 @@ import android.os.RemoteException;
  * the call.
  */
 public interface ICompatTest extends IInterface {
-    boolean m1(String data) throws RemoteException;
+    boolean runCase(String data) throws RemoteException;
 
     /**
-     * No-op implementation: it has no binder and m1 is always false.
+     * No-op implementation: it has no binder and runCase is always false.
      */
     public class Default implements ICompatTest {
         @Override
@@ -23,7 +23,7 @@ public interface ICompatTest extends IInterface {
         }
 
         @Override
-        public final boolean m1(String cls) {
+        public final boolean runCase(String cls) {
             return false;
         }
     }
@@ -51,10 +51,10 @@ public interface ICompatTest extends IInterface {
                 case INTERFACE_TRANSACTION:
                     reply.writeString("com.beldalix.boost.ICompatTest");
                     return true;
-                // m1 is FIRST_CALL_TRANSACTION, code 1, which matches the proxy's transact(1).
+                // runCase is FIRST_CALL_TRANSACTION, code 1, which matches the proxy's transact(1).
                 case FIRST_CALL_TRANSACTION:
                     String _arg0 = data.readString();
-                    boolean _result = m1(_arg0);
+                    boolean _result = runCase(_arg0);
                     reply.writeNoException();
                     // The result is written as int 1 or 0 after the no-exception header, the same
                     // order the proxy reads it.

@@ -36,7 +36,7 @@ class CompatTestService : Service() {
 
     override fun onBind(intent: Intent?): IBinder {
         return object : ICompatTest.Stub() {
-            override fun m1(caseClz: String): Boolean {
+            override fun runCase(caseClz: String): Boolean {
                 // runBlocking holds the binder thread while the case runs on the main dispatcher.
                 // The remote caller gets an answer only when the case finishes.
                 val deferred = scope.async { execTest(caseClz) }

@@ -107,7 +107,7 @@ object IGFCompat {
                     scope.launch {
                         try {
                             val test = CompatTestProxy().also { it.remote = service }
-                            val result = test.m1(record.caseName)
+                            val result = test.runCase(record.caseName)
                             if (resumed.compareAndSet(false, true)
                                 && continuation.isActive && !continuation.isCompleted && !continuation.isCancelled
                             ) {
