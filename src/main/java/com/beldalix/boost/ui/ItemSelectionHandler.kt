@@ -4,9 +4,9 @@ import com.beldalix.core.util.AppLogger
 
 class ItemSelectionHandler(private val adapter: ListItemAdapter) :
   (IndexedValue2?) -> Unit {
-  override fun invoke(v: IndexedValue2?) {
+  override fun invoke(selection: IndexedValue2?) {
     // A null selection changes nothing and leaves the previous item selected.
-    if (v == null) {
+    if (selection == null) {
       return
     }
     // Clear the previous row before marking the new one, so at most one item is flagged.
@@ -18,13 +18,13 @@ class ItemSelectionHandler(private val adapter: ListItemAdapter) :
       }
       adapter.notifyItemRangeChanged(position, 1)
     }
-    val position = v.position
+    val position = selection.position
     adapter.items[position].selected = true
     AppLogger.log(adapter.tag, false) {
-      "Turn ${v.position} selected to true"
+      "Turn ${selection.position} selected to true"
     }
-    adapter.selected = v
+    adapter.selected = selection
     adapter.notifyItemRangeChanged(position, 1)
-    adapter.promise?.resolve?.invoke(v)
+    adapter.promise?.resolve?.invoke(selection)
   }
 }
