@@ -8,10 +8,10 @@ internal class BottomSheetResultForwarder(
     /**
      * Passes the sheet's result through unchanged, null included, to the suspended caller.
      */
-    override fun invoke(o: Any?) {
+    override fun invoke(result: Any?) {
         // Resume only once, while the continuation is still waiting.
         if (scc.isActive && !scc.isCompleted) {
-            scc.resumeWith(Result.success(o))
+            scc.resumeWith(Result.success(result))
         }
     }
 }
