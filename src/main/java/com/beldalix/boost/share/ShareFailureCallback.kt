@@ -7,7 +7,7 @@ internal object ShareFailureCallback : (Throwable) -> Unit {
     /**
      * The error is ignored, so callers who need failure handling must pass their own.
      */
-    override fun invoke(it: Throwable) {
+    override fun invoke(error: Throwable) {
         // No-op
     }
 }
