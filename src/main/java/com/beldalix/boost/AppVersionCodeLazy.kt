@@ -10,7 +10,7 @@ internal class AppVersionCodeLazy(private val appEnvironment: BeldaLixEnv) : Fun
         return try {
             val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
             // longVersionCode exists only from API 28; older releases expose the int versionCode.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 packageInfo.longVersionCode
             } else {
                 packageInfo.versionCode.toLong()

@@ -80,7 +80,7 @@ suspend fun Activity.ensureNotificationPermissionCompat(policy: PopFatiguePolicy
     DebugLogger.log("ensureNotificationPermissionCompat", false) { "注册通知权限:  ${ policy.name } 开始检测..." }
     // POST_NOTIFICATIONS is a runtime permission only from API 33. Below that, only the app-level
     // notification switch is checked.
-    if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         return ensureNotificationPermission(policy)
     } else {
         if (NotificationManagerCompat.from(this).areNotificationsEnabled()) {

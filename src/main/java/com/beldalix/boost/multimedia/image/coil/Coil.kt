@@ -89,7 +89,7 @@ internal object Coil {
         // Interceptors, mappers, keyers and fetchers start empty; only decoders receive entries.
         builder.components {
             // API 28 and above registers one decoder; older versions register two instead.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 add(ImageDecoderDecoder.Factory())
             } else {
                 add(GifDecoder.Factory())
