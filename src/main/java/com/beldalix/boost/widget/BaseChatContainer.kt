@@ -112,10 +112,9 @@ abstract class BaseChatContainer @JvmOverloads constructor(
 
         /* Create the two chat views and attach them to the container. */
         val chatContentView = AgentChatContentView(ctx)
-        // -1 is MATCH_PARENT for both width and height.
         contentContainer.addView(
             chatContentView,
-            LayoutParams(-1, -1)
+            LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         )
         contentResponder.contentView = chatContentView
         chatContentView.controller = this
@@ -124,7 +123,7 @@ abstract class BaseChatContainer @JvmOverloads constructor(
         val chatInputView = AgentInputView(ctx)
         inputContainer.addView(
             chatInputView,
-            LayoutParams(-1, -1)
+            LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         )
         inputResponder.inputView = chatInputView
         // Both responders get the input view, because each one reacts to it.

@@ -24,7 +24,7 @@ class CommonWebPopupLayer(
     var registeredResult: Any? = null
 
     init {
-        addView(webView, LayoutParams(-1, -1))
+        addView(webView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
 
         // Runs once during init over the descendants that exist at that point.
         EasyLayout.forEachDescendant(this) {

@@ -3,10 +3,12 @@ package com.beldalix.boost.widget
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.FrameLayout
 import com.beldalix.core.util.DebugLogger
 import org.libpag.PAGComposition
 import org.libpag.PAGFile
+import org.libpag.PAGScaleMode
 import org.libpag.PAGView
 
 /**
@@ -25,14 +27,13 @@ class IGFPagView @JvmOverloads constructor(val ctx : Context, set: AttributeSet?
     PAGView(context).apply {
       setLayerType(LAYER_TYPE_HARDWARE, null)
       addListener(PagAnimationListener(this@IGFPagView))
-      setScaleMode(1)
-      // -1 is MATCH_PARENT for both width and height.
-      addView(this, FrameLayout.LayoutParams(-1, -1))
+      setScaleMode(PAGScaleMode.Stretch)
+      addView(this, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
     }
   } catch (e: Throwable) {
     DebugLogger.log(TAG, false){"PAGView 初始化失败，降级: $e"}
     // A blank View fills the slot, so the container still has a full-size child without PAG.
-    addView(View(context), FrameLayout.LayoutParams(-1, -1))
+    addView(View(context), FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
     null
   }
 
