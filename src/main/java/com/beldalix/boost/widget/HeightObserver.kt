@@ -31,13 +31,13 @@ class HeightObserver(val view: View, val kind: Int) : Observer<Any?> {
             }
 
             else -> {
-                val v = view as ChatContentResponder
+                val responder = view as ChatContentResponder
                 value as Int
                 // The emitted value is ignored here. The responder's current keyboard height is
                 // reapplied only when this flag is true.
-                val isInnerKeyboard = EasyLayout.getSoftKeyboardWatcher(v.ctx as AppCompatActivity)?.first?.value == true
+                val isInnerKeyboard = EasyLayout.getSoftKeyboardWatcher(responder.ctx as AppCompatActivity)?.first?.value == true
                 if (isInnerKeyboard) {
-                    v.apply {
+                    responder.apply {
                         this.applyKeyboardHeight(this.keyboardHeight)
                     }
                 }
