@@ -1,6 +1,6 @@
 package com.beldalix.boost.multimedia.image.coil
 
-internal class IGFUriThumbnailFetcherFetch41(private val fetcher: ContentUriFetcher) : () -> String {
+internal class IGFUriFetcherOriginEndLog(private val fetcher: ContentUriFetcher) : () -> String {
 
     override fun invoke(): String {
         // Result is the uri text followed by its hashCode in angle brackets.
