@@ -5,12 +5,12 @@ import com.beldalix.boost.R
 import coil.transform.CircleCropTransformation
 
 private object ChatNotifyViewBindSmallImage : (ImageRequest.Builder) -> Unit {
-    override fun invoke(loadSmall: ImageRequest.Builder) {
+    override fun invoke(builder: ImageRequest.Builder) {
         // The same drawable goes to both placeholder and error.
-        loadSmall.placeholder(R.drawable.ic_icon_male)
-        loadSmall.error(R.drawable.ic_icon_male)
+        builder.placeholder(R.drawable.ic_icon_male)
+        builder.error(R.drawable.ic_icon_male)
 
-        loadSmall.transformations(CircleCropTransformation())
+        builder.transformations(CircleCropTransformation())
 
     }
 }

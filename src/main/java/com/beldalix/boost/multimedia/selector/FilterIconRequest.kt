@@ -9,8 +9,8 @@ internal object FilterIconRequest : (ImageRequest.Builder) -> Unit {
     /**
      * Both calls get the same system info-details icon resource.
      */
-    override fun invoke(loadSmall: ImageRequest.Builder) {
-        loadSmall.placeholder(android.R.drawable.ic_menu_info_details)
-        loadSmall.error(android.R.drawable.ic_menu_info_details)
+    override fun invoke(builder: ImageRequest.Builder) {
+        builder.placeholder(android.R.drawable.ic_menu_info_details)
+        builder.error(android.R.drawable.ic_menu_info_details)
     }
 }
