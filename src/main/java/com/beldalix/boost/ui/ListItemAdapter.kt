@@ -45,7 +45,7 @@ class ListItemAdapter(
     override fun getItemViewType(position: Int): Int {
         val item = items[position]
         // 只校验元素类型，所有元素共用同一种视图类型
-        return when ((handler as SelectableKind).n) {
+        return when ((handler as SelectableKind).kind) {
             0 -> {
                 val country = item.value as Country
                 0
@@ -59,7 +59,7 @@ class ListItemAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder2 {
-        val view = when ((handler as SelectableKind).n) {
+        val view = when ((handler as SelectableKind).kind) {
             0 -> {
                 R.layout.foundation_locale_setting_item_country
             }
@@ -83,7 +83,7 @@ class ListItemAdapter(
             // Dismiss
         }) { value -> ItemSelectionHandler(this)(value as IndexedValue2?) }
 
-        when ((handler as SelectableKind).n) {
+        when ((handler as SelectableKind).kind) {
             0 -> {
                 with (holder.itemView) {
                     val logo = findViewById<ImageView>(R.id.logo)

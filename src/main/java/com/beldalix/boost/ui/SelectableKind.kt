@@ -3,4 +3,4 @@ package com.beldalix.boost.ui
 /**
  * What a selection list shows: kind 0 countries, any other kind languages.
  */
-class SelectableKind(val n: Int) : SelectableItem
+class SelectableKind(val kind: Int) : SelectableItem
