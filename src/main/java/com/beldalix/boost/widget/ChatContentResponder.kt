@@ -37,9 +37,9 @@ class ChatContentResponder @JvmOverloads constructor(
      */
     override fun canPrepareScroll(): Boolean = height != DEFAULT_FLAG && scrollY == height
 
-    override fun computeOffsetY(i: Int): Int {
+    override fun computeOffsetY(y: Int): Int {
         // Example: 1200 with height 1000 gives 200.
-        return i - height
+        return y - height
     }
 
     override fun onScrollReady() {
@@ -53,8 +53,8 @@ class ChatContentResponder @JvmOverloads constructor(
         scrollByOffset(h)
     }
 
-    override fun scrollByOffset(i: Int) {
-        super.scrollByOffset(i)
+    override fun scrollByOffset(offset: Int) {
+        super.scrollByOffset(offset)
         scrollToOffset(scrollOffset)
     }
 

@@ -25,10 +25,10 @@ class ChatInputResponder @JvmOverloads constructor(
     }
 
     /**
-     * Example: i of 500 with an input height of 120 gives 380.
+     * Example: y of 500 with an input height of 120 gives 380.
      */
-    override fun computeOffsetY(i: Int): Int {
-        return i - getInputHeight()
+    override fun computeOffsetY(y: Int): Int {
+        return y - getInputHeight()
     }
 
     override fun onScrollReady() {

@@ -126,8 +126,8 @@ abstract class ObservableScrollView @JvmOverloads constructor(
     }
 
     /** Records the offset (held to the limit); subclasses scroll to it. */
-    open fun scrollByOffset(i: Int) {
-        scrollOffset = if (scrollClamp) minOf(i, scrollLimit) else i
+    open fun scrollByOffset(offset: Int) {
+        scrollOffset = if (scrollClamp) minOf(offset, scrollLimit) else offset
     }
 
     var onTouchScroll: ((Int) -> Unit)?
