@@ -41,8 +41,8 @@ class ChatInputResponder @JvmOverloads constructor(
      * Offset counts from the input height, so an offset of zero returns to the onScrollReady
      * position.
      */
-    override fun scrollByOffset(i : Int) {
-        super.scrollByOffset(i)
+    override fun scrollByOffset(offset : Int) {
+        super.scrollByOffset(offset)
         if(getInputHeight() > 0) {
             scrollTo(0, scrollOffset + getInputHeight())
         }
