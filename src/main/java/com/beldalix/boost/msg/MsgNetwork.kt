@@ -43,11 +43,11 @@ internal object MsgNetwork {
      * otherwise !! throws NullPointerException. Returns null only when the response yields neither
      * a message nor an error block.
      */
-    public suspend fun sendMessage(context: android.content.Context, m: MessageDO, prepMessageId: Long, receivers: MutableList<Long?>?): Pair<MessageDO?, MsgContent?>? {
+    public suspend fun sendMessage(context: android.content.Context, message: MessageDO, prepMessageId: Long, receivers: MutableList<Long?>?): Pair<MessageDO?, MsgContent?>? {
         val cloudId = moduleCenter(context).account().userInfo!!.id!!
 
         val param = mutableMapOf<String?, Any?>(
-            "appMsgId" to m.appMsgId!!,
+            "appMsgId" to message.appMsgId!!,
             "senderId" to cloudId
         )
         // receivers is JSON-encoded on its own, so it reaches the server as a string inside the
@@ -55,7 +55,7 @@ internal object MsgNetwork {
         if (receivers != null) {
             param["receivers"] = JSON.toJSONString(receivers)
         }
-        param["content"] = m.content!!
+        param["content"] = message.content!!
         // The server receives prepMessageId under the "sessionId" key.
         param["sessionId"] = prepMessageId
         // The body is double-encoded. param becomes a JSON string, that string is the value of
@@ -265,12 +265,12 @@ internal object MsgNetwork {
      * Only non-null fields are sent, so the request may be an empty object. Failure is reported
      * through the return value; checkMtopResult is not called here.
      */
-    suspend fun accsAck(context: android.content.Context, d: SyncData): Boolean {
+    suspend fun accsAck(context: android.content.Context, syncData: SyncData): Boolean {
         val param = mutableMapOf<String?, Any?>().apply {
-            d.channelId?.let { put("channelId", it) }
-            d.cursor?.let { put("cursor", it) }
+            syncData.channelId?.let { put("channelId", it) }
+            syncData.cursor?.let { put("cursor", it) }
             moduleCenter(context).net().getAccsDeviceId().let { put("deviceId", it) }
-            d.msg?.msgId?.let { put("msgId", it) }
+            syncData.msg?.msgId?.let { put("msgId", it) }
         }
         val jsonString = JSON.toJSONString(mapOf("req" to JSON.toJSONString(param)))
         val data = moduleCenter(context).net().mtopRequest(AccsAckRequest(jsonString))
