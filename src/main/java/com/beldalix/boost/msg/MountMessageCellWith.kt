@@ -4,10 +4,10 @@ import com.beldalix.core.util.DebugLogger
 
 internal class MountMessageCellWith(private val msg:MessageDO) {
 
-    suspend operator fun invoke(s: String, w: MsgSessionBase?): MsgSessionBase {
-        DebugLogger.log("ChatModel.mountMessageCell", false, MountMessageCellLog(w, s))
+    suspend operator fun invoke(id: String, existing: MsgSessionBase?): MsgSessionBase {
+        DebugLogger.log("ChatModel.mountMessageCell", false, MountMessageCellLog(existing, id))
         // Throws ClassCastException if an existing node is not a MessageCell.
-        val node = (w ?: MessageCell(s)) as MessageCell
+        val node = (existing ?: MessageCell(id)) as MessageCell
         node.messages.value = msg
         return node
     }
