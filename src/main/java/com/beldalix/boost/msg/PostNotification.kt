@@ -16,9 +16,8 @@ internal class PostNotification(
 ) : Function0<Unit> {
 
     override fun invoke() {
-        val ctx = this.ctx
-        val i: Intent?
-        i = if (!data.redirectUrl.isNullOrEmpty()) {
+        val intent: Intent?
+        intent = if (!data.redirectUrl.isNullOrEmpty()) {
             // The launcher (the welcome screen) opens the link once the app is ready.
             ctx.packageManager.getLaunchIntentForPackage(ctx.packageName)
                 ?.setData(Uri.parse(data.redirectUrl))
@@ -33,13 +32,13 @@ internal class PostNotification(
             )
         }
         // Added on every branch so the opened screen can read the push message id.
-        i?.putExtra("agooMsgId", data.agooMsgId)
+        intent?.putExtra("agooMsgId", data.agooMsgId)
         // NEW_TASK is required because the start may come from a non-Activity context.
-        i?.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        intent?.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
         // Request code is always 0, so FLAG_UPDATE_CURRENT lets a matching pending intent take the
         // newest extras.
-        val pi = i?.let { PendingIntent.getActivity(ctx, 0, it, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE) }
+        val pi = intent?.let { PendingIntent.getActivity(ctx, 0, it, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE) }
         pi?.let {
             ctx.globalRun {
                 // The id is sessionId truncated to Int, so messages of one session share one id.
