@@ -319,8 +319,7 @@ class ExposureTracker(
         AppLogger.log("IGF-UT", false, TerminateViewMessage(name, map))
         map?.forEach {
             AppLogger.assertTrue(container==it.value.container, TerminateContainerNotMatchMessage)
-            val r = it.value
-           r.endExposure()
+           it.value.endExposure()
         }
     }
 }
