@@ -52,12 +52,11 @@ public class ActivityLifecycleOwner(public val activity: Activity) : LifecycleOw
         )
         // The initial state is RESUMED only when this activity is the current one, otherwise
         // STARTED.
-        val st = if (appEnv(activity).currentActivity == activity) {
+        lifecycleRegistry.currentState = if (appEnv(activity).currentActivity == activity) {
             Lifecycle.State.RESUMED
         } else {
             Lifecycle.State.STARTED
         }
-        lifecycleRegistry.currentState = st
     }
 
     override val lifecycle: Lifecycle
