@@ -76,7 +76,7 @@ class FitLayoutScrollerView @JvmOverloads constructor(
         }
         val factor = 1f / 3
         //下移到目标真实左上角坐标点
-        val p = if (bufferH > ZERO) {
+        targetPoint = if (bufferH > ZERO) {
             //存在布局空隙，按比例对目标居中
             val remainingSpace = measuredHeight - targetH
             // For example, with height 900, target 300 and buffer 100: (600 - 100) / 3 = 166.
@@ -86,8 +86,6 @@ class FitLayoutScrollerView @JvmOverloads constructor(
             //上边不存在布局空隙直接移动到中心点
             Point(0, (measuredHeight - targetH) / 2)
         }
-
-        targetPoint = p
     }
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
