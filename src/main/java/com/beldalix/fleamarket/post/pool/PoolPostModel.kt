@@ -170,7 +170,7 @@ class PoolPostModel : UnitViewModel() {
         (this.hub ?: throw Exception("model not attached yet!")).watch(PostEditViewModel::class.java, FollowFilterEditView, SelectModelSetup(this@PoolPostModel))
         (this.hub ?: throw Exception("model not attached yet!")).watch(GalleryModel::class.java, FollowFilterGallery, GallerySetup(this@PoolPostModel))
         (this.hub ?: throw Exception("model not attached yet!")).watch(MediaPickModel::class.java, FollowFilterMediaPick, ImageAssignAction(dto, this@PoolPostModel, ctx, assignPhotos))
-        (this.hub ?: throw Exception("model not attached yet!")).watch(EditUnitModel::class.java, FollowFilter4, EditModelSetup(this@PoolPostModel))
+        (this.hub ?: throw Exception("model not attached yet!")).watch(EditUnitModel::class.java, FollowFilterEditUnit, EditModelSetup(this@PoolPostModel))
         (this.hub ?: throw Exception("model not attached yet!")).watch(AIModel::class.java, FollowFilter5, AiModelConfigurator(this@PoolPostModel, isEditMode, ctx))
         (this.hub ?: throw Exception("model not attached yet!")).watch(TitleModel::class.java, FollowFilter6, TitleModelConfigurator(this@PoolPostModel, ctx))
         (this.hub ?: throw Exception("model not attached yet!")).watch(TagEditModel::class.java, FollowFilter7, DescModelFiller(dto))
