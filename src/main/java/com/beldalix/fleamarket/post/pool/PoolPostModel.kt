@@ -172,7 +172,7 @@ class PoolPostModel : UnitViewModel() {
         (this.hub ?: throw Exception("model not attached yet!")).watch(MediaPickModel::class.java, FollowFilterMediaPick, ImageAssignAction(dto, this@PoolPostModel, ctx, assignPhotos))
         (this.hub ?: throw Exception("model not attached yet!")).watch(EditUnitModel::class.java, FollowFilterEditUnit, EditModelSetup(this@PoolPostModel))
         (this.hub ?: throw Exception("model not attached yet!")).watch(AIModel::class.java, FollowFilterAiModel, AiModelConfigurator(this@PoolPostModel, isEditMode, ctx))
-        (this.hub ?: throw Exception("model not attached yet!")).watch(TitleModel::class.java, FollowFilter6, TitleModelConfigurator(this@PoolPostModel, ctx))
+        (this.hub ?: throw Exception("model not attached yet!")).watch(TitleModel::class.java, FollowFilterTitle, TitleModelConfigurator(this@PoolPostModel, ctx))
         (this.hub ?: throw Exception("model not attached yet!")).watch(TagEditModel::class.java, FollowFilter7, DescModelFiller(dto))
         (this.hub ?: throw Exception("model not attached yet!")).watch(CategoryModel::class.java, FollowFilter8, CategoryModelConfigurator(dto, this@PoolPostModel, ctx))
         (this.hub ?: throw Exception("model not attached yet!")).watch(AddressModel::class.java, FollowFilter9, LocationModelConfigurator(dto, ctx))
