@@ -173,7 +173,7 @@ class PoolPostModel : UnitViewModel() {
         (this.hub ?: throw Exception("model not attached yet!")).watch(EditUnitModel::class.java, FollowFilterEditUnit, EditModelSetup(this@PoolPostModel))
         (this.hub ?: throw Exception("model not attached yet!")).watch(AIModel::class.java, FollowFilterAiModel, AiModelConfigurator(this@PoolPostModel, isEditMode, ctx))
         (this.hub ?: throw Exception("model not attached yet!")).watch(TitleModel::class.java, FollowFilterTitle, TitleModelConfigurator(this@PoolPostModel, ctx))
-        (this.hub ?: throw Exception("model not attached yet!")).watch(TagEditModel::class.java, FollowFilter7, DescModelFiller(dto))
+        (this.hub ?: throw Exception("model not attached yet!")).watch(TagEditModel::class.java, FollowFilterTagEdit, DescModelFiller(dto))
         (this.hub ?: throw Exception("model not attached yet!")).watch(CategoryModel::class.java, FollowFilter8, CategoryModelConfigurator(dto, this@PoolPostModel, ctx))
         (this.hub ?: throw Exception("model not attached yet!")).watch(AddressModel::class.java, FollowFilter9, LocationModelConfigurator(dto, ctx))
         (this.hub ?: throw Exception("model not attached yet!")).watch(PriceModel::class.java, FollowFilter10, PoolPostModelAfterAttached15(dto, this@PoolPostModel, lo))
