@@ -174,7 +174,7 @@ class PoolPostModel : UnitViewModel() {
         (this.hub ?: throw Exception("model not attached yet!")).watch(AIModel::class.java, FollowFilterAiModel, AiModelConfigurator(this@PoolPostModel, isEditMode, ctx))
         (this.hub ?: throw Exception("model not attached yet!")).watch(TitleModel::class.java, FollowFilterTitle, TitleModelConfigurator(this@PoolPostModel, ctx))
         (this.hub ?: throw Exception("model not attached yet!")).watch(TagEditModel::class.java, FollowFilterTagEdit, DescModelFiller(dto))
-        (this.hub ?: throw Exception("model not attached yet!")).watch(CategoryModel::class.java, FollowFilter8, CategoryModelConfigurator(dto, this@PoolPostModel, ctx))
+        (this.hub ?: throw Exception("model not attached yet!")).watch(CategoryModel::class.java, FollowFilterCategory, CategoryModelConfigurator(dto, this@PoolPostModel, ctx))
         (this.hub ?: throw Exception("model not attached yet!")).watch(AddressModel::class.java, FollowFilter9, LocationModelConfigurator(dto, ctx))
         (this.hub ?: throw Exception("model not attached yet!")).watch(PriceModel::class.java, FollowFilter10, PoolPostModelAfterAttached15(dto, this@PoolPostModel, lo))
         (this.hub ?: throw Exception("model not attached yet!")).watch(PriceInputModel::class.java, FollowFilter11, PoolPostModelAfterAttached16(this@PoolPostModel))
