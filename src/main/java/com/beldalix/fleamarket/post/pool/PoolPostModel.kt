@@ -179,7 +179,7 @@ class PoolPostModel : UnitViewModel() {
         (this.hub ?: throw Exception("model not attached yet!")).watch(PriceModel::class.java, FollowFilterPrice, PoolPostModelAfterAttached15(dto, this@PoolPostModel, lo))
         (this.hub ?: throw Exception("model not attached yet!")).watch(PriceInputModel::class.java, FollowFilterPriceInput, PoolPostModelAfterAttached16(this@PoolPostModel))
         (this.hub ?: throw Exception("model not attached yet!")).watch(ShippingMethodModel::class.java, FollowFilterShippingMethod, PoolPostModelAfterAttached17(dto, this@PoolPostModel, lo))
-        (this.hub ?: throw Exception("model not attached yet!")).watch(PoolChannelModel::class.java, FollowFilter13, PoolPostModelAfterAttached18(dto))
+        (this.hub ?: throw Exception("model not attached yet!")).watch(PoolChannelModel::class.java, FollowFilterPoolChannel, PoolPostModelAfterAttached18(dto))
         (this.hub ?: throw Exception("model not attached yet!")).watch(AiBarModel::class.java, FollowFilter14, PoolPostModelAfterAttached19(this@PoolPostModel))
         (this.hub ?: throw Exception("model not attached yet!")).watch(ToolBarModel::class.java, FollowFilter15, PoolPostModelAfterAttached20(this@PoolPostModel))
 
