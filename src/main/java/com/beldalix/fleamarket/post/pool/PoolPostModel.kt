@@ -180,7 +180,7 @@ class PoolPostModel : UnitViewModel() {
         (this.hub ?: throw Exception("model not attached yet!")).watch(PriceInputModel::class.java, FollowFilterPriceInput, PoolPostModelAfterAttached16(this@PoolPostModel))
         (this.hub ?: throw Exception("model not attached yet!")).watch(ShippingMethodModel::class.java, FollowFilterShippingMethod, PoolPostModelAfterAttached17(dto, this@PoolPostModel, lo))
         (this.hub ?: throw Exception("model not attached yet!")).watch(PoolChannelModel::class.java, FollowFilterPoolChannel, PoolPostModelAfterAttached18(dto))
-        (this.hub ?: throw Exception("model not attached yet!")).watch(AiBarModel::class.java, FollowFilter14, PoolPostModelAfterAttached19(this@PoolPostModel))
+        (this.hub ?: throw Exception("model not attached yet!")).watch(AiBarModel::class.java, FollowFilterAiBar, PoolPostModelAfterAttached19(this@PoolPostModel))
         (this.hub ?: throw Exception("model not attached yet!")).watch(ToolBarModel::class.java, FollowFilter15, PoolPostModelAfterAttached20(this@PoolPostModel))
 
         // 3. 根据捕获参数/状态，决定初始场景
