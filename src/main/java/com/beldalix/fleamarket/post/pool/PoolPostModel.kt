@@ -181,7 +181,7 @@ class PoolPostModel : UnitViewModel() {
         (this.hub ?: throw Exception("model not attached yet!")).watch(ShippingMethodModel::class.java, FollowFilterShippingMethod, PoolPostModelAfterAttached17(dto, this@PoolPostModel, lo))
         (this.hub ?: throw Exception("model not attached yet!")).watch(PoolChannelModel::class.java, FollowFilterPoolChannel, PoolPostModelAfterAttached18(dto))
         (this.hub ?: throw Exception("model not attached yet!")).watch(AiBarModel::class.java, FollowFilterAiBar, PoolPostModelAfterAttached19(this@PoolPostModel))
-        (this.hub ?: throw Exception("model not attached yet!")).watch(ToolBarModel::class.java, FollowFilter15, PoolPostModelAfterAttached20(this@PoolPostModel))
+        (this.hub ?: throw Exception("model not attached yet!")).watch(ToolBarModel::class.java, FollowFilterToolBar, PoolPostModelAfterAttached20(this@PoolPostModel))
 
         // 3. 根据捕获参数/状态，决定初始场景
         when {

@@ -1,6 +1,6 @@
 package com.beldalix.fleamarket.post.pool
 
-object FollowFilter15: Function1<Any?, Boolean> {
+object FollowFilterToolBar: Function1<Any?, Boolean> {
     /**
      * Accepts every item, including null, so nothing is filtered out.
      */
