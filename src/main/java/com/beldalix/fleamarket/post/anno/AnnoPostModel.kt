@@ -30,7 +30,7 @@ import com.beldalix.fleamarket.post.common.LoginStatusCollector
 import com.beldalix.fleamarket.post.common.TagEditModel
 import com.beldalix.fleamarket.post.common.ToolBarModel
 import com.beldalix.fleamarket.post.pool.DescModelFiller
-import com.beldalix.fleamarket.post.pool.FollowBatchFilter1
+import com.beldalix.fleamarket.post.pool.FollowBatchFilterPostViewModel
 
 class AnnoPostModel : UnitViewModel() {
     var restored: Boolean = false
@@ -142,7 +142,7 @@ class AnnoPostModel : UnitViewModel() {
         }
 
         (this.hub ?: throw Exception("model not attached yet!"))
-            .watchBatch(FollowBatchFilter1, afterAttachedHandler3(this, createDTO))
+            .watchBatch(FollowBatchFilterPostViewModel, afterAttachedHandler3(this, createDTO))
         (this.hub ?: throw Exception("model not attached yet!"))
             .watch(PostEditViewModel::class.java, { true }, followHandler4(this))
         (this.hub ?: throw Exception("model not attached yet!"))

@@ -166,7 +166,7 @@ class PoolPostModel : UnitViewModel() {
         addHubObserver(MainImageReadyListener(isEditMode, this@PoolPostModel, ctx))
 
         // 监听前要求模型已绑定到 hub
-        (this.hub ?: throw Exception("model not attached yet!")).watchBatch(FollowBatchFilter1, PostModelsInitializer(this@PoolPostModel, dto))
+        (this.hub ?: throw Exception("model not attached yet!")).watchBatch(FollowBatchFilterPostViewModel, PostModelsInitializer(this@PoolPostModel, dto))
         (this.hub ?: throw Exception("model not attached yet!")).watch(PostEditViewModel::class.java, FollowFilterEditView, SelectModelSetup(this@PoolPostModel))
         (this.hub ?: throw Exception("model not attached yet!")).watch(GalleryModel::class.java, FollowFilterGallery, GallerySetup(this@PoolPostModel))
         (this.hub ?: throw Exception("model not attached yet!")).watch(MediaPickModel::class.java, FollowFilterMediaPick, ImageAssignAction(dto, this@PoolPostModel, ctx, assignPhotos))

@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.post.pool
 
 import com.beldalix.fleamarket.post.PostViewModel
 
-object FollowBatchFilter1: Function1<Any?, Boolean> {
+object FollowBatchFilterPostViewModel: Function1<Any?, Boolean> {
     /**
      * Takes the post units' models (the page's batch setup hands each its session and currency).
      */
