@@ -61,7 +61,7 @@ class PoolPostModel : UnitViewModel() {
     val mediaSelection = MainThreadMediator<Any?>()
 
     // 媒体选择
-    val mediaModel: MediaPickModel? get() = hub?.find(MediaPickModel::class.java, SpecialRequire1)
+    val mediaModel: MediaPickModel? get() = hub?.find(MediaPickModel::class.java, SpecialRequireMediaPick)
 
     // 通用属性编辑
     val priceCompanion: TagEditModel? get() = hub?.find(TagEditModel::class.java, SpecialRequire3)
