@@ -67,7 +67,7 @@ class PoolPostModel : UnitViewModel() {
     val priceCompanion: TagEditModel? get() = hub?.find(TagEditModel::class.java, SpecialRequireTagEdit)
 
     // 分类
-    val categoryModel: CategoryModel? get() = hub?.find(CategoryModel::class.java, SpecialRequire4)
+    val categoryModel: CategoryModel? get() = hub?.find(CategoryModel::class.java, SpecialRequireCategory)
 
     // 价格
     val priceModel: PriceModel? get() = hub?.find(PriceModel::class.java, SpecialRequire5)
