@@ -70,7 +70,7 @@ class PoolPostModel : UnitViewModel() {
     val categoryModel: CategoryModel? get() = hub?.find(CategoryModel::class.java, SpecialRequireCategory)
 
     // 价格
-    val priceModel: PriceModel? get() = hub?.find(PriceModel::class.java, SpecialRequire5)
+    val priceModel: PriceModel? get() = hub?.find(PriceModel::class.java, SpecialRequirePrice)
 
     // 地址
     val commonModel: AddressModel? get() = hub?.find(AddressModel::class.java, SpecialRequire6)

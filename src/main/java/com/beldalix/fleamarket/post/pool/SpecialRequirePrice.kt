@@ -3,6 +3,6 @@ package com.beldalix.fleamarket.post.pool
 /**
  * Accepts any argument, null included, and always returns true.
  */
-object SpecialRequire5 : (Any?) -> Boolean {
+object SpecialRequirePrice : (Any?) -> Boolean {
     override fun invoke(it: Any?): Boolean = true
 }
