@@ -3,6 +3,6 @@ package com.beldalix.fleamarket.post.pool
 /**
  * Accepts any argument, null included, and always returns true.
  */
-object SpecialRequire8 : (Any?) -> Boolean {
+object SpecialRequireShippingMethod : (Any?) -> Boolean {
     override fun invoke(it: Any?): Boolean = true
 }
