@@ -158,7 +158,7 @@ class MainPostModel : UnitViewModel() {
 
         hub!!.watchBatch(ApplyQueryFollowBatch1, PostModelsSetup(this@MainPostModel, createDTO))
 
-        hub!!.watch(PostEditViewModel::class.java, ApplyQueryFollow1, SelectModelSetup(this@MainPostModel, owner))
+        hub!!.watch(PostEditViewModel::class.java, ApplyQueryFollowEditView, SelectModelSetup(this@MainPostModel, owner))
 
         // MediaPickModel gets assignPhotos as they stand when this callback runs.
         hub!!.watch(MediaPickModel::class.java, ApplyQueryFollow2, ApplyQueryLambda(createDTO, this@MainPostModel, context, owner))
