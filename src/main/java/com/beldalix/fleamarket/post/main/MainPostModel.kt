@@ -165,7 +165,7 @@ class MainPostModel : UnitViewModel() {
 
         hub!!.watch(EditUnitModel::class.java, ApplyQueryFollowEditUnit, ApplyQuery10(this@MainPostModel))
 
-        hub!!.watch(AIModel::class.java, ApplyQueryFollow4, ApplyQueryAiModelSetup(this@MainPostModel, isEdit, context))
+        hub!!.watch(AIModel::class.java, ApplyQueryFollowAiModel, ApplyQueryAiModelSetup(this@MainPostModel, isEdit, context))
 
         hub!!.watch(TitleModel::class.java, ApplyQueryFollow5, ApplyQueryTitleSetup(this@MainPostModel, context))
 
