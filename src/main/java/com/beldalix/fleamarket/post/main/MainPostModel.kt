@@ -167,7 +167,7 @@ class MainPostModel : UnitViewModel() {
 
         hub!!.watch(AIModel::class.java, ApplyQueryFollowAiModel, ApplyQueryAiModelSetup(this@MainPostModel, isEdit, context))
 
-        hub!!.watch(TitleModel::class.java, ApplyQueryFollow5, ApplyQueryTitleSetup(this@MainPostModel, context))
+        hub!!.watch(TitleModel::class.java, ApplyQueryFollowTitle, ApplyQueryTitleSetup(this@MainPostModel, context))
 
         hub!!.watch(TagEditModel::class.java, ApplyQueryFollow6, ApplyQueryDescSetup(createDTO))
 
