@@ -169,7 +169,7 @@ class MainPostModel : UnitViewModel() {
 
         hub!!.watch(TitleModel::class.java, ApplyQueryFollowTitle, ApplyQueryTitleSetup(this@MainPostModel, context))
 
-        hub!!.watch(TagEditModel::class.java, ApplyQueryFollow6, ApplyQueryDescSetup(createDTO))
+        hub!!.watch(TagEditModel::class.java, ApplyQueryFollowTagEdit, ApplyQueryDescSetup(createDTO))
 
         hub!!.watch(CategoryModel::class.java, ApplyQueryFollow7, ApplyQueryCategorySetup(createDTO, this@MainPostModel, context))
 
