@@ -171,7 +171,7 @@ class MainPostModel : UnitViewModel() {
 
         hub!!.watch(TagEditModel::class.java, ApplyQueryFollowTagEdit, ApplyQueryDescSetup(createDTO))
 
-        hub!!.watch(CategoryModel::class.java, ApplyQueryFollow7, ApplyQueryCategorySetup(createDTO, this@MainPostModel, context))
+        hub!!.watch(CategoryModel::class.java, ApplyQueryFollowCategory, ApplyQueryCategorySetup(createDTO, this@MainPostModel, context))
 
         hub!!.watch(AddressModel::class.java, ApplyQueryFollow8, ApplyQueryLocationSetup(createDTO, context))
 
