@@ -173,7 +173,7 @@ class MainPostModel : UnitViewModel() {
 
         hub!!.watch(CategoryModel::class.java, ApplyQueryFollowCategory, ApplyQueryCategorySetup(createDTO, this@MainPostModel, context))
 
-        hub!!.watch(AddressModel::class.java, ApplyQueryFollow8, ApplyQueryLocationSetup(createDTO, context))
+        hub!!.watch(AddressModel::class.java, ApplyQueryFollowAddress, ApplyQueryLocationSetup(createDTO, context))
 
         // This must follow the currency assignment above, because currency is lateinit and reading
         // it earlier throws.
