@@ -177,7 +177,7 @@ class MainPostModel : UnitViewModel() {
 
         // This must follow the currency assignment above, because currency is lateinit and reading
         // it earlier throws.
-        hub!!.watch(PriceModel::class.java, ApplyQueryFollow9, PriceModelInitializer(createDTO, this@MainPostModel))
+        hub!!.watch(PriceModel::class.java, ApplyQueryFollowPrice, PriceModelInitializer(createDTO, this@MainPostModel))
 
         hub!!.watch(PriceInputModel::class.java, ApplyQueryFollow10, PriceInputBinder(this@MainPostModel))
 
