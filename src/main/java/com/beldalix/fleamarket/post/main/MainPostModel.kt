@@ -179,7 +179,7 @@ class MainPostModel : UnitViewModel() {
         // it earlier throws.
         hub!!.watch(PriceModel::class.java, ApplyQueryFollowPrice, PriceModelInitializer(createDTO, this@MainPostModel))
 
-        hub!!.watch(PriceInputModel::class.java, ApplyQueryFollow10, PriceInputBinder(this@MainPostModel))
+        hub!!.watch(PriceInputModel::class.java, ApplyQueryFollowPriceInput, PriceInputBinder(this@MainPostModel))
 
         hub!!.watch(AiBarModel::class.java, ApplyQueryFollow11, AiBarBinder(this@MainPostModel))
 
