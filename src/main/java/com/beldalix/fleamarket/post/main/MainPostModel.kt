@@ -181,7 +181,7 @@ class MainPostModel : UnitViewModel() {
 
         hub!!.watch(PriceInputModel::class.java, ApplyQueryFollowPriceInput, PriceInputBinder(this@MainPostModel))
 
-        hub!!.watch(AiBarModel::class.java, ApplyQueryFollow11, AiBarBinder(this@MainPostModel))
+        hub!!.watch(AiBarModel::class.java, ApplyQueryFollowAiBar, AiBarBinder(this@MainPostModel))
 
         hub!!.watch(ToolBarModel::class.java, ApplyQueryFollow12, ToolBarBinder(this@MainPostModel))
 
