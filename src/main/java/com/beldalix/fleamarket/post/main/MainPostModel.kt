@@ -183,7 +183,7 @@ class MainPostModel : UnitViewModel() {
 
         hub!!.watch(AiBarModel::class.java, ApplyQueryFollowAiBar, AiBarBinder(this@MainPostModel))
 
-        hub!!.watch(ToolBarModel::class.java, ApplyQueryFollow12, ToolBarBinder(this@MainPostModel))
+        hub!!.watch(ToolBarModel::class.java, ApplyQueryFollowToolBar, ToolBarBinder(this@MainPostModel))
 
         hub!!.watch(GalleryModel::class.java, ApplyQueryFollow13, GalleryBinder(this@MainPostModel))
 
