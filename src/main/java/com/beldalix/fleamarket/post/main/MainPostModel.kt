@@ -185,7 +185,7 @@ class MainPostModel : UnitViewModel() {
 
         hub!!.watch(ToolBarModel::class.java, ApplyQueryFollowToolBar, ToolBarBinder(this@MainPostModel))
 
-        hub!!.watch(GalleryModel::class.java, ApplyQueryFollow13, GalleryBinder(this@MainPostModel))
+        hub!!.watch(GalleryModel::class.java, ApplyQueryFollowGallery, GalleryBinder(this@MainPostModel))
 
         hub!!.watch(ShippingMethodModel::class.java, ApplyQueryFollow14, ShippingBinder(createDTO))
 

@@ -3,6 +3,6 @@ package com.beldalix.fleamarket.post.main
 /**
  * Accepts any argument, null included, and always answers true.
  */
-object ApplyQueryFollow13 : Function1<Any?, Boolean> {
+object ApplyQueryFollowGallery : Function1<Any?, Boolean> {
     override operator fun invoke(p1: Any?): Boolean = true
 }
