@@ -187,7 +187,7 @@ class MainPostModel : UnitViewModel() {
 
         hub!!.watch(GalleryModel::class.java, ApplyQueryFollowGallery, GalleryBinder(this@MainPostModel))
 
-        hub!!.watch(ShippingMethodModel::class.java, ApplyQueryFollow14, ShippingBinder(createDTO))
+        hub!!.watch(ShippingMethodModel::class.java, ApplyQueryFollowShippingMethod, ShippingBinder(createDTO))
 
         hub!!.watch(SharePoolViewModel::class.java, ApplyQueryFollow15, SharePoolSetup(createDTO, this@MainPostModel, owner))
 
