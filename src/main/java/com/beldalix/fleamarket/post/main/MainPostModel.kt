@@ -189,7 +189,7 @@ class MainPostModel : UnitViewModel() {
 
         hub!!.watch(ShippingMethodModel::class.java, ApplyQueryFollowShippingMethod, ShippingBinder(createDTO))
 
-        hub!!.watch(SharePoolViewModel::class.java, ApplyQueryFollow15, SharePoolSetup(createDTO, this@MainPostModel, owner))
+        hub!!.watch(SharePoolViewModel::class.java, ApplyQueryFollowSharePool, SharePoolSetup(createDTO, this@MainPostModel, owner))
 
         // Edit wins over capture, and capture wins over the skip rules below. MediaSelect is shown
         // only when nothing else applies.

@@ -3,6 +3,6 @@ package com.beldalix.fleamarket.post.main
 /**
  * Accepts any argument, null included, and always answers true.
  */
-object ApplyQueryFollow15 : Function1<Any?, Boolean> {
+object ApplyQueryFollowSharePool : Function1<Any?, Boolean> {
     override operator fun invoke(p1: Any?): Boolean = true
 }
