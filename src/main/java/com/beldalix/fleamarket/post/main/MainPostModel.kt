@@ -156,7 +156,7 @@ class MainPostModel : UnitViewModel() {
         // The AI starts from the main image once it is uploaded (not in edit mode).
         addHubObserver(MainImageReadyHandler(isEdit, this@MainPostModel, context))
 
-        hub!!.watchBatch(ApplyQueryFollowBatch1, PostModelsSetup(this@MainPostModel, createDTO))
+        hub!!.watchBatch(ApplyQueryFollowBatchPostViewModel, PostModelsSetup(this@MainPostModel, createDTO))
 
         hub!!.watch(PostEditViewModel::class.java, ApplyQueryFollowEditView, SelectModelSetup(this@MainPostModel, owner))
 
