@@ -29,7 +29,7 @@ class ApplyQueryTitleSetup(
                 ErrorResult(itemId.value, sid, "MISS_DESC", c.getString(R.string.error_missing_desc))
             } else if (model.getPriceModel()?.hasPrice?.value != true) {
                 ErrorResult(itemId.value, sid, "MISS_PRICE", c.getString(R.string.error_missing_price))
-            } else if (model.hub?.find(ShippingMethodModel::class.java, MainPostModelRequireDefault1)
+            } else if (model.hub?.find(ShippingMethodModel::class.java, MainPostModelRequireShippingMethod)
                     ?.let { it.priceState.value?.takeIf { m -> m.isValid() } } == null
             ) {
                 ErrorResult(

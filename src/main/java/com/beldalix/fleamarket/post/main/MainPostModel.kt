@@ -373,7 +373,7 @@ class MainPostModel : UnitViewModel() {
         }
 
         //运费+包邮
-        (hub?.find(ShippingMethodModel::class.java, MainPostModelRequireDefault1) as ShippingMethodModel?)
+        (hub?.find(ShippingMethodModel::class.java, MainPostModelRequireShippingMethod) as ShippingMethodModel?)
             ?.priceState
             ?.value
             ?.also {
