@@ -382,7 +382,7 @@ class MainPostModel : UnitViewModel() {
             }
 
         //分享到的渔塘
-        (hub?.find(SharePoolViewModel::class.java, MainPostModelRequireDefault2) as SharePoolViewModel?)
+        (hub?.find(SharePoolViewModel::class.java, MainPostModelRequireSharePool) as SharePoolViewModel?)
             ?.loadingLiveData
             ?.value
             ?.also {
