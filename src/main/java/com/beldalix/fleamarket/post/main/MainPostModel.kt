@@ -422,7 +422,7 @@ class MainPostModel : UnitViewModel() {
         return cancel
     }
 
-    fun getMediaModel() = (hub?.find(MediaPickModel::class.java, MainPostModelRequireDefault3) as MediaPickModel?)
+    fun getMediaModel() = (hub?.find(MediaPickModel::class.java, MainPostModelRequireMediaPick) as MediaPickModel?)
 
     /**
      * Pages with no sample are skipped.
