@@ -429,7 +429,7 @@ class MainPostModel : UnitViewModel() {
      */
     fun getImageList() = getMediaModel()?.pageLiveData?.value?.mapNotNull { it.itemSample }
 
-    fun getCategoryModel() = (hub?.find(CategoryModel::class.java, MainPostModelRequireDefault4) as CategoryModel?)
+    fun getCategoryModel() = (hub?.find(CategoryModel::class.java, MainPostModelRequireCategory) as CategoryModel?)
 
     fun getContentModel() = (hub?.find(TagEditModel::class.java, MainPostModelRequireDefault5) as TagEditModel?)
 
