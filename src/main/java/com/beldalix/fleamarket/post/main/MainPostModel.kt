@@ -431,7 +431,7 @@ class MainPostModel : UnitViewModel() {
 
     fun getCategoryModel() = (hub?.find(CategoryModel::class.java, MainPostModelRequireCategory) as CategoryModel?)
 
-    fun getContentModel() = (hub?.find(TagEditModel::class.java, MainPostModelRequireDefault5) as TagEditModel?)
+    fun getContentModel() = (hub?.find(TagEditModel::class.java, MainPostModelRequireTagEdit) as TagEditModel?)
 
     fun getAddressModel() = (hub?.find(AddressModel::class.java, MainPostModelRequireDefault6) as AddressModel?)
 
