@@ -433,7 +433,7 @@ class MainPostModel : UnitViewModel() {
 
     fun getContentModel() = (hub?.find(TagEditModel::class.java, MainPostModelRequireTagEdit) as TagEditModel?)
 
-    fun getAddressModel() = (hub?.find(AddressModel::class.java, MainPostModelRequireDefault6) as AddressModel?)
+    fun getAddressModel() = (hub?.find(AddressModel::class.java, MainPostModelRequireAddress) as AddressModel?)
 
     fun getPriceModel() = (hub?.find(PriceModel::class.java, MainPostModelRequireDefault7) as PriceModel?)
 
