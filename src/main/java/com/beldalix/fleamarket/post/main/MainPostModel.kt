@@ -435,6 +435,6 @@ class MainPostModel : UnitViewModel() {
 
     fun getAddressModel() = (hub?.find(AddressModel::class.java, MainPostModelRequireAddress) as AddressModel?)
 
-    fun getPriceModel() = (hub?.find(PriceModel::class.java, MainPostModelRequireDefault7) as PriceModel?)
+    fun getPriceModel() = (hub?.find(PriceModel::class.java, MainPostModelRequirePrice) as PriceModel?)
 
 }
