@@ -18,7 +18,7 @@ internal class PoolPostModelAfterAttached15(
     override fun invoke(priceModel: PriceModel): (() -> Unit)? {
         // These getters read the pool at call time, so later changes to category, images or text
         // are seen.
-        priceModel.selectedCategory = PoolPostModelAfterAttached15Category(pool)
+        priceModel.selectedCategory = PriceSelectedCategorySupplier(pool)
         priceModel.allImages = PoolPostModelAfterAttached15Images(pool)
         priceModel.descContent = PoolPostModelAfterAttached15Text(pool)
 

@@ -5,7 +5,7 @@ import com.beldalix.fleamarket.dto.CategoryDO
 /**
  * Supplies the selected category to the price model, read fresh from the pool on each call.
  */
-internal class PoolPostModelAfterAttached15Category(
+internal class PriceSelectedCategorySupplier(
     private val pool: PoolPostModel,
 ) : () -> CategoryDO? {
 
