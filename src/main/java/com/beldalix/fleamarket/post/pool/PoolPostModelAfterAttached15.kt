@@ -19,7 +19,7 @@ internal class PoolPostModelAfterAttached15(
         // These getters read the pool at call time, so later changes to category, images or text
         // are seen.
         priceModel.selectedCategory = PriceSelectedCategorySupplier(pool)
-        priceModel.allImages = PoolPostModelAfterAttached15Images(pool)
+        priceModel.allImages = PriceImageUrlsSupplier(pool)
         priceModel.descContent = PoolPostModelAfterAttached15Text(pool)
 
         // Each field is applied only when present, so absent fields keep the model's defaults.

@@ -5,7 +5,7 @@ import com.beldalix.boost.multimedia.sample.ImageSample
 /**
  * Supplies the formats of the pool's media samples, read on each call rather than captured once.
  */
-internal class PoolPostModelAfterAttached15Images(
+internal class PriceImageUrlsSupplier(
     private val pool: PoolPostModel,
 ) : () -> List<String>? {
 
