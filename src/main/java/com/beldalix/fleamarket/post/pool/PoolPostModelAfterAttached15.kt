@@ -20,7 +20,7 @@ internal class PoolPostModelAfterAttached15(
         // are seen.
         priceModel.selectedCategory = PriceSelectedCategorySupplier(pool)
         priceModel.allImages = PriceImageUrlsSupplier(pool)
-        priceModel.descContent = PoolPostModelAfterAttached15Text(pool)
+        priceModel.descContent = PriceTagStateSupplier(pool)
 
         // Each field is applied only when present, so absent fields keep the model's defaults.
         dto?.free?.let { priceModel.special.setValue(it) }

@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.post.pool
 /**
  * Lazy text getter backed by the pool's price companion state.
  */
-internal class PoolPostModelAfterAttached15Text(
+internal class PriceTagStateSupplier(
     private val pool: PoolPostModel,
 ) : () -> String? {
 
