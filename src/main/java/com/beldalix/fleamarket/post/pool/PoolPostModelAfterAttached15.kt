@@ -34,7 +34,7 @@ internal class PoolPostModelAfterAttached15(
         // Covers the case where the shipping model attached first; the shipping attach covers the
         // other order.
         pool.submitModel?.let { shippingMethodModel ->
-            priceModel.hasPrice.observe(lifecycleOwner, CallbackAdapter(13, PoolPostModelAfterAttached15Toggle(shippingMethodModel)))
+            priceModel.hasPrice.observe(lifecycleOwner, CallbackAdapter(13, ShippingVisibleToggle(shippingMethodModel)))
         }
         // Observation is bound to lifecycleOwner, so no teardown is returned.
         return null

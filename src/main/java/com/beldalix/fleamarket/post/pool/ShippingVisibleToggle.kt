@@ -5,7 +5,7 @@ import com.beldalix.fleamarket.post.common.ShippingMethodModel
 /**
  * Mirrors the price model's hasPrice flag onto the shipping model.
  */
-internal class PoolPostModelAfterAttached15Toggle(
+internal class ShippingVisibleToggle(
     private val shippingMethodModel: ShippingMethodModel,
 ) : (Boolean?) -> Unit {
 
