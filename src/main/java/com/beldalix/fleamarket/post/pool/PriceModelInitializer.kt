@@ -9,7 +9,7 @@ import com.beldalix.fleamarket.post.common.SuggestPrice
 /**
  * Wires a newly attached price model to the pool and seeds it from the edit item.
  */
-internal class PoolPostModelAfterAttached15(
+internal class PriceModelInitializer(
     private val dto: EditItem?,
     private val pool: PoolPostModel,
     private val lifecycleOwner: LifecycleOwner,
