@@ -13,7 +13,7 @@ internal class PoolPostModelAfterAttached16(
         // IfAbsent keeps a repeat attach from registering the same source twice.
         pool.mediaSelection.addSourceIfAbsent(
             priceInputModel.show,
-            PoolPostModelAfterAttached16Select(pool)
+            PriceInputtingUpdater(pool)
         )
         // The returned remover must run on detach, or mediaSelection keeps following this input.
         return PoolPostModelAfterAttached16Remove(pool, priceInputModel)

@@ -5,7 +5,7 @@ import com.beldalix.fleamarket.post.UiState
 /**
  * Updates the third UiState flag from the price input state.
  */
-internal class PoolPostModelAfterAttached16Select(
+internal class PriceInputtingUpdater(
     private val pool: PoolPostModel,
 ) : (Boolean) -> Unit {
 
