@@ -16,6 +16,6 @@ internal class PoolPostModelAfterAttached16(
             PriceInputtingUpdater(pool)
         )
         // The returned remover must run on detach, or mediaSelection keeps following this input.
-        return PoolPostModelAfterAttached16Remove(pool, priceInputModel)
+        return PriceInputUnbinder(pool, priceInputModel)
     }
 }

@@ -5,7 +5,7 @@ import com.beldalix.fleamarket.post.common.PriceInputModel
 /**
  * Undoes the source registration made when the price input model attached.
  */
-internal class PoolPostModelAfterAttached16Remove(
+internal class PriceInputUnbinder(
     private val pool: PoolPostModel,
     private val priceInputModel: PriceInputModel,
 ) : () -> Unit {
