@@ -5,7 +5,7 @@ import com.beldalix.fleamarket.post.common.PriceInputModel
 /**
  * Feeds the price input state into mediaSelection.
  */
-internal class PoolPostModelAfterAttached16(
+internal class PriceInputBinder(
     private val pool: PoolPostModel,
 ) : (PriceInputModel) -> (() -> Unit)? {
 
