@@ -20,7 +20,7 @@ internal class PoolPostModelAfterAttached17(
         shippingMethodModel.priceState.value = ShippingInfo(dto?.freeShipping?.takeIf { it }, dto?.shipPrice)
         // Covers the case where the price model attached first; the price attach covers the other
         // order.
-        pool.priceModel?.hasPrice?.observe(lifecycleOwner, CallbackAdapter(13, PoolPostModelAfterAttached17Visible(shippingMethodModel)))
+        pool.priceModel?.hasPrice?.observe(lifecycleOwner, CallbackAdapter(13, ShippingVisibleForwarder(shippingMethodModel)))
         return null
     }
 }

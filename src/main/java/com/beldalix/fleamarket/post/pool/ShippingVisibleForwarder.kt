@@ -5,7 +5,7 @@ import com.beldalix.fleamarket.post.common.ShippingMethodModel
 /**
  * Forwards the price model's hasPrice flag to shipping visibility, null included.
  */
-internal class PoolPostModelAfterAttached17Visible(
+internal class ShippingVisibleForwarder(
     private val shippingMethodModel: ShippingMethodModel,
 ) : (Boolean?) -> Unit {
 
