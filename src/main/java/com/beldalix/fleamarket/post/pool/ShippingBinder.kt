@@ -9,7 +9,7 @@ import com.beldalix.fleamarket.post.common.ShippingMethodModel
 /**
  * Seeds a newly attached shipping model and links its visibility to the price model.
  */
-internal class PoolPostModelAfterAttached17(
+internal class ShippingBinder(
     private val dto: EditItem?,
     private val pool: PoolPostModel,
     private val lifecycleOwner: LifecycleOwner,
