@@ -9,7 +9,7 @@ import com.beldalix.fleamarket.post.common.PoolChannelModel
 /**
  * Restores the pool tab from the edit item, if one can be built.
  */
-internal class PoolPostModelAfterAttached18(
+internal class PoolTabRestorer(
     private val dto: EditItem?,
 ) : (PoolChannelModel) -> (() -> Unit)? {
 
