@@ -5,7 +5,7 @@ import com.beldalix.fleamarket.post.UiState
 /**
  * Updates the middle UiState flag from the AI bar state.
  */
-internal class PoolPostModelAfterAttached19Select(
+internal class AiInteractingUpdater(
     private val pool: PoolPostModel,
 ) : (Boolean) -> Unit {
 
