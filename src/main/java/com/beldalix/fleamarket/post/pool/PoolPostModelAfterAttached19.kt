@@ -12,6 +12,6 @@ internal class PoolPostModelAfterAttached19(
     override fun invoke(aiBarModel: AiBarModel): (() -> Unit)? {
         // IfAbsent keeps a repeat attach from adding the bar state twice; the remover undoes it.
         pool.mediaSelection.addSourceIfAbsent(aiBarModel.aiLiveData, AiInteractingUpdater(pool))
-        return PoolPostModelAfterAttached19Remove(pool, aiBarModel)
+        return AiBarUnbinder(pool, aiBarModel)
     }
 }

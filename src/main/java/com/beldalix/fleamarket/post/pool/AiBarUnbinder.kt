@@ -5,7 +5,7 @@ import com.beldalix.fleamarket.post.common.AiBarModel
 /**
  * Undoes the source registration made when the AI bar model attached.
  */
-internal class PoolPostModelAfterAttached19Remove(
+internal class AiBarUnbinder(
     private val pool: PoolPostModel,
     private val aiBarModel: AiBarModel,
 ) : () -> Unit {
