@@ -180,7 +180,7 @@ class PoolPostModel : UnitViewModel() {
         (this.hub ?: throw Exception("model not attached yet!")).watch(PriceInputModel::class.java, FollowFilterPriceInput, PriceInputBinder(this@PoolPostModel))
         (this.hub ?: throw Exception("model not attached yet!")).watch(ShippingMethodModel::class.java, FollowFilterShippingMethod, ShippingBinder(dto, this@PoolPostModel, lo))
         (this.hub ?: throw Exception("model not attached yet!")).watch(PoolChannelModel::class.java, FollowFilterPoolChannel, PoolTabRestorer(dto))
-        (this.hub ?: throw Exception("model not attached yet!")).watch(AiBarModel::class.java, FollowFilterAiBar, PoolPostModelAfterAttached19(this@PoolPostModel))
+        (this.hub ?: throw Exception("model not attached yet!")).watch(AiBarModel::class.java, FollowFilterAiBar, AiBarBinder(this@PoolPostModel))
         (this.hub ?: throw Exception("model not attached yet!")).watch(ToolBarModel::class.java, FollowFilterToolBar, PoolPostModelAfterAttached20(this@PoolPostModel))
 
         // 3. 根据捕获参数/状态，决定初始场景

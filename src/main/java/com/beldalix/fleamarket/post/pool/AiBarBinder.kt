@@ -5,7 +5,7 @@ import com.beldalix.fleamarket.post.common.AiBarModel
 /**
  * Feeds the AI bar state into mediaSelection.
  */
-internal class PoolPostModelAfterAttached19(
+internal class AiBarBinder(
     private val pool: PoolPostModel,
 ) : (AiBarModel) -> (() -> Unit)? {
 
