@@ -10,7 +10,7 @@ internal class PoolPostModelAfterAttached20(
 ) : (ToolBarModel) -> (() -> Unit)? {
 
     override fun invoke(toolBarModel: ToolBarModel): (() -> Unit)? {
-        toolBarModel.onBack = PoolPostModelAfterAttached20MediaSelect(pool)
+        toolBarModel.onBack = BackToMediaSelect(pool)
         toolBarModel.onPriceTouched = PoolPostModelAfterAttached20Time(pool)
         // Only callbacks are assigned here, so there is nothing to undo on detach.
         return null

@@ -5,7 +5,7 @@ import com.beldalix.fleamarket.post.PostScene
 /**
  * Handles the toolbar's media select action.
  */
-internal class PoolPostModelAfterAttached20MediaSelect(
+internal class BackToMediaSelect(
     private val pool: PoolPostModel,
 ) : () -> Unit {
 
