@@ -11,7 +11,7 @@ internal class PoolPostModelAfterAttached20(
 
     override fun invoke(toolBarModel: ToolBarModel): (() -> Unit)? {
         toolBarModel.onBack = BackToMediaSelect(pool)
-        toolBarModel.onPriceTouched = PoolPostModelAfterAttached20Time(pool)
+        toolBarModel.onPriceTouched = PriceTouchedNotifier(pool)
         // Only callbacks are assigned here, so there is nothing to undo on detach.
         return null
     }

@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.post.pool
 /**
  * Handles the toolbar's price time reset.
  */
-internal class PoolPostModelAfterAttached20Time(
+internal class PriceTouchedNotifier(
     private val pool: PoolPostModel,
 ) : () -> Unit {
 
