@@ -181,7 +181,7 @@ class PoolPostModel : UnitViewModel() {
         (this.hub ?: throw Exception("model not attached yet!")).watch(ShippingMethodModel::class.java, FollowFilterShippingMethod, ShippingBinder(dto, this@PoolPostModel, lo))
         (this.hub ?: throw Exception("model not attached yet!")).watch(PoolChannelModel::class.java, FollowFilterPoolChannel, PoolTabRestorer(dto))
         (this.hub ?: throw Exception("model not attached yet!")).watch(AiBarModel::class.java, FollowFilterAiBar, AiBarBinder(this@PoolPostModel))
-        (this.hub ?: throw Exception("model not attached yet!")).watch(ToolBarModel::class.java, FollowFilterToolBar, PoolPostModelAfterAttached20(this@PoolPostModel))
+        (this.hub ?: throw Exception("model not attached yet!")).watch(ToolBarModel::class.java, FollowFilterToolBar, ToolBarBinder(this@PoolPostModel))
 
         // 3. 根据捕获参数/状态，决定初始场景
         when {

@@ -5,7 +5,7 @@ import com.beldalix.fleamarket.post.common.ToolBarModel
 /**
  * Installs the toolbar callbacks that act on the pool.
  */
-internal class PoolPostModelAfterAttached20(
+internal class ToolBarBinder(
     private val pool: PoolPostModel,
 ) : (ToolBarModel) -> (() -> Unit)? {
 
