@@ -163,7 +163,7 @@ class MainPostModel : UnitViewModel() {
         // MediaPickModel gets assignPhotos as they stand when this callback runs.
         hub!!.watch(MediaPickModel::class.java, ApplyQueryFollowMediaPick, ApplyQueryLambda(createDTO, this@MainPostModel, context, owner))
 
-        hub!!.watch(EditUnitModel::class.java, ApplyQueryFollowEditUnit, ApplyQuery10(this@MainPostModel))
+        hub!!.watch(EditUnitModel::class.java, ApplyQueryFollowEditUnit, ApplyQueryEditSetup(this@MainPostModel))
 
         hub!!.watch(AIModel::class.java, ApplyQueryFollowAiModel, ApplyQueryAiModelSetup(this@MainPostModel, isEdit, context))
 
