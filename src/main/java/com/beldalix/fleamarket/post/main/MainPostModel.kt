@@ -161,7 +161,7 @@ class MainPostModel : UnitViewModel() {
         hub!!.watch(PostEditViewModel::class.java, ApplyQueryFollowEditView, SelectModelSetup(this@MainPostModel, owner))
 
         // MediaPickModel gets assignPhotos as they stand when this callback runs.
-        hub!!.watch(MediaPickModel::class.java, ApplyQueryFollowMediaPick, ApplyQueryLambda(createDTO, this@MainPostModel, context, owner))
+        hub!!.watch(MediaPickModel::class.java, ApplyQueryFollowMediaPick, ApplyQueryMediaSetup(createDTO, this@MainPostModel, context, owner))
 
         hub!!.watch(EditUnitModel::class.java, ApplyQueryFollowEditUnit, ApplyQueryEditSetup(this@MainPostModel))
 

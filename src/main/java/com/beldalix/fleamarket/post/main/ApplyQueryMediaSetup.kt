@@ -8,7 +8,7 @@ import com.beldalix.fleamarket.dto.ItemImage
 import com.beldalix.fleamarket.post.MediaPickModel
 import com.beldalix.fleamarket.post.common.CallbackAdapter
 
-internal class ApplyQueryLambda(
+internal class ApplyQueryMediaSetup(
     private val dto: EditItem?,
     private val mainPostModel: MainPostModel,
     private val ctx: Context,
