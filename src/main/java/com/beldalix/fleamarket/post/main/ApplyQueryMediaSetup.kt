@@ -42,7 +42,7 @@ internal class ApplyQueryMediaSetup(
             // Both branches return null, so the caller never gets a follow-up action.
             null
         } else {
-            mainPostModel.assignPhotos.observe(lo, CallbackAdapter(10, ApplyQueryCallback(mainPostModel, multiMediaModel, ctx)))
+            mainPostModel.assignPhotos.observe(lo, CallbackAdapter(10, ApplyQueryAssignPhotosObserver(mainPostModel, multiMediaModel, ctx)))
             null
         }
     }

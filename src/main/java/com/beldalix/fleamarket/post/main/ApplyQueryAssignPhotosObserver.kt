@@ -4,7 +4,7 @@ import android.content.Context
 import com.beldalix.boost.multimedia.MediaInfo
 import com.beldalix.fleamarket.post.MediaPickModel
 
-internal class ApplyQueryCallback(
+internal class ApplyQueryAssignPhotosObserver(
     private val mainPostModel: MainPostModel,
     private val multiMediaModel: MediaPickModel,
     private val ctx: Context
