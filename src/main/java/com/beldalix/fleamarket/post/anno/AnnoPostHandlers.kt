@@ -22,7 +22,7 @@ import com.beldalix.fleamarket.post.pool.ImageConvertAction
 // The announcement page's setup of each unit model as it joins the hub (AnnoPostModel.afterAttached).
 
 /** Every post unit shares the page's session, currency and loader; an edited item's id goes to each. */
-internal fun afterAttachedHandler3(model: AnnoPostModel, dto: EditItem?): (Set<PostViewModel>) -> (() -> Unit)? = { all ->
+internal fun postModelsSetup(model: AnnoPostModel, dto: EditItem?): (Set<PostViewModel>) -> (() -> Unit)? = { all ->
     all.forEach {
         it.sessionId = model.sessionId
         it.currency = model.currency

@@ -142,7 +142,7 @@ class AnnoPostModel : UnitViewModel() {
         }
 
         (this.hub ?: throw Exception("model not attached yet!"))
-            .watchBatch(FollowBatchFilterPostViewModel, afterAttachedHandler3(this, createDTO))
+            .watchBatch(FollowBatchFilterPostViewModel, postModelsSetup(this, createDTO))
         (this.hub ?: throw Exception("model not attached yet!"))
             .watch(PostEditViewModel::class.java, { true }, followHandler4(this))
         (this.hub ?: throw Exception("model not attached yet!"))
