@@ -33,7 +33,7 @@ internal fun postModelsSetup(model: AnnoPostModel, dto: EditItem?): (Set<PostVie
 }
 
 /** The media picker: closing it or confirming returns to the form (the page opens on the form). */
-internal fun followHandler4(model: AnnoPostModel): (PostEditViewModel) -> (() -> Unit)? = { select ->
+internal fun selectModelSetup(model: AnnoPostModel): (PostEditViewModel) -> (() -> Unit)? = { select ->
     select.onTagSelected = { _: AppCompatActivity -> model.shownUnit.value = PostScene.Edit }
     select.onPriceChanged = { _: AppCompatActivity, selected: List<MediaInfo>? ->
         model.runInScope {

@@ -144,7 +144,7 @@ class AnnoPostModel : UnitViewModel() {
         (this.hub ?: throw Exception("model not attached yet!"))
             .watchBatch(FollowBatchFilterPostViewModel, postModelsSetup(this, createDTO))
         (this.hub ?: throw Exception("model not attached yet!"))
-            .watch(PostEditViewModel::class.java, { true }, followHandler4(this))
+            .watch(PostEditViewModel::class.java, { true }, selectModelSetup(this))
         (this.hub ?: throw Exception("model not attached yet!"))
             .watch(GalleryModel::class.java, { true }, followHandler5(this))
         (this.hub ?: throw Exception("model not attached yet!"))
