@@ -47,7 +47,7 @@ internal fun selectModelSetup(model: AnnoPostModel): (PostEditViewModel) -> (() 
 }
 
 /** Adding photos from the form's gallery opens the media picker. */
-internal fun followHandler5(model: AnnoPostModel): (GalleryModel) -> (() -> Unit)? = { gallery ->
+internal fun gallerySetup(model: AnnoPostModel): (GalleryModel) -> (() -> Unit)? = { gallery ->
     gallery.detachCallback = { model.shownUnit.value = PostScene.MediaSelect }
     null
 }

@@ -146,7 +146,7 @@ class AnnoPostModel : UnitViewModel() {
         (this.hub ?: throw Exception("model not attached yet!"))
             .watch(PostEditViewModel::class.java, { true }, selectModelSetup(this))
         (this.hub ?: throw Exception("model not attached yet!"))
-            .watch(GalleryModel::class.java, { true }, followHandler5(this))
+            .watch(GalleryModel::class.java, { true }, gallerySetup(this))
         (this.hub ?: throw Exception("model not attached yet!"))
             .watch(MediaPickModel::class.java, { true }, followHandler6(createDTO, this, ctx))
         (this.hub ?: throw Exception("model not attached yet!"))
