@@ -53,7 +53,7 @@ internal fun gallerySetup(model: AnnoPostModel): (GalleryModel) -> (() -> Unit)?
 }
 
 /** An edited announcement's images go into the picked media, the major one first. */
-internal fun followHandler6(dto: EditItem?, model: AnnoPostModel, ctx: Context): (MediaPickModel) -> (() -> Unit)? = { media ->
+internal fun imageAssignSetup(dto: EditItem?, model: AnnoPostModel, ctx: Context): (MediaPickModel) -> (() -> Unit)? = { media ->
     (dto?.imageInfosJsonArr ?: dto?.imageInfos)?.let { JSON.parseArray(it, ItemImage::class.java) }?.let { imgs ->
         val ordered = imgs.sortedBy { it.major != true }.filter { !it.absolutePictUrl.isNullOrEmpty() }
         model.runInScope(ImageConvertAction(media, ctx, ordered, System.currentTimeMillis()))

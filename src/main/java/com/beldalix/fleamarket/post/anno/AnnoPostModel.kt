@@ -148,7 +148,7 @@ class AnnoPostModel : UnitViewModel() {
         (this.hub ?: throw Exception("model not attached yet!"))
             .watch(GalleryModel::class.java, { true }, gallerySetup(this))
         (this.hub ?: throw Exception("model not attached yet!"))
-            .watch(MediaPickModel::class.java, { true }, followHandler6(createDTO, this, ctx))
+            .watch(MediaPickModel::class.java, { true }, imageAssignSetup(createDTO, this, ctx))
         (this.hub ?: throw Exception("model not attached yet!"))
             .watch(EditUnitModel::class.java, { true }, followHandler7(this))
         (this.hub ?: throw Exception("model not attached yet!")).watch(
