@@ -62,7 +62,7 @@ internal fun imageAssignSetup(dto: EditItem?, model: AnnoPostModel, ctx: Context
 }
 
 /** Back from the form: leave at once when nothing was written or picked, else ask first. */
-internal fun followHandler7(model: AnnoPostModel): (EditUnitModel) -> (() -> Unit)? = { edit ->
+internal fun editModelSetup(model: AnnoPostModel): (EditUnitModel) -> (() -> Unit)? = { edit ->
     edit.store = model.draftStore
     edit.onBack = { act ->
         if (model.getCommonModel()?.state?.value.isNullOrEmpty() && model.getImages().isNullOrEmpty()) {

@@ -150,7 +150,7 @@ class AnnoPostModel : UnitViewModel() {
         (this.hub ?: throw Exception("model not attached yet!"))
             .watch(MediaPickModel::class.java, { true }, imageAssignSetup(createDTO, this, ctx))
         (this.hub ?: throw Exception("model not attached yet!"))
-            .watch(EditUnitModel::class.java, { true }, followHandler7(this))
+            .watch(EditUnitModel::class.java, { true }, editModelSetup(this))
         (this.hub ?: throw Exception("model not attached yet!")).watch(
             LoginStatusCollector::class.java,
             { true },
