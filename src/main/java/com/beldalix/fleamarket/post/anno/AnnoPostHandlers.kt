@@ -81,7 +81,7 @@ internal fun editModelSetup(model: AnnoPostModel): (EditUnitModel) -> (() -> Uni
 }
 
 /** The title bar's publish runs the announcement's check and post. */
-internal fun followHandler8(model: AnnoPostModel): (LoginStatusCollector) -> (() -> Unit)? = { bar ->
+internal fun checkerSetup(model: AnnoPostModel): (LoginStatusCollector) -> (() -> Unit)? = { bar ->
     bar.checker = { act -> model.checkAndPost(act) }
     null
 }

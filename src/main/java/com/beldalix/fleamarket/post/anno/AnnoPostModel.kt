@@ -154,7 +154,7 @@ class AnnoPostModel : UnitViewModel() {
         (this.hub ?: throw Exception("model not attached yet!")).watch(
             LoginStatusCollector::class.java,
             { true },
-            followHandler8(this)
+            checkerSetup(this)
         )
         (this.hub ?: throw Exception("model not attached yet!"))
             .watch(TagEditModel::class.java, { true }, DescModelFiller(createDTO))
