@@ -87,7 +87,7 @@ internal fun checkerSetup(model: AnnoPostModel): (LoginStatusCollector) -> (() -
 }
 
 /** The tool bar's photo button opens the media picker. */
-internal fun followHandler10(model: AnnoPostModel): (ToolBarModel) -> (() -> Unit)? = { bar ->
+internal fun toolBarSetup(model: AnnoPostModel): (ToolBarModel) -> (() -> Unit)? = { bar ->
     bar.onBack = { model.shownUnit.value = PostScene.MediaSelect }
     null
 }

@@ -159,7 +159,7 @@ class AnnoPostModel : UnitViewModel() {
         (this.hub ?: throw Exception("model not attached yet!"))
             .watch(TagEditModel::class.java, { true }, DescModelFiller(createDTO))
         (this.hub ?: throw Exception("model not attached yet!"))
-            .watch(ToolBarModel::class.java, { true }, followHandler10(this))
+            .watch(ToolBarModel::class.java, { true }, toolBarSetup(this))
 
         shownUnit.value = PostScene.Edit
 
