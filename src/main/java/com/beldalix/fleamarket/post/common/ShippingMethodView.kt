@@ -43,7 +43,7 @@ class ShippingMethodView internal constructor(
 
         freeShip.setOnClickListener(PriceClickListener2(this, 0))
         fixedPrice.setOnClickListener(PriceClickListener2(this, 1))
-        shippingMethod.observe(this, ShippingObserver2(this, 0))
+        shippingMethod.observe(this, ShippingMethodViewObserver(this, 0))
         // Copies the typed postage into the state only in fixed-price mode. Free or unset states
         // are left alone, so typing never switches the mode.
         val updatePriceMayNeed: () -> Unit = {
@@ -85,7 +85,7 @@ class ShippingMethodView internal constructor(
 
         // Refresh text appears under the postage input, or hides it when null or empty.
         model.refreshSignal.observe(this,
-            ShippingObserver2(
+            ShippingMethodViewObserver(
                 this,
                 1
             )

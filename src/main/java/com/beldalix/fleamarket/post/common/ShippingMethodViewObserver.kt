@@ -7,7 +7,7 @@ import com.beldalix.core.util.DebugLogger
 /**
  * With kind 0 the data must be a ShippingInfo; any other kind expects a nullable String.
  */
-class ShippingObserver2(
+class ShippingMethodViewObserver(
     val target: ShippingMethodView,
     val kind: Int
 ) : Observer<Any?> {
