@@ -41,8 +41,8 @@ class ShippingMethodView internal constructor(
         // Set before the observer is attached, so the first paint shows the model's state.
         shippingMethod.value = model.priceState.value
 
-        freeShip.setOnClickListener(PriceClickListener2(this, 0))
-        fixedPrice.setOnClickListener(PriceClickListener2(this, 1))
+        freeShip.setOnClickListener(ShippingMethodViewClickListener(this, 0))
+        fixedPrice.setOnClickListener(ShippingMethodViewClickListener(this, 1))
         shippingMethod.observe(this, ShippingMethodViewObserver(this, 0))
         // Copies the typed postage into the state only in fixed-price mode. Free or unset states
         // are left alone, so typing never switches the mode.

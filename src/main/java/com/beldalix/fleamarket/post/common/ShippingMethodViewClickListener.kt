@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.post.common
 import android.view.View
 import androidx.core.view.isGone
 
-class PriceClickListener2(
+class ShippingMethodViewClickListener(
     private val target: ShippingMethodView,
     private val kind: Int
 ) : View.OnClickListener {
