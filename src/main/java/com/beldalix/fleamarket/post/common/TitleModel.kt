@@ -20,7 +20,7 @@ class TitleModel : PostViewModel() {
     lateinit var checker: suspend () -> PostKey
 
     val ai: AIModel?
-        get() = hub?.find(AIModel::class.java, TitleModelSpecialRequireDefault1)
+        get() = hub?.find(AIModel::class.java, TitleModelSpecialRequireAi)
 
     suspend fun doPost(): PostKey = checker()
 }
