@@ -42,9 +42,9 @@ class PostGuide(
         val page = moduleCenter(act).pageStack().currentPage?.page
         page?.let { pp -> pp.trackExposure(act, "draftContinueExpo", null) }
         val result = EasyDialog.showBottomSheet(act, title = "", closable = true, cancelable = false, builder = ResultView(this)) as Boolean?
-        val page2 = moduleCenter(act).pageStack().currentPage?.page
+        val clickPage = moduleCenter(act).pageStack().currentPage?.page
         // The click event records the dialog result as text, "null" when there was none.
-        page2?.let { spmInfo ->
+        clickPage?.let { spmInfo ->
             spmInfo.trackClicked(act, "draftContinueClick") {
                 mapOf("result" to result.toString())
             }
