@@ -72,7 +72,7 @@ class AnnoPostModel : UnitViewModel() {
                 imageInfos.add(itemImage)
             }
             imageInfosJsonArr = JSON.toJSONString(imageInfos)
-            model.getCommonModel()?.tags2?.value?.let {
+            model.getCommonModel()?.tagsData?.value?.let {
                 // Tags are joined as "#a,#b". For example, ["a","b"] gives "#a,#b". An empty list
                 // still assigns an empty string, but a null tag value leaves tagsStr untouched.
                 var tagsStr = ""

@@ -208,7 +208,7 @@ class Desc @JvmOverloads constructor(override val ctx: Context, attrs: Attribute
             }
         }
         //监听标签变化，更新标签输入框内容
-        unitModel.tags2.observe(findHostPage()) { newTag ->
+        unitModel.tagsData.observe(findHostPage()) { newTag ->
             if (newTag.isNullOrEmpty()) {
                 tagInput.visibility = GONE
             } else {

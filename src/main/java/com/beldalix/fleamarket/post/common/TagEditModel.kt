@@ -11,7 +11,7 @@ import com.beldalix.fleamarket.post.SessionStartEvent
 import com.beldalix.fleamarket.post.TagsChangedEvent
 
 class TagEditModel : PostViewModel() {
-    val tags2 = MutableLiveData<List<String>>(emptyList())
+    val tagsData = MutableLiveData<List<String>>(emptyList())
     val state = MutableLiveData<String?>(null)
     val price = ObservableValue(0L)
     val input = ObservableValue("")
@@ -31,8 +31,8 @@ class TagEditModel : PostViewModel() {
         val tagList = content.split(" ", "#").map { it.trim().trim('#') }.filter { it.isNotEmpty() }
         // The event fires only when the tag list actually differs, so re-entering the same tags
         // sends nothing.
-        if (tagList != tags2.value) {
-            tags2.value = tagList
+        if (tagList != tagsData.value) {
+            tagsData.value = tagList
             sendEvent(TagsChangedEvent.INSTANCE)
         }
     }

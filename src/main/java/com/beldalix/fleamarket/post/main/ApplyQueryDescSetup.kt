@@ -22,7 +22,7 @@ class ApplyQueryDescSetup(
             ?.split(",")
             ?.map { it.trim().trim(*charArrayOf()).trim() }
             ?.also {
-                p1.tags2.value = it
+                p1.tagsData.value = it
             }
         return null
     }

@@ -347,7 +347,7 @@ class MainPostModel : UnitViewModel() {
             }
         }
 
-        getContentModel()?.tags2?.value?.also { tags ->
+        getContentModel()?.tagsData?.value?.also { tags ->
             var result = ""
             tags.forEach {
                 // Tags ["a", "b"] become "#a,#b". An empty list gives "".

@@ -17,7 +17,7 @@ internal class DescModelFiller(private val dto: EditItem?) : (TagEditModel) -> (
                 .trim()
                 .takeIf { it.isNotEmpty() }
                 ?.let {
-                    descModel.tags2.value = str.split(",")
+                    descModel.tagsData.value = str.split(",")
                         .map { tag -> tag.trim().trim(*charArrayOf()).trim() }
                 }
         }

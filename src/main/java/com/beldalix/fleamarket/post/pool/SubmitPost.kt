@@ -36,7 +36,7 @@ fun PoolPostModel.buildEditItem(act: AppCompatActivity): EditItem {
     item.currency = currencyConfig.code
     item.quantity = 1
     priceCompanion?.state?.value?.let { item.description = it }
-    priceCompanion?.tags2?.value?.let { tags -> item.tagsStr = tags.joinToString(",") { "#$it" } }
+    priceCompanion?.tagsData?.value?.let { tags -> item.tagsStr = tags.joinToString(",") { "#$it" } }
     priceModel?.let { price ->
         price.priceAlert.value?.let { item.lowPrice = it }
         price.priceValue.value?.let { item.reservePrice = it }
