@@ -168,11 +168,11 @@ class AnnoPostModel : UnitViewModel() {
 
     fun getCommonModel(): TagEditModel? {
         // Null when the hub is not attached or has no matching TagEditModel.
-        return hub?.find(TagEditModel::class.java, { true }) as TagEditModel?
+        return hub?.find(TagEditModel::class.java, { true })
     }
 
     fun getPostModel(): MediaPickModel? {
-        return hub?.find(MediaPickModel::class.java, { true }) as MediaPickModel?
+        return hub?.find(MediaPickModel::class.java, { true })
     }
 
     /**
