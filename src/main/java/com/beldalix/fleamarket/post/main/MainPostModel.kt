@@ -373,7 +373,7 @@ class MainPostModel : UnitViewModel() {
         }
 
         //运费+包邮
-        (hub?.find(ShippingMethodModel::class.java, MainPostModelRequireShippingMethod) as ShippingMethodModel?)
+        hub?.find(ShippingMethodModel::class.java, MainPostModelRequireShippingMethod)
             ?.priceState
             ?.value
             ?.also {
@@ -382,7 +382,7 @@ class MainPostModel : UnitViewModel() {
             }
 
         //分享到的渔塘
-        (hub?.find(SharePoolViewModel::class.java, MainPostModelRequireSharePool) as SharePoolViewModel?)
+        hub?.find(SharePoolViewModel::class.java, MainPostModelRequireSharePool)
             ?.loadingLiveData
             ?.value
             ?.also {
@@ -422,19 +422,19 @@ class MainPostModel : UnitViewModel() {
         return cancel
     }
 
-    fun getMediaModel() = (hub?.find(MediaPickModel::class.java, MainPostModelRequireMediaPick) as MediaPickModel?)
+    fun getMediaModel() = hub?.find(MediaPickModel::class.java, MainPostModelRequireMediaPick)
 
     /**
      * Pages with no sample are skipped.
      */
     fun getImageList() = getMediaModel()?.pageLiveData?.value?.mapNotNull { it.itemSample }
 
-    fun getCategoryModel() = (hub?.find(CategoryModel::class.java, MainPostModelRequireCategory) as CategoryModel?)
+    fun getCategoryModel() = hub?.find(CategoryModel::class.java, MainPostModelRequireCategory)
 
-    fun getContentModel() = (hub?.find(TagEditModel::class.java, MainPostModelRequireTagEdit) as TagEditModel?)
+    fun getContentModel() = hub?.find(TagEditModel::class.java, MainPostModelRequireTagEdit)
 
-    fun getAddressModel() = (hub?.find(AddressModel::class.java, MainPostModelRequireAddress) as AddressModel?)
+    fun getAddressModel() = hub?.find(AddressModel::class.java, MainPostModelRequireAddress)
 
-    fun getPriceModel() = (hub?.find(PriceModel::class.java, MainPostModelRequirePrice) as PriceModel?)
+    fun getPriceModel() = hub?.find(PriceModel::class.java, MainPostModelRequirePrice)
 
 }
