@@ -12,19 +12,19 @@ class ApplyQueryAiModelSetup(
     private val inEditModel: Boolean,
     private val ctx: Context
 ) : Function1<AIModel, Function0<Unit>> {
-    override fun invoke(p1: AIModel): Function0<Unit> {
-        p1.allUploadedImageUrl = ImageFormats(model)
-        model.tracker.addSource(p1.state, CallbackAdapter(10) {
+    override fun invoke(aiModel: AIModel): Function0<Unit> {
+        aiModel.allUploadedImageUrl = ImageFormats(model)
+        model.tracker.addSource(aiModel.state, CallbackAdapter(10) {
             model.tracker.value = UiState(
                 it is SessionStartEvent || it is SessionEndEvent,
                 (model.tracker.value as UiState?)?.aiInteracting == true,
                 (model.tracker.value as UiState?)?.priceInputting == true
             )
         })
-        if (!inEditModel) p1.prepare(ctx)
+        if (!inEditModel) aiModel.prepare(ctx)
         return {
 
-            model.tracker.removeSource(p1.state)
+            model.tracker.removeSource(aiModel.state)
         }
     }
 }
