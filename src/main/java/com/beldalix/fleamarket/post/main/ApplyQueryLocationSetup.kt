@@ -9,8 +9,8 @@ class ApplyQueryLocationSetup(
     private val dto: EditItem?,
     private val ctx: Context
 ) : Function1<AddressModel, Function0<Unit>?> {
-    override fun invoke(p1: AddressModel): Function0<Unit>? {
-        if (!(dto?.areaId == null && dto?.cityId == null && dto?.provId == null && dto?.placeId == null)) p1.locationData.value =
+    override fun invoke(addressModel: AddressModel): Function0<Unit>? {
+        if (!(dto?.areaId == null && dto?.cityId == null && dto?.provId == null && dto?.placeId == null)) addressModel.locationData.value =
             LocationInfo(
                 provId = dto?.provId?.toLong(),
                 provName = dto?.provName,
@@ -21,7 +21,7 @@ class ApplyQueryLocationSetup(
                 placeId = dto?.placeId,
                 placeName = dto?.placeName
             )
-        if (p1.locationData.value == null) p1.geocodeLocation(ctx)
+        if (addressModel.locationData.value == null) addressModel.geocodeLocation(ctx)
         return null
     }
 }
