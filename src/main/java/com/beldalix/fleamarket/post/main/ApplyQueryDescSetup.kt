@@ -6,10 +6,10 @@ import com.beldalix.fleamarket.post.common.TagEditModel
 class ApplyQueryDescSetup(
     private val dto: EditItem?
 ) : Function1<TagEditModel, Function0<Unit>?> {
-    override fun invoke(p1: TagEditModel): Function0<Unit>? {
+    override fun invoke(descModel: TagEditModel): Function0<Unit>? {
         dto?.description?.let {
-            p1.state.value = it
-            p1.input.value = it
+            descModel.state.value = it
+            descModel.input.value = it
         }
 
         dto?.tagsStr?.trim()?.trim(*charArrayOf())?.trim()
@@ -22,7 +22,7 @@ class ApplyQueryDescSetup(
             ?.split(",")
             ?.map { it.trim().trim(*charArrayOf()).trim() }
             ?.also {
-                p1.tagsData.value = it
+                descModel.tagsData.value = it
             }
         return null
     }
