@@ -12,12 +12,12 @@ class ApplyQueryTitleSetup(
     private val model: MainPostModel,
     private val ctx: Context
 ) : Function1<TitleModel, Function0<Unit>?> {
-    override fun invoke(p1: TitleModel): Function0<Unit>? {
-        p1.descContent = {
+    override fun invoke(titleModel: TitleModel): Function0<Unit>? {
+        titleModel.descContent = {
             model.getContentModel()?.state?.value
         }
         // Checks the post in order and returns the first missing part, else submits it
-        p1.checker = {
+        titleModel.checker = {
             val c = ctx as AppCompatActivity
             val itemId = model.itemId
             val sid = model.sessionId
@@ -46,7 +46,7 @@ class ApplyQueryTitleSetup(
             }
 
         }
-        p1.pageUrl.value = model.scheme
+        titleModel.pageUrl.value = model.scheme
         return null
     }
 }
