@@ -14,13 +14,13 @@ class ApplyQueryCategorySetup(
     private val model: MainPostModel,
     private val ctx: Context
 ) : Function1<CategoryModel, Function0<Unit>?> {
-    override fun invoke(p1: CategoryModel): Function0<Unit>? {
-        p1.allImages = {
+    override fun invoke(categoryModel: CategoryModel): Function0<Unit>? {
+        categoryModel.allImages = {
             model.getImageList()?.mapNotNull { item ->
                 item.format
             }
         }
-        p1.descContent = {
+        categoryModel.descContent = {
             model.getContentModel()?.state?.value
         }
 
@@ -49,8 +49,8 @@ class ApplyQueryCategorySetup(
 
                 }
             }
-            p1.selectedCategory.value = category
-            p1.predict(ctx)
+            categoryModel.selectedCategory.value = category
+            categoryModel.predict(ctx)
         }
 
 
