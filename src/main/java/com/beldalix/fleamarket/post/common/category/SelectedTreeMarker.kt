@@ -5,7 +5,7 @@ package com.beldalix.fleamarket.post.common.category
  * Visitor that marks every node it visits as selected.
  */
 internal object SelectedTreeMarker : (CategoryNode) -> Unit {
-    override fun invoke(p1: CategoryNode) {
-        p1.nodeSelected = true
+    override fun invoke(node: CategoryNode) {
+        node.nodeSelected = true
     }
 }
