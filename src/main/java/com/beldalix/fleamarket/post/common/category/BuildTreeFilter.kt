@@ -11,17 +11,17 @@ internal class BuildTreeFilter(
     private val model: CategoryModel,
     private val uiBuildMap: MutableMap<CategoryNode, List<CategoryNode>>
 ) : (CategoryNode) -> Boolean {
-    override fun invoke(p1: CategoryNode): Boolean {
-        val showNode = p1.isCategoryNode
+    override fun invoke(node: CategoryNode): Boolean {
+        val showNode = node.isCategoryNode
 
-        val children = p1.children
+        val children = node.children
         if (!showNode) {
             if (children.isNotEmpty()) {
-                val type = p1.nodeType
+                val type = node.nodeType
                 if (type != NodeType.Category) {
-                    val isSelected = if (p1.nodeType != NodeType.Category) {
+                    val isSelected = if (node.nodeType != NodeType.Category) {
                         // Use the selection of the nearest category ancestor below the tree root
-                        var parent = p1.parent
+                        var parent = node.parent
                         var isNormalParent = false
                         // The loop stops at the tree root. With no category ancestor below it, the
                         // node counts as unselected.
@@ -35,16 +35,16 @@ internal class BuildTreeFilter(
                         }
                         isNormalParent
                     } else {
-                        p1.nodeSelected
+                        node.nodeSelected
                     }
 
                     // Here a node expands only when its nearest category ancestor is selected.
-                    if (isSelected) uiBuildMap[p1] = children.toList()
+                    if (isSelected) uiBuildMap[node] = children.toList()
                 }
             }
         } else {
             // Nodes matching isCategoryNode always have their children recorded.
-            uiBuildMap[p1] = children.toList()
+            uiBuildMap[node] = children.toList()
         }
 
         return true
