@@ -18,17 +18,17 @@ class ApplyQueryTitleSetup(
         }
         // Checks the post in order and returns the first missing part, else submits it
         titleModel.checker = {
-            val c = ctx as AppCompatActivity
+            val activity = ctx as AppCompatActivity
             val itemId = model.itemId
             val sid = model.sessionId
             if (model.getImageList()?.any { it.format.isNullOrEmpty() } == true) {
-                ErrorResult(itemId.value, sid, "UPLOAD_WARN", c.getString(R.string.publish_err_image_not_uploaded))
+                ErrorResult(itemId.value, sid, "UPLOAD_WARN", activity.getString(R.string.publish_err_image_not_uploaded))
             } else if (model.getImageList().isNullOrEmpty()) {
-                ErrorResult(itemId.value, sid, "MISS_IMAGE", c.getString(R.string.error_missing_image))
+                ErrorResult(itemId.value, sid, "MISS_IMAGE", activity.getString(R.string.error_missing_image))
             } else if (model.getContentModel()?.state?.value.isNullOrEmpty()) {
-                ErrorResult(itemId.value, sid, "MISS_DESC", c.getString(R.string.error_missing_desc))
+                ErrorResult(itemId.value, sid, "MISS_DESC", activity.getString(R.string.error_missing_desc))
             } else if (model.getPriceModel()?.hasPrice?.value != true) {
-                ErrorResult(itemId.value, sid, "MISS_PRICE", c.getString(R.string.error_missing_price))
+                ErrorResult(itemId.value, sid, "MISS_PRICE", activity.getString(R.string.error_missing_price))
             } else if (model.hub?.find(ShippingMethodModel::class.java, MainPostModelRequireShippingMethod)
                     ?.let { it.priceState.value?.takeIf { m -> m.isValid() } } == null
             ) {
@@ -36,13 +36,13 @@ class ApplyQueryTitleSetup(
                     itemId.value,
                     sid,
                     "MISS_SHIPPING_METHOD",
-                    c.getString(R.string.error_missing_shipping)
+                    activity.getString(R.string.error_missing_shipping)
                 )
             } else if ((((model.getPriceModel()?.priceValue?.value as Long?) ?: -1L) < 0L) && (model.getPriceModel()?.special?.value != true)
             ) {
-                ErrorResult(itemId.value, sid, "MISS_PRICE", c.getString(R.string.error_missing_price))
+                ErrorResult(itemId.value, sid, "MISS_PRICE", activity.getString(R.string.error_missing_price))
             } else {
-                withContext(Dispatchers.IO) { model.doPost(c) }
+                withContext(Dispatchers.IO) { model.doPost(activity) }
             }
 
         }
