@@ -39,7 +39,7 @@ class MediaPickModel : PostViewModel(), PostEventListener {
         model: UnitModel?
     ): () -> Unit {
         // The parent's teardown callback is returned unchanged at the end.
-        val c = super.beforeAttach(ctx, lo, hub, model)
+        val teardown = super.beforeAttach(ctx, lo, hub, model)
         // Throws ClassCastException unless ctx is an AppCompatActivity.
         this.mediaScaffold = Scaffold.create(ctx as AppCompatActivity, RegisterMediaPipeline)
         // Fails fast with a NullPointerException if the scaffold has no selector source; the same
@@ -55,7 +55,7 @@ class MediaPickModel : PostViewModel(), PostEventListener {
 
         this.mediaScaffold.addHandleCollector(StoreHandles(this@MediaPickModel))
         this.pageLiveData.observe(lo) { SubmitSelectedHandles(this@MediaPickModel)(it) }
-        return c
+        return teardown
     }
 
     override fun onCleared() {
