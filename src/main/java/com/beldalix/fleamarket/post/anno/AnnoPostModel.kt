@@ -182,8 +182,8 @@ class AnnoPostModel : UnitViewModel() {
     fun getImages(): ArrayList<ImageSample>? {
         return getPostModel()?.pageLiveData?.value?.let {
             val arrayList = ArrayList<ImageSample>()
-            it.forEach { p0 ->
-                p0.itemSample?.apply {
+            it.forEach { page ->
+                page.itemSample?.apply {
                     arrayList.add(this)
                 }
             }
