@@ -12,12 +12,12 @@ internal class DescModelFiller(private val dto: EditItem?) : (TagEditModel) -> (
             descModel.state.value = it
             descModel.input.value = it
         }
-        dto?.tagsStr?.let { str ->
-            str.trim().trim(*charArrayOf())
+        dto?.tagsStr?.let { tagsStr ->
+            tagsStr.trim().trim(*charArrayOf())
                 .trim()
                 .takeIf { it.isNotEmpty() }
                 ?.let {
-                    descModel.tagsData.value = str.split(",")
+                    descModel.tagsData.value = tagsStr.split(",")
                         .map { tag -> tag.trim().trim(*charArrayOf()).trim() }
                 }
         }
