@@ -4,13 +4,13 @@ internal class ToolBarPrepareUtClick3 constructor(
     private val toolBar: ToolBar,
     private val available: Boolean
 ) : Function1<MutableMap<String, String>, Unit> {
-    override fun invoke(`map`: MutableMap<String, String>) {
+    override fun invoke(utClick: MutableMap<String, String>) {
         // Overwrites any existing sessionId and available entries.
-        `map`.put(
+        utClick.put(
             "sessionId",
             toolBar.unitModel.sessionId()
         )
-        `map`.put(
+        utClick.put(
             "available",
             available.toString()
         )
