@@ -26,7 +26,7 @@ internal class PostValidator(
                 itemId.value,
                 itemIdStr,
                 "UPLOAD_WARN",
-                activityContext.getString(2131821166)
+                activityContext.getString(R.string.publish_err_image_not_uploaded)
             )
         }
         if (model.mediaSamples
@@ -36,7 +36,7 @@ internal class PostValidator(
                 itemId.value,
                 itemIdStr,
                 "MISS_IMAGE",
-                activityContext.getString(2131821083)
+                activityContext.getString(R.string.error_missing_image)
             )
         }
         val tagsStr = model.priceCompanion?.state?.value as String?
@@ -45,7 +45,7 @@ internal class PostValidator(
                 itemId.value,
                 itemIdStr,
                 "MISS_DESC",
-                activityContext.getString(2131821082)
+                activityContext.getString(R.string.error_missing_desc)
             )
         }
         if (model.priceModel?.hasPrice?.value == true) {
@@ -55,7 +55,7 @@ internal class PostValidator(
                     itemId.value,
                     itemIdStr,
                     "MISS_SHIPPING_METHOD",
-                    activityContext.getString(2131821085)
+                    activityContext.getString(R.string.error_missing_shipping)
                 )
             }
         }
