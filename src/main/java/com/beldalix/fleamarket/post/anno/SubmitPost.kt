@@ -27,10 +27,10 @@ import kotlinx.coroutines.withContext
  */
 suspend fun AnnoPostModel.checkAndPost(act: AppCompatActivity): PostKey {
     if (getImages()?.any { it.format.isNullOrEmpty() } == true) {
-        return ErrorResult(itemIdData.value, sessionId, "UPLOAD_WARN", act.getString(2131821166))
+        return ErrorResult(itemIdData.value, sessionId, "UPLOAD_WARN", act.getString(R.string.publish_err_image_not_uploaded))
     }
     if (getCommonModel()?.state?.value.isNullOrEmpty()) {
-        return ErrorResult(itemIdData.value, sessionId, "MISS_DESC", act.getString(2131821082))
+        return ErrorResult(itemIdData.value, sessionId, "MISS_DESC", act.getString(R.string.error_missing_desc))
     }
     val item = buildEditItem(this, act)
     val json = JSON.toJSONString(item)
