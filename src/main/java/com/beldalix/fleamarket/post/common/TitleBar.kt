@@ -237,8 +237,8 @@ class TitleBar @JvmOverloads constructor(
                     }
                 }
                 else if (it is ShareAction) {
-                    aiIcon.setImageResource(2131230849)
-                    aiText.text = activity.getString(2131820583)
+                    aiIcon.setImageResource(R.drawable.par_post_ai_done)
+                    aiText.text = activity.getString(R.string.par_ai_gen_done)
                     aiDots.visibility = View.GONE
                     //稍后切回编辑栏，除非又进入了生成中
                     postDelayed({
