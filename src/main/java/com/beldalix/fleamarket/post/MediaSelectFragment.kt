@@ -162,14 +162,14 @@ class MediaSelectFragment : UnitFragment() {
             fullImg.visibility = View.GONE
 
             // 初始状态完成按钮文本不带数量
-            nextText.text = getString(2131821015)
+            nextText.text = getString(R.string.media_select_next)
             // 当选中数量发生变化时动态更新按钮文本（附带数量）
             mediaSelectorView.onSelected = {
                 // An empty selection shows the plain label, so "(0)" is never displayed.
                 nextText.text = if (isNotEmpty()) {
-                    "${getString(2131821015)} (${size})"
+                    "${getString(R.string.media_select_next)} (${size})"
                 } else {
-                    getString(2131821015)
+                    getString(R.string.media_select_next)
                 }
             }
         }
