@@ -72,11 +72,11 @@ class MediaPickModel : PostViewModel(), PostEventListener {
         // otherwise the selector builds one, and null results are dropped.
         val results =
             list.filter { it.type == MediaType.IMAGE }.mapNotNull {
-                val r = resultMap[it.id.toString()]
-                if (r == null) {
+                val cached = resultMap[it.id.toString()]
+                if (cached == null) {
                     this@MediaPickModel.selectorCmp.single(it)
                 } else {
-                    r
+                    cached
                 }
             }
         // sinkResults always runs on the main thread, whatever dispatcher called sink.
