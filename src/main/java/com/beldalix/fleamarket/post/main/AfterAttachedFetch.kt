@@ -24,7 +24,7 @@ internal class AfterAttachedFetch(
     override suspend fun invoke(scope: CoroutineScope) {
         // The item id is sent as JSON, e.g. {"itemId":"123"}, in the sessionId field of the
         // request.
-        val r = ctx.moduleCenter().net().mtopRequest {
+        val response = ctx.moduleCenter().net().mtopRequest {
             apiName = "mtop.idle.global.mtop.item.edit.detail.query"
             apiVersion = "1.0"
             sessionId = JSON.toJSONString(
@@ -33,8 +33,8 @@ internal class AfterAttachedFetch(
         }
         // Only Success or HitCache yield an item; any other result, or a response without a "data"
         // object, leaves it null.
-        val its = if (r.result == MtopResult.Success || r.result == MtopResult.HitCache) {
-            r.jsonData?.getJSONObject("data")?.let { data ->
+        val item = if (response.result == MtopResult.Success || response.result == MtopResult.HitCache) {
+            response.jsonData?.getJSONObject("data")?.let { data ->
                 JSON.parseObject(data.toJSONString(), EditItem::class.java)
             }
         } else {
@@ -42,7 +42,7 @@ internal class AfterAttachedFetch(
         }
         // Stored in the shared ref before the UI block runs, so that block and other holders of
         // the ref see the same item.
-        this.dto.element = its
+        this.dto.element = item
         model.runOnUI {
             val dto = dto.element
             // A null item shows a short toast and finishes the screen when the context is an
