@@ -155,10 +155,10 @@ class PriceModel : PostViewModel() {
         AppLogger.log("PublishModel", false) {
             "get recommend price done, cost:${System.currentTimeMillis() - costTime} rsp:${JSON.toJSONString(rsp)}"
         }
-        val h = rsp as HttpResponseData
+        val httpResponse = rsp as HttpResponseData
         // Only a 200 with a non-empty body is parsed; anything else is ignored silently.
-        if (h.statusCode == 200) {
-            val bodyText = h.body
+        if (httpResponse.statusCode == 200) {
+            val bodyText = httpResponse.body
             if (bodyText != null && bodyText.isNotEmpty()) {
                 val result = JSON.parseObject(bodyText)
 
