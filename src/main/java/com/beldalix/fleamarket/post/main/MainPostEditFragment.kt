@@ -104,13 +104,13 @@ class MainPostEditFragment : UnitFragment(), IntListener {
                 lifecycleScope.launch {
                     // A null result from performBack stops here: no tracking is sent and the
                     // activity stays open.
-                    val f = unitModel.performBack(act) ?: return@launch
+                    val confirmed = unitModel.performBack(act) ?: return@launch
                     // report the draft-keep exposure through the host's user tracker
                     val host = hostActivity ?: activity
                     if (host != null) {
                         moduleCenter(host)?.userTrack?.exposure(this@MainPostEditFragment, "draftKeepExpo", null)
                     }
-                    trackClick("draftKeepClick") { put("confirm", f.toString()) }
+                    trackClick("draftKeepClick") { put("confirm", confirmed.toString()) }
                     act.finish()
                 }
             }
