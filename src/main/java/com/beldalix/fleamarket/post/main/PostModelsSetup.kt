@@ -9,13 +9,13 @@ class PostModelsSetup(
 ):(Set<PostViewModel>) -> (() -> Unit)?{
     override fun invoke(allModels: Set<PostViewModel>): (() -> Unit)? {
         // Every model shares the same session, currency and tracker.
-        allModels.forEach { b ->
-            b.sessionId = model.sessionId
-            b.currency = model.currency
-            b.stateLiveData = model.tracker
+        allModels.forEach { postModel ->
+            postModel.sessionId = model.sessionId
+            postModel.currency = model.currency
+            postModel.stateLiveData = model.tracker
             // Posted only when the dto carries an item id.
             dto?.itemId?.let {
-                b.eventLiveData.value = it.toLong()
+                postModel.eventLiveData.value = it.toLong()
             }
         }
         return null
