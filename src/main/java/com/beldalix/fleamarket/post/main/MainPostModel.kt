@@ -113,13 +113,13 @@ class MainPostModel : UnitViewModel() {
         //如果是传递过来的assignPhotos则赋值
         query?.getJSONArray("assignPhotos")?.toJSONString()?.let { photos ->
             JSON.parseArray(photos, MediaInfo::class.java)
-        }?.let { m ->
+        }?.let { assigned ->
             val list = mutableListOf<MediaInfo>()
             // New photos are appended to any already held, not substituted for them.
             assignPhotos.value?.let {
                 list.addAll(it)
             }
-            list.addAll(m)
+            list.addAll(assigned)
             assignPhotos.value = list
         }
         //同步缓存中的id
