@@ -14,14 +14,14 @@ internal class PerformBackDialogContent(
      * Each call inflates a fresh view, and both buttons report through the sheet's result action.
      */
     override fun invoke(buildCtx: BottomSheetCallbacks<Boolean>): View {
-        val v = View.inflate(act, R.layout.layout_bottom_sheet_cancel, null)
-        v.findViewById<View>(R.id.cancel_wait).setOnClickListener {
+        val view = View.inflate(act, R.layout.layout_bottom_sheet_cancel, null)
+        view.findViewById<View>(R.id.cancel_wait).setOnClickListener {
             onCancelClick(buildCtx, it)
         }
-        v.findViewById<View>(R.id.cancel_confirm).setOnClickListener {
+        view.findViewById<View>(R.id.cancel_confirm).setOnClickListener {
             onConfirmClick(buildCtx, it)
         }
-        return v
+        return view
     }
 
     companion object {
