@@ -39,7 +39,7 @@ internal class PostValidator(
                 activityContext.getString(R.string.error_missing_image)
             )
         }
-        val tagsStr = model.priceCompanion?.state?.value as String?
+        val tagsStr = model.priceCompanion?.state?.value
         if (tagsStr.isNullOrEmpty()) {
             return ErrorResult(
                 itemId.value,
