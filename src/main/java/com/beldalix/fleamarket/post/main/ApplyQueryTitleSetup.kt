@@ -38,7 +38,7 @@ class ApplyQueryTitleSetup(
                     "MISS_SHIPPING_METHOD",
                     activity.getString(R.string.error_missing_shipping)
                 )
-            } else if ((((model.getPriceModel()?.priceValue?.value as Long?) ?: -1L) < 0L) && (model.getPriceModel()?.special?.value != true)
+            } else if (((model.getPriceModel()?.priceValue?.value ?: -1L) < 0L) && (model.getPriceModel()?.special?.value != true)
             ) {
                 ErrorResult(itemId.value, sid, "MISS_PRICE", activity.getString(R.string.error_missing_price))
             } else {
