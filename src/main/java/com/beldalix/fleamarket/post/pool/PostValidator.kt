@@ -39,8 +39,8 @@ internal class PostValidator(
                 activityContext.getString(R.string.error_missing_image)
             )
         }
-        val tagsStr = model.priceCompanion?.state?.value
-        if (tagsStr.isNullOrEmpty()) {
+        val description = model.priceCompanion?.state?.value
+        if (description.isNullOrEmpty()) {
             return ErrorResult(
                 itemId.value,
                 itemIdStr,
