@@ -19,12 +19,12 @@ internal class PostValidator(
         val activityContext = ctx as AppCompatActivity
         val mediaUrls = model.mediaSamples
         val itemId = model.itemIdData
-        val itemIdStr = model.uniqueId
+        val sessionId = model.uniqueId
         // Any media sample that has no uploaded URL yet blocks the post
         if (!mediaUrls.isNullOrEmpty() && mediaUrls.any { it.format.isNullOrEmpty() }) {
             return ErrorResult(
                 itemId.value,
-                itemIdStr,
+                sessionId,
                 "UPLOAD_WARN",
                 activityContext.getString(R.string.publish_err_image_not_uploaded)
             )
@@ -34,7 +34,7 @@ internal class PostValidator(
         ) {
             return ErrorResult(
                 itemId.value,
-                itemIdStr,
+                sessionId,
                 "MISS_IMAGE",
                 activityContext.getString(R.string.error_missing_image)
             )
@@ -43,7 +43,7 @@ internal class PostValidator(
         if (description.isNullOrEmpty()) {
             return ErrorResult(
                 itemId.value,
-                itemIdStr,
+                sessionId,
                 "MISS_DESC",
                 activityContext.getString(R.string.error_missing_desc)
             )
@@ -53,7 +53,7 @@ internal class PostValidator(
             if (shipping == null || !shipping.isValid()) {
                 return ErrorResult(
                     itemId.value,
-                    itemIdStr,
+                    sessionId,
                     "MISS_SHIPPING_METHOD",
                     activityContext.getString(R.string.error_missing_shipping)
                 )
