@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
 import com.beldalix.fleamarket.post.ErrorResult
 import com.beldalix.fleamarket.post.PostKey
-import com.beldalix.fleamarket.post.common.ShippingInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -49,7 +48,7 @@ internal class PostValidator(
             )
         }
         if (model.priceModel?.hasPrice?.value == true) {
-            val shipping = model.submitModel?.priceState?.value as ShippingInfo?
+            val shipping = model.submitModel?.priceState?.value
             if (shipping == null || !shipping.isValid()) {
                 return ErrorResult(
                     itemId.value,
