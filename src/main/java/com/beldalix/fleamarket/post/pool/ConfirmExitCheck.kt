@@ -6,7 +6,7 @@ import com.beldalix.fleamarket.R
 
 class ConfirmExitCheck(private val model: PoolPostModel): suspend (AppCompatActivity) -> Boolean {
     override suspend fun invoke(context: AppCompatActivity): Boolean {
-        val tagData = model.priceCompanion?.state?.value
+        val tagData = model.contentModel?.state?.value
         val text = tagData as String?
         // 没有填写内容时直接退出，否则弹窗确认
         val noChanges = (text == null || !(text.length > 0)) && run {

@@ -64,7 +64,7 @@ class PoolPostModel : UnitViewModel() {
     val mediaModel: MediaPickModel? get() = hub?.find(MediaPickModel::class.java, SpecialRequireMediaPick)
 
     // 通用属性编辑
-    val priceCompanion: TagEditModel? get() = hub?.find(TagEditModel::class.java, SpecialRequireTagEdit)
+    val contentModel: TagEditModel? get() = hub?.find(TagEditModel::class.java, SpecialRequireTagEdit)
 
     // 分类
     val categoryModel: CategoryModel? get() = hub?.find(CategoryModel::class.java, SpecialRequireCategory)

@@ -38,7 +38,7 @@ internal class PostValidator(
                 activityContext.getString(R.string.error_missing_image)
             )
         }
-        val description = model.priceCompanion?.state?.value
+        val description = model.contentModel?.state?.value
         if (description.isNullOrEmpty()) {
             return ErrorResult(
                 itemId.value,

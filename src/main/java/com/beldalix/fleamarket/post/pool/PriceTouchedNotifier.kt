@@ -8,10 +8,10 @@ internal class PriceTouchedNotifier(
 ) : () -> Unit {
 
     /**
-     * Each call passes the current wall-clock milliseconds; nothing happens without a price
-     * companion.
+     * Each call passes the current wall-clock milliseconds; nothing happens without a content
+     * model.
      */
     override fun invoke() {
-        pool.priceCompanion?.price?.value = System.currentTimeMillis()
+        pool.contentModel?.price?.value = System.currentTimeMillis()
     }
 }

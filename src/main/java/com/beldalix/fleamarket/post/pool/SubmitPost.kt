@@ -35,8 +35,8 @@ fun PoolPostModel.buildEditItem(act: AppCompatActivity): EditItem {
     item.language = appEnv(act).language
     item.currency = currencyConfig.code
     item.quantity = 1
-    priceCompanion?.state?.value?.let { item.description = it }
-    priceCompanion?.tagsData?.value?.let { tags -> item.tagsStr = tags.joinToString(",") { "#$it" } }
+    contentModel?.state?.value?.let { item.description = it }
+    contentModel?.tagsData?.value?.let { tags -> item.tagsStr = tags.joinToString(",") { "#$it" } }
     priceModel?.let { price ->
         price.priceAlert.value?.let { item.lowPrice = it }
         price.priceValue.value?.let { item.reservePrice = it }
