@@ -73,7 +73,7 @@ class PoolPostModel : UnitViewModel() {
     val priceModel: PriceModel? get() = hub?.find(PriceModel::class.java, SpecialRequirePrice)
 
     // 地址
-    val commonModel: AddressModel? get() = hub?.find(AddressModel::class.java, SpecialRequireAddress)
+    val addressModel: AddressModel? get() = hub?.find(AddressModel::class.java, SpecialRequireAddress)
 
     // 已选媒体的样本
     val mediaSamples: ArrayList<ImageSample>? get() = mediaModel?.pageLiveData?.value?.mapNotNullTo(arrayListOf()) { it.itemSample }

@@ -82,7 +82,7 @@ fun PoolPostModel.buildEditItem(act: AppCompatActivity): EditItem {
             }
         }
     )
-    commonModel?.locationData?.value?.let { loc ->
+    addressModel?.locationData?.value?.let { loc ->
         item.provId = loc.provId?.toString()
         item.provName = loc.provName
         item.cityId = loc.cityId?.toString()
