@@ -47,7 +47,7 @@ class PoolPostModel : UnitViewModel() {
     /**
      * Like the other hub lookups, this is null until the model is attached to a hub.
      */
-    val submitModel: ShippingMethodModel? get() = hub?.find(ShippingMethodModel::class.java, SpecialRequireShippingMethod)
+    val shippingModel: ShippingMethodModel? get() = hub?.find(ShippingMethodModel::class.java, SpecialRequireShippingMethod)
 
     /**
      * The hash code keeps two instances created in the same millisecond apart.

@@ -48,7 +48,7 @@ internal class PostValidator(
             )
         }
         if (model.priceModel?.hasPrice?.value == true) {
-            val shipping = model.submitModel?.priceState?.value
+            val shipping = model.shippingModel?.priceState?.value
             if (shipping == null || !shipping.isValid()) {
                 return ErrorResult(
                     itemId.value,

@@ -33,7 +33,7 @@ internal class PriceModelInitializer(
         }
         // Covers the case where the shipping model attached first; the shipping attach covers the
         // other order.
-        pool.submitModel?.let { shippingMethodModel ->
+        pool.shippingModel?.let { shippingMethodModel ->
             priceModel.hasPrice.observe(lifecycleOwner, CallbackAdapter(13, ShippingVisibleToggle(shippingMethodModel)))
         }
         // Observation is bound to lifecycleOwner, so no teardown is returned.

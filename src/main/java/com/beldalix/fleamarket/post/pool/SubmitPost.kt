@@ -51,7 +51,7 @@ fun PoolPostModel.buildEditItem(act: AppCompatActivity): EditItem {
             s.maxPrice?.let { item.suggestMaxPrice = it.toLong() }
         }
     }
-    submitModel?.priceState?.value?.let {
+    shippingModel?.priceState?.value?.let {
         item.shipPrice = it.postage
         item.freeShipping = it.freeShip
     }
