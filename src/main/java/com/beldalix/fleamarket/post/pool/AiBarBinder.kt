@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.post.pool
 import com.beldalix.fleamarket.post.common.AiBarModel
 
 /**
- * Feeds the AI bar state into mediaSelection.
+ * Feeds the AI bar state into tracker.
  */
 internal class AiBarBinder(
     private val pool: PoolPostModel,
@@ -11,7 +11,7 @@ internal class AiBarBinder(
 
     override fun invoke(aiBarModel: AiBarModel): (() -> Unit)? {
         // IfAbsent keeps a repeat attach from adding the bar state twice; the remover undoes it.
-        pool.mediaSelection.addSourceIfAbsent(aiBarModel.aiLiveData, AiInteractingUpdater(pool))
+        pool.tracker.addSourceIfAbsent(aiBarModel.aiLiveData, AiInteractingUpdater(pool))
         return AiBarUnbinder(pool, aiBarModel)
     }
 }

@@ -11,6 +11,6 @@ internal class AiBarUnbinder(
 ) : () -> Unit {
 
     override fun invoke() {
-        pool.mediaSelection.removeSource(aiBarModel.aiLiveData)
+        pool.tracker.removeSource(aiBarModel.aiLiveData)
     }
 }

@@ -13,9 +13,9 @@ internal class AiInteractingUpdater(
      * aiGenerating and priceInputting are carried over; a missing state counts them as false.
      */
     override fun invoke(it: Boolean) {
-        val mediaSelection = pool.mediaSelection
-        val aiGenerating = (mediaSelection.value as UiState?)?.aiGenerating ?: false
-        val priceInputting = (pool.mediaSelection.value as UiState?)?.priceInputting ?: false
-        mediaSelection.value = UiState(aiGenerating, it, priceInputting)
+        val tracker = pool.tracker
+        val aiGenerating = (tracker.value as UiState?)?.aiGenerating ?: false
+        val priceInputting = (pool.tracker.value as UiState?)?.priceInputting ?: false
+        tracker.value = UiState(aiGenerating, it, priceInputting)
     }
 }

@@ -14,7 +14,7 @@ internal class AiModelConfigurator(
 ) : (AIModel) -> (() -> Unit) {
     override fun invoke(aiModel: AIModel): () -> Unit {
         aiModel.allUploadedImageUrl = ImageUrlsSupplier(model)
-        model.mediaSelection.addSourceIfAbsent(
+        model.tracker.addSourceIfAbsent(
             aiModel.state,
             CallbackAdapter(12, AiResultCallback(model))
         )

@@ -10,10 +10,10 @@ import com.beldalix.fleamarket.post.UiState
  */
 internal class AiResultCallback(private val model: PoolPostModel) : (PostAction) -> Unit {
     override fun invoke(action: PostAction) {
-        model.mediaSelection.value = UiState(
+        model.tracker.value = UiState(
             action is SessionStartEvent || action is SessionEndEvent,
-            (model.mediaSelection.value as UiState?)?.aiInteracting == true,
-            (model.mediaSelection.value as UiState?)?.priceInputting == true
+            (model.tracker.value as UiState?)?.aiInteracting == true,
+            (model.tracker.value as UiState?)?.priceInputting == true
         )
     }
 }

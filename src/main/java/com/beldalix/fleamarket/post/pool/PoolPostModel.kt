@@ -58,7 +58,7 @@ class PoolPostModel : UnitViewModel() {
     // 编辑商品的 id
     val itemIdData = MutableLiveData<Long>()
 
-    val mediaSelection = MainThreadMediator<Any?>()
+    val tracker = MainThreadMediator<Any?>()
 
     // 媒体选择
     val mediaModel: MediaPickModel? get() = hub?.find(MediaPickModel::class.java, SpecialRequireMediaPick)

@@ -18,7 +18,7 @@ internal class PostModelsInitializer(
 
             it.currency = poolModel.currencyConfig
 
-            it.stateLiveData = poolModel.mediaSelection
+            it.stateLiveData = poolModel.tracker
 
             dto?.itemId?.apply {
                 it.eventLiveData.postValue(toLong())

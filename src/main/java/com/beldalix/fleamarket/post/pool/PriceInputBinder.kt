@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.post.pool
 import com.beldalix.fleamarket.post.common.PriceInputModel
 
 /**
- * Feeds the price input state into mediaSelection.
+ * Feeds the price input state into tracker.
  */
 internal class PriceInputBinder(
     private val pool: PoolPostModel,
@@ -11,11 +11,11 @@ internal class PriceInputBinder(
 
     override fun invoke(priceInputModel: PriceInputModel): (() -> Unit)? {
         // IfAbsent keeps a repeat attach from registering the same source twice.
-        pool.mediaSelection.addSourceIfAbsent(
+        pool.tracker.addSourceIfAbsent(
             priceInputModel.show,
             PriceInputtingUpdater(pool)
         )
-        // The returned remover must run on detach, or mediaSelection keeps following this input.
+        // The returned remover must run on detach, or tracker keeps following this input.
         return PriceInputUnbinder(pool, priceInputModel)
     }
 }

@@ -11,6 +11,6 @@ internal class PriceInputUnbinder(
 ) : () -> Unit {
 
     override fun invoke() {
-        pool.mediaSelection.removeSource(priceInputModel.show)
+        pool.tracker.removeSource(priceInputModel.show)
     }
 }

@@ -13,9 +13,9 @@ internal class PriceInputtingUpdater(
      * Keeps the other two flags from the current state; a missing state counts them as false.
      */
     override fun invoke(it: Boolean) {
-        val mediaSelection = pool.mediaSelection
-        val aiGenerating = (mediaSelection.value as UiState?)?.aiGenerating ?: false
-        val aiInteracting = (pool.mediaSelection.value as UiState?)?.aiInteracting ?: false
-        mediaSelection.value = UiState(aiGenerating, aiInteracting, it)
+        val tracker = pool.tracker
+        val aiGenerating = (tracker.value as UiState?)?.aiGenerating ?: false
+        val aiInteracting = (pool.tracker.value as UiState?)?.aiInteracting ?: false
+        tracker.value = UiState(aiGenerating, aiInteracting, it)
     }
 }

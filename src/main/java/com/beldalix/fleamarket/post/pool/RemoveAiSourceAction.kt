@@ -10,6 +10,6 @@ internal class RemoveAiSourceAction(
     private val aiModel: AIModel
 ) : () -> Unit {
     override fun invoke() {
-        model.mediaSelection.removeSource(aiModel.state)
+        model.tracker.removeSource(aiModel.state)
     }
 }
