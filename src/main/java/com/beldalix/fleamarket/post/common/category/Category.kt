@@ -8,6 +8,8 @@ import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -120,19 +122,19 @@ class Category @JvmOverloads constructor(
 
                     // The sheet body is fixed at 80% of the display height, e.g. 2000 px gives
                     // 1600 px.
-                    layScope.addView(sub, FrameLayout.LayoutParams(-1,
+                    layScope.addView(sub, FrameLayout.LayoutParams(MATCH_PARENT,
                         (dm.heightPixels * 0.8f).toInt()))
 
                     val scroll = NestedScrollView(act, null)
                     // Zero height with weight 1 lets the scroll area take what remains after the
                     // 48dp button and its 8dp top and bottom margins.
-                    sub.addView(scroll, LinearLayout.LayoutParams(-1, 0, 1f))
+                    sub.addView(scroll, LinearLayout.LayoutParams(MATCH_PARENT, 0, 1f))
 
                     val rootScroll = ScrollView(act)
-                    scroll.addView(rootScroll, FrameLayout.LayoutParams(-1, -1))
+                    scroll.addView(rootScroll, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
 
                     val layBtn = FrameLayout(act)
-                    val layBtnHeight = LinearLayout.LayoutParams(-1,
+                    val layBtnHeight = LinearLayout.LayoutParams(MATCH_PARENT,
                     EasyLayout.dpToPx(act, 48f).toInt())
                     layBtnHeight.marginStart = EasyLayout.dpToPx(act, 60f).toInt()
                     layBtnHeight.marginEnd = layBtnHeight.marginStart
@@ -143,7 +145,7 @@ class Category @JvmOverloads constructor(
                     layBtn.setBackgroundResource(R.drawable.bg_publish_uninput)
 
                     val btnTxt = IGFText(act)
-                    layBtn.addView(btnTxt, FrameLayout.LayoutParams(-2, -2, Gravity.CENTER))
+                    layBtn.addView(btnTxt, FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.CENTER))
                     btnTxt.setTextAppearance(R.style.tertiaryH6)
                     btnTxt.text = act.getString(R.string.str_publish_confirm)
                     btnTxt.setTextSize(
@@ -154,7 +156,7 @@ class Category @JvmOverloads constructor(
 
                     val layContent = FrameLayout(act)
                     layContent.tag = contentFlag
-                    rootScroll.addView(layContent, FrameLayout.LayoutParams(-1, -2))
+                    rootScroll.addView(layContent, FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
 
                     // Confirm only sets the result to true; it does not dismiss the sheet itself.
                     layBtn.setOnClickListener {
@@ -278,11 +280,11 @@ class Category @JvmOverloads constructor(
              * category header
              */
             val minHeight =
-                FrameLayout.LayoutParams(-1, EasyLayout.dpToPx(act, 32f).toInt())
+                FrameLayout.LayoutParams(MATCH_PARENT, EasyLayout.dpToPx(act, 32f).toInt())
             val layCategroy = FrameLayout(act)
             layBlock.addView(layCategroy, minHeight)
             val tvCategroy = IGFText(act)
-            layCategroy.addView(tvCategroy, FrameLayout.LayoutParams(-2, -2).apply{
+            layCategroy.addView(tvCategroy, FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply{
                 gravity = Gravity.START or Gravity.CENTER_VERTICAL
                 marginStart = EasyLayout.dpToPx(act, 16f).toInt()
             })
@@ -296,7 +298,7 @@ class Category @JvmOverloads constructor(
              */
             val layCategoryPanel = LinearLayout(act)
             layCategoryPanel.orientation = LinearLayout.VERTICAL
-            layBlock.addView(layCategoryPanel, FrameLayout.LayoutParams(-1, -2))
+            layBlock.addView(layCategoryPanel, FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
 
 
             val dm = DisplayMetrics()
@@ -313,7 +315,7 @@ class Category @JvmOverloads constructor(
                 if ((index) % 3 == 0) {
                     val linear = LinearLayout(act)
                     linear.orientation = LinearLayout.HORIZONTAL
-                    val viewLiner = FrameLayout.LayoutParams(-1, -2)
+                    val viewLiner = FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
                     viewLiner.marginStart =
                         (act.resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT * 12f).toInt()
                     viewLiner.marginEnd = viewLiner.marginStart
@@ -324,7 +326,7 @@ class Category @JvmOverloads constructor(
                 }
                 val flCategroy = IGFrameLayout(act)
 
-                val viewLp = FrameLayout.LayoutParams(itemWidth, -2).apply{
+                val viewLp = FrameLayout.LayoutParams(itemWidth, WRAP_CONTENT).apply{
                     marginStart = itemMarginSpace
                     marginEnd = itemMarginSpace
                 }
@@ -334,7 +336,7 @@ class Category @JvmOverloads constructor(
                 val title = e
 
                 val tvCategroy = IGFText(act)
-                flCategroy.addView(tvCategroy, FrameLayout.LayoutParams(-2, -2).apply {
+                flCategroy.addView(tvCategroy, FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply {
                     gravity = Gravity.CENTER
                     marginStart = itemTextPmarginSpace
                     marginEnd = itemTextPmarginSpace
@@ -369,7 +371,7 @@ class Category @JvmOverloads constructor(
                 }
             }
 
-            val layBlockLp = FrameLayout.LayoutParams(-1, -2)
+            val layBlockLp = FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
             layBlockLp.bottomMargin =
                 (act.resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT * 30f).toInt()
             layList.addView(layBlock, layBlockLp)
@@ -377,7 +379,7 @@ class Category @JvmOverloads constructor(
 
         // The new list is added before the previous one is removed, so content is never empty
         // between builds. After each call exactly one list built by this method remains.
-        layContent.addView(layList, FrameLayout.LayoutParams(-1, -2))
+        layContent.addView(layList, FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
         lastPropertyPanel.element?.let {
             layContent.removeView(it)
         }
