@@ -44,7 +44,7 @@ class AnnoPostModel : UnitViewModel() {
         model: AnnoPostModel,
         activity: AppCompatActivity
     ): EditItem {
-        val dto = EditItem().apply {
+        return EditItem().apply {
             sessionId = model.sessionId
             clientPublisherType = "notice"
             model.itemIdData.value?.let { itemId = it }
@@ -90,8 +90,6 @@ class AnnoPostModel : UnitViewModel() {
 
             confirmSensitiveContent = model.confirmSensitiveContent
         }
-
-        return dto
     }
 
     override fun afterAttached(
