@@ -62,11 +62,11 @@ class AnnoPostModel : UnitViewModel() {
             // [no format, A, B], A is major.
             val filteredImages = model.getImages()
                 ?.filter { it.format?.isNotEmpty() ?: false } ?: emptyList()
-            for ((idx, e) in filteredImages.withIndex()) {
+            for ((idx, image) in filteredImages.withIndex()) {
                 val itemImage = ItemImage().also {
-                    it.absolutePictUrl = e.format!!
-                    it.heightSize = e.height!!
-                    it.widthSize = e.width!!
+                    it.absolutePictUrl = image.format!!
+                    it.heightSize = image.height!!
+                    it.widthSize = image.width!!
                     it.major = idx == 0
                 }
                 imageInfos.add(itemImage)
