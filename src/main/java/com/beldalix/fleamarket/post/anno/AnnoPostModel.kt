@@ -76,10 +76,10 @@ class AnnoPostModel : UnitViewModel() {
                 // Tags are joined as "#a,#b". For example, ["a","b"] gives "#a,#b". An empty list
                 // still assigns an empty string, but a null tag value leaves tagsStr untouched.
                 var tagsStr = ""
-                for (e in it) {
+                for (tag in it) {
                     tagsStr = tagsStr.takeIf { it.isNotEmpty() }
-                        ?.let { it + ",#" + e }
-                        ?: ("#" + e)
+                        ?.let { it + ",#" + tag }
+                        ?: ("#" + tag)
                 }
                 this@apply.tagsStr = tagsStr
             }
