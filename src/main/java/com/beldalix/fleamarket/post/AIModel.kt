@@ -40,7 +40,7 @@ class AIModel : PostViewModel(), PostObserver {
 
     var available: Boolean = false
     val description = MutableLiveData<String?>()
-    val state = MutableLiveData<PostAction>(DeleteAction())
+    val state = MutableLiveData<PostAction>(AiInitialState())
 
     val panelState = MutableLiveData<Any>(IdleState())
     val finished = MutableLiveData(false)
@@ -63,9 +63,9 @@ class AIModel : PostViewModel(), PostObserver {
         if (!available) {
             return
         }
-        // Only a prepare call made while the state is still the initial DeleteAction schedules an
+        // Only a prepare call made while the state is still the initial AiInitialState schedules an
         // automatic generation for ready.
-        if (state.value is DeleteAction) {
+        if (state.value is AiInitialState) {
             state.value = SaveDraftAction()
             panelState.value = CancelledState()
             pendingStart = true
