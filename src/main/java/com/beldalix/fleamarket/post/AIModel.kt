@@ -66,7 +66,7 @@ class AIModel : PostViewModel(), PostObserver {
         // Only a prepare call made while the state is still the initial AiInitialState schedules an
         // automatic generation for ready.
         if (state.value is AiInitialState) {
-            state.value = SaveDraftAction()
+            state.value = AiPreparingState()
             panelState.value = CancelledState()
             pendingStart = true
         }

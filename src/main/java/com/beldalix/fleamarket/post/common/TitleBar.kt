@@ -25,7 +25,7 @@ import com.beldalix.fleamarket.post.ErrorResult
 import com.beldalix.fleamarket.post.IdleState
 import com.beldalix.fleamarket.post.PublishAction
 import com.beldalix.fleamarket.post.RefreshAction
-import com.beldalix.fleamarket.post.SaveDraftAction
+import com.beldalix.fleamarket.post.AiPreparingState
 import com.beldalix.fleamarket.post.SessionEndEvent
 import com.beldalix.fleamarket.post.SessionStartEvent
 import com.beldalix.fleamarket.post.ShareAction
@@ -200,9 +200,9 @@ class TitleBar @JvmOverloads constructor(
         //根据公共状态修改组件状态
         unitModel.hub!!.watch(AIModel::class.java, { true }) { ai ->
             ai.panelState.observe(activity) {
-                // Panel state changes only act while the AI state is SaveDraftAction; in every
+                // Panel state changes only act while the AI state is AiPreparingState; in every
                 // other state this observer does nothing.
-                if (ai.state.value is SaveDraftAction) {
+                if (ai.state.value is AiPreparingState) {
                     if (it is CancelledState) {
                         //展示
                         edBar.visibility = View.GONE
@@ -221,7 +221,7 @@ class TitleBar @JvmOverloads constructor(
                 }
             }
             ai.state.observe(activity) {
-                if (it is SaveDraftAction) {
+                if (it is AiPreparingState) {
                     edWithAI.visibility = GONE
                 }
                 else if (it is SessionStartEvent || it is SessionEndEvent) {
@@ -282,7 +282,7 @@ class TitleBar @JvmOverloads constructor(
             null
         }
         aiPause.setOnClickListener { aiView ->
-            val preparing = unitModel.ai?.state?.value is SaveDraftAction
+            val preparing = unitModel.ai?.state?.value is AiPreparingState
 
             if (preparing) {
                 //取消
@@ -314,7 +314,7 @@ class TitleBar @JvmOverloads constructor(
             utClick(utPageObj, activity, "writeWithAI") {
                 it.put("sessionId", unitModel.sessionId)
             }
-            val preparing = unitModel.ai?.state?.value is SaveDraftAction
+            val preparing = unitModel.ai?.state?.value is AiPreparingState
             if (preparing) {
                 //给出默认的提示语
                 val string = activity.getString(R.string.par_ai_panel_hint_patch)

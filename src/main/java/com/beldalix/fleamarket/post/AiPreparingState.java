@@ -3,4 +3,4 @@ package com.beldalix.fleamarket.post;
 /**
  * No fields; two instances are never equal unless the same object.
  */
-public final class SaveDraftAction extends PostAction {}
+public final class AiPreparingState extends PostAction {}
