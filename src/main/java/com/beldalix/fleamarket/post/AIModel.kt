@@ -76,7 +76,7 @@ class AIModel : PostViewModel(), PostObserver {
         if (!available) return
         runOnUI {
             panelState.value = IdleState()
-            state.value = RefreshAction()
+            state.value = AiReadyState()
             if (pendingStart) {
                 runInScope { generateDescription(ctx, null, null, null) }
             }
@@ -96,7 +96,7 @@ class AIModel : PostViewModel(), PostObserver {
                 state.value = PublishAction()
 
             else ->
-                state.value = RefreshAction()
+                state.value = AiReadyState()
         }
     }
 

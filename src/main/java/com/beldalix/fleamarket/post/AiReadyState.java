@@ -3,4 +3,4 @@ package com.beldalix.fleamarket.post;
 /**
  * Carries no data; identity equality means instanceof is the reliable test.
  */
-public final class RefreshAction extends PostAction {}
+public final class AiReadyState extends PostAction {}
