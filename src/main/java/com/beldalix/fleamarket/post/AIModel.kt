@@ -127,7 +127,7 @@ class AIModel : PostViewModel(), PostObserver {
         // "Red bike" shows as "Red bike\n" followed by the chunk.
         val head = retained?.let { "$it\n" } ?: ""
         withContext(Dispatchers.Main) {
-            state.value = SessionStartEvent(sseSessionId)
+            state.value = AiRequestingState(sseSessionId)
             // With retained text, the prefix is shown right away, before any frame arrives.
             if (retained != null) {
                 onGeneratingDescription(act, sseSessionId, head)
@@ -263,7 +263,7 @@ class AIModel : PostViewModel(), PostObserver {
                     finished.value = true
                 }
                 var currentSessionId = when (val value = state.value) {
-                    is SessionStartEvent -> value.sessionId
+                    is AiRequestingState -> value.sessionId
                     is SessionEndEvent -> value.sessionId
                     else -> null
                 }

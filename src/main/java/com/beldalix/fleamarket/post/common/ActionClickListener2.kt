@@ -7,7 +7,7 @@ import com.beldalix.fleamarket.post.AIModel
 import com.beldalix.fleamarket.post.CancelledState
 import com.beldalix.fleamarket.post.PostObserver
 import com.beldalix.fleamarket.post.SessionEndEvent
-import com.beldalix.fleamarket.post.SessionStartEvent
+import com.beldalix.fleamarket.post.AiRequestingState
 
 /**
  * type picks both the action and the class that target is cast to. A mismatched target throws

@@ -11,7 +11,7 @@ import com.beldalix.fleamarket.post.CancelledState
 import com.beldalix.fleamarket.post.MediaPickModel
 import com.beldalix.fleamarket.post.PostAction
 import com.beldalix.fleamarket.post.PostObserver
-import com.beldalix.fleamarket.post.SessionStartEvent
+import com.beldalix.fleamarket.post.AiRequestingState
 
 internal class BindItemHandler(
     private val holder: ImageViewHolder,
@@ -65,7 +65,7 @@ internal class BindItemHandler(
 
            }
             when(it){
-                is SessionStartEvent ->{
+                is AiRequestingState ->{
                     // A null finished value counts as finished here and fades the animation out.
                     if(model.finished.value == false){
                         // Throws if the listener is not a MediaPickModel, or if it has no upload

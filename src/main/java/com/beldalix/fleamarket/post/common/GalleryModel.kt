@@ -11,7 +11,7 @@ import com.beldalix.fleamarket.post.PostEventListener
 import com.beldalix.fleamarket.post.PostObserver
 import com.beldalix.fleamarket.post.PostViewModel
 import com.beldalix.fleamarket.post.SessionEndEvent
-import com.beldalix.fleamarket.post.SessionStartEvent
+import com.beldalix.fleamarket.post.AiRequestingState
 
 class GalleryModel : PostViewModel() {
     val photos: MutableLiveData<List<ProcessHandle>> = MutableLiveData()
@@ -36,7 +36,7 @@ class GalleryModel : PostViewModel() {
      */
     fun isAiSessionActive(): Boolean = (hub?.find(
         PostObserver::class.java
-    ) { true } as AIModel?)?.state?.value is SessionStartEvent || (hub?.find(
+    ) { true } as AIModel?)?.state?.value is AiRequestingState || (hub?.find(
         PostObserver::class.java
     ) { true } as AIModel?)?.state?.value is SessionEndEvent
 

@@ -18,7 +18,7 @@ import com.beldalix.boost.multimedia.sample.ImageSample
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.post.AIModel
 import com.beldalix.fleamarket.post.PostObserver
-import com.beldalix.fleamarket.post.SessionStartEvent
+import com.beldalix.fleamarket.post.AiRequestingState
 import app.util.hasFakePrefix
 
 class ImageAdapter(
@@ -76,7 +76,7 @@ class ImageAdapter(
         // is submitted.
         val hub = adapter.model.hub ?: throw Exception("model not attached yet!")
         hub.watch(PostObserver::class.java, { true }) { ai: PostObserver ->
-            holder.animationView.isVisible = (ai as AIModel).state.value is SessionStartEvent
+            holder.animationView.isVisible = (ai as AIModel).state.value is AiRequestingState
             null
         }
 

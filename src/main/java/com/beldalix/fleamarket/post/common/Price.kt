@@ -17,7 +17,7 @@ import com.beldalix.fleamarket.post.AIModel
 import com.beldalix.fleamarket.post.CancelledState
 import com.beldalix.fleamarket.post.PostObserver
 import com.beldalix.fleamarket.post.SessionEndEvent
-import com.beldalix.fleamarket.post.SessionStartEvent
+import com.beldalix.fleamarket.post.AiRequestingState
 
 @SuppressLint("ViewConstructor")
 class Price @JvmOverloads constructor(
@@ -51,7 +51,7 @@ class Price @JvmOverloads constructor(
             val price = this
             // While an AI session has started or ended, price editing is blocked and a
             // "generating" toast is shown.
-            if ((price.unitModel.hub?.find(PostObserver::class.java) { true } as AIModel?)?.state?.value is SessionStartEvent ||
+            if ((price.unitModel.hub?.find(PostObserver::class.java) { true } as AIModel?)?.state?.value is AiRequestingState ||
                 (price.unitModel.hub?.find(PostObserver::class.java) { true } as AIModel?)?.state?.value is SessionEndEvent
             ) {
                 val act = price.act

@@ -7,7 +7,7 @@ import com.beldalix.fleamarket.post.AIModel
 import com.beldalix.fleamarket.post.PostObserver
 import com.beldalix.fleamarket.post.PostViewModel
 import com.beldalix.fleamarket.post.SessionEndEvent
-import com.beldalix.fleamarket.post.SessionStartEvent
+import com.beldalix.fleamarket.post.AiRequestingState
 import com.beldalix.fleamarket.post.TagsChangedEvent
 
 class TagEditModel : PostViewModel() {
@@ -21,7 +21,7 @@ class TagEditModel : PostViewModel() {
      */
     fun isAiSessionActive(): Boolean = (hub?.find(
         PostObserver::class.java
-    ) { true } as AIModel?)?.state?.value is SessionStartEvent || (hub?.find(
+    ) { true } as AIModel?)?.state?.value is AiRequestingState || (hub?.find(
         PostObserver::class.java
     ) { true } as AIModel?)?.state?.value is SessionEndEvent
 

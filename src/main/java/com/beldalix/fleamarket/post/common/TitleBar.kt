@@ -27,7 +27,7 @@ import com.beldalix.fleamarket.post.PublishAction
 import com.beldalix.fleamarket.post.AiReadyState
 import com.beldalix.fleamarket.post.AiPreparingState
 import com.beldalix.fleamarket.post.SessionEndEvent
-import com.beldalix.fleamarket.post.SessionStartEvent
+import com.beldalix.fleamarket.post.AiRequestingState
 import com.beldalix.fleamarket.post.ShareAction
 import com.beldalix.fleamarket.post.main.MainPosted
 import com.beldalix.fleamarket.post.pool.PoolPosted
@@ -224,7 +224,7 @@ class TitleBar @JvmOverloads constructor(
                 if (it is AiPreparingState) {
                     edWithAI.visibility = GONE
                 }
-                else if (it is SessionStartEvent || it is SessionEndEvent) {
+                else if (it is AiRequestingState || it is SessionEndEvent) {
                     //直接展示AI工作中
                     aiBar.visibility = View.VISIBLE
                     edBar.visibility = View.GONE
