@@ -92,7 +92,7 @@ class AIModel : PostViewModel(), PostObserver {
     fun cancel(ctx: androidx.appcompat.app.AppCompatActivity) {
         sseHolder?.let { (it as HttpSseSession).cancel() }
         when (state.value) {
-            is SessionEndEvent ->
+            is AiGeneratingState ->
                 state.value = PublishAction()
 
             else ->
@@ -151,11 +151,11 @@ class AIModel : PostViewModel(), PostObserver {
                             DebugLogger.d("PublishModel", false) {
                                 "sse connected, rsp:\n" + JSON.toJSONString(event.payload)
                             }
-                            // Once the stream opens, the state moves to SessionEndEvent with the
+                            // Once the stream opens, the state moves to AiGeneratingState with the
                             // same id. The finish check still matches it, and cancel then maps to
                             // PublishAction.
                             withContext(Dispatchers.Main) {
-                                state.value = SessionEndEvent(sseSessionId)
+                                state.value = AiGeneratingState(sseSessionId)
                             }
                         }
 
@@ -264,7 +264,7 @@ class AIModel : PostViewModel(), PostObserver {
                 }
                 var currentSessionId = when (val value = state.value) {
                     is AiRequestingState -> value.sessionId
-                    is SessionEndEvent -> value.sessionId
+                    is AiGeneratingState -> value.sessionId
                     else -> null
                 }
                 // The state changes only if it still belongs to this session, so a stale or

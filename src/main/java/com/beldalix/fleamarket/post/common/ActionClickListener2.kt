@@ -6,7 +6,7 @@ import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.post.AIModel
 import com.beldalix.fleamarket.post.CancelledState
 import com.beldalix.fleamarket.post.PostObserver
-import com.beldalix.fleamarket.post.SessionEndEvent
+import com.beldalix.fleamarket.post.AiGeneratingState
 import com.beldalix.fleamarket.post.AiRequestingState
 
 /**

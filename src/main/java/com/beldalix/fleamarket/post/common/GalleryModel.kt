@@ -10,7 +10,7 @@ import com.beldalix.fleamarket.post.AIModel
 import com.beldalix.fleamarket.post.PostEventListener
 import com.beldalix.fleamarket.post.PostObserver
 import com.beldalix.fleamarket.post.PostViewModel
-import com.beldalix.fleamarket.post.SessionEndEvent
+import com.beldalix.fleamarket.post.AiGeneratingState
 import com.beldalix.fleamarket.post.AiRequestingState
 
 class GalleryModel : PostViewModel() {
@@ -38,7 +38,7 @@ class GalleryModel : PostViewModel() {
         PostObserver::class.java
     ) { true } as AIModel?)?.state?.value is AiRequestingState || (hub?.find(
         PostObserver::class.java
-    ) { true } as AIModel?)?.state?.value is SessionEndEvent
+    ) { true } as AIModel?)?.state?.value is AiGeneratingState
 
 
     /**

@@ -16,7 +16,7 @@ import com.beldalix.core.util.I18nUtil
 import com.beldalix.fleamarket.post.AIModel
 import com.beldalix.fleamarket.post.CancelledState
 import com.beldalix.fleamarket.post.PostObserver
-import com.beldalix.fleamarket.post.SessionEndEvent
+import com.beldalix.fleamarket.post.AiGeneratingState
 import com.beldalix.fleamarket.post.AiRequestingState
 
 @SuppressLint("ViewConstructor")
@@ -52,7 +52,7 @@ class Price @JvmOverloads constructor(
             // While an AI session has started or ended, price editing is blocked and a
             // "generating" toast is shown.
             if ((price.unitModel.hub?.find(PostObserver::class.java) { true } as AIModel?)?.state?.value is AiRequestingState ||
-                (price.unitModel.hub?.find(PostObserver::class.java) { true } as AIModel?)?.state?.value is SessionEndEvent
+                (price.unitModel.hub?.find(PostObserver::class.java) { true } as AIModel?)?.state?.value is AiGeneratingState
             ) {
                 val act = price.act
                 act.let {

@@ -6,7 +6,7 @@ import com.beldalix.core.util.ObservableValue
 import com.beldalix.fleamarket.post.AIModel
 import com.beldalix.fleamarket.post.PostObserver
 import com.beldalix.fleamarket.post.PostViewModel
-import com.beldalix.fleamarket.post.SessionEndEvent
+import com.beldalix.fleamarket.post.AiGeneratingState
 import com.beldalix.fleamarket.post.AiRequestingState
 import com.beldalix.fleamarket.post.TagsChangedEvent
 
@@ -23,7 +23,7 @@ class TagEditModel : PostViewModel() {
         PostObserver::class.java
     ) { true } as AIModel?)?.state?.value is AiRequestingState || (hub?.find(
         PostObserver::class.java
-    ) { true } as AIModel?)?.state?.value is SessionEndEvent
+    ) { true } as AIModel?)?.state?.value is AiGeneratingState
 
     fun updateTags(act: AppCompatActivity, content: String) {
         // Splits on spaces and '#', trims each piece, strips '#' and drops empties. For example,

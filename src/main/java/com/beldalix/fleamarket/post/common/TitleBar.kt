@@ -26,7 +26,7 @@ import com.beldalix.fleamarket.post.IdleState
 import com.beldalix.fleamarket.post.PublishAction
 import com.beldalix.fleamarket.post.AiReadyState
 import com.beldalix.fleamarket.post.AiPreparingState
-import com.beldalix.fleamarket.post.SessionEndEvent
+import com.beldalix.fleamarket.post.AiGeneratingState
 import com.beldalix.fleamarket.post.AiRequestingState
 import com.beldalix.fleamarket.post.ShareAction
 import com.beldalix.fleamarket.post.main.MainPosted
@@ -224,7 +224,7 @@ class TitleBar @JvmOverloads constructor(
                 if (it is AiPreparingState) {
                     edWithAI.visibility = GONE
                 }
-                else if (it is AiRequestingState || it is SessionEndEvent) {
+                else if (it is AiRequestingState || it is AiGeneratingState) {
                     //直接展示AI工作中
                     aiBar.visibility = View.VISIBLE
                     edBar.visibility = View.GONE
@@ -242,9 +242,9 @@ class TitleBar @JvmOverloads constructor(
                     aiDots.visibility = View.GONE
                     //稍后切回编辑栏，除非又进入了生成中
                     postDelayed({
-                        // One second after stopping, the edit bar returns unless a SessionEndEvent
+                        // One second after stopping, the edit bar returns unless a AiGeneratingState
                         // has arrived meanwhile, which keeps the AI bar showing.
-                        if (ai.state.value !is SessionEndEvent) {
+                        if (ai.state.value !is AiGeneratingState) {
                             aiBar.visibility = View.GONE
                             edBar.visibility = View.VISIBLE
                         }
@@ -343,9 +343,9 @@ class TitleBar @JvmOverloads constructor(
     fun animateDots() {
         //这是一个轮询动画，需要状态用于停止
         val state = unitModel.ai?.state?.value
-        // The loop keeps running only while the AI state is SessionEndEvent or the panel is
+        // The loop keeps running only while the AI state is AiGeneratingState or the panel is
         // cancelled; otherwise it clears the running flag and stops.
-        if (state is SessionEndEvent || unitModel.ai?.panelState?.value is CancelledState) {
+        if (state is AiGeneratingState || unitModel.ai?.panelState?.value is CancelledState) {
             aiDotsRunning = true
         } else {
             aiDotsRunning = false

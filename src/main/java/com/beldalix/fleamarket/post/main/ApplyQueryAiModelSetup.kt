@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.post.main
 
 import android.content.Context
 import com.beldalix.fleamarket.post.AIModel
-import com.beldalix.fleamarket.post.SessionEndEvent
+import com.beldalix.fleamarket.post.AiGeneratingState
 import com.beldalix.fleamarket.post.AiRequestingState
 import com.beldalix.fleamarket.post.UiState
 import com.beldalix.fleamarket.post.common.CallbackAdapter
@@ -16,7 +16,7 @@ class ApplyQueryAiModelSetup(
         aiModel.allUploadedImageUrl = ImageFormats(model)
         model.tracker.addSource(aiModel.state, CallbackAdapter(10) {
             model.tracker.value = UiState(
-                it is AiRequestingState || it is SessionEndEvent,
+                it is AiRequestingState || it is AiGeneratingState,
                 (model.tracker.value as UiState?)?.aiInteracting == true,
                 (model.tracker.value as UiState?)?.priceInputting == true
             )

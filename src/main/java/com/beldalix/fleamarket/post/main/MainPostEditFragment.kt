@@ -21,7 +21,7 @@ import com.beldalix.core.util.observeWithCancel
 import com.beldalix.fleamarket.post.AIModel
 import com.beldalix.fleamarket.post.EditUnitModel
 import com.beldalix.fleamarket.post.PostRunnable
-import com.beldalix.fleamarket.post.SessionEndEvent
+import com.beldalix.fleamarket.post.AiGeneratingState
 import com.beldalix.fleamarket.post.common.CallbackAdapter
 import com.beldalix.fleamarket.post.common.PostContainer
 import kotlinx.coroutines.launch
@@ -86,9 +86,9 @@ class MainPostEditFragment : UnitFragment(), IntListener {
         hub.watch(AIModel::class.java, { true }) { ai: AIModel ->
             runCatching { viewLifecycleOwner }.getOrNull()?.let { owner ->
                 ai.state.observeWithCancel(owner) {
-                    // Only SessionEndEvent plays the generating animation; every other state stops
+                    // Only AiGeneratingState plays the generating animation; every other state stops
                     // it.
-                    if (it is SessionEndEvent) pag.fadeInPlay("pag/publish_generating.pag")
+                    if (it is AiGeneratingState) pag.fadeInPlay("pag/publish_generating.pag")
                     else pag.fadeOutStop()
                 }
             }

@@ -1,7 +1,7 @@
 package com.beldalix.fleamarket.post.pool
 
 import com.beldalix.fleamarket.post.PostAction
-import com.beldalix.fleamarket.post.SessionEndEvent
+import com.beldalix.fleamarket.post.AiGeneratingState
 import com.beldalix.fleamarket.post.AiRequestingState
 import com.beldalix.fleamarket.post.UiState
 
@@ -11,7 +11,7 @@ import com.beldalix.fleamarket.post.UiState
 internal class AiResultCallback(private val model: PoolPostModel) : (PostAction) -> Unit {
     override fun invoke(action: PostAction) {
         model.tracker.value = UiState(
-            action is AiRequestingState || action is SessionEndEvent,
+            action is AiRequestingState || action is AiGeneratingState,
             (model.tracker.value as UiState?)?.aiInteracting == true,
             (model.tracker.value as UiState?)?.priceInputting == true
         )

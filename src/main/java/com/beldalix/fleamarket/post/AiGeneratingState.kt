@@ -3,4 +3,4 @@ package com.beldalix.fleamarket.post
 /**
  * 事件定义：会话结束
  */
-class SessionEndEvent(val sessionId: String) : PostAction()
+class AiGeneratingState(val sessionId: String) : PostAction()
