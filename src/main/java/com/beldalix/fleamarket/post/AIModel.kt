@@ -93,7 +93,7 @@ class AIModel : PostViewModel(), PostObserver {
         sseHolder?.let { (it as HttpSseSession).cancel() }
         when (state.value) {
             is AiGeneratingState ->
-                state.value = PublishAction()
+                state.value = AiStoppedState()
 
             else ->
                 state.value = AiReadyState()
@@ -153,7 +153,7 @@ class AIModel : PostViewModel(), PostObserver {
                             }
                             // Once the stream opens, the state moves to AiGeneratingState with the
                             // same id. The finish check still matches it, and cancel then maps to
-                            // PublishAction.
+                            // AiStoppedState.
                             withContext(Dispatchers.Main) {
                                 state.value = AiGeneratingState(sseSessionId)
                             }

@@ -23,7 +23,7 @@ import com.beldalix.fleamarket.post.DataResult
 import com.beldalix.fleamarket.post.EditAction
 import com.beldalix.fleamarket.post.ErrorResult
 import com.beldalix.fleamarket.post.IdleState
-import com.beldalix.fleamarket.post.PublishAction
+import com.beldalix.fleamarket.post.AiStoppedState
 import com.beldalix.fleamarket.post.AiReadyState
 import com.beldalix.fleamarket.post.AiPreparingState
 import com.beldalix.fleamarket.post.AiGeneratingState
@@ -250,7 +250,7 @@ class TitleBar @JvmOverloads constructor(
                         }
                     }, 1000L)
                 }
-                else if (it is EditAction || it is AiReadyState || it is PublishAction) {
+                else if (it is EditAction || it is AiReadyState || it is AiStoppedState) {
                     aiBar.visibility = View.GONE
                     edBar.visibility = View.VISIBLE
 
@@ -272,7 +272,7 @@ class TitleBar @JvmOverloads constructor(
                 } else {
                     // When not finished, only refresh and publish states switch to the AI entry;
                     // other states keep the current visibility.
-                    if (ai.state.value is AiReadyState || ai.state.value is PublishAction) {
+                    if (ai.state.value is AiReadyState || ai.state.value is AiStoppedState) {
                         //没有生产完成，操作也改成刷新
                         edText.visibility = View.GONE
                         edWithAI.visibility = View.VISIBLE

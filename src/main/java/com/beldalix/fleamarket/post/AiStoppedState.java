@@ -3,4 +3,4 @@ package com.beldalix.fleamarket.post;
 /**
  * Carries no data; instances compare by identity, so test with instanceof.
  */
-public final class PublishAction extends PostAction {}
+public final class AiStoppedState extends PostAction {}
