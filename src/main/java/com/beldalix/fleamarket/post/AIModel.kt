@@ -167,7 +167,7 @@ class AIModel : PostViewModel(), PostObserver {
                                 "sse exception:\n" + event.error?.stackTraceToString()
                             }
                             // On failure the session ends with isError true, which leads to
-                            // EditAction and leaves the finished flag unchanged.
+                            // AiFailedState and leaves the finished flag unchanged.
                             onGeneratingDescriptionFinish(sseSessionId, true)
                         }
 
@@ -272,7 +272,7 @@ class AIModel : PostViewModel(), PostObserver {
                 // set either way.
                 if (currentSessionId == sessionId) {
                     state.value = if (isError) {
-                        EditAction()
+                        AiFailedState()
                     } else {
                         ShareAction()
                     }

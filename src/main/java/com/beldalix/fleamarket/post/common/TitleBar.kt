@@ -20,7 +20,7 @@ import com.beldalix.core.ibasics.UtPageProvider
 import com.beldalix.fleamarket.post.AIModel
 import com.beldalix.fleamarket.post.CancelledState
 import com.beldalix.fleamarket.post.DataResult
-import com.beldalix.fleamarket.post.EditAction
+import com.beldalix.fleamarket.post.AiFailedState
 import com.beldalix.fleamarket.post.ErrorResult
 import com.beldalix.fleamarket.post.IdleState
 import com.beldalix.fleamarket.post.AiStoppedState
@@ -250,7 +250,7 @@ class TitleBar @JvmOverloads constructor(
                         }
                     }, 1000L)
                 }
-                else if (it is EditAction || it is AiReadyState || it is AiStoppedState) {
+                else if (it is AiFailedState || it is AiReadyState || it is AiStoppedState) {
                     aiBar.visibility = View.GONE
                     edBar.visibility = View.VISIBLE
 

@@ -3,4 +3,4 @@ package com.beldalix.fleamarket.post;
 /**
  * No fields or equals override; distinguish it by type, not equality.
  */
-public final class EditAction extends PostAction {}
+public final class AiFailedState extends PostAction {}
