@@ -274,7 +274,7 @@ class AIModel : PostViewModel(), PostObserver {
                     state.value = if (isError) {
                         AiFailedState()
                     } else {
-                        ShareAction()
+                        AiDoneState()
                     }
                 }
             }

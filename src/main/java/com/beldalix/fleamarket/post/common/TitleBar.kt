@@ -28,7 +28,7 @@ import com.beldalix.fleamarket.post.AiReadyState
 import com.beldalix.fleamarket.post.AiPreparingState
 import com.beldalix.fleamarket.post.AiGeneratingState
 import com.beldalix.fleamarket.post.AiRequestingState
-import com.beldalix.fleamarket.post.ShareAction
+import com.beldalix.fleamarket.post.AiDoneState
 import com.beldalix.fleamarket.post.main.MainPosted
 import com.beldalix.fleamarket.post.pool.PoolPosted
 
@@ -236,7 +236,7 @@ class TitleBar @JvmOverloads constructor(
                         if (!aiDotsRunning) animateDots()
                     }
                 }
-                else if (it is ShareAction) {
+                else if (it is AiDoneState) {
                     aiIcon.setImageResource(R.drawable.par_post_ai_done)
                     aiText.text = activity.getString(R.string.par_ai_gen_done)
                     aiDots.visibility = View.GONE

@@ -3,4 +3,4 @@ package com.beldalix.fleamarket.post;
 /**
  * No fields or equals override; identify it with instanceof, not equals.
  */
-public final class ShareAction extends PostAction {}
+public final class AiDoneState extends PostAction {}
