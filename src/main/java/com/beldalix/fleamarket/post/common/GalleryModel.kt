@@ -31,7 +31,7 @@ class GalleryModel : PostViewModel() {
     }
 
     /**
-     * True only while the AIModel state is a session start or end event. False without a hub or
+     * True only while the AIModel state is requesting or generating. False without a hub or
      * AIModel.
      */
     fun isAiSessionActive(): Boolean = (hub?.find(

@@ -16,7 +16,7 @@ class TagEditModel : PostViewModel() {
     val price = ObservableValue(0L)
     val input = ObservableValue("")
     /**
-     * True while the AIModel state is a start or end event. False when there is no hub or no
+     * True while the AIModel state is requesting or generating. False when there is no hub or no
      * AIModel is found.
      */
     fun isAiSessionActive(): Boolean = (hub?.find(

@@ -270,7 +270,7 @@ class TitleBar @JvmOverloads constructor(
                     edText.visibility = View.VISIBLE
                     edWithAI.visibility = View.GONE
                 } else {
-                    // When not finished, only refresh and publish states switch to the AI entry;
+                    // When not finished, only the ready and stopped states switch to the AI entry;
                     // other states keep the current visibility.
                     if (ai.state.value is AiReadyState || ai.state.value is AiStoppedState) {
                         //没有生产完成，操作也改成刷新
