@@ -242,7 +242,7 @@ class TitleBar @JvmOverloads constructor(
                     aiDots.visibility = View.GONE
                     //稍后切回编辑栏，除非又进入了生成中
                     postDelayed({
-                        // One second after stopping, the edit bar returns unless a AiGeneratingState
+                        // One second after stopping, the edit bar returns unless an AiGeneratingState
                         // has arrived meanwhile, which keeps the AI bar showing.
                         if (ai.state.value !is AiGeneratingState) {
                             aiBar.visibility = View.GONE
