@@ -63,7 +63,7 @@ class AIModel : PostViewModel(), PostObserver {
         if (!available) {
             return
         }
-        // Only a prepare call made while the state is still the initial AiInitialState schedules an
+        // Only a prepare call made while the state is still AiInitialState schedules an
         // automatic generation for ready.
         if (state.value is AiInitialState) {
             state.value = AiPreparingState()
