@@ -8,7 +8,6 @@ internal class PublishItemRequestLambda(private val stringData: String) : (MtopR
     override fun invoke(mtopRequest: MtopRequest2) {
         // Same shape as the edit request; only apiName differs, and stringData passes through
         // unchanged.
-        mtopRequest as MtopRequest2
         mtopRequest.apiName = "mtop.idle.global.mtop.publish.item"
         mtopRequest.apiVersion = "1.0"
         mtopRequest.sessionId = stringData
