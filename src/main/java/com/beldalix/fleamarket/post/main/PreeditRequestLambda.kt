@@ -11,8 +11,6 @@ internal class PreeditRequestLambda(
 ) : (MtopRequest2) -> Unit {
 
     override fun invoke(mtopRequest: MtopRequest2) {
-        // Smart cast: a handler that is not MtopRequest2 throws here.
-        mtopRequest as MtopRequest2
         mtopRequest.apiName = "mtop.idle.global.item.post.info.preedit"
         mtopRequest.apiVersion = "1.0"
         mtopRequest.sessionId = JSON.toJSONString(
