@@ -2,7 +2,6 @@ package com.beldalix.fleamarket.post.common
 
 import android.content.Context
 import com.alibaba.fastjson.JSON
-import com.beldalix.basics.net.MtopRequest2
 import com.beldalix.basics.net.MtopRsp
 import com.beldalix.boost.moduleCenter
 import com.beldalix.core.ibasics.MtopResult
@@ -44,7 +43,6 @@ internal suspend fun AdBannerModel.afterAttached(
     val net = module.net()
 
     val resp = net.mtopRequest {
-        this as MtopRequest2
         this.apiName = "mtop.idle.global.growth.ads.material.get"
         apiVersion = "1.0"
         sessionId = JSON.toJSONString(
