@@ -4,7 +4,6 @@ import androidx.appcompat.app.AppCompatActivity
 import app.support.FleaMarketUtils
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.parser.Feature
-import com.beldalix.basics.net.MtopRsp
 import com.beldalix.boost.appEnv
 import com.beldalix.boost.moduleCenter
 import com.beldalix.core.util.AppLogger
@@ -134,6 +133,6 @@ suspend fun PoolPostModel.submitPost(act: AppCompatActivity): PostKey {
             runOnUI(PoolPostModelDoPostAlert(act, rsp, this))
             SessionResult(itemIdData.value, uniqueId)
         }
-        else -> ErrorResult(itemIdData.value, uniqueId, (rsp as MtopRsp).retCode, rsp.retMsg)
+        else -> ErrorResult(itemIdData.value, uniqueId, rsp.retCode, rsp.retMsg)
     }
 }
