@@ -3,7 +3,6 @@ package com.beldalix.fleamarket.post.main
 import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.parser.Feature
-import com.beldalix.basics.net.MtopRsp
 import com.beldalix.boost.moduleCenter
 import com.beldalix.core.util.AppLogger
 import com.beldalix.core.util.sendEasyBroadcast
@@ -41,7 +40,7 @@ suspend fun MainPostModel.doPost(act: AppCompatActivity): PostKey {
                 // prevEditItem.
                 DataResult(postId = 0L, data = item, sessionId = sessionId)
             } else {
-                val jsonObj = (mMtopRsp as MtopRsp).jsonData
+                val jsonObj = mMtopRsp.jsonData
                 // Null when the response has no data object or no itemId field.
                 val itemId = jsonObj?.getJSONObject("data")?.getLong("itemId")
                 if (itemId != null) {
@@ -79,7 +78,7 @@ suspend fun MainPostModel.doPost(act: AppCompatActivity): PostKey {
             SessionResult(this.itemId.value, sessionId)
         }
         else -> {
-            ErrorResult(this.itemId.value, sessionId, (mMtopRsp as MtopRsp).retCode, mMtopRsp.retMsg)
+            ErrorResult(this.itemId.value, sessionId, mMtopRsp.retCode, mMtopRsp.retMsg)
         }
     }
 }
