@@ -3,7 +3,6 @@ package com.beldalix.fleamarket.post.anno
 import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.parser.Feature
-import com.beldalix.basics.net.MtopRsp
 import com.beldalix.boost.moduleCenter
 import com.beldalix.core.util.sendEasyBroadcast
 import com.beldalix.fleamarket.dto.RecommendItemVO
@@ -54,6 +53,6 @@ suspend fun AnnoPostModel.checkAndPost(act: AppCompatActivity): PostKey {
             runOnUI { SensitiveContentAlert.showSensitiveAlert(act, rsp) { confirmSensitiveContent = true } }
             SessionResult(itemIdData.value, sessionId)
         }
-        else -> ErrorResult(itemIdData.value, sessionId, (rsp as MtopRsp).retCode, rsp.retMsg)
+        else -> ErrorResult(itemIdData.value, sessionId, rsp.retCode, rsp.retMsg)
     }
 }
