@@ -11,7 +11,7 @@ class PoolPostModelPublishRequest(
      * PoolPostModelEditRequest.
      */
     override fun invoke(mtopRequest: MtopRequest2) {
-        (mtopRequest as MtopRequest2).apply {
+        mtopRequest.apply {
             apiName = "mtop.idle.global.mtop.publish.item"
             apiVersion = "1.0"
             sessionId = stringData
