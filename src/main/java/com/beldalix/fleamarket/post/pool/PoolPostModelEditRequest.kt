@@ -11,7 +11,7 @@ class PoolPostModelEditRequest(
      * PoolPostModelPublishRequest.
      */
     override fun invoke(mtopRequest: MtopRequest2) {
-        (mtopRequest as MtopRequest2).apply {
+        mtopRequest.apply {
             apiName = "mtop.idle.global.mtop.edit.item"
             apiVersion = "1.0"
             sessionId = stringData
