@@ -7,7 +7,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
 import com.alibaba.fastjson.JSON
 import com.beldalix.basics.net.HttpResponseData
-import com.beldalix.basics.net.MtopRsp
 import com.beldalix.boost.appEnv
 import com.beldalix.core.base.currentValue
 import com.beldalix.core.ibasics.HttpMethod
@@ -48,7 +47,7 @@ class PriceModel : PostViewModel() {
 
     suspend fun getSuggestPriceMtop(context: Context) {
         val net: INet = moduleCenter(context).net()
-        (net.mtopRequest {
+        net.mtopRequest {
             apiName = "mtop.idle.global.mtop.item.price.recommend"
             apiVersion = "1.0"
             val body: MutableMap<String, Any> = mutableMapOf(
@@ -69,7 +68,7 @@ class PriceModel : PostViewModel() {
             }
 
             this.data = JSON.toJSONString(body)
-        } as MtopRsp).apply {
+        }.apply {
             // A null jsonData counts as empty here and also ends the call, leaving suggestPrice
             // unchanged.
             if (this.result != MtopResult.Success) return
