@@ -5,7 +5,6 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import com.alibaba.fastjson.JSON
 import com.beldalix.basics.net.MtopRequest2
-import com.beldalix.basics.net.MtopRsp
 import com.beldalix.boost.moduleCenter
 import com.beldalix.boost.modular.UnitHub
 import com.beldalix.boost.modular.UnitModel
@@ -116,7 +115,7 @@ class CategoryModel : PostViewModel() {
         }
 
         // On failure or missing data, the earlier recommendation and predictions are kept.
-        if ((result as MtopRsp).result == MtopResult.Success) {
+        if (result.result == MtopResult.Success) {
             result.jsonData?.getJSONObject("data")?.getJSONArray("categoryProperties")?.let {
                 val serviceCategories = JSON.parseArray(it.toJSONString(), CategoryDO::class.java)
 
