@@ -2,7 +2,6 @@ package com.beldalix.fleamarket.post.common
 
 import android.content.Context
 import com.alibaba.fastjson.JSON
-import com.beldalix.basics.net.MtopRsp
 import com.beldalix.boost.moduleCenter
 import com.beldalix.core.ibasics.MtopResult
 import androidx.lifecycle.LifecycleOwner
@@ -50,7 +49,7 @@ internal suspend fun AdBannerModel.afterAttached(
                 "positionId" to 9,
             )
         )
-    } as MtopRsp
+    }
 
     val result = resp.result
     if (result == MtopResult.Success) {
