@@ -19,7 +19,6 @@ import android.text.TextUtils
 import android.util.Log
 import android.util.TypedValue
 import android.view.View
-import app.util.AttrResolver
 import com.beldalix.core.util.DebugLogger
 import colors.AccsBridge
 import app.analytics2.MonitorEvent

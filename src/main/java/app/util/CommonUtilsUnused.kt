@@ -17,7 +17,6 @@ import android.util.Log
 import android.util.TypedValue
 import android.view.View
 import androidx.core.util.ObjectsCompat
-import app.util.AttrResolver
 import applog.AppLog
 import colors.AccsBridge
 import app.analytics2.MonitorEvent
