@@ -2,6 +2,7 @@ package app.version;
 
 import java.util.Collections;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 public final class LibraryHeader {
@@ -51,7 +52,7 @@ public final class LibraryHeader {
         sb.append(' ');
         Set libraries = null;
         synchronized (libraryRegistry.libraries) {
-            libraries = Collections.unmodifiableSet(libraryRegistry.libraries);
+            libraries = Collections.unmodifiableSet(new LinkedHashSet(libraryRegistry.libraries));
         }
         sb.append(formatLibraries(libraries));
         return sb.toString();
