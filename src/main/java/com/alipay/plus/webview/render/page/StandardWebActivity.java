@@ -300,6 +300,7 @@ public class StandardWebActivity extends Activity implements TitleBar {
             }
         }
         renderer = new WebPageRenderer(this, this, fromBundle);
+        titleBarContainer = findViewById(R.id.titleBar_container);
         if (!TextUtils.isEmpty(fromBundle.originUrl)) {
             String _transparentTitle = fromBundle.transparentTitle;
             // 初始化状态栏
@@ -320,7 +321,6 @@ public class StandardWebActivity extends Activity implements TitleBar {
         } else {
             Logger2.logError("StandardWebActivityTag", "onCreate: originalUrl is null");
         }
-        titleBarContainer = findViewById(R.id.titleBar_container);
         titleView = findViewById(R.id.titlebar_text_tv);
         View titleCloseTv = findViewById(R.id.titlebar_close_tv);
         if (titleCloseTv != null) {
