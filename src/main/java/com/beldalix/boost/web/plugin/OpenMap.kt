@@ -29,18 +29,18 @@ internal suspend fun PluginHost.openMap(param: JSONObject?): ResultCodes {
             "latitude and longitude should not be null or empty!"
         )
     } else {
-        val coordinate =  LocationCoordinate().also {
-            it.latitude = latitude.toDouble()
-            it.longitude = longitude.toDouble()
-            if (!placeName.isNullOrEmpty()) {
-                it.placeName = placeName
-            }
-        }
-
-        require(latitude.isNotEmpty())
-        require(longitude.isNotEmpty())
-
         try {
+            val coordinate =  LocationCoordinate().also {
+                it.latitude = latitude.toDouble()
+                it.longitude = longitude.toDouble()
+                if (!placeName.isNullOrEmpty()) {
+                    it.placeName = placeName
+                }
+            }
+
+            require(latitude.isNotEmpty())
+            require(longitude.isNotEmpty())
+
             DebugLogger.d("JSBridge_OS", false) {
                 "Try opening map with coordinate: $coordinate"
             }

@@ -19,7 +19,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class CommonWebActivityTest {
     /** An item's link opens its web page; the page's bridge calls are answered, the keyboard call once the user
-     *  sends what the input overlay took, and the settings the page writes come back to it as events. */
+     *  sends what the input overlay took, the settings the page writes come back to it as events, and a call with
+     *  bad input gets a failure. */
     @Test
     fun aWebRouteLoadsItsPageAndTheBridgeAnswersThePage() {
         val page = openItemPage("61230201")
@@ -46,6 +47,10 @@ class CommonWebActivityTest {
         waitFor {
             keys.takeIf { it.all { key -> synchronized(events) { events.any { Regex("appSettingChanged\\W+key\\W+$key\\W+newValue\\W+0\\W").containsMatchIn(it) } } } }
         }
+
+        // A map call whose latitude is no number is answered with a failure.
+        val map = page.call("modulecenter://os/callMap", """{"latitude":"north","longitude":"121.47"}""", "call-4")
+        assertTrue(map, map.contains("WindVane.onFailure(\"call-4\"") && map.contains("UNKNOWN_EXCEPTION"))
     }
 }
 
