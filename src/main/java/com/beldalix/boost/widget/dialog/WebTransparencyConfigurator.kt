@@ -8,6 +8,7 @@ import com.beldalix.boost.web.IGFCoreWebView
 internal class WebTransparencyConfigurator(
     private val target: IGFWebView,
     private val owner: WebBottomSheetDialog,
+    private val url: String,
 ) : (IGFCoreWebView) -> Unit {
     /**
      * Walks from target up through each View ancestor so the page shows through. It stops at the
@@ -21,6 +22,6 @@ internal class WebTransparencyConfigurator(
         }
         // Installed after the backgrounds are cleared so the pop action can dismiss owner.
         webView.overrideApiInvokeHandler(ApiInvokeOverride(owner))
-        webView.loadUrl(null !!)
+        webView.loadUrl(url)
     }
 }
