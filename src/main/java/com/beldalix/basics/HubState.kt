@@ -14,7 +14,7 @@ class HubState(
     init {
         // 两个包装共享同一个状态流
         val state = MutableStateFlow<IHubState?>(null)
-        destroyFlow = DestroyFlow(state) { destroyCallback() }
+        destroyFlow = DestroyFlow(state, HubDestroyAction(this))
         // Listeners go into a set, so adding the same listener twice keeps only one copy.
         listenFlow = ListenerFlow(state) { listener -> listeners.add(listener) }
     }
