@@ -86,17 +86,19 @@ public final class MtopLoginProvider implements LoginStatusProvider {
             }
         }
         loginContext.sessionId = contextSessionId;
+        String contextName = null;
         IUser user5 = getUser();
         UserInfo userInfo2;
-        if (user5 == null || (userInfo2 = user5.getUserInfo()) == null || userInfo2.getName() == null) {
+        if (user5 == null || (userInfo2 = user5.getUserInfo()) == null || (contextName = userInfo2.getName()) == null) {
             IUser user6 = getUser();
             if (user6 != null) {
                 UserInfo onceLoggedInUserInfo2 = user6.getOnceLoggedInUserInfo();
                 if (onceLoggedInUserInfo2 != null) {
-                    onceLoggedInUserInfo2.getName();
+                    contextName = onceLoggedInUserInfo2.getName();
                 }
             }
         }
+        loginContext.nickname = contextName;
         DebugLogger.log("IGF-MTOP", false, new GetLoginContextLogger(loginContext));
         return loginContext;
     }

@@ -16,6 +16,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import localserver.LocalServer
+import mtop.login.LoginRegistry
+import mtopsdk.mtop.intf.Mtop
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -40,6 +42,15 @@ class PhoneAuthTest {
         val sid = user.loginInfo?.sessionId
         assertEquals(LocalServer.state.phones["+85261230001"], LocalServer.state.sessions[sid]?.userId)
         onMain { while (user.onceLoggedInInfo?.sessionId != sid) delay(10) }
+    }
+
+    @Test
+    fun theSignedInUsersNameGoesInTheGatewaysLoginContext() {
+        signIn("+85261230003") { it }
+        val name = user.userInfo?.name
+        assertEquals("user" + LocalServer.state.phones["+85261230003"], name)
+        val app = RuntimeEnvironment.getApplication()
+        assertEquals(name, LoginRegistry.get(Mtop.instance("INNER", app, null))!!.loginContext.nickname)
     }
 
     @Test
