@@ -74,11 +74,9 @@ object IGFCompat {
     fun testRegisters(context: Context) {
         scope.launch {
             val deviceInfo: IDeviceInfo = context.moduleCenter.deviceInfo
-            // On the first open of a fresh install, this waits 60 s and then returns without
-            // registering any case.
+            // On the first open of a fresh install, the cases are registered only after a 60 s wait.
             if (deviceInfo.isFirstOpenOfFreshInstall()) {
                 delay(60000L)
-                return@launch
             }
             cases.forEach { kClass ->
                 ensureCase(context, kClass, false)

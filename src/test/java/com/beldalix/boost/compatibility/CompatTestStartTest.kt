@@ -27,12 +27,20 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** A device on which the app was opened before (DeviceInfo's first-open mark is kept; on a fresh install's first
- *  open no case registers) and to which the config service sent [config] (kept in the app's files): its data is in
+ *  open the cases wait a minute) and to which the config service sent [config] (kept in the app's files): its data is in
  *  place when the app's process starts. */
 open class OpenedBefore(private val config: String) : BeldaLix() {
     override fun onCreate() {
         File(filesDir, "orange.json").writeText(config)
         runBlocking { getNamedCache("deviceInfo").save(DeviceInfo.FRESH_INSTALL_FIRST_OPEN_MARK, "1") }
+        super.onCreate()
+    }
+}
+
+/** A fresh install's first open (no first-open mark kept) with the config's switch on, kept in the app's files. */
+class CompatTestOnFirstOpen : BeldaLix() {
+    override fun onCreate() {
+        File(filesDir, "orange.json").writeText("""{"common":{"enableCompatTest":"true"}}""")
         super.onCreate()
     }
 }
@@ -78,5 +86,27 @@ class CompatTestOffStartTest {
         assertEquals("amsPayment init downgrade", downgrade["info"])
         repeat(200) { idle() }
         assertTrue(recorded().isEmpty() && CheckoutSdk.preloaded.isEmpty())
+    }
+}
+
+/** A class of its own: each class gets a fresh JVM, and the app starts once per JVM. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = CompatTestOnFirstOpen::class)
+class CompatTestFirstOpenStartTest {
+    /** On a fresh install's first open the cases wait a minute, then run in CompatTestService and are recorded as on
+     *  any other start, and PaymentInit, waiting for the AMS case, preloads the checkout. */
+    @Test
+    fun onTheFirstOpenTheCasesRunAfterAMinute() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, CompatTestService::class.java).setPackage(app.packageName)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, CompatTestService::class.java),
+            Robolectric.setupService(CompatTestService::class.java).onBind(intent))
+        CompatManager.recordFor(app, AMSPayment::class).result.invokeOnCompletion { CheckoutSdk.preloaded.clear() }
+        start()
+        assertTrue(recorded().isEmpty())
+        val version = app.appEnv.appVersionName
+        waitFor(3000) { recorded().takeIf { it.size == 2 } }
+        assertEquals(mapOf(AMSPayment::class.qualifiedName to "$version@good", QuickJS::class.qualifiedName to "$version@bad"), recorded())
+        waitFor { CheckoutSdk.preloaded["CASHIER_PAYMENT"] }
     }
 }
