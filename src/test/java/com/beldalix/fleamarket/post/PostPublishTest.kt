@@ -21,6 +21,7 @@ import com.beldalix.fleamarket.post.main.MainPostActivity
 import java.net.URL
 import localserver.LocalServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,6 +44,10 @@ class PostPublishTest {
         val main = signIn(start() as LoginActivity, "61230201")
         val page = openForm(main)
         val form = page.get()
+        // The photo picker, the form's first unit, lies in the page's container, across its width.
+        val picker = waitFor { form.supportFragmentManager.fragments.firstOrNull { it is MediaSelectFragment }?.view?.takeIf { it.isShown } }
+        assertTrue(generateSequence(picker.parent) { it.parent }.any { it === form.containerView() })
+        assertEquals(form.containerView().width, picker.width)
         DevicePhotos.pick(form.window.decorView, 2)
         fill(form)
         // The AI wrote a description for the photos; the user clears it.
