@@ -18,7 +18,7 @@ object ConsentModalPresenter {
             return null
         }
 
-        // Shared with the handler, so choices made in the sheet survive the dialog closing.
+        // The fallback when the sheet closes with no choice made in it.
         val selection = Ref.ObjectRef<UserSelection>()
         // Default is REJECT in privacy-consent countries, AGREE elsewhere.
         selection.element = if (I18nUtil.isPrivacyConsentCountry(activity, appEnv(activity).countryCode)) {
@@ -27,6 +27,7 @@ object ConsentModalPresenter {
             UserSelection.AGREE
         }
         val title = activity.getString(R.string.privacy_policy_consent_modal_title)
+        val consentViewBuilder = UserPrivacyConsentModal.ConsentViewBuilder(activity)
 
         // Outside taps don't dismiss; only the close icon or the buttons do.
         val result = EasyDialog.showBottomSheet(
@@ -35,9 +36,9 @@ object ConsentModalPresenter {
             closable = true,
             cancelable = false,
             heightRatio = 0.8f,
-            builder = UserPrivacyConsentModal.ConsentViewBuilder(activity)::build
+            builder = consentViewBuilder::build
         )
-        // A null result falls back to the last value in selection.
-        return result as UserSelection? ?: selection.element
+        // A null result falls back to the choice made in the sheet, else to the default in selection.
+        return result as UserSelection? ?: consentViewBuilder.selection ?: selection.element
     }
 }

@@ -1,12 +1,15 @@
 package com.beldalix.fleamarket.login
 
 import android.view.View
+import androidx.lifecycle.lifecycleScope
 import com.beldalix.core.util.I18nUtil
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.StartDriver.closeAll
 import com.beldalix.fleamarket.StartDriver.idle
 import com.beldalix.fleamarket.StartDriver.start
 import com.beldalix.fleamarket.StartDriver.waitFor
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,5 +39,25 @@ class PrivacyConsentTest {
         assertTrue(start() is LoginActivity)
         repeat(40) { idle() }
         assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<View>(R.id.consent_view_container_cookie_agree_btn) != null })
+    }
+}
+
+/** A class of its own: each class gets a fresh JVM, and the app starts once per JVM. */
+@RunWith(RobolectricTestRunner::class)
+class PrivacyConsentCustomizeTest {
+
+    /** Customize in the consent sheet, then its close icon: the sheet answers the customization, not the default. */
+    @Test
+    fun aCustomizationIsTheAnswerWhenTheSheetIsThenClosed() {
+        // An agreement kept from before: the login screen asks nothing itself.
+        I18nUtil.saveConsentStatus(RuntimeEnvironment.getApplication(), 1)
+        val login = start() as LoginActivity
+        var answer: UserPrivacyConsentModal.UserSelection? = null
+        login.lifecycleScope.launch { answer = ConsentModalPresenter.show(login) }
+
+        val sheet = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        sheet.findViewById<View>(R.id.consent_view_cookie_customize_btn)!!.performClick()
+        sheet.findViewById<View>(R.id.cbsd_header_close)!!.performClick()
+        assertEquals(UserPrivacyConsentModal.UserSelection.CUSTOMIZED, waitFor { answer })
     }
 }
