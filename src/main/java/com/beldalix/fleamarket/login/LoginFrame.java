@@ -12,7 +12,7 @@ public abstract class LoginFrame extends FrameLayout {
     public static final int defaultState;
 
     static {
-        // Always 0. It is read only by LoginRedirectClient before it throws.
+        // Always 0. It is read only by LoginRedirectClient when it takes a redirect.
         defaultState = 0;
     }
 

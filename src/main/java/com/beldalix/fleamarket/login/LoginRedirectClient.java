@@ -74,11 +74,10 @@ public final class LoginRedirectClient extends WrappedWebViewClient {
 			// straight to the delegate. The URL itself is passed into the log entry.
 			DebugLogger.log("UserLogin", false, new GoogleWebLoginView$1$1$1$shouldOverrideUrlLoading$1(url));
 
-			// 此路径总是抛出 NullPointerException
 			int state = LoginFrame.defaultState;
-			// This branch never returns. For a matching URL the wrapped delegate is not consulted,
-			// and no boolean reaches the WebView.
-			throw null;
+			// For a matching URL the wrapped delegate is not consulted: the redirect is taken here
+			// and the WebView does not load it.
+			return true;
 		}
 
 		// 如果不满足特定条件，交由被包装的回调处理
