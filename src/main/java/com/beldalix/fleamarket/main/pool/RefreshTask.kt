@@ -35,7 +35,11 @@ class RefreshTask(
             val served = model.sessionCounter.compareAndSet(useSession, useSession)
             if (served) {
                 DebugLogger.log("FishPool.refresh", false, RefreshErrorMessage)
-                withContext(Dispatchers.Main) {
+                // A failure asks for another refresh with one fewer retry: retryTimes 1 passes 0,
+                // which passes -1, which shows the failure.
+                if (retryTimes >= 0) {
+                    model.refreshPools(act, retryTimes - 1)
+                } else withContext(Dispatchers.Main) {
                     RefreshFailedState(model).run()
                 }
             }
@@ -64,10 +68,5 @@ class RefreshTask(
 
         // Set only after the current session has applied its result.
         model.userId = rsp.userId
-        // Each success asks for another refresh with one fewer retry: retryTimes 1 passes 0, which
-        // passes -1, which stops.
-        if (retryTimes >= 0){
-            model.refreshPools(act, retryTimes - 1)
-        }
     }
 }

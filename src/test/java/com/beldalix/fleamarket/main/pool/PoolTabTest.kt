@@ -7,8 +7,13 @@ import com.alibaba.fastjson.JSONObject
 import com.beldalix.fleamarket.StartDriver.idle
 import com.beldalix.fleamarket.StartDriver.signIn
 import com.beldalix.fleamarket.StartDriver.start
+import com.beldalix.fleamarket.StartDriver.waitFor
 import com.beldalix.fleamarket.login.LoginActivity
+import java.util.concurrent.atomic.AtomicInteger
+import localserver.ApiError
+import localserver.Gateway
 import localserver.LocalServer
+import localserver.poolApis
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,4 +65,52 @@ class PoolTabTest {
 
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+}
+
+/** A class of its own: each class gets a fresh JVM, and the app starts once per JVM. */
+@RunWith(RobolectricTestRunner::class)
+class PoolRefreshTest {
+    /** A refresh of the pool tab asks the server once when the list comes; a failing list is asked again before the error shows. */
+    @Test
+    fun aRefreshAsksAgainOnlyWhenTheListFails() {
+        LocalServer.url()
+        val main = signIn(start() as LoginActivity, "61230302")
+        val model = DiscoveryPoolTap.tapPoolTab(main).model
+        // Until the refreshes are over: no new session and no loading for a while.
+        fun settle() {
+            var quiet = 0
+            var last = model.sessionCounter.get()
+            repeat(1000) {
+                idle()
+                val now = model.sessionCounter.get()
+                quiet = if (now == last && model.loadingFlag.value == false) quiet + 1 else 0
+                last = now
+                if (quiet == 60) return
+            }
+        }
+        settle()
+
+        val api = "mtop.idle.global.fishpool.user.joined.list"
+        val pools = Gateway().also(::poolApis)
+        val calls = AtomicInteger()
+        LocalServer.gateway.register(api) { c ->
+            calls.incrementAndGet()
+            pools.handle(c.api, "1.0", c.data, c.headers, c.state).body["data"]
+        }
+        try {
+            model.refresh(main, 3)
+            waitFor { calls.get().takeIf { it > 0 } }
+            settle()
+            assertEquals(1, calls.get())
+            assertEquals(false, model.errorFlag.value)
+
+            LocalServer.gateway.register(api) { calls.incrementAndGet(); throw ApiError("FAIL_BIZ_POOL_LIST", "no pool list") }
+            calls.set(0)
+            model.refresh(main, 3)
+            waitFor { model.errorFlag.value?.takeIf { it } }
+            assertEquals(5, calls.get())
+        } finally {
+            poolApis(LocalServer.gateway)
+        }
+    }
 }
