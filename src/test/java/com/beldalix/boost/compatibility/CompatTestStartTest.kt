@@ -50,6 +50,24 @@ class CompatTestOff : OpenedBefore("""{"common":{}}""")
 
 private fun recorded() = RuntimeEnvironment.getApplication().getSharedPreferences("IGFCompat", 0).all
 
+/** Binds CompatTestService as the system binds the app's service. The AMS case preloads inside the service, on a
+ *  device another process (":compatTest"): once the case settles, what it preloaded is not the app's. */
+private fun bindCompatTestService() {
+    val app = RuntimeEnvironment.getApplication()
+    val intent = Intent(app, CompatTestService::class.java).setPackage(app.packageName)
+    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, CompatTestService::class.java),
+        Robolectric.setupService(CompatTestService::class.java).onBind(intent))
+    CompatManager.recordFor(app, AMSPayment::class).result.invokeOnCompletion { CheckoutSdk.preloaded.clear() }
+}
+
+/** Waits up to [tries] idle rounds for both cases' results, checks them, and waits for PaymentInit's checkout preload. */
+private fun assertCasesRecordedAndCheckoutPreloaded(tries: Int) {
+    val version = RuntimeEnvironment.getApplication().appEnv.appVersionName
+    waitFor(tries) { recorded().takeIf { it.size == 2 } }
+    assertEquals(mapOf(AMSPayment::class.qualifiedName to "$version@good", QuickJS::class.qualifiedName to "$version@bad"), recorded())
+    waitFor { CheckoutSdk.preloaded["CASHIER_PAYMENT"] }
+}
+
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CompatTestOn::class)
 class CompatTestStartTest {
@@ -57,18 +75,9 @@ class CompatTestStartTest {
      *  the app's service), records its result, and PaymentInit, seeing the AMS case good, preloads the checkout. */
     @Test
     fun withTheSwitchOnTheCasesRunInTheServiceAndPaymentPreloads() {
-        val app = RuntimeEnvironment.getApplication()
-        val intent = Intent(app, CompatTestService::class.java).setPackage(app.packageName)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, CompatTestService::class.java),
-            Robolectric.setupService(CompatTestService::class.java).onBind(intent))
-        // The AMS case preloads inside the service, on a device another process (":compatTest"): once the case
-        // settles, what it preloaded is not the app's.
-        CompatManager.recordFor(app, AMSPayment::class).result.invokeOnCompletion { CheckoutSdk.preloaded.clear() }
+        bindCompatTestService()
         start()
-        val version = app.appEnv.appVersionName
-        waitFor(1500) { recorded().takeIf { it.size == 2 } }
-        assertEquals(mapOf(AMSPayment::class.qualifiedName to "$version@good", QuickJS::class.qualifiedName to "$version@bad"), recorded())
-        waitFor { CheckoutSdk.preloaded["CASHIER_PAYMENT"] }
+        assertCasesRecordedAndCheckoutPreloaded(1500)
     }
 }
 
@@ -97,16 +106,9 @@ class CompatTestFirstOpenStartTest {
      *  any other start, and PaymentInit, waiting for the AMS case, preloads the checkout. */
     @Test
     fun onTheFirstOpenTheCasesRunAfterAMinute() {
-        val app = RuntimeEnvironment.getApplication()
-        val intent = Intent(app, CompatTestService::class.java).setPackage(app.packageName)
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, CompatTestService::class.java),
-            Robolectric.setupService(CompatTestService::class.java).onBind(intent))
-        CompatManager.recordFor(app, AMSPayment::class).result.invokeOnCompletion { CheckoutSdk.preloaded.clear() }
+        bindCompatTestService()
         start()
         assertTrue(recorded().isEmpty())
-        val version = app.appEnv.appVersionName
-        waitFor(3000) { recorded().takeIf { it.size == 2 } }
-        assertEquals(mapOf(AMSPayment::class.qualifiedName to "$version@good", QuickJS::class.qualifiedName to "$version@bad"), recorded())
-        waitFor { CheckoutSdk.preloaded["CASHIER_PAYMENT"] }
+        assertCasesRecordedAndCheckoutPreloaded(3000)
     }
 }
