@@ -1,14 +1,13 @@
 package com.beldalix.fleamarket.login
 
 import android.view.View
-import androidx.lifecycle.lifecycleScope
+import com.beldalix.core.util.DebugLogger
 import com.beldalix.core.util.I18nUtil
 import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.StartDriver.closeAll
 import com.beldalix.fleamarket.StartDriver.idle
 import com.beldalix.fleamarket.StartDriver.start
 import com.beldalix.fleamarket.StartDriver.waitFor
-import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class PrivacyConsentTest {
@@ -46,18 +46,18 @@ class PrivacyConsentTest {
 @RunWith(RobolectricTestRunner::class)
 class PrivacyConsentCustomizeTest {
 
-    /** Customize in the consent sheet, then its close icon: the sheet answers the customization, not the default. */
+    /** On a debug install in a consent country, customize in the login screen's consent sheet, then its close icon:
+     *  the sheet's answer, which the login screen logs, is the customization, not the country's default. */
     @Test
     fun aCustomizationIsTheAnswerWhenTheSheetIsThenClosed() {
-        // An agreement kept from before: the login screen asks nothing itself.
-        I18nUtil.saveConsentStatus(RuntimeEnvironment.getApplication(), 1)
-        val login = start() as LoginActivity
-        var answer: UserPrivacyConsentModal.UserSelection? = null
-        login.lifecycleScope.launch { answer = ConsentModalPresenter.show(login) }
+        DebugLogger.debug = true
+        I18nUtil.saveCountry(RuntimeEnvironment.getApplication(), "GB")
+        assertTrue(start() is LoginActivity)
 
         val sheet = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
         sheet.findViewById<View>(R.id.consent_view_cookie_customize_btn)!!.performClick()
         sheet.findViewById<View>(R.id.cbsd_header_close)!!.performClick()
-        assertEquals(UserPrivacyConsentModal.UserSelection.CUSTOMIZED, waitFor { answer })
+        val answer = waitFor { ShadowLog.getLogsForTag("UserLogin").lastOrNull { "UserPrivacyConsentModal selection" in it.msg } }
+        assertEquals("UserPrivacyConsentModal selection: CUSTOMIZED", answer.msg)
     }
 }

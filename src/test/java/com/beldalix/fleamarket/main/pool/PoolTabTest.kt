@@ -4,11 +4,13 @@ import android.view.View
 import android.view.ViewGroup
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
+import com.beldalix.fleamarket.R
 import com.beldalix.fleamarket.StartDriver.idle
 import com.beldalix.fleamarket.StartDriver.signIn
 import com.beldalix.fleamarket.StartDriver.start
 import com.beldalix.fleamarket.StartDriver.waitFor
 import com.beldalix.fleamarket.login.LoginActivity
+import com.beldalix.fleamarket.main.pool.view.AbnormalStatusView
 import java.util.concurrent.atomic.AtomicInteger
 import localserver.ApiError
 import localserver.Gateway
@@ -70,45 +72,40 @@ class PoolTabTest {
 /** A class of its own: each class gets a fresh JVM, and the app starts once per JVM. */
 @RunWith(RobolectricTestRunner::class)
 class PoolRefreshTest {
-    /** A refresh of the pool tab asks the server once when the list comes; a failing list is asked again before the error shows. */
+    /** With the server's pool list failing, the Pool tab asks again before it shows the error with Retry; once the
+     *  server is back, Retry asks for the list once. */
     @Test
-    fun aRefreshAsksAgainOnlyWhenTheListFails() {
+    fun aFailedListIsAskedAgainAndRetryAsksOnceTheServerIsBack() {
         LocalServer.url()
         val main = signIn(start() as LoginActivity, "61230302")
-        val model = DiscoveryPoolTap.tapPoolTab(main).model
-        // Until the refreshes are over: no new session and no loading for a while.
-        fun settle() {
-            var quiet = 0
-            var last = model.sessionCounter.get()
-            repeat(1000) {
-                idle()
-                val now = model.sessionCounter.get()
-                quiet = if (now == last && model.loadingFlag.value == false) quiet + 1 else 0
-                last = now
-                if (quiet == 60) return
-            }
-        }
-        settle()
-
         val api = "mtop.idle.global.fishpool.user.joined.list"
-        val pools = Gateway().also(::poolApis)
         val calls = AtomicInteger()
-        LocalServer.gateway.register(api) { c ->
-            calls.incrementAndGet()
-            pools.handle(c.api, "1.0", c.data, c.headers, c.state).body["data"]
-        }
+        LocalServer.gateway.register(api) { calls.incrementAndGet(); throw ApiError("FAIL_BIZ_POOL_LIST", "no pool list") }
         try {
-            model.refresh(main, 3)
-            waitFor { calls.get().takeIf { it > 0 } }
-            settle()
-            assertEquals(1, calls.get())
-            assertEquals(false, model.errorFlag.value)
-
-            LocalServer.gateway.register(api) { calls.incrementAndGet(); throw ApiError("FAIL_BIZ_POOL_LIST", "no pool list") }
-            calls.set(0)
-            model.refresh(main, 3)
-            waitFor { model.errorFlag.value?.takeIf { it } }
+            val tab = DiscoveryPoolTap.tapPoolTab(main)
+            val retry = waitFor { tab.requireView().findViewById<AbnormalStatusView>(R.id.abnormal_status).action.takeIf { it.isShown } }
             assertEquals(5, calls.get())
+
+            val pools = Gateway().also(::poolApis)
+            LocalServer.gateway.register(api) { c ->
+                calls.incrementAndGet()
+                pools.handle(c.api, "1.0", c.data, c.headers, c.state).body["data"]
+            }
+            calls.set(0)
+            retry.performClick()
+            waitFor { calls.get().takeIf { it > 0 } }
+            // Until the refreshes are over: no new session and no loading for a while.
+            var quiet = 0
+            var last = tab.model.sessionCounter.get()
+            repeat(1000) {
+                if (quiet == 60) return@repeat
+                idle()
+                val now = tab.model.sessionCounter.get()
+                quiet = if (now == last && tab.model.loadingFlag.value == false) quiet + 1 else 0
+                last = now
+            }
+            assertEquals(1, calls.get())
+            assertEquals(false, tab.model.errorFlag.value)
         } finally {
             poolApis(LocalServer.gateway)
         }
