@@ -11,6 +11,7 @@ import app.storage.StorageManager;
 import java.io.File;
 import java.util.Set;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -46,7 +47,7 @@ public final class StorageJSPlugin implements JSPlugin {
         StorageManager manager = StorageManager.getInstance(appContext, "");
         Set<String> keys = manager.preferences.getAll().keySet();
         JSONObject jSONObject = new JSONObject();
-        jSONObject.put("keys", keys);
+        jSONObject.put("keys", new JSONArray(keys));
         File file = new File(
                 appContext.getDataDir().getAbsolutePath() + "/shared_prefs/AlipayWebStorage_Out.xml");
         if (file.exists()) {
