@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.doOnAttach
+import androidx.core.view.doOnDetach
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
@@ -306,15 +307,21 @@ abstract class TabLikeScene<M : TabLikeModel>(
         super.onAttachedToWindow()
         // The scroller is shared, so only the appearing scene records scrollY. Otherwise a hidden
         // scene would overwrite its saved position.
-        findAncestorOfType(InTabScroller::class.java)?.addFPScrollListener { _, scrollY, _, _ ->
+        val removeInTabListener = findAncestorOfType(InTabScroller::class.java)?.addFPScrollListener { _, scrollY, _, _ ->
             if (sceneModel?.loading?.value == true) {
                 sceneModel?.scrollY?.value = scrollY
             }
         }
-        findAncestorOfType(DetailScroller::class.java)?.addFPScrollListener { _, scrollY, _, _ ->
+        val removeDetailListener = findAncestorOfType(DetailScroller::class.java)?.addFPScrollListener { _, scrollY, _, _ ->
             if (sceneModel?.loading?.value == true) {
                 sceneModel?.scrollY?.value = scrollY
             }
+        }
+        // Both go at detach, as the observers below do with the scene's lifecycle, so a reattached
+        // scene listens once and the shared scroller keeps no detached scene.
+        doOnDetach {
+            removeInTabListener?.invoke()
+            removeDetailListener?.invoke()
         }
         findAncestorOfType(FishPoolTabFragment::class.java)?.let { fragment ->
             fragment.stickBarStub.fakeHeadVisible.observe(findHostPage(this)) {
