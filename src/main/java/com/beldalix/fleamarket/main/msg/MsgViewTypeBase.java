@@ -1,5 +1,7 @@
 package com.beldalix.fleamarket.main.msg;
 
+import android.view.View;
+
 public abstract class MsgViewTypeBase extends MsgRecyclerBase {
 
     /**
@@ -7,5 +9,9 @@ public abstract class MsgViewTypeBase extends MsgRecyclerBase {
      * them.
      */
     public static final int defaultViewType = 0;
+
+    protected MsgViewTypeBase(View itemView) {
+        super(itemView);
+    }
 
 }
