@@ -33,7 +33,7 @@ class MainThreadMediator<T> : MutableLiveData<T> {
 
     fun <S> addSource(source: LiveData<S>, onChanged: Observer<in S>) {
         EasyThread.assertMainThread("must invoke on main thread")
-        val next = VersionedObserver(source as MutableLiveData<Any?>, onChanged as Observer<Any?>)
+        val next = VersionedObserver(source as LiveData<Any?>, onChanged as Observer<Any?>)
         // putIfAbsent keeps and returns an existing entry, so each source is observed once.
         val previous = sources.putIfAbsent(source, next)
         // The same source with the same observer returns quietly; a different observer throws.

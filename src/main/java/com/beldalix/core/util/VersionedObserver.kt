@@ -2,10 +2,9 @@ package com.beldalix.core.util
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.MutableLiveData
 
 class VersionedObserver(
-    mLiveData: MutableLiveData<Any?>,
+    mLiveData: LiveData<Any?>,
     val observer: Observer<Any?>,
 ) : Observer<Any?> {
     val source: LiveData<Any?> = mLiveData
