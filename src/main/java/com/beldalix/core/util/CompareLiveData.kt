@@ -33,13 +33,9 @@ class CompareLiveData<T> : MutableLiveData<T> {
     }
 
     override fun postValue(o: T) {
-        synchronized(this) {
-            val same = comparator(value, o)
-            if (!same) {
-                lastValue = value
-                super.postValue(o)
-            }
-        }
+        // The posted value reaches setValue on the main thread, which compares it with the value
+        // current then; a value still pending is not yet in value.
+        super.postValue(o)
     }
 
     /**
