@@ -39,7 +39,7 @@ class CrashReporter(moduleCtx: ModuleContext) : ModuleBase(moduleCtx), ICrashRep
 
     override fun addCrashCaughtListener(listener: ParamsProvider) {
         // listener.params is read when a crash is caught, not at registration.
-        MotuCrashReporter.getInstance().setCrashCaughtListener { _, _ -> listener.params }
+        MotuCrashReporter.getInstance().setCrashCaughtListener(CrashCaughtListener(listener))
     }
 
     override fun tryAddCrashCaughtListener(listener: Any) {
