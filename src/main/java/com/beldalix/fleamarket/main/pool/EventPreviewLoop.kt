@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.main.pool
 import kotlinx.coroutines.delay
 
 internal suspend fun runEventPreviewLoop(creator: EventPreviewViewHolder) {
-    delay(creator.interval)
+    delay(creator.loopIntervalMs.toLong())
     // The loop only ends when the calling coroutine is cancelled.
     while (true) {
         if (creator.adapter.selectedPosition > 0) {
@@ -13,6 +13,6 @@ internal suspend fun runEventPreviewLoop(creator: EventPreviewViewHolder) {
                 currentItem.plus(1).rem(creator.adapter.itemCount), true
             )
         }
-        delay(creator.interval)
+        delay(creator.loopIntervalMs.toLong())
     }
 }

@@ -25,7 +25,7 @@ class EventPreviewViewHolder(rootView: View) {
     private var loopCallback: EventPreviewScrollListener? = null
 
     private val startDelayMs = 100
-    private val loopIntervalMs = 5000
+    internal val loopIntervalMs = 5000
 
     init {
         pager.layoutManager = PoolScrollLayoutManager(this)
