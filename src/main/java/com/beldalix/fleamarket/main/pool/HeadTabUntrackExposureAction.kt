@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.main.pool
 
 import com.beldalix.boost.base.untrackExposure
 
-private class UntrackExposureAction(
+private class HeadTabUntrackExposureAction(
     private val holder: PoolTabHolder,
     private val callback: HeadTabAdapterCallback,
 ) : () -> Unit {
