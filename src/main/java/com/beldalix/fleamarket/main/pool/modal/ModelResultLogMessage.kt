@@ -1,5 +1,7 @@
 package com.beldalix.fleamarket.main.pool.modal
 
+import com.beldalix.fleamarket.main.pool.modal.FishPoolStarredEventModal.EventListModel
+
 /**
  * Calls buildUserOperations only when the message text is requested.
  */
