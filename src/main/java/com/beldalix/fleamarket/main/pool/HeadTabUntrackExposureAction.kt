@@ -7,9 +7,9 @@ private class HeadTabUntrackExposureAction(
     private val callback: HeadTabAdapterCallback,
 ) : () -> Unit {
     /**
-     * Reads itemView and parentView when invoked, not when this action is built.
+     * Reads itemView and recyclerView when invoked, not when this action is built.
      */
     override fun invoke() {
-        untrackExposure(holder.itemView, callback.parentView)
+        holder.itemView.untrackExposure(callback.recyclerView)
     }
 }
