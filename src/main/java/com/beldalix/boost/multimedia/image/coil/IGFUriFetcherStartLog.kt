@@ -4,6 +4,6 @@ internal class IGFUriFetcherStartLog(private val fetcher: ContentUriFetcher) : (
 
     override fun invoke(): String {
         // Result is the uri text followed by its hashCode in angle brackets.
-        return "${fetcher.uri}<${fetcher.uri.hashCode()}>"
+        return "${fetcher.data}<${fetcher.data.hashCode()}>"
     }
 }
