@@ -8,5 +8,5 @@ import android.widget.TextView
 internal class LocationContentHolderDesc(private val holder: LocationContentHolder) :
     () -> TextView {
     override fun invoke(): TextView =
-        holder.view.value.findViewById(R.id.tvDesc)
+        holder.view.findViewById(R.id.desc)
 }

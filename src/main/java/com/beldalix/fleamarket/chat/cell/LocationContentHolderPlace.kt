@@ -8,5 +8,5 @@ import android.widget.TextView
 internal class LocationContentHolderPlace(private val holder: LocationContentHolder) :
     () -> TextView {
     override fun invoke(): TextView =
-        holder.view.value.findViewById(R.id.tvPlace)
+        holder.view.findViewById(R.id.place)
 }
