@@ -19,10 +19,10 @@ public final class ItemGuideClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0:
-                ItemGuideView$prepareGuide$1.onCancelClick(guideView, chatModel, goods, v);
+                ItemGuideView.PrepareGuide.Companion.onCancelClick(guideView, chatModel, goods, v);
                 break;
             default:
-                ItemGuideView$prepareGuide$1.onSendClick(guideView, chatModel, goods, v);
+                ItemGuideView.PrepareGuide.Companion.onSendClick(guideView, chatModel, goods, v);
                 break;
         }
     }

@@ -64,7 +64,7 @@ class ItemGuideView @JvmOverloads constructor(
         }
     }
 
-    private class PrepareGuide(
+    class PrepareGuide(
         private val guideView: ItemGuideView,
         private val model: ChatModel,
     ) : (ItemLike?) -> Unit {
