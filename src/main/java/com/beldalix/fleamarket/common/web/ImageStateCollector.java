@@ -19,8 +19,8 @@ import kotlinx.coroutines.flow.FlowCollector;
  */
 public final class ImageStateCollector implements FlowCollector {
 
-	/** 持有对 ImageAdapter.ImageViewHolder 的引用，用于更新 UI */
-	public final ImageAdapter.ImageViewHolder host;
+	/** 持有对 ImageViewHolder 的引用，用于更新 UI */
+	public final ImageViewHolder host;
 
 	/** 媒体信号源，表示当前显示的图片资源 */
 	public final ProcessHandle stateSource;
@@ -36,12 +36,12 @@ public final class ImageStateCollector implements FlowCollector {
 	/**
 	 * 构造函数用于初始化状态收集器需要的参数。
 	 *
-	 * @param host        {@link ImageAdapter.ImageViewHolder} 实例，持有对 UI 的引用。
+	 * @param host        {@link ImageViewHolder} 实例，持有对 UI 的引用。
 	 * @param stateSource {@link ProcessHandle} 媒体资源。
 	 * @param settings    {@link ImageAdapter} 适配器配置对象。
 	 * @param sample      {@link ImageSample} 媒体加载与显示的元信息。
 	 */
-	public ImageStateCollector(ImageAdapter.ImageViewHolder host, ProcessHandle stateSource, ImageAdapter settings, ImageSample sample) {
+	public ImageStateCollector(ImageViewHolder host, ProcessHandle stateSource, ImageAdapter settings, ImageSample sample) {
 		super();
 		// 初始化 ImageViewHolder 引用
 		this.host = host;
@@ -66,7 +66,7 @@ public final class ImageStateCollector implements FlowCollector {
 		LabelBase state = (LabelBase) value;
 
 		// 获取当前 ImageViewHolder 实例
-		ImageAdapter.ImageViewHolder holder = this.host;
+		ImageViewHolder holder = this.host;
 		// 获取 ImageAdapter 实例
 		ImageAdapter adapter = holder.adapter;
 		// 启动 onState 状态处理
