@@ -1,5 +1,7 @@
 package com.beldalix.fleamarket.main.home
 
+import app.common.AppHelpers
+
 internal class LocalCacheLog(
     private val position: Int,
     private val feedVO: HomeFeedVO
