@@ -1,6 +1,7 @@
 package com.beldalix.fleamarket.main.home
 
 import com.beldalix.boost.FeedsKeeper
+import com.beldalix.fleamarket.dto.RecommendItemVO
 import kotlinx.coroutines.Job
 
 /**
@@ -8,12 +9,12 @@ import kotlinx.coroutines.Job
  * the launched [Job].
  */
 class RefreshFeedsTrigger(
-    private val model: FeedsViewModel,
-    private val feedsKeeper: FeedsKeeper,
-    private val tab: HomeTabDO
+    private val model: HomeModel,
+    private val feedsKeeper: FeedsKeeper<RecommendItemVO>,
+    private val tab: HomeTab
 ) : () -> Job {
     override fun invoke(): Job {
         // A fresh action per call binds each launched refresh to this tab.
-        return model.launchRefresh(RefreshFeedsAction(feedsKeeper, tab))
+        return model.launchRefresh(RefreshFeedsAction(model, feedsKeeper, tab))
     }
 }
