@@ -1,6 +1,7 @@
 package com.beldalix.fleamarket.main.home
 
 import com.beldalix.boost.FeedsKeeper
+import com.beldalix.fleamarket.dto.RecommendItemVO
 import kotlinx.coroutines.Job
 
 /**
@@ -10,7 +11,7 @@ import kotlinx.coroutines.Job
 class VisibilityPreloadListener(
     private val container: NativeHomeFeedsContainer,
     private val item: Int,
-    private val feedsKeeper: FeedsKeeper,
+    private val feedsKeeper: FeedsKeeper<RecommendItemVO>,
     private val tab: HomeTabDO,
     private val refresher: () -> Job
 ) : (Int, VisibilityInfo) -> Unit {
