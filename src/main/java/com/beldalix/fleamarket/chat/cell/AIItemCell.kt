@@ -25,4 +25,6 @@ class AIItemCell(context: AppCompatActivity) : ChatCell(context) {
         super.contentWidth -
                 (cellEnv.act.resources.displayMetrics.density * 12).toInt()
     }
+
+    internal fun superContentWidth() = super.contentWidth
 }

@@ -5,6 +5,6 @@ internal class AIItemCellContentWidth(
 ) : () -> Int {
     override fun invoke(): Int {
         // Subtracts 24 dp, the same total as the 12 dp start and end margins in AIItemCellLayout.
-        return AIItemCell.superContentWidth(cell) - (24f * cell.act.resources.displayMetrics.run { densityDpi / 160f }).toInt()
+        return cell.superContentWidth() - (24f * cell.act.resources.displayMetrics.run { densityDpi / 160f }).toInt()
     }
 }
