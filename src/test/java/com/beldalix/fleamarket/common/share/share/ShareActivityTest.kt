@@ -1,5 +1,6 @@
 package com.beldalix.fleamarket.common.share.share
 
+import android.app.Application
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -19,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class ShareActivityTest {
@@ -47,8 +49,10 @@ class ShareActivityTest {
     }
 
     /** A conversation tapped on the sheet gets the share as the send screen's query (the payload's map): a shared text
-     *  goes with it. */
+     *  goes with it. A plain Application: the payload needs no app, and the app's background start work would outlive
+     *  this short test and fail in the next one's sandbox. */
     @Test
+    @Config(application = Application::class)
     fun aSharedTextGoesOnToTheChatSendScreen() {
         val payload = SharePayload(JSON.parseObject("""{"shareTo":{"showChat":true},"shareContent":{"text":"look at this"}}"""))
         assertEquals("look at this", (payload.toMap()["shareContent"] as Map<*, *>)["text"])
