@@ -3,6 +3,7 @@ package com.beldalix.fleamarket.main.home
 import com.beldalix.boost.FeedsLoadStatus
 import com.beldalix.boost.FeedsKeeper
 import com.beldalix.core.util.NetworkUtil
+import com.beldalix.fleamarket.dto.RecommendItemVO
 import kotlinx.coroutines.Job
 
 /**
@@ -10,7 +11,7 @@ import kotlinx.coroutines.Job
  * The "nearby" tab additionally requires the check on the application context to pass.
  */
 class PreloadAction(
-    private val feedsKeeper: FeedsKeeper,
+    private val feedsKeeper: FeedsKeeper<RecommendItemVO>,
     private val tab: HomeTabDO,
     private val container: NativeHomeFeedsContainer,
     private val refresher: () -> Job
