@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.post.common
 
 import com.beldalix.boost.widget.IGFText
 
-internal class SubTextLookup(private val view: PoolSelectView) : () -> IGFText {
+internal class PoolSelectViewSubTextLookup(private val view: PoolSelectView) : () -> IGFText {
   /**
    * Throws ClassCastException if statusSubTitle is not an IGFText.
    */

@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.post.common
 
 import android.view.View
 
-internal class ProgressLookup(private val view: PoolSelectView) : () -> View {
+internal class PoolSelectViewProgressLookup(private val view: PoolSelectView) : () -> View {
   /**
    * Looked up under statusView again on every call.
    */

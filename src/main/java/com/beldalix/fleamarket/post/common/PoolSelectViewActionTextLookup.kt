@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.post.common
 
 import com.beldalix.boost.widget.IGFText
 
-internal class ActionTextLookup(private val view: PoolSelectView) : () -> IGFText {
+internal class PoolSelectViewActionTextLookup(private val view: PoolSelectView) : () -> IGFText {
   /**
    * Throws ClassCastException if statusActionText is not an IGFText.
    */

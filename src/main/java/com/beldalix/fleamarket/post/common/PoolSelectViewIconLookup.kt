@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.post.common
 
 import com.beldalix.boost.widget.IGFImage
 
-internal class IconLookup(private val view: PoolSelectView) : () -> IGFImage {
+internal class PoolSelectViewIconLookup(private val view: PoolSelectView) : () -> IGFImage {
   /**
    * Throws ClassCastException if statusTextImage is not an IGFImage.
    */

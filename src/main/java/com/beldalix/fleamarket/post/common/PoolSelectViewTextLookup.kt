@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.post.common
 
 import com.beldalix.boost.widget.IGFText
 
-internal class TextLookup(private val view: PoolSelectView) : () -> IGFText {
+internal class PoolSelectViewTextLookup(private val view: PoolSelectView) : () -> IGFText {
   /**
    * Throws ClassCastException if statusTitle is not an IGFText.
    */

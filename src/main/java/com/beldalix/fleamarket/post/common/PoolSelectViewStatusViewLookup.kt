@@ -2,7 +2,7 @@ package com.beldalix.fleamarket.post.common
 
 import android.view.View
 
-internal class StatusViewLookup(private val view: PoolSelectView) : () -> View {
+internal class PoolSelectViewStatusViewLookup(private val view: PoolSelectView) : () -> View {
   /**
    * Searches root, whereas the other lookups search inside statusView.
    */
