@@ -15,7 +15,7 @@ class PriceClickListener(
         when (what) {
             0 -> {
                 with(view) {
-                    unitModel.priceModel()?.toggleSpecial(activity, null)
+                    unitModel.priceModel()?.toggleSpecial(act, null)
                 }
             }
 
@@ -24,7 +24,7 @@ class PriceClickListener(
             }
 
             2 -> {
-                PriceInput.confirmInput(view)
+                view.findViewById<View>(R.id.price_confirm).performClick()
             }
 
             else -> {
