@@ -3,9 +3,9 @@ package com.beldalix.fleamarket.main.pool.modal
 import com.beldalix.fleamarket.main.pool.domain.FishPoolEventTabFeedsItemData
 
 /**
- * Every field defaults to empty, so UserOperations() means nothing changed.
+ * Every field defaults to empty, so EventUserOperations() means nothing changed.
  */
-data class UserOperations(
+data class EventUserOperations(
     val removedItemIds: List<Long> = emptyList(),
     val unstarredItemIds: List<Long> = emptyList(),
     val publishedItemIds: List<Long> = emptyList(),
