@@ -8,7 +8,7 @@ class PreviewOpenClickListener(
     private val host: ImageCardHolder
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val c = host.context
+        val c = host.itemView.context
         // Images without a URL are dropped, so the !! below cannot throw.
         val urls = preview.images.filter { !it.absolutePictUrl.isNullOrEmpty() }.map {
             it.absolutePictUrl!!
