@@ -40,7 +40,7 @@ class FishPoolStarredEventModal {
 
         lateinit var poolHead: PoolHeadResponse
 
-        var userOperations: UserOperations = UserOperations()//用户操作状态
+        var userOperations: EventUserOperations = EventUserOperations()//用户操作状态
 
         // 关闭弹窗回调
         private var _dismissModal: () -> Unit = {}
@@ -141,7 +141,7 @@ class FishPoolStarredEventModal {
         /**
          * 构建用户操作状态
          */
-        fun buildUserOperations(): UserOperations {
+        fun buildUserOperations(): EventUserOperations {
             // Called after the item has left eventItems, so the saved items list already excludes
             // it.
             return userOperations.copy(items = eventItems.value?.items ?: emptyList())

@@ -3,7 +3,7 @@ package com.beldalix.fleamarket.main.pool.modal
 import com.beldalix.core.util.DebugLogger
 
 internal class ShowDismissListener(
-    private val onDismiss: (UserOperations) -> Unit,
+    private val onDismiss: (EventUserOperations) -> Unit,
     private val model: EventListModel
 ) : (Void?) -> Unit {
 

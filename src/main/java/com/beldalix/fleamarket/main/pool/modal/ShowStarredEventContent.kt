@@ -19,16 +19,15 @@ import com.beldalix.fleamarket.main.pool.domain.PoolStarredEventListResponse
 import com.beldalix.fleamarket.main.pool.modal.FishPoolStarredEventModal.EventListModel
 import com.beldalix.fleamarket.main.pool.modal.FishPoolStarredEventModal.EventListModel.EventItemHolder
 import com.beldalix.fleamarket.main.pool.modal.FishPoolStarredEventModal.EventListModel.LoadingState
-import com.beldalix.fleamarket.main.pool.modal.FishPoolStarredEventModal.UserOperations
 
 /**
- * Builds the starred-event bottom sheet's view. onDismiss receives the UserOperations collected
+ * Builds the starred-event bottom sheet's view. onDismiss receives the EventUserOperations collected
  * while the sheet was open.
  */
 internal class ShowStarredEventContent(
     private val context: AppCompatActivity,
     private val poolHead: PoolHeadResponse,
-    private val onDismiss: (UserOperations) -> Unit
+    private val onDismiss: (EventUserOperations) -> Unit
 ) : (BottomSheetAction) -> View {
     override fun invoke(buildContext: BottomSheetAction): View {
         // The model is scoped to the activity and outlives a single sheet. Every field is reset
@@ -40,7 +39,7 @@ internal class ShowStarredEventContent(
                 it.eventItems.value = EventItemHolder(emptyList())
                 it.loadingState.value = LoadingState.IDLE
                 it.page = 1
-                it.userOperations = UserOperations()
+                it.userOperations = EventUserOperations()
                 it.head = poolHead
                 val events = (poolHead.events?.items ?: emptyList()).map { item -> item.data }
                 // The head's events are fed in as an already-loaded page. The count argument is
