@@ -20,8 +20,8 @@ internal object LoaderKeeper {
      * Every check runs on this one background thread, so two checks never run at the same time.
      */
     private val handler = Handler(HandlerThread("WebImageLoaderKeeper").apply { start() }.looper)
-    private val statsMap = WeakHashMap<WebImageLoader, ResourceStats>()
-    private val recordMap = WeakHashMap<WebImageLoader, ResourceRecord>()
+    internal val statsMap = WeakHashMap<WebImageLoader, ResourceStats>()
+    internal val recordMap = WeakHashMap<WebImageLoader, ResourceRecord>()
     private val timeoutMs = 1000L
 
     /**

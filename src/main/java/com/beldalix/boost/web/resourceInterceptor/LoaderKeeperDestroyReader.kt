@@ -1,15 +1,15 @@
 package com.beldalix.boost.web.resourceInterceptor
 
 /**
- * Destroys the loader, then removes it from readers under that map's lock. Returns the removed
+ * Destroys the loader, then removes it from statsMap under that map's lock. Returns the removed
  * stats, or null if it was absent.
  */
-class LoaderKeeperDestroyReader(val loader:WebImageLoader) : () -> ResourceStats? {
+internal class LoaderKeeperDestroyReader(val loader:WebImageLoader) : () -> ResourceStats? {
 
     override fun invoke(): ResourceStats? {
         loader.destroy()
-        synchronized(LoaderKeeper.readers){
-            return LoaderKeeper.readers.remove(loader)
+        synchronized(LoaderKeeper.statsMap){
+            return LoaderKeeper.statsMap.remove(loader)
         }
     }
 

@@ -1,15 +1,15 @@
 package com.beldalix.boost.web.resourceInterceptor
 
 /**
- * Destroys the loader, then removes it from readers under that map's lock. Returns null if it was
- * absent.
+ * Destroys the loader, then removes it from recordMap under that map's lock. Returns the removed
+ * record, or null if it was absent.
  */
-class LoaderKeeperDestroyWriter(val loader:WebImageLoader) : () -> ResourceStats? {
+internal class LoaderKeeperDestroyWriter(val loader:WebImageLoader) : () -> ResourceRecord? {
 
-    override fun invoke(): ResourceStats? {
+    override fun invoke(): ResourceRecord? {
         loader.destroy()
-        synchronized(LoaderKeeper.readers){
-            return LoaderKeeper.readers.remove(loader)
+        synchronized(LoaderKeeper.recordMap){
+            return LoaderKeeper.recordMap.remove(loader)
         }
     }
 
