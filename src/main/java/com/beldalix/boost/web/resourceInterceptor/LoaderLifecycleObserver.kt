@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.beldalix.core.util.DebugLogger
 
-class LoaderLifecycleObserver(
+internal class LoaderLifecycleObserver(
     private val loader: WebImageLoader
 ) : LifecycleEventObserver {
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {

@@ -31,8 +31,8 @@ import java.util.concurrent.atomic.AtomicReference
 
 internal class WebImageLoader(
     private val ctx: Context,
-    private val webView: IGFCoreWebView,
-    private val url: String,
+    internal val webView: IGFCoreWebView,
+    internal val url: String,
     block: (ImageRequest.Builder) -> Unit = {},
 ) : Target {
 
@@ -58,7 +58,7 @@ internal class WebImageLoader(
 
     var job: Job? = null
 
-    private val resultSink = CompletableDeferred<android.graphics.drawable.Drawable?>()
+    internal val resultSink = CompletableDeferred<android.graphics.drawable.Drawable?>()
     // The writer blocks once 64 KiB are unread, so a large image only finishes writing while the
     // consumer of inputStream keeps reading.
     private val pipeInput = PipedInputStream(64 * 1024)
