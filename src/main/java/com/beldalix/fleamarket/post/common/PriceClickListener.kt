@@ -24,7 +24,7 @@ class PriceClickListener(
             }
 
             2 -> {
-                view.findViewById<View>(R.id.price_confirm).performClick()
+                view.confirmButton.performClick()
             }
 
             else -> {

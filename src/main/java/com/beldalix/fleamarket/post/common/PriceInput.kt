@@ -59,7 +59,7 @@ class PriceInput @JvmOverloads constructor(
   private val suggestPanel: View = view.findViewById(R.id.price_suggestion_panel)
   private val suggestText: TextView = view.findViewById(R.id.price_suggestion)
   private val minClearButton: View = view.findViewById(R.id.clear_min)
-  private val confirmButton: View = view.findViewById(R.id.price_confirm)
+  internal val confirmButton: View = view.findViewById(R.id.price_confirm)
 
   init {
     val inputPanel: IGFTitleContainer = view.findViewById(R.id.input_panel)
